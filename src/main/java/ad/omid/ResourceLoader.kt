@@ -1,0 +1,128 @@
+package ad.omid
+
+import image.ImageLoadListener
+import image.ImageLoader
+import image.ImageRequest
+import android.content.res.Resources
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import com.naver.ads.util.m_2
+import com.naver.ads.video.VastRequestSource
+import com.naver.ads.video.VideoAdLoadError
+import com.naver.ads.video.vast.ResolvedVast
+import com.naver.ads.video.vast.raw.Extension
+import com.naver.gfpsdk.J0_2
+import vastparser.VastParseCallback
+import vastparser.VastParserProvider
+
+object ResourceLoader {
+    @JvmStatic
+    fun load(
+        resourceRequest: ResourceRequest,
+        callback: AssetCallback,
+    ) {
+        val totalRequestCount = resourceRequest.totalRequestCount
+        // With no requests, no load ever calls e() or f(), so the empty result is delivered here
+        // instead.
+        if (totalRequestCount <= 0) {
+            callback.onResult(
+                resourceRequest = resourceRequest,
+                resourceResponse = ResourceResponse(emptyMap(), emptyMap()),
+            )
+            return
+        }
+
+        // Load callbacks fill these maps, and c() hands the same maps to the response, keyed by
+        // each request's tag.
+        val images = mutableMapOf<String, J0_2>()
+        val vasts = mutableMapOf<String, ResolvedVast>()
+        // The count covers image and video requests together. Each request must report exactly
+        // once, through e() on success or f() on failure.
+        val imageLoadCompletion = object : m_2(totalRequestCount) {
+            override fun c() {
+                callback.onResult(
+                    resourceRequest = resourceRequest,
+                    resourceResponse = ResourceResponse(images, vasts),
+                )
+            }
+
+            override fun d(errorMessage: String) {
+                callback.onResult(resourceRequest, IllegalStateException(errorMessage))
+            }
+        }
+
+
+        // Image and video loads both start here and report to the same object, so their results
+        // can arrive in any order.
+        if (resourceRequest.imageRequests.isNotEmpty()) {
+            ImageLoader.load(
+                resourceRequest.imageRequests,
+                object : ImageLoadListener {
+                    override fun onResponse(imageRequest: ImageRequest, bitmap: Bitmap) {
+                        // The key matches ResourceRequest.TAG_KEY. A request built without
+                        // createTagBundle extras is reported as a failure rather than dropped. A
+                        // repeated tag overwrites the earlier entry.
+                        val tag = imageRequest.extras?.getString("tag")
+                        if (tag != null) {
+                            // The drawable is built with system resources, not the view's own
+                            // context.
+                            images[tag] = J0_2(
+                                BitmapDrawable(Resources.getSystem(), bitmap),
+                                imageRequest.uri,
+                                imageRequest.scale,
+                                bitmap.width,
+                                bitmap.height
+                            )
+                            imageLoadCompletion.e()
+                        } else {
+                            imageLoadCompletion.f("Tag is required.")
+                        }
+                    }
+
+                    override fun onFailure(imageRequest: ImageRequest, e: Exception) {
+                        imageLoadCompletion.f(e.message ?: "Failed to request image.")
+                    }
+                }
+            )
+        }
+
+        if (resourceRequest.videoAdsRequests.isNotEmpty()) {
+            resourceRequest.videoAdsRequests.forEach { videoAdsRequest ->
+                when (val source = videoAdsRequest.E()) {
+                    is VastRequestSource -> {
+                        // A parser is created for each request, and all of them share the
+                        // request's optimization options.
+                        VastParserProvider.factory
+                                .create(resourceRequest.videoAdsOptimizationOptions)
+                                .parse(source, videoAdsRequest, object : VastParseCallback {
+                                    override fun onParsedResolvedVast(resolvedVast: ResolvedVast) {
+                                        val tag = videoAdsRequest.C()?.getString("tag")
+                                        if (tag != null) {
+                                            vasts[tag] = resolvedVast
+                                            imageLoadCompletion.e()
+                                        } else {
+                                            imageLoadCompletion.f("Tag is required.")
+                                        }
+                                    }
+
+                                    override fun onFailedToParse(
+                                        error: VideoAdLoadError,
+                                        extensions: List<Extension>
+                                    ) {
+                                        imageLoadCompletion.f(
+                                            error.message ?: "Failed to parse ResolvedVast."
+                                        )
+                                    }
+                                })
+                    }
+
+                    else -> {
+                        // Any other source type still reports a failure, so this request is
+                        // counted.
+                        imageLoadCompletion.f("Source is not instance of VastRequestSource.")
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package ads;
+
+/**
+ * ordinal() follows declaration order, so reordering changes ordinal and compareTo results.
+ */
+public enum LoadStatus {
+    INIT,
+    WORKING,
+    DONE,
+    FAILED,
+}

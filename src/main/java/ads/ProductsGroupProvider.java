@@ -1,0 +1,14 @@
+package ads;
+
+import annotations.NonNull;
+
+import com.telvilia.ads.custom.AdsProductGroup;
+
+/**
+ * Implementations must never return null; the result is annotated NonNull.
+ */
+public interface ProductsGroupProvider {
+
+    @NonNull
+    AdsProductGroup getProductsGroup();
+}

@@ -1,0 +1,53 @@
+package ads.internal.support
+
+import android.content.SharedPreferences
+import android.os.Bundle
+import ads.internal.support.Preferences.PreferenceItem
+import ads.preferences.PreferenceConstants.FlagsDef
+import ads.preferences.PreferenceConstants.ModeDef
+
+class IntPreference(
+    key: String,
+    defaultValue: Int,
+    @FlagsDef
+    sourceMask: Int,
+    @ModeDef
+    updatePolicy: Int,
+) : PreferenceItem<Int>(
+    key,
+    defaultValue,
+    sourceMask,
+    updatePolicy,
+) {
+
+    override fun readPreference(
+        sharedPreferences: SharedPreferences,
+    ): Int = sharedPreferences.getInt(key, defaultValue)
+
+    override fun writePreference(
+        sharedPreferences: SharedPreferences,
+        value: Int,
+    ) {
+        putValue(sharedPreferences, value)
+    }
+
+    fun putValue(
+        sharedPreferences: SharedPreferences,
+        value: Int,
+    ) {
+        // apply() updates memory at once and writes to disk asynchronously.
+        sharedPreferences
+            .edit()
+            .putInt(key, value)
+            .apply()
+    }
+
+    override fun fromExtras(extras: Bundle): Int {
+        // Bundle.getInt returns defaultValue when the key is missing or holds another type.
+        return extras.getInt(key, defaultValue)
+    }
+
+    override fun fromMetadata(metadata: Bundle): Int {
+        return metadata.getInt(key, defaultValue)
+    }
+}

@@ -1,0 +1,40 @@
+package ads.internal.support
+
+import androidx.annotation.IntRange
+import androidx.annotation.o0_2
+import com.naver.ads.deferred.DeferredQueue
+import com.naver.ads.network.raw.HttpRequest
+import com.naver.ads.network.raw.HttpResponse
+import com.naver.ads.network.raw.ResponseCallback
+import com.naver.ads.util.Preconditions
+import java.util.concurrent.TimeUnit
+
+object RequestExecutor {
+
+    @JvmStatic
+    @o0_2
+    fun execute(
+        request: HttpRequest,
+        @IntRange(from = 0L) timeoutMillis: Long
+    ): HttpResponse {
+        // Blocks until the response arrives, so it must not run on the main thread.
+        Preconditions.checkNotMainThread()
+        // A timeout of zero or less runs on the immediate queue and waits without limit.
+        val task: EngineProvider = if (timeoutMillis <= 0) {
+            EngineProvider(DeferredQueue.IMMEDIATE, request).also { DeferredQueue.IMMEDIATE.execute(it) }
+        } else {
+            EngineProvider(DeferredQueue.BACKGROUND, request).also { DeferredQueue.BACKGROUND.execute(it) }
+        }
+        return if (timeoutMillis <= 0) {
+            task.getResult()
+        } else {
+            task.getResultWithTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+        }
+    }
+
+    @JvmStatic
+    fun enqueue(request: HttpRequest, callback: ResponseCallback) {
+        val task = EngineProvider(DeferredQueue.BACKGROUND, request, callback)
+        DeferredQueue.BACKGROUND.execute(task)
+    }
+}

@@ -1,0 +1,66 @@
+package ads.targeting;
+
+import annotations.NonNull;
+import annotations.Nullable;
+
+import com.naver.ads.util.F_2;
+import com.naver.gfpsdk.w_2;
+
+import java.util.Map;
+
+public interface AdRequestInfo {
+
+    @Nullable
+    String getAppId();
+
+    @Nullable
+    String getId();
+
+    @NonNull
+    AdTargetingBuilder getTargeting();
+
+    boolean isTest();
+
+    @Nullable
+    String getLanguage();
+
+    @Nullable
+    String getCountry();
+
+    @Nullable
+    w_2 getGender();
+
+    /**
+     * Boxed and nullable, so null means unset and stays distinct from an age of 0.
+     */
+    @Nullable
+    Integer getAge();
+
+    /**
+     * This can be null, true or false. Null means unset, not false.
+     */
+    @Nullable
+    Boolean getTagForChild();
+
+    @Nullable
+    Boolean getConsent();
+
+    @Nullable
+    String getAdUnitId();
+
+    @NonNull
+    Map<String, String> getHeaders();
+
+    @NonNull
+    Map<String, String> getExtras();
+
+    @Nullable
+    String getSessionId();
+
+    @NonNull
+    F_2 getUserAgentFactory();
+
+    void refresh();
+
+    void reset();
+}

@@ -1,0 +1,13 @@
+package app.binding;
+
+import qualifiers.QualifierNickname;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Target;
+
+/**
+ * A nickname for TargetQualifier, usable on type uses and type parameters.
+ */
+@QualifierNickname(TargetQualifier.class)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+public @interface QualifierMarker {}

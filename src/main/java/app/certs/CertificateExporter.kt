@@ -1,0 +1,21 @@
+package app.certs
+
+import java.io.FileWriter
+import java.io.IOException
+import java.security.cert.Certificate
+import x.b_2
+
+object CertificateExporter {
+
+    @JvmStatic
+    @Throws(IOException::class)
+    fun writeCertificate(cert : Certificate, sw : FileWriter, complete : () -> Unit) {
+        // complete runs after flush but before the writer closes, and is skipped if writing or
+        // flushing throws.
+        b_2(sw).use { certWriter ->
+            certWriter.a(cert)
+            certWriter.flush()
+            complete.invoke()
+        }
+    }
+}

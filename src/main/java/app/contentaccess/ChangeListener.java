@@ -1,0 +1,18 @@
+package app.contentaccess;
+
+import annotations.Nullable;
+
+import android.net.Uri;
+
+public interface ChangeListener {
+
+    /**
+     * Implementations must accept a null uri as well as a specific one.
+     */
+    void onUriChanged(@Nullable Uri uri);
+
+    void onToggle(boolean state);
+
+    void onDismiss();
+
+}

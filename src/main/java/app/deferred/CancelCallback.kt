@@ -1,0 +1,52 @@
+package app.deferred
+
+import androidx.annotation.GuardedBy
+import androidx.annotation.n0_2
+import com.naver.ads.deferred.f_2
+import com.naver.ads.deferred.l_2
+import java.util.concurrent.Executor
+
+/**
+ * Tells the callback on executor only when the deferred ended canceled. Other outcomes are
+ * ignored.
+ */
+internal class CancelCallback<TResult> constructor(
+    private val executor: Executor,
+    @GuardedBy("lock") private var callback: f_2?
+) : DeferredExecutor<TResult> {
+    private val lock: Any = Any()
+
+    override fun execute(deferred: l_2<TResult>) {
+        if (deferred.isCanceled) {
+            synchronized(lock) {
+                if (callback != null) {
+                    executor.execute(this::notifyCanceled)
+                }
+            }
+        }
+    }
+
+    /**
+     * The callback is checked again here because clear() may run between scheduling and delivery.
+     */
+    private fun notifyCanceled() = synchronized(lock) {
+        if (callback != null) {
+            callback!!.onCanceled()
+        }
+    }
+
+    fun setCallback(callback: f_2?) {
+        this.callback = callback
+    }
+
+    @n0_2
+    fun getCallback(): f_2? {
+        return callback
+    }
+
+    override fun clear() {
+        synchronized(lock) {
+            callback = null
+        }
+    }
+}

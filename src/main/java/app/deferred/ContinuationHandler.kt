@@ -1,0 +1,51 @@
+package app.deferred
+
+import com.naver.ads.deferred.RuntimeExecutionException
+import com.naver.ads.deferred.j_2
+import com.naver.ads.deferred.l_2
+import com.naver.ads.util.k_2
+import java.util.concurrent.Executor
+
+/**
+ * Passes a deferred through continuation and puts the result into continuationDeferred, running on
+ * executor.
+ */
+internal class ContinuationHandler<TResult, TContinuationResult> constructor(
+    private val executor: Executor,
+    private val continuation: j_2<TResult, TContinuationResult?>,
+    private val continuationDeferred: CompletableDeferred<TContinuationResult?>
+) :
+    DeferredExecutor<TResult> {
+
+    private fun runContinuation(deferred: l_2<TResult>) {
+        // A canceled source cancels the result without calling continuation.
+        if (deferred.isCanceled) {
+            continuationDeferred.setCanceled()
+            return
+        }
+        try {
+            val result: TContinuationResult? = continuation.a(deferred)
+            continuationDeferred.setResult(result)
+        } catch (e: Exception) {
+            // An exception from continuation fails continuationDeferred instead of escaping onto
+            // the executor thread.
+            continuationDeferred.setException(
+                k_2.a(
+                    e,
+                    RuntimeExecutionException::class.java
+                )
+            )
+        }
+    }
+
+    override fun execute(deferred: l_2<TResult>) {
+        executor.execute {
+            runContinuation(deferred)
+        }
+    }
+
+    override fun clear() {
+        // This handler holds no callback to drop, so clear() always throws.
+        throw UnsupportedOperationException()
+    }
+}

@@ -1,0 +1,63 @@
+package app.deferred
+
+import androidx.annotation.GuardedBy
+import androidx.annotation.n0_2
+import com.naver.ads.deferred.l_2
+import kotlin.collections.ArrayDeque
+
+/**
+ * Holds pending executors, which drain() runs against a given deferred.
+ */
+internal class ExecuteQueue<TResult> {
+    private val lock: Any = Any()
+
+    @GuardedBy("lock")
+    @n0_2
+    private val queue: ArrayDeque<DeferredExecutor<TResult>> = ArrayDeque()
+
+    @GuardedBy("lock")
+    @n0_2
+    private var running = false
+
+    fun enqueue(executeResult: DeferredExecutor<TResult>) {
+        synchronized(lock) {
+            queue.add(executeResult)
+        }
+    }
+
+    // Runs the queued executors, newest first, while holding the lock.
+    fun drain(deferred: l_2<TResult>) {
+        synchronized(lock) {
+            // running makes drain non-reentrant. A nested call from an executor on the same thread
+            // returns at once, and the outer loop takes its items.
+            if (queue.isEmpty() || running) {
+                return
+            }
+            running = true
+            while (true) {
+                val result: DeferredExecutor<TResult>
+                synchronized(lock) {
+                    // Newest first: enqueuing A, B, C runs C, B, A. An empty queue ends the drain
+                    // and clears running.
+                    result = queue.removeLastOrNull() ?: run {
+                        running = false
+                        return
+                    }
+                }
+                result.execute(deferred)
+            }
+        }
+    }
+
+    fun setRunning(running: Boolean) {
+        this.running = running
+    }
+
+    fun isRunning(): Boolean {
+        return running
+    }
+
+    fun getQueue(): ArrayDeque<DeferredExecutor<TResult>> {
+        return queue
+    }
+}

@@ -1,0 +1,62 @@
+package app.deferred
+
+import androidx.annotation.GuardedBy
+import androidx.annotation.n0_2
+import com.naver.ads.deferred.l_2
+import com.naver.ads.deferred.v_2
+import com.naver.ads.util.G_2
+import java.util.concurrent.Executor
+
+internal class FailureCallback<TResult> constructor(
+    private val executor: Executor,
+    @GuardedBy("lock") private var callback: v_2?
+) : DeferredExecutor<TResult> {
+    private val lock: Any = Any()
+
+    /**
+     * Checked again under the lock because clear() may run after the task was handed to executor.
+     */
+    private fun notifyFailure(deferred: l_2<TResult>) = synchronized(lock) {
+        if (callback != null) {
+            callback!!.onFailure(
+                G_2.z(
+                    deferred.b(), "Exception is null."
+                )
+            )
+        }
+    }
+
+    /**
+     * Only a failed deferred notifies. Successful and canceled outcomes return here without
+     * scheduling anything.
+     */
+    override fun execute(deferred: l_2<TResult>) {
+        if (!deferred.isSuccessful) {
+            if (deferred.isCanceled) {
+                return
+            }
+        } else {
+            return
+        }
+        synchronized(lock) {
+            if (callback != null) {
+                executor.execute { notifyFailure(deferred) }
+            }
+        }
+    }
+
+    fun setCallback(callback: v_2?) {
+        this.callback = callback
+    }
+
+    @n0_2
+    fun getCallback(): v_2? {
+        return callback
+    }
+
+    override fun clear() {
+        synchronized(lock) {
+            callback = null
+        }
+    }
+}

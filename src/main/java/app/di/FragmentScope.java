@@ -1,0 +1,9 @@
+package app.di;
+
+import javax.inject.Scope;
+
+/**
+ * Dagger scope annotation.
+ */
+@Scope
+public @interface FragmentScope {}

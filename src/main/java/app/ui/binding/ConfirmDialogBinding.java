@@ -1,0 +1,111 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.telsarix.v3mobilesecurity.AppResources;
+import com.google.android.material.button.MaterialButton;
+
+import M0.b_2;
+import M0.c_2;
+
+/** View binding for the confirm dialog layout. */
+public final class ConfirmDialogBinding implements b_2 {
+  @NonNull private final ConstraintLayout root;
+
+  @NonNull public final MaterialButton confirmButton;
+
+  @NonNull public final ImageView imageView;
+
+  @NonNull public final TextView messageView;
+
+  @NonNull public final TextView titleText;
+
+  private ConfirmDialogBinding(
+      @NonNull ConstraintLayout root,
+      @NonNull MaterialButton confirmButton,
+      @NonNull ImageView imageView,
+      @NonNull TextView messageView,
+      @NonNull TextView titleText) {
+    this.root = root;
+    this.confirmButton = confirmButton;
+    this.imageView = imageView;
+    this.messageView = messageView;
+    this.titleText = titleText;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return root;
+  }
+
+  /**
+   * The four children are checked in field order. On the first null, id still holds that child's
+   * ID and the block exits to the throw below. The binding returned always has all fields
+   * non-null.
+   */
+  @NonNull
+  public static ConfirmDialogBinding bind(@NonNull View rootView) {
+    int id;
+    missingId:
+    {
+      id = AppResources.ViewIds.confirmButton;
+      MaterialButton confirmButton = (MaterialButton) c_2.a(rootView, id);
+      if (confirmButton == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.imageView;
+      ImageView imageView = (ImageView) c_2.a(rootView, id);
+      if (imageView == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.messageView;
+      TextView messageView = (TextView) c_2.a(rootView, id);
+      if (messageView == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.titleText;
+      TextView titleText = (TextView) c_2.a(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      // The root cast comes only after all four children are found, so a missing child is reported
+      // before a wrong root type.
+      return new ConfirmDialogBinding(
+          (ConstraintLayout) rootView, confirmButton, imageView, messageView, titleText);
+    }
+    // getResourceName turns the numeric ID into its package:type/entry name, so the message names
+    // the view that was not found.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @NonNull
+  public static ConfirmDialogBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ConfirmDialogBinding inflate(
+      @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    // Attaching goes through addView rather than the inflater so bind receives the new root, not
+    // the parent. A true attachToParent needs a non-null parent.
+    View root = inflater.inflate(AppResources.LayoutIds.confirmDialog, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+}

@@ -1,0 +1,243 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.telsarix.v3mobilesecurity.AppResources;
+
+/**
+ * Binds the detail_card layout. rootLayout and the private root are the same object, the root view
+ * itself. Hiding or resizing one affects the other.
+ */
+public final class DetailCardBinding implements ViewBinding {
+  @androidx.annotation.NonNull
+  private final ConstraintLayout root;
+
+  @androidx.annotation.NonNull
+  public final TextView detailButton;
+
+  @androidx.annotation.NonNull
+  public final ConstraintLayout detailLayout;
+
+  @androidx.annotation.NonNull
+  public final ConstraintLayout existLayout;
+
+  @androidx.annotation.NonNull
+  public final ConstraintLayout rootLayout;
+
+  @androidx.annotation.NonNull
+  public final ConstraintLayout topLayout;
+
+  @androidx.annotation.NonNull
+  public final TextView noDataText;
+
+  @androidx.annotation.NonNull
+  public final TextView countText1;
+
+  @androidx.annotation.NonNull
+  public final TextView countText2;
+
+  @androidx.annotation.NonNull
+  public final TextView countText3;
+
+  @androidx.annotation.NonNull
+  public final TextView descriptionText;
+
+  @androidx.annotation.NonNull
+  public final TextView descriptionText1;
+
+  @androidx.annotation.NonNull
+  public final TextView descriptionText2;
+
+  @androidx.annotation.NonNull
+  public final TextView descriptionText3;
+
+  @androidx.annotation.NonNull
+  public final TextView titleText;
+
+  @androidx.annotation.NonNull
+  public final View centerView1;
+
+  @androidx.annotation.NonNull
+  public final View centerView2;
+
+  /**
+   * The parameters take the layout's id-based names. The order must match the call in bind. Most
+   * parameters are TextView or ConstraintLayout, so a swapped pair still compiles and binds the
+   * wrong view.
+   */
+  private DetailCardBinding(@androidx.annotation.NonNull ConstraintLayout rootView,
+      @androidx.annotation.NonNull TextView btnDetail, @androidx.annotation.NonNull ConstraintLayout clDetail,
+      @androidx.annotation.NonNull ConstraintLayout layoutExist,
+      @androidx.annotation.NonNull ConstraintLayout layoutRoot,
+      @androidx.annotation.NonNull ConstraintLayout layoutTop, @androidx.annotation.NonNull TextView noData,
+      @androidx.annotation.NonNull TextView textCount01, @androidx.annotation.NonNull TextView textCount02,
+      @androidx.annotation.NonNull TextView textCount03, @androidx.annotation.NonNull TextView textDes,
+      @androidx.annotation.NonNull TextView textDes01, @androidx.annotation.NonNull TextView textDes02,
+      @androidx.annotation.NonNull TextView textDes03, @androidx.annotation.NonNull TextView textTitle,
+      @androidx.annotation.NonNull View viewCenter1, @androidx.annotation.NonNull View viewCenter2) {
+    this.root = rootView;
+    this.detailButton = btnDetail;
+    this.detailLayout = clDetail;
+    this.existLayout = layoutExist;
+    this.rootLayout = layoutRoot;
+    this.topLayout = layoutTop;
+    this.noDataText = noData;
+    this.countText1 = textCount01;
+    this.countText2 = textCount02;
+    this.countText3 = textCount03;
+    this.descriptionText = textDes;
+    this.descriptionText1 = textDes01;
+    this.descriptionText2 = textDes02;
+    this.descriptionText3 = textDes03;
+    this.titleText = textTitle;
+    this.centerView1 = viewCenter1;
+    this.centerView2 = viewCenter2;
+  }
+
+  @Override
+  @androidx.annotation.NonNull
+  public ConstraintLayout getRoot() {
+    return root;
+  }
+
+  @androidx.annotation.NonNull
+  public static DetailCardBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @androidx.annotation.NonNull
+  public static DetailCardBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(AppResources.LayoutIds.detail_card, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @androidx.annotation.NonNull
+  public static DetailCardBinding bind(@androidx.annotation.NonNull View rootView) {
+    // Looks up each required child view; leaves the block on the first one that is missing.
+    int id;
+    missingId: {
+      id = AppResources.ViewIds.btn_detail;
+      // The detail button is a TextView, not a Button, so any TextView subclass in the layout
+      // matches. A view of another class throws ClassCastException on assignment.
+      TextView detailButton = ViewBindings.findChildViewById(rootView, id);
+      if (detailButton == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.cl_detail;
+      ConstraintLayout clDetail = ViewBindings.findChildViewById(rootView, id);
+      if (clDetail == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.layout_exist;
+      ConstraintLayout layoutExist = ViewBindings.findChildViewById(rootView, id);
+      if (layoutExist == null) {
+        break missingId;
+      }
+
+      // The root is not looked up by id because findChildViewById searches only below rootView,
+      // never rootView itself. The cast runs before layout_top and the rest are checked. A
+      // non-ConstraintLayout root therefore fails with ClassCastException, even if a later child
+      // is also missing.
+      ConstraintLayout layoutRoot = (ConstraintLayout) rootView;
+
+      id = AppResources.ViewIds.layout_top;
+      ConstraintLayout layoutTop = ViewBindings.findChildViewById(rootView, id);
+      if (layoutTop == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.no_data;
+      TextView noData = ViewBindings.findChildViewById(rootView, id);
+      if (noData == null) {
+        break missingId;
+      }
+
+      // The three count and description pairs use fixed ids 01 to 03. A fourth row needs its own
+      // id, field, parameter and lookup.
+      id = AppResources.ViewIds.text_count_01;
+      TextView textCount01 = ViewBindings.findChildViewById(rootView, id);
+      if (textCount01 == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.text_count_02;
+      TextView textCount02 = ViewBindings.findChildViewById(rootView, id);
+      if (textCount02 == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.text_count_03;
+      TextView textCount03 = ViewBindings.findChildViewById(rootView, id);
+      if (textCount03 == null) {
+        break missingId;
+      }
+
+      // text_des is the same app-wide id that InfoDialogBinding uses. Lookups are scoped to
+      // rootView, so the two layouts do not interfere.
+      id = AppResources.ViewIds.text_des;
+      TextView textDes = ViewBindings.findChildViewById(rootView, id);
+      if (textDes == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.text_des_01;
+      TextView textDes01 = ViewBindings.findChildViewById(rootView, id);
+      if (textDes01 == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.text_des_02;
+      TextView textDes02 = ViewBindings.findChildViewById(rootView, id);
+      if (textDes02 == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.text_des_03;
+      TextView textDes03 = ViewBindings.findChildViewById(rootView, id);
+      if (textDes03 == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.text_title;
+      TextView textTitle = ViewBindings.findChildViewById(rootView, id);
+      if (textTitle == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.view_center_1;
+      View viewCenter1 = ViewBindings.findChildViewById(rootView, id);
+      if (viewCenter1 == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.view_center_2;
+      View viewCenter2 = ViewBindings.findChildViewById(rootView, id);
+      if (viewCenter2 == null) {
+        break missingId;
+      }
+
+      // This cast repeats the one done for layoutRoot, so it always succeeds once execution gets
+      // here.
+      return new DetailCardBinding((ConstraintLayout) rootView, detailButton, clDetail,
+          layoutExist, layoutRoot, layoutTop, noData, textCount01, textCount02, textCount03,
+          textDes, textDes01, textDes02, textDes03, textTitle, viewCenter1, viewCenter2);
+    }
+    // id still holds the last id tried. The message names the first missing child, or the failed
+    // lookup's id.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,107 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.telsarix.v3mobilesecurity.AppResources;
+
+/**
+ * Binding for recycler_empty: a list, an empty-state text and a toolbar inside a ConstraintLayout
+ * root.
+ */
+public final class RecyclerEmptyBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  /**
+   * This is the same object as rootView, because bind passes the root for both.
+   */
+  @NonNull
+  public final ConstraintLayout layoutRoot;
+
+  @NonNull
+  public final RecyclerView recycler;
+
+  @NonNull
+  public final TextView textEmpty;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  private RecyclerEmptyBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ConstraintLayout layoutRoot, @NonNull RecyclerView recycler,
+      @NonNull TextView textEmpty, @NonNull Toolbar toolbar) {
+    this.rootView = rootView;
+    this.layoutRoot = layoutRoot;
+    this.recycler = recycler;
+    this.textEmpty = textEmpty;
+    this.toolbar = toolbar;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static RecyclerEmptyBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static RecyclerEmptyBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(AppResources.LayoutIds.recycler_empty, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static RecyclerEmptyBinding bind(@NonNull View rootView) {
+    // The first missing view breaks out of the block with its id left in id.
+    int id;
+    missingId: {
+      // The root is cast before any lookup, so a non-ConstraintLayout root throws
+      // ClassCastException even when child views are missing. It comes from rootView rather than a
+      // lookup because findChildViewById searches only descendants.
+      ConstraintLayout layoutRoot = (ConstraintLayout) rootView;
+
+      id = AppResources.ViewIds.recycler;
+      RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
+      if (recycler == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.text_empty;
+      TextView textEmpty = ViewBindings.findChildViewById(rootView, id);
+      if (textEmpty == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      // layoutRoot fills both the rootView and layoutRoot slots, so getRoot() and layoutRoot
+      // return the same view.
+      return new RecyclerEmptyBinding(layoutRoot, layoutRoot, recycler, textEmpty, toolbar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,121 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+
+import com.google.android.material.switchmaterial.SwitchMaterial;
+
+import M0.b_2;
+import M0.c_2;
+import com.telsarix.v3mobilesecurity.AppResources;
+
+/**
+ * Holds the five children of the switch_row layout. If any one is missing, bind stops before an
+ * instance is created.
+ */
+public final class SwitchRowBinding implements b_2 {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageView arrow;
+
+  @NonNull
+  public final TextView btnBlueText;
+
+  @NonNull
+  public final Group groupTextArrow;
+
+  @NonNull
+  public final SwitchMaterial switchWidget;
+
+  @NonNull
+  public final TextView title;
+
+  private SwitchRowBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView arrow,
+      @NonNull TextView btnBlueText, @NonNull Group groupTextArrow, @NonNull SwitchMaterial switchWidget,
+      @NonNull TextView title) {
+    this.rootView = rootView;
+    this.arrow = arrow;
+    this.btnBlueText = btnBlueText;
+    this.groupTextArrow = groupTextArrow;
+    this.switchWidget = switchWidget;
+    this.title = title;
+  }
+
+  @NonNull
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static SwitchRowBinding bind(@NonNull View rootView) {
+    // Each required child is looked up in turn; the first missing one is reported by its id.
+    int id;
+    missingId: {
+      id = AppResources.ViewIds.arrow;
+      ImageView arrow = (ImageView) c_2.a(rootView, id);
+      if (arrow == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.btn_blue_text;
+      TextView btnBlueText = (TextView) c_2.a(rootView, id);
+      if (btnBlueText == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.group_text_arrow;
+      // groupTextArrow is a constraint Group helper. It is found by id like the visible children,
+      // and its absence fails bind the same way.
+      Group groupTextArrow = (Group) c_2.a(rootView, id);
+      if (groupTextArrow == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.switch_widget;
+      SwitchMaterial switchWidget = (SwitchMaterial) c_2.a(rootView, id);
+      if (switchWidget == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.title;
+      TextView title = (TextView) c_2.a(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      // The cast requires a ConstraintLayout root; other root types throw ClassCastException.
+      return new SwitchRowBinding((ConstraintLayout) rootView, arrow, btnBlueText, groupTextArrow,
+          switchWidget, title);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @NonNull
+  public static SwitchRowBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflateAttached(inflater, null, false);
+  }
+
+  @NonNull
+  public static SwitchRowBinding inflateAttached(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    // The root is inflated with parent for layout params but not attached. If attachToParent is
+    // true with a null parent, addView throws NullPointerException.
+    View view = inflater.inflate(AppResources.LayoutIds.switch_row, parent, false);
+    if (attachToParent) {
+      parent.addView(view);
+    }
+    return bind(view);
+  }
+}

@@ -1,0 +1,75 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.telsarix.v3mobilesecurity.AppResources;
+
+import M0.b_2;
+import M0.c_2;
+
+/** View binding for the WiFi count item layout. */
+public final class WifiCountItemBinding implements b_2 {
+  @NonNull private final FrameLayout root;
+
+  @NonNull public final FrameLayout layoutItem;
+
+  @NonNull public final TextView wifiCountText;
+
+  private WifiCountItemBinding(
+      @NonNull FrameLayout root,
+      @NonNull FrameLayout layoutItem,
+      @NonNull TextView wifiCountText) {
+    this.root = root;
+    this.layoutItem = layoutItem;
+    this.wifiCountText = wifiCountText;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return root;
+  }
+
+  /**
+   * rootView must be a FrameLayout. It is cast before the text lookup and stored as both root and
+   * layoutItem.
+   */
+  @NonNull
+  public static WifiCountItemBinding bind(@NonNull View rootView) {
+    FrameLayout layoutItem = (FrameLayout) rootView;
+
+    int id = AppResources.ViewIds.wifiCountText;
+    TextView wifiCountText = (TextView) c_2.a(rootView, id);
+    // Throws with the missing ID's resource name instead of leaving wifiCountText null.
+    if (wifiCountText == null) {
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    return new WifiCountItemBinding(layoutItem, layoutItem, wifiCountText);
+  }
+
+  @NonNull
+  public static WifiCountItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static WifiCountItemBinding inflate(
+      @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    // This inflates unattached so bind receives the new root rather than the parent. A true
+    // attachToParent needs a non-null parent.
+    View root = inflater.inflate(AppResources.LayoutIds.wifiCountItem, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+}

@@ -1,0 +1,15 @@
+package buffer;
+
+import annotations.NonNull;
+
+import java.nio.ByteBuffer;
+
+public interface BufferProvider {
+
+    /**
+     * Annotated non-null, so callers need no null check on the result.
+     */
+    @NonNull
+    ByteBuffer getBuffer();
+
+}

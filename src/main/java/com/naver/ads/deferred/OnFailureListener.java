@@ -1,0 +1,11 @@
+package com.naver.ads.deferred;
+
+import annotations.NonNull;
+
+public interface OnFailureListener {
+
+    /**
+     * Receives the failure's exception, which is annotated as never null.
+     */
+    void onFailure(@NonNull Exception e);
+}

@@ -1,0 +1,136 @@
+package com.naver.ads.internal.video
+
+import android.content.Context
+import androidx.annotation.n0_2
+import com.naver.ads.video.VideoAdError
+import com.naver.ads.video.VideoAdsRequest
+import com.naver.ads.video.player.AdPlayer
+import com.naver.ads.video.player.OutStreamAdPlayer
+import com.naver.ads.video.player.OutStreamVideoAdPlayback
+import logging.AdsLogger
+import app.video.ads.AdErrorListener
+import app.video.ads.AdEventType
+import videoads.VideoAdEvent
+import videoads.VideoAdEvent.AdEventListener
+import app.video.ads.VideoAdPlayer
+import app.video.ads.VideoAdsLoader
+import app.video.ads.VideoAdsLoader.AdsLoadedListener
+import app.video.ads.VideoAdsRenderingOptions
+
+internal class OutStreamAdsController(
+    context: Context,
+    private val adPlayback: OutStreamVideoAdPlayback,
+    adPlayer: AdPlayer?,
+    private val errorListener: AdErrorListener?,
+    private val eventListener: AdEventListener?,
+) : OutStreamAdPlayer {
+
+    companion object {
+
+        private val LOG_TAG = OutStreamAdsController::class.java.simpleName
+    }
+
+    private val videoPlayback = adPlayback.createAdDisplayContainer(adPlayer)
+    private val adsLoader = VideoAdsLoader.FACTORY.createAdsLoader(context, videoPlayback)
+    private val adsLoadedListener = AdsLoadedListener { onAdsLoaded(it) }
+
+    private var settings: VideoAdsRenderingOptions? = null
+
+    @n0_2
+    var adsManager: VideoAdPlayer? = null
+        private set
+
+    init {
+        errorListener?.let {
+            adsLoader.addAdErrorListener(it)
+        }
+        // The caller's error listener is registered first, and then this logging listener, so
+        // loader errors reach both.
+        adsLoader.addAdErrorListener { logAdError(it) }
+        adsLoader.addAdsLoadedListener(adsLoadedListener)
+    }
+
+    override fun destroy() {
+        adPlayback.reset()
+        adsManager?.destroy()
+        adsManager = null
+        adsLoader.release()
+    }
+
+    override fun pause() {
+        adsManager?.pause()
+    }
+
+    override fun requestAndPlayAds(adsRequest: VideoAdsRequest) {
+        requestAndPlayAds(adsRequest, null)
+    }
+
+    override fun requestAndPlayAds(
+        adsRequest: VideoAdsRequest,
+        settings: VideoAdsRenderingOptions?
+    ) {
+        adPlayback.start(adsRequest)
+        this.settings = settings
+        // Destroy any earlier manager so its ad does not keep playing beside the new request. The
+        // field is replaced only when the new ads load.
+        adsManager?.destroy()
+        adsLoader.requestAds(adsRequest)
+    }
+
+    override fun resume() {
+        adsManager?.resume()
+    }
+
+    override fun restore() {
+        adsManager?.let(adPlayback::restoreAds)
+    }
+
+    override fun suspend() {
+        adsManager?.let(adPlayback::pauseAndRelease)
+    }
+
+    private fun onAdsLoaded(adsManager: VideoAdPlayer) {
+        this.adsManager = adsManager
+        errorListener?.let {
+            adsManager.addAdErrorListener(it)
+        }
+        adsManager.addAdErrorListener { onAdError(it) }
+        eventListener?.let {
+            adsManager.addAdEventListener(it)
+        }
+        adsManager.addAdEventListener { onAdEvent(it) }
+        // Options are stored at request time and read here. If none were passed, default rendering
+        // options are used.
+        adsManager.initialize(settings ?: VideoAdsRenderingOptions())
+    }
+
+    private fun onAdEvent(videoAdEvent: VideoAdEvent) {
+        when (videoAdEvent.type) {
+            // Playback starts on its own as soon as the manager reports the ad loaded.
+            AdEventType.LOADED -> {
+                adsManager?.start()
+            }
+            // A close request is handled as a skip, not as a teardown.
+            AdEventType.AD_CLOSE_REQUESTED -> {
+                adsManager?.skip()
+            }
+            // Frees the manager and the loader once every ad has finished. Unlike destroy, this
+            // does not reset adPlayback.
+            AdEventType.ALL_ADS_COMPLETED -> {
+                adsManager?.destroy()
+                adsManager = null
+                adsLoader.release()
+            }
+            else -> {
+            }
+        }
+    }
+
+    private fun logAdError(videoAdError: VideoAdError) {
+        AdsLogger.warn(LOG_TAG, "Ad Error: ${videoAdError.message}")
+    }
+
+    private fun onAdError(videoAdError: VideoAdError) {
+        AdsLogger.warn(LOG_TAG, "Ad Error: ${videoAdError.message}")
+    }
+}

@@ -1,0 +1,81 @@
+package com.naver.ads.internal.video
+
+import android.view.View
+import android.view.ViewGroup
+import app.video.ads.PlayerState
+import app.video.ads.VideoProgressUpdate
+import com.naver.ads.video.player.BaseVideoView
+import com.naver.ads.video.player.EngineProvider
+import com.naver.ads.video.player.PlayerEvent
+import com.naver.ads.video.player.PlayerView
+import com.naver.ads.video.player.UiElementViewManager
+
+internal class UiElementViewGroup(
+    private val uiElementView: BaseVideoView<*>,
+    private val block: (PlayerEvent) -> Unit
+) : UiElementHolder() {
+
+    /**
+     * Kept as a set, so registering the same view twice still updates it once per call.
+     */
+    private val uiElements = mutableSetOf<EngineProvider>()
+    private val childManagers = mutableSetOf<UiElementViewManager>()
+    private var parentUiElementViewGroup2: BaseVideoView<*>? = null
+
+    override var parentUiElementViewGroup: BaseVideoView<*>?
+        get() = parentUiElementViewGroup2
+        set(value) {
+            parentUiElementViewGroup2 = value
+        }
+
+    override fun dispatchEvent(eventProvider: PlayerEvent) {
+        // A nested player forwards events to its parent player's manager, so only the outermost
+        // group runs block.
+        parentUiElementViewGroup?.uiElementViewManager?.dispatchEvent(eventProvider) ?: block(eventProvider)
+    }
+
+    fun updateChildren(playerState: PlayerState, adProgress: VideoProgressUpdate, isVolumeMuted: Boolean) {
+        uiElements.forEach { it.update(playerState, adProgress, isVolumeMuted) }
+    }
+
+    /**
+     * A null view matches no branch and registers nothing.
+     */
+    fun registerViews(view: View?) {
+        view.forEachView(uiElements::add) {
+            parentUiElementViewGroup = uiElementView
+        }
+    }
+
+    fun unregisterViews(view: View?) {
+        view.forEachView(uiElements::remove) {
+            parentUiElementViewGroup = null
+        }
+    }
+
+    fun reset() {
+        uiElements.clear()
+        childManagers.forEach { it.parentUiElementViewGroup = null }
+    }
+
+    // Walks the view tree: UI elements go to the first callback, a nested player's manager to the second.
+    fun View?.forEachView(
+        uiElement: (EngineProvider) -> Unit,
+        childManager: (UiElementViewManager) -> Unit
+    ) {
+        if (this is EngineProvider) {
+            uiElement(this)
+        }
+
+        // Descent stops at a nested PlayerView because its subtree belongs to that player's own
+        // manager. A PlayerView that is also an EngineProvider was still passed to uiElement
+        // above.
+        if (this is PlayerView) {
+            childManager(this.uiElementViewManager)
+        } else if (this is ViewGroup) {
+            for (index in 0 until childCount) {
+                getChildAt(index).forEachView(uiElement, childManager)
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.naver.ads.util;
+
+import annotations.NonNull;
+
+import android.content.Context;
+
+public interface ClickHandler {
+    /**
+     * Checks the given permissions against the context. Several may be passed at once.
+     */
+    boolean hasPermissions(@NonNull Context context, @NonNull String... permissions);
+}

@@ -1,0 +1,13 @@
+package com.naver.ads.video.player;
+
+import annotations.NonNull;
+
+import app.video.ads.VideoProgressUpdate;
+
+public interface AdProgressProvider {
+    /**
+     * Never null. AdPlayer extends this to report ad progress.
+     */
+    @NonNull
+    VideoProgressUpdate getAdProgress();
+}

@@ -1,0 +1,13 @@
+package com.naver.ads.video.player;
+
+import annotations.NonNull;
+
+import videoads.VideoAdState;
+import app.video.ads.VideoProgressUpdate;
+
+public interface AdStateListener {
+    /**
+     * Receives the ad state together with its progress and whether the view is visible.
+     */
+    void update(@NonNull VideoAdState state, @NonNull VideoProgressUpdate videoProgressUpdate, boolean isVisible);
+}

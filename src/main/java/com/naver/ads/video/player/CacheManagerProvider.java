@@ -1,0 +1,11 @@
+package com.naver.ads.video.player;
+
+import annotations.Nullable;
+
+public final class CacheManagerProvider {
+    @Nullable
+    public static CacheManager getCacheManager() {
+        // May return null, because getDefaultCacheManager is nullable.
+        return CacheManager.DEFAULT.getDefaultCacheManager();
+    }
+}

@@ -1,0 +1,13 @@
+package com.naver.ads.video.player;
+
+import annotations.NonNull;
+
+import app.video.ads.VideoProgressUpdate;
+
+public interface ContentProgressProvider {
+    /**
+     * Non-null progress, kept separate from AdProgressProvider.getAdProgress.
+     */
+    @NonNull
+    VideoProgressUpdate getProgress();
+}

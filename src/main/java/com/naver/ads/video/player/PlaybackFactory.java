@@ -1,0 +1,64 @@
+package com.naver.ads.video.player;
+
+import annotations.NonNull;
+import annotations.Nullable;
+
+import android.content.Context;
+
+import app.video.ads.AdErrorListener;
+import videoads.AdPodEvent;
+
+import kotlin.jvm.JvmOverloads;
+import kotlin.jvm.JvmStatic;
+
+/**
+ * The three entry points differ only in which optional listeners they pass to
+ * OutStreamAdPlayer.DEFAULT.
+ */
+public final class PlaybackFactory {
+
+    @JvmStatic
+    @NonNull
+    @JvmOverloads
+    public static OutStreamAdPlayer createPlayback(
+            @NonNull Context context,
+            @NonNull OutStreamVideoAdPlayback outStreamVideoAdPlayback,
+            @Nullable PlaybackAdPlayer playBackAdPlayer) {
+        // playBackAdPlayer may be null and is passed through as is.
+        return OutStreamAdPlayer.DEFAULT.create(context, outStreamVideoAdPlayback, playBackAdPlayer);
+    }
+
+    @JvmStatic
+    @NonNull
+    @JvmOverloads
+    public static OutStreamAdPlayer createPlaybackWithListener(
+            @NonNull Context context,
+            @NonNull OutStreamVideoAdPlayback outStreamVideoAdPlayback,
+            @Nullable PlaybackAdPlayer playBackAdPlayer,
+            @Nullable AdErrorListener mOutStreamAdErrorListener) {
+        // Same as createPlayback, plus an error listener that may be null.
+        return OutStreamAdPlayer.DEFAULT.createWithListener(
+                context,
+                outStreamVideoAdPlayback,
+                playBackAdPlayer,
+                mOutStreamAdErrorListener);
+    }
+
+    @JvmStatic
+    @NonNull
+    @JvmOverloads
+    public static OutStreamAdPlayer createPlaybackWithOptions(
+            @NonNull Context context,
+            @NonNull OutStreamVideoAdPlayback outStreamVideoAdPlayback,
+            @Nullable PlaybackAdPlayer playBackAdPlayer,
+            @Nullable AdErrorListener mOutStreamAdErrorListener,
+            @Nullable AdPodEvent.Listener mOutStreamPodEventListener) {
+        // Adds a pod event listener on top of the error listener. Either listener may be null.
+        return OutStreamAdPlayer.DEFAULT.createWithOptions(
+                context,
+                outStreamVideoAdPlayback,
+                playBackAdPlayer,
+                mOutStreamAdErrorListener,
+                mOutStreamPodEventListener);
+    }
+}

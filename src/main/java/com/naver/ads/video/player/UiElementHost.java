@@ -1,0 +1,16 @@
+package com.naver.ads.video.player;
+
+import annotations.NonNull;
+import annotations.Nullable;
+
+public interface UiElementHost {
+    /**
+     * Both the getter and the setter allow null, so a host may have no parent view group.
+     */
+    @Nullable
+    BaseVideoView<?> getParentUiElementViewGroup();
+
+    void setParentUiElementViewGroup(@Nullable BaseVideoView<?> parentUiElementViewGroup);
+
+    void dispatchEvent(@NonNull PlayerEvent event);
+}

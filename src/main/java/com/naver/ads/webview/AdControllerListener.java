@@ -1,0 +1,51 @@
+package com.naver.ads.webview;
+
+import a7.l_2;
+
+import java.util.Map;
+
+/**
+ * The interface receives callback events about ad lifecycle.
+ */
+public interface AdControllerListener {
+
+  /**
+   * This method is called when an ad is loaded.
+   */
+  void onAdLoaded();
+
+  /**
+   * This method is called when loading ad is failed.
+   *
+   * @param error reports what went wrong during the Ad loading.
+   */
+  void onAdError(@l_2 CallBlockViewModel error);
+
+  /**
+   * This method is called when an ad is resized.
+   */
+  void onAdResize();
+
+  /**
+   * This method is called when the sound of the ad is muted.
+   */
+  void onAdMuted();
+
+  /**
+   * This method is called when an ad is clicked.
+   */
+  void onAdClicked();
+
+  /**
+   * This method is called when an ad is unloaded.
+   */
+  void onAdUnloaded();
+
+  /**
+   * This method is called when ad information is changed. Ad information is collection of key-value.
+   *
+   * @param adMetaData ad information
+   */
+  void onAdMetaChanged(@l_2 Map<String, String> adMetaData);
+
+}

@@ -1,0 +1,21 @@
+package com.naver.gfpsdk;
+
+import kotlin.jvm.JvmStatic;
+
+@SuppressWarnings("WeakerAccess")
+public final class AdProviderKt {
+    // Touches the companion so that it is initialized together with this class.
+    static {
+        AdProvider.Companion companion = AdProvider.INSTANCE;
+    }
+
+    /**
+     * Static entry point that delegates to the companion, so Java callers don't need to go through
+     * INSTANCE.
+     */
+    @JvmStatic
+    @a7.m_2
+    public static AdProvider create(@a7.m_2 String key) {
+        return AdProvider.INSTANCE.create(key);
+    }
+}

@@ -1,0 +1,17 @@
+package com.naver.gfpsdk;
+
+import android.content.Context;
+
+import androidx.annotation.ColorInt;
+
+import annotations.NonNull;
+import annotations.Nullable;
+
+/**
+ * Returns a packed color int for the given context, or null when no background color applies.
+ */
+public interface BackgroundColorProvider {
+    @Nullable
+    @ColorInt
+    Integer getBackgroundColor(@NonNull Context context);
+}

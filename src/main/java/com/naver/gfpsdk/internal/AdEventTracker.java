@@ -1,0 +1,15 @@
+package com.naver.gfpsdk.internal;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Receives lifecycle events, tracking failures and named tracking events.
+ */
+public interface AdEventTracker {
+
+    void onEvent2(@NonNull AdEvents.AdEvent2 event2);
+
+    void onTrackingError(String errorMessage);
+
+    void onTrackingEvent(String name, String value);
+}

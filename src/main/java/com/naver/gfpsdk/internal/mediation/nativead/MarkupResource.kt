@@ -1,0 +1,13 @@
+package com.naver.gfpsdk.internal.mediation.nativead
+
+import com.naver.ads.webview.VisualAdResponse
+
+/**
+ * Equality covers all four fields, not only key.
+ */
+data class MarkupResource(
+    override val key: String,
+    val markup: String,
+    val baseUrl: String,
+    val responseSize: VisualAdResponse
+) : KeyedObject

@@ -1,0 +1,147 @@
+package com.naver.gfpsdk.internal.mediation.nda
+
+import android.content.Context
+import com.naver.ads.deferred.DeferredUtils
+import com.naver.ads.deferred.Task
+import com.naver.ads.util.Preconditions
+import com.naver.gfpsdk.AdRenderOptions
+import com.naver.gfpsdk.internal.AdInfo
+import com.naver.gfpsdk.internal.AutoPlayConfig
+import com.naver.gfpsdk.internal.Style
+import com.naver.gfpsdk.mediation.NativeAdResolveResult
+import com.naver.gfpsdk.mediation.nda.R
+import ad.omid.AdStyleType
+import ad.omid.VastRequestOptions
+import ad.omid.VideoAdsRequestParams
+
+internal class ResolvedNativeAd(
+    resolvedAd: ResolvedAd,
+    resolveResult: NativeAdResolveResult,
+    timeoutMillis: Long,
+    tag: String?,
+    val name: String?,
+    renderer: NativeAdRenderer,
+    val extraInfo: Style?
+) : AbstractNativeAd<NativeAdData>(resolvedAd, resolveResult, timeoutMillis, tag, renderer) {
+    @JvmField
+    val nativeAdRenderer: NativeAdRenderer = renderer
+
+    companion object {
+        @JvmStatic
+        fun loadAsync(
+            context: Context,
+            adInfo: AdInfo,
+            nativeAdOptions: AdRenderOptions,
+            autoPlayConfig: AutoPlayConfig,
+            position: Int
+        ): Task<ResolvedNativeAd> {
+            return DeferredUtils.callInBackground {
+                val adStyleType = AbstractNativeAd.resolveStyleType(adInfo)
+                // Only banner and feed native styles are accepted; any other style throws
+                // IllegalArgumentException and fails the returned task.
+                Preconditions.checkArgument(
+                    AdStyleType.BANNER_NATIVE == adStyleType || AdStyleType.FEED_NATIVE == adStyleType,
+                    "Not supported ad style type. $adStyleType.",
+                )
+                val adExtras = AbstractNativeAd.resolveAdExtras(adInfo)
+                val slotsType = adExtras?.type
+                var slotsOption: VastRequestOptions? = null
+                val slots = mutableListOf<NdaSlot>()
+                // Slots are parsed only when the extras name a type; otherwise slotsOption stays
+                // null and no slots are passed on.
+                if (slotsType != null) {
+                    // A null from parse becomes an NPE in checkNotNull and is reported as an
+                    // unsupported type; a failed validator becomes an IllegalStateException and is
+                    // reported as an invalid response.
+                    try {
+                        slotsOption = Preconditions.checkNotNull(VastRequestOptions.parse(slotsType, adInfo.adStyle?.id))
+                        Preconditions.checkState(slotsOption.validator(adInfo.adData))
+                    } catch (e: NullPointerException) {
+                        throw NativeAdException("GFP_NOT_SUPPORTED_SLOTS_TYPE", "Not supported slots type. $slotsType")
+                    } catch (e: IllegalStateException) {
+                        throw NativeAdException("GFP_INVALID_SLOTS_RESPONSE", "Invalid slots response for $slotsOption.")
+                    }
+                    slots += slotsOption.extractor(adInfo.adData).map {
+                        AbstractNativeAd.createSlot(it, NativeAdOptionsMapper.getNativeTheme(nativeAdOptions), slotsOption)
+                    }
+                }
+                // Free mode is on when metadata or its media asset is missing, or the asset is not
+                // valid; "!= true" treats null as not valid.
+                val isVideoFreemode = adInfo.metadata?.mediaAsset?.isValid != true
+                val videoAdsRequestParams = VideoAdsRequestParams(
+                    true,
+                    true,
+                    position,
+                    isVideoFreemode
+                )
+                val nativeData = AbstractNativeAd.resolveNativeData(adInfo)
+                // awaitResult blocks, which is acceptable only because this runs on the background
+                // thread; a null result fails the task.
+                val resolvedAd = Preconditions.checkNotNull(
+                    DeferredUtils.awaitResult(
+                        AbstractNativeAd.loadNativeAd(
+                            nativeData,
+                            nativeAdOptions,
+                            AbstractNativeAd.defaultImageRequestFactory,
+                            videoAdsRequestParams,
+                            slotsOption,
+                            slots.toList(),
+                        )
+                    )
+                )
+                var renderer = NativeAdRenderer(
+                    adInfo,
+                    resolvedAd,
+                    context,
+                    nativeAdOptions,
+                    autoPlayConfig,
+                    position,
+                    NativeAdOptionsMapper.getNativeTheme(nativeAdOptions),
+                    slotsOption
+                )
+                // Any exception here fails the task before a ResolvedNativeAd is built.
+                renderer.checkMediaRequired(nativeAdOptions)
+                ResolvedNativeAd(
+                    resolvedAd,
+                    renderer.createResolveResult(),
+                    adInfo.timeoutMillis,
+                    AbstractNativeAd.resolveMediaKey(nativeData),
+                    // A missing or blank icon label falls back to the default image description.
+                    AbstractNativeAd.getIconLabelFromNativeData(nativeData)
+                        .takeIf { !it.isNullOrBlank() }
+                        ?: context.resources.getString(R.string.gfp__ad__native_image_ad_desc),
+                    renderer,
+                    nativeData.nativeAdWrapper?.style
+                )
+            }
+        }
+
+        @JvmStatic
+        fun loadTemplate(
+            context: Context,
+            resolvedAdForTemplate: TemplateResolvedAd,
+            nativeAdOptions: AdRenderOptions
+        ): ResolvedNativeAd {
+            // Template ads have no AdInfo or auto-play config, a timeout of -1 and position 0; tag
+            // and name come from the image alt texts and are null when an asset is absent.
+            return ResolvedNativeAd(
+                resolvedAdForTemplate,
+                NativeAdResolveResult.NOT_PREMIUM,
+                -1,
+                tag = resolvedAdForTemplate.getImageAsset("main_image")?.altTextOrNull,
+                name = resolvedAdForTemplate.getImageAsset("icon")?.altTextOrNull,
+                NativeAdRenderer(
+                    null,
+                    resolvedAdForTemplate,
+                    context,
+                    nativeAdOptions,
+                    null,
+                    0,
+                    NativeAdOptionsMapper.getNativeTheme(nativeAdOptions),
+                    null
+                ),
+                null,
+            )
+        }
+    }
+}

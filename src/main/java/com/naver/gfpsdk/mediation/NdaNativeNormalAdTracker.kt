@@ -1,0 +1,42 @@
+package com.naver.gfpsdk.mediation
+
+import android.view.View
+import android.widget.FrameLayout
+import com.naver.ads.util.ClickHandler
+import com.naver.gfpsdk.GfpNativeAdView
+import com.naver.gfpsdk.NativeAdOptions
+import com.naver.gfpsdk.internal.mediation.nativead.NativeNormalAd
+import com.naver.gfpsdk.internal.mediation.nativead.NativeNormalAdData
+
+internal class NdaNativeNormalAdTracker(
+    nativeAdOptions: NativeAdOptions,
+    private val nativeNormalAd: NativeNormalAd,
+    private val clickHandler: ClickHandler
+) : NativeNormalAdTracker<FrameLayout>(nativeAdOptions) {
+    override fun getInnerAdViewClass(): Class<FrameLayout> {
+        return FrameLayout::class.java
+    }
+
+    override fun internalTrackView(
+        adView: GfpNativeAdView,
+        innerAdView: FrameLayout,
+        clickableViews: Map<String, View>,
+        friendlyObstructionViews: Set<View>,
+    ) {
+        // The ad renders against the outer adView. innerAdView and friendlyObstructionViews are
+        // not passed on.
+        this.nativeNormalAd.render(
+            adView.context, NativeNormalAdData(
+                this.clickHandler,
+                clickableViews,
+                adView,
+                nativeAdOptions
+            )
+        )
+    }
+
+    override fun internalUntrackView(adView: GfpNativeAdView) {
+        // Untracking releases the ad but does not destroy it. The adapter destroys it.
+        this.nativeNormalAd.release()
+    }
+}

@@ -1,0 +1,4 @@
+package com.naver.gfpsdk.mediation;
+
+public final class UnusedHelper {
+}

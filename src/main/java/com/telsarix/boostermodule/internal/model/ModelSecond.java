@@ -1,0 +1,7 @@
+package com.telsarix.boostermodule.internal.model;
+
+/**
+ * Has no members, and being final it cannot be subclassed.
+ */
+public final class ModelSecond {
+}

@@ -1,0 +1,38 @@
+package com.telsarix.boostermodule.internal.ui.adapter;
+
+import annotations.Nullable;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.j_2;
+
+public final class ItemSlideAnimator extends j_2 {
+
+    private final boolean enabled;
+
+    public ItemSlideAnimator(final boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    public boolean G(@Nullable final RecyclerView.H_2 holder) {
+        if (enabled) return super.G(holder);
+        final View view = holder != null ? holder.itemView : null;
+        if (view != null) {
+            // Slides the item one full width to the left, relative to itself.
+            final Animation translateAnimation = new TranslateAnimation(1, 0f, 1, -1f, 1, 0f, 1, 0f);
+            // Fill-after is left unset, so the view shows in its original place once the 150 ms
+            // slide ends.
+            translateAnimation.setDuration(150L);
+            view.startAnimation(translateAnimation);
+        }
+        return super.G(holder);
+    }
+
+    public final boolean getEnabled() {
+        return enabled;
+    }
+}

@@ -1,0 +1,285 @@
+package com.telsarix.boostermodule.internal.ui.adapter
+
+import android.annotation.SuppressLint
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.view.animation.AnimationUtils
+import androidx.recyclerview.widget.RecyclerView
+import com.telsarix.boostermodule.R
+import com.telsarix.boostermodule.internal.model.CheckedPackageStore
+import app.items.BoostItem
+import meminfo.BoosterAppInfoSimple
+import app.ui.list.CheckableViewHolder
+import app.ui.list.SwipeRevealViewHolder
+import kotlin.comparisons.compareValues
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+@SuppressLint("NotifyDataSetChanged")
+internal class MemInfoAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    
+    var items = mutableListOf<BoostItem>()
+        private set
+    
+    var onItemRemoved: (BoostItem, Int) -> Unit = { c, i -> ignoreItemRemoval(c, i) }
+    var onSelectionChanged: () -> Unit = { ignoreSelectionChange() }
+    var onAllCheckChanged: (Boolean) -> Unit = { ignoreAllCheck(it) }
+    var onItemCheckChanged: (Boolean) -> Unit = { ignoreItemCheck(it) }
+
+    init {
+        notifyItemInserted(0)
+    }
+
+    private fun ignoreItemCheck(isChecked: Boolean) {}
+
+    private fun ignoreAllCheck(isChecked: Boolean) {}
+
+    private fun ignoreSelectionChange() {}
+
+    private fun ignoreItemRemoval(item: BoostItem, position: Int) {}
+    
+    private var allChecked = false
+
+    private var headerHolder: CheckableViewHolder? = null
+    private var currentHolder: SwipeRevealViewHolder? = null
+    private var animateItems = true
+    private var selectedName = ""
+    
+    // Re-opens the remembered row shortly after the list has been laid out
+    fun scheduleDelayedRefresh() {
+        // The 100 ms delay lets the list lay out first. The row re-opens only if the remembered
+        // holder still shows selectedName, since a recycled holder may have been rebound to
+        // another package.
+        CoroutineScope(Dispatchers.Main).launch {
+            delay(100)
+            currentHolder?.let { holder ->
+                if (holder.label == selectedName) {
+                    holder.animateOpen()
+                }
+            }
+        }
+    }
+    
+    fun setAllChecked(value: Boolean) {
+        allChecked = value
+        notifyDataSetChanged() 
+    }
+    
+    @SuppressLint("NotifyDataSetChanged")
+    fun sortItemsBySize() {
+        // With fewer than two items there is nothing to sort, but the notify below still runs.
+        if (items.size > 1) {
+            items.sortWith(SizeDescComparator())
+        }
+        notifyDataSetChanged()
+    }
+    
+    fun disableAnimation() {
+        animateItems = false
+    }
+    
+    override fun getItemCount(): Int {
+        // The extra slot is the header, so an empty list still shows one row.
+        return items.size + 1
+    }
+    
+    override fun onBindViewHolder(
+        holder: RecyclerView.ViewHolder,
+        position: Int,
+    ) {
+        val checkHolder = holder is CheckableViewHolder
+        if (checkHolder) {
+            val checkableHolder = holder as CheckableViewHolder
+            val checkedCount = items.count { it.isChecked }
+            checkableHolder.bindProgress(checkedCount, items.size)
+            checkableHolder.setClickEnabled(allChecked)
+        } else if (holder is SwipeRevealViewHolder) {
+            // Subtract one because the header occupies position 0. For example, adapter position 3
+            // is items[2].
+            val item = items[position - 1]
+            val pckName = item.packageNameValue ?: ""
+            
+            val rootHolder = holder
+            rootHolder.setTimeText(item.memoryValue)
+            rootHolder.icon.apply {
+                if (item.iconValue != null) {
+                    setImageDrawable(item.iconValue)
+                } else {
+                    setImageResource(R.drawable.android_svgrepo_com)
+                }
+            }
+            rootHolder.setLabel(pckName)
+            rootHolder.setTitle(item.appNameValue.toString())
+            rootHolder.setStateIcon(item.isChecked)
+            
+            if (animateItems) {
+                AnimationUtils
+                    .loadAnimation(holder.itemView.context, R.anim.item_animation_from_bottom)
+                    .run(holder.itemView::startAnimation)
+            }
+            // Recycled holders may still be swiped open, so every bind starts closed without
+            // animation.
+            rootHolder.animateClose(false)
+            
+            // Callbacks are reassigned on every bind so that a recycled holder acts on the item it
+            // now shows, not its previous one.
+            rootHolder.onDragThresholdChanged = { checked -> handleItemCheck(checked) }
+            rootHolder.onRemoved = { removeItem(item) }
+            rootHolder.onOpenRequest = { dismissItem(item) }
+            rootHolder.onContentClick = { toggleItemChecked(item, holder, pckName) }
+            rootHolder.setSwipeEnabled(allChecked)
+            
+            // 최초 바인딩 처리
+            if (currentHolder == null || selectedName == pckName) {
+                currentHolder = rootHolder
+                selectedName = pckName
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int,
+    ): RecyclerView.ViewHolder {
+        return if (viewType == 0) {
+            val headerView =
+                LayoutInflater
+                    .from(parent.context)
+                    .inflate(
+                        R.layout.item_mem_info_header,
+                        parent,
+                        false,
+                    )
+            CheckableViewHolder(headerView) { checked ->
+                toggleAllItems(parent, checked)
+            }.also { headerHolder = it }
+        } else {
+            val itemView =
+                LayoutInflater
+                    .from(parent.context)
+                    .inflate(
+                        R.layout.item_mem_info,
+                        parent,
+                        false,
+                    )
+            SwipeRevealViewHolder(itemView)
+        }
+    }
+    
+    fun addOrMergeItem(aMemInfo: BoostItem) {
+        for (item in items) {
+            if (item.packageNameValue == aMemInfo.packageNameValue) {
+                // A duplicate package is merged by summing memory into the existing row. No row is
+                // added and no change is notified.
+                item.memoryValue = item.memoryValue + aMemInfo.memoryValue
+                return
+            }
+        }
+
+        items.add(aMemInfo)
+        // The new item sits at index size - 1, which is adapter position size because of the
+        // header. For example, a third item is inserted at position 3.
+        notifyItemInserted(items.size)
+        headerHolder?.bindProgress(
+            items.count { it.isChecked },
+            items.size,
+        )
+    }
+    
+    fun clearItems() {
+        items.clear()
+        notifyDataSetChanged()
+    }
+    
+    fun getCheckedItems(): List<BoosterAppInfoSimple> = items
+        .filter { it.isChecked }
+        .map {
+            BoosterAppInfoSimple(it.packageNameValue ?: "", it.memoryValue)
+        }
+        .filter { it.packageName != "" }
+    
+    private fun toggleItemChecked(item: BoostItem, holder: RecyclerView.ViewHolder, packageName: String) {
+        item.isChecked = !item.isChecked
+        val rootHolder = holder as SwipeRevealViewHolder
+        rootHolder.setStateIcon(item.isChecked)
+        val context = rootHolder.contentView.context
+        CheckedPackageStore.setPackageChecked(context, packageName, item.isChecked)
+        
+        val checkedCount = items.count { it.isChecked }
+        headerHolder?.bindProgress(checkedCount, items.size)
+        onSelectionChanged()
+    }
+    
+    private fun toggleAllItems(
+        parent: ViewGroup,
+        value: Boolean,
+    ) {
+        for (item in items) {
+            item.isChecked = value
+        }
+        
+        if (value) {
+            CheckedPackageStore.addCheckedPackages(
+                parent.context,
+                items.mapNotNull { it.packageNameValue },
+            )
+        } else {
+            CheckedPackageStore.clearCheckedPackages(parent.context)
+        }
+        
+        // Starting at 1 skips the header row.
+        notifyItemRangeChanged(1, itemCount)
+        onAllCheckChanged(value)
+        onSelectionChanged()
+        headerHolder?.bindProgress(
+            items.count { it.isChecked },
+            items.size,
+        )
+    }
+    
+    private fun dismissItem(item: BoostItem) {
+        // The item must be in the list: indexOf returns -1 otherwise, and removeAt throws.
+        val position = items.indexOf(item)
+        items.removeAt(position)
+        // Position + 1 turns the list index into an adapter position. The adapter sends no removal
+        // notify here; that is left to onItemRemoved.
+        onItemRemoved(item, position + 1)
+        headerHolder?.bindProgress(
+            items.count { it.isChecked },
+            items.size,
+        )
+    }
+    
+    private fun removeItem(item: BoostItem) {
+        val position = items.indexOf(item)
+        items.removeAt(position)
+        onItemRemoved(item, position + 1)
+        headerHolder?.bindProgress(
+            items.count { it.isChecked },
+            items.size,
+        )
+    }
+
+    private fun handleItemCheck(isChecked: Boolean) {
+        onItemCheckChanged(isChecked)
+    }
+    
+    override fun getItemViewType(position: Int): Int {
+        // onCreateViewHolder relies on these values: 0 builds the header and anything else builds
+        // a swipe row.
+        return if (position == 0) 0 else 1
+    }
+    
+    private class SizeDescComparator : Comparator<BoostItem> {
+        override fun compare(
+            p0: BoostItem,
+            p1: BoostItem,
+        ): Int {
+            // The arguments are swapped to sort in descending order. For example, 300 and 100 give
+            // 300 first.
+            return compareValues(p1.memoryValue, p0.memoryValue)
+        }
+    }
+}

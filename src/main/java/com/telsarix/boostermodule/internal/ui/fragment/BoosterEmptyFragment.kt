@@ -1,0 +1,90 @@
+package com.telsarix.boostermodule.internal.ui.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
+import app.brirenor.NavigationHelper
+import com.telsarix.boostermodule.BoosterFacade
+import com.telsarix.boostermodule.Resources2
+import com.telsarix.boostermodule.internal.model.AppListProvider
+import com.telsarix.boostermodule.internal.model.AppListProvider.AdminFilter
+import com.telsarix.boostermodule.internal.model.AppListProvider.BoostedStateFilter
+import com.telsarix.boostermodule.internal.model.AppListProvider.ExceptionFilter
+import com.telsarix.boostermodule.internal.model.AppListProvider.FilterFlag
+import com.telsarix.boostermodule.internal.model.AppListProvider.RunningStateFilter
+import com.telsarix.boostermodule.internal.model.AppListProvider.SystemAppFilter
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.O0_2
+
+internal class BoosterEmptyFragment : BoosterBaseFragment(), CoroutineScope {
+
+    private var job: Job = O0_2.c(null, 1, null) // Recreated in onCreateView and cancelled in onDestroyView
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        job = O0_2.c(null, 1, null)
+        return inflater.inflate(Resources2.Layout.booster_empty_fragment, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cancels coroutines launched in this scope once the view is destroyed.
+        job.cancel()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        view.findViewById<Button>(Resources2.Id.empty_close_button).setOnClickListener(::onCloseClick)
+        view.findViewById<TextView>(Resources2.Id.empty_navigate_button).setOnClickListener(::onNavigateClick)
+
+        BoosterFacade.instance.listener?.initAdView(context, view.findViewById(Resources2.Id.ad_container), true)
+
+        // Back finishes the whole activity rather than returning to an earlier screen.
+        mainActivity.onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                mainActivity.finish()
+            }
+        })
+
+        // Running, closable apps that are neither admin nor excepted.
+        val list = AppListProvider.instance.collectApps(
+            context = context,
+            target = FilterFlag.IF_OS7_UNDER_PID_ELSE_ALL,
+            system = SystemAppFilter.IF_OS7_ALL_ELSE_NOT,
+            admin = AdminFilter.NOT,
+            exception = ExceptionFilter.NOT,
+            running = RunningStateFilter.ONLY,
+            boosted = BoostedStateFilter.CLOSABLE,
+        )
+        // With any such app the nav controller's J0 is called; an empty list keeps this screen.
+        if (list.isNotEmpty()) {
+            NavigationHelper.findNavController(this)?.J0()
+        }
+    }
+
+    /**
+     * Coroutines are tied to the job created with the current view, so onDestroyView cancellation
+     * stops them.
+     */
+    override val coroutineContext: CoroutineContext
+        get() = job + Dispatchers.e()
+
+    private fun onCloseClick(view: View) {
+        mainActivity.finish()
+    }
+
+    private fun onNavigateClick(view: View) {
+        val navDirections = BoosterNavTargetsD.defaultTarget()
+        // Nothing happens when no nav controller is found.
+        NavigationHelper.findNavController(this)?.run {
+            NavigationHelper.navigate(current = this, directions = navDirections)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.telsarix.boostermodule.internal.ui.fragment
+
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import com.telsarix.boostermodule.R
+
+internal class BoosterNavTargetsD private constructor() {
+
+    companion object {
+        /**
+         * Action-only directions for action_to_self, carrying no arguments.
+         */
+        fun getActionToSelfA(): NavDirections = ActionOnlyNavDirections(R.id.action_to_self)
+    }
+}

@@ -1,0 +1,3 @@
+package com.telsarix.enginesdk;
+
+public final class SdkHolder {}

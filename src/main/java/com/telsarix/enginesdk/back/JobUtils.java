@@ -1,0 +1,7 @@
+package com.telsarix.enginesdk.back;
+
+/**
+ * Final holder with no members.
+ */
+public final class JobUtils {
+}

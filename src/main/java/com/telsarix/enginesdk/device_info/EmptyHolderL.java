@@ -1,0 +1,6 @@
+package com.telsarix.enginesdk.device_info;
+
+/**
+ * Final and without members; it holds no state or behaviour.
+ */
+public final class EmptyHolderL {}

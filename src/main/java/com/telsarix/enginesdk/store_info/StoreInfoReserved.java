@@ -1,0 +1,6 @@
+package com.telsarix.enginesdk.store_info;
+
+/**
+ * Empty final class with no members. It cannot be subclassed.
+ */
+public final class StoreInfoReserved {}

@@ -1,0 +1,18 @@
+package com.telsarix.mobileurldetection.vpn.detector.tunnel;
+
+import annotations.NonNull;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+
+/**
+ * Sink for outgoing packet data held in a ByteBuffer.
+ */
+public interface PacketWriter {
+
+    /**
+     * Failures surface as IOException; callers must handle them.
+     */
+    void write(@NonNull ByteBuffer data) throws IOException;
+
+}

@@ -1,0 +1,20 @@
+package com.telsarix.mobileurldetection.vpn.detector.tunnel;
+
+import annotations.Nullable;
+
+import java.io.IOException;
+
+/**
+ * Callbacks for tunnel events; only onClosed cannot throw.
+ */
+public interface TunnelListener {
+    /**
+     * May return null, so callers must check before use.
+     */
+    @Nullable
+    TunnelChannel<?, ?> getProxyChannel();
+    void onConnected() throws IOException;
+    void onClosed();
+    void onReadable() throws IOException;
+    void onWritable() throws IOException;
+}

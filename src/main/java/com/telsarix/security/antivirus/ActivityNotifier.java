@@ -1,0 +1,16 @@
+package com.telsarix.security.antivirus;
+
+import annotations.NonNull;
+
+import android.app.Activity;
+
+/**
+ * The int and boolean arguments have no range or meaning checked here.
+ */
+public interface ActivityNotifier {
+
+    void notifyActivity(@NonNull Activity activity,
+                        int someIntParam,
+                        boolean someBooleanParam);
+
+}

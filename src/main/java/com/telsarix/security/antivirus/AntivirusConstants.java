@@ -1,0 +1,7 @@
+package com.telsarix.security.antivirus;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class AntivirusConstants {
+}

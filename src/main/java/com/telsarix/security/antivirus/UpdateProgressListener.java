@@ -1,0 +1,16 @@
+package com.telsarix.security.antivirus;
+
+import annotations.NonNull;
+
+import com.telsarix.enginesdk.up.LicenseInfo;
+
+/**
+ * Adds start and progress callbacks to completion reporting, which carries a nullable LicenseInfo.
+ */
+public interface UpdateProgressListener extends ModuleCompleteListener<UpdateType, LicenseInfo, Integer> {
+
+    void onStart(@NonNull UpdateType updateType, int param2);
+
+    void onProgress(@NonNull UpdateType updateType, int param2);
+
+}

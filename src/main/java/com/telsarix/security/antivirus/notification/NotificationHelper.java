@@ -1,0 +1,6 @@
+package com.telsarix.security.antivirus.notification;
+
+/**
+ * Final and without members, so it holds no state and cannot be subclassed.
+ */
+public final class NotificationHelper {}

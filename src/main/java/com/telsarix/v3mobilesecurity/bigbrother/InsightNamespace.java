@@ -1,0 +1,4 @@
+package com.telsarix.v3mobilesecurity.bigbrother;
+
+public final class InsightNamespace {
+}

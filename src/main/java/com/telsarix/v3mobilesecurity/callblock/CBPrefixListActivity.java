@@ -1,0 +1,202 @@
+package com.telsarix.v3mobilesecurity.callblock;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+
+import com.telsarix.v3mobilesecurity.data.BlockedNumber;
+import com.telsarix.v3mobilesecurity.dbhandler.BlockDbUtils;
+import com.telsarix.v3mobilesecurity.dbhandler.BlockListDatabase;
+import com.telsarix.v3mobilesecurity.soda.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists blocked prefixes. Adding is allowed only while there are fewer than 10.
+ */
+public class CBPrefixListActivity extends AppCompatActivity implements PrefixAdapter.PrefixListener {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_callblock_prefix_list);
+
+		setupToolbar();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.menu_cb_prefix, menu);
+		return true;
+	}
+	
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+			case android.R.id.home: {
+				onBackPressed();
+				break;
+			}
+			case R.id.action_cb_add: {
+				addPrefix();
+				break;
+			}
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		MenuItem actionAdd = menu.findItem(R.id.action_cb_add);
+		if (actionAdd != null) {
+			// This is re-run whenever the menu is invalidated, so the add item follows the current
+			// prefix count.
+			if (canAddPrefix()) {
+				actionAdd.setEnabled(true);
+			} else {
+				actionAdd.setEnabled(false);
+			}
+		}
+		
+		return super.onPrepareOptionsMenu(menu);
+	}
+
+	private void setupToolbar() {
+		Toolbar toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+		setSupportActionBar(toolbar);
+
+		ActionBar actionbar = getSupportActionBar();
+		if (actionbar != null) {
+			actionbar.c(true);
+		}
+
+		setupTitle();
+	}
+
+	private void setupTitle() {
+		ActionBar actionbar = getSupportActionBar();
+		if (actionbar != null) {
+			actionbar.a(getString(R.string.BLOCK_TTL03));
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		// Refreshing on resume shows a prefix added in CBAddPrefix when that screen closes.
+		refreshList();
+	}
+
+	@Override
+	public void finish() {
+		super.finish();
+		// The database is closed after super.finish() on every finish of this screen.
+		BlockDbUtils.closeDatabase(this);
+		overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
+	}
+
+	// add 메뉴 선택됨
+	public void addPrefix() {
+		// Checked again on click, because the menu's enabled state may be stale.
+		if (canAddPrefix()) {
+			startActivity(new Intent(this, CBAddPrefix.class));
+		} else {
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.a(true).a(R.string.COM_AMS_TTL_WARNING).b(R.string.BLOCK_MSG03).a(R.string.COM_BTN_OK, null);
+	
+        	AlertDialog dialog = builder.b();
+	        // The warning closes only through its button or back, not by a touch outside.
+	        dialog.setCanceledOnTouchOutside(false);
+	        dialog.show();
+		}
+	}
+
+	@Override
+	public void onListEmpty() {
+		showEmptyState();
+	}
+
+	@Override
+	public void onListChanged() {
+		// A deletion can bring the count under the cap, so the menu is prepared again to re-enable
+		// add.
+		invalidateOptionsMenu();
+	}
+
+	private void refreshList() {
+		ArrayList<BlockedNumber> blockedNumbers = loadPrefixes();
+		if (blockedNumbers != null && !blockedNumbers.isEmpty()) {
+			View emptyList = findViewById(R.id.emptyblockprefixnumber);
+			if (emptyList != null) {
+				emptyList.setVisibility(View.GONE);
+			}
+
+			ListView blockList = (ListView) findViewById(R.id.prefixlist);
+			if (blockList != null) {
+				// An existing adapter is kept and given the new items. setAdapter is still called,
+				// so the list is rebound on each refresh.
+				PrefixAdapter mAdapter = (PrefixAdapter) blockList.getAdapter();
+				if (mAdapter == null) {
+					mAdapter = new PrefixAdapter(this, blockedNumbers, this);
+				} else {
+					mAdapter.setItems(blockedNumbers);
+				}
+				blockList.setVisibility(View.VISIBLE);
+				blockList.setAdapter(mAdapter);
+			}
+		} else {
+			showEmptyState();
+		}
+		
+		invalidateOptionsMenu();
+	}
+
+	// 거부 전화번호 개수를 센다 (10개를 넘지 않아야 함)
+	private boolean canAddPrefix() {
+		long numberCount = countPrefixes();
+		// The cap is 10. At 9 prefixes, adding is still allowed; at 10 it is refused.
+		return numberCount < 10L;
+	}
+
+	// 거부 전화번호 레코드를 DB에서부터 읽어 옴
+	private ArrayList<BlockedNumber> loadPrefixes() {
+		BlockListDatabase dbs = new BlockListDatabase();
+
+		ArrayList<BlockedNumber> blockedNubmers;
+		// The cast relies on getBlockedNumbers returning an ArrayList. A null result is shown as
+		// the empty state.
+		blockedNubmers = (ArrayList<BlockedNumber>) dbs.getBlockedNumbers(3);
+		return blockedNubmers;
+	}
+
+	// 개수 알아내기
+	private long countPrefixes() {
+		BlockListDatabase dbs = new BlockListDatabase();
+		// The count comes from the database, not from the loaded list, so the cap follows stored
+		// rows.
+		return dbs.countPrefixes();
+	}
+
+	// 리스트 없음을 화면에 표시
+	private void showEmptyState() {
+		ListView blockList = (ListView) findViewById(R.id.prefixlist);
+		if (blockList != null) {
+			blockList.setVisibility(View.GONE);
+		}
+
+		View emptyList = findViewById(R.id.emptyblockprefixnumber);
+		if (emptyList != null) {
+			emptyList.setVisibility(View.VISIBLE);
+		}
+	}
+
+}

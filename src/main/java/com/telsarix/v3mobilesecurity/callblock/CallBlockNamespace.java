@@ -1,0 +1,7 @@
+package com.telsarix.v3mobilesecurity.callblock;
+
+/**
+ * Empty final class that declares no members and cannot be subclassed.
+ */
+public final class CallBlockNamespace {
+}

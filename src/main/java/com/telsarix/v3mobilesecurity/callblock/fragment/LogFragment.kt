@@ -1,0 +1,21 @@
+package com.telsarix.v3mobilesecurity.callblock.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
+
+@TrackedScreen(name = "10_04_00 CALLBLOCK_LOG")
+class LogFragment : BaseFragment() {
+	override fun onCreateView(
+		inflater: LayoutInflater,
+		container: ViewGroup?,
+		savedInstanceState: Bundle?
+	): View? {
+		// Passing false leaves attaching the inflated view to the container to the fragment
+		// machinery.
+		return inflater.inflate(AppResources.LayoutIds.fragment_callblock_log, container, false)
+	}
+}

@@ -1,0 +1,368 @@
+package com.telsarix.v3mobilesecurity.cleaner.dialog
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.drawable.Drawable
+import android.view.KeyEvent
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.cleaner.data.FileType
+import com.telsarix.v3mobilesecurity.cleaner.data.ScreenShotItem
+import com.telsarix.v3mobilesecurity.cleaner.data.StorageItem
+import com.telsarix.v3mobilesecurity.main.DeviceInfo
+import com.telsarix.v3mobilesecurity.privategallery.PGVideoPlayerActivity
+import com.telsarix.v3mobilesecurity.utils.FileSizeFormatter
+import com.telsarix.v3mobilesecurity.utils.PackageHelper
+import com.telsarix.v3mobilesecurity.view.common.BaseDialog
+import com.bumptech.glide.Glide
+import com.google.android.material.button.MaterialButton
+
+class CleanDialogs {
+
+    /**
+     * Non-null from creation until the dismiss listener or dismiss() runs. While it is set, every
+     * show method returns without showing anything.
+     */
+    private var dialog: BaseDialog? = null
+    companion object {
+        /**
+         * Shared by every CleanDialogs instance. It guards only the check and creation of the
+         * per-instance dialog field.
+         */
+        private val lock = Any()
+    }
+
+    /**
+     * IMAGE and VIDEO share the media icon. Any type not listed falls back to the default icon.
+     */
+    @androidx.annotation.DrawableRes
+    private fun iconForType(fileType: FileType): Int {
+        return when (fileType) {
+            FileType.IMAGE     -> AppResources.DrawableRes.fileMediaIcon
+            FileType.VIDEO     -> AppResources.DrawableRes.fileMediaIcon
+            FileType.AUDIO     -> AppResources.DrawableRes.fileAudioIcon
+            FileType.APK       -> AppResources.DrawableRes.fileApkIcon
+            FileType.DIRECTORY -> AppResources.DrawableRes.fileFolderIcon
+            else               -> AppResources.DrawableRes.fileDefaultIcon
+        }
+    }
+
+    fun showScreenshotDialog(context: Context, item: ScreenShotItem,
+                             isVideo: Boolean,
+                             onRadioClickListener: (()->Unit),
+                             onOkClickListener: (()->Unit),
+                             onCleanClickListener: (()->Unit))
+    {
+        // A missing name or path returns without showing a dialog and without calling any
+        // listener.
+        val displayName = item.displayNameValue ?: return
+        val fileSize = FileSizeFormatter.formatBytesWithUnit(item.fileSizeValue)
+        val filePath = item.pathValue ?: return
+        // Screenshots use the file path as the media path too, and never get the play overlay.
+        showMediaDialog(
+            context, displayName, fileSize, filePath, filePath, isVideo, false,
+            onRadioClickListener, onOkClickListener, onCleanClickListener
+        )
+    }
+
+    fun showStorageDialog(context: Context, storageItem: StorageItem,
+                          isVideo: Boolean,
+                           onRadioClickListener: (()->Unit),
+                           onOkClickListener: (()->Unit),
+                           onCleanClickListener: (()->Unit))
+    {
+        // VIDEO and IMAGE get the thumbnail dialog. Every other type gets the icon dialog, with
+        // its icon from iconForType.
+        when (storageItem.fileTypeValue) {
+            FileType.VIDEO, FileType.IMAGE -> {
+                val displayName = storageItem.fileNameValue ?: return
+                val fileSize = FileSizeFormatter.formatBytesWithUnit(storageItem.fileSizeValue)
+                val filePath = storageItem.pathValue ?: return
+
+                showMediaDialog(
+                    context, displayName, fileSize, filePath, filePath,
+                    isVideo,
+                    storageItem.fileTypeValue == FileType.VIDEO,
+                    onRadioClickListener, onOkClickListener, onCleanClickListener
+                )
+            }
+            else -> {
+                val displayName = storageItem.fileNameValue ?: return
+                val fileSize = FileSizeFormatter.formatBytesWithUnit(storageItem.fileSizeValue)
+                val filePath = storageItem.pathValue ?: return
+                val iconRes = iconForType(storageItem.fileTypeValue)
+
+                // isVideo is passed as isAudio, which only sets the initial check state.
+                showImageDialog(
+                    context, displayName, fileSize, filePath, iconRes,
+                    isVideo,
+                    onRadioClickListener, onOkClickListener, onCleanClickListener
+                )
+            }
+        }
+    }
+
+    fun showAppCleanDialog(context: Context, sizeStr: String, pathStr: String,
+                           pkgName: String,
+                           iconRes: Int,
+                           onCleanClickListener: (()->Unit))
+    {
+        // This unlocked check is repeated inside the lock. Two callers that both pass it still
+        // create only one dialog, and once a dialog exists this returns without the lock.
+        if (this.dialog != null) return
+
+        // Only one dialog may be open at a time.
+        synchronized(lock) {
+            if (this.dialog != null) return
+            this.dialog = BaseDialog(context, AppResources.StyleResources.dialogTheme)
+        }
+
+        val v = View.inflate(context, AppResources.LayoutIds.iconDialog, null)
+        v.setClipToOutline(true)
+        this.dialog?.setContentView(v)
+        this.dialog?.setOnDismissListener {
+            this.dialog = null
+        }
+
+        // An app with no label gets an empty name in the title format rather than no title.
+        val appName = PackageHelper.getAppLabel(context, pkgName) ?: ""
+
+        v.findViewById<TextView>(AppResources.ViewIds.titleText).run {
+            text = String.format(context.getString(AppResources.StringRes.titleFormat), appName)
+        }
+        v.findViewById<MaterialButton>(AppResources.ViewIds.cleanButton).run {
+            text = context.getString(AppResources.StringRes.cleanLabel)
+            setOnClickListener {
+                onCleanClickListener()
+            }
+        }
+        v.findViewById<MaterialButton>(AppResources.ViewIds.okButton).run {
+            text = context.getString(AppResources.StringRes.okLabel)
+            setOnClickListener {
+                // The OK button in this dialog only dismisses. It has no OK callback.
+                this@CleanDialogs.dialog?.dismiss()
+            }
+        }
+        v.findViewById<TextView>(AppResources.ViewIds.sizeText).run {
+            text = String.format(context.getString(AppResources.StringRes.sizeFormat), sizeStr)
+        }
+        v.findViewById<TextView>(AppResources.ViewIds.pathText).run {
+            text = pathStr
+        }
+        v.findViewById<ImageView>(AppResources.ViewIds.thumbnailImage).run {
+            val icon: Drawable? = DeviceInfo().getAppIcon(context, pkgName)
+            Glide.with(this).load(icon).w0(iconRes)
+                .w(AppResources.DrawableRes.appIconFallback)
+                .I1(Glide.with(context).load(icon).G0(0.1f))
+                .into(this)
+        }
+        v.findViewById<ImageView>(AppResources.ViewIds.checkImage).run {
+            // The app dialog offers no selection, so the check mark is hidden.
+            visibility = View.GONE
+        }
+        // The back key is consumed and only dismisses. No callback runs, the same as the OK button
+        // in this dialog.
+        this.dialog?.setOnKeyListener { dialog, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                dialog?.dismiss()
+                return@setOnKeyListener true
+            }
+            return@setOnKeyListener false
+        }
+
+        this.dialog?.show()
+    }
+
+
+    /**
+     * Dialog posts its dismiss listener to run later, so the field is cleared here at once. A show
+     * call made right after this is not refused by a dialog that is already closing.
+     */
+    fun dismiss() {
+        this.dialog?.dismiss()
+        this.dialog = null
+    }
+
+    private fun showMediaDialog(context: Context, displayName: String, fileSize: String,
+                                filePath: String, mediaPath: String,
+                                isVideo: Boolean = false,
+                                isVideoPlay: Boolean,
+                                onCheckBoxClickListener: (()->Unit),
+                                onOkClickListener: (()->Unit),
+                                onCleanClickListener: (()->Unit))
+    {
+        if (this.dialog != null) return
+
+        synchronized(lock) {
+            if (this.dialog != null) return
+            this.dialog = BaseDialog(context, AppResources.StyleResources.dialogTheme)
+        }
+
+        val v = View.inflate(context, AppResources.LayoutIds.mediaDialog, null)
+        v.setClipToOutline(true)
+
+        // Captured once so the listeners act on this dialog, even after the field has been
+        // cleared.
+        val dlg = this.dialog
+        dlg?.setContentView(v)
+        // Frees the slot so the next show call can open a dialog.
+        dlg?.setOnDismissListener {
+            this.dialog = null
+        }
+
+        v.findViewById<TextView>(AppResources.ViewIds.titleText).run {
+            text = String.format(context.getString(AppResources.StringRes.titleFormat), displayName)
+        }
+        v.findViewById<MaterialButton>(AppResources.ViewIds.cleanButton).run {
+            text = context.getString(AppResources.StringRes.cleanLabel)
+            setOnClickListener {
+                onCleanClickListener()
+            }
+        }
+        v.findViewById<MaterialButton>(AppResources.ViewIds.okButton).run {
+            text = context.getString(AppResources.StringRes.okLabel)
+            setOnClickListener {
+                onOkClickListener()
+                dlg?.dismiss()
+            }
+        }
+        v.findViewById<TextView>(AppResources.ViewIds.sizeText).run {
+            text = String.format(context.getString(AppResources.StringRes.sizeFormat), fileSize)
+        }
+        v.findViewById<TextView>(AppResources.ViewIds.pathText).run {
+            text = String.format(context.getString(AppResources.StringRes.pathFormat), filePath)
+        }
+        v.findViewById<ImageView>(AppResources.ViewIds.thumbnailImage).run {
+            Glide.with(context).load(mediaPath)
+                .w0(AppResources.DrawableRes.fileMediaIcon)
+                .I1(Glide.with(context).load(mediaPath).G0(0.1f))
+                .into(this)
+        }
+        // checked starts from isVideo, which serves only as the initial check state here. The
+        // checkbox toggles it on each click, after the caller is notified.
+        var checked = isVideo
+        v.findViewById<ImageView>(AppResources.ViewIds.checkImage).run {
+            setImageResource(if (checked) AppResources.DrawableRes.checkOn else AppResources.DrawableRes.checkOff)
+            // Show the toggled state, then remember it.
+            setOnClickListener {
+                onCheckBoxClickListener()
+                setImageResource(if (checked) AppResources.DrawableRes.checkOff else AppResources.DrawableRes.checkOn)
+                checked = !checked
+            }
+        }
+
+        v.findViewById<ImageView>(AppResources.ViewIds.playImage).run {
+            if (isVideoPlay) {
+                visibility = View.VISIBLE
+                // Draws the play icon above the thumbnail that shares its parent.
+                bringToFront()
+            } else {
+                visibility = View.GONE
+            }
+        }
+        v.findViewById<ImageView>(AppResources.ViewIds.thumbnailImage).run {
+            setOnClickListener {
+                // Tapping the thumbnail does nothing unless isVideoPlay is set.
+                if (isVideoPlay) {
+                    val i = Intent(context, PGVideoPlayerActivity::class.java)
+                    i.putExtra("ACTIVITY_SEND_SHOW_TYPE", 1)
+                    i.putExtra("ACTIVITY_SEND_DISPLAY_NAME", displayName)
+                    i.putExtra("ACTIVITY_SEND_PATH", mediaPath)
+                    // Limits the intent to this app's own package.
+                    i.setPackage(context.getPackageName())
+                    context.startActivity(i)
+                }
+            }
+        }
+        dlg?.setOnKeyListener { dialog, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                onOkClickListener()
+                dialog?.dismiss()
+                return@setOnKeyListener true
+            }
+            return@setOnKeyListener false
+        }
+        // Covers the cancel paths other than the back key, so onOkClickListener still runs
+        // whenever the dialog is cancelled.
+        dlg?.setOnCancelListener {
+            onOkClickListener()
+        }
+        dlg?.show()
+    }
+
+    private fun showImageDialog(context: Context, displayName: String, fileSize: String,
+                                filePath: String,
+                                @androidx.annotation.DrawableRes iconRes: Int,
+                                isAudio: Boolean = false,
+                                onCheckBoxClickListener: (()->Unit),
+                                onOkClickListener: (()->Unit),
+                                onCleanClickListener: (()->Unit))
+    {
+        if (this.dialog != null) return
+
+        synchronized(lock) {
+            if (this.dialog != null) return
+            this.dialog = BaseDialog(context, AppResources.StyleResources.dialogTheme)
+        }
+
+        val v = View.inflate(context, AppResources.LayoutIds.iconDialog, null)
+        v.setClipToOutline(true)
+
+        val dlg = this.dialog
+        dlg?.setContentView(v)
+        dlg?.setOnDismissListener {
+            this.dialog = null
+        }
+
+        v.findViewById<TextView>(AppResources.ViewIds.titleText).run {
+            text = String.format(context.getString(AppResources.StringRes.titleFormat), displayName)
+        }
+        v.findViewById<MaterialButton>(AppResources.ViewIds.cleanButton).run {
+            text = context.getString(AppResources.StringRes.cleanLabel)
+            setOnClickListener {
+                onCleanClickListener()
+            }
+        }
+        v.findViewById<MaterialButton>(AppResources.ViewIds.okButton).run {
+            text = context.getString(AppResources.StringRes.okLabel)
+            setOnClickListener {
+                onOkClickListener()
+                dlg?.dismiss()
+            }
+        }
+        v.findViewById<TextView>(AppResources.ViewIds.sizeText).run {
+            text = String.format(context.getString(AppResources.StringRes.sizeFormat), fileSize)
+        }
+        v.findViewById<TextView>(AppResources.ViewIds.pathText).run {
+            text = String.format(context.getString(AppResources.StringRes.pathFormat), filePath)
+        }
+        v.findViewById<ImageView>(AppResources.ViewIds.thumbnailImage).run {
+            setImageResource(iconRes)
+        }
+        // The starting value mirrors the image chosen on the next line, so the first click always
+        // shows the opposite state.
+        var checked = isAudio
+        v.findViewById<ImageView>(AppResources.ViewIds.checkImage).run {
+            setImageResource(if (isAudio) AppResources.DrawableRes.checkOn else AppResources.DrawableRes.checkOff)
+            setOnClickListener {
+                onCheckBoxClickListener()
+                setImageResource(if (checked) AppResources.DrawableRes.checkOff else AppResources.DrawableRes.checkOn)
+                checked = !checked
+            }
+        }
+        dlg?.setOnKeyListener { dialog, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                onOkClickListener()
+                dialog?.dismiss()
+                return@setOnKeyListener true
+            }
+            return@setOnKeyListener false
+        }
+        dlg?.setOnCancelListener {
+            onOkClickListener()
+        }
+        dlg?.show()
+    }
+}

@@ -1,0 +1,149 @@
+package com.telsarix.v3mobilesecurity.cleaner.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
+import com.telsarix.v3mobilesecurity.utils.findNavController
+import app.ui.binding.ImageDetailBinding
+import lint.LintSuppress
+import app.cleaner.storage.TreeItem
+import java.text.SimpleDateFormat
+import ui.theme.ThemeHelper
+
+@TrackedScreen(name = "08_12_03 CLEANER_PHOTO_EXPND")
+class CleanerImageDetailFragment : CleanerDetailFragment() {
+    private lateinit var binding: ImageDetailBinding
+    private lateinit var targetItem: TreeItem
+
+    @LintSuppress("SimpleDateFormat")
+    private val dateFormatter = SimpleDateFormat("yyyy.MM.dd")
+    private var darkMode = false
+    private var fullScreen = false
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? = inflater.inflate(AppResources.LayoutIds.fragmentCleanerImageDetail, container, false)
+
+
+    override fun onPause() {
+        // Restores the default status bar colour set aside in onViewCreated.
+        baseActivity.setStatusBarColorRes(AppResources.ColorIds.statusBarDefault)
+        super.onPause()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if(ThemeHelper().isDarkMode(context)) {
+            darkMode = true
+        }
+        baseActivity.setStatusBarColorRes(AppResources.ColorIds.statusBarImageDetail)
+        binding = ImageDetailBinding.bind(view)
+        targetItem = cleanerData.getTargetItem()
+        binding.backButton.setOnClickListener {
+            onBackClicked(it)
+        }
+
+        // The start position is read once here; full-screen state and the children list are read
+        // through lambdas, so topView sees later changes.
+        binding.topView.initialize(getCurrentPositionFunction(), { isFullScreenMode() }, { getBodiesFunction() })
+
+        binding.topView.setOnPositionChangeListener {
+            onPositionChanged(it)
+        }
+        binding.topView.setOnItemClickListener {
+            toggleFullScreen(it)
+        }
+        binding.bottomView.initialize({getBodiesFunction()}, {getCurrentPositionFunction()})
+        binding.bottomView.setPositionListener {
+            onPageSelected(it)
+        }
+        binding.selectButton.setOnClickListener {
+            toggleSelected(it)
+        }
+
+        // Tied to the view lifecycle so updates stop once the view is destroyed; null positions
+        // are ignored.
+        cleanerData.getPosition().observe(this@CleanerImageDetailFragment.viewLifecycleOwner) { pos ->
+            if (pos != null) {
+                binding.topView.setItemPosition(getCurrentPositionFunction())
+                binding.bottomView.setPosition(pos)
+                // The title shows a 1-based count, e.g. position 0 of 12 children gives 1 and 12.
+                binding.toolbarTitle.text = String.format(
+                        getString(AppResources.StringRes.imageDetailCount),
+                        getCurrentPositionFunction() + 1,
+                        targetItem.getChildren().size
+                )
+                // The position must lie in 0 until children.size, or this index throws.
+                val isSelected = targetItem.getChildren()[getCurrentPositionFunction()].isSelected()
+                binding.selectButton.setImageResource(
+                        if (isSelected) AppResources.DrawableRes.checkboxChecked else AppResources.DrawableRes.checkboxUnchecked
+                )
+                val textDate = dateFormatter
+                        .format(targetItem.getChildren()[getCurrentPositionFunction()].getData().getDate())
+
+                binding.toolbarDescription.text =
+                        String.format(getString(AppResources.StringRes.imageDetailDate), textDate)
+            }
+        }
+
+    }
+
+    private fun onBackClicked(view: View) {
+        findNavController()?.J0()
+    }
+
+    /**
+     * Swipes in topView and picks in bottomView write the same position, and the observer then
+     * syncs both views.
+     */
+    private fun onPositionChanged(pos: Int) {
+        cleanerData.getPosition().r(pos)
+    }
+
+    private fun onPageSelected(index: Int) {
+        cleanerData.getPosition().r(index)
+    }
+
+    private fun toggleFullScreen(position: Int) {
+        fullScreen = !fullScreen
+        binding.bottomView.setVisibility(if (fullScreen) View.GONE else View.VISIBLE)
+        binding.toolbar.setVisibility(if (fullScreen) View.GONE else View.VISIBLE)
+        // topView reads the new fullScreen value through isFullScreenMode on refresh.
+        binding.topView.refresh(getCurrentPositionFunction())
+    }
+
+    private fun toggleSelected(view: View) {
+        val checked = targetItem.getChildren()[getCurrentPositionFunction()].isSelected()
+        targetItem.getChildren()[getCurrentPositionFunction()].setSelected(!checked)
+        // Only selecting (not deselecting) an image at index 5 or later expands targetItem.
+        if (!checked && 5 <= getCurrentPositionFunction()) {
+            targetItem.expand()
+        }
+        // checked holds the state before the toggle, so the icon shows its opposite.
+        binding.selectButton.setImageResource(
+                if (checked) AppResources.DrawableRes.checkboxUnchecked else AppResources.DrawableRes.checkboxChecked
+        )
+
+        binding.bottomView.updateItem(getCurrentPositionFunction())
+    }
+
+    /**
+     * A null or non-numeric position value throws here, since the cast to Number is unchecked.
+     */
+    private fun getCurrentPositionFunction(): Int =
+        (cleanerData.getPosition().f() as Number).toInt()
+
+    private fun getBodiesFunction(): List<TreeItem> =
+        cleanerData.getTargetItem().getChildren()
+
+    fun updatePosition() {
+        binding.bottomView.setPosition(getCurrentPositionFunction())
+    }
+
+    private fun isFullScreenMode(): Boolean = fullScreen
+}

@@ -1,0 +1,112 @@
+package com.telsarix.v3mobilesecurity.cleaner.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.FrameLayout
+import androidx.navigation.NavArgsLazy
+import binding.CleanResultBinding
+import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.ad.AdUtils
+import com.telsarix.v3mobilesecurity.ad.SodaAdModuleImpl
+import com.telsarix.v3mobilesecurity.cleaner.data.ItemType
+import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
+import com.telsarix.v3mobilesecurity.main.V3MobileSecurityApp
+import com.telsarix.v3mobilesecurity.setting.FeatureAlarmReceiver
+import com.telsarix.v3mobilesecurity.utils.findNavController
+
+/**
+ * Result screen after a clean run. It shows the total size freed for one item type and offers two
+ * ways out: home, or back to that type's detail screen.
+ */
+@TrackedScreen(name = "08_01_00 CLEANER_RESULT")
+class CleanerResultFragment : CleanerFragment() {
+
+    private lateinit var binding : CleanResultBinding
+    private var cleanType : ItemType = ItemType.TYPE_DOWNLOAD
+    private var totalSizeText : String = "0 B"
+
+    private var adModule : SodaAdModuleImpl? = null
+
+    /**
+     * The inclusive flag is false, so everything above the home destination is popped and home
+     * itself stays on the stack.
+     */
+    private fun navigateBack(fragment: CleanerResultFragment, view: View) {
+        fragment.findNavController()?.popBackStack(AppResources.ViewIds.homeDestination, false)
+    }
+
+    private fun navigateToTypeDetail(fragment: CleanerResultFragment, view: View) {
+        // This when is exhaustive over ItemType, so adding a type fails compilation here until it
+        // gets a destination.
+        val destinationId = when (fragment.cleanType) {
+            ItemType.TYPE_APK -> AppResources.ViewIds.apkDetailDestination
+            ItemType.TYPE_LARGE -> AppResources.ViewIds.largeDetailDestination
+            ItemType.TYPE_OLD -> AppResources.ViewIds.oldDetailDestination
+            ItemType.TYPE_SCREEN -> AppResources.ViewIds.screenDetailDestination
+            ItemType.TYPE_SIMILAR_IMAGE -> AppResources.ViewIds.similarImageDetailDestination
+            ItemType.TYPE_DOWNLOAD -> AppResources.ViewIds.downloadDetailDestination
+        }
+        // This only pops to an existing entry. If that detail screen is not on the back stack,
+        // popBackStack returns false and the screen stays put.
+        fragment.findNavController()?.popBackStack(destinationId, false)
+    }
+
+    /**
+     * Back behaves like the OK button and goes home instead of returning to the progress screen
+     * underneath.
+     */
+    override fun handleBackPressed() {
+        findNavController()?.popBackStack(AppResources.ViewIds.homeDestination, false)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        V3MobileSecurityApp.getInstance().setReady(false)
+        // This runs on every view creation. While the fragment is detached, activity is null and
+        // no alarms are scheduled.
+        activity?.let { FeatureAlarmReceiver.scheduleAlarms(it) }
+        return inflater.inflate(AppResources.LayoutIds.cleanResult, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding = CleanResultBinding.bind(view)
+
+        // The progress screen's argument class is read here, so keys are param_type and
+        // total_size. Missing keys fall back to 0 and "0"; null arguments throw.
+        val args: CleanerProgressFragmentArgs by NavArgsLazy(CleanerProgressFragmentArgs::class) {
+            arguments ?: throw IllegalStateException("Fragment $this has null arguments")
+        }
+        cleanType = ItemType.fromCode(args.paramType)
+        totalSizeText = args.totalSize
+
+        view.findViewById<Button>(AppResources.ViewIds.okButton).setOnClickListener { fragment -> navigateBack(this, fragment) }
+
+        view.findViewById<Button>(AppResources.ViewIds.cleanAgainButton).setOnClickListener { fragment -> navigateToTypeDetail(this, fragment) }
+
+        // ad banner
+        adModule = SodaAdModuleImpl(AdUtils.SodaAdSpotType.PRIVATE_CLEANER, null).also {
+            it.initAdView(context, view.findViewById<FrameLayout>(AppResources.ViewIds.layoutAdContainer), true)
+        }
+
+        // Types not listed fall through to the download label.
+        var cleanTypeStr : String? = when (cleanType) {
+            ItemType.TYPE_APK -> getString(AppResources.StringRes.apkLabel)
+            ItemType.TYPE_LARGE -> getString(AppResources.StringRes.largeLabel)
+            ItemType.TYPE_OLD -> null
+            ItemType.TYPE_SCREEN -> getString(AppResources.StringRes.screenLabel)
+            ItemType.TYPE_SIMILAR_IMAGE -> getString(AppResources.StringRes.similarImageLabel)
+            else -> getString(AppResources.StringRes.downloadLabel)
+        }
+
+        // TYPE_OLD yields null, so the size text is left as inflated from the layout.
+        cleanTypeStr?.let {
+            // The size text comes first, then the label, so the format needs two string slots in
+            // that order.
+            binding.sizeText.text = String.format(getString(AppResources.StringRes.sizeFormat).toString(), totalSizeText, cleanTypeStr)
+        }
+    }
+}

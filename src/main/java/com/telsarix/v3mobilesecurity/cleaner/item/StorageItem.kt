@@ -1,0 +1,47 @@
+package com.telsarix.v3mobilesecurity.cleaner.item
+
+import android.os.Parcel
+import android.os.Parcelable
+
+data class StorageItem (var type:Int,
+                        var directory:String?,
+                        var fileName:String?,
+                        var path:String?,
+                        var fileSize:Long,
+                        var fileType:String?): Parcelable {
+
+    constructor(parcel: Parcel)
+            :this(type = parcel.readInt(), directory = parcel.readString(),
+        fileName = parcel.readString(), path = parcel.readString(),
+        fileSize = parcel.readLong(), fileType = parcel.readString())
+
+    override fun describeContents(): Int  = 0
+
+    /**
+     * New fields must be appended here and read at the same position in the parcel constructor.
+     * The four nullable strings round-trip nulls unchanged.
+     */
+    override fun writeToParcel(p0: Parcel, p1: Int) {
+        p0.writeInt(type)
+        p0.writeString(directory)
+        p0.writeString(fileName)
+        p0.writeString(path)
+        p0.writeLong(fileSize)
+        p0.writeString(fileType)
+    }
+
+
+    class StorageItemCreator:Parcelable.Creator<StorageItem>{
+        override fun createFromParcel(p0: Parcel): StorageItem = StorageItem(p0)
+        override fun newArray(p0: Int): Array<StorageItem?> = arrayOfNulls(p0)
+
+    }
+
+    companion object{
+        /**
+         * Kept as a static field named CREATOR so Android can unparcel StorageItem.
+         */
+        @JvmField
+        val CREATOR: StorageItemCreator = StorageItemCreator()
+    }
+}

@@ -1,0 +1,7 @@
+package com.telsarix.v3mobilesecurity.donotdisturb;
+
+/**
+ * Declares no fields or methods; final, so it cannot be subclassed.
+ */
+public final class PlaceholderOne {
+}

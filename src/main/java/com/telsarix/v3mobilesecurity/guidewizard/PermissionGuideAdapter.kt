@@ -1,0 +1,137 @@
+package com.telsarix.v3mobilesecurity.guidewizard
+
+import android.os.Build
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.AppResources.StringRes
+
+/**
+ * Fixed list built once at construction: header, first category with one item, second category
+ * with the rest, then one footer. That is 13 rows from O_MR1 up and 15 below it.
+ */
+internal class PermissionGuideAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /**
+     * Header, category and footer rows use -1 for resource ids they never bind.
+     */
+    private val items = mutableListOf<PermissionItem>().apply {
+        add(PermissionItem(ItemType.TYPE_HEADER, -1, -1, -1))
+        add(PermissionItem(ItemType.TYPE_CATEGORY, StringRes.first_category_title, -1, -1))
+        // The first item's title depends on whether the device is below API R.
+        add(PermissionItem(ItemType.TYPE_ITEM,
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) StringRes.first_item_title_pre_r else StringRes.first_item_title,
+            StringRes.first_item_description,
+            AppResources.DrawableRes.first_item_icon))
+
+
+        add(PermissionItem(ItemType.TYPE_CATEGORY, StringRes.second_category_title, -1, -1))
+        add(PermissionItem(ItemType.TYPE_ITEM, StringRes.second_item_title, StringRes.second_item_description,
+            AppResources.DrawableRes.second_item_icon))
+        add(PermissionItem(ItemType.TYPE_ITEM, StringRes.third_item_title, StringRes.third_item_description,
+            AppResources.DrawableRes.third_item_icon))
+        add(PermissionItem(ItemType.TYPE_ITEM, StringRes.fourth_item_title, StringRes.fourth_item_description,
+            AppResources.DrawableRes.fourth_item_icon))
+
+        add(PermissionItem(ItemType.TYPE_ITEM, StringRes.fifth_item_title, StringRes.fifth_item_description,
+            AppResources.DrawableRes.fifth_item_icon))
+
+        add(PermissionItem(ItemType.TYPE_ITEM, StringRes.sixth_item_title,
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) StringRes.sixth_item_description_pre_o_mr1 else StringRes.sixth_item_description,
+            AppResources.DrawableRes.sixth_item_icon))
+
+        add(PermissionItem(ItemType.TYPE_ITEM, StringRes.seventh_item_title, StringRes.seventh_item_description,
+            AppResources.DrawableRes.seventh_item_icon))
+
+        add(PermissionItem(ItemType.TYPE_ITEM, StringRes.eighth_item_title,
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) StringRes.eighth_item_description_pre_o_mr1 else StringRes.eighth_item_description,
+            AppResources.DrawableRes.eighth_item_icon))
+
+        add(PermissionItem(ItemType.TYPE_ITEM, StringRes.ninth_item_title, StringRes.ninth_item_description,
+            AppResources.DrawableRes.ninth_item_icon))
+
+        // Below O_MR1 two extra items come before the footer. Both branches end with exactly one
+        // footer.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
+            add(PermissionItem(ItemType.TYPE_ITEM, StringRes.tenth_item_title, StringRes.tenth_item_description, AppResources.DrawableRes.tenth_item_icon))
+            add(PermissionItem(ItemType.TYPE_ITEM, StringRes.eleventh_item_title, StringRes.eleventh_item_description, AppResources.DrawableRes.eleventh_item_icon))
+            add(PermissionItem(ItemType.TYPE_FOOTER, -1, -1, -1))
+        } else add(PermissionItem(ItemType.TYPE_FOOTER, -1, -1, -1))
+    }
+
+    override fun getItemCount(): Int = items.size
+
+    /**
+     * The enum ordinal is the view type id. onCreateViewHolder maps it back by ordinal, so
+     * reordering the enum keeps both sides consistent.
+     */
+    override fun getItemViewType(position: Int): Int = items[position].type.ordinal
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        when (holder.itemViewType) {
+            // Only item and category rows are bound. Header and footer layouts show fixed content.
+            ItemType.TYPE_ITEM.ordinal -> {
+                (holder as ItemViewHolder).iconView.setImageResource(items[position].icon)
+                holder.titleView.setText(items[position].title)
+                holder.descView.setText(items[position].des)
+            }
+
+            ItemType.TYPE_CATEGORY.ordinal -> (holder as CategoryViewHolder).titleView.setText(items[position].title)
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        // An unknown view type falls back to the footer layout.
+        val itemType = ItemType.entries.firstOrNull{ it.ordinal == viewType } ?: ItemType.TYPE_FOOTER
+        return when (itemType) {
+            ItemType.TYPE_ITEM -> ItemViewHolder(inflater.inflate(AppResources.LayoutIds.item_permission, parent, false))
+            ItemType.TYPE_CATEGORY ->  CategoryViewHolder(inflater.inflate(AppResources.LayoutIds.item_permission_category, parent, false))
+            ItemType.TYPE_HEADER -> SimpleViewHolder(inflater.inflate(AppResources.LayoutIds.item_permission_header, parent, false))
+            ItemType.TYPE_FOOTER -> SimpleViewHolder( inflater.inflate(AppResources.LayoutIds.item_permission_footer, parent, false))
+        }
+    }
+
+    private enum class ItemType {
+        TYPE_ITEM,
+        TYPE_CATEGORY,
+        TYPE_HEADER,
+        TYPE_FOOTER
+    }
+
+    /**
+     * title, des and icon are resource ids, or -1 where the row type does not use them.
+     */
+    private data class PermissionItem(
+        val type: ItemType,
+         val title: Int,
+         val des: Int,
+         val icon: Int)
+
+
+    private class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        var iconView: ImageView
+        var titleView: TextView
+        var descView: TextView
+
+        init {
+            iconView = itemView.findViewById(AppResources.ViewIds.icon)
+            titleView = itemView.findViewById(AppResources.ViewIds.title)
+            descView = itemView.findViewById(AppResources.ViewIds.description)
+        }
+    }
+
+    private class CategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        var titleView: TextView
+        init {
+            titleView = itemView.findViewById(AppResources.ViewIds.title)
+        }
+    }
+
+    private class SimpleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+
+}

@@ -1,0 +1,24 @@
+package com.telsarix.v3mobilesecurity.ixrolix.data
+
+import androidx.annotation.StringRes
+import com.telsarix.v3mobilesecurity.AppResources
+
+enum class RiskLevel(@StringRes val resId: Int) {
+    Safe(AppResources.StringRes.risk_level_safe),
+    Confirm(AppResources.StringRes.risk_level_confirm),
+    Warning(AppResources.StringRes.risk_level_warning),
+    NothingDetected(AppResources.StringRes.risk_level_nothing_detected);
+
+    companion object {
+        /**
+         * A negative score is Safe only with a zero count, and Warning otherwise. Any positive
+         * score is Warning. A zero score is Confirm at zero count, and NothingDetected otherwise.
+         */
+        fun resolve(score: Int, count: Int) = when {
+            score < 0 -> if (count == 0) Safe else Warning
+            score > 0 -> Warning
+            count == 0 -> Confirm
+            else -> NothingDetected
+        }
+    }
+}

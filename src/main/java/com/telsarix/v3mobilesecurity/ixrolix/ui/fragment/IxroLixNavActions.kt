@@ -1,0 +1,17 @@
+package com.telsarix.v3mobilesecurity.ixrolix.ui.fragment
+
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import com.telsarix.v3mobilesecurity.AppResources
+
+/**
+ * Private constructor: these are factories only, each returning argument-free directions for one
+ * action id.
+ */
+class IxroLixNavActions private constructor() {
+    companion object {
+        fun getFirstAction(): NavDirections = ActionOnlyNavDirections(AppResources.ViewIds.ixroLixFirstAction)
+        fun getSecondAction(): NavDirections = ActionOnlyNavDirections(AppResources.ViewIds.ixroLixSecondAction)
+        fun getThirdAction(): NavDirections = ActionOnlyNavDirections(AppResources.ViewIds.ixroLixThirdAction)
+    }
+}

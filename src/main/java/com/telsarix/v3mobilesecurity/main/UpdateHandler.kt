@@ -1,0 +1,59 @@
+package com.telsarix.v3mobilesecurity.main
+
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.telsarix.enginesdk.up.LicenseInfo
+import com.telsarix.security.antivirus.AntiVirusModuleManager
+import com.telsarix.security.antivirus.UpdateProgressListener
+import com.telsarix.security.antivirus.UpdateType
+import com.telsarix.v3mobilesecurity.database.ReportDbHandler
+import com.telsarix.v3mobilesecurity.service.StaticService
+import com.telsarix.v3mobilesecurity.utils.VmdLogger
+
+/**
+ * A class for receiving updated modules.
+ *
+ * @see UpdateProgressListener
+ */
+class UpdateHandler : UpdateProgressListener {
+    override fun onStart(type: UpdateType, result: Int) {}
+
+    override fun onCompleteModule(type: UpdateType, result: Int, info: LicenseInfo?) {
+        VmdLogger.logger.info { "AntivirusManagerHandler, UpdateHandler, onCompleteModule, type: $type, result: $result" }
+        // A SMART update restarts scanning; other types reload their module first.
+        if (type == UpdateType.UPDATETYPE_SMART) {
+            StaticService.initializeScanning(V3MobileSecurityApp.getInstance())
+        } else {
+            AntiVirusModuleManager.updateModule(type)
+        }
+
+        when (result) {
+            // Results 0 and 2 notify the main local receiver with data type 2.
+            0, 2 -> {
+                // Notify the main local receiver
+                LocalBroadcastManager.getInstance(V3MobileSecurityApp.getInstance())
+                    .d(
+                        Intent("ACTION_MAIN_LOCAL_RECEIVER").apply {
+                            putExtra("RECEIVER_DATA_TYPE", 2)
+                        }
+                    )
+            }
+            10205 ->
+                PreferenceStore.Impl.putBoolean(
+                    V3MobileSecurityApp.getInstance().applicationContext,
+                    "wifionly",
+                    true
+                )
+        }
+
+        // The update count is recorded only for result 0, not 2.
+        if (result == 0) {
+            ReportDbHandler().updateLatestUpdateCount(AntiVirusModuleManager.getLatestUpdateCount())
+        }
+        // Runs after every completion, whatever the type or result, so a SMART update initializes
+        // scanning twice.
+        StaticService.initializeScanning(V3MobileSecurityApp.getInstance())
+    }
+
+    override fun onProgress(type: UpdateType, progress: Int) {}
+}

@@ -1,0 +1,33 @@
+package com.telsarix.v3mobilesecurity.main.fragment
+
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.cardview.widget.CardView
+
+import com.telsarix.v3mobilesecurity.AppResources
+import com.google.android.material.bottomnavigation.BottomNavigationView
+
+import kotlinx.coroutines.delay
+
+/**
+ * 지연된 레이아웃 업데이트
+ */
+suspend fun delayedLayoutUpdate(
+    cardSecurityStatus: CardView?,
+    fragment: MainSafeFragment,
+    placeholderContentLayout: ViewGroup?,
+    bottomNavigation: BottomNavigationView?,
+    targetView: View
+) {
+    // Waits 500 ms before applying these changes. Cancelling the calling coroutine during the wait
+    // skips all of them.
+    delay(500L)
+    cardSecurityStatus?.elevation = fragment.resources.getDimensionPixelOffset(AppResources.Dimens.cardElevation).toFloat()
+    placeholderContentLayout?.visibility = View.INVISIBLE
+    bottomNavigation?.visibility = View.VISIBLE
+    val layoutParams = targetView.layoutParams
+    layoutParams.height = MainSafeFragment.getTargetHeight(fragment)
+    // Reassigning layoutParams makes the new height take effect on the next layout.
+    targetView.layoutParams = layoutParams
+}

@@ -1,0 +1,251 @@
+package com.telsarix.v3mobilesecurity.personaladviser
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import android.os.Bundle
+import android.provider.Settings
+import android.view.MenuItem
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
+import com.telsarix.v3mobilesecurity.main.DeviceInfo
+import com.telsarix.v3mobilesecurity.personaladviser.adapter.AppDetailAdapter
+import com.telsarix.v3mobilesecurity.utils.overrideEnterTransition
+import com.telsarix.v3mobilesecurity.utils.overrideExitTransition
+import com.telsarix.v3mobilesecurity.view.common.BaseActivity
+import com.bumptech.glide.Glide
+import listener.ItemClickListener
+
+@TrackedScreen(name = "14_02_00 APPCHK_APP")
+class AppDetailActivity : BaseActivity(), View.OnClickListener, ItemClickListener {
+
+    private var categoryArray = ArrayList<CategoryInfo>()
+    private var adapter: AppDetailAdapter? = null
+    private lateinit var mAppPkgName: String
+    private var mAppLabel: String? = ""
+    private lateinit var mRuleName: String
+    private lateinit var mAppInfo: HashMap<String, ArrayList<String>>
+    private var mAffinityInfo: HashMap<String, ArrayList<String>>? = null
+    private lateinit var mReceiver: BroadcastReceiver
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        overrideExitTransition(this, AppResources.AnalyticsRes.openEnter, AppResources.AnalyticsRes.openExit)
+        setContentView(AppResources.LayoutIds.activityAppDetail)
+        mAppPkgName = intent.getStringExtra("selected_app") ?: ""
+        mRuleName = intent.getStringExtra("selected_category") ?: ""
+        //set sub title
+        val subTitle: TextView = findViewById(AppResources.ViewIds.appVersion)
+        val device = DeviceInfo()
+        val version = device.getPackageVersionName(this, mAppPkgName)
+        subTitle.text = java.lang.String.format(getString(AppResources.StringRes.appVersionFormat), version)
+
+        mAppInfo = AppAnalysis.getInstance(this).applicationInfo
+        // Null when the analysis holds no entry for this package; the list then stays empty.
+        var categoryList = mAppInfo[mAppPkgName]
+        if (categoryList != null) {
+
+            var iconArray = resources.obtainTypedArray((AppResources.ArrayRes.categoryIcons))
+            for (c in categoryList) {
+                var categoryName = CategorySet.getCategoryNameFromRuleName(this, c)
+                // Rule names without a category name are skipped, so the list can be shorter than
+                // categoryList.
+                if (categoryName != null) {
+                    // The enum index doubles as the position in the categoryIcons typed array, so
+                    // both must stay in the same order. getResourceId gives -1 when that slot
+                    // holds no resource.
+                    var _categoryIdx = RuleConst.CategoryName.valueOf(c).index
+                    categoryArray.add(
+                        CategoryInfo(
+                            iconArray.getResourceId(_categoryIdx, -1),
+                            categoryName,
+                            CategorySet.getCategoryDescFromRuleName(this, c),
+                            false
+                        )
+                    )
+                }
+            }
+            // The typed array must be recycled once the icon ids are read.
+            iconArray.recycle()
+        }
+        // The selected_category extra must name a RuleConst.CategoryName constant; valueOf throws
+        // for any other string, including the empty default used when the extra is missing.
+        if (RuleConst.CategoryName.valueOf(mRuleName).index == RuleConst.CategoryName.personalinfotakeover.index) {
+            mAffinityInfo = AppAnalysis.getInstance(this).getNoneRulePkgInfo()
+        }
+        registerEventReceiver()
+    }
+
+    private fun registerEventReceiver() {
+        mReceiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context?, intent: Intent?) {
+                when (intent?.action) {
+                    // Any package removal closes this screen; the removed package is not compared
+                    // with mAppPkgName.
+                    Intent.ACTION_PACKAGE_REMOVED -> finish()
+                }
+            }
+        }
+
+        val intentFilter = IntentFilter().apply {
+            addAction(Intent.ACTION_PACKAGE_REMOVED)
+            // Package broadcasts carry a package: URI, so the filter matches nothing without this
+            // scheme.
+            addDataScheme("package")
+        }
+
+        ContextCompat.registerReceiver(this, mReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED)
+    }
+
+
+    private fun setCamouflageAppIcon(packageName: String?, visibility: Boolean) {
+        val camouflage = findViewById<TextView>(AppResources.ViewIds.camouflageMessage)
+        val camouflageIcon = findViewById<ImageView>(AppResources.ViewIds.camouflageIcon)
+        val camouflageLayout = findViewById<ConstraintLayout>(AppResources.ViewIds.camouflageLayout)
+        if (visibility) {
+            val device = DeviceInfo()
+            // It is also hidden when that package is no longer installed.
+            if (packageName != null && device.isPackageInstalled(this, packageName)) {
+                val message = String.format((getString(AppResources.StringRes.camouflageMessageFormat)),
+                    device.getAppLabel(this, packageName), mAppLabel)
+                camouflage.text = message
+                val r = device.getAppIcon(this, packageName)
+                Glide.with(camouflageIcon).load(r)
+                    .w(AppResources.DrawableRes.defaultAppIcon).into(camouflageIcon)
+                camouflageLayout.visibility = View.VISIBLE
+            } else {
+                camouflageLayout.visibility = View.GONE
+            }
+        } else {
+            camouflageLayout.visibility = View.GONE
+        }
+    }
+
+    private fun setView() {
+        val toolBar: Toolbar = findViewById(AppResources.ViewIds.toolbar)
+        setSupportActionBar(toolBar)
+        supportActionBar?.apply {
+            setDisplayHomeAsUpEnabled(true)
+            setTitle(AppResources.StringRes.appDetailTitle)
+        }
+
+
+        val appName: TextView = findViewById(AppResources.ViewIds.appName)
+        val appIcon: ImageView = findViewById(AppResources.ViewIds.appIcon)
+        val device = DeviceInfo()
+        mAppLabel = device.getAppLabel(this, mAppPkgName)
+        appName.text = mAppLabel
+        val r = device.getAppIcon(this, mAppPkgName)
+        Glide.with(appIcon).load(r)
+            .w(AppResources.DrawableRes.defaultAppIcon).into(appIcon)
+
+        // The camouflage row shows only when the affinity map holds a non-empty list for this
+        // package. Only the first package in that list is used.
+        if (mAffinityInfo != null && mAffinityInfo!!.isNotEmpty()) {
+            if (mAffinityInfo!![mAppPkgName] != null && mAffinityInfo!![mAppPkgName]!!.isNotEmpty()) {
+                setCamouflageAppIcon(mAffinityInfo!![mAppPkgName]?.get(0), true)
+            } else {
+                setCamouflageAppIcon(null, false)
+            }
+        } else {
+            setCamouflageAppIcon(null, false)
+        }
+
+        adapter = AppDetailAdapter(categoryArray).apply {
+            setListener(this@AppDetailActivity)
+        }
+
+        findViewById<RecyclerView>(AppResources.ViewIds.categoryList).adapter = adapter
+
+        findViewById<Button>(AppResources.ViewIds.deleteButton).apply {
+            setOnClickListener(this@AppDetailActivity)
+        }
+        findViewById<Button>(AppResources.ViewIds.appInfoButton).apply {
+            setOnClickListener(this@AppDetailActivity)
+        }
+    }
+
+    override fun onClick(v: View?) {
+        when (v?.id) {
+
+            AppResources.ViewIds.deleteButton -> {
+                // Uninstall errors are ignored. A completed removal is seen by the receiver, which
+                // closes the screen.
+                try {
+                    //go to delete app
+                    DeviceInfo().uninstallPackage(this, mAppPkgName)
+                } catch (e: Throwable) {
+                }
+            }
+            AppResources.ViewIds.appInfoButton -> {
+                //go to application info
+                startAppDetailPage(mAppPkgName)
+            }
+
+        }
+    }
+
+    override fun onItemClick(view: View, pos: Int) {
+        adapter?.toggle(pos)
+    }
+
+    /**
+     * Category entry shown in the app detail list.
+     */
+    data class CategoryInfo(
+        val iconRes: Int,
+        val categoryName: String,
+        val categoryDesc: String?,
+        var isExpanded: Boolean = false
+    )
+
+    override fun onResume() {
+        super.onResume()
+        /**
+         * Views are rebuilt on every resume, so the label, icon and camouflage row refresh after
+         * returning from system settings. Expansion state survives because it lives in the shared
+         * categoryArray.
+         */
+        setView()
+    }
+
+    private fun startAppDetailPage(packageName: String) {
+        val intent = Intent().apply {
+            action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+            data = Uri.parse("package:$packageName")
+        }
+        startActivity(intent)
+    }
+
+    override fun finish() {
+        super.finish()
+        // The close transition is set after super.finish so it applies to leaving this screen.
+        overrideEnterTransition(this, AppResources.AnalyticsRes.closeEnter, AppResources.AnalyticsRes.closeExit)
+        // finish can run more than once, for example from the receiver and then from back. A
+        // second unregister throws IllegalArgumentException, which is ignored here.
+        try {
+            unregisterReceiver(mReceiver)
+        } catch (e: IllegalArgumentException) {
+        }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            android.R.id.home ->
+                onBackPressedCallback()
+        }
+        // The superclass result is returned even after the home button has been handled.
+        return super.onOptionsItemSelected(item)
+    }
+}

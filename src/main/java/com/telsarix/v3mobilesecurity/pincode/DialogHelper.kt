@@ -1,0 +1,45 @@
+package com.telsarix.v3mobilesecurity.pincode
+
+import android.content.Context
+import android.view.View
+import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.view.common.BaseDialog
+import com.google.android.material.button.MaterialButton
+
+object DialogHelper {
+
+    private fun onOkClicked(dialog: BaseDialog, onOkButton: () -> Unit, v: View) {
+        // Dismissed before the callback, so a callback that opens another screen does not leave
+        // the dialog behind.
+        dialog.dismiss()
+        onOkButton()
+    }
+
+    private fun onCancelClicked(dialog: BaseDialog, onCancelButton: () -> Unit, v: View) {
+        dialog.dismiss()
+        onCancelButton()
+    }
+
+    fun showConfirmDialog(context: Context, onOkButton: () -> Unit, onCancelButton: () -> Unit) {
+        BaseDialog(
+            context,
+            AppResources.StyleResources.pin_dialog
+        ).apply {
+            View.inflate(context, AppResources.LayoutIds.pin_backup_dialog, null).apply {
+                clipToOutline = true
+                setContentView(this)
+
+                val okButton = findViewById<MaterialButton>(AppResources.ViewIds.ok_button)
+                val cancelButton = findViewById<MaterialButton>(AppResources.ViewIds.cancel_button)
+
+                okButton.setOnClickListener { onOkClicked(this@apply, onOkButton, it) }
+                cancelButton.setOnClickListener { onCancelClicked(this@apply, onCancelButton, it) }
+
+            }
+            // Back and outside taps cannot dismiss it, so only one of the two buttons closes it.
+            setCancelable(false)
+            // Failures while showing the dialog are ignored.
+            try { show() } catch (ignored: Exception) {}
+        }
+    }
+}

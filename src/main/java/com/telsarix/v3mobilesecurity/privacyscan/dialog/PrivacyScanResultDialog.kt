@@ -1,0 +1,119 @@
+package com.telsarix.v3mobilesecurity.privacyscan.dialog
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import app.ui.binding.PrivScanFilterBinding
+import com.telsarix.v3mobilesecurity.R
+import com.telsarix.v3mobilesecurity.privacyscan.PrivacyPrefs
+import com.telsarix.v3mobilesecurity.view.common.BaseActivity
+import lint.LintSuppress
+import media.scan.ScanCountData
+
+/**
+ * 스캔 결과를 파일 카테고리별로 보여주는 선택 메뉴.
+ *
+ * [category]에 해당하는 버튼은 파일 수가 0이어도 표시된다.
+ *
+ * @param[activity] 이 dialog를 띄우는 activity
+ * @param[countData] 각 카테고리에 해당하는 파일의 수
+ * @param[category] 현재 카테고리의 코드
+ * @param[callback] 선택된 카테고리의 코드를 인자로 받는 콜백
+ *
+ */
+class PrivacyScanResultDialog(
+    private val activity: BaseActivity,
+    private val countData: ScanCountData,
+    @PrivacyPrefs.Companion.ScanModeAnnotation private val category: Int,
+    private val callback: (Int) -> Unit
+) : PrivacyScanDialog(activity) {
+    private var binding = PrivScanFilterBinding.inflate(LayoutInflater.from(activity))
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(binding.root)
+
+        copyWindowAppearance(activity)
+
+        binding.filterBackground.setOnClickListener {
+            dismiss()
+        }
+
+        // The button codes are fixed: 01 sends 103, 02 sends 100, 03 sends 101, and 04 sends 102.
+        // The menu is dismissed before the callback.
+        binding.filterButton01.setOnClickListener {
+            dismiss()
+            callback(103)
+        }
+
+        binding.filterButton02.setOnClickListener {
+            dismiss()
+            callback(100)
+        }
+
+        binding.filterButton03.setOnClickListener {
+            dismiss()
+            callback(101)
+        }
+
+        binding.filterButton04.setOnClickListener {
+            dismiss()
+            callback(102)
+        }
+
+        // UI에서 처리되어야 할 count 변경 사항들을 처리함.
+        updateCounts(countData, category)
+    }
+
+    /**
+     * 각 카테고리(항목) 버튼에 표시될 숫자를 넣고, 파일이 없고 현재 카테고리도 아니면 버튼을 숨긴다.
+     *
+     * @param[data] 각 카테고리에 해당하는 파일의 수
+     * @param[category] 현재 카테고리의 코드. 이 카테고리의 버튼은 항상 표시된다.
+     */
+    @LintSuppress("SetTextI18n")
+    fun updateCounts(data: ScanCountData, @PrivacyPrefs.Companion.ScanModeAnnotation category: Int) {
+        // 전체 버튼에는 세 카테고리의 파일 수 합계를 표시한다.
+        val images = data.count101()
+        // The counters map crosswise: images is count101, images100 is count102, and ex is
+        // count100. This matches codes 101, 102 and 100 below.
+        val images100 = data.count102()
+        val ex = data.count100()
+
+        // The all label is never hidden and shows the sum of the three counts, so 2, 0 and 5 show
+        // 7.
+        binding.filterLabel01.text =
+            "${context.getString(R.string.privacy_scan_filter_all)} (${
+                images + images100 + ex
+            })"
+
+        // 카테고리 100 버튼의 표시 여부를 결정한다
+        val hasNFiles = ex > 0
+        // The current category's button stays visible even with 0 files. Any other category is
+        // hidden at 0.
+        val showNFile = category == 100 || hasNFiles
+
+        binding.filterLabel02.text =
+            "${context.getString(R.string.privacy_scan_filter_normal)} ($ex)"
+        binding.filterLabel02.visibility = if (showNFile) View.VISIBLE else View.GONE
+        binding.filterButton02.visibility = if (showNFile) View.VISIBLE else View.GONE
+
+        // 카테고리 101 버튼의 표시 여부를 결정한다
+        val hasImages = images > 0
+        val showImages = category == 101 || hasImages
+
+        binding.filterLabel03.text =
+            "${context.getString(R.string.privacy_scan_filter_image)} ($images)"
+        binding.filterLabel03.visibility = if (showImages) View.VISIBLE else View.GONE
+        binding.filterButton03.visibility = if (showImages) View.VISIBLE else View.GONE
+
+        // 카테고리 102 버튼의 표시 여부를 결정한다
+        val hasDoc = images100 > 0
+        val showDoc = category == 102 || hasDoc
+
+        binding.filterLabel04.text =
+            "${context.getString(R.string.privacy_scan_filter_document)} ($images100)"
+        binding.filterLabel04.visibility = if (showDoc) View.VISIBLE else View.GONE
+        binding.filterButton04.visibility = if (showDoc) View.VISIBLE else View.GONE
+    }
+}

@@ -1,0 +1,224 @@
+package com.telsarix.v3mobilesecurity.privacyscan.fragment
+
+import lint.LintSuppress
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import app.ui.binding.PrivacyScanBinding
+import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
+import com.telsarix.v3mobilesecurity.privacyscan.ImageScanner
+import com.telsarix.v3mobilesecurity.privacyscan.ImageScanner2
+import com.telsarix.v3mobilesecurity.utils.findNavController
+import com.telsarix.v3mobilesecurity.utils.navigateSafely
+import com.telsarix.v3mobilesecurity.view.DialogHelper
+import dialog.AlertDialogBuilder
+import media.scan.PrivacyScanScreen
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+@TrackedScreen(name = "16_01_01 PRVSCAN_PROG")
+class PrivacyScanProgressFragment : BasePrivacyScanFragment() {
+    override val resultSource: PrivacyScanScreen
+        get() = PrivacyScanScreen.PROGRESS
+
+    private lateinit var binding: PrivacyScanBinding
+    private var origin: PrivacyScanScreen = PrivacyScanScreen.MAIN
+
+    private var dialog: Dialog? = null
+
+    private var job2: Job? = null
+
+    private fun navigateBack() {
+        // This pops back to the screen the scan was opened from and keeps that screen on the
+        // stack.
+        when (origin) {
+            PrivacyScanScreen.MAIN -> findNavController()?.popBackStack(
+                AppResources.ViewIds.privacyScanMainFragment, false
+            )
+
+            PrivacyScanScreen.RESULT -> findNavController()?.popBackStack(
+                AppResources.ViewIds.privacyScanResultFragment, false
+            )
+
+            else -> findNavController()?.popBackStack(AppResources.ViewIds.privacyScanDefaultFragment, false)
+        }
+    }
+
+    private fun cancelScan() {
+        dialog?.dismiss()
+        // A null job2 means the scan was already ended and navigated away from. Returning here
+        // stops a second navigation, but the dialog is still dismissed.
+        job2 ?: return
+
+        // Navigation comes before cancelling job2. From the COMPLETE branch, this cancels the
+        // coroutine that is calling it.
+        val direction = PrivacyScanActionProgressDirections.actionFrom(origin.name)
+        findNavController()?.navigateSafely(direction)
+
+        job2?.cancel()
+        job2 = null
+    }
+
+    private fun showErrorDialog() {
+        dialog?.dismiss()
+        dialog = DialogHelper().showInfoDialog(baseActivity,
+            getString(AppResources.StringRes.scanErrorTitle),
+            getString(AppResources.StringRes.scanErrorMessage),
+            getString(AppResources.StringRes.errorDialogButton),
+            onDismiss = {
+                navigateBack()
+            })
+    }
+
+    private fun showCancelConfirmDialog() {
+        dialog?.dismiss()
+        dialog = AlertDialogBuilder(baseActivity, AppResources.StyleResources.scanDialogTheme).setCancelable(true)
+            .setTitle(
+                String.format(
+                    getString(AppResources.StringRes.cancelScanTitleFormat),
+                    getString(AppResources.StringRes.cancelScanTitleArg)
+                )
+            ).setMessage(getString(AppResources.StringRes.cancelScanMessage))
+            .setNegativeButton(getString(AppResources.StringRes.stopScan)) { _, _ ->
+                Toast.makeText(
+                    baseActivity, getString(AppResources.StringRes.scanCanceled), Toast.LENGTH_SHORT
+                ).show()
+                ImageScanner2.getInstance().cancelScan()
+                cancelScan()
+            }.setPositiveButton(AppResources.StringRes.continueScan) { _, _ -> }.create().apply {
+                setCanceledOnTouchOutside(false)
+                // The back key closes the dialog without stopping the scan, and outside touches
+                // are ignored.
+                setOnCancelListener { }
+            }
+        dialog?.show()
+    }
+
+    override fun handleBackPressed() {
+        showCancelConfirmDialog()
+    }
+
+    @LintSuppress("SetTextI18n")
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = PrivacyScanBinding.inflate(inflater, container, false)
+
+        arguments?.let {
+            val args = PrivacyScanProgressFragmentArgs.fromBundle(it)
+            // valueOf throws on a name that is not a PrivacyScanScreen. With no arguments, origin
+            // stays MAIN.
+            origin = PrivacyScanScreen.valueOf(args.origin)
+        }
+
+        binding.toolbarButton.setOnClickListener {
+            showCancelConfirmDialog()
+        }
+
+        viewModel.detectedCount().observe(viewLifecycleOwner) {
+            val detectedCount = viewModel.detectedCount().value ?: -1
+            val totalCount = viewModel.totalCount().value ?: -1
+            binding.detectedCountText.text = "(${detectedCount}/${totalCount})"
+
+            // Progress is detected over scanned, in thousandths: 3 of 12 gives 250, shown as 25.
+            // With neither value set, -1/-1 gives 1000.
+            val percent = ((detectedCount / totalCount.toFloat()) * 1000).toInt()
+            binding.progressView.setPercentOfThousand(percent)
+            // The text is taken back from the view, not from percent, so the label always matches
+            // what the view holds.
+            val newPercent = binding.progressView.getPercentOfThousand()
+
+            binding.percentText.text = "${newPercent / 10}"
+        }
+
+        Toast.makeText(baseActivity, getString(AppResources.StringRes.scanStarted), Toast.LENGTH_SHORT).show()
+
+        // 이미지 스캔
+        if (!ImageScanner2.getInstance().isRunning()) {
+            when (origin) {
+                PrivacyScanScreen.EXCEPTIONS -> {
+                    // Coming from EXCEPTIONS, only the images whose mediaId was selected are
+                    // scanned again.
+                    val imageList = viewModel.scanImages().filter {
+                        viewModel.selectedMediaIds().contains(it.mediaId)
+                    }
+                    ImageScanner2.getInstance().startExceptedImageScan(baseActivity, imageList)
+                }
+
+                else -> {
+                    ImageScanner2.getInstance().startManualImageScan(baseActivity)
+                }
+            }
+        }
+
+        // This scope is not bound to the fragment's lifecycle, so onDestroyView must cancel it.
+        job2 = CoroutineScope(Dispatchers.Default).launch {
+            ImageScanner2.getInstance().progressFlow
+                .collect { result ->
+                    // A fresh flag is made for every emitted progress value
+                    val isFirst = AtomicBoolean(true)
+                    // LiveData values and views are set here, so this must run on the main thread,
+                    // not on Default.
+                    withContext(Dispatchers.Main) {
+                        // The fields are shifted on purpose. totalCount takes scannedCount, and
+                        // newImageCount takes the scanner's totalCount, so the percent above is
+                        // measured against images scanned so far.
+                        viewModel.totalCount().value = result.scannedCount
+                        viewModel.detectedCount().value = result.detectedCount
+                        viewModel.newImageCount().value = result.totalCount
+
+                        if (isFirst.get() && result.totalCount > 0) {
+                            isFirst.set(false)
+                            ImageScanner()
+                                .setNewImageScanData(context, true)
+                        }
+
+                        when (result.state) {
+                            ImageScanner2.ScanState.START -> {
+                                binding.descriptionText.text =
+                                    getString(AppResources.StringRes.scanStartDescription)
+                            }
+
+                            ImageScanner2.ScanState.PROGRESS -> {
+                                binding.descriptionText.text =
+                                    getString(AppResources.StringRes.scanProgressDescription)
+                            }
+
+                            ImageScanner2.ScanState.COMPLETE -> {
+                                binding.percentText.text = "100"
+                                cancelScan()
+                            }
+
+                            ImageScanner2.ScanState.CANCELED -> {
+                                navigateBack()
+                            }
+
+                            ImageScanner2.ScanState.ERROR -> {
+                                showErrorDialog()
+                            }
+                        }
+                    }
+                }
+        }
+
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The collector writes to binding, so it has to stop once the view is gone.
+        job2?.cancel()
+        job2 = null
+    }
+
+}

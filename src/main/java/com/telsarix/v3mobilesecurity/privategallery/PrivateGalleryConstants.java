@@ -1,0 +1,5 @@
+package com.telsarix.v3mobilesecurity.privategallery;
+
+public final class PrivateGalleryConstants
+{
+}

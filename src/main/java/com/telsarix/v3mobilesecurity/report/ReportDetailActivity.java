@@ -1,0 +1,303 @@
+package com.telsarix.v3mobilesecurity.report;
+
+import model2.LogModel;
+import model2.WeakPointModel;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.database.ReportDbHandler;
+import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen;
+import com.telsarix.v3mobilesecurity.main.AppHelper;
+import com.telsarix.v3mobilesecurity.main.DeviceInfo;
+import com.telsarix.v3mobilesecurity.report.adapter.ReportListAdapter2;
+import com.telsarix.v3mobilesecurity.utils.AndroidExtensionsKt;
+import com.telsarix.v3mobilesecurity.view.common.BaseActivity;
+import com.bumptech.glide.Glide;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Shows one detail view of a weekly report, chosen by EXTRA_TYPE; ReportItemActivity builds every
+ * intent that opens it.
+ */
+@TrackedScreen(name = "18_03_01 RPT_APPPOP")
+public class ReportDetailActivity extends BaseActivity {
+
+	/**
+	 * Type codes select the layout, the toolbar title, the period text and the list source.
+	 */
+	public static final int TYPE_ALL = 0;
+	public static final int TYPE_CATEGORY = 1;
+	public static final int TYPE_APP = 2;
+	public static final int TYPE_ITEM = 3;
+
+	/**
+	 * EXTRA_TYPE and EXTRA_END_DATE are read for every type; EXTRA_PACKAGE_NAME and EXTRA_LABEL
+	 * matter only for TYPE_APP.
+	 */
+	public static final String EXTRA_LABEL_KEY = "EXTRA_LABEL";
+	public static final String EXTRA_PACKAGE_NAME_KEY = "EXTRA_PACKAGE_NAME";
+	public static final String EXTRA_TYPE_KEY = "EXTRA_TYPE";
+	public static final String EXTRA_END_DATE_KEY = "EXTRA_END_DATE";
+
+	@Override
+	public void finish() {
+		super.finish();
+		// The back transition is set after super.finish() so that it applies to leaving this
+		// screen.
+		AndroidExtensionsKt.overrideEnterTransition(this, AppResources.AnalyticsRes.backEnter, AppResources.AnalyticsRes.backExit, null);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		AndroidExtensionsKt.overrideExitTransition(this, AppResources.AnalyticsRes.forwardEnter, AppResources.AnalyticsRes.forwardExit, null);
+		Intent intent = getIntent();
+		// A missing type gives -1, which matches no constant: the general layout, no title set,
+		// the TYPE_ALL period string, and an empty list.
+		int type = intent.getIntExtra(EXTRA_TYPE_KEY, -1);
+
+		// The layout must be set before any findViewById; only the app layout holds the single-app
+		// views.
+		if (type == TYPE_APP) {
+			setContentView(AppResources.LayoutIds.activityReportAppDetail);
+		} else {
+			setContentView(AppResources.LayoutIds.activityReportDetail);
+		}
+
+		// -1 when absent; the value is passed unchanged to the formatters and queries.
+		long endDate = intent.getLongExtra(EXTRA_END_DATE_KEY, -1);
+		String packageName = intent.getStringExtra(EXTRA_PACKAGE_NAME_KEY);
+		String label = intent.getStringExtra(EXTRA_LABEL_KEY);
+		// The content view is already set, so the toolbar and views can be looked up.
+		setupToolbar(type);
+		updateReportViews(type, endDate);
+		populateList(type, endDate, packageName, label);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+		// Home acts as back, but the item still goes on to the superclass.
+		if (item.getItemId() == android.R.id.home) {
+			onBackPressedCallback();
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+
+	private void setupToolbar(int type) {
+		Toolbar toolbar = findViewById(AppResources.ViewIds.toolbar);
+		setSupportActionBar(toolbar);
+
+		ActionBar actionBar = getSupportActionBar();
+		if (actionBar != null) {
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			switch (type) {
+				case TYPE_ALL:
+					actionBar.setTitle(AppResources.StringRes.detailTitleAll);
+					break;
+				case TYPE_CATEGORY:
+					actionBar.setTitle(AppResources.StringRes.detailTitleCategory);
+					break;
+				case TYPE_APP:
+					actionBar.setTitle(AppResources.StringRes.detailTitleApp);
+					break;
+				case TYPE_ITEM:
+					actionBar.setTitle(AppResources.StringRes.detailTitleItem);
+					break;
+			}
+		}
+	}
+
+	/**
+	 * Every view here is null-checked because the two layouts hold different views. TYPE_ALL
+	 * shares the default branch.
+	 */
+	private void updateReportViews(int type, long endDate) {
+		switch (type) {
+			case TYPE_ALL:
+			default: {
+				TextView titleView = findViewById(AppResources.ViewIds.periodText);
+				if (titleView != null) {
+					titleView.setText(ReportUtils.formatWeekRangeWithResource(this, endDate, getResources(), AppResources.StringRes.detailPeriodAll));
+				}
+				break;
+			}
+			case TYPE_CATEGORY: {
+				TextView titleView = findViewById(AppResources.ViewIds.periodText);
+				if (titleView != null) {
+					titleView.setText(ReportUtils.formatWeekRangeWithResource(this, endDate, getResources(), AppResources.StringRes.detailPeriodCategory));
+				}
+				break;
+			}
+			// An app detail has no period text; its update button and period row are hidden
+			// instead.
+			case TYPE_APP: {
+				Button updateView = findViewById(AppResources.ViewIds.updateButton);
+				if (updateView != null) {
+					updateView.setVisibility(View.GONE);
+				}
+				findViewById(AppResources.ViewIds.periodIcon).setVisibility(View.INVISIBLE);
+				findViewById(AppResources.ViewIds.periodLayout).setVisibility(View.INVISIBLE);
+				break;
+			}
+			case TYPE_ITEM: {
+				TextView titleView = (TextView) findViewById(AppResources.ViewIds.periodText);
+				if (titleView != null) {
+					titleView.setText(ReportUtils.formatWeekRangeWithResource(this, endDate, getResources(), AppResources.StringRes.detailPeriodItem));
+				}
+				break;
+			}
+		}
+	}
+
+	/**
+	 * TYPE_APP fills fixed views rather than a list. Only TYPE_CATEGORY lists weak points; the
+	 * other types list log events with the type passed to the adapter.
+	 */
+	private void populateList(int type, long endDate, String packageName, String label) {
+		if (type == TYPE_APP) {
+			bindAppDetail(endDate, packageName, label);
+			return;
+		}
+
+		ReportDbHandler db = new ReportDbHandler();
+		ReportListAdapter2 adapter = null;
+		List<LogModel> logList;
+		switch (type) {
+			case TYPE_ALL:
+				logList = db.listEventsBetween(endDate);
+				adapter = new ReportListAdapter2(type, logList);
+				break;
+			case TYPE_CATEGORY:
+				List<WeakPointModel> points = db.listWeakPointsSince(endDate);
+				adapter = new ReportListAdapter2(points);
+				break;
+			case TYPE_ITEM:
+				logList = db.listEventsInWeek(endDate);
+				adapter = new ReportListAdapter2(type, logList);
+				break;
+		}
+
+		RecyclerView listView = findViewById(AppResources.ViewIds.recyclerView);
+		// With an unknown type the adapter stays null, and neither a divider nor an adapter is
+		// attached.
+		if (listView != null && adapter != null) {
+			DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
+			Drawable drawable = ContextCompat.getDrawable(this, AppResources.DrawableRes.listDivider);
+			if (drawable != null) {
+				divider.setDrawable(drawable);
+			}
+			listView.addItemDecoration(divider);
+			listView.setAdapter(adapter);
+		}
+	}
+
+	/**
+	 * Only the first event returned for the package is shown. A null or empty result leaves the
+	 * views as inflated.
+	 */
+	private void bindAppDetail(long endDate, String pkgName, final String label) {
+		ReportDbHandler db = new ReportDbHandler();
+		List<LogModel> logList = db.listPackageEvents(pkgName, endDate);
+
+		if (logList == null || logList.isEmpty()) {
+			return;
+		}
+
+		LogModel logModel = logList.get(0);
+
+		final ImageView iconView = findViewById(AppResources.ViewIds.appIcon);
+		if (iconView != null) {
+			DeviceInfo deviceInfo = new DeviceInfo();
+			Drawable icon = deviceInfo.getAppIcon(ReportDetailActivity.this, pkgName);
+			Glide.with(iconView)
+					.load(icon)
+					.w(AppResources.DrawableRes.defaultAppIcon)
+					.into(iconView);
+		}
+
+		TextView labelView = findViewById(AppResources.ViewIds.appLabel);
+		if (labelView != null) {
+			labelView.setText(label);
+		}
+
+		TextView pathView = findViewById(AppResources.ViewIds.fileName);
+		if (pathView != null) {
+			String fileName = logModel.getFileName();
+			// Both null and the literal text "null" count as no name; the last path segment is
+			// used instead, e.g. "/sdcard/Download/a.apk" gives "a.apk".
+			if (fileName == null || fileName.equals("null")) {
+				fileName = new File(logModel.getFilePath()).getName();
+			}
+			pathView.setText(fileName);
+		}
+
+		TextView categoryView = findViewById(AppResources.ViewIds.detectedTime);
+		if (categoryView != null) {
+			AppHelper helper = new AppHelper();
+			// The time is stored as text in milliseconds; a non-numeric value makes parseLong
+			// throw NumberFormatException.
+			String displayDate = helper.formatDateTime(ReportDetailActivity.this, Long.parseLong(logModel.getTime()));
+			categoryView.setText(displayDate);
+		}
+
+		TextView actionView = findViewById(AppResources.ViewIds.riskStatus);
+		if (actionView != null) {
+			// Only analysis result 10 is shown as risky; any other value is shown as normal. This
+			// is the same value that onAppItemClicked requires.
+			if (logModel.getAnalysisResult() != 10) {
+				actionView.setText(getString(AppResources.StringRes.statusNormal));
+			} else {
+				actionView.setText(getString(AppResources.StringRes.statusRisky));
+			}
+		}
+
+		TextView descriptionView = findViewById(AppResources.ViewIds.eventDescription);
+		if (descriptionView != null) {
+			int eventID = logModel.getEventId();
+			// Event ids without a case here, 13 among them, get the generic description.
+			switch (eventID) {
+				case 11:
+					descriptionView.setText(AppResources.StringRes.eventDirectorySensitive);
+					break;
+				case 12:
+					descriptionView.setText(AppResources.StringRes.eventSdCard);
+					break;
+				case 14:
+					descriptionView.setText(AppResources.StringRes.eventFileCreate);
+					break;
+				case 15:
+					descriptionView.setText(AppResources.StringRes.eventFileRemove);
+					break;
+				default:
+					descriptionView.setText(AppResources.StringRes.eventDefault);
+					break;
+			}
+		}
+
+		// The full path is shown in addition to the file name above.
+		TextView pathView1 = findViewById(AppResources.ViewIds.filePath);
+		if (pathView1 != null) {
+			String path = logModel.getFilePath();
+			pathView1.setText(path);
+		}
+	}
+}

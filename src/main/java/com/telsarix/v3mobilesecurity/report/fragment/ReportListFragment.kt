@@ -1,0 +1,586 @@
+package com.telsarix.v3mobilesecurity.report.fragment
+
+import android.content.Context
+import android.content.pm.PackageManager
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.database.ReportDbHandler
+import com.telsarix.v3mobilesecurity.main.DeviceInfo
+import com.bumptech.glide.Glide
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.components.LimitLine
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.formatter.ValueFormatter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import listener.ReportInteractionListener
+import model2.ReportModel
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Shows the report for the seven days ending at endTime: a daily notification chart, a
+ * danger/warning/normal summary and up to three top apps. The host must implement
+ * ReportInteractionListener.
+ */
+class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchListener, View.OnClickListener {
+
+    private var listener: ReportInteractionListener? = null
+    private lateinit var job: Job
+    private var endTime: Long = 0L
+    private var totalCount = 0
+    private var hostContext: Context? = null
+    private val store = ReportDbHandler()
+
+    companion object {
+        private const val EXTRA_END_TIME = "EXTRA_END_TIME"
+
+        // endTime travels in the arguments Bundle so it survives recreation. onCreate reads it
+        // back.
+        fun newInstance(item: ReportModel): ReportListFragment {
+            return ReportListFragment().apply {
+                arguments = Bundle().apply {
+                    putLong(EXTRA_END_TIME, item.endDate)
+                }
+            }
+        }
+    }
+
+    /**
+     * Coroutines from launch start on the main thread and belong to job, so cancelling job in
+     * onDestroyView stops them.
+     */
+    override val coroutineContext: CoroutineContext
+        get() = job + Dispatchers.Main
+
+    /**
+     * The returned fragment gets endTime only from its arguments, read in its own onCreate. The
+     * assignment to this.endTime changes the receiver, not the returned instance.
+     */
+    fun withItem(item: ReportModel): ReportListFragment {
+        val fragment = ReportListFragment()
+        val bundle = Bundle()
+        this.endTime = item.endDate
+        bundle.putLong(EXTRA_END_TIME, item.endDate)
+        fragment.arguments = bundle
+        return fragment
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Both loaders run as separate coroutines and each fetches the weekly report itself.
+        // loadSummary uses totalCount, which loadChart adds to from its own coroutine.
+        loadChart()
+        loadSummary()
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+
+        if (context is ReportInteractionListener) {
+            listener = context
+        } else {
+            // Fails fast when the host activity lacks the listener interface.
+            throw RuntimeException("$context must implement OnReportInteractionListener")
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        hostContext = context
+        arguments?.let {
+            endTime = it.getLong(EXTRA_END_TIME)
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // A new Job per view, because the previous one is cancelled in onDestroyView. job is
+        // lateinit, so launching before this point throws.
+        job = Job()
+        return inflater.inflate(AppResources.LayoutIds.reportListFragment, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cancels the chart and summary loaders so they stop updating a destroyed view.
+        job.cancel()
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        listener = null
+    }
+
+    /**
+     * Looks up the application label through PackageManager. Any failure, such as an uninstalled
+     * package, falls through to the catch.
+     */
+    private fun getAppLabel(context: Context, packageName: String): String {
+        return try {
+            val pm = context.packageManager
+            val ai = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
+            pm.getApplicationLabel(ai).toString()
+        } catch (e: Exception) {
+            packageName // 못 찾으면 패키지명 그대로
+        }
+    }
+
+    private fun loadChart(): Job {
+        return launch {
+            // Null when the store has no weekly report for endTime. The chart then shows seven
+            // zeros.
+            val weeklyReport : ReportModel? = withContext(Dispatchers.IO) { store.getWeeklyReport(endTime) }
+
+            // Weekly report
+            val notiCount = weeklyReport?.notiCount
+            val weeklyReports = mutableListOf<Int>()
+            var totalC = 0
+            // notiCount must hold at least seven comma-separated integers, one per day, oldest
+            // first. Fewer fields throw IndexOutOfBoundsException and a non-number throws
+            // NumberFormatException. Example: "1,0,3,2,0,5,4" gives a total of 15.
+            if (notiCount != null) {
+                val split: List<String> =
+                    notiCount.split(",")
+                weeklyReports.add(split[0].toInt())
+                weeklyReports.add(split[1].toInt())
+                weeklyReports.add(split[2].toInt())
+                weeklyReports.add(split[3].toInt())
+                weeklyReports.add(split[4].toInt())
+                weeklyReports.add(split[5].toInt())
+                weeklyReports.add(split[6].toInt())
+                totalC = split[0].toInt() + split[1].toInt() + split[2].toInt() +
+                        split[3].toInt() + split[4].toInt() + split[5].toInt() + split[6].toInt()
+            } else {
+                // With no report, the seven zero points keep the x axis at a full week.
+                weeklyReports.add(0)
+                weeklyReports.add(0)
+                weeklyReports.add(0)
+                weeklyReports.add(0)
+                weeklyReports.add(0)
+                weeklyReports.add(0)
+                weeklyReports.add(0)
+            }
+
+            withContext(Dispatchers.Main) {
+                view?.findViewById<TextView?>(AppResources.ViewIds.weeklyTotalText)?.let {
+                    it.text =
+                        String.format(this@ReportListFragment.getString(
+                            AppResources.StringRes.weeklyTotalFormat), totalC)
+                }
+            }
+
+            val newData: LineData? = withContext(Dispatchers.Default) {
+                val notiCounts = mutableListOf<Entry>()
+                // The x value is the list position 0..6. DateAxisFormatter maps 6 to endTime.
+                var cnt = 0f
+                for (i in weeklyReports) {
+                    // Adds up the week's counts into totalCount, later used as the progress-bar
+                    // maximum for the top apps.
+                    totalCount += i
+                    notiCounts.add(Entry(cnt++, i.toFloat()))
+                }
+
+                // If the fragment is detached, context is null, so newData is null and the chart
+                // gets no data.
+                context?.let { safeContext ->
+                    // points graph
+                    LineDataSet(notiCounts, "Noti count").apply {
+                        w1(ContextCompat.getColor(safeContext, AppResources.ColorIds.chartLine))
+                        l2(ContextCompat.getColor(safeContext, AppResources.ColorIds.chartLine))
+                        p2(ContextCompat.getColor(safeContext, AppResources.ColorIds.chartValueText))
+                        M0(true)
+                        c2(ContextCompat.getColor(safeContext, AppResources.ColorIds.chartLine))
+                        b2(25)
+                        a(false)
+                        valueFormatter = PointLabelFormatter()
+                    }.let { dataSet ->
+                        LineData(dataSet).apply {
+                            M(ContextCompat.getColor(safeContext, AppResources.ColorIds.chartDataValueText)) // 점 위 값 텍스트 색
+                            O(12f) // 글자 크기
+                        }
+                    }
+                }
+            }
+
+            // X-axis setting
+            view?.findViewById<LineChart?>(AppResources.ViewIds.weeklyChart)?.let {
+                it.xAxis.apply {
+                    this.position = XAxis.XAxisPosition.BOTTOM
+                    context?.let { safeContext ->
+                        h(ContextCompat.getColor(safeContext, AppResources.ColorIds.chartAxisText))
+                    }
+                    i(12f)
+                    g0(false)
+                    h0(false)
+                    t0(0.2f)
+                    s0(0.2f)
+                    l(10f)
+                    // The formatter takes endTime as it stands now. Later changes to endTime do
+                    // not reach it.
+                    valueFormatter = DateAxisFormatter(endTime)
+                }
+            }
+
+            // Y-axis(Left) setting
+            view?.findViewById<LineChart?>(AppResources.ViewIds.weeklyChart)?.let {
+                it.axisLeft.apply {
+                    g0(false)
+                    j0(false)
+                    h0(false)
+                    e0(0f)
+
+                    // Y 최대값이 충분히 클 때만 라인 추가
+                    val yMax: Float = newData?.z() ?: 0f
+                    // Two dashed limit lines at one and two thirds of the max. Example: yMax 9
+                    // gives lines at 3 and 6. Below 3 no lines are added.
+                    if (yMax >= 3f) {
+                        val third: Float = yMax / 3f
+
+                        val lineLow = LimitLine(third)
+                        context?.let { safeContext ->
+                            lineLow.y(ContextCompat.getColor(safeContext, AppResources.ColorIds.chartLimitLine))
+                        }
+                        lineLow.enableDashedLine(10f, 10f, 0f)
+
+                        val lineHigh = LimitLine(third * 2f)
+                        context?.let { safeContext ->
+                            lineHigh.y(ContextCompat.getColor(safeContext, AppResources.ColorIds.chartLimitLine))
+                        }
+                        lineHigh.enableDashedLine(10f, 10f, 0f)
+
+                        m(lineLow)
+                        m(lineHigh)
+                    }
+                }
+            }
+
+            view?.findViewById<LineChart?>(AppResources.ViewIds.weeklyChart)?.let {
+                it.axisRight.apply {
+                    g0(false)
+                    j0(false)
+                    h0(false)
+                    e0(0f)
+                }
+            }
+
+            view?.findViewById<LineChart?>(AppResources.ViewIds.weeklyChart)?.let {
+                it.legend.g(false)
+            }
+
+            view?.findViewById<LineChart?>(AppResources.ViewIds.weeklyChart)?.setExtraLeftOffset(15f)
+
+            view?.findViewById<LineChart?>(AppResources.ViewIds.weeklyChart)?.setExtraRightOffset(15f)
+            view?.findViewById<LineChart?>(AppResources.ViewIds.weeklyChart)?.setExtraBottomOffset(3f)
+            view?.findViewById<LineChart?>(AppResources.ViewIds.weeklyChart)?.isDoubleTapToZoomEnabled = false
+
+            view?.findViewById<LineChart?>(AppResources.ViewIds.weeklyChart)?.description = null
+
+            view?.findViewById<LineChart?>(AppResources.ViewIds.weeklyChart)?.data = newData
+            view?.findViewById<LineChart?>(AppResources.ViewIds.weeklyChart)?.invalidate()
+            // Seven x units match the seven daily points, so the whole week fits without
+            // scrolling. This is set after data is assigned.
+            view?.findViewById<LineChart?>(AppResources.ViewIds.weeklyChart)?.setVisibleXRangeMaximum(7f)
+            view?.findViewById<LineChart?>(AppResources.ViewIds.weeklyChart)?.E0(14f)
+        }
+    }
+
+    private fun loadSummary(): Job {
+        return launch {
+            val weeklyReport: ReportModel? = withContext(Dispatchers.IO) { store.getWeeklyReport(endTime) }
+
+            val tvTitle = view?.findViewById<TextView?>(AppResources.ViewIds.topAppTitle)
+            val scol1 = view?.findViewById<ConstraintLayout?>(AppResources.ViewIds.rankItem1)
+            val scol2 = view?.findViewById<ConstraintLayout?>(AppResources.ViewIds.rankItem2)
+            val scol3 = view?.findViewById<ConstraintLayout?>(AppResources.ViewIds.rankItem3)
+
+            val danger = view?.findViewById<TextView?>(AppResources.ViewIds.dangerCount)
+            val warning = view?.findViewById<TextView?>(AppResources.ViewIds.warningCount)
+            val normal = view?.findViewById<TextView?>(AppResources.ViewIds.normalCount)
+            val safe = view?.findViewById<ConstraintLayout?>(AppResources.ViewIds.summaryLayout)
+            val emptyDesc = view?.findViewById<TextView?>(AppResources.ViewIds.emptyDescription)
+            val totalDescription = view?.findViewById<TextView?>(AppResources.ViewIds.summaryDescription)
+
+
+            val pNotiCounts = weeklyReport?.pNotiCounts
+            // In pNotiCounts, second is danger, first is warning and third is normal. danCount
+            // combines danger and warning. Example: (2, 1, 4) gives danCount 3 and summaryTotal 7.
+            val danCount = (pNotiCounts?.first ?: 0) + (pNotiCounts?.second ?: 0)
+            val summaryTotal = (pNotiCounts?.third ?: 0) + danCount
+
+            withContext(Dispatchers.Main) {
+                // A zero total, including a missing report, shows the empty description instead of
+                // the count layout.
+                if (summaryTotal > 0) {
+                    totalDescription?.text =
+                        this@ReportListFragment.getString(AppResources.StringRes.protectionSummary).format(summaryTotal)
+                    safe?.visibility = View.VISIBLE
+                    emptyDesc?.visibility = View.GONE
+
+                    danger?.text =
+                        pNotiCounts?.second?.toString() ?: "0"
+                    warning?.text =
+                        pNotiCounts?.first?.toString() ?: "0"
+                    normal?.text =
+                        pNotiCounts?.third?.toString() ?: "0"
+                } else {
+                    totalDescription?.text = this@ReportListFragment.getString(
+                        AppResources.StringRes.protectionSummaryEmpty)
+                    safe?.visibility = View.GONE
+                    emptyDesc?.visibility = View.VISIBLE
+                }
+            }
+
+            // notiRank is comma-separated "package|count" entries, highest first. An entry without
+            // "|" throws IndexOutOfBoundsException, and a non-integer count throws
+            // NumberFormatException.
+            val notiRank = weeklyReport?.notiRank
+            if (notiRank != null) {
+                val notiString: List<String> = notiRank.split(",")
+                // split always returns at least one element. An empty notiRank gives [""], which
+                // hides the first row through the else branch.
+                if (notiString.isNotEmpty()) {
+                    if (notiString[0].isNotEmpty()) {
+                        scol1?.visibility = View.VISIBLE
+                        val pkg1: String = notiString[0].split("|")[0]
+                        val cnt1: String = notiString[0].split("|")[1]
+                        // app name
+                        scol1?.findViewById<TextView>(AppResources.ViewIds.appName)?.text =
+                            context?.let { getAppLabel(it, pkg1) }
+
+                        // title
+                        tvTitle?.text =
+                            String.format(this@ReportListFragment.getString(
+                                AppResources.StringRes.topAppFormat),
+                                context?.let { getAppLabel(it, pkg1) })
+
+                        // notification count
+                        scol1?.findViewById<TextView>(AppResources.ViewIds.appNotiCount)?.text =
+                            String.format(this@ReportListFragment.getString(
+                                AppResources.StringRes.notiCountFormat),
+                                (cnt1.toInt()))
+
+                        // progress
+                        scol1?.findViewById<ProgressBar>(AppResources.ViewIds.appNotiProgress)?.max = totalCount
+                        // The bar shows this app's share of the week's total, e.g. 5 of 15.
+                        scol1?.findViewById<ProgressBar>(AppResources.ViewIds.appNotiProgress)?.progress =
+                            cnt1.toInt()
+
+                        val icon1 = scol1?.findViewById<ImageView>(AppResources.ViewIds.appIcon)
+                        val deviceInfo = DeviceInfo()
+                        val uri: Drawable? = deviceInfo.getAppIcon(context, pkg1)
+                        icon1?.let {
+                            // Glide.with(view) ties the load to that view's lifecycle.
+                            Glide.with(it)
+                                .load(uri)
+                                .w(AppResources.DrawableRes.appIconPlaceholder)
+                                .into(
+                                    it
+                                )
+                        }
+                    } else {
+                        scol1?.visibility = View.GONE
+                    }
+
+                    // Fills rank 1 again, then ranks 2 and 3.
+                    if (notiString.isNotEmpty()) {
+                        if (notiString[0].isNotEmpty()) {
+                            scol1?.visibility = View.VISIBLE
+                            val pkg1: String = notiString[0].split("|")[0]
+                            val cnt1: String = notiString[0].split("|")[1]
+                            // app name
+                            scol1?.findViewById<TextView>(AppResources.ViewIds.appName)?.text =
+                                context?.let { getAppLabel(it, pkg1) }
+
+                            // title
+                            tvTitle?.text =
+                                String.format(this@ReportListFragment.getString(
+                                    AppResources.StringRes.topAppFormat),
+                                    context?.let { getAppLabel(it, pkg1) })
+
+                            // notification count
+                            scol1?.findViewById<TextView>(AppResources.ViewIds.appNotiCount)?.text =
+                                String.format(this@ReportListFragment.getString(
+                                    AppResources.StringRes.notiCountFormat),
+                                    (cnt1.toInt()))
+
+                            // progress
+                            scol1?.findViewById<ProgressBar>(AppResources.ViewIds.appNotiProgress)?.max =
+                                totalCount
+                            scol1?.findViewById<ProgressBar>(AppResources.ViewIds.appNotiProgress)?.progress =
+                                cnt1.toInt()
+
+                            val icon1 = scol1?.findViewById<ImageView>(AppResources.ViewIds.appIcon)
+                            val deviceInfo = DeviceInfo()
+                            val uri: Drawable? = deviceInfo.getAppIcon(context, pkg1)
+                            icon1?.let {
+                                Glide.with(it)
+                                    .load(uri)
+                                    .w(AppResources.DrawableRes.appIconPlaceholder)
+                                    .into(
+                                        it
+                                    )
+                            }
+                        } else {
+                            scol1?.visibility = View.GONE
+                        }
+                        // 2
+                        if (notiString[1].isNotEmpty()) {
+                            scol2?.visibility = View.VISIBLE
+
+                            val pkg1 = notiString[1].split("|")[0]
+                            val cnt1 = notiString[1].split("|")[1]
+                            // app name
+                            scol2?.findViewById<TextView>(AppResources.ViewIds.appName)?.text =
+                                context?.let { getAppLabel(it, pkg1) }
+
+                            // notification count
+                            scol2?.findViewById<TextView>(AppResources.ViewIds.appNotiCount)?.text = cnt1
+
+                            // progress
+                            scol2?.findViewById<ProgressBar>(AppResources.ViewIds.appNotiProgress)?.max =
+                                totalCount
+                            scol2?.findViewById<ProgressBar>(AppResources.ViewIds.appNotiProgress)?.progress =
+                                cnt1.toInt()
+
+                            val icon2 = scol2?.findViewById<ImageView>(AppResources.ViewIds.appIcon)
+                            val deviceInfo = DeviceInfo()
+                            val uri: Drawable? = deviceInfo.getAppIcon(context, pkg1)
+                            icon2?.let {
+                                Glide.with(it)
+                                    .load(uri)
+                                    .w(AppResources.DrawableRes.appIconPlaceholder)
+                                    .into(
+                                        it
+                                    )
+                            }
+                        } else {
+                            // Hiding row 3 here can be undone below when a third non-empty entry
+                            // exists.
+                            scol2?.visibility = View.GONE
+                            scol3?.visibility = View.GONE
+                        }
+                        // 3
+                        if (notiString.size > 2) {
+                            if (notiString[2].isNotEmpty()) {
+                                scol3?.visibility = View.VISIBLE
+                                val pkg1: String = notiString[2].split("|")[0]
+                                val cnt1: String = notiString[2].split("|")[1]
+                                // app name
+                                scol3?.findViewById<TextView>(AppResources.ViewIds.appName)?.text =
+                                    context?.let { getAppLabel(it, pkg1) }
+
+                                // notification count
+                                scol3?.findViewById<TextView>(AppResources.ViewIds.appNotiCount)?.text = cnt1
+
+                                // progress
+                                scol3?.findViewById<ProgressBar>(AppResources.ViewIds.appNotiProgress)?.max =
+                                    totalCount
+                                scol3?.findViewById<ProgressBar>(AppResources.ViewIds.appNotiProgress)?.progress =
+                                    cnt1.toInt()
+
+                                val icon3 = scol3?.findViewById<ImageView>(AppResources.ViewIds.appIcon)
+                                val deviceInfo = DeviceInfo()
+                                val uri: Drawable? = deviceInfo.getAppIcon(context, pkg1)
+                                icon3?.let {
+                                    Glide.with(it)
+                                        .load(uri)
+                                        .w(AppResources.DrawableRes.appIconPlaceholder)
+                                        .into(
+                                            it
+                                        )
+                                }
+                            } else {
+                                scol3?.visibility = View.GONE
+                            }
+                        }
+                    }
+                } else {
+                    // No rank data leaves the "top app" title hidden.
+                    tvTitle?.visibility = View.GONE
+                }
+            } else {
+                // A missing report or rank string hides the title and all three rank rows.
+                tvTitle?.visibility = View.GONE
+                scol1?.visibility = View.GONE
+                scol2?.visibility = View.GONE
+                scol3?.visibility = View.GONE
+            }
+        }
+    }
+
+    override fun onClick(v: View) {
+
+    }
+    override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
+        // Every action returns false, so the RecyclerView keeps handling its own touches.
+        when (e.action) {
+            MotionEvent.ACTION_CANCEL -> return false
+            MotionEvent.ACTION_DOWN -> return false
+            MotionEvent.ACTION_UP -> return false
+            else -> return false
+        }
+    }
+
+    override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {
+
+    }
+
+    override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {
+    }
+
+    /**
+     * Turns an x index into a "M/d" date counted back from baseTime.
+     */
+    private class DateAxisFormatter(val baseTime: Long) : ValueFormatter() {
+
+        private val cal = Calendar.getInstance()
+        private val dateFormat = SimpleDateFormat("M/d", Locale.getDefault())
+
+        override fun c(value: Float, axis: AxisBase?): String {
+
+            // baseTime = 마지막 날짜 (endTime)
+            cal.timeInMillis = baseTime
+
+            // 차트 X index(0~6) → 실제 날짜로 치환
+            // index 6 is baseTime itself, index 0 is six days earlier
+            val dayOffset = -(6f - value).toInt()
+
+            // add is cumulative, so cal is reset to baseTime on every call before the offset is
+            // applied. Example: value 4 gives -2 days, and value 4.5 gives -(1.5).toInt() = -1,
+            // since toInt truncates toward zero.
+            cal.add(Calendar.DATE, dayOffset)
+
+            return dateFormat.format(cal.time)
+        }
+    }
+
+    private class PointLabelFormatter : ValueFormatter() {
+        override fun getPointLabel(entry: Entry?): String {
+            // The label is the integer part of the entry's e() value, so a count prints as "5",
+            // not "5.0". A null entry prints "null".
+            return entry?.e()?.toInt().toString()
+        }
+    }
+}

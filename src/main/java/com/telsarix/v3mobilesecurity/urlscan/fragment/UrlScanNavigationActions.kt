@@ -1,0 +1,80 @@
+package com.telsarix.v3mobilesecurity.urlscan.fragment
+
+import android.os.Bundle
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import com.telsarix.v3mobilesecurity.AppResources
+
+/**
+ * The private constructor means callers only use the companion factory methods below.
+ */
+class UrlScanNavigationActions private constructor() {
+
+    /**
+     * Being a data class, two actions with the same typeUrl are equal. The value travels under
+     * "type_url", and the target must read that same key.
+     */
+    private data class ToWhiteAction(
+        val typeUrl: Int = 1000
+    ) : NavDirections {
+        override fun getActionId(): Int {
+            return AppResources.ViewIds.actionUrlScanMainToWhite
+        }
+
+        override fun getArguments(): Bundle {
+            return Bundle().apply {
+                putInt("type_url", typeUrl)
+            }
+        }
+
+        override fun toString(): String {
+            return "ActionUrlScanMainFragmentToUrlScanWhiteFragment(typeUrl=$typeUrl)"
+        }
+    }
+
+    private data class ToBlackAction(
+        val typeUrl: Int = 1000
+    ) : NavDirections {
+        override fun getActionId(): Int {
+            return AppResources.ViewIds.actionUrlScanMainToBlack
+        }
+
+        override fun getArguments(): Bundle {
+            return Bundle().apply {
+                putInt("type_url", typeUrl)
+            }
+        }
+
+        override fun toString(): String {
+            return "ActionUrlScanMainFragmentToUrlScanBlackFragment(typeUrl=$typeUrl)"
+        }
+    }
+
+    companion object ActionFactory {
+
+        fun createActionFirst(): NavDirections {
+            return ActionOnlyNavDirections(AppResources.ViewIds.actionUrlScanMainFirst)
+        }
+
+        fun createActionSecond(): NavDirections {
+            return ActionOnlyNavDirections(AppResources.ViewIds.actionUrlScanMainSecond)
+        }
+
+        fun createActionThird(): NavDirections {
+            return ActionOnlyNavDirections(AppResources.ViewIds.actionUrlScanMainThird)
+        }
+
+        /**
+         * The default of 1000 matches the class default, so a call with no argument puts 1000 in
+         * the bundle.
+         */
+        fun toWhiteAction(typeUrl: Int = 1000): NavDirections {
+            return ToWhiteAction(typeUrl)
+        }
+
+        fun toBlackAction(typeUrl: Int = 1000): NavDirections {
+            return ToBlackAction(typeUrl)
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.telsarix.v3mobilesecurity.utils
+
+import android.content.Context
+import com.telsarix.v3mobilesecurity.AppResources.StringRes
+
+class DurationFormatter {
+    fun format(context: Context, millis: Long): String {
+        val unit = when {
+            millis < 1 * 60 * 1000L -> context.getString(StringRes.justNow)
+            millis < 60 * 60 * 1000L -> context.getString(StringRes.minuteUnit)
+            millis < 24 * 60 * 60 * 1000L -> context.getString(StringRes.hourUnit)
+            else -> context.getString(StringRes.dayUnit)
+        }
+
+        val value = when {
+            millis < 1 * 60 * 1000L -> ""
+            millis < 60 * 60 * 1000L -> (millis / (60 * 1000)).toString()
+            millis < 24 * 60 * 60 * 1000L -> (millis / (60 * 60 * 1000)).toString()
+            else -> (millis / (24 * 60 * 60 * 1000)).toString()
+        }
+
+        return value + unit
+    }
+}

@@ -1,0 +1,51 @@
+package com.telsarix.v3mobilesecurity.view.common
+
+import android.app.Dialog
+import android.content.Context
+import android.content.DialogInterface
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Dialog with its own coroutine scope, created with the dialog.
+ */
+open class BaseDialog : Dialog, CoroutineScope {
+    override val coroutineContext: CoroutineContext
+        get() = job + Dispatchers.Main
+
+    private val job = SupervisorJob()
+
+    constructor(context: Context) : super(context)
+
+    constructor(context: Context, themeResId: Int) : super(context, themeResId)
+
+    constructor(
+        context: Context,
+        cancelable: Boolean,
+        cancelListener: DialogInterface.OnCancelListener?,
+    ) : super(context, cancelable, cancelListener)
+
+    /**
+     * The job is cancelled before dismissing and is never recreated. Coroutines launched after the
+     * first dismiss, including on a reshow, are cancelled at once.
+     */
+    override fun dismiss() {
+        job.cancel()
+        super.dismiss()
+    }
+
+    @Deprecated("Deprecated in Java", ReplaceWith("onBackPressedCallback()"))
+    override fun onBackPressed() {
+        onBackPressedCallback()
+    }
+
+    /**
+     * The default cancels the dialog rather than dismissing it, so any cancel listener runs.
+     */
+    open fun onBackPressedCallback() {
+        cancel()
+    }
+}

@@ -1,0 +1,77 @@
+package com.telsarix.v3mobilesecurity.widget;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.RemoteViews;
+
+import com.telsarix.v3mobilesecurity.main.AppConfig;
+import com.telsarix.v3mobilesecurity.main.PreferenceHelper;
+import com.telsarix.v3mobilesecurity.soda.R;
+
+/**
+ * Home-screen widget whose tap opens the booster, or the init target until the initial scan has
+ * finished.
+ */
+public class WidgetBoosterSupport extends AppWidgetProvider {
+    public WidgetBoosterSupport() {
+    }
+
+    /**
+     * Redraws every existing instance when the first one is placed, so taps work before any
+     * periodic update.
+     */
+    public void onEnabled(Context context) {
+        super.onEnabled(context);
+        AppWidgetManager wigetManager = AppWidgetManager.getInstance(context);
+        ComponentName provider = new ComponentName(context, getClass());
+        int[] widgetids = wigetManager.getAppWidgetIds(provider);
+        onUpdate(context, wigetManager, widgetids);
+    }
+
+    public void onReceive(Context context, Intent intent) {
+        super.onReceive(context, intent);
+        // A custom broadcast asks all instances to redraw. Exceptions during the refresh are
+        // swallowed so they do not propagate out of onReceive.
+        if (intent.getAction().equals("com.telsarix.v3mobilesecurity.action.widget.update")) {
+            try {
+                AppWidgetManager wigetManager = AppWidgetManager.getInstance(context);
+                if (wigetManager == null)
+                    return;
+                ComponentName provider = new ComponentName(context, getClass());
+                int[] widgetids = wigetManager.getAppWidgetIds(provider);
+                onUpdate(context, wigetManager, widgetids);
+            } catch (Exception e) {
+
+            }
+        }
+    }
+
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        super.onUpdate(context, appWidgetManager, appWidgetIds);
+        for (int widgetId : appWidgetIds)
+            updateWidget(context, appWidgetManager, widgetId);
+    }
+
+    private void updateWidget(Context context, AppWidgetManager appWidgetManager, int id) {
+        // The cast keeps only the low 32 bits of the millisecond clock, so the value may be
+        // negative. Subtracting 16 or 17 gives each intent a different value within one refresh.
+        int now = (int) System.currentTimeMillis();
+        PendingIntent init = AppConfig.createExtraPendingIntent(context, "from", 16, now - 16, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent booster = AppConfig.createExtraPendingIntent(context, "from", 17, now - 17, PendingIntent.FLAG_CANCEL_CURRENT);
+        RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.widget_booster_layout);
+
+        // While "initscancompleted" is false or unset, the tap goes to the init intent instead of
+        // the booster one.
+        if (PreferenceHelper.getBoolean(context, "initscancompleted", false) == true) {
+            remoteView.setOnClickPendingIntent(R.id.layout_base, booster);
+        } else {
+            remoteView.setOnClickPendingIntent(R.id.layout_base, init);
+        }
+
+        appWidgetManager.updateAppWidget(id, remoteView);
+    }
+}

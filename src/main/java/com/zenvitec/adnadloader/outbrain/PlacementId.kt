@@ -1,0 +1,7 @@
+package com.zenvitec.adnadloader.outbrain
+
+import javax.inject.Qualifier
+
+@Qualifier
+@Retention(AnnotationRetention.RUNTIME)
+annotation class PlacementId

@@ -1,0 +1,114 @@
+package com.zenvitec.bi.data.repository.event
+
+import android.annotation.SuppressLint
+
+import com.zenvitec.bi.data.model.EventData
+import com.zenvitec.bi.data.model.mapper.EventDataEntityMapper
+import com.zenvitec.bi.data.repository.app.AppInfoHolder
+import com.zenvitec.bi.domain.EventsRepository
+import com.zenvitec.bi.entity.AppInfo
+import com.zenvitec.bi.entity.Event
+
+import g.b.c1.c_2
+import g.b.c1.e_2
+import g.b.e1.b_2
+import g.b.l_2
+import g.b.w0.o
+
+import java.util.concurrent.TimeUnit
+
+import kotlin.math.max
+import kotlin.math.min
+
+/**
+ * The subscription returned by subscribeEvents is deliberately discarded in init.
+ */
+@SuppressLint("CheckResult")
+internal class EventsDataRepository(
+    private val localDataSource: EventsDataSource,
+    private val remoteDataSource: EventsDataSource,
+    private val entityMapper: EventDataEntityMapper,
+    private val appInfoHolder: AppInfoHolder,
+    instanceName: String
+) : EventsRepository {
+    companion object {
+        /**
+         * Upper bound of the upload period in milliseconds
+         */
+        private const val MAX_PERIOD = (3 * 60 * 60 * 1000).toLong()
+
+        /**
+         * Lower bound of the upload period in milliseconds, also used when no app info is available
+         */
+        private const val MIN_PERIOD = (10 * 60 * 1000).toLong()
+
+        /**
+         * Maximum number of events collected into one buffer
+         */
+        private const val DEBOUNCE_COUNT = 500
+    }
+
+    enum class EventType {
+        SaveEvent
+    }
+
+    private val eventProcessor: c_2<EventType> = e_2.U8<EventType>().S8()
+
+    init {
+        // The period is read only once, here, so later app info changes do not affect it.
+        subscribeEvents(resolvePeriod())
+    }
+
+    private fun resolvePeriod(): Long {
+        val appInfo: AppInfo? = appInfoHolder.appInfo
+        return if (appInfo != null) {
+            // The period is in seconds and is clamped to 10 minutes to 3 hours, e.g. 60 becomes
+            // 600000 ms and 20000 becomes 10800000 ms.
+            min(max(MIN_PERIOD, appInfo.period * 1000L), MAX_PERIOD)
+        } else {
+            MIN_PERIOD
+        }
+    }
+
+    private fun subscribeEvents(period: Long): g.b.u0.c_2 {
+        return eventProcessor
+            .n4(b_2.d())
+            .P(period, TimeUnit.MILLISECONDS, DEBOUNCE_COUNT)
+            .M3(o<List<EventType>, Unit> {
+                // Stale events are removed first, so the count below excludes them.
+                localDataSource.deleteStaleEvents().n()
+            })
+            .M3(o<Unit, Int> { localDataSource.eventsCount.i() })
+            .p2(NonEmptyCountPredicate)
+            .T0(o<Int, l_2<Unit>> { eventsCount ->
+                l_2.P4(
+                    0,
+                    (eventsCount / localDataSource.eventQueryLimit) + 1
+                )
+                    .M3(
+                        o<Int, List<EventData>> {
+                            // No offset is passed, so a later round reaches new rows only after
+                            // sent events have been deleted.
+                            localDataSource.events.i()
+                        }
+                    )
+                    .M3(
+                        o<List<EventData>, Collection<EventData>> { eventList -> remoteDataSource.saveEvents(eventList).i() }
+                    )
+                    .M3(o<Collection<EventData>, Unit> { sentEventList -> localDataSource.deleteEvents(sentEventList).n() })
+            })
+            .p5()
+            .i6(SuccessNoOpConsumer, ErrorNoOpConsumer)
+    }
+
+    override fun saveEvent(event: Event) {
+        // Events the mapper cannot transform are dropped silently.
+        val eventData = entityMapper.transform(event) ?: return
+
+        // Only a successful local save signals the processor. A failure is logged, and no upload
+        // follows.
+        localDataSource
+            .saveEvents(listOf(eventData))
+            .a1({ eventProcessor.onNext(EventType.SaveEvent) }, SaveFailureLogger)
+    }
+}

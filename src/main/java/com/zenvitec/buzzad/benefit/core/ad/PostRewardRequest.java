@@ -1,0 +1,160 @@
+package com.zenvitec.buzzad.benefit.core.ad;
+
+import androidx.annotation.h0;
+import androidx.annotation.i0;
+
+import com.android.volley.ParseError;
+import com.android.volley.VolleyError;
+import com.android.volley.i_2;
+import com.android.volley.k_2;
+import com.android.volley.m;
+import com.android.volley.q.j_2;
+import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
+import com.zenvitec.buzzad.benefit.core.BuzzAdBenefitCore;
+import com.zenvitec.lib.BuzzLog;
+import com.google.gson.f_2;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+
+/**
+ * POSTs reward parameters as form params. parseNetworkResponse and deliverResponse set listener to
+ * null after notifying it, so those two paths report to it at most once.
+ */
+public class PostRewardRequest extends k_2<PostRewardResponse> {
+    private final Map<String, String> params;
+    private PostRewardRequestListener listener;
+
+    /**
+     * The URL is the server URL with every "/v3" replaced by "/rewards". rewardGroupId is always
+     * "imp", and a null baseReward is sent as 0. A null reward throws NullPointerException when it
+     * is unboxed to int.
+     */
+    public PostRewardRequest(@h0 String appId,
+                             @h0 String campaignId,
+                             @h0 String clickUrl,
+                             @h0 String token,
+                             @h0 Integer rewardCampaignId,
+                             @h0 Integer reward,
+                             @i0 Integer baseReward,
+                             @i0 PostRewardRequestListener listener) {
+        // method 1: POST
+        super(1, BuzzAdBenefitCore.getServerUrl().replace("/v3", "/rewards"), createErrorListener(listener));
+        this.listener = listener;
+
+        params = buildParams(appId, campaignId, clickUrl, token, rewardCampaignId, "imp",
+                reward, baseReward == null ? 0 : baseReward );
+    }
+
+    private static m.a createErrorListener(@i0 PostRewardRequestListener listener) {
+        return new m.a() {
+            @Override
+            public void c(VolleyError error) {
+                BuzzLog.e("PostRewardRequest", error);
+
+                if (listener != null) {
+                    listener.onFailure(m.a(error));
+                }
+            }
+        };
+    }
+
+
+    private static Map<String, String> buildParams(@h0 String appId,
+                                                   @h0 String campaignId,
+                                                   @h0 String clickUrl,
+                                                   @h0 String token,
+                                                   @h0 Integer rewardCampaignId,
+                                                   @h0 String rewardGroupId,
+                                                   int reward,
+                                                   int baseReward) {
+
+
+
+        PostRewardParamBuilder postRewardParamBuilder = new PostRewardParamBuilder();
+        // current time in seconds, rounded down to the hour
+        int slot = (int) (System.currentTimeMillis() / 1000);
+        // Truncates to the start of the hour. For example, 1000000000 seconds leaves 999997200,
+        // because 1000000000 % 3600 is 2800.
+        slot -= slot % (60 * 60);
+
+        // The same token fills both UnitDeviceToken and ClientUnitDeviceToken, and
+        // rewardCampaignId is sent under the DeviceId key.
+        return postRewardParamBuilder.add(PostRewardParamBuilder.Key.AppId, appId)
+                .add(PostRewardParamBuilder.Key.UnitId, campaignId)
+                .add(PostRewardParamBuilder.Key.RewardType, rewardGroupId)
+                .add(PostRewardParamBuilder.Key.Reward, String.valueOf(reward))
+                .add(PostRewardParamBuilder.Key.BaseReward, String.valueOf(baseReward))
+                .add(PostRewardParamBuilder.Key.UnitDeviceToken, token)
+                .add(PostRewardParamBuilder.Key.ClientUnitDeviceToken, token)
+                .add(PostRewardParamBuilder.Key.DeviceId, String.valueOf(rewardCampaignId))
+                .add(PostRewardParamBuilder.Key.Slot, String.valueOf(slot))
+                .clickUrl(clickUrl)
+                .compact()
+                .build();
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return BuzzAdBenefit.getInstance().getCore().getRequestHeader();
+    }
+
+    @Override
+    protected Map<String, String> getParams() {
+        return params;
+    }
+
+    @Override
+    protected m<PostRewardResponse> parseNetworkResponse(i_2 response) {
+        try {
+            // Only status 200 is parsed. Any other status becomes a VolleyError that is reported
+            // here, and the listener is then cleared so deliverResponse cannot also report
+            // success.
+            if (response.a == 200) {
+                String json;
+                json = new String(response.b, j_2.d(response.c));
+                return m.c(new f_2().n(json, PostRewardResponse.class),
+                        j_2.c(response));
+
+            } else {
+                m<PostRewardResponse> result = m.a(new VolleyError(response));
+
+                if (listener != null) {
+                    listener.onFailure(result);
+
+                    listener = null;
+                }
+
+                return result;
+            }
+        } catch (UnsupportedEncodingException e) {
+            // An unsupported charset becomes a ParseError built from the raw response and is
+            // reported the same way as a non-200 status.
+            m<PostRewardResponse> result = m.a(new ParseError(response));
+
+            if (listener != null) {
+                listener.onFailure(result);
+
+                listener = null;
+            }
+
+            return result;
+        }
+    }
+
+    @Override
+    protected void deliverResponse(PostRewardResponse response) {
+        // Success is reported only if no failure was reported first, since that clears listener.
+        if (listener != null) {
+            listener.onSuccess(response);
+
+            listener = null;
+        }
+    }
+
+    public interface PostRewardRequestListener {
+        void onSuccess(PostRewardResponse response);
+
+        void onFailure(@i0 m<PostRewardResponse> responseError);
+    }
+}

@@ -1,0 +1,52 @@
+package com.zenvitec.buzzad.benefit.core.ad;
+
+import androidx.annotation.i0;
+
+import com.android.volley.VolleyError;
+import com.android.volley.m;
+import com.android.volley.q.w;
+import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
+
+import java.util.Map;
+
+public class RewardEventRequest extends w {
+
+    /**
+     * Without a listener, both success and failure are ignored.
+     */
+    public RewardEventRequest(String url) {
+        this(url, null);
+    }
+
+    public RewardEventRequest(String url, @i0 RewardEventRequestResultListener resultListener) {
+        // resultListener may be null, so each callback checks it before use. The response string
+        // itself is discarded.
+        super(url, new m.b_2<String>() {
+            @Override
+            public void b(String response) {
+                if (resultListener != null) {
+                    resultListener.onSuccess();
+                }
+            }
+        }, new m.a() {
+            @Override
+            public void c(VolleyError error) {
+                if (resultListener != null) {
+                    resultListener.onFailure(error);
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        // Unlike the other requests in this package, these headers include the auth token.
+        return BuzzAdBenefit.getInstance().getCore().getRequestHeaderWithAuthToken();
+    }
+
+    public interface RewardEventRequestResultListener {
+        void onSuccess();
+        void onFailure(Exception e);
+    }
+}

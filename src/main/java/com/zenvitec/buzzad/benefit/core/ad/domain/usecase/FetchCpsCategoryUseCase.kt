@@ -1,0 +1,16 @@
+package com.zenvitec.buzzad.benefit.core.ad.domain.usecase
+
+import com.zenvitec.buzzad.benefit.core.ad.domain.repository.CpsCategoryRepository
+import g.b.Single
+import javax.inject.Inject
+
+class FetchCpsCategoryUseCase @Inject constructor(
+    private val cpsCategoryRepository: CpsCategoryRepository
+) {
+    /**
+     * Returns the repository's Single unchanged, including its errors and threading.
+     */
+    fun invoke(): Single<List<String>> {
+        return cpsCategoryRepository.fetchCpsCategories()
+    }
+}

@@ -1,0 +1,18 @@
+package com.zenvitec.buzzad.benefit.core.article.domain.usecase
+
+import com.zenvitec.buzzad.benefit.core.article.domain.model.ArticleRequest
+import com.zenvitec.buzzad.benefit.core.article.domain.model.ArticleResult
+import com.zenvitec.buzzad.benefit.core.article.domain.repository.ArticleRepository
+import g.b.k0
+import javax.inject.Inject
+
+/**
+ * Keeps callers independent of the repository implementation.
+ */
+class FetchArticleUseCase @Inject constructor(private val articleRepository: ArticleRepository) {
+
+    fun fetch(articleRequest: ArticleRequest): k0<ArticleResult> {
+        // Passes the request through unchanged; no validation or caching happens here.
+        return articleRepository.fetchArticles(articleRequest)
+    }
+}

@@ -1,0 +1,17 @@
+package com.zenvitec.buzzad.benefit.extauth.domain.usecase
+
+import com.zenvitec.buzzad.benefit.extauth.domain.model.ExternalAuthAccount
+import com.zenvitec.buzzad.benefit.extauth.domain.repository.ExternalAuthAccountRepository
+import g.b.k0
+
+class GetExternalAuthAccountUseCase(
+    private val repository: ExternalAuthAccountRepository
+) {
+
+    /**
+     * Each call asks the repository again, and results are not cached here.
+     */
+    fun execute(): k0<ExternalAuthAccount> {
+        return repository.getAccount()
+    }
+}

@@ -1,0 +1,17 @@
+package com.zenvitec.buzzad.benefit.extauth.domain.usecase
+
+import com.zenvitec.buzzad.benefit.extauth.domain.model.RxBusEventExternalAuthClosed
+import com.zenvitec.lib.rxbus.RxBus
+import g.b.b0
+
+class GetExternalAuthViewClosedObservableUsecase(
+    private val rxBus: RxBus
+) {
+    /**
+     * Gives callers an observable of RxBusEventExternalAuthClosed events taken from the shared
+     * bus.
+     */
+    operator fun invoke(): b0<RxBusEventExternalAuthClosed> {
+        return rxBus.register(RxBusEventExternalAuthClosed::class.java)
+    }
+}

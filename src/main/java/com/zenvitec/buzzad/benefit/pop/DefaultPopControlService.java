@@ -1,0 +1,43 @@
+package com.zenvitec.buzzad.benefit.pop;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.os.Build;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.r;
+
+/**
+ * Default control service. It builds the foreground notification from PopNotificationConfig, and a
+ * tap sends this unit's POP pending intent.
+ */
+public class DefaultPopControlService extends PopControlService {
+    @Override
+    protected Notification buildForegroundNotification(@NonNull String unitId, @NonNull PopNotificationConfig popNotificationConfig) {
+        PendingIntent popPendingIntent = getPopPendingIntent(unitId, this);
+
+        r.g_2 builder;
+        // From API 26 a notification needs a channel, so the channel is created before the builder
+        // names "BuzzAdBenefitPop".
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            createNotificationChannelIfNeeded();
+            builder = new r.g_2(this, "BuzzAdBenefitPop");
+
+        } else {
+            builder = new r.g_2(this);
+        }
+
+        builder.r0(popNotificationConfig.getSmallIconResId())
+                .O(popNotificationConfig.getTitle())
+                .N(popNotificationConfig.getText())
+                .M(popPendingIntent)
+                .i0(-1)
+                .p0(false);
+
+        if (popNotificationConfig.getColor() != null) {
+            builder.I(popNotificationConfig.getColor() != null ? popNotificationConfig.getColor() : 0);
+        }
+
+        return builder.h();
+    }
+}

@@ -1,0 +1,11 @@
+package com.zenvitec.buzzad.benefit.pop.eventbus
+
+import androidx.annotation.RestrictTo
+
+import com.zenvitec.lib.rxbus.RxEvent
+
+/**
+ * Marker event with no payload; only its type carries meaning.
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+class PopControlServiceShowNotification : RxEvent()

@@ -1,0 +1,9 @@
+package com.zenvitec.buzzad.benefit.pop.eventbus
+
+import androidx.annotation.RestrictTo
+
+/**
+ * Marker event with no payload; only its type carries meaning.
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+class PopNavigateToPedometer : RxEvent

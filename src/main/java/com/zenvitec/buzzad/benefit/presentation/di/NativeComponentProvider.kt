@@ -1,0 +1,9 @@
+package com.zenvitec.buzzad.benefit.presentation.di
+
+interface NativeComponentProvider {
+
+    /**
+     * Returns the NativeComponent bound to the given unit id.
+     */
+    fun getNativeComponent(unitId: String): NativeComponent
+}

@@ -1,0 +1,73 @@
+package com.zenvitec.buzzad.benefit.presentation.feed.tab
+
+import androidx.fragment.app.Fragment
+import com.zenvitec.buzzad.benefit.presentation.feed.FeedAuthData
+import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig
+import com.zenvitec.buzzad.benefit.presentation.feed.FeedFragment
+import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
+import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdView
+import com.zenvitec.buzzad.benefit.presentation.reward.RewardResult
+import g.b.f1.b_2
+import g.b.f1.i_2
+import g.b.i0
+
+/**
+ * Base for feed tabs. It receives native ad events and passes each one to the listener given to
+ * setOnNativeAdEventListener.
+ */
+abstract class FeedTabFragment : Fragment(), NativeAdView.OnNativeAdEventListener {
+
+    internal val totalRewardSubject: i_2<Int> = b_2.o8<Int>()
+    private var eventListener: NativeAdView.OnNativeAdEventListener? = null
+
+    /**
+     * feedConfig and feedScrollListener may be null; feedAuthData may not.
+     */
+    abstract fun init(feedConfig: FeedConfig?, feedScrollListener: FeedFragment.FeedScrollListener?, feedAuthData: FeedAuthData)
+
+    abstract fun setFeedScrollListener(feedScrollListener: FeedFragment.FeedScrollListener)
+
+    abstract fun getTotalReward(): Int
+
+    abstract fun notifyAppBarOffsetChanged()
+
+    abstract fun refresh()
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    fun observeTotalReward(observer: i0<Int>) {
+        totalRewardSubject.c(observer)
+    }
+
+    /**
+     * With no listener set, the event is dropped.
+     */
+    override fun onParticipated(view: NativeAdView, nativeAd: NativeAd) {
+        eventListener?.onParticipated(view, nativeAd)
+    }
+
+    override fun onImpressed(view: NativeAdView, nativeAd: NativeAd) {
+        eventListener?.onImpressed(view, nativeAd)
+    }
+
+    override fun onClicked(view: NativeAdView, nativeAd: NativeAd) {
+        eventListener?.onClicked(view, nativeAd)
+    }
+
+    override fun onRewarded(view: NativeAdView, nativeAd: NativeAd, nativeAdRewardResult: RewardResult?) {
+        eventListener?.onRewarded(view, nativeAd, nativeAdRewardResult)
+    }
+
+    override fun onRewardRequested(view: NativeAdView, nativeAd: NativeAd) {
+        eventListener?.onRewardRequested(view, nativeAd)
+    }
+
+    /**
+     * Replaces any earlier listener, so only one receives events.
+     */
+    fun setOnNativeAdEventListener(listener: NativeAdView.OnNativeAdEventListener) {
+        eventListener = listener
+    }
+}

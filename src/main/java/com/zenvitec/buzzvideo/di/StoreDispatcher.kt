@@ -1,0 +1,17 @@
+package com.zenvitec.buzzvideo.di
+
+import com.zenvitec.buzzvideo.redux.BuzzVideoAppState
+import com.zenvitec.buzzvideo.redux.PlayerEvents
+import com.zenvitec.buzzvideo.redux.Store
+import g.b.w0.g_2
+
+/**
+ * Forwards each player event unchanged to the store, one dispatch per event.
+ */
+internal class StoreDispatcher(private val store: Store<BuzzVideoAppState>) : g_2<PlayerEvents> {
+
+    override fun a(events: PlayerEvents) {
+        store.dispatch(events)
+    }
+
+}

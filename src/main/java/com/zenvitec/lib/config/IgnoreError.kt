@@ -1,0 +1,10 @@
+package com.zenvitec.lib.config
+
+import g.b.w0.Consumer
+
+/**
+ * Swallows the error from the update started in init, which LogError has already logged.
+ */
+internal object IgnoreError : Consumer<Throwable> {
+    override fun accept(t: Throwable?) { }
+}

@@ -1,0 +1,13 @@
+package com.zenvitec.lib.config
+
+import com.zenvitec.lib.BuzzLog
+import g.b.w0.Action
+
+/**
+ * Attached with doOnComplete, so it logs once for each subscription that completes.
+ */
+internal object LogSuccess : Action {
+    override fun run() {
+        BuzzLog.i("RemoteConfig", "update remote config successfully")
+    }
+}

@@ -1,0 +1,15 @@
+package database;
+
+import annotations.NonNull;
+
+/**
+ * bindTo must bind as many values as getBindArgCount reports for getSql.
+ */
+public interface SupportSQLiteQuery {
+    void bindTo(@NonNull SupportSQLiteProgram program);
+
+    int getBindArgCount();
+
+    @NonNull
+    String getSql();
+}

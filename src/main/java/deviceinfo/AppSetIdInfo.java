@@ -1,0 +1,33 @@
+package deviceinfo;
+
+import annotations.NonNull;
+import annotations.Nullable;
+
+import kotlin.jvm.JvmField;
+
+import scope.Scope;
+
+public interface AppSetIdInfo {
+    @NonNull
+    Companion companion = Companion.instance;
+
+    @Nullable
+    String getAppSetId();
+
+    @Nullable
+    String getAppSetIdScope();
+
+    boolean isEnabled();
+
+    /**
+     * Interface fields are implicitly public static final, so this value is read once, when
+     * AppSetIdInfo is initialized.
+     */
+    @NonNull
+    @JvmField
+    Scope defaultScope = Scope.Companion.getDefault();
+
+    final class Companion {
+        public static final Companion instance = new Companion();
+    }
+}

@@ -1,0 +1,20 @@
+package ktor.request;
+
+import annotations.NonNull;
+import annotations.Nullable;
+
+import io.ktor.http.U_2;
+import io.ktor.http.k0_2;
+import io.ktor.utils.io.L_2;
+import io.ktor.utils.io.i_2;
+
+import kotlin.coroutines.CoroutineContext;
+
+@L_2
+public interface RequestExecutor {
+    /**
+     * All six arguments must be non-null. The result is untyped and may be null.
+     */
+    @Nullable
+    public abstract Object execute(@NonNull MediaFiles files, @NonNull k0_2 method, @NonNull U_2 requestUrl, @NonNull i_2 headersHandler, @NonNull io.ktor.http.content.w_2 content, @NonNull CoroutineContext executionContext);
+}

@@ -1,0 +1,22 @@
+package tls
+
+import io.ktor.network.tls.n_2
+
+data class HashAndSign internal constructor(
+    val hash: HashAlgorithm,
+    val sign: SignAlgorithm,
+    val oid: n_2? = null
+) {
+
+    /**
+     * This is a body property, so equals, hashCode and copy ignore it.
+     */
+    val name = hash.name + "with" + sign.name
+
+    override fun toString(): String {
+        return "HashAndSign(hash=$hash, sign=$sign, oid=$oid)"
+    }
+
+    companion object
+
+}

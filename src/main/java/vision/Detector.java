@@ -1,0 +1,77 @@
+package vision;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.media.Image;
+
+import androidx.annotation.O_2;
+import androidx.lifecycle.y_2;
+
+import com.google.android.gms.common.annotation.KeepForSdk;
+import com.google.android.gms.tasks.Task;
+
+import java.io.Closeable;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.nio.ByteBuffer;
+
+/**
+ * Extends Closeable, so a detector can be released with try-with-resources.
+ */
+public interface Detector<DetectionResultT> extends Closeable, y_2 {
+    @O_2
+    @KeepForSdk
+    Task<DetectionResultT> detectInImage(@O_2 Image image, int rotationDegrees);
+
+    @O_2
+    @KeepForSdk
+    Task<DetectionResultT> detectInImageWithMatrix(@O_2 Image image, int rotationDegrees, @O_2 Matrix matrix);
+
+    @O_2
+    @KeepForSdk
+    Task<DetectionResultT> detectInBitmap(@O_2 Bitmap bitmap, int rotationDegrees);
+
+    @O_2
+    @KeepForSdk
+    Task<DetectionResultT> detectInByteBuffer(@O_2 ByteBuffer byteBuffer, int width, int height, int rotationDegrees, int format);
+
+    @KeepForSdk
+    @DetectorMode
+    int getDetectorType();
+
+    /**
+     * Interface fields are implicitly public static final and are inlined into callers, so
+     * changing a value means rebuilding those callers. None of them is 0.
+     */
+    @KeepForSdk
+    int FORMAT_1 = 1;
+    @KeepForSdk
+    int FORMAT_2 = 2;
+    @KeepForSdk
+    int FORMAT_3 = 3;
+    @KeepForSdk
+    int FORMAT_4 = 4;
+    @KeepForSdk
+    int FORMAT_5 = 5;
+    @KeepForSdk
+    int FORMAT_6 = 6;
+    @KeepForSdk
+    int FORMAT_7 = 7;
+    @KeepForSdk
+    int FORMAT_8 = 8;
+    @KeepForSdk
+    int FORMAT_9 = 9;
+    @KeepForSdk
+    int FORMAT_10 = 10;
+    @KeepForSdk
+    int FORMAT_11 = 11;
+
+    /**
+     * CLASS retention keeps this annotation in class files but does not expose it through
+     * reflection at run time.
+     */
+    @KeepForSdk
+    @Retention(RetentionPolicy.CLASS)
+    @interface DetectorMode {
+    }
+}

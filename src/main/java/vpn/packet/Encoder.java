@@ -1,0 +1,18 @@
+package vpn.packet;
+
+import annotations.Nullable;
+import annotations.NonNull;
+
+import java.io.OutputStream;
+
+public interface Encoder {
+
+    void reset();
+
+    /**
+     * src is annotated nullable, so implementations must accept a null array.
+     */
+    void encode(@Nullable byte[] src, int length, @NonNull OutputStream outputStream);
+
+    void release();
+}
