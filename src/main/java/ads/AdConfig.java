@@ -1,6 +1,6 @@
 package ads;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Both base URLs end with a slash, so a relative path is appended without a leading one.

@@ -1,6 +1,6 @@
 package ads;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 public final class AdFlags {
 

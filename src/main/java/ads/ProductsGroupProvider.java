@@ -1,6 +1,6 @@
 package ads;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import com.telvilia.ads.custom.AdsProductGroup;
 

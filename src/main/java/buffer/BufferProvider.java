@@ -1,6 +1,6 @@
 package buffer;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.nio.ByteBuffer;
 

@@ -1,9 +1,8 @@
 package consent2;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
 
-import androidx.annotation.Q_2;
+import androidx.annotation.Nullable;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -19,7 +18,7 @@ public final class ConsentSettings {
     @Nullable
     private FirebaseAnalytics.ConsentStatus analyticsStorage;
 
-    @Q_2
+    @Nullable
     public final FirebaseAnalytics.ConsentStatus getAdStorage() {
         return this.adStorage;
     }
@@ -28,7 +27,7 @@ public final class ConsentSettings {
         this.adStorage = adStorage;
     }
 
-    @Q_2
+    @Nullable
     public final FirebaseAnalytics.ConsentStatus getAnalyticsStorage() {
         return this.analyticsStorage;
     }

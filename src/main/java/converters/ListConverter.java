@@ -1,7 +1,7 @@
 package converters;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import io.ktor.util.converters.DataConversionException;
 

@@ -1,7 +1,7 @@
 package database;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.content.ContentValues;
 import android.database.Cursor;

@@ -1,6 +1,6 @@
 package database;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.Closeable;
 

@@ -1,6 +1,6 @@
 package database;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * bindTo must bind as many values as getBindArgCount reports for getSql.

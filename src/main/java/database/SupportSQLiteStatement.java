@@ -1,6 +1,6 @@
 package database;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 public interface SupportSQLiteStatement extends SupportSQLiteProgram {
     void execute();

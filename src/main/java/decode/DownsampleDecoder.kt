@@ -6,7 +6,7 @@ import fetch.StreamFetchResult
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 
-import androidx.annotation.n0_2
+import androidx.annotation.VisibleForTesting
 
 import java.io.BufferedInputStream
 import java.io.IOException
@@ -23,8 +23,8 @@ import kotlin.math.roundToInt
  */
 class DownsampleDecoder(
     fetchResult: FetchResult,
-    @get:n0_2 val maxSize: Int = 0,
-    @get:n0_2 val downsampling: Boolean = false,
+    @get:VisibleForTesting val maxSize: Int = 0,
+    @get:VisibleForTesting val downsampling: Boolean = false,
 ) : Decoder(fetchResult) {
     @Throws(IOException::class)
     override fun decode(): Bitmap {
@@ -97,7 +97,7 @@ class DownsampleDecoder(
     /**
      * Each decode gets fresh Options, because the bounds pass mutates them.
      */
-    @n0_2
+    @VisibleForTesting
     internal fun createOptions(): BitmapFactory.Options {
         return BitmapFactory.Options()
     }

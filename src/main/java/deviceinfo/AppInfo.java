@@ -1,6 +1,6 @@
 package deviceinfo;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Any field may be absent, so callers must handle null from every getter.

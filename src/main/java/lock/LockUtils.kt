@@ -1,31 +1,31 @@
 package lock
 
-import io.ktor.utils.io.L_2
+import io.ktor.utils.io.InternalAPI
 
 import java.util.concurrent.locks.ReentrantLock
 
 /**
  * Does nothing.
  */
-@L_2
+@InternalAPI
 fun markInlineStart() {}
 
 /**
  * Does nothing.
  */
-@L_2
+@InternalAPI
 fun markInlineEnd() {}
 
 /**
  * Creates a new [ReentrantLock].
  */
-@L_2
+@InternalAPI
 fun newLock(): ReentrantLock = ReentrantLock()
 
 /**
  * Executes the given [block] within the monitor of [lock].
  */
-@L_2
+@InternalAPI
 inline fun <T> synchronizedWith(
     lock: Any,
     block: () -> T,
@@ -38,7 +38,7 @@ inline fun <T> synchronizedWith(
 /**
  * Executes the given [block] while holding this [ReentrantLock].
  */
-@L_2
+@InternalAPI
 inline fun <T> ReentrantLock.withLock(block: () -> T): T {
     // lock() stays outside try, so a failed lock is never followed by unlock().
     lock()

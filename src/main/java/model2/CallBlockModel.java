@@ -5,7 +5,7 @@ import androidx.room.Entity;
 import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Room entity for CALL_BLOCK_MODEL. An id left at 0 before insert lets Room generate the key.

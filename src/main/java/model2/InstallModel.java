@@ -7,7 +7,7 @@ import androidx.room.Entity;
 import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 @Entity(
    tableName = "INSTALL_MODEL"

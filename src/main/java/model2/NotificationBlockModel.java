@@ -4,7 +4,7 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Every field is stored. An id of 0 before insert lets Room generate the key, and TYPE defaults to

@@ -4,7 +4,7 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Room entity for NOTIFICATION_COUNT_MODEL. PACKAGE may be null.

@@ -7,7 +7,7 @@ import androidx.room.Entity;
 import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Room entity for NOTIFICATION_MSG_MODEL. Only id, package, end date, contents, hash, time and

@@ -4,7 +4,7 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Room entity for NOTIFICATION_TEMP_MODEL. TITLE and TEXT may be null. TIME defaults to 0 in both

@@ -4,7 +4,7 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 @Entity(
    tableName = "TWO_NUMBER_MODEL"

@@ -1,6 +1,6 @@
 package request;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Mutable holder whose setters store values exactly as given, with no range or null checks.

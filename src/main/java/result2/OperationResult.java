@@ -1,7 +1,7 @@
 package result2;
 
-import androidx.annotation.O_2;
-import androidx.annotation.Q_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Base for operation results.
@@ -12,12 +12,12 @@ public abstract class OperationResult {
      * Get the error result.
      * @return The exception.
      */
-    @Q_2
+    @Nullable
     public abstract Exception getError();
 
     /**
      * @return The message of this result.
      */
-    public abstract @O_2 String getMessage();
+    public abstract @NonNull String getMessage();
 
 }

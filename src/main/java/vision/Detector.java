@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.media.Image;
 
-import androidx.annotation.O_2;
+import androidx.annotation.NonNull;
 import androidx.lifecycle.y_2;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
@@ -19,21 +19,21 @@ import java.nio.ByteBuffer;
  * Extends Closeable, so a detector can be released with try-with-resources.
  */
 public interface Detector<DetectionResultT> extends Closeable, y_2 {
-    @O_2
+    @NonNull
     @KeepForSdk
-    Task<DetectionResultT> detectInImage(@O_2 Image image, int rotationDegrees);
+    Task<DetectionResultT> detectInImage(@NonNull Image image, int rotationDegrees);
 
-    @O_2
+    @NonNull
     @KeepForSdk
-    Task<DetectionResultT> detectInImageWithMatrix(@O_2 Image image, int rotationDegrees, @O_2 Matrix matrix);
+    Task<DetectionResultT> detectInImageWithMatrix(@NonNull Image image, int rotationDegrees, @NonNull Matrix matrix);
 
-    @O_2
+    @NonNull
     @KeepForSdk
-    Task<DetectionResultT> detectInBitmap(@O_2 Bitmap bitmap, int rotationDegrees);
+    Task<DetectionResultT> detectInBitmap(@NonNull Bitmap bitmap, int rotationDegrees);
 
-    @O_2
+    @NonNull
     @KeepForSdk
-    Task<DetectionResultT> detectInByteBuffer(@O_2 ByteBuffer byteBuffer, int width, int height, int rotationDegrees, int format);
+    Task<DetectionResultT> detectInByteBuffer(@NonNull ByteBuffer byteBuffer, int width, int height, int rotationDegrees, int format);
 
     @KeepForSdk
     @DetectorMode

@@ -3,7 +3,7 @@ package ad.omid
 import ads.services.AdsLogger
 import android.view.View
 import android.webkit.WebView
-import androidx.annotation.m0_2
+import androidx.annotation.MainThread
 import kotlin.jvm.JvmStatic
 
 /**
@@ -23,7 +23,7 @@ object WebViewBridgeInstaller : AppEnvBridge.NacListener {
      * @param webView Bridge가 삽입될 [WebView]
      */
     @JvmStatic
-    @m0_2
+    @MainThread
     fun attachJavascriptBridge(webView: View) {
         addBridgeToWebView(webView)
     }

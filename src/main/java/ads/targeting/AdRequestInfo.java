@@ -1,7 +1,7 @@
 package ads.targeting;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.naver.ads.util.F_2;
 import com.naver.gfpsdk.w_2;

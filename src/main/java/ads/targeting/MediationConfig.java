@@ -1,7 +1,7 @@
 package ads.targeting;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.naver.gfpsdk.mediation.GfpProviderOptions;
 import com.naver.gfpsdk.mediation.ProviderType;

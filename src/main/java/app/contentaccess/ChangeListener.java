@@ -1,6 +1,6 @@
 package app.contentaccess;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 import android.net.Uri;
 

@@ -1,6 +1,6 @@
 package app.contentaccess;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import android.content.ContentResolver;
 import android.content.Context;

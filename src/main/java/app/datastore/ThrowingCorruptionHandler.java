@@ -1,7 +1,7 @@
 package app.datastore;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import androidx.datastore.core.CorruptionException;
 import androidx.datastore.core.CorruptionHandler;

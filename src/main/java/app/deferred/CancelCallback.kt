@@ -1,7 +1,7 @@
 package app.deferred
 
 import androidx.annotation.GuardedBy
-import androidx.annotation.n0_2
+import androidx.annotation.VisibleForTesting
 import com.naver.ads.deferred.f_2
 import com.naver.ads.deferred.l_2
 import java.util.concurrent.Executor
@@ -39,7 +39,7 @@ internal class CancelCallback<TResult> constructor(
         this.callback = callback
     }
 
-    @n0_2
+    @VisibleForTesting
     fun getCallback(): f_2? {
         return callback
     }

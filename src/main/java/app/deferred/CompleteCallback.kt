@@ -1,7 +1,7 @@
 package app.deferred
 
 import androidx.annotation.GuardedBy
-import androidx.annotation.n0_2
+import androidx.annotation.VisibleForTesting
 import com.naver.ads.deferred.i_2
 import com.naver.ads.deferred.l_2
 import java.util.concurrent.Executor
@@ -34,7 +34,7 @@ internal class CompleteCallback<TResult> constructor(
         this.callback = callback
     }
 
-    @n0_2
+    @VisibleForTesting
     fun getCallback(): i_2<TResult>? {
         return callback
     }

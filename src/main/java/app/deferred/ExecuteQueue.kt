@@ -1,7 +1,7 @@
 package app.deferred
 
 import androidx.annotation.GuardedBy
-import androidx.annotation.n0_2
+import androidx.annotation.VisibleForTesting
 import com.naver.ads.deferred.l_2
 import kotlin.collections.ArrayDeque
 
@@ -12,11 +12,11 @@ internal class ExecuteQueue<TResult> {
     private val lock: Any = Any()
 
     @GuardedBy("lock")
-    @n0_2
+    @VisibleForTesting
     private val queue: ArrayDeque<DeferredExecutor<TResult>> = ArrayDeque()
 
     @GuardedBy("lock")
-    @n0_2
+    @VisibleForTesting
     private var running = false
 
     fun enqueue(executeResult: DeferredExecutor<TResult>) {

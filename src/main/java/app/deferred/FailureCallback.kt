@@ -1,7 +1,7 @@
 package app.deferred
 
 import androidx.annotation.GuardedBy
-import androidx.annotation.n0_2
+import androidx.annotation.VisibleForTesting
 import com.naver.ads.deferred.l_2
 import com.naver.ads.deferred.v_2
 import com.naver.ads.util.G_2
@@ -49,7 +49,7 @@ internal class FailureCallback<TResult> constructor(
         this.callback = callback
     }
 
-    @n0_2
+    @VisibleForTesting
     fun getCallback(): v_2? {
         return callback
     }

@@ -1,6 +1,6 @@
 package app.image;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import android.graphics.Bitmap;
 

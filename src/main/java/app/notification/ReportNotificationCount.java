@@ -1,7 +1,7 @@
 package app.notification;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * All seven counts are final; a changed value always comes from copy, which builds a new instance.

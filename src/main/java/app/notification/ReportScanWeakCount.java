@@ -1,7 +1,7 @@
 package app.notification;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Only etm is final. hashCode and equals read the mutable counts, so an instance held as a hash

@@ -1,6 +1,6 @@
 package app.report;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 public abstract class VersionedItem {
 

@@ -11,7 +11,7 @@ import kotlin.uuid.ExperimentalUuidApi
 import kotlin.uuid.Uuid
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.g_2
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.internal.ArrayListSerializer
 import kotlinx.serialization.internal.BooleanArraySerializer
 import kotlinx.serialization.internal.BooleanSerializer
@@ -90,10 +90,10 @@ public fun Uuid.Companion.serializer(): KSerializer<Uuid> = UuidSerializer
  * kClass is needed because decoding must create a typed Array<E>, which erased generics cannot
  * build.
  */
-@g_2
+@ExperimentalSerializationApi
 public fun <T : Any, E : T?> arraySerializer(kClass: KClass<T>, elementSerializer: KSerializer<E>): KSerializer<Array<E>> = ReferenceArraySerializer(kClass, elementSerializer)
 
-@g_2
+@ExperimentalSerializationApi
 public inline fun <reified T : Any, E : T?> arraySerializer(elementSerializer: KSerializer<E>): KSerializer<Array<E>> = arraySerializer(T::class, elementSerializer)
 
 public fun booleanArraySerializer(): KSerializer<BooleanArray> = BooleanArraySerializer
@@ -122,7 +122,7 @@ public fun <K, V> mapEntrySerializer(keySerializer: KSerializer<K>, valueSeriali
 
 public fun <K, V> mapSerializer(keySerializer: KSerializer<K>, valueSerializer: KSerializer<V>): KSerializer<Map<K, V>> = g0_2(keySerializer, valueSerializer)
 
-@g_2
+@ExperimentalSerializationApi
 public fun nothingSerializer(): KSerializer<Nothing> = x0_2
 
 public fun <K, V> pairSerializer(keySerializer: KSerializer<K>, valueSerializer: KSerializer<V>): KSerializer<Pair<K, V>> = PairSerializer(keySerializer, valueSerializer)
@@ -136,19 +136,19 @@ public fun <A, B, C> tripleSerializer(aSerializer: KSerializer<A>, bSerializer: 
 /**
  * Unsigned array serializers also need an opt-in to ExperimentalUnsignedTypes.
  */
-@g_2
+@ExperimentalSerializationApi
 @ExperimentalUnsignedTypes
 public fun ubyteArraySerializer(): KSerializer<UByteArray> = UByteArraySerializer
 
-@g_2
+@ExperimentalSerializationApi
 @ExperimentalUnsignedTypes
 public fun uintArraySerializer(): KSerializer<UIntArray> = UIntArraySerializer
 
-@g_2
+@ExperimentalSerializationApi
 @ExperimentalUnsignedTypes
 public fun ulongArraySerializer(): KSerializer<ULongArray> = ULongArraySerializer
 
-@g_2
+@ExperimentalSerializationApi
 @ExperimentalUnsignedTypes
 public fun ushortArraySerializer(): KSerializer<UShortArray> = UShortArraySerializer
 

@@ -1,6 +1,6 @@
 package app.typeuse;
 
-import Y6.F_2;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
 /**
  * Allowed on type uses and type parameters; kept at runtime.
  */
-@F_2(EmptyTypeMarker.class)
+@SubtypeOf(EmptyTypeMarker.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

@@ -1,6 +1,6 @@
 package firebase.ktx;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 public final class KtxSingleton {
 

@@ -1,10 +1,10 @@
 package ktor.request;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import io.ktor.http.U_2;
-import io.ktor.utils.io.L_2;
+import io.ktor.utils.io.InternalAPI;
 
 import java.security.NoSuchAlgorithmException;
 
@@ -14,7 +14,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-@L_2
+@InternalAPI
 public abstract class ByteChannelContent extends io.ktor.http.content.w_2.c_2 {
   @NonNull
   private final Lazy channelLazy = LazyKt.lazy(ByteChannelContent::createChannel);

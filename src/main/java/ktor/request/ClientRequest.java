@@ -1,6 +1,6 @@
 package ktor.request;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import io.ktor.http.Y0_2;
 import io.ktor.http.e0_2;

@@ -1,16 +1,16 @@
 package ktor.request;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import io.ktor.http.U_2;
 import io.ktor.http.k0_2;
-import io.ktor.utils.io.L_2;
+import io.ktor.utils.io.InternalAPI;
 import io.ktor.utils.io.i_2;
 
 import kotlin.coroutines.CoroutineContext;
 
-@L_2
+@InternalAPI
 public interface RequestExecutor {
     /**
      * All six arguments must be non-null. The result is untyped and may be null.

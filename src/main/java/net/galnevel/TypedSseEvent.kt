@@ -1,6 +1,6 @@
 package net.galnevel
 
-import io.ktor.utils.io.L_2
+import io.ktor.utils.io.InternalAPI
 
 data class TypedSseEvent<T>(
     override val data: T? = null,
@@ -12,7 +12,7 @@ data class TypedSseEvent<T>(
     /**
      * Formats this event, turning the data into a string with the given serializer.
      */
-    @L_2
+    @InternalAPI
     fun serializeData(serializer: (T) -> String): String {
         // The serializer runs only for non-null data, and null data is passed to SseFormat as
         // null.

@@ -1,7 +1,7 @@
 package vpn.packet;
 
-import annotations.Nullable;
-import annotations.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 import java.io.OutputStream;
 

@@ -1,7 +1,7 @@
 package ads.internal.support
 
 import androidx.annotation.IntRange
-import androidx.annotation.o0_2
+import androidx.annotation.WorkerThread
 import com.naver.ads.deferred.DeferredQueue
 import com.naver.ads.network.raw.HttpRequest
 import com.naver.ads.network.raw.HttpResponse
@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
 object RequestExecutor {
 
     @JvmStatic
-    @o0_2
+    @WorkerThread
     fun execute(
         request: HttpRequest,
         @IntRange(from = 0L) timeoutMillis: Long

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.os.Build
-import androidx.annotation.n0_2
+import androidx.annotation.VisibleForTesting
 import app.analytics.AnalyticsEvent
 import app.analytics.EventHub
 import app.analytics.HubComponent
@@ -32,7 +32,7 @@ internal class SystemEventReceiver(private val context: Context) : HubComponent,
     private val callbacks: MutableList<EventListener> = mutableListOf()
     private val lock = Any()
 
-    @n0_2
+    @VisibleForTesting
     var receiver: BroadcastReceiver? = null
     private var hub: EventHub? = null
 

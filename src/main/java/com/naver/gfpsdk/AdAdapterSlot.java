@@ -2,7 +2,7 @@ package com.naver.gfpsdk;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.n0_2;
+import androidx.annotation.VisibleForTesting;
 
 import com.naver.gfpsdk.mediation.GfpAdAdapter;
 
@@ -11,7 +11,7 @@ import com.naver.gfpsdk.mediation.GfpAdAdapter;
  * adapter outlives its slot entry.
  */
 final class AdAdapterSlot {
-    @n0_2
+    @VisibleForTesting
     public AdAdapterWrapper<? extends GfpAdAdapter> wrapper;
     public final BottomBarView listener;
 

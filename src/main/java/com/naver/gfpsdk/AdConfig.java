@@ -2,7 +2,7 @@ package com.naver.gfpsdk;
 
 import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
-import androidx.annotation.n0_2;
+import androidx.annotation.VisibleForTesting;
 
 import java.io.Serializable;
 import java.util.Locale;
@@ -18,7 +18,7 @@ public class AdConfig implements Serializable {
      * Used for every new Settings2 and as the replacement whenever a negative offset is passed to
      * setTimeOffset.
      */
-    @n0_2
+    @VisibleForTesting
     public final static long DEFAULT_TIME_OFFSET = 0;
 
     /**
@@ -62,7 +62,7 @@ public class AdConfig implements Serializable {
         }
     }
 
-    @n0_2
+    @VisibleForTesting
     public static final String PLATFORM = "aos";
 
     /**

@@ -1,6 +1,6 @@
 package com.naver.gfpsdk;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 

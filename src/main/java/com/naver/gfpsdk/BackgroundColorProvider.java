@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.ColorInt;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Returns a packed color int for the given context, or null when no background color applies.

@@ -3,7 +3,7 @@ package com.naver.gfpsdk;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.n0_2;
+import androidx.annotation.VisibleForTesting;
 
 import com.naver.gfpsdk.internal.AdEvents.AdEvent2;
 import com.naver.gfpsdk.mediation.GfpBannerAdAdapter;
@@ -14,7 +14,7 @@ import ad.omid.OmidManager;
 import ad.omid.ProductType;
 
 public final class BannerAdMediator extends AdMediator<GfpBannerAdAdapter, BannerAdMutableParam> {
-    @n0_2
+    @VisibleForTesting
     public final BannerAdViewBase listener;
     public static final String TAG = "BannerAdMediator";
 

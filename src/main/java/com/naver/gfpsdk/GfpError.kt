@@ -2,7 +2,7 @@ package com.naver.gfpsdk
 
 import android.os.Parcel
 import android.os.Parcelable
-import annotations.Keep
+import androidx.annotation.Keep
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -3,7 +3,7 @@ package com.naver.gfpsdk
 import android.content.Context
 import android.view.View
 import android.webkit.WebView
-import androidx.annotation.m0_2
+import androidx.annotation.MainThread
 import com.naver.ads.util.Preconditions
 import com.naver.gfpsdk.internal.InternalGfpSdk
 import ads.targeting.AdRequestInfo
@@ -44,7 +44,7 @@ object GfpSdk {
      * @param webView to be tracking by Open Measurement SDK
      */
     @JvmStatic
-    @m0_2
+    @MainThread
     fun registerWebView(webView: WebView) {
         // The thread is checked before delegating, so a call from another thread is rejected here
         // with this message.
@@ -58,7 +58,7 @@ object GfpSdk {
      * @param webView to be tracking by Open Measurement SDK
      */
     @JvmStatic
-    @m0_2
+    @MainThread
     fun registerWebView(webView: View) {
         // Accepts any View, for web content views that are not WebView subclasses; the same
         // UI-thread rule applies.

@@ -1,11 +1,11 @@
 package com.naver.gfpsdk;
 
-import a7.l_2;
+import androidx.annotation.NonNull;
 
 /**
  * Supplies a non-null string identifier for the implementing object.
  */
 public interface Identifiable {
-    @l_2
+    @NonNull
     String getIdentifier();
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.n0_2;
+import androidx.annotation.VisibleForTesting;
 
 import com.naver.gfpsdk.mediation.NativeNormalApi;
 
@@ -18,7 +18,7 @@ import ad.omid.RenderType;
 class NativeNormalAd extends NativeAd {
     public final AdParam adParam;
     public final UnifiedAdMediator adProvider;
-    @n0_2
+    @VisibleForTesting
     public NativeNormalApi api;
 
     public NativeNormalAd(@NonNull AdParam adParam, @NonNull UnifiedAdMediator adProvider) {

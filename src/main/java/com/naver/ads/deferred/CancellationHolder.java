@@ -1,6 +1,6 @@
 package com.naver.ads.deferred;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 public class CancellationHolder {
 

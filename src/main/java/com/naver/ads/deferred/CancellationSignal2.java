@@ -1,6 +1,6 @@
 package com.naver.ads.deferred;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Reports whether cancellation happened and lets a callback be registered for it.

@@ -1,6 +1,6 @@
 package com.naver.ads.deferred;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Finishing side of a task: reports whether it is finished, fails it, and supplies its cancel

@@ -2,7 +2,7 @@ package com.naver.ads.deferred
 
 import android.os.Handler
 import android.os.Looper
-import androidx.annotation.m0_2
+import androidx.annotation.MainThread
 import com.naver.ads.util.ExceptionUnwrapper
 import java.util.concurrent.Callable
 import java.util.concurrent.ExecutionException
@@ -32,10 +32,10 @@ internal abstract class DeferredTask<T>(
         deferredNodeItem.getSignal()?.setOnCancelListener(Runnable { cancelFuture(this) })
     }
 
-    @m0_2
+    @MainThread
     abstract fun onSuccess(t: T)
 
-    @m0_2
+    @MainThread
     abstract fun onFailure(e: Exception)
 
     private fun getFuture(): FutureTask<T> {

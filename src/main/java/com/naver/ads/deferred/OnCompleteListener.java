@@ -1,6 +1,6 @@
 package com.naver.ads.deferred;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Receives the task once it is complete; check its state before reading the result.

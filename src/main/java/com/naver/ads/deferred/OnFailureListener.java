@@ -1,6 +1,6 @@
 package com.naver.ads.deferred;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 public interface OnFailureListener {
 

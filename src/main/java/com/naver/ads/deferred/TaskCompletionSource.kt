@@ -1,6 +1,6 @@
 package com.naver.ads.deferred
 
-import androidx.annotation.n0_2
+import androidx.annotation.VisibleForTesting
 import app.deferred.CompletableDeferred
 
 internal class TaskCompletionSource<TResult> internal constructor(signal: CancellationSignal2? = null) {
@@ -22,7 +22,7 @@ internal class TaskCompletionSource<TResult> internal constructor(signal: Cancel
         return getTaskSource()
     }
 
-    @n0_2
+    @VisibleForTesting
     fun getTaskSource(): CompletableDeferred<TResult> {
         return this.task
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.WorkerThread
-import annotations.Keep
+import androidx.annotation.Keep
 import com.naver.ads.deferred.DeferredUtils
 import com.naver.ads.deferred.Task
 import com.naver.ads.network.EventTracker

@@ -1,7 +1,7 @@
 package com.naver.ads.util;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import kotlin.jvm.JvmStatic;
 

@@ -1,6 +1,6 @@
 package com.naver.ads.util;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 

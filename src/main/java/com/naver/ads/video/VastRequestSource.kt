@@ -3,10 +3,10 @@ package com.naver.ads.video
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
-import annotations.Keep2
+import androidx.annotation.Keep
 
 sealed class VastRequestSource : VideoAdsRequestSource() {
-    @Keep2
+    @Keep
     data class UriSource(val uri: Uri) : VastRequestSource() {
 
         override fun describeContents(): Int {
@@ -36,7 +36,7 @@ sealed class VastRequestSource : VideoAdsRequestSource() {
         }
     }
 
-    @Keep2
+    @Keep
     data class XmlSource(val xml: String) : VastRequestSource() {
 
         override fun describeContents(): Int {

@@ -1,6 +1,6 @@
 package com.naver.ads.visibility;
 
-import a7.l_2;
+import androidx.annotation.NonNull;
 
 /**
  * Notified when an observed entry is fulfilled, with both a copy of the entry and the entry
@@ -13,5 +13,5 @@ public interface FulfilledCallback<T extends ViewObserverEntry> {
      * @param entryCopy copy of the entry
      * @param entry the entry
      */
-    void onFulfilled(@l_2 T entryCopy, @l_2 T entry);
+    void onFulfilled(@NonNull T entryCopy, @NonNull T entry);
 }

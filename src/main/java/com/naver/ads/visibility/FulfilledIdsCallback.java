@@ -1,6 +1,6 @@
 package com.naver.ads.visibility;
 
-import a7.l_2;
+import androidx.annotation.NonNull;
 
 import java.util.Set;
 
@@ -13,5 +13,5 @@ public interface FulfilledIdsCallback<T extends ViewObserverEntry> extends Fulfi
      *
      * @param identifiableIds A set of ids.
      */
-    void onFulfilled(@l_2 Set<Long> identifiableIds);
+    void onFulfilled(@NonNull Set<Long> identifiableIds);
 }

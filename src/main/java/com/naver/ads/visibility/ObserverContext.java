@@ -1,6 +1,6 @@
 package com.naver.ads.visibility;
 
-import a7.l_2;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -13,7 +13,7 @@ public interface ObserverContext<T extends ViewObserverEntry> {
      *
      * @param entry the observed entry.
      */
-    void check(@l_2 T entry);
+    void check(@NonNull T entry);
 
     /**
      * Resets the state of this context.
@@ -30,7 +30,7 @@ public interface ObserverContext<T extends ViewObserverEntry> {
     /**
      * @return an AtomicBoolean describing if the callback has fired or not.
      */
-    @l_2
+    @NonNull
     AtomicBoolean getFired();
 
     /**
@@ -38,6 +38,6 @@ public interface ObserverContext<T extends ViewObserverEntry> {
      *
      * @return the callback for this context
      */
-    @l_2
+    @NonNull
     FulfilledCallback<T> getObserverContextCallback();
 }

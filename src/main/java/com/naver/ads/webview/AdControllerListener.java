@@ -1,6 +1,6 @@
 package com.naver.ads.webview;
 
-import a7.l_2;
+import androidx.annotation.NonNull;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ public interface AdControllerListener {
    *
    * @param error reports what went wrong during the Ad loading.
    */
-  void onAdError(@l_2 CallBlockViewModel error);
+  void onAdError(@NonNull CallBlockViewModel error);
 
   /**
    * This method is called when an ad is resized.
@@ -46,6 +46,6 @@ public interface AdControllerListener {
    *
    * @param adMetaData ad information
    */
-  void onAdMetaChanged(@l_2 Map<String, String> adMetaData);
+  void onAdMetaChanged(@NonNull Map<String, String> adMetaData);
 
 }

@@ -2,7 +2,7 @@ package com.naver.ads.webview;
 
 import android.net.Uri;
 
-import a7.l_2;
+import androidx.annotation.NonNull;
 
 /**
  * The interface receives callback events about ad lifecycle.
@@ -19,7 +19,7 @@ public interface AdEventListener {
    *
    * @param error reports what went wrong during the Ad loading.
    */
-  void onAdError(@l_2 CallBlockViewModel error);
+  void onAdError(@NonNull CallBlockViewModel error);
 
   /**
    * This method is called when an ad is clicked.
@@ -31,6 +31,6 @@ public interface AdEventListener {
    *
    * @param uri address to move
    */
-  void onOpenUrl(@l_2 Uri uri);
+  void onOpenUrl(@NonNull Uri uri);
 
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AndroidRuntimeException;
 import android.view.ViewGroup;
 
-import a7.l_2;
-import a7.m_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Web view that renders ad content inside a container view group.
@@ -13,19 +13,19 @@ import a7.m_2;
 public interface AdWebView2 {
 
     interface AdWebViewFactory {
-        @l_2
-        AdWebView2 create(@l_2 Context context, @l_2 VisualAdResponse response);
+        @NonNull
+        AdWebView2 create(@NonNull Context context, @NonNull VisualAdResponse response);
     }
 
-    @l_2
+    @NonNull
     ViewGroup getAdWebViewContainer();
 
-    void setControllerListener(@m_2 AdControllerListener controllerListener);
+    void setControllerListener(@Nullable AdControllerListener controllerListener);
 
     /**
      * Declares AndroidRuntimeException, so callers should be ready to handle it.
      */
-    void fillContent(@l_2 String data) throws AndroidRuntimeException;
+    void fillContent(@NonNull String data) throws AndroidRuntimeException;
 
     void destroy();
 }

@@ -2,14 +2,14 @@ package com.naver.gfpsdk.internal
 
 import android.os.Parcel
 import android.os.Parcelable
-import annotations.Keep2
+import androidx.annotation.Keep
 import com.naver.gfpsdk.internal.NativeAsset.NativeImage
 import com.naver.gfpsdk.internal.NativeAsset.NativeMedia
 import com.naver.gfpsdk.internal.NativeAsset.NativeText
 import json.JsonParser
 import org.json.JSONObject
 
-@Keep2
+@Keep
 data class AdMetadata(
     val link: AdCreative?,
     val title: NativeText?,
@@ -24,7 +24,7 @@ data class AdMetadata(
     val ext: NativeAdWrapper?
 ) : Parcelable {
 
-    @Keep2
+    @Keep
     data class AdCreative(
         val curl: String,
         val furl: String,
@@ -103,7 +103,7 @@ data class AdMetadata(
         }
     }
 
-    @Keep2
+    @Keep
     data class NativeAdWrapper(
         val style: Style?
     ) : Parcelable {

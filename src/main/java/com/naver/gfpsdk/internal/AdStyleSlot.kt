@@ -2,11 +2,11 @@ package com.naver.gfpsdk.internal
 
 import android.os.Parcel
 import android.os.Parcelable
-import g6.g_2
+import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 import parser.JsonParser
 
-@g_2
+@Parcelize
 internal data class AdStyleSlot(val type: String) : Parcelable {
 
     override fun writeToParcel(out: Parcel, flag: Int) {

@@ -2,11 +2,11 @@ package com.naver.gfpsdk.internal
 
 import android.os.Parcel
 import android.os.Parcelable
-import g6.g_2
+import kotlinx.parcelize.Parcelize
 import json.JsonParser
 import org.json.JSONObject
 
-@g_2
+@Parcelize
 internal data class AdStyleVisual(
     val id: String,
     val key: String,

@@ -2,7 +2,7 @@ package com.naver.gfpsdk.internal
 
 import android.os.Parcel
 import android.os.Parcelable
-import annotations.Keep
+import androidx.annotation.Keep
 import com.naver.gfpsdk.AdResultCode
 import com.naver.gfpsdk.AdSize2
 import com.naver.gfpsdk.GfpError

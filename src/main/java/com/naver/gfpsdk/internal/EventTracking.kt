@@ -2,7 +2,7 @@ package com.naver.gfpsdk.internal
 
 import android.os.Parcel
 import android.os.Parcelable
-import annotations.Keep2
+import androidx.annotation.Keep
 import json.JsonParser
 import org.json.JSONObject
 
@@ -10,7 +10,7 @@ import org.json.JSONObject
  * Parcelable by hand: each of the 15 lists goes into the parcel as an Int count followed by that
  * many trackers.
  */
-@Keep2
+@Keep
 internal data class EventTracking(
     val ackImpressions: List<NonProgressEventTracker>,
     val clicks: List<NonProgressEventTracker>,

@@ -2,13 +2,13 @@ package com.naver.gfpsdk.internal
 
 import android.os.Parcel
 import android.os.Parcelable
-import annotations.Keep2
+import androidx.annotation.Keep
 import com.naver.gfpsdk.mediation.ProviderType
 import json.JsonParser
 import org.json.JSONObject
 import ad.omid.RenderType
 
-@Keep2
+@Keep
 data class InitializationResponse(
     val uid: String?,
     val providers: List<Provider>,
@@ -141,7 +141,7 @@ data class InitializationResponse(
         out.writeString(nac)
     }
 
-    @Keep2
+    @Keep
     data class Provider(
         val type: String,
         val initPlaceId: String,
@@ -227,7 +227,7 @@ data class InitializationResponse(
         }
     }
 
-    @Keep2
+    @Keep
     data class LogConfig(val crashReportEnable: Boolean) : Parcelable {
         companion object : JsonParser<LogConfig> {
             const val KEY_CRASH_REPORT_ENABLE = "crashReportEnable"
@@ -258,7 +258,7 @@ data class InitializationResponse(
         }
     }
 
-    @Keep2
+    @Keep
     data class Error(val code: Int, val message: String) : Parcelable {
         companion object : JsonParser<Error> {
             const val KEY_CODE = "code"

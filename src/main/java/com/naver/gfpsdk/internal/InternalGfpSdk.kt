@@ -12,8 +12,8 @@ import ads.services.NeloReportOptions
 import ads.services.SdkInitializer
 import androidx.annotation.GuardedBy
 import androidx.annotation.RestrictTo
-import androidx.annotation.m0_2
-import androidx.annotation.n0_2
+import androidx.annotation.MainThread
+import androidx.annotation.VisibleForTesting
 import app.analytics.AnalyticsEvent
 import app.analytics.EventHub
 import com.naver.ads.deferred.DeferredUtils
@@ -46,12 +46,12 @@ object InternalGfpSdk {
     @JvmStatic
     @get:JvmName("isStarted")
     var started = false
-        @n0_2 set
+        @VisibleForTesting set
 
-    @n0_2
+    @VisibleForTesting
     lateinit var nacPreferences: SharedPreferences
 
-    @n0_2
+    @VisibleForTesting
     var lastTimestamp: Long = 0
 
     private var userId: String? = null
@@ -96,7 +96,7 @@ object InternalGfpSdk {
     }
 
     @JvmStatic
-    @m0_2
+    @MainThread
     fun registerWebView(webView: View) {
         WebViewBridgeInstaller.attachJavascriptBridge(webView)
     }
@@ -135,12 +135,12 @@ object InternalGfpSdk {
         eventHub?.sendEvent(AnalyticsEvent("gfp", category, data, message))
     }
 
-    @n0_2
+    @VisibleForTesting
     var neloReportOptions: NeloReportOptions? = null
         private set
 
     @GuardedBy("this")
-    @n0_2
+    @VisibleForTesting
     @JvmStatic
     fun startInitialization(context: Context) {
         val publisherCd = SdkSettings.publisherCd.value
@@ -206,7 +206,7 @@ object InternalGfpSdk {
     }
 
     @JvmStatic
-    @n0_2
+    @VisibleForTesting
     fun clearInitResponseCache() {
         NaverAdsLogger.verbose(LOG_TAG, "Remove cached init response.")
         // Removal runs in the background, so a read issued right after this call may still see the
@@ -315,7 +315,7 @@ object InternalGfpSdk {
      */
     @JvmStatic
     @GuardedBy("this")
-    @n0_2
+    @VisibleForTesting
     fun ensureStarted(context: Context) {
         if (started.not()) {
             logEvent("sdk.startup", mapOf("userId" to userId))
@@ -355,7 +355,7 @@ object InternalGfpSdk {
     private var initializerListener: SdkInitializer.InitializerListener? = null
 
     @JvmStatic
-    @n0_2
+    @VisibleForTesting
     fun cacheInitResponse(initResponse: InitializationResponse) {
         NaverAdsLogger.verbose(LOG_TAG, "Cache init response.")
         DeferredUtils.callInBackground {
@@ -367,15 +367,15 @@ object InternalGfpSdk {
     }
 
     @GuardedBy("this")
-    @n0_2
+    @VisibleForTesting
     val initializationListeners = CopyOnWriteArrayList<GfpSdk.InitializationListener>()
 
     @GuardedBy("this")
-    @n0_2
+    @VisibleForTesting
     var initializing = false
 
     @GuardedBy("this")
-    @n0_2
+    @VisibleForTesting
     var initialized = false
 
     var userProperties: UserProperties by PropertyDelegate(AdRequestParameters.create())

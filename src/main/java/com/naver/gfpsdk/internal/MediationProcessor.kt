@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import androidx.annotation.n0_2
+import androidx.annotation.VisibleForTesting
 import com.naver.ads.deferred.CancellationSignal2
 import com.naver.ads.deferred.CancellationSignal3
 import com.naver.ads.deferred.DeferredUtils
@@ -47,37 +47,37 @@ internal class MediationProcessor<T : GfpAdAdapter>(
     private val deferredResult: CancellationSignal2 = deferredScope.token
     private val deferredBundle = TaskCompletionSource<Bundle>(deferredResult)
 
-    @n0_2
+    @VisibleForTesting
     val adCallClient: AdStyleRequest = createSignalsRequest(adParam, deferredBundle.task, deferredResult)
 
-    @n0_2
+    @VisibleForTesting
     var mediationListener: MediationListener<T>? = null
 
-    @n0_2
+    @VisibleForTesting
     var unsupportedRenderTypes: Set<RenderType> = emptySet()
 
-    @n0_2
+    @VisibleForTesting
     var adapterClasses: Set<Class<out T>> = emptySet()
 
-    @n0_2
+    @VisibleForTesting
     var eventTracking: EventTracking? = null
 
-    @n0_2
+    @VisibleForTesting
     var productType: ProductType? = null
 
-    @n0_2
+    @VisibleForTesting
     var eventReporter: GfpEventSender? = null
     private var mediationLogListener: AdEventTracker? = null
     private var adCallResponseTime = 0L
     private var requestStartTime: Long? = null
 
-    @n0_2
+    @VisibleForTesting
     val timer: HandlerTimer = HandlerTimer(Handler(Looper.getMainLooper()))
 
-    @n0_2
+    @VisibleForTesting
     val adQueue: Queue<Ad> = LinkedList<Ad>()
 
-    @n0_2
+    @VisibleForTesting
     val extras = Bundle()
 
     fun setMediationLogListener(mediationLogListener: AdEventTracker) {
@@ -99,7 +99,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
         }
     }
 
-    @n0_2
+    @VisibleForTesting
     private fun reportEmptyRenderType() {
         val error = GfpError.createWithStat(
             errorType = ErrorType.LOAD_NO_FILL_ERROR,
@@ -127,7 +127,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
         mediationListener?.onError(error)
     }
 
-    @n0_2
+    @VisibleForTesting
     internal fun reachedToRequestTimeout() {
         val error = GfpError.createWithStat(
             errorType = ErrorType.LOAD_REQUEST_TIMEOUT_ERROR,
@@ -145,7 +145,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
         notifyError(error)
     }
 
-    @n0_2
+    @VisibleForTesting
     private fun loadNextAd() {
         // dispatch adFetch
         val ad: Ad
@@ -212,7 +212,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
         }
     }
 
-    @n0_2
+    @VisibleForTesting
     fun createEventReporter(ad: Ad): GfpEventSender {
         val reportEventMap = eventTracking?.eventMap?.withPostfix(ad.trackingKey) ?: TrackerMap()
         val unitEventMap = ad.eventTracking?.eventMap ?: run {
@@ -222,7 +222,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
         return GfpEventSender(reportEventMap, unitEventMap, LogBridgeCallback(mediationLogListener))
     }
 
-    @n0_2
+    @VisibleForTesting
     @Throws(AdapterTypeNotFoundException::class, BlacklistedAdException::class)
     private fun createAdapter(
         context: Context,
@@ -282,7 +282,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
         }
     }
 
-    @n0_2
+    @VisibleForTesting
     @Throws(GfpErrorException::class)
     private fun requireAdapterClasses(adapterClasses: Set<Class<out T>>): Set<Class<out T>> {
         // A non-empty set is returned unchanged. An empty set stops setup before a timer is
@@ -296,7 +296,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
         }
     }
 
-    @n0_2
+    @VisibleForTesting
     fun reportMediationError(error: GfpError) {
         logErrorState("OCCURRED_MEDIATION_ERROR", error)
         eventReporter?.sendLoadError(
@@ -367,7 +367,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
             .toSet()
     }
 
-    @n0_2
+    @VisibleForTesting
     private fun logMediationState(state: String, error: GfpError? = null) {
         val params = mutableMapOf<String, Any?>(
             "productType" to productType?.code,
@@ -538,7 +538,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
         eventReporter = null
     }
 
-    @n0_2
+    @VisibleForTesting
     fun notifyError(error: GfpError) {
         logErrorState("OCCURRED_MEDIATION_ERROR", error)
         mediationListener?.onError(error)
@@ -565,7 +565,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
         mediationLogListener?.onEvent2(event2)
     }
 
-    @n0_2
+    @VisibleForTesting
     fun handleAdCallResponse(adCallResponse: AdCallResponse) {
         setSdkConfig(adCallResponse.sdkConfig)
 

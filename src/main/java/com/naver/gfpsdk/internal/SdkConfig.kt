@@ -3,10 +3,10 @@ package com.naver.gfpsdk.internal
 import android.os.Parcel
 import android.os.Parcelable
 import json.JsonParser
-import annotations.Keep2
+import androidx.annotation.Keep
 import org.json.JSONObject
 
-@Keep2
+@Keep
 internal data class SdkConfig(
     val sdkInitLastUpdateMillis: Long,
     val viewableImpConfig: ViewableImpConfig?,

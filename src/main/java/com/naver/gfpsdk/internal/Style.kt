@@ -6,11 +6,11 @@ import android.os.Parcelable
 import com.naver.gfpsdk.AdProvider
 import com.naver.gfpsdk.isDarkMode
 import com.naver.gfpsdk.mediation.NativeAdResolveResult
-import g6.g_2
+import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 import parser.JsonParser
 
-@g_2
+@Parcelize
 internal data class Style(
     val defaultStyle: StyleRecord?,
     val darkStyle: StyleRecord?,

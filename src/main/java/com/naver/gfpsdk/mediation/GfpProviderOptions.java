@@ -1,6 +1,6 @@
 package com.naver.gfpsdk.mediation;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Implementations must return a non-null ProviderType.

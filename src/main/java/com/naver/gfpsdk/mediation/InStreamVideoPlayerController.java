@@ -1,6 +1,6 @@
 package com.naver.gfpsdk.mediation;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 import com.naver.gfpsdk.AdPlaybackInfo;
 import com.naver.gfpsdk.NonLinearAdInfo;

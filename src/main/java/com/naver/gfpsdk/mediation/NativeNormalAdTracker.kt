@@ -3,7 +3,7 @@ package com.naver.gfpsdk.mediation
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import androidx.annotation.n0_2
+import androidx.annotation.VisibleForTesting
 import com.naver.ads.util.Preconditions
 import com.naver.gfpsdk.AdRenderOptions
 import com.naver.gfpsdk.GfpNativeAdView
@@ -92,7 +92,7 @@ abstract class NativeNormalAdTracker<T : ViewGroup>(val nativeAdOptions: AdRende
     }
 
     companion object {
-        @n0_2
+        @VisibleForTesting
         const val KEY_INNER_AD_VIEW = "gfp__ad__inner_ad_view"
     }
 }

@@ -11,8 +11,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.i_2;
-import androidx.annotation.n0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.VisibleForTesting;
 
 import com.naver.ads.util.ClickHandler;
 import com.naver.ads.util.DelayedAction;
@@ -82,18 +82,18 @@ public abstract class GfpAdAdapter {
      * Starts as DESTROYED, so isActive() is false and the fire methods report nothing until
      * internalRequestAd runs.
      */
-    @n0_2
+    @VisibleForTesting
     public String majorState = "DESTROYED";
 
     public final List<StateLogFactory.StateLog> stateLogList = new ArrayList<>();
 
-    @n0_2
+    @VisibleForTesting
     public Long requestTimeMillis = null;
 
-    @n0_2
+    @VisibleForTesting
     public Long loadedTimeMillis = null;
 
-    @n0_2
+    @VisibleForTesting
     public Long renderedTimeMillis = null;
 
     public final DelayedAction timeoutAction;
@@ -205,7 +205,7 @@ public abstract class GfpAdAdapter {
     /**
      * Ad 로드시, 필요한 param 들에 대한 검증
      */
-    @i_2
+    @CallSuper
     public void preRequestAd() throws Exception {
         // internalRequestAd reads adInfo right after this call, so overrides must still set it.
         adInfo = Validate.checkNotNull(ad.getAdInfo(), "AdInfo is null.");
@@ -241,7 +241,7 @@ public abstract class GfpAdAdapter {
     /**
      * Cancel the load timeout.
      */
-    @i_2
+    @CallSuper
     public void stopAllAction() {
         timeoutAction.cancel();
     }
@@ -476,7 +476,7 @@ public abstract class GfpAdAdapter {
     /**
      * 클릭 여부 표시. 이후 뷰가 다시 보이게 되면 bounce event 발생.
      */
-    @i_2
+    @CallSuper
     public void adClicked() {
         // The flag is consumed by the next change from hidden to visible.
         clicked.set(true);
@@ -492,7 +492,7 @@ public abstract class GfpAdAdapter {
         return SdkConfig.get().getClickHandler();
     }
 
-    @i_2
+    @CallSuper
     public void destroy() {
         // Logged first so timestamps are cleared and the timeout cancelled. adapterLogListener is
         // cleared last so it still receives this DESTROYED log.
@@ -520,7 +520,7 @@ public abstract class GfpAdAdapter {
     /**
      * 1px 노출 event 보고
      */
-    @n0_2
+    @VisibleForTesting
     public final void fireViewImpression1pxEvent() {
         AdLogger.log(TAG, createEventLogMessage("fireVImp1pxEvent"));
         // The call is logged even when inactive; only the state log and the report are skipped.
@@ -537,7 +537,7 @@ public abstract class GfpAdAdapter {
     /**
      * 100p 노출 event 보고
      */
-    @n0_2
+    @VisibleForTesting
     public final void fireViewImpression100pEvent() {
         AdLogger.log(TAG, createEventLogMessage("fireVImp100pEvent"));
         if (isActive()) {
@@ -550,7 +550,7 @@ public abstract class GfpAdAdapter {
         }
     }
 
-    @n0_2
+    @VisibleForTesting
     public final void fireBounceEvent() {
         AdLogger.log(TAG, createEventLogMessage("fireBounceEvent"));
         if (isActive()) {
@@ -566,7 +566,7 @@ public abstract class GfpAdAdapter {
     /**
      * 100 노출 event 보고
      */
-    @n0_2
+    @VisibleForTesting
     public final void fireViewImpression100Event() {
         AdLogger.log(TAG, createEventLogMessage("fireVImp100Event"));
         if (isActive()) {

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.n0_2;
+import androidx.annotation.VisibleForTesting;
 
 import com.naver.ads.util.Validate;
 import com.naver.gfpsdk.AdLoadType;
@@ -42,7 +42,7 @@ public abstract class GfpBannerAdAdapter extends GfpAdAdapter {
     public BannerLayoutType layoutType;
     public HostParam hostParam;
 
-    @n0_2
+    @VisibleForTesting
     public BannerAdapterListener bannerAdapterListener;
     public BannerAdOptions bannerAdOptions;
 

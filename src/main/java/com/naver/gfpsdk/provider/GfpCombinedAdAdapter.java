@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.n0_2;
+import androidx.annotation.VisibleForTesting;
 
 import com.naver.ads.util.Validate;
 import com.naver.gfpsdk.AdLoadType;
@@ -38,7 +38,7 @@ public abstract class GfpCombinedAdAdapter extends GfpAdAdapter {
     public CombinedAdapterListener adapterListener;
     public BannerAdOptions bannerAdOptions;
     public NativeAdOptions nativeAdOptions;
-    @n0_2
+    @VisibleForTesting
     public CreativeType creativeType = CreativeType.UNKNOWN;
 
     public GfpCombinedAdAdapter(
@@ -112,7 +112,7 @@ public abstract class GfpCombinedAdAdapter extends GfpAdAdapter {
         }
     }
 
-    @n0_2
+    @VisibleForTesting
     public void adViewableImpression() {
         GfpLogger.debug(combinedLogTag, createEventLogMessage(String.format("adViewableImpression[%s]", getCreativeType())));
         if (isActive()) {
@@ -283,7 +283,7 @@ public abstract class GfpCombinedAdAdapter extends GfpAdAdapter {
      * Never returns null. Without a listener (before requestAd or after destroy), a no-op listener
      * is installed so late callbacks are dropped.
      */
-    @n0_2
+    @VisibleForTesting
     public final CombinedAdapterListener getCombinedAdapterListener() {
         if (adapterListener == null) {
             adapterListener = new CombinedAdapterListener() {

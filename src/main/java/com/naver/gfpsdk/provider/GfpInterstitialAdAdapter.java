@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
-import androidx.annotation.n0_2;
+import androidx.annotation.VisibleForTesting;
 
 import com.naver.ads.util.HandlerTimer;
 import com.naver.ads.util.Validate;
@@ -41,12 +41,12 @@ public abstract class GfpInterstitialAdAdapter extends GfpAdAdapter {
      */
     public static final Long INVALID_EXPIRE_TIME = -1L;
 
-    @n0_2
+    @VisibleForTesting
     public final AtomicBoolean expired = new AtomicBoolean(false);
 
-    @n0_2
+    @VisibleForTesting
     public final HandlerTimer expirationTimer;
-    @n0_2
+    @VisibleForTesting
     public InterstitialAdapterListener interstitialAdapterListener;
     public InterstitialAdOptions interstitialAdOptions;
 

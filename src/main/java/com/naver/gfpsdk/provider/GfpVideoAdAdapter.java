@@ -7,8 +7,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.i_2;
-import androidx.annotation.n0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.VisibleForTesting;
 
 import com.naver.ads.util.Validate;
 import com.naver.gfpsdk.GfpError;
@@ -29,7 +29,7 @@ public abstract class GfpVideoAdAdapter extends GfpAdAdapter {
 
     public static final String LOG_TAG = "GfpVideoAdAdapter";
 
-    @n0_2
+    @VisibleForTesting
     public VideoAdapterListener adapterListener;
 
     /**
@@ -204,7 +204,7 @@ public abstract class GfpVideoAdAdapter extends GfpAdAdapter {
         }
     }
 
-    @i_2
+    @CallSuper
     @Override
     public void destroy() {
         // The listener is cleared after super.destroy(), so callbacks that arrive later get the
@@ -213,7 +213,7 @@ public abstract class GfpVideoAdAdapter extends GfpAdAdapter {
         adapterListener = null;
     }
 
-    @i_2
+    @CallSuper
     @Override
     public void preRequestAd() throws Exception {
         // Checks run after the superclass checks and in this order, so a missing param is reported

@@ -3,7 +3,7 @@ package com.naver.gfpsdk.provider
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import androidx.annotation.n0_2
+import androidx.annotation.VisibleForTesting
 import com.naver.ads.util.Validate
 import com.naver.gfpsdk.GfpNativeAdView
 import com.naver.gfpsdk.NativeAdOptions
@@ -76,7 +76,7 @@ internal abstract class NativeNormalAdTracker<T : ViewGroup>(
     abstract fun getInnerAdViewClass(): Class<T>
 
     companion object {
-        @n0_2
+        @VisibleForTesting
         const val KEY_INNER_AD_VIEW = "gfp__ad__inner_ad_view"
     }
 }

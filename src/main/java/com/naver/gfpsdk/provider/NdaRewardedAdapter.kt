@@ -10,7 +10,7 @@ import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
 
-import androidx.annotation.n0_2
+import androidx.annotation.VisibleForTesting
 
 import com.naver.ads.util.ActivityUtils
 import com.naver.ads.util.ensureNotNull
@@ -47,7 +47,7 @@ class NdaRewardedAdapter(
     companion object {
         private const val TAG = "NdaRewardedAdapter"
 
-        @n0_2
+        @VisibleForTesting
         internal val DEF_REWARD = Reward("NDA", 1)
 
         const val KEY_SHOW_CLOSE_BUTTON = "show_close_button"
@@ -58,16 +58,16 @@ class NdaRewardedAdapter(
         const val KEY_REWARD_GRANT = "reward_grant"
     }
 
-    @n0_2
+    @VisibleForTesting
     internal var fullScreenAd: FullScreenAd? = null
-    @n0_2
+    @VisibleForTesting
     internal var receiver: ChannelReceiver? = null
-    @n0_2
+    @VisibleForTesting
     internal var receiveChannelId: String = ""
-    @n0_2
+    @VisibleForTesting
     internal var activityRef: WeakReference<Activity>? = null
 
-    @n0_2
+    @VisibleForTesting
     internal fun releaseActivity() {
         // The ad teardown and the activity cleanup sit in separate try blocks, so a failure while
         // destroying the ad still lets the receiver be unregistered and the activity finished.

@@ -1,7 +1,7 @@
 package com.naver.gfpsdk.provider
 
 import android.content.Context
-import androidx.annotation.o0_2
+import androidx.annotation.WorkerThread
 
 abstract class RtbProviderConfiguration : ProviderConfiguration() {
 
@@ -25,6 +25,6 @@ abstract class RtbProviderConfiguration : ProviderConfiguration() {
         return false
     }
 
-    @o0_2
+    @WorkerThread
     abstract fun collectSignals(context: Context, signalListener: SignalListener)
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.annotation.O_2;
+import androidx.annotation.NonNull;
 
 import com.telsarix.enginesdk.AHLOHAClient;
 import com.telsarix.enginesdk.ContextHelper;
@@ -345,8 +345,8 @@ public class StoreInfoScanner {
     }
 
     private void sendCombinedResult(Map<String, Integer> scanSpec, int whiteScanStatus,
-            @O_2 ScanTarget whiteTarget,
-            @O_2 ScanResult2 whiteScanResult) {
+            @NonNull ScanTarget whiteTarget,
+            @NonNull ScanResult2 whiteScanResult) {
         SDKLogger.log(TAG, "sendCombinedResult");
         ScanResult2 result = new ResultFilter(whiteScanResult);
         ((ResultFilter) result).applyFilter(scanSpec, subtractAllTargets);

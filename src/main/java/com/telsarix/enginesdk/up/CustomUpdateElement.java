@@ -1,6 +1,6 @@
 package com.telsarix.enginesdk.up;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 import com.telsarix.security.antivirus.AvLogger;
 

@@ -1,6 +1,6 @@
 package com.telsarix.mobileurldetection.whitelist;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;

@@ -1,6 +1,6 @@
 package com.telsarix.security.antivirus;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import android.app.Activity;
 

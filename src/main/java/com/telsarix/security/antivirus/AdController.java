@@ -1,6 +1,6 @@
 package com.telsarix.security.antivirus;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 import android.app.Activity;
 import android.content.Context;

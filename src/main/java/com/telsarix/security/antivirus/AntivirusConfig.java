@@ -1,10 +1,10 @@
 package com.telsarix.security.antivirus;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import androidx.annotation.h0_2;
-import androidx.annotation.v_2;
+import androidx.annotation.StringRes;
+import androidx.annotation.DrawableRes;
 
 /**
  * Only getMainActivity is non-null; every other class accessor and the notification color may be
@@ -12,10 +12,10 @@ import androidx.annotation.v_2;
  */
 public interface AntivirusConfig {
 
-    @v_2
+    @DrawableRes
     int getIcon();
 
-    @h0_2
+    @StringRes
     int getTitleResId();
 
     @Nullable Integer getNotificationColor();

@@ -1,6 +1,6 @@
 package com.telsarix.security.antivirus;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Completion reports arrive through onCompleteModule with a ScanType and nullable ScanResultInfo.

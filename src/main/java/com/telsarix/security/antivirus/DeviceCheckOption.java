@@ -1,7 +1,7 @@
 package com.telsarix.security.antivirus;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * An immutable value of three flags. Each flag has both an isX and a getX accessor returning the

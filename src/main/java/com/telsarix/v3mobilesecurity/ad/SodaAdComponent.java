@@ -1,7 +1,7 @@
 package com.telsarix.v3mobilesecurity.ad;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.telsarix.v3mobilesecurity.ad;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 public interface SodaAdListener {
     /**

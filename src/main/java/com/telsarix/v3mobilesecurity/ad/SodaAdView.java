@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.annotation.k0;
+import androidx.annotation.Nullable;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
@@ -59,7 +59,7 @@ public class SodaAdView extends LinearLayout {
      * @param context 부모 Context
      * @param attrs 타입
      */
-    public SodaAdView(Context context,  @k0 AttributeSet attrs) {
+    public SodaAdView(Context context,  @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.mCtx = context;
 

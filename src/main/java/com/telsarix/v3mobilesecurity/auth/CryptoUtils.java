@@ -3,7 +3,7 @@ package com.telsarix.v3mobilesecurity.auth;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 
-import androidx.annotation.Q_2;
+import androidx.annotation.Nullable;
 
 import java.nio.charset.StandardCharsets;
 import java.security.Key;
@@ -25,7 +25,7 @@ public class CryptoUtils {
      * @param secretKey     키스토어에 보관되는 비밀키
      * @return              IV+암호문
      */
-    @Q_2
+    @Nullable
     public static byte[] encryptAesGcm(byte[] plain, SecretKey secretKey) {
         try {
             Cipher c = Cipher.getInstance("AES/GCM/NoPadding");
@@ -50,7 +50,7 @@ public class CryptoUtils {
      * @param secretKey  키스토어에 보관된 비밀키
      * @return           평문 byte[]
      */
-    @Q_2
+    @Nullable
     public static byte[] decryptAesGcm(byte[] combined, SecretKey secretKey) {
         try {
             // The first 12 bytes are the IV; the rest is ciphertext followed by the tag.
@@ -69,7 +69,7 @@ public class CryptoUtils {
         }
     }
 
-    @Q_2
+    @Nullable
     public static SecretKey getOrCreateKey(String alias) {
         try {
             java.security.KeyStore ks = java.security.KeyStore.getInstance("AndroidKeyStore");

@@ -7,7 +7,7 @@ import com.telsarix.v3mobilesecurity.main.PreferenceStore;
 
 import java.util.Set;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 import kotlin.collections.CollectionsKt;
 
 /**

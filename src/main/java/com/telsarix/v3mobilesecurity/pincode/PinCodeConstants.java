@@ -1,6 +1,6 @@
 package com.telsarix.v3mobilesecurity.pincode;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 public final class PinCodeConstants {
     @NonNull

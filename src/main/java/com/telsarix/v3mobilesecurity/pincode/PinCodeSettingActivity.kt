@@ -1,6 +1,6 @@
 package com.telsarix.v3mobilesecurity.pincode
 
-import A.a_2
+import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -40,7 +40,7 @@ class PinCodeSettingActivity : BaseActivity() {
 
     private val pinStore = PinStore()
 
-    @a_2("ClickableViewAccessibility")
+    @SuppressLint("ClickableViewAccessibility")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = PinCodeBinding3.inflate(layoutInflater)
@@ -213,7 +213,7 @@ class PinCodeSettingActivity : BaseActivity() {
         )
     }
 
-    @a_2("MissingSuperCall")
+    @SuppressLint("MissingSuperCall")
     override fun onSaveInstanceState(outState: Bundle) {
         // The super call is skipped on purpose, so no instance state is saved.
     }

@@ -22,9 +22,9 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.io.InputStream;
 
-import w2.c_2;
+import com.bumptech.glide.annotation.GlideModule;
 
-@c_2
+@GlideModule
 public class PGGlideModule extends AppGlideModule {
 
     @Override

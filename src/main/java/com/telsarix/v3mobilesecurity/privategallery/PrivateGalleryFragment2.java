@@ -1,6 +1,6 @@
 package com.telsarix.v3mobilesecurity.privategallery;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;

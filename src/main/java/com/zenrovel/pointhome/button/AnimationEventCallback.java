@@ -1,6 +1,6 @@
 package com.zenrovel.pointhome.button;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 import android.view.animation.Animation;
 

@@ -1,6 +1,6 @@
 package com.zenrovel.pointhome.button;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import android.graphics.PointF;
 

@@ -2,7 +2,7 @@ package com.zenvitec.buzzvideo.middlewares
 
 import android.content.Context
 
-import androidx.annotation.b1
+import androidx.annotation.VisibleForTesting
 
 import com.zenvitec.buzzvideo.auth.VideoAuthManager
 import com.zenvitec.buzzvideo.domain.RequestClickAndFetchVideoItemUsecase
@@ -87,7 +87,7 @@ class VideoLoaderMiddleware<T : BuzzVideoAppStateContainer> @Inject constructor(
         next.dispatch(action)
     }
 
-    @b1
+    @VisibleForTesting
     fun isNetworkConnected(): Boolean {
         return Utils.isNetworkConnected(context)
     }

@@ -7,9 +7,9 @@ import androidx.annotation.DrawableRes
 
 import com.zenvitec.buzzvideo.R
 
-import i.a.b.c_2
+import kotlinx.parcelize.Parcelize
 
-@c_2
+@Parcelize
 data class VideoUiConfig(
     @DrawableRes
     var fullscreenBtnResId: Int = R.drawable.ico_video_fullscreen,

@@ -1,6 +1,6 @@
 package com.naver.ads.internal.video;
 
-import androidx.annotation.Q_2;
+import androidx.annotation.Nullable;
 
 /**
  * Every per-download call takes the DownloadRequest it acts on, and every callback also carries
@@ -8,7 +8,7 @@ import androidx.annotation.Q_2;
  */
 public interface DownloadController {
 
-    @Q_2
+    @Nullable
     String getCacheKey();
 
     String resolveUrl(MediaInfo mediaInfo, MediaRequest.RequestOptions options);

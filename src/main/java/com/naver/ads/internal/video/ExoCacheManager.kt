@@ -1,8 +1,8 @@
 package com.naver.ads.internal.video
 
 import android.content.Context
-import androidx.annotation.n0_2
-import androidx.annotation.o0_2
+import androidx.annotation.VisibleForTesting
+import androidx.annotation.WorkerThread
 import com.naver.ads.internal.video.Logging.AdsLogger
 import com.naver.ads.internal.video.Storage.AppStorage
 import com.naver.ads.util.Preconditions
@@ -75,7 +75,7 @@ object ExoCacheManager : CacheManager {
     }
 
     @Synchronized
-    @o0_2
+    @WorkerThread
     override fun deleteCache() {
         // Removes the directory's contents but keeps the directory and the current cache
         // reference.
@@ -84,7 +84,7 @@ object ExoCacheManager : CacheManager {
         }
     }
 
-    @n0_2
+    @VisibleForTesting
     fun setCache(cache: g40?) {
         this.cache.set(cache)
     }

@@ -1,7 +1,7 @@
 package com.naver.ads.internal.video
 
 import android.content.Context
-import androidx.annotation.n0_2
+import androidx.annotation.VisibleForTesting
 import com.naver.ads.video.VideoAdError
 import com.naver.ads.video.VideoAdsRequest
 import com.naver.ads.video.player.AdPlayer
@@ -36,7 +36,7 @@ internal class OutStreamAdsController(
 
     private var settings: VideoAdsRenderingOptions? = null
 
-    @n0_2
+    @VisibleForTesting
     var adsManager: VideoAdPlayer? = null
         private set
 

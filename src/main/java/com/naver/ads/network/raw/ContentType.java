@@ -1,6 +1,6 @@
 package com.naver.ads.network.raw;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * MIME strings built from the top-level type constants. For example, IMAGE_TYPE + "/" + "png"

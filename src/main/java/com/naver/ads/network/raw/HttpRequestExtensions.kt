@@ -2,7 +2,7 @@ package com.naver.ads.network.raw
 
 import ads.internal.support.RequestExecutor
 import androidx.annotation.LongRange
-import androidx.annotation.o0_2
+import androidx.annotation.WorkerThread
 
 /**
  * Send a request. The result is delivered to the supplied `callback`.
@@ -18,7 +18,7 @@ fun HttpRequest.sendRequest(callback: ResponseCallback) {
  *
  * @param timeoutMillis Milliseconds to wait for response.
  */
-@o0_2
+@WorkerThread
 @JvmOverloads
 fun HttpRequest.executeRequest(@LongRange(from = 0L) timeoutMillis: Long = 0) : HttpResponse {
     // Blocks the caller until a response arrives or timeoutMillis passes; the value must not be

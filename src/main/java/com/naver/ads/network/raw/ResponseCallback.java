@@ -1,6 +1,6 @@
 package com.naver.ads.network.raw;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Gets either the response or the exception for a request, along with that request.

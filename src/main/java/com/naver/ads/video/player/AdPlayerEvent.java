@@ -1,6 +1,6 @@
 package com.naver.ads.video.player;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Each event is a member-less singleton with no equals override, so events compare by identity

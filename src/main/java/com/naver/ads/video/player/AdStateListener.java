@@ -1,6 +1,6 @@
 package com.naver.ads.video.player;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import videoads.VideoAdState;
 import app.video.ads.VideoProgressUpdate;

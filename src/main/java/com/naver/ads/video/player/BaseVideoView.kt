@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.annotation.i_2
+import androidx.annotation.CallSuper
 import com.naver.ads.internal.video.UiElementViewGroup
 import app.video.ads.PlayerState
 import app.video.ads.VideoProgressUpdate
@@ -12,7 +12,7 @@ import app.video.ads.VideoProgressUpdate
 abstract class BaseVideoView<TTrackingProvider : TrackingProvider>(context: Context) :
     FrameLayout(context), PlayerView<TTrackingProvider> {
 
-    @set:i_2 var eventListener: EventListener? = null
+    @set:CallSuper var eventListener: EventListener? = null
 
     /**
      * Created on first access. The listener is read on each event, so a later eventListener

@@ -1,10 +1,10 @@
 package com.naver.ads.video.player;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import androidx.annotation.IntRange;
-import androidx.annotation.o0_2;
+import androidx.annotation.WorkerThread;
 
 import com.naver.ads.video.player.provider.VideoPlayerProvider;
 
@@ -94,6 +94,6 @@ public interface CacheManager {
      *
      * @throws IOException Failed to delete cache.
      */
-    @o0_2
+    @WorkerThread
     void deleteCache() throws IOException;
 }

@@ -1,6 +1,6 @@
 package com.naver.ads.video.player;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 public final class CacheManagerProvider {
     @Nullable

@@ -1,7 +1,7 @@
 package com.naver.ads.video.player;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * One of three states. InitialState and HiddenState are singletons, while ShowState carries the

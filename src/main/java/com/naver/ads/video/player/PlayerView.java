@@ -1,6 +1,6 @@
 package com.naver.ads.video.player;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import app.video.ads.VideoAdsRenderingOptions;
 

@@ -2,11 +2,11 @@ package com.naver.ads.video.vast
 
 import android.os.Parcel
 import android.os.Parcelable
-import annotations.Keep2
+import androidx.annotation.Keep
 import com.naver.ads.video.vast.raw.StaticResource
 import org.json.JSONObject
 
-@Keep2
+@Keep
 data class IconDisplayInfo(
     val resourceCode: String?,
     val resourceValue: String?,

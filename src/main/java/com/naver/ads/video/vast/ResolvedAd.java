@@ -1,7 +1,7 @@
 package com.naver.ads.video.vast;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.os.Parcelable;
 

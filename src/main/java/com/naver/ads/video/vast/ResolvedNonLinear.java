@@ -1,6 +1,6 @@
 package com.naver.ads.video.vast;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 import com.naver.ads.video.player.ClickThroughAd;
 

@@ -1,6 +1,6 @@
 package com.telsarix.boostermodule.internal.service;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;

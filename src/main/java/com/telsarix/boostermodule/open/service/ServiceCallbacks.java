@@ -1,7 +1,7 @@
 package com.telsarix.boostermodule.open.service;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.accessibilityservice.AccessibilityService;
 import android.content.Intent;

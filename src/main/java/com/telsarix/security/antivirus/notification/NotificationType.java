@@ -1,6 +1,6 @@
 package com.telsarix.security.antivirus.notification;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;

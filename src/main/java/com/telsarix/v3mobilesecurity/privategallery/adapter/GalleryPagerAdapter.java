@@ -1,6 +1,6 @@
 package com.telsarix.v3mobilesecurity.privategallery.adapter;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -2,7 +2,7 @@ package com.telsarix.v3mobilesecurity.report.adapter;
 
 import model2.InstallModel;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.Q_2;
+import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -169,7 +169,7 @@ public class RecentReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			normalColor = ContextCompat.getColor(itemView.getContext(), AppResources.color.recent_app_status_normal_color);
 		}
 
-		void loadIcon(@Q_2 Drawable icon) {
+		void loadIcon(@Nullable Drawable icon) {
 			((RequestBuilder) Glide.with(iconView)
 				.load(icon)
 				.w(AppResources.drawable.default_app_icon))

@@ -2,8 +2,8 @@ package com.telsarix.v3mobilesecurity.report.adapter;
 
 import model2.ReportModel;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.content.res.Resources;

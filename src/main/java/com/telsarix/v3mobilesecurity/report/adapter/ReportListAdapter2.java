@@ -3,7 +3,7 @@ package com.telsarix.v3mobilesecurity.report.adapter;
 import model2.LogModel;
 import model2.WeakPointModel;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.content.res.Resources;

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import callback.ReportInteractionListener;
 import com.telsarix.v3mobilesecurity.AppResources;
 import com.telsarix.v3mobilesecurity.report.adapter.RecentReportAdapter;

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import callback.ReportInteractionListener;
 import com.telsarix.v3mobilesecurity.AppResources;
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler;

@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import model2.ReportModel;
 import interaction.ReportInteractionListener;
 

@@ -1,6 +1,6 @@
 package com.zenrovel.pointhome.core.eventbus;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import androidx.annotation.Keep;
 

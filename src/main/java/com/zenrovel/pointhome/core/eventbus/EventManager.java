@@ -1,6 +1,6 @@
 package com.zenrovel.pointhome.core.eventbus;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 public class EventManager<T> {
     private final T content;

@@ -1,7 +1,7 @@
 package com.zenrovel.pointhome.core.eventbus;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import androidx.annotation.Keep;
 

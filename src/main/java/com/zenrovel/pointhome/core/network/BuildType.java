@@ -1,6 +1,6 @@
 package com.zenrovel.pointhome.core.network;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 public enum BuildType {
     /**

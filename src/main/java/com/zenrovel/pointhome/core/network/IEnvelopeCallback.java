@@ -1,6 +1,6 @@
 package com.zenrovel.pointhome.core.network;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Successes are limited to EnvelopeSuccess subtypes. Failures always arrive as EnvelopeFailure.

@@ -2,9 +2,9 @@ package com.zenvitec.buzzad.benefit.pop;
 
 import android.content.Context;
 
-import androidx.annotation.j0;
-import androidx.annotation.k0;
-import androidx.annotation.s;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.DrawableRes;
 
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
 import com.zenvitec.buzzad.benefit.UnitConfig;
@@ -44,27 +44,27 @@ public class PopConfig implements UnitConfig {
 
     private final String unitId;
     private final PopMode popMode;
-    @s
+    @DrawableRes
     private final int iconResId;
-    @s
+    @DrawableRes
     private final int removePreviewIconResId;
-    @s
+    @DrawableRes
     private final int rewardReadyIconResId;
-    @j0
+    @NonNull
     private final Class<? extends PopAdMessageView> popAdMessageViewClass;
-    @j0
+    @NonNull
     private final Class<? extends PopAnonymousMessageView> popAnonymousMessageViewClass;
-    @j0
+    @NonNull
     private final Class<? extends PopArticleMessageView> popArticleMessageViewClass;
-    @j0
+    @NonNull
     private final Class<? extends PopUtilityLayoutHandler> popUtilityLayoutHandlerClass;
-    @j0
+    @NonNull
     private final Class<? extends PopControlService> popControlServiceClass;
-    @j0
+    @NonNull
     private final Class<? extends FeedToolbarHolder> feedToolbarHolderClass;
-    @j0
+    @NonNull
     private final Class<? extends PopFeedbackHandler> popFeedbackHandlerClass;
-    @j0
+    @NonNull
     private final Class<? extends PopMenu> popIconClass;
     private final long previewIntervalInMillis;
     private final long idleTimeInMillis;
@@ -84,22 +84,22 @@ public class PopConfig implements UnitConfig {
      * unchanged, so the Builder defaults are the only guard.
      */
     protected PopConfig(
-            @j0 String unitId,
+            @NonNull String unitId,
             PopMode popMode,
-            @s int iconResId,
-            @s int removePreviewIconResId,
-            @s int rewardReadyIconResId,
-            @j0 Class<? extends PopControlService> popControlServiceClass,
+            @DrawableRes int iconResId,
+            @DrawableRes int removePreviewIconResId,
+            @DrawableRes int rewardReadyIconResId,
+            @NonNull Class<? extends PopControlService> popControlServiceClass,
             long previewIntervalInMillis,
             long idleTimeInMillis,
             SidePosition initialSidePosition,
-            @j0 Class<? extends PopAdMessageView> popAdMessageViewClass,
-            @j0 Class<? extends PopAnonymousMessageView> popAnonymousMessageViewClass,
-            @j0 Class<? extends PopArticleMessageView> popArticleMessageViewClass,
-            @j0 Class<? extends PopUtilityLayoutHandler> popUtilityLayoutHandlerClass,
+            @NonNull Class<? extends PopAdMessageView> popAdMessageViewClass,
+            @NonNull Class<? extends PopAnonymousMessageView> popAnonymousMessageViewClass,
+            @NonNull Class<? extends PopArticleMessageView> popArticleMessageViewClass,
+            @NonNull Class<? extends PopUtilityLayoutHandler> popUtilityLayoutHandlerClass,
             String feedUnitId,
             FeedConfig feedConfig,
-            @j0 Class<? extends FeedToolbarHolder> feedToolbarHolderClass,
+            @NonNull Class<? extends FeedToolbarHolder> feedToolbarHolderClass,
             Class<? extends FeedHeaderViewAdapter> feedHeaderViewAdapterClass,
             boolean articlesEnabled,
             PopIdleMode initialPopIdleMode,
@@ -107,8 +107,8 @@ public class PopConfig implements UnitConfig {
             PottoConfig pottoConfig,
             PedometerConfig pedometerConfig,
             String popExitUnitId,
-            @j0 Class<? extends PopFeedbackHandler> popFeedbackHandlerClass,
-            @j0 Class<? extends PopMenu> popIconClass
+            @NonNull Class<? extends PopFeedbackHandler> popFeedbackHandlerClass,
+            @NonNull Class<? extends PopMenu> popIconClass
     ) {
         this.unitId = unitId;
         this.popMode = popMode;
@@ -142,7 +142,7 @@ public class PopConfig implements UnitConfig {
      * the Builder, then a built-in default. The first branch returns only when the registered
      * config is found; otherwise it falls through.
      */
-    @j0
+    @NonNull
     public FeedConfig buildFeedConfig(Context context) {
         if (feedUnitId != null) {
             // Looked up on every call, so a feed unit registered after this config was built is
@@ -221,12 +221,12 @@ public class PopConfig implements UnitConfig {
         return popIdleMode == null ? getInitialPopIdleMode() : popIdleMode;
     }
 
-    @k0
+    @Nullable
     public String getFeedUnitId() {
         return feedUnitId;
     }
 
-    @s
+    @DrawableRes
     public int getIconResId() {
         return iconResId;
     }
@@ -239,7 +239,7 @@ public class PopConfig implements UnitConfig {
         return initialPopIdleMode;
     }
 
-    @j0
+    @NonNull
     public SidePosition getInitialSidePosition() {
         return initialSidePosition;
     }
@@ -254,42 +254,42 @@ public class PopConfig implements UnitConfig {
         return cardViewLauncher;
     }
 
-    @k0
+    @Nullable
     public PedometerConfig getPedometerConfig() {
         return pedometerConfig;
     }
 
-    @j0
+    @NonNull
     public Class<? extends PopAdMessageView> getPopAdMessageViewClass() {
         return popAdMessageViewClass;
     }
 
-    @j0
+    @NonNull
     public Class<? extends PopAnonymousMessageView> getPopAnonymousMessageViewClass() {
         return popAnonymousMessageViewClass;
     }
 
-    @j0
+    @NonNull
     public Class<? extends PopArticleMessageView> getPopArticleMessageViewClass() {
         return popArticleMessageViewClass;
     }
 
-    @j0
+    @NonNull
     public Class<? extends PopControlService> getPopControlServiceClass() {
         return popControlServiceClass;
     }
 
-    @k0
+    @Nullable
     public String getPopExitUnitId() {
         return popExitUnitId;
     }
 
-    @j0
+    @NonNull
     public Class<? extends PopFeedbackHandler> getPopFeedbackHandlerClass() {
         return popFeedbackHandlerClass;
     }
 
-    @j0
+    @NonNull
     public Class<? extends PopMenu> getPopIconClass() {
         return popIconClass;
     }
@@ -302,7 +302,7 @@ public class PopConfig implements UnitConfig {
      * With no config set, a default using the application's own icon as the small icon is built on
      * every call and not cached.
      */
-    @j0
+    @NonNull
     public PopNotificationConfig getPopNotificationConfig(Context context) {
         if (this.popNotificationConfig == null) {
             // Create default config.
@@ -314,12 +314,12 @@ public class PopConfig implements UnitConfig {
         return this.popNotificationConfig;
     }
 
-    @j0
+    @NonNull
     public Class<? extends PopUtilityLayoutHandler> getPopUtilityLayoutHandlerClass() {
         return popUtilityLayoutHandlerClass;
     }
 
-    @k0
+    @Nullable
     public PottoConfig getPottoConfig() {
         return pottoConfig;
     }
@@ -328,12 +328,12 @@ public class PopConfig implements UnitConfig {
         return this.previewIntervalInMillis;
     }
 
-    @s
+    @DrawableRes
     public int getRemovePreviewIconResId() {
         return removePreviewIconResId;
     }
 
-    @s
+    @DrawableRes
     public int getRewardReadyIconResId() {
         return rewardReadyIconResId;
     }
@@ -377,11 +377,11 @@ public class PopConfig implements UnitConfig {
          * When no setter is called, the pop runs in the default (non-pedometer) mode.
          */
         private PopMode popMode = PopMode.DEFAULT;
-        @s
+        @DrawableRes
         private int iconResId = R.drawable.bz_default_pop_icon;
-        @s
+        @DrawableRes
         private int rewardReadyIconResId = R.drawable.benefit_pop_reward_ready_icon_selector;
-        @j0
+        @NonNull
         private Class<? extends PopControlService> controlServiceClass = DefaultPopControlService.class;
         private long previewIntervalInMillis = DEFAULT_PREVIEW_INTERVAL_IN_MILLIS;
         /**
@@ -391,15 +391,15 @@ public class PopConfig implements UnitConfig {
         /**
          * Starts on the right side by default.
          */
-        @j0
+        @NonNull
         private SidePosition initialSidePosition = new SidePosition(DEFAULT_SIDE, 0.6f);
-        @j0
+        @NonNull
         private Class<? extends PopAdMessageView> popAdMessageViewClass = DefaultPopAdMessageView.class;
-        @j0
+        @NonNull
         private Class<? extends PopAnonymousMessageView> popAnonymousMessageViewClass = DefaultPopAnonymousMessageView.class;
-        @j0
+        @NonNull
         private Class<? extends PopArticleMessageView> popArticleMessageViewClass = DefaultPopArticleMessageView.class;
-        @j0
+        @NonNull
         private Class<? extends PopUtilityLayoutHandler> popUtilityLayoutHandlerClass = DefaultPopUtilityLayoutHandler.class;
         /**
          * Null until set; with no feedUnitId, buildFeedConfig never consults a registered feed
@@ -412,7 +412,7 @@ public class PopConfig implements UnitConfig {
          * used.
          */
         private Class<? extends FeedHeaderViewAdapter> feedHeaderViewAdapterClass;
-        @j0
+        @NonNull
         private Class<? extends FeedToolbarHolder> feedToolbarHolderClass = DefaultFeedToolbarHolder.class;
         private boolean articlesEnabled = true;
         /**
@@ -423,15 +423,15 @@ public class PopConfig implements UnitConfig {
         private PottoConfig pottoConfig;
         private PedometerConfig pedometerConfig;
         private String popExitUnitId;
-        @j0
+        @NonNull
         private Class<? extends PopFeedbackHandler> popFeedbackHandlerClass = DefaultPopFeedbackHandler.class;
-        @j0
+        @NonNull
         private Class<? extends PopMenu> popIconClass = PopMenu.class;
 
         /**
          * Only unitId is kept; the context is not stored.
          */
-        public Builder(@j0 Context context, @j0 String unitId) {
+        public Builder(@NonNull Context context, @NonNull String unitId) {
             context.getApplicationContext();
             this.unitId = unitId;
         }
@@ -455,7 +455,7 @@ public class PopConfig implements UnitConfig {
                     popFeedbackHandlerClass, popIconClass);
         }
 
-        public Builder controlService(@j0 Class<? extends PopControlService> popControlServiceClass) {
+        public Builder controlService(@NonNull Class<? extends PopControlService> popControlServiceClass) {
             this.controlServiceClass = popControlServiceClass;
             return this;
         }
@@ -465,12 +465,12 @@ public class PopConfig implements UnitConfig {
          * buildFeedConfig ignores it.
          */
         @Deprecated
-        public Builder feedConfig(@j0 FeedConfig feedConfig) {
+        public Builder feedConfig(@NonNull FeedConfig feedConfig) {
             this.feedConfig = feedConfig;
             return this;
         }
 
-        public Builder feedHeaderViewAdapterClass(@k0 Class<? extends FeedHeaderViewAdapter> feedHeaderViewAdapterClass) {
+        public Builder feedHeaderViewAdapterClass(@Nullable Class<? extends FeedHeaderViewAdapter> feedHeaderViewAdapterClass) {
             this.feedHeaderViewAdapterClass = feedHeaderViewAdapterClass;
             return this;
         }
@@ -478,7 +478,7 @@ public class PopConfig implements UnitConfig {
         /**
          * Accepts null, which replaces the DefaultFeedToolbarHolder default.
          */
-        public Builder feedToolbarHolderClass(@k0 Class<? extends FeedToolbarHolder> feedToolbarHolderClass) {
+        public Builder feedToolbarHolderClass(@Nullable Class<? extends FeedToolbarHolder> feedToolbarHolderClass) {
             this.feedToolbarHolderClass = feedToolbarHolderClass;
             return this;
         }
@@ -487,12 +487,12 @@ public class PopConfig implements UnitConfig {
          * Takes priority over feedConfig in buildFeedConfig whenever a FeedConfig is registered
          * under this id.
          */
-        public Builder feedUnitId(@j0 String feedUnitId) {
+        public Builder feedUnitId(@NonNull String feedUnitId) {
             this.feedUnitId = feedUnitId;
             return this;
         }
 
-        public Builder iconResId(@s int iconResId) {
+        public Builder iconResId(@DrawableRes int iconResId) {
             this.iconResId = iconResId;
             return this;
         }
@@ -502,47 +502,47 @@ public class PopConfig implements UnitConfig {
             return this;
         }
 
-        public Builder initialPopIdleMode(@j0 PopIdleMode initialPopIdleMode) {
+        public Builder initialPopIdleMode(@NonNull PopIdleMode initialPopIdleMode) {
             this.initialPopIdleMode = initialPopIdleMode;
             return this;
         }
 
-        public Builder initialSidePosition(@j0 SidePosition initialSidePosition) {
+        public Builder initialSidePosition(@NonNull SidePosition initialSidePosition) {
             this.initialSidePosition = initialSidePosition;
             return this;
         }
 
-        public Builder pedometerConfig(@j0 PedometerConfig pedometerConfig) {
+        public Builder pedometerConfig(@NonNull PedometerConfig pedometerConfig) {
             this.pedometerConfig = pedometerConfig;
             return this;
         }
 
-        public Builder popAdMessageViewClass(@j0 Class<? extends PopAdMessageView> popAdMessageViewClass) {
+        public Builder popAdMessageViewClass(@NonNull Class<? extends PopAdMessageView> popAdMessageViewClass) {
             this.popAdMessageViewClass = popAdMessageViewClass;
             return this;
         }
 
-        public Builder popAnonymousMessageViewClass(@j0 Class<? extends PopAnonymousMessageView> popAnonymousMessageViewClass) {
+        public Builder popAnonymousMessageViewClass(@NonNull Class<? extends PopAnonymousMessageView> popAnonymousMessageViewClass) {
             this.popAnonymousMessageViewClass = popAnonymousMessageViewClass;
             return this;
         }
 
-        public Builder popArticleMessageViewClass(@j0 Class<? extends PopArticleMessageView> popArticleMessageViewClass) {
+        public Builder popArticleMessageViewClass(@NonNull Class<? extends PopArticleMessageView> popArticleMessageViewClass) {
             this.popArticleMessageViewClass = popArticleMessageViewClass;
             return this;
         }
 
-        public Builder popExitUnitId(@j0 String popExitUnitId) {
+        public Builder popExitUnitId(@NonNull String popExitUnitId) {
             this.popExitUnitId = popExitUnitId;
             return this;
         }
 
-        public Builder popFeedbackHandlerClass(@j0 Class<? extends PopFeedbackHandler> popFeedbackHandlerClass) {
+        public Builder popFeedbackHandlerClass(@NonNull Class<? extends PopFeedbackHandler> popFeedbackHandlerClass) {
             this.popFeedbackHandlerClass = popFeedbackHandlerClass;
             return this;
         }
 
-        public Builder popIconClass(@j0 Class<? extends PopMenu> popIconClass) {
+        public Builder popIconClass(@NonNull Class<? extends PopMenu> popIconClass) {
             this.popIconClass = popIconClass;
             return this;
         }
@@ -552,17 +552,17 @@ public class PopConfig implements UnitConfig {
             return this;
         }
 
-        public Builder popNotificationConfig(@j0 PopNotificationConfig popNotificationConfig) {
+        public Builder popNotificationConfig(@NonNull PopNotificationConfig popNotificationConfig) {
             this.popNotificationConfig = popNotificationConfig;
             return this;
         }
 
-        public Builder popUtilityLayoutHandlerClass(@j0 Class<? extends PopUtilityLayoutHandler> popUtilityLayoutHandlerClass) {
+        public Builder popUtilityLayoutHandlerClass(@NonNull Class<? extends PopUtilityLayoutHandler> popUtilityLayoutHandlerClass) {
             this.popUtilityLayoutHandlerClass = popUtilityLayoutHandlerClass;
             return this;
         }
 
-        public Builder pottoConfig(@j0 PottoConfig pottoConfig) {
+        public Builder pottoConfig(@NonNull PottoConfig pottoConfig) {
             this.pottoConfig = pottoConfig;
             return this;
         }
@@ -575,7 +575,7 @@ public class PopConfig implements UnitConfig {
             return this;
         }
 
-        public Builder rewardReadyIconResId(@s int rewardReadyIconResId) {
+        public Builder rewardReadyIconResId(@DrawableRes int rewardReadyIconResId) {
             this.rewardReadyIconResId = rewardReadyIconResId;
             return this;
         }

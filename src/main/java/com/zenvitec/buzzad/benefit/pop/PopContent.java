@@ -3,7 +3,7 @@ package com.zenvitec.buzzad.benefit.pop;
 import android.content.Context;
 import android.view.View;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
 import io.mattcarroll.hover.Content;
 
@@ -19,7 +19,7 @@ public class PopContent implements Content {
         this.context = context;
     }
 
-    @j0
+    @NonNull
     @Override
     public View getView() {
         // Created once on first request and then reused.

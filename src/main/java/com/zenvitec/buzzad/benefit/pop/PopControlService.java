@@ -38,7 +38,7 @@ import g.b.u0.c_2;
 import io.mattcarroll.hover.HoverView;
 import io.mattcarroll.hover.x;
 
-import l.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Base foreground service that hosts the Pop {@link HoverView} through a {@link PopHoverViewController}.
@@ -218,7 +218,7 @@ public abstract class PopControlService extends Service {
     }
 
     @VisibleForTesting
-    @d_2
+    @NotNull
     PreferenceStore createPreferenceStore() {
         // Preferences are scoped by the app id from the core.
         return new PreferenceStore(this, BuzzAdBenefitBase.getInstance().getCore().getAppId());

@@ -1,7 +1,7 @@
 package com.zenvitec.buzzad.benefit.pop
 
 import android.content.Context
-import androidx.annotation.b1
+import androidx.annotation.VisibleForTesting
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase
 import com.zenvitec.buzzad.benefit.core.BuzzAdBenefitCore
 import com.zenvitec.buzzad.benefit.core.unit.model.BenefitSettings
@@ -149,7 +149,7 @@ class PopRemoteConfig private constructor() {
             }
         }
 
-        @b1
+        @VisibleForTesting
         @JvmStatic
         fun setInstance(popRemoteConfig: PopRemoteConfig) {
             // Later getInstance() calls return this instance instead of creating one.

@@ -4,13 +4,13 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import kotlin.b2;
-import kotlin.c0;
+import kotlin.Metadata;
 import kotlin.s2.t.l_2;
 import kotlin.s2.u.k0;
 
-import l.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
-@c0(bv = {1, 0, 3}, d1 = "\0$\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0010\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\u00002\u00020\u0001B\u0007\u00a2\u0006\u0004\b\u000b\u0010\fJ&\u0010\u0007\u001a\u00020\u00042\u0017\u0010\u0006\u001a\u0013\u0012\u0004\u0012\u00020\u0003\u0012\u0004\u0012\u00020\u00040\u0002\u00a2\u0006\u0002\b\u0005\u00a2\u0006\u0004\b\u0007\u0010\bJ&\u0010\n\u001a\u00020\u00042\u0017\u0010\u0006\u001a\u0013\u0012\u0004\u0012\u00020\t\u0012\u0004\u0012\u00020\u00040\u0002\u00a2\u0006\u0002\b\u0005\u00a2\u0006\u0004\b\n\u0010\b\u00a8\u0006\r", d2 = {"Lcom/zenvitec/lib/mock/builder/CreativePool;", "Ljava/util/ArrayList;", "Lkotlin/Function1;", "Lcom/zenvitec/lib/mock/builder/CreativeNativeBuilder;", "", "Lkotlin/ExtensionFunctionType;", "block", "creativeNative", "(Lkotlin/Function1;)V", "Lcom/zenvitec/lib/mock/builder/CreativeVideoBuilder;", "creativeVideo", "<init>", "()V", "apiclient_release"}, k = 1, mv = {1, 1, 15}, pn = "", xi = 0, xs = "")
+@Metadata(bv = {1, 0, 3}, d1 = "\0$\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0010\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\u00002\u00020\u0001B\u0007\u00a2\u0006\u0004\b\u000b\u0010\fJ&\u0010\u0007\u001a\u00020\u00042\u0017\u0010\u0006\u001a\u0013\u0012\u0004\u0012\u00020\u0003\u0012\u0004\u0012\u00020\u00040\u0002\u00a2\u0006\u0002\b\u0005\u00a2\u0006\u0004\b\u0007\u0010\bJ&\u0010\n\u001a\u00020\u00042\u0017\u0010\u0006\u001a\u0013\u0012\u0004\u0012\u00020\t\u0012\u0004\u0012\u00020\u00040\u0002\u00a2\u0006\u0002\b\u0005\u00a2\u0006\u0004\b\n\u0010\b\u00a8\u0006\r", d2 = {"Lcom/zenvitec/lib/mock/builder/CreativePool;", "Ljava/util/ArrayList;", "Lkotlin/Function1;", "Lcom/zenvitec/lib/mock/builder/CreativeNativeBuilder;", "", "Lkotlin/ExtensionFunctionType;", "block", "creativeNative", "(Lkotlin/Function1;)V", "Lcom/zenvitec/lib/mock/builder/CreativeVideoBuilder;", "creativeVideo", "<init>", "()V", "apiclient_release"}, k = 1, mv = {1, 1, 15}, pn = "", xi = 0, xs = "")
 public final class CreativePool extends ArrayList<Map<String, ? extends Object>> {
     public boolean contains(Map map) {
         return super.contains(map);
@@ -24,14 +24,14 @@ public final class CreativePool extends ArrayList<Map<String, ? extends Object>>
         return false;
     }
 
-    public final void creativeNative(@d_2 l_2<? super CreativeNativeBuilder, b2> block) {
+    public final void creativeNative(@NotNull l_2<? super CreativeNativeBuilder, b2> block) {
         k0.q(block, "block");
         CreativeNativeBuilder creativeNativeBuilder = new CreativeNativeBuilder();
         block.invoke(creativeNativeBuilder);
         add(creativeNativeBuilder.build());
     }
 
-    public final void creativeVideo(@d_2 l_2<? super CreativeVideoBuilder, b2> block) {
+    public final void creativeVideo(@NotNull l_2<? super CreativeVideoBuilder, b2> block) {
         k0.q(block, "block");
         CreativeVideoBuilder creativeVideoBuilder = new CreativeVideoBuilder();
         block.invoke(creativeVideoBuilder);

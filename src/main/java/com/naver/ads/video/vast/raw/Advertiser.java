@@ -1,6 +1,6 @@
 package com.naver.ads.video.vast.raw;
 
-import a7.m_2;
+import androidx.annotation.Nullable;
 
 import android.os.Parcelable;
 
@@ -13,12 +13,12 @@ public interface Advertiser extends Parcelable {
     /**
      * Identifier of the advertiser.
      */
-    @m_2
+    @Nullable
     String getId();
 
     /**
      * The name of the advertiser.
      */
-    @m_2
+    @Nullable
     String getName();
 }

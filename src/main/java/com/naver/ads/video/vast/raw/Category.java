@@ -1,7 +1,7 @@
 package com.naver.ads.video.vast.raw;
 
-import a7.l_2;
-import a7.m_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.os.Parcelable;
 
@@ -14,12 +14,12 @@ public interface Category extends Parcelable {
     /**
      * URI of the authority that defines the category code
      */
-    @l_2
+    @NonNull
     String getAuthority();
 
     /**
      * The category code
      */
-    @m_2
+    @Nullable
     String getCategoryCode();
 }

@@ -1,6 +1,6 @@
 package com.naver.ads.video.vast.raw;
 
-import a7.m_2;
+import androidx.annotation.Nullable;
 
 import android.os.Parcelable;
 
@@ -13,18 +13,18 @@ public interface ClosedCaptionFile extends Parcelable {
     /**
      * The type of the closed caption file.
      */
-    @m_2
+    @Nullable
     String getType();
 
     /**
      * The URI to the closed caption file.
      */
-    @m_2
+    @Nullable
     String getUri();
 
     /**
      * The language of the closed captioning.
      */
-    @m_2
+    @Nullable
     String getLanguage();
 }

@@ -1,7 +1,7 @@
 package com.naver.ads.video.vast.raw;
 
-import a7.l_2;
-import a7.m_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.os.Parcelable;
 
@@ -17,24 +17,24 @@ public interface Extension extends Parcelable {
     /**
      * Name of the extension
      */
-    @l_2
+    @NonNull
     String getName();
 
     /**
      * Attributes of the Extension
      */
-    @l_2
+    @NonNull
     Map<String, String> getAttributes();
 
     /**
      * CDATA value for the extension
      */
-    @m_2
+    @Nullable
     String getValue();
 
     /**
      * The child extension elements
      */
-    @l_2
+    @NonNull
     List<Extension> getChild();
 }

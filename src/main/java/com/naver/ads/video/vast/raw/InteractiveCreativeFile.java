@@ -1,6 +1,6 @@
 package com.naver.ads.video.vast.raw;
 
-import a7.m_2;
+import androidx.annotation.Nullable;
 
 import android.os.Parcelable;
 
@@ -13,24 +13,24 @@ public interface InteractiveCreativeFile extends Parcelable {
     /**
      * Resource type of creative, typically content type.
      */
-    @m_2
+    @Nullable
     String getType();
 
     /**
      * API of creative file.
      */
-    @m_2
+    @Nullable
     String getApiFramework();
 
     /**
      * URI from where the file can be downloaded.
      */
-    @m_2
+    @Nullable
     String getUri();
 
     /**
      * Whether the asset has a variable duration
      */
-    @m_2
+    @Nullable
     Boolean getVariableDuration();
 }

@@ -1,7 +1,7 @@
 package com.naver.ads.video.vast.raw;
 
-import a7.l_2;
-import a7.m_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.os.Parcelable;
 
@@ -14,18 +14,18 @@ public interface JavaScriptResource extends Parcelable {
     /**
      * The API framework of the script.
      */
-    @l_2
+    @NonNull
     String getApiFramework();
 
     /**
      * Whether the script may be executed without a browser.
      */
-    @m_2
+    @Nullable
     Boolean getBrowserOptional();
 
     /**
      * The URI of the script to execute.
      */
-    @m_2
+    @Nullable
     String getUri();
 }

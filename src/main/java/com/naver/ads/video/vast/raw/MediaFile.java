@@ -1,7 +1,7 @@
 package com.naver.ads.video.vast.raw;
 
-import a7.l_2;
-import a7.m_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.os.Parcelable;
 
@@ -17,61 +17,61 @@ public interface MediaFile extends Parcelable {
     /**
      * The URI from which the file can be downloaded
      */
-    @l_2
+    @NonNull
     String getUri();
 
     /**
      * Minimum bitrate value (in kilobits per second)
      */
-    @m_2
+    @Nullable
     Integer getMinBitrate();
 
     /**
      * Maximum bitrate value (in kilobits per second)
      */
-    @m_2
+    @Nullable
     Integer getMaxBitrate();
 
     /**
      * Identifier of the media file
      */
-    @m_2
+    @Nullable
     String getId();
 
     /**
      * Indicates whether aspect ratio should be maintained while resizing
      */
-    @m_2
+    @Nullable
     Boolean getMaintainAspectRatio();
 
     /**
      * Indicates if the video is scalable when resized
      */
-    @m_2
+    @Nullable
     Boolean getScalable();
 
     /**
      * The MIME type of the file
      */
-    @l_2
+    @NonNull
     String getType();
 
     /**
      * Delivery method of the file, streaming or progressive.
      */
-    @m_2
+    @Nullable
     DeliveryMethod getDelivery();
 
     /**
      * Media format of the file
      */
-    @l_2
+    @NonNull
     MediaFormat getMediaType();
 
     /**
      * Codec used. E.g. H.264 or VP6
      */
-    @m_2
+    @Nullable
     String getCodec();
 
     /**
@@ -82,7 +82,7 @@ public interface MediaFile extends Parcelable {
     /**
      * Size of the file in bytes
      */
-    @m_2
+    @Nullable
     Integer getFileSize();
 
     /**
@@ -98,6 +98,6 @@ public interface MediaFile extends Parcelable {
     /**
      * API framework of the interactive ad file.
      */
-    @m_2
+    @Nullable
     String getApiFramework();
 }

@@ -1,7 +1,7 @@
 package com.naver.ads.video.vast.raw;
 
-import a7.l_2;
-import a7.m_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.os.Parcelable;
 
@@ -17,43 +17,43 @@ public interface Mezzanine extends Parcelable {
     /**
      * Identifier of the mezzanine
      */
-    @m_2
+    @Nullable
     String getId();
 
     /**
      * URI of the delivered file
      */
-    @m_2
+    @Nullable
     String getUri();
 
     /**
      * Delivery method of the file, streaming or progressive.
      */
-    @l_2
+    @NonNull
     DeliveryMethod getDelivery();
 
     /**
      * Media format of the file.
      */
-    @l_2
+    @NonNull
     MediaFormat getMediaType();
 
     /**
      * Codec used. E.g. H.264 or VP6
      */
-    @m_2
+    @Nullable
     String getCodec();
 
     /**
      * The MIME type of the file
      */
-    @l_2
+    @NonNull
     String getType();
 
     /**
      * Size of the file in bytes
      */
-    @m_2
+    @Nullable
     Integer getFileSize();
 
     /**

@@ -1,7 +1,7 @@
 package com.naver.ads.video.vast.raw;
 
-import a7.l_2;
-import a7.m_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.os.Parcelable;
 
@@ -14,18 +14,18 @@ public interface Pricing extends Parcelable {
     /**
      * The price value.
      */
-    @m_2
+    @Nullable
     String getPrice();
 
     /**
      * The pricing model.
      */
-    @l_2
+    @NonNull
     String getModel();
 
     /**
      * The currency of the price.
      */
-    @l_2
+    @NonNull
     String getCurrency();
 }

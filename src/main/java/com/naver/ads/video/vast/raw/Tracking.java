@@ -1,7 +1,7 @@
 package com.naver.ads.video.vast.raw;
 
-import a7.l_2;
-import a7.m_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.os.Parcelable;
 
@@ -16,18 +16,18 @@ public interface Tracking extends Parcelable {
     /**
      * The type of the tracked event
      */
-    @l_2
+    @NonNull
     TrackingEvent getEvent();
 
     /**
      * The offset at which the event is tracked
      */
-    @m_2
+    @Nullable
     String getOffset();
 
     /**
      * The URL to ping
      */
-    @l_2
+    @NonNull
     String getUrl();
 }

@@ -1,6 +1,6 @@
 package com.naver.ads.video.vast.raw;
 
-import a7.l_2;
+import androidx.annotation.NonNull;
 
 import android.os.Parcelable;
 
@@ -13,18 +13,18 @@ public interface UniversalAdId extends Parcelable {
     /**
      * The Universal Ad ID value
      */
-    @l_2
+    @NonNull
     String getValue();
 
     /**
      * The registry of the Universal Ad ID
      */
-    @l_2
+    @NonNull
     String getIdRegistry();
 
     /**
      * The id value within the registry
      */
-    @l_2
+    @NonNull
     String getIdValue();
 }

@@ -1,7 +1,7 @@
 package com.naver.ads.video.vast.raw;
 
-import a7.l_2;
-import a7.m_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.os.Parcelable;
 
@@ -14,24 +14,24 @@ public interface Verification extends Parcelable {
     /**
      * An identifier for the vendor of the verification resource.
      */
-    @l_2
+    @NonNull
     String getVendor();
 
     /**
      * The verification script to load.
      */
-    @m_2
+    @Nullable
     JavaScriptResource getJavaScriptResource();
 
     /**
      * The URL to ping when verification was not executed.
      */
-    @m_2
+    @Nullable
     String getVerificationNotExecutedUrl();
 
     /**
      * Parameters for the verification resource.
      */
-    @m_2
+    @Nullable
     String getVerificationParameters();
 }

@@ -1,6 +1,6 @@
 package com.naver.ads.video.vast.raw;
 
-import a7.l_2;
+import androidx.annotation.NonNull;
 
 import android.os.Parcelable;
 
@@ -15,18 +15,18 @@ public interface ViewableImpression extends Parcelable {
     /**
      * The url(s) to ping when the impression is viewable
      */
-    @l_2
+    @NonNull
     List<String> getViewable();
 
     /**
      * The url(s) to ping when the impression is not viewable
      */
-    @l_2
+    @NonNull
     List<String> getNotViewable();
 
     /**
      * The url(s) to ping when the viewability is undetermined
      */
-    @l_2
+    @NonNull
     List<String> getViewUndetermined();
 }

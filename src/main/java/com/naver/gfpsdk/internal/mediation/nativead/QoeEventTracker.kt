@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.Process
 import android.util.Base64
-import androidx.annotation.n0_2
+import androidx.annotation.VisibleForTesting
 import com.naver.ads.collect.SimpleQueue
 import com.naver.ads.network.raw.HttpHeaders
 import com.naver.ads.network.raw.HttpMethod
@@ -41,22 +41,22 @@ import org.json.JSONObject
  * @param durationMillis Media duration in milliseconds reported in each event. / 각 이벤트에 기록되는 미디어 재생 시간 (ms).
  */
 internal class QoeEventTracker(
-    @get:n0_2 val qoeTrackingInfo: QoeTrackingInfo,
+    @get:VisibleForTesting val qoeTrackingInfo: QoeTrackingInfo,
     private val durationMillis: Long,
 ) {
 
-    @n0_2
+    @VisibleForTesting
     var handler: Handler? = null
 
     private var logSeq = AtomicInteger()
     private val trackStartTime = System.currentTimeMillis()
-    @n0_2
+    @VisibleForTesting
     var lastLogSendTime = AtomicLong()
-    @n0_2
+    @VisibleForTesting
     var updateIntervalSeconds = AtomicInteger()
-    @n0_2
+    @VisibleForTesting
     var currentPosition = AtomicLong() // passed in video progress updates (ms)
-    @n0_2
+    @VisibleForTesting
     var paused = AtomicBoolean()
     /**
      * Starts from isInBackground(); the listener compares against this value, so it only acts when
@@ -80,11 +80,11 @@ internal class QoeEventTracker(
         }
     }
 
-    @n0_2
+    @VisibleForTesting
     val updatePolicy: SimpleQueue<Int>? = qoeTrackingInfo.timeTable
         .takeIf { it.isNotEmpty() }?.let { SimpleQueue<Int>(it) }
 
-    @n0_2
+    @VisibleForTesting
     val updateRunnable = Runnable {
         // The threshold is a media position in ms, because sendEvent stores the playback position
         // in lastLogSendTime. For example, interval 10 s and last send at 5000 ms give 15000. An
@@ -112,7 +112,7 @@ internal class QoeEventTracker(
         NaverAdsLogger.info(LOG_TAG, "created")
     }
 
-    @n0_2
+    @VisibleForTesting
     fun generateTrackId(): String {
         // 16 bytes encode to 22 URL-safe characters with no padding or line break.
         val randomBytes = ByteArray(16)
@@ -120,7 +120,7 @@ internal class QoeEventTracker(
         return Base64.encodeToString(randomBytes, Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
     }
 
-    @n0_2
+    @VisibleForTesting
     fun scheduleUpdate() {
         // Converts the interval from seconds to ms. Before the first poll the interval is 0, so
         // the first run is posted with no delay. When handler is null, nothing is scheduled.
@@ -160,7 +160,7 @@ internal class QoeEventTracker(
         }
     }
 
-    @n0_2
+    @VisibleForTesting
     fun stopTracking() {
         NaverAdsLogger.info(LOG_TAG, "stopUpdatePolicyAndSendEvent")
 
@@ -186,7 +186,7 @@ internal class QoeEventTracker(
         paused.set(true)
     }
 
-    @n0_2
+    @VisibleForTesting
     fun sendEvent(currentPosition: Long, logSeq: Int, lastLogSendTime: Long, duration: Long) {
         // Set at once on the caller's thread, so the next periodic check measures from this
         // position. The body still reports the previous value passed in.
@@ -240,7 +240,7 @@ internal class QoeEventTracker(
     }
 
     @Throws(JSONException::class)
-    @n0_2
+    @VisibleForTesting
     fun buildEventBody(currentPosition: Long, logSeq: Int, lastLogSendTime: Long, duration: Long): String {
         val body = JSONObject()
         body.put(keyLogTime, System.currentTimeMillis())
@@ -319,7 +319,7 @@ internal class QoeEventTracker(
         return body.toString()
     }
 
-    @get:n0_2
+    @get:VisibleForTesting
     val cookie: String?
         get() {
             // A blank cookie string in the tracking info falls back to the SDK-wide cookie

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.GridLayout
-import androidx.annotation.n0_2
+import androidx.annotation.VisibleForTesting
 import androidx.core.view.children
 import androidx.recyclerview.widget.A_2
 import androidx.recyclerview.widget.GridLayoutManager
@@ -36,7 +36,7 @@ internal abstract class SlotsView @JvmOverloads constructor(
     private var slotGrid: TemplateSlotLayout? = null
     private var slotAdapter: NativeAdAdapter? = null
 
-    @n0_2
+    @VisibleForTesting
     internal var visibilityTracker: ViewObserver? = null
 
     private var contentRect: Rect? = null
@@ -122,7 +122,7 @@ internal abstract class SlotsView @JvmOverloads constructor(
         }
     }
 
-    @n0_2
+    @VisibleForTesting
     fun bindGridSlots(
         slotGrid: TemplateSlotLayout,
         slots: List<NdaNativeAd>,
@@ -194,7 +194,7 @@ internal abstract class SlotsView @JvmOverloads constructor(
         return entry
     }
 
-    @n0_2
+    @VisibleForTesting
     fun bindLinearSlots(
         slotGrid: TemplateSlotLayout,
         slots: List<NdaNativeAd>,
@@ -286,7 +286,7 @@ internal abstract class SlotsView @JvmOverloads constructor(
         )
     }
 
-    @n0_2
+    @VisibleForTesting
     fun createViewableTracker(slots: List<NdaNativeAd>): VisibilityThresholdObserver {
         // A slot counts as viewable once it stays at least half visible for 1000 ms. Indices from
         // the callback index into slots, so they must stay below slots.size.
@@ -314,7 +314,7 @@ internal abstract class SlotsView @JvmOverloads constructor(
             ?.filter { filter(it) }
     }
 
-    @n0_2
+    @VisibleForTesting
     fun createImpressionTracker(slots: List<NdaNativeAd>): VisibilityThresholdObserver {
         // Impression trackers fire with no delay once the minLimit of 1 is met. ImpressionFilter
         // leaves out trackers that have already fired.

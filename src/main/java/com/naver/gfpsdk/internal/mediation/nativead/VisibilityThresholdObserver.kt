@@ -2,7 +2,7 @@ package com.naver.gfpsdk.internal.mediation.nativead
 
 import android.os.SystemClock
 import androidx.annotation.FloatRange
-import androidx.annotation.n0_2
+import androidx.annotation.VisibleForTesting
 import com.naver.ads.visibility.FulfilledCallback
 
 internal class VisibilityThresholdObserver(
@@ -15,9 +15,9 @@ internal class VisibilityThresholdObserver(
     private val ignoreFired: Boolean = true,
 ) : AbstractVisibilityTracker(callback) {
 
-    @n0_2
+    @VisibleForTesting
     val accumulatedTime: MutableMap<Int, Long> = HashMap(capacity)
-    @n0_2
+    @VisibleForTesting
     val firedFlags: MutableMap<Int, Boolean> = HashMap(capacity)
     override var oldObserverEntry = ViewGroupObserverEntry(emptyList())
     private var lastState = 0
@@ -56,7 +56,7 @@ internal class VisibilityThresholdObserver(
         }
     }
 
-    @n0_2
+    @VisibleForTesting
     fun isEligible(entry: ViewObserverEntryWithId): Boolean =
         when {
             // Int.MIN_VALUE selects ratio mode (0.0 to 1.0). Otherwise the integer percentage is
@@ -68,7 +68,7 @@ internal class VisibilityThresholdObserver(
             else -> false
         } && (!ignoreFired || firedFlags[entry.entryId] != true)
 
-    @n0_2
+    @VisibleForTesting
     fun accumulate(entry: ViewObserverEntryWithId, elapsedTime: Long): Boolean =
         (accumulatedTime[entry.entryId] ?: 0L)
             .plus(elapsedTime)

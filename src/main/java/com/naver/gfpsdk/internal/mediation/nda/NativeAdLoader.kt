@@ -3,8 +3,8 @@ package com.naver.gfpsdk.internal.mediation.nda
 import android.content.Context
 import android.net.Uri
 import android.view.View
-import androidx.annotation.n0_2
-import androidx.annotation.o0_2
+import androidx.annotation.VisibleForTesting
+import androidx.annotation.WorkerThread
 import com.naver.ads.deferred.Task
 import com.naver.ads.deferred.TaskCompletionSource
 import com.naver.ads.util.Preconditions
@@ -179,7 +179,7 @@ abstract class NativeAdLoader<TRenderingOptions : NdaViewsProvider>(
             return ResourceRequest()
         }
 
-        @n0_2
+        @VisibleForTesting
         fun buildExtensionImageAssets(
             image: ExtensionImageAsset?,
             imageRequestFactory: AdRequestFactory,
@@ -383,7 +383,7 @@ abstract class NativeAdLoader<TRenderingOptions : NdaViewsProvider>(
         }
 
         @JvmStatic
-        @o0_2
+        @WorkerThread
         fun loadMediaExtension(
             extension: MediaExtension,
             requiredAssetsProvider: ResponseParser.RequiredAssetsProvider

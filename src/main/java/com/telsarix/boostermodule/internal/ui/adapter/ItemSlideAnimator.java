@@ -1,6 +1,6 @@
 package com.telsarix.boostermodule.internal.ui.adapter;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 import android.view.View;
 import android.view.animation.Animation;

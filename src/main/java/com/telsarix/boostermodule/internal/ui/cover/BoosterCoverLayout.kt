@@ -1,6 +1,6 @@
 package com.telsarix.boostermodule.internal.ui.cover
 
-import A.a_2
+import android.annotation.SuppressLint
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.content.Context
@@ -112,7 +112,7 @@ internal class BoosterCoverLayout @JvmOverloads constructor(context: Context, at
     }
 
     // Moves the header below the system status bar
-    @a_2("InternalInsetResource", "DiscouragedApi")
+    @SuppressLint("InternalInsetResource", "DiscouragedApi")
     fun applyStatusBarInset() {
         try {
             // Looks up a framework dimen by name; 0 means not found, and the header then gets no
@@ -134,7 +134,7 @@ internal class BoosterCoverLayout @JvmOverloads constructor(context: Context, at
         applicationNameView.text = context.getString(Resources2.Strings.cover_app_name_format, applicationName)
     }
 
-    @a_2("SetTextI18n")
+    @SuppressLint("SetTextI18n")
     fun setPageProgress(total: Int, current: Int) {
         // Negative counts are clamped to 0, e.g. (total -1, current 3) shows "3/0".
         val newTotal = if (total < 0) 0 else total

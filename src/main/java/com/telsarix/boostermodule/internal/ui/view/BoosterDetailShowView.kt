@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatButton
-import annotations.LintSuppress
+import android.annotation.SuppressLint
 import app.booster.model.BoosterUnSupportedData
 import app.booster.model.BoosterUnSupportedItemData
 
@@ -103,7 +103,7 @@ internal class BoosterDetailShowView @JvmOverloads constructor(
     }
 
 
-    @LintSuppress("ClickableViewAccessibility")
+    @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         // Hit-testing happens only on ACTION_DOWN, and edges are inclusive. Every overlapping
         // region is reported in a single call.

@@ -1,6 +1,6 @@
 package com.telsarix.mobileurldetection.vpn.detector.tunnel;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;

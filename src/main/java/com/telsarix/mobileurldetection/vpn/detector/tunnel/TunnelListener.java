@@ -1,6 +1,6 @@
 package com.telsarix.mobileurldetection.vpn.detector.tunnel;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 

@@ -17,11 +17,11 @@ import g.b.w0.o;
 
 import javax.inject.Inject;
 
-import kotlin.c0;
+import kotlin.Metadata;
 
-import l.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
-@c0(bv = {1, 0, 3}, d1 = "\0&\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\u0018\0B\u0019\b\u0007\u0012\u0006\u0010\b\u001a\u00020\u0007\u0012\u0006\u0010\u000b\u001a\u00020\n\u00a2\u0006\u0004\b\r\u0010\u000eJ\u001b\u0010\u0005\u001a\b\u0012\u0004\u0012\u00020\u00040\u00032\u0006\u0010\u0002\u001a\u00020\u0001\u00a2\u0006\u0004\b\u0005\u0010\u0006R\u0016\u0010\b\u001a\u00020\u00078\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b\b\u0010\tR\u0016\u0010\u000b\u001a\u00020\n8\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b\u000b\u0010\f\u00a8\u0006\u000f", d2 = {"Lcom/zenvitec/buzzad/benefit/core/ad/FetchAdUseCase;",
+@Metadata(bv = {1, 0, 3}, d1 = "\0&\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\u0018\0B\u0019\b\u0007\u0012\u0006\u0010\b\u001a\u00020\u0007\u0012\u0006\u0010\u000b\u001a\u00020\n\u00a2\u0006\u0004\b\r\u0010\u000eJ\u001b\u0010\u0005\u001a\b\u0012\u0004\u0012\u00020\u00040\u00032\u0006\u0010\u0002\u001a\u00020\u0001\u00a2\u0006\u0004\b\u0005\u0010\u0006R\u0016\u0010\b\u001a\u00020\u00078\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b\b\u0010\tR\u0016\u0010\u000b\u001a\u00020\n8\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b\u000b\u0010\f\u00a8\u0006\u000f", d2 = {"Lcom/zenvitec/buzzad/benefit/core/ad/FetchAdUseCase;",
         "Lcom/zenvitec/buzzad/benefit/core/ad/AdRequestParams;", "adRequestParams", "Lio/reactivex/Single;",
         "Lcom/zenvitec/buzzad/benefit/core/ad/domain/model/AdResult;", "fetchAds",
         "(Lcom/zenvitec/buzzad/benefit/core/ad/AdRequestParams;)Lio/reactivex/Single;",
@@ -37,17 +37,17 @@ public final class FetchAdUseCase {
     private final BuzzAdSessionRepository buzzAdSessionRepository;
 
     @Inject
-    public FetchAdUseCase(@d_2 AdRepository paramAdRepository, @d_2 BuzzAdSessionRepository paramBuzzAdSessionRepository) {
+    public FetchAdUseCase(@NotNull AdRepository paramAdRepository, @NotNull BuzzAdSessionRepository paramBuzzAdSessionRepository) {
         this.adRepository = paramAdRepository;
         this.buzzAdSessionRepository = paramBuzzAdSessionRepository;
     }
 
-    @d_2
-    public final k0<AdResult> fetchAds(@d_2 final AdRequestParams adRequestParams) {
+    @NotNull
+    public final k0<AdResult> fetchAds(@NotNull final AdRequestParams adRequestParams) {
         // An anonymous request without a user id goes on directly; otherwise a session is requested first.
         k0<AdResult> single = k0.A(new o0<String>() {
             @Override
-            public final void a(@d_2 m0<String> emitter) {
+            public final void a(@NotNull m0<String> emitter) {
                 if (adRequestParams.isAnonymous()) {
                     UserProfile userProfile = buzzAdSessionRepository.getUserProfile();
                     if ((userProfile != null ? userProfile.getUserId() : null) == null) {
@@ -59,12 +59,12 @@ public final class FetchAdUseCase {
             }
         }).c1(b_2.d()).H0(a.c()).J0(new o<Throwable, q0<? extends String>>() {
             @Override
-            @d_2
-            public final k0<String> apply(@d_2 Throwable it) {
+            @NotNull
+            public final k0<String> apply(@NotNull Throwable it) {
                 return buzzAdSessionRepository.requestSession(buzzAdSessionRepository.getUserProfile()).J0(new o<Throwable, q0<? extends String>>() {
 
                     @Override
-                    public final q0<? extends String> apply(@d_2 Throwable throwable) {
+                    public final q0<? extends String> apply(@NotNull Throwable throwable) {
                         if (adRequestParams.isAnonymous())
                             return k0.q0("");
                         return k0.X(throwable);
@@ -73,8 +73,8 @@ public final class FetchAdUseCase {
             }
         }).a0(new o<String, q0<? extends AdResult>>() {
             @Override
-            @d_2
-            public final q0<? extends AdResult> apply(@d_2 String it) {
+            @NotNull
+            public final q0<? extends AdResult> apply(@NotNull String it) {
                 AdRepository repository = adRepository;
 
                 AdRequest.Builder builder = new AdRequest.Builder(adRequestParams.getUnitId(), adRequestParams.getSupportedTypes(), buzzAdSessionRepository.getUserProfile());

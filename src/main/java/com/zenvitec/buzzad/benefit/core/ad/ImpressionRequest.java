@@ -1,6 +1,6 @@
 package com.zenvitec.buzzad.benefit.core.ad;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.android.volley.ParseError;
 import com.android.volley.VolleyError;
@@ -21,7 +21,7 @@ public class ImpressionRequest extends k_2<ImpressionResponse> {
      * Failures are only logged, and deliverResponse ignores the parsed result, so callers learn
      * nothing about the outcome.
      */
-    public ImpressionRequest(@h0 String imageUrl){
+    public ImpressionRequest(@NonNull String imageUrl){
         // method 0: GET
         super(0, imageUrl, new m.a() {
             @Override

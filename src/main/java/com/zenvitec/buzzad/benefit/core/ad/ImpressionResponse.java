@@ -1,13 +1,13 @@
 package com.zenvitec.buzzad.benefit.core.ad;
 
-import com.google.gson.w.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ImpressionResponse {
     /**
      * Filled by Gson from the "code" and "message" JSON keys.
      */
-    @c_2("code")
+    @SerializedName("code")
     int code;
-    @c_2("message")
+    @SerializedName("message")
     String message;
 }

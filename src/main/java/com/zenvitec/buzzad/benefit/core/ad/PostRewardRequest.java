@@ -1,7 +1,7 @@
 package com.zenvitec.buzzad.benefit.core.ad;
 
-import androidx.annotation.h0;
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.android.volley.ParseError;
 import com.android.volley.VolleyError;
@@ -30,14 +30,14 @@ public class PostRewardRequest extends k_2<PostRewardResponse> {
      * "imp", and a null baseReward is sent as 0. A null reward throws NullPointerException when it
      * is unboxed to int.
      */
-    public PostRewardRequest(@h0 String appId,
-                             @h0 String campaignId,
-                             @h0 String clickUrl,
-                             @h0 String token,
-                             @h0 Integer rewardCampaignId,
-                             @h0 Integer reward,
-                             @i0 Integer baseReward,
-                             @i0 PostRewardRequestListener listener) {
+    public PostRewardRequest(@NonNull String appId,
+                             @NonNull String campaignId,
+                             @NonNull String clickUrl,
+                             @NonNull String token,
+                             @NonNull Integer rewardCampaignId,
+                             @NonNull Integer reward,
+                             @Nullable Integer baseReward,
+                             @Nullable PostRewardRequestListener listener) {
         // method 1: POST
         super(1, BuzzAdBenefitCore.getServerUrl().replace("/v3", "/rewards"), createErrorListener(listener));
         this.listener = listener;
@@ -46,7 +46,7 @@ public class PostRewardRequest extends k_2<PostRewardResponse> {
                 reward, baseReward == null ? 0 : baseReward );
     }
 
-    private static m.a createErrorListener(@i0 PostRewardRequestListener listener) {
+    private static m.a createErrorListener(@Nullable PostRewardRequestListener listener) {
         return new m.a() {
             @Override
             public void c(VolleyError error) {
@@ -60,12 +60,12 @@ public class PostRewardRequest extends k_2<PostRewardResponse> {
     }
 
 
-    private static Map<String, String> buildParams(@h0 String appId,
-                                                   @h0 String campaignId,
-                                                   @h0 String clickUrl,
-                                                   @h0 String token,
-                                                   @h0 Integer rewardCampaignId,
-                                                   @h0 String rewardGroupId,
+    private static Map<String, String> buildParams(@NonNull String appId,
+                                                   @NonNull String campaignId,
+                                                   @NonNull String clickUrl,
+                                                   @NonNull String token,
+                                                   @NonNull Integer rewardCampaignId,
+                                                   @NonNull String rewardGroupId,
                                                    int reward,
                                                    int baseReward) {
 
@@ -155,6 +155,6 @@ public class PostRewardRequest extends k_2<PostRewardResponse> {
     public interface PostRewardRequestListener {
         void onSuccess(PostRewardResponse response);
 
-        void onFailure(@i0 m<PostRewardResponse> responseError);
+        void onFailure(@Nullable m<PostRewardResponse> responseError);
     }
 }

@@ -1,6 +1,6 @@
 package com.zenvitec.buzzad.benefit.core.ad;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 
 import com.android.volley.VolleyError;
 import com.android.volley.m;
@@ -18,7 +18,7 @@ public class RewardEventRequest extends w {
         this(url, null);
     }
 
-    public RewardEventRequest(String url, @i0 RewardEventRequestResultListener resultListener) {
+    public RewardEventRequest(String url, @Nullable RewardEventRequestResultListener resultListener) {
         // resultListener may be null, so each callback checks it before use. The response string
         // itself is discarded.
         super(url, new m.b_2<String>() {

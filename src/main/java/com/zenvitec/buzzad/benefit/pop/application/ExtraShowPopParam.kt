@@ -1,13 +1,13 @@
 package com.zenvitec.buzzad.benefit.pop.application
 
 import android.os.Parcelable
-import i.a.b.c_2
+import kotlinx.parcelize.Parcelize
 
 /**
  * Implements Parcelable so it can be passed between components. LOCKSCREEN is currently the only
  * purpose.
  */
-@c_2
+@Parcelize
 data class ExtraShowPopParam (
     val purposeScreen: PurposeScreen,
     val purposeUnitId: String

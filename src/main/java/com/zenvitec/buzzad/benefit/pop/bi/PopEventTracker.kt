@@ -2,7 +2,7 @@ package com.zenvitec.buzzad.benefit.pop.bi
 
 import android.content.Context
 
-import androidx.annotation.b1
+import androidx.annotation.VisibleForTesting
 
 import com.zenvitec.buzzad.benefit.BenefitBI
 import com.zenvitec.buzzad.benefit.pop.PopConfig
@@ -126,7 +126,7 @@ class PopEventTracker @Inject constructor(
      * type and name finds its entry. Pairs that are not listed are still tracked, just without a
      * class id or version. If a key appears twice in mapOf, only the last entry is kept.
      */
-    @b1
+    @VisibleForTesting
     val eventClassDictionary: Map<EventClass, EventClassInfo> = mapOf(
         EventClass(EventType.DISABLE, EventName.POP) to EventClassInfo("607d1c1e-0749-423a-bf92-fe04a0827278", 1),
         EventClass(EventType.POP_CLOSE_DRAG, EventName.POP) to EventClassInfo("da237e85-1307-45ac-8c8c-25257b9a4a38", 1),

@@ -3,7 +3,7 @@ package com.zenvitec.buzzad.benefit.pop.feedback
 import android.content.Context
 import android.view.View
 import android.widget.Toast
-import androidx.annotation.b1
+import androidx.annotation.VisibleForTesting
 import com.zenvitec.buzzad.benefit.pop.R
 import com.zenvitec.buzzresource.materialStyle
 import com.google.android.material.snackbar.Snackbar
@@ -51,7 +51,7 @@ open class DefaultPopFeedbackHandler : PopFeedbackHandler {
         }
     }
 
-    @b1
+    @VisibleForTesting
     internal fun showSnackbar(context: Context, view: View, message: String) {
         // Snackbar.make searches upward from view for a parent to attach to and throws if it finds
         // none.

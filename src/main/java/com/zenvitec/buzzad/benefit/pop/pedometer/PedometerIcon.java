@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.widget.ImageButton;
 
-import androidx.annotation.j0;
-import androidx.annotation.k0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
 import com.zenvitec.buzzad.benefit.pop.PopConfig;
@@ -28,7 +28,7 @@ public class PedometerIcon extends PopMenu {
     private PedometerPopIconParams iconParams;
     private PedometerPopIconView iconView;
 
-    public PedometerIcon(@j0 Context context, String unitId, @k0 PopMessageView popMessageView) {
+    public PedometerIcon(@NonNull Context context, String unitId, @Nullable PopMessageView popMessageView) {
         super(context, unitId, popMessageView);
 
         // Config is looked up per unit. Construction fails with IllegalStateException if either

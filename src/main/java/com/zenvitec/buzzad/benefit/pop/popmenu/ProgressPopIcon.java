@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.widget.ImageButton;
 
-import androidx.annotation.j0;
-import androidx.annotation.k0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.zenvitec.buzzad.benefit.pop.PopMenu;
 import com.zenvitec.buzzad.benefit.pop.R;
@@ -24,7 +24,7 @@ public abstract class ProgressPopIcon extends PopMenu {
     private ProgressPopIconParams iconParams;
     private ProgressPopIconView iconView;
 
-    public ProgressPopIcon(@j0 Context context, String unitId, @k0 PopMessageView popMessageView) {
+    public ProgressPopIcon(@NonNull Context context, String unitId, @Nullable PopMessageView popMessageView) {
         super(context, unitId, popMessageView);
         iconConfig = getProgressPopIconConfig(context);
         iconParams = new ProgressPopIconParams();
@@ -72,12 +72,12 @@ public abstract class ProgressPopIcon extends PopMenu {
      * IDLE/REWARD_READY state change, as nothing is redrawn here. updatePopEventState reads the
      * new params immediately.
      */
-    public void setProgressPopIconParams(@j0 ProgressPopIconParams params) {
+    public void setProgressPopIconParams(@NonNull ProgressPopIconParams params) {
         iconParams = params;
         iconView.setProgressPopIconParams(params);
     }
 
-    protected abstract ProgressPopIconConfig getProgressPopIconConfig(@j0 Context context);
+    protected abstract ProgressPopIconConfig getProgressPopIconConfig(@NonNull Context context);
 
     @Override
     protected void updatePopEventState(HoverViewInteractor.PopState popState) {

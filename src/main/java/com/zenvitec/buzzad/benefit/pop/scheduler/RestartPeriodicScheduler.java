@@ -2,7 +2,7 @@ package com.zenvitec.buzzad.benefit.pop.scheduler;
 
 import android.content.Context;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
@@ -46,11 +46,11 @@ public class RestartPeriodicScheduler implements Scheduler {
     public static class RestartPeriodicSchedulerWorker extends Worker {
         public static final String TAG = "RestartPeriodicWorkerPop";
 
-        public RestartPeriodicSchedulerWorker(@j0 Context context, @j0 WorkerParameters params) {
+        public RestartPeriodicSchedulerWorker(@NonNull Context context, @NonNull WorkerParameters params) {
             super(context, params);
         }
 
-        @j0
+        @NonNull
         @Override
         public ListenableWorker.a doWork() {
             BuzzLog.d(TAG, "doWork() called");

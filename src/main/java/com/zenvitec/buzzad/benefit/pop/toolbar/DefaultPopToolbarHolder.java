@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
 import com.zenvitec.buzzad.benefit.pop.bi.PopEventSession;
 import com.zenvitec.buzzad.benefit.pop.bi.PopEventTracker;
@@ -33,7 +33,7 @@ public class DefaultPopToolbarHolder implements PopToolbarHolder {
      * The add*MenuItemView methods throw IllegalStateException when mPopToolbar is null. That
      * happens if they run before getView, or from a subclass whose getView creates no PopToolbar.
      */
-    protected void addInquiryMenuItemView(final Activity activity, @j0 String unitId) {
+    protected void addInquiryMenuItemView(final Activity activity, @NonNull String unitId) {
         if (mPopToolbar != null) {
             final PopMenuImageView menuItemView = mPopToolbar.buildDefaultMenuItemView(PopToolbar.ToolbarMenuKind.Inquiry, activity);
             menuItemView.setOnClickListener(new View.OnClickListener() {
@@ -69,7 +69,7 @@ public class DefaultPopToolbarHolder implements PopToolbarHolder {
         }
     }
 
-    protected void addPottoMenuItemView(final Activity activity, @j0 String unitId) {
+    protected void addPottoMenuItemView(final Activity activity, @NonNull String unitId) {
         if (mPopToolbar != null) {
             if (shouldShowPotto()) {
                 mPottoMenuItem = mPopToolbar.buildDefaultMenuItemView(PopToolbar.ToolbarMenuKind.Potto, activity);
@@ -89,7 +89,7 @@ public class DefaultPopToolbarHolder implements PopToolbarHolder {
     }
 
     @Override
-    public View getView(Activity activity, @j0 String unitId) {
+    public View getView(Activity activity, @NonNull String unitId) {
         // Each call creates a new toolbar and replaces mPopToolbar. Menu item fields are
         // reassigned only for items shown in this build.
         mPopToolbar = new PopToolbar(activity);
@@ -157,7 +157,7 @@ public class DefaultPopToolbarHolder implements PopToolbarHolder {
         return mPottoMenuVisible;
     }
 
-    public void showInquiry(Context context, @j0 String unitId) {
+    public void showInquiry(Context context, @NonNull String unitId) {
         mPopNavigator.launchInquiry(context, unitId);
     }
 
@@ -172,7 +172,7 @@ public class DefaultPopToolbarHolder implements PopToolbarHolder {
         mPopNavigator.launchPedometer(activity, mPopEventSession);
     }
 
-    public void showPotto(Activity activity, @j0 String unitId) {
+    public void showPotto(Activity activity, @NonNull String unitId) {
         if (mPopEventTracker != null) {
             Map<String, Object> attributes = mPopEventSession.buildAttributeMap();
             mPopEventTracker.trackEvent(PopEventTracker.EventType.FEED_CLICK, PopEventTracker.EventName.POTTO, attributes);

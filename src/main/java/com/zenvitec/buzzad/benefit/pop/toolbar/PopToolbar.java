@@ -7,10 +7,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.j0;
-import androidx.annotation.k0;
-import androidx.annotation.n;
-import androidx.annotation.s;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DrawableRes;
 
 import com.zenvitec.buzzad.benefit.pop.R;
 
@@ -28,7 +28,7 @@ public class PopToolbar extends FrameLayout {
         this(context, null);
     }
 
-    public PopToolbar(Context context, @k0 AttributeSet attrs) {
+    public PopToolbar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         // Inflation must precede the init methods, which look up toolbarLeftLayout and
         // toolbarRightMenuLayout inside the inflated layout.
@@ -37,7 +37,7 @@ public class PopToolbar extends FrameLayout {
         initRightMenuContainer(context);
     }
 
-    public PopToolbar(Context context, @k0 AttributeSet attrs, int defStyleAttr) {
+    public PopToolbar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
@@ -74,8 +74,8 @@ public class PopToolbar extends FrameLayout {
      * @param context android context.
      * @return PopMenuImageView instance.
      */
-    public @j0
-    PopMenuImageView buildDefaultMenuItemView(@j0 ToolbarMenuKind ToolbarMenuKind, @j0 Context context) {
+    public @NonNull
+    PopMenuImageView buildDefaultMenuItemView(@NonNull ToolbarMenuKind ToolbarMenuKind, @NonNull Context context) {
         // Potto and Pedometer share the bzv_status_best color. Any other kind, Inquiry included,
         // gets the question icon with bzv_gray_light.
         if(ToolbarMenuKind == PopToolbar.ToolbarMenuKind.Potto) {
@@ -95,8 +95,8 @@ public class PopToolbar extends FrameLayout {
      * @param iconResId menu icon resource id
      * @return PopMenuImageView instance.
      */
-    public @j0
-    PopMenuImageView buildDefaultMenuItemView(@j0 Context context, @s int iconResId) {
+    public @NonNull
+    PopMenuImageView buildDefaultMenuItemView(@NonNull Context context, @DrawableRes int iconResId) {
         // The two-argument overloads forward -1 as colorResId. All builders end in the same
         // PopMenuImageView constructor.
         return buildDefaultMenuItemView(context, iconResId, -1);
@@ -110,7 +110,7 @@ public class PopToolbar extends FrameLayout {
      * @param colorResId menu color resource id
      * @return PopMenuImageView instance.
      */
-    public @j0 PopMenuImageView buildDefaultMenuItemView(@j0 Context context, @s int iconResId, @n int colorResId) {
+    public @NonNull PopMenuImageView buildDefaultMenuItemView(@NonNull Context context, @DrawableRes int iconResId, @ColorRes int colorResId) {
         // Adds no default styling of its own; it gives the same result as buildPopMenuItemView
         // with the same ids.
         return buildPopMenuItemView(context, iconResId, colorResId);
@@ -123,8 +123,8 @@ public class PopToolbar extends FrameLayout {
      * @param iconResId menu icon resource id
      * @return PopMenuImageView instance.
      */
-    public @j0
-    PopMenuImageView buildPopMenuItemView(@j0 Context context, @s int iconResId) {
+    public @NonNull
+    PopMenuImageView buildPopMenuItemView(@NonNull Context context, @DrawableRes int iconResId) {
         return buildPopMenuItemView(context, iconResId, -1);
     }
 
@@ -136,8 +136,8 @@ public class PopToolbar extends FrameLayout {
      * @param colorResId menu color resource id
      * @return PopMenuImageView instance.
      */
-    public @j0
-    PopMenuImageView buildPopMenuItemView(@j0 Context context, @s int iconResId, @n int colorResId) {
+    public @NonNull
+    PopMenuImageView buildPopMenuItemView(@NonNull Context context, @DrawableRes int iconResId, @ColorRes int colorResId) {
         PopMenuImageView popMenuItemView = new PopMenuImageView(context, iconResId, colorResId);
         return popMenuItemView;
     }
@@ -147,7 +147,7 @@ public class PopToolbar extends FrameLayout {
      *
      * @param iconResId icon res id
      */
-    public void setIconResource(@s int iconResId) {
+    public void setIconResource(@DrawableRes int iconResId) {
         leftIcon.setImageResource(iconResId);
     }
 

@@ -2,8 +2,8 @@ package com.zenvitec.buzzad.benefit.presentation.interstitial;
 
 import android.content.Context;
 
-import androidx.annotation.j0;
-import androidx.annotation.k0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.zenvitec.buzzad.benefit.core.ad.AdError;
 
@@ -12,19 +12,19 @@ import com.zenvitec.buzzad.benefit.core.ad.AdError;
  */
 public abstract class InterstitialAdHandler {
 
-    public abstract void show(@j0 Context context);
+    public abstract void show(@NonNull Context context);
 
-    public abstract void show(@j0 Context context,
-                              @k0 InterstitialAdConfig config);
+    public abstract void show(@NonNull Context context,
+                              @Nullable InterstitialAdConfig config);
 
-    public abstract void show(@j0 Context context,
-                                       @k0 InterstitialAdConfig config,
-                                       @k0 OnInterstitialAdEventListener eventListener);
+    public abstract void show(@NonNull Context context,
+                                       @Nullable InterstitialAdConfig config,
+                                       @Nullable OnInterstitialAdEventListener eventListener);
 
     /**
      * 전면광고 종료 호출
      */
-    public static void close(@j0 Context context) {
+    public static void close(@NonNull Context context) {
         // The context is not used. Being static, this can close an interstitial without holding a
         // handler.
         InterstitialAdEventManager.close();

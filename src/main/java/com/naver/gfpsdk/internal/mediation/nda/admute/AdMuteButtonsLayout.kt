@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
-import androidx.annotation.n0_2
+import androidx.annotation.VisibleForTesting
 import com.naver.ads.util.ViewMeasurer
 import com.naver.gfpsdk.mediation.nda.R
 import ad.omid.DragLayout
@@ -102,7 +102,7 @@ internal class AdMuteButtonsLayout @JvmOverloads constructor(
 
     fun getColumnSize(): Int = columnSize
 
-    @n0_2
+    @VisibleForTesting
     fun layoutInGrid() {
         // With fewer children than columns, measuring and layout both fall back to the single row,
         // so the two stay consistent.
@@ -121,7 +121,7 @@ internal class AdMuteButtonsLayout @JvmOverloads constructor(
         }
     }
 
-    @n0_2
+    @VisibleForTesting
     fun measureGrid(widthMeasureSpec: Int) {
         if (childCount >= columnSize) {
             val childWidth = computeChildWidth(widthMeasureSpec)
@@ -147,7 +147,7 @@ internal class AdMuteButtonsLayout @JvmOverloads constructor(
         }
     }
 
-    @n0_2
+    @VisibleForTesting
     fun measureLinear(widthMeasureSpec: Int) {
         var layoutWidth: Number
         if (childCount > 0) {
@@ -219,7 +219,7 @@ internal class AdMuteButtonsLayout @JvmOverloads constructor(
         return row * childHeight + (row - 1) * verticalSpace
     }
 
-    @n0_2
+    @VisibleForTesting
     fun layoutHorizontal() {
         for (i in 0 until childCount) {
             val childView = getChildAt(i)

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import android.widget.HorizontalScrollView
-import androidx.annotation.n0_2
+import androidx.annotation.VisibleForTesting
 
 /**
  * A [HorizontalScrollView] that keeps its parent from intercepting touch events
@@ -17,7 +17,7 @@ internal class InterceptingHorizontalScrollView @JvmOverloads constructor(
     defStyle: Int = 0
 ) : HorizontalScrollView(context, attrs, defStyle) {
 
-    @n0_2
+    @VisibleForTesting
     fun canScrollEitherDirection(): Boolean = (canScrollHorizontally(1) || canScrollHorizontally(-1))
 
     /**

@@ -3,7 +3,7 @@ package com.zenvitec.buzzad.benefit.presentation.feed.toolbar;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
 import com.zenvitec.buzzad.benefit.presentation.ZenvitecTheme;
 
@@ -19,7 +19,7 @@ public class DefaultFeedToolbarHolder implements FeedToolbarHolder {
     }
 
     @Override
-    public View getView(final Activity activity, @j0 String unitId) {
+    public View getView(final Activity activity, @NonNull String unitId) {
         ZenvitecTheme theme = new ZenvitecTheme();
         // Each call builds a new toolbar and replaces the one held before.
         toolbar = new FeedActivityToolbar(activity, unitId);

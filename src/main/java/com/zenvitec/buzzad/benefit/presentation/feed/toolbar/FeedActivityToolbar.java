@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
 import com.zenvitec.buzzad.benefit.presentation.feed.R;
 import com.zenvitec.buzzad.benefit.util.InquiryManager;
@@ -22,12 +22,12 @@ public class FeedActivityToolbar extends FrameLayout {
     private ImageView inquiryButton;
 
 
-    public FeedActivityToolbar(Context context, @j0 String unitId) {
+    public FeedActivityToolbar(Context context, @NonNull String unitId) {
         super(context);
         initView(context, unitId);
     }
 
-    private void initView(Context context, @j0 String unitId) {
+    private void initView(Context context, @NonNull String unitId) {
         // Passing this as the root attaches the inflated children directly to this FrameLayout.
         FrameLayout.inflate(context, R.layout.bz_view_feed_activity_toolbar, this);
         navigationImage = (ImageView) this.findViewById(R.id.imageNavigation);

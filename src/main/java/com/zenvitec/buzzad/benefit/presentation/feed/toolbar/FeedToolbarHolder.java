@@ -3,7 +3,7 @@ package com.zenvitec.buzzad.benefit.presentation.feed.toolbar;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
 /**
  * Supplies the feed's toolbar view and receives reward totals to display.
@@ -11,5 +11,5 @@ import androidx.annotation.j0;
 public interface FeedToolbarHolder {
     void onTotalRewardUpdated(int totalUserReward);
 
-    View getView(Activity activity, @j0 String unitId);
+    View getView(Activity activity, @NonNull String unitId);
 }

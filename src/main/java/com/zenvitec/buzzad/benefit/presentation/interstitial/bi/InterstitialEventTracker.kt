@@ -1,6 +1,6 @@
 package com.zenvitec.buzzad.benefit.presentation.interstitial.bi
 
-import androidx.annotation.b1
+import androidx.annotation.VisibleForTesting
 import com.zenvitec.buzzad.benefit.BenefitBI
 
 class InterstitialEventTracker(private val unitId: String) {
@@ -35,7 +35,7 @@ class InterstitialEventTracker(private val unitId: String) {
         }
     }
 
-    @b1
+    @VisibleForTesting
     val eventClassDictionary: Map<EventClass, EventClassInfo> = mapOf(
         EventClass(EventType.INTERSTITIAL_SHOW, EventName.FEED_ENTRY) to EventClassInfo("20c495dc-e9bb-428c-888c-80a836f94797", 1),
         EventClass(EventType.INTERSTITIAL_CLICK, EventName.FEED_ENTRY) to EventClassInfo("46230a10-a768-4cec-a944-f41a093b38de", 1)

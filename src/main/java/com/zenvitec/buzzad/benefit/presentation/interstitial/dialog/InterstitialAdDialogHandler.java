@@ -3,8 +3,8 @@ package com.zenvitec.buzzad.benefit.presentation.interstitial.dialog;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.annotation.j0;
-import androidx.annotation.k0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.zenvitec.buzzad.benefit.core.ad.AdError;
 import com.zenvitec.buzzad.benefit.presentation.interstitial.InterstitialAdConfig;
@@ -21,33 +21,33 @@ import java.util.Collections;
 public class InterstitialAdDialogHandler extends InterstitialAdHandler {
     private final String unitId;
 
-    public InterstitialAdDialogHandler(@j0 String unitId) {
+    public InterstitialAdDialogHandler(@NonNull String unitId) {
         this.unitId = unitId;
     }
 
     @Override
-    public void show(@j0 Context context) {
+    public void show(@NonNull Context context) {
         // No config and no listener.
         show(context, null, null);
     }
 
     @Override
-    public void show(@j0 Context context,
-                              @k0 InterstitialAdConfig config) {
+    public void show(@NonNull Context context,
+                              @Nullable InterstitialAdConfig config) {
         show(context, config, null);
     }
 
 
     @Override
-    public void show(final @j0 Context context,
-                              final @k0 InterstitialAdConfig config,
-                              final @k0 OnInterstitialAdEventListener eventListener) {
+    public void show(final @NonNull Context context,
+                              final @Nullable InterstitialAdConfig config,
+                              final @Nullable OnInterstitialAdEventListener eventListener) {
         // A new loader on every call, so repeated show calls each start their own load.
         NativeAdLoader nativeAdLoader = new NativeAdLoader(unitId);
         nativeAdLoader.loadAd(new NativeAdLoader.OnAdLoadedListener() {
 
             @Override
-            public void onAdLoaded(@j0 NativeAd nativeAd) {
+            public void onAdLoaded(@NonNull NativeAd nativeAd) {
                 if (eventListener != null) {
                     eventListener.onAdLoaded();
                     // Only a non-null listener is registered with the data manager.
@@ -66,7 +66,7 @@ public class InterstitialAdDialogHandler extends InterstitialAdHandler {
             }
 
             @Override
-            public void onLoadError(@j0 AdError error) {
+            public void onLoadError(@NonNull AdError error) {
                 // Load errors are reported only through the listener. Without one, a failure shows
                 // nothing.
                 if(eventListener != null){

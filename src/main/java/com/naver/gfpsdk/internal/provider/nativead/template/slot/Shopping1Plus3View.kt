@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 
-import androidx.annotation.n0_2
+import androidx.annotation.VisibleForTesting
 import androidx.core.content.ContextCompat
 
 import com.naver.ads.ui.NasFrameLayout
@@ -177,13 +177,13 @@ internal class Shopping1Plus3View @JvmOverloads constructor(
 
     companion object {
 
-        @n0_2
+        @VisibleForTesting
         const val PADDING_DP: Float = 15f
 
-        @n0_2
+        @VisibleForTesting
         const val DEFAULT_WIDTH_DP = 115f
 
-        @n0_2
+        @VisibleForTesting
         const val DEFAULT_HEIGHT_DP = 115f
 
         const val KEY_PRODUCT1 = 1
