@@ -5,7 +5,7 @@ import android.graphics.Matrix;
 import android.media.Image;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.tasks.Task;
@@ -18,7 +18,7 @@ import java.nio.ByteBuffer;
 /**
  * Extends Closeable, so a detector can be released with try-with-resources.
  */
-public interface Detector<DetectionResultT> extends Closeable, y_2 {
+public interface Detector<DetectionResultT> extends Closeable, LifecycleObserver {
     @NonNull
     @KeepForSdk
     Task<DetectionResultT> detectInImage(@NonNull Image image, int rotationDegrees);

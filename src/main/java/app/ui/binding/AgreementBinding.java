@@ -16,15 +16,15 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.radiobutton.MaterialRadioButton;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.telsarix.v3mobilesecurity.AppResources;
 
 /**
  * Typed holder for the agreement layout. The root and all twelve child references are non-null
  * after a successful bind.
  */
-public final class AgreementBinding implements b_2 {
+public final class AgreementBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -99,13 +99,13 @@ public final class AgreementBinding implements b_2 {
     // null. Only a complete set of children reaches the return.
     missingId: {
       id = AppResources.ViewIds.btn_action;
-      MaterialButton btnAction = (MaterialButton) c_2.a(rootView, id);
+      MaterialButton btnAction = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnAction == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.check_agree;
-      AppCompatCheckBox checkAgree = (AppCompatCheckBox) c_2.a(rootView, id);
+      AppCompatCheckBox checkAgree = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkAgree == null) {
         break missingId;
       }
@@ -113,13 +113,13 @@ public final class AgreementBinding implements b_2 {
       id = AppResources.ViewIds.pager;
       // If the view with this id is not a ViewPager2, the cast throws ClassCastException rather
       // than the missing-view exception.
-      ViewPager2 pager = (ViewPager2) c_2.a(rootView, id);
+      ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.progress;
-      ProgressBar progress = (ProgressBar) c_2.a(rootView, id);
+      ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
@@ -127,50 +127,50 @@ public final class AgreementBinding implements b_2 {
       // The five radio buttons are checked in numeric order, so if several are absent, the
       // lowest-numbered one is reported.
       id = AppResources.ViewIds.radio1;
-      MaterialRadioButton radio1 = (MaterialRadioButton) c_2.a(rootView, id);
+      MaterialRadioButton radio1 = (MaterialRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radio1 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.radio2;
-      MaterialRadioButton radio2 = (MaterialRadioButton) c_2.a(rootView, id);
+      MaterialRadioButton radio2 = (MaterialRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radio2 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.radio3;
-      MaterialRadioButton radio3 = (MaterialRadioButton) c_2.a(rootView, id);
+      MaterialRadioButton radio3 = (MaterialRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radio3 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.radio4;
-      MaterialRadioButton radio4 = (MaterialRadioButton) c_2.a(rootView, id);
+      MaterialRadioButton radio4 = (MaterialRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radio4 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.radio5;
-      MaterialRadioButton radio5 = (MaterialRadioButton) c_2.a(rootView, id);
+      MaterialRadioButton radio5 = (MaterialRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radio5 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.radio_group;
-      RadioGroup radioGroup = (RadioGroup) c_2.a(rootView, id);
+      RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (radioGroup == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.text_agree;
-      TextView textAgree = (TextView) c_2.a(rootView, id);
+      TextView textAgree = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textAgree == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.view_disabled;
       // No cast is applied here, so any view type under view_disabled is accepted.
-      View viewDisabled = c_2.a(rootView, id);
+      View viewDisabled = ViewBindings.findChildViewById(rootView, id);
       if (viewDisabled == null) {
         break missingId;
       }

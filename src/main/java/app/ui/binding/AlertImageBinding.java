@@ -7,13 +7,13 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the alert_image layout. moreLayout and getRoot() return the same object.
  */
-public final class AlertImageBinding implements b_2 {
+public final class AlertImageBinding implements ViewBinding {
   @androidx.annotation.NonNull
   private final ConstraintLayout root;
 
@@ -67,13 +67,13 @@ public final class AlertImageBinding implements b_2 {
     int id;
     missingId: {
       id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.alert;
-      ImageView alertImage = c_2.a(rootView, id);
+      ImageView alertImage = ViewBindings.findChildViewById(rootView, id);
       if (alertImage == null) {
         break missingId;
       }
 
       id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.image;
-      ImageView image = c_2.a(rootView, id);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the allow_recycler layout. The fields are final and set only through bind.
  */
-public final class AllowRecyclerBinding implements b_2 {
+public final class AllowRecyclerBinding implements ViewBinding {
   @androidx.annotation.NonNull
   private final ConstraintLayout root;
 
@@ -66,13 +66,13 @@ public final class AllowRecyclerBinding implements b_2 {
     int id;
     missingId: {
       id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.btn_allow;
-      MaterialButton allowButton = c_2.a(rootView, id);
+      MaterialButton allowButton = ViewBindings.findChildViewById(rootView, id);
       if (allowButton == null) {
         break missingId;
       }
 
       id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.recycler;
-      RecyclerView recyclerView = c_2.a(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.telsarix.v3mobilesecurity.R;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Holds the views of R.layout.app_item. A null from c_2.a for any child makes bind throw rather
+ * Holds the views of R.layout.app_item. A null from ViewBindings.findChildViewById for any child makes bind throw rather
  * than return a partial binding.
  */
-public final class AppItemBinding2 implements b_2 {
+public final class AppItemBinding2 implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -86,13 +86,13 @@ public final class AppItemBinding2 implements b_2 {
     // first.
     missingId: {
       id = R.id.appIcon;
-      ImageView appIcon = (ImageView) c_2.a(rootView, id);
+      ImageView appIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (appIcon == null) {
         break missingId;
       }
 
       id = R.id.appName;
-      TextView appName = (TextView) c_2.a(rootView, id);
+      TextView appName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (appName == null) {
         break missingId;
       }
@@ -102,19 +102,19 @@ public final class AppItemBinding2 implements b_2 {
       ConstraintLayout commonItemAppIcon = (ConstraintLayout) rootView;
 
       id = R.id.lockToggle;
-      CheckBox lockToggle = (CheckBox) c_2.a(rootView, id);
+      CheckBox lockToggle = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (lockToggle == null) {
         break missingId;
       }
 
       id = R.id.releaseBtn;
-      TextView releaseBtn = (TextView) c_2.a(rootView, id);
+      TextView releaseBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (releaseBtn == null) {
         break missingId;
       }
 
       id = R.id.selectBtn;
-      CheckBox selectBtn = (CheckBox) c_2.a(rootView, id);
+      CheckBox selectBtn = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (selectBtn == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.textview.MaterialTextView;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.background_checkbox. Each field is set once, through bind, and never
  * reassigned. A binding is only returned when every child was found.
  */
-public final class BackgroundCheckboxBinding implements b_2 {
+public final class BackgroundCheckboxBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -84,19 +84,19 @@ public final class BackgroundCheckboxBinding implements b_2 {
     // after the block reports. The return inside is the only normal exit.
     missingId: {
       id = R.id.backgroundCheckbox01;
-      MaterialTextView backgroundCheckbox01 = (MaterialTextView) c_2.a(rootView, id);
+      MaterialTextView backgroundCheckbox01 = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (backgroundCheckbox01 == null) {
         break missingId;
       }
 
       id = R.id.backgroundCheckbox02;
-      MaterialTextView backgroundCheckbox02 = (MaterialTextView) c_2.a(rootView, id);
+      MaterialTextView backgroundCheckbox02 = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (backgroundCheckbox02 == null) {
         break missingId;
       }
 
       id = R.id.backgroundCheckbox03;
-      MaterialTextView backgroundCheckbox03 = (MaterialTextView) c_2.a(rootView, id);
+      MaterialTextView backgroundCheckbox03 = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (backgroundCheckbox03 == null) {
         break missingId;
       }
@@ -104,13 +104,13 @@ public final class BackgroundCheckboxBinding implements b_2 {
       id = R.id.backgroundCheckbox04;
       // backgroundCheckbox04 is looked up as a ConstraintLayout, not a text view, despite sharing
       // the naming pattern of the three before it.
-      ConstraintLayout backgroundCheckbox04 = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout backgroundCheckbox04 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (backgroundCheckbox04 == null) {
         break missingId;
       }
 
       id = R.id.backgroundTitle;
-      MaterialTextView backgroundTitle = (MaterialTextView) c_2.a(rootView, id);
+      MaterialTextView backgroundTitle = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (backgroundTitle == null) {
         break missingId;
       }

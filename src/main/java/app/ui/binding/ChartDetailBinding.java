@@ -13,11 +13,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.telsarix.v3mobilesecurity.AppResources;
 import com.github.mikephil.charting.charts.BarChart;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding for the chart detail layout. */
-public final class ChartDetailBinding implements b_2 {
+public final class ChartDetailBinding implements ViewBinding {
   @NonNull private final ConstraintLayout root;
 
   @NonNull public final TextView btnDetail;
@@ -121,7 +121,7 @@ public final class ChartDetailBinding implements b_2 {
     missingId:
     {
       id = AppResources.ViewIds.btnDetail;
-      TextView btnDetail = (TextView) c_2.a(rootView, id);
+      TextView btnDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDetail == null) {
         break missingId;
       }
@@ -129,43 +129,43 @@ public final class ChartDetailBinding implements b_2 {
       // The view must be a BarChart. A view of another type with this ID fails the cast with a
       // ClassCastException rather than reaching the null check.
       id = AppResources.ViewIds.chart;
-      BarChart chart = (BarChart) c_2.a(rootView, id);
+      BarChart chart = (BarChart) ViewBindings.findChildViewById(rootView, id);
       if (chart == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.clDetail;
-      ConstraintLayout clDetail = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout clDetail = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clDetail == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.clExist;
-      ConstraintLayout clExist = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout clExist = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clExist == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.clNoData;
-      ConstraintLayout clNoData = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout clNoData = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clNoData == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.imageAlert1;
-      ImageView imageAlert1 = (ImageView) c_2.a(rootView, id);
+      ImageView imageAlert1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageAlert1 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.imageAlert2;
-      ImageView imageAlert2 = (ImageView) c_2.a(rootView, id);
+      ImageView imageAlert2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageAlert2 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.imgNoData;
-      ImageView imgNoData = (ImageView) c_2.a(rootView, id);
+      ImageView imgNoData = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgNoData == null) {
         break missingId;
       }
@@ -176,43 +176,43 @@ public final class ChartDetailBinding implements b_2 {
       ConstraintLayout layoutRoot = (ConstraintLayout) rootView;
 
       id = AppResources.ViewIds.textDes;
-      TextView textDes = (TextView) c_2.a(rootView, id);
+      TextView textDes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textDes == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.textSecDes;
-      TextView textSecDes = (TextView) c_2.a(rootView, id);
+      TextView textSecDes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textSecDes == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.textSecTitle;
-      TextView textSecTitle = (TextView) c_2.a(rootView, id);
+      TextView textSecTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textSecTitle == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.textSecUpdateDes;
-      TextView textSecUpdateDes = (TextView) c_2.a(rootView, id);
+      TextView textSecUpdateDes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textSecUpdateDes == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.textTitle;
-      TextView textTitle = (TextView) c_2.a(rootView, id);
+      TextView textTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.textTooltip1;
-      TextView textTooltip1 = (TextView) c_2.a(rootView, id);
+      TextView textTooltip1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTooltip1 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.textTooltip2;
-      TextView textTooltip2 = (TextView) c_2.a(rootView, id);
+      TextView textTooltip2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTooltip2 == null) {
         break missingId;
       }
@@ -220,26 +220,26 @@ public final class ChartDetailBinding implements b_2 {
       // The view is cast to ImageView, so the layout must declare this ID on an ImageView or a
       // subclass.
       id = AppResources.ViewIds.textTooltip2Triangle;
-      ImageView textTooltip2Triangle = (ImageView) c_2.a(rootView, id);
+      ImageView textTooltip2Triangle = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (textTooltip2Triangle == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.txtNoDes;
-      TextView txtNoDes = (TextView) c_2.a(rootView, id);
+      TextView txtNoDes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtNoDes == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.txtNoTitle;
-      TextView txtNoTitle = (TextView) c_2.a(rootView, id);
+      TextView txtNoTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtNoTitle == null) {
         break missingId;
       }
 
       // The view is kept as a plain View, so any view type with this ID is accepted.
       id = AppResources.ViewIds.viewLine01;
-      View viewLine01 = c_2.a(rootView, id);
+      View viewLine01 = ViewBindings.findChildViewById(rootView, id);
       if (viewLine01 == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import com.telsarix.v3mobilesecurity.AppResources;
 import com.telsarix.v3mobilesecurity.cleaner.ui.CleanerProgressView;
 import com.google.android.material.button.MaterialButton;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the required views of the cleaner_list layout. contentLayout and root are the same view,
  * so anything done through one is seen through the other.
  */
-public final class CleanerListBinding implements b_2 {
+public final class CleanerListBinding implements ViewBinding {
     @androidx.annotation.NonNull
     private final ConstraintLayout root;
     @androidx.annotation.NonNull
@@ -64,24 +64,24 @@ public final class CleanerListBinding implements b_2 {
     @androidx.annotation.NonNull
     public static CleanerListBinding bind(@androidx.annotation.NonNull View rootView) {
         int id = AppResources.ViewIds.btn_cleaner_start;
-        MaterialButton startButton = c_2.a(rootView, id);
+        MaterialButton startButton = ViewBindings.findChildViewById(rootView, id);
         if (startButton != null) {
             id = AppResources.ViewIds.cleaner_recycler_view;
-            RecyclerView recyclerView = c_2.a(rootView, id);
+            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView != null) {
                 // The divider field is found under the line ID. Renaming the field does not change
                 // which ID the layout must provide.
                 id = AppResources.ViewIds.line;
-                View divider = c_2.a(rootView, id);
+                View divider = ViewBindings.findChildViewById(rootView, id);
                 if (divider != null) {
                     id = AppResources.ViewIds.no_data;
-                    ConstraintLayout noDataLayout = c_2.a(rootView, id);
+                    ConstraintLayout noDataLayout = ViewBindings.findChildViewById(rootView, id);
                     if (noDataLayout != null) {
                         id = AppResources.ViewIds.progress;
-                        CleanerProgressView progressView = c_2.a(rootView, id);
+                        CleanerProgressView progressView = ViewBindings.findChildViewById(rootView, id);
                         if (progressView != null) {
                             id = AppResources.ViewIds.text_empty;
-                            TextView textView = c_2.a(rootView, id);
+                            TextView textView = ViewBindings.findChildViewById(rootView, id);
                             if (textView != null) {
                                 // contentLayout has no lookup of its own; the root is simply
                                 // passed a second time. Both casts fail together if the root is

@@ -13,11 +13,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.telsarix.v3mobilesecurity.AppResources;
 import com.google.android.material.button.MaterialButton;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding for the confirm dialog layout. */
-public final class ConfirmDialogBinding implements b_2 {
+public final class ConfirmDialogBinding implements ViewBinding {
   @NonNull private final ConstraintLayout root;
 
   @NonNull public final MaterialButton confirmButton;
@@ -58,25 +58,25 @@ public final class ConfirmDialogBinding implements b_2 {
     missingId:
     {
       id = AppResources.ViewIds.confirmButton;
-      MaterialButton confirmButton = (MaterialButton) c_2.a(rootView, id);
+      MaterialButton confirmButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.imageView;
-      ImageView imageView = (ImageView) c_2.a(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.messageView;
-      TextView messageView = (TextView) c_2.a(rootView, id);
+      TextView messageView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageView == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.titleText;
-      TextView titleText = (TextView) c_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

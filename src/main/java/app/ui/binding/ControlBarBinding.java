@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.telsarix.v3mobilesecurity.AppResources;
 
 /**
  * Wraps the control_bar layout: a MaterialButton and an ImageButton under a ConstraintLayout root.
  */
-public final class ControlBarBinding implements b_2 {
+public final class ControlBarBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -47,13 +47,13 @@ public final class ControlBarBinding implements b_2 {
     int id;
     missingId: {
       id = AppResources.ViewIds.control_bar;
-      MaterialButton controlBar = (MaterialButton) c_2.a(rootView, id);
+      MaterialButton controlBar = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (controlBar == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.setting_button;
-      ImageButton settingButton = (ImageButton) c_2.a(rootView, id);
+      ImageButton settingButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (settingButton == null) {
         break missingId;
       }

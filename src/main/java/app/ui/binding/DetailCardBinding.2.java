@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telsarix.v3mobilesecurity.AppResources;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the eight required child views of the detail_card layout plus its ConstraintLayout root.
  * Every field is non-null once bind returns.
  */
-public final class DetailCardBinding implements b_2 {
+public final class DetailCardBinding implements ViewBinding {
     @androidx.annotation.NonNull
     private final ConstraintLayout root;
     @androidx.annotation.NonNull
@@ -68,32 +68,32 @@ public final class DetailCardBinding implements b_2 {
     @androidx.annotation.NonNull
     public static DetailCardBinding bind(@androidx.annotation.NonNull View rootView) {
         int id = AppResources.ViewIds.image_arrow;
-        ImageView imageArrow = c_2.a(rootView, id);
+        ImageView imageArrow = ViewBindings.findChildViewById(rootView, id);
         if (imageArrow != null) {
             id = AppResources.ViewIds.layout_bottom;
-            ConstraintLayout layoutBottom = c_2.a(rootView, id);
+            ConstraintLayout layoutBottom = ViewBindings.findChildViewById(rootView, id);
             if (layoutBottom != null) {
                 id = AppResources.ViewIds.recycler;
-                RecyclerView recyclerView = c_2.a(rootView, id);
+                RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
                 if (recyclerView != null) {
                     id = AppResources.ViewIds.text_des;
-                    TextView textDescription = c_2.a(rootView, id);
+                    TextView textDescription = ViewBindings.findChildViewById(rootView, id);
                     if (textDescription != null) {
                         // The text_des, text_empty and text_title IDs also appear in other
                         // bindings. Each binding still needs them present in its own root view.
                         id = AppResources.ViewIds.text_empty;
-                        TextView textEmpty = c_2.a(rootView, id);
+                        TextView textEmpty = ViewBindings.findChildViewById(rootView, id);
                         if (textEmpty != null) {
                             id = AppResources.ViewIds.text_more;
-                            TextView textMore = c_2.a(rootView, id);
+                            TextView textMore = ViewBindings.findChildViewById(rootView, id);
                             if (textMore != null) {
                                 id = AppResources.ViewIds.text_title;
-                                TextView textTitle = c_2.a(rootView, id);
+                                TextView textTitle = ViewBindings.findChildViewById(rootView, id);
                                 if (textTitle != null) {
                                     // view_margin is as required as the visible widgets. A
                                     // detail_card layout without it fails the whole bind.
                                     id = AppResources.ViewIds.view_margin;
-                                    View viewMargin = c_2.a(rootView, id);
+                                    View viewMargin = ViewBindings.findChildViewById(rootView, id);
                                     if (viewMargin != null) {
                                         // Reached only after all eight lookups succeed. The cast
                                         // throws ClassCastException if the root is not a

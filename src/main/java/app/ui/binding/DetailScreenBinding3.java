@@ -11,15 +11,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.telsarix.v3mobilesecurity.AppResources;
 
 /**
  * Binding for the mail_change_detail layout. The rootView and layoutRoot fields refer to the same
  * view.
  */
-public final class DetailScreenBinding3 implements b_2 {
+public final class DetailScreenBinding3 implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -80,31 +80,31 @@ public final class DetailScreenBinding3 implements b_2 {
     missingId: {
       id = AppResources.ViewIds.back_button;
       // backButton is kept as a plain View, so any view type under back_button is accepted.
-      View backButton = c_2.a(rootView, id);
+      View backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.bottom_button;
-      MaterialButton bottomButton = (MaterialButton) c_2.a(rootView, id);
+      MaterialButton bottomButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (bottomButton == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.bottom_button_text;
-      MaterialTextView bottomButtonText = (MaterialTextView) c_2.a(rootView, id);
+      MaterialTextView bottomButtonText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (bottomButtonText == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.content_content;
-      MaterialTextView contentContent = (MaterialTextView) c_2.a(rootView, id);
+      MaterialTextView contentContent = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (contentContent == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.content_title;
-      MaterialTextView contentTitle = (MaterialTextView) c_2.a(rootView, id);
+      MaterialTextView contentTitle = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (contentTitle == null) {
         break missingId;
       }
@@ -116,19 +116,19 @@ public final class DetailScreenBinding3 implements b_2 {
       // ClassCastException even if later children are missing. That cast never sets id, so the
       // root never appears in the missing-view message.
       id = AppResources.ViewIds.mail_change_warning_text;
-      MaterialTextView mailChangeWarningText = (MaterialTextView) c_2.a(rootView, id);
+      MaterialTextView mailChangeWarningText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (mailChangeWarningText == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.title_text;
-      MaterialTextView titleText = (MaterialTextView) c_2.a(rootView, id);
+      MaterialTextView titleText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.toolbar;
-      ConstraintLayout toolbar = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout toolbar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.telsarix.v3mobilesecurity.R;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the divider and footer views of divider_footer, both required, under a FrameLayout root.
  */
-public final class DividerFooterBinding2 implements b_2 {
+public final class DividerFooterBinding2 implements ViewBinding {
     @NonNull
     private final FrameLayout root;
 
@@ -57,13 +57,13 @@ public final class DividerFooterBinding2 implements b_2 {
         int id;
         id = R.id.view_divider;
         // Both children are plain Views with no cast, so only their ids must exist.
-        View divider = c_2.a(rootView, id);
+        View divider = ViewBindings.findChildViewById(rootView, id);
         if (divider == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         id = R.id.view_footer;
-        View footer = c_2.a(rootView, id);
+        View footer = ViewBindings.findChildViewById(rootView, id);
         if (footer == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));

@@ -8,13 +8,13 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the empty_list layout: a list plus two text views, all required.
  */
-public final class EmptyListBinding implements b_2 {
+public final class EmptyListBinding implements ViewBinding {
   @androidx.annotation.NonNull
   private final ConstraintLayout root;
 
@@ -69,19 +69,19 @@ public final class EmptyListBinding implements b_2 {
     int id;
     missingId: {
       id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.recycler;
-      RecyclerView recyclerView = c_2.a(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_des;
-      TextView textDescription = c_2.a(rootView, id);
+      TextView textDescription = ViewBindings.findChildViewById(rootView, id);
       if (textDescription == null) {
         break missingId;
       }
 
       id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_empty;
-      TextView textEmpty = c_2.a(rootView, id);
+      TextView textEmpty = ViewBindings.findChildViewById(rootView, id);
       if (textEmpty == null) {
         break missingId;
       }

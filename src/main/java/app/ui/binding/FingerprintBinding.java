@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.button.MaterialButton;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fingerprint layout: a cancel button, an icon, a status text and a title,
  * all required.
  */
-public final class FingerprintBinding implements b_2 {
+public final class FingerprintBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout root;
 
@@ -72,25 +72,25 @@ public final class FingerprintBinding implements b_2 {
         id = R.id.cancel_button;
         // cancel_button must be a MaterialButton. A plain Button at this id fails the cast, not
         // the null check.
-        MaterialButton cancelButton = (MaterialButton) c_2.a(rootView, id);
+        MaterialButton cancelButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
         if (cancelButton == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         id = R.id.fingerprint_icon;
-        ImageView icon = (ImageView) c_2.a(rootView, id);
+        ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (icon == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         id = R.id.fingerprint_status;
-        TextView statusText = (TextView) c_2.a(rootView, id);
+        TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (statusText == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         id = R.id.fingerprint_title;
-        TextView titleText = (TextView) c_2.a(rootView, id);
+        TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (titleText == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));

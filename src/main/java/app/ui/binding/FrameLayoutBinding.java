@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.telsarix.v3mobilesecurity.R;
 
-import M0.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for R.layout.frame_layout that exposes only the root view, so bind performs no child
  * lookups.
  */
-public final class FrameLayoutBinding implements b_2 {
+public final class FrameLayoutBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 

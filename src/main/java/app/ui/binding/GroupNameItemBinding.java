@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the group_name_item layout. Only txt_group_name is looked up; the root is reached
  * through getRoot.
  */
-public final class GroupNameItemBinding implements b_2 {
+public final class GroupNameItemBinding implements ViewBinding {
   @androidx.annotation.NonNull
   private final ConstraintLayout root;
 
@@ -55,7 +55,7 @@ public final class GroupNameItemBinding implements b_2 {
     int id;
     missingId: {
       id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.txt_group_name;
-      TextView groupName = c_2.a(rootView, id);
+      TextView groupName = ViewBindings.findChildViewById(rootView, id);
       if (groupName == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_guide as fields. Every field is non-null, because bind throws before
  * it builds an instance with a missing view.
  */
-public final class GuideDialogBinding implements b_2 {
+public final class GuideDialogBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -103,13 +103,13 @@ public final class GuideDialogBinding implements b_2 {
     // btn_next are both absent, the error names btn_close.
     missingId: {
       id = com.telsarix.v3mobilesecurity.R.id.btn_close;
-      ImageButton btnClose = (ImageButton) c_2.a(rootView, id);
+      ImageButton btnClose = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = com.telsarix.v3mobilesecurity.R.id.btn_next;
-      MaterialButton btnNext = (MaterialButton) c_2.a(rootView, id);
+      MaterialButton btnNext = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
       }
@@ -119,37 +119,37 @@ public final class GuideDialogBinding implements b_2 {
       ConstraintLayout layoutRoot = (ConstraintLayout) rootView;
 
       id = com.telsarix.v3mobilesecurity.R.id.progress;
-      ProgressBar progress = (ProgressBar) c_2.a(rootView, id);
+      ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = com.telsarix.v3mobilesecurity.R.id.progress_circle;
-      ProgressBar progressCircle = (ProgressBar) c_2.a(rootView, id);
+      ProgressBar progressCircle = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressCircle == null) {
         break missingId;
       }
 
       id = com.telsarix.v3mobilesecurity.R.id.recycler;
-      RecyclerView recycler = (RecyclerView) c_2.a(rootView, id);
+      RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
       id = com.telsarix.v3mobilesecurity.R.id.text_des;
-      TextView textDes = (TextView) c_2.a(rootView, id);
+      TextView textDes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textDes == null) {
         break missingId;
       }
 
       id = com.telsarix.v3mobilesecurity.R.id.text_empty;
-      TextView textEmpty = (TextView) c_2.a(rootView, id);
+      TextView textEmpty = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textEmpty == null) {
         break missingId;
       }
 
       id = com.telsarix.v3mobilesecurity.R.id.text_title;
-      TextView textTitle = (TextView) c_2.a(rootView, id);
+      TextView textTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }

@@ -14,13 +14,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.button.MaterialButton;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the icon_desc layout. baseLayout and the private root are the same object.
  */
-public final class IconDescBinding implements b_2 {
+public final class IconDescBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout root;
 
@@ -85,13 +85,13 @@ public final class IconDescBinding implements b_2 {
         // each one so the message names it.
         int id;
         id = R.id.btn_none;
-        MaterialButton noneButton = (MaterialButton) c_2.a(rootView, id);
+        MaterialButton noneButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
         if (noneButton == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         id = R.id.image_icon;
-        ImageView icon = (ImageView) c_2.a(rootView, id);
+        ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (icon == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
@@ -101,19 +101,19 @@ public final class IconDescBinding implements b_2 {
         // baseLayout needs no lookup or null check. A root that is not a ConstraintLayout has
         // already thrown ClassCastException above, before text_des is looked up.
         id = R.id.text_des;
-        TextView descriptionText = (TextView) c_2.a(rootView, id);
+        TextView descriptionText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (descriptionText == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         id = R.id.text_des01;
-        TextView firstDescriptionText = (TextView) c_2.a(rootView, id);
+        TextView firstDescriptionText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (firstDescriptionText == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         id = R.id.text_des02;
-        TextView secondDescriptionText = (TextView) c_2.a(rootView, id);
+        TextView secondDescriptionText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (secondDescriptionText == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
@@ -121,7 +121,7 @@ public final class IconDescBinding implements b_2 {
         // Here toolbar must be an androidx Toolbar. The same id binds a ConstraintLayout in the
         // privacyscan binding.
         id = R.id.toolbar;
-        Toolbar toolbar = (Toolbar) c_2.a(rootView, id);
+        Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
         if (toolbar == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));

@@ -9,14 +9,14 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for image_frame with one required child. infoLayout is the root FrameLayout itself, so
  * it and getRoot() are one object.
  */
-public final class ImageFrameBinding implements b_2 {
+public final class ImageFrameBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -60,7 +60,7 @@ public final class ImageFrameBinding implements b_2 {
     int id;
     missingId: {
       id = com.telsarix.v3mobilesecurity.R.id.image;
-      ImageView image = (ImageView) c_2.a(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }

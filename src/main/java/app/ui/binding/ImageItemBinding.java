@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.telsarix.v3mobilesecurity.R;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the layout file res/layout/image_list_item.xml.
  */
-public final class ImageItemBinding implements b_2 {
+public final class ImageItemBinding implements ViewBinding {
   /**
    * Only bind sets this, with the root view cast to ConstraintLayout.
    */
@@ -87,31 +87,31 @@ public final class ImageItemBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.image_block;
-      ImageView imageBlock = (ImageView) c_2.a(rootView, id);
+      ImageView imageBlock = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageBlock == null) {
         break missingId;
       }
 
       id = R.id.image_icon;
-      ImageView imageIcon = (ImageView) c_2.a(rootView, id);
+      ImageView imageIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageIcon == null) {
         break missingId;
       }
 
       id = R.id.progress;
-      ProgressBar progress = (ProgressBar) c_2.a(rootView, id);
+      ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.text_count;
-      TextView textCount = (TextView) c_2.a(rootView, id);
+      TextView textCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textCount == null) {
         break missingId;
       }
 
       id = R.id.text_name;
-      TextView textName = (TextView) c_2.a(rootView, id);
+      TextView textName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textName == null) {
         break missingId;
       }

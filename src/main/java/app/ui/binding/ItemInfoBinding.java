@@ -12,13 +12,13 @@ import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the layout file res/layout/item_info.xml.
  */
-public final class ItemInfoBinding implements b_2 {
+public final class ItemInfoBinding implements ViewBinding {
   /**
    * Fields mirror item_info ids one to one. Renaming an id in the layout without changing bind
    * makes binding fail at run time.
@@ -105,25 +105,25 @@ public final class ItemInfoBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.arrow_icon;
-      View arrowIcon = c_2.a(rootView, id);
+      View arrowIcon = ViewBindings.findChildViewById(rootView, id);
       if (arrowIcon == null) {
         break missingId;
       }
 
       id = R.id.button;
-      MaterialButton button = (MaterialButton) c_2.a(rootView, id);
+      MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.count_text;
-      MaterialTextView countText = (MaterialTextView) c_2.a(rootView, id);
+      MaterialTextView countText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View divider = c_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
@@ -131,31 +131,31 @@ public final class ItemInfoBinding implements b_2 {
       // These ids are camelCase, unlike the snake_case ids around them. The layout must use
       // exactly these spellings.
       id = R.id.iconGuide;
-      MaterialTextView iconGuide = (MaterialTextView) c_2.a(rootView, id);
+      MaterialTextView iconGuide = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (iconGuide == null) {
         break missingId;
       }
 
       id = R.id.idIcon;
-      MaterialTextView idIcon = (MaterialTextView) c_2.a(rootView, id);
+      MaterialTextView idIcon = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (idIcon == null) {
         break missingId;
       }
 
       id = R.id.new_icon;
-      View newIcon = c_2.a(rootView, id);
+      View newIcon = ViewBindings.findChildViewById(rootView, id);
       if (newIcon == null) {
         break missingId;
       }
 
       id = R.id.pwdIcon;
-      MaterialTextView pwdIcon = (MaterialTextView) c_2.a(rootView, id);
+      MaterialTextView pwdIcon = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (pwdIcon == null) {
         break missingId;
       }
 
       id = R.id.url_text;
-      MaterialTextView urlText = (MaterialTextView) c_2.a(rootView, id);
+      MaterialTextView urlText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (urlText == null) {
         break missingId;
       }

@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.telsarix.v3mobilesecurity.R;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the layout file res/layout/list_toolbar.xml.
  */
-public final class ListToolbarBinding implements b_2 {
+public final class ListToolbarBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -74,13 +74,13 @@ public final class ListToolbarBinding implements b_2 {
       // This id comes from the platform's android.R, not the app's R, so the layout must declare
       // it as @android:id/list_container.
       id = android.R.id.list_container;
-      FrameLayout listContainer = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout listContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (listContainer == null) {
         break missingId;
       }
 
       id = R.id.list_toolbar_text;
-      TextView titleText = (TextView) c_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
@@ -88,7 +88,7 @@ public final class ListToolbarBinding implements b_2 {
       // The same id is a ConstraintLayout in PrivScanSettingBinding. Here the view must be a
       // Toolbar, or the cast throws ClassCastException.
       id = R.id.color_toolbar_Layout;
-      Toolbar toolbar = (Toolbar) c_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

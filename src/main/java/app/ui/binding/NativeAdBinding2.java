@@ -8,13 +8,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is a LinearLayoutCompat, so getRoot returns that type and bind casts to it.
  */
-public final class NativeAdBinding2 implements b_2 {
+public final class NativeAdBinding2 implements ViewBinding {
   @androidx.annotation.NonNull
   private final LinearLayoutCompat root;
 
@@ -75,25 +75,25 @@ public final class NativeAdBinding2 implements b_2 {
     int id;
     missingId: {
       id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.apssp_native_ad_ctatext1;
-      AppCompatTextView ctaText = c_2.a(rootView, id);
+      AppCompatTextView ctaText = ViewBindings.findChildViewById(rootView, id);
       if (ctaText == null) {
         break missingId;
       }
 
       id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.apssp_native_ad_desc1;
-      AppCompatTextView description = c_2.a(rootView, id);
+      AppCompatTextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.apssp_native_ad_icon_image1;
-      AppCompatImageView iconImage = c_2.a(rootView, id);
+      AppCompatImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.apssp_native_ad_title1;
-      AppCompatTextView title = c_2.a(rootView, id);
+      AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.telsarix.v3mobilesecurity.AppResources;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the required views of the picker_dialog layout. mainLayout is the root view itself, not a
  * separate child.
  */
-public final class PickerDialogBinding implements b_2 {
+public final class PickerDialogBinding implements ViewBinding {
     @androidx.annotation.NonNull
     private final ConstraintLayout root;
     @androidx.annotation.NonNull
@@ -63,19 +63,19 @@ public final class PickerDialogBinding implements b_2 {
         // The btn_select ID is bound as a LinearLayout, so the layout must declare it with that
         // type, whatever the name suggests.
         int id = AppResources.ViewIds.btn_select;
-        LinearLayout selectLayout = c_2.a(rootView, id);
+        LinearLayout selectLayout = ViewBindings.findChildViewById(rootView, id);
         if (selectLayout != null) {
             id = AppResources.ViewIds.cancel_btn;
-            Button cancelButton = c_2.a(rootView, id);
+            Button cancelButton = ViewBindings.findChildViewById(rootView, id);
             if (cancelButton != null) {
                 id = AppResources.ViewIds.ok_btn;
-                Button okButton = c_2.a(rootView, id);
+                Button okButton = ViewBindings.findChildViewById(rootView, id);
                 if (okButton != null) {
                     id = AppResources.ViewIds.picker_list;
-                    ListView listView = c_2.a(rootView, id);
+                    ListView listView = ViewBindings.findChildViewById(rootView, id);
                     if (listView != null) {
                         id = AppResources.ViewIds.title;
-                        TextView titleText = c_2.a(rootView, id);
+                        TextView titleText = ViewBindings.findChildViewById(rootView, id);
                         if (titleText != null) {
                             // mainLayout has no lookup; the root is passed twice. Both casts fail
                             // together if the root is not a ConstraintLayout.

@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the preference layout, bound by framework IDs rather than app IDs.
  */
-public final class PreferenceBinding implements b_2 {
+public final class PreferenceBinding implements ViewBinding {
   @androidx.annotation.NonNull
   private final LinearLayout root;
 
@@ -74,25 +74,25 @@ public final class PreferenceBinding implements b_2 {
     int id;
     missingId: {
       id = android.R.id.icon;
-      ImageView icon = c_2.a(rootView, id);
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = android.R.id.summary;
-      TextView summary = c_2.a(rootView, id);
+      TextView summary = ViewBindings.findChildViewById(rootView, id);
       if (summary == null) {
         break missingId;
       }
 
       id = android.R.id.title;
-      TextView title = c_2.a(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = android.R.id.widget_frame;
-      LinearLayout widgetFrame = c_2.a(rootView, id);
+      LinearLayout widgetFrame = ViewBindings.findChildViewById(rootView, id);
       if (widgetFrame == null) {
         break missingId;
       }

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class PreferenceItemBinding4 implements b_2 {
+public final class PreferenceItemBinding4 implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -71,7 +71,7 @@ public final class PreferenceItemBinding4 implements b_2 {
     int id;
     missingId: {
       id = android.R.id.icon;
-      ImageView icon = (ImageView) c_2.a(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
@@ -79,19 +79,19 @@ public final class PreferenceItemBinding4 implements b_2 {
       // progress is the app's id, unlike its neighbours. A layout that declares
       // @android:id/progress is not found here.
       id = com.telsarix.v3mobilesecurity.R.id.progress;
-      ProgressBar progress = (ProgressBar) c_2.a(rootView, id);
+      ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = android.R.id.summary;
-      TextView summary = (TextView) c_2.a(rootView, id);
+      TextView summary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (summary == null) {
         break missingId;
       }
 
       id = android.R.id.title;
-      TextView title = (TextView) c_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
@@ -99,7 +99,7 @@ public final class PreferenceItemBinding4 implements b_2 {
       id = android.R.id.widget_frame;
       // widget_frame must be a LinearLayout. Another container under that id throws
       // ClassCastException.
-      LinearLayout widgetFrame = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout widgetFrame = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (widgetFrame == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.telsarix.v3mobilesecurity.R;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the layout file res/layout/privacy_scan_tooltip.xml.
  */
-public final class PrivScanMainTooltipBinding implements b_2 {
+public final class PrivScanMainTooltipBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -75,19 +75,19 @@ public final class PrivScanMainTooltipBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.priv_scan_main_tooltip;
-      ConstraintLayout tooltip = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout tooltip = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (tooltip == null) {
         break missingId;
       }
 
       id = R.id.priv_scan_main_tooltip_text;
-      TextView tooltipText = (TextView) c_2.a(rootView, id);
+      TextView tooltipText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tooltipText == null) {
         break missingId;
       }
 
       id = R.id.priv_scan_main_tooltip_xbutton;
-      View tooltipXButton = c_2.a(rootView, id);
+      View tooltipXButton = ViewBindings.findChildViewById(rootView, id);
       if (tooltipXButton == null) {
         break missingId;
       }

@@ -14,13 +14,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the layout file res/layout/setting_privacy_scan.xml.
  */
-public final class PrivScanSettingBinding implements b_2 {
+public final class PrivScanSettingBinding implements ViewBinding {
   /**
    * Same object as constraint, because bind passes the root view for both.
    */
@@ -171,79 +171,79 @@ public final class PrivScanSettingBinding implements b_2 {
       LinearLayout constraint = (LinearLayout) rootView;
 
       id = R.id.priv_scan_setting_category;
-      TextView scanSettingCategory = (TextView) c_2.a(rootView, id);
+      TextView scanSettingCategory = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (scanSettingCategory == null) {
         break missingId;
       }
 
       id = R.id.priv_scan_setting_change_password;
-      TextView changePassword = (TextView) c_2.a(rootView, id);
+      TextView changePassword = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (changePassword == null) {
         break missingId;
       }
 
       id = R.id.priv_scan_setting_change_password_arrow;
-      View changePasswordArrow = c_2.a(rootView, id);
+      View changePasswordArrow = ViewBindings.findChildViewById(rootView, id);
       if (changePasswordArrow == null) {
         break missingId;
       }
 
       id = R.id.priv_scan_setting_change_password_button;
-      Button changePasswordButton = (Button) c_2.a(rootView, id);
+      Button changePasswordButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (changePasswordButton == null) {
         break missingId;
       }
 
       id = R.id.priv_scan_setting_change_password_description;
-      TextView changePasswordDescription = (TextView) c_2.a(rootView, id);
+      TextView changePasswordDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (changePasswordDescription == null) {
         break missingId;
       }
 
       id = R.id.priv_scan_setting_change_password_description_icon;
-      View changePasswordDescriptionIcon = c_2.a(rootView, id);
+      View changePasswordDescriptionIcon = ViewBindings.findChildViewById(rootView, id);
       if (changePasswordDescriptionIcon == null) {
         break missingId;
       }
 
       id = R.id.priv_scan_setting_finger_print_button;
-      Button fingerPrintButton = (Button) c_2.a(rootView, id);
+      Button fingerPrintButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (fingerPrintButton == null) {
         break missingId;
       }
 
       id = R.id.priv_scan_setting_finger_print_switch;
-      SwitchMaterial fingerPrintSwitch = (SwitchMaterial) c_2.a(rootView, id);
+      SwitchMaterial fingerPrintSwitch = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (fingerPrintSwitch == null) {
         break missingId;
       }
 
       id = R.id.priv_scan_setting_finger_print_usage;
-      TextView fingerPrintUsage = (TextView) c_2.a(rootView, id);
+      TextView fingerPrintUsage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fingerPrintUsage == null) {
         break missingId;
       }
 
       id = R.id.priv_scan_setting_real_time_switch;
-      SwitchMaterial realTimeUsageSwitch = (SwitchMaterial) c_2.a(rootView, id);
+      SwitchMaterial realTimeUsageSwitch = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (realTimeUsageSwitch == null) {
         break missingId;
       }
 
       id = R.id.priv_scan_setting_realtime_usage_button;
-      Button realtimeUsageButton = (Button) c_2.a(rootView, id);
+      Button realtimeUsageButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (realtimeUsageButton == null) {
         break missingId;
       }
 
       id = R.id.priv_scan_setting_realtime_usage_description;
-      TextView realtimeUsageDescription = (TextView) c_2.a(rootView, id);
+      TextView realtimeUsageDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (realtimeUsageDescription == null) {
         break missingId;
       }
 
       id = R.id.priv_scan_setting_realtime_usage_title;
-      TextView realtimeUsageTitle = (TextView) c_2.a(rootView, id);
+      TextView realtimeUsageTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (realtimeUsageTitle == null) {
         break missingId;
       }
@@ -251,25 +251,25 @@ public final class PrivScanSettingBinding implements b_2 {
       // Cast to ConstraintLayout. A layout declaring this id with another view type throws
       // ClassCastException here, not the missing-view exception.
       id = R.id.color_toolbar_Layout;
-      ConstraintLayout toolbar = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout toolbar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.color_toolbar_arrow;
-      View toolbarArrow = c_2.a(rootView, id);
+      View toolbarArrow = ViewBindings.findChildViewById(rootView, id);
       if (toolbarArrow == null) {
         break missingId;
       }
 
       id = R.id.color_toolbar_button;
-      Button toolbarButton = (Button) c_2.a(rootView, id);
+      Button toolbarButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (toolbarButton == null) {
         break missingId;
       }
 
       id = R.id.color_toolbar_text;
-      TextView toolbarText = (TextView) c_2.a(rootView, id);
+      TextView toolbarText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarText == null) {
         break missingId;
       }

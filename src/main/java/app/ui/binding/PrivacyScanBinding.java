@@ -15,14 +15,14 @@ import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.privacyscan.view.PrivacyScanProgressInteractionView;
 import com.telsarix.v3mobilesecurity.privacyscan.view.PrivacyScanProgressView;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the 14 views of the privacyscan layout. Unlike the other bindings, its root is a
  * LinearLayout, so getRoot() returns a LinearLayout.
  */
-public final class PrivacyScanBinding implements b_2 {
+public final class PrivacyScanBinding implements ViewBinding {
     @NonNull
     private final LinearLayout root;
 
@@ -122,19 +122,19 @@ public final class PrivacyScanBinding implements b_2 {
         // name, and the rest are skipped.
         int id;
         id = R.id.const_percent_text;
-        TextView constPercentText = (TextView) c_2.a(rootView, id);
+        TextView constPercentText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (constPercentText == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         id = R.id.description_text;
-        TextView descriptionText = (TextView) c_2.a(rootView, id);
+        TextView descriptionText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (descriptionText == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         id = R.id.detected_count_text;
-        TextView detectedCountText = (TextView) c_2.a(rootView, id);
+        TextView detectedCountText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (detectedCountText == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
@@ -142,31 +142,31 @@ public final class PrivacyScanBinding implements b_2 {
         id = R.id.empty_area0;
         // The empty-area and spacer views are kept as plain View with no cast, so only their
         // presence is checked, not their class.
-        View emptyAreaFirst = c_2.a(rootView, id);
+        View emptyAreaFirst = ViewBindings.findChildViewById(rootView, id);
         if (emptyAreaFirst == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         id = R.id.empty_area1;
-        View emptyAreaSecond = c_2.a(rootView, id);
+        View emptyAreaSecond = ViewBindings.findChildViewById(rootView, id);
         if (emptyAreaSecond == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         id = R.id.fake_status_bar_height;
-        View statusBarSpacer = c_2.a(rootView, id);
+        View statusBarSpacer = ViewBindings.findChildViewById(rootView, id);
         if (statusBarSpacer == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         id = R.id.fake_tool_bar_height;
-        View toolbarSpacer = c_2.a(rootView, id);
+        View toolbarSpacer = ViewBindings.findChildViewById(rootView, id);
         if (toolbarSpacer == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         id = R.id.percent_text;
-        TextView percentText = (TextView) c_2.a(rootView, id);
+        TextView percentText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (percentText == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
@@ -174,13 +174,13 @@ public final class PrivacyScanBinding implements b_2 {
         id = R.id.progress_interaction_view;
         // The custom progress views must be declared with exactly these classes in the layout. A
         // different class fails here with ClassCastException.
-        PrivacyScanProgressInteractionView progressInteraction = (PrivacyScanProgressInteractionView) c_2.a(rootView, id);
+        PrivacyScanProgressInteractionView progressInteraction = (PrivacyScanProgressInteractionView) ViewBindings.findChildViewById(rootView, id);
         if (progressInteraction == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         id = R.id.progress_view;
-        PrivacyScanProgressView progressView = (PrivacyScanProgressView) c_2.a(rootView, id);
+        PrivacyScanProgressView progressView = (PrivacyScanProgressView) ViewBindings.findChildViewById(rootView, id);
         if (progressView == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
@@ -188,25 +188,25 @@ public final class PrivacyScanBinding implements b_2 {
         id = R.id.toolbar;
         // In this layout toolbar is a ConstraintLayout, not a Toolbar as in other bindings. Code
         // reading this field must not assume a Toolbar.
-        ConstraintLayout toolbar = (ConstraintLayout) c_2.a(rootView, id);
+        ConstraintLayout toolbar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
         if (toolbar == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         id = R.id.toolbar_arrow;
-        View toolbarArrow = c_2.a(rootView, id);
+        View toolbarArrow = ViewBindings.findChildViewById(rootView, id);
         if (toolbarArrow == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         id = R.id.toolbar_button;
-        Button toolbarButton = (Button) c_2.a(rootView, id);
+        Button toolbarButton = (Button) ViewBindings.findChildViewById(rootView, id);
         if (toolbarButton == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         id = R.id.toolbar_text;
-        TextView toolbarText = (TextView) c_2.a(rootView, id);
+        TextView toolbarText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (toolbarText == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));

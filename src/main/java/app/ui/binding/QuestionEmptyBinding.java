@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.telsarix.v3mobilesecurity.AppResources;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the nine required child views of the question_empty layout plus its ConstraintLayout root.
  * A layout missing any one of them cannot be bound.
  */
-public final class QuestionEmptyBinding implements b_2 {
+public final class QuestionEmptyBinding implements ViewBinding {
     @androidx.annotation.NonNull
     private final ConstraintLayout root;
     @androidx.annotation.NonNull
@@ -72,34 +72,34 @@ public final class QuestionEmptyBinding implements b_2 {
         // Each step assigns id before its lookup. If a lookup moves without its assignment, the
         // message would name the wrong resource.
         int id = AppResources.ViewIds.empty_view;
-        View emptyView = c_2.a(rootView, id);
+        View emptyView = ViewBindings.findChildViewById(rootView, id);
         if (emptyView != null) {
             id = AppResources.ViewIds.empty_view_root;
-            FrameLayout emptyViewRoot = c_2.a(rootView, id);
+            FrameLayout emptyViewRoot = ViewBindings.findChildViewById(rootView, id);
             if (emptyViewRoot != null) {
                 id = AppResources.ViewIds.layout_setting_mgr;
-                FrameLayout settingsLayout = c_2.a(rootView, id);
+                FrameLayout settingsLayout = ViewBindings.findChildViewById(rootView, id);
                 if (settingsLayout != null) {
                     id = AppResources.ViewIds.question_button;
-                    Button questionButton = c_2.a(rootView, id);
+                    Button questionButton = ViewBindings.findChildViewById(rootView, id);
                     if (questionButton != null) {
                         id = AppResources.ViewIds.question_button_icon;
-                        View questionButtonIcon = c_2.a(rootView, id);
+                        View questionButtonIcon = ViewBindings.findChildViewById(rootView, id);
                         if (questionButtonIcon != null) {
                             // Here the toolbar ID is read as a ConstraintLayout, while
                             // ToolbarBinding reads the same ID as a Toolbar. Each layout must
                             // therefore give that ID the type its own binding expects.
                             id = AppResources.ViewIds.toolbar;
-                            ConstraintLayout toolbarLayout = c_2.a(rootView, id);
+                            ConstraintLayout toolbarLayout = ViewBindings.findChildViewById(rootView, id);
                             if (toolbarLayout != null) {
                                 id = AppResources.ViewIds.toolbar_arrow;
-                                View toolbarArrow = c_2.a(rootView, id);
+                                View toolbarArrow = ViewBindings.findChildViewById(rootView, id);
                                 if (toolbarArrow != null) {
                                     id = AppResources.ViewIds.toolbar_button;
-                                    Button toolbarButton = c_2.a(rootView, id);
+                                    Button toolbarButton = ViewBindings.findChildViewById(rootView, id);
                                     if (toolbarButton != null) {
                                         id = AppResources.ViewIds.toolbar_text;
-                                        TextView toolbarText = c_2.a(rootView, id);
+                                        TextView toolbarText = ViewBindings.findChildViewById(rootView, id);
                                         if (toolbarText != null) {
                                             // Reached only when all nine lookups return non-null.
                                             // The cast throws ClassCastException if the root is

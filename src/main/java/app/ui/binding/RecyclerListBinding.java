@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telsarix.v3mobilesecurity.R;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two lists, the toolbar and the divider of recycler_list. All four are required and
  * checked in the order shown.
  */
-public final class RecyclerListBinding implements b_2 {
+public final class RecyclerListBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout root;
     @NonNull
@@ -65,19 +65,19 @@ public final class RecyclerListBinding implements b_2 {
     public static RecyclerListBinding bind(@NonNull View rootView) {
         int id;
         id = R.id.recycler_icon;
-        RecyclerView iconList = (RecyclerView) c_2.a(rootView, id);
+        RecyclerView iconList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (iconList == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         id = R.id.recycler_title;
-        RecyclerView titleList = (RecyclerView) c_2.a(rootView, id);
+        RecyclerView titleList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (titleList == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         id = R.id.toolbar;
-        Toolbar toolbar = (Toolbar) c_2.a(rootView, id);
+        Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
         if (toolbar == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
@@ -85,7 +85,7 @@ public final class RecyclerListBinding implements b_2 {
         id = R.id.view_line2;
         // dividerLine is kept as a plain View with no cast, so any view class with id view_line2
         // binds.
-        View dividerLine = c_2.a(rootView, id);
+        View dividerLine = ViewBindings.findChildViewById(rootView, id);
         if (dividerLine == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));

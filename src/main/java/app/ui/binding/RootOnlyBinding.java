@@ -10,12 +10,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.telsarix.v3mobilesecurity.R;
 
-import M0.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a layout with no child views; only the root is kept.
  */
-public final class RootOnlyBinding implements b_2 {
+public final class RootOnlyBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout root;
 

@@ -10,15 +10,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.telsarix.v3mobilesecurity.AppResources;
 
 /**
  * Holds typed references to the children of the scan_result layout. Every field is non-null once
  * an instance exists, because bind builds one only after all children are found.
  */
-public final class ScanResultBinding implements b_2 {
+public final class ScanResultBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -91,49 +91,49 @@ public final class ScanResultBinding implements b_2 {
       id = AppResources.ViewIds.arrow_image;
       // If the view found under this id is of another type, the cast throws ClassCastException
       // instead of the missing-view exception below.
-      ImageView arrowImage = (ImageView) c_2.a(rootView, id);
+      ImageView arrowImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrowImage == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.count_textview;
-      TextView countTextview = (TextView) c_2.a(rootView, id);
+      TextView countTextview = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (countTextview == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detected_count_textview;
-      TextView detectedCountTextview = (TextView) c_2.a(rootView, id);
+      TextView detectedCountTextview = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detectedCountTextview == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.empty_result_imageview;
-      ImageView emptyResultImageview = (ImageView) c_2.a(rootView, id);
+      ImageView emptyResultImageview = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (emptyResultImageview == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.empty_result_layout;
-      ConstraintLayout emptyResultLayout = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout emptyResultLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (emptyResultLayout == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.empty_result_textview;
-      TextView emptyResultTextview = (TextView) c_2.a(rootView, id);
+      TextView emptyResultTextview = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyResultTextview == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.imagescan_result;
-      ConstraintLayout imagescanResult = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout imagescanResult = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (imagescanResult == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.item_view_drvlcn;
-      View itemViewDrvlcn = c_2.a(rootView, id);
+      View itemViewDrvlcn = ViewBindings.findChildViewById(rootView, id);
       if (itemViewDrvlcn == null) {
         break missingId;
       }
@@ -142,21 +142,21 @@ public final class ScanResultBinding implements b_2 {
       CountProgressBinding binding_itemViewDrvlcn = CountProgressBinding.bind(itemViewDrvlcn);
 
       id = AppResources.ViewIds.item_view_passport;
-      View itemViewPassport = c_2.a(rootView, id);
+      View itemViewPassport = ViewBindings.findChildViewById(rootView, id);
       if (itemViewPassport == null) {
         break missingId;
       }
       CountProgressBinding binding_itemViewPassport = CountProgressBinding.bind(itemViewPassport);
 
       id = AppResources.ViewIds.item_view_rsdreg;
-      View itemViewRsdreg = c_2.a(rootView, id);
+      View itemViewRsdreg = ViewBindings.findChildViewById(rootView, id);
       if (itemViewRsdreg == null) {
         break missingId;
       }
       CountProgressBinding binding_itemViewRsdreg = CountProgressBinding.bind(itemViewRsdreg);
 
       id = AppResources.ViewIds.new_alert;
-      ImageView newAlert = (ImageView) c_2.a(rootView, id);
+      ImageView newAlert = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (newAlert == null) {
         break missingId;
       }

@@ -11,11 +11,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.telsarix.v3mobilesecurity.AppResources;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding for the selection bar layout. */
-public final class SelectionBarBinding2 implements b_2 {
+public final class SelectionBarBinding2 implements ViewBinding {
   @NonNull private final ConstraintLayout root;
 
   @NonNull public final TextView itemCount;
@@ -51,13 +51,13 @@ public final class SelectionBarBinding2 implements b_2 {
     missingId:
     {
       id = AppResources.ViewIds.itemCount;
-      TextView itemCount = (TextView) c_2.a(rootView, id);
+      TextView itemCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemCount == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.itemSelectAll;
-      TextView itemSelectAll = (TextView) c_2.a(rootView, id);
+      TextView itemSelectAll = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemSelectAll == null) {
         break missingId;
       }

@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for similar_image_item. mainLayout is the root itself, not a looked-up child, so it is
  * the same object getRoot() returns.
  */
-public final class SimilarImageItemBinding3 implements b_2 {
+public final class SimilarImageItemBinding3 implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -74,7 +74,7 @@ public final class SimilarImageItemBinding3 implements b_2 {
       // Looked up as a plain View, so any view class carrying center_view passes. The typed
       // lookups below throw ClassCastException instead when the id sits on a view of another
       // class.
-      View centerView = c_2.a(rootView, id);
+      View centerView = ViewBindings.findChildViewById(rootView, id);
       if (centerView == null) {
         break missingId;
       }
@@ -82,13 +82,13 @@ public final class SimilarImageItemBinding3 implements b_2 {
       ConstraintLayout clMain = (ConstraintLayout) rootView;
 
       id = com.telsarix.v3mobilesecurity.R.id.img_cover;
-      ConstraintLayout imgCover = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout imgCover = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (imgCover == null) {
         break missingId;
       }
 
       id = com.telsarix.v3mobilesecurity.R.id.img_similar_img_recycler_item;
-      ImageView imgSimilarImgRecyclerItem = (ImageView) c_2.a(rootView, id);
+      ImageView imgSimilarImgRecyclerItem = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgSimilarImgRecyclerItem == null) {
         break missingId;
       }

@@ -12,11 +12,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.telsarix.v3mobilesecurity.AppResources;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding for the switch item preference layout. */
-public final class SwitchItemBinding3 implements b_2 {
+public final class SwitchItemBinding3 implements ViewBinding {
   @NonNull private final ConstraintLayout root;
 
   @NonNull public final ConstraintLayout buttonLayout;
@@ -60,13 +60,13 @@ public final class SwitchItemBinding3 implements b_2 {
     missingId:
     {
       id = AppResources.ViewIds.buttonLayout;
-      ConstraintLayout buttonLayout = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout buttonLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonLayout == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.separator;
-      View separator = c_2.a(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
@@ -74,19 +74,19 @@ public final class SwitchItemBinding3 implements b_2 {
       // These are framework IDs, not app IDs, so the layout must tag these views
       // @android:id/summary and @android:id/title.
       id = android.R.id.summary;
-      TextView summary = (TextView) c_2.a(rootView, id);
+      TextView summary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (summary == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.switchWidget;
-      SwitchMaterial switchWidget = (SwitchMaterial) c_2.a(rootView, id);
+      SwitchMaterial switchWidget = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (switchWidget == null) {
         break missingId;
       }
 
       id = android.R.id.title;
-      TextView titleView = (TextView) c_2.a(rootView, id);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }

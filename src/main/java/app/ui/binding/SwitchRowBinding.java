@@ -13,15 +13,15 @@ import androidx.constraintlayout.widget.Group;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.telsarix.v3mobilesecurity.AppResources;
 
 /**
  * Holds the five children of the switch_row layout. If any one is missing, bind stops before an
  * instance is created.
  */
-public final class SwitchRowBinding implements b_2 {
+public final class SwitchRowBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -63,13 +63,13 @@ public final class SwitchRowBinding implements b_2 {
     int id;
     missingId: {
       id = AppResources.ViewIds.arrow;
-      ImageView arrow = (ImageView) c_2.a(rootView, id);
+      ImageView arrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.btn_blue_text;
-      TextView btnBlueText = (TextView) c_2.a(rootView, id);
+      TextView btnBlueText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnBlueText == null) {
         break missingId;
       }
@@ -77,19 +77,19 @@ public final class SwitchRowBinding implements b_2 {
       id = AppResources.ViewIds.group_text_arrow;
       // groupTextArrow is a constraint Group helper. It is found by id like the visible children,
       // and its absence fails bind the same way.
-      Group groupTextArrow = (Group) c_2.a(rootView, id);
+      Group groupTextArrow = (Group) ViewBindings.findChildViewById(rootView, id);
       if (groupTextArrow == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.switch_widget;
-      SwitchMaterial switchWidget = (SwitchMaterial) c_2.a(rootView, id);
+      SwitchMaterial switchWidget = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (switchWidget == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.title;
-      TextView title = (TextView) c_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

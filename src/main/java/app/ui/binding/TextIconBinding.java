@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.telsarix.v3mobilesecurity.AppResources;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the title, description and icon views of the text_icon layout under a ConstraintLayout
  * root.
  */
-public final class TextIconBinding implements b_2 {
+public final class TextIconBinding implements ViewBinding {
     @androidx.annotation.NonNull
     private final ConstraintLayout root;
     @androidx.annotation.NonNull
@@ -48,13 +48,13 @@ public final class TextIconBinding implements b_2 {
     @androidx.annotation.NonNull
     public static TextIconBinding bind(@androidx.annotation.NonNull View rootView) {
         int id = AppResources.ViewIds.text_des;
-        TextView textView = c_2.a(rootView, id);
+        TextView textView = ViewBindings.findChildViewById(rootView, id);
         if (textView != null) {
             id = AppResources.ViewIds.text_icon;
-            ImageView imageView = c_2.a(rootView, id);
+            ImageView imageView = ViewBindings.findChildViewById(rootView, id);
             if (imageView != null) {
                 id = AppResources.ViewIds.text_title;
-                TextView textWidget = c_2.a(rootView, id);
+                TextView textWidget = ViewBindings.findChildViewById(rootView, id);
                 if (textWidget != null) {
                     // The cast throws ClassCastException if the root is not a ConstraintLayout.
                     return new TextIconBinding((ConstraintLayout) rootView, textView, imageView, textWidget);

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for threat_detail: eleven required children plus the root. icon and title here are app
  * ids, not the android.R.id ones used in PreferenceItemBinding4.
  */
-public final class ThreatDetailBinding implements b_2 {
+public final class ThreatDetailBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -107,7 +107,7 @@ public final class ThreatDetailBinding implements b_2 {
     // title are both absent, the error names alert_icon.
     missingId: {
       id = com.telsarix.v3mobilesecurity.R.id.alert_icon;
-      ImageView alertIcon = (ImageView) c_2.a(rootView, id);
+      ImageView alertIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (alertIcon == null) {
         break missingId;
       }
@@ -115,49 +115,49 @@ public final class ThreatDetailBinding implements b_2 {
       id = com.telsarix.v3mobilesecurity.R.id.cancel_button;
       // Must be a MaterialButton, not merely a Button. A plain Button under cancel_button throws
       // ClassCastException.
-      MaterialButton cancelButton = (MaterialButton) c_2.a(rootView, id);
+      MaterialButton cancelButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = com.telsarix.v3mobilesecurity.R.id.description_detected;
-      TextView descriptionDetected = (TextView) c_2.a(rootView, id);
+      TextView descriptionDetected = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionDetected == null) {
         break missingId;
       }
 
       id = com.telsarix.v3mobilesecurity.R.id.description_installed;
-      TextView descriptionInstalled = (TextView) c_2.a(rootView, id);
+      TextView descriptionInstalled = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionInstalled == null) {
         break missingId;
       }
 
       id = com.telsarix.v3mobilesecurity.R.id.description_path;
-      TextView descriptionPath = (TextView) c_2.a(rootView, id);
+      TextView descriptionPath = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionPath == null) {
         break missingId;
       }
 
       id = com.telsarix.v3mobilesecurity.R.id.description_scan;
-      TextView descriptionScan = (TextView) c_2.a(rootView, id);
+      TextView descriptionScan = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionScan == null) {
         break missingId;
       }
 
       id = com.telsarix.v3mobilesecurity.R.id.description_size;
-      TextView descriptionSize = (TextView) c_2.a(rootView, id);
+      TextView descriptionSize = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionSize == null) {
         break missingId;
       }
 
       id = com.telsarix.v3mobilesecurity.R.id.description_status;
-      TextView descriptionStatus = (TextView) c_2.a(rootView, id);
+      TextView descriptionStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionStatus == null) {
         break missingId;
       }
 
       id = com.telsarix.v3mobilesecurity.R.id.description_type;
-      TextView descriptionType = (TextView) c_2.a(rootView, id);
+      TextView descriptionType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionType == null) {
         break missingId;
       }
@@ -165,13 +165,13 @@ public final class ThreatDetailBinding implements b_2 {
       // This is the app's own R.id.icon, distinct from android.R.id.icon. A layout using
       // @android:id/icon fails this lookup.
       id = com.telsarix.v3mobilesecurity.R.id.icon;
-      ImageView icon = (ImageView) c_2.a(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = com.telsarix.v3mobilesecurity.R.id.title;
-      TextView title = (TextView) c_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

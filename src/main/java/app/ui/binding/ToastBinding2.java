@@ -13,11 +13,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.telsarix.v3mobilesecurity.AppResources;
 import com.telsarix.v3mobilesecurity.view.AvdRepeatImageView;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding for the toast layout. */
-public final class ToastBinding2 implements b_2 {
+public final class ToastBinding2 implements ViewBinding {
   @NonNull private final ConstraintLayout root;
 
   @NonNull public final ImageView closeBtn;
@@ -65,7 +65,7 @@ public final class ToastBinding2 implements b_2 {
     missingId:
     {
       id = AppResources.ViewIds.closeBtn;
-      ImageView closeBtn = (ImageView) c_2.a(rootView, id);
+      ImageView closeBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeBtn == null) {
         break missingId;
       }
@@ -77,26 +77,26 @@ public final class ToastBinding2 implements b_2 {
       id = AppResources.ViewIds.switchAnimation;
       // A view of another type with this ID fails this cast with a ClassCastException rather than
       // reaching the null check.
-      AvdRepeatImageView switchAnimation = (AvdRepeatImageView) c_2.a(rootView, id);
+      AvdRepeatImageView switchAnimation = (AvdRepeatImageView) ViewBindings.findChildViewById(rootView, id);
       if (switchAnimation == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.titleText;
-      TextView titleText = (TextView) c_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       // The view stays a plain View, so any view type with this ID is accepted.
       id = AppResources.ViewIds.toastIcon;
-      View toastIcon = c_2.a(rootView, id);
+      View toastIcon = ViewBindings.findChildViewById(rootView, id);
       if (toastIcon == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.toastText;
-      TextView toastText = (TextView) c_2.a(rootView, id);
+      TextView toastText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toastText == null) {
         break missingId;
       }

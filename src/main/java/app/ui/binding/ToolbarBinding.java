@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.telsarix.v3mobilesecurity.AppResources;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the toolbar layout. The root must be a ConstraintLayout, and it must contain
  * a Toolbar under the toolbar ID.
  */
-public final class ToolbarBinding implements b_2 {
+public final class ToolbarBinding implements ViewBinding {
     @androidx.annotation.NonNull
     private final ConstraintLayout root;
     @androidx.annotation.NonNull
@@ -37,7 +37,7 @@ public final class ToolbarBinding implements b_2 {
     public static ToolbarBinding bind(@androidx.annotation.NonNull View rootView) {
         // Only one view is required, so a failed bind always names the toolbar ID.
         int id = AppResources.ViewIds.toolbar;
-        Toolbar toolbar = c_2.a(rootView, id);
+        Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
         if (toolbar == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }

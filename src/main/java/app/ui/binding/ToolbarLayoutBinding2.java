@@ -11,11 +11,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.telsarix.v3mobilesecurity.AppResources;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding for the toolbar layout. */
-public final class ToolbarLayoutBinding2 implements b_2 {
+public final class ToolbarLayoutBinding2 implements ViewBinding {
   @NonNull private final ConstraintLayout root;
 
   @NonNull public final ConstraintLayout layoutRoot;
@@ -46,7 +46,7 @@ public final class ToolbarLayoutBinding2 implements b_2 {
     ConstraintLayout layoutRoot = (ConstraintLayout) rootView;
 
     int id = AppResources.ViewIds.toolbar;
-    Toolbar toolbar = (Toolbar) c_2.a(rootView, id);
+    Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
     // A missing toolbar throws with the resource name of its ID instead of yielding a binding with
     // a null field.
     if (toolbar == null) {

@@ -10,13 +10,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.button.MaterialButton;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the toolbar_load layout. layoutRoot and getRoot() return the same FrameLayout.
  */
-public final class ToolbarLoadBinding implements b_2 {
+public final class ToolbarLoadBinding implements ViewBinding {
   @androidx.annotation.NonNull
   private final FrameLayout root;
 
@@ -75,7 +75,7 @@ public final class ToolbarLoadBinding implements b_2 {
     int id;
     missingId: {
       id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.btn_load;
-      MaterialButton loadButton = c_2.a(rootView, id);
+      MaterialButton loadButton = ViewBindings.findChildViewById(rootView, id);
       if (loadButton == null) {
         break missingId;
       }
@@ -85,13 +85,13 @@ public final class ToolbarLoadBinding implements b_2 {
       FrameLayout layoutRoot = (FrameLayout) rootView;
 
       id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_title;
-      TextView titleText = c_2.a(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.toolbar;
-      Toolbar toolbar = c_2.a(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

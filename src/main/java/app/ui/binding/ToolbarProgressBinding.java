@@ -14,14 +14,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.telsarix.v3mobilesecurity.R;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.toolbar_progress. Either all six children are found or bind throws
  * naming the first missing one.
  */
-public final class ToolbarProgressBinding implements b_2 {
+public final class ToolbarProgressBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -86,31 +86,31 @@ public final class ToolbarProgressBinding implements b_2 {
     // A break skips the return, and id then holds the ID whose lookup returned null.
     missingId: {
       id = R.id.imageLeft;
-      ImageView imageLeft = (ImageView) c_2.a(rootView, id);
+      ImageView imageLeft = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageLeft == null) {
         break missingId;
       }
 
       id = R.id.imageRight;
-      ImageView imageRight = (ImageView) c_2.a(rootView, id);
+      ImageView imageRight = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageRight == null) {
         break missingId;
       }
 
       id = R.id.progress;
-      ProgressBar progress = (ProgressBar) c_2.a(rootView, id);
+      ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.textCount;
-      TextView textCount = (TextView) c_2.a(rootView, id);
+      TextView textCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textCount == null) {
         break missingId;
       }
 
       id = R.id.textState;
-      TextView textState = (TextView) c_2.a(rootView, id);
+      TextView textState = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textState == null) {
         break missingId;
       }
@@ -118,7 +118,7 @@ public final class ToolbarProgressBinding implements b_2 {
       id = R.id.toolbar;
       // Toolbar is the androidx.appcompat class. A view of the framework Toolbar type under this
       // ID would fail the cast.
-      Toolbar toolbar = (Toolbar) c_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for toolbar_search. No field aliases the root here; all eight public views are children
  * found by id.
  */
-public final class ToolbarSearchBinding implements b_2 {
+public final class ToolbarSearchBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -95,25 +95,25 @@ public final class ToolbarSearchBinding implements b_2 {
     // missing, back_button is named.
     missingId: {
       id = com.telsarix.v3mobilesecurity.R.id.back_button;
-      ImageButton backButton = (ImageButton) c_2.a(rootView, id);
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = com.telsarix.v3mobilesecurity.R.id.more_alert_icon;
-      ImageView moreAlertIcon = (ImageView) c_2.a(rootView, id);
+      ImageView moreAlertIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (moreAlertIcon == null) {
         break missingId;
       }
 
       id = com.telsarix.v3mobilesecurity.R.id.more_layout;
-      ConstraintLayout moreLayout = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout moreLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (moreLayout == null) {
         break missingId;
       }
 
       id = com.telsarix.v3mobilesecurity.R.id.search_button;
-      RelativeLayout searchButton = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout searchButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (searchButton == null) {
         break missingId;
       }
@@ -121,7 +121,7 @@ public final class ToolbarSearchBinding implements b_2 {
       id = com.telsarix.v3mobilesecurity.R.id.search_icon;
       // searchIcon and toolbarUnderLine are typed as View, so their lookups accept any view class
       // under those ids.
-      View searchIcon = c_2.a(rootView, id);
+      View searchIcon = ViewBindings.findChildViewById(rootView, id);
       if (searchIcon == null) {
         break missingId;
       }
@@ -129,19 +129,19 @@ public final class ToolbarSearchBinding implements b_2 {
       id = com.telsarix.v3mobilesecurity.R.id.toolbar_search_view;
       // This is the androidx.appcompat SearchView. An android.widget.SearchView under this id
       // fails the cast with ClassCastException.
-      SearchView toolbarSearchView = (SearchView) c_2.a(rootView, id);
+      SearchView toolbarSearchView = (SearchView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarSearchView == null) {
         break missingId;
       }
 
       id = com.telsarix.v3mobilesecurity.R.id.toolbar_title_view;
-      TextView toolbarTitleView = (TextView) c_2.a(rootView, id);
+      TextView toolbarTitleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitleView == null) {
         break missingId;
       }
 
       id = com.telsarix.v3mobilesecurity.R.id.toolbar_under_line;
-      View toolbarUnderLine = c_2.a(rootView, id);
+      View toolbarUnderLine = ViewBindings.findChildViewById(rootView, id);
       if (toolbarUnderLine == null) {
         break missingId;
       }

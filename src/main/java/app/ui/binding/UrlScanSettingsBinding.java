@@ -14,14 +14,14 @@ import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.view.common.ListItemView;
 import com.google.android.material.button.MaterialButton;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.url_scan_settings. Twelve children are looked up by ID, and
  * layoutUrlScanMain is the root itself. Either all are found or bind throws.
  */
-public final class UrlScanSettingsBinding implements b_2 {
+public final class UrlScanSettingsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -119,25 +119,25 @@ public final class UrlScanSettingsBinding implements b_2 {
     // earliest in this order is reported.
     missingId: {
       id = R.id.btnCloseDisabled;
-      ImageButton btnCloseDisabled = (ImageButton) c_2.a(rootView, id);
+      ImageButton btnCloseDisabled = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnCloseDisabled == null) {
         break missingId;
       }
 
       id = R.id.btnEnable;
-      MaterialButton btnEnable = (MaterialButton) c_2.a(rootView, id);
+      MaterialButton btnEnable = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnEnable == null) {
         break missingId;
       }
 
       id = R.id.guideAccDisable;
-      ConstraintLayout guideAccDisable = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout guideAccDisable = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (guideAccDisable == null) {
         break missingId;
       }
 
       id = R.id.layoutDisabled;
-      ConstraintLayout layoutDisabled = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout layoutDisabled = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutDisabled == null) {
         break missingId;
       }
@@ -147,25 +147,25 @@ public final class UrlScanSettingsBinding implements b_2 {
       ConstraintLayout layoutUrlScanMain = (ConstraintLayout) rootView;
 
       id = R.id.textEnable;
-      TextView textEnable = (TextView) c_2.a(rootView, id);
+      TextView textEnable = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textEnable == null) {
         break missingId;
       }
 
       id = R.id.tvDivision;
-      TextView tvDivision = (TextView) c_2.a(rootView, id);
+      TextView tvDivision = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDivision == null) {
         break missingId;
       }
 
       id = R.id.viewBlackUrlSetting;
-      ListItemView viewBlackUrlSetting = (ListItemView) c_2.a(rootView, id);
+      ListItemView viewBlackUrlSetting = (ListItemView) ViewBindings.findChildViewById(rootView, id);
       if (viewBlackUrlSetting == null) {
         break missingId;
       }
 
       id = R.id.viewBrowserSetting;
-      ListItemView viewBrowserSetting = (ListItemView) c_2.a(rootView, id);
+      ListItemView viewBrowserSetting = (ListItemView) ViewBindings.findChildViewById(rootView, id);
       if (viewBrowserSetting == null) {
         break missingId;
       }
@@ -173,25 +173,25 @@ public final class UrlScanSettingsBinding implements b_2 {
       id = R.id.viewDivision;
       // No cast here. viewDivision is kept as a plain View, so a view of any type under this ID is
       // accepted.
-      View viewDivision = c_2.a(rootView, id);
+      View viewDivision = ViewBindings.findChildViewById(rootView, id);
       if (viewDivision == null) {
         break missingId;
       }
 
       id = R.id.viewScanSetting;
-      ListItemView viewScanSetting = (ListItemView) c_2.a(rootView, id);
+      ListItemView viewScanSetting = (ListItemView) ViewBindings.findChildViewById(rootView, id);
       if (viewScanSetting == null) {
         break missingId;
       }
 
       id = R.id.viewScanSubSetting;
-      ConstraintLayout viewScanSubSetting = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout viewScanSubSetting = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewScanSubSetting == null) {
         break missingId;
       }
 
       id = R.id.viewWhiteUrlSetting;
-      ListItemView viewWhiteUrlSetting = (ListItemView) c_2.a(rootView, id);
+      ListItemView viewWhiteUrlSetting = (ListItemView) ViewBindings.findChildViewById(rootView, id);
       if (viewWhiteUrlSetting == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the web_dialog layout. All six are required, so removing any of them from the layout,
  * the never-show check box included, makes bind fail.
  */
-public final class WebDialogBinding implements b_2 {
+public final class WebDialogBinding implements ViewBinding {
   @androidx.annotation.NonNull
   private final ConstraintLayout root;
 
@@ -91,37 +91,37 @@ public final class WebDialogBinding implements b_2 {
     int id;
     missingId: {
       id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.button_layout;
-      ConstraintLayout buttonLayout = c_2.a(rootView, id);
+      ConstraintLayout buttonLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonLayout == null) {
         break missingId;
       }
 
       id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.card_view;
-      CardView cardView = c_2.a(rootView, id);
+      CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.close_button;
-      Button closeButton = c_2.a(rootView, id);
+      Button closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.close_button_text;
-      TextView closeButtonText = c_2.a(rootView, id);
+      TextView closeButtonText = ViewBindings.findChildViewById(rootView, id);
       if (closeButtonText == null) {
         break missingId;
       }
 
       id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.never_show_check_box;
-      CheckBox neverShowCheckBox = c_2.a(rootView, id);
+      CheckBox neverShowCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (neverShowCheckBox == null) {
         break missingId;
       }
 
       id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.webview;
-      WebView webView = c_2.a(rootView, id);
+      WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

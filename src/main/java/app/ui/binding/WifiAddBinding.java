@@ -16,14 +16,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.telsarix.v3mobilesecurity.R;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the wifi_add layout. Every public field is final and set only by the private
  * constructor, so one binding never mixes views from two inflations.
  */
-public final class WifiAddBinding implements b_2 {
+public final class WifiAddBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout root;
 
@@ -97,13 +97,13 @@ public final class WifiAddBinding implements b_2 {
         // first missing view stops binding, and later ones are not checked.
         int id;
         id = R.id.add_btn;
-        Button addButton = (Button) c_2.a(rootView, id);
+        Button addButton = (Button) ViewBindings.findChildViewById(rootView, id);
         if (addButton == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         id = R.id.cancel_btn;
-        Button cancelButton = (Button) c_2.a(rootView, id);
+        Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
         if (cancelButton == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
@@ -111,43 +111,43 @@ public final class WifiAddBinding implements b_2 {
         id = R.id.custom_add;
         // A view at custom_add of another class fails with ClassCastException here; the null check
         // covers only a missing id.
-        AppCompatButton customAddButton = (AppCompatButton) c_2.a(rootView, id);
+        AppCompatButton customAddButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
         if (customAddButton == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         id = R.id.frame_wifi;
-        FrameLayout wifiFrame = (FrameLayout) c_2.a(rootView, id);
+        FrameLayout wifiFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (wifiFrame == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         id = R.id.no_wifi_list;
-        TextView noWifiText = (TextView) c_2.a(rootView, id);
+        TextView noWifiText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (noWifiText == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         id = R.id.progressbar;
-        ProgressBar progressBar = (ProgressBar) c_2.a(rootView, id);
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
         if (progressBar == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         id = R.id.text_des;
-        TextView descriptionText = (TextView) c_2.a(rootView, id);
+        TextView descriptionText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (descriptionText == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         id = R.id.text_title;
-        TextView titleText = (TextView) c_2.a(rootView, id);
+        TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (titleText == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         id = R.id.wifi_list;
-        ListView wifiList = (ListView) c_2.a(rootView, id);
+        ListView wifiList = (ListView) ViewBindings.findChildViewById(rootView, id);
         if (wifiList == null) {
             String name = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));

@@ -11,11 +11,11 @@ import androidx.annotation.Nullable;
 
 import com.telsarix.v3mobilesecurity.AppResources;
 
-import M0.b_2;
-import M0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding for the WiFi count item layout. */
-public final class WifiCountItemBinding implements b_2 {
+public final class WifiCountItemBinding implements ViewBinding {
   @NonNull private final FrameLayout root;
 
   @NonNull public final FrameLayout layoutItem;
@@ -46,7 +46,7 @@ public final class WifiCountItemBinding implements b_2 {
     FrameLayout layoutItem = (FrameLayout) rootView;
 
     int id = AppResources.ViewIds.wifiCountText;
-    TextView wifiCountText = (TextView) c_2.a(rootView, id);
+    TextView wifiCountText = (TextView) ViewBindings.findChildViewById(rootView, id);
     // Throws with the missing ID's resource name instead of leaving wifiCountText null.
     if (wifiCountText == null) {
       String missingId = rootView.getResources().getResourceName(id);

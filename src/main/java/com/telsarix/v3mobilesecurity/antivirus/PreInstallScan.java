@@ -1,7 +1,7 @@
 package com.telsarix.v3mobilesecurity.antivirus;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.telsarix.mobilecommon.Util.prefs.PrefManager;
 import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLogger;

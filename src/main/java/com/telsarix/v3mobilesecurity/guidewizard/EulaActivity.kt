@@ -35,7 +35,7 @@ import com.telsarix.v3mobilesecurity.view.common.BaseActivity
 
 import auth.AuthData
 import dialog.DialogHelper
-import g3.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -217,7 +217,7 @@ class EulaActivity : BaseActivity(), View.OnClickListener, DialogHelper.Callback
     }
 
     private fun showExitDialog() {
-        b_2(this, R.style.AlertDialogTheme).apply {
+        MaterialAlertDialogBuilder(this, R.style.AlertDialogTheme).apply {
             setCancelable(true)
             setTitle(R.string.exit_dialog_title)
             setMessage(R.string.exit_dialog_message)
@@ -315,7 +315,7 @@ class EulaActivity : BaseActivity(), View.OnClickListener, DialogHelper.Callback
         // The template receives the device OS release string as its argument.
         val message = String.format(template, version)
 
-        b_2(this, R.style.AlertDialogTheme).apply {
+        MaterialAlertDialogBuilder(this, R.style.AlertDialogTheme).apply {
             setCancelable(true)
             setTitle(R.string.unsupported_os_title)
             setMessage(message)

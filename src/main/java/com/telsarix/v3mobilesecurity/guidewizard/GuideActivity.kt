@@ -12,7 +12,7 @@ import com.telsarix.security.antivirus.AntiVirusModuleManager
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.view.common.BaseActivity
-import g3.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 @TrackedScreen(name = "04_00_00")
 class GuideActivity : BaseActivity(), View.OnClickListener {
@@ -46,7 +46,7 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun showExitConfirmDialog() {
-        b_2(this, R.style.GuideExitDialog)
+        MaterialAlertDialogBuilder(this, R.style.GuideExitDialog)
             .setCancelable(true)
             .setTitle(R.string.guide_exit_dialog_title)
             .setMessage(R.string.guide_exit_dialog_message)
@@ -66,7 +66,7 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun showInfoDialog() {
-        b_2(this, R.style.GuideInfoDialog).apply {
+        MaterialAlertDialogBuilder(this, R.style.GuideInfoDialog).apply {
             setMessage(getString(R.string.guide_info_message))
             setPositiveButton(getString(R.string.guide_info_confirm), null)
             show()

@@ -91,7 +91,7 @@ public class LogActivity extends AppCompatActivity {
         if (recyclerView != null) {
             // Orientation 1 is DividerItemDecoration.VERTICAL, one divider between stacked rows.
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, 1);
-            Drawable drawable = d.j.d.d_2.h(this, R.drawable.shape_divider_line1);
+            Drawable drawable = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.shape_divider_line1);
             // Without the drawable, the decoration keeps its default divider.
             if (drawable != null) {
                 dividerItemDecoration.setDrawable(drawable);

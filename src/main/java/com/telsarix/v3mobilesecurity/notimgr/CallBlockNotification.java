@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.core.app.r;
+import androidx.core.app.NotificationCompat;
 
 import com.telsarix.v3mobilesecurity.main.AppConfig;
 import com.telsarix.v3mobilesecurity.soda.R;
@@ -184,9 +184,9 @@ public class CallBlockNotification
 	 * 
 	 * 알림표시의 inbox style을 만든다.
 	 */
-	private r.l_2 buildInboxStyle( Context ctx, String number, String name ) 
+	private NotificationCompat.InboxStyle buildInboxStyle( Context ctx, String number, String name ) 
 	{
-		r.l_2 style = new r.l_2();
+		NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
 		int limit = maxVisible;
 		int more;
 		List<BlockedCall> list;
@@ -275,7 +275,7 @@ public class CallBlockNotification
 		addCall( number, blockersName );
 	
 		NotificationManager notiMgr = (NotificationManager)ctx.getSystemService( Context.NOTIFICATION_SERVICE );
-		r.g_2 nByMe = new r.g_2( ctx, NotiManager.CHANNEL_ID );
+		NotificationCompat.Builder nByMe = new NotificationCompat.Builder( ctx, NotiManager.CHANNEL_ID );
 	
 		// Vibration pattern {0, 500} means no delay, then 500 ms of vibration.
 		nByMe.O( getAppName( ctx ) )

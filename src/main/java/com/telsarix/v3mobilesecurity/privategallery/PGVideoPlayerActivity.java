@@ -145,7 +145,7 @@ public class PGVideoPlayerActivity extends BaseActivity implements View.OnClickL
         try {
             // for show type 0 the data starts after a header as long as the PIN
             if (this.path == null || this.path.isEmpty()) {
-                DocumentFile document = DocumentFile.i(this, Uri.parse(this.uri));
+                DocumentFile document = DocumentFile.fromTreeUri(this, Uri.parse(this.uri));
                 inputStream = (FileInputStream) getContentResolver().openInputStream(Uri.parse(this.uri));
                 if (document != null && inputStream != null) {
                     if (showType != 0) {

@@ -2,7 +2,7 @@ package com.telsarix.v3mobilesecurity.smartupdate;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 
 import com.telsarix.v3mobilesecurity.soda.R;

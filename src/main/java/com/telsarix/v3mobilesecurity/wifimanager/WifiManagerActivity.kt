@@ -25,7 +25,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.navigation.b_2
+import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
@@ -303,7 +303,7 @@ class WifiManagerActivity : BaseActivity(), View.OnClickListener {
         // nothing while it is null.
         permissionHelper = PermissionHelper(this)
         // 화면 이동에 따라 Toolbar 제목/메뉴 표시 변경
-        b_2.a(this, R.id.qe)
+        Navigation.findNavController(this, R.id.qe)
             .addOnDestinationChangedListener { _, destination, arguments ->
                 when (destination.id) {
                     R.id.Rd -> {
@@ -424,8 +424,8 @@ class WifiManagerActivity : BaseActivity(), View.OnClickListener {
             // a null SSID nothing happens and the flag is still cleared.
             requestSecurity == classifier.getEss() -> {
                 if(requestSsid != null) {
-                    b_2
-                        .a(
+                    Navigation
+                        .findNavController(
                             this@WifiManagerActivity,
                             R.id.qe
                         )
@@ -441,8 +441,8 @@ class WifiManagerActivity : BaseActivity(), View.OnClickListener {
             }
             // Any other non-null security type goes to the QR input screen as "WPA".
             requestSecurity != null && requestSsid != null -> {
-                b_2
-                    .a(
+                Navigation
+                    .findNavController(
                         this@WifiManagerActivity,
                         R.id.qe
                     )
@@ -528,8 +528,8 @@ class WifiManagerActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v : View?) {
         when(v?.id) {
             R.id.jb -> {
-                b_2
-                    .a(
+                Navigation
+                    .findNavController(
                         this@WifiManagerActivity,
                         R.id.qe
                     )

@@ -17,7 +17,7 @@ import com.telsarix.v3mobilesecurity.utils.FileSizeFormatter
 import com.telsarix.v3mobilesecurity.utils.VmdLogger
 import com.telsarix.v3mobilesecurity.utils.findNavController
 import com.telsarix.v3mobilesecurity.utils.navigateSafely
-import g3.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -214,7 +214,7 @@ class CleanerImageListFragment : CleanerDetailFragment() {
         context: Context?,
         onConfirm: () -> Unit,
     ) {
-        b_2(
+        MaterialAlertDialogBuilder(
             context,
             R.style.CleanerAlertDialogTheme,
         )

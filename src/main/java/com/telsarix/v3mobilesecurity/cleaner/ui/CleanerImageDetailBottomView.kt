@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.ViewTreeObserver
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.recyclerview.widget.A_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.telsarix.v3mobilesecurity.R
@@ -92,7 +92,7 @@ class CleanerImageDetailBottomView @JvmOverloads constructor(
 
         adapter.notifyDataSetChanged()
 
-        A_2().b(recyclerView)
+        PagerSnapHelper().attachToRecyclerView(recyclerView)
     }
 
     /**

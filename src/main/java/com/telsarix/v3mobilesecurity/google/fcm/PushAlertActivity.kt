@@ -18,7 +18,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.Locale
-import U2.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import consent.ConsentStore
 import consent.Tracker
 
@@ -101,7 +101,7 @@ class PushAlertActivity : AppCompatActivity(), CoroutineScope {
         val message = ctx.getString(R.string.push_alert_confirm_message)
 
         val alertDialog: Dialog
-        val builder = b_2(this, R.style.PushAlertConfirmDialog)
+        val builder = MaterialAlertDialogBuilder(this, R.style.PushAlertConfirmDialog)
         builder.setCancelable(true)
             .setTitle(title)
             .setMessage(message)
@@ -208,7 +208,7 @@ class PushAlertActivity : AppCompatActivity(), CoroutineScope {
         val message4 = getString(R.string.push_alert_agreement_footer)
 
         val alertDialog: Dialog
-        val builder = b_2(this, R.style.PushAlertAgreementDialog)
+        val builder = MaterialAlertDialogBuilder(this, R.style.PushAlertAgreementDialog)
         builder.setCancelable(false)
             .setTitle(R.string.push_alert_agreement_title)
             .setMessage(message2 + "\n" + message3 + "\n" + message1 + "\n\n" + message4)

@@ -12,7 +12,7 @@ import android.widget.AdapterView
 import android.widget.ImageView
 
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.f0
+import androidx.appcompat.widget.ListPopupWindow
 import androidx.navigation.Navigation
 
 import com.telsarix.v3mobilesecurity.ad.AdActivity
@@ -35,7 +35,7 @@ import java.util.ArrayList
 
 class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItemClickListener {
     private var lockHelper: IntruderShot? = null
-    private var morePopup: f0? = null
+    private var morePopup: ListPopupWindow? = null
     private var moreMenuAdapter: MoreMenuAdapter? = null
     private var hasAlert = false
     private var tipPopup: TipPopup? = null
@@ -60,9 +60,9 @@ class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItem
         // Safe mode always passes false for the light status bar flag; only the other branch uses
         // lightStatusBar.
         if (isSafeMode) {
-            TooltipHelper.setStatusBarColor(window, d.j.d.d_2.e(this, R.color.mainColorSafe), false)
+            TooltipHelper.setStatusBarColor(window, androidx.core.content.ContextCompat.getColor(this, R.color.mainColorSafe), false)
         } else {
-            TooltipHelper.setStatusBarColor(window, d.j.d.d_2.e(this, R.color.Background_layer00), lightStatusBar)
+            TooltipHelper.setStatusBarColor(window, androidx.core.content.ContextCompat.getColor(this, R.color.Background_layer00), lightStatusBar)
         }
     }
 
@@ -103,9 +103,9 @@ class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItem
         }
         moreMenuAdapter = MoreMenuAdapter(this)
         moreMenuAdapter?.addItem(resources.getString(R.string.IMGSCAN_MENU_TXT01), false)
-        morePopup = f0(this)
+        morePopup = ListPopupWindow(this)
         morePopup?.d0(true)
-        morePopup?.f()?.setColorFilter(d.j.d.d_2.e(this, R.color.Background_popup_color), PorterDuff.Mode.SRC)
+        morePopup?.f()?.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.Background_popup_color), PorterDuff.Mode.SRC)
         morePopup?.m(moreMenuAdapter)
         morePopup?.f0(this)
         // This is read last in initView. Calls to updateStatusBarColor before this point use the

@@ -1,6 +1,6 @@
 package com.telsarix.v3mobilesecurity.main.log
 
-import androidx.lifecycle.J_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import model2.LogModel
 
@@ -11,9 +11,9 @@ class LogViewModel(
     private val repository: LogDataSource,
 ) : ViewModel() {
 
-    private val log = J_2<List<LogModel>>()
+    private val log = MutableLiveData<List<LogModel>>()
 
-    fun loadLog(logValue: Int): J_2<List<LogModel>> {
+    fun loadLog(logValue: Int): MutableLiveData<List<LogModel>> {
         log.r(repository.fetchLogs(logValue))
         return log
     }

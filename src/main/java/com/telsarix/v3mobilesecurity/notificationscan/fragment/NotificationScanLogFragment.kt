@@ -14,7 +14,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.navigation.NavArgsLazy
-import androidx.navigation.fragment.e_2
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.telsarix.v3mobilesecurity.R
@@ -514,7 +514,7 @@ class NotificationScanLogFragment : NotificationScanFragment(), View.OnClickList
                 requireActivity().invalidateOptionsMenu()
             }
         } else {
-            e_2.a(this).L0()
+            NavHostFragment.findNavController(this).navigateUp()
         }
     }
 

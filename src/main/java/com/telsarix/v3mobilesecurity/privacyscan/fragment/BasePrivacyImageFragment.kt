@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.annotation.DrawableRes
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import androidx.lifecycle.J_2
-import androidx.navigation.fragment.e_2
+import androidx.lifecycle.MutableLiveData
+import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.binding.ImageSelectionBinding
 import com.telsarix.v3mobilesecurity.AppResources
@@ -35,7 +35,7 @@ abstract class BasePrivacyImageFragment : com.telsarix.v3mobilesecurity.privacys
     abstract fun getTitle(): String
     abstract @DrawableRes fun getButtonBackgroundRes(): Int
     abstract fun isBottomBarVisible(): Boolean
-    abstract fun getSelectionState(): J_2<Boolean>
+    abstract fun getSelectionState(): MutableLiveData<Boolean>
     abstract fun getSelectedCount(): Int
     abstract fun isSelected(mediaId: Long): Boolean
     abstract fun selectItem(mediaId: Long)
@@ -160,7 +160,7 @@ abstract class BasePrivacyImageFragment : com.telsarix.v3mobilesecurity.privacys
             imageMoreButton.setOnClickListener {
                 val listener: () -> Unit = {
                     PrivacyScanDialogs(baseActivity).showConfirmDialog {
-                        showExceptDialog(arrayListOf(scanData)) { e_2.a(this@BasePrivacyImageFragment).L0() }
+                        showExceptDialog(arrayListOf(scanData)) { NavHostFragment.findNavController(this@BasePrivacyImageFragment).navigateUp() }
                     }
                 }
                 PrivacyScanConfirmDialog(baseActivity, listener).show()

@@ -1,7 +1,7 @@
 package com.telsarix.v3mobilesecurity.privacyscan.fragment
 
-import androidx.lifecycle.J_2
-import androidx.navigation.fragment.e_2
+import androidx.lifecycle.MutableLiveData
+import androidx.navigation.fragment.NavHostFragment
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.privacyscan.dialog.PrivacyScanDialogs
@@ -30,7 +30,7 @@ class PrivacyScanResultImageFragment : BasePrivacyImageFragment() {
         return viewModel.imageResults().count { viewModel.selectedImageIds().contains(it.fileSize) }
     }
     
-    override fun getSelectionState(): J_2<Boolean> {
+    override fun getSelectionState(): MutableLiveData<Boolean> {
         return viewModel.imageSelectionState()
     }
     
@@ -68,7 +68,7 @@ class PrivacyScanResultImageFragment : BasePrivacyImageFragment() {
                         viewModel.imageResults().removeAt(index)
                         viewModel.selectedImageIds().remove(completedItem.mediaIdValue)
                     }
-                    e_2.a(this).L0()
+                    NavHostFragment.findNavController(this).navigateUp()
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.os.Build;
 
 import androidx.annotation.NonNull;
-import androidx.core.app.r;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Default control service. It builds the foreground notification from PopNotificationConfig, and a
@@ -16,15 +16,15 @@ public class DefaultPopControlService extends PopControlService {
     protected Notification buildForegroundNotification(@NonNull String unitId, @NonNull PopNotificationConfig popNotificationConfig) {
         PendingIntent popPendingIntent = getPopPendingIntent(unitId, this);
 
-        r.g_2 builder;
+        NotificationCompat.Builder builder;
         // From API 26 a notification needs a channel, so the channel is created before the builder
         // names "BuzzAdBenefitPop".
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannelIfNeeded();
-            builder = new r.g_2(this, "BuzzAdBenefitPop");
+            builder = new NotificationCompat.Builder(this, "BuzzAdBenefitPop");
 
         } else {
-            builder = new r.g_2(this);
+            builder = new NotificationCompat.Builder(this);
         }
 
         builder.r0(popNotificationConfig.getSmallIconResId())

@@ -19,7 +19,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
-import androidx.core.app.r;
+import androidx.core.app.NotificationCompat;
 
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
 import com.zenvitec.buzzad.benefit.core.io.DataStore;
@@ -179,12 +179,12 @@ public abstract class PopControlService extends Service {
         // Shown with an empty title and text, so every failure path has called startForeground
         // before stopForeground and stopSelf. On API 26+ the channel is created first because the
         // builder names it.
-        r.g_2 builder;
+        NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannelIfNeeded();
-            builder = new r.g_2(this, NOTIFICATION_CHANNEL_ID);
+            builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
         } else {
-            builder = new r.g_2(this);
+            builder = new NotificationCompat.Builder(this);
         }
 
         final Notification note = builder
@@ -450,7 +450,7 @@ public abstract class PopControlService extends Service {
 
             Intent intent = new Intent(context, popConfig.getPopControlServiceClass());
             BuzzLog.e(TAG, "restartPopControlService!");
-            d.j.d.d_2.t(context, intent);
+            androidx.core.content.ContextCompat.startForegroundService(context, intent);
 
         } else {
             BuzzLog.d(TAG, "onTaskRemoved and service is started");

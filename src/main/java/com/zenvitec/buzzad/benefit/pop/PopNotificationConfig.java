@@ -8,7 +8,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import d.j.d.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Immutable settings for the foreground notification, created only through Builder.
@@ -101,7 +101,7 @@ public class PopNotificationConfig {
          * The resource is resolved right away, not at build().
          */
         public Builder colorResId(@ColorRes int colorResId) {
-            this.color = d_2.e(context, colorResId);
+            this.color = ContextCompat.getColor(context, colorResId);
             return this;
         }
 

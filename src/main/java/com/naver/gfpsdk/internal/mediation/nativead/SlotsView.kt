@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.GridLayout
 import androidx.annotation.VisibleForTesting
 import androidx.core.view.children
-import androidx.recyclerview.widget.A_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.naver.ads.util.ClickHandler
@@ -133,7 +133,7 @@ internal abstract class SlotsView @JvmOverloads constructor(
         val edgeDrag = slotGrid.getSlotsType()
         val options = edgeDrag.getLayout()
         if (options is PagingSlider) {
-            A_2().b(getRecyclerView())
+            PagerSnapHelper().attachToRecyclerView(getRecyclerView())
         }
         // Lets items draw into the padding instead of being clipped at its edge.
         getRecyclerView().clipToPadding = false

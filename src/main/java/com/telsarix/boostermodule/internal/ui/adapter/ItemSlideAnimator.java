@@ -7,9 +7,9 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-public final class ItemSlideAnimator extends j_2 {
+public final class ItemSlideAnimator extends DefaultItemAnimator {
 
     private final boolean enabled;
 
@@ -18,8 +18,8 @@ public final class ItemSlideAnimator extends j_2 {
     }
 
     @Override
-    public boolean G(@Nullable final RecyclerView.H_2 holder) {
-        if (enabled) return super.G(holder);
+    public boolean animateRemove(@Nullable final RecyclerView.ViewHolder holder) {
+        if (enabled) return super.animateRemove(holder);
         final View view = holder != null ? holder.itemView : null;
         if (view != null) {
             // Slides the item one full width to the left, relative to itself.
@@ -29,7 +29,7 @@ public final class ItemSlideAnimator extends j_2 {
             translateAnimation.setDuration(150L);
             view.startAnimation(translateAnimation);
         }
-        return super.G(holder);
+        return super.animateRemove(holder);
     }
 
     public final boolean getEnabled() {

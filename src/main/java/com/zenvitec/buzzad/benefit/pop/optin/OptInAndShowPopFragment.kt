@@ -21,7 +21,7 @@ import com.zenvitec.buzzad.benefit.pop.R
 import com.zenvitec.buzzad.benefit.presentation.ZenvitecTheme
 import com.zenvitec.buzzad.benefit.presentation.theme.ZenvitecButton
 
-import d.j.n.c_2
+import androidx.core.text.HtmlCompat
 
 internal class OptInAndShowPopFragment : Fragment() {
     private lateinit var viewModel: OptInAndShowPopViewModel
@@ -54,7 +54,7 @@ internal class OptInAndShowPopFragment : Fragment() {
         requireView().findViewById<LinearLayout>(R.id.permissionLayout).visibility =
             if (isPermissionRequired()) View.VISIBLE else View.GONE
         requireView().findViewById<TextView>(R.id.permissionLayoutDescription).text =
-            c_2.a(
+            HtmlCompat.fromHtml(
                 getString(R.string.bz_pop_opt_in_pop_permission_layout_description),
                 0
             )

@@ -1,6 +1,6 @@
 package com.zenvitec.buzzad.benefit.pop.potto;
 
-import androidx.lifecycle.n0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.zenvitec.buzzad.benefit.pop.bi.PopEventTracker;
 import com.zenvitec.buzzad.benefit.pop.feedback.PopFeedbackHandler;
@@ -20,11 +20,11 @@ public final class PottoFragment_MembersInjector implements MembersInjector<Pott
 
   private final Provider<PopEventTracker> popEventTrackerProvider;
 
-  private final Provider<n0.b_2> viewModelFactoryProvider;
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
   public PottoFragment_MembersInjector(Provider<PopFeedbackHandler> popFeedbackHandlerProvider,
       Provider<PopEventTracker> popEventTrackerProvider,
-      Provider<n0.b_2> viewModelFactoryProvider) {
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.popFeedbackHandlerProvider = popFeedbackHandlerProvider;
     this.popEventTrackerProvider = popEventTrackerProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
@@ -33,7 +33,7 @@ public final class PottoFragment_MembersInjector implements MembersInjector<Pott
   public static MembersInjector<PottoFragment> create(
       Provider<PopFeedbackHandler> popFeedbackHandlerProvider,
       Provider<PopEventTracker> popEventTrackerProvider,
-      Provider<n0.b_2> viewModelFactoryProvider) {
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new PottoFragment_MembersInjector(popFeedbackHandlerProvider, popEventTrackerProvider, viewModelFactoryProvider);
   }
 
@@ -62,7 +62,7 @@ public final class PottoFragment_MembersInjector implements MembersInjector<Pott
 
   @InjectedFieldSignature("com.zenvitec.buzzad.benefit.pop.potto.PottoFragment.viewModelFactory")
   public static void injectViewModelFactory(PottoFragment instance,
-      n0.b_2 viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -6,9 +6,9 @@ import androidx.annotation.NonNull;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.d0;
-import androidx.work.i_2;
-import androidx.work.w;
+import androidx.work.WorkManager;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
 
 import com.zenvitec.buzzad.benefit.pop.BuzzAdPop;
 import com.zenvitec.lib.BuzzLog;
@@ -28,19 +28,19 @@ public class RestartPeriodicScheduler implements Scheduler {
         // start() and stop() both key the work on the worker's canonical class name. Renaming or
         // moving the worker class changes that key, so work scheduled under the old name would no
         // longer be matched.
-        w workRequest =
-                new w.a(RestartPeriodicSchedulerWorker.class, POP_RESTART_TIMEOUT, TimeUnit.MINUTES).b();
-        d0
-                .p(context)
-                .l(RestartPeriodicSchedulerWorker.class.getCanonicalName(), i_2.KEEP, workRequest);
+        PeriodicWorkRequest workRequest =
+                new PeriodicWorkRequest.Builder(RestartPeriodicSchedulerWorker.class, POP_RESTART_TIMEOUT, TimeUnit.MINUTES).build();
+        WorkManager
+                .getInstance(context)
+                .enqueueUniquePeriodicWork(RestartPeriodicSchedulerWorker.class.getCanonicalName(), ExistingPeriodicWorkPolicy.KEEP, workRequest);
     }
 
     @Override
     public void stop(Context context) {
         BuzzLog.d(TAG, "stop() called");
-        d0
-                .p(context)
-                .g(RestartPeriodicSchedulerWorker.class.getCanonicalName());
+        WorkManager
+                .getInstance(context)
+                .cancelUniqueWork(RestartPeriodicSchedulerWorker.class.getCanonicalName());
     }
 
     public static class RestartPeriodicSchedulerWorker extends Worker {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvitec.buzzad.benefit.presentation.feed.tab.FeedListItem;
 
-import d.j.d.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Draws a separator under each visible, measured feed row. It skips rows that are UI view types
@@ -45,7 +45,7 @@ public class FeedDividerItemDecoration extends RecyclerView.ItemDecoration {
         }
 
         int mSeparatorColorResId = mConfig.getSeparatorColorResId();
-        return d_2.e(context, mSeparatorColorResId);
+        return ContextCompat.getColor(context, mSeparatorColorResId);
     }
 
     @Nullable

@@ -19,7 +19,7 @@ import androidx.annotation.RestrictTo;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -1026,9 +1026,9 @@ public class FeedFragment extends Fragment implements NativeAdView.OnNativeAdEve
         }
     }
 
-    private r createTabAdapter() {
+    private FragmentPagerAdapter createTabAdapter() {
         // Behavior 1: only the current tab fragment is resumed
-        return new r(getChildFragmentManager(), 1) {
+        return new FragmentPagerAdapter(getChildFragmentManager(), 1) {
             @NonNull
             @Override
             public Fragment v(int position) {

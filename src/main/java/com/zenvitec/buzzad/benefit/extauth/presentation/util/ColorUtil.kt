@@ -3,7 +3,7 @@ package com.zenvitec.buzzad.benefit.extauth.presentation.util
 import android.graphics.Color
 import androidx.annotation.ColorInt
 import androidx.annotation.VisibleForTesting
-import d.j.f.h_2
+import androidx.core.graphics.ColorUtils
 
 /**
  * Chooses a lighter or darker shade for the pressed state, based on the color's own lightness.
@@ -14,8 +14,8 @@ class ColorUtil(private val versionUtil: VersionUtil, private val deltaDarker: F
     @VisibleForTesting
     fun getLightness(@ColorInt color: Int): Float {
         val hsl = FloatArray(3)
-        h_2.d(Color.red(color), Color.green(color), Color.blue(color), hsl)
-        // Returns the third slot of the array that h_2.d fills from the color's red, green and
+        ColorUtils.RGBToHSL(Color.red(color), Color.green(color), Color.blue(color), hsl)
+        // Returns the third slot of the array that ColorUtils.d fills from the color's red, green and
         // blue parts.
         return hsl[2]
     }
@@ -30,9 +30,9 @@ class ColorUtil(private val versionUtil: VersionUtil, private val deltaDarker: F
     @VisibleForTesting
     fun modifyLightness(@ColorInt color: Int, change: Float): Int {
         val hsl = FloatArray(3)
-        h_2.d(Color.red(color), Color.green(color), Color.blue(color), hsl)
+        ColorUtils.RGBToHSL(Color.red(color), Color.green(color), Color.blue(color), hsl)
         hsl[2] += change
-        return h_2.a(hsl)
+        return ColorUtils.HSLToColor(hsl)
     }
 
     @VisibleForTesting
