@@ -1,8 +1,8 @@
 package tls
 
-import kotlinx.io.E_2
+import kotlinx.io.Source
 
 /**
  * length is kept beside packet and is not derived from it here.
  */
-internal class Frame(val type: FrameType, val length: Int, val packet: E_2)
+internal class Frame(val type: FrameType, val length: Int, val packet: Source)

@@ -1,11 +1,11 @@
 package tls
 
-import io.ktor.network.tls.n_2
+import io.ktor.network.tls.OID
 
 data class HashAndSign internal constructor(
     val hash: HashAlgorithm,
     val sign: SignAlgorithm,
-    val oid: n_2? = null
+    val oid: OID? = null
 ) {
 
     /**

@@ -1,8 +1,8 @@
 package websocket
 
 import encoding.StringBytes
-import io.ktor.util.B_2
-import io.ktor.util.f_2
+import io.ktor.util.sha1
+import io.ktor.util.encodeBase64
 
 // RFC 6455 고정 GUID
 private const val GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11"
@@ -11,5 +11,5 @@ private const val GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11"
 fun computeAcceptKey(nonce: String): String {
     // Trimming first means surrounding whitespace in the nonce never changes the accept value.
     val bytes = StringBytes.encode(nonce.trim() + GUID, Charsets.ISO_8859_1)
-    return f_2.g(B_2.j(bytes))
+    return sha1(bytes).encodeBase64()
 }

@@ -3,7 +3,7 @@ package app.certs
 import java.io.FileWriter
 import java.io.IOException
 import java.security.cert.Certificate
-import x.b_2
+import org.bouncycastle.openssl.jcajce.JcaPEMWriter
 
 object CertificateExporter {
 
@@ -12,7 +12,7 @@ object CertificateExporter {
     fun writeCertificate(cert : Certificate, sw : FileWriter, complete : () -> Unit) {
         // complete runs after flush but before the writer closes, and is skipped if writing or
         // flushing throws.
-        b_2(sw).use { certWriter ->
+        JcaPEMWriter(sw).use { certWriter ->
             certWriter.a(cert)
             certWriter.flush()
             complete.invoke()

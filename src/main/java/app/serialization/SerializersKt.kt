@@ -46,9 +46,9 @@ import kotlinx.serialization.internal.UShortArraySerializer
 import kotlinx.serialization.internal.UShortSerializer
 import kotlinx.serialization.internal.UnitSerializer
 import kotlinx.serialization.internal.UuidSerializer
-import kotlinx.serialization.internal.g0_2
-import kotlinx.serialization.internal.i0_2
-import kotlinx.serialization.internal.x0_2
+import kotlinx.serialization.internal.LinkedHashMapSerializer
+import kotlinx.serialization.internal.LinkedHashSetSerializer
+import kotlinx.serialization.internal.NothingSerializer
 
 public fun UShort.Companion.serializer(): KSerializer<UShort> = UShortSerializer
 
@@ -120,14 +120,14 @@ public fun longArraySerializer(): KSerializer<LongArray> = LongArraySerializer
  */
 public fun <K, V> mapEntrySerializer(keySerializer: KSerializer<K>, valueSerializer: KSerializer<V>): KSerializer<Map.Entry<K, V>> = MapEntrySerializer(keySerializer, valueSerializer)
 
-public fun <K, V> mapSerializer(keySerializer: KSerializer<K>, valueSerializer: KSerializer<V>): KSerializer<Map<K, V>> = g0_2(keySerializer, valueSerializer)
+public fun <K, V> mapSerializer(keySerializer: KSerializer<K>, valueSerializer: KSerializer<V>): KSerializer<Map<K, V>> = LinkedHashMapSerializer(keySerializer, valueSerializer)
 
 @ExperimentalSerializationApi
-public fun nothingSerializer(): KSerializer<Nothing> = x0_2
+public fun nothingSerializer(): KSerializer<Nothing> = NothingSerializer
 
 public fun <K, V> pairSerializer(keySerializer: KSerializer<K>, valueSerializer: KSerializer<V>): KSerializer<Pair<K, V>> = PairSerializer(keySerializer, valueSerializer)
 
-public fun <T> setSerializer(elementSerializer: KSerializer<T>): KSerializer<Set<T>> = i0_2(elementSerializer)
+public fun <T> setSerializer(elementSerializer: KSerializer<T>): KSerializer<Set<T>> = LinkedHashSetSerializer(elementSerializer)
 
 public fun shortArraySerializer(): KSerializer<ShortArray> = ShortArraySerializer
 

@@ -1,7 +1,7 @@
 package cache.util
 
-import UDsfl.V_2
-import UDsfl.w_2
+import com.google.common.cache.Cache
+import com.google.common.cache.CacheBuilder
 import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
@@ -15,7 +15,7 @@ class CallBlockViewModel(
      * One SSLContext is kept per distinct host string. Hosts differing only in case are separate
      * keys.
      */
-    private val cache: V_2<String, SSLContext> = w_2.l()
+    private val cache: Cache<String, SSLContext> = CacheBuilder.newBuilder().build()
         .c(duration, timeUnit)
         .b(concurrencyLevel)
         .d()

@@ -1,7 +1,7 @@
 package cache.util
 
-import UDsfl.V_2
-import UDsfl.w_2
+import com.google.common.cache.Cache
+import com.google.common.cache.CacheBuilder
 import net.soltezo.Route
 import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
@@ -24,7 +24,7 @@ class RouteCache {
     /**
      * Every instance builds its cache from the companion values: 15 seconds and concurrency 6.
      */
-    private val cache: V_2<Int, Route> = w_2.l()
+    private val cache: Cache<Int, Route> = CacheBuilder.newBuilder().build()
         .c(expireAfter, timeUnit)
         .b(concurrency)
         .k()

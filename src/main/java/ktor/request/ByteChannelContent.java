@@ -3,7 +3,7 @@ package ktor.request;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import io.ktor.http.U_2;
+import io.ktor.http.HeadersBuilder;
 import io.ktor.utils.io.InternalAPI;
 
 import java.security.NoSuchAlgorithmException;
@@ -41,5 +41,5 @@ public abstract class ByteChannelContent extends io.ktor.http.content.w_2.c_2 {
     return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
   }
 
-  public abstract void applyHeaders(@NonNull U_2 requestHeaders) throws NoSuchAlgorithmException;
+  public abstract void applyHeaders(@NonNull HeadersBuilder requestHeaders) throws NoSuchAlgorithmException;
 }

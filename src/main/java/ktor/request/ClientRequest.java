@@ -2,27 +2,27 @@ package ktor.request;
 
 import androidx.annotation.NonNull;
 
-import io.ktor.http.Y0_2;
-import io.ktor.http.e0_2;
-import io.ktor.http.i0_2;
-import io.ktor.util.b_2;
+import io.ktor.http.Url;
+import io.ktor.http.HttpMessage;
+import io.ktor.http.HttpMethod;
+import io.ktor.util.Attributes;
 
 import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public interface ClientRequest extends e0_2, CoroutineScope {
+public interface ClientRequest extends HttpMessage, CoroutineScope {
   @NonNull
-  Y0_2 getUrl();
+  Url getUrl();
 
   @NonNull
-  b_2 getAttributes();
+  Attributes getAttributes();
 
   @NonNull
   io.ktor.client.call.a_2 getCall();
 
   @NonNull
-  i0_2 getRequest();
+  HttpMethod getRequest();
 
   @NonNull
   io.ktor.http.content.w_2 getContent();

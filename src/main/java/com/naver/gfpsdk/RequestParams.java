@@ -84,7 +84,7 @@ public class RequestParams implements Serializable {
                 }
                 paramsBuilder.append(Uri.encode(entry.getKey()));
                 paramsBuilder.append(":");
-                paramsBuilder.append(Uri.encode(l5.i_2.p('|').g(entry.getValue())));
+                paramsBuilder.append(Uri.encode(com.google.common.base.Joiner.on('|').join(entry.getValue())));
             }
         }
         return paramsBuilder.toString();

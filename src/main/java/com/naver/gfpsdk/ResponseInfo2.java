@@ -3,7 +3,7 @@ package com.naver.gfpsdk;
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,11 +199,11 @@ public final class ResponseInfo2 {
      * Read-only views over the live lists, so events recorded later still show through.
      */
     public List<AdapterResponse> getAdapterResponses() {
-        return DesugarCollections.unmodifiableList(adapterResponses);
+        return Collections.unmodifiableList(adapterResponses);
     }
 
     public List<GfpError> getErrors() {
-        return DesugarCollections.unmodifiableList(errors);
+        return Collections.unmodifiableList(errors);
     }
 
     public String getLoadedAdapterName() {

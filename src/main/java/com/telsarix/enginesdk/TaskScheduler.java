@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.telsarix.enginesdk.up.LicenseInfo;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Arrays;
 import java.util.Iterator;

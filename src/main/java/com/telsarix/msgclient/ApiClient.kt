@@ -15,8 +15,8 @@ import io.ktor.client.engine.android.Android
 import io.ktor.client.engine.cio.CIO
 import io.ktor.client.network.sockets.ConnectTimeoutException
 import io.ktor.client.plugins.HttpRequestTimeoutException
-import io.ktor.client.plugins.e0_2
-import io.ktor.client.plugins.g0_2
+import io.ktor.client.plugins.HttpTimeoutConfig
+import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.logging.LogLevel
 import io.ktor.client.plugins.logging.Logger
 import io.ktor.client.plugins.logging.LoggingConfig
@@ -28,8 +28,8 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.HeadersBuilder
-import io.ktor.http.c0_2
-import io.ktor.http.i0_2
+import io.ktor.http.HttpHeaders
+import io.ktor.http.HttpMethod
 import java.net.SocketTimeoutException
 import java.util.concurrent.CancellationException
 import kotlin.text.Charsets
@@ -81,13 +81,13 @@ abstract class ApiClient(
         timeout: Long,
         client: HttpClientConfig<HttpClientEngineConfig>
     ) {
-        client.install(g0_2.n()) {
+        client.install(HttpTimeout) {
             installTimeout(timeout, this)
         }
         client.C(false)
     }
 
-    private fun installTimeout(timeout: Long, config: e0_2) {
+    private fun installTimeout(timeout: Long, config: HttpTimeoutConfig) {
         config.g(timeout)
     }
 
@@ -188,8 +188,8 @@ abstract class ApiClient(
     ): VersionedItem
 
     private fun applyHeaders(adAgree: String?, headers: HeadersBuilder) {
-        headers.k(c0_2.a.e(), "UTF-8")
-        headers.k(c0_2.a.C(), "application/x-www-form-urlencoded")
+        headers.k(HttpHeaders.AcceptCharset, "UTF-8")
+        headers.k(HttpHeaders.ContentType, "application/x-www-form-urlencoded")
         headers.k("appinfo", appInfo)
         clientHeader?.let { headers.k("client", it) }
         // The adagree header is sent only when a value is given.
@@ -226,8 +226,8 @@ abstract class ApiClient(
             request.url(url)
             // The method depends only on whether a body is supplied.
             request.method =
-                if (body != null) i0_2.b.g()
-                else i0_2.b.c()
+                if (body != null) HttpMethod.Post
+                else HttpMethod.Get
             request.headers {
                 applyHeaders(adAgree, this)
             }

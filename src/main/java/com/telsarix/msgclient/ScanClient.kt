@@ -8,7 +8,7 @@ import android.provider.Settings
 import android.telephony.PhoneNumberUtils
 import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
-import com.google.i18n.phonenumbers.g_2
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.quadevan.androidcontacts.contactgetter.entity.h_2
 import app.crypto.CryptoUtils
 import app.report.AppInfo
@@ -144,7 +144,7 @@ class ScanClient(
                                 if (phoneList != null && phoneList.size >= 1) {
                                     val num = phoneList[0].g()
                                     if (num != null) {
-                                        number = g_2.O0(num)
+                                        number = PhoneNumberUtil.O0(num)
                                     }
                                 }
                             } catch (e: Exception) {
@@ -158,7 +158,7 @@ class ScanClient(
                             // '-' or ' '. For example, "010-1234 5678" passes and "Bank" does not.
                             val nonDialable = sender.toCharArray().filter { !PhoneNumberUtils.isDialable(it) && it != '-' && it != ' ' }
                             if (nonDialable.isEmpty()) {
-                                number = g_2.O0(sender)
+                                number = PhoneNumberUtil.O0(sender)
                                 DeviceUtils.HELPER.ignore("generateScanInfo, PERMISSION_GRANTED, MSG_CONTACTS_NO")
                             } else {
                                 // A non-numeric sender that matched no contact gets "U" and no
@@ -166,7 +166,7 @@ class ScanClient(
                                 contactStatus = titleStatus
                             }
                             // The status stays "N" unless a stored contact number equals number
-                            // after both pass through g_2.O0.
+                            // after both pass through PhoneNumberUtil.O0.
                             if (number != null) {
                                 DeviceUtils.HELPER.ignore("generateScanInfo, PERMISSION_GRANTED, number: $number")
                                 val contactList = com.quadevan.androidcontacts.contactgetter.main.contactsGetter.b_2(context).x(number).e()
@@ -178,7 +178,7 @@ class ScanClient(
                                     for (numInfo in contactNumberList) {
                                         val cont = numInfo.g()
                                         if (cont != null) {
-                                            val s = g_2.O0(cont)
+                                            val s = PhoneNumberUtil.O0(cont)
                                             DeviceUtils.HELPER.ignore("generateScanInfo, PERMISSION_GRANTED, normalNumber: $s")
                                             if (number == s) {
                                                 contactStatus = "Y"
@@ -203,7 +203,7 @@ class ScanClient(
                             !PhoneNumberUtils.isDialable(it) && it != '-' && it != ' '
                         }
                         if (nonDialable.isEmpty()) {
-                            number = g_2.O0(sender)
+                            number = PhoneNumberUtil.O0(sender)
                         }
                     }
                     DeviceUtils.HELPER.ignore("generateScanInfo, PERMISSION_NOT_GRANTED, MSG_CONTACTS_UNKNOWN")
@@ -219,8 +219,8 @@ class ScanClient(
                     for (numInfo in contactNumberList) {
                         val cont = numInfo.g()
                         if (cont != null) {
-                            val s = g_2.O0(cont)
-                            if (g_2.O0(phoneNumber) == s) {
+                            val s = PhoneNumberUtil.O0(cont)
+                            if (PhoneNumberUtil.O0(phoneNumber) == s) {
                                 contactStatus = "Y"
                             }
                         }

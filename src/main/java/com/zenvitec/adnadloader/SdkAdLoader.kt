@@ -1,11 +1,11 @@
 package com.zenvitec.adnadloader
 
-import g.b.k0
+import io.reactivex.Single
 
 interface SdkAdLoader {
 
     /**
-     * The renderer comes wrapped in k0, not returned directly.
+     * The renderer comes wrapped in Single, not returned directly.
      */
-    fun createRenderer(): k0<SdkRenderer>
+    fun createRenderer(): Single<SdkRenderer>
 }

@@ -3,13 +3,13 @@ package com.zenvitec.adnadloader
 import android.content.Context
 import com.zenvitec.adnadloader.di.DaggerSdkRendererFactoryComponent
 import com.zenvitec.lib.BuzzLog
-import g.b.k0
+import io.reactivex.Single
 
 class SdkRendererFactory(private val context: Context) {
 
   private val logTag = "SdkRendererFactory"
 
-  fun create(adnAdLoadData: AdnAdLoadData): k0<SdkRenderer> {
+  fun create(adnAdLoadData: AdnAdLoadData): Single<SdkRenderer> {
     // A new component is built on every call, even for types that end up unsupported.
     val component = DaggerSdkRendererFactoryComponent.factory()
       .create(context, adnAdLoadData)
@@ -36,7 +36,7 @@ class SdkRendererFactory(private val context: Context) {
     } catch (th: Throwable) {
       BuzzLog.w(logTag, "${adnAdLoadData.type} library error: $th")
       null
-    } ?: k0.A<SdkRenderer> { emitter ->
+    } ?: Single.create<SdkRenderer> { emitter ->
       emitter.onError(
         IllegalStateException("${adnAdLoadData.type} is not integrated.")
       )

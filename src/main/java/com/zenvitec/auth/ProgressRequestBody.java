@@ -1,24 +1,24 @@
 package com.zenvitec.auth;
 
-import e.j.a.u;
-import e.j.a.z;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.RequestBody;
 
 import java.io.IOException;
 
-import k.c_2;
-import k.d_2;
-import k.h_2;
-import k.p;
-import k.x;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
 /**
  * Request body wrapper that reports the written bytes to a listener.
  */
-public class ProgressRequestBody extends z {
-    private final z delegateBody;
+public class ProgressRequestBody extends RequestBody {
+    private final RequestBody delegateBody;
     private final ProgressRequestListener listener;
 
-    public ProgressRequestBody(z delegate, ProgressRequestListener listener) {
+    public ProgressRequestBody(RequestBody delegate, ProgressRequestListener listener) {
         this.delegateBody = delegate;
         this.listener = listener;
     }
@@ -27,14 +27,14 @@ public class ProgressRequestBody extends z {
         void onRequestProgress(long bytesWritten, long contentLength, boolean done);
     }
 
-    private x wrapSink(x original) {
-        return new h_2(original) {
+    private Sink wrapSink(Sink original) {
+        return new ForwardingSink(original) {
             long bytesWritten = 0L;
             long totalBytes = 0L;
 
             @Override
-            public void V0(c_2 source, long byteCount) throws IOException {
-                super.V0(source, byteCount);
+            public void write(Buffer source, long byteCount) throws IOException {
+                super.write(source, byteCount);
                 // The total is read on the first write only. If the content length is 0 it is read
                 // again on every write. done is true only once the running count equals that
                 // total.
@@ -49,7 +49,7 @@ public class ProgressRequestBody extends z {
     }
 
     @Override
-    public u contentType() {
+    public MediaType contentType() {
         return delegateBody.contentType();
     }
 
@@ -59,10 +59,10 @@ public class ProgressRequestBody extends z {
     }
 
     @Override
-    public void writeTo(d_2 sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         // The wrapper is flushed after the delegate writes, so bytes still held in it reach the
         // counting sink and are reported.
-        d_2 progressSink = p.c(wrapSink(sink));
+        BufferedSink progressSink = Okio.buffer(wrapSink(sink));
         delegateBody.writeTo(progressSink);
         progressSink.flush();
     }

@@ -1,29 +1,29 @@
 package com.zenvitec.auth;
 
-import e.j.a.b0;
-import e.j.a.u;
+import com.squareup.okhttp.ResponseBody;
+import com.squareup.okhttp.MediaType;
 
 import java.io.IOException;
 
-import k.c_2;
-import k.e_2;
-import k.i_2;
-import k.p;
-import k.y;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 /**
  * Response body wrapper that reports the read bytes to a listener.
  */
-public class ProgressResponseBody extends b0 {
-    private final b0 responseBody;
+public class ProgressResponseBody extends ResponseBody {
+    private final ResponseBody responseBody;
     private final ProgressListener listener;
     /**
      * The source is built once and reused, so repeated source() calls share one running byte
      * count.
      */
-    private e_2 cachedSource;
+    private BufferedSource cachedSource;
 
-    public ProgressResponseBody(b0 responseBody, ProgressListener listener) {
+    public ProgressResponseBody(ResponseBody responseBody, ProgressListener listener) {
         this.responseBody = responseBody;
         this.listener = listener;
     }
@@ -33,7 +33,7 @@ public class ProgressResponseBody extends b0 {
     }
 
     @Override
-    public u contentType() {
+    public MediaType contentType() {
         return responseBody.contentType();
     }
 
@@ -43,20 +43,20 @@ public class ProgressResponseBody extends b0 {
     }
 
     @Override
-    public e_2 source() throws IOException {
+    public BufferedSource source() throws IOException {
         if (cachedSource == null) {
-            cachedSource = p.d(wrapSource(responseBody.source()));
+            cachedSource = Okio.buffer(wrapSource(responseBody.source()));
         }
         return cachedSource;
     }
 
-    private y wrapSource(final y source) {
-        return new i_2(source) {
+    private Source wrapSource(final Source source) {
+        return new ForwardingSource(source) {
             long totalBytesRead = 0L;
 
             @Override
-            public long h3(c_2 sink, long byteCount) throws IOException {
-                long bytesRead = super.h3(sink, byteCount);
+            public long read(Buffer sink, long byteCount) throws IOException {
+                long bytesRead = super.read(sink, byteCount);
                 // A read of -1 marks end of stream. It adds nothing to the total and is the one
                 // call that reports done.
                 totalBytesRead += bytesRead != -1 ? bytesRead : 0;

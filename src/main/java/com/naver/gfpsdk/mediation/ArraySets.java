@@ -1,7 +1,7 @@
 package com.naver.gfpsdk.mediation;
 
-import j$.util.DesugarCollections;
-import j$.util.Objects;
+import java.util.Collections;
+import java.util.Objects;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -20,6 +20,6 @@ public final class ArraySets {
                 throw new IllegalArgumentException("duplicate element: " + element);
             }
         }
-        return DesugarCollections.unmodifiableSet(result);
+        return Collections.unmodifiableSet(result);
     }
 }

@@ -2,7 +2,7 @@ package com.telsarix.enginesdk.mdti;
 
 import androidx.annotation.NonNull;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -368,7 +368,7 @@ public class DetectedApp {
     /**
      * Index equals AppType value 0 to 2. The list is unmodifiable.
      */
-    private static final List<String> INSTALL_SOURCE_NAMES = DesugarCollections.unmodifiableList(
+    private static final List<String> INSTALL_SOURCE_NAMES = Collections.unmodifiableList(
             new ArrayList<String>(3) {
                 {
                     add(0, "installed");

@@ -2,7 +2,7 @@ package com.telsarix.enginesdk.up;
 
 import com.telsarix.enginesdk.Updater;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -180,7 +180,7 @@ public class AuthInfo {
      */
     protected int getDaysUntilExpire() throws ParseException {
         DateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-        format.setTimeZone(DesugarTimeZone.getTimeZone("Asia/Seoul"));
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Seoul"));
         Date expire = format.parse(this.expireDate);
         Date today = format.parse(format.format(new Date()));
         // Integer division by 86,400,000 ms per day; an expireDate ten days after today gives 10.

@@ -1,6 +1,5 @@
 package com.telsarix.v3mobilesecurity.main;
 
-import j$.util.function.LongUnaryOperator$_CC;
 
 import java.util.function.LongUnaryOperator;
 
@@ -21,10 +20,10 @@ public final class BoundLongOperator implements LongUnaryOperator {
     }
 
     public LongUnaryOperator andThen(LongUnaryOperator longUnaryOperator) {
-        return LongUnaryOperator$_CC.$default$andThen(this, longUnaryOperator);
+        return LongUnaryOperator.super.andThen(longUnaryOperator);
     }
 
     public LongUnaryOperator compose(LongUnaryOperator longUnaryOperator) {
-        return LongUnaryOperator$_CC.$default$compose(this, longUnaryOperator);
+        return LongUnaryOperator.super.compose(longUnaryOperator);
     }
 }

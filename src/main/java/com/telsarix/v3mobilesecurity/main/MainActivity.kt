@@ -535,7 +535,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
             launch {
                 // first tells whether the event should show and second holds its URL. Only https
                 // URLs are used, and nothing is shown once the activity is finishing.
-                val pair = withContext(Dispatchers.c()) {
+                val pair = withContext(Dispatchers.IO) {
                     TelsarixShopEventMgr.requestEventInfo(this@MainActivity)
                 }
                 val eventUrl = pair.second
@@ -563,7 +563,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
     override fun onBackPressedCallback() {
         if (warningActive) {
             launch {
-                val canGoBack = withContext(Dispatchers.c()) {
+                val canGoBack = withContext(Dispatchers.IO) {
                     ReportDbHandler().getDetectionCount() == 0
                 }
                 if (canGoBack) {
@@ -935,7 +935,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
         ReportUtils.sendReport(this)
 
         StaticService.start(this)
-        launch(Dispatchers.c()) {
+        launch(Dispatchers.IO) {
             val result = runCatching {
                 if (FingerprintHandler.getSupportManufacture(this@MainActivity) == 0) {
                     FingerprintHandler(this@MainActivity).enableFingerprint(null, false)

@@ -136,7 +136,7 @@ class V3MobileSecurityApp : Application() {
         StartupInitializer().initialize(this)
         // Database setup runs off the main thread, so onCreate continues before dbInstance may be
         // assigned.
-        CoroutineScope(Dispatchers.c()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             initDatabase(false)
         }
 
@@ -402,7 +402,7 @@ class V3MobileSecurityApp : Application() {
          */
         suspend fun initDatabase(firstCleanReport: Boolean) {
             if (this::dbInstance.isInitialized) return
-            withContext(Dispatchers.c()) {
+            withContext(Dispatchers.IO) {
                 val dbBk = DatabaseBackup()
 
                 if (!dbBk.hasExternalBackup(application)) {

@@ -15,7 +15,7 @@ import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import com.telsarix.v3mobilesecurity.urlscan.UrlScanUtil
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.j0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class NoticeManager {
@@ -26,7 +26,7 @@ class NoticeManager {
      */
     fun checkForNewNotice(context: Context) {
         val client = UrlScanUtil().buildSafeMessageClient(context)
-        CoroutineScope(j0_2.c()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             client.fetchServerKey()?.let { fetched ->
                 if (TextUtils.isDigitsOnly(fetched) && fetched.toLong() > readNoticeRevision(context)) {
                     markNewNoticeExists(context)
@@ -50,7 +50,7 @@ class NoticeManager {
      */
     fun clearNewNotice(context: Context) {
         PreferenceStore.impl.putBoolean(context, EXISTS_NEW_NOTICE_KEY, false)
-        CoroutineScope(j0_2.c()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             UrlScanUtil().buildSafeMessageClient(context).fetchServerKey()?.let {
                 if (TextUtils.isDigitsOnly(it)) PreferenceStore.impl.putLong(context, NOTICE_REVISION_KEY, it.toLong())
             }

@@ -38,7 +38,7 @@ import com.bumptech.glide.Glide
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.j0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @TrackedScreen(name = "14_01_00 APPCHK_DES")
@@ -337,7 +337,7 @@ class CategoryDetailActivity : BaseActivity(), CategoryDetailAdapter.OnCategoryI
         job?.cancel()
         // This scope is not tied to the activity lifecycle, so the job is cancelled explicitly in
         // onDestroy.
-        job = CoroutineScope(j0_2.c()).launch {
+        job = CoroutineScope(Dispatchers.IO).launch {
             val analysisAsyncTask = AnalysisAsyncTask()
             analysisAsyncTask.startRuleAnalysis(this@CategoryDetailActivity, this, mAnalysisFinished)
         }

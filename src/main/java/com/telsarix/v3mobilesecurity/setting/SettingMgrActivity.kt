@@ -20,7 +20,7 @@ import com.telsarix.v3mobilesecurity.setting.fragment.ScanSettingFragment
 import com.telsarix.v3mobilesecurity.soda.R
 import com.telsarix.v3mobilesecurity.view.TooltipHelper
 import e.d.a.d
-import kotlin.m2.v
+import kotlin.collections.lastOrNull
 
 class SettingMgrActivity : AppCompatActivity() {
     /**
@@ -156,7 +156,7 @@ class SettingMgrActivity : AppCompatActivity() {
         val checker: PermissionChecker = PermissionChecker(this)
         val result: Int = checker.handleResult(permissions, grantResults)
         val fragments = supportFragmentManager.fragments
-        val fragment: Fragment? = v.o2(fragments)
+        val fragment: Fragment? = fragments.lastOrNull()
         // Only a GeneralSettingFragment is notified, and only for the SETTING_ADMIN code when
         // handleResult returns 0.
         if (fragment is GeneralSettingFragment) {

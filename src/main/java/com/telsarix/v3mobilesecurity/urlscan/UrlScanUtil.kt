@@ -153,13 +153,13 @@ class UrlScanUtil {
     ): Job {
         // Each call makes its own scope, so only the returned Job can cancel the scan. A null
         // callback still runs it.
-        return CoroutineScope(Dispatchers.c()).launch {
+        return CoroutineScope(Dispatchers.IO).launch {
             val result = checkSafeMessage(context, scanClient, url)
 
             callback?.let {
                 // The callback runs as a child of the same Job, so cancelling that Job can drop
                 // the callback.
-                launch(Dispatchers.e()) {
+                launch(Dispatchers.Main) {
                     it(result, url)
                 }
             }

@@ -45,7 +45,7 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.j0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class WeakScanWorker(
@@ -181,7 +181,7 @@ class WeakScanWorker(
                 return
             }
 
-            CoroutineScope(j0_2.a()).launch {
+            CoroutineScope(Dispatchers.Default).launch {
                 val workInfoList =
                     WorkManager.getInstance(context).B(TAG).await()
                 val existState = workInfoList.firstOrNull()

@@ -5,7 +5,7 @@ import com.zenvitec.adnadloader.SdkRenderer
 import com.kakao.adfit.ads.na.AdFitNativeAdBinder
 import com.kakao.adfit.ads.na.AdFitNativeAdLoader
 import com.kakao.adfit.ads.na.AdFitNativeAdRequest
-import g.b.k0
+import io.reactivex.Single
 import javax.inject.Inject
 
 class AdFitAdLoader @Inject constructor(
@@ -16,7 +16,7 @@ class AdFitAdLoader @Inject constructor(
   /**
    * Each subscription starts its own AdFit load with the same injected request.
    */
-  override fun createRenderer(): k0<SdkRenderer> = k0.A { emitter ->
+  override fun createRenderer(): Single<SdkRenderer> = Single.create { emitter ->
     adFitNativeAdLoader.loadAd(adFitNativeAdRequest, object : AdFitNativeAdLoader.AdLoadListener {
       override fun onAdLoaded(binder: AdFitNativeAdBinder) {
         // The emitter may already be disposed when AdFit calls back; the result is then dropped.

@@ -9,7 +9,7 @@ import com.kakao.adfit.ads.na.AdFitNativeAdLoader
 import com.kakao.adfit.ads.na.AdFitNativeAdRequest
 import com.kakao.adfit.ads.na.AdFitVideoAutoPlayPolicy
 import dagger.Provides
-import g.b.k0
+import io.reactivex.Single
 import javax.inject.Named
 
 @dagger.Module
@@ -19,7 +19,7 @@ object AdFitRendererModule {
 
     @Named(ADFIT)
     @Provides
-    fun provideAdFitAdRenderer(adFitAdLoader: AdFitAdLoader): k0<SdkRenderer> {
+    fun provideAdFitAdRenderer(adFitAdLoader: AdFitAdLoader): Single<SdkRenderer> {
         return adFitAdLoader.createRenderer()
     }
 

@@ -6,7 +6,7 @@ import com.zenvitec.adnadloader.adfit.AdFitAdLoader;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import g.b.k0;
+import io.reactivex.Single;
 
 import javax.inject.Provider;
 
@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Each get() fetches a loader from the provider and builds a new renderer from it. Nothing is
  * cached here.
  */
-public final class AdFitRendererModule_ProvideAdFitAdRendererFactory implements Factory<k0<SdkRenderer>> {
+public final class AdFitRendererModule_ProvideAdFitAdRendererFactory implements Factory<Single<SdkRenderer>> {
   private final Provider<AdFitAdLoader> adFitAdLoaderProvider;
 
   public AdFitRendererModule_ProvideAdFitAdRendererFactory(
@@ -23,7 +23,7 @@ public final class AdFitRendererModule_ProvideAdFitAdRendererFactory implements 
   }
 
   @Override
-  public k0<SdkRenderer> get() {
+  public Single<SdkRenderer> get() {
     return provideAdFitAdRenderer(adFitAdLoaderProvider.get());
   }
 
@@ -36,7 +36,7 @@ public final class AdFitRendererModule_ProvideAdFitAdRendererFactory implements 
    * Static, so callers can pass a loader they built themselves. A null return from the module
    * throws NullPointerException with this message.
    */
-  public static k0<SdkRenderer> provideAdFitAdRenderer(AdFitAdLoader adFitAdLoader) {
+  public static Single<SdkRenderer> provideAdFitAdRenderer(AdFitAdLoader adFitAdLoader) {
     return Preconditions.checkNotNull(AdFitRendererModule.INSTANCE.provideAdFitAdRenderer(adFitAdLoader), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

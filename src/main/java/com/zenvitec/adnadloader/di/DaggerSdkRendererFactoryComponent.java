@@ -12,7 +12,7 @@ import com.outbrain.OBSDK.FetchRecommendations.OBRequest;
 
 import dagger.internal.Preconditions;
 
-import g.b.k0;
+import io.reactivex.Single;
 
 /**
  * Keeps only the context and load data. Every renderer request builds a fresh loader chain from
@@ -56,12 +56,12 @@ public final class DaggerSdkRendererFactoryComponent implements SdkRendererFacto
   }
 
   @Override
-  public k0<SdkRenderer> getAdFitRenderer() {
+  public Single<SdkRenderer> getAdFitRenderer() {
     return AdFitRendererModule_ProvideAdFitAdRendererFactory.provideAdFitAdRenderer(createAdFitAdLoader());
   }
 
   @Override
-  public k0<SdkRenderer> getOutbrainRenderer() {
+  public Single<SdkRenderer> getOutbrainRenderer() {
     return OutbrainRendererModule_ProvidesOutbrainRendererFactory.providesOutbrainRenderer(createOutbrainAdLoader());
   }
 

@@ -8,7 +8,7 @@ import com.outbrain.OBSDK.FetchRecommendations.OBRequest
 import com.outbrain.OBSDK.Outbrain
 import dagger.Module
 import dagger.Provides
-import g.b.k0
+import io.reactivex.Single
 import javax.inject.Named
 
 @Module
@@ -17,7 +17,7 @@ object OutbrainRendererModule {
 
   @Provides
   @Named(OUTBRAIN)
-  fun providesOutbrainRenderer(outbrainAdLoader: OutbrainAdLoader): k0<SdkRenderer> {
+  fun providesOutbrainRenderer(outbrainAdLoader: OutbrainAdLoader): Single<SdkRenderer> {
     return outbrainAdLoader.createRenderer()
   }
 

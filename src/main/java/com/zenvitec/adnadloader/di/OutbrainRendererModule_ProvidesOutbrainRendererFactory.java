@@ -6,7 +6,7 @@ import com.zenvitec.adnadloader.outbrain.OutbrainAdLoader;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import g.b.k0;
+import io.reactivex.Single;
 
 import javax.inject.Provider;
 
@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Each get() fetches a loader from the provider and builds a new renderer from it. Nothing is
  * cached.
  */
-public final class OutbrainRendererModule_ProvidesOutbrainRendererFactory implements Factory<k0<SdkRenderer>> {
+public final class OutbrainRendererModule_ProvidesOutbrainRendererFactory implements Factory<Single<SdkRenderer>> {
   private final Provider<OutbrainAdLoader> outbrainAdLoaderProvider;
 
   public OutbrainRendererModule_ProvidesOutbrainRendererFactory(
@@ -23,7 +23,7 @@ public final class OutbrainRendererModule_ProvidesOutbrainRendererFactory implem
   }
 
   @Override
-  public k0<SdkRenderer> get() {
+  public Single<SdkRenderer> get() {
     return providesOutbrainRenderer(outbrainAdLoaderProvider.get());
   }
 
@@ -36,7 +36,7 @@ public final class OutbrainRendererModule_ProvidesOutbrainRendererFactory implem
    * Static, so callers can pass their own loader. A null return from the module throws
    * NullPointerException with this message.
    */
-  public static k0<SdkRenderer> providesOutbrainRenderer(OutbrainAdLoader outbrainAdLoader) {
+  public static Single<SdkRenderer> providesOutbrainRenderer(OutbrainAdLoader outbrainAdLoader) {
     return Preconditions.checkNotNull(OutbrainRendererModule.INSTANCE.providesOutbrainRenderer(outbrainAdLoader), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -5,7 +5,7 @@ import com.zenvitec.adnadloader.AdnAdLoadData
 import com.zenvitec.adnadloader.SdkRenderer
 import dagger.BindsInstance
 import dagger.Component
-import g.b.k0
+import io.reactivex.Single
 import javax.inject.Named
 
 @Component(modules = [AdFitRendererModule::class, OutbrainRendererModule::class])
@@ -23,8 +23,8 @@ interface SdkRendererFactoryComponent {
     }
 
     @Named("ADFIT")
-    fun getAdFitRenderer(): k0<SdkRenderer>
+    fun getAdFitRenderer(): Single<SdkRenderer>
 
     @Named(OutbrainRendererModule.OUTBRAIN)
-    fun getOutbrainRenderer(): k0<SdkRenderer>
+    fun getOutbrainRenderer(): Single<SdkRenderer>
 }

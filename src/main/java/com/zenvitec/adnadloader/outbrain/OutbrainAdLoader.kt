@@ -6,12 +6,12 @@ import com.outbrain.OBSDK.Entities.OBRecommendationsResponse
 import com.outbrain.OBSDK.FetchRecommendations.OBRequest
 import com.outbrain.OBSDK.FetchRecommendations.RecommendationsListener
 import com.outbrain.OBSDK.Outbrain
-import g.b.k0
+import io.reactivex.Single
 import javax.inject.Inject
 
 class OutbrainAdLoader @Inject constructor(private val obRequest: OBRequest) : SdkAdLoader {
-    override fun createRenderer(): k0<SdkRenderer> {
-        return k0.A<SdkRenderer> { emitter ->
+    override fun createRenderer(): Single<SdkRenderer> {
+        return Single.create<SdkRenderer> { emitter ->
             Outbrain.fetchRecommendations(
                 obRequest,
                 object : RecommendationsListener {

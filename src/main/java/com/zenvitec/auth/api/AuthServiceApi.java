@@ -12,9 +12,9 @@ import com.zenvitec.auth.model.V1Auth;
 import com.zenvitec.auth.model.V1CreateAuthResponse;
 import com.zenvitec.auth.model.V1Identifier;
 
-import e.j.a.a0;
-import e.j.a.e_2;
-import e.j.a.t;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Call;
+import com.squareup.okhttp.Interceptor;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -73,7 +73,7 @@ public class AuthServiceApi {
    * @throws ApiException if fails to make API call
    */
   public ApiResponse<V1CreateAuthResponse> createAuthWithHttpInfo(V1Identifier body) throws ApiException {
-    e_2 call = buildCreateAuthCall(body, null, null);
+    Call call = buildCreateAuthCall(body, null, null);
     // The anonymous subclass keeps the generic type argument at runtime, so the JSON is read as
     // V1CreateAuthResponse.
     Type localVarReturnType = new com.google.gson.y.a<V1CreateAuthResponse>(){}.h();
@@ -88,7 +88,7 @@ public class AuthServiceApi {
    * @return The request call
    * @throws ApiException if fails to make API call
    */
-  public e_2 createAuthAsync(V1Identifier body, final ApiCallback<V1CreateAuthResponse> callback) throws ApiException {
+  public Call createAuthAsync(V1Identifier body, final ApiCallback<V1CreateAuthResponse> callback) throws ApiException {
 
     // With a null callback both listeners stay null, so no progress interceptor or progress body
     // is set up.
@@ -111,7 +111,7 @@ public class AuthServiceApi {
       };
     }
 
-    e_2 call = buildCreateAuthCall(body, progressListener, progressRequestListener);
+    Call call = buildCreateAuthCall(body, progressListener, progressRequestListener);
     Type localVarReturnType = new com.google.gson.y.a<V1CreateAuthResponse>(){}.h();
     // The call is returned after being queued; the result and any error arrive only through
     // callback.
@@ -126,7 +126,7 @@ public class AuthServiceApi {
    * @return Call to execute
    * @throws ApiException if fails to build the call
    */
-  public e_2 createAuthCall(V1Identifier body, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+  public Call createAuthCall(V1Identifier body, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
     // The V1Identifier is passed as-is; apiClient.buildCall turns it into the request body.
     Object localVarPostBody = body;
 
@@ -156,10 +156,10 @@ public class AuthServiceApi {
     if(progressListener != null) {
         // The interceptor swaps each response body for a ProgressResponseBody, so reads report
         // progress to progressListener. It is added to the client returned by getHttpClient().
-        apiClient.getHttpClient().I().add(new t() {
+        apiClient.getHttpClient().I().add(new Interceptor() {
              @Override
-             public a0 a(t.a chain) throws IOException {
-                    a0 originalResponse = chain.D(chain.B());
+             public Response intercept(Interceptor.Chain chain) throws IOException {
+                    Response originalResponse = chain.proceed(chain.request());
                     return originalResponse.y()
                         .l(new ProgressResponseBody(originalResponse.k(), progressListener))
                         .m();
@@ -173,14 +173,14 @@ public class AuthServiceApi {
   }
 
 
-  private e_2 buildCreateAuthCall(V1Identifier body, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+  private Call buildCreateAuthCall(V1Identifier body, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
     // verify the required parameter 'body' is set
     if (body == null) {
       throw new ApiException("Missing the required parameter 'body' when calling createAuth(Async)");
     }
     
 
-    e_2 call = createAuthCall(body, progressListener, progressRequestListener);
+    Call call = createAuthCall(body, progressListener, progressRequestListener);
     return call;
 
   }
@@ -205,7 +205,7 @@ public class AuthServiceApi {
    * @throws ApiException if fails to make API call
    */
   public ApiResponse<V1Auth> getAuthWithHttpInfo(String token) throws ApiException {
-    e_2 call = buildGetAuthCall(token, null, null);
+    Call call = buildGetAuthCall(token, null, null);
     Type localVarReturnType = new com.google.gson.y.a<V1Auth>(){}.h();
     return apiClient.execute(call, localVarReturnType);
   }
@@ -218,7 +218,7 @@ public class AuthServiceApi {
    * @return The request call
    * @throws ApiException if fails to make API call
    */
-  public e_2 getAuthAsync(String token, final ApiCallback<V1Auth> callback) throws ApiException {
+  public Call getAuthAsync(String token, final ApiCallback<V1Auth> callback) throws ApiException {
 
     ProgressResponseBody.ProgressListener progressListener = null;
     ProgressRequestBody.ProgressRequestListener progressRequestListener = null;
@@ -239,7 +239,7 @@ public class AuthServiceApi {
       };
     }
 
-    e_2 call = buildGetAuthCall(token, progressListener, progressRequestListener);
+    Call call = buildGetAuthCall(token, progressListener, progressRequestListener);
     Type localVarReturnType = new com.google.gson.y.a<V1Auth>(){}.h();
     apiClient.executeAsync(call, localVarReturnType, callback);
     return call;
@@ -252,7 +252,7 @@ public class AuthServiceApi {
    * @return Call to execute
    * @throws ApiException if fails to build the call
    */
-  public e_2 getAuthCall(String token, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+  public Call getAuthCall(String token, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
     // GET sends no body; only the optional token query parameter is added.
     Object localVarPostBody = null;
 
@@ -281,10 +281,10 @@ public class AuthServiceApi {
           localVarHeaderParams.put("Content-Type", localVarContentType);
 
     if(progressListener != null) {
-        apiClient.getHttpClient().I().add(new t() {
+        apiClient.getHttpClient().I().add(new Interceptor() {
              @Override
-             public a0 a(t.a chain) throws IOException {
-                    a0 originalResponse = chain.D(chain.B());
+             public Response intercept(Interceptor.Chain chain) throws IOException {
+                    Response originalResponse = chain.proceed(chain.request());
                     return originalResponse.y()
                         .l(new ProgressResponseBody(originalResponse.k(), progressListener))
                         .m();
@@ -300,9 +300,9 @@ public class AuthServiceApi {
   /**
    * No checks are made because token is optional.
    */
-  private e_2 buildGetAuthCall(String token, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+  private Call buildGetAuthCall(String token, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
 
-    e_2 call = getAuthCall(token, progressListener, progressRequestListener);
+    Call call = getAuthCall(token, progressListener, progressRequestListener);
     return call;
 
   }

@@ -2,7 +2,7 @@ package com.zenvitec.auth.auth;
 
 import com.zenvitec.auth.Pair;
 
-import e.j.a.m;
+import com.squareup.okhttp.Credentials;
 
 import java.util.List;
 import java.util.Map;
@@ -18,7 +18,7 @@ public class HttpBasicAuth implements Authentication {
         if (username == null && password == null) {
             return;
         }
-        headerParams.put("Authorization", m.a(username == null ? "" : username, password == null ? "" : password));
+        headerParams.put("Authorization", Credentials.basic(username == null ? "" : username, password == null ? "" : password));
     }
 
     public String getUsername() {

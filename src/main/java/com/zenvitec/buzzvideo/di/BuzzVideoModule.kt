@@ -23,7 +23,7 @@ import dagger.Binds
 import dagger.Module
 import dagger.Provides
 import dagger.multibindings.IntoSet
-import g.b.s0.d.a
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 @Module(includes = [BuzzVideoModule.MiddlewareBindModule::class])
 object BuzzVideoModule {
@@ -63,7 +63,7 @@ object BuzzVideoModule {
         // Must follow the store's construction, since StoreDispatcher needs it; player events
         // reach the store only through this wiring, and ErrorLogger only logs what it receives.
         player.playerEvents
-            .J5(a.c())
+            .J5(AndroidSchedulers.mainThread())
             .F5(StoreDispatcher(store), ErrorLogger)
         return store
     }

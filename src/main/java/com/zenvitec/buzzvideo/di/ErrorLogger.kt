@@ -1,12 +1,12 @@
 package com.zenvitec.buzzvideo.di
 
 import com.zenvitec.lib.BuzzLog
-import g.b.w0.g_2
+import io.reactivex.functions.Consumer
 
 /**
  * Only logs each error it receives; nothing is rethrown or dispatched.
  */
-internal object ErrorLogger : g_2<Throwable> {
+internal object ErrorLogger : Consumer<Throwable> {
     override fun a(error: Throwable) {
         BuzzLog.e(BuzzVideoModule.TAG, error)
     }

@@ -1,10 +1,10 @@
 package com.zenvitec.buzzvideo.domain
 
-import g.b.c_2
+import io.reactivex.Completable
 
 /**
  * The implementation is passed into the component factory and bound as given.
  */
 interface LandingBrowserUsecase {
-    fun landing(landingUrl: String): c_2
+    fun landing(landingUrl: String): Completable
 }

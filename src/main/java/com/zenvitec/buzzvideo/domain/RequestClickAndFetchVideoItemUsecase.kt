@@ -1,7 +1,7 @@
 package com.zenvitec.buzzvideo.domain
 
 import com.zenvitec.buzzvideo.model.VideoItem
-import g.b.k0
+import io.reactivex.Single
 
 /**
  * Supplied through the component factory; the view and activity never construct it.
@@ -12,5 +12,5 @@ interface RequestClickAndFetchVideoItemUsecase {
         rawClickUrl: String,
         extraJsonString: String,
         payload: String,
-    ): k0<VideoItem>
+    ): Single<VideoItem>
 }

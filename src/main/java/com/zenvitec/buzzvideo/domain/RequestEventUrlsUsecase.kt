@@ -1,10 +1,10 @@
 package com.zenvitec.buzzvideo.domain
 
-import g.b.c_2
+import io.reactivex.Completable
 
 /**
  * Accepts any collection of clickBeacons; the implementation comes from the component factory.
  */
 interface RequestEventUrlsUsecase {
-    fun requestEventUrls(clickBeacons: Collection<String>): c_2
+    fun requestEventUrls(clickBeacons: Collection<String>): Completable
 }

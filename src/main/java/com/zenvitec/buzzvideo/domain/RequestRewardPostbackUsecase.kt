@@ -1,10 +1,10 @@
 package com.zenvitec.buzzvideo.domain
 
-import g.b.c_2
+import io.reactivex.Completable
 
 /**
  * Bound from the component factory; each call takes the postback URL with its session id.
  */
 interface RequestRewardPostbackUsecase {
-    fun requestRewardPostback(postbackUrl: String, sessionId: String): c_2
+    fun requestRewardPostback(postbackUrl: String, sessionId: String): Completable
 }

@@ -2,9 +2,9 @@ package com.zenvitec.buzzvideo.middlewares
 
 import com.zenvitec.lib.BuzzLog
 
-import g.b.w0.g_2
+import io.reactivex.functions.Consumer
 
-internal object ClickBeaconsErrorLogger: g_2<Throwable> {
+internal object ClickBeaconsErrorLogger: Consumer<Throwable> {
     /**
      * Failures are only logged, under the tracker's tag; nothing is dispatched.
      */

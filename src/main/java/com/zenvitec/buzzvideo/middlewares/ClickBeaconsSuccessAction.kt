@@ -1,8 +1,8 @@
 package com.zenvitec.buzzvideo.middlewares
 
-import g.b.w0.a
+import io.reactivex.functions.Action
 
-internal object ClickBeaconsSuccessAction: a {
+internal object ClickBeaconsSuccessAction: Action {
     /**
      * Does nothing; a finished click-beacon request needs no follow-up.
      */

@@ -1,8 +1,8 @@
 package com.zenvitec.buzzvideo.middlewares
 
-import g.b.w0.a
+import io.reactivex.functions.Action
 
-internal object LandingBeaconsSuccessAction: a {
+internal object LandingBeaconsSuccessAction: Action {
     /**
      * Does nothing; a finished landing-beacon request needs no follow-up.
      */

@@ -8,13 +8,13 @@ import com.zenvitec.buzzvideo.redux.Store
 import com.zenvitec.buzzvideo.redux.TrackerAction
 import com.zenvitec.buzzvideo.redux.VideoAction
 
-import g.b.w0.g_2
+import io.reactivex.functions.Consumer
 
 /**
  * The state is cast to BuzzVideoAppStateContainer, so this store's state must implement it or a
  * ClassCastException is thrown.
  */
-internal class VideoItemFetchedConsumer(private val store: Store<*>) : g_2<VideoItem> {
+internal class VideoItemFetchedConsumer(private val store: Store<*>) : Consumer<VideoItem> {
     override fun a(item: VideoItem) {
         store.dispatch(TrackerAction.TrackClickBeacons)
         store.dispatch(PlayerEvents.Loading(false))

@@ -18,7 +18,7 @@ import com.zenvitec.buzzvideo.redux.Store
 import com.zenvitec.buzzvideo.redux.VideoAction
 import com.zenvitec.buzzvideo.util.Utils
 
-import g.b.w0.g_2
+import io.reactivex.functions.Consumer
 
 import javax.inject.Inject
 
@@ -52,7 +52,7 @@ class VideoLoaderMiddleware<T : BuzzVideoAppStateContainer> @Inject constructor(
                             campaignState.payload
                         ).a1(
                             VideoItemFetchedConsumer(store),
-                            object : g_2<Throwable> {
+                            object : Consumer<Throwable> {
                                 override fun a(e: Throwable) {
                                     // Connectivity is checked when the failure arrives, not when
                                     // the request starts, to tell a dropped connection from a

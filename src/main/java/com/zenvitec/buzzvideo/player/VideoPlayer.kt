@@ -7,7 +7,7 @@ import androidx.annotation.FloatRange
 
 import com.zenvitec.buzzvideo.redux.PlayerEvents
 
-import g.b.f1.i_2
+import io.reactivex.subjects.Subject
 
 interface VideoPlayer {
     fun init()
@@ -38,7 +38,7 @@ interface VideoPlayer {
      */
     fun setVolume(@FloatRange(from = 0.0, to = 1.0) volume: Float)
 
-    fun getPlayerEvents(): i_2<PlayerEvents>
+    fun getPlayerEvents(): Subject<PlayerEvents>
 
     fun prepareIfNotLoaded()
 

@@ -1,6 +1,6 @@
 package com.zenvitec.lib.config
 
-import g.b.w0.Action
+import io.reactivex.functions.Action
 
 /**
  * No-op completion callback for the update started in init.

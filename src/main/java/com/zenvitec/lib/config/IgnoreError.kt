@@ -1,6 +1,6 @@
 package com.zenvitec.lib.config
 
-import g.b.w0.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Swallows the error from the update started in init, which LogError has already logged.

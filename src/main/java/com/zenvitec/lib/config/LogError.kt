@@ -1,7 +1,7 @@
 package com.zenvitec.lib.config
 
 import com.zenvitec.lib.BuzzLog
-import g.b.w0.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Only logs; the error still reaches the subscriber of update().

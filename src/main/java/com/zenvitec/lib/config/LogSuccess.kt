@@ -1,7 +1,7 @@
 package com.zenvitec.lib.config
 
 import com.zenvitec.lib.BuzzLog
-import g.b.w0.Action
+import io.reactivex.functions.Action
 
 /**
  * Attached with doOnComplete, so it logs once for each subscription that completes.

@@ -5,7 +5,7 @@ import android.content.Context
 import com.zenvitec.lib.config.domain.ConfigModule
 import com.zenvitec.lib.config.domain.ConfigUseCase
 import com.zenvitec.lib.config.domain.DaggerConfigComponent
-import g.b.Completable
+import io.reactivex.Completable
 import javax.inject.Inject
 
 /**

@@ -2,13 +2,13 @@ package com.zenvitec.lottery.domain
 
 import com.zenvitec.lottery.LotteryTicket
 
-import g.b.k0
+import io.reactivex.Single
 
 /**
  * Callers depend on this; the binding module supplies LotteryRepositoryImpl.
  */
 interface LotteryRepository {
-    fun getLotteryTicket(): k0<LotteryTicket>
+    fun getLotteryTicket(): Single<LotteryTicket>
 
-    fun draw(lotteryId: Long): k0<LotteryTicket>
+    fun draw(lotteryId: Long): Single<LotteryTicket>
 }

@@ -1,7 +1,7 @@
 package com.naver.ads.internal.video;
 
-import j$.util.DesugarCollections;
-import j$.util.Objects;
+import java.util.Collections;
+import java.util.Objects;
 
 import java.util.AbstractSet;
 import java.util.Map;
@@ -48,12 +48,12 @@ public abstract class GraphEdgeMap<N, E> implements Graph<N, E> {
     @Override
     public Set<E> startEdges() {
         // Read-only view backed by the map, so later adds and removes show through.
-        return DesugarCollections.unmodifiableSet(edgeToStartNode.keySet());
+        return Collections.unmodifiableSet(edgeToStartNode.keySet());
     }
 
     @Override
     public Set<E> endEdges() {
-        return DesugarCollections.unmodifiableSet(edgeToEndNode.keySet());
+        return Collections.unmodifiableSet(edgeToEndNode.keySet());
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.telsarix.mobileurldetection.vpn.detector.gateway.GatewayDetector
 import com.telsarix.mobileurldetection.vpn.options.VpnPermissionManager
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.j0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.calteria.NetUtils
 
@@ -57,7 +57,7 @@ class VpnDetector(
         // pendingState 값을 state 값으로 설정
         state = pendingState
         // 코루틴을 사용하여 콜백 함수를 실행
-        with(CoroutineScope(j0_2.e())) {
+        with(CoroutineScope(Dispatchers.Main)) {
             // The callback is launched in a coroutine, so it may run after this method returns.
             launch { callbacks.completeCallback?.invoke() }
         }
@@ -71,7 +71,7 @@ class VpnDetector(
         if (!paused) {
             // With paused true, state is cleared but queued stop callbacks neither run nor drop;
             // they stay until the next start clears them.
-            with(CoroutineScope(j0_2.e())) {
+            with(CoroutineScope(Dispatchers.Main)) {
                 launch {
                     // 중지 콜백을 모두 실행
                     for (stopCallback in stopCallbacks) {

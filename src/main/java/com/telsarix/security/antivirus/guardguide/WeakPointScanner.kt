@@ -155,7 +155,7 @@ class WeakPointScanner {
         val provider = AntiVirusModuleManager.getDeviceCheckProvider()
         // The three checks run concurrently. They are awaited in order, but the total wait is set
         // by the slowest one.
-        val bitsAsync = CoroutineScope(Dispatchers.c()).async {
+        val bitsAsync = CoroutineScope(Dispatchers.IO).async {
             var bits = 0
             if (isFlagEnabled(context, FLAG_WEAK_RTS)) {
                 if (provider != null && !provider.isDeviceCheckRunning(context)) {
@@ -194,10 +194,10 @@ class WeakPointScanner {
             }
             bits
         }
-        val combinedAsync = CoroutineScope(Dispatchers.c()).async {
+        val combinedAsync = CoroutineScope(Dispatchers.IO).async {
             combinedCheck(context)
         }
-        val patchAsync = CoroutineScope(Dispatchers.c()).async {
+        val patchAsync = CoroutineScope(Dispatchers.IO).async {
             // A null provider yields true, so no patch flag is raised. The flag is raised only
             // when checkDeviceAsync returns false.
             if (!isFlagEnabled(context, FLAG_WEAK_SECURITY_PATCH) || (provider?.checkDeviceAsync(context) ?: true)) {
@@ -225,7 +225,7 @@ class WeakPointScanner {
                 rootCheck(context, magiskAsync)
             }
             // Gives up on the magisk check after five seconds
-            val l = launch(Dispatchers.a()) {
+            val l = launch(Dispatchers.Default) {
                 delay(5000L)
                 magiskAsync.cancel()
             }
@@ -331,8 +331,8 @@ class WeakPointScanner {
     }
 
     fun scanAsync(context: Context, listener: ScanListener?) {
-        CoroutineScope(Dispatchers.e()).launch {
-            val scanResult = withContext(Dispatchers.c()) {
+        CoroutineScope(Dispatchers.Main).launch {
+            val scanResult = withContext(Dispatchers.IO) {
                 scanDeviceWeakPoint(context)
             }
             // FLAG_WEAK_RTS and FLAG_WEAK_RTS_ALT count as two weak points.

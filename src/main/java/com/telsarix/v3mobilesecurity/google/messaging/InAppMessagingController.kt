@@ -24,7 +24,7 @@ import com.google.firebase.inappmessaging.w_2
 import com.google.gson.Gson
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.j0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class InAppMessagingController {
@@ -77,7 +77,7 @@ class InAppMessagingController {
                     }
 
                     else -> {
-                        CoroutineScope(j0_2.e()).launch {
+                        CoroutineScope(Dispatchers.Main).launch {
                             val status = if (isOn.not()) {
                                 FcmRegistration().registerWithoutAdvertisement(
                                     activity,
@@ -123,7 +123,7 @@ class InAppMessagingController {
             }
 
             else -> {
-                CoroutineScope(j0_2.e()).launch {
+                CoroutineScope(Dispatchers.Main).launch {
                     val status = if (isOn.not()) {
                         FcmRegistration().registerWithoutAdvertisement(
                             activity,
@@ -204,7 +204,7 @@ class InAppMessagingController {
                     else -> {
                         // The notice path never opens a settings screen after registering. Turning
                         // it off always logs false, whatever disableGcm does.
-                        CoroutineScope(j0_2.e()).launch {
+                        CoroutineScope(Dispatchers.Main).launch {
                             if (isOn.not()) {
                                 FcmRegistration().disableGcm(activity)
                                 // push state 로깅
@@ -226,7 +226,7 @@ class InAppMessagingController {
             }
 
             else -> {
-                CoroutineScope(j0_2.e()).launch {
+                CoroutineScope(Dispatchers.Main).launch {
                     if (isOn.not()) {
                         FcmRegistration().disableGcm(activity)
                         // push state 로깅

@@ -198,8 +198,8 @@ class IxroLixStore(private val context: Context) {
      * Leaks are stored per target email under its SHA-1 digest. A missing entry yields an empty
      * list.
      */
-    suspend fun loadLeaks() = withContext(Dispatchers.e()) {
-        val dataString = withContext(Dispatchers.c()) {
+    suspend fun loadLeaks() = withContext(Dispatchers.Main) {
+        val dataString = withContext(Dispatchers.IO) {
             val prefs = dataPreferences()
             val targetEmail = getTargetEmail()
             val key = targetEmail.sha1Digest()
@@ -208,7 +208,7 @@ class IxroLixStore(private val context: Context) {
             return@withContext prefs.getString(key, rawString)
         }
 
-        val list = withContext(Dispatchers.a()) {
+        val list = withContext(Dispatchers.Default) {
             return@withContext try {
                 Gson().fromJson(dataString, LeakList::class.java).items
             } catch (ex: Exception) {

@@ -31,14 +31,14 @@ import com.telsarix.v3mobilesecurity.main.DeviceInfo
 import com.telsarix.v3mobilesecurity.main.AppHelper
 import com.telsarix.v3mobilesecurity.main.EventLogger
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.request.RequestOptions
 
 import java.io.File
 
 internal class CardAdapter(
 
-    transformation: i_2
+    transformation: BitmapTransformation
 
 ) : Adapter<ViewHolder>() {
 

@@ -104,7 +104,7 @@ class NotificationScanLogFragment : NotificationScanFragment(), View.OnClickList
     private fun loadInitialLogs(): Job {
         return launch {
             loading = true
-            val totalCount = withContext(Dispatchers.c()) { CountLogsTask() }
+            val totalCount = withContext(Dispatchers.IO) { CountLogsTask() }
             // With no logs, the no-log text stays visible. The menu refresh then hides both select
             // items, because onPrepareOptionsMenu checks the adapter's total count.
             if (totalCount <= 0) {
@@ -115,7 +115,7 @@ class NotificationScanLogFragment : NotificationScanFragment(), View.OnClickList
             val noLogText = requireView().findViewById<TextView>(R.id.text_no_log)
             noLogText?.visibility = View.GONE
             adapter.setTotalCount(totalCount)
-            val logs = withContext(Dispatchers.c()) { LoadLogsTask(this@NotificationScanLogFragment) }
+            val logs = withContext(Dispatchers.IO) { LoadLogsTask(this@NotificationScanLogFragment) }
             // The has-new flag is cleared as soon as the first page is queried, even when that
             // page comes back empty.
             NotificationScanPrefs().setBlockHasNew(getContext(), false)
@@ -128,13 +128,13 @@ class NotificationScanLogFragment : NotificationScanFragment(), View.OnClickList
             for (item in logs) {
                 // Icon, name and label are loaded one item at a time, with a dispatcher switch for
                 // each. Items reach the adapter in the order they were returned.
-                item.icon = withContext(Dispatchers.a()) {
+                item.icon = withContext(Dispatchers.Default) {
                     AppIconLoader(deviceInfo, this@NotificationScanLogFragment, item)
                 }
-                item.summary = withContext(Dispatchers.a()) {
+                item.summary = withContext(Dispatchers.Default) {
                     AppNameLoader(deviceInfo, this@NotificationScanLogFragment, item)
                 }
-                item.description = withContext(Dispatchers.a()) {
+                item.description = withContext(Dispatchers.Default) {
                     AppLabelLoader(this@NotificationScanLogFragment, item)
                 }
                 val spanPair = loadTitleSpansAsync(item.contents, item.word)
@@ -151,7 +151,7 @@ class NotificationScanLogFragment : NotificationScanFragment(), View.OnClickList
 
     private fun loadNextLogs(): Job {
         return launch {
-            val logs = withContext(Dispatchers.c()) { LoadLogsPageTask(this@NotificationScanLogFragment) }
+            val logs = withContext(Dispatchers.IO) { LoadLogsPageTask(this@NotificationScanLogFragment) }
             if (logs.isNullOrEmpty()) {
                 loading = false
                 return@launch
@@ -161,13 +161,13 @@ class NotificationScanLogFragment : NotificationScanFragment(), View.OnClickList
             val selectingAll = adapter.isSelectingAll
             val deviceInfo = DeviceInfo()
             for (item in logs) {
-                item.icon = withContext(Dispatchers.a()) {
+                item.icon = withContext(Dispatchers.Default) {
                     LoadAppIconTask(deviceInfo, this@NotificationScanLogFragment, item)
                 }
-                item.summary = withContext(Dispatchers.a()) {
+                item.summary = withContext(Dispatchers.Default) {
                     LoadAppLabelTask(deviceInfo, this@NotificationScanLogFragment, item)
                 }
-                item.description = withContext(Dispatchers.a()) {
+                item.description = withContext(Dispatchers.Default) {
                     ResolvePackageLabelTask(this@NotificationScanLogFragment, item)
                 }
                 val spanPair = loadTitleSpansAsync(item.contents, item.word)
@@ -184,7 +184,7 @@ class NotificationScanLogFragment : NotificationScanFragment(), View.OnClickList
     private fun loadLogsAsync(): Job {
         return launch {
             loading = true
-            val totalCount = withContext(Dispatchers.c()) { CountFilteredLogsTask() }
+            val totalCount = withContext(Dispatchers.IO) { CountFilteredLogsTask() }
             if (totalCount <= 0) {
                 loading = false
                 requireActivity().invalidateOptionsMenu()
@@ -193,7 +193,7 @@ class NotificationScanLogFragment : NotificationScanFragment(), View.OnClickList
             val noLogText = requireView().findViewById<TextView>(R.id.text_no_log)
             noLogText?.visibility = View.GONE
             adapter.setTotalCount(totalCount)
-            val logs = withContext(Dispatchers.c()) { LoadFilteredLogsTask(this@NotificationScanLogFragment) }
+            val logs = withContext(Dispatchers.IO) { LoadFilteredLogsTask(this@NotificationScanLogFragment) }
             NotificationScanPrefs().setPrivacyHasNew(getContext(), false)
             if (logs.isNullOrEmpty()) {
                 loading = false
@@ -202,13 +202,13 @@ class NotificationScanLogFragment : NotificationScanFragment(), View.OnClickList
             }
             val deviceInfo = DeviceInfo()
             for (item in logs) {
-                item.icon = withContext(Dispatchers.a()) {
+                item.icon = withContext(Dispatchers.Default) {
                     FilterAppIconTask(deviceInfo, this@NotificationScanLogFragment, item)
                 }
-                item.summary = withContext(Dispatchers.a()) {
+                item.summary = withContext(Dispatchers.Default) {
                     FilterAppLabelTask(deviceInfo, this@NotificationScanLogFragment, item)
                 }
-                item.description = withContext(Dispatchers.a()) {
+                item.description = withContext(Dispatchers.Default) {
                     FilterPackageLabelTask(this@NotificationScanLogFragment, item)
                 }
                 adapter.addItem(item)
@@ -221,7 +221,7 @@ class NotificationScanLogFragment : NotificationScanFragment(), View.OnClickList
 
     private fun loadFilteredLogs(): Job {
         return launch {
-            val logs = withContext(Dispatchers.c()) { LoadRefreshedLogsTask(this@NotificationScanLogFragment) }
+            val logs = withContext(Dispatchers.IO) { LoadRefreshedLogsTask(this@NotificationScanLogFragment) }
             if (logs.isNullOrEmpty()) {
                 loading = false
                 return@launch
@@ -229,13 +229,13 @@ class NotificationScanLogFragment : NotificationScanFragment(), View.OnClickList
             val selectingAll = adapter.isSelectingAll
             val deviceInfo = DeviceInfo()
             for (item in logs) {
-                item.icon = withContext(Dispatchers.a()) {
+                item.icon = withContext(Dispatchers.Default) {
                     RefreshAppIconTask(deviceInfo, this@NotificationScanLogFragment, item)
                 }
-                item.summary = withContext(Dispatchers.a()) {
+                item.summary = withContext(Dispatchers.Default) {
                     RefreshAppLabelTask(deviceInfo, this@NotificationScanLogFragment, item)
                 }
-                item.description = withContext(Dispatchers.a()) {
+                item.description = withContext(Dispatchers.Default) {
                     RefreshPackageLabelTask(this@NotificationScanLogFragment, item)
                 }
                 if (selectingAll) item.read = true
@@ -257,7 +257,7 @@ class NotificationScanLogFragment : NotificationScanFragment(), View.OnClickList
                 val noLogText = requireView().findViewById<TextView>(R.id.text_no_log)
                 noLogText?.visibility = View.GONE
                 adapter.setTotalCount(totalCount)
-                val logs = withContext(Dispatchers.c()) { LoadPrivacyLogsTask(totalCount, this@NotificationScanLogFragment) }
+                val logs = withContext(Dispatchers.IO) { LoadPrivacyLogsTask(totalCount, this@NotificationScanLogFragment) }
                 NotificationScanPrefs().setPrivacyHasNew(getContext(), false)
                 if (logs.isNullOrEmpty()) {
                     // When no logs come back for the drained texts, the last-item time is reset to
@@ -270,13 +270,13 @@ class NotificationScanLogFragment : NotificationScanFragment(), View.OnClickList
                 }
                 val deviceInfo = DeviceInfo()
                 for (item in logs) {
-                    item.icon = withContext(Dispatchers.a()) {
+                    item.icon = withContext(Dispatchers.Default) {
                         PrivacyAppIconTask(deviceInfo, this@NotificationScanLogFragment, item)
                     }
-                    item.summary = withContext(Dispatchers.a()) {
+                    item.summary = withContext(Dispatchers.Default) {
                         PrivacyAppLabelTask(deviceInfo, this@NotificationScanLogFragment, item)
                     }
-                    item.description = withContext(Dispatchers.a()) {
+                    item.description = withContext(Dispatchers.Default) {
                         PrivacyPackageLabelTask(this@NotificationScanLogFragment, item)
                     }
                     val privacyText = privacyResultHash.get(item.id)
@@ -289,7 +289,7 @@ class NotificationScanLogFragment : NotificationScanFragment(), View.OnClickList
                     // contents.
                     item.contents = null
                 }
-                withContext(Dispatchers.c()) { SavePrivacyLogsTask(logs) }
+                withContext(Dispatchers.IO) { SavePrivacyLogsTask(logs) }
                 lastItemId = logs.last().time
                 loading = false
                 requireActivity().invalidateOptionsMenu()
@@ -312,20 +312,20 @@ class NotificationScanLogFragment : NotificationScanFragment(), View.OnClickList
             var limit = remaining
             // Caps a page at pageSize. Example: 70 remaining loads 30, and 12 remaining loads 12.
             if (remaining >= pageSize) limit = pageSize
-            val logs = withContext(Dispatchers.c()) { LoadLogsCoroutine(this@NotificationScanLogFragment, limit) }
+            val logs = withContext(Dispatchers.IO) { LoadLogsCoroutine(this@NotificationScanLogFragment, limit) }
             if (logs.isNullOrEmpty()) {
                 loading = false
                 return@launch
             }
             val deviceInfo = DeviceInfo()
             for (item in logs) {
-                item.icon = withContext(Dispatchers.a()) {
+                item.icon = withContext(Dispatchers.Default) {
                     LoadAppIconCoroutine(deviceInfo, this@NotificationScanLogFragment, item)
                 }
-                item.summary = withContext(Dispatchers.a()) {
+                item.summary = withContext(Dispatchers.Default) {
                     LoadAppLabelCoroutine(deviceInfo, this@NotificationScanLogFragment, item)
                 }
-                item.description = withContext(Dispatchers.a()) {
+                item.description = withContext(Dispatchers.Default) {
                     LoadPackageLabelCoroutine(this@NotificationScanLogFragment, item)
                 }
                 val privacyText = privacyResultHash.get(item.id)
@@ -335,7 +335,7 @@ class NotificationScanLogFragment : NotificationScanFragment(), View.OnClickList
                 item.contents = null
             }
             adapter.addItems(logs)
-            withContext(Dispatchers.c()) { SaveLogsCoroutine(logs) }
+            withContext(Dispatchers.IO) { SaveLogsCoroutine(logs) }
             lastItemId = logs.last().time
             loading = false
         }
@@ -349,15 +349,15 @@ class NotificationScanLogFragment : NotificationScanFragment(), View.OnClickList
             // log is cleared instead.
             if (!adapter.isAllSelected()) {
                 val selectingAll = adapter.isSelectingAll
-                val remainingLogs = withContext(Dispatchers.a()) { LoadAllLogsCoroutine(this@NotificationScanLogFragment) }
+                val remainingLogs = withContext(Dispatchers.Default) { LoadAllLogsCoroutine(this@NotificationScanLogFragment) }
                 // This child launch returns at once, so the list refresh and the toast below run
                 // without waiting for the delete to finish.
-                launch(Dispatchers.c()) {
+                launch(Dispatchers.IO) {
                     DeleteSelectedLogsCoroutine(selectingAll, this@NotificationScanLogFragment, remainingLogs)
                 }
             } else {
-                withContext(Dispatchers.a()) { ClearLogsCoroutine(this@NotificationScanLogFragment) }
-                launch(Dispatchers.c()) { ApplyLogActionCoroutine(this@NotificationScanLogFragment) }
+                withContext(Dispatchers.Default) { ClearLogsCoroutine(this@NotificationScanLogFragment) }
+                launch(Dispatchers.IO) { ApplyLogActionCoroutine(this@NotificationScanLogFragment) }
             }
             adapter.notifyDataSetChanged()
             // Shows the no-log text again once the total count reaches zero.
@@ -415,13 +415,13 @@ class NotificationScanLogFragment : NotificationScanFragment(), View.OnClickList
      * Returns the highlighted title and summary spans for the plain log modes.
      */
     private suspend fun loadTitleSpansAsync(text: String?, query: String?): Pair<SpannableString, SpannableString> {
-        return withContext(Dispatchers.a()) {
+        return withContext(Dispatchers.Default) {
             PreviewHighlightLoader(text, query, this@NotificationScanLogFragment)
         }
     }
 
     private suspend fun loadSpanStringAsync(text: String?, query: String?): SpannableString? {
-        return withContext(Dispatchers.a()) {
+        return withContext(Dispatchers.Default) {
             BoldPreviewLoader(text, query, this@NotificationScanLogFragment)
         }
     }
@@ -430,7 +430,7 @@ class NotificationScanLogFragment : NotificationScanFragment(), View.OnClickList
      * Same pair as loadTitleSpansAsync, but built against the stored privacy text for the item.
      */
     private suspend fun loadPrivacyTitleSpansAsync(text: String?, query: String?): Pair<SpannableString, SpannableString> {
-        return withContext(Dispatchers.a()) {
+        return withContext(Dispatchers.Default) {
             RegexHighlightLoader(text, query, this@NotificationScanLogFragment)
         }
     }

@@ -40,7 +40,7 @@ import kotlin.coroutines.CoroutineContext
 class StatisticsFragment : Fragment(), CoroutineScope, AppListListener {
     private lateinit var job: Job
     override val coroutineContext: CoroutineContext
-        get() = job + Dispatchers.e()
+        get() = job + Dispatchers.Main
 
     private var loading = false
     private var selected: MutableSet<String>? = null
@@ -130,7 +130,7 @@ class StatisticsFragment : Fragment(), CoroutineScope, AppListListener {
         }
 
         // 선택 목록 저장
-        CoroutineScope(Dispatchers.c()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             BlockWordSettingsOpener().saveSelectedApps(
                 context,
                 selected
@@ -157,7 +157,7 @@ class StatisticsFragment : Fragment(), CoroutineScope, AppListListener {
 
         loadStatistics()
 
-        launch(Dispatchers.c()) {
+        launch(Dispatchers.IO) {
             DataClearer()
         }
     }
@@ -165,12 +165,12 @@ class StatisticsFragment : Fragment(), CoroutineScope, AppListListener {
     private fun loadStatistics() = launch {
         loading = true
         delay(150)
-        val appList = withContext(Dispatchers.c()) {
+        val appList = withContext(Dispatchers.IO) {
             AppListLoader()
         }
         // Replaces any selection made before loading, which is why onItemClick is blocked until
         // loading is false.
-        selected = withContext(Dispatchers.c()) {
+        selected = withContext(Dispatchers.IO) {
             IgnoredAppsLoader(
                 this@StatisticsFragment
             )
@@ -183,7 +183,7 @@ class StatisticsFragment : Fragment(), CoroutineScope, AppListListener {
         // appear as they are ready.
         appList?.forEach { item ->
             adapter.addItem(
-                withContext(Dispatchers.a()) {
+                withContext(Dispatchers.Default) {
                     AppItemBuilder(
                         appInfoProvider,
                         this@StatisticsFragment,
@@ -203,11 +203,11 @@ class StatisticsFragment : Fragment(), CoroutineScope, AppListListener {
     }
 
     private fun loadChart() = launch {
-        val counts = withContext(Dispatchers.c()) {
+        val counts = withContext(Dispatchers.IO) {
             CountsLoader()
         }
 
-        val chartData = withContext(Dispatchers.a()) {
+        val chartData = withContext(Dispatchers.Default) {
             ChartDataBuilder(
                 counts,
                 this@StatisticsFragment

@@ -24,7 +24,7 @@ import com.telsarix.v3mobilesecurity.notificationscan.NotificationScanPrefs
 import com.telsarix.v3mobilesecurity.notimgr.NotificationIgnoreReceiver
 import com.telsarix.v3mobilesecurity.urlscan.UrlScanUtil
 import com.telsarix.v3mobilesecurity.utils.VmdLogger
-import kotlinx.coroutines.j0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import model2.NotificationMsgModel
 import reporting.ErrorReporter
@@ -94,7 +94,7 @@ class MsgScanWorker(
         val urlScanUtil = UrlScanUtil()
         val smsClient = urlScanUtil.buildSafeMessageClient(applicationContext)
 
-        val scanInfo = withContext(j0_2.c()) {
+        val scanInfo = withContext(Dispatchers.IO) {
             smsClient.generateScanInfo(
                 applicationContext,
                 sender,
@@ -149,7 +149,7 @@ class MsgScanWorker(
         // notification.
         if (timestamp <= 0L) return Result.success()
 
-        val uncheckedCount = withContext(j0_2.c()) {
+        val uncheckedCount = withContext(Dispatchers.IO) {
             reportDbHandler.insertScanHistory(notificationMsgModel, timestamp)
         }
 
@@ -164,7 +164,7 @@ class MsgScanWorker(
     private suspend fun encryptMessage(
         title: String?,
         text: String?
-    ): String? = withContext(j0_2.c()) {
+    ): String? = withContext(Dispatchers.IO) {
         val secretKey =
             CryptoUtils.getOrCreateKey("key-soda-notification") ?: return@withContext null
 

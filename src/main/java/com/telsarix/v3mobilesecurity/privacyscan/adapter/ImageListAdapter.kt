@@ -6,7 +6,7 @@ import com.telsarix.v3mobilesecurity.AppResources.PDrawableRes
 import com.telsarix.v3mobilesecurity.utils.VmdLogger
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.bumptech.glide.request.target.e_2
+import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
@@ -114,7 +114,7 @@ class ImageListAdapter(
 
         private class ImageBitmapTarget(
             private val holder: ImageViewHolder
-        ) : e_2<Bitmap>() {
+        ) : CustomTarget<Bitmap>() {
             override fun onResourceReady(
                 resource: Bitmap,
                 transition: Transition<in Bitmap>?

@@ -117,8 +117,8 @@ class PrivacyLogAdapter(
         if (ReportDbHandler().countUrlEventsSinceWeek() == 0) return
         loading = true
 
-        CoroutineScope(Dispatchers.e()).launch {
-            val logModelList = withContext(Dispatchers.c()) {
+        CoroutineScope(Dispatchers.Main).launch {
+            val logModelList = withContext(Dispatchers.IO) {
                 if (lastId < 0) {
                     ReportDbHandler().listEventsType2000(pageSize)
                 } else {
@@ -133,7 +133,7 @@ class PrivacyLogAdapter(
                 return@launch
             }
 
-            val logModels = withContext(Dispatchers.a()) {
+            val logModels = withContext(Dispatchers.Default) {
                 val appInfo = DeviceInfo()
                 logModelList.map { item ->
                     val packageName = item.packageName ?: ""

@@ -310,7 +310,7 @@ class PrivacyScanMainFragment : BasePrivacyScanFragment() {
         // If no images remain on the device, every stored record is stale and the whole table is
         // cleared.
         if (scanItems.isEmpty()) {
-            CoroutineScope(Dispatchers.c()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 ReportDbHandler().clearAll()
             }
             return
@@ -321,7 +321,7 @@ class PrivacyScanMainFragment : BasePrivacyScanFragment() {
         // These are the records whose media id no longer appears among the current images.
         val removeItems = reportItems.filter { !scanIds.contains(it.mediaId) }
 
-        CoroutineScope(Dispatchers.c()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             ReportDbHandler().insertUsageRecords(removeItems)
         }
     }

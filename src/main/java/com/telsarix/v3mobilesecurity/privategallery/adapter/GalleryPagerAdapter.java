@@ -21,7 +21,7 @@ import com.telsarix.v3mobilesecurity.privategallery.PrivateGalleryUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.e_2;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -178,7 +178,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
                     .p()
                     .j(item)
                     .a(requestOptions)
-                    .l1(new e_2<Bitmap>() {
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(
                                 @NonNull Bitmap resource,
@@ -209,7 +209,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
                     .s()
                     .j(item)
                     .a(requestOptions)
-                    .l1(new e_2<GifDrawable>() {
+                    .into(new CustomTarget<GifDrawable>() {
                         @Override
                         public void onResourceReady(
                                 @NonNull GifDrawable resource,
@@ -264,7 +264,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
                             .p()
                             .j(item)
                             .a(requestOptions)
-                            .l1(new e_2<Bitmap>() {
+                            .into(new CustomTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(
                                         @NonNull Bitmap resource,

@@ -67,7 +67,7 @@ class ReportDetailFragment : Fragment(), CoroutineScope, View.OnClickListener {
         val badCountView: TextView? = view?.findViewById(AppResources.ViewIds.badCountText)
 
         launch {
-            val info = withContext(Dispatchers.c()) {
+            val info = withContext(Dispatchers.IO) {
                 store.getWeeklyReport(endTime)
             }
 
@@ -191,7 +191,7 @@ class ReportDetailFragment : Fragment(), CoroutineScope, View.OnClickListener {
 
         withContext(Dispatchers.Main) {
 
-            val info = withContext(Dispatchers.c()) {
+            val info = withContext(Dispatchers.IO) {
                 store.getWeeklyReport(endTime)
             }
 

@@ -21,7 +21,6 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.O0
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -46,12 +45,12 @@ class PushSettingsFragment : PreferenceFragmentCompat(), CoroutineScope, Prefere
      * Every launch in this fragment is a child of job, so one cancel stops them all.
      */
     override val coroutineContext: CoroutineContext
-        get() = job + Dispatchers.e()
+        get() = job + Dispatchers.Main
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         // A new job is made each time preferences are created, because onDestroyView cancels the
         // previous one. Launching before this line would fail on the uninitialized lateinit.
-        job = O0.c(null, 1, null)
+        job = Job()
         addPreferencesFromResource(AppResources.XmlIds.pushSettings)
         hidePushCategoryItems()
         bindPreferences()
@@ -214,12 +213,12 @@ class PushSettingsFragment : PreferenceFragmentCompat(), CoroutineScope, Prefere
     }
 
     private fun launchAdAgreementOnJob(): Job {
-        return launch(Dispatchers.e()) {
+        return launch(Dispatchers.Main) {
             adAgreementPreference?.startLoading()
 
             // The registration call runs in its own context while the loading indicator shows.
             // Only 0 counts as success; any other value opens the retry dialog.
-            val result = withContext(Dispatchers.c()) {
+            val result = withContext(Dispatchers.IO) {
                 FcmRegistration().registerWithAdvertisement(requireActivity(), 9009)
             }
             if (result == 0) {
@@ -245,10 +244,10 @@ class PushSettingsFragment : PreferenceFragmentCompat(), CoroutineScope, Prefere
     }
 
     private fun launchAdAgreementOffJob(): Job {
-        return launch(Dispatchers.e()) {
+        return launch(Dispatchers.Main) {
             adAgreementPreference?.startLoading()
 
-            val result = withContext(Dispatchers.c()) {
+            val result = withContext(Dispatchers.IO) {
                 FcmRegistration().registerWithoutAdvertisement(requireActivity(), 9009)
             }
             if (result == 0) {
@@ -288,10 +287,10 @@ class PushSettingsFragment : PreferenceFragmentCompat(), CoroutineScope, Prefere
     }
 
     private fun launchGcmEnableJob(): Job {
-        return launch(Dispatchers.e()) {
+        return launch(Dispatchers.Main) {
             gcmPreference?.startLoading()
 
-            val result = withContext(Dispatchers.c()) {
+            val result = withContext(Dispatchers.IO) {
                 FcmRegistration().registerSilently(requireActivity(), 9009)
             }
             if (result == 0) {

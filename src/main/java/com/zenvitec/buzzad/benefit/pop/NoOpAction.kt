@@ -1,11 +1,11 @@
 package com.zenvitec.buzzad.benefit.pop
 
-import g.b.w0.a
+import io.reactivex.functions.Action
 
 /**
  * Does nothing when run; update() pairs it with a consumer that logs errors.
  */
-internal object NoOpAction : a {
+internal object NoOpAction : Action {
     override fun run() {
 
     }

@@ -1,12 +1,12 @@
 package com.zenvitec.buzzad.benefit.pop
 
 import com.zenvitec.buzzad.benefit.core.unit.model.BenefitSettings
-import g.b.w0.g_2
+import io.reactivex.functions.Consumer
 
 /**
  * Ignores the value, because update() stores the settings in an earlier callback.
  */
-internal object NoOpConsumer : g_2<BenefitSettings> {
+internal object NoOpConsumer : Consumer<BenefitSettings> {
     override fun a(settings: BenefitSettings) {
 
     }

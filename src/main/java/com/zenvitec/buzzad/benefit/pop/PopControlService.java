@@ -32,8 +32,8 @@ import com.zenvitec.buzzad.benefit.pop.scheduler.RestartPeriodicScheduler;
 import com.zenvitec.lib.BuzzLog;
 import com.zenvitec.lib.rxbus.RxBus;
 
-import g.b.u0.b_2;
-import g.b.u0.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import io.mattcarroll.hover.HoverView;
 import io.mattcarroll.hover.x;
@@ -128,10 +128,10 @@ public abstract class PopControlService extends Service {
     /**
      * Holds the bus subscription made in initialize(); disposed in onDestroy.
      */
-    private final b_2 disposables = new b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private void subscribeToShowNotifications() {
-        c_2 subscription =
+        Disposable subscription =
             RxBus.INSTANCE
                 .register(PopControlServiceShowNotification.class)
                 .F5(this::handleShowNotification, PopControlService::logError);

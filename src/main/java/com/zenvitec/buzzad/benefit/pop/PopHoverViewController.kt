@@ -54,10 +54,10 @@ import com.zenvitec.buzzad.benefit.presentation.navigation.EntryPoint
 import com.zenvitec.lib.BuzzLog
 
 import g.b.d1.a
-import g.b.k0
-import g.b.u0.b_2
-import g.b.w0.g_2
-import g.b.w0.o
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 import io.mattcarroll.hover.HoverView
 import io.mattcarroll.hover.r
@@ -131,7 +131,7 @@ class PopHoverViewController @VisibleForTesting constructor(
     private var popEventState: PopEventState? = null
     private var progressPopIconParams: ProgressPopIconParams? = null
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     private val eventTracker: PopEventTracker = PopEventTracker(unitId)
     internal var popEventSession: PopEventSession? = popParams?.popEventSession
@@ -268,12 +268,12 @@ class PopHoverViewController @VisibleForTesting constructor(
         // MainThreadErrorPoster run onReady with the same params on the main thread, so onReady
         // runs on the success path and on the error path alike.
         getAvailableBaseReward()
-            .c1(g.b.e1.b_2.d())
-            .H0(g.b.s0.d.a.c())
+            .c1(io.reactivex.schedulers.Schedulers.io())
+            .H0(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .K0(ErrorToZeroMapper)
             .j1(1L, TimeUnit.SECONDS)
             .a1(
-                g_2<Int> {
+                Consumer<Int> {
                     baseReward = it
 
                     onReady(popParams)
@@ -758,8 +758,8 @@ class PopHoverViewController @VisibleForTesting constructor(
     }
 
     @VisibleForTesting
-    fun getAvailableBaseReward(): k0<Int> {
-        return k0.A<Int> { emitter ->
+    fun getAvailableBaseReward(): Single<Int> {
+        return Single.create<Int> { emitter ->
             baseRewardManager.clear()
             baseRewardManager.getAvailableFeedBaseReward(unitId,
                 object : BaseRewardManager.BaseRewardListener {
@@ -1016,10 +1016,10 @@ class PopHoverViewController @VisibleForTesting constructor(
             PopControlServicePopIconState::class.java
         )
             .F5(
-                g_2 { state ->
+                Consumer { state ->
                     handlePopIconState(state.state)
                 },
-                g_2 { throwable ->
+                Consumer { throwable ->
                     BuzzLog.d(TAG, throwable)
                 }
             )
@@ -1029,10 +1029,10 @@ class PopHoverViewController @VisibleForTesting constructor(
             PopControlServiceShowPop::class.java
         )
             .F5(
-                g_2 { log ->
+                Consumer { log ->
                     handleShowPop(log.popParams)
                 },
-                g_2 { throwable ->
+                Consumer { throwable ->
                     BuzzLog.d(TAG, throwable)
                 }
             )
@@ -1040,10 +1040,10 @@ class PopHoverViewController @VisibleForTesting constructor(
 
         com.zenvitec.lib.rxbus.RxBus.register(PedometerStepEvent::class.java)
             .F5(
-                g_2 { pedometerStepEvent ->
+                Consumer { pedometerStepEvent ->
                     onPedometerStep(pedometerStepEvent.count)
                 },
-                g_2 { throwable ->
+                Consumer { throwable ->
                     BuzzLog.d(TAG, throwable)
                 }
             )
@@ -1051,10 +1051,10 @@ class PopHoverViewController @VisibleForTesting constructor(
 
         com.zenvitec.lib.rxbus.RxBus.register(UpdateProgressPopIconParams::class.java)
             .F5(
-                g_2 { params ->
+                Consumer { params ->
                     updateProgressPopIcon(params.progressPopIconParams)
                 },
-                g_2 { throwable ->
+                Consumer { throwable ->
                     BuzzLog.d(TAG, throwable)
                 }
             )
@@ -1152,7 +1152,7 @@ class PopHoverViewController @VisibleForTesting constructor(
     /**
      * Maps any Throwable to 0, so a failed lookup reads as having no base reward.
      */
-    private object ErrorToZeroMapper : o<Throwable, Int> {
+    private object ErrorToZeroMapper : Function<Throwable, Int> {
         override fun apply(t: Throwable): Int {
             return 0
         }
@@ -1166,7 +1166,7 @@ class PopHoverViewController @VisibleForTesting constructor(
         private val controller: PopHoverViewController,
         val onReady: (PopParams) -> Unit,
         val popParams: PopParams
-    ) : g_2<Throwable> {
+    ) : Consumer<Throwable> {
         override fun a(t: Throwable) {
             Handler(Looper.getMainLooper()).post(
                 MainThreadErrorRunnable(this@MainThreadErrorPoster, t)

@@ -8,8 +8,8 @@ import com.zenvitec.buzzad.benefit.core.unit.model.BenefitSettings
 import com.zenvitec.lib.BuzzLog
 import com.zenvitec.lib.config.ConfigParams
 import com.zenvitec.lib.config.RemoteConfig
-import g.b.s0.d.a
-import g.b.w0.g_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import kotlin.jvm.JvmStatic
 import kotlin.math.round
 
@@ -113,13 +113,13 @@ class PopRemoteConfig private constructor() {
         if (config.isUpdateRequired || settings == null) {
             config.update()
                     .o0()
-                    .n0(a.c())
-                    .H0(NoOpAction, g_2<Throwable> { throwable -> BuzzLog.e(tag, throwable) })
+                    .n0(AndroidSchedulers.mainThread())
+                    .H0(NoOpAction, Consumer<Throwable> { throwable -> BuzzLog.e(tag, throwable) })
             val unitManager = BuzzAdBenefitBase.getInstance().benefitBaseComponent.unitManager()
             unitManager.fetchBenefitSettings(unitId)
-                    .U(g_2<BenefitSettings> { settings -> this.settings = settings })
-                    .R(g_2<Throwable> { throwable -> BuzzLog.e(tag, "Failure to fetch unit Settings", throwable) })
-                    .a1(NoOpConsumer, g_2<Throwable> { throwable -> BuzzLog.e(tag, throwable) })
+                    .U(Consumer<BenefitSettings> { settings -> this.settings = settings })
+                    .R(Consumer<Throwable> { throwable -> BuzzLog.e(tag, "Failure to fetch unit Settings", throwable) })
+                    .a1(NoOpConsumer, Consumer<Throwable> { throwable -> BuzzLog.e(tag, throwable) })
         }
     }
 

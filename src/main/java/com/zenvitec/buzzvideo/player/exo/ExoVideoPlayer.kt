@@ -21,7 +21,7 @@ import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.source.ads.AdsLoader
 import com.google.android.exoplayer2.source.ads.AdsMediaSource
-import com.google.android.exoplayer2.source.o0
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
@@ -124,7 +124,7 @@ class ExoVideoPlayer(
         adsLoader = imaLoader
         // The content is a bundled asset file; AdsMediaSource places the ads from the tag response
         // around it.
-        val mediaSource = o0.Factory(mediaDataSourceFactory)
+        val mediaSource = ProgressiveMediaSource.Factory(mediaDataSourceFactory)
                 .createMediaSource(Uri.fromFile(File("//android_asset/buzz-exoplayer-videos/buzz-vast-fadeout.mp4")))
         val videoCacheDataSource = VideoCacheUtils.makeCacheDataSourceFactory(context)
 

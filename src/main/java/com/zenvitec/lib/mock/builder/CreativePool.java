@@ -3,10 +3,10 @@ package com.zenvitec.lib.mock.builder;
 import java.util.ArrayList;
 import java.util.Map;
 
-import kotlin.b2;
+import kotlin.Unit;
 import kotlin.Metadata;
-import kotlin.s2.t.l_2;
-import kotlin.s2.u.k0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -24,15 +24,15 @@ public final class CreativePool extends ArrayList<Map<String, ? extends Object>>
         return false;
     }
 
-    public final void creativeNative(@NotNull l_2<? super CreativeNativeBuilder, b2> block) {
-        k0.q(block, "block");
+    public final void creativeNative(@NotNull Function1<? super CreativeNativeBuilder, Unit> block) {
+        Intrinsics.checkNotNullParameter(block, "block");
         CreativeNativeBuilder creativeNativeBuilder = new CreativeNativeBuilder();
         block.invoke(creativeNativeBuilder);
         add(creativeNativeBuilder.build());
     }
 
-    public final void creativeVideo(@NotNull l_2<? super CreativeVideoBuilder, b2> block) {
-        k0.q(block, "block");
+    public final void creativeVideo(@NotNull Function1<? super CreativeVideoBuilder, Unit> block) {
+        Intrinsics.checkNotNullParameter(block, "block");
         CreativeVideoBuilder creativeVideoBuilder = new CreativeVideoBuilder();
         block.invoke(creativeVideoBuilder);
         add(creativeVideoBuilder.build());

@@ -21,14 +21,13 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.O0_2
 
 internal class BoosterEmptyFragment : BoosterBaseFragment(), CoroutineScope {
 
-    private var job: Job = O0_2.c(null, 1, null) // Recreated in onCreateView and cancelled in onDestroyView
+    private var job: Job = Job() // Recreated in onCreateView and cancelled in onDestroyView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        job = O0_2.c(null, 1, null)
+        job = Job()
         return inflater.inflate(Resources2.Layout.booster_empty_fragment, container, false)
     }
 
@@ -74,7 +73,7 @@ internal class BoosterEmptyFragment : BoosterBaseFragment(), CoroutineScope {
      * stops them.
      */
     override val coroutineContext: CoroutineContext
-        get() = job + Dispatchers.e()
+        get() = job + Dispatchers.Main
 
     private fun onCloseClick(view: View) {
         mainActivity.finish()

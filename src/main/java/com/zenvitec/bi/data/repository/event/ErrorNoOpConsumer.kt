@@ -1,11 +1,11 @@
 package com.zenvitec.bi.data.repository.event
 
-import g.b.w0.g_2
+import io.reactivex.functions.Consumer
 
 /**
  * Used as the error handler, so upload failures are ignored silently.
  */
-internal object ErrorNoOpConsumer : g_2<Throwable> {
+internal object ErrorNoOpConsumer : Consumer<Throwable> {
     override fun a(t: Throwable) {
     }
 }

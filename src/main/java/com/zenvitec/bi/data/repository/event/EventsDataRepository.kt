@@ -9,11 +9,11 @@ import com.zenvitec.bi.domain.EventsRepository
 import com.zenvitec.bi.entity.AppInfo
 import com.zenvitec.bi.entity.Event
 
-import g.b.c1.c_2
-import g.b.c1.e_2
-import g.b.e1.b_2
-import g.b.l_2
-import g.b.w0.o
+import io.reactivex.processors.FlowableProcessor
+import io.reactivex.processors.PublishProcessor
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
 
 import java.util.concurrent.TimeUnit
 
@@ -52,7 +52,7 @@ internal class EventsDataRepository(
         SaveEvent
     }
 
-    private val eventProcessor: c_2<EventType> = e_2.U8<EventType>().S8()
+    private val eventProcessor: FlowableProcessor<EventType> = PublishProcessor.create<EventType>().toSerialized()
 
     init {
         // The period is read only once, here, so later app info changes do not affect it.
@@ -70,32 +70,32 @@ internal class EventsDataRepository(
         }
     }
 
-    private fun subscribeEvents(period: Long): g.b.u0.c_2 {
+    private fun subscribeEvents(period: Long): io.reactivex.disposables.Disposable {
         return eventProcessor
-            .n4(b_2.d())
+            .n4(Schedulers.io())
             .P(period, TimeUnit.MILLISECONDS, DEBOUNCE_COUNT)
-            .M3(o<List<EventType>, Unit> {
+            .M3(Function<List<EventType>, Unit> {
                 // Stale events are removed first, so the count below excludes them.
                 localDataSource.deleteStaleEvents().n()
             })
-            .M3(o<Unit, Int> { localDataSource.eventsCount.i() })
+            .M3(Function<Unit, Int> { localDataSource.eventsCount.i() })
             .p2(NonEmptyCountPredicate)
-            .T0(o<Int, l_2<Unit>> { eventsCount ->
-                l_2.P4(
+            .T0(Function<Int, Flowable<Unit>> { eventsCount ->
+                Flowable.P4(
                     0,
                     (eventsCount / localDataSource.eventQueryLimit) + 1
                 )
                     .M3(
-                        o<Int, List<EventData>> {
+                        Function<Int, List<EventData>> {
                             // No offset is passed, so a later round reaches new rows only after
                             // sent events have been deleted.
                             localDataSource.events.i()
                         }
                     )
                     .M3(
-                        o<List<EventData>, Collection<EventData>> { eventList -> remoteDataSource.saveEvents(eventList).i() }
+                        Function<List<EventData>, Collection<EventData>> { eventList -> remoteDataSource.saveEvents(eventList).i() }
                     )
-                    .M3(o<Collection<EventData>, Unit> { sentEventList -> localDataSource.deleteEvents(sentEventList).n() })
+                    .M3(Function<Collection<EventData>, Unit> { sentEventList -> localDataSource.deleteEvents(sentEventList).n() })
             })
             .p5()
             .i6(SuccessNoOpConsumer, ErrorNoOpConsumer)

@@ -1,11 +1,11 @@
 package com.zenvitec.bi.data.repository.event
 
-import g.b.w0.r
+import io.reactivex.functions.Predicate
 
 /**
  * Lets only positive counts through, so an empty table triggers no upload.
  */
-internal object NonEmptyCountPredicate : r<Int> {
+internal object NonEmptyCountPredicate : Predicate<Int> {
     override fun a(count: Int): Boolean {
         return count > 0
     }

@@ -1,11 +1,11 @@
 package com.zenvitec.bi.data.repository.event
 
-import g.b.w0.g_2
+import io.reactivex.functions.Consumer
 
 /**
  * Results need no handling, because the work happens in earlier steps.
  */
-internal object SuccessNoOpConsumer : g_2<Unit> {
+internal object SuccessNoOpConsumer : Consumer<Unit> {
     override fun a(t: Unit) {
     }
 }

@@ -1,11 +1,11 @@
 package com.zenvitec.buzzad.benefit.core.ad;
 
-import com.android.volley.q.w;
+import com.android.volley.toolbox.StringRequest;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
 
 import java.util.Map;
 
-public class ClickBeaconRequest extends w {
+public class ClickBeaconRequest extends StringRequest {
 
     public ClickBeaconRequest(String url) {
         // No success or error listener is given, so the beacon result is not observed here.

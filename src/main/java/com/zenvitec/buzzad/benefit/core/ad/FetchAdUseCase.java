@@ -7,13 +7,13 @@ import com.zenvitec.buzzad.benefit.core.auth.BuzzAdSessionRepository;
 import com.zenvitec.buzzad.benefit.core.models.UserProfile;
 import com.zenvitec.buzzad.benefit.core.network.ApiException;
 
-import g.b.e1.b_2;
-import g.b.k0;
-import g.b.m0;
-import g.b.o0;
-import g.b.q0;
-import g.b.s0.d.a;
-import g.b.w0.o;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 
 import javax.inject.Inject;
 
@@ -43,11 +43,11 @@ public final class FetchAdUseCase {
     }
 
     @NotNull
-    public final k0<AdResult> fetchAds(@NotNull final AdRequestParams adRequestParams) {
+    public final Single<AdResult> fetchAds(@NotNull final AdRequestParams adRequestParams) {
         // An anonymous request without a user id goes on directly; otherwise a session is requested first.
-        k0<AdResult> single = k0.A(new o0<String>() {
+        Single<AdResult> single = Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public final void a(@NotNull m0<String> emitter) {
+            public final void a(@NotNull SingleEmitter<String> emitter) {
                 if (adRequestParams.isAnonymous()) {
                     UserProfile userProfile = buzzAdSessionRepository.getUserProfile();
                     if ((userProfile != null ? userProfile.getUserId() : null) == null) {
@@ -57,24 +57,24 @@ public final class FetchAdUseCase {
                 }
                 emitter.onError(new ApiException("UserProfile is Required."));
             }
-        }).c1(b_2.d()).H0(a.c()).J0(new o<Throwable, q0<? extends String>>() {
+        }).c1(Schedulers.io()).H0(AndroidSchedulers.mainThread()).J0(new Function<Throwable, SingleSource<? extends String>>() {
             @Override
             @NotNull
-            public final k0<String> apply(@NotNull Throwable it) {
-                return buzzAdSessionRepository.requestSession(buzzAdSessionRepository.getUserProfile()).J0(new o<Throwable, q0<? extends String>>() {
+            public final Single<String> apply(@NotNull Throwable it) {
+                return buzzAdSessionRepository.requestSession(buzzAdSessionRepository.getUserProfile()).J0(new Function<Throwable, SingleSource<? extends String>>() {
 
                     @Override
-                    public final q0<? extends String> apply(@NotNull Throwable throwable) {
+                    public final SingleSource<? extends String> apply(@NotNull Throwable throwable) {
                         if (adRequestParams.isAnonymous())
-                            return k0.q0("");
-                        return k0.X(throwable);
+                            return Single.just("");
+                        return Single.error(throwable);
                     }
                 });
             }
-        }).a0(new o<String, q0<? extends AdResult>>() {
+        }).a0(new Function<String, SingleSource<? extends AdResult>>() {
             @Override
             @NotNull
-            public final q0<? extends AdResult> apply(@NotNull String it) {
+            public final SingleSource<? extends AdResult> apply(@NotNull String it) {
                 AdRepository repository = adRepository;
 
                 AdRequest.Builder builder = new AdRequest.Builder(adRequestParams.getUnitId(), adRequestParams.getSupportedTypes(), buzzAdSessionRepository.getUserProfile());

@@ -4,18 +4,18 @@ import androidx.annotation.NonNull;
 
 import com.android.volley.ParseError;
 import com.android.volley.VolleyError;
-import com.android.volley.i_2;
-import com.android.volley.k_2;
-import com.android.volley.m;
-import com.android.volley.q.j_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
 import com.zenvitec.lib.BuzzLog;
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
-public class ImpressionRequest extends k_2<ImpressionResponse> {
+public class ImpressionRequest extends Request<ImpressionResponse> {
 
     /**
      * Failures are only logged, and deliverResponse ignores the parsed result, so callers learn
@@ -23,7 +23,7 @@ public class ImpressionRequest extends k_2<ImpressionResponse> {
      */
     public ImpressionRequest(@NonNull String imageUrl){
         // method 0: GET
-        super(0, imageUrl, new m.a() {
+        super(0, imageUrl, new Response.ErrorListener() {
             @Override
             public void c(VolleyError error) {
                 BuzzLog.e("ImpressionRequest", "Failed to request impression", error);
@@ -37,16 +37,16 @@ public class ImpressionRequest extends k_2<ImpressionResponse> {
     }
 
     @Override
-    protected m<ImpressionResponse> parseNetworkResponse(i_2 response) {
+    protected Response<ImpressionResponse> parseNetworkResponse(NetworkResponse response) {
         try {
-            // The body bytes are decoded with the charset j_2.d picks from response.c. An
+            // The body bytes are decoded with the charset HttpHeaderParser.d picks from response.c. An
             // unsupported charset turns into a ParseError instead of throwing.
-            String json = new String(response.b, j_2.d(response.c));
-            return m.c(new f_2().n(json, ImpressionResponse.class),
-                    j_2.c(response));
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            return Response.success(new Gson().fromJson(json, ImpressionResponse.class),
+                    HttpHeaderParser.parseCacheHeaders(response));
 
         } catch (UnsupportedEncodingException e) {
-            return m.a(new ParseError(e));
+            return Response.error(new ParseError(e));
         }
     }
 

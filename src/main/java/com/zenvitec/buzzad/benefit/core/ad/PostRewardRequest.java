@@ -5,14 +5,14 @@ import androidx.annotation.Nullable;
 
 import com.android.volley.ParseError;
 import com.android.volley.VolleyError;
-import com.android.volley.i_2;
-import com.android.volley.k_2;
-import com.android.volley.m;
-import com.android.volley.q.j_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
 import com.zenvitec.buzzad.benefit.core.BuzzAdBenefitCore;
 import com.zenvitec.lib.BuzzLog;
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -21,7 +21,7 @@ import java.util.Map;
  * POSTs reward parameters as form params. parseNetworkResponse and deliverResponse set listener to
  * null after notifying it, so those two paths report to it at most once.
  */
-public class PostRewardRequest extends k_2<PostRewardResponse> {
+public class PostRewardRequest extends Request<PostRewardResponse> {
     private final Map<String, String> params;
     private PostRewardRequestListener listener;
 
@@ -46,14 +46,14 @@ public class PostRewardRequest extends k_2<PostRewardResponse> {
                 reward, baseReward == null ? 0 : baseReward );
     }
 
-    private static m.a createErrorListener(@Nullable PostRewardRequestListener listener) {
-        return new m.a() {
+    private static Response.ErrorListener createErrorListener(@Nullable PostRewardRequestListener listener) {
+        return new Response.ErrorListener() {
             @Override
             public void c(VolleyError error) {
                 BuzzLog.e("PostRewardRequest", error);
 
                 if (listener != null) {
-                    listener.onFailure(m.a(error));
+                    listener.onFailure(Response.error(error));
                 }
             }
         };
@@ -105,19 +105,19 @@ public class PostRewardRequest extends k_2<PostRewardResponse> {
     }
 
     @Override
-    protected m<PostRewardResponse> parseNetworkResponse(i_2 response) {
+    protected Response<PostRewardResponse> parseNetworkResponse(NetworkResponse response) {
         try {
             // Only status 200 is parsed. Any other status becomes a VolleyError that is reported
             // here, and the listener is then cleared so deliverResponse cannot also report
             // success.
             if (response.a == 200) {
                 String json;
-                json = new String(response.b, j_2.d(response.c));
-                return m.c(new f_2().n(json, PostRewardResponse.class),
-                        j_2.c(response));
+                json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+                return Response.success(new Gson().fromJson(json, PostRewardResponse.class),
+                        HttpHeaderParser.parseCacheHeaders(response));
 
             } else {
-                m<PostRewardResponse> result = m.a(new VolleyError(response));
+                Response<PostRewardResponse> result = Response.error(new VolleyError(response));
 
                 if (listener != null) {
                     listener.onFailure(result);
@@ -130,7 +130,7 @@ public class PostRewardRequest extends k_2<PostRewardResponse> {
         } catch (UnsupportedEncodingException e) {
             // An unsupported charset becomes a ParseError built from the raw response and is
             // reported the same way as a non-200 status.
-            m<PostRewardResponse> result = m.a(new ParseError(response));
+            Response<PostRewardResponse> result = Response.error(new ParseError(response));
 
             if (listener != null) {
                 listener.onFailure(result);
@@ -155,6 +155,6 @@ public class PostRewardRequest extends k_2<PostRewardResponse> {
     public interface PostRewardRequestListener {
         void onSuccess(PostRewardResponse response);
 
-        void onFailure(@Nullable m<PostRewardResponse> responseError);
+        void onFailure(@Nullable Response<PostRewardResponse> responseError);
     }
 }

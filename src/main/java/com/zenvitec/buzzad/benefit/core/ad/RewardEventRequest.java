@@ -3,13 +3,13 @@ package com.zenvitec.buzzad.benefit.core.ad;
 import androidx.annotation.Nullable;
 
 import com.android.volley.VolleyError;
-import com.android.volley.m;
-import com.android.volley.q.w;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
 
 import java.util.Map;
 
-public class RewardEventRequest extends w {
+public class RewardEventRequest extends StringRequest {
 
     /**
      * Without a listener, both success and failure are ignored.
@@ -21,14 +21,14 @@ public class RewardEventRequest extends w {
     public RewardEventRequest(String url, @Nullable RewardEventRequestResultListener resultListener) {
         // resultListener may be null, so each callback checks it before use. The response string
         // itself is discarded.
-        super(url, new m.b_2<String>() {
+        super(url, new Response.Listener<String>() {
             @Override
             public void b(String response) {
                 if (resultListener != null) {
                     resultListener.onSuccess();
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
             public void c(VolleyError error) {
                 if (resultListener != null) {

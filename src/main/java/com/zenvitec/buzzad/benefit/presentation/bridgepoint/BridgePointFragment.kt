@@ -24,8 +24,8 @@ import com.zenvitec.buzzad.benefit.presentation.ZenvitecTheme
 import com.zenvitec.buzzad.benefit.presentation.theme.ZenvitecButton
 import com.zenvitec.buzzresource.toBitmap
 import com.zenvitec.lib.BuzzLog
-import g.b.s0.d.a
-import g.b.u0.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Shows the points collected toward the next redeemable amount. It finishes the host activity when
@@ -45,7 +45,7 @@ internal class BridgePointFragment : Fragment() {
 
     private val tag = BridgePointFragment::class.java.simpleName
     private lateinit var pointManager: PointManager
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     private lateinit var pointConfig: BuzzAdPointConfig
 
     override fun onCreateView(
@@ -177,7 +177,7 @@ internal class BridgePointFragment : Fragment() {
 
     private fun subscribePointConfig() {
         disposables.b(pointManager.appConfig
-                .H0(a.c())
+                .H0(AndroidSchedulers.mainThread())
                 .a1({
                     pointConfig = it
                     // The balance is subscribed only after the config arrives, because it needs
@@ -206,7 +206,7 @@ internal class BridgePointFragment : Fragment() {
                 pointConfig.minRedeemAmount)
 
         disposables.b(pointManager.balance
-                .H0(a.c())
+                .H0(AndroidSchedulers.mainThread())
                 .a1({
                     // points collected towards the next redeemable amount
                     val point = it % pointConfig.minRedeemAmount

@@ -23,7 +23,7 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ads.AdsLoader;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.source.o0;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
@@ -83,7 +83,7 @@ public class DirectVideoAdPresenter extends VideoAdPresenter {
                     // Only TYPE_OTHER reads through the video cache. HLS uses the plain factory
                     // from exoPlayerComponentBuilder.
                     CacheDataSourceFactory cacheDataSourceFactory = VideoCacheUtils.makeCacheDataSourceFactory(context);
-                    return new o0.a(cacheDataSourceFactory).c(uri);
+                    return new ProgressiveMediaSource.Factory(cacheDataSourceFactory).c(uri);
                 default:
                     return null;
             }

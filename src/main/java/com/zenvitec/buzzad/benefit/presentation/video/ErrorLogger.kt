@@ -2,12 +2,12 @@ package com.zenvitec.buzzad.benefit.presentation.video
 
 import com.zenvitec.lib.BuzzLog
 
-import g.b.w0.g_2
+import io.reactivex.functions.Consumer
 
 /**
  * Logs errors raised by the scheduled auto-play.
  */
-internal class ErrorLogger : g_2<Throwable> {
+internal class ErrorLogger : Consumer<Throwable> {
     /**
      * Uses the VideoPlayManager tag so these errors appear alongside that class's own logs.
      */

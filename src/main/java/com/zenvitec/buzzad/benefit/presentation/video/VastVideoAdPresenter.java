@@ -27,7 +27,7 @@ import com.google.android.exoplayer2.ext.ima.ImaAdsLoader;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ads.AdsLoader;
 import com.google.android.exoplayer2.source.ads.AdsMediaSource;
-import com.google.android.exoplayer2.source.o0;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 
@@ -131,7 +131,7 @@ public class VastVideoAdPresenter extends VideoAdPresenter {
         // through AdsMediaSource.
         Uri uri = Uri.fromFile(new File("//android_asset/buzz-exoplayer-videos/buzz-vast-fadeout.mp4/"));
         DataSource.Factory dataSourceFactory = exoPlayerComponentBuilder.buildDataSourceFactory();
-        o0 contentSource = new o0.a(dataSourceFactory).c(uri);
+        ProgressiveMediaSource contentSource = new ProgressiveMediaSource.Factory(dataSourceFactory).c(uri);
         CacheDataSourceFactory cacheMediaSource = VideoCacheUtils.makeCacheDataSourceFactory(context);
         // Ad media loads through the video cache factory, while the content uses the builder's
         // data source factory.

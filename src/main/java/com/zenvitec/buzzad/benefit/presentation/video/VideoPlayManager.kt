@@ -2,10 +2,10 @@ package com.zenvitec.buzzad.benefit.presentation.video
 
 import com.zenvitec.lib.BuzzLog
 
-import g.b.b0
-import g.b.e1.b_2
-import g.b.s0.d.a
-import g.b.u0.c_2
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import java.util.Deque
 import java.util.HashMap
@@ -27,7 +27,7 @@ internal class VideoPlayManager {
 
     private val controllerVisibility = HashMap<VideoController, Boolean>()
     private val controllerQueue: Deque<VideoController> = LinkedList<VideoController>()
-    private var playDisposable: c_2? = null
+    private var playDisposable: Disposable? = null
 
     private fun setControllerVisible(
         controller: VideoController,
@@ -53,10 +53,10 @@ internal class VideoPlayManager {
             playDisposable?.dispose()
         }
         playDisposable =
-            b0
+            Observable
                 .P6(Companion.THROTTLE_MILLIS, TimeUnit.MILLISECONDS)
-                .J5(b_2.d())
-                .b4(a.c())
+                .J5(Schedulers.io())
+                .b4(AndroidSchedulers.mainThread())
                 .F5({
                     // An auto-play attempt is skipped while any registered controller is already
                     // playing.

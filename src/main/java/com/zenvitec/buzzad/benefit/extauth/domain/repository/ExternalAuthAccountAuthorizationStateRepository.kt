@@ -1,11 +1,11 @@
 package com.zenvitec.buzzad.benefit.extauth.domain.repository
 
 import com.zenvitec.buzzad.benefit.extauth.domain.model.AccountAuthorizationState
-import g.b.k0
+import io.reactivex.Single
 
 /**
  * Domain contract that returns the authorization state for the given provider key.
  */
 interface ExternalAuthAccountAuthorizationStateRepository {
-    fun getAccountAuthorizationState(authProviderKey: String): k0<AccountAuthorizationState>
+    fun getAccountAuthorizationState(authProviderKey: String): Single<AccountAuthorizationState>
 }

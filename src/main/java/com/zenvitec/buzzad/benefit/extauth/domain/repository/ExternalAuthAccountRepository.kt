@@ -1,11 +1,11 @@
 package com.zenvitec.buzzad.benefit.extauth.domain.repository
 
 import com.zenvitec.buzzad.benefit.extauth.domain.model.ExternalAuthAccount
-import g.b.k0
+import io.reactivex.Single
 
 /**
  * Domain contract for fetching the account. It takes no provider or id argument.
  */
 interface ExternalAuthAccountRepository {
-    fun getAccount(): k0<ExternalAuthAccount>
+    fun getAccount(): Single<ExternalAuthAccount>
 }

@@ -2,7 +2,7 @@ package com.zenvitec.buzzad.benefit.extauth.domain.usecase
 
 import com.zenvitec.buzzad.benefit.extauth.domain.model.AccountAuthorizationState
 import com.zenvitec.buzzad.benefit.extauth.domain.repository.ExternalAuthAccountAuthorizationStateRepository
-import g.b.k0
+import io.reactivex.Single
 
 class GetExternalAuthAccountAuthorizationStateUseCase(
     private val repository: ExternalAuthAccountAuthorizationStateRepository
@@ -12,7 +12,7 @@ class GetExternalAuthAccountAuthorizationStateUseCase(
      * The result comes straight from the repository. No caching, retry or key validation is done
      * here.
      */
-    fun execute(authProviderKey: String): k0<AccountAuthorizationState> {
+    fun execute(authProviderKey: String): Single<AccountAuthorizationState> {
         return repository.getAccountAuthorizationState(authProviderKey)
     }
 }

@@ -2,7 +2,7 @@ package com.zenvitec.buzzad.benefit.extauth.domain.usecase
 
 import com.zenvitec.buzzad.benefit.extauth.domain.model.ExternalAuthAccount
 import com.zenvitec.buzzad.benefit.extauth.domain.repository.ExternalAuthAccountRepository
-import g.b.k0
+import io.reactivex.Single
 
 class GetExternalAuthAccountUseCase(
     private val repository: ExternalAuthAccountRepository
@@ -11,7 +11,7 @@ class GetExternalAuthAccountUseCase(
     /**
      * Each call asks the repository again, and results are not cached here.
      */
-    fun execute(): k0<ExternalAuthAccount> {
+    fun execute(): Single<ExternalAuthAccount> {
         return repository.getAccount()
     }
 }

@@ -2,7 +2,7 @@ package com.zenvitec.buzzad.benefit.extauth.domain.usecase
 
 import com.zenvitec.buzzad.benefit.extauth.domain.model.RxBusEventExternalAuthClosed
 import com.zenvitec.lib.rxbus.RxBus
-import g.b.b0
+import io.reactivex.Observable
 
 class GetExternalAuthViewClosedObservableUsecase(
     private val rxBus: RxBus
@@ -11,7 +11,7 @@ class GetExternalAuthViewClosedObservableUsecase(
      * Gives callers an observable of RxBusEventExternalAuthClosed events taken from the shared
      * bus.
      */
-    operator fun invoke(): b0<RxBusEventExternalAuthClosed> {
+    operator fun invoke(): Observable<RxBusEventExternalAuthClosed> {
         return rxBus.register(RxBusEventExternalAuthClosed::class.java)
     }
 }

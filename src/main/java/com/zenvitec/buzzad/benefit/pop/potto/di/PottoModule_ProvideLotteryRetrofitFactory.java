@@ -7,13 +7,13 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import retrofit2.r;
+import retrofit2.Retrofit;
 
 /**
- * Supplies the lottery r from PottoModule. A Context is fetched from the provider on every get(),
+ * Supplies the lottery Retrofit from PottoModule. A Context is fetched from the provider on every get(),
  * and nothing is cached here.
  */
-public final class PottoModule_ProvideLotteryRetrofitFactory implements Factory<r> {
+public final class PottoModule_ProvideLotteryRetrofitFactory implements Factory<Retrofit> {
   private final Provider<Context> contextProvider;
 
   public PottoModule_ProvideLotteryRetrofitFactory(Provider<Context> contextProvider) {
@@ -21,7 +21,7 @@ public final class PottoModule_ProvideLotteryRetrofitFactory implements Factory<
   }
 
   @Override
-  public r get() {
+  public Retrofit get() {
     return provideLotteryRetrofit(contextProvider.get());
   }
 
@@ -30,7 +30,7 @@ public final class PottoModule_ProvideLotteryRetrofitFactory implements Factory<
     return new PottoModule_ProvideLotteryRetrofitFactory(contextProvider);
   }
 
-  public static r provideLotteryRetrofit(Context context) {
+  public static Retrofit provideLotteryRetrofit(Context context) {
     // A null from the module throws NullPointerException with this message instead of reaching
     // dependents.
     return Preconditions.checkNotNull(PottoModule.INSTANCE.provideLotteryRetrofit(context), "Cannot return null from a non-@Nullable @Provides method");

@@ -23,7 +23,7 @@ import com.zenvitec.buzzad.benefit.privacy.PrivacyPolicyUseCase;
 
 import dagger.internal.Preconditions;
 
-import retrofit2.r;
+import retrofit2.Retrofit;
 
 /**
  * Built only through factory(). It keeps the values passed to create and hands them to each
@@ -49,7 +49,7 @@ public final class DaggerFeedComponent implements FeedComponent {
   private DaggerFeedComponent(FeedModule feedModuleParam, Context contextParam,
       String appIdParam, String userIdParam, FeedConfig feedConfigParam,
       BuzzAdBenefitConfig buzzAdBenefitConfigParam, PrivacyPolicyUseCase privacyPolicyUseCaseParam,
-      r retrofitParam, UnitManager unitManagerParam, OptInAndShowCommand optInAndShowCommand) {
+      Retrofit retrofitParam, UnitManager unitManagerParam, OptInAndShowCommand optInAndShowCommand) {
     this.feedConfig = feedConfigParam;
     this.appId = appIdParam;
     this.feedModule = feedModuleParam;
@@ -157,7 +157,7 @@ public final class DaggerFeedComponent implements FeedComponent {
     @Override
     public FeedComponent create(Context context, String appId, String userId, FeedConfig feedConfig,
         BuzzAdBenefitConfig buzzAdBenefitConfig, PrivacyPolicyUseCase privacyPolicyUseCase,
-        r retrofit, UnitManager unitManager, OptInAndShowCommand optInAndShowCommand) {
+        Retrofit retrofit, UnitManager unitManager, OptInAndShowCommand optInAndShowCommand) {
       Preconditions.checkNotNull(context);
       Preconditions.checkNotNull(appId);
       Preconditions.checkNotNull(userId);

@@ -12,8 +12,8 @@ import com.zenvitec.buzzad.benefit.profile.presentation.ProfileFormViewManager
 import com.zenvitec.buzzad.benefit.profile.util.BuzzUserProfileUtil
 import com.zenvitec.lib.BuzzLog
 
-import g.b.s0.d.a
-import g.b.u0.c_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 /**
  * Header that opens the profile form on banner click and refreshes the feed once the profile is
@@ -30,7 +30,7 @@ class ProfileFeedHeaderViewAdapter(
      * Held so the subscription to form closing can be disposed once the profile no longer needs
      * input.
      */
-    private var profileFormClosedDisposable: c_2? = null
+    private var profileFormClosedDisposable: Disposable? = null
 
     private fun refreshFeed() {
         BuzzLog.d(TAG, "refreshFeed()")
@@ -60,7 +60,7 @@ class ProfileFeedHeaderViewAdapter(
             // latest one.
             ProfileFormViewManager(context, unitId).launchProfileForm { disposer ->
                 profileFormClosedDisposable = disposer
-                    .H0(a.c())
+                    .H0(AndroidSchedulers.mainThread())
                     .Y0 { _, _ -> onProfileFormClosed() }
             }
             eventTracker.trackEvent(FeedEventTracker.EventType.FEED,

@@ -7,9 +7,9 @@ import com.zenvitec.buzzad.benefit.presentation.feed.FeedFragment
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdView
 import com.zenvitec.buzzad.benefit.presentation.reward.RewardResult
-import g.b.f1.b_2
-import g.b.f1.i_2
-import g.b.i0
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
+import io.reactivex.Observer
 
 /**
  * Base for feed tabs. It receives native ad events and passes each one to the listener given to
@@ -17,7 +17,7 @@ import g.b.i0
  */
 abstract class FeedTabFragment : Fragment(), NativeAdView.OnNativeAdEventListener {
 
-    internal val totalRewardSubject: i_2<Int> = b_2.o8<Int>()
+    internal val totalRewardSubject: Subject<Int> = PublishSubject.create<Int>()
     private var eventListener: NativeAdView.OnNativeAdEventListener? = null
 
     /**
@@ -37,7 +37,7 @@ abstract class FeedTabFragment : Fragment(), NativeAdView.OnNativeAdEventListene
         super.onDestroyView()
     }
 
-    fun observeTotalReward(observer: i0<Int>) {
+    fun observeTotalReward(observer: Observer<Int>) {
         totalRewardSubject.c(observer)
     }
 

@@ -22,7 +22,7 @@ import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
 import com.zenvitec.buzzad.benefit.privacy.PrivacyPolicyUseCase
 import com.zenvitec.lib.BuzzLog
 
-import g.b.u0.b_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Keeps one FeedListItemLoader per category, but loads and publishes only currentCategory. The
@@ -58,7 +58,7 @@ class FeedAdViewModel(
     val loadIfSpaceAvailable = SingleLiveEvent<Void>()
 
 
-    private var disposables = b_2()
+    private var disposables = CompositeDisposable()
 
     init {
         observeLiveData()
@@ -135,8 +135,8 @@ class FeedAdViewModel(
             getRevenueTypeFilter(categoryBeforeLoad),
             null
         )
-            .c1(g.b.e1.b_2.d())
-            .H0(g.b.s0.d.a.c())
+            .c1(io.reactivex.schedulers.Schedulers.io())
+            .H0(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a1({
                 // Success and failure both publish whatever the loader holds, so earlier pages
                 // stay visible after an error.
@@ -273,7 +273,7 @@ class FeedAdViewModel(
 
     private fun clearState() {
         disposables.e()
-        disposables = b_2()
+        disposables = CompositeDisposable()
         loadingTypes.value?.clear()
         loadingCategories.clear()
     }

@@ -16,12 +16,12 @@ import com.zenvitec.buzzad.benefit.presentation.feed.tab.FeedListItem
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
 import com.zenvitec.buzzad.benefit.privacy.PrivacyPolicyUseCase
 import com.zenvitec.lib.BuzzLog
-import g.b.Completable
-import g.b.e1.Schedulers
-import g.b.s0.d.AndroidSchedulers
-import g.b.u0.CompositeDisposable
-import g.b.w0.Action
-import g.b.w0.Consumer
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
 
 @SuppressLint("CheckResult")
 class FeedCpsViewModel(
@@ -111,7 +111,7 @@ class FeedCpsViewModel(
             refresh,
             buildRevenueTypeArray(),
             if (currentCategory != allCategoryName) currentCategory else null
-        ).c1(Schedulers.d())
+        ).c1(Schedulers.io())
             .H0(AndroidSchedulers.mainThread())
             .subscribe({
                 // A result is published only if the user is still on the category it was requested
@@ -182,7 +182,7 @@ class FeedCpsViewModel(
     @SuppressLint("CheckResult")
     private fun fetchCategories(): Completable = Completable.create { emitter ->
         loading.value = true
-        fetchCpsCategoryUseCase().c1(Schedulers.d())
+        fetchCpsCategoryUseCase().c1(Schedulers.io())
             .H0(AndroidSchedulers.mainThread())
             .subscribe(
                 { names ->

@@ -15,8 +15,8 @@ import com.zenvitec.buzzad.benefit.presentation.optin.OptInAndShowPopSuccessEven
 import com.zenvitec.lib.BuzzLog
 import com.zenvitec.lib.rxbus.RxBus
 import g.b.d1.a
-import g.b.k0
-import g.b.u0.b_2
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Every subscription result is dropped here; only the opt-in subscription is kept in disposables.
@@ -52,7 +52,7 @@ internal class FeedViewModel(
 
     fun hasCpsAds(): Boolean = cpsListItemLoader.feedListItems.isNotEmpty()
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Both start at construction, before any observer is attached.
@@ -76,8 +76,8 @@ internal class FeedViewModel(
 
     private fun registerOptInListener() {
        RxBus.register(OptInAndShowPopSuccessEvent::class.java)
-            .J5(g.b.e1.b_2.d())
-            .b4(g.b.s0.d.a.c())
+            .J5(io.reactivex.schedulers.Schedulers.io())
+            .b4(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .F5(
                 { optInAndShowPopSuccess.value = true },
                 RxBusErrorLogger,
@@ -85,10 +85,10 @@ internal class FeedViewModel(
             .a(disposables)
     }
 
-    private fun fetchPointActivation(): k0<Boolean> {
+    private fun fetchPointActivation(): Single<Boolean> {
         // With no pointManager, activation counts as false, so the reward goes to
         // receivedBaseReward.
-        return pointManager?.isActivated() ?: k0.q0(false)
+        return pointManager?.isActivated() ?: Single.just(false)
     }
 
     override fun onCleared() {
@@ -126,7 +126,7 @@ internal class FeedViewModel(
                 baseReward,
             )
                 .l(fetchPointActivation())
-                .H0(g.b.s0.d.a.c())
+                .H0(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a1(
                     { isBridgePointActivated ->
                         if (isBridgePointActivated) {

@@ -1,11 +1,11 @@
 package com.zenvitec.buzzad.benefit.presentation.feed.viewmodel
 
-import g.b.w0.o
+import io.reactivex.functions.Function
 
 /**
  * Turns any error into null and drops the error itself.
  */
-internal object VoidErrorMapper : o<Throwable, Nothing?> {
+internal object VoidErrorMapper : Function<Throwable, Nothing?> {
     override fun apply(t: Throwable): Nothing? {
         return null;
     }

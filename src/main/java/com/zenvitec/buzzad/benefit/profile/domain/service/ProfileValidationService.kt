@@ -1,10 +1,10 @@
 package com.zenvitec.buzzad.benefit.profile.domain.service
 
-import g.b.s
+import io.reactivex.Maybe
 
 interface ProfileValidationService {
-    fun validateBirthYear(birthYear: Int): s<Error?>
-    fun validateGender(gender: String): s<Error?>
+    fun validateBirthYear(birthYear: Int): Maybe<Error?>
+    fun validateGender(gender: String): Maybe<Error?>
 
     /**
      * Sealed, so a when over these errors can be exhaustive.

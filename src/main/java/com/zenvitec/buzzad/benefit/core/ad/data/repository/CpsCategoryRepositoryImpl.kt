@@ -2,13 +2,13 @@ package com.zenvitec.buzzad.benefit.core.ad.data.repository
 
 import com.zenvitec.buzzad.benefit.core.ad.data.source.CpsCategoryDataSource
 import com.zenvitec.buzzad.benefit.core.ad.domain.repository.CpsCategoryRepository
-import g.b.k0
+import io.reactivex.Single
 import javax.inject.Inject
 
 class CpsCategoryRepositoryImpl @Inject constructor(
     private val cpsCategoryDataSource: CpsCategoryDataSource
 ) : CpsCategoryRepository {
-    override fun fetchCpsCategories(): k0<List<String>> {
+    override fun fetchCpsCategories(): Single<List<String>> {
         return cpsCategoryDataSource.fetchCpsCategories()
     }
 }

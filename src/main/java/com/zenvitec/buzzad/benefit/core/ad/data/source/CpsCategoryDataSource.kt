@@ -1,7 +1,7 @@
 package com.zenvitec.buzzad.benefit.core.ad.data.source
 
-import g.b.k0
+import io.reactivex.Single
 
 interface CpsCategoryDataSource {
-    fun fetchCpsCategories(): k0<List<String>>
+    fun fetchCpsCategories(): Single<List<String>>
 }

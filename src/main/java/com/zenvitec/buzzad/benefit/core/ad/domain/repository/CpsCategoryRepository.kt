@@ -1,7 +1,7 @@
 package com.zenvitec.buzzad.benefit.core.ad.domain.repository
 
-import g.b.k0
+import io.reactivex.Single
 
 interface CpsCategoryRepository {
-    fun fetchCpsCategories(): k0<List<String>>
+    fun fetchCpsCategories(): Single<List<String>>
 }

@@ -1,7 +1,7 @@
 package com.zenvitec.buzzad.benefit.core.ad.domain.usecase
 
 import com.zenvitec.buzzad.benefit.core.ad.domain.repository.CpsCategoryRepository
-import g.b.Single
+import io.reactivex.Single
 import javax.inject.Inject
 
 class FetchCpsCategoryUseCase @Inject constructor(

@@ -4,7 +4,7 @@ import com.zenvitec.buzzad.benefit.core.article.data.source.ArticleDataSource
 import com.zenvitec.buzzad.benefit.core.article.domain.model.ArticleRequest
 import com.zenvitec.buzzad.benefit.core.article.domain.model.ArticleResult
 import com.zenvitec.buzzad.benefit.core.article.domain.repository.ArticleRepository
-import g.b.Single
+import io.reactivex.Single
 import javax.inject.Inject
 
 class ArticleRepositoryImpl @Inject constructor(private val articleDataSource: ArticleDataSource) :

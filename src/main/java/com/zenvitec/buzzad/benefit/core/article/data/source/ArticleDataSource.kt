@@ -2,7 +2,7 @@ package com.zenvitec.buzzad.benefit.core.article.data.source
 
 import com.zenvitec.buzzad.benefit.core.article.domain.model.ArticleRequest
 import com.zenvitec.buzzad.benefit.core.article.domain.model.ArticleResult
-import g.b.Single
+import io.reactivex.Single
 
 /**
  * Emits exactly one ArticleResult per request, or an error.

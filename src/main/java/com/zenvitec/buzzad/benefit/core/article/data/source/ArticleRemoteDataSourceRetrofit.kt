@@ -11,9 +11,9 @@ import com.zenvitec.buzzad.benefit.core.network.CampaignServiceApi
 import com.zenvitec.buzzad.benefit.core.network.ParamsBuilder
 import com.zenvitec.dagger.base.qualifier.AppId
 import com.zenvitec.lib.BuzzLog
-import g.b.Single
-import g.b.e1.Schedulers
-import g.b.s0.d.AndroidSchedulers
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 import retrofit2.Retrofit
 

@@ -3,7 +3,7 @@ package com.zenvitec.buzzad.benefit.core.article.domain.usecase
 import com.zenvitec.buzzad.benefit.core.article.domain.model.ArticleRequest
 import com.zenvitec.buzzad.benefit.core.article.domain.model.ArticleResult
 import com.zenvitec.buzzad.benefit.core.article.domain.repository.ArticleRepository
-import g.b.k0
+import io.reactivex.Single
 import javax.inject.Inject
 
 /**
@@ -11,7 +11,7 @@ import javax.inject.Inject
  */
 class FetchArticleUseCase @Inject constructor(private val articleRepository: ArticleRepository) {
 
-    fun fetch(articleRequest: ArticleRequest): k0<ArticleResult> {
+    fun fetch(articleRequest: ArticleRequest): Single<ArticleResult> {
         // Passes the request through unchanged; no validation or caching happens here.
         return articleRepository.fetchArticles(articleRequest)
     }

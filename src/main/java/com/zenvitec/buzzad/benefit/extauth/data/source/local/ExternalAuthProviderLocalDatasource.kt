@@ -3,7 +3,7 @@ package com.zenvitec.buzzad.benefit.extauth.data.source.local
 import com.zenvitec.buzzad.benefit.core.io.DataStore
 import com.zenvitec.buzzad.benefit.extauth.data.ExternalAuthProviderDatasource
 import com.zenvitec.buzzad.benefit.extauth.data.model.ExternalAuthProvider
-import g.b.k0
+import io.reactivex.Single
 
 class ExternalAuthProviderLocalDatasource(
     private val dataStore: DataStore
@@ -13,7 +13,7 @@ class ExternalAuthProviderLocalDatasource(
      */
     private val providerKey = "com.zenvitec.buzzad.benefit.extauth.data.source.local.KEY_PROVIDER"
 
-    override fun getAuthProviders(returnUrl: String?): k0<List<ExternalAuthProvider>> {
+    override fun getAuthProviders(returnUrl: String?): Single<List<ExternalAuthProvider>> {
         throw UnsupportedOperationException()
     }
 

@@ -2,7 +2,7 @@ package com.zenvitec.buzzad.benefit.extauth.data.source.remote
 
 import com.zenvitec.buzzad.benefit.extauth.data.ExternalAuthAccountAuthorizationStateDatasource
 import com.zenvitec.buzzad.benefit.extauth.data.model.GetAccountAuthorizationStateResponse
-import g.b.k0
+import io.reactivex.Single
 
 /**
  * Forwards to the API unchanged. The provider key is passed as given, with no checks or caching.
@@ -11,7 +11,7 @@ class ExternalAuthAccountAuthorizationStateRemoteDatasource(
     private val api: ExternalAuthServiceApi
 ) : ExternalAuthAccountAuthorizationStateDatasource {
 
-    override fun getAccountAuthorizationState(authProviderKey: String): k0<GetAccountAuthorizationStateResponse> {
+    override fun getAccountAuthorizationState(authProviderKey: String): Single<GetAccountAuthorizationStateResponse> {
         return api.getAccountAuthorizationState(authProviderKey)
     }
 }

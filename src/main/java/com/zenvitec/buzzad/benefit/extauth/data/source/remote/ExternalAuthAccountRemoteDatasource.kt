@@ -2,7 +2,7 @@ package com.zenvitec.buzzad.benefit.extauth.data.source.remote
 
 import com.zenvitec.buzzad.benefit.extauth.data.ExternalAuthAccountDatasource
 import com.zenvitec.buzzad.benefit.extauth.data.model.GetAccountResponse
-import g.b.k0
+import io.reactivex.Single
 
 /**
  * Every call goes to api.getAccount, and nothing is cached here.
@@ -11,7 +11,7 @@ class ExternalAuthAccountRemoteDatasource(
     private val api: ExternalAuthServiceApi
 ) : ExternalAuthAccountDatasource {
 
-    override fun getAccount(): k0<GetAccountResponse> {
+    override fun getAccount(): Single<GetAccountResponse> {
         return api.getAccount()
     }
 }

@@ -2,9 +2,9 @@ package com.zenvitec.buzzad.benefit.core.ad.data.source.remote
 
 import com.zenvitec.buzzad.benefit.core.ad.data.source.CpsCategoryDataSource
 import com.zenvitec.buzzad.benefit.core.network.CampaignServiceApi
-import g.b.Single
-import g.b.e1.Schedulers
-import g.b.s0.d.AndroidSchedulers
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import retrofit2.Retrofit
