@@ -2,8 +2,8 @@ package ad.omid
 
 import ads.services.ServicesFacade
 import android.webkit.JavascriptInterface
-import com.naver.gfpsdk.h0_2
-import com.naver.gfpsdk.internal.c_2
+import com.naver.gfpsdk.GfpSdk
+import com.naver.gfpsdk.internal.InternalGfpSdk
 import java.io.IOException
 import org.json.JSONException
 import org.json.JSONObject
@@ -26,13 +26,13 @@ class AppEnvBridge(private val listener: NacListener? = null) {
     @Throws(IOException::class)
     fun getAppEnvironment(): String {
         // SDK Basic Parameter
-        val sdkVersion = h0_2.a().sdkVersion
+        val sdkVersion = GfpSdk.a().sdkVersion
 
         // Device Parameter
         val appSetId = ServicesFacade.getSession()
         val deviceInfo = ServicesFacade.getSecondaryTracker()
 
-        val nac = c_2.J().getString(NAC_KEY, "")
+        val nac = InternalGfpSdk.J().getString(NAC_KEY, "")
 
         val device =
             DeviceEnvParam(
@@ -73,7 +73,7 @@ class AppEnvBridge(private val listener: NacListener? = null) {
         val nac = jsonObject.optString("nac")
 
         if (nac.isNotBlank()) {
-            c_2.J().edit().putString(NAC_KEY, nac).apply()
+            InternalGfpSdk.J().edit().putString(NAC_KEY, nac).apply()
         }
 
         listener?.onNacUpdated(nac)

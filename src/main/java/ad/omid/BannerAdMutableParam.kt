@@ -1,6 +1,6 @@
 package ad.omid
 
-import com.naver.ads.util.c_2
+import com.naver.ads.util.ClickHandler
 import com.naver.gfpsdk.F_2
 import com.naver.gfpsdk.Q0_2
 
@@ -9,6 +9,6 @@ import com.naver.gfpsdk.Q0_2
  */
 internal data class BannerAdMutableParam(
     val bannerAdOptions: F_2,
-    val clickHandler: c_2? = null,
+    val clickHandler: ClickHandler? = null,
     val userShowInterestListener: Q0_2? = null
 )

@@ -2,7 +2,7 @@ package ad.omid
 
 import android.net.Uri
 import ads.services.ServicesFacade
-import com.naver.ads.deferred.u_2
+import com.naver.ads.deferred.DeferredUtils
 import com.naver.ads.network.i_2
 import com.naver.ads.network.m_2
 import com.naver.ads.network.raw.HttpMethod
@@ -40,7 +40,7 @@ object TrackingRequests {
 
             C_2.d(requestProperties)
         }.getOrNull()?.let { httpCall ->
-            u_2.g {
+            DeferredUtils.g {
                 executeCall(
                     caller = httpCall
                 )

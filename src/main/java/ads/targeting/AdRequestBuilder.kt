@@ -1,6 +1,6 @@
 package ads.targeting
 
-import com.naver.ads.util.c_2
+import com.naver.ads.util.ClickHandler
 import com.naver.ads.util.f_2
 import com.naver.ads.util.g_2
 import com.naver.gfpsdk.internal.v_2
@@ -65,7 +65,7 @@ class AdRequestBuilder(
      */
     fun build() : MediationConfig {
         // The handler class is chosen when build runs, not when the builder is constructed.
-        val clickHandler: c_2 = if (f_2.a.a()) {
+        val clickHandler: ClickHandler = if (f_2.a.a()) {
             f_2()
         } else {
             g_2()

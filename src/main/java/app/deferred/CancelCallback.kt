@@ -3,7 +3,7 @@ package app.deferred
 import androidx.annotation.GuardedBy
 import androidx.annotation.VisibleForTesting
 import com.naver.ads.deferred.f_2
-import com.naver.ads.deferred.l_2
+import com.naver.ads.deferred.Task2
 import java.util.concurrent.Executor
 
 /**
@@ -16,7 +16,7 @@ internal class CancelCallback<TResult> constructor(
 ) : DeferredExecutor<TResult> {
     private val lock: Any = Any()
 
-    override fun execute(deferred: l_2<TResult>) {
+    override fun execute(deferred: Task2<TResult>) {
         if (deferred.isCanceled) {
             synchronized(lock) {
                 if (callback != null) {

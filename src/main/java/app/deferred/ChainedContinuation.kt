@@ -2,10 +2,10 @@ package app.deferred
 
 import com.naver.ads.deferred.RuntimeExecutionException
 import com.naver.ads.deferred.f_2
-import com.naver.ads.deferred.j_2
-import com.naver.ads.deferred.l_2
-import com.naver.ads.deferred.p_2
-import com.naver.ads.deferred.v_2
+import com.naver.ads.deferred.Continuation2
+import com.naver.ads.deferred.Task2
+import com.naver.ads.deferred.DeferredExecutors
+import com.naver.ads.deferred.OnFailureListener
 import com.naver.ads.deferred.x_2
 import com.naver.ads.util.k_2
 import java.util.concurrent.Executor
@@ -16,35 +16,35 @@ import java.util.concurrent.Executor
  */
 internal class ChainedContinuation<TResult, TContinuationResult> constructor(
     private val executor: Executor,
-    private val continuation: j_2<TResult, l_2<TContinuationResult>?>,
+    private val continuation: Continuation2<TResult, Task2<TContinuationResult>?>,
     private val continuationDeferred: CompletableDeferred<TContinuationResult>
 ) :
-    x_2<TContinuationResult>, v_2, f_2,
+    x_2<TContinuationResult>, OnFailureListener, f_2,
     DeferredExecutor<TResult> {
 
     /**
      * Unlike ContinuationHandler, a canceled source still reaches the continuation.
      */
-    private fun runContinuation(deferred: l_2<TResult>) {
+    private fun runContinuation(deferred: Task2<TResult>) {
         try {
 
             val continuationTask =
                 continuation.a(deferred)
             // Forward the outcome of the returned deferred to continuationDeferred.
             if (continuationTask != null) {
-                // All three registrations pass this and the executor from p_2.g(). The matching
+                // All three registrations pass this and the executor from DeferredExecutors.g(). The matching
                 // onSuccess, onFailure or onCanceled then settles continuationDeferred.
                 continuationTask.k(
                     this,
-                    p_2.g()
+                    DeferredExecutors.g()
                 )
                 continuationTask.j(
                     this,
-                    p_2.g()
+                    DeferredExecutors.g()
                 )
                 if (continuationTask.h(
                         this,
-                        p_2.g()
+                        DeferredExecutors.g()
                     ) != null
                 ) {
                     return
@@ -63,7 +63,7 @@ internal class ChainedContinuation<TResult, TContinuationResult> constructor(
         }
     }
 
-    override fun execute(deferred: l_2<TResult>) {
+    override fun execute(deferred: Task2<TResult>) {
         executor.execute {
             runContinuation(deferred)
         }

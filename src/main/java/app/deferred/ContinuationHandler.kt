@@ -1,8 +1,8 @@
 package app.deferred
 
 import com.naver.ads.deferred.RuntimeExecutionException
-import com.naver.ads.deferred.j_2
-import com.naver.ads.deferred.l_2
+import com.naver.ads.deferred.Continuation2
+import com.naver.ads.deferred.Task2
 import com.naver.ads.util.k_2
 import java.util.concurrent.Executor
 
@@ -12,12 +12,12 @@ import java.util.concurrent.Executor
  */
 internal class ContinuationHandler<TResult, TContinuationResult> constructor(
     private val executor: Executor,
-    private val continuation: j_2<TResult, TContinuationResult?>,
+    private val continuation: Continuation2<TResult, TContinuationResult?>,
     private val continuationDeferred: CompletableDeferred<TContinuationResult?>
 ) :
     DeferredExecutor<TResult> {
 
-    private fun runContinuation(deferred: l_2<TResult>) {
+    private fun runContinuation(deferred: Task2<TResult>) {
         // A canceled source cancels the result without calling continuation.
         if (deferred.isCanceled) {
             continuationDeferred.setCanceled()
@@ -38,7 +38,7 @@ internal class ContinuationHandler<TResult, TContinuationResult> constructor(
         }
     }
 
-    override fun execute(deferred: l_2<TResult>) {
+    override fun execute(deferred: Task2<TResult>) {
         executor.execute {
             runContinuation(deferred)
         }

@@ -2,7 +2,7 @@ package app.deferred
 
 import androidx.annotation.GuardedBy
 import androidx.annotation.VisibleForTesting
-import com.naver.ads.deferred.l_2
+import com.naver.ads.deferred.Task2
 import kotlin.collections.ArrayDeque
 
 /**
@@ -26,7 +26,7 @@ internal class ExecuteQueue<TResult> {
     }
 
     // Runs the queued executors, newest first, while holding the lock.
-    fun drain(deferred: l_2<TResult>) {
+    fun drain(deferred: Task2<TResult>) {
         synchronized(lock) {
             // running makes drain non-reentrant. A nested call from an executor on the same thread
             // returns at once, and the outer loop takes its items.

@@ -2,21 +2,21 @@ package app.deferred
 
 import androidx.annotation.GuardedBy
 import androidx.annotation.VisibleForTesting
-import com.naver.ads.deferred.l_2
-import com.naver.ads.deferred.v_2
+import com.naver.ads.deferred.Task2
+import com.naver.ads.deferred.OnFailureListener
 import com.naver.ads.util.G_2
 import java.util.concurrent.Executor
 
 internal class FailureCallback<TResult> constructor(
     private val executor: Executor,
-    @GuardedBy("lock") private var callback: v_2?
+    @GuardedBy("lock") private var callback: OnFailureListener?
 ) : DeferredExecutor<TResult> {
     private val lock: Any = Any()
 
     /**
      * Checked again under the lock because clear() may run after the task was handed to executor.
      */
-    private fun notifyFailure(deferred: l_2<TResult>) = synchronized(lock) {
+    private fun notifyFailure(deferred: Task2<TResult>) = synchronized(lock) {
         if (callback != null) {
             callback!!.onFailure(
                 G_2.z(
@@ -30,7 +30,7 @@ internal class FailureCallback<TResult> constructor(
      * Only a failed deferred notifies. Successful and canceled outcomes return here without
      * scheduling anything.
      */
-    override fun execute(deferred: l_2<TResult>) {
+    override fun execute(deferred: Task2<TResult>) {
         if (!deferred.isSuccessful) {
             if (deferred.isCanceled) {
                 return
@@ -45,12 +45,12 @@ internal class FailureCallback<TResult> constructor(
         }
     }
 
-    fun setCallback(callback: v_2?) {
+    fun setCallback(callback: OnFailureListener?) {
         this.callback = callback
     }
 
     @VisibleForTesting
-    fun getCallback(): v_2? {
+    fun getCallback(): OnFailureListener? {
         return callback
     }
 

@@ -3,12 +3,12 @@ package ads.internal.support
 import android.os.SystemClock
 import androidx.annotation.FloatRange
 import androidx.annotation.IntRange
-import com.naver.ads.visibility.a_2
+import com.naver.ads.visibility.ObserverContext
 import com.naver.ads.visibility.c_2
 import com.naver.ads.visibility.d_2
 import com.naver.ads.visibility.f_2
 
-class TimedVisibilityObserver : a_2<c_2> {
+class TimedVisibilityObserver : ObserverContext<c_2> {
 
     override var oldObserverEntry: c_2 = c_2.h.a()
 

@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver
 import androidx.annotation.GuardedBy
 import com.naver.ads.util.H_2
 import com.naver.ads.visibility.b_2
-import com.naver.ads.visibility.e_2
+import com.naver.ads.visibility.ViewObserver
 import com.naver.ads.visibility.g_2
 import com.naver.ads.visibility.h_2
 import services.AdsLogger
@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference
 class ViewVisibilityTracker<T : View>(
     targetView: T,
     currentObserverEntry: (View, Boolean) -> h_2?
-) : e_2() {
+) : ViewObserver() {
 
     companion object {
         const val DELAY_MS = 100L
@@ -110,7 +110,7 @@ class ViewVisibilityTracker<T : View>(
                     forEachObserver { observer ->
                         // Prefer the caller's entry, falling back to the default one.
                         val entry = currentObserverEntry(view, isOccluded)
-                            ?: e_2.m(view, isOccluded)
+                            ?: ViewObserver.m(view, isOccluded)
                         // Check for visibility.
                         observer.check(entry)
                     }

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.mediation.MediationBannerAd
 import com.google.android.gms.ads.mediation.MediationBannerAdCallback
 import com.google.android.gms.ads.mediation.MediationBannerAdConfiguration
 import com.google.android.gms.ads.mediation.MediationConfiguration
-import com.naver.gfpsdk.h0_2
+import com.naver.gfpsdk.GfpSdk
 
 class NamBanner : Adapter() {
 
@@ -35,9 +35,9 @@ class NamBanner : Adapter() {
     ) {
         // Initialization is reported as succeeded on both paths; the SDK result is only logged,
         // never passed on.
-        if (!h0_2.f()) {
+        if (!GfpSdk.f()) {
             VmdLogger.log { "NamBanner initialize not init" }
-            h0_2.d(context.applicationContext) { gfpSdkInitializationResult ->
+            GfpSdk.d(context.applicationContext) { gfpSdkInitializationResult ->
                 VmdLogger.log { "NamBanner init result : ${gfpSdkInitializationResult.a()}, msg : ${gfpSdkInitializationResult.message}" }
                 initializationCompleteCallback.onInitializationSucceeded()
             }
