@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.media.Image;
 
-import androidx.annotation.O_2;
-import androidx.lifecycle.y_2;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.tasks.Task;
@@ -18,22 +18,22 @@ import java.nio.ByteBuffer;
 /**
  * Extends Closeable, so a detector can be released with try-with-resources.
  */
-public interface Detector<DetectionResultT> extends Closeable, y_2 {
-    @O_2
+public interface Detector<DetectionResultT> extends Closeable, LifecycleObserver {
+    @NonNull
     @KeepForSdk
-    Task<DetectionResultT> detectInImage(@O_2 Image image, int rotationDegrees);
+    Task<DetectionResultT> detectInImage(@NonNull Image image, int rotationDegrees);
 
-    @O_2
+    @NonNull
     @KeepForSdk
-    Task<DetectionResultT> detectInImageWithMatrix(@O_2 Image image, int rotationDegrees, @O_2 Matrix matrix);
+    Task<DetectionResultT> detectInImageWithMatrix(@NonNull Image image, int rotationDegrees, @NonNull Matrix matrix);
 
-    @O_2
+    @NonNull
     @KeepForSdk
-    Task<DetectionResultT> detectInBitmap(@O_2 Bitmap bitmap, int rotationDegrees);
+    Task<DetectionResultT> detectInBitmap(@NonNull Bitmap bitmap, int rotationDegrees);
 
-    @O_2
+    @NonNull
     @KeepForSdk
-    Task<DetectionResultT> detectInByteBuffer(@O_2 ByteBuffer byteBuffer, int width, int height, int rotationDegrees, int format);
+    Task<DetectionResultT> detectInByteBuffer(@NonNull ByteBuffer byteBuffer, int width, int height, int rotationDegrees, int format);
 
     @KeepForSdk
     @DetectorMode

@@ -1,9 +1,9 @@
 package app.deferred
 
 import androidx.annotation.GuardedBy
-import androidx.annotation.n0_2
+import androidx.annotation.VisibleForTesting
 import com.naver.ads.deferred.f_2
-import com.naver.ads.deferred.l_2
+import com.naver.ads.deferred.Task2
 import java.util.concurrent.Executor
 
 /**
@@ -16,7 +16,7 @@ internal class CancelCallback<TResult> constructor(
 ) : DeferredExecutor<TResult> {
     private val lock: Any = Any()
 
-    override fun execute(deferred: l_2<TResult>) {
+    override fun execute(deferred: Task2<TResult>) {
         if (deferred.isCanceled) {
             synchronized(lock) {
                 if (callback != null) {
@@ -39,7 +39,7 @@ internal class CancelCallback<TResult> constructor(
         this.callback = callback
     }
 
-    @n0_2
+    @VisibleForTesting
     fun getCallback(): f_2? {
         return callback
     }

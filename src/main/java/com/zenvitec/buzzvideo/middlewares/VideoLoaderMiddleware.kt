@@ -2,7 +2,7 @@ package com.zenvitec.buzzvideo.middlewares
 
 import android.content.Context
 
-import androidx.annotation.b1
+import androidx.annotation.VisibleForTesting
 
 import com.zenvitec.buzzvideo.auth.VideoAuthManager
 import com.zenvitec.buzzvideo.domain.RequestClickAndFetchVideoItemUsecase
@@ -18,7 +18,7 @@ import com.zenvitec.buzzvideo.redux.Store
 import com.zenvitec.buzzvideo.redux.VideoAction
 import com.zenvitec.buzzvideo.util.Utils
 
-import g.b.w0.g_2
+import io.reactivex.functions.Consumer
 
 import javax.inject.Inject
 
@@ -52,7 +52,7 @@ class VideoLoaderMiddleware<T : BuzzVideoAppStateContainer> @Inject constructor(
                             campaignState.payload
                         ).a1(
                             VideoItemFetchedConsumer(store),
-                            object : g_2<Throwable> {
+                            object : Consumer<Throwable> {
                                 override fun a(e: Throwable) {
                                     // Connectivity is checked when the failure arrives, not when
                                     // the request starts, to tell a dropped connection from a
@@ -87,7 +87,7 @@ class VideoLoaderMiddleware<T : BuzzVideoAppStateContainer> @Inject constructor(
         next.dispatch(action)
     }
 
-    @b1
+    @VisibleForTesting
     fun isNetworkConnected(): Boolean {
         return Utils.isNetworkConnected(context)
     }

@@ -19,7 +19,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
-import androidx.core.app.r;
+import androidx.core.app.NotificationCompat;
 
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
 import com.zenvitec.buzzad.benefit.core.io.DataStore;
@@ -32,13 +32,13 @@ import com.zenvitec.buzzad.benefit.pop.scheduler.RestartPeriodicScheduler;
 import com.zenvitec.lib.BuzzLog;
 import com.zenvitec.lib.rxbus.RxBus;
 
-import g.b.u0.b_2;
-import g.b.u0.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import io.mattcarroll.hover.HoverView;
 import io.mattcarroll.hover.x;
 
-import l.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Base foreground service that hosts the Pop {@link HoverView} through a {@link PopHoverViewController}.
@@ -128,10 +128,10 @@ public abstract class PopControlService extends Service {
     /**
      * Holds the bus subscription made in initialize(); disposed in onDestroy.
      */
-    private final b_2 disposables = new b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private void subscribeToShowNotifications() {
-        c_2 subscription =
+        Disposable subscription =
             RxBus.INSTANCE
                 .register(PopControlServiceShowNotification.class)
                 .F5(this::handleShowNotification, PopControlService::logError);
@@ -179,12 +179,12 @@ public abstract class PopControlService extends Service {
         // Shown with an empty title and text, so every failure path has called startForeground
         // before stopForeground and stopSelf. On API 26+ the channel is created first because the
         // builder names it.
-        r.g_2 builder;
+        NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannelIfNeeded();
-            builder = new r.g_2(this, NOTIFICATION_CHANNEL_ID);
+            builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
         } else {
-            builder = new r.g_2(this);
+            builder = new NotificationCompat.Builder(this);
         }
 
         final Notification note = builder
@@ -218,7 +218,7 @@ public abstract class PopControlService extends Service {
     }
 
     @VisibleForTesting
-    @d_2
+    @NotNull
     PreferenceStore createPreferenceStore() {
         // Preferences are scoped by the app id from the core.
         return new PreferenceStore(this, BuzzAdBenefitBase.getInstance().getCore().getAppId());
@@ -450,7 +450,7 @@ public abstract class PopControlService extends Service {
 
             Intent intent = new Intent(context, popConfig.getPopControlServiceClass());
             BuzzLog.e(TAG, "restartPopControlService!");
-            d.j.d.d_2.t(context, intent);
+            androidx.core.content.ContextCompat.startForegroundService(context, intent);
 
         } else {
             BuzzLog.d(TAG, "onTaskRemoved and service is started");
