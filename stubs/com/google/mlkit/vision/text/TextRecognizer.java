@@ -1,0 +1,36 @@
+// Stand-in for ML Kit text recognition (not served here): there is no recognition model, so every image
+// yields a result with no text. It is an optional module for Play services' ModuleInstall calls.
+package com.google.mlkit.vision.text;
+
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.OptionalModuleApi;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.mlkit.vision.common.InputImage;
+
+import java.io.Closeable;
+
+public class TextRecognizer implements OptionalModuleApi, Closeable {
+    private volatile boolean closed;
+
+    TextRecognizer() {
+    }
+
+    /** Completes with an empty Text; fails once the recognizer is closed. */
+    public Task<Text> process(InputImage image) {
+        if (closed) {
+            return Tasks.forException(new IllegalStateException("recognizer is closed"));
+        }
+        return Tasks.forResult(new Text(""));
+    }
+
+    @Override
+    public void close() {
+        closed = true;
+    }
+
+    @Override
+    public Feature[] getOptionalFeatures() {
+        return new Feature[0];
+    }
+}
