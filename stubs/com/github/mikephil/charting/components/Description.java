@@ -1,0 +1,9 @@
+// Stand-in for MPAndroidChart (not served here): the chart's description text (not drawn).
+package com.github.mikephil.charting.components;
+
+public class Description extends ComponentBase {
+    private String text = "";
+
+    public void setText(String text) { this.text = text; }
+    public String getText() { return text; }
+}
