@@ -58,4 +58,13 @@ object VmdLogger {
             Log.e(ERROR_TAG, FAIL_MESSAGE, e)
         }
     }
+
+    // Callers reach the same logger as VmdLogger.logger, VmdLogger.Logger, log, d and logError.
+    val logger get() = this
+    @get:JvmName("getLoggerInstance")
+    val Logger get() = this
+    fun log(str: () -> String) = debug(str)
+    fun log(str: String) = debug { str }
+    fun d(str: () -> String) = debug(str)
+    fun logError(str: () -> String) = error(str)
 }

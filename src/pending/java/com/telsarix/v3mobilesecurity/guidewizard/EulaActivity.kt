@@ -205,11 +205,11 @@ class EulaActivity : BaseActivity(), View.OnClickListener, DialogHelper.Callback
         showIdleButtons()
         // When the patch check asks for it, the dialog's callbacks route to handleEulaData instead
         // of handling the result code here.
-        if (DialogHelper().isBefore(this, r.patchVersionValue)) {
+        if (DialogHelper().isBefore(this, r.patchVersion)) {
             DialogHelper().showDialog(this, r, this)
             return
         }
-        handleResult(r.resultCodeValue)
+        handleResult(r.resultCode)
     }
 
     override fun onBackPressedCallback() {
@@ -248,15 +248,15 @@ class EulaActivity : BaseActivity(), View.OnClickListener, DialogHelper.Callback
         handleEulaData(data)
 
         // Opened only for a non-empty URL, after the data has been handled.
-        if (data.patchUrlValue.isNotEmpty())
-            DeviceInfo().openUrlOrStore(this, data.patchUrlValue)
+        if (data.patchUrl.isNotEmpty())
+            DeviceInfo().openUrlOrStore(this, data.patchUrl)
     }
 
     override fun onAuthError(data: AuthData) = handleEulaData(data)
 
     private fun handleEulaData(data: AuthData) {
-        val tempIntValue = data.patchOptionValue
-        val r = data.resultCodeValue
+        val tempIntValue = data.patchOption
+        val r = data.resultCode
 
         if (tempIntValue == 0) {
             // A nonzero patch option ends the screen with result 1000 regardless of the result

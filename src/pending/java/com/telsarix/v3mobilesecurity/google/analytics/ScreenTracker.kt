@@ -34,8 +34,8 @@ object ScreenTracker {
     private fun buildLogMessage(screenName: String, screenClass: String) = "[FA] screen_name: $screenName, screen_class: $screenClass"
 
     fun trackActivity(activity: Activity, additionalNameText: String = "") {
-        // Only classes carrying Ad are logged; others are skipped silently.
-        val annotation = activity.javaClass.getAnnotation(Ad::class.java)
+        // Only classes carrying TrackedScreen are logged; others are skipped silently.
+        val annotation = activity.javaClass.getAnnotation(TrackedScreen::class.java)
 
         if (annotation != null) {
             val screenName = annotation.name
@@ -50,7 +50,7 @@ object ScreenTracker {
     fun trackDialog(dialog: Dialog) {
         val context = dialog.context
         val isActivity = dialog.context is Activity
-        val annotation = dialog.javaClass.getAnnotation(Ad::class.java)
+        val annotation = dialog.javaClass.getAnnotation(TrackedScreen::class.java)
 
         if (annotation != null) {
             val screenName = annotation.name
@@ -62,7 +62,7 @@ object ScreenTracker {
 
     fun trackClass(context: Context, any: Class<*>, screenName: String) {
         // Ad only gates logging here; the screen name comes from the argument, not the annotation.
-        val annotation = any.getAnnotation(Ad::class.java)
+        val annotation = any.getAnnotation(TrackedScreen::class.java)
 
         if (annotation != null) {
             val screenClass = any.simpleName
@@ -72,7 +72,7 @@ object ScreenTracker {
     }
 
     fun trackObject(context: Context, any: Any, activity: Activity? = null) {
-        val annotation = any.javaClass.getAnnotation(Ad::class.java)
+        val annotation = any.javaClass.getAnnotation(TrackedScreen::class.java)
 
         if (annotation != null) {
             val screenName = annotation.name
@@ -83,7 +83,7 @@ object ScreenTracker {
     }
 
     fun trackView(view: View, activity: Activity? = null) {
-        val annotation = view.javaClass.getAnnotation(Ad::class.java)
+        val annotation = view.javaClass.getAnnotation(TrackedScreen::class.java)
 
         if (annotation != null) {
             val screenName = annotation.name
@@ -97,7 +97,7 @@ object ScreenTracker {
         // A fragment not attached to a context logs nothing.
         val context = fragment.context ?: return
         val compatActivity = fragment.activity
-        val annotation = fragment.javaClass.getAnnotation(Ad::class.java)
+        val annotation = fragment.javaClass.getAnnotation(TrackedScreen::class.java)
 
         if (annotation != null) {
             val screenName = annotation.name

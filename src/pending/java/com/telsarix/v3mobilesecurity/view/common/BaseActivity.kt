@@ -103,7 +103,7 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        ScreenTracker.instance.trackActivity(this, faScreenNameAdditionalNameText)
+        ScreenTracker.trackActivity(this, faScreenNameAdditionalNameText)
 
         job = SupervisorJob()
 
@@ -209,7 +209,7 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope {
     open fun onBackPressedCallback() {
         var handled = false
         this.supportFragmentManager.findFragmentById(AppResources.ViewIds.navHostFragmentId)?.let { fragment ->
-            handled = fragment.findNavController()?.J0() == true
+            handled = fragment.findNavController()?.popBackStack() == true
         }
         if (!handled) {
             finish()

@@ -1,0 +1,105 @@
+package com.telsarix.v3mobilesecurity
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.testing.WorkManagerTestInitHelper
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The start command (./start [activity-class]): boots the Application from the manifest, starts
+ * the launcher activity (or the one named by -Dstart.activity), follows the activities each screen
+ * starts, presses the buttons a first-run user presses, and leaves target/start/NN-Name.png and
+ * NN-Name.txt (the visible views) for every screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartProgram {
+
+    @Test
+    fun start() {
+        val screens = run(System.getProperty("start.activity").orEmpty(), File("target/start"))
+        println("start: " + screens.joinToString(" -> ") { it.javaClass.simpleName })
+    }
+
+    companion object {
+        /** Ids of the buttons that a waiting screen needs pressed to go on (the EULA's agree). */
+        private val PRESS = listOf("btn_agree", "agree_button", "btn_next", "btn_start")
+
+        fun run(name: String, out: File, maxScreens: Int = 12): List<Activity> {
+            val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+            WorkManagerTestInitHelper.initializeTestWorkManager(app)
+            out.deleteRecursively()
+            out.mkdirs()
+            var intent: Intent? = if (name.isEmpty()) {
+                app.packageManager.getLaunchIntentForPackage(app.packageName)
+            } else {
+                Intent().setClassName(app, if (name.startsWith(".")) app.packageName + name else name)
+            }
+            val screens = mutableListOf<Activity>()
+            while (intent != null && screens.size < maxScreens) {
+                val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+                val activity = Robolectric.buildActivity(cls, intent).setup().get()
+                shadowOf(Looper.getMainLooper()).idle()
+                screens += activity
+                save(activity, File(out, "%02d-%s".format(screens.size, cls.simpleName)))
+                intent = shadowOf(activity).nextStartedActivity ?: press(activity)
+            }
+            return screens
+        }
+
+        /** Presses the first visible button that the screen waits on; returns what it starts. */
+        private fun press(activity: Activity): Intent? {
+            val res = activity.resources
+            for (id in PRESS) {
+                val resId = res.getIdentifier(id, "id", activity.packageName)
+                val view = if (resId != 0) activity.findViewById<View>(resId) else null
+                if (view != null && view.isShown) {
+                    view.performClick()
+                    shadowOf(Looper.getMainLooper()).idle()
+                    return shadowOf(activity).nextStartedActivity
+                }
+            }
+            return null
+        }
+
+        private fun save(activity: Activity, base: File) {
+            val root = activity.window.decorView
+            val w = root.width.takeIf { it > 0 } ?: 1080
+            val h = root.height.takeIf { it > 0 } ?: 1920
+            if (root.width == 0) {
+                root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY))
+                root.layout(0, 0, w, h)
+            }
+            val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            File("$base.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            val text = StringBuilder()
+            dump(root, 0, text)
+            File("$base.txt").writeText(text.toString())
+        }
+
+        private fun dump(view: View, depth: Int, out: StringBuilder) {
+            if (view.visibility != View.VISIBLE) return
+            val id = if (view.id > 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+            out.append("  ".repeat(depth)).append(view.javaClass.name)
+            if (id != null) out.append(" #").append(id)
+            if (view is TextView && view.text.isNotEmpty()) out.append(" \"").append(view.text).append('"')
+            out.append('\n')
+            if (view is ViewGroup) for (i in 0 until view.childCount) dump(view.getChildAt(i), depth + 1, out)
+        }
+    }
+}
