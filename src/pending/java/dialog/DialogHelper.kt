@@ -5,7 +5,7 @@ import auth.AuthData
 import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.auth.AuthManager
 import com.telsarix.v3mobilesecurity.main.DeviceInfo
-import ui.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 
 class DialogHelper {
 
@@ -69,7 +69,7 @@ class DialogHelper {
 
         // Only the negative button label depends on the option; the other three strings are the
         // same in both branches.
-        if (0 == data.getPatchOptionValue()) {
+        if (0 == data.patchOption) {
             content = context.getString(AppResources.StringRes.Zk)
             optional = context.getString(AppResources.StringRes.An)
             update = context.getString(AppResources.StringRes.B6)

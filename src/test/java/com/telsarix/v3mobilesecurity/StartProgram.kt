@@ -8,13 +8,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+
 import androidx.work.testing.WorkManagerTestInitHelper
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
@@ -39,7 +40,7 @@ class StartProgram {
         private val PRESS = listOf("btn_agree", "agree_button", "btn_next", "btn_start")
 
         fun run(name: String, out: File, maxScreens: Int = 12): List<Activity> {
-            val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+            val app = RuntimeEnvironment.getApplication()
             WorkManagerTestInitHelper.initializeTestWorkManager(app)
             out.deleteRecursively()
             out.mkdirs()

@@ -67,4 +67,5 @@ object VmdLogger {
     fun log(str: String) = debug { str }
     fun d(str: () -> String) = debug(str)
     fun logError(str: () -> String) = error(str)
+    fun w(str: String, e: Exception) = warn { "$str: $e" }
 }

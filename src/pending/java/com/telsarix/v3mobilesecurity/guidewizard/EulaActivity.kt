@@ -45,7 +45,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @TrackedScreen(name = "00_03_00 EULA")
-class EulaActivity : BaseActivity(), View.OnClickListener, DialogHelper.Callback {
+class EulaActivity : BaseActivity(), View.OnClickListener, DialogHelper.DialogListener {
     private var agreed = false
     private var job: CompletableJob = SupervisorJob()
 
@@ -242,9 +242,9 @@ class EulaActivity : BaseActivity(), View.OnClickListener, DialogHelper.Callback
         }
     }
 
-    override fun onAuthResult(data: AuthData) = handleEulaData(data)
+    override fun onPositive(data: AuthData) = handleEulaData(data)
 
-    override fun onUpdateRequired(data: AuthData) {
+    override fun onNegative(data: AuthData) {
         handleEulaData(data)
 
         // Opened only for a non-empty URL, after the data has been handled.
@@ -252,7 +252,7 @@ class EulaActivity : BaseActivity(), View.OnClickListener, DialogHelper.Callback
             DeviceInfo().openUrlOrStore(this, data.patchUrl)
     }
 
-    override fun onAuthError(data: AuthData) = handleEulaData(data)
+    override fun onCancel(data: AuthData) = handleEulaData(data)
 
     private fun handleEulaData(data: AuthData) {
         val tempIntValue = data.patchOption

@@ -80,7 +80,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
 import com.google.firebase.messaging.messaging
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import featurepermission.FeatureType
 import app.permission.PermissionResult
 import app.permission.PermissionType

@@ -3,7 +3,7 @@ package com.telsarix.v3mobilesecurity.main
 import android.app.Application
 import android.content.Context
 import androidx.annotation.RequiresApi
-import androidx.lifecycle.q_2
+import androidx.lifecycle.LifecycleObserver
 import com.telsarix.security.antivirus.AntiVirusModuleManager
 import com.telsarix.security.antivirus.AntivirusConfig
 import com.telsarix.v3mobilesecurity.R
@@ -54,7 +54,7 @@ class V3MobileSecurityApp : Application() {
     }
 
     private val inAppMessagingController = InAppMessagingController()
-    var lifecycleObserver: q_2.b_2? = null
+    var lifecycleObserver: LifecycleObserver? = null
     var iFrameListener: PointHomeSDK.IFrameEventListener? = null
     var ready = false
     var restoreDb = false
@@ -108,7 +108,7 @@ class V3MobileSecurityApp : Application() {
         super.onTerminate()
         VmdLogger.logger.log { "V3MobileSecurityApp, onTerminate" }
         inAppMessagingController.unregisterCallbacks(this)
-        dbInstance.g()
+        dbInstance.close()
     }
 
     override fun onTrimMemory(level: Int) {
@@ -150,7 +150,7 @@ class V3MobileSecurityApp : Application() {
         AntiVirusModuleManager.startEngine(this)
 
         // GA enable
-        val isEnableGaConfig = VMDPref.getBoolean3(this, "ga", true)
+        val isEnableGaConfig = PreferenceStore.getBoolean(this, "ga", true)
         AnalyticsLogger.setCollectionEnabled(isEnableGaConfig)
 
         // Check image module install
@@ -166,14 +166,14 @@ class V3MobileSecurityApp : Application() {
         loadPrivacyTree()
 
         // Smart update runs only after the initial scan has completed.
-        if (VMDPref.getBoolean3(this, "initscancompleted", false)) {
+        if (PreferenceStore.getBoolean(this, "initscancompleted", false)) {
             AntiVirusModuleManager.checkSmartUpdate(this, 8, UpdateHandler())
         }
 
         // Scheduling defaults to on when the preference is absent.
         WeakScanWorker.WeakScanScheduler().checkAndSchedule(
             this,
-            VMDPref.getBoolean3(this, "weakSchedule", true)
+            PreferenceStore.getBoolean(this, "weakSchedule", true)
         )
     }
 
@@ -186,7 +186,7 @@ class V3MobileSecurityApp : Application() {
         if (firebaseRemoteConfig != null) {
             VmdLogger.logger.log { "FirebaseRemoteConfig initRemoteConfig" }
             firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
-            firebaseRemoteConfig.p()
+            firebaseRemoteConfig.fetchAndActivate()
         }
     }
 
@@ -320,7 +320,7 @@ class V3MobileSecurityApp : Application() {
      * file stays on disk.
      */
     fun rebuildTree() {
-        val texts: List<String> = dbInstance.sodaDao.getPrivacyTexts() ?: return
+        val texts: List<String> = dbInstance.getSodaDao().getPrivacyTexts() ?: return
         val map = TreeMap<String, String>()
         for (s in texts) {
             map[s.lowercase(Locale.getDefault())] = s

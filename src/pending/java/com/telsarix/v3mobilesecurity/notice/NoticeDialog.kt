@@ -23,7 +23,7 @@ import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import com.telsarix.v3mobilesecurity.utils.VmdLogger
 import com.telsarix.v3mobilesecurity.view.common.BaseDialog
 
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 
 class NoticeDialog(
     val activity: Activity,

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.main.DeviceInfo
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

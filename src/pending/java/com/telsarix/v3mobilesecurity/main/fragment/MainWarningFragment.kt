@@ -197,7 +197,7 @@ class MainWarningFragment : Fragment(), CoroutineScope, ItemClickListener {
         recycler.layoutManager = layoutManager
         recycler.adapter = adapter
         recycler.itemAnimator = object : DefaultItemAnimator() {
-            override fun G(holder: RecyclerView.ViewHolder?): Boolean {
+            override fun animateRemove(holder: RecyclerView.ViewHolder?): Boolean {
                 if (holder != null) {
                     // The view slides left by its own full width (x from 0 to -100%), with no
                     // vertical movement.
@@ -210,7 +210,7 @@ class MainWarningFragment : Fragment(), CoroutineScope, ItemClickListener {
                     slideAnimation.setDuration(150L)
                     holder.itemView.startAnimation(slideAnimation)
                 }
-                return super.G(holder)
+                return super.animateRemove(holder)
             }
         }
         // Tapping the hint scrolls to the last item
@@ -277,7 +277,7 @@ class MainWarningFragment : Fragment(), CoroutineScope, ItemClickListener {
                         // removed as if the delete had worked.
                         if (file.delete() || !file.exists()) {
                             manager.deleteRecord(item)
-                            logger.logNamedEvent(11, item.path)
+                            logger.updateFileState(11, item.path)
                             Toast.makeText(
                                 requireActivity(),
                                 AppResources.StringRes.fileDeleted,
@@ -294,7 +294,7 @@ class MainWarningFragment : Fragment(), CoroutineScope, ItemClickListener {
                             item.state = 103
                             adapter.refreshItem(position)
                             manager.updateRecord(item)
-                            logger.logNamedEvent(14, item.path)
+                            logger.updateFileState(14, item.path)
                             val dialogHelper = DialogHelper()
                             dialogHelper.showInfoDialog(
                                 requireActivity(),
@@ -411,7 +411,7 @@ class MainWarningFragment : Fragment(), CoroutineScope, ItemClickListener {
         // Once atEnd is set, the hint stays hidden until the layout listener sees more items or a
         // hint tap sets atEnd again.
         if (atEnd) return
-        val lastVisiblePosition = layoutManager.F2()
+        val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
         if (lastVisiblePosition < 0) return
 
         // Positions start at 0. For example, with the last visible position at 4 and 10 items, 5 <

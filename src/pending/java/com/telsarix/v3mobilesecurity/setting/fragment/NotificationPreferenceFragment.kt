@@ -15,7 +15,7 @@ import com.telsarix.v3mobilesecurity.service.StaticService
 import com.telsarix.v3mobilesecurity.setting.pref.QuickPreviewPreference
 import com.telsarix.v3mobilesecurity.setting.quick.QuickEditActivity
 import com.telsarix.v3mobilesecurity.view.common.BaseActivity
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.renbero.control.SecureScreenController
 import java.lang.ref.WeakReference
 

@@ -15,7 +15,7 @@ import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import com.telsarix.v3mobilesecurity.report.ReportUtils
 import com.telsarix.v3mobilesecurity.setting.FeatureAlarmReceiver
 import com.telsarix.v3mobilesecurity.setting.pref.LoadingSwitchPreference
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import java.util.Locale
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
