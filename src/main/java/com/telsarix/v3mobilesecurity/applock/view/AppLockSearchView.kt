@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import appmodel.AppInfo
+import model.AppInfo
 import com.telsarix.v3mobilesecurity.applock.adapter.AppSearchAdapter
 import app.ui.binding.ResultListBinding
 import java.text.Collator

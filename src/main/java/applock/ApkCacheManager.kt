@@ -52,7 +52,7 @@ object ApkCacheManager {
 
     fun isEnabled(context: Context): Boolean {
         return cachedEnabled
-            ?: PreferenceStore.getBoolean2(context, PREF_CACHE_KEY, true)
+            ?: PreferenceStore.getBoolean(context, PREF_CACHE_KEY, true)
                 .also { cachedEnabled = it }
     }
 
@@ -60,7 +60,7 @@ object ApkCacheManager {
      * Call this after the preference changes, or isEnabled keeps returning the earlier value.
      */
     fun refresh(context: Context) {
-        cachedEnabled = PreferenceStore.getBoolean2(context, PREF_CACHE_KEY, true)
+        cachedEnabled = PreferenceStore.getBoolean(context, PREF_CACHE_KEY, true)
 
         // 캐시 기능이 on 이라면 아무것도 하지 않는다.
         // 캐시 기능이 off 일 때는 캐시된 목록을 비워준다.

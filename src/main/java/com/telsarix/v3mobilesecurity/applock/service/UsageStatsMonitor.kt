@@ -49,7 +49,7 @@ object UsageStatsMonitor {
             // Logs only when the pair changes, not on every poll.
             if (!lastSnapshot.isSameAs(snapshot)) {
                 lastSnapshot = snapshot
-                VmdLogger.Logger.e { formatForegroundLog(snapshot) }
+                VmdLogger.error { formatForegroundLog(snapshot) }
             }
             return snapshot
         }
@@ -77,7 +77,7 @@ object UsageStatsMonitor {
                 }
             }
         }
-        VmdLogger.Logger.d { formatLastEventLog(packageName, lastEventType) }
+        VmdLogger.debug { formatLastEventLog(packageName, lastEventType) }
     }
 
     private fun formatForegroundLog(snapshot: AppUsageSnapshot): String {

@@ -35,7 +35,7 @@ object LockedAppStore {
             val dir = wrapper.getDir(DIR_NAME, Context.MODE_PRIVATE)
             "${dir.absolutePath}/$LIST_FILE_NAME"
         } catch (e: Exception) {
-            VmdLogger.e(e.message.toString(), e)
+            VmdLogger.error(e.message.toString(), e)
             ""
         }
     }
@@ -43,7 +43,7 @@ object LockedAppStore {
     @JvmStatic
     fun getPreferLockedCount(context: Context): Int {
         // A negative stored value reads back as 0.
-        return max(PreferenceStore.getInt2(context, PREFER_LOCKED_COUNT_KEY, 0), 0)
+        return max(PreferenceStore.getInt(context, PREFER_LOCKED_COUNT_KEY, 0), 0)
     }
 
     @JvmStatic
@@ -104,6 +104,6 @@ object LockedAppStore {
 
     @JvmStatic
     fun setPreferLockedCount(context: Context, i: Int) {
-        PreferenceStore.putInt2(context, PREFER_LOCKED_COUNT_KEY, max(i, 0))
+        PreferenceStore.putInt(context, PREFER_LOCKED_COUNT_KEY, max(i, 0))
     }
 }

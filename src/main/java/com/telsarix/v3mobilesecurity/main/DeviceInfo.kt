@@ -373,7 +373,7 @@ class DeviceInfo {
         // 디바이스 보호 설정
         val restricted = isRestrictedInBackground(context)
         // URL 스캔 활성화 여부
-        val urlScanOn = PreferenceStore.getBoolean2(context, "KEY_URL_SCAN_STATE_ONOFF", false)
+        val urlScanOn = PreferenceStore.getBoolean(context, "KEY_URL_SCAN_STATE_ONOFF", false)
         // 알림 설정 접근권한 허용 여부
         val accessGranted = NotificationAccessChecker().hasAccess(context)
         // && binds tighter than ||, so this is true when restricted, or when URL scan is on

@@ -9,12 +9,12 @@ object PowerDownPrefs {
 
     fun isPowerDownEnabled(context: Context): Boolean {
         // Defaults to on when the preference has never been written.
-        return PreferenceStore.getBoolean2(context, PREF_POWERDOWN_KEY, true)
+        return PreferenceStore.getBoolean(context, PREF_POWERDOWN_KEY, true)
     }
 
     fun setPowerDownEnabled(context: Context, enabled: Boolean) {
         // The preference is written before the monitor is started or stopped.
-        PreferenceStore.putBoolean2(context, PREF_POWERDOWN_KEY, enabled)
+        PreferenceStore.putBoolean(context, PREF_POWERDOWN_KEY, enabled)
 
         if (enabled) AppLockService.startPowerDownMonitor(context)
         else {

@@ -24,7 +24,7 @@ object DialogHelper {
         BaseDialog(
             context,
             AppResources.StyleResources.pin_dialog
-        ).apply {
+        ).apply dialog@{
             View.inflate(context, AppResources.LayoutIds.pin_backup_dialog, null).apply {
                 clipToOutline = true
                 setContentView(this)
@@ -32,8 +32,8 @@ object DialogHelper {
                 val okButton = findViewById<MaterialButton>(AppResources.ViewIds.ok_button)
                 val cancelButton = findViewById<MaterialButton>(AppResources.ViewIds.cancel_button)
 
-                okButton.setOnClickListener { onOkClicked(this@apply, onOkButton, it) }
-                cancelButton.setOnClickListener { onCancelClicked(this@apply, onCancelButton, it) }
+                okButton.setOnClickListener { onOkClicked(this@dialog, onOkButton, it) }
+                cancelButton.setOnClickListener { onCancelClicked(this@dialog, onCancelButton, it) }
 
             }
             // Back and outside taps cannot dismiss it, so only one of the two buttons closes it.
