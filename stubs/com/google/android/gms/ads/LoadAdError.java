@@ -8,4 +8,9 @@ public class LoadAdError extends AdError {
     public LoadAdError(int code, String message, String domain) {
         super(code, message, domain);
     }
+
+    /** No ad server answered here, so there is no response. */
+    public ResponseInfo getResponseInfo() {
+        return null;
+    }
 }

@@ -499,7 +499,7 @@ class AdUtils {
 
         // With no stored value the default 0 maps to a Monday long past, so the badge shows until
         // it is first dismissed.
-        val savedMon = LocalDateTime.ofInstant(Instant.ofEpochMilli(PreferenceStore.getLong2(context,
+        val savedMon = LocalDateTime.ofInstant(Instant.ofEpochMilli(PreferenceStore.getLong(context,
             PREF_CASH_REWARD_MENU_BADGE, 0L)), ZoneId.of("Asia/Seoul"))
             .toLocalDate()
             .with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY))
@@ -509,7 +509,7 @@ class AdUtils {
     }
 
     fun removeCashRewardBadge(context: Context?) {
-        PreferenceStore.setLong2(context, PREF_CASH_REWARD_MENU_BADGE, System.currentTimeMillis())
+        PreferenceStore.putLong(context, PREF_CASH_REWARD_MENU_BADGE, System.currentTimeMillis())
     }
 
 

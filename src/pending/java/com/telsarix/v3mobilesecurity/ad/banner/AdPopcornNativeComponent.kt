@@ -85,7 +85,7 @@ class AdPopcornNativeComponent : SodaAdComponent() {
             }
         }
         adView?.loadAd()
-        VmdLogger.logger.log { "AdPopcornNativeComponent, load, request load, type: $type" }
+        VmdLogger.debug { "AdPopcornNativeComponent, load, request load, type: $type" }
     }
 
     /**
@@ -95,26 +95,26 @@ class AdPopcornNativeComponent : SodaAdComponent() {
     private fun getAdPopcornListener() = object : INativeAdEventCallbackListener {
 
         override fun onAdHidden() {
-            VmdLogger.logger.log { "AdPopcornNativeComponent, AdPopcornNativeComponent, onAdHidden" }
+            VmdLogger.debug { "AdPopcornNativeComponent, AdPopcornNativeComponent, onAdHidden" }
         }
 
         override fun onClicked() {
-            VmdLogger.logger.log { "AdPopcornNativeComponent, AdPopcornNativeComponent, onClicked" }
+            VmdLogger.debug { "AdPopcornNativeComponent, AdPopcornNativeComponent, onClicked" }
             listener?.onSodaAdCallback(AdUtils.SodaAdResult.AD_CLICKED)
         }
 
         override fun onImpression() {
-            VmdLogger.logger.log { "AdPopcornNativeComponent, AdPopcornNativeComponent, onImpression height: ${adView?.height}" }
+            VmdLogger.debug { "AdPopcornNativeComponent, AdPopcornNativeComponent, onImpression height: ${adView?.height}" }
             listener?.onSodaAdCallback(AdUtils.SodaAdResult.AD_IMPRESSION)
         }
 
         override fun onNativeAdLoadFailed(errorCode: SSPErrorCode?) {
-            VmdLogger.logger.log { "AdPopcornNativeComponent, AdPopcornNativeComponent, onNativeAdLoadFailed: ${errorCode?.errorCode}, ${errorCode?.errorMessage}" }
+            VmdLogger.debug { "AdPopcornNativeComponent, AdPopcornNativeComponent, onNativeAdLoadFailed: ${errorCode?.errorCode}, ${errorCode?.errorMessage}" }
             listener?.onSodaAdCallback(AdUtils.SodaAdResult.LOAD_FAIL)
         }
 
         override fun onNativeAdLoadSuccess() {
-            VmdLogger.logger.log { "AdPopcornNativeComponent, onNativeAdLoadSuccess" }
+            VmdLogger.debug { "AdPopcornNativeComponent, onNativeAdLoadSuccess" }
             listener?.onSodaAdCallback(AdUtils.SodaAdResult.LOAD_SUCCESS)
         }
     }

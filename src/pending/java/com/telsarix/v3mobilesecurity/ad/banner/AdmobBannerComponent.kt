@@ -44,18 +44,18 @@ class AdmobBannerComponent: SodaAdComponent() {
         val adLocalWidth = (adWidthPixels / density).toInt()
         val adSize: AdSize
         // 1: inline large banner, 2: inline video banner, otherwise anchored banner
-        when(AdUtils.bannerSize[type.ordinal]) {
+        when(AdUtils.BannerSize[type.ordinal]) {
             1 -> {
-                VmdLogger.logger.log { "AdmobBannerComponent, load inline large: $adLocalWidth" }
+                VmdLogger.debug { "AdmobBannerComponent, load inline large: $adLocalWidth" }
                 // Caps the inline banner at 100 dp height.
                 adSize = AdSize.getInlineAdaptiveBannerAdSize(adLocalWidth, 100)
             }
             2 -> {
-                VmdLogger.logger.log { "AdmobBannerComponent, load inline video: $adLocalWidth" }
+                VmdLogger.debug { "AdmobBannerComponent, load inline video: $adLocalWidth" }
                 adSize = AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(context, adLocalWidth)
             }
             else -> {
-                VmdLogger.logger.log { "AdmobBannerComponent, load anchored default: $adLocalWidth" }
+                VmdLogger.debug { "AdmobBannerComponent, load anchored default: $adLocalWidth" }
                 adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adLocalWidth)
             }
         }
@@ -65,25 +65,25 @@ class AdmobBannerComponent: SodaAdComponent() {
     private fun getAdmobListener() = object : AdListener() {
         override fun onAdFailedToLoad(error: LoadAdError) {
             super.onAdFailedToLoad(error)
-            VmdLogger.logger.log { "AdmobBannerComponent, onAdFailedToLoad: ${error.code}, ${error.responseInfo?.responseId}, ${error.message}\n $error" }
+            VmdLogger.debug { "AdmobBannerComponent, onAdFailedToLoad: ${error.code}, ${error.responseInfo?.responseId}, ${error.message}\n $error" }
             listener?.onSodaAdCallback(AdUtils.SodaAdResult.LOAD_FAIL)
         }
 
         override fun onAdLoaded() {
             super.onAdLoaded()
-            VmdLogger.logger.log { "AdmobBannerComponent, onAdLoaded" }
+            VmdLogger.debug { "AdmobBannerComponent, onAdLoaded" }
             listener?.onSodaAdCallback(AdUtils.SodaAdResult.LOAD_SUCCESS)
         }
 
         override fun onAdClicked() {
             super.onAdClicked()
-            VmdLogger.logger.log { "AdmobBannerComponent, onAdClicked" }
+            VmdLogger.debug { "AdmobBannerComponent, onAdClicked" }
             listener?.onSodaAdCallback(AdUtils.SodaAdResult.AD_CLICKED)
         }
 
         override fun onAdImpression() {
             super.onAdImpression()
-            VmdLogger.logger.log { "AdmobBannerComponent, Impression height: ${adView?.height}" }
+            VmdLogger.debug { "AdmobBannerComponent, Impression height: ${adView?.height}" }
             listener?.onSodaAdCallback(AdUtils.SodaAdResult.AD_IMPRESSION)
         }
     }
@@ -92,7 +92,7 @@ class AdmobBannerComponent: SodaAdComponent() {
         val statusMap = initializationStatus.adapterStatusMap
         for (adapterClass in statusMap.keys) {
             val status = statusMap[adapterClass]
-            VmdLogger.logger.log { "AdmobBannerComponent, initView, admob Adapter name: $adapterClass, Desc: ${status?.description}" }
+            VmdLogger.debug { "AdmobBannerComponent, initView, admob Adapter name: $adapterClass, Desc: ${status?.description}" }
         }
     }
 
@@ -100,7 +100,7 @@ class AdmobBannerComponent: SodaAdComponent() {
         val bundle = Bundle()
         // The spot size code goes to the FenneraBanner and AdPopcornBanner mediation adapters as
         // network extras. It is rebuilt on every request.
-        bundle.putInt("EXTRA_SPOT_SIZE", AdUtils.bannerSize[type.ordinal])
+        bundle.putInt("EXTRA_SPOT_SIZE", AdUtils.BannerSize[type.ordinal])
 
         // Size and unit id are fixed when the view is created. A later call with another type
         // reuses them.
@@ -120,7 +120,7 @@ class AdmobBannerComponent: SodaAdComponent() {
             .addNetworkExtrasBundle(AdPopcornBanner::class.java, bundle)
             .build()
         adView?.loadAd(adRequest)
-        VmdLogger.logger.log { "AdmobBannerComponent, request load: ${com.telsarix.v3mobilesecurity.ad.AdUtils.bannerSize[type.ordinal]}" }
+        VmdLogger.debug { "AdmobBannerComponent, request load: ${com.telsarix.v3mobilesecurity.ad.AdUtils.BannerSize[type.ordinal]}" }
 
     }
 

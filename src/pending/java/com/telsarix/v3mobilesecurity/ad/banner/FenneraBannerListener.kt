@@ -45,7 +45,7 @@ class FenneraBannerListener(
                 setBannerUnitId(fenneraAdUnitId)
             }
 
-        VmdLogger.log { "FenneraBannerListener, loadAd, FenneraBanner loaded request, spotSize: $spotSize, fennera size: $fenneraSpotSize" }
+        VmdLogger.debug { "FenneraBannerListener, loadAd, FenneraBanner loaded request, spotSize: $spotSize, fennera size: $fenneraSpotSize" }
 
         // The listener is attached before the request starts so no load result is missed.
         mBannerView.setAdListener(this)
@@ -53,7 +53,7 @@ class FenneraBannerListener(
     }
 
     override fun onAdClicked() {
-        VmdLogger.log { "FenneraBannerListener, onAdClicked, FenneraBanner clicked" }
+        VmdLogger.debug { "FenneraBannerListener, onAdClicked, FenneraBanner clicked" }
         bannerAdCallback?.onAdOpened()
         bannerAdCallback?.onAdLeftApplication()
         bannerAdCallback?.reportAdClicked()
@@ -61,13 +61,13 @@ class FenneraBannerListener(
 
     override fun onLoadedAdInfo(result: Boolean, msg: String?) {
         if (result) {
-            VmdLogger.log { "FenneraBannerListener, onLoadedAdInfo, FenneraBanner loaded" }
+            VmdLogger.debug { "FenneraBannerListener, onLoadedAdInfo, FenneraBanner loaded" }
             // onSuccess hands back the event callback; until then it is null and clicks are
             // dropped.
             bannerAdCallback = mediationAdLoadCallback.onSuccess(this)
             bannerAdCallback?.reportAdImpression()
         } else {
-            VmdLogger.log { "FenneraBannerListener, onLoadedAdInfo, FenneraBanner failed : $msg" }
+            VmdLogger.debug { "FenneraBannerListener, onLoadedAdInfo, FenneraBanner failed : $msg" }
             // Reports code -1, with an empty message when Fennera gives none.
             mediationAdLoadCallback.onFailure(AdError(-1, msg ?: "", "FenneraBanner"))
             bannerAdCallback?.onAdClosed()

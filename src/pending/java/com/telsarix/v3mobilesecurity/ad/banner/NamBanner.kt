@@ -36,9 +36,9 @@ class NamBanner : Adapter() {
         // Initialization is reported as succeeded on both paths; the SDK result is only logged,
         // never passed on.
         if (!GfpSdk.f()) {
-            VmdLogger.log { "NamBanner initialize not init" }
+            VmdLogger.debug { "NamBanner initialize not init" }
             GfpSdk.d(context.applicationContext) { gfpSdkInitializationResult ->
-                VmdLogger.log { "NamBanner init result : ${gfpSdkInitializationResult.a()}, msg : ${gfpSdkInitializationResult.message}" }
+                VmdLogger.debug { "NamBanner init result : ${gfpSdkInitializationResult.a()}, msg : ${gfpSdkInitializationResult.message}" }
                 initializationCompleteCallback.onInitializationSucceeded()
             }
         } else {

@@ -56,7 +56,7 @@ class NamBannerListener(
             setBannerAdOptions(options)
         }
 
-        VmdLogger.log { "NamBannerListener, loadAd, NamBanner loaded request, spotSize: $spotSize, Nam size : $namSpotSize" }
+        VmdLogger.debug { "NamBannerListener, loadAd, NamBanner loaded request, spotSize: $spotSize, Nam size : $namSpotSize" }
 
         // The listener is attached before the request starts so no load result is missed.
         mBannerView.setAdListener(this)
@@ -68,7 +68,7 @@ class NamBannerListener(
         bannerAdCallback?.onAdOpened()
         bannerAdCallback?.onAdLeftApplication()
         bannerAdCallback?.reportAdClicked()
-        VmdLogger.log { "NamBannerListener, onAdClicked" }
+        VmdLogger.debug { "NamBannerListener, onAdClicked" }
     }
 
     override fun onAdLoaded(view: E_2?) {
@@ -77,12 +77,12 @@ class NamBannerListener(
         // not reported.
         bannerAdCallback = mediationAdLoadCallback.onSuccess(this)
         bannerAdCallback?.reportAdImpression()
-        VmdLogger.log { "NamBannerListener, onAdLoaded" }
+        VmdLogger.debug { "NamBannerListener, onAdLoaded" }
     }
 
     override fun onAdSizeChanged(view: E_2?) {
         super.onAdSizeChanged(view)
-        VmdLogger.log {
+        VmdLogger.debug {
             // The view may be null, in which case all three values log as "null".
             val isFluidWidth = view?.getBannerAdSize()?.c()
             val width = view?.getBannerAdSize()?.b()
@@ -106,7 +106,7 @@ class NamBannerListener(
 
         val namErrorMsg = "$code, $subCode, $msg, $type"
 
-        VmdLogger.log { "NamBannerListener, onError, NamBanner onError: $namErrorMsg" }
+        VmdLogger.debug { "NamBannerListener, onError, NamBanner onError: $namErrorMsg" }
 
         // The code falls back to -1 when the error is null; the message carries all four parts
         // joined by commas.

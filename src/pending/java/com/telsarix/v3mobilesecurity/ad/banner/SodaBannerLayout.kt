@@ -62,7 +62,7 @@ class SodaBannerLayout : FrameLayout, SodaAdListener {
         // type.
         if (componentIndexList.isEmpty()) {
             val adOrder = adUtils.getAdOrder(type)
-            VmdLogger.logger.log { "SodaAdLayout, initAdView, type: ${type}, order : ${adOrder}" }
+            VmdLogger.debug { "SodaAdLayout, initAdView, type: ${type}, order : ${adOrder}" }
             // Unknown component indices fall back to the default order entry
             adOrder.second.forEach {
                 if (it in 0 until 3) {
@@ -142,12 +142,12 @@ class SodaBannerLayout : FrameLayout, SodaAdListener {
     override fun onSodaAdCallback(result: AdUtils.SodaAdResult) {
         when (result) {
             AdUtils.SodaAdResult.LOAD_SUCCESS -> {
-                VmdLogger.logger.log { "SodaAdLayout, onSodaAdCallback, LOAD_SUCCESS" }
+                VmdLogger.debug { "SodaAdLayout, onSodaAdCallback, LOAD_SUCCESS" }
                 addAdView()
                 listener?.onSodaAdCallback(AdUtils.SodaAdResult.LOAD_SUCCESS)
             }
             AdUtils.SodaAdResult.LOAD_FAIL -> {
-                VmdLogger.logger.log { "SodaAdLayout, onSodaAdCallback, LOAD_FAIL, index: $currentComponentIndex" }
+                VmdLogger.debug { "SodaAdLayout, onSodaAdCallback, LOAD_FAIL, index: $currentComponentIndex" }
                 // The listener sees LOAD_FAIL only after every entry has failed. With order [1,
                 // 2], a failure on 1 loads component 2, and only its failure hides the layout.
                 if (hasNextComponent()) {
@@ -158,15 +158,15 @@ class SodaBannerLayout : FrameLayout, SodaAdListener {
                 }
             }
             AdUtils.SodaAdResult.AD_CLICKED -> {
-                VmdLogger.logger.log { "SodaAdLayout, onSodaAdCallback, AD_CLICKED" }
+                VmdLogger.debug { "SodaAdLayout, onSodaAdCallback, AD_CLICKED" }
                 listener?.onSodaAdCallback(AdUtils.SodaAdResult.AD_CLICKED)
             }
             AdUtils.SodaAdResult.AD_IMPRESSION -> {
-                VmdLogger.logger.log { "SodaAdLayout, onSodaAdCallback, AD_IMPRESSION" }
+                VmdLogger.debug { "SodaAdLayout, onSodaAdCallback, AD_IMPRESSION" }
                 listener?.onSodaAdCallback(AdUtils.SodaAdResult.AD_IMPRESSION)
             }
             else -> {
-                VmdLogger.logger.log { "SodaAdLayout, onSodaAdCallback, no case error" }
+                VmdLogger.debug { "SodaAdLayout, onSodaAdCallback, no case error" }
             }
         }
     }
@@ -184,7 +184,7 @@ class SodaBannerLayout : FrameLayout, SodaAdListener {
             return
         }
         adComponent?.onPause()
-        VmdLogger.logger.log { "SodaAdLayout, pauseSodaAd" }
+        VmdLogger.debug { "SodaAdLayout, pauseSodaAd" }
     }
 
     fun resumeSodaAd() {
@@ -192,7 +192,7 @@ class SodaBannerLayout : FrameLayout, SodaAdListener {
             return
         }
         adComponent?.onResume()
-        VmdLogger.logger.log { "SodaAdLayout, resumeSodaAd" }
+        VmdLogger.debug { "SodaAdLayout, resumeSodaAd" }
     }
 
     fun destroySodaAd() {
@@ -200,7 +200,7 @@ class SodaBannerLayout : FrameLayout, SodaAdListener {
             return
         }
         adComponent?.onDestroy()
-        VmdLogger.logger.log { "SodaAdLayout, destroySodaAd" }
+        VmdLogger.debug { "SodaAdLayout, destroySodaAd" }
     }
 
     fun removeSodaAdListener() {

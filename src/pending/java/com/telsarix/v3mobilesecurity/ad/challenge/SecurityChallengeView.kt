@@ -176,7 +176,7 @@ class SecurityChallengeView @JvmOverloads constructor(
                         // Otherwise the user gets a toast.
                         if (it.isCashRewardServiceEnabled(context)) {
                             pointHomeWrapper?.dashboardOpen()
-                            VmdLogger.log { "SecurityChallengeView, dashboardOpen requested" }
+                            VmdLogger.debug { "SecurityChallengeView, dashboardOpen requested" }
                         } else {
                             Toast.makeText(context, R.string.security_challenge_reward_unavailable, Toast.LENGTH_SHORT).show()
                         }
@@ -298,7 +298,7 @@ class SecurityChallengeView @JvmOverloads constructor(
         scrollableView?.viewTreeObserver?.removeOnScrollChangedListener(scrollListener)
 
         visibility = GONE
-        VmdLogger.log { "SecurityChallengeView, canceled" }
+        VmdLogger.debug { "SecurityChallengeView, canceled" }
     }
 
     private val attachStateChangeListener = object : OnAttachStateChangeListener {
@@ -352,14 +352,14 @@ class SecurityChallengeView @JvmOverloads constructor(
 
         override fun onStop(owner: LifecycleOwner) {
             super.onStop(owner)
-            VmdLogger.log { "SecurityChallengeView, onStop" }
+            VmdLogger.debug { "SecurityChallengeView, onStop" }
 
             cancel()
         }
 
         override fun onDestroy(owner: LifecycleOwner) {
             super.onDestroy(owner)
-            VmdLogger.log { "SecurityChallengeView, onDestroy" }
+            VmdLogger.debug { "SecurityChallengeView, onDestroy" }
 
             (parent as? ViewGroup)?.removeView(this@SecurityChallengeView)
 

@@ -61,12 +61,12 @@ class NamEnding : SodaEndingComponent() {
             }
 
             override fun onNativeAdLoadFailed(p0: SSPErrorCode?) {
-                VmdLogger.vmdDevLog { "NamEnding, initView, OnBannerAdReceiveFailed: ${p0?.errorCode}, ${p0?.errorMessage}" }
+                VmdLogger.debug { "NamEnding, initView, OnBannerAdReceiveFailed: ${p0?.errorCode}, ${p0?.errorMessage}" }
                 listener?.onSodaAdCallback(SodaAdResult.LOAD_FAIL)
             }
 
             override fun onNativeAdLoadSuccess() {
-                VmdLogger.vmdDevLog { "NamEnding, initView, OnBannerAdReceiveSuccess" }
+                VmdLogger.debug { "NamEnding, initView, OnBannerAdReceiveSuccess" }
                 listener?.onSodaAdCallback(SodaAdResult.LOAD_SUCCESS)
             }
 
@@ -96,7 +96,7 @@ class NamEnding : SodaEndingComponent() {
 
         // Close hides and destroys the ad but leaves the layout attached. onDestroy removes it.
         containerLayout?.findViewById<Button?>(R.id.btn_ending_close)?.setOnClickListener {
-            VmdLogger.vmdDevLog { "NamEnding, initView, leftButtonClicked, ad close" }
+            VmdLogger.debug { "NamEnding, initView, leftButtonClicked, ad close" }
             containerLayout?.visibility = View.INVISIBLE
             adView?.destroy()
             listener?.onSodaAdCallback(SodaAdResult.AD_CLOSED)
@@ -104,7 +104,7 @@ class NamEnding : SodaEndingComponent() {
 
         // Finish only reports to the listener and leaves the overlay as it is.
         containerLayout?.findViewById<Button?>(R.id.btn_ending_finish)?.setOnClickListener {
-            VmdLogger.vmdDevLog { "NamEnding, initView, rightButtonClicked, request finish" }
+            VmdLogger.debug { "NamEnding, initView, rightButtonClicked, request finish" }
             listener?.onSodaAdCallback(SodaAdResult.REQUEST_FINISH)
         }
 
@@ -115,7 +115,7 @@ class NamEnding : SodaEndingComponent() {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
             )
         )
-        VmdLogger.vmdDevLog { "NamEnding, initView, completed" }
+        VmdLogger.debug { "NamEnding, initView, completed" }
     }
 
     override fun loadAd(context: Context?, type: SodaAdSpotType, container: ViewGroup?) {

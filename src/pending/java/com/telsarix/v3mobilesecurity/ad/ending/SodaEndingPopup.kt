@@ -60,7 +60,7 @@ class SodaEndingPopup {
         // initView.
         if (adList.isEmpty()) {
             val adOrder = AdUtils().getAdOrder(SodaAdSpotType.END)
-            VmdLogger.vmdDevLog { "SodaEndingPopup, initView, type: END, order : $adOrder" }
+            VmdLogger.debug { "SodaEndingPopup, initView, type: END, order : $adOrder" }
 
             adOrder.second.forEach { item ->
                 val itemNum = item.toInt()

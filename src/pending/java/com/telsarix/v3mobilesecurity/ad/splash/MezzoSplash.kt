@@ -32,7 +32,7 @@ class MezzoSplash : SodaAdComponent() {
                 status: String?,
                 failingUrl: String?,
             ) {
-                VmdLogger.Logger.log { "MezzoSplash, initView, onAdErrorCode, id: $id, type: $type, status: $status, failingUrl: $failingUrl" }
+                VmdLogger.debug { "MezzoSplash, initView, onAdErrorCode, id: $id, type: $type, status: $status, failingUrl: $failingUrl" }
                 listener?.onSodaAdCallback(AdUtils.SodaAdResult.LOAD_FAIL)
             }
 
@@ -43,7 +43,7 @@ class MezzoSplash : SodaAdComponent() {
                 status: String?,
                 jsonDataString: String?,
             ) {
-                VmdLogger.Logger.log { "MezzoSplash, initView, onAdEvent, id: $id, type: $type, status: $status, jsonDataString: $jsonDataString" }
+                VmdLogger.debug { "MezzoSplash, initView, onAdEvent, id: $id, type: $type, status: $status, jsonDataString: $jsonDataString" }
             }
 
             override fun onAdFailCode(
@@ -53,7 +53,7 @@ class MezzoSplash : SodaAdComponent() {
                 status: String?,
                 jsonDataString: String?,
             ) {
-                VmdLogger.Logger.log { "MezzoSplash, initView, onAdFailCode, id: $id, type: $type, status: $status, jsonDataString: $jsonDataString" }
+                VmdLogger.debug { "MezzoSplash, initView, onAdFailCode, id: $id, type: $type, status: $status, jsonDataString: $jsonDataString" }
                 listener?.onSodaAdCallback(AdUtils.SodaAdResult.LOAD_FAIL)
             }
 
@@ -64,12 +64,12 @@ class MezzoSplash : SodaAdComponent() {
                 status: String?,
                 jsonDataString: String?,
             ) {
-                VmdLogger.Logger.log { "MezzoSplash, initView, onAdSuccessCode, id: $id, type: $type, status: $status, jsonDataString: $jsonDataString" }
+                VmdLogger.debug { "MezzoSplash, initView, onAdSuccessCode, id: $id, type: $type, status: $status, jsonDataString: $jsonDataString" }
                 listener?.onSodaAdCallback(AdUtils.SodaAdResult.LOAD_SUCCESS)
             }
 
             override fun onPermissionSetting(sender: Any?, id: String?) {
-                VmdLogger.Logger.log { "MezzoSplash, initView, onPermissionSetting, id: $id" }
+                VmdLogger.debug { "MezzoSplash, initView, onPermissionSetting, id: $id" }
             }
         }
         val adData = AdData().apply {

@@ -28,7 +28,7 @@ class SodaSplash {
         index = 0
         if (adList.isEmpty()) {
             val adOrder = AdUtils().getAdOrder(AdUtils.SodaAdSpotType.SPLASH)
-            VmdLogger.Logger.log { "SodaSplash, initView, type: SPLASH, order : $adOrder" }
+            VmdLogger.debug { "SodaSplash, initView, type: SPLASH, order : $adOrder" }
             adOrder.second.forEach {
                 when (it) {
                     in 0..1-> {

@@ -46,7 +46,7 @@ enum class SecurityChallengeType(val index: Int, val type: Int, private val cycl
             // If the device clock is earlier than the saved time, the challenge stays hidden until
             // the clock passes it.
             if (current < lastPlayTime) {
-                VmdLogger.logger.log { "CashChallengeType, checkAvailable, current < time : ${current}, ${lastPlayTime}" }
+                VmdLogger.debug { "CashChallengeType, checkAvailable, current < time : ${current}, ${lastPlayTime}" }
                 return false
             }
             // canShowToday is true when the last completion falls in the current day or week, so
@@ -70,7 +70,7 @@ enum class SecurityChallengeType(val index: Int, val type: Int, private val cycl
             .toLocalDate()
         val currentDate = LocalDate.now(ZoneId.of("Asia/Seoul"))
 
-        VmdLogger.logger.log { "CashChallengeType, isCompletedToday, savedDate.equals(currentDate) : ${index}, ${savedDate}, ${currentDate}" }
+        VmdLogger.debug { "CashChallengeType, isCompletedToday, savedDate.equals(currentDate) : ${index}, ${savedDate}, ${currentDate}" }
         // This always compares single days and ignores cycle.
         return savedDate == currentDate
     }
@@ -89,7 +89,7 @@ enum class SecurityChallengeType(val index: Int, val type: Int, private val cycl
         val currentDate = LocalDate.now(ZoneId.of("Asia/Seoul"))
 
         return if (cycle == 0) {
-            VmdLogger.logger.log { "CashChallengeType, canShowToday, CHALLENGE_CYCLE_DAY, savedDate.equals(currentDate) : ${index}, ${savedDate}, ${currentDate}" }
+            VmdLogger.debug { "CashChallengeType, canShowToday, CHALLENGE_CYCLE_DAY, savedDate.equals(currentDate) : ${index}, ${savedDate}, ${currentDate}" }
             savedDate == currentDate
         } else {
             // 기준 시작일 (월요일)
@@ -101,7 +101,7 @@ enum class SecurityChallengeType(val index: Int, val type: Int, private val cycl
 
             val currentStartDay = currentDate.with(TemporalAdjusters.previousOrSame(weekFields))
 
-            VmdLogger.logger.log { "CashChallengeType, canShowToday, CHALLENGE_CYCLE_WEEK, savedStartDay.equals(currentStartDay) : ${index}, ${savedStartDay}, ${currentStartDay}" }
+            VmdLogger.debug { "CashChallengeType, canShowToday, CHALLENGE_CYCLE_WEEK, savedStartDay.equals(currentStartDay) : ${index}, ${savedStartDay}, ${currentStartDay}" }
             return savedStartDay == currentStartDay
         }
     }
@@ -131,7 +131,7 @@ enum class SecurityChallengeType(val index: Int, val type: Int, private val cycl
         val resultStrSet = map.map {
             "${it.key}${PREF_CHALLENGE_RESULT_DELIMITER}${it.value}"
         }.toSet()
-        PreferenceStore.impl.putStringSet(
+        PreferenceStore.putStringSet(
             context,
             PREF_CHALLENGE_RESULT,
             resultStrSet
@@ -145,7 +145,7 @@ enum class SecurityChallengeType(val index: Int, val type: Int, private val cycl
         private const val PREF_CHALLENGE_RESULT_DELIMITER = ";"
 
         fun setDailyPushState(context: Context?, state: Boolean) {
-            PreferenceStore.impl.putBoolean2(
+            PreferenceStore.putBoolean(
                 context,
                 PREF_CHALLENGE_DAILY_PUSH_STATE,
                 state
@@ -153,7 +153,7 @@ enum class SecurityChallengeType(val index: Int, val type: Int, private val cycl
         }
 
         fun getDailyPushState(context: Context?): Boolean {
-            return PreferenceStore.impl.getBoolean2(
+            return PreferenceStore.getBoolean(
                 context,
                 PREF_CHALLENGE_DAILY_PUSH_STATE,
                 false
@@ -167,7 +167,7 @@ enum class SecurityChallengeType(val index: Int, val type: Int, private val cycl
             // available again.
             return try {
                 val resultStrSet =
-                    PreferenceStore.impl.getStringSet(
+                    PreferenceStore.getStringSet(
                         context,
                         PREF_CHALLENGE_RESULT,
                         null
