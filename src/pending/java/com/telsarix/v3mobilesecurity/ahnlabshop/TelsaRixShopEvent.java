@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.webkit.JavascriptInterface;
 
 import com.telsarix.mobilecommon.Util.EndeMgr.AuthCodeEncoder;
-import com.telsarix.mobilecommon.Util.Preference.PrefManager;
+import com.telsarix.mobilecommon.Util.pref.PrefManager;
 import com.telsarix.v3mobilesecurity.boostplus.BoostMainActivity;
 import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLogger;
 import com.telsarix.v3mobilesecurity.google.gcm.GcmAlertActivity;

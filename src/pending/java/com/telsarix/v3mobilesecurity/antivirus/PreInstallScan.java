@@ -3,7 +3,7 @@ package com.telsarix.v3mobilesecurity.antivirus;
 import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.telsarix.mobilecommon.Util.prefs.PrefManager;
+import com.telsarix.mobilecommon.Util.pref.PrefManager;
 import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLogger;
 import com.logging.util.DebugLog;
 

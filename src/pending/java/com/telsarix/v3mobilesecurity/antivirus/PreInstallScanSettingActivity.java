@@ -14,7 +14,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.telsarix.mobilecommon.Util.prefs.PrefManager;
+import com.telsarix.mobilecommon.Util.pref.PrefManager;
 import com.telsarix.v3mobilesecurity.main.PagerController;
 import com.telsarix.v3mobilesecurity.soda.R;
 

@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.telsarix.mobilecommon.Util.prefs.PrefManager;
+import com.telsarix.mobilecommon.Util.pref.PrefManager;
 import com.telsarix.v3mobilesecurity.main.AppActivationChecker;
 
 /**

@@ -42,7 +42,7 @@ import android.widget.ToggleButton;
 import com.a.a.a.b_2;
 import com.a.a.a.n;
 import com.telsarix.enginesdk.EngineCallback;
-import com.telsarix.mobilecommon.Util.preference.PrefManager;
+import com.telsarix.mobilecommon.Util.pref.PrefManager;
 import com.telsarix.v3mobilesecurity.ad.AdActivity;
 import com.telsarix.v3mobilesecurity.ad.AdUtils;
 import com.telsarix.v3mobilesecurity.config.ConfigPrefs;

@@ -14,7 +14,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.telsarix.mobilecommon.Util.PreferenceUtil.PrefManager;
+import com.telsarix.mobilecommon.Util.pref.PrefManager;
 import com.telsarix.v3mobilesecurity.dbhandler.BlockDbUtils;
 import com.telsarix.v3mobilesecurity.dbhandler.BlockListDatabase;
 import com.telsarix.v3mobilesecurity.main.AppActivationChecker;

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.BatteryManager;
 
 import com.telsarix.mobilecommon.Util.NetworkUtil;
-import com.telsarix.mobilecommon.Util.preference.PrefManager;
+import com.telsarix.mobilecommon.Util.pref.PrefManager;
 import com.telsarix.v3mobilesecurity.detection.DetectionReporter;
 import com.telsarix.v3mobilesecurity.main.AppActivationChecker;
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.telsarix.mobilecommon.Util.preference.PrefManager;
+import com.telsarix.mobilecommon.Util.pref.PrefManager;
 import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLogger;
 import com.telsarix.v3mobilesecurity.google.gcm.callback.GcmCallback;
 import com.telsarix.v3mobilesecurity.ahnlabshop.TelsarixShopEventValue;

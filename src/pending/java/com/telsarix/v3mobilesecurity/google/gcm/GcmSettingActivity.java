@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.telsarix.mobilecommon.Util.NetworkUtil;
-import com.telsarix.mobilecommon.Util.preference.PrefManager;
+import com.telsarix.mobilecommon.Util.pref.PrefManager;
 import com.telsarix.v3mobilesecurity.google.gcm.callback.GcmCallback;
 import com.telsarix.v3mobilesecurity.soda.R;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.telsarix.mobilecommon.Util.NetworkUtil;
-import com.telsarix.mobilecommon.Util.preference.PrefManager;
+import com.telsarix.mobilecommon.Util.pref.PrefManager;
 import com.telsarix.v3mobilesecurity.urlscan.AASMessage;
 
 public class RSRetryAlarmReceiver extends BroadcastReceiver {

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.telephony.SmsMessage;
 
 import com.telsarix.mobilecommon.Util.NetworkUtil;
-import com.telsarix.mobilecommon.Util.preference.PrefManager;
+import com.telsarix.mobilecommon.Util.pref.PrefManager;
 import com.telsarix.v3mobilesecurity.main.AppActivationChecker;
 import com.telsarix.v3mobilesecurity.urlscan.AASMessage;
 
