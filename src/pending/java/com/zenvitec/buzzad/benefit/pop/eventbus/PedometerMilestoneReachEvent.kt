@@ -10,4 +10,4 @@ import com.zenvitec.pedometer.model.Milestone
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 class PedometerMilestoneReachEvent(
     val milestones: List<Milestone>
-) : RxEvent
+) : RxEvent()

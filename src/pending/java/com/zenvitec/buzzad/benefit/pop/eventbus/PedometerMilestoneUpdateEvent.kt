@@ -8,4 +8,4 @@ import com.zenvitec.pedometer.model.Milestone
  * Bus event carrying the updated milestone list.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-class PedometerMilestoneUpdateEvent(val milestones: List<Milestone>) : RxEvent
+class PedometerMilestoneUpdateEvent(val milestones: List<Milestone>) : RxEvent()

@@ -6,4 +6,4 @@ import androidx.annotation.RestrictTo
  * Marker event with no payload; only its type carries meaning.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-class PopNavigateToPedometer : RxEvent
+class PopNavigateToPedometer : RxEvent()
