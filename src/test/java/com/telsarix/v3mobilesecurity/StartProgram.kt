@@ -11,6 +11,7 @@ import android.widget.TextView
 
 import androidx.work.testing.WorkManagerTestInitHelper
 import java.io.File
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,7 +38,7 @@ class StartProgram {
 
     companion object {
         /** Ids of the buttons that a waiting screen needs pressed to go on (the EULA's agree). */
-        private val PRESS = listOf("btn_agree", "agree_button", "btn_next", "btn_start")
+        private val PRESS = listOf("agree_check", "agree_button", "action_button")
 
         fun run(name: String, out: File, maxScreens: Int = 12): List<Activity> {
             val app = RuntimeEnvironment.getApplication()
@@ -50,30 +51,50 @@ class StartProgram {
                 Intent().setClassName(app, if (name.startsWith(".")) app.packageName + name else name)
             }
             val screens = mutableListOf<Activity>()
-            while (intent != null && screens.size < maxScreens) {
-                val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-                val activity = Robolectric.buildActivity(cls, intent).setup().get()
-                shadowOf(Looper.getMainLooper()).idle()
+            // Callers waiting for a result, with the intent they started.
+            val callers = ArrayDeque<Pair<Activity, Intent>>()
+            var current: Activity? = null
+            while (screens.size < maxScreens) {
+                if (intent != null) {
+                    val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+                    current = Robolectric.buildActivity(cls, intent).setup().get()
+                }
+                val activity = current ?: break
+                // Screens that wait (a splash timer, a delayed finish) get their time on the clock.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
                 screens += activity
-                save(activity, File(out, "%02d-%s".format(screens.size, cls.simpleName)))
-                intent = shadowOf(activity).nextStartedActivity ?: press(activity)
+                save(activity, File(out, "%02d-%s".format(screens.size, activity.javaClass.simpleName)))
+                var next = shadowOf(activity).nextStartedActivityForResult
+                if (next == null && !activity.isFinishing) {
+                    press(activity)
+                    next = shadowOf(activity).nextStartedActivityForResult
+                }
+                intent = next?.intent
+                if (next != null && next.requestCode >= 0) {
+                    callers.addLast(activity to next.intent)
+                } else if (next == null && activity.isFinishing && callers.isNotEmpty()) {
+                    // The screen ended: its result goes back to the one that asked for it.
+                    val (caller, asked) = callers.removeLast()
+                    val shadow = shadowOf(activity)
+                    shadowOf(caller).receiveResult(asked, shadow.resultCode, shadow.resultIntent)
+                    current = caller
+                } else if (next == null) {
+                    break
+                }
             }
             return screens
         }
 
-        /** Presses the first visible button that the screen waits on; returns what it starts. */
-        private fun press(activity: Activity): Intent? {
-            val res = activity.resources
+        /** Presses, in order, the visible buttons that the screen waits on. */
+        private fun press(activity: Activity) {
             for (id in PRESS) {
-                val resId = res.getIdentifier(id, "id", activity.packageName)
+                val resId = activity.resources.getIdentifier(id, "id", activity.packageName)
                 val view = if (resId != 0) activity.findViewById<View>(resId) else null
-                if (view != null && view.isShown) {
+                if (view != null && view.isShown && view.isEnabled) {
                     view.performClick()
-                    shadowOf(Looper.getMainLooper()).idle()
-                    return shadowOf(activity).nextStartedActivity
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
                 }
             }
-            return null
         }
 
         private fun save(activity: Activity, base: File) {

@@ -48,7 +48,7 @@ import com.telsarix.v3mobilesecurity.urlscan.UrlScanManager
 import com.telsarix.v3mobilesecurity.wifimanager.WifiManagerActivity
 
 import booster.config.BoosterLauncher
-import permission.PermissionType
+import app.permission.PermissionType2
 import app.remoteconfig.RemoteUtil
 import media.scan.ShowType
 
@@ -156,7 +156,7 @@ object ActivityLauncher {
 
         // The boost runs only from the dialog callback. The analytics event below is sent
         // immediately, whether or not the user goes on.
-        FeatureGuideDialog.showForType(context, PermissionType.BOOST, {
+        FeatureGuideDialog.showForType(context, PermissionType2.BOOST, {
             boostAction(context)
         })
 
@@ -285,7 +285,7 @@ object ActivityLauncher {
     }
 
     @JvmStatic
-    fun requestPermission(context: Context, fragment: Fragment?, permissionType: PermissionType) {
+    fun requestPermission(context: Context, fragment: Fragment?, permissionType: PermissionType2) {
 
         if(fragment == null) {
             PermissionRequestDialogActivity.request(context, permissionType, false)

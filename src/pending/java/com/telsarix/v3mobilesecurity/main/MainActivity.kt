@@ -81,7 +81,7 @@ import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
 import com.google.firebase.messaging.messaging
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
-import featurepermission.FeatureType
+import app.permission.PermissionType2
 import app.permission.PermissionResult
 import app.permission.PermissionType
 import java.io.File
@@ -344,9 +344,9 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
             // Declining default permissions closes the home screen. This runs on every start after
             // the initial scan.
             permissionManager.requestPermissions(
-                permissionType = FeatureType.DEFAULT,
-                onNegative = { finish() },
-                onPermissionFlow = { applyPermissionResult(FeatureType.DEFAULT, it) }
+                type = PermissionType2.DEFAULT,
+                onCanceled = { finish() },
+                normalCallback = { applyPermissionResult(PermissionType2.DEFAULT, it) }
             )
         }
     }
@@ -484,7 +484,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
             }
 
             else -> {
-                // Request codes that FeatureType.fromRequestCode maps back to a feature arrive
+                // Request codes that PermissionType2.fromRequestCode maps back to a feature arrive
                 // from permission settings screens. Unmapped codes fall through with no effect.
                 handlePermissionResult(requestCode)
             }
@@ -500,8 +500,8 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
         VmdLogger.info("onRequestPermissionsResult, \uc0ac\uc6a9\ud558\ub294 \ubd80\ubd84\uc774 \uc788\uc74c")
 
         // Codes that map to no feature are ignored.
-        val featureType = FeatureType.fromRequestCode(requestCode) ?: return
-        when (permissionManager.checkGrantResults(permissions, grantResults)) {
+        val featureType = PermissionType2.fromRequestCode(requestCode) ?: return
+        when (permissionManager.resolveGrantResults(permissions, grantResults)) {
             PermissionResult.Granted -> {
                 featureType.open(this)
             }
@@ -521,7 +521,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
 
             else -> {
                 when (featureType) {
-                    FeatureType.AV, FeatureType.DEFAULT -> {
+                    PermissionType2.AV, PermissionType2.DEFAULT -> {
                         checkInitScanCompleted()
                     }
                     else -> { }
@@ -711,10 +711,10 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
         // the init permission screen or asks for the permissions again. It never goes past this
         // block in that case.
         if (isScanCompleted) {
-            if (!permissionManager.isEmpty(FeatureType.DEFAULT)) {
+            if (!permissionManager.isTypeEmpty(PermissionType2.DEFAULT)) {
                 val isPermissionCompleted = preferences.getBoolean("initpermissioncompleted", false)
                 if (!isPermissionCompleted) {
-                    ActivityLauncher.startInitPermission(this, 0)
+                    ActivityLauncher.startPermissionSetting(this, 0)
                 } else {
                     checkInitScanCompleted()
                 }
@@ -727,10 +727,10 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
                 if (!isPermissionCompleted) {
                     val isAgreementRequired = EulaManager().isAgreementRequired(this)
                     if (isAgreementRequired) {
-                        ActivityLauncher.startInitPermission(this, 2)
+                        ActivityLauncher.startPermissionSetting(this, 2)
                         return
                     } else {
-                        ActivityLauncher.startInitPermission(this, 1)
+                        ActivityLauncher.startPermissionSetting(this, 1)
                     }
                 }
             }
@@ -738,7 +738,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
             val isPermissionCompleted =
                 preferences.getBoolean("initpermissioncompleted", false)
             if (!isPermissionCompleted) {
-                ActivityLauncher.startInitPermission(this, 0)
+                ActivityLauncher.startPermissionSetting(this, 0)
                 return
             }
         }
@@ -753,13 +753,13 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
         } else {
             val isAgreementRequired = EulaManager().isAgreementRequired(this)
             if (isAgreementRequired) {
-                ActivityLauncher.startAgreement(this)
+                ActivityLauncher.startEula(this)
                 return
             }
 
             val isGuideWizard = preferences.getBoolean("guidewizard", false)
             if (!isGuideWizard) {
-                ActivityLauncher.startGuideWizard(this)
+                ActivityLauncher.startGuide(this)
                 return
             }
 
@@ -858,10 +858,10 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
             btn.setOnClickListener {
                 bottomSheetDialog.dismiss()
 
-                if (permissionManager.isEmpty(FeatureType.DARK_WEB)) {
+                if (permissionManager.isTypeEmpty(PermissionType2.DARK_WEB)) {
                     ActivityLauncher.startIxroLix(activityRef?.get())
                 } else {
-                    requestPermission(FeatureType.DARK_WEB)
+                    requestPermission(PermissionType2.DARK_WEB)
                 }
             }
             // 3: expanded state
@@ -1272,7 +1272,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
                     AuthNoticeManager().showPendingNotice(this, this)
                     return
                 }
-                if (permissionManager.isEmpty(FeatureType.DEFAULT)) {
+                if (permissionManager.isTypeEmpty(PermissionType2.DEFAULT)) {
                     ActivityLauncher.startScan(this, ScanType.SCANTYPE_SHORTCUT, scanListener)
                 }
                 if (actionType == 1) {
@@ -1293,7 +1293,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
             11 -> dispatchMenuAction(MainMenuItem.MENU_URL_SCAN)
             12 -> {
                 if (AppHelper().isServiceAvailable(this)) {
-                    ActivityLauncher.startNotice(this, seq)
+                    ActivityLauncher.startNoticeList(this, seq)
                 }
             }
             13 -> dispatchMenuAction(MainMenuItem.MENU_BOOSTER)
@@ -1326,11 +1326,11 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
             }
             22 -> dispatchMenuAction(MainMenuItem.MENU_QRCODE)
             // A missing report extra is passed on as -1.
-            23 -> ActivityLauncher.startReportDetail(this, intent.getLongExtra("EXTRA_REPORT_ETM", -1L))
+            23 -> ActivityLauncher.startReport(this, intent.getLongExtra("EXTRA_REPORT_ETM", -1L))
             25 -> dispatchMenuAction(MainMenuItem.MENU_APP_LOCK)
             26 -> {
                 if (AppHelper().isServiceAvailable(this)) {
-                    ActivityLauncher.startEventPage(this, seq)
+                    ActivityLauncher.startV3Web(this, seq)
                 }
             }
             27 -> dispatchMenuAction(MainMenuItem.MENU_ADFREE)
@@ -1367,7 +1367,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
             39 -> dispatchMenuAction(MainMenuItem.MENU_HELP)
             40 -> {
                 if (AppHelper().isServiceAvailable(this)) {
-                    ActivityLauncher.startNews(this, seq)
+                    ActivityLauncher.startNoticeDetail(this, seq)
                 }
             }
             41 -> dispatchMenuAction(MainMenuItem.MENU_NOTI_SCAN)
@@ -1379,23 +1379,23 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
      * isEmpty means no permission is missing for that feature, so the feature opens directly.
      * Otherwise permissions are requested first.
      */
-    private fun dispatchMenuAction(action: MainMenuItem) {
+    fun dispatchMenuAction(action: MainMenuItem) {
         when (action) {
             MainMenuItem.MENU_ALL_SCAN -> {
-                if (permissionManager.isEmpty(FeatureType.AV)) {
+                if (permissionManager.isTypeEmpty(PermissionType2.AV)) {
                     ActivityLauncher.startScan(this, ScanType.SCANTYPE_DEVICE, scanListener)
                 } else {
                     // A scan goes through requestPermissionFeature, where declining closes the
                     // home screen.
-                    requestPermissionFeature(FeatureType.AV)
+                    requestPermissionFeature(PermissionType2.AV)
                 }
                 AnalyticsEvent().home().scan().allScan().noLabel().send(this)
             }
             MainMenuItem.MENU_SCAN -> {
-                if (permissionManager.isEmpty(FeatureType.AV)) {
+                if (permissionManager.isTypeEmpty(PermissionType2.AV)) {
                     ActivityLauncher.startScan(this, ScanType.SCANTYPE_MANUAL, scanListener)
                 } else {
-                    requestPermissionFeature(FeatureType.AV)
+                    requestPermissionFeature(PermissionType2.AV)
                 }
             }
             MainMenuItem.MENU_URL_SCAN -> {
@@ -1411,67 +1411,67 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
                     AppLockGuide.show(this)
                     AppLockService.updateService(this, false)
                 } else {
-                    if (permissionManager.isEmpty(FeatureType.APP_LOCK)) {
+                    if (permissionManager.isTypeEmpty(PermissionType2.APP_LOCK)) {
                         AppLockActivity.start(this)
                     } else {
-                        requestPermission(FeatureType.APP_LOCK)
+                        requestPermission(PermissionType2.APP_LOCK)
                     }
                 }
             }
             MainMenuItem.MENU_PRIVACY_ADVISOR -> {
-                ActivityLauncher.startPrivacyAdvisor(this)
+                ActivityLauncher.startCategoryList(this)
                 AnalyticsEvent().privacy().advisor().openAdvisor().noLabel().send(this)
             }
             MainMenuItem.MENU_PRIVACY_CLEANER -> {
-                if (permissionManager.isEmpty(FeatureType.CLEANER)) {
-                    ActivityLauncher.startPrivacyCleaner(this)
+                if (permissionManager.isTypeEmpty(PermissionType2.CLEANER)) {
+                    ActivityLauncher.startCleaner(this)
                 } else {
-                    requestPermission(FeatureType.CLEANER)
+                    requestPermission(PermissionType2.CLEANER)
                 }
             }
             MainMenuItem.MENU_GALLERY_LOCK -> {
-                if (permissionManager.isEmpty(FeatureType.HIDDEN_GALLERY)) {
+                if (permissionManager.isTypeEmpty(PermissionType2.HIDDEN_GALLERY)) {
                     PGSelectionActivity.launch(this)
                 } else {
-                    requestPermission(FeatureType.HIDDEN_GALLERY)
+                    requestPermission(PermissionType2.HIDDEN_GALLERY)
                 }
             }
             MainMenuItem.MENU_BOOSTER -> {
-                if (permissionManager.isEmpty(FeatureType.BOOST)) {
-                    ActivityLauncher.startBooster(this)
+                if (permissionManager.isTypeEmpty(PermissionType2.BOOST)) {
+                    ActivityLauncher.startBoost(this)
                 } else {
-                    requestPermission(FeatureType.BOOST)
+                    requestPermission(PermissionType2.BOOST)
                 }
             }
             MainMenuItem.MENU_CALL_BLOCK -> {
-                if (permissionManager.isEmpty(FeatureType.CALLBLOCK)) {
+                if (permissionManager.isTypeEmpty(PermissionType2.CALLBLOCK)) {
                     ActivityLauncher.startCallBlock(this)
                 } else {
-                    requestPermission(FeatureType.CALLBLOCK)
+                    requestPermission(PermissionType2.CALLBLOCK)
                 }
             }
             MainMenuItem.MENU_NOTI -> {
-                ActivityLauncher.startNotice(this, null)
+                ActivityLauncher.startNoticeList(this, null)
             }
             MainMenuItem.MENU_NEWS -> {
-                ActivityLauncher.startNews(this, null)
+                ActivityLauncher.startNoticeDetail(this, null)
             }
             MainMenuItem.MENU_HELP -> {
                 ActivityLauncher.startHelp(this)
                 AnalyticsEvent().help().helpMenu().openHelp().noLabel().send(this)
             }
             MainMenuItem.MENU_QRCODE -> {
-                if (permissionManager.isEmpty(FeatureType.QRCODE)) {
+                if (permissionManager.isTypeEmpty(PermissionType2.QRCODE)) {
                     ActivityLauncher.startQrCode(this, true)
                 } else {
-                    requestPermission(FeatureType.QRCODE)
+                    requestPermission(PermissionType2.QRCODE)
                 }
             }
             MainMenuItem.MENU_DND -> {
-                if (permissionManager.isEmpty(FeatureType.DND_INIT)) {
-                    ActivityLauncher.startDoNotDisturb(this)
+                if (permissionManager.isTypeEmpty(PermissionType2.DND_INIT)) {
+                    ActivityLauncher.startDndSettings(this)
                 } else {
-                    requestPermission(FeatureType.DND_INIT)
+                    requestPermission(PermissionType2.DND_INIT)
                 }
             }
             MainMenuItem.MENU_ADFREE -> {
@@ -1484,38 +1484,38 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
                 ActivityLauncher.startReport(this)
             }
             MainMenuItem.MENU_CONTACTS -> {
-                if (permissionManager.isEmpty(FeatureType.CONTACTS_BACKUP)) {
-                    ActivityLauncher.startContactsBackup(this)
+                if (permissionManager.isTypeEmpty(PermissionType2.CONTACTS_BACKUP)) {
+                    ActivityLauncher.startContacts(this)
                 } else {
-                    requestPermission(FeatureType.CONTACTS_BACKUP)
+                    requestPermission(PermissionType2.CONTACTS_BACKUP)
                 }
             }
             MainMenuItem.MENU_PRIVACY_SCAN -> {
-                if (permissionManager.isEmpty(FeatureType.PRIVACY_SCAN)) {
+                if (permissionManager.isTypeEmpty(PermissionType2.PRIVACY_SCAN)) {
                     ActivityLauncher.startPrivacyScan(this, ShowType.NONE)
                 } else {
-                    requestPermission(FeatureType.PRIVACY_SCAN)
+                    requestPermission(PermissionType2.PRIVACY_SCAN)
                 }
             }
             MainMenuItem.MENU_NOTI_SCAN -> {
-                if (permissionManager.isEmpty(FeatureType.NOTIFICATION_SCAN)) {
+                if (permissionManager.isTypeEmpty(PermissionType2.NOTIFICATION_SCAN)) {
                     ActivityLauncher.startNotificationScan(this, null)
                 } else {
-                    requestPermission(FeatureType.NOTIFICATION_SCAN)
+                    requestPermission(PermissionType2.NOTIFICATION_SCAN)
                 }
             }
             MainMenuItem.MENU_NOTI_MSG_SCAN -> {
-                if (permissionManager.isEmpty(FeatureType.NOTIFICATION_MSG_SCAN)) {
-                    ActivityLauncher.startNotificationMessageScan(this, null)
+                if (permissionManager.isTypeEmpty(PermissionType2.NOTIFICATION_MSG_SCAN)) {
+                    ActivityLauncher.startNotificationMsgScan(this, null)
                 } else {
-                    requestPermission(FeatureType.NOTIFICATION_MSG_SCAN)
+                    requestPermission(PermissionType2.NOTIFICATION_MSG_SCAN)
                 }
             }
             MainMenuItem.MENU_WIFI_MANAGER -> {
-                if (permissionManager.isEmpty(FeatureType.WIFI_MANAGER)) {
+                if (permissionManager.isTypeEmpty(PermissionType2.WIFI_MANAGER)) {
                     ActivityLauncher.startWifiManager(this, false)
                 } else {
-                    requestPermission(FeatureType.WIFI_MANAGER)
+                    requestPermission(PermissionType2.WIFI_MANAGER)
                 }
             }
             MainMenuItem.MENU_WEAK_SCAN -> {
@@ -1525,10 +1525,10 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
                 openCashRewardDashboard()
             }
             MainMenuItem.MENU_DARK_WEB -> {
-                if (permissionManager.isEmpty(FeatureType.DARK_WEB)) {
+                if (permissionManager.isTypeEmpty(PermissionType2.DARK_WEB)) {
                     ActivityLauncher.startIxroLix(this)
                 } else {
-                    requestPermission(FeatureType.DARK_WEB)
+                    requestPermission(PermissionType2.DARK_WEB)
                 }
             }
             else -> Unit
@@ -1553,44 +1553,44 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
     }
 
     private fun openPrivacyImageScan() {
-        if (permissionManager.isEmpty(FeatureType.PRIVACY_SCAN)) {
+        if (permissionManager.isTypeEmpty(PermissionType2.PRIVACY_SCAN)) {
             ActivityLauncher.startPrivacyScan(this, ShowType.IMAGE)
         } else {
-            requestPermission(FeatureType.PRIVACY_SCAN)
+            requestPermission(PermissionType2.PRIVACY_SCAN)
         }
     }
 
     private fun openPrivacyTextScan() {
-        if (permissionManager.isEmpty(FeatureType.PRIVACY_SCAN)) {
+        if (permissionManager.isTypeEmpty(PermissionType2.PRIVACY_SCAN)) {
             ActivityLauncher.startPrivacyScan(this, ShowType.TEXT)
         } else {
-            requestPermission(FeatureType.PRIVACY_SCAN)
+            requestPermission(PermissionType2.PRIVACY_SCAN)
         }
     }
 
     private fun showNotiMsgScan() {
-        if (permissionManager.isEmpty(FeatureType.NOTIFICATION_MSG_SCAN)) {
-            ActivityLauncher.startNotificationMessageScan(this, 2)
+        if (permissionManager.isTypeEmpty(PermissionType2.NOTIFICATION_MSG_SCAN)) {
+            ActivityLauncher.startNotificationMsgScan(this, 2)
         } else {
-            requestPermission(FeatureType.NOTIFICATION_MSG_SCAN)
+            requestPermission(PermissionType2.NOTIFICATION_MSG_SCAN)
         }
     }
 
     private fun openWifiManager() {
-        if (permissionManager.isEmpty(FeatureType.WIFI_MANAGER)) {
+        if (permissionManager.isTypeEmpty(PermissionType2.WIFI_MANAGER)) {
             ActivityLauncher.startWifiManager(this, true)
         } else {
-            requestPermission(FeatureType.WIFI_MANAGER)
+            requestPermission(PermissionType2.WIFI_MANAGER)
         }
     }
 
     /** Requests permissions for a core feature; the screen closes when the user declines. */
-    private fun requestPermissionFeature(featureType: FeatureType) {
+    private fun requestPermissionFeature(featureType: PermissionType2) {
         permissionManager.requestPermissions(
-            permissionType = featureType,
-            onNegative = { finish() },
-            onPermissionFlow = { applyPermissionResult(featureType, it) },
-            onResult = {
+            type = featureType,
+            onCanceled = { finish() },
+            normalCallback = { applyPermissionResult(featureType, it) },
+            specialCallback = {
                 if (!it) {
                     checkInitScanCompleted()
                 }
@@ -1601,12 +1601,12 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
      * Declining here leaves the screen open. The feature opens only when the result is true and a
      * fresh helper confirms nothing is missing.
      */
-    private fun requestPermission(featureType: FeatureType) {
+    private fun requestPermission(featureType: PermissionType2) {
         permissionManager.requestPermissions(
-            permissionType = featureType,
-            onPermissionFlow = { applyPermissionResult(featureType, it) },
-            onResult = {
-                if (it && PermissionHelper(this).isEmpty(featureType)) {
+            type = featureType,
+            normalCallback = { applyPermissionResult(featureType, it) },
+            specialCallback = {
+                if (it && PermissionHelper(this).isTypeEmpty(featureType)) {
                     featureType.open(this)
                 }
             })
@@ -1830,8 +1830,8 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
      * only for core features. Any other denial of a core feature asks for default permissions
      * again.
      */
-    fun applyPermissionResult(featureType: FeatureType, result: Map<PermissionType, PermissionResult>) {
-        when (permissionManager.checkResult(result)) {
+    fun applyPermissionResult(featureType: PermissionType2, result: Map<PermissionType, PermissionResult>) {
+        when (permissionManager.combineResults(result)) {
             PermissionResult.Granted -> featureType.open(this)
             PermissionResult.DeniedNoShow -> {
                 permissionManager.showPermissionGuide(
@@ -1843,7 +1843,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
             }
             else -> {
                 when (featureType) {
-                    FeatureType.AV, FeatureType.DEFAULT -> {
+                    PermissionType2.AV, PermissionType2.DEFAULT -> {
                         checkInitScanCompleted()
                     }
                     else -> Unit
@@ -1852,18 +1852,18 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
         }
     }
 
-    private fun finishIfCoreFeature(featureType: FeatureType) {
+    private fun finishIfCoreFeature(featureType: PermissionType2) {
         when (featureType) {
-            FeatureType.AV, FeatureType.DEFAULT -> finish()
+            PermissionType2.AV, PermissionType2.DEFAULT -> finish()
             else -> { }
         }
     }
 
-    private fun handleDeniedResult(featureType: FeatureType) {
+    private fun handleDeniedResult(featureType: PermissionType2) {
         when (featureType) {
-            FeatureType.AV, FeatureType.DEFAULT -> checkInitScanCompleted()
+            PermissionType2.AV, PermissionType2.DEFAULT -> checkInitScanCompleted()
             else -> {
-                if (PermissionHelper(this).isEmpty(featureType)) {
+                if (PermissionHelper(this).isTypeEmpty(featureType)) {
                     featureType.open(this)
                 }
             }
@@ -1877,7 +1877,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
     private fun checkInitScanCompleted() {
         val key = "initscancompleted"
         if (PreferenceStore.getBoolean(this, key, false)) {
-            requestPermissionFeature(FeatureType.DEFAULT)
+            requestPermissionFeature(PermissionType2.DEFAULT)
         }
     }
 
@@ -1885,10 +1885,10 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
      * Non-core features open only when every required permission is now present.
      */
     private fun handlePermissionResult(requestCode: Int) {
-        val featureType = FeatureType.fromRequestCode(requestCode)
+        val featureType = PermissionType2.fromRequestCode(requestCode)
         if (featureType != null) {
             when (featureType) {
-                FeatureType.AV, FeatureType.DEFAULT -> {
+                PermissionType2.AV, PermissionType2.DEFAULT -> {
                     checkInitScanCompleted()
                 }
                 else -> {
@@ -1911,17 +1911,17 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
 
     private fun openIxroLix() {
         if (isGuideWizardDone()) {
-            if (permissionManager.isEmpty(FeatureType.DARK_WEB)) {
+            if (permissionManager.isTypeEmpty(PermissionType2.DARK_WEB)) {
                 ActivityLauncher.startIxroLix(this)
             } else {
-                requestPermission(FeatureType.DARK_WEB)
+                requestPermission(PermissionType2.DARK_WEB)
             }
         }
     }
 
     private fun openHelpSeq1450() {
         if (isGuideWizardDone()) {
-            ActivityLauncher.startWebPage(
+            ActivityLauncher.openUrl(
                 this,
                 "http://help.vendor.example/rdir/link.do?seq=1450&locale=ko_kr",
             )
@@ -1931,13 +1931,13 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
     private fun openHelpSeq1452() {
         if (isGuideWizardDone()) {
             ActivityLauncher
-                .startWebPage(this, "http://help.vendor.example/rdir/link.do?seq=1452&locale=ko_kr")
+                .openUrl(this, "http://help.vendor.example/rdir/link.do?seq=1452&locale=ko_kr")
         }
     }
 
     private fun openHelpSeq1451() {
         if (isGuideWizardDone()) {
-            ActivityLauncher.startWebPage(
+            ActivityLauncher.openUrl(
                 this,
                 "http://help.vendor.example/rdir/link.do?seq=1451&locale=ko_kr",
             )
@@ -1969,4 +1969,30 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
             floating.showFloatingEvent(this@MainActivity, container, TelsarixShopEventMgr.getImageUrl())
         }
     }
+}
+
+/**
+ * Opens the feature once its permissions are granted, through the home menu action that starts it.
+ * DEFAULT has no screen of its own.
+ */
+private fun PermissionType2.open(activity: MainActivity) {
+    val item = when (this) {
+        PermissionType2.AV -> MainMenuItem.MENU_SCAN
+        PermissionType2.URL_SCAN -> MainMenuItem.MENU_URL_SCAN
+        PermissionType2.APP_LOCK -> MainMenuItem.MENU_APP_LOCK
+        PermissionType2.CLEANER -> MainMenuItem.MENU_PRIVACY_CLEANER
+        PermissionType2.HIDDEN_GALLERY -> MainMenuItem.MENU_GALLERY_LOCK
+        PermissionType2.BOOST -> MainMenuItem.MENU_BOOSTER
+        PermissionType2.CALLBLOCK -> MainMenuItem.MENU_CALL_BLOCK
+        PermissionType2.QRCODE -> MainMenuItem.MENU_QRCODE
+        PermissionType2.DND_INIT -> MainMenuItem.MENU_DND
+        PermissionType2.CONTACTS_BACKUP -> MainMenuItem.MENU_CONTACTS
+        PermissionType2.PRIVACY_SCAN -> MainMenuItem.MENU_PRIVACY_SCAN
+        PermissionType2.NOTIFICATION_SCAN -> MainMenuItem.MENU_NOTI_SCAN
+        PermissionType2.NOTIFICATION_MSG_SCAN -> MainMenuItem.MENU_NOTI_MSG_SCAN
+        PermissionType2.WIFI_MANAGER -> MainMenuItem.MENU_WIFI_MANAGER
+        PermissionType2.DARK_WEB -> MainMenuItem.MENU_DARK_WEB
+        else -> return
+    }
+    activity.dispatchMenuAction(item)
 }
