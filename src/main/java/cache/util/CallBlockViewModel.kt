@@ -15,12 +15,12 @@ class CallBlockViewModel(
      * One SSLContext is kept per distinct host string. Hosts differing only in case are separate
      * keys.
      */
-    private val cache: Cache<String, SSLContext> = CacheBuilder.newBuilder().build()
-        .c(duration, timeUnit)
-        .b(concurrencyLevel)
-        .d()
+    private val cache: Cache<String, SSLContext> = CacheBuilder.newBuilder()
+        .expireAfterWrite(duration, timeUnit)
+        .concurrencyLevel(concurrencyLevel)
+        .build()
 
-    fun load(host: String, factory: Callable<SSLContext>): SSLContext = cache.a(host, factory)
+    fun load(host: String, factory: Callable<SSLContext>): SSLContext = cache.get(host, factory)
 
-    fun clear(): Unit = cache.a()
+    fun clear(): Unit = cache.invalidateAll()
 }

@@ -18,7 +18,7 @@ class UnsafeUrlNotifier {
         val listener = unSafeUrlListener
         // With no listener set, the result is only logged and dropped.
         if (listener == null) {
-            AppLog.instance.debug("unSafeUrlListener is null. please call function DetectionHandler.getInstance().setUnSafeUrlListener")
+            AppLog.debug("unSafeUrlListener is null. please call function DetectionHandler.getInstance().setUnSafeUrlListener")
         } else {
             listener(
                 context,

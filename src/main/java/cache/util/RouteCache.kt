@@ -24,16 +24,16 @@ class RouteCache {
     /**
      * Every instance builds its cache from the companion values: 15 seconds and concurrency 6.
      */
-    private val cache: Cache<Int, Route> = CacheBuilder.newBuilder().build()
-        .c(expireAfter, timeUnit)
-        .b(concurrency)
-        .k()
-        .d()
+    private val cache: Cache<Int, Route> = CacheBuilder.newBuilder()
+        .expireAfterWrite(expireAfter, timeUnit)
+        .concurrencyLevel(concurrency)
+        .softValues()
+        .build()
 
     /**
      * Routes are keyed by Int. Clearing drops every cached route at once.
      */
-    fun load(key: Int, loader: Callable<Route>): Route = cache.a(key, loader)
+    fun load(key: Int, loader: Callable<Route>): Route = cache.get(key, loader)
 
-    fun clear(): Unit = cache.a()
+    fun clear(): Unit = cache.invalidateAll()
 }

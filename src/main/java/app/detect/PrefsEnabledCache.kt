@@ -2,7 +2,7 @@ package app.detect
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.telsarix.mobileurldetection.R
+import com.telsarix.v3mobilesecurity.R
 import java.util.concurrent.ConcurrentHashMap
 
 /**
