@@ -81,11 +81,11 @@ object RemoteUtil {
                     // Runs only after a successful fetch. Fetch failures are logged by the failure
                     // listener below.
                     Firebase.remoteConfig
-                        .k()
+                        .activate()
                         .addOnCompleteListener { task1: Task<Boolean> ->
                             // Only react when new values were actually taken over.
                             if (task1.result == true) {
-                                LorraDor().update()
+                                LorraDor().reloadRuleData()
                             }
                         }
                 }

@@ -13,19 +13,19 @@ class operationDeserializer : JsonDeserializer<operation> {
     private fun createOpObj(obj: JsonObject): operation {
         val temp = operation()
         // A null name or base stops parsing with JsonSyntaxException; item is optional.
-        temp.name = obj.H("name").v()
+        temp.name = obj.get("name").asString
             ?: throw JsonSyntaxException("name tag error")
 
-        temp.base = obj.H("base").v()
+        temp.base = obj.get("base").asString
             ?: throw JsonSyntaxException("base tag error")
 
-        val childElement = obj.H("item")
+        val childElement = obj.get("item")
 
         if (childElement != null) {
-            val array = childElement.n()
+            val array = childElement.asJsonArray
             val items = ArrayList<String>()
             for (item in array) {
-                items.add(item.v())
+                items.add(item.asString)
             }
             temp.item = items
         }
@@ -33,13 +33,13 @@ class operationDeserializer : JsonDeserializer<operation> {
     }
 
     private fun parseOperation(obj: JsonObject): operation {
-        val childElement = obj.H("operation")
+        val childElement = obj.get("operation")
 
         // The node's own fields are read before any children are attached.
         val temp = createOpObj(obj)
 
         if (childElement != null) {
-            val array = childElement.n()
+            val array = childElement.asJsonArray
             temp.operation = parseSubOperation(array)
         }
         return temp
@@ -49,12 +49,12 @@ class operationDeserializer : JsonDeserializer<operation> {
     private fun parseSubOperation(array: JsonArray): ArrayList<operation> {
         val subOperation = ArrayList<operation>()
         for (childObj in array) {
-            val objChild = childObj.q()
-            val childOpElement = objChild.H("operation")
+            val objChild = childObj.asJsonObject
+            val childOpElement = objChild.get("operation")
             val temp = createOpObj(objChild)
 
             if (childOpElement != null) {
-                val childArray = childOpElement.n()
+                val childArray = childOpElement.asJsonArray
                 temp.operation = parseSubOperation(childArray)
             }
             // Children keep the order they have in the JSON array.
@@ -65,7 +65,7 @@ class operationDeserializer : JsonDeserializer<operation> {
 
     @Throws(JsonParseException::class)
     override fun deserialize(json: JsonElement, typeOf: Type, context: JsonDeserializationContext): operation {
-        val obj = json.q()
+        val obj = json.asJsonObject
         return parseOperation(obj)
     }
 }

@@ -24,11 +24,11 @@ class LorraDor {
         }.getOrDefault(PrivacyRuleData())
         val urlRegex = Regex("((^|\\s)(?i:http|https)://[\\w,.\\-!/\\\\()=?`*;:_{}\\[\\]|~^@.-_+#%&\"'<>\$]*)")
         private fun buildCheckLog(text: String) = "LorraDor, checkPrivacy, inputText: $text"
-        private fun buildUpdateLog(oldVer: String) = "LorraDor, isRuleUpdated, oldVer: $oldVer, ruleData.version: ${ruleData.version}"
+        private fun buildUpdateLog(oldVer: String?) = "LorraDor, isRuleUpdated, oldVer: $oldVer, ruleData.version: ${ruleData.version}"
     }
 
     fun checkPrivacy(type: ContentType, text: String): PrivacyResult {
-        VmdLogger.d { buildCheckLog(text) }
+        VmdLogger.debug { buildCheckLog(text) }
         var result = PrivacyResult(PrivacyType.NONE, "")
         // Lines are split only on "\n", so no match can span two lines.
         val plainTexts = text.split("\n")
@@ -101,7 +101,7 @@ class LorraDor {
         // With no stored version, "1.0" is compared. Returns false when the versions are equal,
         // otherwise the result of storing the new version.
         return PreferenceStore.getString(context, versionPrefKey, "1.0")
-            .run { VmdLogger.d { buildUpdateLog(this) }; this }
+            .run { VmdLogger.debug { buildUpdateLog(this) }; this }
             .takeIf { it != ruleData.version }
             ?.run {
                 PreferenceStore.putString(context, versionPrefKey, ruleData.version)

@@ -16,7 +16,7 @@ class operationSerializer : JsonSerializer<operation> {
         val temp = JsonArray()
 
         for (str in list) {
-            temp.A(JsonPrimitive(str))
+            temp.add(JsonPrimitive(str))
         }
         return temp
     }
@@ -32,11 +32,11 @@ class operationSerializer : JsonSerializer<operation> {
         if (op.operation != null) {
             for (childOp in op.operation!!) {
                 // Recurses once per nesting level.
-                array.F(createObject(childOp))
+                array.add(createObject(childOp))
             }
         } else if (op.item != null) {
             val itemArray = createItemArray(op.item!!)
-            array.F(itemArray)
+            array.add(itemArray)
         }
         return array
     }
