@@ -50,7 +50,7 @@ class PermissionHelper(private val activity: Activity) {
         showGuide: List<PermissionType> = listOf(),
         returnCallback: () -> Unit = {}
     ) {
-        PermissionRequestEmptyActivity.showPermissionGuide(activity, showGuide) {
+        PermissionRequestEmptyActivity.launchSettings(activity, showGuide) {
             returnCallback.invoke()
         }
     }
@@ -104,9 +104,9 @@ class PermissionHelper(private val activity: Activity) {
                     // a rationale still shown, or denied without one.
                     val results = permissionList.associateWith {
                         when {
-                            ContextCompat.checkSelfPermission(activity, it.getPermissionName()) ==
+                            ContextCompat.checkSelfPermission(activity, it.permissionName) ==
                                     PackageManager.PERMISSION_GRANTED -> PermissionResult.Granted
-                            ActivityCompat.shouldShowRequestPermissionRationale(activity, it.getPermissionName()) ->
+                            ActivityCompat.shouldShowRequestPermissionRationale(activity, it.permissionName) ->
                                 PermissionResult.Denied
                             else -> PermissionResult.DeniedNoShow
                         }
@@ -198,9 +198,9 @@ class PermissionHelper(private val activity: Activity) {
                         // just the required subset shown in the dialog.
                         val results = type.getAllPermissions(activity).associateWith {
                             when {
-                                ContextCompat.checkSelfPermission(activity, it.getPermissionName()) ==
+                                ContextCompat.checkSelfPermission(activity, it.permissionName) ==
                                         PackageManager.PERMISSION_GRANTED -> PermissionResult.Granted
-                                ActivityCompat.shouldShowRequestPermissionRationale(activity, it.getPermissionName()) ->
+                                ActivityCompat.shouldShowRequestPermissionRationale(activity, it.permissionName) ->
                                     PermissionResult.Denied
                                 else -> PermissionResult.DeniedNoShow
                             }
@@ -212,7 +212,7 @@ class PermissionHelper(private val activity: Activity) {
                 } else {
                     // Both markers are written right after launching the request, so the first tap
                     // on this dialog always goes to the system prompt.
-                    PermissionRequestEmptyActivity.requestPermissions(activity, permissions) { result(HashMap(it)) }
+                    PermissionRequestEmptyActivity.launchNormal(activity, permissions) { result(HashMap(it)) }
                     markPermissionsAsked(type)
                     markTypeRequested(type)
                 }
@@ -233,7 +233,7 @@ class PermissionHelper(private val activity: Activity) {
         return list.any {
             !ActivityCompat.shouldShowRequestPermissionRationale(
                 activity,
-                it.getPermissionName()
+                it.permissionName
             )
         }
     }
@@ -269,7 +269,7 @@ class PermissionHelper(private val activity: Activity) {
     fun hasSavedPermission(type: PermissionType2): Boolean {
         val preferences = PreferenceStore.getPrefs(activity)
         return type.getRequiredPermissions(activity)
-            .any { preferences.getBoolean(it.getPermissionName(), false) }
+            .any { preferences.getBoolean(it.permissionName, false) }
     }
 
     /**
@@ -280,8 +280,8 @@ class PermissionHelper(private val activity: Activity) {
         val prefs = PreferenceStore.getPrefs(activity)
         val editor = prefs.edit()
         type.getRequiredPermissions(activity)
-            .filterNot { prefs.getBoolean(it.getPermissionName(), false) }
-            .forEach { editor.putBoolean(it.getPermissionName(), true) }
+            .filterNot { prefs.getBoolean(it.permissionName, false) }
+            .forEach { editor.putBoolean(it.permissionName, true) }
         editor.apply()
     }
 
@@ -303,7 +303,7 @@ class PermissionHelper(private val activity: Activity) {
                     onOkClick = {
                         dialog?.dismiss()
                         onConfirm()
-                        PermissionRequestEmptyActivity.requestSpecialAccess(activity, SpecialAccessType.LOCATION, resultCallback)
+                        PermissionRequestEmptyActivity.launchSpecial(activity, SpecialAccessType.LOCATION, resultCallback)
                     },
                     onCancelClick = { onCanceled(type) }
                 )
@@ -314,7 +314,7 @@ class PermissionHelper(private val activity: Activity) {
                     type.getFeatureName(activity, mediaAccessChecked),
                     onConfirmClick = {
                         onConfirm()
-                        PermissionRequestEmptyActivity.requestSpecialAccess(
+                        PermissionRequestEmptyActivity.launchSpecial(
                             activity,
                             SpecialAccessType.ACCESSIBILITY,
                             resultCallback
@@ -338,7 +338,7 @@ class PermissionHelper(private val activity: Activity) {
                     onConfirmClick = {
                         dialog?.dismiss()
                         onConfirm()
-                        PermissionRequestEmptyActivity.requestSpecialAccess(activity, specialType, resultCallback)
+                        PermissionRequestEmptyActivity.launchSpecial(activity, specialType, resultCallback)
                     },
                     onCancelClick = { onCanceled(type) }
                 )
@@ -373,7 +373,7 @@ class PermissionHelper(private val activity: Activity) {
         const val NONE_CODE = 0
 
         fun isPermissionGranted(context: Context, permission: PermissionType) =
-            ContextCompat.checkSelfPermission(context, permission.getPermissionName()) ==
+            ContextCompat.checkSelfPermission(context, permission.permissionName) ==
                     PackageManager.PERMISSION_GRANTED
 
         @JvmStatic
@@ -407,7 +407,7 @@ class PermissionHelper(private val activity: Activity) {
 
             if (permissions.isNotEmpty()) {
                 // Results are discarded.
-                PermissionRequestEmptyActivity.requestPermissions(activity, permissions) {}
+                PermissionRequestEmptyActivity.launchNormal(activity, permissions) {}
             }
         }
 

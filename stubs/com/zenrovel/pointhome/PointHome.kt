@@ -9,4 +9,15 @@ object PointHomeSDK {
     }
 
     enum class CallResource { BUTTON, SLIDER, APP }
+
+    // Set-up calls of the Application: the stand-in keeps the listener and flags, nothing more.
+    var iFrameEventListener: IFrameEventListener? = null
+        private set
+    private var developMode = false
+    private var logTrace = false
+
+    fun initializer(context: android.content.Context, appId: String, clientId: String) {}
+    fun setIFrameEventListener(listener: IFrameEventListener?) { iFrameEventListener = listener }
+    fun setDevelopMode(enabled: Boolean) { developMode = enabled }
+    fun setLogTrace(enabled: Boolean) { logTrace = enabled }
 }

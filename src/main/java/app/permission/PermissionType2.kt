@@ -26,7 +26,7 @@ enum class PermissionType2(
     private val specials: (Int) -> List<SpecialAccessType> = { emptyList() },
     private val actions: List<ActionEntry> = emptyList(),
 ) {
-    DEFAULT(9000, R.string.permission_feature_default, ::storageAndNotifications, ::storageManager),
+    DEFAULT(9000, R.string.permission_feature_default, ::storageAndNotifications),
     AV(9001, R.string.permission_feature_av, ::storage, ::storageManager),
     NOTIFICATIONS_ALARM(9002, R.string.permission_feature_notifications, ::notifications, actions = listOf(ActionEntry.CONFIG_ALARM)),
     URL_SCAN(9003, R.string.permission_feature_url_scan, { emptyList() }, { listOf(SpecialAccessType.ACCESSIBILITY) }),

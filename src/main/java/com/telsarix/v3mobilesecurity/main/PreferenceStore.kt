@@ -26,6 +26,7 @@ class PreferenceStore {
         val impl get() = this
         @JvmStatic fun getPrefs(context: Context) = getPreferences(context)
         @JvmStatic fun getEditor(context: Context) = edit(context)
+        @JvmStatic fun putBool(context: Context?, key: String?, value: Boolean) = putBoolean(context, key, value)
         @JvmStatic fun getBool(context: Context?, key: String?, defaultValue: Boolean) = getBoolean(context, key, defaultValue)
         @JvmStatic fun getBoolean2(context: Context?, key: String?, defaultValue: Boolean) = getBoolean(context, key, defaultValue)
         @JvmStatic fun getBoolean3(context: Context?, key: String?, defaultValue: Boolean) = getBoolean(context, key, defaultValue)

@@ -30,7 +30,7 @@ import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.main.DeviceInfo
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import com.telsarix.v3mobilesecurity.setting.LicenseActivity
-import com.telsarix.v3mobilesecurity.setting.LicenseParams
+import com.telsarix.v3mobilesecurity.setting.LicenseType
 import com.telsarix.v3mobilesecurity.view.common.BaseActivity
 
 import auth.AuthData
@@ -188,8 +188,8 @@ class EulaActivity : BaseActivity(), View.OnClickListener, DialogHelper.DialogLi
                     LicenseActivity::class.java
                 ).also {
                     it.putExtra(
-                        LicenseParams.EXTRA_KEY,
-                        LicenseParams.SOURCE.value()
+                        LicenseType.EXTRA_KEY,
+                        LicenseType.SOURCE
                     )
                     it.setPackage(packageName)
                     startActivity(it)
@@ -205,7 +205,7 @@ class EulaActivity : BaseActivity(), View.OnClickListener, DialogHelper.DialogLi
         showIdleButtons()
         // When the patch check asks for it, the dialog's callbacks route to handleEulaData instead
         // of handling the result code here.
-        if (DialogHelper().isBefore(this, r.patchVersion)) {
+        if (DialogHelper().isBefore(this, r.patchVersion.toLong())) {
             DialogHelper().showDialog(this, r, this)
             return
         }

@@ -84,7 +84,7 @@ class PermissionSettingActivity : BaseActivity(), View.OnClickListener {
                 // before the screen closes. Older versions close straight away.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                     if(checkAlarmPermission.not()){
-                        PermissionRequestEmptyActivity.requestPermissions(this, listOf(PermissionType.POST_NOTIFICATIONS)){
+                        PermissionRequestEmptyActivity.launchNormal(this, listOf(PermissionType.POST_NOTIFICATIONS)){
                             handlePermissionResult(PermissionType2.NOTIFICATIONS_ALARM, it)
                         }
                         checkAlarmPermission = true
@@ -219,16 +219,16 @@ class PermissionSettingActivity : BaseActivity(), View.OnClickListener {
                         // nothing whatever the flag says.
                         if (isRequesting) return
 
-                        permissionManager.setRequesting(true)
+                        isRequesting = true
 
                         permissionManager.showSpecialPermissionDialog(specialPermissionTypes,
-                            onContinue = {
+                            onConfirm = {
 
                             },
-                            onCancel = {
+                            onCanceled = {
                                 isRequesting = false
                             },
-                            onDismiss = {
+                            resultCallback = {
                                 isRequesting = false
                             }
                         )
@@ -243,7 +243,7 @@ class PermissionSettingActivity : BaseActivity(), View.OnClickListener {
                         // Permissions already asked for and now permanently denied get the guide
                         // dialog instead of a request.
                         if (permissionManager.hasSavedPermission(permissionType) && permissionManager.isPermanentlyDenied(missingPermissions)) {
-                            permissionManager.showGuideDialog()
+                            permissionManager.requestPermissionsWithGuide(missingPermissions)
                             return
                         }
 
@@ -252,7 +252,7 @@ class PermissionSettingActivity : BaseActivity(), View.OnClickListener {
                         }
                         if (isRequesting) return
 
-                        PermissionRequestEmptyActivity.requestPermissions(this, missingPermissions) { permissionResults ->
+                        PermissionRequestEmptyActivity.launchNormal(this, missingPermissions) { permissionResults ->
                             handlePermissionResult(permissionType, permissionResults)
                         }
 

@@ -1303,7 +1303,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
                     return
                 }
                 dispatchMenuAction(MainMenuItem.MENU_PRIVACY_CLEANER)
-                WidgetUpdater.updateCleaner(this)
+                WidgetUpdater.updateCleanerWidgets(this)
                 if (actionType == 14) {
                     AnalyticsEvent().home().widget().widgetCleaner().noLabel().send(this)
                 } else {

@@ -235,7 +235,7 @@ class ScanEventHandler : AntivirusScanListener {
 
         StaticService.initializeScanning(app)
 
-        WidgetUpdater.update(app)
+        WidgetUpdater.updateScanWidgets(app)
 
         LocalBroadcastManager.getInstance(V3MobileSecurityApp.app).d(Intent(MainValue.LOCAL_RECEIVER_ACTION).putExtra(MainValue.LOCAL_RECEIVER_DATA_TYPE_KEY, MainValue.ACTION_TYPE_1))
 

@@ -92,7 +92,7 @@ class V3MobileSecurityApp : Application() {
 
         MalwareReporter2.create(opt!!)
 
-        WidgetUpdater.updateWidgets(applicationContext)
+        WidgetUpdater.updateAll(applicationContext)
 
         Firebase.crashlytics.setCrashlyticsCollectionEnabled(true)
 
@@ -320,7 +320,7 @@ class V3MobileSecurityApp : Application() {
      * file stays on disk.
      */
     fun rebuildTree() {
-        val texts: List<String> = dbInstance.getSodaDao().getPrivacyTexts() ?: return
+        val texts: List<String> = dbInstance.getSodaDao().getNotificationBlockData() ?: return
         val map = TreeMap<String, String>()
         for (s in texts) {
             map[s.lowercase(Locale.getDefault())] = s

@@ -63,4 +63,13 @@ object WidgetUpdater {
 
 		this.sendShortcutUpdate(context)
 	}
+
+	/** Refreshes every widget group. */
+	@JvmStatic
+	fun updateAll(context: Context) {
+		updateScanWidgets(context)
+		updateCleanerWidgets(context)
+		updateFlashlightWidgets(context)
+		updateSecureScreenWidgets(context)
+	}
 }

@@ -238,7 +238,7 @@ class MainWarningFragment : Fragment(), CoroutineScope, ItemClickListener {
             }
             val activity = requireActivity() as MainActivity
             // If the activity has no scan listener, a new ScanEventHandler is used.
-            val listener = activity.scanListener ?: ScanEventHandler()
+            val listener = activity.getScanEventHandler() ?: ScanEventHandler()
             ActivityLauncher.startWeakScan(requireActivity(), listener)
         } else {
             val intent = Intent(requireActivity(), CardDetailActivity::class.java)
