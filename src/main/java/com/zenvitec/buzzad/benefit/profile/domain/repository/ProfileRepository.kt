@@ -4,7 +4,7 @@ import com.zenvitec.buzzad.benefit.profile.domain.model.ProfileInformation
 
 import io.reactivex.Maybe
 
-internal interface ProfileRepository {
+interface ProfileRepository {
     sealed class Error {
 
     }

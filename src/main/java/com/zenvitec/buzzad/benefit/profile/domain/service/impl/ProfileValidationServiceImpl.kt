@@ -17,7 +17,7 @@ internal class ProfileValidationServiceImpl(
     private val maxBirthYear: Int
 ) : ProfileValidationService {
 
-    override fun validateBirthYear(birthYear: Int): Maybe<ProfileValidationService.Error?> {
+    override fun validateBirthYear(birthYear: Int): Maybe<ProfileValidationService.Error> {
         // Both bounds are inclusive: with 1900..2010, 1900 and 2010 pass and 2011 fails. An empty
         // Maybe means valid.
         return if (birthYear in minBirthYear..maxBirthYear) {
@@ -27,7 +27,7 @@ internal class ProfileValidationServiceImpl(
         }
     }
 
-    override fun validateGender(gender: String): Maybe<ProfileValidationService.Error?> {
+    override fun validateGender(gender: String): Maybe<ProfileValidationService.Error> {
         // Exact, case-sensitive match on enum constant names, so a differently cased value is
         // rejected.
         val isGenderValidated = UserProfile.Gender.values()
