@@ -105,7 +105,11 @@ class ApiConstants {
         const val MAX_ATTEMPTS = 7
         const val PAUSE_COUNT = 4
 
+        /** System property naming another server (e.g. the local stand-in) for every request. */
+        const val BASE_URL_PROPERTY: String = "msgclient.base_url"
+
         fun baseUrlFor(aCode: String): String {
+            System.getProperty(BASE_URL_PROPERTY)?.let { return it }
             // An empty code returns the production host without being parsed.
             if (aCode.isEmpty()) return PRODUCTION_BASE_URL
             return when (DeviceUtils().parseCategory(aCode)) {

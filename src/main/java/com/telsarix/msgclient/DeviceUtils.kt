@@ -12,7 +12,7 @@ import java.util.Locale
 import java.util.TimeZone
 
 class DeviceUtils {
-    companion object DeviceHelper{
+    companion object HELPER {
         fun ignore(ignored: String?) {
             // 아무 것도 하지 않음
         }

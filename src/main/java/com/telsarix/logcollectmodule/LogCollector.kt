@@ -9,11 +9,12 @@ import android.os.Build
 import androidx.core.app.ShareCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
-import dialog.AlertDialogBuilder
-import enums.EncryptionMethod
-import lint.LintSuppress
-import model.InLineAd
-import zip.ZipFile
+import androidx.appcompat.app.AlertDialog
+import net.lingala.zip4j.model.enums.EncryptionMethod
+import android.annotation.SuppressLint
+import net.lingala.zip4j.model.ZipParameters
+import net.lingala.zip4j.ZipFile
+import com.telsarix.v3mobilesecurity.R
 import java.io.BufferedReader
 import java.io.File
 import java.io.InputStreamReader
@@ -83,7 +84,7 @@ class LogCollector {
         // job through this holder, which is filled in once the job is launched.
         val collectJob = Ref.ObjectRef<Job?>()
 
-        val dialogBuilder = AlertDialogBuilder(context)
+        val dialogBuilder = AlertDialog.Builder(context)
         dialogBuilder.setMessage(R.string.collecting_log_message)
         dialogBuilder.setPositiveButton(R.string.cancel) { dialogInterface, _ ->
             collectJob.element?.cancel()
@@ -161,7 +162,7 @@ class LogCollector {
         }
     }
 
-    @LintSuppress("QueryPermissionsNeeded")
+    @SuppressLint("QueryPermissionsNeeded")
     private suspend fun writeInstalledAppList(context: Context): File? = withContext(Dispatchers.Default) {
         val queryAllPackagePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.QUERY_ALL_PACKAGES)
         // Without QUERY_ALL_PACKAGES the list would be partial, so no file is written.
@@ -269,7 +270,7 @@ class LogCollector {
         }
         val extraDataFile = writeExtraData(context, extraData)
 
-        val zipParameters = InLineAd().apply {
+        val zipParameters = ZipParameters().apply {
             isEncryptFiles = true
             encryptionMethod = EncryptionMethod.AES
         }

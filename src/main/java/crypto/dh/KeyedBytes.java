@@ -2,7 +2,6 @@ package crypto.dh;
 
 import java.util.Arrays;
 
-import util.ByteArrays;
 
 public final class KeyedBytes {
   private byte[] bytes;
@@ -13,7 +12,7 @@ public final class KeyedBytes {
    * @param version the version.
    */
   public KeyedBytes(byte[] key, int version) {
-    this.bytes = ByteArrays.copy(key);
+    this.bytes = org.bouncycastle.util.Arrays.clone(key);
     this.version = version;
   }
 
@@ -34,6 +33,6 @@ public final class KeyedBytes {
   @Override
   public final int hashCode() {
     // Agrees with equals: the same version and byte contents always give the same hash.
-    return version ^ ByteArrays.hash(bytes);
+    return version ^ org.bouncycastle.util.Arrays.hashCode(bytes);
   }
 }

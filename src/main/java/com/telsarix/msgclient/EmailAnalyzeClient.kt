@@ -16,7 +16,7 @@ internal class EmailAnalyzeClient(
     baseUrl: String? = null
 ) : ApiClient(productCode, clientKey, appInfo, clientHeader, baseUrl) {
     override val endpoint: String get() = "$baseUrl/email_analyze.do"
-    override val timeoutMs: Long get() = 10_000L
+    override val timeout: Long get() = 10_000L
 
     suspend fun requestEmailStatus(
         address: String,
@@ -32,8 +32,8 @@ internal class EmailAnalyzeClient(
             val response = sendRequest(endpoint, req)
             parseResponse(requestCode, response)
         } catch (t: Throwable) {
-            ClientLogger.log("error rt:$requestCode, t: $t")
-            makeFailure(t.toErrorCode())
+            DeviceUtils.HELPER.ignore("error rt:$requestCode, t: $t")
+            makeFailure(toErrorCode(t))
         }
     }
 
@@ -45,14 +45,14 @@ internal class EmailAnalyzeClient(
         sort: Int? = null
     ): LeakageResult {
         val requestCode = 23
-        val md = LeakageScanInfo(address, trackingId, taskId = taskId, sinceDate = sinceDate, sort = sort).toJson()
+        val md = LeakageScanInfo(address, trackingId, baseTime = taskId, sinceDate = sinceDate, seenType = sort).toJson()
         val req = encodeRequest(requestCode, md, true)
         return try {
             val response = sendRequest(endpoint, req)
             parseResponse(requestCode, response)
         } catch (t: Throwable) {
-            ClientLogger.log("error rt:$requestCode, t: $t")
-            makeFailure(t.toErrorCode())
+            DeviceUtils.HELPER.ignore("error rt:$requestCode, t: $t")
+            makeFailure(toErrorCode(t))
         }
     }
 
@@ -62,14 +62,14 @@ internal class EmailAnalyzeClient(
         taskId: Long? = null
     ): LeakageResult {
         val requestCode = 22
-        val md = LeakageScanInfo(address, trackingId, taskId = taskId).toJson()
+        val md = LeakageScanInfo(address, trackingId, baseTime = taskId).toJson()
         val req = encodeRequest(requestCode, md, true)
         return try {
             val response = sendRequest(endpoint, req)
             parseResponse(requestCode, response)
         } catch (t: Throwable) {
-            ClientLogger.log("error rt:$requestCode, t: $t")
-            makeFailure(t.toErrorCode())
+            DeviceUtils.HELPER.ignore("error rt:$requestCode, t: $t")
+            makeFailure(toErrorCode(t))
         }
     }
 
@@ -80,14 +80,14 @@ internal class EmailAnalyzeClient(
         taskId: Long? = null
     ): LeakageResult {
         val requestCode = 21
-        val md = LeakageScanInfo(address, trackingId, otp = otp, taskId = taskId).toJson()
+        val md = LeakageScanInfo(address, trackingId, otp = otp, baseTime = taskId).toJson()
         val req = encodeRequest(requestCode, md, true)
         return try {
             val response = sendRequest(endpoint, req)
             parseResponse(requestCode, response)
         } catch (t: Throwable) {
-            ClientLogger.log("error rt:$requestCode, t: $t")
-            makeFailure(t.toErrorCode())
+            DeviceUtils.HELPER.ignore("error rt:$requestCode, t: $t")
+            makeFailure(toErrorCode(t))
         }
     }
 
@@ -121,7 +121,7 @@ internal class EmailAnalyzeClient(
                     if (rs != 1) {
                         // For the list request a server-side error code is not a failure. It
                         // yields a success result with no items added.
-                        if (ErrorCode.isServerError(rc)) {
+                        if (StatusCodes.isSpecialCategory(rc ?: 0)) {
                             return LeakageResult(0, 0, statusCode).apply {
                                 this.title = title
                                 this.subtitle = subtitle
@@ -178,8 +178,8 @@ internal class EmailAnalyzeClient(
                     LeakageResult(0, 0, statusCode).apply {
                         this.title = title
                         this.subtitle = subtitle
-                        this.timeout = timeout
-                        this.lastUpdated = lastUpdated
+                        setTimeout(timeout)
+                        setLastUpdated(lastUpdated)
                     }
                 }
                 else -> makeFailure(10100, statusCode, title, subtitle)

@@ -2,7 +2,6 @@ package crypto.dh;
 
 import java.util.Arrays;
 
-import util.ByteArrays;
 
 /**
  * Equality and hash depend on version and byte contents, never on array identity; the stored array
@@ -17,7 +16,7 @@ public final class TaggedBytes {
    * @param version the version.
    */
   public TaggedBytes(byte[] bytes, int version) {
-    this.bytes = ByteArrays.copy(bytes);
+    this.bytes = org.bouncycastle.util.Arrays.clone(bytes);
     this.version = version;
   }
 
@@ -29,7 +28,7 @@ public final class TaggedBytes {
   /**
    * @return a copy of the bytes.
    */
-  public final byte[] getBytes() { return ByteArrays.copy(bytes); }
+  public final byte[] getBytes() { return org.bouncycastle.util.Arrays.clone(bytes); }
 
   @Override
   public final boolean equals(Object o) {
@@ -47,6 +46,6 @@ public final class TaggedBytes {
   @Override
   public final int hashCode() {
     // Matches equals, so equal instances always hash alike.
-    return version ^ ByteArrays.hash(bytes);
+    return version ^ org.bouncycastle.util.Arrays.hashCode(bytes);
   }
 }

@@ -23,7 +23,7 @@ class ScanInfo(
         }
 
         val json = jsonObj.toString()
-        DeviceUtils.HELPER.log("ScanInfo, json: $json")
+        DeviceUtils.HELPER.ignore("ScanInfo, json: $json")
         return json
     }
 }

@@ -27,7 +27,7 @@ public class MessageAnalyzeClient(
   clientHeader: String? = null,
 ) : ApiClient(productCode, clientKey, appInfo, baseUrl, clientHeader) {
   override val endpoint: String get() = "${baseUrl}/msg_analyze.do"
-  override val timeoutMs: Long get() = 5000L
+  override val timeout: Long get() = 5000L
 
   public suspend fun submitMultipleUrls(urls: List<String>): UrlScanResults? {
     val requestJson = encodeRequest(7, buildMuJson(urls), false)

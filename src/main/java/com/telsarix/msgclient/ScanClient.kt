@@ -9,7 +9,8 @@ import android.telephony.PhoneNumberUtils
 import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
 import com.google.i18n.phonenumbers.PhoneNumberUtil
-import com.quadevan.androidcontacts.contactgetter.entity.h_2
+import com.quadevan.androidcontacts.contactgetter.entity.PhoneNumber
+import com.quadevan.androidcontacts.contactgetter.main.contactsGetter.ContactsGetterBuilder
 import app.crypto.CryptoUtils
 import app.report.AppInfo
 import app.report.Language
@@ -67,7 +68,7 @@ class ScanClient(
     }
 
     fun getServerKey(): String {
-        return remoteApi.getBaseUrl()
+        return remoteApi.baseUrl
     }
 
     fun setToken(token: String?) {
@@ -125,14 +126,14 @@ class ScanClient(
                 if (permissionStatus == PackageManager.PERMISSION_GRANTED) {
                     if (sender != null) {
                         DeviceUtils.HELPER.ignore("generateScanInfo, PERMISSION_GRANTED, title: " + sender.trim())
-                        var list = com.quadevan.androidcontacts.contactgetter.main.contactsGetter.b_2(context).u(sender.trim()).b().e()
+                        var list = ContactsGetterBuilder(context).withName(sender.trim()).onlyWithPhones().buildList()
                         // This retries with ignorable characters, such as zero-width format
                         // characters, trimmed from both ends. Only the ends are stripped, not the
                         // middle.
                         if (list.isNullOrEmpty()) {
                             val cont = sender.trim().trim { Character.isIdentifierIgnorable(it) }
                             DeviceUtils.HELPER.ignore("generateScanInfo, PERMISSION_GRANTED, list.isNullOrEmpty, isIdentifierIgnorable enable: $cont")
-                            list = com.quadevan.androidcontacts.contactgetter.main.contactsGetter.b_2(context).u(cont).b().e()
+                            list = ContactsGetterBuilder(context).withName(cont).onlyWithPhones().buildList()
                         }
                         if (!list.isNullOrEmpty()) {
                             DeviceUtils.HELPER.ignore("generateScanInfo, PERMISSION_GRANTED, MSG_CONTACTS_YES")
@@ -140,11 +141,11 @@ class ScanClient(
                                 // The reported number is the first phone of the first matching
                                 // contact. Any exception here leaves number null, but the sender
                                 // still counts as a contact.
-                                val phoneList = list[0].o()
+                                val phoneList = list[0].phoneList
                                 if (phoneList != null && phoneList.size >= 1) {
-                                    val num = phoneList[0].g()
+                                    val num = phoneList[0].mainData
                                     if (num != null) {
-                                        number = PhoneNumberUtil.O0(num)
+                                        number = PhoneNumberUtil.normalizeDigitsOnly(num)
                                     }
                                 }
                             } catch (e: Exception) {
@@ -158,7 +159,7 @@ class ScanClient(
                             // '-' or ' '. For example, "010-1234 5678" passes and "Bank" does not.
                             val nonDialable = sender.toCharArray().filter { !PhoneNumberUtils.isDialable(it) && it != '-' && it != ' ' }
                             if (nonDialable.isEmpty()) {
-                                number = PhoneNumberUtil.O0(sender)
+                                number = PhoneNumberUtil.normalizeDigitsOnly(sender)
                                 DeviceUtils.HELPER.ignore("generateScanInfo, PERMISSION_GRANTED, MSG_CONTACTS_NO")
                             } else {
                                 // A non-numeric sender that matched no contact gets "U" and no
@@ -169,16 +170,16 @@ class ScanClient(
                             // after both pass through PhoneNumberUtil.O0.
                             if (number != null) {
                                 DeviceUtils.HELPER.ignore("generateScanInfo, PERMISSION_GRANTED, number: $number")
-                                val contactList = com.quadevan.androidcontacts.contactgetter.main.contactsGetter.b_2(context).x(number).e()
+                                val contactList = ContactsGetterBuilder(context).withPhone(number).buildList()
                                 if (contactList != null) {
-                                    val contactNumberList: MutableList<h_2> = mutableListOf()
+                                    val contactNumberList: MutableList<PhoneNumber> = mutableListOf()
                                     for (contact in contactList) {
-                                        contactNumberList.addAll(contact.o())
+                                        contactNumberList.addAll(contact.phoneList)
                                     }
                                     for (numInfo in contactNumberList) {
-                                        val cont = numInfo.g()
+                                        val cont = numInfo.mainData
                                         if (cont != null) {
-                                            val s = PhoneNumberUtil.O0(cont)
+                                            val s = PhoneNumberUtil.normalizeDigitsOnly(cont)
                                             DeviceUtils.HELPER.ignore("generateScanInfo, PERMISSION_GRANTED, normalNumber: $s")
                                             if (number == s) {
                                                 contactStatus = "Y"
@@ -203,24 +204,24 @@ class ScanClient(
                             !PhoneNumberUtils.isDialable(it) && it != '-' && it != ' '
                         }
                         if (nonDialable.isEmpty()) {
-                            number = PhoneNumberUtil.O0(sender)
+                            number = PhoneNumberUtil.normalizeDigitsOnly(sender)
                         }
                     }
                     DeviceUtils.HELPER.ignore("generateScanInfo, PERMISSION_NOT_GRANTED, MSG_CONTACTS_UNKNOWN")
                     contactStatus = titleStatus
                 }
             } else if (context.let { ContextCompat.checkSelfPermission(it, Manifest.permission.READ_CONTACTS) } == PackageManager.PERMISSION_GRANTED) {
-                val contactList = com.quadevan.androidcontacts.contactgetter.main.contactsGetter.b_2(context).x(phoneNumber).e()
+                val contactList = ContactsGetterBuilder(context).withPhone(phoneNumber).buildList()
                 if (contactList != null) {
-                    val contactNumberList: MutableList<h_2> = mutableListOf()
+                    val contactNumberList: MutableList<PhoneNumber> = mutableListOf()
                     for (contact in contactList) {
-                        contactNumberList.addAll(contact.o())
+                        contactNumberList.addAll(contact.phoneList)
                     }
                     for (numInfo in contactNumberList) {
-                        val cont = numInfo.g()
+                        val cont = numInfo.mainData
                         if (cont != null) {
-                            val s = PhoneNumberUtil.O0(cont)
-                            if (PhoneNumberUtil.O0(phoneNumber) == s) {
+                            val s = PhoneNumberUtil.normalizeDigitsOnly(cont)
+                            if (PhoneNumberUtil.normalizeDigitsOnly(phoneNumber) == s) {
                                 contactStatus = "Y"
                             }
                         }

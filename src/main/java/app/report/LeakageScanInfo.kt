@@ -30,7 +30,7 @@ class LeakageScanInfo(
         }
 
         val replacedJson = jsonObj.toString().replace("\\", "")
-        DeviceUtils.HELPER.log("LeakageScanInfo, json: $replacedJson")
+        DeviceUtils.HELPER.ignore("LeakageScanInfo, json: $replacedJson")
         return replacedJson
     }
 }

@@ -2,7 +2,7 @@ package crypto.dh;
 
 import java.math.BigInteger;
 
-import util.SystemFlags;
+import org.bouncycastle.util.Properties;
 
 public final class DhKeyParams {
   private BigInteger g;
@@ -21,8 +21,8 @@ public final class DhKeyParams {
       BigInteger q,
       int l) {
     // l is only checked, never stored. For example, l = 1024 with a 512-bit p throws unless
-    // SystemFlags reports the flag as set.
-    if (l > p.bitLength() && !SystemFlags.isSet("org.bouncycastle.dh.allow_unsafe_p_value"))
+    // Properties reports the flag as set.
+    if (l > p.bitLength() && !Properties.isOverrideSet("org.bouncycastle.dh.allow_unsafe_p_value"))
         throw new IllegalArgumentException("unsafe p value so small specific l required");
 
 

@@ -84,11 +84,11 @@ abstract class ApiClient(
         client.install(HttpTimeout) {
             installTimeout(timeout, this)
         }
-        client.C(false)
+        client.expectSuccess = false
     }
 
     private fun installTimeout(timeout: Long, config: HttpTimeoutConfig) {
-        config.g(timeout)
+        config.requestTimeoutMillis = timeout
     }
 
     // Logging configuration; it is not installed on the client.
@@ -188,12 +188,12 @@ abstract class ApiClient(
     ): VersionedItem
 
     private fun applyHeaders(adAgree: String?, headers: HeadersBuilder) {
-        headers.k(HttpHeaders.AcceptCharset, "UTF-8")
-        headers.k(HttpHeaders.ContentType, "application/x-www-form-urlencoded")
-        headers.k("appinfo", appInfo)
-        clientHeader?.let { headers.k("client", it) }
+        headers.append(HttpHeaders.AcceptCharset, "UTF-8")
+        headers.append(HttpHeaders.ContentType, "application/x-www-form-urlencoded")
+        headers.append("appinfo", appInfo)
+        clientHeader?.let { headers.append("client", it) }
         // The adagree header is sent only when a value is given.
-        adAgree?.let { headers.k("adagree", it) }
+        adAgree?.let { headers.append("adagree", it) }
     }
 
     protected fun toErrorCode(t: Throwable): Int = when {
@@ -240,7 +240,7 @@ abstract class ApiClient(
         val serverType = response.headers["S-Type"] ?: "r"
         val resData = response.bodyAsText()
             .trim().ifEmpty { "resData null or empty" }
-        val serverStatusCode = response.e().m0()
+        val serverStatusCode = response.status.value
         DeviceUtils.HELPER.ignore("resData: $resData, serverStatusCode: $serverStatusCode, serverType: $serverType")
         return response
     }

@@ -1,0 +1,71 @@
+// Stand-in for the message-check server (msg_analyze.do, email_analyze.do) that msgclient's
+// ScanClient talks to. It listens on 127.0.0.1 only; the app is pointed at it through the system
+// property com.telsarix.msgclient.ApiConstants.BASE_URL_PROPERTY ("msgclient.base_url").
+package com.telsarix.stubserver
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import org.json.JSONObject
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URI
+import java.net.URLDecoder
+
+/**
+ * Judges each URL by the rule it holds: a URL whose host contains one of [blockedHosts] is
+ * malicious (result "301"), any other is safe ("201"). Encrypted request data (RT 8, the e-mail
+ * requests) is not read: those get a fixed answer ([scanResult] for RT 8).
+ */
+class MsgCheckServer(
+    private val blockedHosts: List<String> = listOf("malware", "phishing"),
+    var scanResult: String = "201",
+) : AutoCloseable {
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+
+    /** Request types received, in order. */
+    val requestTypes = mutableListOf<Int>()
+
+    val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
+
+    init {
+        server.createContext("/msg_analyze.do") { handle(it, ::answerMessage) }
+        server.createContext("/email_analyze.do") { handle(it, ::answerEmail) }
+        server.start()
+    }
+
+    /** Sets the property that points msgclient at this server. */
+    fun install(): MsgCheckServer = apply { System.setProperty("msgclient.base_url", baseUrl) }
+
+    fun judge(url: String): String {
+        val host = runCatching { URI(if (url.contains("://")) url else "http://$url").host }.getOrNull() ?: url
+        return if (blockedHosts.any { host.contains(it) }) "301" else "201"
+    }
+
+    private fun answerMessage(rt: Int, md: String): String = when (rt) {
+        7 -> "1|" + JSONObject(md).getJSONArray("MU").let { a -> (0 until a.length()).joinToString("") { judge(a.getString(it)) } }
+        3 -> "1|" + judge(JSONObject(md).getString("LU")) + "0000"
+        8 -> "1|$scanResult"
+        4, 10 -> "1|"
+        else -> "2|400"
+    }
+
+    private fun answerEmail(rt: Int, md: String): String = when (rt) {
+        20 -> """{"RS":"1","RC":"0","MD":{"OT":600,"BT":${System.currentTimeMillis()}}}"""
+        else -> """{"RS":"1","RC":"0"}"""
+    }
+
+    private fun handle(exchange: HttpExchange, answer: (Int, String) -> String) {
+        val form = exchange.requestBody.readBytes().toString(Charsets.UTF_8).split("&").associate {
+            it.substringBefore("=") to it.substringAfter("=", "")
+        }
+        val rt = form["RT"]?.toIntOrNull() ?: -1
+        synchronized(requestTypes) { requestTypes.add(rt) }
+        val body = runCatching { answer(rt, URLDecoder.decode(form["MD"] ?: "", "UTF-8")) }.getOrDefault("2|400")
+        val bytes = body.toByteArray()
+        exchange.responseHeaders.add("rt", rt.toString())
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    override fun close() = server.stop(0)
+}
