@@ -1,13 +1,13 @@
 package app.deferred
 
 import com.naver.ads.deferred.RuntimeExecutionException
-import com.naver.ads.deferred.f_2
+import com.naver.ads.deferred.OnCanceledListener
 import com.naver.ads.deferred.Continuation2
 import com.naver.ads.deferred.Task2
 import com.naver.ads.deferred.DeferredExecutors
 import com.naver.ads.deferred.OnFailureListener
-import com.naver.ads.deferred.x_2
-import com.naver.ads.util.k_2
+import com.naver.ads.deferred.OnSuccessListener
+import com.naver.ads.util.ExceptionUnwrapper
 import java.util.concurrent.Executor
 
 /**
@@ -19,7 +19,7 @@ internal class ChainedContinuation<TResult, TContinuationResult> constructor(
     private val continuation: Continuation2<TResult, Task2<TContinuationResult>?>,
     private val continuationDeferred: CompletableDeferred<TContinuationResult>
 ) :
-    x_2<TContinuationResult>, OnFailureListener, f_2,
+    OnSuccessListener<TContinuationResult>, OnFailureListener, OnCanceledListener,
     DeferredExecutor<TResult> {
 
     /**
@@ -29,22 +29,22 @@ internal class ChainedContinuation<TResult, TContinuationResult> constructor(
         try {
 
             val continuationTask =
-                continuation.a(deferred)
+                continuation.apply(deferred)
             // Forward the outcome of the returned deferred to continuationDeferred.
             if (continuationTask != null) {
-                // All three registrations pass this and the executor from DeferredExecutors.g(). The matching
+                // All three registrations pass this and the executor from DeferredExecutors.directExecutor. The matching
                 // onSuccess, onFailure or onCanceled then settles continuationDeferred.
-                continuationTask.k(
+                continuationTask.addOnSuccessListener(
                     this,
-                    DeferredExecutors.g()
+                    DeferredExecutors.directExecutor
                 )
-                continuationTask.j(
+                continuationTask.addOnFailureListener(
                     this,
-                    DeferredExecutors.g()
+                    DeferredExecutors.directExecutor
                 )
-                if (continuationTask.h(
+                if (continuationTask.addOnCanceledListener(
                         this,
-                        DeferredExecutors.g()
+                        DeferredExecutors.directExecutor
                     ) != null
                 ) {
                     return
@@ -55,7 +55,7 @@ internal class ChainedContinuation<TResult, TContinuationResult> constructor(
             this.onFailure(NullPointerException("Continuation returned null."))
         } catch (e: Exception) {
             continuationDeferred.setException(
-                k_2.a(
+                ExceptionUnwrapper.unwrap(
                     e,
                     RuntimeExecutionException::class.java
                 )

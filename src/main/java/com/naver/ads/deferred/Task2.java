@@ -48,10 +48,10 @@ public interface Task2<TResult> {
      * Canceled listeners take a FailureListener, not an OnFailureListener.
      */
     @NonNull
-    Task2<TResult> addOnCanceledListener(@NonNull FailureListener listener);
+    Task2<TResult> addOnCanceledListener(@NonNull OnCanceledListener listener);
 
     @NonNull
-    Task2<TResult> addOnCanceledListener(@NonNull FailureListener listener, @NonNull Executor executor);
+    Task2<TResult> addOnCanceledListener(@NonNull OnCanceledListener listener, @NonNull Executor executor);
 
 
     @NonNull

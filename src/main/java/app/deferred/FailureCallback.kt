@@ -4,7 +4,7 @@ import androidx.annotation.GuardedBy
 import androidx.annotation.VisibleForTesting
 import com.naver.ads.deferred.Task2
 import com.naver.ads.deferred.OnFailureListener
-import com.naver.ads.util.G_2
+import com.naver.ads.util.Preconditions
 import java.util.concurrent.Executor
 
 internal class FailureCallback<TResult> constructor(
@@ -19,8 +19,8 @@ internal class FailureCallback<TResult> constructor(
     private fun notifyFailure(deferred: Task2<TResult>) = synchronized(lock) {
         if (callback != null) {
             callback!!.onFailure(
-                G_2.z(
-                    deferred.b(), "Exception is null."
+                Preconditions.checkNotNull(
+                    deferred.exception, "Exception is null."
                 )
             )
         }

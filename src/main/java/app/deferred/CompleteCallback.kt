@@ -20,7 +20,7 @@ internal class CompleteCallback<TResult> constructor(
      */
     private fun notifyCompleted(deferred: Task2<TResult>) = synchronized(lock) {
         if (callback != null) {
-            callback!!.a(deferred)
+            callback!!.onComplete(deferred)
         }
     }
 

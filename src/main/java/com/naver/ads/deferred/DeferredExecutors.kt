@@ -2,7 +2,7 @@ package com.naver.ads.deferred
 
 import android.os.Handler
 import android.os.Looper
-import logging.AdsLogger
+import ads.services.NaverAdsLogger as AdsLogger
 import java.util.concurrent.Callable
 import java.util.concurrent.Executor
 import java.util.concurrent.FutureTask

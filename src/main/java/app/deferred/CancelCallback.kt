@@ -2,7 +2,7 @@ package app.deferred
 
 import androidx.annotation.GuardedBy
 import androidx.annotation.VisibleForTesting
-import com.naver.ads.deferred.f_2
+import com.naver.ads.deferred.OnCanceledListener
 import com.naver.ads.deferred.Task2
 import java.util.concurrent.Executor
 
@@ -12,7 +12,7 @@ import java.util.concurrent.Executor
  */
 internal class CancelCallback<TResult> constructor(
     private val executor: Executor,
-    @GuardedBy("lock") private var callback: f_2?
+    @GuardedBy("lock") private var callback: OnCanceledListener?
 ) : DeferredExecutor<TResult> {
     private val lock: Any = Any()
 
@@ -35,12 +35,12 @@ internal class CancelCallback<TResult> constructor(
         }
     }
 
-    fun setCallback(callback: f_2?) {
+    fun setCallback(callback: OnCanceledListener?) {
         this.callback = callback
     }
 
     @VisibleForTesting
-    fun getCallback(): f_2? {
+    fun getCallback(): OnCanceledListener? {
         return callback
     }
 

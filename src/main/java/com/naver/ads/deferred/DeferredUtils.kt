@@ -16,7 +16,7 @@ import kotlin.jvm.JvmStatic
 object DeferredUtils {
 
     @JvmStatic
-    fun <TResult> awaitResult(deferred: Task<TResult>): TResult? {
+    fun <TResult> awaitResult(deferred: Task2<TResult>): TResult? {
         Preconditions.checkNotMainThread()
 
         // An already completed deferred returns or throws at once, without registering listeners.
@@ -34,7 +34,7 @@ object DeferredUtils {
 
     @JvmStatic
     @Throws(InterruptedException::class, TimeoutException::class)
-    fun <TResult> awaitResultWithTimeout(deferred: Task<TResult>, timeoutInMs: Long): TResult? {
+    fun <TResult> awaitResultWithTimeout(deferred: Task2<TResult>, timeoutInMs: Long): TResult? {
         if (deferred.isComplete) {
             return getResultOrThrow(deferred)
         }
@@ -53,8 +53,8 @@ object DeferredUtils {
     @JvmOverloads
     fun <TResult> callAsync(
         callable: Callable<TResult>,
-        executor: Executor = DeferredExecutors.getMainExecutor()
-    ): Task<TResult> {
+        executor: Executor = DeferredExecutors.mainExecutor
+    ): Task2<TResult> {
         val deferred = CompletableDeferred<TResult>()
         // runCallable records any thrown exception, so the returned deferred completes either way.
         executor.execute { runCallable(deferred, callable) }
@@ -62,26 +62,26 @@ object DeferredUtils {
     }
 
     @JvmStatic
-    fun <TResult> callInBackground(callable: Callable<TResult>): Task<TResult> {
-        return callAsync(callable, DeferredExecutors.getQueuedExecutor())
+    fun <TResult> callInBackground(callable: Callable<TResult>): Task2<TResult> {
+        return callAsync(callable, DeferredExecutors.queuedExecutor)
     }
 
     @JvmStatic
-    fun <TResult> createPending(): Task<TResult> {
+    fun <TResult> createPending(): Task2<TResult> {
         return CompletableDeferred<TResult>().apply { setCanceled() }
     }
 
     @JvmStatic
-    fun <TResult> failed(e: Exception?): Task<TResult> {
+    fun <TResult> failed(e: Exception?): Task2<TResult> {
         return CompletableDeferred<TResult>().apply { setException(e) }
     }
 
     @JvmStatic
-    fun <TResult> succeeded(result: TResult?): Task<TResult> {
+    fun <TResult> succeeded(result: TResult?): Task2<TResult> {
         return CompletableDeferred<TResult>().apply { setResult(result) }
     }
 
-    fun <TResult> getResultOrThrow(deferred: Task<TResult>): TResult? {
+    fun <TResult> getResultOrThrow(deferred: Task2<TResult>): TResult? {
         // Callers pass a completed deferred. Anything neither successful nor canceled counts as
         // failed, and its exception is wrapped.
         return when {
@@ -91,12 +91,12 @@ object DeferredUtils {
         }
     }
 
-    fun <TResult> attachWaiter(deferred: Task<TResult>, deferredWaitListener: DeferredWaiter<TResult>) {
+    fun <TResult> attachWaiter(deferred: Task2<TResult>, deferredWaitListener: DeferredWaiter<TResult>) {
         // The direct executor runs each callback on the thread that completes the deferred, so
         // releasing the waiter never waits on another executor.
-        deferred.addOnSuccessListener(deferredWaitListener, DeferredExecutors.getDirectExecutor())
-        deferred.addOnFailureListener(deferredWaitListener, DeferredExecutors.getDirectExecutor())
-        deferred.addOnCanceledListener(deferredWaitListener, DeferredExecutors.getDirectExecutor())
+        deferred.addOnSuccessListener(deferredWaitListener, DeferredExecutors.directExecutor)
+        deferred.addOnFailureListener(deferredWaitListener, DeferredExecutors.directExecutor)
+        deferred.addOnCanceledListener(deferredWaitListener, DeferredExecutors.directExecutor)
     }
 
     private fun <TResult> runCallable(deferred: CompletableDeferred<TResult>, callable: Callable<TResult>) {

@@ -3,7 +3,7 @@ package app.deferred
 import com.naver.ads.deferred.RuntimeExecutionException
 import com.naver.ads.deferred.Continuation2
 import com.naver.ads.deferred.Task2
-import com.naver.ads.util.k_2
+import com.naver.ads.util.ExceptionUnwrapper
 import java.util.concurrent.Executor
 
 /**
@@ -24,13 +24,13 @@ internal class ContinuationHandler<TResult, TContinuationResult> constructor(
             return
         }
         try {
-            val result: TContinuationResult? = continuation.a(deferred)
+            val result: TContinuationResult? = continuation.apply(deferred)
             continuationDeferred.setResult(result)
         } catch (e: Exception) {
             // An exception from continuation fails continuationDeferred instead of escaping onto
             // the executor thread.
             continuationDeferred.setException(
-                k_2.a(
+                ExceptionUnwrapper.unwrap(
                     e,
                     RuntimeExecutionException::class.java
                 )
