@@ -3,9 +3,11 @@ package app.ui.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -67,6 +69,24 @@ public final class DetailCardBinding implements ViewBinding {
   @androidx.annotation.NonNull
   public final View centerView2;
 
+  @androidx.annotation.NonNull
+  public final ImageView imageArrow;
+
+  @androidx.annotation.NonNull
+  public final ConstraintLayout layoutBottom;
+
+  @androidx.annotation.NonNull
+  public final RecyclerView recyclerView;
+
+  @androidx.annotation.NonNull
+  public final TextView emptyText;
+
+  @androidx.annotation.NonNull
+  public final TextView moreText;
+
+  @androidx.annotation.NonNull
+  public final View marginView;
+
   /**
    * The parameters take the layout's id-based names. The order must match the call in bind. Most
    * parameters are TextView or ConstraintLayout, so a swapped pair still compiles and binds the
@@ -81,7 +101,10 @@ public final class DetailCardBinding implements ViewBinding {
       @androidx.annotation.NonNull TextView textCount03, @androidx.annotation.NonNull TextView textDes,
       @androidx.annotation.NonNull TextView textDes01, @androidx.annotation.NonNull TextView textDes02,
       @androidx.annotation.NonNull TextView textDes03, @androidx.annotation.NonNull TextView textTitle,
-      @androidx.annotation.NonNull View viewCenter1, @androidx.annotation.NonNull View viewCenter2) {
+      @androidx.annotation.NonNull View viewCenter1, @androidx.annotation.NonNull View viewCenter2,
+      @androidx.annotation.NonNull ImageView imageArrow, @androidx.annotation.NonNull ConstraintLayout layoutBottom,
+      @androidx.annotation.NonNull RecyclerView recyclerView, @androidx.annotation.NonNull TextView textEmpty,
+      @androidx.annotation.NonNull TextView textMore, @androidx.annotation.NonNull View viewMargin) {
     this.root = rootView;
     this.detailButton = btnDetail;
     this.detailLayout = clDetail;
@@ -99,6 +122,12 @@ public final class DetailCardBinding implements ViewBinding {
     this.titleText = textTitle;
     this.centerView1 = viewCenter1;
     this.centerView2 = viewCenter2;
+    this.imageArrow = imageArrow;
+    this.layoutBottom = layoutBottom;
+    this.recyclerView = recyclerView;
+    this.emptyText = textEmpty;
+    this.moreText = textMore;
+    this.marginView = viewMargin;
   }
 
   @Override
@@ -110,6 +139,12 @@ public final class DetailCardBinding implements ViewBinding {
   @androidx.annotation.NonNull
   public static DetailCardBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
+  }
+
+  @androidx.annotation.NonNull
+  public static DetailCardBinding inflateInto(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
+    return inflate(inflater, parent, attachToParent);
   }
 
   @androidx.annotation.NonNull
@@ -229,11 +264,49 @@ public final class DetailCardBinding implements ViewBinding {
         break missingId;
       }
 
+      id = AppResources.ViewIds.image_arrow;
+      ImageView imageArrow = ViewBindings.findChildViewById(rootView, id);
+      if (imageArrow == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.layout_bottom;
+      ConstraintLayout layoutBottom = ViewBindings.findChildViewById(rootView, id);
+      if (layoutBottom == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.recycler;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.text_empty;
+      TextView textEmpty = ViewBindings.findChildViewById(rootView, id);
+      if (textEmpty == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.text_more;
+      TextView textMore = ViewBindings.findChildViewById(rootView, id);
+      if (textMore == null) {
+        break missingId;
+      }
+
+      // view_margin is as required as the visible widgets.
+      id = AppResources.ViewIds.view_margin;
+      View viewMargin = ViewBindings.findChildViewById(rootView, id);
+      if (viewMargin == null) {
+        break missingId;
+      }
+
       // This cast repeats the one done for layoutRoot, so it always succeeds once execution gets
       // here.
       return new DetailCardBinding((ConstraintLayout) rootView, detailButton, clDetail,
           layoutExist, layoutRoot, layoutTop, noData, textCount01, textCount02, textCount03,
-          textDes, textDes01, textDes02, textDes03, textTitle, viewCenter1, viewCenter2);
+          textDes, textDes01, textDes02, textDes03, textTitle, viewCenter1, viewCenter2, imageArrow,
+          layoutBottom, recyclerView, textEmpty, textMore, viewMargin);
     }
     // id still holds the last id tried. The message names the first missing child, or the failed
     // lookup's id.

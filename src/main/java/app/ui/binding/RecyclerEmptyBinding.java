@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.telsarix.v3mobilesecurity.AppResources;
+import com.google.android.material.button.MaterialButton;
 
 /**
  * Binding for recycler_empty: a list, an empty-state text and a toolbar inside a ConstraintLayout
@@ -38,14 +39,34 @@ public final class RecyclerEmptyBinding implements ViewBinding {
   @NonNull
   public final Toolbar toolbar;
 
+  @NonNull
+  public final MaterialButton addButton;
+
+  /**
+   * The same view as recycler.
+   */
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final TextView emptyTextView;
+
+  @NonNull
+  public final TextView titleText;
+
   private RecyclerEmptyBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout layoutRoot, @NonNull RecyclerView recycler,
-      @NonNull TextView textEmpty, @NonNull Toolbar toolbar) {
+      @NonNull TextView textEmpty, @NonNull Toolbar toolbar, @NonNull MaterialButton btnAdd,
+      @NonNull TextView emptyTextView, @NonNull TextView textTitle) {
     this.rootView = rootView;
     this.layoutRoot = layoutRoot;
     this.recycler = recycler;
     this.textEmpty = textEmpty;
     this.toolbar = toolbar;
+    this.addButton = btnAdd;
+    this.recyclerView = recycler;
+    this.emptyTextView = emptyTextView;
+    this.titleText = textTitle;
   }
 
   @Override
@@ -97,9 +118,28 @@ public final class RecyclerEmptyBinding implements ViewBinding {
         break missingId;
       }
 
+      id = AppResources.ViewIds.btnAdd;
+      MaterialButton addButton = ViewBindings.findChildViewById(rootView, id);
+      if (addButton == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.textEmpty;
+      TextView emptyTextView = ViewBindings.findChildViewById(rootView, id);
+      if (emptyTextView == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.textTitle;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
       // layoutRoot fills both the rootView and layoutRoot slots, so getRoot() and layoutRoot
       // return the same view.
-      return new RecyclerEmptyBinding(layoutRoot, layoutRoot, recycler, textEmpty, toolbar);
+      return new RecyclerEmptyBinding(layoutRoot, layoutRoot, recycler, textEmpty, toolbar, addButton,
+          emptyTextView, titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.telsarix.v3mobilesecurity.AppResources;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textview.MaterialTextView;
 
 /**
  * Binds the toolbar_list layout. Its FrameLayout root also serves as layoutRoot, so getRoot() and
@@ -34,13 +35,24 @@ public final class ToolbarListBinding implements ViewBinding {
     @androidx.annotation.NonNull
     public final Toolbar toolbar;
 
+    /**
+     * Typed as plain View, so a view of any class with ID back_button satisfies bind.
+     */
+    @androidx.annotation.NonNull
+    public final View backButton;
+
+    @androidx.annotation.NonNull
+    public final MaterialTextView titleText;
+
     private ToolbarListBinding(
         @androidx.annotation.NonNull FrameLayout rootView,
         @androidx.annotation.NonNull MaterialButton btnAdd,
         @androidx.annotation.NonNull FrameLayout layoutView,
         @androidx.annotation.NonNull RecyclerView recycler,
         @androidx.annotation.NonNull TextView textNoData,
-        @androidx.annotation.NonNull Toolbar toolbarPg
+        @androidx.annotation.NonNull Toolbar toolbarPg,
+        @androidx.annotation.NonNull View backButton,
+        @androidx.annotation.NonNull MaterialTextView titleText
     ) {
         root = rootView;
         addButton = btnAdd;
@@ -48,6 +60,8 @@ public final class ToolbarListBinding implements ViewBinding {
         recyclerView = recycler;
         noDataText = textNoData;
         toolbar = toolbarPg;
+        this.backButton = backButton;
+        this.titleText = titleText;
     }
 
     /**
@@ -68,6 +82,15 @@ public final class ToolbarListBinding implements ViewBinding {
     }
 
     @androidx.annotation.NonNull
+    public static ToolbarListBinding inflateInto(
+        @androidx.annotation.NonNull LayoutInflater inflater,
+        @androidx.annotation.Nullable ViewGroup parent,
+        boolean attachToParent
+    ) {
+        return inflate(inflater, parent, attachToParent);
+    }
+
+    @androidx.annotation.NonNull
     public static ToolbarListBinding inflate(
         @androidx.annotation.NonNull LayoutInflater inflater,
         @androidx.annotation.Nullable ViewGroup parent,
@@ -85,7 +108,7 @@ public final class ToolbarListBinding implements ViewBinding {
     @androidx.annotation.NonNull
     public static ToolbarListBinding bind(@androidx.annotation.NonNull View rootView) {
         // id is set before each lookup. The exception names the first missing view in this order:
-        // btn_add, recycler, text_no_data, toolbar_pg.
+        // btn_add, recycler, text_no_data, toolbar_pg, back_button, title_text.
         int id = AppResources.ViewIds.btn_add;
         MaterialButton btnAdd = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
         // The root is cast only after btn_add is found. A root that is not a FrameLayout then
@@ -107,7 +130,16 @@ public final class ToolbarListBinding implements ViewBinding {
                     id = AppResources.ViewIds.toolbar_pg;
                     Toolbar toolbarPg = (Toolbar) ViewBindings.findChildViewById(rootView, id);
                     if (toolbarPg != null) {
-                        return new ToolbarListBinding(frameLayout, btnAdd, frameLayout, recycler, textNoData, toolbarPg);
+                        id = AppResources.ViewIds.back_button;
+                        View backButton = ViewBindings.findChildViewById(rootView, id);
+                        if (backButton != null) {
+                            id = AppResources.ViewIds.title_text;
+                            MaterialTextView titleText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
+                            if (titleText != null) {
+                                return new ToolbarListBinding(frameLayout, btnAdd, frameLayout, recycler, textNoData, toolbarPg,
+                                        backButton, titleText);
+                            }
+                        }
                     }
                 }
             }

@@ -519,6 +519,7 @@ public final class AppResources {
         public static final int activity_pg_load_info = R.layout.activity_pg_load_info;
         public static final int activity_private_gallery_setting = R.layout.activity_private_gallery_setting;
         public static final int activity_report_loading = R.layout.activity_report_loading;
+        public static final int ad_confirm = R.layout.ad_confirm;
         public static final int ad_container = R.layout.ad_container;
         public static final int addBlock = R.layout.addBlock;
         public static final int agreement = R.layout.agreement;
@@ -533,6 +534,7 @@ public final class AppResources {
         public static final int app_lock_item = R.layout.app_lock_item;
         public static final int app_row = R.layout.app_row;
         public static final int app_stats = R.layout.app_stats;
+        public static final int applock_list = R.layout.applock_list;
         public static final int arrowTitle = R.layout.arrowTitle;
         public static final int badge_setting = R.layout.badge_setting;
         public static final int barcode_scanner = R.layout.barcode_scanner;
@@ -572,8 +574,10 @@ public final class AppResources {
         public static final int customUrlHeader = R.layout.customUrlHeader;
         public static final int customUrlItem = R.layout.customUrlItem;
         public static final int dark_web_main = R.layout.dark_web_main;
+        public static final int dark_web_main_card = R.layout.dark_web_main_card;
         public static final int delete_item = R.layout.delete_item;
         public static final int description_2 = R.layout.description_2;
+        public static final int description_text = R.layout.description_text;
         public static final int detail = R.layout.detail;
         public static final int detailScreenBinding2 = R.layout.detailScreenBinding2;
         public static final int detail_card = R.layout.detail_card;
@@ -656,6 +660,7 @@ public final class AppResources {
         public static final int info_dialog2 = R.layout.info_dialog2;
         public static final int info_text = R.layout.info_text;
         public static final int input_dialog = R.layout.input_dialog;
+        public static final int intro = R.layout.intro;
         public static final int item = R.layout.item;
         public static final int itemAppDetail = R.layout.itemAppDetail;
         public static final int itemAppDetailHeader = R.layout.itemAppDetailHeader;
@@ -765,12 +770,14 @@ public final class AppResources {
         public static final int scanHome = R.layout.scanHome;
         public static final int scanResultDialog = R.layout.scanResultDialog;
         public static final int scanResultTypeBarBinding = R.layout.scanResultTypeBarBinding;
+        public static final int scan_item_image = R.layout.scan_item_image;
         public static final int scan_result = R.layout.scan_result;
         public static final int scan_sms_item = R.layout.scan_sms_item;
         public static final int scheduledSettings = R.layout.scheduledSettings;
         public static final int screenImages = R.layout.screenImages;
         public static final int screenshot_grid_item = R.layout.screenshot_grid_item;
         public static final int scroll_content = R.layout.scroll_content;
+        public static final int scroll_detail = R.layout.scroll_detail;
         public static final int scroll_text = R.layout.scroll_text;
         public static final int section_header = R.layout.section_header;
         public static final int secureScreenLayout = R.layout.secureScreenLayout;
@@ -794,6 +801,7 @@ public final class AppResources {
         public static final int ssImage = R.layout.ssImage;
         public static final int statistics = R.layout.statistics;
         public static final int step_progress = R.layout.step_progress;
+        public static final int subscription_card = R.layout.subscription_card;
         public static final int summaryItem = R.layout.summaryItem;
         public static final int switchItem = R.layout.switchItem;
         public static final int switch_item = R.layout.switch_item;
@@ -829,6 +837,7 @@ public final class AppResources {
         public static final int warning_dialog = R.layout.warning_dialog;
         public static final int weakScan = R.layout.weakScan;
         public static final int weakScheduleDialog = R.layout.weakScheduleDialog;
+        public static final int weak_scan_schedule_dialog = R.layout.weak_scan_schedule_dialog;
         public static final int webPage = R.layout.webPage;
         public static final int webView2 = R.layout.webView2;
         public static final int web_dialog = R.layout.web_dialog;
@@ -1687,14 +1696,14 @@ public final class AppResources {
     public static final class StyleableAttrs {
         private StyleableAttrs() {}
         public static final int[] ListItemStyleable = R.styleable.ListItemStyleable;
-        public static final int[] accessoryTypeAttr = R.styleable.accessoryTypeAttr;
-        public static final int[] blueTextAttr = R.styleable.blueTextAttr;
-        public static final int[] collapsibleAttr = R.styleable.collapsibleAttr;
-        public static final int[] showIconAttr = R.styleable.showIconAttr;
-        public static final int[] subTitleAttr = R.styleable.subTitleAttr;
-        public static final int[] subTitleColorAttr = R.styleable.subTitleColorAttr;
-        public static final int[] titleAttr = R.styleable.titleAttr;
-        public static final int[] titleColorAttr = R.styleable.titleColorAttr;
+        public static final int accessoryTypeAttr = R.styleable.ListItemStyleable_accessoryTypeAttr;
+        public static final int blueTextAttr = R.styleable.ListItemStyleable_blueTextAttr;
+        public static final int collapsibleAttr = R.styleable.ListItemStyleable_collapsibleAttr;
+        public static final int showIconAttr = R.styleable.ListItemStyleable_showIconAttr;
+        public static final int subTitleAttr = R.styleable.ListItemStyleable_subTitleAttr;
+        public static final int subTitleColorAttr = R.styleable.ListItemStyleable_subTitleColorAttr;
+        public static final int titleAttr = R.styleable.ListItemStyleable_titleAttr;
+        public static final int titleColorAttr = R.styleable.ListItemStyleable_titleColorAttr;
     }
 
     public static final class ViewIds {
@@ -1838,10 +1847,14 @@ public final class AppResources {
         public static final int bottom_bar = R.id.bottom_bar;
         public static final int bottom_button = R.id.bottom_button;
         public static final int bottom_button_text = R.id.bottom_button_text;
+        public static final int bottom_textview = R.id.bottom_textview;
         public static final int btnAction = R.id.btnAction;
         public static final int btnActivate = R.id.btnActivate;
+        public static final int btnAdd = R.id.btnAdd;
         public static final int btnClose = R.id.btnClose;
         public static final int btnCloseDisabled = R.id.btnCloseDisabled;
+        public static final int btnCoachApplock = R.id.btnCoachApplock;
+        public static final int btnConfirm = R.id.btnConfirm;
         public static final int btnDetail = R.id.btnDetail;
         public static final int btnEnable = R.id.btnEnable;
         public static final int btnExec = R.id.btnExec;
@@ -1854,6 +1867,7 @@ public final class AppResources {
         public static final int btn_action = R.id.btn_action;
         public static final int btn_add = R.id.btn_add;
         public static final int btn_allow = R.id.btn_allow;
+        public static final int btn_back = R.id.btn_back;
         public static final int btn_blue_text = R.id.btn_blue_text;
         public static final int btn_cancel = R.id.btn_cancel;
         public static final int btn_cleaner_start = R.id.btn_cleaner_start;
@@ -1870,6 +1884,7 @@ public final class AppResources {
         public static final int btn_ending_right = R.id.btn_ending_right;
         public static final int btn_gallery = R.id.btn_gallery;
         public static final int btn_info = R.id.btn_info;
+        public static final int btn_item = R.id.btn_item;
         public static final int btn_left = R.id.btn_left;
         public static final int btn_load = R.id.btn_load;
         public static final int btn_lock = R.id.btn_lock;
@@ -1889,6 +1904,7 @@ public final class AppResources {
         public static final int btn_similar_high = R.id.btn_similar_high;
         public static final int btn_similar_low = R.id.btn_similar_low;
         public static final int btn_similar_medium = R.id.btn_similar_medium;
+        public static final int btn_subs = R.id.btn_subs;
         public static final int btn_terms = R.id.btn_terms;
         public static final int bucketCount = R.id.bucketCount;
         public static final int bucketLockIcon = R.id.bucketLockIcon;
@@ -1899,6 +1915,7 @@ public final class AppResources {
         public static final int buttonConfirm = R.id.buttonConfirm;
         public static final int buttonDivider = R.id.buttonDivider;
         public static final int buttonLayout = R.id.buttonLayout;
+        public static final int buttonText = R.id.buttonText;
         public static final int button_divider = R.id.button_divider;
         public static final int button_layout = R.id.button_layout;
         public static final int buttons = R.id.buttons;
@@ -1916,6 +1933,7 @@ public final class AppResources {
         public static final int cancel_button_text = R.id.cancel_button_text;
         public static final int card = R.id.card;
         public static final int cardBadge = R.id.cardBadge;
+        public static final int cardButton = R.id.cardButton;
         public static final int cardContainer = R.id.cardContainer;
         public static final int cardContent = R.id.cardContent;
         public static final int cardDescription = R.id.cardDescription;
@@ -2005,6 +2023,7 @@ public final class AppResources {
         public static final int close_button = R.id.close_button;
         public static final int close_button_text = R.id.close_button_text;
         public static final int cnsLayout = R.id.cnsLayout;
+        public static final int coach = R.id.coach;
         public static final int completeButton = R.id.completeButton;
         public static final int complete_text = R.id.complete_text;
         public static final int con_err_view = R.id.con_err_view;
@@ -2036,6 +2055,7 @@ public final class AppResources {
         public static final int control_bar = R.id.control_bar;
         public static final int count = R.id.count;
         public static final int countBarLayout = R.id.countBarLayout;
+        public static final int countPanel = R.id.countPanel;
         public static final int countPercent = R.id.countPercent;
         public static final int countProgress = R.id.countProgress;
         public static final int countText = R.id.countText;
@@ -2191,6 +2211,7 @@ public final class AppResources {
         public static final int groupCountText = R.id.groupCountText;
         public static final int groupMainSafeTopFuncReward = R.id.groupMainSafeTopFuncReward;
         public static final int groupReportUsageBooster = R.id.groupReportUsageBooster;
+        public static final int group_loading = R.id.group_loading;
         public static final int group_text_arrow = R.id.group_text_arrow;
         public static final int guideBox = R.id.guideBox;
         public static final int guideBtnNext = R.id.guideBtnNext;
@@ -2244,6 +2265,7 @@ public final class AppResources {
         public static final int imageCheckIcon = R.id.imageCheckIcon;
         public static final int imageClose = R.id.imageClose;
         public static final int imageCloseSecond = R.id.imageCloseSecond;
+        public static final int imageCoachArrow = R.id.imageCoachArrow;
         public static final int imageCountTitle = R.id.imageCountTitle;
         public static final int imageDetail = R.id.imageDetail;
         public static final int imageDetailLayout = R.id.imageDetailLayout;
@@ -2349,6 +2371,7 @@ public final class AppResources {
         public static final int item_view_rsdreg = R.id.item_view_rsdreg;
         public static final int item_weak_entries = R.id.item_weak_entries;
         public static final int ivClose = R.id.ivClose;
+        public static final int ivIntro = R.id.ivIntro;
         public static final int ivSamsung = R.id.ivSamsung;
         public static final int iv_check = R.id.iv_check;
         public static final int iv_expand = R.id.iv_expand;
@@ -2418,6 +2441,7 @@ public final class AppResources {
         public static final int layout_content = R.id.layout_content;
         public static final int layout_disabled = R.id.layout_disabled;
         public static final int layout_exist = R.id.layout_exist;
+        public static final int layout_item = R.id.layout_item;
         public static final int layout_new_report_item_alarm_container = R.id.layout_new_report_item_alarm_container;
         public static final int layout_new_report_item_gallery_container = R.id.layout_new_report_item_gallery_container;
         public static final int layout_new_report_item_install_container = R.id.layout_new_report_item_install_container;
@@ -2442,6 +2466,7 @@ public final class AppResources {
         public static final int layout_setting_mgr = R.id.layout_setting_mgr;
         public static final int layout_statistics = R.id.layout_statistics;
         public static final int layout_stepprogress = R.id.layout_stepprogress;
+        public static final int layout_subs = R.id.layout_subs;
         public static final int layout_top = R.id.layout_top;
         public static final int leftButton = R.id.leftButton;
         public static final int leftDateText = R.id.leftDateText;
@@ -2639,16 +2664,19 @@ public final class AppResources {
         public static final int progressBackground = R.id.progressBackground;
         public static final int progressBar = R.id.progressBar;
         public static final int progressCancel = R.id.progressCancel;
+        public static final int progressHorizontal = R.id.progressHorizontal;
         public static final int progressLayout = R.id.progressLayout;
         public static final int progressText = R.id.progressText;
         public static final int progressView = R.id.progressView;
         public static final int progress_background_view = R.id.progress_background_view;
         public static final int progress_bar = R.id.progress_bar;
+        public static final int progress_circular = R.id.progress_circular;
         public static final int progress_guideline = R.id.progress_guideline;
         public static final int progress_pg_multiview = R.id.progress_pg_multiview;
         public static final int progress_pg_pager_item_loading = R.id.progress_pg_pager_item_loading;
         public static final int progress_pg_received = R.id.progress_pg_received;
         public static final int progress_view = R.id.progress_view;
+        public static final int progressbar = R.id.progressbar;
         public static final int purchaseLayout = R.id.purchaseLayout;
         public static final int pwd_icon = R.id.pwd_icon;
         public static final int pwd_text = R.id.pwd_text;
@@ -2713,6 +2741,13 @@ public final class AppResources {
         public static final int radio_cleaner_media_view = R.id.radio_cleaner_media_view;
         public static final int radio_cleaner_view = R.id.radio_cleaner_view;
         public static final int radio_custom = R.id.radio_custom;
+        public static final int radio_dialog_weak_scan_schedule_0 = R.id.radio_dialog_weak_scan_schedule_0;
+        public static final int radio_dialog_weak_scan_schedule_1 = R.id.radio_dialog_weak_scan_schedule_1;
+        public static final int radio_dialog_weak_scan_schedule_2 = R.id.radio_dialog_weak_scan_schedule_2;
+        public static final int radio_dialog_weak_scan_schedule_3 = R.id.radio_dialog_weak_scan_schedule_3;
+        public static final int radio_dialog_weak_scan_schedule_4 = R.id.radio_dialog_weak_scan_schedule_4;
+        public static final int radio_dialog_weak_scan_schedule_5 = R.id.radio_dialog_weak_scan_schedule_5;
+        public static final int radio_dialog_weak_scan_schedule_6 = R.id.radio_dialog_weak_scan_schedule_6;
         public static final int radio_group = R.id.radio_group;
         public static final int radio_landscape = R.id.radio_landscape;
         public static final int radio_portrait = R.id.radio_portrait;
@@ -2764,6 +2799,7 @@ public final class AppResources {
         public static final int result_list = R.id.result_list;
         public static final int retryButton = R.id.retryButton;
         public static final int rg_condition = R.id.rg_condition;
+        public static final int rgp_dialog_weak_scan_schedule = R.id.rgp_dialog_weak_scan_schedule;
         public static final int rightButton = R.id.rightButton;
         public static final int rightDateText = R.id.rightDateText;
         public static final int rightIcon = R.id.rightIcon;
@@ -2790,7 +2826,10 @@ public final class AppResources {
         public static final int screenshot_name = R.id.screenshot_name;
         public static final int screenshot_size = R.id.screenshot_size;
         public static final int scroll = R.id.scroll;
+        public static final int scrollCenter = R.id.scrollCenter;
+        public static final int scrollInnerTitle = R.id.scrollInnerTitle;
         public static final int scrollView = R.id.scrollView;
+        public static final int searchView = R.id.searchView;
         public static final int search_count_text = R.id.search_count_text;
         public static final int secondCountBar = R.id.secondCountBar;
         public static final int secondGuide = R.id.secondGuide;
@@ -2852,6 +2891,7 @@ public final class AppResources {
         public static final int startTimePicker = R.id.startTimePicker;
         public static final int start_button = R.id.start_button;
         public static final int start_time = R.id.start_time;
+        public static final int stateIcon = R.id.stateIcon;
         public static final int statistics_chart = R.id.statistics_chart;
         public static final int statusContainer = R.id.statusContainer;
         public static final int status_btn = R.id.status_btn;
@@ -2859,6 +2899,7 @@ public final class AppResources {
         public static final int status_img = R.id.status_img;
         public static final int stripThumbnail = R.id.stripThumbnail;
         public static final int subText = R.id.subText;
+        public static final int subTitleText = R.id.subTitleText;
         public static final int subtitleText = R.id.subtitleText;
         public static final int summaryContainer = R.id.summaryContainer;
         public static final int summaryDescription = R.id.summaryDescription;
@@ -2952,6 +2993,9 @@ public final class AppResources {
         public static final int text_des_1 = R.id.text_des_1;
         public static final int text_des_2 = R.id.text_des_2;
         public static final int text_des_3 = R.id.text_des_3;
+        public static final int text_des_item = R.id.text_des_item;
+        public static final int text_des_subs = R.id.text_des_subs;
+        public static final int text_dialog_weak_scan_schedule_title = R.id.text_dialog_weak_scan_schedule_title;
         public static final int text_empty = R.id.text_empty;
         public static final int text_enable = R.id.text_enable;
         public static final int text_engine_version = R.id.text_engine_version;
@@ -3005,10 +3049,12 @@ public final class AppResources {
         public static final int text_title_03 = R.id.text_title_03;
         public static final int text_title_app = R.id.text_title_app;
         public static final int text_title_count = R.id.text_title_count;
+        public static final int text_title_item = R.id.text_title_item;
         public static final int text_title_kind = R.id.text_title_kind;
         public static final int text_title_name = R.id.text_title_name;
         public static final int text_title_path = R.id.text_title_path;
         public static final int text_title_state = R.id.text_title_state;
+        public static final int text_title_subs = R.id.text_title_subs;
         public static final int text_title_time = R.id.text_title_time;
         public static final int text_tooltip = R.id.text_tooltip;
         public static final int text_urlscan_set_title = R.id.text_urlscan_set_title;
@@ -3083,6 +3129,7 @@ public final class AppResources {
         public static final int totalRadio = R.id.totalRadio;
         public static final int total_app_count = R.id.total_app_count;
         public static final int tvDes = R.id.tvDes;
+        public static final int tvTitle = R.id.tvTitle;
         public static final int tv_des = R.id.tv_des;
         public static final int tv_dialog_message = R.id.tv_dialog_message;
         public static final int tv_dialog_title = R.id.tv_dialog_title;
@@ -3147,6 +3194,7 @@ public final class AppResources {
         public static final int viewStartPoint = R.id.viewStartPoint;
         public static final int viewTop = R.id.viewTop;
         public static final int viewTopBackground = R.id.viewTopBackground;
+        public static final int view_background = R.id.view_background;
         public static final int view_block_app_setting = R.id.view_block_app_setting;
         public static final int view_block_word_setting = R.id.view_block_word_setting;
         public static final int view_bottom = R.id.view_bottom;
@@ -3230,6 +3278,7 @@ public final class AppResources {
         public static final int wifi_status_title = R.id.wifi_status_title;
         public static final int wifi_txt = R.id.wifi_txt;
         public static final int x_button = R.id.x_button;
+        public static final int zxing_barcode_scanner = R.id.zxing_barcode_scanner;
         public static final int zxing_barcode_surface = R.id.zxing_barcode_surface;
         public static final int zxing_viewfinder_view = R.id.zxing_viewfinder_view;
     }

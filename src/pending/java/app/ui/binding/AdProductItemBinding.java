@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.telvilia.ads.custom.widget.AdsProductStarRating;
 import com.telvilia.ads.view.image.RoundImageView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for ad_product_item. callToAction is not a separate child: it is the root layout, the

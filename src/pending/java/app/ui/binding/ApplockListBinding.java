@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.R.LayoutIds;
-import com.telsarix.v3mobilesecurity.R.ViewIds;
+import com.telsarix.v3mobilesecurity.AppResources.LayoutIds;
+import com.telsarix.v3mobilesecurity.AppResources.ViewIds;
 import com.telsarix.v3mobilesecurity.applock.view.AppLockMenuView;
 import com.telsarix.v3mobilesecurity.applock.view.AppLockSearchView;
 import com.google.android.material.button.MaterialButton;

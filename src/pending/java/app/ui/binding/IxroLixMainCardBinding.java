@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.R.LayoutIds;
-import com.telsarix.v3mobilesecurity.R.ViewIds;
+import com.telsarix.v3mobilesecurity.AppResources.LayoutIds;
+import com.telsarix.v3mobilesecurity.AppResources.ViewIds;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 

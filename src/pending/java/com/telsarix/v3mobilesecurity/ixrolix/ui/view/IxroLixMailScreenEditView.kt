@@ -8,7 +8,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import androidx.constraintlayout.widget.ConstraintLayout
-import annotation.LintSuppress
+import android.annotation.SuppressLint
 import com.telsarix.v3mobilesecurity.view.common.TextChangedWatcher
 import app.ui.binding.IxroLixMailEditBinding
 
@@ -78,7 +78,7 @@ class IxroLixMailScreenEditView : ConstraintLayout {
         return binding.emailEditText.text.toString()
     }
 
-    @LintSuppress("SetTextI18n")
+    @SuppressLint("SetTextI18n")
     fun clearEmail() {
         // setText runs the watcher, which reports false; hiding the error afterwards wins over
         // whatever the watcher set.

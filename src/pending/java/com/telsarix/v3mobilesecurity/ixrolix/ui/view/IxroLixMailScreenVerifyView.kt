@@ -19,7 +19,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
-import lint.LintSuppress
+import android.annotation.SuppressLint
 
 class IxroLixMailScreenVerifyView @JvmOverloads constructor(
     context: Context,
@@ -102,7 +102,7 @@ class IxroLixMailScreenVerifyView @JvmOverloads constructor(
         binding.mailChangeButton.visibility = GONE
     }
 
-    @LintSuppress("SetTextI18n")
+    @SuppressLint("SetTextI18n")
     fun setMailAddressText(mail: String) {
         binding.mailAddress.text = "($mail)"
     }
@@ -148,7 +148,7 @@ class IxroLixMailScreenVerifyView @JvmOverloads constructor(
         }
     }
 
-    @LintSuppress("DefaultLocale")
+    @SuppressLint("DefaultLocale")
     private fun updateCountdown(maxSec: Long): Boolean {
         val curremtSec = System.currentTimeMillis()
         // Elapsed time is truncated to whole seconds. For example, with maxSec 180 and 61500 ms

@@ -1,6 +1,6 @@
 package com.telsarix.v3mobilesecurity.ixrolix.ui.view
 
-import annotation.LintSuppress
+import android.annotation.SuppressLint
 
 import app.ui.binding.IxroLixMainCardBinding
 
@@ -16,7 +16,7 @@ import com.telsarix.v3mobilesecurity.ixrolix.data.DetectionStatus
 import com.telsarix.v3mobilesecurity.ixrolix.data.RiskLevel
 import com.telsarix.v3mobilesecurity.utils.DurationFormatter
 
-@LintSuppress("SetTextI18n")
+@SuppressLint("SetTextI18n")
 class IxroLixMainCardView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
