@@ -1,60 +1,79 @@
 package com.telsarix.v3mobilesecurity.pincode.customview;
 
 import android.content.Context;
-import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
-
-import androidx.annotation.Nullable;
-import androidx.appcompat.widget.AppCompatTextView;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * The PIN field of the PIN screens. It takes its digits from PinCodeNumberView, not from the soft
- * keyboard, and shows them masked.
+ * The entered PIN, shown as one dot per digit. Every change goes to the text change listener.
  */
-public class PinCodeEditText extends AppCompatTextView {
-    @Nullable
-    private Function1<? super String, Unit> textChangeListener;
+public class PinCodeEditText extends FrameLayout {
+    private static final char DOT = '\u25CF';
+
+    private final TextView dots;
+    private String text = "";
+    private Function1<? super String, Unit> onTextChangeListener = null;
 
     public PinCodeEditText(Context context) {
         this(context, null);
     }
 
-    public PinCodeEditText(Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, android.R.attr.textViewStyle);
+    public PinCodeEditText(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public PinCodeEditText(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        setTransformationMethod(PasswordTransformationMethod.getInstance());
+    public PinCodeEditText(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        dots = new TextView(context);
+        dots.setGravity(Gravity.CENTER);
+        dots.setTextSize(24);
+        addView(dots, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
-    public void appendText(String value) {
-        append(value);
+    public String getText() {
+        return text;
     }
 
-    /**
-     * Drops the last digit; an empty field is left alone.
-     */
+    public void setText(String value) {
+        text = value == null ? "" : value;
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < text.length(); i++) {
+            shown.append(DOT);
+        }
+        dots.setText(shown);
+        if (onTextChangeListener != null) {
+            onTextChangeListener.invoke(text);
+        }
+    }
+
+    public void append(String digit) {
+        if (!isEnabled()) return;
+        setText(text + digit);
+    }
+
+    public void appendText(String digit) {
+        append(digit);
+    }
+
+    public void addNumber(String digit) {
+        append(digit);
+    }
+
     public void delete() {
-        CharSequence text = getText();
-        if (text.length() > 0) {
-            setText(text.subSequence(0, text.length() - 1));
-        }
+        if (!isEnabled() || text.isEmpty()) return;
+        setText(text.substring(0, text.length() - 1));
     }
 
-    public void setOnTextChangeListener(@Nullable Function1<? super String, Unit> listener) {
-        textChangeListener = listener;
+    public void deleteNumber() {
+        delete();
     }
 
-    @Override
-    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
-        super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        // Also called from the TextView constructor, before the listener field can be set.
-        if (textChangeListener != null) {
-            textChangeListener.invoke(text == null ? "" : text.toString());
-        }
+    public void setOnTextChangeListener(Function1<? super String, Unit> listener) {
+        onTextChangeListener = listener;
     }
 }
