@@ -272,11 +272,11 @@ class PinCodeActivity : BaseActivity(), FingerprintListener {
             activities.clear()
             packageManager.getPreferredActivities(filters, activities, packageName)
             if (activities.isEmpty()) {
-                AnalyticsLabels().nullLabel().pushPromotion().build()
-                    .withLabel("$packageName,N").send(this)
+                AnalyticsLabels().nullLabel.appLockExec
+                    .withLabel("$packageName,N").plainEvent.send(this)
             } else {
-                AnalyticsLabels().nullLabel().pushPromotion().build()
-                    .withLabel("$packageName,Y").send(this)
+                AnalyticsLabels().nullLabel.appLockExec
+                    .withLabel("$packageName,Y").plainEvent.send(this)
             }
         }
     }

@@ -58,7 +58,7 @@ object FingerprintPrompt {
     ) {
         val analytics = AnalyticsLabels()
         // The event is sent before the dialog closes and the callback runs.
-        analytics.qrCode().scanEvent().fingerprint().v365Page().send(context)
+        analytics.pinCode.pinCodeSetting.pinCodeFingerprintSelect.inUse.send(context)
         dialog.dismiss()
         onResultCallback(true)
     }

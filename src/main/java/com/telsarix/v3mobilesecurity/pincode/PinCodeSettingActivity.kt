@@ -46,7 +46,6 @@ class PinCodeSettingActivity : BaseActivity() {
         binding = PinCodeBinding3.inflate(layoutInflater)
         setContentView(binding.root)
         overrideExitTransition(
-            this,
             AppResources.AnalyticsRes.open_enter,
             AppResources.AnalyticsRes.open_exit,
             null
@@ -91,7 +90,7 @@ class PinCodeSettingActivity : BaseActivity() {
         // receives on back or cancel.
         setResult(20)
         super.onBackPressedCallback()
-        PinCodeListenerHolder.invokeListener(false)
+        PinCodeListenerHolder.INSTANCE.invokeListener(false)
     }
 
     private fun onBackClicked(v: View) = onBackPressedCallback()
@@ -123,7 +122,7 @@ class PinCodeSettingActivity : BaseActivity() {
                 if (validateLength && firstPin == pinCode) {
                     // The fingerprint choice is stored under "SODA_FP" before the PIN is saved.
                     FingerprintPrompt.showFingerprintPrompt(this) { enable ->
-                        PreferenceStore.instance.toggleBoolean(this, "SODA_FP", enable)
+                        PreferenceStore.putBoolean(this, "SODA_FP", enable)
                         saveAndShowOkDialog()
                     }
                 } else {
@@ -156,7 +155,7 @@ class PinCodeSettingActivity : BaseActivity() {
     private fun exitWithResult() {
         // Success is reported first; the back callback then sets result 20 and invokes the
         // listener with false.
-        PinCodeListenerHolder.invokeListener(true)
+        PinCodeListenerHolder.INSTANCE.invokeListener(true)
         onBackPressedCallback()
     }
 
@@ -185,7 +184,7 @@ class PinCodeSettingActivity : BaseActivity() {
             )) {
             // The chooser's result lowers the pending count before closing with success.
             pendingResults--
-            PinCodeListenerHolder.invokeListener(true)
+            PinCodeListenerHolder.INSTANCE.invokeListener(true)
             onBackPressedCallback()
 
         }
@@ -195,10 +194,10 @@ class PinCodeSettingActivity : BaseActivity() {
         Toast.makeText(this, AppResources.StringRes.pin_email_sent_toast, Toast.LENGTH_SHORT).show()
 
         AnalyticsLabels()
-            .qrCode()
-            .scanEvent()
-            .pinShare()
-            .v365Page()
+            .pinCode
+            .pinCodeSetting
+            .pinCodeEmailBackup
+            .plainEvent
             .send(this)
     }
 
@@ -206,7 +205,6 @@ class PinCodeSettingActivity : BaseActivity() {
         super.finish()
         // The closing transition is applied after finish() on every exit path.
         overrideEnterTransition(
-            this,
             AppResources.AnalyticsRes.close_enter,
             AppResources.AnalyticsRes.close_exit,
             null

@@ -9,7 +9,7 @@ import android.text.style.UnderlineSpan
 import android.view.View
 import android.widget.Toast
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat
-import annotation.LintSuppress
+import android.annotation.SuppressLint as LintSuppress
 import app.ui.binding.PinCodeBinding2
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.camera.CameraCapture
@@ -220,7 +220,7 @@ class PinCodeDialog(
      */
     private fun startFingerprint() {
         // When the flag is off, the fingerprint button is hidden and nothing is started.
-        val useFingerprint = PreferenceStore.getBooleanFlag(context, "SODA_FP", false)
+        val useFingerprint = PreferenceStore.getBoolean(context, "SODA_FP", false)
         if (!useFingerprint) {
             binding.fingerButton.visibility = View.GONE
             return
@@ -305,7 +305,7 @@ class PinCodeDialog(
         Toast.makeText(context, R.string.pin_code_recovery_email_toast, Toast.LENGTH_SHORT).show()
 
         val analytics = AnalyticsLabels()
-        analytics.qrCode().scanEvent().pinCode().v365Page().send(context)
+        analytics.pinCode.pinCodeSetting.pinCodeEmailBackup.plainEvent.send(context)
     }
 
 
@@ -319,7 +319,7 @@ class PinCodeDialog(
         // onDismiss.
         finishWithResult(if (success) 100 else -100)
         // Cleared after one delivery, so a later PIN setup result is not sent to this dialog.
-        PinCodeListenerHolder.setListener(null)
+        PinCodeListenerHolder.INSTANCE.setListener(null)
     }
 
     /**
@@ -380,7 +380,7 @@ class PinCodeDialog(
      */
     private fun onRecoveryConfirm(dialog: BaseDialog, view: View) {
         dialog.dismiss()
-        PinCodeListenerHolder.invokeListener(true)
+        PinCodeListenerHolder.INSTANCE.invokeListener(true)
         onBackPressed()
     }
 
@@ -516,7 +516,7 @@ class PinCodeDialog(
                 // always opens as EnterSettingPinCode.
                 PinCodeDialog2(context, PinCodeRequestType.EnterSettingPinCode).show()
                 val analytics = AnalyticsLabels()
-                analytics.qrCode().notice().pinLock().v365Page().send(context)
+                analytics.pinCode.intrusionPush.cameraRun.plainEvent.send(context)
             }else{
                 // PIN 코드 설정 Activity 실행
                 val intent = PinCodeSettingActivity.createIntent(context, reqId)
@@ -526,7 +526,7 @@ class PinCodeDialog(
             }
 
             // PIN 설정 결과를 받아 다이얼로그 결과로 전달
-            PinCodeListenerHolder.setListener(this::onPinResult)
+            PinCodeListenerHolder.INSTANCE.setListener(this::onPinResult)
         }
     }
 

@@ -43,10 +43,10 @@ class PinStore {
         // Only accepted lengths are reported, with the length as the label.
         if (length >= MIN_LENGTH && length <= MAX_LENGTH) {
             AnalyticsLabels()
-                .qrCode()
-                .scanEvent()
-                .pinLength()
-                .label(length.toString())
+                .pinCode
+                .pinCodeSetting
+                .pinCodeLength
+                .withValue(length.toString())
                 .send(context)
             return true
         }
