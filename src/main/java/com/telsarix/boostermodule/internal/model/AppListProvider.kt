@@ -9,7 +9,7 @@ import android.os.Build
 import app.items.BoostAppInfoPid
 import app.items.BoostItem
 import app.brirenor.AppUtils
-import utils.Logger
+import app.brirenor.Logger
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import kotlinx.coroutines.Dispatchers

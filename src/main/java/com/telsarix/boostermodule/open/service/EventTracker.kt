@@ -10,7 +10,7 @@ import app.display.DeviceMemory
 import app.items.BoostAppInfoSimple
 import app.items.OperationResult
 import app.brirenor.AppSettingsIntents
-import brirenor.Logger
+import app.brirenor.Logger
 import app.brirenor.NodeTreeBuilder
 import com.telsarix.boostermodule.BoosterFacade
 import com.telsarix.boostermodule.internal.model.RecentUsageTracker
@@ -232,7 +232,7 @@ class EventTracker : ServiceCallbacks {
                 BoosterFacade.tertiaryStore.nodeFilter()
             )
         } catch (e: Exception) {
-            Logger.exception(false, e.message.toString(), e)
+            Logger.logException(false, e.message.toString(), e)
             mutableListOf<BoosterUnSupportedItemData>()
         }
         val unsupportedData = BoosterUnSupportedData(
@@ -304,7 +304,7 @@ class EventTracker : ServiceCallbacks {
                                 )
                                 service.startActivity(nextIntent)
                             } catch (e: Exception) {
-                                Logger.exception(false, e.message.toString(), e)
+                                Logger.logException(false, e.message.toString(), e)
                             }
                         }
                     }

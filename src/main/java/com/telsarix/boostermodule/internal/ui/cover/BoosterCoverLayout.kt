@@ -9,7 +9,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import util.Logger
+import app.brirenor.Logger
 import com.telsarix.boostermodule.Resources2
 import com.telsarix.boostermodule.internal.ui.view.BoosterStopDialogView
 
@@ -124,7 +124,7 @@ internal class BoosterCoverLayout @JvmOverloads constructor(context: Context, at
             params.topMargin = insetHeight
             v.layoutParams = params
         } catch (exception: Exception) {
-            Logger.instance.logException(throwToUi = false, exception.message.toString(), exception)
+            Logger.logException(throwToUi = false, exception.message.toString(), exception)
         }
     }
 
