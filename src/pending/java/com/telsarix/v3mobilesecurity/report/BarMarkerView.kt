@@ -11,12 +11,12 @@ import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.utils.MPPointF
-import lint.LintSuppress
+import android.annotation.SuppressLint
 
 /**
  * Custom implementation of the MarkerView.
  */
-@LintSuppress("ViewConstructor")
+@SuppressLint("ViewConstructor")
 class BarMarkerView(context: Context?) : MarkerView(context, layout.layout_markerview) {
     private val valueText: TextView? = findViewById(id.marker_value)
 

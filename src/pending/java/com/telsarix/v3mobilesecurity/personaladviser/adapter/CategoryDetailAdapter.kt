@@ -75,7 +75,7 @@ class CategoryDetailAdapter(context: Context, pkg_array: ArrayList<String>) :
 
             val icon = mu.getAppIcon(holder.itemView.context,pkgName)
             Glide.with(holder.icon).load(icon)
-                .w(DrawableRes.ic_app_default).into(holder.icon)
+                .error(DrawableRes.ic_app_default).into(holder.icon)
 
             val dataArray = mAppinfoMap?.get(pkgName)
             // A missing entry and an empty list both leave the info text blank rather than showing

@@ -156,7 +156,7 @@ class PrivacyScanActivity : BaseActivity() {
         scanJob?.cancel()
 
         if(isHighSecurity){
-            VmdLogger.d {"secure flag do add"}
+            VmdLogger.debug {"secure flag do add"}
             window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         } else{
             // Clear the secure flag after a short delay
@@ -165,7 +165,7 @@ class PrivacyScanActivity : BaseActivity() {
                 // line above.
                 delay(400L)
                 withContext(Dispatchers.Main){
-                    VmdLogger.d {"secure flag do clear"}
+                    VmdLogger.debug {"secure flag do clear"}
                     window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
                     scanJob = null
                 }

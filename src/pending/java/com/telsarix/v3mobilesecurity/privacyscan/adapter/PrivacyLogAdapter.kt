@@ -1,6 +1,6 @@
 package com.telsarix.v3mobilesecurity.privacyscan.adapter
 
-import lint.LintSuppress
+import android.annotation.SuppressLint
 import android.content.Context
 import android.text.SpannableString
 import android.text.Spanned
@@ -171,7 +171,7 @@ class PrivacyLogAdapter(
 
     override fun getItemCount(): Int = viewModel.queue.size
 
-    @LintSuppress("NotifyDataSetChanged")
+    @SuppressLint("NotifyDataSetChanged")
     fun selectAll() {
         selectAllMode = true
         viewModel.queueIds.addAll(viewModel.queue.map { it.id })
@@ -232,7 +232,7 @@ class PrivacyLogAdapter(
         return LogViewHolder(binding)
     }
 
-    @LintSuppress("NotifyDataSetChanged")
+    @SuppressLint("NotifyDataSetChanged")
     fun resetSelection(notifyChanged: Boolean = true) {
         selectAllMode = false
         viewModel.queueIds.clear()

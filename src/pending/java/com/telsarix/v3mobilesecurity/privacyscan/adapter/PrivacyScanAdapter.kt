@@ -1,6 +1,6 @@
 package com.telsarix.v3mobilesecurity.privacyscan.adapter
 
-import lint.LintSuppress
+import android.annotation.SuppressLint
 
 import app.state.PlayerState
 import app.ui.binding.PrivateScanItemBinding
@@ -81,7 +81,7 @@ class PrivacyScanAdapter(
         }
     }
 
-    @LintSuppress("NotifyDataSetChanged")
+    @SuppressLint("NotifyDataSetChanged")
     fun reloadItems(@PrivacyPrefs.ScanMode.ScanModeAnnotation scanType: Int) {
         // Only the first element of the returned pair is used.
         val scanList = ImageScanner().collectItemsByCategory(context, scanType)
@@ -94,7 +94,7 @@ class PrivacyScanAdapter(
         notifyDataSetChanged()
     }
 
-    @LintSuppress("NotifyDataSetChanged")
+    @SuppressLint("NotifyDataSetChanged")
     fun clearSelection() {
         viewModel.trackIds.clear()
         notifyDataSetChanged()
@@ -106,7 +106,7 @@ class PrivacyScanAdapter(
         return viewModel.tracks.size
     }
 
-    @LintSuppress("NotifyDataSetChanged")
+    @SuppressLint("NotifyDataSetChanged")
     fun selectAllItems() {
         // Ids come from a new scan with mode 103, not from tracks. Ids with no row in tracks are
         // never counted or returned.

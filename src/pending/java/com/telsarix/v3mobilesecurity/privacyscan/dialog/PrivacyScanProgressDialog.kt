@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import androidx.annotation.StringRes
 import app.ui.binding.ProgressDialogBinding
 import com.telsarix.v3mobilesecurity.view.common.BaseActivity
-import lint.LintSuppress
+import android.annotation.SuppressLint
 
 /**
  * 개인정보 스캔 중 나타나는 대화 상자. progressGauge 가 표시됨.
@@ -18,7 +18,7 @@ import lint.LintSuppress
  * @param[dismissCallback] dialog가 해제된 후 실행할 콜백. 마지막으로 갱신된
  * 스캔한 항목의 수를 전달받는다.
  */
-@LintSuppress("ViewConstructor")
+@SuppressLint("ViewConstructor")
 class PrivacyScanProgressDialog(
     private val activity: BaseActivity,
     @StringRes private val titleRes: Int,

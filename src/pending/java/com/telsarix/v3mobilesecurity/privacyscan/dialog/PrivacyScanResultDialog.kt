@@ -7,7 +7,7 @@ import app.ui.binding.PrivScanFilterBinding
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.privacyscan.PrivacyPrefs
 import com.telsarix.v3mobilesecurity.view.common.BaseActivity
-import lint.LintSuppress
+import android.annotation.SuppressLint
 import media.scan.ScanCountData
 
 /**
@@ -71,7 +71,7 @@ class PrivacyScanResultDialog(
      * @param[data] 각 카테고리에 해당하는 파일의 수
      * @param[category] 현재 카테고리의 코드. 이 카테고리의 버튼은 항상 표시된다.
      */
-    @LintSuppress("SetTextI18n")
+    @SuppressLint("SetTextI18n")
     fun updateCounts(data: ScanCountData, @PrivacyPrefs.Companion.ScanModeAnnotation category: Int) {
         // 전체 버튼에는 세 카테고리의 파일 수 합계를 표시한다.
         val images = data.count101()

@@ -45,7 +45,7 @@ class PrivacyScanExceptionsFragment : BasePrivacyScanFragment() {
         viewModel.selectedIds.clear()
     }
 
-    @LintSuppress("SetTextI18n", "NotifyDataSetChanged")
+    @SuppressLint("SetTextI18n", "NotifyDataSetChanged")
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -1,6 +1,6 @@
 package com.telsarix.v3mobilesecurity.privacyscan.fragment
 
-import lint.LintSuppress
+import android.annotation.SuppressLint
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -106,7 +106,7 @@ class PrivacyScanProgressFragment : BasePrivacyScanFragment() {
         showCancelConfirmDialog()
     }
 
-    @LintSuppress("SetTextI18n")
+    @SuppressLint("SetTextI18n")
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

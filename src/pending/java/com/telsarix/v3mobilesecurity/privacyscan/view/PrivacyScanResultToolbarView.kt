@@ -7,13 +7,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import app.ui.binding.SelectionToolbarBinding
 import com.telsarix.v3mobilesecurity.AppResources
-import lint.LintSuppress
+import android.annotation.SuppressLint
 
 /**
  * A toolbar that switches between a normal bar (type 1) and a selection bar (type 2) with an
  * optional "more" action.
  */
-@LintSuppress("SetTextI18n", "ViewConstructor")
+@SuppressLint("SetTextI18n", "ViewConstructor")
 class PrivacyScanResultToolbarView : ConstraintLayout {
 
     enum class ToolbarMode {

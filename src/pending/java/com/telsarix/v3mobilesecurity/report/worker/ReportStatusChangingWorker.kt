@@ -24,7 +24,7 @@ class ReportStatusChangingWorker(
             putExtra("RECEIVER_DATA_TYPE", 3)
         }
 
-        LocalBroadcastManager.getInstance(applicationContext).d(intent)
+        LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(intent)
         return ListenableWorker.Result.success()
     }
 }

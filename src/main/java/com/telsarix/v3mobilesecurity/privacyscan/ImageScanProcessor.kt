@@ -33,7 +33,7 @@ class ImageScanProcessor {
         // happens only when the module is reported missing.
         val task = moduleInstallClient.areModulesAvailable(ocrClient)
         task.addOnSuccessListener { response ->
-            VmdLogger.log {
+            VmdLogger.debug {
                 "ImageScanProcessor, checkAndInstallModule areModulesAvailable, " +
                         "areModulesAvailable: ${response.areModulesAvailable()}"
             }
@@ -47,7 +47,7 @@ class ImageScanProcessor {
             }
         }
             .addOnFailureListener { e ->
-                VmdLogger.log {
+                VmdLogger.debug {
                     "ImageScanProcessor, checkAndInstallModule areModulesAvailable, failure: $e"
                 }
             }

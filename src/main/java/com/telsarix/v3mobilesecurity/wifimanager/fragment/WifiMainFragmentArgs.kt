@@ -62,7 +62,7 @@ public data class WifiMainFragmentArgs(
       // throws.
       val __makeWifiSsid : String?
       if (savedStateHandle.contains("mainToMakewifiSsid")) {
-        __makeWifiSsid = savedStateHandle.h("mainToMakewifiSsid")
+        __makeWifiSsid = savedStateHandle.get<String>("mainToMakewifiSsid")
         if (__makeWifiSsid == null) {
           throw IllegalArgumentException("Argument \"mainToMakewifiSsid\" is marked as non-null but was passed a null value")
         }
@@ -71,7 +71,7 @@ public data class WifiMainFragmentArgs(
       }
       val __showWifiSsid : String?
       if (savedStateHandle.contains("mainToShowwifiSsid")) {
-        __showWifiSsid = savedStateHandle.h("mainToShowwifiSsid")
+        __showWifiSsid = savedStateHandle.get<String>("mainToShowwifiSsid")
         if (__showWifiSsid == null) {
           throw IllegalArgumentException("Argument \"mainToShowwifiSsid\" is marked as non-null but was passed a null value")
         }
