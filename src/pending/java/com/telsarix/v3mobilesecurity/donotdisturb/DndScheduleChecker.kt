@@ -70,7 +70,7 @@ class DndScheduleChecker {
     fun updateDndState(context: Context): Boolean {
 
         // DND 스케줄이 설정되었는지 본다.
-        if(!DoNotDisturbManager.isScheduleEnabled(context)) {
+        if(!DoNotDisturbManager.getInstance().isScheduleEnabled(context)) {
             // Returns without writing, so a disabled schedule leaves the stored DND flag
             // unchanged.
             return false
@@ -82,7 +82,7 @@ class DndScheduleChecker {
         val dnd = DoNotDisturbManager.getInstance().isDndEnabledNow(context)
         val needCheckDay = DndScheduleChecker()
         // 스케줄 요일 조회
-        val days = DoNotDisturbManager.getInstance().getDNDScheduledDay(context)
+        val days = DoNotDisturbManager.getInstance().getAlarmDays(context)
         val inDay = needCheckDay.isTodayScheduled( days)
         // Both the time window and today's weekday must match.
         var newDnd = inTime && inDay
@@ -102,7 +102,7 @@ class DndScheduleChecker {
      * @return WIFI 가 예외리스트이면 true 반환
      */
     fun isWifiInDndList(context: Context): Boolean {
-        if(!DoNotDisturbManager.isScheduleEnabled(context)) return false;
+        if(!DoNotDisturbManager.getInstance().isScheduleEnabled(context)) return false;
         val wifiManager = context.applicationContext
             .getSystemService(Context.WIFI_SERVICE) as WifiManager
         // 접속한 WIFI SSID 조회
@@ -133,7 +133,7 @@ class DndScheduleChecker {
     fun getScheduleSummary(context: Context, type: Int): String {
         return if(type == 1) {
             val dayArr = context.resources.getStringArray(AppResources.ArrayRes.weekdayNames)
-            val alarmDays = DoNotDisturbManager.getInstance().getDNDScheduledDay(context)
+            val alarmDays = DoNotDisturbManager.getInstance().getAlarmDays(context)
             // With all seven days selected, entry 0 serves as the single label. Otherwise day
             // numbers index dayArr directly. An empty list gives "".
             if(alarmDays.size == 7) {
