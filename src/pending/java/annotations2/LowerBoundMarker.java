@@ -1,8 +1,8 @@
 package annotations2;
 
-import qualifiers.DefaultQualifierFor;
-import qualifiers.ParentQualifiers;
-import qualifiers.UsageLocation;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TypeUseLocation;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -14,8 +14,8 @@ import java.lang.annotation.Target;
  * Default at lower bounds; its parent qualifier is TypeUseMarker, one level below
  * ReflectiveMarker.
  */
-@DefaultQualifierFor(UsageLocation.LOWER_BOUND)
-@ParentQualifiers(TypeUseMarker.class)
+@DefaultFor(TypeUseLocation.LOWER_BOUND)
+@SubtypeOf(TypeUseMarker.class)
 @Retention(RetentionPolicy.RUNTIME)
 @Documented
 @Target({

@@ -1,8 +1,8 @@
 package annotations2;
 
-import qualifiers.DefaultInHierarchy;
-import qualifiers.ParentQualifiers;
-import qualifiers.TopQualifier;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.InvisibleQualifier;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -13,10 +13,10 @@ import java.lang.annotation.Target;
 /**
  * Top of the hierarchy: the empty ParentQualifiers means nothing sits above it.
  */
-@TopQualifier
-@DefaultInHierarchy
+@InvisibleQualifier
+@DefaultQualifierInHierarchy
 @Documented
-@ParentQualifiers({ })
+@SubtypeOf({ })
 @Retention(RetentionPolicy.RUNTIME)
 @Target({
         ElementType.TYPE_USE,

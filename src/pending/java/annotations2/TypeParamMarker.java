@@ -1,6 +1,6 @@
 package annotations2;
 
-import qualifiers.PolymorphicOf;
+import org.checkerframework.framework.qual.PolymorphicQualifier;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
 /**
  * Polymorphic over the ReflectiveMarker hierarchy; usable on type uses and type parameters.
  */
-@PolymorphicOf(ReflectiveMarker.class)
+@PolymorphicQualifier(ReflectiveMarker.class)
 @Retention(RetentionPolicy.RUNTIME)
 @Documented
 @Target({

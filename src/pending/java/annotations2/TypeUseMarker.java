@@ -1,10 +1,10 @@
 package annotations2;
 
-import qualifiers.DefaultQualifierFor;
-import qualifiers.LiteralQualifier;
-import qualifiers.LiteralType;
-import qualifiers.ParentQualifiers;
-import qualifiers.TypeCategory;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.QualifierForLiterals;
+import org.checkerframework.framework.qual.LiteralKind;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TypeKind;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -16,22 +16,22 @@ import java.lang.annotation.Target;
  * Default for all eight primitive kinds and for primitive and string literals; its parent
  * qualifier is ReflectiveMarker.
  */
-@DefaultQualifierFor(typeKinds = {
-        TypeCategory.BOOLEAN,
-        TypeCategory.BYTE,
-        TypeCategory.CHAR,
-        TypeCategory.DOUBLE,
-        TypeCategory.FLOAT,
-        TypeCategory.INT,
-        TypeCategory.LONG,
-        TypeCategory.SHORT,
+@DefaultFor(typeKinds = {
+        TypeKind.BOOLEAN,
+        TypeKind.BYTE,
+        TypeKind.CHAR,
+        TypeKind.DOUBLE,
+        TypeKind.FLOAT,
+        TypeKind.INT,
+        TypeKind.LONG,
+        TypeKind.SHORT,
 })
-@ParentQualifiers(ReflectiveMarker.class)
+@SubtypeOf(ReflectiveMarker.class)
 @Retention(RetentionPolicy.RUNTIME)
 @Documented
-@LiteralQualifier({
-        LiteralType.PRIMITIVE,
-        LiteralType.STRING,
+@QualifierForLiterals({
+        LiteralKind.PRIMITIVE,
+        LiteralKind.STRING,
 })
 @Target({
         ElementType.TYPE_USE,

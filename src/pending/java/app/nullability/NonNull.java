@@ -1,6 +1,6 @@
 package app.nullability;
 
-import qualifiers.QualifierDefault;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
 /**
  * Its default list is empty, unlike Nullable, whose default points to NonNull.
  */
-@QualifierDefault({})
+@SubtypeOf({})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE_USE)

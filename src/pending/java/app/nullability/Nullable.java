@@ -1,6 +1,6 @@
 package app.nullability;
 
-import qualifiers.QualifierDefault;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
 /**
  * Its default qualifier is NonNull, and it may annotate only type uses.
  */
-@QualifierDefault(NonNull.class)
+@SubtypeOf(NonNull.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE_USE)

@@ -1,6 +1,6 @@
 package app.nullability;
 
-import qualifiers.QualifierDefault;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
 /**
  * Defaults to Variance and may annotate both type uses and type parameters.
  */
-@QualifierDefault(Variance.class)
+@SubtypeOf(Variance.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
