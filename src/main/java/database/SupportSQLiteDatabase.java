@@ -43,7 +43,7 @@ public interface SupportSQLiteDatabase extends Closeable {
     /**
      * Unlike execSqlWithArgs, bindArgs here may be null.
      */
-    void execPerConnectionSql(@NonNull String sql, @lint.LintSuppress("ArrayReturn") @Nullable Object[] bindArgs);
+    void execPerConnectionSql(@NonNull String sql, @android.annotation.SuppressLint("ArrayReturn") @Nullable Object[] bindArgs);
 
     @Nullable
     List<Pair<String, String>> getAttachedDbs();
