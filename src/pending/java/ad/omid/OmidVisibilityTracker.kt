@@ -2,7 +2,7 @@ package ad.omid
 
 import android.view.View
 import android.webkit.WebView
-import ads.services.AdsLogger
+import ads.services.NaverAdsLogger as AdsLogger
 import com.iab.omid.library.navercorp.adsession.AdEvents
 import com.iab.omid.library.navercorp.adsession.AdSession
 import com.iab.omid.library.navercorp.adsession.AdSessionConfiguration

@@ -1,6 +1,6 @@
 package ad.omid
 
-import ads.services.AdsLogger
+import ads.services.NaverAdsLogger as AdsLogger
 import android.view.View
 import android.webkit.WebView
 import androidx.annotation.MainThread

@@ -10,7 +10,7 @@ import androidx.annotation.VisibleForTesting
 import app.analytics.AnalyticsEvent
 import app.analytics.EventHub
 import app.analytics.HubComponent
-import ads.services.AdsLogger
+import ads.services.NaverAdsLogger as AdsLogger
 import com.naver.ads.util.DeviceInfo
 import com.naver.ads.util.Preconditions
 import java.io.Closeable

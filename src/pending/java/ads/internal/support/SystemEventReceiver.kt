@@ -1,6 +1,6 @@
 package ads.internal.support
 
-import ads.services.AdsLogger
+import ads.services.NaverAdsLogger as AdsLogger
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent

@@ -10,7 +10,7 @@ import com.naver.ads.visibility.b_2
 import com.naver.ads.visibility.ViewObserver
 import com.naver.ads.visibility.g_2
 import com.naver.ads.visibility.h_2
-import services.AdsLogger
+import ads.services.NaverAdsLogger as AdsLogger
 import java.lang.ref.WeakReference
 
 /**

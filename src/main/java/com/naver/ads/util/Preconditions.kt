@@ -66,6 +66,14 @@ object Preconditions {
     }
 
     @JvmStatic
+    fun checkAtLeast(value: Int, min: Int, errorMessage: String): Int {
+        if (value < min) {
+            throw IllegalArgumentException(errorMessage)
+        }
+        return value
+    }
+
+    @JvmStatic
     @JvmOverloads
     fun checkUiThread(errorMessage: String? = "Must be called on the main thread.") {
         if (Looper.getMainLooper() != Looper.myLooper()) {

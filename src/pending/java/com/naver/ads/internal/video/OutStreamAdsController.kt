@@ -7,7 +7,7 @@ import com.naver.ads.video.VideoAdsRequest
 import com.naver.ads.video.player.AdPlayer
 import com.naver.ads.video.player.OutStreamAdPlayer
 import com.naver.ads.video.player.OutStreamVideoAdPlayback
-import logging.AdsLogger
+import ads.services.NaverAdsLogger as AdsLogger
 import app.video.ads.AdErrorListener
 import app.video.ads.AdEventType
 import videoads.VideoAdEvent

@@ -1,7 +1,7 @@
 package com.naver.ads.network.raw
 
 import ads.internal.support.RequestExecutor
-import androidx.annotation.LongRange
+import androidx.annotation.IntRange
 import androidx.annotation.WorkerThread
 
 /**
@@ -20,7 +20,7 @@ fun HttpRequest.sendRequest(callback: ResponseCallback) {
  */
 @WorkerThread
 @JvmOverloads
-fun HttpRequest.executeRequest(@LongRange(from = 0L) timeoutMillis: Long = 0) : HttpResponse {
+fun HttpRequest.executeRequest(@IntRange(from = 0L) timeoutMillis: Long = 0) : HttpResponse {
     // Blocks the caller until a response arrives or timeoutMillis passes; the value must not be
     // negative.
     return RequestExecutor.execute(this, timeoutMillis)

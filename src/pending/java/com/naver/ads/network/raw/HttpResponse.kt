@@ -18,7 +18,7 @@ abstract class HttpResponse(
     }
 
     fun getHeader(name: String): String? {
-        return headers.getHeaderValue(name)
+        return headers.getValue(name)
     }
 
     /**

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.TextureView
 import androidx.annotation.FloatRange
 import com.naver.ads.video.player.provider.VideoPlayerProvider
-import logging.AdsLogger
+import ads.services.NaverAdsLogger as AdsLogger
 import app.video.ads.AudioFocusManager
 
 abstract class VideoPlayer(val context: Context) {

@@ -1,6 +1,6 @@
 package com.naver.ads.video.player.provider
 
-import logging.AdsLogger
+import ads.services.NaverAdsLogger as AdsLogger
 
 // Logs elements that fail to load and yields null for them instead of throwing.
 internal class SafeProviderIterator<T>(unsafe: Iterator<T>) : Iterator<T?> {

@@ -70,7 +70,7 @@ object ConsentFlags {
                 preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
             } catch (e: Exception) {
                 // Failure is only logged; preferences stays null.
-                NaverAdsLogger.log(TAG, "Couldn't get SharedPreferences ${e.message}")
+                NaverAdsLogger.warn(TAG, "Couldn't get SharedPreferences ${e.message}")
             }
         }
     }

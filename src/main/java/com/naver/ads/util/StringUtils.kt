@@ -111,7 +111,7 @@ object StringUtils {
             value.equals("true", ignoreCase = true) -> true
             value.equals("false", ignoreCase = true) -> false
             else -> value.toIntOrNull()?.let {
-                BooleanConverter.toBoolean(it)
+                BooleanConverter.isPositive(it)
             }
         } ?: false
     }

@@ -1,6 +1,6 @@
 package com.naver.ads.internal.video
 
-import `j$`.util.DesugarTimeZone
+import java.util.TimeZone
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -98,7 +98,7 @@ object TimeUtils {
     // Parses the value in UTC with the given format, treating '.' as ':'; returns milliseconds or -1.
     fun parseDate(value: String, format: String): Long {
         val sdf = SimpleDateFormat(format, Locale.US)
-        sdf.timeZone = DesugarTimeZone.getTimeZone("UTC")
+        sdf.timeZone = TimeZone.getTimeZone("UTC")
 
         try {
             val normalizedValue = value.replace('.', ':')

@@ -2,13 +2,13 @@ package com.naver.ads.network.raw
 
 import android.os.Parcel
 import android.os.Parcelable
-import annotation.Keep2
+import androidx.annotation.Keep
 import app.analytics.HeaderMapConvertible
 import app.analytics.JsonConvertible
 import org.json.JSONObject
 import java.util.Locale
 
-@Keep2
+@Keep
 class HttpHeaders : Parcelable, Iterable<HttpHeader>, HeaderMapConvertible<String>, JsonConvertible {
     val headers: MutableMap<String, HttpHeader>
 

@@ -2,9 +2,9 @@ package com.naver.ads.network.raw
 
 import android.os.Parcel
 import android.os.Parcelable
-import annotation.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 data class HttpHeader(val name: String, var value: String?) : Parcelable {
     fun appendValue(value: String?) {
         if (value != null) {

@@ -3,7 +3,7 @@ package ads.mraid
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import com.naver.ads.util.doOnNextLayout
+import androidx.core.view.doOnNextLayout
 
 /**
  * Calling [waitForLayout] with `X` views creates a countdown of `X`.
