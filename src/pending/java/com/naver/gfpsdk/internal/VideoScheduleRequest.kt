@@ -1,12 +1,23 @@
 package com.naver.gfpsdk.internal
 
+import ads.services.ServicesFacade
 import com.naver.ads.deferred.CancellationSignal2
+import com.naver.ads.deferred.DeferredUtils
+import com.naver.ads.deferred.Task2
+import com.naver.ads.network.BaseRequest
+import com.naver.ads.network.NetworkRequest
 import com.naver.ads.network.ResponseRequest
+import com.naver.ads.network.raw.HttpMethod
+import com.naver.ads.network.raw.HttpRequestProperties
+import com.naver.ads.network.raw.UriBuilder
+import com.naver.ads.util.Preconditions
+import com.naver.gfpsdk.AdConfig
+import com.naver.gfpsdk.GfpConfig
 import com.naver.gfpsdk.VideoScheduleResponse
 import org.json.JSONObject
 
 internal class VideoScheduleRequest(
-    requestFactory: VideoScheduleNetworkRequest.Factory,
+    requestFactory: VideoScheduleRequest2.VideoScheduleRequestFactory,
     cancellationToken: CancellationSignal2?,
     tags: Map<Any, Any>
 ) : ResponseRequest<VideoScheduleResponse>(requestFactory, cancellationToken, tags) {
@@ -16,5 +27,54 @@ internal class VideoScheduleRequest(
      */
     override fun parseResponse(body: String): VideoScheduleResponse? {
         return VideoScheduleResponse.fromJson(JSONObject(body))
+    }
+}
+
+data class VideoScheduleRequest2(
+    val videoAdScheduleParam: AdConfig,
+    override val cancellationToken: CancellationSignal2?
+): BaseRequest(cancellationToken) {
+
+    /**
+     * Built once, when the request is constructed, so the server URL and parameter values are read
+     * at that moment. The factory makes a new request for each create call.
+     */
+    override val requestProperties: Task2<HttpRequestProperties> = DeferredUtils.succeeded(
+        HttpRequestProperties.HttpRequestBuilder()
+            .uri(
+                Preconditions.checkNotNull(
+                    UriBuilder.fromUrl(GfpConfig.NetworkConfig.getGfpServerUrl())
+                        .addPath("vas")
+                        .addQueryParameter("vsi", videoAdScheduleParam.adId)
+                        .addQueryParameter("rl", videoAdScheduleParam.formatRollFlags())
+                        .addQueryParameter("ct", videoAdScheduleParam.platform)
+                        .addQueryParameter("vcl", videoAdScheduleParam.startTime)
+                        .addQueryParameter("so", videoAdScheduleParam.endTime)
+                        .build()
+                )
+            )
+            .method(HttpMethod.GET)
+            .headers("User-Agent" to ServicesFacade.getServiceId())
+            .build()
+    )
+
+    class VideoScheduleRequestFactory(private val videoAdScheduleParam: AdConfig)
+        : NetworkRequest.Factory {
+        override fun create(cancellationToken: CancellationSignal2?): NetworkRequest {
+            return VideoScheduleRequest2(videoAdScheduleParam, cancellationToken)
+        }
+    }
+
+    /**
+     * Same names as the literal path and query keys in the request URI above. Change both
+     * together.
+     */
+    companion object {
+        const val KEY_VAS = "vas"
+        const val KEY_VSI = "vsi"
+        const val KEY_RL = "rl"
+        const val KEY_CT = "ct"
+        const val KEY_VCL = "vcl"
+        const val KEY_SO = "so"
     }
 }
