@@ -30,7 +30,7 @@ import com.telsarix.v3mobilesecurity.view.common.BaseActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import lint.LintSuppress
+import android.annotation.SuppressLint as LintSuppress
 import ui.theme.ThemeHelper
 import java.lang.ref.WeakReference
 

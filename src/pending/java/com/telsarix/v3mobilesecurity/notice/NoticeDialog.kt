@@ -1,6 +1,6 @@
 package com.telsarix.v3mobilesecurity.notice
 
-import lint.LintSuppress
+import android.annotation.SuppressLint as LintSuppress
 
 import android.app.Activity
 import android.content.Intent

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.telsarix.v3mobilesecurity.main.PreferenceHelper
+import com.telsarix.v3mobilesecurity.main.PreferenceStore as PreferenceHelper
 import com.telsarix.v3mobilesecurity.notimgr.NotiManager
 import com.telsarix.v3mobilesecurity.permission.WarningItems.WarningItem
 import com.telsarix.v3mobilesecurity.service.StaticService

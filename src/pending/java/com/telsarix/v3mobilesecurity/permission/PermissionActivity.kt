@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.app.ActivityCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.telsarix.v3mobilesecurity.main.PreferenceHelper
+import com.telsarix.v3mobilesecurity.main.PreferenceStore as PreferenceHelper
 import com.telsarix.v3mobilesecurity.notimgr.NotiManager
 import com.telsarix.v3mobilesecurity.service.StaticService
 import com.telsarix.v3mobilesecurity.soda.R

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import com.telsarix.v3mobilesecurity.main.PreferenceHelper
+import com.telsarix.v3mobilesecurity.main.PreferenceStore as PreferenceHelper
 import com.telsarix.v3mobilesecurity.permission.PermissionChecker
 import com.telsarix.v3mobilesecurity.permission.PermissionType
 import com.telsarix.v3mobilesecurity.setting.fragment.AlarmBarSettingFragment

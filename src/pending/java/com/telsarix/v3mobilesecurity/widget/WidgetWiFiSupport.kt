@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.RemoteViews
 import com.telsarix.v3mobilesecurity.main.AppConfig
-import com.telsarix.v3mobilesecurity.main.PreferenceHelper
+import com.telsarix.v3mobilesecurity.main.PreferenceStore as PreferenceHelper
 import com.telsarix.v3mobilesecurity.soda.R
 
 /**

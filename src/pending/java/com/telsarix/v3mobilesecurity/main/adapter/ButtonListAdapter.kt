@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.telsarix.v3mobilesecurity.R
-import lint.LintSuppress
+import android.annotation.SuppressLint as LintSuppress
 import app.permission.ActionEntry
 
 /**
