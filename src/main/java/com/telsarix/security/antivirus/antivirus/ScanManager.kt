@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import com.telsarix.enginesdk.EngineManagerOwner
-import com.telsarix.enginesdk.IntegrityEngine
+import com.telsarix.enginesdk.RootEngine
 import com.telsarix.enginesdk.av.DetectionInfo
 import com.telsarix.enginesdk.av.ScanListener
 import com.telsarix.enginesdk.av.ScanResult2
@@ -22,7 +22,7 @@ import com.telsarix.security.antivirus.AvPreferences
 import com.telsarix.security.antivirus.DeviceUtils
 import com.telsarix.security.antivirus.ProgressInfo
 import com.telsarix.security.antivirus.ScanResultInfo
-import com.telsarix.security.antivirus.ScanTargetBuilder
+import com.telsarix.security.antivirus.AvEngineFactory
 import com.telsarix.security.antivirus.ScanType
 import com.telsarix.security.antivirus.SdkWrapper
 import com.telsarix.security.antivirus.ThreatAppScanResult
@@ -294,7 +294,7 @@ class ScanManager : ScanListener, UpdateProgressListener
     {
         return withContext(Dispatchers.IO) {
             logMessage("checkIntegrity, calling getEngine")
-            var engine = SdkWrapper.getInstance(appContext).getEngineContext(2) as IntegrityEngine?
+            var engine = SdkWrapper.getInstance(appContext).getEngineContext(2) as RootEngine?
             logMessage("checkIntegrity, getEngine is null")
             // Without an integrity engine this returns NO_VALUE and never calls callback.
             if (engine == null)
@@ -449,7 +449,7 @@ class ScanManager : ScanListener, UpdateProgressListener
         engineVer = engine.engineVersion
         engineName = engine.engineName
         mdtiMethod = (engine.properties["mdti.mtd"] as String?) ?: ""
-        val target: ScanTarget = ScanTargetBuilder().build(appContext, curScanType, handler)
+        val target: ScanTarget = AvEngineFactory().createScanSession(appContext, curScanType, handler)
         var result = NO_VALUE
         try
         {
