@@ -23,10 +23,10 @@ import com.telsarix.enginesdk.rc.AppListRequest;
 import com.telsarix.enginesdk.rc.CallbackRegistry;
 import com.telsarix.enginesdk.rc.EngineManagerWrapper;
 import com.telsarix.enginesdk.rc.RealtimeCheck;
-import com.telsarix.enginesdk.rc.RootCheckCallback;
-import com.telsarix.enginesdk.rc.RootCheckResult;
+import com.telsarix.enginesdk.rc.RootCheckListener;
+import com.telsarix.enginesdk.rc.RootCheckInfo;
 import com.telsarix.enginesdk.rc.RootEventCallback;
-import com.telsarix.enginesdk.rc.RootMultiCheckCallback;
+import com.telsarix.enginesdk.rc.RootCheckMultiCallback;
 import com.telsarix.enginesdk.rc.TamperDetectionCallback;
 import com.telsarix.enginesdk.rc.TdsElement;
 import com.telsarix.enginesdk.secureview.SecureViewManager;
@@ -545,7 +545,7 @@ public class RootEngine extends SdkEnvironment {
     /**
      * Stores the option under key 1; it stays stored for later check() calls.
      */
-    public int checkWithOption(@NonNull RealtimeCheck check, int option, @NonNull RootCheckCallback callback) throws IllegalArgumentException, IllegalStateException, UnsupportedOperationException {
+    public int checkWithOption(@NonNull RealtimeCheck check, int option, @NonNull RootCheckListener callback) throws IllegalArgumentException, IllegalStateException, UnsupportedOperationException {
         optionMap.put(1, option);
         return check(check, callback);
     }
@@ -559,17 +559,17 @@ public class RootEngine extends SdkEnvironment {
      *
      * @throws IllegalArgumentException if check or callback is null
      * @throws IllegalStateException if the engine is not initialized
-     * @throws UnsupportedOperationException if a multi check has no RootMultiCheckCallback or the remote scope is not supported
+     * @throws UnsupportedOperationException if a multi check has no RootCheckMultiCallback or the remote scope is not supported
      */
-    public int check(@NonNull RealtimeCheck check, @NonNull RootCheckCallback callback) throws IllegalArgumentException, IllegalStateException, UnsupportedOperationException {
+    public int check(@NonNull RealtimeCheck check, @NonNull RootCheckListener callback) throws IllegalArgumentException, IllegalStateException, UnsupportedOperationException {
         if (check == null) {
             throw new IllegalArgumentException("Invalid " + RealtimeCheck.class.getSimpleName());
         }
         if (callback == null) {
-            throw new IllegalArgumentException("Invalid " + RootCheckCallback.class.getSimpleName());
+            throw new IllegalArgumentException("Invalid " + RootCheckListener.class.getSimpleName());
         }
-        if (check.isMultiCheck() && !(callback instanceof RootMultiCheckCallback)) {
-            throw new UnsupportedOperationException("cannot support multi check, RootMultiCheckCallback is needed");
+        if (check.isMultiCheck() && !(callback instanceof RootCheckMultiCallback)) {
+            throw new UnsupportedOperationException("cannot support multi check, RootCheckMultiCallback is needed");
         }
         checkInitialized();
 
@@ -715,7 +715,7 @@ public class RootEngine extends SdkEnvironment {
      * reported and not rethrown; the method then returns the last code it held, and
      * UnsupportedOperationException returns 0. Under flag 64, only scopes 1 and 6 are removed.
      */
-    protected int checkSync(@NonNull RealtimeCheck check, ArrayList<RootCheckResult> output) throws IllegalArgumentException, IllegalStateException, UnsupportedOperationException {
+    protected int checkSync(@NonNull RealtimeCheck check, ArrayList<RootCheckInfo> output) throws IllegalArgumentException, IllegalStateException, UnsupportedOperationException {
         if (check == null) {
             throw new IllegalArgumentException("Invalid " + RealtimeCheck.class.getSimpleName());
         }
@@ -787,7 +787,7 @@ public class RootEngine extends SdkEnvironment {
         int ret;
         int state = getPreviousState();
 
-        final ArrayList<RootCheckResult> list = new ArrayList<>();
+        final ArrayList<RootCheckInfo> list = new ArrayList<>();
 
         ProcessGuard.GuardHandle lock = lockManager.lockCommand(1);
         SDKLogger.log(TAG, "load start.");
@@ -842,7 +842,7 @@ public class RootEngine extends SdkEnvironment {
                         int ruleId = 0;
 
                         if (list.size() > 0) {
-                            RootCheckResult detection = list.get(0);
+                            RootCheckInfo detection = list.get(0);
 
                             if (detection != null) {
                                 ruleId = detection.getRuleId();
@@ -1131,7 +1131,7 @@ public class RootEngine extends SdkEnvironment {
      * @param detection the detection result object to check
      * @return the detection object to which the policy has been applied
      */
-    public synchronized RootCheckResult filterDetection(@NonNull AtscPolicy policy, @NonNull RootCheckResult detection) {
+    public synchronized RootCheckInfo filterDetection(@NonNull AtscPolicy policy, @NonNull RootCheckInfo detection) {
         StringBuffer remoteOut = new StringBuffer();
         int ruleId = detection.getRuleId();
         String desc = detection.getDescription();
@@ -1157,18 +1157,18 @@ public class RootEngine extends SdkEnvironment {
             if (remotePolicyList != null && remotePolicyList.length != 0) {
                 int status = filterRemoteApps(desc, remotePolicyList, remoteOut);
                 if (status == 0) {
-                    return new RootCheckResult(0, null, 0, 0, null);
+                    return new RootCheckInfo(0, null, 0, 0, null);
                 } else if (status == 2) {
-                    return new RootCheckResult(ruleId, remoteOut.toString(), category, confidence, extra);
+                    return new RootCheckInfo(ruleId, remoteOut.toString(), category, confidence, extra);
                 }
 
                 return detection;
             } else if (vpnPolicyList != null && vpnPolicyList.length != 0) {
                 int status = filterVpnApps(desc, vpnPolicyList, remoteOut);
                 if (status == 0) {
-                    return new RootCheckResult(0, null, 0, 0, null);
+                    return new RootCheckInfo(0, null, 0, 0, null);
                 } else if (status == 2) {
-                    return new RootCheckResult(ruleId, remoteOut.toString(), category, confidence, extra);
+                    return new RootCheckInfo(ruleId, remoteOut.toString(), category, confidence, extra);
                 }
 
                 return detection;
@@ -1212,7 +1212,7 @@ public class RootEngine extends SdkEnvironment {
                 final long timeLeft = expiryTime - System.currentTimeMillis();
 
                 if (timeLeft < 0) {
-                    return new RootCheckResult(ruleId, desc, category, confidence, "timeout");
+                    return new RootCheckInfo(ruleId, desc, category, confidence, "timeout");
                 }
             }
 
@@ -1235,9 +1235,9 @@ public class RootEngine extends SdkEnvironment {
             int status = filterRemoteApps(desc, packageList, remoteOut);
 
             if (status == 0) {
-                return new RootCheckResult(0, null, 0, 0, null);
+                return new RootCheckInfo(0, null, 0, 0, null);
             } else if (status == 2) {
-                return new RootCheckResult(ruleId, remoteOut.toString(), category, confidence, extra);
+                return new RootCheckInfo(ruleId, remoteOut.toString(), category, confidence, extra);
             }
         } catch (Exception local) {
             return detection;
@@ -1253,22 +1253,22 @@ public class RootEngine extends SdkEnvironment {
      * @param detections the ArrayList object of the detection result to be filtered
      * @return ArrayList object after policy application
      */
-    public synchronized ArrayList<RootCheckResult> filterRemoteList(@NonNull AtscPolicy policy, @NonNull ArrayList<RootCheckResult> detections) {
+    public synchronized ArrayList<RootCheckInfo> filterRemoteList(@NonNull AtscPolicy policy, @NonNull ArrayList<RootCheckInfo> detections) {
         // Entries marked PERMISSION.PACKAGE_USAGE_STATS pass through unfiltered. Others go through
         // filterDetection() and are dropped when it returns rule id 0. A new list is returned and
         // the input list is left as it was.
-        ArrayList<RootCheckResult> result = new ArrayList<>();
+        ArrayList<RootCheckInfo> result = new ArrayList<>();
 
         SDKLogger.log(TAG, "start remote app filtering, policy: " + policy.toString());
 
         for (int i = 0; i < detections.size(); i++) {
-            RootCheckResult m = detections.get(i);
+            RootCheckInfo m = detections.get(i);
             String extra = m.getExtra();
 
             if (extra != null && extra.equals("PERMISSION.PACKAGE_USAGE_STATS")) {
                 result.add(m);
             } else {
-                RootCheckResult n = filterDetection(policy, m);
+                RootCheckInfo n = filterDetection(policy, m);
 
                 if (n.getRuleId() != 0) {
                     result.add(n);
@@ -1305,10 +1305,10 @@ public class RootEngine extends SdkEnvironment {
      */
     static class OneTimeCheckTask implements AsyncExecutor.Task2 {
         RealtimeCheck check = null;
-        RootCheckCallback callback = null;
+        RootCheckListener callback = null;
         ProcessGuard.GuardHandle parentGuard = null;
         ProcessGuard.GuardHandle guard = null;
-        ArrayList<RootCheckResult> results = new ArrayList<>();
+        ArrayList<RootCheckInfo> results = new ArrayList<>();
         boolean pendingOption = false;
         private long lastPerformedTime = 0L;
         private int baseScope = 0;
@@ -1320,13 +1320,13 @@ public class RootEngine extends SdkEnvironment {
          * throttling strips anything. The logger set by the other constructor is replaced with
          * command 9.
          */
-        OneTimeCheckTask(RealtimeCheck check, RootCheckCallback callback, boolean pendingOption) {
+        OneTimeCheckTask(RealtimeCheck check, RootCheckListener callback, boolean pendingOption) {
             this(check, callback, null, pendingOption);
             this.baseScope = check.getScope();
             this.logger = new SDKCommandLogger(2, true, 9);
         }
 
-        OneTimeCheckTask(RealtimeCheck check, RootCheckCallback callback, ProcessGuard.GuardHandle g, boolean pendingOption) {
+        OneTimeCheckTask(RealtimeCheck check, RootCheckListener callback, ProcessGuard.GuardHandle g, boolean pendingOption) {
             this.check = check;
             this.callback = callback;
             this.parentGuard = g;
@@ -1340,11 +1340,11 @@ public class RootEngine extends SdkEnvironment {
                 // Multi checks receive the whole list; single checks receive the first result, or
                 // a result with rule id 0 when nothing was found.
                 if (check.isMultiCheck()) {
-                    ((RootMultiCheckCallback) callback).onMultiResult(r, check, results);
+                    ((RootCheckMultiCallback) callback).onMultiCheck(r, check, results);
                 } else if (results.size() == 0) {
-                    callback.onResult(r, check, new RootCheckResult(0, null, 0, 0, null));
+                    callback.onCheck(r, check, new RootCheckInfo(0, null, 0, 0, null));
                 } else {
-                    callback.onResult(r, check, results.get(0));
+                    callback.onCheck(r, check, results.get(0));
                 }
             } else {
                 logger.setError(-101);
@@ -1377,7 +1377,7 @@ public class RootEngine extends SdkEnvironment {
             SDKLogger.log(RootEngine.getTag(), OneTimeCheckTask.class.getSimpleName() + " done, multi check ON/OFF:" + check.isMultiCheck() + ", detection count: " + results.size());
 
             if (results.size() != 0) {
-                for (RootCheckResult m : results) {
+                for (RootCheckInfo m : results) {
                     SDKLogger.log(RootEngine.getTag(), "result: " + m.getRuleId() + ", description: " + m.getDescription() + ", extra: " + m.getExtra());
                 }
             }
@@ -1398,7 +1398,7 @@ public class RootEngine extends SdkEnvironment {
                 }
 
                 if (callback == null) {
-                    SDKLogger.log(RootEngine.getTag(), OneTimeCheckTask.class.getSimpleName() + " error, " + RootCheckCallback.class.getSimpleName() + " can not be null.");
+                    SDKLogger.log(RootEngine.getTag(), OneTimeCheckTask.class.getSimpleName() + " error, " + RootCheckListener.class.getSimpleName() + " can not be null.");
                     return -1;
                 }
 
@@ -1572,7 +1572,7 @@ public class RootEngine extends SdkEnvironment {
         private ProcessGuard.GuardHandle runGuard;
         private boolean running;
 
-        private PeriodicCheckTask(RealtimeCheck check, RootCheckCallback callback, ProcessGuard.GuardHandle g, boolean pendingOption) {
+        private PeriodicCheckTask(RealtimeCheck check, RootCheckListener callback, ProcessGuard.GuardHandle g, boolean pendingOption) {
             super(check, callback, pendingOption);
             this.runGuard = g;
             this.handler = new Handler(Looper.getMainLooper());
@@ -1620,7 +1620,7 @@ public class RootEngine extends SdkEnvironment {
 
             // Captured before callback is cleared below, so the posted onStop() still has its
             // target.
-            final RootCheckCallback stopped = callback;
+            final RootCheckListener stopped = callback;
 
             if (stopped == null) {
                 SDKLogger.log(RootEngine.getTag(), PeriodicCheckTask.class.getSimpleName() + " callback cannot be referenced - onStop.");

@@ -1687,14 +1687,14 @@ public final class AppResources {
     public static final class StyleableAttrs {
         private StyleableAttrs() {}
         public static final int[] ListItemStyleable = R.styleable.ListItemStyleable;
-        public static final int[] accessoryTypeAttr = R.styleable.accessoryTypeAttr;
-        public static final int[] blueTextAttr = R.styleable.blueTextAttr;
-        public static final int[] collapsibleAttr = R.styleable.collapsibleAttr;
-        public static final int[] showIconAttr = R.styleable.showIconAttr;
-        public static final int[] subTitleAttr = R.styleable.subTitleAttr;
-        public static final int[] subTitleColorAttr = R.styleable.subTitleColorAttr;
-        public static final int[] titleAttr = R.styleable.titleAttr;
-        public static final int[] titleColorAttr = R.styleable.titleColorAttr;
+        public static final int accessoryTypeAttr = R.styleable.ListItemStyleable_accessoryTypeAttr;
+        public static final int blueTextAttr = R.styleable.ListItemStyleable_blueTextAttr;
+        public static final int collapsibleAttr = R.styleable.ListItemStyleable_collapsibleAttr;
+        public static final int showIconAttr = R.styleable.ListItemStyleable_showIconAttr;
+        public static final int subTitleAttr = R.styleable.ListItemStyleable_subTitleAttr;
+        public static final int subTitleColorAttr = R.styleable.ListItemStyleable_subTitleColorAttr;
+        public static final int titleAttr = R.styleable.ListItemStyleable_titleAttr;
+        public static final int titleColorAttr = R.styleable.ListItemStyleable_titleColorAttr;
     }
 
     public static final class ViewIds {

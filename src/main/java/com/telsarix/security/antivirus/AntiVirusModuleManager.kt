@@ -52,7 +52,7 @@ object AntiVirusModuleManager: AntivirusManager() {
                             )
                         } else {
                             // If no pending intent is created, no alert is shown.
-                            PendingIntentFactory.createPendingIntent(context)?.send()
+                            PendingIntentFactory.getLaunchPendingIntent(context)?.send()
                         }
                     }
 
@@ -107,7 +107,7 @@ object AntiVirusModuleManager: AntivirusManager() {
         }
         // The listener is registered only after the scan has been started.
         listener?.let { addScanListener(scanType, listener) }
-        super.setEngineCallback(option)
+        super.registerEngineCallback(option)
     }
 
     /**
@@ -122,9 +122,9 @@ object AntiVirusModuleManager: AntivirusManager() {
             if (updateType == UpdateType.UPDATETYPE_MANUAL) {
                 DialogHelper().showCallbackDialog(
                     context,
-                    context.getString(ResourceIds.StringIds.update_no_network_title),
-                    context.getString(ResourceIds.StringIds.update_no_network_message),
-                    context.getString(ResourceIds.StringIds.update_no_network_button)) { view: View ->
+                    context.getString(R.string.update_no_network_title),
+                    context.getString(R.string.update_no_network_message),
+                    context.getString(R.string.update_no_network_button)) { view: View ->
                     startUpdate(context, updateType, integer, listener)
                 }
             }
@@ -135,7 +135,7 @@ object AntiVirusModuleManager: AntivirusManager() {
             UpdateType.UPDATETYPE_SMART -> {
                 // Smart updates skip the Wi-Fi-only check and run only when integer is non-null
                 // and the update is due. The listener replaces any earlier one for this type.
-                if (integer != null && SmartUpdateReceiver.isUpdateDue(context, integer)) {
+                if (integer != null && SmartUpdateReceiver.shouldUpdateByHours(context, integer)) {
                     CoroutineScope(Dispatchers.Main).launch {
                         if (listener != null) {
                             getUpdateListeners()[updateType] = listener
@@ -150,12 +150,12 @@ object AntiVirusModuleManager: AntivirusManager() {
                 if (AvPreferences.getBoolean(context, "wifionly", false) && networkType == DeviceUtils.TYPE_MOBILE) {
                     DialogHelper().showCallbackDialog(
                         context,
-                        context.getString(ResourceIds.StringIds.wifi_only_dialog_title),
-                        context.getString(ResourceIds.StringIds.wifi_only_dialog_message),
-                        context.getString(ResourceIds.StringIds.wifi_only_dialog_button))
+                        context.getString(R.string.wifi_only_dialog_title),
+                        context.getString(R.string.wifi_only_dialog_message),
+                        context.getString(R.string.wifi_only_dialog_button))
                     { view: View ->
                         AvPreferences.putBoolean(context, "wifionly", false)
-                        Toast.makeText(context, context.getString(ResourceIds.StringIds.wifi_only_disabled_toast), Toast.LENGTH_LONG).show()
+                        Toast.makeText(context, context.getString(R.string.wifi_only_disabled_toast), Toast.LENGTH_LONG).show()
                         listener?.onCompleteModule(updateType, 10205, null)
                     }
                 } else {
@@ -191,7 +191,7 @@ object AntiVirusModuleManager: AntivirusManager() {
      */
     suspend fun checkDevice(context: Context, listener: AntivirusScanListener?): Pair<Int, Int> {
         val result = withContext(Dispatchers.IO) { WeakPointScanner().scanDeviceWeakPoint(context) }
-        val riskLevel = WeakPointScanner.riskLevel(result)
+        val riskLevel = WeakPointScanner.countBits(result)
         listener?.onDeviceCheckResult(result, riskLevel)
         return Pair(result, riskLevel)
     }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class AntivirusManager {
+open class AntivirusManager {
 
     /**
      * When DEFAULT_ENABLED is false this always returns true and the stored value is ignored.
@@ -86,24 +86,24 @@ class AntivirusManager {
     }
 
     fun isScanning(context: Context): Boolean =
-        ScanManager.getInstance(context).isDeviceScanning()
+        ScanManager.getInstance(context).deviceScanning
 
     fun isUpdating(context: Context): Boolean =
         UpdateManager.getInstance(context).isUpdating()
 
     suspend fun isSmartUpdateNeeded(context: Context?): Boolean {
-        return SmartUpdateReceiver.isUpdateNeeded(context)
+        return SmartUpdateReceiver.hasSmartUpdateWork(context)
     }
 
     fun getScanOptions(context: Context): ScanOption = ScanOption(
-        detail = AvPreferences.getBoolean(
+        AvPreferences.getBoolean(
             context,
             "scandetail",
             false
         ),
-        pua = AvPreferences.getBoolean(context, "scanpua", false),
-        cloud = AvPreferences.getBoolean(context, "scancloud", false),
-        showSafeNoti = AvPreferences.getBoolean(
+        AvPreferences.getBoolean(context, "scanpua", false),
+        AvPreferences.getBoolean(context, "scancloud", false),
+        AvPreferences.getBoolean(
             context,
             "preinstallnoti",
             true
@@ -125,12 +125,12 @@ class AntivirusManager {
         AvPreferences.getBoolean(context, "smartupdate", true)
 
     fun getSmartUpdateOptions(context: Context): UpdateOption = UpdateOption(
-        autoUpdate = AvPreferences.getBoolean(
+        AvPreferences.getBoolean(
             context,
             "smartupdate",
             true
         ),
-        network = AvPreferences.getBoolean(
+        AvPreferences.getBoolean(
             context,
             "wifionly",
             true
@@ -296,7 +296,7 @@ class AntivirusManager {
             scheduleSmartUpdate(context, interval, listener)
             // The immediate update runs only when the receiver reports it is due. Otherwise the
             // scheduled alarm handles it.
-            if (SmartUpdateReceiver.shouldRunNow(context, interval)) {
+            if (SmartUpdateReceiver.shouldUpdateByHours(context, interval)) {
                 CoroutineScope(Dispatchers.IO).launch {
                     UpdateManager.getInstance(context)
                         .startUpdate(UpdateType.UPDATETYPE_SMART, false)
@@ -320,7 +320,7 @@ class AntivirusManager {
             scheduleSmartUpdateOnce(context, interval, listener)
             // The immediate update runs only when the receiver reports it is due. Otherwise the
             // one-shot alarm handles it.
-            if (SmartUpdateReceiver.shouldRunOnce(context, interval)) {
+            if (SmartUpdateReceiver.shouldUpdateByMinutes(context, interval)) {
                 CoroutineScope(Dispatchers.IO).launch {
                     UpdateManager.getInstance(context)
                         .startUpdate(UpdateType.UPDATETYPE_SMART, false)
@@ -393,19 +393,19 @@ class AntivirusManager {
     fun createScanNotifier(): DeviceCheckProvider? {
         // The configured class needs a public no-arg constructor. The result is null when no
         // factory or class is set, and reflection failures propagate as the declared exceptions.
-        return engineFactory?.scanActivity?.getConstructor()?.newInstance()
+        return engineFactory?.scanActivity?.getConstructor()?.newInstance() as DeviceCheckProvider?
     }
 
     fun createHelperEngine(): ScanHistoryStore? {
         // The class needs a public no-arg constructor. The result is null when no factory or class
         // is set.
-        return engineFactory?.settingsActivity?.getConstructor()?.newInstance()
+        return engineFactory?.settingsActivity?.getConstructor()?.newInstance() as ScanHistoryStore?
     }
 
     fun createCustomEngine(): AntivirusInfoProvider? {
         // The class needs a public no-arg constructor. The result is null when no factory or class
         // is set.
-        return engineFactory?.detailActivity?.getConstructor()?.newInstance()
+        return engineFactory?.detailActivity?.getConstructor()?.newInstance() as AntivirusInfoProvider?
     }
 
     fun isSdkAvailable(): Boolean = try {
@@ -423,7 +423,7 @@ class AntivirusManager {
     fun setEngineFactoryCompat(factory: AntivirusConfig?) = setEngineFactory(factory)
 
     fun setGlobalUpdateHandler(handler: ActivityNotifier?) {
-        AntiVirusModuleManager.setUpdateHandler(handler)
+        AntiVirusModuleManager.registerUpdateHandler(handler)
     }
 
     fun scheduleSmartUpdate(context: Context, interval: Int, listener: UpdateProgressListener?) {
@@ -439,7 +439,7 @@ class AntivirusManager {
                 // addUpdateListener launches its own coroutine, so the listener may be registered
                 // after the repeat alarm is scheduled.
                 listener?.let { addUpdateListener(UpdateType.UPDATETYPE_SMART, it) }
-                SmartUpdateReceiver.scheduleRepeat(context, interval)
+                SmartUpdateReceiver.registerSmartUpdate(context, interval)
             }
         }
     }
@@ -459,7 +459,7 @@ class AntivirusManager {
                 // addUpdateListener launches its own coroutine, so the listener may be registered
                 // after the one-shot alarm is scheduled.
                 listener?.let { addUpdateListener(UpdateType.UPDATETYPE_SMART, it) }
-                SmartUpdateReceiver.scheduleOnce(context, interval)
+                SmartUpdateReceiver.registerSmartUpdateForDebug(context, interval)
             }
         }
     }
@@ -469,7 +469,7 @@ class AntivirusManager {
         // removeUpdateListener adds a further coroutine of its own.
         CoroutineScope(Dispatchers.IO).launch {
             removeUpdateListener(UpdateType.UPDATETYPE_SMART)
-            SmartUpdateReceiver.cancelAlarm(context)
+            SmartUpdateReceiver.unregisterSmartUpdate(context)
         }
     }
 

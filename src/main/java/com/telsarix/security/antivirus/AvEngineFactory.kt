@@ -45,7 +45,7 @@ class AvEngineFactory : EngineFactory {
         }
         // The caller's handler is passed only when an aapk option exists and is enabled; otherwise
         // null is set explicitly.
-        AntiVirusModuleManager.getAapkOption().also {
+        AntiVirusModuleManager.getEngineCallback().also {
             if (it != null && it.aapkEnabled) {
                 builder.setHandler(handler)
             } else {
@@ -58,7 +58,7 @@ class AvEngineFactory : EngineFactory {
     override fun createUpdateEngine(context: Context): UpdateConfig {
         // Falls back to an empty string when no scan history store is available.
         val licenseNum =
-            AntiVirusModuleManager.getScanHistoryStore()?.getDataDirectory(context) ?: ""
+            AntiVirusModuleManager.createHelperEngine()?.getDataDirectory(context) ?: ""
         return UpdateConfig.Builder().apply {
             setLicenseNum(licenseNum)
             setProfileDirPath(context.filesDir.absolutePath)
@@ -125,7 +125,7 @@ class AvEngineFactory : EngineFactory {
                 setNotify(true)
             }
         }
-        AntiVirusModuleManager.getAapkOption().also {
+        AntiVirusModuleManager.getEngineCallback().also {
             if (it != null && it.aapkEnabled) {
                 builder.setHandler(handler)
             } else {
@@ -140,7 +140,7 @@ class AvEngineFactory : EngineFactory {
         val sharedNetworkOpt: Int = if (wifiOnly) 1 else 0
         // While an UPDATETYPE_SCAN_INIT state is recorded, the option is forced to 0 and
         // "wifionly" is ignored.
-        val networkOpt: Int = if (AntiVirusModuleManager.getUpdateStates().containsKey(UpdateType.UPDATETYPE_SCAN_INIT)) {
+        val networkOpt: Int = if (AntiVirusModuleManager.getUpdateListeners().containsKey(UpdateType.UPDATETYPE_SCAN_INIT)) {
             0
         } else {
             sharedNetworkOpt

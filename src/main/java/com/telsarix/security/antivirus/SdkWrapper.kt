@@ -108,7 +108,7 @@ class SdkWrapper {
             } else {
                 initJob = async(Dispatchers.IO) {
                     try {
-                        val license = AntiVirusModuleManager.getCreativeExtension()?.getDataDirectory(
+                        val license = AntiVirusModuleManager.createHelperEngine()?.getDataDirectory(
                             appContext) ?: ""
                         log("initializeSDK start")
                         SDKManager.initialize(appContext, license, engineConfig)
@@ -327,6 +327,9 @@ class SdkWrapper {
         private var instance: SdkWrapper? = null
 
         private lateinit var appContext: Context
+
+        @JvmStatic
+        fun getInstance(context: Context): SdkWrapper = obtain(context)
 
         @JvmStatic
         fun obtain(context: Context): SdkWrapper {

@@ -35,7 +35,7 @@ class RealTimeScanService : AntivirusScanListener {
     private fun initComponents(context: Context) {
         scanReceiver = ScanMainReceiver()
         // 스마트 업데이트 초기화
-        SmartUpdateReceiver.initialize(context)
+        SmartUpdateReceiver.rescheduleAlarm(context)
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.telsarix.security.antivirus.antivirus
 
+import com.telsarix.security.antivirus.AntiVirusModuleManager
 import android.annotation.SuppressLint
 import android.content.DialogInterface
 import android.content.pm.ApplicationInfo
@@ -155,7 +156,7 @@ class ScanActivity : AppCompatActivity(), CoroutineScope, View.OnClickListener, 
         completeView = findViewById<CircularView>(R.id.circular_complete).apply {
             setOnCompletedListener(this@ScanActivity)
         }
-        AntivirusManager.scanCallback?.apply {
+        AntiVirusModuleManager.getScanCallback()?.apply {
             initAdView(this@ScanActivity, findViewById<FrameLayout>(R.id.layout_ad), false)
             initSecurityChallengeView(this@ScanActivity, findViewById<FrameLayout>(R.id.layout_security_challenge), null)
         }
@@ -224,7 +225,7 @@ class ScanActivity : AppCompatActivity(), CoroutineScope, View.OnClickListener, 
             ScanType.SCANTYPE_DEVICE, ScanType.SCANTYPE_INIT, ScanType.SCANTYPE_SHORTCUT -> startScan()
             ScanType.SCANTYPE_COMPLETE -> {}
             ScanType.SCANTYPE_MANUAL -> {}
-            null -> {}
+            else -> {}
         }
     }
 
@@ -279,8 +280,8 @@ class ScanActivity : AppCompatActivity(), CoroutineScope, View.OnClickListener, 
         }
         SecureViewManager.getInstance().unregister(this)
         job.cancel()
-        AntivirusManager.registerScanCallback(null)
-        AntivirusManager.registerEventHandler(null)
+        AntiVirusModuleManager.setScanCallback(null)
+        AntiVirusModuleManager.setEventHandler(null)
     }
 
     override fun onClick(view: View) {
@@ -397,8 +398,8 @@ class ScanActivity : AppCompatActivity(), CoroutineScope, View.OnClickListener, 
         return CoroutineScope(Dispatchers.Main).launch {
             val manager = ScanManager.getInstance(this@ScanActivity)
             manager.cancelScan()
-            manager.startScanAsync(scanType)
-            manager.reloadEngine()
+            manager.startScan(scanType)
+            manager.reloadEngineSuspend()
         }
     }
 
@@ -542,7 +543,7 @@ class ScanActivity : AppCompatActivity(), CoroutineScope, View.OnClickListener, 
         closeButton.startAnimation(fadeAnimation)
         // Completion is reported as false when a stop was confirmed. The duration counts from
         // onCreate, not from scan start.
-        AntivirusManager.eventHandler?.onFinished(getEnabledScopes(), !stopRequested, System.currentTimeMillis() - createdTime)
+        AntiVirusModuleManager.getEventHandler()?.onFinished(getEnabledScopes(), !stopRequested, System.currentTimeMillis() - createdTime)
     }
 
     @SuppressLint("InternalInsetResource", "DiscouragedApi")
@@ -580,8 +581,8 @@ class ScanActivity : AppCompatActivity(), CoroutineScope, View.OnClickListener, 
             statusBarColorResId = R.color.detected
         } else {
             statusBarColorResId = R.color.scan_background
-            AntivirusManager.scanCallback?.showAdView(this@ScanActivity)
-            AntivirusManager.scanCallback?.showSecurityChallengeView(null)
+            AntiVirusModuleManager.getScanCallback()?.showAdView(this@ScanActivity)
+            AntiVirusModuleManager.getScanCallback()?.showSecurityChallengeView(null)
         }
         // From API 35 the spacer behind the status bar is recoloured. Below it, the window status
         // bar colour is set.
@@ -679,7 +680,7 @@ class ScanActivity : AppCompatActivity(), CoroutineScope, View.OnClickListener, 
             // This runs only once. scanType becomes COMPLETE right after, which also turns back
             // handling into a plain finish.
             if (this@ScanActivity.scanType != ScanType.SCANTYPE_COMPLETE) {
-                ScanManager.getInstance(this@ScanActivity).startScanAsync(this@ScanActivity.scanType)
+                ScanManager.getInstance(this@ScanActivity).startScan(this@ScanActivity.scanType)
                 this@ScanActivity.scanType = ScanType.SCANTYPE_COMPLETE
             }
             showCompleteView()
@@ -806,7 +807,7 @@ class ScanActivity : AppCompatActivity(), CoroutineScope, View.OnClickListener, 
         // Only the buttons or back close it. A touch outside does not.
         dialog.setCanceledOnTouchOutside(false)
         dialog.show()
-        AntivirusManager.eventHandler?.onClicked(getEnabledScopes(), ScanEventListener.ClickAction.BACK)
+        AntiVirusModuleManager.getEventHandler()?.onClicked(getEnabledScopes(), ScanEventListener.ClickAction.BACK)
         return dialog
     }
 
@@ -815,25 +816,25 @@ class ScanActivity : AppCompatActivity(), CoroutineScope, View.OnClickListener, 
         stopRequested = true
         // A running scan is cancelled and the engine reloaded before the screen closes. The STOP
         // event below is sent before that work runs.
-        if (ScanManager.getInstance(this).isScanning()) {
+        if (ScanManager.getInstance(this).nowScanning()) {
             launch {
                 fadeOutIcon()
                 ScanManager.getInstance(this@ScanActivity).cancelScan()
-                ScanManager.getInstance(this@ScanActivity).reloadEngine()
+                ScanManager.getInstance(this@ScanActivity).reloadEngineSuspend()
                 finish()
             }
         } else {
             finish()
         }
-        AntivirusManager.eventHandler?.onClicked(getEnabledScopes(), ScanEventListener.ClickAction.STOP)
+        AntiVirusModuleManager.getEventHandler()?.onClicked(getEnabledScopes(), ScanEventListener.ClickAction.STOP)
     }
 
     private fun onContinueClicked(dialog: DialogInterface?, which: Int) {
-        AntivirusManager.eventHandler?.onClicked(getEnabledScopes(), ScanEventListener.ClickAction.CONTINUE)
+        AntiVirusModuleManager.getEventHandler()?.onClicked(getEnabledScopes(), ScanEventListener.ClickAction.CONTINUE)
     }
 
     private fun onStopDialogCancelled(dialog: DialogInterface?) {
-        AntivirusManager.eventHandler?.onClicked(getEnabledScopes(), ScanEventListener.ClickAction.CONTINUE)
+        AntiVirusModuleManager.getEventHandler()?.onClicked(getEnabledScopes(), ScanEventListener.ClickAction.CONTINUE)
     }
 
     private fun showHelpDialog() {
@@ -899,7 +900,7 @@ class ScanActivity : AppCompatActivity(), CoroutineScope, View.OnClickListener, 
             // apply.
             onBackPressed()
         } else if (itemId == R.id.menu_log) {
-            AntivirusManager.updateHandler?.notifyActivity(
+            AntiVirusModuleManager.getUpdateHandler()?.notifyActivity(
                 this@ScanActivity,
                 menuItem.itemId,
                 AvPreferences.getBoolean(this@ScanActivity, "enable_log", false)

@@ -90,7 +90,7 @@ class ScanMainReceiver : BroadcastReceiver() {
             else -> {
 
                 // 알림이 억제되지 않은 경우 무결성 실패 알림 표시
-                if (!AntiVirusModuleManager.isIntegrityNoticeSuppressed(context)) {
+                if (AntiVirusModuleManager.isIntegrityEnabled(context)) {
                     // Unlike the threat branch, this notice can be suppressed through
                     // AntiVirusModuleManager.
                     try {
@@ -180,7 +180,7 @@ class ScanMainReceiver : BroadcastReceiver() {
 
                     // 2. 무결성 검사 결과가 3이면 알림 처리
                     if (resultCheckIntegrity == 3) {
-                        if (!AntiVirusModuleManager.isIntegrityNoticeSuppressed(context)) {
+                        if (AntiVirusModuleManager.isIntegrityEnabled(context)) {
 
                             try {
                                 // Android 10 이상에서는 알림으로 처리

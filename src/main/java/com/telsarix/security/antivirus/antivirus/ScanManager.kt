@@ -1,5 +1,6 @@
 package com.telsarix.security.antivirus.antivirus
 
+import com.telsarix.security.antivirus.AntiVirusModuleManager
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.os.BatteryManager
@@ -155,7 +156,7 @@ class ScanManager : ScanListener, UpdateProgressListener
 
                 if(manager.get() != null)
                 {
-                    var aapkType = AntivirusManager.engineCallback?.typeCode?.toInt()
+                    var aapkType = AntiVirusModuleManager.getEngineCallback()?.aapkType?.toInt()
 
                     // This uses the same typeCode mapping as onScanFinished. An unknown code
                     // yields a null path, so nothing is sent.
@@ -273,7 +274,7 @@ class ScanManager : ScanListener, UpdateProgressListener
 
         scanning = false
 
-        val update = UpdateManager.getOrCreateInstance(appContext)
+        val update = UpdateManager.getInstance(appContext)
         val updateResult = update.cancelUpdate()
         // Either value, 0 or 1, makes onCompleteModule skip the scan once the update reports back.
         scanResultCode = if (updateResult != 0)
@@ -374,8 +375,8 @@ class ScanManager : ScanListener, UpdateProgressListener
             {
                 deviceScanning = true
             }
-            notifier.showProgressNotification(appContext, NotificationType.ALL_SCAN, 100)
-            val update = UpdateManager.getOrCreateInstance(appContext)
+            notifier.showNotificationWithId(appContext, NotificationType.ALL_SCAN, 100)
+            val update = UpdateManager.getInstance(appContext)
             curStep = ScanStep.STEP_UPDATE
             // An INIT run uses its own update type, so its listener registration does not clash
             // with other scans.
@@ -413,9 +414,9 @@ class ScanManager : ScanListener, UpdateProgressListener
             deviceScanning = true
             scanResultCode = NO_VALUE
             curScanType = type
-            notifier.showProgressNotification(appContext, NotificationType.ALL_SCAN, 100)
+            notifier.showNotificationWithId(appContext, NotificationType.ALL_SCAN, 100)
             curStep = ScanStep.STEP_UPDATE
-            val update = UpdateManager.getOrCreateInstance(appContext)
+            val update = UpdateManager.getInstance(appContext)
             val updateType = UpdateType.UPDATETYPE_SCAN
             update.removeListener(updateType)
             update.addListener(updateType, this@ScanManager)
@@ -532,7 +533,7 @@ class ScanManager : ScanListener, UpdateProgressListener
         try
         {
             withContext(Dispatchers.IO) {
-                SdkWrapper.getInstance(appContext).releaseEngine()
+                SdkWrapper.getInstance(appContext).unloadSdk()
             }
 
         } catch (e: Exception)
@@ -577,12 +578,12 @@ class ScanManager : ScanListener, UpdateProgressListener
         curScanType = ScanType.SCANTYPE_NOTHING
         curStep = ScanStep.STEP_FINISH
 
-        val sdkEntry = AntivirusManager.engineCallback
+        val sdkEntry = AntiVirusModuleManager.getEngineCallback()
         if (sdkEntry == null)
         {
             return
         }
-        if (!sdkEntry.isEnabled)
+        if (!sdkEntry.aapkEnabled)
         {
             logMessage("Sending AAPK, option is OFF")
             return
@@ -590,7 +591,7 @@ class ScanManager : ScanListener, UpdateProgressListener
         // Upload mapping by typeCode: 0 sends all detections as type 1, 1 sends installed apps
         // only as type 1, 2 sends all as type 0, and 3 sends installed apps only as type 0. Any
         // other code sends all as type 1.
-        val aapkType = sdkEntry.typeCode.toInt()
+        val aapkType = sdkEntry.aapkType.toInt()
         val isOnlyInstalled: Boolean = aapkType == 1 || aapkType == 3
         val aapkFileType: Int = if (aapkType == 2 || aapkType == 3) 0 else 1
         logMessage("Sending AAPK, aapkType: $aapkType")
@@ -726,18 +727,18 @@ class ScanManager : ScanListener, UpdateProgressListener
         CoroutineScope(Dispatchers.Main).launch {
             val commonListener = listeners[scanType];
             commonListener?.onCompleteModule(scanType, retCode, resultInfo)
-            var threatlistener = AntivirusManager.scanListeners[scanType]
+            var threatlistener = AntiVirusModuleManager.getScanListeners()[scanType]
             // A THREATAPP listener also receives realtime completions. Its entry is removed after
             // any completion that had a registered manager listener, so it fires at most once.
             if (threatlistener != null)
             {
                 threatlistener.onCompleteModule(scanType, retCode, resultInfo)
-                threatlistener = AntivirusManager.scanListeners[ScanType.SCANTYPE_THREATAPP]
+                threatlistener = AntiVirusModuleManager.getScanListeners()[ScanType.SCANTYPE_THREATAPP]
                 if (threatlistener != null && scanType == ScanType.SCANTYPE_RTS)
                 {
                     threatlistener.onCompleteModule(scanType, retCode, resultInfo)
                 }
-                AntivirusManager.scanListeners.remove(ScanType.SCANTYPE_THREATAPP)
+                AntiVirusModuleManager.getScanListeners().remove(ScanType.SCANTYPE_THREATAPP)
             }
         }
     }
@@ -746,19 +747,19 @@ class ScanManager : ScanListener, UpdateProgressListener
     private fun dispatchProgress(tp:ScanType, info:ProgressInfo)
     {
         listeners[tp]?.onProgress(tp, info)
-        AntivirusManager.scanListeners.get(tp)?.onProgress(tp, info)
+        AntiVirusModuleManager.getScanListeners().get(tp)?.onProgress(tp, info)
     }
     private fun dispatchUpdateResult(tp:ScanType, resultCode:Int)
     {
         listeners[tp]?.onUpdateResult(tp, resultCode);
-        AntivirusManager.scanListeners.get(tp)?.onUpdateResult(tp, resultCode);
+        AntiVirusModuleManager.getScanListeners().get(tp)?.onUpdateResult(tp, resultCode);
     }
 
 
     private fun dispatchDeviceCheckResult(tp:ScanType, a1:Int)
     {
-        listeners[tp]?.onDeviceCheckResult(a1, WeakPointScanner.flagToName(a1));
-        AntivirusManager.scanListeners.get(tp)?.onDeviceCheckResult(a1, WeakPointScanner.flagToName(a1));
+        listeners[tp]?.onDeviceCheckResult(a1, WeakPointScanner.countBits(a1));
+        AntiVirusModuleManager.getScanListeners().get(tp)?.onDeviceCheckResult(a1, WeakPointScanner.countBits(a1));
     }
 
     private fun showSilentNotification(tp: ScanType, b:Boolean)
@@ -776,7 +777,7 @@ class ScanManager : ScanListener, UpdateProgressListener
     override fun onCompleteModule(type : UpdateType, resultCode: Int, license: LicenseInfo?)
     {
         updateResult = resultCode
-        UpdateManager.getOrCreateInstance(appContext).removeListener(type)
+        UpdateManager.getInstance(appContext).removeListener(type)
         // -1031 and -100 end the run here without scanning. Results other than 0 and 2 only change
         // the notification, and the scan still goes ahead.
         if (resultCode == -1031 || resultCode == -100)

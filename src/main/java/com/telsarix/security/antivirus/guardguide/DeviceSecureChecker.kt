@@ -2,10 +2,10 @@ package com.telsarix.security.antivirus.guardguide
 
 import android.app.KeyguardManager
 import android.content.Context
-import annotation.LintSuppress
+import android.annotation.SuppressLint
 
 class DeviceSecureChecker {
-    @LintSuppress("PrivateApi")
+    @SuppressLint("PrivateApi")
     fun isDeviceSecure(context: Context): Boolean {
         // Without a KeyguardManager the device is reported secure rather than insecure.
         val km = context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager?

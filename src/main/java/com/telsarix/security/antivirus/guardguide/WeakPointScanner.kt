@@ -130,7 +130,7 @@ class WeakPointScanner {
         if (!from.areNotificationsEnabled()) {
             return false
         }
-        val channel = from.getNotificationChannelCompat(AntiVirusModuleManager.getNotificationChannelId())
+        val channel = from.getNotificationChannelCompat(AntiVirusModuleManager.getChannelId())
         // A missing channel, or one with importance 0 (blocked), counts as disabled.
         return channel != null && channel.importance != 0
     }
@@ -152,7 +152,7 @@ class WeakPointScanner {
     }
 
     suspend fun scanDeviceWeakPoint(context: Context): Int {
-        val provider = AntiVirusModuleManager.getDeviceCheckProvider()
+        val provider = AntiVirusModuleManager.createScanNotifier()
         // The three checks run concurrently. They are awaited in order, but the total wait is set
         // by the slowest one.
         val bitsAsync = CoroutineScope(Dispatchers.IO).async {

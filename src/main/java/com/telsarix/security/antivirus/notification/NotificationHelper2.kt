@@ -37,8 +37,8 @@ class NotificationHelper2 : NotificationController {
         if (PackageManager.PERMISSION_DENIED == ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)) {
             return
         }
-        val titleId = AntiVirusModuleManager.engineFactory?.titleResId ?: return
-        val dId = AntiVirusModuleManager.engineFactory?.icon ?: return
+        val titleId = AntiVirusModuleManager.getEngineFactory()?.titleResId ?: return
+        val dId = AntiVirusModuleManager.getEngineFactory()?.icon ?: return
 
         val manager = NotificationManagerCompat.from(context)
 
@@ -88,8 +88,8 @@ class NotificationHelper2 : NotificationController {
         ) {
             return
         }
-        val titleId = AntiVirusModuleManager.engineFactory?.titleResId ?: return
-        val dId = AntiVirusModuleManager.engineFactory?.icon ?: return
+        val titleId = AntiVirusModuleManager.getEngineFactory()?.titleResId ?: return
+        val dId = AntiVirusModuleManager.getEngineFactory()?.icon ?: return
 
         val mBuilder = NotificationCompat.Builder(
             ctx, NotificationChannel2.CHANNEL_DETECTED.name
@@ -126,8 +126,8 @@ class NotificationHelper2 : NotificationController {
         ) {
             return
         }
-        val titleId = AntiVirusModuleManager.engineFactory?.titleResId ?: return
-        val dId = AntiVirusModuleManager.engineFactory?.icon ?: return
+        val titleId = AntiVirusModuleManager.getEngineFactory()?.titleResId ?: return
+        val dId = AntiVirusModuleManager.getEngineFactory()?.icon ?: return
 
         // A missing "lastupdate" reads as 0, so elapsed time counts from the epoch and the
         // reminder shows.
@@ -247,7 +247,7 @@ class NotificationHelper2 : NotificationController {
 
     override fun showNotificationWithId(ctx: Context, tag: NotificationType, id: Int) {
         when (tag) {
-            NotificationType.ALL_SCAN, NotificationType.AV_SCAN, NotificationType.RTS_ON -> AntivirusManager.getInstance(ctx).onNotificationEvent(ctx, tag, id)
+            NotificationType.ALL_SCAN, NotificationType.AV_SCAN, NotificationType.RTS_ON -> ProgressNotifier.getInstance(ctx).startProgress(ctx, tag, id)
             else -> {}
         }
     }
@@ -273,11 +273,11 @@ class NotificationHelper2 : NotificationController {
     }
 
     override fun updateProgress(ctx: Context, progress: Int) {
-        AntivirusManager.getInstance(ctx).onUpdateProgress(ctx, progress)
+        ProgressNotifier.getInstance(ctx).updateProgress(ctx, progress)
     }
 
     override fun showSilentNotification(ctx: Context, tag: NotificationType, threat: Boolean) {
-        AntivirusManager.getInstance(ctx).onTagShown(ctx, tag)
+        ProgressNotifier.getInstance(ctx).cancelNotification(ctx, tag)
         // On 29+ threats use the CHANNEL_DETECTED notification, which needs Q. Earlier versions
         // show threat text on CHANNEL_AV instead.
         if (Build.VERSION.SDK_INT >= 29 && threat) {
@@ -322,7 +322,7 @@ class NotificationHelper2 : NotificationController {
     }
 
     fun cancelTagged(ctx: Context, tag: NotificationType) {
-        AntivirusManager.getInstance(ctx).onTagCancelled(ctx, tag)
+        ProgressNotifier.getInstance(ctx).cancelTaggedNotification(ctx, tag)
     }
 
     /**

@@ -39,7 +39,7 @@ class NotificationIgnoreReceiver : BroadcastReceiver() {
                     // 86400000 ms is 24 h, so the reminder is pushed one day past now before the
                     // schedule is recomputed.
                     AvPreferences.putLong(context, "nextupdate", System.currentTimeMillis() + 86400000L)
-                    SmartUpdateReceiver.scheduleNextUpdate(context)
+                    SmartUpdateReceiver.rescheduleAlarm(context)
                 }
             }
         }

@@ -31,7 +31,7 @@ class PendingIntentFactory {
         fun getLaunchPendingIntent(context: Context): PendingIntent? {
             // Returns null when no engine factory or main activity is registered, and callers pass
             // that on.
-            val mainActivity = AntiVirusModuleManager.engineFactory?.mainActivity ?: return null
+            val mainActivity = AntiVirusModuleManager.getEngineFactory()?.mainActivity ?: return null
 
             val intent = Intent(Intent.ACTION_MAIN).apply {
                 addCategory(Intent.CATEGORY_LAUNCHER)
@@ -65,7 +65,7 @@ class PendingIntentFactory {
          * 플래그 지정 가능한 메인 액티비티 실행 PendingIntent
          */
         fun getLaunchPendingIntentWithFlags(context: Context, requestCode: Int, flags: Int): PendingIntent? {
-            val mainActivity = AntiVirusModuleManager.engineFactory?.mainActivity ?: return null
+            val mainActivity = AntiVirusModuleManager.getEngineFactory()?.mainActivity ?: return null
 
             val intent = Intent(Intent.ACTION_MAIN).apply {
                 addCategory(Intent.CATEGORY_LAUNCHER)
@@ -95,7 +95,7 @@ class PendingIntentFactory {
          * Extra 포함 메인 액티비티 실행 PendingIntent
          */
         fun getLaunchPendingIntentWithExtra(context: Context, extraName: String, extraValue: Int, requestCode: Int, flags: Int): PendingIntent? {
-            val mainActivity = AntiVirusModuleManager.engineFactory?.mainActivity ?: return null
+            val mainActivity = AntiVirusModuleManager.getEngineFactory()?.mainActivity ?: return null
 
             val intent = Intent(Intent.ACTION_MAIN).apply {
                 addCategory(Intent.CATEGORY_LAUNCHER)

@@ -1,5 +1,6 @@
 package com.telsarix.security.antivirus.notification
 
+import com.telsarix.security.antivirus.R
 import android.Manifest
 import android.app.ActivityOptions
 import android.app.PendingIntent
@@ -13,7 +14,6 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.PendingIntentCompat
 import androidx.core.content.ContextCompat
 import com.telsarix.security.antivirus.AntiVirusModuleManager
-import com.telsarix.security.antivirus.ResourceIds
 
 /** 진행률이 표시되는 알림을 관리하는 싱글톤 클래스 */
 class ProgressNotifier {
@@ -49,7 +49,7 @@ class ProgressNotifier {
                         context.applicationContext,
                         "CHANNEL_AV"
                     )
-                    it.percentChar = context.applicationContext.getString(ResourceIds.StringIds.b9)
+                    it.percentChar = context.applicationContext.getString(R.string.b9)
                 }
             }
         }
@@ -144,7 +144,7 @@ class ProgressNotifier {
     private fun getStatusText(ctx: Context): String? {
         return when (currentType) {
             NotificationType.AV_SCAN, NotificationType.ALL_SCAN, NotificationType.RTS_ON -> {
-                ctx.getString(ResourceIds.StringIds.No)
+                ctx.getString(R.string.No)
             }
             else -> null
         }
@@ -163,14 +163,14 @@ class ProgressNotifier {
         val intentRequestCode = (System.currentTimeMillis().toInt()) - type.ordinal
         return when (type) {
             NotificationType.ALL_SCAN -> {
-                PendingIntentFactory.createAllScanIntent(
+                PendingIntentFactory.getLaunchPendingIntentWithFlags(
                     ctx,
                     intentRequestCode,
                     PendingIntent.FLAG_CANCEL_CURRENT
                 )
             }
             NotificationType.AV_SCAN -> {
-                PendingIntentFactory.createTaggedIntent(
+                PendingIntentFactory.getLaunchPendingIntentWithExtra(
                     ctx,
                     "from",
                     NotificationType.AV_SCAN.ordinal,
@@ -179,7 +179,7 @@ class ProgressNotifier {
                 )
             }
             NotificationType.RTS_ON -> {
-                PendingIntentFactory.createTaggedIntent(
+                PendingIntentFactory.getLaunchPendingIntentWithExtra(
                     ctx,
                     "from",
                     NotificationType.RTS_ON.ordinal,

@@ -47,8 +47,8 @@ class SmartUpdateReceiver : BroadcastReceiver() {
                 return false
 
             var info: WorkInfo? =
-                WorkManager.getInstance(context).x(WORK_TAG).await().firstOrNull()
-            logDebug("existsSmartUpdateWork, info: ${info?.j()}, ${info?.i()}")
+                WorkManager.getInstance(context).getWorkInfosByTag(WORK_TAG).await().firstOrNull()
+            logDebug("existsSmartUpdateWork, info: ${info?.state}, ${info?.id}")
             return info != null
         }
 
@@ -171,7 +171,7 @@ class SmartUpdateReceiver : BroadcastReceiver() {
                         .putString(
                             "INPUT_CALLBACK_CLASS_NAME",
                             callbackClass.getName()
-                        ).a()
+                        ).build()
                 } else null
 
                 // Linear backoff grows by the base per retry: 10, 20, 30 minutes and so on.
@@ -181,9 +181,9 @@ class SmartUpdateReceiver : BroadcastReceiver() {
                         periodHourCycle.toLong(),
                         TimeUnit.HOURS
                         )
-                    .s(periodHourCycle.toLong(), TimeUnit.HOURS)
+                    .setInitialDelay(periodHourCycle.toLong(), TimeUnit.HOURS)
                     .setBackoffCriteria(BackoffPolicy.LINEAR, 10, TimeUnit.MINUTES)
-                    .a(WORK_TAG)
+                    .addTag(WORK_TAG)
 
                 if (workData != null) {
                     syncWork.setInputData(workData)
@@ -192,7 +192,7 @@ class SmartUpdateReceiver : BroadcastReceiver() {
                 // CANCEL_AND_REENQUEUE replaces work already queued under WORK_TAG, so a new
                 // period takes effect at once.
                 WorkManager.getInstance(context)
-                    .enqueueUniquePeriodicWork(WORK_TAG, ExistingPeriodicWorkPolicy.CANCEL_AND_REENQUEUE, syncWork.b())
+                    .enqueueUniquePeriodicWork(WORK_TAG, ExistingPeriodicWorkPolicy.CANCEL_AND_REENQUEUE, syncWork.build())
 
                 logDebug("regSmartUpdate, periodHourCycle: $periodHourCycle")
             } catch (e: Exception) {
@@ -226,7 +226,7 @@ class SmartUpdateReceiver : BroadcastReceiver() {
                         .putString(
                             "INPUT_CALLBACK_CLASS_NAME",
                             callbackClass.getName()
-                        ).a()
+                        ).build()
                 } else null
 
                 // WorkManager raises periodic intervals below its 15-minute minimum, so smaller
@@ -238,16 +238,16 @@ class SmartUpdateReceiver : BroadcastReceiver() {
                         periodMinCycle.toLong(),
                         TimeUnit.MINUTES
                     )
-                    .s(periodMinCycle.toLong(), TimeUnit.MINUTES)
+                    .setInitialDelay(periodMinCycle.toLong(), TimeUnit.MINUTES)
                     .setBackoffCriteria(BackoffPolicy.LINEAR, 30, TimeUnit.SECONDS)
-                    .a(WORK_TAG)
+                    .addTag(WORK_TAG)
 
                 if (workData != null) {
                     syncWork.setInputData(workData)
                 }
 
                 WorkManager.getInstance(context)
-                    .enqueueUniquePeriodicWork(WORK_TAG, ExistingPeriodicWorkPolicy.CANCEL_AND_REENQUEUE, syncWork.b())
+                    .enqueueUniquePeriodicWork(WORK_TAG, ExistingPeriodicWorkPolicy.CANCEL_AND_REENQUEUE, syncWork.build())
 
                 logDebug("regSmartUpdateForDebug, periodMinCycle: $periodMinCycle")
             } catch (e: Exception) {
@@ -263,7 +263,7 @@ class SmartUpdateReceiver : BroadcastReceiver() {
             if (context == null)
                 return
 
-            WorkManager.getInstance(context).f(WORK_TAG)
+            WorkManager.getInstance(context).cancelAllWorkByTag(WORK_TAG)
             logDebug("unregisterSmartUpdate")
         }
 

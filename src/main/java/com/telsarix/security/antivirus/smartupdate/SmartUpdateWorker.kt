@@ -34,8 +34,8 @@ internal class SmartUpdateWorker(
             return Result.failure()
 
         log("doWork smart update enable")
-        val modInstance = AntiVirusModuleManager.instance
-        val isExists = modInstance.updateListeners.containsKey(UpdateType.UPDATETYPE_SMART)
+        val modInstance = AntiVirusModuleManager
+        val isExists = modInstance.getUpdateListeners().containsKey(UpdateType.UPDATETYPE_SMART)
         log("existsListener: $isExists")
         // A listener is built only when none is registered for the smart type, so an existing one
         // is kept and reruns add no second one.
@@ -60,7 +60,7 @@ internal class SmartUpdateWorker(
             }
         }
 
-        val updateRet = UpdateManager.getOrCreateInstance(applicationContext).startUpdate(UpdateType.UPDATETYPE_SMART, false)
+        val updateRet = UpdateManager.getInstance(applicationContext).startUpdate(UpdateType.UPDATETYPE_SMART, false)
         log("update result: $updateRet")
         log("runAttemptCount: $runAttemptCount")
 

@@ -1,5 +1,6 @@
 package com.telsarix.security.antivirus.smartupdate
 
+import com.telsarix.security.antivirus.R
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -15,7 +16,6 @@ import com.telsarix.enginesdk.EngineManagerOwner
 import com.telsarix.enginesdk.SDKManager
 import com.telsarix.enginesdk.up.LicenseInfo
 import com.telsarix.security.antivirus.AntiVirusModuleManager
-import com.telsarix.security.antivirus.ResourceIds
 import com.telsarix.security.antivirus.UpdateProgressListener
 import com.telsarix.security.antivirus.UpdateType
 import com.telsarix.security.antivirus.view.DialogHelper
@@ -63,7 +63,7 @@ class UpdateActivity : AppCompatActivity(), CoroutineScope, UpdateProgressListen
         // While an update runs, Back does not close the screen. It sends the same cancel request
         // as the button.
         if(state == STATE_UPDATING){
-            val button = findViewById<Button>(ResourceIds.ViewIds.updateButton)
+            val button = findViewById<Button>(R.id.updateButton)
             button?.let{
                 // A disabled button means a cancel is already pending or the update has not
                 // started, so repeated presses are dropped.
@@ -98,7 +98,7 @@ class UpdateActivity : AppCompatActivity(), CoroutineScope, UpdateProgressListen
     }
 
     override fun onClick(view: View?) {
-        if(view != null && view.id == ResourceIds.ViewIds.updateButton){
+        if(view != null && view.id == R.id.updateButton){
             // Once a result is shown, the same button only closes the screen.
             if(state == STATE_COMPLETED || state == STATE_FAILED){
                 finish()
@@ -141,7 +141,7 @@ class UpdateActivity : AppCompatActivity(), CoroutineScope, UpdateProgressListen
             // The cancel button is enabled only if an update is really running. Otherwise it keeps
             // the disabled state set in initViews.
             if(updateManager.isUpdating()){
-                findViewById<View>(ResourceIds.ViewIds.updateButton)?.let {
+                findViewById<View>(R.id.updateButton)?.let {
                     it.setEnabled(true)
                 }
             }
@@ -155,15 +155,15 @@ class UpdateActivity : AppCompatActivity(), CoroutineScope, UpdateProgressListen
         when(code){
             -1052,
             -3 ->{
-                Toast.makeText(this@UpdateActivity, getString(ResourceIds.StringIds.updateCancelUnavailableMessage), Toast.LENGTH_SHORT).show()
+                Toast.makeText(this@UpdateActivity, getString(R.string.updateCancelUnavailableMessage), Toast.LENGTH_SHORT).show()
             }
             -1051 ->{
-                Toast.makeText(this@UpdateActivity, getString(ResourceIds.StringIds.updateCancelFailedMessage), Toast.LENGTH_SHORT).show()
+                Toast.makeText(this@UpdateActivity, getString(R.string.updateCancelFailedMessage), Toast.LENGTH_SHORT).show()
             }
 
             -1,
             0 ->{
-                Toast.makeText(this@UpdateActivity, getString(ResourceIds.StringIds.updateCancelledMessage), Toast.LENGTH_SHORT).show()
+                Toast.makeText(this@UpdateActivity, getString(R.string.updateCancelledMessage), Toast.LENGTH_SHORT).show()
             }
             else ->{
 
@@ -172,10 +172,10 @@ class UpdateActivity : AppCompatActivity(), CoroutineScope, UpdateProgressListen
     }
 
     private fun initViews() {
-        setContentView(ResourceIds.BoolIds.activityUpdate)
+        setContentView(R.layout.activityUpdate)
 
-        val groupProgress = findViewById<Group>(ResourceIds.ViewIds.progressGroup)
-        val groupResult = findViewById<Group>(ResourceIds.ViewIds.resultGroup)
+        val groupProgress = findViewById<Group>(R.id.progressGroup)
+        val groupResult = findViewById<Group>(R.id.resultGroup)
         if(groupProgress != null){
             groupProgress.visibility = View.VISIBLE
         }
@@ -184,23 +184,23 @@ class UpdateActivity : AppCompatActivity(), CoroutineScope, UpdateProgressListen
             groupResult.visibility = View.GONE
         }
 
-        val scanCallback = AntiVirusModuleManager.scanCallback
-        scanCallback?.initAdView(this, findViewById<FrameLayout>(ResourceIds.ViewIds.adContainer), true)
+        val scanCallback = AntiVirusModuleManager.getScanCallback()
+        scanCallback?.initAdView(this, findViewById<FrameLayout>(R.id.adContainer), true)
 
         // Reset here because initViews is the only place that returns the screen to the progress
         // layout.
         state = STATE_UPDATING
 
-        val uiProgressBar = findViewById<View>(ResourceIds.ViewIds.progressLayout)
+        val uiProgressBar = findViewById<View>(R.id.progressLayout)
         uiProgressBar?.let {
             uiProgressBar.clipToOutline = true
         }
-        val uiPercentText = findViewById<TextView>(ResourceIds.ViewIds.percentText)
+        val uiPercentText = findViewById<TextView>(R.id.percentText)
         if(uiPercentText != null){
             uiPercentText.text = "0%"
         }
 
-        val button = findViewById<Button>(ResourceIds.ViewIds.updateButton)
+        val button = findViewById<Button>(R.id.updateButton)
         if(button != null){
             button.setOnClickListener(this@UpdateActivity)
             // Disabled until runManualUpdate confirms an update is running.
@@ -218,7 +218,7 @@ class UpdateActivity : AppCompatActivity(), CoroutineScope, UpdateProgressListen
     override fun finish() {
         super.finish()
         // 액티비티가 종료될때, 트랜지션을 설정한다.
-        overridePendingTransition(0, ResourceIds.AttrIds.exitAnimation)
+        overridePendingTransition(0, R.anim.exitAnimation)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -237,7 +237,7 @@ class UpdateActivity : AppCompatActivity(), CoroutineScope, UpdateProgressListen
         super.onDestroy()
 
         job.cancel()
-        AntiVirusModuleManager.scanCallback = null
+        AntiVirusModuleManager.setScanCallback(null)
     }
 
     // 업데이트 모듈별 업데이트 진행률 알림
@@ -245,14 +245,14 @@ class UpdateActivity : AppCompatActivity(), CoroutineScope, UpdateProgressListen
         // 진행률 표시는 메인 스레드에서 갱신한다.
         launch {
             try {
-                val progressBar = findViewById<ProgressBar>(ResourceIds.ViewIds.progressBar)
+                val progressBar = findViewById<ProgressBar>(R.id.progressBar)
                 // Progress only moves forward. For example, with the bar at 40, a report of 30 is
                 // ignored, so interleaved reports cannot move the bar backwards.
                 if (progressBar != null && progressBar.progress < percent) {
                     progressBar.progress = percent
-                    val percentView = findViewById<TextView>(ResourceIds.ViewIds.percentText)
+                    val percentView = findViewById<TextView>(R.id.percentText)
                     if (percentView != null) {
-                        val text = getString(ResourceIds.StringIds.updatePercentFormat)
+                        val text = getString(R.string.updatePercentFormat)
                         percentView.text = String.format(text, percent)
                     }
                 }
@@ -276,21 +276,21 @@ class UpdateActivity : AppCompatActivity(), CoroutineScope, UpdateProgressListen
                 }
                 // 0 and 2 both show the result screen. 2 also shows the latest-version message.
                 result == 0 || result == 2 -> {
-                    val groupProgress = findViewById<Group>(ResourceIds.ViewIds.progressGroup)
+                    val groupProgress = findViewById<Group>(R.id.progressGroup)
                     if(groupProgress != null){
                         groupProgress.visibility = View.GONE
                     }
 
-                    val groupResult = findViewById<Group>(ResourceIds.ViewIds.resultGroup)
+                    val groupResult = findViewById<Group>(R.id.resultGroup)
                     if(groupResult != null) {
                         groupResult.visibility = View.VISIBLE
                     }
 
                     state = STATE_COMPLETED
 
-                    val btn = findViewById<Button>(ResourceIds.ViewIds.updateButton)
+                    val btn = findViewById<Button>(R.id.updateButton)
                     if(btn != null){
-                        btn.setText(ResourceIds.StringIds.confirm)
+                        btn.setText(R.string.confirm)
                     }
 
                     var engineVersion = "Not Loaded";
@@ -304,16 +304,16 @@ class UpdateActivity : AppCompatActivity(), CoroutineScope, UpdateProgressListen
                     } catch (e: Exception) {
                     }
 
-                    val engineVersionText = findViewById<TextView>(ResourceIds.ViewIds.engineVersionText)
+                    val engineVersionText = findViewById<TextView>(R.id.engineVersionText)
                     if(engineVersionText != null){
-                        engineVersionText.text = String.format( resources.getString(ResourceIds.StringIds.engineVersionFormat),
+                        engineVersionText.text = String.format( resources.getString(R.string.engineVersionFormat),
                                 engineVersion)
                     }
 
                     if(result == 2){
-                        val versionUpText = findViewById<TextView>(ResourceIds.ViewIds.versionUpText)
+                        val versionUpText = findViewById<TextView>(R.id.versionUpText)
                         if(versionUpText != null){
-                            versionUpText.text = resources.getText(ResourceIds.StringIds.latestVersionMessage)
+                            versionUpText.text = resources.getText(R.string.latestVersionMessage)
                         }
                     }
                 }
@@ -323,15 +323,15 @@ class UpdateActivity : AppCompatActivity(), CoroutineScope, UpdateProgressListen
                     state = STATE_FAILED
                     try{
                         DialogHelper().showSimpleDialog(this@UpdateActivity,
-                                getString(ResourceIds.StringIds.updateFailedTitle),
-                                getString(ResourceIds.StringIds.updateFailedMessage, result),
-                                getString(ResourceIds.StringIds.confirm)){
+                                getString(R.string.updateFailedTitle),
+                                getString(R.string.updateFailedMessage, result),
+                                getString(R.string.confirm)){
                             finish()
                         }
                     }catch (e: Exception){
                         // If the dialog cannot be shown, the same message is shown as a toast and
                         // the screen closes.
-                        Toast.makeText(this@UpdateActivity, getString(ResourceIds.StringIds.updateFailedMessage, result), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this@UpdateActivity, getString(R.string.updateFailedMessage, result), Toast.LENGTH_SHORT).show()
                         delay(200)
                         finish()
                     }

@@ -102,7 +102,7 @@ class UpdateManager private constructor() : UpdateListener {
 
     private suspend fun changeLicense(): Int = withContext(Dispatchers.Main) {
         // -1 when no scan history store is available.
-        val store = AntiVirusModuleManager.getScanHistoryStore() ?: return@withContext -1
+        val store = AntiVirusModuleManager.createHelperEngine() ?: return@withContext -1
         val (initialTime, requestedTime) = store.loadTimestamps(appContext)
         var resultLicense = 0
         // A license change is detected when the two stored timestamps differ. When they are equal,
@@ -199,7 +199,7 @@ class UpdateManager private constructor() : UpdateListener {
     }
 
     private fun logDebug(message: String) {
-        AvLogger.debug { "UpdateManager: $message" }
+        AvLogger.logDebug { "UpdateManager: $message" }
     }
 
     private fun handleUpdateFinish(resultCode: Int, info: LicenseInfo?) {
@@ -222,7 +222,7 @@ class UpdateManager private constructor() : UpdateListener {
             else -> {
                 val reporter = EngineReporter()
                 // -1 is passed as the color when no antivirus config is available.
-                val _color = AntiVirusModuleManager.getAntivirusConfig()?.notificationColor ?: -1
+                val _color = AntiVirusModuleManager.getEngineFactory()?.notificationColor ?: -1
                 reporter.reportEngineError(appContext, _color, 4440, resultCode)
             }
         }
@@ -372,8 +372,7 @@ class UpdateManager private constructor() : UpdateListener {
             try {
                 // The restore is launched on IO and not awaited, so the finish handling below runs
                 // without waiting for it.
-                CoroutineScope(Dispatchers.IO).launch
-                { SdkWrapper.getInstance(appContext).restoreSdk() }
+                CoroutineScope(Dispatchers.IO).launch { SdkWrapper.getInstance(appContext).restoreSdk() }
             } catch (e: Exception) {
             }
         }

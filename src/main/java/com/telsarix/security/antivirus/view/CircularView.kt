@@ -1,5 +1,6 @@
 package com.telsarix.security.antivirus.view
 
+import com.telsarix.security.antivirus.R
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.content.Context
@@ -10,7 +11,6 @@ import android.util.DisplayMetrics
 import android.view.View
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
-import com.telsarix.security.antivirus.ResourceIds.ColorIds
 
 /**
  * Draws a filled circle centred on a point and animates its radius between zero and the distance
@@ -51,7 +51,7 @@ class CircularView : View, ValueAnimator.AnimatorUpdateListener {
 
     private fun init(context: Context) {
         mPaint = Paint().also {
-            it.color = ContextCompat.getColor(context, ColorIds.circle_foreground)
+            it.color = ContextCompat.getColor(context, R.color.circle_foreground)
         }
         mMetrics = context.resources.displayMetrics
         radius = 0

@@ -1,5 +1,6 @@
 package com.telsarix.security.antivirus.view
 
+import com.telsarix.security.antivirus.R
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -7,12 +8,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.telsarix.security.antivirus.ResourceIds.LayoutIds
-import com.telsarix.security.antivirus.ResourceIds.StringIds
-import com.telsarix.security.antivirus.ResourceIds.StyleIds
-import com.telsarix.security.antivirus.ResourceIds.ViewIds
 import com.google.android.material.button.MaterialButton
-import dialog.AlertDialogBuilder
 
 /**
  * Builds and shows the app's themed alert dialogs and custom-layout dialogs.
@@ -26,12 +22,12 @@ class DialogHelper {
         ctx : Activity,
         title: String,
         contents: String,
-        negativeStr : String = ctx.getString(StringIds.dialog_negative),
-        positiveStr : String = ctx.getString(StringIds.dialog_positive),
+        negativeStr : String = ctx.getString(R.string.dialog_negative),
+        positiveStr : String = ctx.getString(R.string.dialog_positive),
         positiveListener: DialogInterface.OnClickListener?,
         negativeListener: DialogInterface.OnClickListener?
     ) {
-        createAlertDialog(ctx, StyleIds.dialog_theme, title, contents, negativeStr, positiveStr, positiveListener,negativeListener).apply { show() }
+        createAlertDialog(ctx, R.style.dialog_theme, title, contents, negativeStr, positiveStr, positiveListener,negativeListener).apply { show() }
     }
 
     public fun createAlertDialog(
@@ -39,12 +35,12 @@ class DialogHelper {
         theme: Int,
         title: String,
         contents: String,
-        negativeStr: String = ctx.getString(StringIds.dialog_negative),
-        positiveStr: String = ctx.getString(StringIds.dialog_positive),
+        negativeStr: String = ctx.getString(R.string.dialog_negative),
+        positiveStr: String = ctx.getString(R.string.dialog_positive),
         positiveListener: DialogInterface.OnClickListener?,
         negativeListener : DialogInterface.OnClickListener?
     ): AlertDialog {
-        val builder = AlertDialogBuilder(ctx, theme)
+        val builder = AlertDialog.Builder(ctx, theme)
         builder.apply {
             setCancelable(true)
             setTitle(title)
@@ -80,13 +76,13 @@ class DialogHelper {
         ctx : Activity,
         title: String,
         contents: String,
-        negativeStr : String = ctx.getString(StringIds.dialog_negative),
-        positiveStr : String = ctx.getString(StringIds.dialog_positive),
+        negativeStr : String = ctx.getString(R.string.dialog_negative),
+        positiveStr : String = ctx.getString(R.string.dialog_positive),
         positiveListener: DialogInterface.OnClickListener?,
         negativeListener: DialogInterface.OnClickListener?
     ) {
         // Same as showDialog except that it uses the alert theme.
-        createAlertDialog(ctx, StyleIds.alert_theme, title, contents, negativeStr, positiveStr, positiveListener,negativeListener).apply { show() }
+        createAlertDialog(ctx, R.style.alert_theme, title, contents, negativeStr, positiveStr, positiveListener,negativeListener).apply { show() }
     }
 
     public fun showConfirmDialog(context: Context, title: String, contents: String, callback: ((dialogInterface: DialogInterface, b: Int) -> Unit)? = null): Dialog {
@@ -97,21 +93,21 @@ class DialogHelper {
      * The dialog cannot be cancelled, so its single button is the only way to close it.
      */
     private fun createLayoutDialog(context: Context, layoutId: Int, title: String?, contents: String, btnStr: String?, callback: View.OnClickListener? = null): Dialog {
-        val dialog = Dialog(context, StyleIds.layout_dialog_theme)
+        val dialog = Dialog(context, R.style.layout_dialog_theme)
         val layout = View.inflate(context, layoutId, null)
         layout.apply {
             // Clips the child views to the outline of the layout's background.
             clipToOutline = true
         }
         dialog.setContentView(layout)
-        layout.findViewById<TextView>(ViewIds.dialog_title).apply {
+        layout.findViewById<TextView>(R.id.dialog_title).apply {
             text = title
         }
-        layout.findViewById<TextView>(ViewIds.dialog_contents).apply {
+        layout.findViewById<TextView>(R.id.dialog_contents).apply {
             text = contents
         }
 
-        layout.findViewById<MaterialButton>(ViewIds.dialog_button).apply {
+        layout.findViewById<MaterialButton>(R.id.dialog_button).apply {
             text = btnStr
             setOnClickListener {
                 onLayoutButtonClick(dialog, callback, it)
@@ -123,7 +119,7 @@ class DialogHelper {
     }
 
     public fun showSimpleDialog(context: Context, titleStr: String, contentStr: String, btnStr: String, callback: View.OnClickListener? = null): Dialog {
-        return createLayoutDialog(context, LayoutIds.dialog_single_button, titleStr, contentStr, btnStr, callback).apply { show() }
+        return createLayoutDialog(context, R.layout.dialog_single_button, titleStr, contentStr, btnStr, callback).apply { show() }
     }
 
     /**
@@ -135,14 +131,14 @@ class DialogHelper {
     }
 
     private fun createConfirmDialog(context: Context, title: String, contents: String, callback: ((dialogInterface: DialogInterface, b: Int) -> Unit)? = null): Dialog {
-        val builder = AlertDialogBuilder(context, StyleIds.alert_theme)
+        val builder = AlertDialog.Builder(context, R.style.alert_theme)
         builder.apply {
             setCancelable(true)
             setTitle(title)
             setMessage(contents)
             // The Kotlin callback is wrapped in a listener only when it is present; otherwise the
             // button gets a null listener.
-            setPositiveButton(StringIds.dialog_ok, if (callback != null) DialogInterface.OnClickListener { dialogInterface, i -> invokeDialogCallback(callback, dialogInterface, i) } else null)
+            setPositiveButton(R.string.dialog_ok, if (callback != null) DialogInterface.OnClickListener { dialogInterface, i -> invokeDialogCallback(callback, dialogInterface, i) } else null)
         }
 
         val dialog = builder.create()
@@ -158,29 +154,29 @@ class DialogHelper {
      * Only the right button reports back to the caller, while the left button just dismisses. This
      * dialog is shown before it is returned.
      */
-    fun showCallbackDialog(context: Context, title: String, descStr: String, rightBntStr: String = context.getString(StringIds.dialog_ok), leftBntStr: String = context.getString(StringIds.dialog_cancel), callback: (view: View) -> Unit): Dialog {
-        val dialog = Dialog(context, StyleIds.layout_dialog_theme)
-        val layout = dialog.layoutInflater.inflate(LayoutIds.dialog_two_buttons, null)
+    fun showCallbackDialog(context: Context, title: String, descStr: String, rightBntStr: String = context.getString(R.string.dialog_ok), leftBntStr: String = context.getString(R.string.dialog_cancel), callback: (view: View) -> Unit): Dialog {
+        val dialog = Dialog(context, R.style.layout_dialog_theme)
+        val layout = dialog.layoutInflater.inflate(R.layout.dialog_two_buttons, null)
         layout.apply {
             clipToOutline = true
         }
         dialog.setContentView(layout)
-        layout.findViewById<TextView>(ViewIds.dialog_title).apply {
+        layout.findViewById<TextView>(R.id.dialog_title).apply {
             text = title
         }
-        layout.findViewById<MaterialButton>(ViewIds.dialog_right_button).apply {
+        layout.findViewById<MaterialButton>(R.id.dialog_right_button).apply {
             text = rightBntStr
             setOnClickListener {
                 onRightButtonClick(dialog, callback, it)
             }
         }
-        layout.findViewById<MaterialButton>(ViewIds.dialog_left_button).apply {
+        layout.findViewById<MaterialButton>(R.id.dialog_left_button).apply {
             text = leftBntStr
             setOnClickListener {
                 onLeftButtonClick(dialog, it)
             }
         }
-        layout.findViewById<TextView>(ViewIds.dialog_contents).apply {
+        layout.findViewById<TextView>(R.id.dialog_contents).apply {
             text = descStr
         }
 

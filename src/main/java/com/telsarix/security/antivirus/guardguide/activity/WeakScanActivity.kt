@@ -88,7 +88,7 @@ class WeakScanActivity : AppCompatActivity(), CoroutineScope {
         super.onDestroy()
         // Drops the weak-point listener so the module manager stops holding it after this screen
         // is gone.
-        AntiVirusModuleManager.removeListener(ScanType.SCANTYPE_WEAK_POINT)
+        AntiVirusModuleManager.removeScanListener(ScanType.SCANTYPE_WEAK_POINT)
         job.cancel()
     }
 
@@ -180,12 +180,12 @@ class WeakScanActivity : AppCompatActivity(), CoroutineScope {
     }
 
     fun goBackOrFinish() {
-        // When launched with OPTION_NAVIGATE the activity closes; otherwise navController.J0() is
+        // When launched with OPTION_NAVIGATE the activity closes; otherwise navController.navigateUp() is
         // called.
         if (launchOption == OPTION_NAVIGATE) {
             finish()
         } else {
-            navController.J0()
+            navController.navigateUp()
         }
     }
 
@@ -221,7 +221,7 @@ class WeakScanActivity : AppCompatActivity(), CoroutineScope {
     fun notifyDeviceCheckResult(category: Int, scanResult: Int) {
         // Only the listener registered under SCANTYPE_WEAK_POINT is told; with none registered the
         // result is dropped.
-        val listener = AntiVirusModuleManager.getListeners()[ScanType.SCANTYPE_WEAK_POINT] as AntivirusScanListener?
+        val listener = AntiVirusModuleManager.getScanListeners()[ScanType.SCANTYPE_WEAK_POINT]
         listener?.onDeviceCheckResult(category, scanResult)
     }
 

@@ -55,7 +55,7 @@ class GuardGuideAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * TYPE_FOOTER instead of throwing.
      */
     override fun getItemViewType(position: Int): Int {
-        return items.getOrNull(position)?.itemTypeCode ?: TYPE_FOOTER
+        return items.getOrNull(position)?.itemType ?: TYPE_FOOTER
     }
 
     /**
@@ -71,7 +71,7 @@ class GuardGuideAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun selectAll(checked: Boolean) {
         val size = items.size
         for (i in 0 until size) {
-            items[i].isCheckedFlag = checked
+            items[i].isChecked = checked
         }
         notifyItemRangeChanged(0, size)
     }
@@ -82,8 +82,8 @@ class GuardGuideAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     fun toggleItem(position: Int): Boolean? {
         if (position in 0..<items.size) {
-            val newValue = !items[position].isCheckedFlag
-            items[position].isCheckedFlag = newValue
+            val newValue = !items[position].isChecked
+            items[position].isChecked = newValue
             notifyItemChanged(position)
             return newValue
         }
@@ -170,7 +170,7 @@ class GuardGuideAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private fun bindTitleItem(holder: TitleViewHolder, item: WeakScanItem) {
         holder.title.apply {
-            text = when (item.weakTypeCode) {
+            text = when (item.weakType) {
                 1 -> {
                     context.getString(R.string.av_guard_guide_common_dir_title)
                 }
@@ -215,7 +215,7 @@ class GuardGuideAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             // The start drawable uses the same per-flag icon as the other row types.
-            setCompoundDrawablesRelativeWithIntrinsicBounds(getIconRes(item.weakTypeCode), 0, 0, 0)
+            setCompoundDrawablesRelativeWithIntrinsicBounds(getIconRes(item.weakType), 0, 0, 0)
         }
     }
 
@@ -252,9 +252,9 @@ class GuardGuideAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * 256 hides the secondary button and clears its text.
      */
     private fun bindActionItem(holder: ActionViewHolder, item: WeakScanItem) {
-        holder.icon.setImageResource(getIconRes(item.weakTypeCode))
+        holder.icon.setImageResource(getIconRes(item.weakType))
 
-        when (item.weakTypeCode) {
+        when (item.weakType) {
             1 -> {
                 holder.title.setText(R.string.av_guard_guide_action_typed_dir_title)
                 holder.descriptionView.setText(R.string.av_guard_guide_action_typed_dir_content)
@@ -372,7 +372,7 @@ class GuardGuideAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private fun bindIconItem(holder: IconViewHolder, item: WeakScanItem) {
         holder.title.apply {
-            text = when (item.weakTypeCode) {
+            text = when (item.weakType) {
                 1 -> {
                     context.getString(R.string.av_guard_guide_common_dir_title)
                 }
@@ -415,13 +415,13 @@ class GuardGuideAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                 else -> ""
             }
-            setCompoundDrawablesRelativeWithIntrinsicBounds(getIconRes(item.weakTypeCode), 0, 0, 0)
+            setCompoundDrawablesRelativeWithIntrinsicBounds(getIconRes(item.weakType), 0, 0, 0)
         }
 
         // The check mark comes only from isCheckedFlag, so selectAll and toggleItem take effect on
         // rebind.
         holder.icon.setImageResource(
-            if (item.isCheckedFlag) R.drawable.av_guard_guide_common_selectable_checked_icon else R.drawable.av_guard_guide_common_selectable_unchecked_icon,
+            if (item.isChecked) R.drawable.av_guard_guide_common_selectable_checked_icon else R.drawable.av_guard_guide_common_selectable_unchecked_icon,
         )
     }
 
@@ -458,7 +458,7 @@ class GuardGuideAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * 8 and 32 give 41. The empty row's code 0 adds nothing.
      */
     fun getSelectedSum(): Int {
-        return items.filter { it.isCheckedFlag }.sumOf { it.weakTypeCode }
+        return items.filter { it.isChecked }.sumOf { it.weakType }
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -468,7 +468,7 @@ class GuardGuideAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // A negative flag also takes this branch, so its bits are never read. Flag 2 is never
         // listed as a title.
         if (flag <= 0) {
-            val flags = WeakPointScanner.allFlags()
+            val flags = WeakPointScanner.getFlagsForSdk()
             for (weakTypeFlag in flags) {
                 // Set on each pass but overwritten with 2 below when nothing was added. Mode 1
                 // thus only stands with at least one row.
@@ -492,7 +492,7 @@ class GuardGuideAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
         } else {
             mode = 0
-            val flags = WeakPointScanner.allFlags()
+            val flags = WeakPointScanner.getFlagsForSdk()
             for (indext in flags.indices) {
                 val weakTypeFlag = flags[indext]
                 // One action row per set bit that is also in allFlags, flag 2 included. For
@@ -521,7 +521,7 @@ class GuardGuideAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         refreshTime = System.currentTimeMillis()
         mode = 3
 
-        val flags = WeakPointScanner.allFlags()
+        val flags = WeakPointScanner.getFlagsForSdk()
         var allFlag = 0
         var selectedFlag = 0
         var selectedCount = 0
@@ -553,7 +553,7 @@ class GuardGuideAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val size = items.size
         var position = -1
         for (i in 0 until size) {
-            if (items[i].weakTypeCode == weakPointFlag) {
+            if (items[i].weakType == weakPointFlag) {
                 position = i
                 break
             }

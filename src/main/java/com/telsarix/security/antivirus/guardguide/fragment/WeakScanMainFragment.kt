@@ -1,5 +1,6 @@
 package com.telsarix.security.antivirus.guardguide.fragment
 
+import com.telsarix.security.antivirus.R
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
@@ -18,12 +19,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.telsarix.enginesdk.up.LicenseInfo
 import com.telsarix.security.antivirus.AntiVirusModuleManager
-import com.telsarix.security.antivirus.ResourceIds.BoolIds
-import com.telsarix.security.antivirus.ResourceIds.DrawableIds
-import com.telsarix.security.antivirus.ResourceIds.LayoutIds
-import com.telsarix.security.antivirus.ResourceIds.MenuIds
-import com.telsarix.security.antivirus.ResourceIds.StringIds
-import com.telsarix.security.antivirus.ResourceIds.ViewIds
 import com.telsarix.security.antivirus.UpdateProgressListener
 import com.telsarix.security.antivirus.UpdateType
 import com.telsarix.security.antivirus.guardguide.WeakPointScanner
@@ -85,28 +80,28 @@ class WeakScanMainFragment : Fragment(), CoroutineScope, AdapterView.OnItemClick
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        statusImage = view.findViewById(ViewIds.status_image)
-        statusTitle = view.findViewById(ViewIds.status_title)
-        statusDesc = view.findViewById(ViewIds.status_desc)
-        recycler = view.findViewById(ViewIds.recycler)
+        statusImage = view.findViewById(R.id.status_image)
+        statusTitle = view.findViewById(R.id.status_title)
+        statusDesc = view.findViewById(R.id.status_desc)
+        recycler = view.findViewById(R.id.recycler)
         recycler.adapter = adapter
 
-        AntiVirusModuleManager.getScanCallback()?.initAdView(context, view.findViewById<FrameLayout>(ViewIds.ad_container), false)
-        AntiVirusModuleManager.getScanCallback()?.initSecurityChallengeView(activity, view.findViewById<FrameLayout>(ViewIds.security_challenge_container), null)
+        AntiVirusModuleManager.getScanCallback()?.initAdView(context, view.findViewById<FrameLayout>(R.id.ad_container), false)
+        AntiVirusModuleManager.getScanCallback()?.initSecurityChallengeView(activity, view.findViewById<FrameLayout>(R.id.security_challenge_container), null)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         job = SupervisorJob()
         adapter.setOnItemClickListener(this)
         lastFlags = 0
-        return inflater.inflate(BoolIds.fragment_weak_scan_main, container, false)
+        return inflater.inflate(R.layout.fragment_weak_scan_main, container, false)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Drops the listener that action 4 registers, so an update finishing later cannot reach
         // onCompleteModule after the view is gone.
-        UpdateManager.getOrCreateInstance(requireContext()).removeListener(UpdateType.UDPATETYPE_WEAK_POINT)
+        UpdateManager.getInstance(requireContext()).removeListener(UpdateType.UDPATETYPE_WEAK_POINT)
         job.cancel()
         // After this, getScanCallback() may be null, which is why every call on it here uses ?.
         AntiVirusModuleManager.setScanCallback(null)
@@ -119,14 +114,14 @@ class WeakScanMainFragment : Fragment(), CoroutineScope, AdapterView.OnItemClick
 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         when (view?.id) {
-            ViewIds.main_button -> getScanActivity()?.showMainDestination()
+            R.id.main_button -> getScanActivity()?.showMainDestination()
             // The item's weak type code is used directly as the action in handleItemAction.
-            ViewIds.fix_button -> getRecyclerAdapter()?.getItems()?.get(position)?.getWeakTypeCode()?.let { handleItemAction(position, it) }
-            ViewIds.exclude_button -> {
+            R.id.fix_button -> getRecyclerAdapter()?.items?.get(position)?.weakType?.let { handleItemAction(position, it) }
+            R.id.exclude_button -> {
                 launch {
                     // toGuide can be null when the adapter or item is missing. launchScanAction
                     // then skips the exclusion but still re-reports the totals.
-                    val toGuide = getRecyclerAdapter()?.getItems()?.get(position)?.getWeakTypeCode()
+                    val toGuide = getRecyclerAdapter()?.items?.get(position)?.weakType
                     // Code 256 is the only exclusion that needs confirmation. Its exclusion runs
                     // from the dialog's click listener, not directly.
                     if (toGuide != null && toGuide == 256) {
@@ -170,7 +165,7 @@ class WeakScanMainFragment : Fragment(), CoroutineScope, AdapterView.OnItemClick
         val flags = withContext(Dispatchers.Default) {
             WeakPointScanner().scanDeviceWeakPoint(requireContext())
         }
-        val weakCount = WeakPointScanner.countWeakPoints(flags)
+        val weakCount = WeakPointScanner.countBits(flags)
         getScanActivity()?.notifyDeviceCheckResult(flags, weakCount)
         val newScanFlags = WeakPointScanner().getEnabledFlags(requireContext())
         // Enabled checks that were flagged on the last scan and are no longer flagged
@@ -187,35 +182,35 @@ class WeakScanMainFragment : Fragment(), CoroutineScope, AdapterView.OnItemClick
                 AntiVirusModuleManager.getScanCallback()?.showAdView(context)
                 // The scanning flag makes the security challenge show once per activity, even
                 // though every onStart rescans.
-                if (activity is WeakScanActivity && (activity as WeakScanActivity).isScanning() == false) {
-                    (activity as WeakScanActivity).setScanning(true)
+                if (activity is WeakScanActivity && (activity as WeakScanActivity).isScanning == false) {
+                    (activity as WeakScanActivity).isScanning = true
                     AntiVirusModuleManager.getScanCallback()?.showSecurityChallengeView(null)
                 }
-                statusImage.setImageResource(MenuIds.ic_no_weak_points)
-                statusTitle.text = getString(StringIds.no_weak_points_title)
-                statusTitle.setTextColor(ContextCompat.getColor(requireContext(), DrawableIds.no_weak_points_title))
+                statusImage.setImageResource(R.drawable.ic_no_weak_points)
+                statusTitle.text = getString(R.string.no_weak_points_title)
+                statusTitle.setTextColor(ContextCompat.getColor(requireContext(), R.color.no_weak_points_title))
                 statusTitle.visibility = View.VISIBLE
-                statusDesc.text = getString(StringIds.no_weak_points_desc)
+                statusDesc.text = getString(R.string.no_weak_points_desc)
 
                 adapter.createItemDecoration(requireContext())?.let {
                     recycler.addItemDecoration(it)
                 }
                 val lp = recycler.layoutParams
-                recycler.setPadding(0, recycler.resources.getDimensionPixelOffset(LayoutIds.weak_scan_list_top_padding), 0, 0)
+                recycler.setPadding(0, recycler.resources.getDimensionPixelOffset(R.dimen.weak_scan_list_top_padding), 0, 0)
                 recycler.layoutParams = lp
-                recycler.setBackgroundColor(ContextCompat.getColor(requireContext(), DrawableIds.weak_scan_list_background))
+                recycler.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.weak_scan_list_background))
             }
             0 -> {
-                statusImage.setImageResource(MenuIds.ic_weak_points_found)
-                statusTitle.text = getString(StringIds.weak_points_count_title, weakCount)
-                statusTitle.setTextColor(ContextCompat.getColor(requireContext(), DrawableIds.weak_points_found_title))
+                statusImage.setImageResource(R.drawable.ic_weak_points_found)
+                statusTitle.text = getString(R.string.weak_points_count_title, weakCount)
+                statusTitle.setTextColor(ContextCompat.getColor(requireContext(), R.color.weak_points_found_title))
                 statusTitle.visibility = View.VISIBLE
-                statusDesc.text = getString(StringIds.weak_points_found_desc)
+                statusDesc.text = getString(R.string.weak_points_found_desc)
             }
             2 -> {
-                statusImage.setImageResource(MenuIds.ic_weak_scan_idle)
+                statusImage.setImageResource(R.drawable.ic_weak_scan_idle)
                 statusTitle.visibility = View.GONE
-                statusDesc.text = getString(StringIds.weak_scan_idle_desc)
+                statusDesc.text = getString(R.string.weak_scan_idle_desc)
             }
         }
         getScanActivity()?.hideProgressView()
@@ -232,9 +227,9 @@ class WeakScanMainFragment : Fragment(), CoroutineScope, AdapterView.OnItemClick
                     // The result is shown as the weak-point count, the same place the scan total
                     // goes. At 0 the status switches through refreshStatus instead.
                     val removedCount = getRecyclerAdapter()?.removeItemAt(position) ?: 0
-                    showResToast(StringIds.weak_point_1_fixed)
+                    showResToast(R.string.weak_point_1_fixed)
                     if (removedCount > 0) {
-                        statusTitle.text = getString(StringIds.weak_points_count_title, removedCount)
+                        statusTitle.text = getString(R.string.weak_points_count_title, removedCount)
                     } else {
                         delay(300)
                         refreshStatus()
@@ -243,10 +238,10 @@ class WeakScanMainFragment : Fragment(), CoroutineScope, AdapterView.OnItemClick
                     // Summing distinct single-bit codes equals OR-ing them, e.g. rows 2 and 16
                     // give 18, the same shape as the scan flags.
                     var weakScanResultCode = 0
-                    val weakScanResult = getRecyclerAdapter()?.getItems()
+                    val weakScanResult = getRecyclerAdapter()?.items
                     weakScanResult?.let { list ->
                         list.forEach {
-                            weakScanResultCode += it.getWeakTypeCode()
+                            weakScanResultCode += it.weakType
                         }
                         getScanActivity()?.notifyDeviceCheckResult(weakScanResultCode, weakScanResult.size)
                     }
@@ -255,7 +250,7 @@ class WeakScanMainFragment : Fragment(), CoroutineScope, AdapterView.OnItemClick
             2 -> {
                 WeakPointScanner().openNotificationSettings(requireActivity())
             }
-            4 -> UpdateManager.getOrCreateInstance(requireContext()).addListener(UpdateType.UDPATETYPE_WEAK_POINT, this)
+            4 -> UpdateManager.getInstance(requireContext()).addListener(UpdateType.UDPATETYPE_WEAK_POINT, this)
             16 -> {
                 WeakPointScanner().openScreenLockSettings(requireActivity())
             }
@@ -281,22 +276,22 @@ class WeakScanMainFragment : Fragment(), CoroutineScope, AdapterView.OnItemClick
 
     override fun onCompleteModule(type: UpdateType, resultCode: Int, licenseInfo: LicenseInfo?) {
         // The listener is one-shot and is removed before the result is checked.
-        UpdateManager.getOrCreateInstance(requireContext()).removeListener(UpdateType.UDPATETYPE_WEAK_POINT)
+        UpdateManager.getInstance(requireContext()).removeListener(UpdateType.UDPATETYPE_WEAK_POINT)
         // Only result codes 0 and 2 remove the type-4 row. Any other result leaves it listed.
         if ((resultCode == 0) || (resultCode == 2)) {
             launch {
                 val removedCount = getRecyclerAdapter()?.removeItemByType(4) ?: 0
                 if (removedCount > 0) {
-                    statusTitle.text = getString(StringIds.weak_points_count_title, removedCount)
+                    statusTitle.text = getString(R.string.weak_points_count_title, removedCount)
                 } else {
                     delay(300)
                     refreshStatus()
                 }
                 var weakScanResultCode = 0
-                val weakScanResult = getRecyclerAdapter()?.getItems()
+                val weakScanResult = getRecyclerAdapter()?.items
                 weakScanResult?.let { list ->
                     list.forEach {
-                        weakScanResultCode += it.getWeakTypeCode()
+                        weakScanResultCode += it.weakType
                     }
                     getScanActivity()?.notifyDeviceCheckResult(weakScanResultCode, weakScanResult.size)
                 }
@@ -314,28 +309,28 @@ class WeakScanMainFragment : Fragment(), CoroutineScope, AdapterView.OnItemClick
                 1 -> {
                     AntiVirusModuleManager.getScanCallback()?.setAdVisibleState(View.VISIBLE)
                     AntiVirusModuleManager.getScanCallback()?.showAdView(context)
-                    if (activity is WeakScanActivity && (activity as WeakScanActivity).isScanning() == false) {
-                        (activity as WeakScanActivity).setScanning(true)
+                    if (activity is WeakScanActivity && (activity as WeakScanActivity).isScanning == false) {
+                        (activity as WeakScanActivity).isScanning = true
                         AntiVirusModuleManager.getScanCallback()?.showSecurityChallengeView(null)
                     }
-                    statusImage.setImageResource(MenuIds.ic_no_weak_points)
-                    statusTitle.text = getString(StringIds.no_weak_points_title)
-                    statusTitle.setTextColor(ContextCompat.getColor(requireContext(), DrawableIds.no_weak_points_title))
+                    statusImage.setImageResource(R.drawable.ic_no_weak_points)
+                    statusTitle.text = getString(R.string.no_weak_points_title)
+                    statusTitle.setTextColor(ContextCompat.getColor(requireContext(), R.color.no_weak_points_title))
                     statusTitle.visibility = View.VISIBLE
-                    statusDesc.text = getString(StringIds.no_weak_points_desc)
+                    statusDesc.text = getString(R.string.no_weak_points_desc)
 
                     adapter.createItemDecoration(requireContext())?.let {
                         recycler.addItemDecoration(it)
                     }
                     val lp = recycler.layoutParams
-                    recycler.setPadding(0, recycler.resources.getDimensionPixelOffset(LayoutIds.weak_scan_list_top_padding), 0, 0)
+                    recycler.setPadding(0, recycler.resources.getDimensionPixelOffset(R.dimen.weak_scan_list_top_padding), 0, 0)
                     recycler.layoutParams = lp
-                    recycler.setBackgroundColor(ContextCompat.getColor(requireContext(), DrawableIds.weak_scan_list_background))
+                    recycler.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.weak_scan_list_background))
                 }
                 2 -> {
-                    statusImage.setImageResource(MenuIds.ic_weak_scan_idle)
+                    statusImage.setImageResource(R.drawable.ic_weak_scan_idle)
                     statusTitle.visibility = View.GONE
-                    statusDesc.text = getString(StringIds.weak_scan_idle_desc)
+                    statusDesc.text = getString(R.string.weak_scan_idle_desc)
                 }
             }
 
@@ -371,19 +366,19 @@ class WeakScanMainFragment : Fragment(), CoroutineScope, AdapterView.OnItemClick
         // Any other positive value falls to the count toast, e.g. 18 gives a count of 2.
         val resId = when (flags) {
             1 -> null
-            2 -> StringIds.weak_point_2_resolved
+            2 -> R.string.weak_point_2_resolved
             4, 8 -> null
-            16 -> StringIds.weak_point_16_resolved
-            32 -> StringIds.weak_point_32_resolved
-            64 -> StringIds.weak_point_64_resolved
-            128 -> StringIds.weak_point_128_resolved
+            16 -> R.string.weak_point_16_resolved
+            32 -> R.string.weak_point_32_resolved
+            64 -> R.string.weak_point_64_resolved
+            128 -> R.string.weak_point_128_resolved
             256 -> null
-            512 -> StringIds.weak_point_512_resolved
+            512 -> R.string.weak_point_512_resolved
             1024 -> null
             else -> {
                 // 2 개 이상인 경우 복수개수 문구 표시
                 val count = Integer.bitCount(flags)
-                showToast(getString(StringIds.weak_points_resolved_count, count))
+                showToast(getString(R.string.weak_points_resolved_count, count))
                 return
             }
         }
@@ -408,7 +403,7 @@ class WeakScanMainFragment : Fragment(), CoroutineScope, AdapterView.OnItemClick
                 }
 
                 if (removedCount > 0) {
-                    statusTitle.text = getString(StringIds.weak_points_count_title, removedCount)
+                    statusTitle.text = getString(R.string.weak_points_count_title, removedCount)
                 } else {
                     delay(300)
                     refreshStatus()
@@ -416,10 +411,10 @@ class WeakScanMainFragment : Fragment(), CoroutineScope, AdapterView.OnItemClick
             }
 
             var weakScanResultCode = 0
-            val weakScanResult = getRecyclerAdapter()?.getItems()
+            val weakScanResult = getRecyclerAdapter()?.items
             weakScanResult?.let { list ->
                 list.forEach {
-                    weakScanResultCode += it.getWeakTypeCode()
+                    weakScanResultCode += it.weakType
                 }
                 getScanActivity()?.notifyDeviceCheckResult(weakScanResultCode, weakScanResult.size)
             }
@@ -435,21 +430,21 @@ class WeakScanMainFragment : Fragment(), CoroutineScope, AdapterView.OnItemClick
             return
         }
         val resId = when (flags) {
-            1 -> StringIds.weak_point_1_name
-            2 -> StringIds.weak_point_1_name
-            4 -> StringIds.weak_point_4_name
-            8 -> StringIds.weak_point_8_name
-            16 -> StringIds.weak_point_16_name
-            32 -> StringIds.weak_point_32_name
-            64 -> StringIds.weak_point_64_name
-            128 -> StringIds.weak_point_128_name
-            256 -> StringIds.weak_point_256_name
-            512 -> StringIds.weak_point_512_name
-            1024 -> StringIds.weak_point_1024_name
+            1 -> R.string.weak_point_1_name
+            2 -> R.string.weak_point_1_name
+            4 -> R.string.weak_point_4_name
+            8 -> R.string.weak_point_8_name
+            16 -> R.string.weak_point_16_name
+            32 -> R.string.weak_point_32_name
+            64 -> R.string.weak_point_64_name
+            128 -> R.string.weak_point_128_name
+            256 -> R.string.weak_point_256_name
+            512 -> R.string.weak_point_512_name
+            1024 -> R.string.weak_point_1024_name
             else -> {
                 return
             }
         }
-        showToast(getString(StringIds.weak_point_excluded_format, getString(resId)))
+        showToast(getString(R.string.weak_point_excluded_format, getString(resId)))
     }
 }

@@ -56,7 +56,7 @@ class WeakScanSettingFragment : Fragment(), CoroutineScope, AdapterView.OnItemCl
                 recyclerAdapter?.run {
                     // Only the selected totals are compared, so selecting one item and clearing
                     // another still counts as no change and skips the dialog.
-                    if (initialCount == selectedSum) {
+                    if (initialCount == getSelectedSum()) {
                         // back if no changes
                         hostActivity?.goBackOrFinish()
                     } else {
@@ -145,7 +145,7 @@ class WeakScanSettingFragment : Fragment(), CoroutineScope, AdapterView.OnItemCl
                 // save toggled status
                 recyclerAdapter?.items?.get(position)?.let { item ->
                     WeakPointScanner().saveFlagState(
-                        requireContext(), item.weakTypeCode, boolean
+                        requireContext(), item.weakType, boolean
                     )
                 }
             }
@@ -162,7 +162,7 @@ class WeakScanSettingFragment : Fragment(), CoroutineScope, AdapterView.OnItemCl
 
                 // save all item as false
                 recyclerAdapter?.selectAll(false)
-                recyclerAdapter?.items?.map { item -> item.weakTypeCode }?.forEach { code ->
+                recyclerAdapter?.items?.map { item -> item.weakType }?.forEach { code ->
                     WeakPointScanner().saveFlagState(requireContext(), code, false)
                 }
                 hostActivity?.disableSelectAll()
@@ -171,7 +171,7 @@ class WeakScanSettingFragment : Fragment(), CoroutineScope, AdapterView.OnItemCl
 
                 // save all item as true
                 recyclerAdapter?.selectAll(true)
-                recyclerAdapter?.items?.map { item -> item.weakTypeCode }?.forEach { code ->
+                recyclerAdapter?.items?.map { item -> item.weakType }?.forEach { code ->
                     WeakPointScanner().saveFlagState(requireContext(), code, true)
                 }
                 hostActivity?.enableSelectAll()
