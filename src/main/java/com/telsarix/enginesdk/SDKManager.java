@@ -34,6 +34,7 @@ public final class SDKManager {
         checkContext(context);
         if (sInstance != null) return;
         SDKLogger.setDebug(config.isDebug());
+        DeviceMetadata.init(context);
         sInstance = new SDKManager(context.getApplicationContext(), config);
     }
 

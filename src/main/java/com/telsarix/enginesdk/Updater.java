@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.telsarix.enginesdk.exception.PatchRequiredException;
 import com.telsarix.enginesdk.rc.RealtimeCheck;
-import com.telsarix.enginesdk.rc.RuleResult;
+import com.telsarix.enginesdk.rc.RootCheckInfo;
 import com.telsarix.enginesdk.up.AuthCallback;
 import com.telsarix.enginesdk.up.AuthInfo;
 import com.telsarix.enginesdk.up.EngineManagerWrapper;
@@ -1514,7 +1514,7 @@ public class Updater extends SdkEnvironment {
 
 					@Override
 					public void onComplete(int ret) {
-						ArrayList<RuleResult> results = new ArrayList<>();
+						ArrayList<RootCheckInfo> results = new ArrayList<>();
 						lastUpdateResult = ret;
 
 						if (ret == -1105) {
@@ -1531,7 +1531,7 @@ public class Updater extends SdkEnvironment {
 							int result = RootEngine.getInstance().checkSync(rtScanner, results);
 
 							if (results.size() > 0) {
-								RuleResult rr = results.get(0);
+								RootCheckInfo rr = results.get(0);
 								if (rr != null)
 									ruleId = rr.getRuleId();
 							}
@@ -1676,7 +1676,7 @@ public class Updater extends SdkEnvironment {
 	}
 
 	@Override
-	protected String getTag() {
+	protected String getName() {
 		return TAG;
 	}
 

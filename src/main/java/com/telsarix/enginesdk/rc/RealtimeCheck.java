@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.telsarix.enginesdk.EngineConfig;
+
 /**
  * A root/tamper check request: the scopes to check, how often, and how.
  */
@@ -14,6 +16,9 @@ public class RealtimeCheck {
         private int period = 0;
         private int boost = 0;
         private int interval = 0;
+        private boolean blocking = true;
+        private String targetPackage;
+        private boolean remoteFilter;
 
         public Builder(@NonNull Context context) {
             this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -35,6 +40,30 @@ public class RealtimeCheck {
             return this;
         }
 
+        public Builder setScope(int scopes) {
+            return setPeriod(scopes);
+        }
+
+        public Builder setFlags(int scopes) {
+            return setPeriod(scopes);
+        }
+
+        /** A non-blocking check returns at once and reports through its callback. */
+        public Builder setBlocking(boolean blocking) {
+            this.blocking = blocking;
+            return this;
+        }
+
+        public Builder setTargetPackage(String packageName) {
+            this.targetPackage = packageName;
+            return this;
+        }
+
+        public Builder setRemoteFilter(boolean enabled) {
+            this.remoteFilter = enabled;
+            return this;
+        }
+
         /** Seconds between checks; 0 checks once. */
         public Builder setInterval(int seconds) {
             this.interval = seconds;
@@ -48,7 +77,14 @@ public class RealtimeCheck {
 
     private final Context context;
     private final boolean silent;
-    private final int checkScopes;
+    private int checkScopes;
+    private final boolean blocking;
+    private final String targetPackage;
+    private final boolean remoteFilter;
+    private int serviceNumber;
+    private int serviceNumberSource;
+    private EngineConfig config;
+    private boolean logEnabled;
     private final int boost;
     private final int interval;
 
@@ -58,6 +94,65 @@ public class RealtimeCheck {
         checkScopes = b.period;
         boost = b.boost;
         interval = b.interval;
+        blocking = b.blocking;
+        targetPackage = b.targetPackage;
+        remoteFilter = b.remoteFilter;
+    }
+
+    public void addScope(int scope) {
+        checkScopes |= scope;
+    }
+
+    public void removeScope(int scope) {
+        checkScopes &= ~scope;
+    }
+
+    /** The boost level doubles as the check option. */
+    public int getOption() {
+        return boost;
+    }
+
+    public boolean isBlocking() {
+        return blocking;
+    }
+
+    public String getTargetPackage() {
+        return targetPackage;
+    }
+
+    public boolean isRemoteFilterEnabled() {
+        return remoteFilter;
+    }
+
+    public void setServiceNumber(int serviceNumber) {
+        this.serviceNumber = serviceNumber;
+    }
+
+    public int getServiceNumber() {
+        return serviceNumber;
+    }
+
+    public void setServiceNumberSource(int source) {
+        this.serviceNumberSource = source;
+    }
+
+    public int getServiceNumberSource() {
+        return serviceNumberSource;
+    }
+
+    public void setConfig(EngineConfig config, boolean logEnabled) {
+        this.config = config;
+        this.logEnabled = logEnabled;
+    }
+
+    public EngineConfig getConfig() {
+        return config;
+    }
+
+    /** A short description for error reports, at most maxLength characters. */
+    public String getSummary(int maxLength) {
+        String s = "scope=" + Integer.toHexString(checkScopes) + ",opt=" + boost + ",int=" + interval;
+        return s.length() > maxLength ? s.substring(0, maxLength) : s;
     }
 
     public Context getContext() {

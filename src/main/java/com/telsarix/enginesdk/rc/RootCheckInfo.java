@@ -48,6 +48,28 @@ public class RootCheckInfo {
         return extraInfo;
     }
 
+    public int getRuleId() {
+        return result;
+    }
+
+    @Nullable
+    public String getDescription() {
+        return detectionName;
+    }
+
+    public int getCategory() {
+        return checkType;
+    }
+
+    public int getSeverity() {
+        return confidence;
+    }
+
+    @Nullable
+    public String getExtra() {
+        return extraInfo;
+    }
+
     @Nullable
     public String getDetectionPath() {
         return detectionPath;
