@@ -27,6 +27,11 @@ public final class ContextHelper {
         return Objects.equals(a, b);
     }
 
+    /** Ids compare without case; a null id matches nothing. */
+    public static boolean isSameId(String a, String b) {
+        return a != null && b != null && a.equalsIgnoreCase(b);
+    }
+
     public static boolean stringEquals(String a, String b) {
         return Objects.equals(a, b);
     }

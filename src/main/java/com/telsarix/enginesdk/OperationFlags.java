@@ -30,7 +30,7 @@ class OperationFlags {
             if(ud == null)
                 return -1;
 
-            returnResult = ud.getAlacInfo(context, strFlagBuf);
+            returnResult = ud.readAlacDataNative(context, strFlagBuf);
             if (returnResult != 0)
                 SDKLogger.l(TAG, "Failed to read operation flag on alac.");
             else {

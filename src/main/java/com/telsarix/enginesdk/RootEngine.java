@@ -373,7 +373,7 @@ public class RootEngine extends SdkEnvironment {
             return -28;
         }
 
-        return updater.applyOption(option, this, Process.myTid());
+        return updater.getAlacInfoNative(getContext(), option);
     }
 
     /**
@@ -1148,8 +1148,8 @@ public class RootEngine extends SdkEnvironment {
             return detection;
         }
         try {
-            String[] remotePolicyList = policy.getRemotePackages();
-            String[] vpnPolicyList = policy.getVpnPackages();
+            String[] remotePolicyList = policy.getRcRemoteExceptions();
+            String[] vpnPolicyList = policy.getRcVpnExceptions();
 
             // A non-empty remote package list takes precedence; when present, the VPN list and
             // device info are never consulted. A returned result with rule id 0 means the

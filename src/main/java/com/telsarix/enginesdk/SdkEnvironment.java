@@ -176,6 +176,18 @@ public abstract class SdkEnvironment {
         return (state & 0xF) == 2;
     }
 
+    /**
+     * Whether an engine option must be applied before a request: 0 when there is none (-1) or,
+     * with applyNow, the result of applying it through the updater (-28 without one); a pending
+     * option (not applyNow) gives 1, and the task applies it later.
+     */
+    protected int prepareOption(int option, boolean applyNow) {
+        if (option == -1) return 0;
+        if (!applyNow) return 1;
+        Updater updater = Updater.getInstance();
+        return updater == null ? -28 : updater.getAlacInfoNative(context, option);
+    }
+
     public boolean isBusy() {
         return busy;
     }

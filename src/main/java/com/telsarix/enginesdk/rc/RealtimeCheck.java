@@ -19,6 +19,7 @@ public class RealtimeCheck {
         private boolean blocking = true;
         private String targetPackage;
         private boolean remoteFilter;
+        private Boolean multiCheck;
 
         public Builder(@NonNull Context context) {
             this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -32,6 +33,11 @@ public class RealtimeCheck {
         /** The scopes to check, as a bit mask. */
         public Builder setPeriod(int scopes) {
             this.period = scopes;
+            return this;
+        }
+
+        public Builder setMultiCheck(boolean multiCheck) {
+            this.multiCheck = multiCheck;
             return this;
         }
 
@@ -81,6 +87,7 @@ public class RealtimeCheck {
     private final boolean blocking;
     private final String targetPackage;
     private final boolean remoteFilter;
+    private final Boolean multiCheck;
     private int serviceNumber;
     private int serviceNumberSource;
     private EngineConfig config;
@@ -97,6 +104,7 @@ public class RealtimeCheck {
         blocking = b.blocking;
         targetPackage = b.targetPackage;
         remoteFilter = b.remoteFilter;
+        multiCheck = b.multiCheck;
     }
 
     public void addScope(int scope) {
@@ -181,6 +189,7 @@ public class RealtimeCheck {
 
     /** More than one scope bit set: results come through RootCheckMultiCallback. */
     public boolean isMultiCheck() {
+        if (multiCheck != null) return multiCheck;
         return Integer.bitCount(checkScopes) > 1;
     }
 }
