@@ -417,7 +417,7 @@ public class AHLOHAClient {
     static synchronized int initialize(@NonNull String appKey) {
 
         int ret;
-        MediaFiles client = MediaFiles.instance;
+        EngineConfig client = EngineConfig.instance;
         // Reporting is turned off for good when a MediaFiles instance exists and is not realtime.
         // A null instance does not disable it.
         if (client != null && !client.isRealtime()) {

@@ -64,6 +64,59 @@ public final class ContextHelper {
         }
     }
 
+    private static final String RANDOM_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+    private static final java.security.SecureRandom RANDOM = new java.security.SecureRandom();
+
+    /** length random letters and digits. */
+    public static String randomString(int length) {
+        StringBuilder sb = new StringBuilder(length);
+        for (int i = 0; i < length; i++) sb.append(RANDOM_CHARS.charAt(RANDOM.nextInt(RANDOM_CHARS.length())));
+        return sb.toString();
+    }
+
+    /** 1 when a network is connected, 0 otherwise. */
+    public static int getNetworkStatus(Context context) {
+        return getNetworkType(context) == -1 ? 0 : 1;
+    }
+
+    /** The 4-byte big-endian length header of a data block. */
+    public static byte[] makeHeader(int length) {
+        return new byte[]{(byte) (length >>> 24), (byte) (length >>> 16), (byte) (length >>> 8), (byte) length};
+    }
+
+    public static boolean copyStream(java.io.InputStream in, java.io.OutputStream out) {
+        try {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+            out.flush();
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * Copies an asset to dest unless dest is already newer than modifiedTime; 0 on success or
+     * when nothing needed copying, -1 when the asset cannot be read or dest written.
+     */
+    public static int copyAsset(Context context, String asset, String dest, long modifiedTime) {
+        File out = new File(dest);
+        if (out.exists() && modifiedTime > 0 && out.lastModified() >= modifiedTime) return 0;
+        File parent = out.getParentFile();
+        if (parent != null && !parent.exists()) parent.mkdirs();
+        try (java.io.InputStream in = context.getAssets().open(asset);
+             java.io.OutputStream os = new java.io.FileOutputStream(out)) {
+            return copyStream(in, os) ? 0 : -1;
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    public static int copyAssetFile(Context context, String asset, String dest, long modifiedTime) {
+        return copyAsset(context, asset, dest, modifiedTime);
+    }
+
     /** 0 for a debuggable application, 1 otherwise. */
     public static int getMode(Context context) {
         return (context.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0 ? 0 : 1;

@@ -73,7 +73,7 @@ public class FaultReport {
     private final int funcId;
     private final int subCode;
     private String suffix;
-    final String reportKey;
+    String reportKey;
     int sourceKind;
     String payload;
 
@@ -134,7 +134,7 @@ public class FaultReport {
         this.sourceKind = b.sourceKind;
 
         // Only description depends on sourceKind. reportKey below always uses b.message.
-        if (this.sourceKind ==  Updater.OperationFlag.ALTERNATE_SOURCE) {
+        if (this.sourceKind ==  EngineConstants.OperationFlag.ALTERNATE_SOURCE) {
             this.description = b.alternateMessage;
         } else {
             this.description = b.message;

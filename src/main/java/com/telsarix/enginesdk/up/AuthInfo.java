@@ -1,5 +1,7 @@
 package com.telsarix.enginesdk.up;
 
+import com.telsarix.enginesdk.EngineConstants;
+
 import com.telsarix.enginesdk.Updater;
 
 import java.util.TimeZone;
@@ -69,9 +71,9 @@ public class AuthInfo {
     protected int getRemainDaysFor(int code) {
         int result = -1;
         int version = this.licenseVersion;
-        if(version != Updater.OperationFlag.FLAG_BASIC) {
-            if(version != Updater.OperationFlag.FLAG_EXTENDED) {
-                if(version == Updater.OperationFlag.FLAG_RESTRICTED) {
+        if(version != EngineConstants.OperationFlag.FLAG_BASIC) {
+            if(version != EngineConstants.OperationFlag.FLAG_EXTENDED) {
+                if(version == EngineConstants.OperationFlag.FLAG_RESTRICTED) {
                     int base = 2000;
                     if(code == base || code == (base + 1)) {
                         // E.g. remainDays 3 and restrictDays 7 give 10, while remainDays -10 and
@@ -150,8 +152,8 @@ public class AuthInfo {
     protected int computeRemainDays(int code) {
         int result = 0;
         int version = this.licenseVersion;
-        if(version != Updater.OperationFlag.FLAG_BASIC && version != Updater.OperationFlag.FLAG_EXTENDED) {
-            if(version == Updater.OperationFlag.FLAG_RESTRICTED) {
+        if(version != EngineConstants.OperationFlag.FLAG_BASIC && version != EngineConstants.OperationFlag.FLAG_EXTENDED) {
+            if(version == EngineConstants.OperationFlag.FLAG_RESTRICTED) {
                 int base = 2000;
                 if(code != base && code != (base + 1)) {
                     if(code != (base + 4)) {

@@ -1,5 +1,7 @@
 package com.telsarix.enginesdk.up;
 
+import com.telsarix.enginesdk.EngineConstants;
+
 import android.Manifest.permission;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -39,7 +41,7 @@ public class UpdateConfig2 {
 	boolean earlyAdopter = false;
 	boolean iltEnabled = false;
 	boolean ihltEnabled = false;
-	int ihltTarget = Updater.ReleaseFlag.DEFAULT;
+	int ihltTarget = EngineConstants.ReleaseFlag.DEFAULT;
 
 	int selectServer = 1;
 	// 특정 업데이트 서버를 사용하는 경우 http, https, ftp url 입력.
