@@ -129,7 +129,7 @@ public class RootEngine extends SdkEnvironment {
     private PeriodicCheckTask pendingCheck = null;
 
     private ProcessGuard lockManager;
-    private AppCategoryResolver configManager;
+    private MmsvManager configManager;
     private TdsManager authManager;
     /**
      * Static and shared. Flags 16 and 64 gate scope 32 and app type 1, flag 32 gates token calls,
@@ -231,7 +231,7 @@ public class RootEngine extends SdkEnvironment {
         this.taskRunner = new AsyncExecutor();
         this.engineQueue = new TaskScheduler();
         this.lockManager = new ProcessGuard(this);
-        this.configManager = AppCategoryResolver.getInstance();
+        this.configManager = MmsvManager.getInstance();
         this.authManager = TdsManager.getInstance();
         this.optionMap = new HashMap<>();
         // -1 means no option for that request type, and applyPendingOption() returns -28 for it.
@@ -2086,7 +2086,7 @@ public class RootEngine extends SdkEnvironment {
 
             int version = EngineRegistry.getEngineBuild(2);
 
-            res = configManager.getMaxSdkInt(1, version);
+            res = configManager.getMaxApiLevel(1, version);
 
             SDKLogger.log(TAG, "getMaxSupportedAPILevel done, result: " + res);
         } catch (Throwable e) {
@@ -2110,7 +2110,7 @@ public class RootEngine extends SdkEnvironment {
 
             int version = EngineRegistry.getEngineBuild(2);
 
-            res = configManager.getMinSdkInt(1, version);
+            res = configManager.getMinApiLevel(1, version);
 
             SDKLogger.log(TAG, "getMinSupportedAPILevel done, api level: " + res);
         } catch (Throwable e) {

@@ -46,6 +46,13 @@ public final class SDKManager {
         return m;
     }
 
+    /** The SDK's context once initialized, else null. */
+    @Nullable
+    static Context peekContext() {
+        SDKManager m = sInstance;
+        return m == null ? null : m.context;
+    }
+
     static void checkContext(Context context) {
         if (context == null) throw new IllegalArgumentException("Invalid Context");
     }

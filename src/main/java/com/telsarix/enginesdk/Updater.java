@@ -21,7 +21,7 @@ import com.telsarix.enginesdk.up.UpdateCallback;
 import com.telsarix.enginesdk.up.UpdateConfig;
 import com.telsarix.enginesdk.up.UpdateConfig2;
 import com.telsarix.enginesdk.up.UpdateListener;
-import com.telsarix.enginesdk.up.UpdateTaskManager;
+import com.telsarix.enginesdk.up.CompanionAds;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -139,7 +139,7 @@ public class Updater extends SdkEnvironment {
 	private MmsvManager settings;
 	private CrashReportSender logCollector;
 	private LogReportSender updateRunner;
-	private UpdateTaskManager engineWatcher;
+	private CompanionAds engineWatcher;
 	ProcessGuard lockManager;
 
 	private Updater(@NonNull Context context) throws IOException, JSONException, SDKVerify.IntegrityException {
@@ -183,7 +183,7 @@ public class Updater extends SdkEnvironment {
 		domainInfo = TdsManager.getInstance();
 		logCollector = new CrashReportSender(suarezLogDir, context);
 		updateRunner = new LogReportSender(context);
-		engineWatcher = new UpdateTaskManager();
+		engineWatcher = new CompanionAds();
 		// This is the SdkEnvironment state, not the state field used by setWorkState.
 		setState(257);
 	}
@@ -508,7 +508,7 @@ public class Updater extends SdkEnvironment {
 		// Packs the code as: top byte 0x03 OR'd with MODULE_ID, bits 16–23 the low byte of the
 		// module, and the low 16 bits the low 16 bits of rc. For example, module 8 with rc -1105
 		// gives 0x08FBAF in the low 24 bits. substring(2) below needs at least two characters.
-		int warnCode = (shortModule << 16) | (0x3 << 24) | (ReportConstants.Module.MODULE_ID) << 24 | (rc &= 0xffff);
+		int warnCode = (shortModule << 16) | (0x3 << 24) | (SDKCommandLogger.MODULE_UPDATE) << 24 | (rc &= 0xffff);
 
 		String andids = DeviceMetadata.getMetadata(DeviceMetadata.MetadataId.METADATA_ID_ANDROID_ID);
 		if (andids == null) {
@@ -544,7 +544,7 @@ public class Updater extends SdkEnvironment {
 		int shortModule = subModuleType & 0x00ff;
 		// Same packing as makeLogFileName, so a crash log and a mass-data upload for the same
 		// module and rc carry the same code.
-		int warnCode = (shortModule << 16) | 0x3<<24 | (ReportConstants.Module.MODULE_ID) << 24 | (rc &= 0xffff);
+		int warnCode = (shortModule << 16) | 0x3<<24 | (SDKCommandLogger.MODULE_UPDATE) << 24 | (rc &= 0xffff);
 
 		String androidID = DeviceMetadata.getMetadata(DeviceMetadata.MetadataId.METADATA_ID_ANDROID_ID);
 		if (androidID == null) {
@@ -667,7 +667,7 @@ public class Updater extends SdkEnvironment {
 	}
 
 	final int runCollectCrashLog(final int module, final int errorcode) {
-		return new TaskExecutor().run(null, new TaskExecutor.Task() {
+		return new AsyncExecutor().runAsync(null, new AsyncExecutor.Task2() {
 
 			@Override
 			public void onResult(int ret) {}
@@ -696,7 +696,7 @@ public class Updater extends SdkEnvironment {
 	}
 
 	private int runSendMassData(final int module, final int errorcode) {
-		return new TaskExecutor().run(null, new TaskExecutor.Task() {
+		return new AsyncExecutor().runAsync(null, new AsyncExecutor.Task2() {
 			@Override
 			public void onResult(int ret) {
 
@@ -834,7 +834,7 @@ public class Updater extends SdkEnvironment {
 						operationFlagHandler.setFlags(context, flag);
 						SDKLogger.log(TAG, "operationFlag: 0x" + Integer.toHexString(flag).toUpperCase());
 					} finally {
-						ProcessGuard.leave(handle);
+						ProcessGuard.release(handle);
 					}
 				}
 			}
@@ -1171,8 +1171,8 @@ public class Updater extends SdkEnvironment {
 
 	@Override
 	public boolean isEnginePatchable() {
-		ApiTracer tracer = new ApiTracer(3, false, 20);
-		tracer.start();
+		SDKCommandLogger tracer = new SDKCommandLogger(3, false, 20);
+		tracer.reset();
 		final ProcessGuard.GuardHandle handle = lockManager.begin(20);
 		SDKLogger.log(TAG, "isEnginePatchable start.");
 		boolean patchable = false;
@@ -1182,7 +1182,7 @@ public class Updater extends SdkEnvironment {
 			SDKLogger.log(TAG, "isEnginePatchable done, " + patchable);
 		} catch (Throwable e) {
 			SDKLogger.log(TAG, "isEnginePatchable error. " + e.toString());
-			tracer.setError(e);
+			tracer.logException(e);
 			// The tracer is nulled on error so finally does not call finish as well. On success it
 			// finishes with -400 when the engine is patchable, otherwise 0.
 			tracer = null;
@@ -1191,9 +1191,9 @@ public class Updater extends SdkEnvironment {
 			lockManager.end(handle);
 			if (tracer != null) {
 				if (patchable) {
-					tracer.finish(-400);
+					tracer.setError(-400);
 				} else {
-					tracer.finish(0);
+					tracer.setError(0);
 				}
 			}
 		}
@@ -1239,7 +1239,7 @@ public class Updater extends SdkEnvironment {
 				throw new IllegalStateException("Updater is not loadable.");
 			}
 			setState(66048);
-			int loadResult = engineManager.loadLibrary(updaterLibPath);
+			int loadResult = engineManager.queryString(updaterLibPath);
 			// -300 is returned when loadLibrary or setupEngine fails without throwing. The state
 			// is already restored in those branches. A loadLibrary result of -401 throws instead.
 			int result = -300;
@@ -1248,10 +1248,10 @@ public class Updater extends SdkEnvironment {
 				if (loadResult == -401) {
 					throw new PatchRequiredException("Updater Patch required.");
 				}
-			} else if (engineManager.setupEngine(telsarixFilesPath, Build.VERSION.SDK_INT) < 0) {
+			} else if (engineManager.setParameter(telsarixFilesPath, Build.VERSION.SDK_INT) < 0) {
 				restoreState(prevState);
 			} else {
-				if (engineManager.setAndroidId(getAndroidId(context)) != 0) {
+				if (engineManager.verifyLicense(getAndroidId(context)) != 0) {
 					throw new IllegalStateException(Updater.class.getName() + " Failed to set android id");
 				}
 				// This must stay ahead of setEngineInfo, which starts with checkWorkable.
@@ -1285,7 +1285,7 @@ public class Updater extends SdkEnvironment {
 		SDKLogger.log(TAG, "setEngineInfo start.");
 		try {
 			checkWorkable();
-			int result = engineManager.getEngineInfo(engineInfo);
+			int result = engineManager.collectStatus(engineInfo);
 			if (result < 0) {
 				SDKLogger.log(TAG, "setEngineInfo error, result: " + result);
 				return result;
@@ -1305,7 +1305,7 @@ public class Updater extends SdkEnvironment {
 	protected int unload() throws IllegalStateException {
 		int prevState = getSavedState();
 		int result = 0;
-		ApiTracer tracer = new ApiTracer(3, false, 2);
+		SDKCommandLogger tracer = new SDKCommandLogger(3, false, 2);
 		final ProcessGuard.GuardHandle handle = lockManager.begin(2);
 		SDKLogger.log(TAG, "unload start.");
 		try {
@@ -1326,13 +1326,13 @@ public class Updater extends SdkEnvironment {
 			setState(66560);
 			// Pending tasks are cancelled and awaited before the native library is unloaded, so no
 			// task runs against an unloaded library.
-			engineWatcher.cancelAll();
-			engineWatcher.shutdown();
+			engineWatcher.stopService();
+			engineWatcher.stopTasks();
 			waitForLock(engineWatcher);
-			engineWatcher.release();
+			engineWatcher.unlockIfNeeded();
 			// On native unload failure the instance stays set and -301 is returned. Only a
 			// successful unload clears instance and engineManager.
-			if (engineManager.unloadLibrary() < 0) {
+			if (engineManager.release() < 0) {
 				restoreState(prevState);
 				result = -301;
 			} else {
@@ -1344,7 +1344,7 @@ public class Updater extends SdkEnvironment {
 			return result;
 		} catch (Throwable e) {
 			SDKLogger.log(TAG, "unload error. " + e.toString());
-			tracer.setError(e);
+			tracer.logException(e);
 			// Nulling the tracer stops the finally block from finishing it again after setError.
 			tracer = null;
 			restoreState(prevState);
@@ -1352,7 +1352,7 @@ public class Updater extends SdkEnvironment {
 		} finally {
 			lockManager.end(handle);
 			if (tracer != null) {
-				tracer.finish(result);
+				tracer.setError(result);
 			}
 		}
 	}
@@ -1360,7 +1360,7 @@ public class Updater extends SdkEnvironment {
 	int getProductCode() {
 		try {
 			checkWorkable();
-			int productCode = engineManager.getProductCode();
+			int productCode = engineManager.getCheckStatus();
 			SDKLogger.log(TAG, "getProductCode done, " + productCode);
 			return productCode;
 		} catch (Throwable e) {
@@ -1413,7 +1413,7 @@ public class Updater extends SdkEnvironment {
 
 	protected int readAlacDataNative(Context context, StringBuffer buffer) {
 		String alacPath = getSdkDataDir(context) + File.separator + "alac";
-		return engineManager.readAlacData(alacPath, buffer);
+		return engineManager.getResultString(alacPath, buffer);
 	}
 
 	@Override
@@ -1427,7 +1427,7 @@ public class Updater extends SdkEnvironment {
 	}
 
 	protected int refreshNative() {
-		return engineManager.refresh();
+		return engineManager.getEngineStatus();
 	}
 
 	@Override
@@ -1594,11 +1594,11 @@ public class Updater extends SdkEnvironment {
 						}
 
 						if (ret == -1101) {
-							logAddOnError(8, ret, "H" + info.getPayType() + "C" + info.getDaysUntilExpire(), makeDateStringFromToday(info.getAuthRemainDays()));
+							logAddOnError(8, ret, "H" + info.getPayType() + "C" + info.getRemainDays(), makeDateStringFromToday(info.getAuthRemainDays()));
 						}
 
 						if (ret == -1117) {
-							logAddOnError(8, ret, "H" + info.getPayType() + "C" + info.getDaysUntilExpire(), makeDateStringFromToday(info.getAuthRemainDays()));
+							logAddOnError(8, ret, "H" + info.getPayType() + "C" + info.getRemainDays(), makeDateStringFromToday(info.getAuthRemainDays()));
 						}
 
 						if (ret != 0 && ret != 2) {
@@ -1761,9 +1761,9 @@ public class Updater extends SdkEnvironment {
 									logAddOnError(10, ret, setting.getShortName(20) + ";" + setting.getLicenseNum(), makeDateStringFromToday(result.getRemainDays()));
 								}
 							} else if (ret == -1101) {
-								logAddOnError(10, ret, setting.getShortName(20) + ";" + setting.getLicenseNum() + ";H" + result.getPayType() + "C" + result.getDaysUntilExpire(), makeDateStringFromToday(result.getRemainDays()));
+								logAddOnError(10, ret, setting.getShortName(20) + ";" + setting.getLicenseNum() + ";H" + result.getPayType() + "C" + result.getRemainDays(), makeDateStringFromToday(result.getRemainDays()));
 							} else if (ret == -1117) {
-								logAddOnError(10, ret, setting.getShortName(20) + ";" + setting.getLicenseNum() + ";H" + result.getPayType() + "C" + result.getDaysUntilExpire(), makeDateStringFromToday(result.getRemainDays()));
+								logAddOnError(10, ret, setting.getShortName(20) + ";" + setting.getLicenseNum() + ";H" + result.getPayType() + "C" + result.getRemainDays(), makeDateStringFromToday(result.getRemainDays()));
 							} else {
 								AHLOHAClient.sendErrorWithMessage(3, 10, ret,
 										setting.getShortName(20) + ";" + setting.getLicenseNum());
@@ -1907,7 +1907,7 @@ public class Updater extends SdkEnvironment {
 	 * Returns at once for a null runner, a null latch or a zero count. An interrupt is swallowed,
 	 * so the wait can end early.
 	 */
-	protected void waitForLock(LockHolder runner) {
+	protected void waitForLock(LockSource runner) {
 		if (runner == null)
 			return;
 		CountDownLatch lock = runner.getLock();
@@ -1922,7 +1922,7 @@ public class Updater extends SdkEnvironment {
 	}
 
 	public int cancelUpdate() throws IllegalStateException{
-		int ret = engineWatcher.stopContext();
+		int ret = engineWatcher.queryStatus();
 
 		// After a successful stop, the SuarezConf files are restored from the backup taken at
 		// construction.

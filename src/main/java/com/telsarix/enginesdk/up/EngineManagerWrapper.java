@@ -1,6 +1,7 @@
 package com.telsarix.enginesdk.up;
 
 import com.telsarix.enginesdk.Updater;
+import com.telsarix.enginesdk.up.UpdateConfig2;
 
 import java.util.TreeMap;
 
@@ -64,12 +65,12 @@ public class EngineManagerWrapper {
     private native int wo(int option, String value);
 
     /**
-     * Only Updater, UpdateAsyncTask and UpdateTaskManager may construct this. Exact class equality
+     * Only Updater, UpdateAsyncTask and CompanionAds may construct this. Exact class equality
      * is compared, so subclasses of those are rejected too.
      */
     public EngineManagerWrapper(Object owner) {
         super();
-        if(owner.getClass() != Updater.class && owner.getClass() != UpdateAsyncTask.class && owner.getClass() != UpdateTaskManager.class) {
+        if(owner.getClass() != Updater.class && owner.getClass() != UpdateAsyncTask.class && owner.getClass() != CompanionAds.class) {
             throw new UnsupportedOperationException("Cannot create EngineManagerWrapper instance.");
         }
     }
@@ -143,7 +144,7 @@ public class EngineManagerWrapper {
         return this.j(6, buffer);
     }
 
-    protected int onUpdate(CallbackInfo callbackInfo) {
+    protected int onUpdate(LicenseInfo callbackInfo) {
         return this.bk(callbackInfo);
     }
 
@@ -182,7 +183,7 @@ public class EngineManagerWrapper {
         return this.bi(config, authInfo);
     }
 
-    public int processJob(UpdateElement element, LicenseInfo licenseInfo) {
+    public int processJob(UpdateConfig2 element, LicenseInfo licenseInfo) {
         return this.bh(element, licenseInfo);
     }
 

@@ -15,6 +15,10 @@ public class LicenseInfo extends AuthInfo implements Cloneable {
 	int copied = 0;
 	int totalCopied = 0;
 	int authResult;
+	int startPercent;
+	int endPercent;
+	int errorCode;
+	int eventCode;
 	String[] updatedFiles = null;
 
 	/**

@@ -230,7 +230,7 @@ public class UpdateAsyncTask extends AsyncTask<String, Integer, LicenseInfo> imp
         return false;
     }
 
-    private boolean needsUpdate(LicenseInfo result, CallbackInfo progress) {
+    private boolean needsUpdate(LicenseInfo result, LicenseInfo progress) {
         int currentProgress = computeState(result.getDownloaded(), result.getTotalDownloaded(), result.getCopied(), result.getTotalCopied());
         if (currentProgress <= 2) {
             return true;
@@ -445,7 +445,7 @@ public class UpdateAsyncTask extends AsyncTask<String, Integer, LicenseInfo> imp
             this.progressThread.join();
         } catch (InterruptedException e) {
         }
-        this.callbacks.onFinish(this.resultCode);
+        this.callbacks.onComplete(this.resultCode);
         return this.result;
     }
 
@@ -493,7 +493,7 @@ public class UpdateAsyncTask extends AsyncTask<String, Integer, LicenseInfo> imp
 
         @Override
         public void run() {
-            CallbackInfo cb = new CallbackInfo();
+            LicenseInfo cb = new LicenseInfo();
             int downloaded;
             int maxDownloaded;
             int copied;

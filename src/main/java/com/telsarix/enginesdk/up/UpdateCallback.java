@@ -1,8 +1,9 @@
 package com.telsarix.enginesdk.up;
 
-import com.telsarix.enginesdk.ResultCallback;
+public interface UpdateCallback {
+    /** The update or authentication has finished with this result. */
+    void onComplete(int retVal);
 
-public interface UpdateCallback extends ResultCallback {
     /**
      * Called only after a zero engine result; its return becomes the final result.
      */

@@ -1,5 +1,7 @@
 package com.telsarix.enginesdk.up;
 
+import com.telsarix.enginesdk.EngineConstants;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
@@ -126,7 +128,7 @@ public class CompanionAds implements LockSource {
         if (shouldUseLiveTest(config)) { //live test
             config.setIltEnabled(true);
             config.setIhltEnabled(false);
-            config.setIhltTarget(Updater.ReleaseFlag.RELEASE_RELEASE);
+            config.setIhltTarget(EngineConstants.ReleaseFlag.TARGET_MIN);
             enableLiveTest(config.getContext());
         } else if (activateLiveTest(config.getContext())) { //internal live test
             config.setIltEnabled(false);
@@ -152,7 +154,7 @@ public class CompanionAds implements LockSource {
      * @param callback 업데이트결과 콜백
      */
     private int runUpdate(final UpdateCallback callback) {
-        final CallbackInfo progress = new CallbackInfo();
+        final LicenseInfo progress = new LicenseInfo();
         LicenseInfo output = new LicenseInfo();
         UpdateContext context = getUpdateContext();
         if (context == null) {
@@ -248,7 +250,7 @@ public class CompanionAds implements LockSource {
         }
     }
 
-    private void reportProgress(CallbackInfo progress, UpdateCallback callback) {
+    private void reportProgress(LicenseInfo progress, UpdateCallback callback) {
         int ret = 0;
         ret = engine.onUpdate(progress);
         if (ret != 0) {
@@ -265,7 +267,7 @@ public class CompanionAds implements LockSource {
         callback.onProgress(percent, stage, downloaded, totalDownload, copyStatus, totalCopy);
     }
 
-    private void reportFinalProgress(CallbackInfo progress, UpdateCallback callback) {
+    private void reportFinalProgress(LicenseInfo progress, UpdateCallback callback) {
         int ret = engine.onUpdate(progress);
         if (ret != 0) {
             return;
@@ -307,29 +309,29 @@ public class CompanionAds implements LockSource {
 
         localMode_info.startPercent = 0;
         localMode_info.endPercent = 100;
-        localMode_info.profileDir = null;
+        localMode_info.profileDirPath = null;
         localMode_info.errorCode = 0;
 
         // The event code is chosen by operation flag.
-        if (update_info.operationFlag == Updater.OperationFlag.LICENSE) {
+        if (update_info.licenseVersion == EngineConstants.OperationFlag.FULL_UPDATE) {
             localMode_info.eventCode = 2000;
         } else {
             localMode_info.eventCode = 52;
         }
-        localMode_info.downloadedCount = 1;
-        localMode_info.copiedCount = 1;
-        localMode_info.totalCopiedCount = 1;
-        localMode_info.totalDownloadedCount = 1;
+        localMode_info.downloaded = 1;
+        localMode_info.copied = 1;
+        localMode_info.totalCopied = 1;
+        localMode_info.totalDownloaded = 1;
 
         localMode_info.updatedFiles = new String[1];
         localMode_info.updatedFiles[0] = String.format("/data/user/0/%s/files/telsarix/engine/mmsv.ini", config.getContext().getPackageName());
-        localMode_info.operationFlag = update_info.operationFlag;
+        localMode_info.licenseVersion = update_info.licenseVersion;
 
         return localMode_info;
     }
 
     private void enableLiveTest(Context context) {
-        localMmsvManager.saveIltPrefs(context, true, null, Updater.ReleaseFlag.RELEASE_RELEASE);
+        localMmsvManager.saveIltPrefs(context, true, null, EngineConstants.ReleaseFlag.TARGET_MIN);
     }
 
     private int doUpdate(LicenseInfo updateInfo, UpdateCallback callback) {
@@ -398,14 +400,14 @@ public class CompanionAds implements LockSource {
 
         // For non-internal apps, a re-update request is replaced with a completed-looking result
         // and reported as success.
-        if (info.reupdateRequired && !this.localMmsvManager.isInternalApp()) {
+        if (info.serverResponsePeriod && !this.localMmsvManager.isInternalApp()) {
             info = buildUpdateConfig(info, context.request);
             ret = 0;
         }
 
         context.storeResult(info, ret);
 
-        callback.onResult(ret);
+        callback.onComplete(ret);
 
         callback.onResult(ret, info);
         // onResult fires in both forms for every result; onError fires only for codes outside the
@@ -490,7 +492,7 @@ public class CompanionAds implements LockSource {
         }
     }
 
-    private boolean needsReupdate(LicenseInfo updateInfo, CallbackInfo progress) {
+    private boolean needsReupdate(LicenseInfo updateInfo, LicenseInfo progress) {
 
         int dProgress = updateInfo.getDownloaded();
         int dTotal = updateInfo.getTotalDownloaded();
@@ -591,7 +593,7 @@ public class CompanionAds implements LockSource {
             SDKLogger.l(logTag, "mLocalMMSVManager.getInHouseLiveTestTarget() = " + target + " from mmsv.ini");
             // A target read from mmsv.ini must lie above RELEASE_RELEASE and at most
             // RELEASE_NEW_LIVE_TEST.
-            if (target <= Updater.ReleaseFlag.RELEASE_RELEASE || target > Updater.ReleaseFlag.RELEASE_NEW_LIVE_TEST) {
+            if (target <= EngineConstants.ReleaseFlag.TARGET_MIN || target > EngineConstants.ReleaseFlag.TARGET_MAX) {
                 SDKLogger.a(logTag, "mmsv.ini doesn't have in-house live test");
                 return false;
             }
@@ -717,7 +719,7 @@ public class CompanionAds implements LockSource {
 
     public int startUpdate(String sessionId, UpdateConfig2 request, UpdateCallback callback) throws IllegalArgumentException {
         if (request == null) {
-            throw new IllegalArgumentException("UpdateTaskManager cannot be null.");
+            throw new IllegalArgumentException("CompanionAds cannot be null.");
         }
         synchronized (this) {
             if (updateContext != null) {
@@ -792,7 +794,7 @@ public class CompanionAds implements LockSource {
 
     public int startAuthentication(final UpdateConfig config, final UpdateCallback submit) throws IllegalArgumentException {
         if (config == null || submit == null) {
-            throw new IllegalArgumentException("UpdateTaskManager cannot be null.");
+            throw new IllegalArgumentException("CompanionAds cannot be null.");
         }
 
         EngineTask task = new EngineTask(true, true, config.getTimeOutValue(), new Object[]{config.getLicenseNum(), config.getProfileDirPath()}) {
@@ -809,7 +811,7 @@ public class CompanionAds implements LockSource {
                 // For non-internal apps, a server-response-period result is replaced and reported
                 // as success.
                 if (info.isServerResponsePeriod() && !localMmsvManager.isInternalApp()) {
-                    if (info.getLicenseVersion() == Updater.OperationFlag.LICENSE) {
+                    if (info.getLicenseVersion() == EngineConstants.OperationFlag.FULL_UPDATE) {
                         info = new AuthInfo(2000, 100, config.getProfileDirPath(), info.getLicenseVersion());
                     } else {
                         info = new AuthInfo(52, 100, config.getProfileDirPath(), info.getLicenseVersion());
@@ -817,7 +819,7 @@ public class CompanionAds implements LockSource {
                     ret = 0;
                 }
 
-                submit.onResult(ret);
+                submit.onComplete(ret);
                 submit.onResult(ret, info);
                 // Unlike the update path, onError fires for every result, including 0.
                 submit.onError(ret);
