@@ -398,7 +398,7 @@ class ScanActivity : AppCompatActivity(), CoroutineScope, View.OnClickListener, 
         return CoroutineScope(Dispatchers.Main).launch {
             val manager = ScanManager.getInstance(this@ScanActivity)
             manager.cancelScan()
-            manager.startScan(scanType)
+            manager.removeListener(scanType)
             manager.reloadEngineSuspend()
         }
     }
@@ -680,7 +680,7 @@ class ScanActivity : AppCompatActivity(), CoroutineScope, View.OnClickListener, 
             // This runs only once. scanType becomes COMPLETE right after, which also turns back
             // handling into a plain finish.
             if (this@ScanActivity.scanType != ScanType.SCANTYPE_COMPLETE) {
-                ScanManager.getInstance(this@ScanActivity).startScan(this@ScanActivity.scanType)
+                ScanManager.getInstance(this@ScanActivity).removeListener(this@ScanActivity.scanType)
                 this@ScanActivity.scanType = ScanType.SCANTYPE_COMPLETE
             }
             showCompleteView()
