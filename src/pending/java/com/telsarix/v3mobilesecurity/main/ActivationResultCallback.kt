@@ -1,13 +1,13 @@
 package com.telsarix.v3mobilesecurity.main
 
 import android.app.Activity
-import com.telsarix.security.antivirus.RecentUsageTracker
+import com.telsarix.security.antivirus.ActivityNotifier
 import com.telsarix.v3mobilesecurity.AppResources
 
 /**
- * 활성화 결과 콜백 구현 (RecentUsageTracker)
+ * 활성화 결과 콜백 구현 (ActivityNotifier)
  */
-class ActivationResultCallback : RecentUsageTracker {
+class ActivationResultCallback : ActivityNotifier {
     /**
      * flags is unused here; only success decides the outcome.
      */

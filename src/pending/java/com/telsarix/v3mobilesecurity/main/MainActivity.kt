@@ -257,7 +257,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
 
         registerModuleCallback()
 
-        AntiVirusModuleManager.setEventListener(updateListener)
+        AntiVirusModuleManager.registerUpdateHandler(updateListener)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -279,7 +279,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
             StaticService.updateNotification(this)
         }
         NotificationHelper().refresh(this)
-        AntiVirusModuleManager.refreshState(this)
+        AntiVirusModuleManager.refreshEngineState(this)
 
         // If a package name was stored, its file is looked up after one second on each resume,
         // with a toast when it is found.
@@ -320,7 +320,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
         super.onDestroy()
         backPressJob?.cancel()
         V3MobileSecurityApp.getInstance().setMainState(lifecycle.currentState)
-        AntiVirusModuleManager.setEventListener(null)
+        AntiVirusModuleManager.registerUpdateHandler(null)
         pointHome?.release()
         pointHome = null
         releaseLocalReceiver()
@@ -702,7 +702,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
     private fun initSettingCheck() {
         val preferences = PreferenceStore.getPreferences(this)
 
-        if (!AntiVirusModuleManager.isEngineReady(this)) {
+        if (!AntiVirusModuleManager.isIntegrityEnabled(this)) {
             return
         }
 
@@ -777,7 +777,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
             hideSplashView()
             handleAuthState()
 
-            if (!AntiVirusModuleManager.isEngineReady(this)) {
+            if (!AntiVirusModuleManager.isIntegrityEnabled(this)) {
                 return
             }
             checkFcmRegistration()
@@ -1192,7 +1192,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
             }
         }
         // The smart update and refresh run for every code, including after finish() for -1.
-        AntiVirusModuleManager.update(this, UpdateType.UPDATETYPE_SMART, 8, UpdateHandler())
+        AntiVirusModuleManager.startUpdate(this, UpdateType.UPDATETYPE_SMART, 8, UpdateHandler())
         safeFragment?.refresh()
         refreshMenu()
     }
@@ -1216,8 +1216,8 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
      * The ad module is set before the update starts. The analytics label is "Wi-Fi" or "Cellular".
      */
     private fun startUpdate() {
-        AntiVirusModuleManager.setAdModule(SodaAdModuleImpl(AdUtils.SodaAdSpotType.UPDATE_COMPLETE, null))
-        AntiVirusModuleManager.update(this, UpdateType.UPDATETYPE_MANUAL, null, UpdateHandler())
+        AntiVirusModuleManager.setScanCallback(SodaAdModuleImpl(AdUtils.SodaAdSpotType.UPDATE_COMPLETE, null))
+        AntiVirusModuleManager.startUpdate(this, UpdateType.UPDATETYPE_MANUAL, null, UpdateHandler())
         val networkType = if (DeviceInfo().isWifi(this)) "Wi-Fi" else "Cellular"
         AnalyticsEvent().home().update().manualUpdate().label(networkType).send(this)
     }
@@ -1246,7 +1246,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
         if (intent == null) {
             return
         }
-        if (!AntiVirusModuleManager.isEngineReady(this)) {
+        if (!AntiVirusModuleManager.isIntegrityEnabled(this)) {
             return
         }
         val isScanCompleted = PreferenceStore.getBoolean(this, "initscancompleted", false)
@@ -1806,7 +1806,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
      * Only code -1 reacts. The error alert closes the home screen when dismissed.
      */
     private fun registerModuleCallback() {
-        AntiVirusModuleManager.setModuleListener(this,
+        AntiVirusModuleManager.checkIntegrity(this,
             object : ScanIntListener {
                 override fun onCompleteModule(type: ScanType, code: Int, count: Int?) {
                     if (code == -1) {

@@ -47,7 +47,7 @@ class SecurityPatchChecker : DeviceCheckProvider {
                 }
             }
             WeakFlag.WEAK_ENGINE -> {
-                AntiVirusModuleManager.setAdModule(SodaAdModuleImpl(AdUtils.SodaAdSpotType.UPDATE_COMPLETE, null))
+                AntiVirusModuleManager.setScanCallback(SodaAdModuleImpl(AdUtils.SodaAdSpotType.UPDATE_COMPLETE, null))
                 AntiVirusModuleManager.startUpdate(context, UpdateType.UPDATETYPE_MANUAL, null, UpdateHandler())
             }
             WeakFlag.WEAK_BUILD -> {

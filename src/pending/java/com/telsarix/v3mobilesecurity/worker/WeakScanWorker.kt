@@ -29,17 +29,17 @@ import com.telsarix.v3mobilesecurity.notimgr.NotificationHelper
 import com.telsarix.v3mobilesecurity.service.StaticService
 import com.telsarix.v3mobilesecurity.utils.VmdLogger
 
-import `j$`.time.DayOfWeek
-import `j$`.time.Duration
-import `j$`.time.Instant
-import `j$`.time.LocalDate
-import `j$`.time.LocalDateTime
-import `j$`.time.LocalTime
-import `j$`.time.Period
-import `j$`.time.ZoneId
-import `j$`.time.ZoneOffset
-import `j$`.time.temporal.TemporalAdjusters
-import `j$`.time.temporal.WeekFields
+import java.time.DayOfWeek
+import java.time.Duration
+import java.time.Instant
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.LocalTime
+import java.time.Period
+import java.time.ZoneId
+import java.time.ZoneOffset
+import java.time.temporal.TemporalAdjusters
+import java.time.temporal.WeekFields
 
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -183,7 +183,7 @@ class WeakScanWorker(
 
             CoroutineScope(Dispatchers.Default).launch {
                 val workInfoList =
-                    WorkManager.getInstance(context).B(TAG).await()
+                    WorkManager.getInstance(context).getWorkInfosForUniqueWork(TAG).await()
                 val existState = workInfoList.firstOrNull()
 
                 existState?.let {
@@ -222,7 +222,7 @@ class WeakScanWorker(
                     }
                     else -> {
                         Instant.ofEpochMilli(installTime)
-                            .atZone(ZoneId.systemDefault()).c().dayOfWeek.value
+                            .atZone(ZoneId.systemDefault()).toLocalDate().dayOfWeek.value
                     }
                 }
                 PreferenceStore.putInt(ctx, "weakScheduleDay", flag)
@@ -246,7 +246,7 @@ class WeakScanWorker(
                     7,
                     TimeUnit.DAYS
                 )
-                    .s(delay, TimeUnit.DAYS)
+                    .setInitialDelay(delay, TimeUnit.DAYS)
                     .build()
 
                 WorkManager.getInstance(context).enqueueUniquePeriodicWork(
@@ -255,7 +255,7 @@ class WeakScanWorker(
                     request
                 )
             } else {
-                WorkManager.getInstance(context).g(TAG)
+                WorkManager.getInstance(context).cancelUniqueWork(TAG)
             }
         }
     }

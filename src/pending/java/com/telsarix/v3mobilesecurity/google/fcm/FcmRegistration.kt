@@ -287,15 +287,15 @@ class FcmRegistration {
         }
 
         fun createDialogIntent(context: Context, messageId: Int): Intent {
-            return PushAlertDialogActivity.createDialogIntent(context, messageId)
+            return PushAlertDialogActivity.createAdPushAgreementIntent(context, messageId)
         }
 
         fun createAlertIntent(context: Context, messageId: Int): Intent {
-            return PushAlertDialogActivity.createAlertIntent(context, messageId)
+            return PushAlertDialogActivity.createNormalPushAgreementIntent(context, messageId)
         }
 
         fun createAlertIntentWithMessage(context: Context, message: String?, messageId: Int): Intent {
-            return PushAlertDialogActivity.createAlertIntentWithMessage(context, message, messageId)
+            return PushAlertDialogActivity.createAdPushStatusIntent(context, message, messageId)
         }
     }
 }

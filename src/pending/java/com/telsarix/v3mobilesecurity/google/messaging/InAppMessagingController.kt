@@ -19,8 +19,8 @@ import com.telsarix.v3mobilesecurity.google.fcm.FcmRegistration
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import com.telsarix.v3mobilesecurity.permission.special.NotificationSettingsIntents
 import com.telsarix.v3mobilesecurity.utils.VmdLogger
-import com.google.firebase.d_2
-import com.google.firebase.inappmessaging.w_2
+import com.google.firebase.Firebase
+import com.google.firebase.inappmessaging.inAppMessaging
 import com.google.gson.Gson
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -106,7 +106,7 @@ class InAppMessagingController {
                                     // destroyed activity.
                                     if (!activity.isDestroyed && !activity.isFinishing) {
                                         activity.startActivity(
-                                            FcmRegistration.createSettingsIntent(
+                                            FcmRegistration.createAlertIntentWithMessage(
                                                 activity,
                                                 newValue,
                                                 -1
@@ -145,7 +145,7 @@ class InAppMessagingController {
 
                             if (!activity.isDestroyed && !activity.isFinishing) {
                                 activity.startActivity(
-                                    FcmRegistration.createSettingsIntent(
+                                    FcmRegistration.createAlertIntentWithMessage(
                                         activity,
                                         newValue,
                                         -1
@@ -274,11 +274,11 @@ class InAppMessagingController {
         val triggerConfig = getTriggerConfig() ?: return null
         val triggerItemList = triggerConfig.triggerItemList ?: return null
         val triggerItem =
-            triggerItemList.find { it.classNameAlias == clazz.name } ?: return null
+            triggerItemList.find { it.className == clazz.name } ?: return null
 
         VmdLogger.log { classFindMessage(clazz) }
 
-        val trigger = triggerItem.triggerNameAlias
+        val trigger = triggerItem.triggerName
 
         if (trigger != null) {
             VmdLogger.log { triggerFindMessage(trigger) }
@@ -287,9 +287,9 @@ class InAppMessagingController {
 
         if (triggerName == null) return null
 
-        val urlItems = triggerItem.urlItemsAlias ?: return null
-        val urlItem = urlItems.find { it.urlAlias == triggerName } ?: return null
-        val urlTrigger = urlItem.triggerNameAlias ?: return null
+        val urlItems = triggerItem.urlItemList ?: return null
+        val urlItem = urlItems.find { it.urlString == triggerName } ?: return null
+        val urlTrigger = urlItem.triggerName ?: return null
 
         VmdLogger.log { urlTriggerMessage(triggerName, urlTrigger) }
 
@@ -315,7 +315,7 @@ class InAppMessagingController {
             val gson = Gson()
 
             gson.fromJson(
-                RemoteUtil.getString2("vmd_android_fiam_trigger"),
+                RemoteUtil.getString("vmd_android_fiam_trigger"),
                 TriggerConfigItem::class.java
             )
         } catch (e: Throwable) {
@@ -464,16 +464,16 @@ class InAppMessagingController {
         val listener = InAppMessageListener(activity)
         // Listeners are added before the trigger is sent below. A new InAppMessageListener is
         // created on every call.
-        val firebaseInAppMessaging = d_2.a.apply {
-            w_2.a(this).c(listener)
-            w_2.a(this).g(listener)
+        val firebaseInAppMessaging = Firebase.apply {
+            inAppMessaging.addClickListener(listener)
+            inAppMessaging.addDisplayErrorListener(listener)
         }
 
         VmdLogger.log { addListenerMessage() }
 
         // trigger send
         firebaseInAppMessaging.apply {
-            w_2.a(this).y(trigger)
+            inAppMessaging.triggerEvent(trigger)
         }
 
         VmdLogger.log { sendEventSuccessMessage() }

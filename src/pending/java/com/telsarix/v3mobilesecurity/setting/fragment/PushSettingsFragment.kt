@@ -228,7 +228,7 @@ class PushSettingsFragment : PreferenceFragmentCompat(), CoroutineScope, Prefere
                     AnalyticsLogger.logEventPushState(context, true)
                     updateAdAgreementState()
                     context.startActivity(
-                        FcmRegistration.createRegistrationIntent(
+                        FcmRegistration.createAlertIntentWithMessage(
                             context,
                             "1",
                             -1
@@ -255,7 +255,7 @@ class PushSettingsFragment : PreferenceFragmentCompat(), CoroutineScope, Prefere
                     AnalyticsLogger.logEventPushState(context, false)
                     updateAdAgreementState()
                     context.startActivity(
-                        FcmRegistration.createRegistrationIntent(
+                        FcmRegistration.createAlertIntentWithMessage(
                             context,
                             "0",
                             -1
