@@ -92,7 +92,7 @@ class ScanWidgetProvider : AppWidgetProvider() {
         val initscancompleted = PreferenceStore.getBoolean2(context, "initscancompleted", false)
         // Scanning state is read only at update time. The button keeps this choice until the next
         // update, even if scanning starts or stops in between.
-        if (initscancompleted && !AntiVirusModuleManager.SecurityInfo.isScanning(context)) {
+        if (initscancompleted && !AntiVirusModuleManager.isScanning(context)) {
             views.setOnClickPendingIntent(AppResources.ViewIds.WIDGET_BUTTON, aIntentMalwareScanService)
         } else {
             views.setOnClickPendingIntent(AppResources.ViewIds.WIDGET_BUTTON, aIntentScanResultViewPageActivity)

@@ -14,7 +14,7 @@ class LogViewModel(
     private val log = MutableLiveData<List<LogModel>>()
 
     fun loadLog(logValue: Int): MutableLiveData<List<LogModel>> {
-        log.r(repository.fetchLogs(logValue))
+        log.setValue(repository.listEvents(logValue))
         return log
     }
 }
