@@ -2,7 +2,7 @@ package com.telsarix.v3mobilesecurity.google.analytics
 
 import android.content.Context
 import android.os.Bundle
-import com.telsarix.v3mobilesecurity.utils.Logger
+import com.telsarix.v3mobilesecurity.utils.VmdLogger as Logger
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
 import kotlinx.coroutines.CoroutineScope
@@ -491,7 +491,7 @@ class AnalyticsLabels {
                 } catch (e: Exception) {
                     // All exceptions stop here and are only logged, so the caller never learns
                     // that a send failed. A null message becomes the text "null".
-                    Logger.e(e.message.toString(), e)
+                    Logger.error(e.message.toString(), e)
                 }
             }
         }

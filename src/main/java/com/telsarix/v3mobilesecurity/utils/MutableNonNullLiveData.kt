@@ -10,9 +10,9 @@ class MutableNonNullLiveData<T : Any>(value: T) :
      *
      * @param value The new value.
      */
-    public override fun o(value: T) {
+    public override fun postValue(value: T) {
         // Public here and typed T, so null cannot be passed in from Kotlin.
-        super.o(value)
+        super.postValue(value)
     }
 
     /**
@@ -20,7 +20,7 @@ class MutableNonNullLiveData<T : Any>(value: T) :
      *
      * @param value The new value.
      */
-    public override fun r(value: T) {
-        super.r(value)
+    public override fun setValue(value: T) {
+        super.setValue(value)
     }
 }
