@@ -1,6 +1,6 @@
 package net.calteria
 
-import lint.LintSuppress
+import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
@@ -35,7 +35,7 @@ object SignatureHasher {
         return builder.toString()
     }
 
-    @LintSuppress("PackageManagerGetSignatures")
+    @SuppressLint("PackageManagerGetSignatures")
     @Suppress("EnumSwitchStatementWhichMissesCases")
     @Throws(PackageManager.NameNotFoundException::class, NoSuchAlgorithmException::class)
     fun getSignatureDigest(context: Context, type: HashType): String {

@@ -1,6 +1,6 @@
 package com.telsarix.v3mobilesecurity.urlscan.adapter
 
-import lint.LintSuppress
+import android.annotation.SuppressLint
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
@@ -42,7 +42,7 @@ class CustomUrlAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.O
         this.listener = listener
     }
 
-    @LintSuppress("NotifyDataSetChanged")
+    @SuppressLint("NotifyDataSetChanged")
     fun setSelectionMode(selectionMode: Boolean) {
         items.forEach {
             it.selected = false
@@ -56,7 +56,7 @@ class CustomUrlAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.O
         headerType = type
     }
 
-    @LintSuppress("NotifyDataSetChanged")
+    @SuppressLint("NotifyDataSetChanged")
     fun selectAll() {
         items.forEach {
             it.selected = true
@@ -65,7 +65,7 @@ class CustomUrlAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.O
         notifyDataSetChanged()
     }
 
-    @LintSuppress("NotifyDataSetChanged")
+    @SuppressLint("NotifyDataSetChanged")
     fun deselectAll() {
         items.forEach {
             it.selected = false
@@ -74,7 +74,7 @@ class CustomUrlAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.O
         notifyDataSetChanged()
     }
 
-    @LintSuppress("NotifyDataSetChanged")
+    @SuppressLint("NotifyDataSetChanged")
     fun updateItems(items: List<BlackWhiteUrlModel>?) {
         // A null list leaves the rows unchanged.
         items?.let { payload ->
@@ -290,7 +290,7 @@ class CustomUrlAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.O
             this.position = position
         }
 
-        @LintSuppress("Recycle")
+        @SuppressLint("Recycle")
         fun setExpandedState(isExpandedState: Boolean) {
             // Selection mode shows the select layout in place of the normal one.
             collapsedView.visibility = if (isExpandedState) View.GONE else View.VISIBLE

@@ -1,6 +1,6 @@
 package com.telsarix.v3mobilesecurity.urlscan.adapter
 
-import lint.LintSuppress
+import android.annotation.SuppressLint
 import android.content.Context
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -32,7 +32,7 @@ class UrlLogAdapter :
     private var headerView: View? = null
     private var slideWidth = 0f
 
-    @LintSuppress("NotifyDataSetChanged")
+    @SuppressLint("NotifyDataSetChanged")
     fun updateItems(newItems: List<LogModel>?) {
         // A null list is ignored, leaving the current rows in place.
         if (newItems == null) return
@@ -69,7 +69,7 @@ class UrlLogAdapter :
         return if (position == 0) 1 else 2
     }
 
-    @LintSuppress("NotifyDataSetChanged")
+    @SuppressLint("NotifyDataSetChanged")
     fun expandAll() {
         // Flags every item, so in selection mode every check indicator is shown as on.
         for (appInfo in items) {
@@ -79,7 +79,7 @@ class UrlLogAdapter :
         notifyDataSetChanged()
     }
 
-    @LintSuppress("NotifyDataSetChanged")
+    @SuppressLint("NotifyDataSetChanged")
     fun collapseAll() {
         for (appInfo in items) {
             appInfo.flagged = false
@@ -88,7 +88,7 @@ class UrlLogAdapter :
         notifyDataSetChanged()
     }
 
-    @LintSuppress("NotifyDataSetChanged")
+    @SuppressLint("NotifyDataSetChanged")
     fun setSelectionMode(enabled: Boolean) {
         // Leaving or entering selection mode clears every flagged item.
         for (appInfo in items) {
@@ -312,7 +312,7 @@ class UrlLogAdapter :
             return true
         }
 
-        @LintSuppress("Recycle")
+        @SuppressLint("Recycle")
         fun bindSelection(boolean: Boolean) {
             normalView.visibility = if (boolean) View.GONE else View.VISIBLE
             selectedView.visibility = if (boolean) View.VISIBLE else View.GONE
