@@ -18,7 +18,7 @@ internal class EventsLocalDataSource(
     private val eventFilter: EventFilter
 ) : EventsDataSource {
 
-    override fun getEvents(): Single<List<EventData>> {
+    override val events: Single<List<EventData>> get() {
         // events older than one day are stale
         val staleTime = System.currentTimeMillis() - 86400000L
         // The window is the last 86,400,000 ms (24 h), read newest first and capped at

@@ -45,7 +45,7 @@ internal abstract class BIDatabase : RoomDatabase() {
                 instanceName = "_" + instanceName.lowercase(Locale.getDefault())
             }
             return Room.databaseBuilder(context, BIDatabase::class.java, "bi-database" + instanceName)
-                .addMigrations(migration1To2, migration2To3).m().build()
+                .addMigrations(migration1To2, migration2To3).fallbackToDestructiveMigration().build()
         }
     }
 }
