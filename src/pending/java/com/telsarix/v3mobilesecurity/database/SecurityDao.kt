@@ -680,7 +680,7 @@ private object SecurityDaoHelper {
         val latest = dao.getLatestReport()
         if (latest == null) {
             val report = ReportModel()
-            report.endDate = DownloadDatabase.weekBounds.currentWeekEnd()
+            report.endDate = ReportDbHandler.endOfWeek()
             dao.insertReports(report)
             dao.logMessage(
                 "createReportIfNotExistsThisWeek first report item insert, version : " +
@@ -689,11 +689,10 @@ private object SecurityDaoHelper {
             return
         }
         val etm = latest.endDate
-        val bounds = DownloadDatabase.weekBounds
         // Any report ending before the current week start is treated as stale. Only one new report
         // is created, however many weeks were skipped, and it inherits from that latest report.
-        if (etm < bounds.currentWeekStart()) {
-            val now = bounds.currentWeekEnd()
+        if (etm < ReportDbHandler.startOfWeek()) {
+            val now = ReportDbHandler.endOfWeek()
             // Fields not set here, such as status, notiCount and notiRank, keep whatever
             // ReportModel() gives them.
             val newReport = ReportModel().apply {
@@ -749,7 +748,7 @@ private object SecurityDaoHelper {
     fun updateNotificationCountForReport(dao: SecurityDao, packageName: String) {
         dao.insertNotificationCount(
             NotificationCountModel().apply {
-                endDate = DownloadDatabase.weekBounds.currentWeekEnd()
+                endDate = ReportDbHandler.endOfWeek()
                 this.packageName = packageName
                 time = System.currentTimeMillis()
             },
@@ -788,7 +787,7 @@ private object SecurityDaoHelper {
             for (nc in messages) {
                 // Each entry is "package|count," with a trailing comma, for example
                 // "a.b|12,c.d|7,". There are at most three entries because of the limit above.
-                rd.append("${nc.packageNameValue}|${nc.countValue},")
+                rd.append("${nc.packageName}|${nc.count},")
             }
             report.notiRank = rd.toString()
             bUpdate = true
@@ -873,10 +872,10 @@ private object SecurityDaoHelper {
         weakDate: Long,
         malType: Int,
     ) {
-        for (type in WeakPointScanner.allFlags) {
+        for (type in WeakPointScanner.getFlagsForSdk()) {
             // A flag on bit 31 gives a negative AND and is never counted as set.
             if ((flags and type) > 0) {
-                val category = CardModel.categoryOf(type)
+                val category = CardModel.resultFromFlag(type)
                 if (category > 0) {
                     dao.insertWeakPointsByType(createdDate, category, weakDate, malType)
                 }
@@ -897,8 +896,8 @@ private object SecurityDaoHelper {
         weakDate: Long,
         malType: Int,
     ) {
-        for (type in WeakPointScanner.allFlags) {
-            val category = CardModel.categoryOf(type)
+        for (type in WeakPointScanner.getFlagsForSdk()) {
+            val category = CardModel.resultFromFlag(type)
             if ((type and flags) > 0) {
                 if (category > 0) {
                     dao.insertWeakPointsByType(createdDate, category, weakDate, malType)

@@ -159,7 +159,7 @@ abstract class SodaDatabase: RoomDatabase() {
                 db.execSQL(sqlPgAdd)
                 // The week start is computed when the migration runs. Reports whose ENDDATE falls
                 // before it get STATUS 1.
-                val sqlOldReportUpdate = "UPDATE 'REPORT_MODEL' SET 'STATUS' = 1 WHERE ENDDATE < ${ReportDbHandler.getWeekStartTime()}"
+                val sqlOldReportUpdate = "UPDATE 'REPORT_MODEL' SET 'STATUS' = 1 WHERE ENDDATE < ${ReportDbHandler.startOfWeek()}"
                 db.execSQL(sqlOldReportUpdate)
             }
         }
@@ -264,7 +264,7 @@ abstract class SodaDatabase: RoomDatabase() {
                         val type = cursor.getInt(idxType)
                         // Bits from all matching rows are OR'd together. A type seen several
                         // times, or two types sharing bits, adds each bit only once.
-                        weakPoints = weakPoints or CardModel.getWeakPoint(type)
+                        weakPoints = weakPoints or CardModel.flagFromResult(type)
                         // Each type-203 row overwrites kind, so the value kept comes from the last
                         // such row in this order, the one with the smallest TIME.
                         if(type == 203 && idxKind > 0){

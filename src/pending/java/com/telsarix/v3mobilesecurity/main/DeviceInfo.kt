@@ -393,7 +393,7 @@ class DeviceInfo {
                 }
             }
 
-            val isEnabled = StaticService.isServiceEnabled(context)
+            val isEnabled = StaticService.isStatusIconEnabled(context)
 
             // Not restricted only when the notification status is 0 or below, the service is
             // enabled and the app is not background-restricted. Below O it is always false.

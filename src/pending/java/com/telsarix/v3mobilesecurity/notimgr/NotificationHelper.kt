@@ -16,6 +16,7 @@ import androidx.core.app.PendingIntentCompat
 import androidx.core.content.ContextCompat
 import booster.config.BoosterLauncher
 import com.telsarix.security.antivirus.AntiVirusModuleManager
+import com.telsarix.security.antivirus.notification.NotificationIgnoreReceiver
 import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.main.AppHelper
 import kotlinx.coroutines.CoroutineScope
@@ -41,14 +42,14 @@ class NotificationHelper {
         const val adChannelId = "soda_notification_channel_ad"
 
         // Resolved once when the class is loaded.
-        private val defaultChannelId = AntiVirusModuleManager.getNotificationChannelId()
+        private val defaultChannelId = AntiVirusModuleManager.getChannelId()
 
         fun getDefaultChannelId(): String = defaultChannelId
         /**
          * Unlike getDefaultChannelId, this asks AntiVirusModuleManager on every call, so a changed
          * channel id is picked up here but not by the cached default.
          */
-        fun getAppChannelId() = AntiVirusModuleManager.getNotificationChannelId()
+        fun getAppChannelId() = AntiVirusModuleManager.getChannelId()
     }
 
     fun cancelNotification(context: Context?, id: Int) {

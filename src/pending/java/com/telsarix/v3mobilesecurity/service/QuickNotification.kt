@@ -83,7 +83,7 @@ class QuickNotification {
         customView.setOnClickPendingIntent(AppResources.ViewIds.status_btn, updateAction)
 
         // Any positive report count shows the alert icon; zero shows the normal one.
-        val hasThreat = ReportDbHandler().countAll()
+        val hasThreat = ReportDbHandler().countNonSpecialEvents()
         if(hasThreat <= 0) {
             // API 31 (S) and later use separate drawables from older releases.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {

@@ -381,7 +381,7 @@ class StaticService : Service() {
         // negative. FLAG_CANCEL_CURRENT then replaces any earlier intent.
         val launch = createLaunchIntent(context, System.currentTimeMillis().toInt() - 15)
         val updateTime =
-            if (0 >= ReportDbHandler().countAll() && AntiVirusModuleManager.isIntegrityEnabled(context)) {
+            if (0 >= ReportDbHandler().countNonSpecialEvents() && AntiVirusModuleManager.isIntegrityEnabled(context)) {
                 getString(AppResources.string.static_noti_desc_no_report)
             } else {
                 getString(AppResources.string.static_noti_desc)

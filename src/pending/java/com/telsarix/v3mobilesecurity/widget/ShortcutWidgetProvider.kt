@@ -17,7 +17,7 @@ import android.view.View
 import android.widget.RemoteViews
 import androidx.core.app.LocaleManagerCompat
 import androidx.core.content.ContextCompat
-import com.telsarix.security.antivirus.AntivirusManager
+import com.telsarix.security.antivirus.AntiVirusModuleManager
 import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.main.AppHelper
@@ -37,9 +37,9 @@ class ShortcutWidgetProvider : AppWidgetProvider() {
 	 */
 	private fun createBannerBitmap(context: Context, width: Float) : Bitmap {
 	    // 7.14% of the width, which is about 12 of the 168 units.
-	    val radius = DensityConverter.dpToPx(context, width * 0.0714f)
+	    val radius = DensityConverter.toPx(context, width * 0.0714f)
 
-		val widthPx     = DensityConverter.dpToPx(context, width)
+		val widthPx     = DensityConverter.toPx(context, width)
 		val heightRaw   = widthPx * 0.369f
 		val ratio       = widthPx / 168f
 		val textSize    = (8f * widthPx / 168f)
@@ -140,7 +140,7 @@ class ShortcutWidgetProvider : AppWidgetProvider() {
 
 		// Width not reported yet: refresh again after 100 ms.
 		if (max_width == 0) {
-			CoroutineScope(Dispatchers.g()).launch {
+			CoroutineScope(Dispatchers.Main).launch {
 				delay(100)
 				this@ShortcutWidgetProvider.refreshWidget(context, appWidgetManager, appWidgetId)
 			}
@@ -165,7 +165,7 @@ class ShortcutWidgetProvider : AppWidgetProvider() {
 		if (flag) {
 
 			// While a scan runs, the button opens the scan entry instead of starting a clean scan.
-			if (!AntivirusManager.isScanning(context)) {
+			if (!AntiVirusModuleManager.isScanning(context)) {
 				remoteViews.setOnClickPendingIntent(AppResources.ViewIds.shortcutScanButton, cleanScanPendingIntent)
 			} else {
 				remoteViews.setOnClickPendingIntent(AppResources.ViewIds.shortcutScanButton, scanPendingIntent)
@@ -175,7 +175,7 @@ class ShortcutWidgetProvider : AppWidgetProvider() {
 			remoteViews.setOnClickPendingIntent(AppResources.ViewIds.shortcutWifiButton, wifiPendingIntent)
 
 			// The badge shows only when at least one report is stored.
-			if (ReportDbHandler().countAll() <= 0) {
+			if (ReportDbHandler().countNonSpecialEvents() <= 0) {
 				remoteViews.setViewVisibility(AppResources.ViewIds.shortcutBadge, View.INVISIBLE)
 
 			} else {
