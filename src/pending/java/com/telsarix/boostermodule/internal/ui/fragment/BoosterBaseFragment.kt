@@ -5,7 +5,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
-import app.brirenor.NavigationHelper
+import app.brirenor.findNavController
+import app.brirenor.navigateSafely
 import com.telsarix.boostermodule.internal.ui.activity.BoosterMainActivity
 
 internal abstract class BoosterBaseFragment : Fragment() {
@@ -21,7 +22,7 @@ internal abstract class BoosterBaseFragment : Fragment() {
      * Does nothing when no navigation controller is found.
      */
     open fun navigateBack() {
-        val navController = NavigationHelper.findNavController(this)
+        val navController = this.findNavController()
         if (navController != null) {
             navController.navigateUp()
         }

@@ -7,7 +7,8 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
-import app.brirenor.NavigationHelper
+import app.brirenor.findNavController
+import app.brirenor.navigateSafely
 import com.telsarix.boostermodule.BoosterFacade
 import com.telsarix.boostermodule.Resources2
 import com.telsarix.boostermodule.internal.model.AppListProvider
@@ -62,9 +63,9 @@ internal class BoosterEmptyFragment : BoosterBaseFragment(), CoroutineScope {
             running = RunningStateFilter.ONLY,
             boosted = BoostedStateFilter.CLOSABLE,
         )
-        // With any such app the nav controller's J0 is called; an empty list keeps this screen.
+        // With any such app the nav controller pops this screen; an empty list keeps this screen.
         if (list.isNotEmpty()) {
-            NavigationHelper.findNavController(this)?.J0()
+            this.findNavController()?.popBackStack()
         }
     }
 
@@ -82,8 +83,8 @@ internal class BoosterEmptyFragment : BoosterBaseFragment(), CoroutineScope {
     private fun onNavigateClick(view: View) {
         val navDirections = BoosterNavTargetsD.defaultTarget()
         // Nothing happens when no nav controller is found.
-        NavigationHelper.findNavController(this)?.run {
-            NavigationHelper.navigate(current = this, directions = navDirections)
+        this.findNavController()?.run {
+            navigateSafely(navDirections)
         }
     }
 }

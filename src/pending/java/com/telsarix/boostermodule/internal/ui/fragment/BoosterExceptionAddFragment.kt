@@ -12,7 +12,8 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import app.items.BoostItem
 import app.brirenor.AppUtils
-import app.brirenor.NavigationHelper
+import app.brirenor.findNavController
+import app.brirenor.navigateSafely
 import com.telsarix.boostermodule.R
 import com.telsarix.boostermodule.internal.model.AppListProvider
 import com.telsarix.boostermodule.internal.model.ExceptionListStore
@@ -51,7 +52,7 @@ class BoosterExceptionAddFragment : BoosterBaseFragment(), CoroutineScope {
 
     // listener 관련 메소드
     private fun onBackClick(view: View) {
-        NavigationHelper.findNavControllerOrNull(this)?.popBackStack()
+        this.findNavController()?.popBackStack()
     }
 
     private fun onCompleteClick(view: View) {
@@ -75,7 +76,7 @@ class BoosterExceptionAddFragment : BoosterBaseFragment(), CoroutineScope {
         }
 
         Toast.makeText(this.context, toastMessage, Toast.LENGTH_SHORT).show()
-        NavigationHelper.findNavControllerOrNull(this)?.popBackStack()
+        this.findNavController()?.popBackStack()
     }
 
     // UI 상태 갱신 메소드

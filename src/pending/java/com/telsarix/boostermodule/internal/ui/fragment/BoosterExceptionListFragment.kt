@@ -12,7 +12,8 @@ import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.recyclerview.widget.RecyclerView
 import app.brirenor.AppUtils
-import app.brirenor.NavigationHelper
+import app.brirenor.findNavController
+import app.brirenor.navigateSafely
 import com.telsarix.boostermodule.R
 import com.telsarix.boostermodule.internal.model.AppListProvider
 import com.telsarix.boostermodule.internal.model.ExceptionListStore
@@ -83,13 +84,13 @@ internal class BoosterExceptionListFragment : BoosterBaseFragment(), CoroutineSc
 
         backButton = view.findViewById(R.id.back_button)
         backButton.setOnClickListener {
-            NavigationHelper.findNavController(this)?.navigateUp()
+            this.findNavController()?.navigateUp()
         }
         // Added after the base class callback, so the dispatcher runs this one first and back
         // navigates up.
         mainActivity.onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                NavigationHelper.findNavController(this@BoosterExceptionListFragment)?.navigateUp()
+                this@BoosterExceptionListFragment.findNavController()?.navigateUp()
             }
         })
 
@@ -151,8 +152,8 @@ internal class BoosterExceptionListFragment : BoosterBaseFragment(), CoroutineSc
                 showConfirmDialog(context)
             } else {
                 val directions = BoosterNavTargetsR.getActionToTargetB()
-                NavigationHelper.findNavController(this)?.let {
-                    NavigationHelper.navigate(it, directions)
+                this.findNavController()?.let {
+                    it.navigateSafely(directions)
                 }
             }
         }

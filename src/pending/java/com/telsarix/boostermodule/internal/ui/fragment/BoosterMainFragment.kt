@@ -16,7 +16,8 @@ import app.items.OperationResult
 import app.brirenor.AppUtils
 import app.brirenor.DensityConverter
 import app.brirenor.Logger
-import app.brirenor.NavigationHelper
+import app.brirenor.findNavController
+import app.brirenor.navigateSafely
 import app.display.DeviceMemory
 import app.tooltip.TooltipHelper
 import com.telsarix.boostermodule.Resources2
@@ -100,8 +101,8 @@ internal class BoosterMainFragment : BoosterBaseFragment(), CoroutineScope {
                 adapter.clearItems()
                 mainActivity.clearBoostResult()
                 val directions = BoosterNavTargetsF.actionToResult()
-                NavigationHelper.findNavControllerOrNull(this)?.let {
-                    NavigationHelper.safeNavigate(it, directions)
+                this.findNavController()?.let {
+                    it.navigateSafely(directions)
                 }
                 return
             }
@@ -114,8 +115,8 @@ internal class BoosterMainFragment : BoosterBaseFragment(), CoroutineScope {
             OperationResult.UNSUPPORTED -> {
                 mainActivity.clearBoostResult()
                 val directions = BoosterNavTargetsF.actionToUnsupported()
-                NavigationHelper.findNavControllerOrNull(this)?.let {
-                    NavigationHelper.safeNavigate(it, directions)
+                this.findNavController()?.let {
+                    it.navigateSafely(directions)
                 }
                 return
             }
@@ -153,8 +154,8 @@ internal class BoosterMainFragment : BoosterBaseFragment(), CoroutineScope {
                 // shown instead.
                 if (targetList.isEmpty()) {
                     val directions = BoosterNavTargetsF.actionToEmpty()
-                    NavigationHelper.findNavControllerOrNull(this@BoosterMainFragment)?.let {
-                        NavigationHelper.safeNavigate(it, directions)
+                    this@BoosterMainFragment.findNavController()?.let {
+                        it.navigateSafely(directions)
                     }
                 } else {
                     AppListProvider.boostApps(
@@ -201,8 +202,8 @@ internal class BoosterMainFragment : BoosterBaseFragment(), CoroutineScope {
             // Records the stamp so onResume can tell whether exceptions were edited.
             resumeTimestamp = ExceptionListStore.lastUpdatedMillis
             val directions = BoosterNavTargetsF.actionToSetting()
-            NavigationHelper.findNavControllerOrNull(this)?.let {
-                NavigationHelper.safeNavigate(it, directions)
+            this.findNavController()?.let {
+                it.navigateSafely(directions)
             }
         }
         progressDescriptionText = view.findViewById(Resources2.Id.progress_description_text)

@@ -9,7 +9,8 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.items.OperationResult
-import app.brirenor.NavigationHelper
+import app.brirenor.findNavController
+import app.brirenor.navigateSafely
 import com.telsarix.boostermodule.BoosterFacade
 import com.telsarix.boostermodule.R
 import kotlin.coroutines.CoroutineContext
@@ -39,7 +40,7 @@ internal class BoosterResultFragment : BoosterBaseFragment(), CoroutineScope {
         when (mainActivity.closeType) {
             OperationResult.USER_CLOSE -> {
                 mainActivity.clearCloseType()
-                NavigationHelper.findNavController(this)?.navigateUp()
+                this.findNavController()?.navigateUp()
             }
             else -> {
                 mainActivity.clearCloseType()
