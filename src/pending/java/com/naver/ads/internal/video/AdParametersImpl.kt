@@ -21,8 +21,8 @@ internal data class AdParametersImpl(
         @JvmStatic
         override fun createFromXmlPullParser(xpp: XmlPullParser): AdParametersImpl {
             // Null when the attribute is absent.
-            val xmlEncoded = xpp.parseBooleanAttributeOrNull(XML_ENCODED_KEY)
-            val metaData = xpp.readContent()
+            val xmlEncoded = xpp.getBooleanAttributeOrNull(XML_ENCODED_KEY)
+            val metaData = xpp.nextText()
             return AdParametersImpl(
                 xmlEncoded = xmlEncoded,
                 metaData = metaData

@@ -50,8 +50,8 @@ internal data class AdSystemImpl(
         override fun createFromXmlPullParser(xpp: XmlPullParser): AdSystemImpl {
             // The attribute is read first because XmlPullParser exposes attributes only while
             // positioned on the start tag, before the element text is consumed.
-            val version = getAttributeIgnoreCase(xpp, VERSION_KEY)
-            val adServerName = nextText(xpp)
+            val version = xpp.getAttributeIgnoreCase(VERSION_KEY)
+            val adServerName = xpp.nextText()
             return AdSystemImpl(version, adServerName)
         }
     }

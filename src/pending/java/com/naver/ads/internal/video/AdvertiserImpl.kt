@@ -23,7 +23,7 @@ internal data class AdvertiserImpl(
             // while the parser is on the start tag.
             val id = xpp.getAttributeIgnoreCase(ID_ATTRIBUTE)
             // The advertiser name is the element's text content.
-            val name = xpp.getContent()
+            val name = xpp.nextText()
             return AdvertiserImpl(id, name)
         }
     }

@@ -45,9 +45,9 @@ internal data class ClosedCaptionFileImpl(
             // Kotlin evaluates arguments left to right, so both attributes are read while the
             // parser is still on the start tag, before nextText reads the element's text.
             return ClosedCaptionFileImpl(
-                getAttributeIgnoreCase(xpp, TYPE_ATTR),
-                getAttributeIgnoreCase(xpp, LANGUAGE_ATTR),
-                nextText(xpp)
+                xpp.getAttributeIgnoreCase(TYPE_ATTR),
+                xpp.getAttributeIgnoreCase(LANGUAGE_ATTR),
+                xpp.nextText()
             )
         }
     }

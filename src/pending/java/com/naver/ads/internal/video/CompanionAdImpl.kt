@@ -1,6 +1,6 @@
 package com.naver.ads.internal.video
 
-import com.naver.ads.internal.video.xmlparser.*
+import xmlparser.*
 import com.naver.ads.util.Preconditions
 import com.naver.ads.util.ValueHolder
 import com.naver.ads.video.vast.ResolvedCompanion
@@ -56,18 +56,18 @@ internal data class CompanionAdImpl(
         override fun createFromXmlPullParser(xpp: XmlPullParser): CompanionAdImpl {
             // Attributes are read first because XmlPullParser exposes them only while positioned
             // on the start tag, and parseChildren moves the parser past it.
-            val width: Int? = getIntAttributeOrNull(xpp, ATTR_WIDTH)
-            val height: Int? = getIntAttributeOrNull(xpp, ATTR_HEIGHT)
-            val id: String? = getAttributeIgnoreCase(xpp, ATTR_ID)
-            val assetWidth: Int? = getIntAttributeOrNull(xpp, ATTR_ASSET_WIDTH)
-            val assetHeight: Int? = getIntAttributeOrNull(xpp, ATTR_ASSET_HEIGHT)
-            val expandedWidth: Int? = getIntAttributeOrNull(xpp, ATTR_EXPANDED_WIDTH)
-            val expandedHeight: Int? = getIntAttributeOrNull(xpp, ATTR_EXPANDED_HEIGHT)
-            val adSlotId: String? = getAttributeIgnoreCase(xpp, ATTR_AD_SLOT_ID)
+            val width: Int? = xpp.getIntAttributeOrNull(ATTR_WIDTH)
+            val height: Int? = xpp.getIntAttributeOrNull(ATTR_HEIGHT)
+            val id: String? = xpp.getAttributeIgnoreCase(ATTR_ID)
+            val assetWidth: Int? = xpp.getIntAttributeOrNull(ATTR_ASSET_WIDTH)
+            val assetHeight: Int? = xpp.getIntAttributeOrNull(ATTR_ASSET_HEIGHT)
+            val expandedWidth: Int? = xpp.getIntAttributeOrNull(ATTR_EXPANDED_WIDTH)
+            val expandedHeight: Int? = xpp.getIntAttributeOrNull(ATTR_EXPANDED_HEIGHT)
+            val adSlotId: String? = xpp.getAttributeIgnoreCase(ATTR_AD_SLOT_ID)
             // A missing or unrecognised renderingMode value falls back to DEFAULT instead of
             // leaving the field null.
             val renderingMode: ResolvedCompanion.RenderingMode = ResolvedCompanion.RenderingMode.fromString(
-                getAttributeIgnoreCase(xpp, ATTR_RENDERING_MODE)
+                xpp.getAttributeIgnoreCase(ATTR_RENDERING_MODE)
             ) ?: ResolvedCompanion.RenderingMode.DEFAULT
             // These mutable lists are handed to the constructor as they are, so the result holds
             // these same list instances.
@@ -81,18 +81,17 @@ internal data class CompanionAdImpl(
             var companionClickThrough: String? by ValueHolder()
             val trackingEvents = mutableListOf<NativeAdException>()
 
-            parseChildren(
-                xpp,
+            xpp.parseChildren(
                 TAG_STATIC_RESOURCE to {
                     StaticResource2.READER.parse(xpp, staticResources)
                 },
                 TAG_IFRAME_RESOURCE to {
                     // Repeated IFrameResource, HTMLResource and CompanionClickTracking tags are
                     // all kept, in document order.
-                    iFrameResources.addValue(nextText(xpp))
+                    iFrameResources.addValue(xpp.nextText())
                 },
                 TAG_HTML_RESOURCE to {
-                    htmlResources.addValue(nextText(xpp))
+                    htmlResources.addValue(xpp.nextText())
                 },
                 TAG_AD_PARAMETERS to {
                     // AdParameters, AltText and CompanionClickThrough are single-valued, so if a
@@ -100,20 +99,19 @@ internal data class CompanionAdImpl(
                     adParameters = AdParametersImpl.createFromXmlPullParser(xpp)
                 },
                 TAG_ALT_TEXT to {
-                    altText = nextText(xpp)
+                    altText = xpp.nextText()
                 },
                 TAG_COMPANION_CLICK_TRACKING to {
-                    companionClickTrackings.addValue(nextText(xpp))
+                    companionClickTrackings.addValue(xpp.nextText())
                 },
                 TAG_COMPANION_CLICK_THROUGH to {
-                    companionClickThrough = nextText(xpp)
+                    companionClickThrough = xpp.nextText()
                 },
                 TAG_TRACKING_EVENTS to {
                     // Tracking entries are collected only when nested inside TrackingEvents; a
                     // Tracking tag directly under the companion is not handled here.
-                    parseChildren(
-                        xpp,
-                        TAG_TRACKING to {
+                    xpp.parseChildren(
+                TAG_TRACKING to {
                             NativeAdException.PARSER.parse(xpp, trackingEvents)
                         }
                     )

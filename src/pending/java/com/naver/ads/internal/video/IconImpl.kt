@@ -46,16 +46,16 @@ internal data class IconImpl(
             // Every attribute is read before parseChildren moves the parser off this element's
             // start tag, because XmlPullParser only exposes attributes while positioned on
             // START_TAG.
-            val program = getAttributeIgnoreCase(xpp, PROGRAM)
-            val width = getIntAttributeOrNull(xpp, WIDTH)
-            val height = getIntAttributeOrNull(xpp, HEIGHT)
-            val xPosition = getAttributeIgnoreCase(xpp, X_POSITION)
-            val yPosition = getAttributeIgnoreCase(xpp, Y_POSITION)
+            val program = xpp.getAttributeIgnoreCase(PROGRAM)
+            val width = xpp.getIntAttributeOrNull(WIDTH)
+            val height = xpp.getIntAttributeOrNull(HEIGHT)
+            val xPosition = xpp.getAttributeIgnoreCase(X_POSITION)
+            val yPosition = xpp.getAttributeIgnoreCase(Y_POSITION)
             // Duration and offset arrive as attribute strings and are stored as non-null Long
             // values produced by parseDuration.
-            val duration = parseDuration(getAttributeIgnoreCase(xpp, DURATION))
-            val offset = parseDuration(getAttributeIgnoreCase(xpp, OFFSET))
-            val apiFramework = getAttributeIgnoreCase(xpp, API_FRAMEWORK)
+            val duration = parseDuration(xpp.getAttributeIgnoreCase(DURATION))
+            val offset = parseDuration(xpp.getAttributeIgnoreCase(OFFSET))
+            val apiFramework = xpp.getAttributeIgnoreCase(API_FRAMEWORK)
             // Resource lists keep every matching child in document order and stay empty when none
             // appear.
             val staticResources = mutableListOf<StaticResourceImpl>()
@@ -66,13 +66,12 @@ internal data class IconImpl(
             var iconClicks: IconClicks? by ValueHolder()
             var iconViewTracking: String? by ValueHolder()
             // Each child element tag is mapped to the action that reads it
-            parseChildren(
-                xpp,
+            xpp.parseChildren(
                 STATIC_RESOURCE_TAG to { staticResources += StaticResourceImpl.createFromXmlPullParser(xpp) },
-                IFRAME_RESOURCE_TAG to { iFrameResources.addValue(getContent(xpp)) },
-                HTML_RESOURCE_TAG to { htmlResources.addValue(getContent(xpp)) },
+                IFRAME_RESOURCE_TAG to { iFrameResources.addValue(xpp.nextText()) },
+                HTML_RESOURCE_TAG to { htmlResources.addValue(xpp.nextText()) },
                 ICON_CLICKS_TAG to { iconClicks = IconClicks.createFromXmlPullParser(xpp) },
-                ICON_VIEW_TRACKING_TAG to { iconViewTracking = getContent(xpp) }
+                ICON_VIEW_TRACKING_TAG to { iconViewTracking = xpp.nextText() }
             )
             return IconImpl(
                 program,

@@ -89,24 +89,22 @@ internal data class InLineAd(
             // A repeated single-valued tag overwrites the earlier value, so the last one wins.
             // Impressions, errors and categories instead collect every occurrence in document
             // order.
-            parseChildren(
-                xpp,
+            xpp.parseChildren(
                 AD_SYSTEM_TAG to { adSystem = AdSystemImpl.createFromXmlPullParser(xpp) },
-                AD_TITLE_TAG to { adTitle = getContent(xpp) },
-                IMPRESSION_TAG to { addText(impressions, getContent(xpp)) },
-                AD_SERVING_ID_TAG to { adServingId = getContent(xpp) },
+                AD_TITLE_TAG to { adTitle = xpp.nextText() },
+                IMPRESSION_TAG to { impressions.addValue(xpp.nextText()) },
+                AD_SERVING_ID_TAG to { adServingId = xpp.nextText() },
                 CATEGORY_TAG to { categories += VastCategory.createFromXmlPullParser(xpp) },
-                DESCRIPTION_TAG to { description = getContent(xpp) },
+                DESCRIPTION_TAG to { description = xpp.nextText() },
                 ADVERTISER_TAG to { advertiser = AdvertiserImpl.createFromXmlPullParser(xpp) },
                 PRICING_TAG to { pricing = PricingImpl.createFromXmlPullParser(xpp) },
-                SURVEY_TAG to { survey = getContent(xpp) },
-                ERROR_TAG to { addText(errors, getContent(xpp)) },
+                SURVEY_TAG to { survey = xpp.nextText() },
+                ERROR_TAG to { errors.addValue(xpp.nextText()) },
                 AD_VERIFICATIONS_TAG to {
                     // Only Verification children of the wrapper are collected. A second
                     // AdVerifications wrapper appends to the same list rather than replacing it.
-                    parseChildren(
-                        xpp,
-                        VERIFICATION_TAG to {
+                    xpp.parseChildren(
+                VERIFICATION_TAG to {
                             adVerifications += VastVerification.createFromXmlPullParser(xpp)
                         }
                     )
@@ -114,23 +112,21 @@ internal data class InLineAd(
                 CREATIVES_TAG to {
                     // Creatives are collected from Creative children in document order, and
                     // repeated wrappers accumulate.
-                    parseChildren(
-                        xpp,
-                        CREATIVE_TAG to { creatives += CreativeImpl.createFromXmlPullParser(xpp) }
+                    xpp.parseChildren(
+                CREATIVE_TAG to { creatives += CreativeImpl.createFromXmlPullParser(xpp) }
                     )
                 },
                 EXTENSIONS_TAG to {
                     // Extensions are collected from Extension children in the same way as
                     // verifications and creatives.
-                    parseChildren(
-                        xpp,
-                        EXTENSION_TAG to { extensions += Extension2.createFromXmlPullParser(xpp) }
+                    xpp.parseChildren(
+                EXTENSION_TAG to { extensions += Extension2.createFromXmlPullParser(xpp) }
                     )
                 },
                 VIEWABLE_IMPRESSION_TAG to {
                     viewableImpression = ViewableImpression2.createFromXmlPullParser(xpp)
                 },
-                EXPIRES_TAG to { expires = getContent(xpp)?.toIntOrNull() }
+                EXPIRES_TAG to { expires = xpp.nextText()?.toIntOrNull() }
             )
             // The mutable lists built above are passed in as they are, so the result holds those
             // same list instances.

@@ -42,10 +42,10 @@ internal data class InteractiveCreativeFileImpl(
          */
         @JvmStatic
         override fun createFromXmlPullParser(xpp: XmlPullParser) = InteractiveCreativeFileImpl(
-            getAttributeIgnoreCase(xpp, TYPE_KEY),
-            apiFramework = getAttributeIgnoreCase(xpp, API_FRAMEWORK_KEY),
-            variableDuration = parseBooleanAttributeOrNull(xpp, VARIABLE_DURATION_KEY),
-            uri = nextText(xpp)
+            xpp.getAttributeIgnoreCase(TYPE_KEY),
+            apiFramework = xpp.getAttributeIgnoreCase(API_FRAMEWORK_KEY),
+            variableDuration = xpp.getBooleanAttributeOrNull(VARIABLE_DURATION_KEY),
+            uri = xpp.nextText()
         )
     }
 

@@ -2,7 +2,7 @@ package com.naver.ads.internal.video
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.naver.ads.internal.video.xmlparser.XmlValueReader
+import xmlparser.XmlValueReader
 import com.naver.ads.video.vast.raw.JavaScriptResource
 import java.io.IOException
 import org.xmlpull.v1.XmlPullParser
@@ -40,9 +40,9 @@ internal data class JavaScriptResourceImpl(
             // A missing apiFramework attribute becomes an empty string; uri is the element's text
             // and can be null.
             return JavaScriptResourceImpl(
-                apiFramework = xpp.readStringAttribute(TAG_API_FRAMEWORK, ""),
-                browserOptional = xpp.readBooleanObjectAttribute(TAG_BROWSER_OPTIONAL),
-                uri = xpp.readText(),
+                apiFramework = xpp.getAttributeOrDefault(TAG_API_FRAMEWORK, ""),
+                browserOptional = xpp.getBooleanAttributeOrNull(TAG_BROWSER_OPTIONAL),
+                uri = xpp.nextText(),
             )
         }
 

@@ -45,7 +45,7 @@ data class LinearImpl(
             val icons: MutableList<IconImpl> = ArrayList()
 
             xpp.parseChildren(
-                DURATION to { duration = xpp.getContent() },
+                DURATION to { duration = xpp.nextText() },
                 MEDIA_FILES to { mediaFiles = MediaFiles.createFromXmlPullParser(xpp) },
                 AD_PARAMETERS to { adParameters = AdParametersImpl.createFromXmlPullParser(xpp) },
                 TRACKING_EVENTS to {

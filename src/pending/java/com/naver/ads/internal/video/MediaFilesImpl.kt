@@ -1,7 +1,7 @@
 package com.naver.ads.internal.video
 
 import com.naver.ads.internal.video.model3.MediaFilesModel
-import com.naver.ads.internal.video.xmlparser.XmlValueReader
+import xmlparser.XmlValueReader
 import com.naver.ads.util.PropertyDelegate
 import java.io.IOException
 import org.xmlpull.v1.XmlPullParser

@@ -40,17 +40,17 @@ data class MezzanineImpl(
         override fun createFromXmlPullParser(xpp: XmlPullParser): MezzanineImpl {
             // All attributes are read first; a missing delivery, type, width or height fails in
             // the checks below, while the rest stay null.
-            val delivery = DeliveryMethod.parse(getAttributeIgnoreCase(xpp, DELIVERY_ATTR))
-            val type = getAttributeIgnoreCase(xpp, TYPE_ATTR)
-            val width = getIntAttributeOrNull(xpp, WIDTH_ATTR)
-            val height = getIntAttributeOrNull(xpp, HEIGHT_ATTR)
-            val codec = getAttributeIgnoreCase(xpp, CODEC_ATTR)
-            val id = getAttributeIgnoreCase(xpp, ID_ATTR)
-            val fileSize = getIntAttributeOrNull(xpp, FILE_SIZE_ATTR)
+            val delivery = DeliveryMethod.parse(xpp.getAttributeIgnoreCase(DELIVERY_ATTR))
+            val type = xpp.getAttributeIgnoreCase(TYPE_ATTR)
+            val width = xpp.getIntAttributeOrNull(WIDTH_ATTR)
+            val height = xpp.getIntAttributeOrNull(HEIGHT_ATTR)
+            val codec = xpp.getAttributeIgnoreCase(CODEC_ATTR)
+            val id = xpp.getAttributeIgnoreCase(ID_ATTR)
+            val fileSize = xpp.getIntAttributeOrNull(FILE_SIZE_ATTR)
             // When fromLabel gives null, including for an absent attribute, mediaType falls back
             // to MEDIA_TYPE_2D.
-            val mediaType = MediaFormat.fromLabel(getAttributeIgnoreCase(xpp, MEDIA_TYPE_ATTR))
-            val uri = getContent(xpp)
+            val mediaType = MediaFormat.fromLabel(xpp.getAttributeIgnoreCase(MEDIA_TYPE_ATTR))
+            val uri = xpp.nextText()
             return MezzanineImpl(
                     delivery = Preconditions.checkNotNull(delivery, "delivery is required attribute."),
                     type = Preconditions.checkNotNull(type, "type is required attribute."),

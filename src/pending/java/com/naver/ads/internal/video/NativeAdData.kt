@@ -46,7 +46,7 @@ data class NativeAdData(
             // XmlPullParser gives attributes only while positioned on START_TAG, so both
             // attributes are read before the element text.
             val idValue: String = getAttributeOrDefault(xpp, ID_VALUE_KEY, UNKNOWN_VALUE)
-            val value: String = nextText(xpp) ?: UNKNOWN_VALUE
+            val value: String = xpp.nextText() ?: UNKNOWN_VALUE
             return NativeAdData(idRegistry, idValue, value)
         }
     }

@@ -55,15 +55,15 @@ internal data class NonLinearAdImpl(
             // All attributes are read before parseChildren runs, because XmlPullParser exposes
             // attributes only while positioned on the START_TAG; once children are consumed they
             // can no longer be read.
-            val id = xpp.readAttribute(ID)
-            val width = xpp.readIntegerAttribute(WIDTH)
-            val height = xpp.readIntegerAttribute(HEIGHT)
-            val expandedWidth = xpp.readIntegerAttribute(EXPANDED_WIDTH)
-            val expandedHeight = xpp.readIntegerAttribute(EXPANDED_HEIGHT)
-            val scalable = xpp.readBooleanAttribute(SCALABLE)
-            val maintainAspectRatio = xpp.readBooleanAttribute(MAINTAIN_ASPECT_RATIO)
-            val apiFramework = xpp.readAttribute(API_FRAMEWORK)
-            val minSuggestedDuration = xpp.readAttribute(MIN_SUGGESTED_DURATION).parseDuration()
+            val id = xpp.getAttributeIgnoreCase(ID)
+            val width = xpp.getIntAttributeOrNull(WIDTH)
+            val height = xpp.getIntAttributeOrNull(HEIGHT)
+            val expandedWidth = xpp.getIntAttributeOrNull(EXPANDED_WIDTH)
+            val expandedHeight = xpp.getIntAttributeOrNull(EXPANDED_HEIGHT)
+            val scalable = xpp.getBooleanAttributeOrNull(SCALABLE)
+            val maintainAspectRatio = xpp.getBooleanAttributeOrNull(MAINTAIN_ASPECT_RATIO)
+            val apiFramework = xpp.getAttributeIgnoreCase(API_FRAMEWORK)
+            val minSuggestedDuration = xpp.getAttributeIgnoreCase(MIN_SUGGESTED_DURATION).parseDuration()
             val staticResources = ArrayList<StaticResourceImpl>()
             val iFrameResources = ArrayList<String>()
             val htmlResources = ArrayList<String>()
@@ -76,10 +76,10 @@ internal data class NonLinearAdImpl(
             // absent.
             xpp.parseChildren(
                 STATIC_RESOURCE to { staticResources.add(StaticResourceImpl.createFromXmlPullParser(xpp)) },
-                IFRAME_RESOURCE to { iFrameResources.addValue(xpp.readText()) },
-                HTML_RESOURCE to { htmlResources.addValue(xpp.readText()) },
-                NON_LINEAR_CLICK_THROUGH to { nonLinearClickThrough = xpp.readText() },
-                NON_LINEAR_CLICK_TRACKING to { nonLinearClickTrackings.addValue(xpp.readText()) }
+                IFRAME_RESOURCE to { iFrameResources.addValue(xpp.nextText()) },
+                HTML_RESOURCE to { htmlResources.addValue(xpp.nextText()) },
+                NON_LINEAR_CLICK_THROUGH to { nonLinearClickThrough = xpp.nextText() },
+                NON_LINEAR_CLICK_TRACKING to { nonLinearClickTrackings.addValue(xpp.nextText()) }
             )
 
             return NonLinearAdImpl(

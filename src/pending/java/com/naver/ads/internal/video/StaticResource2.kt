@@ -2,7 +2,7 @@ package com.naver.ads.internal.video
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.naver.ads.internal.video.XmlParsing.XmlEntityParser
+import xmlparser.XmlEntityParser
 import com.naver.ads.util.Preconditions
 import com.naver.ads.video.vast.raw.StaticResource
 import java.io.IOException
@@ -52,7 +52,7 @@ data class StaticResource2(
         override fun createFromXmlPullParser(xpp: XmlPullParser): StaticResource2 {
             // The attribute name is matched ignoring case.
             val creativeType = xpp.getAttributeIgnoreCase(CREATIVE_TYPE_ATTRIBUTE)
-            val content = xpp.getContent()
+            val content = xpp.nextText()
 
             // A missing creativeType fails here with the given message; content may stay null.
             return StaticResource2(

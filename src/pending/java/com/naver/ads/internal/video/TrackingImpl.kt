@@ -3,7 +3,7 @@ package com.naver.ads.internal.video
 import android.os.Parcel
 import android.os.Parcelable
 import model3.TrackingEvent
-import com.naver.ads.internal.video.xmlparser.XmlValueReader
+import xmlparser.XmlValueReader
 import com.naver.ads.video.vast.raw.Tracking
 import java.io.IOException
 import org.xmlpull.v1.XmlPullParser
@@ -35,13 +35,13 @@ internal data class TrackingImpl(
         @JvmStatic
         @Throws(XmlPullParserException::class, IOException::class)
         override fun createFromXmlPullParser(xpp: XmlPullParser): TrackingImpl {
-            val event = TrackingEvent.parse(xpp.readRequiredAttribute(TAG_EVENT))
+            val event = TrackingEvent.parse(xpp.getAttributeIgnoreCase(TAG_EVENT))
             // A blank offset counts as missing, so offset=" " on a MID_POINT tracker becomes
             // "50%"; other events stay null. Missing text gives an empty url.
             return TrackingImpl(
                 event = event,
                 // Quartile events fall back to their implied offset when none is given.
-                offset = xpp.readRequiredAttribute(TAG_OFFSET)
+                offset = xpp.getAttributeIgnoreCase(TAG_OFFSET)
                     .let { offset -> offset.takeUnless { it.isNullOrBlank() } }
                     ?: when (event) {
                         TrackingEvent.START -> "0%"
@@ -50,7 +50,7 @@ internal data class TrackingImpl(
                         TrackingEvent.THIRD_QUARTILE -> "75%"
                         else -> null
                     },
-                url = xpp.readText() ?: EMPTY_URL,
+                url = xpp.nextText() ?: EMPTY_URL,
             )
         }
 

@@ -47,8 +47,7 @@ internal data class VastAd(
             var inLine: VastInLine? by ValueHolder<VastInLine>()
             var wrapper: VastWrapper? by ValueHolder<VastWrapper>()
 
-            parseChildren(
-                xpp,
+            xpp.parseChildren(
                 TAG_INLINE to { inLine = VastInLine.createFromXmlPullParser(xpp) },
                 TAG_WRAPPER to { wrapper = VastWrapper.createFromXmlPullParser(xpp) },
             )

@@ -62,8 +62,8 @@ data class VastCategory(
         override fun createFromXmlPullParser(xpp: XmlPullParser): VastCategory {
             // The attribute must be read before nextText, which moves the parser past this start
             // tag.
-            val authority = getAttributeIgnoreCase(xpp, AUTHORITY_TAG)
-            val value = nextText(xpp)
+            val authority = xpp.getAttributeIgnoreCase(AUTHORITY_TAG)
+            val value = xpp.nextText()
 
             return VastCategory(
                 authority = Preconditions.checkNotNull(authority, "authority is required element."),

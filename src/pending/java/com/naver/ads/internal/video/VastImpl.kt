@@ -26,10 +26,10 @@ data class VastImpl(
             val ads = mutableListOf<VastAd>()
             // Read the version first, while the parser still sits on the start tag, because
             // XmlPullParser attributes are only available there.
-            val version = xpp.getAttribute(VERSION_TAG)
+            val version = xpp.getAttributeIgnoreCase(VERSION_TAG)
             xpp.parseChildren(
                 ERROR_TAG to {
-                    addItem(errors, xpp.getElementText())
+                    addItem(errors, xpp.nextText())
                 },
                 AD_TAG to {
                     ads.add(VastAd.createFromXmlPullParser(xpp))

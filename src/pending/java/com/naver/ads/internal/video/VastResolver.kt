@@ -141,7 +141,7 @@ class VastResolver(
         extensions: List<Extension> = emptyList()
     ) {
         // The ERRORCODE macro in each url is filled with the error's type.
-        TrackingUrlSender.sendTrackingUrls(errorUrls, mapOf("ERRORCODE" to "${error.errorCode.errorType}"))
+        TrackingUrlSender.sendTrackingUrls(errorUrls, mapOf("ERRORCODE" to "${error.errorCode.code}"))
 
         listener?.onFailedToParse(error, extensions)
 

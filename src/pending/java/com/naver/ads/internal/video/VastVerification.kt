@@ -93,39 +93,37 @@ data class VastVerification(
         override fun createFromXmlPullParser(xpp: XmlPullParser): VastVerification {
             // Read the attribute before parseChildren, which advances the parser past this start
             // tag.
-            val vendor = getAttributeIgnoreCase(xpp, VENDOR_TAG)
+            val vendor = xpp.getAttributeIgnoreCase(VENDOR_TAG)
             // Each field stays null when its child element is absent.
             var javaScriptResource by ValueHolder<JavaScriptResourceImpl?>()
             var verificationNotExecutedUrl by ValueHolder<String?>()
             var verificationParameters by ValueHolder<String?>()
 
-            parseChildren(
-                xpp,
+            xpp.parseChildren(
                 JAVASCRIPT_RESOURCE_TAG to {
                     javaScriptResource = JavaScriptResourceImpl.createFromXmlPullParser(xpp)
                 },
                 TRACKING_EVENTS_TAG to {
-                    parseChildren(
-                        xpp,
-                        TRACKING_TAG to {
+                    xpp.parseChildren(
+                TRACKING_TAG to {
                             // Only Tracking whose event matches "verificationNotExecuted" in any
                             // case is kept; others are skipped so the parser still moves past
                             // them. If several match, the last one wins.
                             if (VERIFICATION_NOT_EXECUTED.equals(
-                                    getAttributeIgnoreCase(xpp, EVENT_ATTRIBUTE),
+                                    xpp.getAttributeIgnoreCase(EVENT_ATTRIBUTE),
                                     ignoreCase = true
                                 )
                             ) {
-                                verificationNotExecutedUrl = nextText(xpp)
+                                verificationNotExecutedUrl = xpp.nextText()
                             } else {
-                                skipElement(xpp)
+                                xpp.skipElement()
                             }
                         }
                     )
                 },
                 VERIFICATION_PARAMETERS_TAG to {
                     // A repeated VerificationParameters element overwrites the earlier text.
-                    verificationParameters = nextText(xpp)
+                    verificationParameters = xpp.nextText()
                 }
             )
 

@@ -27,11 +27,10 @@ internal data class VideoClicksImpl(
             var clickThrough by ValueHolder<String>()
             val clickTrackings = mutableListOf<String>()
             val customClicks = mutableListOf<String>()
-            parseChildren(
-                xpp,
-                CLICK_THROUGH_TAG to { clickThrough = nextText(xpp) },
-                CLICK_TRACKING_TAG to { clickTrackings.addValue(nextText(xpp)) },
-                CUSTOM_CLICK_TAG to { customClicks.addValue(nextText(xpp)) }
+            xpp.parseChildren(
+                CLICK_THROUGH_TAG to { clickThrough = xpp.nextText() },
+                CLICK_TRACKING_TAG to { clickTrackings.addValue(xpp.nextText()) },
+                CUSTOM_CLICK_TAG to { customClicks.addValue(xpp.nextText()) }
             )
             return VideoClicksImpl(clickThrough, clickTrackings, customClicks)
         }

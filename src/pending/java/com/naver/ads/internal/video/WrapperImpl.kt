@@ -1,7 +1,7 @@
 package com.naver.ads.internal.video
 
 import com.naver.ads.internal.video.model3.Wrapper
-import com.naver.ads.internal.video.xmlparser.XmlValueReader
+import xmlparser.XmlValueReader
 import com.naver.ads.util.Preconditions
 import com.naver.ads.util.ValueHolder
 import java.io.IOException
@@ -51,12 +51,12 @@ internal data class WrapperImpl(
             // while positioned on the start tag, and parseChildren moves past it. The defaults,
             // true and false, match the constructor defaults.
             val followAdditionalWrappers: Boolean =
-                getBooleanAttribute(xpp, followAdditionalWrappersTag, true)
+                xpp.getBooleanAttribute(followAdditionalWrappersTag, true)
             val allowMultipleAds: Boolean =
-                getBooleanAttribute(xpp, allowMultipleAdsTag, false)
+                xpp.getBooleanAttribute(allowMultipleAdsTag, false)
             // Left null when the attribute is absent, so a missing value stays distinct from an
             // explicit false.
-            val fallbackOnNoAd: Boolean? = parseBooleanAttributeOrNull(xpp, fallbackOnNoAdTag)
+            val fallbackOnNoAd: Boolean? = xpp.getBooleanAttributeOrNull(fallbackOnNoAdTag)
             val impressions: MutableList<String> = mutableListOf()
             var vastAdTagUri: String? by ValueHolder()
             var adSystem: AdSystemImpl? by ValueHolder()
@@ -67,22 +67,21 @@ internal data class WrapperImpl(
             val creatives: MutableList<CreativeImpl> = mutableListOf()
             val blockedAdCategories: MutableList<String> = mutableListOf()
 
-            parseChildren(
-                xpp,
+            xpp.parseChildren(
                 impressionTag to {
                     // Each Impression element adds one entry, so repeated Impression tags
                     // accumulate rather than replace.
-                    impressions.addText(nextText(xpp))
+                    impressions.addValue(xpp.nextText())
                 },
                 vastAdTagUriTag to {
-                    vastAdTagUri = nextText(xpp)
+                    vastAdTagUri = xpp.nextText()
                 },
                 adSystemTag to {
                     adSystem = AdSystemImpl.PARSER.createFromXmlPullParser(xpp)
                 },
                 errorTag to {
                     // Each Error element adds one entry, in the same way as Impression.
-                    errors.addText(nextText(xpp))
+                    errors.addValue(xpp.nextText())
                 },
                 viewableImpressionTag to {
                     viewableImpression = ViewableImpression2.PARSER.createFromXmlPullParser(xpp)
@@ -91,9 +90,8 @@ internal data class WrapperImpl(
                     // AdVerifications, Extensions and Creatives are containers: only their
                     // Verification, Extension or Creative children are parsed, each appended in
                     // document order.
-                    parseChildren(
-                        xpp,
-                        verificationTag to {
+                    xpp.parseChildren(
+                verificationTag to {
                             adVerifications.add(
                                 VastVerification.PARSER.createFromXmlPullParser(xpp)
                             )
@@ -101,17 +99,15 @@ internal data class WrapperImpl(
                     )
                 },
                 extensionsTag to {
-                    parseChildren(
-                        xpp,
-                        extensionTag to {
+                    xpp.parseChildren(
+                extensionTag to {
                             extensions.add(CreativeExtension.PARSER.createFromXmlPullParser(xpp))
                         }
                     )
                 },
                 creativesTag to {
-                    parseChildren(
-                        xpp,
-                        creativeTag to {
+                    xpp.parseChildren(
+                creativeTag to {
                             creatives.add(CreativeImpl.COMPANION.createFromXmlPullParser(xpp))
                         }
                     )
@@ -119,7 +115,7 @@ internal data class WrapperImpl(
                 blockedAdCategoriesTag to {
                     // Each BlockedAdCategories element adds one entry, so several of these
                     // elements give several entries.
-                    blockedAdCategories.addText(nextText(xpp))
+                    blockedAdCategories.addValue(xpp.nextText())
                 }
             )
 

@@ -1,7 +1,7 @@
 package xmlparser
 
-import com.naver.ads.util.G_2
-import com.naver.ads.util.x_2
+import com.naver.ads.util.Preconditions
+import com.naver.ads.util.StringUtils
 import java.io.IOException
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
@@ -34,7 +34,7 @@ interface ExtensionParser {
         val attributeCount = this.attributeCount
         for (i in 0 until attributeCount) {
             if (getAttributeName(i).equals(attributeName, ignoreCase = true)) {
-                return x_2.m(getAttributeValue(i))
+                return StringUtils.trimOrNull(getAttributeValue(i))
             }
         }
         return null
@@ -72,7 +72,7 @@ interface ExtensionParser {
         // When the next event is not TEXT, this returns null and the parser stays on that event.
         // Otherwise nextTag moves on to the following tag.
         if (next() == XmlPullParser.TEXT) {
-            result = x_2.m(text)
+            result = StringUtils.trimOrNull(text)
             nextTag()
         }
         return result
@@ -143,7 +143,7 @@ interface ExtensionParser {
      */
     @Throws(XmlPullParserException::class, IOException::class)
     fun XmlPullParser.skipElement() {
-        G_2.C(isStartTag(), "Can't skip. expected start tag.")
+        Preconditions.checkState(isStartTag(), "Can't skip. expected start tag.")
         // skipSubTree counts the current start tag as depth 1, so the parser must sit on it.
         skipSubTree()
     }

@@ -1,0 +1,33 @@
+package app.video.ads
+
+/** Events a video ad reports to its listeners. */
+enum class AdEventType {
+    LOADED,
+    MEDIA_LOADED,
+    STARTED,
+    AD_PROGRESS,
+    AD_BUFFERING,
+    FIRST_QUARTILE,
+    MID_POINT,
+    THIRD_QUARTILE,
+    COMPLETED,
+    ALL_ADS_COMPLETED,
+    PAUSED,
+    RESUMED,
+    MUTED,
+    UNMUTED,
+    SKIPPABLE_STATE_CHANGED,
+    SKIPPED,
+    AD_CLICKED,
+    AD_CLICKED_BUT_NOT_WORK,
+    ICON_CLICKED,
+    PAUSE_CLICKED,
+    RESUME_CLICKED,
+    MUTE_CLICKED,
+    UNMUTE_CLICKED,
+    REWIND_CLICKED,
+    AD_CLOSE_REQUESTED,
+    CONTENT_PAUSE_REQUESTED,
+    CONTENT_RESUME_REQUESTED,
+    LOG
+}
