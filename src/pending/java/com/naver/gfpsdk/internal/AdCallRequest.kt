@@ -54,7 +54,7 @@ data class AdCallRequest(
             headers.putHeader("Cookie", appId)
         }
         return HttpRequestProperties.Builder()
-            .url(uri)
+            .uri(uri)
             .method(HttpMethod.GET)
             .headers(headers)
             .build()

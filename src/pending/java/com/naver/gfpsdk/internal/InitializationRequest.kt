@@ -80,7 +80,7 @@ data class InitializationRequest(
 
         requestPropertiesTask = DeferredUtils.succeeded(
             HttpRequestProperties.Builder()
-                .url(uri)
+                .uri(uri)
                 .method(HttpMethod.POST)
                 .headers(HttpHeaders().putHeader("Content-Type", "application/json;charset=UTF-8"))
                 .body(buildJson())

@@ -40,7 +40,7 @@ data class VideoScheduleRequest2(
      * at that moment. The factory makes a new request for each create call.
      */
     override val requestProperties: Task2<HttpRequestProperties> = DeferredUtils.succeeded(
-        HttpRequestProperties.HttpRequestBuilder()
+        HttpRequestProperties.Builder()
             .uri(
                 Preconditions.checkNotNull(
                     UriBuilder.fromUrl(GfpConfig.NetworkConfig.getGfpServerUrl())

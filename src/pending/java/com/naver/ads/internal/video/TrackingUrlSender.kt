@@ -29,8 +29,8 @@ internal object TrackingUrlSender {
         val requests = buildList {
             resolvedUrls.forEach { url ->
                 runCatching {
-                    val requestProperties = HttpRequestProperties.HttpRequestBuilder()
-                        .url(Uri.parse(url))
+                    val requestProperties = HttpRequestProperties.Builder()
+                        .uri(Uri.parse(url))
                         .method(HttpMethod.GET)
                         .headers(HttpHeaders().putHeader("User-Agent", ServicesFacade.getServiceId()))
                         .build()

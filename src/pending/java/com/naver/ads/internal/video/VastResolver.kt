@@ -95,7 +95,7 @@ class VastResolver(
             val request = HttpRequest(
                 HttpRequestProperties.Builder()
                     .method(HttpMethod.GET)
-                    .url(finalUri)
+                    .uri(finalUri)
                     .build()
             )
             executeRequestWithTimeout(request, timeoutMillis).also {

@@ -210,7 +210,7 @@ internal class QoeEventTracker(
                     }
                 }
 
-                HttpRequestProperties.HttpRequestBuilder()
+                HttpRequestProperties.Builder()
                     .method(HttpMethod.POST)
                     .uri(uri)
                     .headers(headers)

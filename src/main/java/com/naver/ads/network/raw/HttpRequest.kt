@@ -9,5 +9,5 @@ import com.naver.ads.deferred.CancellationSignal2
 class HttpRequest @JvmOverloads constructor(
     val properties: HttpRequestProperties,
     val tags: Map<Any, Any> = emptyMap(),
-    override val cancellationSignal: CancellationSignal2? = null
+    val cancellationSignal: CancellationSignal2? = null
 ) : CancellationHolder(cancellationSignal)
