@@ -283,7 +283,7 @@ class ReportDbHandler {
     }
 
     fun deleteSearchWord(item: NotificationBlockModel) {
-        dao.deleteNotificationBlock(item)
+        dao.deleteNotificationBlocks(item)
     }
 
     fun listScanSummaries(time: Long): List<CardModel>? {
@@ -291,7 +291,7 @@ class ReportDbHandler {
     }
 
     fun listScanSummaries(): List<CardModel>? {
-        return dao.getCardsByPriority()
+        return dao.getSortedCards()
     }
 
     fun listScanSummaryByType(cardType: Int): List<CardModel>? {
@@ -307,7 +307,7 @@ class ReportDbHandler {
     }
 
     fun insertScanSummary(record: CardModel?): Unit? {
-        return record?.let { dao.insertCardArray(it) }
+        return record?.let { dao.insertCardEntries(it) }
     }
 
     fun insertScanSummaries(records: List<CardModel>?) {
@@ -321,7 +321,7 @@ class ReportDbHandler {
     }
 
     fun deleteScanSummary(record: CardModel?): Unit? {
-        return record?.let { dao.deleteCard(it) }
+        return record?.let { dao.deleteCards(it) }
     }
 
     fun insertUrlRecord(title: String?, text: String?): Long {
@@ -333,7 +333,7 @@ class ReportDbHandler {
     }
 
     fun deleteNotificationTemp(model: NotificationTempModel?): Unit? {
-        return model?.let { dao.deleteNotificationTemp(it) }
+        return model?.let { dao.deleteNotificationTemps(it) }
     }
 
     fun getNotificationTemp(time: Long): NotificationTempModel? {
@@ -354,7 +354,7 @@ class ReportDbHandler {
     }
 
     fun deleteCallBlock(record: CallBlockModel?): Unit? {
-        return record?.let { dao.deleteCallBlock(it) }
+        return record?.let { dao.deleteCallBlocks(it) }
     }
 
     fun countCallBlocks(): Int {
@@ -382,7 +382,7 @@ class ReportDbHandler {
     }
 
     fun deleteTwoNumber(item: TwoNumberModel?): Unit? {
-        return item?.let { dao.deleteTwoNumber(it) }
+        return item?.let { dao.deleteTwoNumbers(it) }
     }
 
     fun insertUsage(usage: ImageScanModel?): Long {
@@ -394,11 +394,11 @@ class ReportDbHandler {
     }
 
     fun listImageScansByType(type: Int): List<ImageScanModel>? {
-        return dao.getImageScansByType(type)
+        return dao.getImagesByRegexType(type)
     }
 
     fun listImageScans(): List<ImageScanModel>? {
-        return dao.getImageScans()
+        return dao.getNormalImages()
     }
 
     fun listRecentImageScans(): List<ImageScanModel>? {
@@ -410,7 +410,7 @@ class ReportDbHandler {
     }
 
     fun countImageScans(): Int {
-        return dao.countImageScans()
+        return dao.countNormalImages()
     }
 
     fun countImageScansSince(time: Long): Int {
@@ -605,15 +605,15 @@ class ReportDbHandler {
     }
 
     fun listWeakPoints(time: Long): List<WeakPointModel>? {
-        return dao.getWeakPointsByState(time, 0)
+        return dao.getWeakPointsByCategory(time, 0)
     }
 
     fun listResolvedWeakPoints(time: Long): List<WeakPointModel>? {
-        return dao.getWeakPointsByState(time, 2)
+        return dao.getWeakPointsByCategory(time, 2)
     }
 
     fun listWeakPointsByPackage(packageName: String?, time: Long): List<WeakPointModel>? {
-        return if (packageName != null) dao.getWeakPointsByPackage(time, packageName) else null
+        return if (packageName != null) dao.getScanWeakPointsByPackage(time, packageName) else null
     }
 
     private fun logInsertWeakPointMinusError(): String {
@@ -659,7 +659,7 @@ class ReportDbHandler {
         dao.deleteInstallsBefore(oneYearAgoMillis())
         // Each call prunes reports, weak points and installs older than 365 days before reading,
         // so calling this for a read also deletes data.
-        val recordList = dao.getAllReports()
+        val recordList = dao.getReports()
         return if (recordList.isNullOrEmpty()) {
             VmdLogger.logger.info { logGetReportListError() }
             null
@@ -706,7 +706,7 @@ class ReportDbHandler {
      * methods log an error and drop the update instead of creating the row.
      */
     private fun getThisWeekReport(): ReportModel? {
-        return dao.getThisWeekReport()
+        return dao.getThisWeekReportAfterRefresh()
     }
 
     fun getReport(endTime: Long): ReportModel? {
@@ -802,7 +802,7 @@ class ReportDbHandler {
     }
 
     fun listNotificationMessages(): List<NotificationMsgModel>? {
-        return dao.getNotificationMessages(100)
+        return dao.getRecentNotificationMessages(100)
     }
 
     fun updateNotificationMessage(item: NotificationMsgModel, time: Long): Int {
@@ -837,7 +837,7 @@ class ReportDbHandler {
     }
 
     fun countImageScanHidden(): Int {
-        return dao.countHiddenImages()
+        return dao.countExceptionImages()
     }
 
     fun countLogsByCategory(category: Int): Int {
@@ -846,7 +846,7 @@ class ReportDbHandler {
 
     fun countUrlsByAddress(address: String?): Int {
         // -1 marks a null argument, so it can be told apart from a real count of 0.
-        return if (address != null) dao.countUrlsByAddress(address) else -1
+        return if (address != null) dao.countUrlByData(address) else -1
     }
 
     fun countCallBlocksByNumber(number: String?): Int {
@@ -920,7 +920,7 @@ class ReportDbHandler {
                         install.status = -1
                         install.statusTime = -1L
                     }
-                    dao.updateInstall(install)
+                    dao.updateInstalls(install)
                 }
                 VmdLogger.logger.info { logUpdateInstalledAppInsert(matchList, appName, isDetected) }
             } else {
@@ -941,7 +941,7 @@ class ReportDbHandler {
                     install.status = 10
                     install.statusTime = detectTime
                 }
-                dao.insertInstall(install)
+                dao.insertInstalls(install)
                 VmdLogger.logger.info { logInstalledAppInsert(appName, isDetected) }
             }
             return
@@ -1117,18 +1117,18 @@ class ReportDbHandler {
     }
 
     fun countScanEvents(): Int {
-        return dao.countCategoryOneLogs()
+        return dao.countCategory1Logs()
     }
 
     fun countScanEventsInWeek(endTime: Long): Int {
         val startDate = previousWeekStart(endTime)
         // The week bounds are passed as strings because log times are stored as text.
-        return dao.countLogsByCategoryBetween(1, startDate.toString(), endTime.toString())
+        return dao.countLogsByCategoryAndDate(1, startDate.toString(), endTime.toString())
     }
 
     fun countPendingEventsInWeek(endTime: Long): Int {
         val startDate = previousWeekStart(endTime)
-        return dao.countLogsByCategoryBetween(3, startDate.toString(), endTime.toString())
+        return dao.countLogsByCategoryAndDate(3, startDate.toString(), endTime.toString())
     }
 
     fun countCleanedItems(): Int {
@@ -1302,7 +1302,7 @@ class ReportDbHandler {
 
     fun listPackageEvents(pkgName: String, endTime: Long): List<LogModel>? {
         val startDate = previousWeekStart(endTime)
-        return dao.getLogsByPackageAndTime(pkgName, startDate.toString(), endTime.toString())
+        return dao.getLogsByPackageAndDate(pkgName, startDate.toString(), endTime.toString())
     }
 
     fun listEventsBetween(beforeTime: Long): List<LogModel>? {
@@ -1355,7 +1355,7 @@ class ReportDbHandler {
         val from = todayStartMillis() - 1123200000L
         // The type range 1000 to 1999 covers the 1000 and 1001 events written by insertAppEvent
         // and insertAppEventWithExtra.
-        return dao.getNotificationLogs(1000, 1999, count, from)
+        return dao.getNotificationLogsSince(1000, 1999, count, from)
     }
 
     fun listAppEventsSince(time: Long, count: Int): List<NotificationLogModel>? {
@@ -1365,7 +1365,7 @@ class ReportDbHandler {
 
     fun listUrlEvents(count: Int): List<NotificationLogModel>? {
         val from = todayStartMillis() - 1123200000L
-        return dao.getNotificationLogs(2000, 2999, count, from)
+        return dao.getNotificationLogsSince(2000, 2999, count, from)
     }
 
     fun listUrlEventsSince(time: Long, count: Int): List<NotificationLogModel>? {
@@ -1391,13 +1391,13 @@ class ReportDbHandler {
 
     fun deleteUrlEventsByIds(eventIds: List<Long>?) {
         if (!eventIds.isNullOrEmpty()) {
-            dao.deleteNotificationLogsByIds(2000, 2999, eventIds)
+            dao.deleteNotificationLogsIn(2000, 2999, eventIds)
         }
     }
 
     fun deleteAppEventsByIds(eventIds: List<Long>?) {
         if (!eventIds.isNullOrEmpty()) {
-            dao.deleteNotificationLogsByIds(1000, 1999, eventIds)
+            dao.deleteNotificationLogsIn(1000, 1999, eventIds)
         }
     }
 
