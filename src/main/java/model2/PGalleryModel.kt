@@ -4,7 +4,7 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
-import com.telsarix.v3mobilesecurity.privacyscan.PrivacyScanManager.Companion.ScanModeAnnotation
+import com.telsarix.v3mobilesecurity.privacyscan.PrivacyPrefs.Companion.ScanModeAnnotation
 
 @Entity(tableName = "P_GALLERY_MODEL")
 class PGalleryModel {
