@@ -295,7 +295,7 @@ class StaticService : Service() {
             if(isDndEnabled()) {
                 // When the quick notification already shows DND, the separate DND notification is
                 // cancelled rather than shown twice.
-                if (notificationFactory.isDndActive) {
+                if (notificationFactory.isDndActive()) {
                     dnd.cancelDnd(this@StaticService)
                 } else {
                     dnd.showDndNotification(this@StaticService)
@@ -344,7 +344,7 @@ class StaticService : Service() {
     private fun dispatchEvent(event: Int) {
         if (oneShotTasks.isNotEmpty()) {
             oneShotTasks.forEach {
-                it.execute(this@StaticService, event)
+                it.onEvent(this@StaticService, event)
             }
            // Only event 4 consumes the one-shot tasks. Other events leave them for later
            // dispatches.
@@ -359,7 +359,7 @@ class StaticService : Service() {
         if (periodicTasks.isNotEmpty()) {
             periodicTasks.entries.forEach {
                 it.value?.forEach { t ->
-                    t.execute(this, event)
+                    t.onEvent(this, event)
                 }
             }
         }
@@ -495,7 +495,7 @@ class StaticService : Service() {
                 // up.
                 if (counter % interval == 0L && tasks != null) {
                     for (task in tasks) {
-                        task.execute(ctx, 3)
+                        task.onEvent(ctx, 3)
                     }
                 }
             }
