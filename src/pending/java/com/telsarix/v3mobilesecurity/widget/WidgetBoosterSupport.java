@@ -8,8 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import com.telsarix.v3mobilesecurity.main.AppConfig;
-import com.telsarix.v3mobilesecurity.main.PreferenceHelper;
+import com.telsarix.v3mobilesecurity.main.AppHelper;
+import com.telsarix.v3mobilesecurity.main.PreferenceStore;
 import com.telsarix.v3mobilesecurity.soda.R;
 
 /**
@@ -60,13 +60,13 @@ public class WidgetBoosterSupport extends AppWidgetProvider {
         // The cast keeps only the low 32 bits of the millisecond clock, so the value may be
         // negative. Subtracting 16 or 17 gives each intent a different value within one refresh.
         int now = (int) System.currentTimeMillis();
-        PendingIntent init = AppConfig.createExtraPendingIntent(context, "from", 16, now - 16, PendingIntent.FLAG_CANCEL_CURRENT);
-        PendingIntent booster = AppConfig.createExtraPendingIntent(context, "from", 17, now - 17, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent init = new AppHelper().createDummyPendingIntent(context, "from", 16, now - 16, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent booster = new AppHelper().createDummyPendingIntent(context, "from", 17, now - 17, PendingIntent.FLAG_CANCEL_CURRENT);
         RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.widget_booster_layout);
 
         // While "initscancompleted" is false or unset, the tap goes to the init intent instead of
         // the booster one.
-        if (PreferenceHelper.getBoolean(context, "initscancompleted", false) == true) {
+        if (PreferenceStore.getBoolean(context, "initscancompleted", false) == true) {
             remoteView.setOnClickPendingIntent(R.id.layout_base, booster);
         } else {
             remoteView.setOnClickPendingIntent(R.id.layout_base, init);

@@ -8,8 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import com.telsarix.v3mobilesecurity.main.AppConfig;
-import com.telsarix.v3mobilesecurity.main.PreferenceHelper;
+import com.telsarix.v3mobilesecurity.main.AppHelper;
+import com.telsarix.v3mobilesecurity.main.PreferenceStore;
 import com.telsarix.v3mobilesecurity.soda.R;
 
 /**
@@ -60,13 +60,13 @@ public class WidgetCleanerSupport extends AppWidgetProvider {
         // The cast keeps only the low 32 bits of the millisecond clock, so the value may be
         // negative. Subtracting 16 or 18 gives each intent a different value within one refresh.
         int now = (int) System.currentTimeMillis();
-        PendingIntent init = AppConfig.createExtraPendingIntent(context, "from", 16, now - 16, PendingIntent.FLAG_CANCEL_CURRENT);
-        PendingIntent clean = AppConfig.createExtraPendingIntent(context, "from", 18, now - 18, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent init = new AppHelper().createDummyPendingIntent(context, "from", 16, now - 16, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent clean = new AppHelper().createDummyPendingIntent(context, "from", 18, now - 18, PendingIntent.FLAG_CANCEL_CURRENT);
         RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.widget_cleaner_layout);
 
         // While "initscancompleted" is false or unset, the tap goes to the init intent instead of
         // the cleaner one.
-        if (PreferenceHelper.getBoolean(context, "initscancompleted", false) == true) {
+        if (PreferenceStore.getBoolean(context, "initscancompleted", false) == true) {
             remoteView.setOnClickPendingIntent(R.id.layout_base, clean);
         } else {
             remoteView.setOnClickPendingIntent(R.id.layout_base, init);

@@ -8,8 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import com.telsarix.v3mobilesecurity.main.AppConfig;
-import com.telsarix.v3mobilesecurity.main.PreferenceHelper;
+import com.telsarix.v3mobilesecurity.main.AppHelper;
+import com.telsarix.v3mobilesecurity.main.PreferenceStore;
 import com.telsarix.v3mobilesecurity.soda.R;
 
 /**
@@ -64,17 +64,17 @@ public class WidgetFlashLightSupport extends AppWidgetProvider {
         // The cast keeps only the low 32 bits of the millisecond clock, so the value may be
         // negative.
         int now = (int) System.currentTimeMillis();
-        PendingIntent init = AppConfig.createExtraPendingIntent(context, "from", 16, now - 16, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent init = new AppHelper().createDummyPendingIntent(context, "from", 16, now - 16, PendingIntent.FLAG_CANCEL_CURRENT);
         // Unlike the other targets, this is an action intent and gets the bare clock value with no
         // offset.
-        PendingIntent flash = AppConfig.createActionPendingIntent(context, "vms_action_widget_flashlight", now, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent flash = new AppHelper().createFlashLightPendingIntent(context, "vms_action_widget_flashlight");
         RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.widget_flashlight_layout);
 
         // Before the initial scan completes, the tap goes to init and the icon is never set from
         // the stored flashlight state.
-        if (PreferenceHelper.getBoolean(context, "initscancompleted", false) == true) {
+        if (PreferenceStore.getBoolean(context, "initscancompleted", false) == true) {
             remoteView.setOnClickPendingIntent(R.id.layout_base, flash);
-            remoteView.setImageViewResource(R.id.image_icon, getFlashIcon(PreferenceHelper.getBoolean(context, "pref_flashlight_state", false)));
+            remoteView.setImageViewResource(R.id.image_icon, getFlashIcon(PreferenceStore.getBoolean(context, "pref_flashlight_state", false)));
         } else {
             remoteView.setOnClickPendingIntent(R.id.layout_base, init);
         }

@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.widget.RemoteViews;
 
 import com.telsarix.v3mobilesecurity.database.ScanResultStore;
-import com.telsarix.v3mobilesecurity.main.AppConfig;
-import com.telsarix.v3mobilesecurity.main.PreferenceHelper;
+import com.telsarix.v3mobilesecurity.main.AppHelper;
+import com.telsarix.v3mobilesecurity.main.PreferenceStore;
 import com.telsarix.v3mobilesecurity.soda.R;
 
 /**
@@ -61,11 +61,11 @@ public class WidgetScanSupport extends AppWidgetProvider {
         // The cast keeps only the low 32 bits of the millisecond clock. Subtracting 19 or 16 gives
         // the two intents different values within one refresh.
         int now = (int) System.currentTimeMillis();
-        PendingIntent intent = AppConfig.createExtraPendingIntent(context, "from", 19, now - 19, PendingIntent.FLAG_CANCEL_CURRENT);
-        PendingIntent init = AppConfig.createExtraPendingIntent(context, "from", 16, now - 16, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent intent = new AppHelper().createDummyPendingIntent(context, "from", 19, now - 19, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent init = new AppHelper().createDummyPendingIntent(context, "from", 16, now - 16, PendingIntent.FLAG_CANCEL_CURRENT);
         RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.widget_scan_layout);
 
-        if (PreferenceHelper.getBoolean(context, "initscancompleted", false) == true) {
+        if (PreferenceStore.getBoolean(context, "initscancompleted", false) == true) {
             remoteView.setOnClickPendingIntent(R.id.layout_base, intent);
         } else {
             remoteView.setOnClickPendingIntent(R.id.layout_base, init);

@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.telsarix.v3mobilesecurity.database.ScanResultStore;
-import com.telsarix.v3mobilesecurity.main.AppConfig;
-import com.telsarix.v3mobilesecurity.main.PreferenceHelper;
+import com.telsarix.v3mobilesecurity.main.AppHelper;
+import com.telsarix.v3mobilesecurity.main.PreferenceStore;
 import com.telsarix.v3mobilesecurity.soda.R;
 
 /**
@@ -72,16 +72,16 @@ public class WidgetShortcutSupport extends AppWidgetProvider {
         // four extra-based intents distinct within one refresh, and the flashlight action intent
         // takes the bare value.
         int now = (int) System.currentTimeMillis();
-        PendingIntent init = AppConfig.createExtraPendingIntent(context, "from", 16, now - 16, PendingIntent.FLAG_CANCEL_CURRENT);
-        PendingIntent scan = AppConfig.createExtraPendingIntent(context, "from", 19, now - 19, PendingIntent.FLAG_CANCEL_CURRENT);
-        PendingIntent clean = AppConfig.createExtraPendingIntent(context, "from", 18, now - 18, PendingIntent.FLAG_CANCEL_CURRENT);
-        PendingIntent booster = AppConfig.createExtraPendingIntent(context, "from", 17, now - 17, PendingIntent.FLAG_CANCEL_CURRENT);
-        PendingIntent flash = AppConfig.createActionPendingIntent(context, "vms_action_widget_flashlight", now, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent init = new AppHelper().createDummyPendingIntent(context, "from", 16, now - 16, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent scan = new AppHelper().createDummyPendingIntent(context, "from", 19, now - 19, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent clean = new AppHelper().createDummyPendingIntent(context, "from", 18, now - 18, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent booster = new AppHelper().createDummyPendingIntent(context, "from", 17, now - 17, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent flash = new AppHelper().createFlashLightPendingIntent(context, "vms_action_widget_flashlight");
 
         RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.widget_shortcut_layout);
         // One SharedPreferences instance serves every flag read below, including
         // "initscancompleted".
-        SharedPreferences pref = PreferenceHelper.getPreferences(context);
+        SharedPreferences pref = PreferenceStore.getPreferences(context);
 
         if (pref.getBoolean("initscancompleted", false) == true) {
             remoteView.setOnClickPendingIntent(R.id.layout_scan, scan);
