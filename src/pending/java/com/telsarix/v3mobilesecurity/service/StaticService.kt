@@ -295,7 +295,7 @@ class StaticService : Service() {
             if(isDndEnabled()) {
                 // When the quick notification already shows DND, the separate DND notification is
                 // cancelled rather than shown twice.
-                if (notificationFactory.isDndActive) {
+                if (notificationFactory.isDndActive()) {
                     dnd.cancelDnd(this@StaticService)
                 } else {
                     dnd.showDndNotification(this@StaticService)
@@ -344,7 +344,7 @@ class StaticService : Service() {
     private fun dispatchEvent(event: Int) {
         if (oneShotTasks.isNotEmpty()) {
             oneShotTasks.forEach {
-                it.execute(this@StaticService, event)
+                it.onEvent(this@StaticService, event)
             }
            // Only event 4 consumes the one-shot tasks. Other events leave them for later
            // dispatches.
@@ -359,7 +359,7 @@ class StaticService : Service() {
         if (periodicTasks.isNotEmpty()) {
             periodicTasks.entries.forEach {
                 it.value?.forEach { t ->
-                    t.execute(this, event)
+                    t.onEvent(this, event)
                 }
             }
         }
@@ -381,7 +381,7 @@ class StaticService : Service() {
         // negative. FLAG_CANCEL_CURRENT then replaces any earlier intent.
         val launch = createLaunchIntent(context, System.currentTimeMillis().toInt() - 15)
         val updateTime =
-            if (0 >= ReportDbHandler().countAll() && AntiVirusModuleManager.isIntegrityEnabled(context)) {
+            if (0 >= ReportDbHandler().countNonSpecialEvents() && AntiVirusModuleManager.isIntegrityEnabled(context)) {
                 getString(AppResources.string.static_noti_desc_no_report)
             } else {
                 getString(AppResources.string.static_noti_desc)
@@ -495,7 +495,7 @@ class StaticService : Service() {
                 // up.
                 if (counter % interval == 0L && tasks != null) {
                     for (task in tasks) {
-                        task.execute(ctx, 3)
+                        task.onEvent(ctx, 3)
                     }
                 }
             }
