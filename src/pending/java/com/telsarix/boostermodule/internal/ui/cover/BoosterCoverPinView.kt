@@ -30,7 +30,7 @@ internal class BoosterCoverPinView @JvmOverloads constructor(
 		pinFrame = this.findViewById(com.telsarix.boostermodule.R.id.pin_frame)
 		progressView = this.findViewById(com.telsarix.boostermodule.R.id.pin_progress)
 
-		progressView.arcWidth = DensityConverter.dp2(context, 6F).toInt()
+		progressView.arcWidth = DensityConverter.dpToPx(context, 6F).toInt()
 		// Alpha 255 * 0.15 = 38 (0x26) over white, giving 0x26FFFFFF as a faint track behind the
 		// white progress.
 		val backgroundColor = (255F * 0.15F).toInt() and 255 shl 24 or 0xFFFFFF

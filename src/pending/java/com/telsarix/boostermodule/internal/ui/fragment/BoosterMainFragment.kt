@@ -211,7 +211,7 @@ internal class BoosterMainFragment : BoosterBaseFragment(), CoroutineScope {
         progressBar = view.findViewById(Resources2.Id.progress_bar)
         arcProgressPercentText = view.findViewById(Resources2.Id.arc_progress_percent_text)
         arcProgress = view.findViewById(Resources2.Id.arc_progress)
-        arcProgress.setArcWidth(DensityConverter.toPixels(context, 6f).toInt())
+        arcProgress.setArcWidth(DensityConverter.dpToPx(context, 6f).toInt())
         arcProgress.setTextView(arcProgressPercentText)
         arcProgress.setOnCompletedListener {  }
         val layoutManager = ScrollControlLayoutManager(context)

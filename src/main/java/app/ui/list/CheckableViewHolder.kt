@@ -4,17 +4,17 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.telsarix.boostermodule.Resources2
-import lint.LintSuppress
+import com.telsarix.boostermodule.R
+import android.annotation.SuppressLint
 
-@LintSuppress("ClickableViewAccessibility")
+@SuppressLint("ClickableViewAccessibility")
 class CheckableViewHolder(
     view: View,
     val onCheckedChange: (Boolean) -> Unit
 ) : RecyclerView.ViewHolder(view) {
 
-    private val labelView: TextView = view.findViewById(Resources2.Id.check_label)
-    private val checkIconView: ImageView = view.findViewById(Resources2.Id.check_icon)
+    private val labelView: TextView = view.findViewById(R.id.check_label)
+    private val checkIconView: ImageView = view.findViewById(R.id.check_icon)
 
     private val rootView = view
 
@@ -44,8 +44,8 @@ class CheckableViewHolder(
     private fun applyChecked(checked: Boolean) {
         isChecked = checked
         val id =
-            if (isChecked) Resources2.Drawable2.ic_checked
-            else Resources2.Drawable2.ic_unchecked
+            if (isChecked) R.drawable.ic_checked
+            else R.drawable.ic_unchecked
         checkIconView.setImageResource(id)
     }
 
@@ -59,7 +59,7 @@ class CheckableViewHolder(
      */
     fun bindProgress(index: Int, total: Int) {
         labelView.text = labelView.context.getString(
-            Resources2.Strings.check_progress,
+            R.string.check_progress,
             index,
             total
         )

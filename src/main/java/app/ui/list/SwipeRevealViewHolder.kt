@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.display.DeviceMemory
 import app.brirenor.DensityConverter
 import app.brirenor.Logger
-import com.telsarix.boostermodule.Resources2
+import com.telsarix.boostermodule.R
 import kotlin.math.abs
-import lint.LintSuppress
+import android.annotation.SuppressLint
 
-@LintSuppress("ClickableViewAccessibility")
+@SuppressLint("ClickableViewAccessibility")
 class SwipeRevealViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     /**
@@ -62,17 +62,17 @@ class SwipeRevealViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         DensityConverter.dpToPx(view.context, 160f)
 
     private val contentLayout: ConstraintLayout =
-        view.findViewById(Resources2.Id.swipe_content)
+        view.findViewById(R.id.swipe_content)
     private var actionView: View =
-        view.findViewById(Resources2.Id.swipe_action)
+        view.findViewById(R.id.swipe_action)
     private val iconView: ImageView =
-        itemView.findViewById(Resources2.Id.item_icon)
+        itemView.findViewById(R.id.item_icon)
     val titleView: TextView =
-        itemView.findViewById(Resources2.Id.item_title)
+        itemView.findViewById(R.id.item_title)
     private val timeView: TextView =
-        itemView.findViewById(Resources2.Id.item_time)
+        itemView.findViewById(R.id.item_time)
     private val stateIconView: ImageView =
-        itemView.findViewById(Resources2.Id.item_state_icon)
+        itemView.findViewById(R.id.item_state_icon)
 
     var onContentClick: () -> Unit = {}
     var onOpenRequest: () -> Unit = {}
@@ -316,8 +316,8 @@ class SwipeRevealViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     }
 
     fun setStateIcon(state: Boolean) {
-        val id = if (state) Resources2.Drawable2.ic_checked
-        else Resources2.Drawable2.ic_unchecked
+        val id = if (state) R.drawable.ic_checked
+        else R.drawable.ic_unchecked
         stateIconView.setImageResource(id)
     }
 
@@ -330,7 +330,7 @@ class SwipeRevealViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             timeView.visibility = View.INVISIBLE
         } else {
             timeView.visibility = View.VISIBLE
-            timeView.text = DeviceMemory.formatSize(time)
+            timeView.text = DeviceMemory.formatSize(time.toFloat())
         }
     }
 
