@@ -419,7 +419,7 @@ class ImageScanner2 private constructor() {
      */
     private fun countDocumentType(text: String?): Int {
         text ?: return -1
-        val document = LorraDor().checkPrivacy(ContentType.PICTURE, text).first
+        val document = LorraDor().checkPrivacy(ContentType.PICTURE, text).type
         return when (document) {
             PrivacyType.PASSPORT -> {
                 passportCount.incrementAndGet()

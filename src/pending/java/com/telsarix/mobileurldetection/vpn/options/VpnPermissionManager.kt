@@ -94,7 +94,7 @@ class VpnPermissionManager {
     ) {
         // If the VPN is already prepared, nothing starts and the listener is not called.
         if(!VpnPrepareHelper.isVpnPrepared(context)) {
-            VpnPrepareActivity.start(context, prepareSucceedListener)
+            VpnPrepareActivity.launch(context, prepareSucceedListener)
         }
     }
 

@@ -15,7 +15,7 @@ import com.telsarix.v3mobilesecurity.notificationscan.BlockWordSettingsOpener
 import com.telsarix.v3mobilesecurity.notificationscan.NotificationMsgScanActivity
 import com.telsarix.v3mobilesecurity.permission.PermissionHelper
 import com.telsarix.v3mobilesecurity.permission.data.PermissionType
-import com.telsarix.v3mobilesecurity.urlscan.UrlScanHelper
+import com.telsarix.v3mobilesecurity.urlscan.UrlScanUtil
 import com.telsarix.v3mobilesecurity.view.common.ListItemView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import analytics.EventLogBuilder
@@ -47,7 +47,7 @@ class MsgScanMainFragment : Fragment(), CoroutineScope, View.OnClickListener {
                 if (BlockWordSettingsOpener().canEnable(context)) {
                     // The scan runs on the IO dispatcher under the view's job, so leaving the
                     // screen cancels it.
-                    launch(Dispatchers.IO) { UrlScanHelper().scan(requireContext()) }
+                    launch(Dispatchers.IO) { UrlScanUtil().syncDeviceHash(requireContext()) }
                     setItemVisible(true)
                     // 개인정보 수집 방침에 동의하지 않았다면 개인정보 수집 방침 안내 다이얼로그 표시
                     if (!BlockWordSettingsOpener().isPrivacyAgreed(context)) {

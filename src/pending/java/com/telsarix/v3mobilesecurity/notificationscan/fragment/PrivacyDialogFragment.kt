@@ -22,7 +22,7 @@ import com.telsarix.v3mobilesecurity.notificationscan.BlockWordSettingsOpener
 import com.telsarix.v3mobilesecurity.notificationscan.NotificationMsgScanActivity
 import com.telsarix.v3mobilesecurity.permission.PermissionHelper
 import com.telsarix.v3mobilesecurity.permission.data.PermissionType
-import com.telsarix.v3mobilesecurity.urlscan.UrlScanHelper
+import com.telsarix.v3mobilesecurity.urlscan.UrlScanUtil
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -81,8 +81,8 @@ class PrivacyDialogFragment : DialogFragment(), CoroutineScope, View.OnClickList
                 confirmButton?.isEnabled = false
                 progressBar?.visibility = View.VISIBLE
                 launch(Dispatchers.IO) {
-                    val helper = UrlScanHelper()
-                    val urlScanClient = helper.createClient(requireContext())
+                    val helper = UrlScanUtil()
+                    val urlScanClient = helper.buildSafeMessageClient(requireContext())
                     // The network call runs on IO, and its result is handled back on the main
                     // thread.
                     val urlRet : ResultUrlInfo = urlScanClient.updatePrivacyAgreement(true)

@@ -508,7 +508,7 @@ public class ParsedResultIntents {
                 sendParam = "UNKNOWN";
                 break;
         }
-        new AnalyticsLabels().qrCode().scanResult().resultType().label(sendParam).send(context);
+        new AnalyticsLabels().getQrScanner().getScanResult().getScanType().withValue(sendParam).send(context);
     }
 
     /**
