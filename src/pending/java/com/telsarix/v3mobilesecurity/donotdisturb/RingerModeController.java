@@ -203,7 +203,7 @@ public class RingerModeController implements ScanTask {
     }
 
     @Override
-    public void onServiceStateChanged(Context ctx, int changeStatus) {
+    public void onEvent(Context ctx, int changeStatus) {
         switch (changeStatus) {
             case 1:
                 deactivate(ctx);
