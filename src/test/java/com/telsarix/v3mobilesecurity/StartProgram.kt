@@ -37,8 +37,8 @@ class StartProgram {
     }
 
     companion object {
-        /** Ids of the buttons that a waiting screen needs pressed to go on (the EULA's agree). */
-        private val PRESS = listOf("agree_check", "agree_button", "action_button")
+        /** Ids of the buttons that a waiting screen needs pressed to go on (the EULA's agree, the guide's apply). */
+        private val PRESS = listOf("agree_check", "agree_button", "action_button", "bt_guide_apply")
 
         fun run(name: String, out: File, maxScreens: Int = 12): List<Activity> {
             val app = RuntimeEnvironment.getApplication()
