@@ -1,0 +1,8 @@
+package com.zenvitec.buzzad.benefit.privacy.domain.repository
+
+/** Whether the user accepted the privacy policy. */
+internal interface PrivacyPolicyRepository {
+    fun isAccepted(): Boolean
+
+    fun updateAcceptedStatus(isAccepted: Boolean)
+}
