@@ -34,7 +34,7 @@ class ImageListAdapter(
         .centerCrop()
         .placeholder(ColorDrawable(ContextCompat.getColor(context, R.color.i2)))
         .skipMemoryCache(false)
-        .diskCacheStrategy(DiskCacheStrategy.b)
+        .diskCacheStrategy(DiskCacheStrategy.NONE)
         .error(R.drawable.h1)
         .override(ScreenSize.getScreenSize(context).x / 3 / 2)
 

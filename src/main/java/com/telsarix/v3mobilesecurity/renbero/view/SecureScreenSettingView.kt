@@ -62,9 +62,9 @@ class SecureScreenSettingView @JvmOverloads constructor(
             // Blue light mode keeps the level between 2 and 8
             val value = if (progress < 2) 2 else if (progress > 8) 8 else progress
             binding.seekBar.progress = value
-            prefs.setSeekbarValue(value)
+            prefs.seekbarValue = value
         } else {
-            prefs.setSeekbarValue(progress)
+            prefs.seekbarValue = progress
         }
         // Receives the unclamped progress; the re-entrant call from setting seekBar.progress then
         // reports the clamped one.

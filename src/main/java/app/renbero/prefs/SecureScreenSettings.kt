@@ -174,8 +174,10 @@ class SecureScreenSettings(val context: Context) {
             ScreenMode.SecureScreen -> PreferenceStore.getInt(context, KEY_SEEKBAR_VALUE, DEFAULT_SEEKBAR_VALUE)
             ScreenMode.BlueLight -> PreferenceStore.getInt(context, KEY_BLUE_LIGHT_SEEKBAR_VALUE, DEFAULT_SEEKBAR_VALUE)
         }
-        set(value) = when (menuMode) {
-            ScreenMode.SecureScreen -> PreferenceStore.putInt(context, KEY_SEEKBAR_VALUE, value)
-            ScreenMode.BlueLight -> PreferenceStore.putInt(context, KEY_BLUE_LIGHT_SEEKBAR_VALUE, value)
+        set(value) {
+            when (menuMode) {
+                ScreenMode.SecureScreen -> PreferenceStore.putInt(context, KEY_SEEKBAR_VALUE, value)
+                ScreenMode.BlueLight -> PreferenceStore.putInt(context, KEY_BLUE_LIGHT_SEEKBAR_VALUE, value)
+            }
         }
 }

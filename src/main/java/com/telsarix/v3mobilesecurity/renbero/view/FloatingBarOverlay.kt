@@ -43,13 +43,13 @@ class FloatingBarOverlay(private val context: Context) {
      * 30 dp in pixels. The bottom bar overlaps the top bar by this amount, and it is also part of
      * the minimum height.
      */
-    private val bottomMargin = DensityConverter.dpToPx(context, 30f).toInt()
+    private val bottomMargin = DensityConverter.toPx(context, 30f).toInt()
     private val windowManager =
         ContextCompat.getSystemService(context, WindowManager::class.java)!!
     private val settings = SecureScreenSettings(context)
     private var screenHeight: Int = ScreenSize.getScreenSize(context).y
     private var navBarHeight: Int =
-        getNavBarHeight(OrientationDetector.rotationHelper.hasNavigationBar(context))
+        getNavBarHeight(OrientationDetector.isPortrait(context))
     private var statusBarHeight: Int = getStatusBarHeight()
     private val animator = FloatAnimator()
     private val screenReceiver = OrientationDetector()
@@ -66,7 +66,7 @@ class FloatingBarOverlay(private val context: Context) {
         type = WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY
         format = PixelFormat.TRANSLUCENT
         width = WindowManager.LayoutParams.MATCH_PARENT
-        height = settings.getCurrentHeight()
+        height = settings.currentHeight
         flags = layoutFlags
         gravity = Gravity.TOP
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -86,14 +86,14 @@ class FloatingBarOverlay(private val context: Context) {
     }
 
     init {
-        topBar.setOnBarDrag { onBarDrag(it) }
-        topBar.setOnApplyClick { onApplyClick() }
-        topBar.setOnCloseClick { onCloseClick() }
-        topBar.setOnPictureClick { onPictureClick() }
-        topBar.setOnMenuChange { onMenuChange(it) }
+        topBar.onBarDrag = { onBarDrag(it) }
+        topBar.onApplyClick = { onApplyClick() }
+        topBar.onCloseClick = { onCloseClick() }
+        topBar.onPictureClick = { onPictureClick() }
+        topBar.onMenuChange = { onMenuChange(it) }
 
-        bottomBar.setOnBarDrag { onBottomDrag(it) }
-        bottomBar.setOnSettingClick { onSettingClick() }
+        bottomBar.onBarDrag = { onBottomDrag(it) }
+        bottomBar.onSettingClick = { onSettingClick() }
     }
 
     private fun clearTouchFlags() {
@@ -148,7 +148,7 @@ class FloatingBarOverlay(private val context: Context) {
         if (newHeight < (statusBarHeight + bottomMargin)) {
             newHeight = statusBarHeight + bottomMargin
         }
-        settings.setCurrentHeight(newHeight)
+        settings.currentHeight = newHeight
         // Stops a running height animation so it cannot overwrite the dragged height.
         animator.cancel()
         updateHeight(newHeight)
@@ -165,8 +165,8 @@ class FloatingBarOverlay(private val context: Context) {
 
     private fun onCloseClick() {
         detach()
-        StaticService.initializeScanning(context)
-        WidgetUpdater.update(context)
+        StaticService.initialize(context)
+        WidgetUpdater.updateSecureScreenWidgets(context)
     }
 
     private fun onPictureClick() {
@@ -196,18 +196,18 @@ class FloatingBarOverlay(private val context: Context) {
     private fun onMenuChange(menu: ScreenMode) {
         val height = when (menu) {
             // SecureScreen uses the saved height, while BlueLight covers the full screen height.
-            ScreenMode.SecureScreen -> settings.getCurrentHeight()
+            ScreenMode.SecureScreen -> settings.currentHeight
             ScreenMode.BlueLight -> ScreenSize.getScreenSize(context).y
         }
         animateToHeight(height)
-        StaticService.initializeScanning(context)
-        WidgetUpdater.update(context)
+        StaticService.initialize(context)
+        WidgetUpdater.updateSecureScreenWidgets(context)
     }
 
     private fun onBottomDrag(height: Int) {
         // Unlike onBarDrag, this height is not clamped.
         val newHeight = barParams.height + height
-        settings.setCurrentHeight(newHeight)
+        settings.currentHeight = newHeight
         animator.cancel()
         updateHeight(newHeight)
     }
@@ -258,8 +258,8 @@ class FloatingBarOverlay(private val context: Context) {
         navBarHeight = getNavBarHeight(hasNavBar)
         statusBarHeight = getStatusBarHeight()
 
-        val targetY = when (settings.getMenuMode()) {
-            ScreenMode.SecureScreen -> settings.getCurrentHeight()
+        val targetY = when (settings.menuMode) {
+            ScreenMode.SecureScreen -> settings.currentHeight
             ScreenMode.BlueLight -> ScreenSize.getScreenSize(context).y
         }
         animator.cancel()
@@ -280,11 +280,11 @@ class FloatingBarOverlay(private val context: Context) {
             animator.cancel()
             windowManager.removeView(topBar)
             windowManager.removeView(bottomBar)
-            settings.setSecureScreenOn(false)
+            settings.isSecureScreenOn = false
 
             screenReceiver.stopListening()
         } catch (e: Exception) {
-            VmdLogger.warn(e.message.toString())
+            VmdLogger.warn { e.message.toString() }
         }
     }
 
@@ -294,7 +294,7 @@ class FloatingBarOverlay(private val context: Context) {
         // are updated. GONE means they were hidden by onPictureClick. Otherwise this is the first
         // attach.
         when {
-            settings.isSecureScreenOn() -> {
+            settings.isSecureScreenOn -> {
                 windowManager.updateViewLayout(topBar, barParams)
                 windowManager.updateViewLayout(bottomBar, bottomParams)
             }
@@ -309,10 +309,10 @@ class FloatingBarOverlay(private val context: Context) {
         }
         topBar.restoreMode()
         bottomBar.hide()
-        when (settings.getMenuMode()) {
+        when (settings.menuMode) {
             ScreenMode.SecureScreen -> {
                 animator.cancel()
-                updateHeight(settings.getCurrentHeight())
+                updateHeight(settings.currentHeight)
             }
             ScreenMode.BlueLight -> {
                 animator.cancel()
@@ -320,7 +320,7 @@ class FloatingBarOverlay(private val context: Context) {
             }
         }
         // Set after the windows are attached, so the next show() takes the update branch.
-        settings.setSecureScreenOn(true)
+        settings.isSecureScreenOn = true
         screenReceiver.startListening(context, ::onScreenRefresh)
     }
 

@@ -190,7 +190,7 @@ class SecureLoadImageGridActivity : BaseActivity(),
         FeatureGuideDialog.showForType(this, PermissionType2.SCREEN_FILTER, {
             try {
                 FloatingBarOverlay.setEnabled(false)
-                SecureScreenSettings(this).setSecureScreenOn(false)
+                SecureScreenSettings(this).isSecureScreenOn = false
                 SecureScreenController.start(this)
             } catch (ignored: Exception) {
             }
@@ -316,7 +316,7 @@ class SecureLoadImageGridActivity : BaseActivity(),
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        VmdLogger.debug("onRequestPermissionsResult, 사용하는 부분이 있음")
+        VmdLogger.debug { "onRequestPermissionsResult, 사용하는 부분이 있음" }
         awaitingResult = false
 
         // An empty permissions array means the request was interrupted, so the check is repeated.

@@ -56,7 +56,7 @@ class SecureScreenBackgroundView @JvmOverloads constructor(
      * Any imageIndex outside 0–3 falls back to the default background.
      */
     @DrawableRes
-    fun themeBackgroundRes(index: BackgroundPattern): Int = when (index.imageIndex) {
+    fun themeBackgroundRes(index: BackgroundPattern): Int = when (index.code) {
         0 -> AppResources.DrawableIds.renbeRoBgType0
         1 -> AppResources.DrawableIds.renbeRoBgType1
         2 -> AppResources.DrawableIds.renbeRoBgType2
@@ -73,7 +73,7 @@ class SecureScreenBackgroundView @JvmOverloads constructor(
      * Indexes 0 and 1 map to resource 0, meaning no drawable.
      */
     @DrawableRes
-    private fun centerImageRes(index: BackgroundPattern): Int = when (index.imageIndex) {
+    private fun centerImageRes(index: BackgroundPattern): Int = when (index.code) {
         0, 1 -> 0
         2 -> AppResources.DrawableIds.centerImageType2
         3 -> AppResources.DrawableIds.centerImageType3
@@ -113,10 +113,10 @@ class SecureScreenBackgroundView @JvmOverloads constructor(
             // a replaced file at the same path is not served from Glide's cache.
             Glide.with(context)
                 .load(customBgFile)
-                .H0(true)
+                .skipMemoryCache(true)
                 .override(700, 700)
                 .signature(ObjectKey(context.getFileStreamPath("v3mobileSecurityCustomRenbeRo.png").lastModified().toString()))
-                .q1(object : RequestListener<Drawable> {
+                .listener(object : RequestListener<Drawable> {
                     override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                         binding.renbeRoImg.scaleType = ImageView.ScaleType.CENTER_CROP
 

@@ -161,7 +161,7 @@ public enum DoNotDisturbManager {
         editor.putBoolean("dnd_enable_schedule", false);
         editor.apply();
         // Lets the service pick up the flags that were just cleared.
-        StaticService.refresh(context);
+        StaticService.notifyStateChanged(context);
     }
 
     private void scheduleAlarm(Context context, PendingIntent pendingIntent, long triggerTimeMillis) {
@@ -189,7 +189,7 @@ public enum DoNotDisturbManager {
         // even when the ringer cannot be changed.
         PreferenceStore.putBoolean2(context, "dnd_enable_now", enabled);
 
-        StaticService.refresh(context);
+        StaticService.notifyStateChanged(context);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (nm != null && !nm.isNotificationPolicyAccessGranted()) {

@@ -30,10 +30,10 @@ class SecureScreenBackgroundControllerView @JvmOverloads constructor(
     }
 
     init {
-        binding.checkbox01.setOnClickListener { onBlackClick() }
-        binding.checkbox02.setOnClickListener { onWhiteClick() }
-        binding.checkbox03.setOnClickListener { onThemeClick() }
-        binding.checkbox04.setOnClickListener { onCustomClick() }
+        binding.backgroundCheckbox01.setOnClickListener { onBlackClick() }
+        binding.backgroundCheckbox02.setOnClickListener { onWhiteClick() }
+        binding.backgroundCheckbox03.setOnClickListener { onThemeClick() }
+        binding.backgroundCheckbox04.setOnClickListener { onCustomClick() }
     }
 
     private fun onBlackClick() {
@@ -80,9 +80,9 @@ class SecureScreenBackgroundControllerView @JvmOverloads constructor(
      * sets all three to checkboxOff.
      */
     private fun highlightOption(optionId: Int) {
-        binding.checkbox01.setBackgroundResource(if (optionId == 0) AppResources.DrawableIds.checkboxOn else AppResources.DrawableIds.checkboxOff)
-        binding.checkbox02.setBackgroundResource(if (optionId == 1) AppResources.DrawableIds.checkboxOn else AppResources.DrawableIds.checkboxOff)
-        binding.checkbox03.setBackgroundResource(if (optionId == 2) AppResources.DrawableIds.checkboxOn else AppResources.DrawableIds.checkboxOff)
+        binding.backgroundCheckbox01.setBackgroundResource(if (optionId == 0) AppResources.DrawableIds.checkboxOn else AppResources.DrawableIds.checkboxOff)
+        binding.backgroundCheckbox02.setBackgroundResource(if (optionId == 1) AppResources.DrawableIds.checkboxOn else AppResources.DrawableIds.checkboxOff)
+        binding.backgroundCheckbox03.setBackgroundResource(if (optionId == 2) AppResources.DrawableIds.checkboxOn else AppResources.DrawableIds.checkboxOff)
     }
 
     private fun ignoreSelection(pattern: BackgroundPattern) {}

@@ -6,7 +6,7 @@ import android.view.ContextThemeWrapper
 import android.view.MotionEvent
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import lint.LintSuppress
+import android.annotation.SuppressLint as LintSuppress
 import app.renbero.prefs.ScreenMode
 import app.renbero.prefs.SecureScreenSettings
 import app.ui.binding.ControlBarBinding

@@ -86,7 +86,7 @@ class SecureScreenBlueLightAutoLaunchControllerView @JvmOverloads constructor(
 
             // Space below the switch grows with the time row as it fades in.
             val layoutParams = binding.autoLaunchSwitchPosition.layoutParams
-            layoutParams.height = (alpha * (binding.timePickerText.height + DensityConverter.dpToPx(context, 20f))).toInt() + 1
+            layoutParams.height = (alpha * (binding.timePickerText.height + DensityConverter.toPx(context, 20f))).toInt() + 1
             binding.autoLaunchSwitchPosition.layoutParams = layoutParams
 
             onAutoLaunchSwitchHeightChanged()
@@ -94,7 +94,7 @@ class SecureScreenBlueLightAutoLaunchControllerView @JvmOverloads constructor(
 
         // Snaps to the exact end state. Unchecked rows become GONE, so they take no space or
         // clicks.
-        val onEnd = { _: Float ->
+        val onComplete = { _: Float ->
             binding.timeTitle.alpha = endAlpha
             binding.timeTitle.visibility = if (checked) View.VISIBLE else View.GONE
 
@@ -105,13 +105,13 @@ class SecureScreenBlueLightAutoLaunchControllerView @JvmOverloads constructor(
             binding.timePickerButton.visibility = if (checked) View.VISIBLE else View.GONE
 
             val layoutParams = binding.autoLaunchSwitchPosition.layoutParams
-            layoutParams.height = (endAlpha * (binding.timePickerText.height + DensityConverter.dpToPx(context, 20f))).toInt() + 1
+            layoutParams.height = (endAlpha * (binding.timePickerText.height + DensityConverter.toPx(context, 20f))).toInt() + 1
             binding.autoLaunchSwitchPosition.layoutParams = layoutParams
 
             onAutoLaunchSwitchHeightChanged()
         }
 
-        animator.animate(oldAlpha, endAlpha, onUpdate = updater, onEnd = onEnd)
+        animator.animate(oldAlpha, endAlpha, onChange = updater, onComplete = onEnd)
     }
 
     val animator = FloatAnimator()

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.renbero.prefs.ScreenMode
-import binding.SecureScreenSettingBinding
+import app.ui.binding.SecureScreenSettingBinding
 import com.telsarix.v3mobilesecurity.renbero.utils.FloatAnimator
 
 class SecureScreenMenuView @JvmOverloads constructor(
@@ -54,6 +54,6 @@ class SecureScreenMenuView @JvmOverloads constructor(
         }
         // Starts from the current position, so a click during a running animation continues from
         // where it is; onEnd snaps to targetValue, not the animator's final value.
-        animator.animate(guidelinePercent, targetValue, onUpdate = ::updateGuidelines, onEnd = { value -> updateGuidelinesWithPair(targetValue, value) })
+        animator.animate(guidelinePercent, targetValue, onChange = ::updateGuidelines, onComplete = { value -> updateGuidelinesWithPair(targetValue, value) })
     }
 }

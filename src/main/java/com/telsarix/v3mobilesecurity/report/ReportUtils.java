@@ -141,6 +141,10 @@ public class ReportUtils {
         return res.getString(resId, date);
     }
 
+    public static long getReportLoadingInterval() {
+        return RemoteUtil.getLong(RemoteUtil.report_loading_interval_key);
+    }
+
     public static int getMonth(long etm) {
         Calendar c = Calendar.getInstance();
         // Calendar.MONTH is 0-based, so January gives 1.

@@ -37,7 +37,7 @@ class SecureScreenController(private val context: Context) {
     fun refresh() {
         // While the overlay is busy, nothing changes. The scan and widget refresh below are
         // skipped as well.
-        if (FloatingBarOverlay.isBusy()) return
+        if (FloatingBarOverlay.isShown()) return
 
         // A pending auto-end command detaches the bar once and clears the flag. This path returns
         // before the scan and widget refresh.
@@ -58,15 +58,15 @@ class SecureScreenController(private val context: Context) {
             view.show()
         }
 
-        StaticService.initializeScanning(context)
-        WidgetUpdater.update(context)
+        StaticService.initialize(context)
+        WidgetUpdater.updateSecureScreenWidgets(context)
     }
 
     fun disable() {
         view.detach()
 
-        StaticService.initializeScanning(context)
-        WidgetUpdater.update(context)
+        StaticService.initialize(context)
+        WidgetUpdater.updateSecureScreenWidgets(context)
     }
 
     companion object {

@@ -74,8 +74,8 @@ class SecureScreenTimeDialogView @JvmOverloads constructor(
         visibility = GONE
         // LocalTime.of throws on out-of-range values; these come from stored LocalTime values or
         // TimePicker, both within 0–23 and 0–59. Both times are saved even if only one was edited.
-        prefs.setAutoStartTime(LocalTime.of(startHour, startMinute))
-        prefs.setAutoEndTime(LocalTime.of(endHour, endMinute))
+        prefs.autoStartTime = LocalTime.of(startHour, startMinute)
+        prefs.autoEndTime = LocalTime.of(endHour, endMinute)
         onTimeSettingCallback()
     }
     /**

@@ -58,7 +58,7 @@ class SecureScreenView @JvmOverloads constructor(
     init {
         binding.controlBar.setOnTouchListener(::onBarTouch)
 
-        binding.menuView.setMenu(settings.getMenuMode())
+        binding.menuView.setMenu(settings.menuMode)
         binding.menuView.setOnMenuClick(::onMenuClick)
 
         binding.timePickerDialog.setOnTimeSettingCallback(::updateTimeText)
@@ -66,8 +66,8 @@ class SecureScreenView @JvmOverloads constructor(
         binding.blueLightController.setOnAutoLaunchSwitchHeightChanged { onAutoLaunchHeightChanged(context) }
         binding.blueLightController.setOnTimeButtonCallback(::showTimeSetting)
 
-        binding.settingPanel.setOnCloseClick { handleCloseClick(context) }
-        binding.settingPanel.setOnApplyClick { handleApplyClick(context) }
+        binding.settingPanel.onCloseClick = { handleCloseClick(context) }
+        binding.settingPanel.onApplyClick = { handleApplyClick(context) }
         binding.settingPanel.setOnSecureScreenClick(::onThemeSelected)
         binding.settingPanel.setOnBlueLightClick { onBlueLightChanged(it.toInt()) }
         binding.settingPanel.setOnSeekBarChange { onSeekBarChanged(it.toInt()) }
@@ -92,21 +92,21 @@ class SecureScreenView @JvmOverloads constructor(
     }
 
     private fun onThemeSelected(renbeRoTheme: BackgroundPattern) {
-        settings.setBackgroundPattern(renbeRoTheme)
+        settings.backgroundPattern = renbeRoTheme
         // Custom only saves the choice and hands off to onPictureClick, so the preview is not
         // updated here.
         if (renbeRoTheme == BackgroundPattern.Custom) {
             onPictureClick()
         } else {
             binding.backgroundScreen.setSecureScreen(renbeRoTheme)
-            binding.backgroundScreen.setAlpha(settings.getSeekbarValue())
+            binding.backgroundScreen.setAlpha(settings.seekbarValue)
         }
     }
 
     private fun onBlueLightChanged(i: Int) {
-        settings.setBlueLightPattern(i)
+        settings.blueLightPattern = i
         binding.backgroundScreen.setBlueLight(i)
-        binding.backgroundScreen.setAlpha(settings.getSeekbarValue())
+        binding.backgroundScreen.setAlpha(settings.seekbarValue)
     }
 
     private fun onSeekBarChanged(i: Int) {
@@ -136,7 +136,7 @@ class SecureScreenView @JvmOverloads constructor(
     }
 
     private fun onMenuClick(menu: ScreenMode) {
-        settings.setMenuMode(menu)
+        settings.menuMode = menu
         when (menu) {
             ScreenMode.SecureScreen -> showSecureScreen()
             ScreenMode.BlueLight -> showBlueLight()
@@ -150,7 +150,7 @@ class SecureScreenView @JvmOverloads constructor(
     }
 
     private fun onAutoLaunchChanged(context: Context, isChecked: Boolean) {
-        settings.setAutoStartEnabled(isChecked)
+        settings.isAutoStartEnabled = isChecked
         updateBlueLightReceiver(context)
     }
 
@@ -160,7 +160,7 @@ class SecureScreenView @JvmOverloads constructor(
      */
     private fun onAutoLaunchHeightChanged(context: Context){
         binding.menuViewAnimHeight.layoutParams.height =
-            (binding.blueLightController.height + DensityConverter.dpToPx(
+            (binding.blueLightController.height + DensityConverter.toPx(
                 context,
                 10f
             )).toInt()
@@ -179,7 +179,7 @@ class SecureScreenView @JvmOverloads constructor(
     private fun blueLightFrame(progress: Float) {
         binding.menuViewAnimHeight.updateLayoutParams {
             height =
-                ((binding.blueLightController.height + DensityConverter.dpToPx(
+                ((binding.blueLightController.height + DensityConverter.toPx(
                     context,
                     10f
                 )) * progress).toInt() + 1
@@ -194,7 +194,7 @@ class SecureScreenView @JvmOverloads constructor(
     private fun blueLightEnd(progress: Float) {
         binding.menuViewAnimHeight.updateLayoutParams {
             height =
-                (binding.blueLightController.height + DensityConverter.dpToPx(
+                (binding.blueLightController.height + DensityConverter.toPx(
                     context,
                     10f
                 )).toInt()
@@ -211,7 +211,7 @@ class SecureScreenView @JvmOverloads constructor(
     private fun secureScreenFrame(progress: Float) {
         binding.menuViewAnimHeight.updateLayoutParams {
             height =
-                ((binding.blueLightController.height + DensityConverter.dpToPx(
+                ((binding.blueLightController.height + DensityConverter.toPx(
                     context,
                     10f
                 )) * progress).toInt() + 1
@@ -232,7 +232,7 @@ class SecureScreenView @JvmOverloads constructor(
     }
 
     private fun updateBlueLightReceiver(context: Context) {
-        if (settings.isAutoStartEnabled()) {
+        if (settings.isAutoStartEnabled) {
             SecureScreenBlueLightSettingReceiver.enableSchedule(context)
         } else {
             SecureScreenBlueLightSettingReceiver.disableSchedule(context)
@@ -251,7 +251,7 @@ class SecureScreenView @JvmOverloads constructor(
         binding.blueLightController.setTimeText(binding.timePickerDialog.getTimeString())
 
         binding.backgroundScreen.bindMenu(settings, ScreenMode.BlueLight)
-        binding.backgroundScreen.setAlpha(settings.getSeekbarValue())
+        binding.backgroundScreen.setAlpha(settings.seekbarValue)
         binding.controlBar.visibility = GONE
     }
 
@@ -260,14 +260,14 @@ class SecureScreenView @JvmOverloads constructor(
         binding.settingPanel.visibility = GONE
         binding.blueLightController.visibility = GONE
 
-        binding.backgroundScreen.bindMenu(settings, settings.getMenuMode())
-        binding.backgroundScreen.setAlpha(settings.getSeekbarValue())
+        binding.backgroundScreen.bindMenu(settings, settings.menuMode)
+        binding.backgroundScreen.setAlpha(settings.seekbarValue)
         // Outside the editing panels, the control bar shows only in SecureScreen mode.
-        binding.controlBar.visibility = if (settings.getMenuMode() == ScreenMode.SecureScreen) VISIBLE else GONE
+        binding.controlBar.visibility = if (settings.menuMode == ScreenMode.SecureScreen) VISIBLE else GONE
     }
 
     fun restoreMode() {
-        if (settings.getMenuMode() == ScreenMode.SecureScreen) {
+        if (settings.menuMode == ScreenMode.SecureScreen) {
             showSecureScreen()
         } else {
             showBlueLight()
@@ -286,7 +286,7 @@ class SecureScreenView @JvmOverloads constructor(
         animator.animate(binding.blueLightController.alpha,0f ,binding.blueLightController.alpha, ::secureScreenFrame ,::secureScreenEnd)
 
         binding.backgroundScreen.bindMenu(settings, ScreenMode.SecureScreen)
-        binding.backgroundScreen.setAlpha(settings.getSeekbarValue())
+        binding.backgroundScreen.setAlpha(settings.seekbarValue)
         binding.controlBar.visibility = VISIBLE
     }
 

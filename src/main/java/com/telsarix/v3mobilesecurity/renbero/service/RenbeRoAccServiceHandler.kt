@@ -119,8 +119,8 @@ class RenbeRoAccServiceHandler : ServiceCallbacks {
         // Clearing the reference forces a new controller on the next start. The saved on flag is
         // also reset and scanning re-initialised.
         overlayController = null
-        SecureScreenSettings(context).setSecureScreenOn(false)
-        StaticService.initializeScanning(context)
+        SecureScreenSettings(context).isSecureScreenOn = false
+        StaticService.initialize(context)
     }
 
     private fun startCommandLog(): String {
