@@ -9,6 +9,7 @@ import com.telsarix.v3mobilesecurity.notificationscan.fragment.NotificationScanF
 import com.telsarix.v3mobilesecurity.notificationscan.fragment.NotificationScanPrivacyFragment
 import com.telsarix.v3mobilesecurity.pincode.PincodeSettingActivity
 import com.telsarix.v3mobilesecurity.privategallery.PrivateGallerySettingFragment
+import com.telsarix.v3mobilesecurity.setting.fragment.AppLockPasswordFragment
 import com.telsarix.v3mobilesecurity.soda.R
 
 /**
@@ -48,7 +49,7 @@ class AppLockSettingActivity : AppCompatActivity() {
         toolbar.setNavigationOnClickListener { onBackPressed() }
 
         updateActionBarTitle(showType)
-        supportActionBar?.X(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun finish() {
@@ -104,32 +105,32 @@ class AppLockSettingActivity : AppCompatActivity() {
         when (showType) {
             "SHOW_TYPE_PG" -> {
                 supportFragmentManager.beginTransaction()
-                    .f(R.id.layout_applock_setting, PrivateGallerySettingFragment())
-                    .q()
+                    .replace(R.id.layout_applock_setting, PrivateGallerySettingFragment())
+                    .commit()
             }
 
             "SHOW_TYPE_APPLOCK" -> {
                 supportFragmentManager.beginTransaction()
-                    .f(R.id.layout_applock_setting, AppLockFragment())
-                    .q()
+                    .replace(R.id.layout_applock_setting, AppLockPasswordFragment())
+                    .commit()
             }
 
             "SHOW_TYPE_NOTI_SCAN" -> {
                 supportFragmentManager.beginTransaction()
-                    .f(R.id.layout_applock_setting, NotificationScanFragment())
-                    .q()
+                    .replace(R.id.layout_applock_setting, NotificationScanFragment())
+                    .commit()
             }
 
             "SHOW_TYPE_NOTI_SCAN_PRIVACY" -> {
                 supportFragmentManager.beginTransaction()
-                    .f(R.id.layout_applock_setting, NotificationScanPrivacyFragment())
-                    .q()
+                    .replace(R.id.layout_applock_setting, NotificationScanPrivacyFragment())
+                    .commit()
             }
 
             "SHOW_TYPE_IMAGE_SCAN" -> {
                 supportFragmentManager.beginTransaction()
-                    .f(R.id.layout_applock_setting, ImageScanFragment())
-                    .q()
+                    .replace(R.id.layout_applock_setting, ImageScanFragment())
+                    .commit()
             }
         }
     }
@@ -148,24 +149,24 @@ class AppLockSettingActivity : AppCompatActivity() {
     fun updateActionBarTitle(showType: String?) {
         when (showType) {
             "SHOW_TYPE_PG" -> {
-                supportActionBar?.z0(getString(R.string.GALL_MENU_TXT01))
+                supportActionBar?.setTitle(getString(R.string.GALL_MENU_TXT01))
             }
 
             "SHOW_TYPE_APPLOCK" -> {
-                supportActionBar?.z0(getString(R.string.APPLOCK_MENU_TXT01))
+                supportActionBar?.setTitle(getString(R.string.APPLOCK_MENU_TXT01))
             }
 
             "SHOW_TYPE_NOTI_SCAN" -> {
-                supportActionBar?.z0(getString(R.string.MSG_MENU_TXT01))
+                supportActionBar?.setTitle(getString(R.string.MSG_MENU_TXT01))
             }
 
             "SHOW_TYPE_NOTI_SCAN_PRIVACY" -> {
                 // Shares the notification scan title.
-                supportActionBar?.z0(getString(R.string.MSG_MENU_TXT01))
+                supportActionBar?.setTitle(getString(R.string.MSG_MENU_TXT01))
             }
 
             "SHOW_TYPE_IMAGE_SCAN" -> {
-                supportActionBar?.z0(getString(R.string.IMGSCAN_MENU_TXT01))
+                supportActionBar?.setTitle(getString(R.string.IMGSCAN_MENU_TXT01))
             }
         }
     }
@@ -201,9 +202,9 @@ class AppLockSettingActivity : AppCompatActivity() {
                 R.animator.slide_in_from_right_pg,
                 R.animator.slide_out_to_left_pg
             )
-            f(R.id.layout_applock_setting, NotificationScanPrivacyFragment())
-            o(null)
-            q()
+            replace(R.id.layout_applock_setting, NotificationScanPrivacyFragment())
+            addToBackStack(null)
+            commit()
         }
     }
 

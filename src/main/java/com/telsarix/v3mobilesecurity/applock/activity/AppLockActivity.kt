@@ -1,6 +1,6 @@
 package com.telsarix.v3mobilesecurity.applock.activity
 
-import lint.LintSuppress
+import android.annotation.SuppressLint as LintSuppress
 import dialog.MenuPopup
 import dialog.SharePickerDialog
 import model.AppInfo
@@ -44,8 +44,8 @@ class AppLockActivity : BaseActivity() {
         fun start(context: Context) {
             ResultDialogHelper.showResultDialog(
                 context = context,
-                requestType = PinCodeRequestType.EnterAppLock,
-                onCorrect = {
+                reqId = PinCodeRequestType.EnterAppLock,
+                onSucceed = {
                 val intent = Intent(context, AppLockActivity::class.java).apply {
                     // Setting the package keeps the intent resolved inside this app.
                     `package` = context.packageName
@@ -53,7 +53,7 @@ class AppLockActivity : BaseActivity() {
                 context.startActivity(intent)
                 (context as? PermissionPanelActivity)?.finish()
             },
-                cancel = {
+                onDismiss = {
                 (context as? PermissionPanelActivity)?.finish()
             }
             )
@@ -89,12 +89,12 @@ class AppLockActivity : BaseActivity() {
     private fun showPinDialog() {
         val type = PinCodeRequestType.EnterAppLock
         PinCodeDialog2(this, type).apply {
-            setOnDismiss {
+            dismissAction = {
                 launchingExternal = true
                 mugShot.resetCount()
                 val intent = PGMultiViewActivity.createIntent(
                     this@AppLockActivity,
-                    mugShot.fileCount,
+                    mugShot.dirFilesCount,
                     type
                 )!!
                 startActivityForResult(intent) { result ->
@@ -106,7 +106,7 @@ class AppLockActivity : BaseActivity() {
             setOnCancelListener { launchingExternal = false }
             show()
         }.also {
-            AnalyticsLabels().appLock().imageFile().resetValue().plainEvent().track(this)
+            AnalyticsLabels().appLock.intrusionPush.popupOccurred.plainEvent.send(this)
         }
     }
 
@@ -135,7 +135,7 @@ class AppLockActivity : BaseActivity() {
     }
 
     private fun openLockSetting() {
-        binding.coachLayout.visibility = View.GONE
+        binding.cLCoachView.visibility = View.GONE
         launchingExternal = true
         startActivityForResult(AppLockSettingActivity.createIntent(this)) { result ->
             launchingExternal = false
@@ -173,7 +173,7 @@ class AppLockActivity : BaseActivity() {
                     layoutParams = imageParams
                 }
             }.also {
-                binding.applockList.addView(it, parentParams)
+                binding.activityApplocklist.addView(it, parentParams)
             }.let { anchor ->
                 createTooltip(
                     this,
@@ -190,28 +190,28 @@ class AppLockActivity : BaseActivity() {
         val enabled = PowerDownPrefs.isPowerDownEnabled(this)
         setLockEnabled(enabled)
         if (enabled) {
-            binding.coachLayout.visibility = View.GONE
+            binding.cLCoachView.visibility = View.GONE
             // The tooltip appears only while lock is on and no app is locked yet.
             if (LockedAppStore.isLockedSetEmpty(this)) {
                 showTooltip()
             }
         } else {
-            binding.coachLayout.visibility = View.VISIBLE
+            binding.cLCoachView.visibility = View.VISIBLE
         }
-        binding.menuView.setSearchIconEnable(PowerDownPrefs.isPowerDownEnabled(this))
+        binding.toolbar.setSearchIconEnable(PowerDownPrefs.isPowerDownEnabled(this))
     }
 
     private fun setupMenu() {
         val type = PinCodeRequestType.EnterAppLock
         mugShot = MugshotRecorder(this, type)
         menuPopup = MenuPopup(this).apply {
-            setup(mugShot.hasRecordedCapture(), mugShot.fileCount)
+            setup(mugShot.hasRecordedCapture(), mugShot.dirFilesCount)
             setOnSettings { openLockSetting() }
             setOnMugShot {
                 launchingExternal = true
                 val intent = PGMultiViewActivity.createIntent(
                     this@AppLockActivity,
-                    mugShot.fileCount,
+                    mugShot.dirFilesCount,
                     type
                 )!!
                 startActivityForResult(intent) { result ->
@@ -220,18 +220,18 @@ class AppLockActivity : BaseActivity() {
                 mugShot.resetCount()
             }
         }
-        binding.menuView.apply {
-            setBackButtonListener { finish() }
-            setMoreButtonListener(menuPopup::show)
-            setSearchTextChangeListener(binding.searchView::updateSearchData)
+        binding.toolbar.apply {
+            backButtonListener = { finish() }
+            moreButtonListener = menuPopup::show
+            searchTextChangeListener = binding.searchViewApplockList::filterItems
             setMoreIconVisible(mugShot.hasRecordedCapture())
-            setSearchEnableListener { enabled ->
+            searchEnableListener = { enabled ->
                 if (enabled) {
                     if (PowerDownPrefs.isPowerDownEnabled(this@AppLockActivity)) {
-                        binding.searchView.visibility = View.VISIBLE
+                        binding.searchViewApplockList.visibility = View.VISIBLE
                     }
                 } else {
-                    binding.searchView.visibility = View.GONE
+                    binding.searchViewApplockList.visibility = View.GONE
                 }
             }
         }
@@ -239,13 +239,13 @@ class AppLockActivity : BaseActivity() {
 
     override fun finish() {
         // Back closes the search field first
-        if (binding.menuView.isSearchEnabled) {
-            binding.menuView.setSearchEnable(false)
+        if (binding.toolbar.isSearchEnabled) {
+            binding.toolbar.setSearchEnable(false)
         } else {
             super.finish()
             // The close transition is applied only when the activity actually finishes, not when
             // the search field is just closed.
-            overrideEnterTransition(this, AppResources.AnalyticsRes.closeEnter, AppResources.AnalyticsRes.closeExit, null)
+            overrideEnterTransition(AppResources.AnalyticsRes.closeEnter, AppResources.AnalyticsRes.closeExit, null)
         }
     }
 
@@ -253,58 +253,58 @@ class AppLockActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ApplockListBinding.inflate(layoutInflater).also { setContentView(it.root) }
-        overrideExitTransition(this, AppResources.AnalyticsRes.openEnter, AppResources.AnalyticsRes.openExit, null)
-        binding.searchView.isEnabled = false
-        binding.searchView.setOnItemClick { data ->
+        overrideExitTransition(AppResources.AnalyticsRes.openEnter, AppResources.AnalyticsRes.openExit, null)
+        binding.searchViewApplockList.isEnabled = false
+        binding.searchViewApplockList.onItemClick = { data ->
             adapter.toggleAppLock(this, data)
             // The search results are refreshed only while the search icon is enabled.
-            if (binding.menuView.isSearchIconEnabled) {
-                binding.searchView.refreshAdapter()
+            if (binding.toolbar.isSearchIconEnabled) {
+                binding.searchViewApplockList.refreshAdapter()
             }
         }
 
         // The coach overlay swallows touches so the list below can't be used
-        binding.coachLayout.setOnTouchListener { _, _ -> true }
-        binding.coachButton.setOnClickListener {
+        binding.cLCoachView.setOnTouchListener { _, _ -> true }
+        binding.btnCoachApplock.setOnClickListener {
             // Turns the lock on first, so the refresh shows the enabled state and hides the coach
             // overlay.
             setLockEnabled(true)
             refreshLockState()
         }
         adapter = AppListAdapter(
-            activity = this,
-            showPaddingAlert = {
-                binding.recyclerView.scrollToPosition(0)
+            context = this,
+            toScrollFirst = {
+                binding.recyclerview.scrollToPosition(0)
             },
-            showLoadingAlert = { app, apps, enabled, callback ->
+            onTrampolineDialog = { app, apps, enabled, callback ->
                 showLoadingDialog(app, apps, enabled) { data ->
                     callback(data)
-                    if (binding.menuView.isSearchIconEnabled) {
-                        binding.searchView.refreshAdapter()
+                    if (binding.toolbar.isSearchIconEnabled) {
+                        binding.searchViewApplockList.refreshAdapter()
                     }
                 }
             }
         )
-        binding.recyclerView.adapter = adapter
+        binding.recyclerview.adapter = adapter
         val enabled = PowerDownPrefs.isPowerDownEnabled(this)
         // While the lock is off, the coach overlay covers the list.
-        if (!enabled) binding.coachLayout.visibility = View.VISIBLE
+        if (!enabled) binding.cLCoachView.visibility = View.VISIBLE
         // Items are listed locked first, then unlocked. The search data uses the same order.
         LauncherAppLoader().loadLaunchableApps(
-            activity = this,
-            updateProgress = ::updateProgress,
-            onResult = { apps ->
+            context = this,
+            progress = ::updateProgress,
+            complete = { apps ->
                 dataLoaded = true
                 val locked = apps.filter { it.isLocked }
                 val unlocked = apps.filter { !it.isLocked }
                 adapter.replaceAppLists(locked, unlocked)
                 adapter.setToggleEnabled(enabled)
-                binding.recyclerView.adapter = adapter
-                binding.progressBar.startAnimation(createFadeOutAnimation())
+                binding.recyclerview.adapter = adapter
+                binding.progressbar.startAnimation(createFadeOutAnimation())
                 setLockEnabled(enabled)
                 if (enabled && locked.isEmpty()) showTooltip()
-                binding.searchView.setSearchableData(locked + unlocked)
-                binding.menuView.setSearchIconEnable(enabled)
+                binding.searchViewApplockList.setSearchableData(locked + unlocked)
+                binding.toolbar.setSearchIconEnable(enabled)
                 if (mugShot.hasRecordedCapture()) showPinDialog()
             }
         )
@@ -312,7 +312,7 @@ class AppLockActivity : BaseActivity() {
     }
 
     private fun updateProgress(progress: Int) {
-        binding.progressBar.progress = progress
+        binding.progressbar.progress = progress
     }
 
     override fun onDestroy() {
@@ -320,11 +320,11 @@ class AppLockActivity : BaseActivity() {
         // Records the number of locked apps when the activity is destroyed, both to analytics and
         // to the report database.
         AnalyticsLabels()
-            .appLock()
-            .browserHistory()
-            .securityResultRooted()
+            .appLock
+            .appLockExec
+            .appLockCount
             .withValue(adapter.lockedApps.size.toString())
-            .track(this)
+            .send(this)
         ReportDbHandler().updateLatestLockCount(adapter.lockedApps.size)
     }
 

@@ -13,7 +13,7 @@ import com.telsarix.v3mobilesecurity.pincode.PinCodeSettingActivity
 import com.telsarix.v3mobilesecurity.utils.overrideEnterTransition
 import com.telsarix.v3mobilesecurity.utils.overrideExitTransition
 import com.telsarix.v3mobilesecurity.view.common.BaseActivity
-import fragment.AppLockFragment
+import com.telsarix.v3mobilesecurity.setting.fragment.AppLockPasswordFragment
 
 @TrackedScreen(name = "12_03_02 APPLOCK_SET")
 class AppLockSettingActivity : BaseActivity() {
@@ -37,15 +37,15 @@ class AppLockSettingActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(LayoutIds.activityAppLockSetting)
-        overrideExitTransition(this, AnalyticsRes.openEnter, AnalyticsRes.openExit)
+        overrideExitTransition(AnalyticsRes.openEnter, AnalyticsRes.openExit)
 
         // toolbar
         initToolbar()
 
         // content
         supportFragmentManager.beginTransaction()
-                .f(ViewIds.fragmentContainer, AppLockFragment())
-                .q()
+                .replace(ViewIds.fragmentContainer, AppLockPasswordFragment())
+                .commit()
     }
 
     private fun initToolbar() {
@@ -83,7 +83,7 @@ class AppLockSettingActivity : BaseActivity() {
     override fun finish() {
         super.finish()
         // Runs after super.finish() so the close animation replaces the default one.
-        overrideEnterTransition(this, AnalyticsRes.closeEnter, AnalyticsRes.closeExit)
+        overrideEnterTransition(AnalyticsRes.closeEnter, AnalyticsRes.closeExit)
     }
 
     override fun onBackPressedCallback() {

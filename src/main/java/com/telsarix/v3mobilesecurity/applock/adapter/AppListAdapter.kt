@@ -13,7 +13,7 @@ import com.telsarix.v3mobilesecurity.applock.service.LockedAppStore
 import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLabels
 import app.ui.binding.AppListItemBinding
 import app.ui.binding.SectionHeaderBinding
-import lint.LintSuppress
+import android.annotation.SuppressLint as LintSuppress
 import model.AppInfo
 import java.text.Collator
 
@@ -200,7 +200,7 @@ class AppListAdapter(
         return if (viewType == 0) {
             HeaderHolder(SectionHeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false))
         } else {
-            AppHolder(AppListItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            AppHolder(AppListItemBinding.inflateWithParent(LayoutInflater.from(parent.context), parent, false))
         }
     }
 
@@ -294,7 +294,7 @@ class AppListAdapter(
                     }
                 }
 
-                AnalyticsLabels().appLock().blueLight().qrCode().label(app.appName()).send(context)
+                AnalyticsLabels().appLock.appLockExec.appLockApp.withValue(app.appName()).send(context)
             }
 
             // 잠금 앱 개수 저장
