@@ -12,5 +12,10 @@ data class AuthData(
     @SerializedName("patchVersion") val patchVersion: Int = 0,
     @SerializedName("patchUrl") val patchUrl: String = "",
     @SerializedName("eosUrl") val eosUrl: String = "",
-    @SerializedName("noticeUrl") var noticeUrl: String = ""
+    @SerializedName("noticeUrl") var noticeUrl: String = "",
+    @SerializedName("noticeType") val noticeType: Int = 0,
+    @SerializedName("noticeTitle") val noticeTitle: String = "",
+    @SerializedName("noticeMessage") val noticeMessage: String = "",
+    @SerializedName("linkUrl") val linkUrl: String = "",
+    @SerializedName("status") val status: Int = 0
 )

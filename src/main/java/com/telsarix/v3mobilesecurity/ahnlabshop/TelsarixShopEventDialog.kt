@@ -1,6 +1,6 @@
 package com.telsarix.v3mobilesecurity.ahnlabshop
 
-import annotation.LintSuppress
+import android.annotation.SuppressLint as LintSuppress
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -20,9 +20,9 @@ import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsJsBridge
 import com.telsarix.v3mobilesecurity.linkage365.WebInterface
 import com.telsarix.v3mobilesecurity.view.common.InsetDialog
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 
-@LintSuppress(value = "SetJavaScriptEnabled")
+@LintSuppress("SetJavaScriptEnabled")
 class TelsarixShopEventDialog(context:Context, private val eventUrl: String):
     InsetDialog(context, android.R.style.Theme_Translucent_NoTitleBar){
 

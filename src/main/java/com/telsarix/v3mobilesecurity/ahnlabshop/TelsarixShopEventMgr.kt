@@ -52,7 +52,7 @@ class TelsarixShopEventMgr {
     private fun isTimeToShow(context: Context): Boolean {
         val expiredTime = PreferenceStore.getLong(context, TelsarixShopEventValue.PREFERENCE_EVENT_SNOOZE, 0)
         val currentTime = System.currentTimeMillis()
-        VmdLogger.debugImplicitLog {
+        VmdLogger.debug {
             "TelsarixShopEventMgr, isTimeToShow, expiredTime : $expiredTime"
         }
         // -1 blocks showing for good; the reset value 0 is earlier than any current time, so a

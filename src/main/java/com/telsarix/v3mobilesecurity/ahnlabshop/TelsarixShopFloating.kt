@@ -113,14 +113,14 @@ class TelsarixShopFloating {
             if(needAnimation) {
                 Glide.with(this).asGif()
                     .load(byteArr)
-                    .i()
+                    .fitCenter()
                     .override(
                         context.resources.getDimension(AppResources.Dimens.floatingIconSize).toInt(),
                         context.resources.getDimension(AppResources.Dimens.floatingIconSize).toInt(),
                     ).into(this)
             } else {
                 Glide.with(this).load(byteArr)
-                    .i()
+                    .fitCenter()
                     .override(
                         context.resources.getDimension(AppResources.Dimens.floatingIconSize).toInt(),
                         context.resources.getDimension(AppResources.Dimens.floatingIconSize).toInt(),

@@ -91,7 +91,7 @@ class AuthManager {
     }
 
     private fun applyAuthSideEffects(context: Context, data: AuthData) {
-        StaticService.initializeScanning(context)
+        StaticService.initialize(context)
         // Only result code 52 takes the isQuickEnabled path. Every other code calls
         // setQuickEnabled.
         if (data.resultCode == 52) {

@@ -28,7 +28,7 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import lint.LintSuppress
+import android.annotation.SuppressLint as LintSuppress
 
 @TrackedScreen(name = "03_00_00 UPGRADE")
 class BillingActivity : IabActivity() {
@@ -45,7 +45,7 @@ class BillingActivity : IabActivity() {
 
         super.onCreate(savedInstanceState)
 
-        overrideExitTransition(this, R.anim.anim_slide_in_from_bottom, R.anim.anim_hold)
+        overrideExitTransition(R.anim.anim_slide_in_from_bottom, R.anim.anim_hold)
 
         // Any value outside 0..4 sets no layout at all.
         when (purchasedType) {
@@ -68,7 +68,7 @@ class BillingActivity : IabActivity() {
     override fun finish() {
         super.finish()
         // Sets the slide-down exit animation for this close.
-        overrideEnterTransition(this, R.anim.anim_stay, R.anim.anim_slide_out_to_bottom)
+        overrideEnterTransition(R.anim.anim_stay, R.anim.anim_slide_out_to_bottom)
     }
 
     private val job: CompletableJob = Job()
@@ -128,7 +128,7 @@ class BillingActivity : IabActivity() {
 
     override fun onVerityCompleted(token: String?, requestType: Int, responseCode: Int) {
         launch(Dispatchers.Main) {
-            verityCompleted(requestType, this@BillingActivity, token, responseCode)
+            BillingActivityOnVerityCompleted1(requestType, this@BillingActivity, token, responseCode)()
         }
     }
 
@@ -187,7 +187,7 @@ class BillingActivity : IabActivity() {
     }
 
     internal fun showLoading(isLoading: Boolean) = launch(Dispatchers.Main) {
-        updateLoading(isLoading, applicationContext)
+        BillingActivityShowLoading1(isLoading, this@BillingActivity)()
     }
 
     private fun onSkuUpdated(isSuccess: Boolean) {

@@ -9,7 +9,7 @@ import com.telsarix.v3mobilesecurity.view.DialogHelper
     internal class BillingActivityOnVerityCompleted1(
         val resultCode: Int,
         val activity: BillingActivity,
-        val skuId: String,
+        val skuId: String?,
         val serverCode: Int
     ) {
         /**
@@ -88,14 +88,14 @@ import com.telsarix.v3mobilesecurity.view.DialogHelper
                             activity.showLoading(false)
                             if(activity.isPurchase){
                                 val help = DialogHelper()
-                                help.showMessageDialog(activity,activity.getString(R.string.billing_dialog_title),activity.getString(R.string.billing_server_error_message,serverCode),activity.getString(R.string.dialog_confirm))
+                                help.showInfoDialog(activity,activity.getString(R.string.billing_dialog_title),activity.getString(R.string.billing_server_error_message,serverCode),activity.getString(R.string.dialog_confirm))
                             }
                 }else-> {
                 // Any unlisted code shows the unknown-error dialog with serverCode and leaves the
                 // activity open.
                 activity.showLoading(false)
                 val help = DialogHelper()
-                help.showMessageDialog(
+                help.showInfoDialog(
                     activity,
                     activity.getString(R.string.billing_dialog_title),
                     activity.getString(R.string.billing_unknown_error_message, serverCode),

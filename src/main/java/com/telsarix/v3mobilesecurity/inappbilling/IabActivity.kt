@@ -260,7 +260,7 @@ abstract class IabActivity : BaseActivity(), PurchasesUpdatedListener,
                         return false
                     }
 
-                    val editor = PreferenceStore.edit2(this@IabActivity)
+                    val editor = PreferenceStore.edit(this@IabActivity)
                     productDetailsList.forEach {
                         log("ProductDetails : $it")
 
@@ -395,7 +395,7 @@ abstract class IabActivity : BaseActivity(), PurchasesUpdatedListener,
         super.onCreate(savedInstanceState)
 
         val pendingPurchasesParams =
-            PendingPurchasesParams.newBuilder().b()
+            PendingPurchasesParams.newBuilder().enableOneTimeProducts()
                 .build()
         // This activity is the purchase listener, so results of launched flows arrive in
         // onPurchasesUpdated.

@@ -39,7 +39,7 @@ class IabUtils {
             val v365expired = pref.getString(context, "v3365_expired", null)
             // (v365expired가 빈값이면 adfree365 해제)
             if (v365expired != null && v365expired.isNotEmpty() && AppHelper().isFlagEnabled(context)) {
-                reportDbHandler.updateAdFree365()
+                reportDbHandler.updateAdFreeStatus365()
             }
             else {
                 reportDbHandler.resetAdFreeStatus()

@@ -140,7 +140,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
 
     private var backPressJob: Job? = null
 
-    private var activityRef: WeakReference<MainActivity>? = null
+    internal var activityRef: WeakReference<MainActivity>? = null
 
     private var pointHome: PointHomeWrapper? = null
 
@@ -162,14 +162,14 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
         // Only one home screen is meant to run at a time. If the app already records this activity
         // as INITIALIZED, CREATED, STARTED or RESUMED, the new instance finishes itself. finish()
         // does not return early, so the rest of onCreate still runs for this instance.
-        when (V3MobileSecurityApp.getInstance().getMainState()) {
+        when (V3MobileSecurityApp.getApp().getMainState()) {
             Lifecycle.State.INITIALIZED,
             Lifecycle.State.CREATED,
             Lifecycle.State.STARTED,
             Lifecycle.State.RESUMED -> finish()
             else -> Unit
         }
-        V3MobileSecurityApp.getInstance().setMainState(lifecycle.currentState)
+        V3MobileSecurityApp.getApp().setMainState(lifecycle.currentState)
 
         Firebase.messaging.token.addOnSuccessListener {
             VmdLogger.debug { "MainActivity, onCreate, token received" }
@@ -186,13 +186,13 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
 
         safeFragment =
             supportFragmentManager.findFragmentById(R.id.fragment_main_safe) as? MainSafeFragment
-        safeFragment?.setOnMenuClickListener(::handleMenuClick)
-        safeFragment?.setOnV3WebClickListener(::openV3Web)
-        safeFragment?.setOnIxroLixClickListener(::openIxroLix)
-        safeFragment?.setOnFirstHelpClickListener(::openHelpSeq1450)
-        safeFragment?.setOnSecondHelpClickListener(::openHelpSeq1452)
-        safeFragment?.setOnThirdHelpClickListener(::openHelpSeq1451)
-        safeFragment?.setOnPermissionSettingClickListener(::openRequiredPermissionSetting)
+        safeFragment?.menuHandler = ::handleMenuClick
+        safeFragment?.onBannerClick = ::openV3Web
+        safeFragment?.onSpecialClick = ::openIxroLix
+        safeFragment?.onNoticeClick = ::openHelpSeq1450
+        safeFragment?.onUpdateClick = ::openHelpSeq1452
+        safeFragment?.onScanClick = ::openHelpSeq1451
+        safeFragment?.onRewardClick = ::openRequiredPermissionSetting
         refreshSafe()
 
         warningFragment =
@@ -203,7 +203,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
 
         menuFragment =
             supportFragmentManager.findFragmentById(R.id.fragment_main_menu) as? MainMenuFragment
-        menuFragment?.setOnMenuClickListener(::handleMenuClick)
+        menuFragment?.itemClickListener = ::handleMenuClick
 
         registerLocalReceiver()
 
@@ -273,12 +273,12 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
         super.onResume()
         refreshSettingFragment()
         setBadgeVisible(isPinLockRequired())
-        safeFragment?.refresh()
+        safeFragment?.startInitialBinding()
         if (languageChanged) {
             languageChanged = false
             StaticService.updateNotification(this)
         }
-        NotificationHelper().refresh(this)
+        NotificationHelper().createNotificationChannels(this)
         AntiVirusModuleManager.refreshEngineState(this)
 
         // If a package name was stored, its file is looked up after one second on each resume,
@@ -287,7 +287,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
         if (devAdmin != null) {
             launch {
                 delay(1000)
-                val apk = DeviceInfo().findPackageFile(this@MainActivity, devAdmin)
+                val apk = DeviceInfo().getApkSourceDir(this@MainActivity, devAdmin)
                 if (apk != null) {
                     Toast.makeText(this@MainActivity, R.string.device_admin_apk_found, Toast.LENGTH_SHORT).show()
                 }
@@ -319,7 +319,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
     override fun onDestroy() {
         super.onDestroy()
         backPressJob?.cancel()
-        V3MobileSecurityApp.getInstance().setMainState(lifecycle.currentState)
+        V3MobileSecurityApp.getApp().setMainState(lifecycle.currentState)
         AntiVirusModuleManager.registerUpdateHandler(null)
         pointHome?.release()
         pointHome = null
@@ -334,9 +334,9 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
         }
         invalidateOptionsMenu()
 
-        if (AppHelper().isServiceAvailable(this)) {
-            if (!NoticeManager.isChecked(this)) {
-                NoticeManager().check(this)
+        if (AppHelper().isFlagEnabled(this)) {
+            if (!NoticeManager.hasNewNotice(this)) {
+                NoticeManager().checkForNewNotice(this)
             }
         }
 
@@ -381,10 +381,10 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
 
     override fun onNoticeLinkClicked(data: AuthData) {
         handleAuthData(data)
-        val link = data.getLinkUrl()
+        val link = data.linkUrl
         // An empty link is ignored.
         if (link.length > 0) {
-            DeviceInfo().openLink(this, link)
+            DeviceInfo().openUrlOrStore(this, link)
         }
     }
 
@@ -497,7 +497,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        VmdLogger.info("onRequestPermissionsResult, \uc0ac\uc6a9\ud558\ub294 \ubd80\ubd84\uc774 \uc788\uc74c")
+        VmdLogger.info { "onRequestPermissionsResult, \uc0ac\uc6a9\ud558\ub294 \ubd80\ubd84\uc774 \uc788\uc74c" }
 
         // Codes that map to no feature are ignored.
         val featureType = PermissionType2.fromRequestCode(requestCode) ?: return
@@ -510,12 +510,12 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
             // guide.
             PermissionResult.DeniedNoShow -> {
                 val list =
-                    permissions.mapNotNull { PermissionType.fromName(it) }
-                permissionManager.showPermissionGuide(
-                    permissionType = featureType,
-                    onNegative = { finishIfCoreFeature(featureType) },
-                    appliedPermissions = list,
-                    onResult = { handlePermissionResult(requestCode) }
+                    permissions.mapNotNull { PermissionType.fromString(it) }
+                permissionManager.requestPermissions(
+                    type = featureType,
+                    onCanceled = { finishIfCoreFeature(featureType) },
+                    permissionList = list,
+                    resultCallback = { handlePermissionResult(requestCode) }
                 )
             }
 
@@ -531,12 +531,12 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
     }
 
     private fun showShopEvent() {
-        if (AppHelper().isServiceAvailable(this)) {
+        if (AppHelper().isFlagEnabled(this)) {
             launch {
                 // first tells whether the event should show and second holds its URL. Only https
                 // URLs are used, and nothing is shown once the activity is finishing.
                 val pair = withContext(Dispatchers.IO) {
-                    TelsarixShopEventMgr.requestEventInfo(this@MainActivity)
+                    shopEventDataCoroutine(this@MainActivity)
                 }
                 val eventUrl = pair.second
                 if (eventUrl != null && URLUtil.isHttpsUrl(eventUrl)) {
@@ -546,7 +546,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
                             val event = TelsarixShopEventDialog(this@MainActivity, eventUrl)
                             // The dialog is shown from the web callback through
                             // showShopEventDialog, which checks the activity state again.
-                            event.setCallbackFromWeb(this@MainActivity::showShopEventDialog)
+                            event.setCallbackFromWeb(ShopEventCallback(this@MainActivity))
                         }
                     }
                 }
@@ -564,7 +564,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
         if (warningActive) {
             launch {
                 val canGoBack = withContext(Dispatchers.IO) {
-                    ReportDbHandler().getDetectionCount() == 0
+                    ReportDbHandler().countNonSpecialEvents() == 0
                 }
                 if (canGoBack) {
                     super.onBackPressedDispatcher
@@ -581,7 +581,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
                 if (AdUtils().getAdStatus(
                         this,
                         AdUtils.SodaAdSpotType.END
-                    ) && AppHelper().isServiceAvailable(this) && adCode == adStateReady
+                    ) && AppHelper().isFlagEnabled(this) && adCode == adStateReady
                 ) {
                     AnalyticsEvent().home().ending().showEnding()
                         .label("").send(this)
@@ -642,7 +642,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
                     val previousState = utils.getIabAdsState(this)
                     utils.setIabAdsState(this, true)
                     if (!previousState) {
-                        safeFragment?.refresh()
+                        safeFragment?.startInitialBinding()
                         refreshMenu()
                     }
                 }
@@ -650,7 +650,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
 
             // Success and these server error codes only refresh the visible state.
             200, 500, 501, 504 -> {
-                safeFragment?.refresh()
+                safeFragment?.startInitialBinding()
                 refreshMenu()
             }
         }
@@ -665,7 +665,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
             val resultCode =
                 PreferenceStore.getInt(this, "prefer_adfree_resultcode", 599)
             if (resultCode == 200 || resultCode == 599) {
-                safeFragment?.refresh()
+                safeFragment?.startInitialBinding()
                 refreshMenu()
             }
         } catch (e: Throwable) {
@@ -725,7 +725,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
                 // never marked complete, the screen opens in mode 2 and stops when agreement is
                 // required. Otherwise it opens in mode 1 and the chain goes on.
                 if (!isPermissionCompleted) {
-                    val isAgreementRequired = EulaManager().isAgreementRequired(this)
+                    val isAgreementRequired = EulaManager().isEulaOutdated(this)
                     if (isAgreementRequired) {
                         ActivityLauncher.startPermissionSetting(this, 2)
                         return
@@ -751,7 +751,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
         if (!isProductInit || isVersionChanged) {
             initProduct(isProductInit)
         } else {
-            val isAgreementRequired = EulaManager().isAgreementRequired(this)
+            val isAgreementRequired = EulaManager().isEulaOutdated(this)
             if (isAgreementRequired) {
                 ActivityLauncher.startEula(this)
                 return
@@ -798,17 +798,17 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
      * and 70, a message with a blank title is shown as a plain notice instead.
      */
     private fun handleAuthState() {
-        val authResult = AuthManager().getAuthData(this)
-        if (AuthNoticeManager().shouldShowNotice(this, authResult.getNoticeType())) {
+        val authResult = AuthManager().loadAuthResult(this)
+        if (AuthNoticeManager().shouldShowNotice(this, authResult.noticeType)) {
             AuthNoticeManager().showNotice(this, authResult, this)
         } else {
-            if (authResult.getResultCode() == 52 || authResult.getResultCode() == 70) {
-                if (authResult.getNoticeTitle().trim().isEmpty() && authResult.getNoticeMessage().trim().length > 0
+            if (authResult.resultCode == 52 || authResult.resultCode == 70) {
+                if (authResult.noticeTitle.trim().isEmpty() && authResult.noticeMessage.trim().length > 0
                 ) {
-                    NoticeDialog(this, authResult.getNoticeMessage().trim()).showNotice()
+                    NoticeDialog(this, authResult.noticeMessage.trim()).showIfNotShownBefore()
                 }
             }
-            handleAuthResult(authResult.getResultCode())
+            handleAuthResult(authResult.resultCode)
         }
     }
 
@@ -828,14 +828,13 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
     }
 
     /**
-     * The bottom sheet is shown when the token is already registered, or when getToken returns
-     * null. A non-null token skips it here.
+     * The bottom sheet is shown when the token is already registered, or when no token is saved.
+     * A saved token skips it here.
      */
     private fun checkFcmRegistration() {
-        if (!FcmRegistration.isTokenRegistered(this)) {
-            val fcmRegistration = FcmRegistration()
-            val fcm = fcmRegistration.getToken(this)
-            if (fcm == null) {
+        if (!FcmRegistration.isGcmEnabled(this)) {
+            val fcm = FcmRegistration.getRegId(this)
+            if (fcm.isEmpty()) {
                 showBottomSheet()
             }
         } else {
@@ -848,7 +847,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
      * opens the feature or requests its permissions.
      */
     private fun showBottomSheet() {
-        if (IxroLixPromotion.shouldShow(this, true)) {
+        if (MainValue.shouldShowNewFunc(this, true)) {
             val view = View.inflate(this, R.layout.bottom_sheet_dark_web, null)
             val bottomSheetDialog = BottomSheetDialog(this, R.style.BottomSheetDialogTheme)
             bottomSheetDialog.setContentView(view)
@@ -865,7 +864,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
                 }
             }
             // 3: expanded state
-            bottomSheetDialog.i().c(3)
+            bottomSheetDialog.behavior.state = 3
             bottomSheetDialog.show()
         }
     }
@@ -891,11 +890,11 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
 
                 PermissionHelper.resetState(this)
 
-                FcmRegistration().reset(this)
+                FcmRegistration.saveRegId(this, "")
 
-                val detectionCount = ReportDbHandler().getDetectionCount()
+                val detectionCount = ReportDbHandler().countNonSpecialEvents()
                 if (detectionCount > 0) {
-                    AntiVirusModuleManager.syncDatabase(this)
+                    AntiVirusModuleManager.startThreatAppScan(this, scanListener)
                 }
             }
             return true
@@ -929,7 +928,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
     private fun initProduct(isInit: Boolean) {
         if (!isInit) {
             val badgeManager = BadgeManager(this)
-            badgeManager.setBadge(1, -1)
+            badgeManager.sendBadgeCount(1, -1)
             AppLockService.updateService(this, false)
         }
         ReportUtils.sendReport(this)
@@ -945,7 +944,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
                 val insideVersionCode = DeviceInfo().getVersionCode(this@MainActivity).toInt()
                 editor.putInt("versioncode", insideVersionCode)
                 val insideVersion =
-                    DeviceInfo().getVersionName(this@MainActivity) + "(Build " + insideVersionCode + ")"
+                    DeviceInfo().getAppVersionName(this@MainActivity) + "(Build " + insideVersionCode + ")"
                 editor.putString("productversion", insideVersion)
                 editor.apply()
             }
@@ -1018,7 +1017,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
     private fun refreshSafe() {
         safeFragment?.let { fragment ->
             val lastScanTime = AntiVirusModuleManager.getLastScanTime(this)
-            fragment.updateScanState(AntiVirusModuleManager.getScanState(this), lastScanTime)
+            fragment.setTimes(lastScanTime, AntiVirusModuleManager.getLastUpdateTime(this))
         }
     }
 
@@ -1044,7 +1043,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
                 backgroundTime = System.currentTimeMillis()
                 // warningActive decides which of the safe and warning fragments the home tab uses,
                 // and how back presses behave. With no warning fragment the count counts as 0.
-                warningActive = (warningFragment?.getWarningCount() ?: 0) > 0
+                warningActive = (warningFragment?.countItems() ?: 0) > 0
                 yield()
                 if (warningActive) {
                     setStatusBarColorRes(R.color.status_bar_warning)
@@ -1065,7 +1064,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
 
     private fun refreshMenu() {
         launch {
-            menuFragment?.refresh()
+            menuFragment?.refreshAdStatus()
         }
     }
 
@@ -1088,47 +1087,47 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
                 if (warningActive) {
                     warningFragment?.let {
                         if (it.isHidden) {
-                            ScreenTracker.logScreen(it)
+                            ScreenTracker.trackFragment(it)
                         }
-                        transaction.U(it)
+                        transaction.show(it)
                     }
-                    safeFragment?.let { transaction.y(it) }
+                    safeFragment?.let { transaction.hide(it) }
                 } else {
-                    warningFragment?.let { transaction.y(it) }
+                    warningFragment?.let { transaction.hide(it) }
                     safeFragment?.let {
                         if (it.isHidden) {
-                            ScreenTracker.logScreen(it)
+                            ScreenTracker.trackFragment(it)
                         }
-                        transaction.U(it)
+                        transaction.show(it)
                     }
                 }
-                menuFragment?.let { transaction.y(it) }
-                settingFragment?.let { transaction.y(it) }
+                menuFragment?.let { transaction.hide(it) }
+                settingFragment?.let { transaction.hide(it) }
             }
             tabMenu -> {
-                warningFragment?.let { transaction.y(it) }
-                safeFragment?.let { transaction.y(it) }
+                warningFragment?.let { transaction.hide(it) }
+                safeFragment?.let { transaction.hide(it) }
                 menuFragment?.let {
                     if (it.isHidden) {
-                        ScreenTracker.logScreen(it)
+                        ScreenTracker.trackFragment(it)
                     }
-                    transaction.U(it)
+                    transaction.show(it)
                 }
-                settingFragment?.let { transaction.y(it) }
+                settingFragment?.let { transaction.hide(it) }
             }
             tabSetting -> {
-                warningFragment?.let { transaction.y(it) }
-                safeFragment?.let { transaction.y(it) }
-                menuFragment?.let { transaction.y(it) }
+                warningFragment?.let { transaction.hide(it) }
+                safeFragment?.let { transaction.hide(it) }
+                menuFragment?.let { transaction.hide(it) }
                 settingFragment?.let {
                     if (it.isHidden) {
-                        ScreenTracker.logScreen(it)
+                        ScreenTracker.trackFragment(it)
                     }
-                    transaction.U(it)
+                    transaction.show(it)
                 }
             }
         }
-        transaction.r()
+        transaction.commit()
         StaticService.updateNotification(this)
     }
 
@@ -1157,8 +1156,8 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
         if (data == null) {
             return
         }
-        if (data.getStatus() == 0) {
-            handleAuthResult(data.getResultCode())
+        if (data.status == 0) {
+            handleAuthResult(data.resultCode)
         } else {
             finish()
         }
@@ -1170,14 +1169,14 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
      * of that preference, and 80 shows the OS dialog.
      */
     private fun handleAuthResult(authCode: Int) {
-        val endDate = AuthManager().getServiceEndDate(this)
+        val endDate = AuthManager().getEndOfServiceUrl(this)
         when (authCode) {
             -1 -> {
                 finish()
             }
 
             52, 70 -> {
-                val showMessage = PreferenceStore.getBoolean(this, EosPrefs.KEY_SHOW_NOTICE, true)
+                val showMessage = PreferenceStore.getBoolean(this, EosPrefs.showStateKey, true)
                 if (endDate != null && endDate.length != 0 && showMessage) {
                     showEndOfService(endDate, false)
                 }
@@ -1193,7 +1192,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
         }
         // The smart update and refresh run for every code, including after finish() for -1.
         AntiVirusModuleManager.startUpdate(this, UpdateType.UPDATETYPE_SMART, 8, UpdateHandler())
-        safeFragment?.refresh()
+        safeFragment?.startInitialBinding()
         refreshMenu()
     }
 
@@ -1218,14 +1217,14 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
     private fun startUpdate() {
         AntiVirusModuleManager.setScanCallback(SodaAdModuleImpl(AdUtils.SodaAdSpotType.UPDATE_COMPLETE, null))
         AntiVirusModuleManager.startUpdate(this, UpdateType.UPDATETYPE_MANUAL, null, UpdateHandler())
-        val networkType = if (DeviceInfo().isWifi(this)) "Wi-Fi" else "Cellular"
+        val networkType = if (DeviceInfo().isWifiConnected(this)) "Wi-Fi" else "Cellular"
         AnalyticsEvent().home().update().manualUpdate().label(networkType).send(this)
     }
 
     /**
      * Ignored until the guide wizard is done. Privacy scan shows its dialog before dispatching.
      */
-    private fun handleMenuClick(action: MainMenuItem) {
+    internal fun handleMenuClick(action: MainMenuItem) {
         if (isGuideWizardDone()) {
             when (action) {
                 MainMenuItem.MENU_PRIVACY_SCAN -> {
@@ -1250,14 +1249,14 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
             return
         }
         val isScanCompleted = PreferenceStore.getBoolean(this, "initscancompleted", false)
-        val isAgreementRequired = EulaManager().isAgreementRequired(this)
+        val isAgreementRequired = EulaManager().isEulaOutdated(this)
         if (!isScanCompleted || isAgreementRequired) {
             return
         }
         val authManager = AuthManager()
         // 73 and 80 are the codes handleAuthResult answers with the expired-service notice and the
         // unsupported-OS dialog, so intent actions are dropped for them.
-        if (authManager.getAuthCode(this) == 73 || authManager.getAuthCode(this) == 80) {
+        if (authManager.getAuthResultCode(this) == 73 || authManager.getAuthResultCode(this) == 80) {
             return
         }
         val actionType = intent.getIntExtra("from", -1)
@@ -1292,7 +1291,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
             103 -> startUpdate()
             11 -> dispatchMenuAction(MainMenuItem.MENU_URL_SCAN)
             12 -> {
-                if (AppHelper().isServiceAvailable(this)) {
+                if (AppHelper().isFlagEnabled(this)) {
                     ActivityLauncher.startNoticeList(this, seq)
                 }
             }
@@ -1329,36 +1328,36 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
             23 -> ActivityLauncher.startReport(this, intent.getLongExtra("EXTRA_REPORT_ETM", -1L))
             25 -> dispatchMenuAction(MainMenuItem.MENU_APP_LOCK)
             26 -> {
-                if (AppHelper().isServiceAvailable(this)) {
+                if (AppHelper().isFlagEnabled(this)) {
                     ActivityLauncher.startV3Web(this, seq)
                 }
             }
             27 -> dispatchMenuAction(MainMenuItem.MENU_ADFREE)
             28 -> {
-                if (AppHelper().isServiceAvailable(this)) {
+                if (AppHelper().isFlagEnabled(this)) {
                     openPrivacyImageScan()
                 }
             }
             29 -> {
-                if (AppHelper().isServiceAvailable(this)) {
+                if (AppHelper().isFlagEnabled(this)) {
                     openPrivacyTextScan()
                 }
             }
             30 -> {
-                if (AppHelper().isServiceAvailable(this)) {
+                if (AppHelper().isFlagEnabled(this)) {
                     openCashRewardDashboard()
                 }
             }
             31 -> {
                 showNotiMsgScan()
-                NotificationHelper().cancelMessageScan(this)
+                NotificationHelper().cancelMsgScanBlack(this)
             }
             32 -> openWifiManager()
             33 -> dispatchMenuAction(MainMenuItem.MENU_WIFI_MANAGER)
             34 -> dispatchMenuAction(MainMenuItem.MENU_WEAK_SCAN)
             35 -> dispatchMenuAction(MainMenuItem.MENU_PRIVACY_ADVISOR)
             36 -> {
-                if (AppHelper().isServiceAvailable(this)) {
+                if (AppHelper().isFlagEnabled(this)) {
                     dispatchMenuAction(MainMenuItem.MENU_PRIVACY_SCAN)
                 }
             }
@@ -1366,7 +1365,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
             38 -> dispatchMenuAction(MainMenuItem.MENU_CONTACTS)
             39 -> dispatchMenuAction(MainMenuItem.MENU_HELP)
             40 -> {
-                if (AppHelper().isServiceAvailable(this)) {
+                if (AppHelper().isFlagEnabled(this)) {
                     ActivityLauncher.startNoticeDetail(this, seq)
                 }
             }
@@ -1481,7 +1480,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
                 startActivityForResult(intent, 12)
             }
             MainMenuItem.MENU_REPORT -> {
-                ActivityLauncher.startReport(this)
+                ActivityLauncher.startReportList(this)
             }
             MainMenuItem.MENU_CONTACTS -> {
                 if (permissionManager.isTypeEmpty(PermissionType2.CONTACTS_BACKUP)) {
@@ -1653,9 +1652,9 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
     private fun setBadgeVisible(visible: Boolean) {
         val navigationView = findViewById<BottomNavigationView>(R.id.bottom_navigation)
         navigationView?.let {
-            val badge = it.e(R.id.nav_setting)
-            badge.k0(ContextCompat.getColor(this, R.color.badge_background))
-            badge.K0(visible)
+            val badge = it.getOrCreateBadge(R.id.nav_setting)
+            badge.setBackgroundColor(ContextCompat.getColor(this, R.color.badge_background))
+            badge.setVisible(visible)
         }
     }
 
@@ -1750,9 +1749,9 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
     fun setNotificationBadge(isVisited: Boolean) {
         val navigationView = findViewById<BottomNavigationView>(R.id.bottom_navigation)
         navigationView?.let {
-            val badge = it.e(R.id.nav_menu)
-            badge.k0(ContextCompat.getColor(this, R.color.badge_background))
-            badge.K0(isVisited)
+            val badge = it.getOrCreateBadge(R.id.nav_menu)
+            badge.setBackgroundColor(ContextCompat.getColor(this, R.color.badge_background))
+            badge.setVisible(isVisited)
         }
     }
 
@@ -1789,11 +1788,11 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
                                 ""
                             )
                             if (IabUtils().getIabAdsState(activityInstance)) {
-                                ReportDbHandler().resetPurchase()
+                                ReportDbHandler().resetAdFreeStatus()
                             }
                         }
                     }
-                    activityInstance.safeFragment?.refreshV3365()
+                    activityInstance.safeFragment?.refreshAdView()
                     activityInstance.refreshMenu()
                 }
             }
@@ -1812,7 +1811,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
                     if (code == -1) {
                         val activity = activityRef?.get() ?: return
                         StaticService.updateNotification(activity)
-                        DialogHelper().showAlert(
+                        DialogHelper().showSimpleDialog(
                             activity,
                             getString(R.string.module_error_title),
                             getString(R.string.module_error_message),
@@ -1834,11 +1833,11 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
         when (permissionManager.combineResults(result)) {
             PermissionResult.Granted -> featureType.open(this)
             PermissionResult.DeniedNoShow -> {
-                permissionManager.showPermissionGuide(
-                    permissionType = featureType,
-                    onNegative = { finishIfCoreFeature(featureType) },
-                    appliedPermissions = result.keys.toList(),
-                    onResult = { handleDeniedResult(featureType) }
+                permissionManager.requestPermissions(
+                    type = featureType,
+                    onCanceled = { finishIfCoreFeature(featureType) },
+                    permissionList = result.keys.toList(),
+                    resultCallback = { handleDeniedResult(featureType) }
                 )
             }
             else -> {
@@ -1893,7 +1892,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
                 }
                 else -> {
                     val permissions = PermissionHelper(this)
-                    if (permissions.isEmpty(featureType)) {
+                    if (permissions.isTypeEmpty(featureType)) {
                         featureType.open(this)
                     }
                 }
@@ -1901,7 +1900,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
         }
     }
 
-    private fun openV3Web() {
+    internal fun openV3Web() {
         if (isGuideWizardDone()) {
             val myIntent = Intent(this, V3WebActivity::class.java)
             myIntent.setPackage(packageName)
@@ -1909,7 +1908,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
         }
     }
 
-    private fun openIxroLix() {
+    internal fun openIxroLix() {
         if (isGuideWizardDone()) {
             if (permissionManager.isTypeEmpty(PermissionType2.DARK_WEB)) {
                 ActivityLauncher.startIxroLix(this)
@@ -1919,7 +1918,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
         }
     }
 
-    private fun openHelpSeq1450() {
+    internal fun openHelpSeq1450() {
         if (isGuideWizardDone()) {
             ActivityLauncher.openUrl(
                 this,
@@ -1928,14 +1927,14 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
         }
     }
 
-    private fun openHelpSeq1452() {
+    internal fun openHelpSeq1452() {
         if (isGuideWizardDone()) {
             ActivityLauncher
                 .openUrl(this, "http://help.vendor.example/rdir/link.do?seq=1452&locale=ko_kr")
         }
     }
 
-    private fun openHelpSeq1451() {
+    internal fun openHelpSeq1451() {
         if (isGuideWizardDone()) {
             ActivityLauncher.openUrl(
                 this,
@@ -1948,7 +1947,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
      * The callback can arrive after the activity is finishing or destroyed, so the state is
      * checked before showing.
      */
-    private fun showShopEventDialog(dialog: TelsarixShopEventDialog, url: String): Job {
+    internal fun showShopEventDialog(dialog: TelsarixShopEventDialog, url: String): Job {
         return launch {
             if (isFinishing || isDestroyed) {
                 return@launch
@@ -1957,16 +1956,16 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
         }
     }
 
-    private fun showShopFloatingEvent(eventUrl: String): Job {
+    internal fun showShopFloatingEvent(eventUrl: String): Job {
         return launch {
             val floating = TelsarixShopFloating()
-            floating.setEventUrl(eventUrl)
-            floating.setTopMargin(100)
+            floating.eventUrl = eventUrl
+            floating.topMargin = 100
             val container = findViewById<ViewGroup>(R.id.main_container)
             if (isFinishing || isDestroyed) {
                 return@launch
             }
-            floating.showFloatingEvent(this@MainActivity, container, TelsarixShopEventMgr.getImageUrl())
+            floating.showFloatingEvent(this@MainActivity, container, TelsarixShopEventMgr.imageUrl)
         }
     }
 }

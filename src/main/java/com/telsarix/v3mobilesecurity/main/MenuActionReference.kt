@@ -5,11 +5,11 @@ package com.telsarix.v3mobilesecurity.main
  */
 internal class MenuActionReference(
     private val receiver: MainActivity
-) : Function1<MenuControl, Unit> {
+) : Function1<MainMenuItem, Unit> {
     /**
      * Keeps the activity for its whole lifetime and forwards each item unchanged.
      */
-    override fun invoke(menuItem: MenuControl) {
-        receiver.menuAction(menuItem)
+    override fun invoke(menuItem: MainMenuItem) {
+        receiver.handleMenuClick(menuItem)
     }
 }

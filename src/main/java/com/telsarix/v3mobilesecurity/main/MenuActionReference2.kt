@@ -5,11 +5,11 @@ package com.telsarix.v3mobilesecurity.main
  */
 internal class MenuActionReference2(
     private val receiver: MainActivity
-) : Function1<MenuControl, Unit> {
+) : Function1<MainMenuItem, Unit> {
     /**
      * Same forwarding as MenuActionReference, with the same activity lifetime.
      */
-    override fun invoke(menuItem: MenuControl) {
-        receiver.menuAction(menuItem)
+    override fun invoke(menuItem: MainMenuItem) {
+        receiver.handleMenuClick(menuItem)
     }
 }

@@ -7,9 +7,9 @@ internal class OnClicked365Reference(
     private val receiver: MainActivity
 ) : Function0<Unit> {
     /**
-     * Keeps the activity for its whole lifetime and forwards every call to onClicked365.
+     * Keeps the activity for its whole lifetime and forwards every call to openV3Web.
      */
     override fun invoke() {
-        receiver.onClicked365()
+        receiver.openV3Web()
     }
 }

@@ -7,9 +7,9 @@ internal class OnClickedNewFunctionReference(
     private val receiver: MainActivity
 ) : Function0<Unit> {
     /**
-     * Keeps the activity for its whole lifetime and forwards every call to onClickedNewFunction.
+     * Keeps the activity for its whole lifetime and forwards every call to openIxroLix.
      */
     override fun invoke() {
-        receiver.onClickedNewFunction()
+        receiver.openIxroLix()
     }
 }

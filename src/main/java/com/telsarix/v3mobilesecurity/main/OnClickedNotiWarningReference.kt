@@ -7,9 +7,9 @@ internal class OnClickedNotiWarningReference(
     private val receiver: MainActivity
 ) : Function0<Unit> {
     /**
-     * Keeps the activity for its whole lifetime and forwards every call to onClickedNotiWarning.
+     * Keeps the activity for its whole lifetime and forwards every call to openRequiredPermissionSetting.
      */
     override fun invoke() {
-        receiver.onClickedNotiWarning()
+        receiver.openRequiredPermissionSetting()
     }
 }

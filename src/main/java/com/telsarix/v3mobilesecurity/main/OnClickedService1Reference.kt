@@ -7,9 +7,9 @@ internal class OnClickedService1Reference(
     private val receiver: MainActivity
 ) : Function0<Unit> {
     /**
-     * Keeps the activity for its whole lifetime and forwards every call to onClickedService1.
+     * Keeps the activity for its whole lifetime and forwards every call to openHelpSeq1450.
      */
     override fun invoke() {
-        receiver.onClickedService1()
+        receiver.openHelpSeq1450()
     }
 }

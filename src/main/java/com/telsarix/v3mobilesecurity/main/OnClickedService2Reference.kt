@@ -7,9 +7,9 @@ internal class OnClickedService2Reference(
     private val receiver: MainActivity
 ) : Function0<Unit> {
     /**
-     * Keeps the activity for its whole lifetime and forwards every call to onClickedService2.
+     * Keeps the activity for its whole lifetime and forwards every call to openHelpSeq1452.
      */
     override fun invoke() {
-        receiver.onClickedService2()
+        receiver.openHelpSeq1452()
     }
 }

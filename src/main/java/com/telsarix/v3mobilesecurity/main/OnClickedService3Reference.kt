@@ -7,9 +7,9 @@ internal class OnClickedService3Reference(
     private val receiver: MainActivity
 ) : Function0<Unit> {
     /**
-     * Keeps the activity for its whole lifetime and forwards every call to onClickedService3.
+     * Keeps the activity for its whole lifetime and forwards every call to openHelpSeq1451.
      */
     override fun invoke() {
-        receiver.onClickedService3()
+        receiver.openHelpSeq1451()
     }
 }

@@ -12,18 +12,18 @@ class ShopEventCallback(
 ) : TelsarixShopEventDialog.CallbackFromWeb {
     override fun onCallbackFromWeb(dialog: TelsarixShopEventDialog, url: String, adType: Int) {
         // If the activity is no longer held, nothing is shown and no analytics are sent.
-        MainActivity.getActivityRef(activity)?.get()?.let { activityInstance ->
+        activity.activityRef?.get()?.let { activityInstance ->
             if (adType == 1) {
-                MainActivity.showShopFloating(activityInstance, url)
+                activityInstance.showShopFloatingEvent(url)
             } else {
-                MainActivity.showShopDialog(activityInstance, dialog, url)
+                activityInstance.showShopEventDialog(dialog, url)
             }
             // Sent after either display path, tagged with the manager's current seqNum.
             AnalyticsLabels()
-                .nullLabel()
-                .update()
-                .shopEvent()
-                .seqNum(TelsarixShopEventMgr.seqNum)
+                .nullLabel
+                .update
+                .withLabel("shopEvent")
+                .withValue(TelsarixShopEventMgr.seqNum)
                 .send(activity)
         }
     }

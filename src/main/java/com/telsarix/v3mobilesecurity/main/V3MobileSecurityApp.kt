@@ -3,6 +3,7 @@ package com.telsarix.v3mobilesecurity.main
 import android.app.Application
 import android.content.Context
 import androidx.annotation.RequiresApi
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import com.telsarix.security.antivirus.AntiVirusModuleManager
 import com.telsarix.security.antivirus.AntivirusConfig
@@ -329,6 +330,17 @@ class V3MobileSecurityApp : Application() {
         tree.build(map)
         privacyTree = tree
         saveTree()
+    }
+
+    /**
+     * Lifecycle state of the home screen, null until one has been created.
+     */
+    private var mainState: Lifecycle.State? = null
+
+    fun getMainState(): Lifecycle.State? = mainState
+
+    fun setMainState(state: Lifecycle.State?) {
+        mainState = state
     }
 
     fun setSessionId(newId: Long) {
