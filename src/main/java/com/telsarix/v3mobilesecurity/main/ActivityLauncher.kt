@@ -160,7 +160,7 @@ object ActivityLauncher {
             boostAction(context)
         })
 
-        AnalyticsLabels().booster().cleaner().update().v365Page().send(context)
+        AnalyticsLabels().booster.cleaner.update.v365Page.send(context)
     }
 
     private fun boostAction(context: Context) {
@@ -198,7 +198,7 @@ object ActivityLauncher {
     fun startIxroLix(context: Context?) {
         context ?: return
 
-        MainValue.setShown(context, true)
+        MainValue.shouldShowFuncAlert(context, true)
 
         IxroLixActivity.LAUNCHER.launch(context)
     }
@@ -288,9 +288,9 @@ object ActivityLauncher {
     fun requestPermission(context: Context, fragment: Fragment?, permissionType: PermissionType2) {
 
         if(fragment == null) {
-            PermissionRequestDialogActivity.request(context, permissionType, false)
+            PermissionRequestDialogActivity.startFromContext(context, permissionType, false)
         }else{
-            PermissionRequestDialogActivity.requestFromFragment(fragment, permissionType, false)
+            PermissionRequestDialogActivity.startFromFragment(fragment, permissionType, false)
         }
     }
 

@@ -69,7 +69,7 @@ class CardDetailActivity : BaseActivity() {
                             // the screen does not wait for the record to be saved.
                             launch(Dispatchers.IO) {
                                 adminHelper?.updateRecord(currentCard)
-                                statusReporter?.logNamedEvent(14, currentCard.path)
+                                statusReporter?.updateFileState(14, currentCard.path)
                             }
                             launch(Dispatchers.Main) {
                                 showStatusText(currentCard.state)
@@ -84,7 +84,7 @@ class CardDetailActivity : BaseActivity() {
                             // After a successful delete, the record is removed and the screen
                             // closes, since there is nothing left to show.
                             adminHelper?.deleteRecord(currentCard)
-                            statusReporter?.logNamedEvent(11, currentCard.path)
+                            statusReporter?.updateFileState(11, currentCard.path)
                             Toast.makeText(this, R.string.ni, Toast.LENGTH_SHORT).show()
                             finish()
                         }
@@ -149,7 +149,7 @@ class CardDetailActivity : BaseActivity() {
             val cardModel = withContext(Dispatchers.IO) {
                 // Only the first matching summary is used; a null or empty result leaves card
                 // unset.
-                ReportDbHandler().listScanSummariesSince(pid)?.firstOrNull()
+                ReportDbHandler().listScanSummaries(pid)?.firstOrNull()
             } ?: return@launch
 
             card = cardModel
@@ -170,7 +170,7 @@ class CardDetailActivity : BaseActivity() {
                 Glide.with(icon)
                     .load(appIcon)
                     .apply(options)
-                    .w(R.drawable.o1)
+                    .error(R.drawable.o1)
                     .into(icon)
                 val appLabel = withContext(Dispatchers.Default) {
                     DeviceInfo().getAppLabel(baseContext, cardModel.lastTime ?: "")
@@ -305,12 +305,12 @@ class CardDetailActivity : BaseActivity() {
     override fun finish() {
         super.finish()
         // The transition is applied after super.finish so it takes effect for this close.
-        overrideEnterTransition(this, R.anim.o, R.anim.v)
+        overrideEnterTransition(R.anim.o, R.anim.v)
     }
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        overrideExitTransition(this, R.anim.q, R.anim.u)
+        overrideExitTransition(R.anim.q, R.anim.u)
         setContentView(R.layout.j)
         initView()
         loadCardDetail()
@@ -358,7 +358,7 @@ class CardDetailActivity : BaseActivity() {
                 } else {
                     launch(Dispatchers.IO) {
                         adminHelper?.deleteRecord(cardModel)
-                        statusReporter?.logNamedEvent(11, cardModel.path)
+                        statusReporter?.updateFileState(11, cardModel.path)
                     }
                     // The screen closes without waiting for the record deletion to finish.
                     finish()

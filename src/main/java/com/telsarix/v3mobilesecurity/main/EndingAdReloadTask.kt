@@ -11,17 +11,17 @@ internal suspend fun endingAdReloadTask(mainActivity: MainActivity) {
     val delayMillis = adUtils.getAdReloadTime(AdUtils.SodaAdSpotType.END)
     delay(delayMillis)
     
-    val endAdPopup = MainActivity.getActivityRef(mainActivity)?.get()?.let { activityInstance ->
-        MainActivity.getEndingPopup(activityInstance)
+    val endAdPopup = mainActivity.activityRef?.get()?.let { activityInstance ->
+        activityInstance.endingPopup
     }
     
     // Falls back to the fail state when the activity is gone, has no ending popup, or loadFirst
     // returns false.
     if (endAdPopup == null || !endAdPopup.loadFirst()) {
         // The reference is read again, so setAdCode is skipped if the activity is no longer held.
-        val activityInstance = MainActivity.getActivityRef(mainActivity)?.get()
+        val activityInstance = mainActivity.activityRef?.get()
         activityInstance?.let {
-            MainActivity.setAdCode(it, MainActivity.getAdStateFail(mainActivity))
+            it.adCode = mainActivity.adStateFail
         }
     }
 }

@@ -4,6 +4,7 @@ import model2.LogModel;
 import model2.WeakPointModel;
 
 import com.telsarix.msgclient.StatusCodes;
+import com.telsarix.msgclient.UrlResult;
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler;
 
 import java.util.List;
@@ -27,7 +28,7 @@ public final class EventLogger {
         DB_ENCODING.setCreatedDate(Object.getDismissTime());
         I.insertWeakPoint(DB_ENCODING);
         // The count is keyed by the same state code stored as the record type.
-        I.updateCountByCode(Object.getState());
+        I.increaseUrlScanCount(Object.getState());
     }
 
     /**
@@ -56,7 +57,7 @@ public final class EventLogger {
      */
     public final void saveLogs(@Nullable List<LogModel> list) {
         ReportDbHandler Object = new ReportDbHandler();
-        Object.insertPrivacyScanRecords(list);
+        Object.insertLogs(list);
         Object.insertScanReportLogList(list);
     }
 
@@ -68,7 +69,7 @@ public final class EventLogger {
                 eventType = detail;
                 break;
             default:
-                eventType = StatusCodes.Companion.getResultType(detail);
+                eventType = UrlResult.toReportStatus(detail);
                 break;
         }
         // Only result types 1 and 3 and the raw code -2712 are stored; anything else is dropped.
@@ -87,7 +88,7 @@ public final class EventLogger {
                             I.setPackageName(packageName);
                             break;
                         default:
-                            I.setPackageName(StatusCodes.Companion.convertPackageName(packageName));
+                            I.setPackageName(StatusCodes.CodeUtils.maskUrl(packageName));
                             break;
                     }
                 }

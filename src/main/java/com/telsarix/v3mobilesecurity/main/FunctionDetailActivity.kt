@@ -7,14 +7,15 @@ import android.widget.Button
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import com.telsarix.v3mobilesecurity.R
-import com.telsarix.v3mobilesecurity.utils.ActivityUtils
+import com.telsarix.v3mobilesecurity.utils.overrideEnterTransition
+import com.telsarix.v3mobilesecurity.utils.overrideExitTransition
 
 class FunctionDetailActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        ActivityUtils.setupBar(this, R.anim.open_enter, R.anim.open_exit)
+        overrideEnterTransition(R.anim.open_enter, R.anim.open_exit)
 
         setContentView(R.layout.activity_function_detail)
 
@@ -52,7 +53,7 @@ class FunctionDetailActivity : AppCompatActivity() {
     override fun finish() {
         super.finish()
 
-        ActivityUtils.setTransition(this, enterAnimation = 0, exitAnimation = R.anim.close_exit)
+        overrideExitTransition(enterAnim = 0, exitAnim = R.anim.close_exit)
     }
 
     companion object {

@@ -120,7 +120,7 @@ class MainEventReceiver : BroadcastReceiver() {
                     // The block runs on the IO dispatcher and is not awaited, so onReceive returns
                     // and the lines after it run before the database row is written.
                     CoroutineScope(Dispatchers.IO).launch {
-                        val infoReader = PackageInfoReader()
+                        val infoReader = DeviceInfo()
                         var apkPath = infoReader.getApkSourceDir(context, pkgName)
            
                         // 최대 1초 대기
@@ -143,17 +143,17 @@ class MainEventReceiver : BroadcastReceiver() {
                         if (isApkPathNotAvailable) {
                             // send analytics
                             AnalyticsLabels()
-                                .category()
-                                .action()
-                                .event()
-                                .label(pkgName)
+                                .nullLabel
+                                .error
+                                .installScanFileFail
+                                .withValue(pkgName)
                                 .send(context)
                         }
 
                         val appNameFromPm = infoReader.getAppLabel(context, pkgName)
                         // -1 marks an unknown size when no APK path was found.
                         val apkFileSize = if (!apkPath.isNullOrEmpty()) File(apkPath).length() else -1L
-                        ReportDbHandler().upsertInstalledApp(
+                        ReportDbHandler().insertInstalledApp(
                             System.currentTimeMillis(),
                             pkgName,
                             appNameFromPm,

@@ -45,12 +45,12 @@ class MainValue {
         private fun loadFuncAlertData(context: Context): FunctionAlertData {
             var resultData : FunctionAlertData = FunctionAlertData()
             try {
-                val str = PreferenceStore.getString3(context, NEW_FUNC_ALERT_KEY, null)
+                val str = PreferenceStore.getString(context, NEW_FUNC_ALERT_KEY, null)
                 // A missing preference gives a null from Gson; the non-null cast then throws and
                 // the default below is returned.
                 val item = Gson().fromJson(str, FunctionAlertData::class.java) as FunctionAlertData
-                VmdLogger { "MainValue, getFuncAlertData, saved: $item" }
-                VmdLogger { "MainValue, getFuncAlertData, currentData: $resultData" }
+                VmdLogger.debug { "MainValue, getFuncAlertData, saved: $item" }
+                VmdLogger.debug { "MainValue, getFuncAlertData, currentData: $resultData" }
                 // 저장된 버전이 다르면 기본 데이터에 저장된 값을 옮겨 반환합니다.
                 resultData = if (item.version != resultData.version) {
                     resultData.mainBannerStartMillis = item.mainBannerStartMillis
@@ -69,7 +69,7 @@ class MainValue {
                 Gson().toJson(data)
             } catch (t: Throwable) { null }
             if (str != null) {
-                VmdLogger { "MainValue, setFuncAlertData, data: $str" }
+                VmdLogger.debug { "MainValue, setFuncAlertData, data: $str" }
                 PreferenceStore.putString2(context, NEW_FUNC_ALERT_KEY, str)
             }
         }
@@ -80,7 +80,7 @@ class MainValue {
             if (context == null) { return result }
             val funcData = loadFuncAlertData(context)
             val millis: Long = funcData.mainBannerStartMillis
-            VmdLogger { "MainValue, isNewFuncBanner, saved: ${AppHelper().formatMediumDate(context, millis)}" }
+            VmdLogger.debug { "MainValue, isNewFuncBanner, saved: ${AppHelper().formatMediumDate(context, millis)}" }
             // The first call with no stored start records now minus one second, so the banner runs
             // for the next 7 days.
             val saveMillis : Long = if (millis <= 0) {
@@ -93,7 +93,7 @@ class MainValue {
             }
             // 7일
             val checkStartMillis: Long = saveMillis + 604800000L
-            VmdLogger { "MainValue, isNewFuncBanner, new: ${AppHelper().formatMediumDate(context, checkStartMillis)}" }
+            VmdLogger.debug { "MainValue, isNewFuncBanner, new: ${AppHelper().formatMediumDate(context, checkStartMillis)}" }
             // Strictly greater, so at exactly 7 days the banner is no longer new.
             if (checkStartMillis > System.currentTimeMillis()) {
                 result = true

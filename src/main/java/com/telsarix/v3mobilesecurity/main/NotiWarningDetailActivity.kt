@@ -52,7 +52,7 @@ class NotiWarningDetailActivity : AppCompatActivity() {
                 // Turns real-time scan on directly, with no system screen involved, then rebuilds
                 // the list so that item disappears.
                 StaticService.setRealTimeScanOn(this, true)
-                PreferenceHelper.putBoolean(this, "icon", true)
+                PreferenceStore.putBoolean(this, "icon", true)
                 iconChanged = true
                 Toast.makeText(this, getString(R.string.RTS_OFF_TOAST01), Toast.LENGTH_LONG).show()
                 val items = buildSettingItems()

@@ -84,7 +84,7 @@ class RequiredPermissionSettingActivity : BaseActivity() {
                     StaticService.setStatusBarEnabled(this@RequiredPermissionSettingActivity, true)
                     // Enabling the icon is also persisted under "icon", alongside the
                     // StaticService flag.
-                    PreferenceStore.Impl.putBoolean(this@RequiredPermissionSettingActivity, "icon", true)
+                    PreferenceStore.impl.putBoolean(this@RequiredPermissionSettingActivity, "icon", true)
                     statusBarEnabledByUser = true
                     Toast.makeText(this@RequiredPermissionSettingActivity, R.string.status_bar_icon_enabled, Toast.LENGTH_LONG).show()
                     // Calls onResume directly so the list is rebuilt at once: the status-bar item
@@ -154,7 +154,7 @@ class RequiredPermissionSettingActivity : BaseActivity() {
             }
         }
         // Both conditions are always evaluated
-        if (PreferenceStore.Impl.getBoolean(this@RequiredPermissionSettingActivity, "KEY_URL_SCAN_STATE_ONOFF", false) and
+        if (PreferenceStore.impl.getBoolean(this@RequiredPermissionSettingActivity, "KEY_URL_SCAN_STATE_ONOFF", false) and
             AccessibilityPermissionChecker().isAccessibilityServiceEnabled(this@RequiredPermissionSettingActivity).not()) {
             add(ActionEntry.REQUIRED_ACCESSIBILITY)
         }
@@ -167,13 +167,13 @@ class RequiredPermissionSettingActivity : BaseActivity() {
     private fun updateContentTopMargin(size: Int) {
         when (size) {
             1 -> { // 1개일 때
-                DensityConverter.fromDp(this@RequiredPermissionSettingActivity, 40f).toInt()
+                DensityConverter.toPx(this@RequiredPermissionSettingActivity, 40f).toInt()
             }
             2 -> { // 2개일 때
-                DensityConverter.fromDp(this@RequiredPermissionSettingActivity, 30f).toInt()
+                DensityConverter.toPx(this@RequiredPermissionSettingActivity, 30f).toInt()
             }
             3 -> { // 3개일 때
-                DensityConverter.fromDp(this@RequiredPermissionSettingActivity, 20f).toInt()
+                DensityConverter.toPx(this@RequiredPermissionSettingActivity, 20f).toInt()
             }
             4 -> { // 4개일 때
                 0

@@ -29,14 +29,14 @@ class ButtonListAdapter(
     override fun getItemCount(): Int = items.size
 
     override fun onBindViewHolder(holder: ButtonViewHolder, position: Int) {
-        val item = items[position].permissionItem
-        holder.title.text = context.getText(item.titleResId)
-        holder.subtitle.text = context.getText(item.descriptionResId)
+        val item = items[position].toItem()
+        holder.title.text = context.getText(item.titleId)
+        holder.subtitle.text = context.getText(item.descriptionId)
         // The listener is set again on every bind, so a recycled holder sends its current item's
         // value.
-        holder.button.setOnClickListener { btnListener(item.permissionTypeValue) }
+        holder.button.setOnClickListener { btnListener(item.type) }
         // Tagging the button with the title resource lets a button be traced back to its entry.
-        holder.button.tag = item.titleResId
+        holder.button.tag = item.titleId
     }
 
     override fun onCreateViewHolder(group: ViewGroup, viewType: Int): ButtonViewHolder {

@@ -288,7 +288,7 @@ internal class CardAdapter(
                         // Cards whose app is gone or whose file no longer exists are deleted from
                         // the records and logged before they leave the list.
                         record.deleteRecord(card)
-                        eventLogger.logNamedEvent(11, card.path)
+                        eventLogger.updateFileState(11, card.path)
                         removeItems.add(card)
                         // List에서는 삭제하지 않음.
                     }
@@ -296,7 +296,7 @@ internal class CardAdapter(
                     val path = card.path
                     if (path != null && !File(path).exists()) {
                         record.deleteRecord(card)
-                        eventLogger.logNamedEvent(11, card.path)
+                        eventLogger.updateFileState(11, card.path)
                         removeItems.add(card)
                         // List에서는 삭제하지 않음.
                     }

@@ -204,7 +204,7 @@ class MenuAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (msgAlert) hasAlert = true
 
         // Notice는 무료버전에서만 ALERT
-        val notiAlert = NoticeManager.getNoticeRevision(context)
+        val notiAlert = NoticeManager.hasNewNotice(context)
         updateAlert(MainMenuItem.MENU_NOTI, notiAlert)
         // This can only raise hasAlert, and only with the flag set. A false flag never clears an
         // alert found earlier.
@@ -226,7 +226,7 @@ class MenuAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // 다크웹 기능 안내 NEW 표시
         val ixroLixAlert = MugshotRecorder(context, PinCodeRequestType.EnterIxroLix).hasRecordedCapture() ||
-                MainValue.FuncBannerStore.shouldShowFuncAlert(context)
+                MainValue.shouldShowFuncAlert(context)
         updateAlert(MainMenuItem.MENU_DARK_WEB, ixroLixAlert)
         if (ixroLixAlert) hasAlert = true
 
@@ -254,7 +254,7 @@ class MenuAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         context?.let { c ->
             for ((i, item) in items.withIndex()) {
                 if (item.menuIndex == MainMenuItem.MENU_BOOSTER) {
-                    item.menuType = if (BoosterLauncher.instance.isEnabled(c)) MenuType.ITEM else MenuType.EMPTY
+                    item.menuType = if (BoosterLauncher.isEnabled(c)) MenuType.ITEM else MenuType.EMPTY
                     notifyItemChanged(i)
                     break
                 }
