@@ -190,7 +190,7 @@ class CleanerMainActivity : BaseActivity() {
         // animation.
         super.finish()
 
-        com.telsarix.v3mobilesecurity.utils.overrideEnterTransition(this, AnalyticsRes.closeEnter, AnalyticsRes.closeExit)
+        com.telsarix.v3mobilesecurity.utils.overrideEnterTransition(AnalyticsRes.closeEnter, AnalyticsRes.closeExit)
     }
 
     /**
@@ -211,7 +211,7 @@ class CleanerMainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        com.telsarix.v3mobilesecurity.utils.overrideExitTransition(this, AnalyticsRes.openEnter, AnalyticsRes.openExit)
+        com.telsarix.v3mobilesecurity.utils.overrideExitTransition(AnalyticsRes.openEnter, AnalyticsRes.openExit)
 
         this.setContentView(LayoutIds.activityCleanerMain)
 

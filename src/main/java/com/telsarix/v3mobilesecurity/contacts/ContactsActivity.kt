@@ -82,8 +82,7 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
         super.onCreate(savedInstanceState)
         // Overrides the activity transition before the layout is set, using the enter and exit
         // animations for this screen.
-        overrideExitTransition(
-            this, AppResources.AnalyticsRes.createEnter,
+        overrideExitTransition(AppResources.AnalyticsRes.createEnter,
             AppResources.AnalyticsRes.createExit
         )
         setContentView(AppResources.LayoutIds.activityContacts)
@@ -110,8 +109,7 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
      */
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        overrideEnterTransitionSafely(
-            this, 0,
+        overrideEnterTransitionSafely(0,
             AppResources.AnalyticsRes.finishExit
         )
         super.onActivityResult(requestCode, resultCode, data)
@@ -363,7 +361,7 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
         // The returned document URI comes back in onActivityResult under
         // REQUEST_CODE_CREATE_FILE_BACKUP.
         startActivityForResult(intent, REQUEST_CODE_CREATE_FILE_BACKUP)
-        overrideExitTransitionSafely(this, AppResources.AnalyticsRes.openEnter, AppResources.AnalyticsRes.openExit)
+        overrideExitTransitionSafely(AppResources.AnalyticsRes.openEnter, AppResources.AnalyticsRes.openExit)
     }
 
     private fun startBackup(uri: Uri?) {
@@ -407,7 +405,7 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
             type = "text/*"
         }
         startActivityForResult(intent, REQUEST_CODE_OPEN_FILE_RESTORE)
-        overrideExitTransitionSafely(this, AppResources.AnalyticsRes.openEnter, AppResources.AnalyticsRes.openExit)
+        overrideExitTransitionSafely(AppResources.AnalyticsRes.openEnter, AppResources.AnalyticsRes.openExit)
     }
 
     private fun startRestore(uri: Uri?) {
@@ -720,8 +718,7 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
     override fun finish() {
         super.finish()
         // Runs after super.finish() so the close animation replaces the default one for this exit.
-        overrideEnterTransition(
-            this, AppResources.AnalyticsRes.closeEnter,
+        overrideEnterTransition(AppResources.AnalyticsRes.closeEnter,
             AppResources.AnalyticsRes.closeExit
         )
     }

@@ -44,14 +44,14 @@ class NotificationMsgScanActivity : BaseActivity(), View.OnClickListener, Adapte
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        overrideExitTransition(this, R.anim.slide_out_left, R.anim.slide_out_right)
+        overrideExitTransition(R.anim.slide_out_left, R.anim.slide_out_right)
         setContentView(R.layout.activity_notification_scan)
         initView()
     }
 
     override fun finish() {
         super.finish()
-        overrideEnterTransition(this, R.anim.slide_in_left, R.anim.slide_in_right)
+        overrideEnterTransition(R.anim.slide_in_left, R.anim.slide_in_right)
     }
 
     private fun initView() {

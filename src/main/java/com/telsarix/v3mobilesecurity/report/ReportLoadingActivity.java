@@ -149,7 +149,7 @@ public class ReportLoadingActivity extends BaseActivity {
 
         // Runs on every finish, including the one after confirm, so the close animation always
         // follows.
-        AndroidExtensionsKt.applyCloseTransition(this, AppResources.AnimIds.finish_enter, AppResources.AnimIds.finish_exit, null);
+        AndroidExtensionsKt.overrideEnterTransition(this, AppResources.AnimIds.finish_enter, AppResources.AnimIds.finish_exit, null);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class ReportLoadingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.LayoutIds.activity_report_loading);
 
-        AndroidExtensionsKt.applyOpenTransition(this, AppResources.AnimIds.start_enter, AppResources.AnimIds.start_exit, null);
+        AndroidExtensionsKt.overrideExitTransition(this, AppResources.AnimIds.start_enter, AppResources.AnimIds.start_exit, null);
         // Must run before startCountdown, which reads totalMillis and the progress bar set here.
         setupViews();
         startCountdown();

@@ -11,7 +11,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.telsarix.v3mobilesecurity.R
-import com.telsarix.v3mobilesecurity.database.CallBlockDatabase
+import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -139,7 +139,7 @@ class CallBlockReportDialog(val context: Context, val number: String) :
                 R.id.btn_report -> {
                     launch {
                         val countEntries = withContext(Dispatchers.IO) {
-                            CallBlockDatabase().getCallBlockCount()
+                            ReportDbHandler().countCallBlocks()
                         }
                         // Reporting is allowed only while fewer than 300 entries are stored.
                         if (countEntries < 300) {
@@ -170,7 +170,7 @@ class CallBlockReportDialog(val context: Context, val number: String) :
         }
         // 신고 내역 저장
         CoroutineScope(Dispatchers.IO).launch {
-            CallBlockDatabase().insertCallBlock(callBlockInfo)
+            ReportDbHandler().insertUsageRecord(callBlockInfo)
         }
         Toast.makeText(context, context.getString(R.string.call_block_reported, number, categoryList[reason]), Toast.LENGTH_SHORT).show()
     }

@@ -189,7 +189,7 @@ class SecureLoadImageGridActivity : BaseActivity(),
         // controller restarts. Any exception is swallowed so the rest of teardown still runs.
         FeatureGuideDialog.showForType(this, PermissionType2.SCREEN_FILTER, {
             try {
-                FloatingBarOverlay.setEnabled(false)
+                FloatingBarOverlay.setShown(false)
                 SecureScreenSettings(this).isSecureScreenOn = false
                 SecureScreenController.start(this)
             } catch (ignored: Exception) {

@@ -30,7 +30,7 @@ class SecureScreenBridgeActivity : BaseActivity() {
     private var permissionDismissed = false
 
     private fun requestScreenFilter() {
-        FeatureGuideDialog.showForTypeWithCancel(this, PermissionType2.SCREEN_FILTER, {
+        FeatureGuideDialog.showForType(this, PermissionType2.SCREEN_FILTER, {
             SecureScreenController.start(this)
             finish()
         }, { finish() })

@@ -46,7 +46,7 @@ class SecureScreenImageCropActivity : BaseActivity() {
         binding = CropBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.cropImageView.setCropShape(CropImageView.CropShape.RECTANGLE)
+        binding.cropImageView.cropShape = CropImageView.CropShape.RECTANGLE
         binding.cropImageView.isAutoZoomEnabled = true
         binding.cropImageView.scaleType = CropImageView.ScaleType.CENTER_INSIDE
         binding.cropImageView.guidelines = CropImageView.Guidelines.OFF
@@ -99,7 +99,7 @@ class SecureScreenImageCropActivity : BaseActivity() {
 
     private fun onSquareClick() {
         binding.cropImageView.setAspectRatio(1, 1)
-        binding.cropImageView.e()
+        binding.cropImageView.clearAspectRatio()
     }
 
     private fun onPortraitClick() {
@@ -117,7 +117,7 @@ class SecureScreenImageCropActivity : BaseActivity() {
 
         val uri = getFileStreamPath("v3mobileSecurityCustomRenbeRo.png").toURI()
         // Crop result is written to the app's private file as JPEG
-        binding.cropImageView.h(
+        binding.cropImageView.croppedImageAsync(
             Bitmap.CompressFormat.JPEG,
             70,
             0,

@@ -66,7 +66,7 @@ class SecureScreenAccessibilityPermissionDialogActivity : BaseActivity(), Dialog
      * 블루라이트 핗터 권한 요청 다이얼로그
      */
     fun showPermissionDialog(checkTransparentAccessibility: Boolean = false) {
-        FeatureGuideDialog.requestPermission(this,
+        FeatureGuideDialog.showForType(this,
             PermissionType2.SCREEN_FILTER,
             {
                 SecureScreenController.start(this)

@@ -55,10 +55,10 @@ class SecureScreenEmptyGalleryDialogActivity : BaseActivity() {
             it.dismiss()
         }
 
-        FloatingBarOverlay.setOverlayEnabled(false)
+        FloatingBarOverlay.setShown(false)
         SecureScreenSettings(this).isSecureScreenOn = false
 
-        FeatureGuideDialog.requestPermission(this,
+        FeatureGuideDialog.showForType(this,
             PermissionType2.SCREEN_FILTER,
             {
                 // This restarts the controller only when the request's callback runs, not directly

@@ -47,7 +47,7 @@ class SecureScreenStoragePermissionDialogActivity : BaseActivity() {
             { finish() },
             { finish() },
             {
-                FeatureGuideDialog.requestPermission(this,
+                FeatureGuideDialog.showForType(this,
                     PermissionType2.SCREEN_FILTER,
                     {
                         SecureScreenController.start(this)
@@ -65,10 +65,10 @@ class SecureScreenStoragePermissionDialogActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
-        FloatingBarOverlay.setOverlayEnabled(false)
+        FloatingBarOverlay.setShown(false)
         SecureScreenSettings(this).isSecureScreenOn = false
 
-        FeatureGuideDialog.requestPermission(this,
+        FeatureGuideDialog.showForType(this,
             PermissionType2.SCREEN_FILTER,
             {
                 SecureScreenController.start(this)
