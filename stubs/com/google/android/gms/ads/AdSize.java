@@ -4,6 +4,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public final class AdSize {
+    public static final AdSize BANNER = new AdSize(320, 50);
     public static final AdSize LARGE_BANNER = new AdSize(320, 100);
     public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
 

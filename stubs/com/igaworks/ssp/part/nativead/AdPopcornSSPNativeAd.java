@@ -51,6 +51,11 @@ public class AdPopcornSSPNativeAd extends FrameLayout {
         });
     }
 
+    /** Never true: no ad is ever loaded. */
+    public boolean isLoaded() {
+        return false;
+    }
+
     public void destroy() {
         listener = null;
     }

@@ -85,7 +85,7 @@ public class AdActivity extends AppCompatActivity {
 		// Banner lifecycle calls are forwarded only while ads are on.
 		if (isAdOn) {
 			if (mGoogleBanner != null)
-				mGoogleBanner.a();
+				mGoogleBanner.destroy();
 		}
 	}
 
@@ -94,7 +94,7 @@ public class AdActivity extends AppCompatActivity {
 		super.onPause();
 		if (isAdOn) {
 			if (mGoogleBanner != null)
-				mGoogleBanner.d();
+				mGoogleBanner.pause();
 		}
 	}
 
@@ -103,7 +103,7 @@ public class AdActivity extends AppCompatActivity {
 		super.onResume();
 		if (isAdOn) {
 			if (mGoogleBanner != null)
-				mGoogleBanner.e();
+				mGoogleBanner.resume();
 		}
 	}
 
@@ -219,16 +219,16 @@ public class AdActivity extends AppCompatActivity {
 			else if (mMainView instanceof ConstraintLayout) {
 				ConstraintLayout.LayoutParams c_lp = new ConstraintLayout.LayoutParams(
 						ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, size);
-				c_lp.k = ConstraintLayout.LayoutParams.PARENT_ID;
-				c_lp.d = ConstraintLayout.LayoutParams.PARENT_ID;
-				c_lp.g = ConstraintLayout.LayoutParams.PARENT_ID;
+				c_lp.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+				c_lp.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+				c_lp.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
 
 				// When guide_ad_bottom is present, its layout params take the banner height in
 				// pixels.
 				Guideline view = mMainView.findViewById(R.id.guide_ad_bottom);
 				if(view != null){
 					ConstraintLayout.LayoutParams constraintParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
-					constraintParams.b = size;
+					constraintParams.guideEnd = size;
 					view.setLayoutParams(constraintParams);
 				}
 

@@ -21,6 +21,10 @@ import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import com.telsarix.v3mobilesecurity.utils.VmdLogger
 import com.zenrovel.pointhome.builder.PointHomeSlider
 import com.google.gson.Gson
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
 import java.text.SimpleDateFormat
 import java.time.DayOfWeek
 import java.time.Instant
@@ -81,6 +85,53 @@ class AdUtils {
         const val CHALLENGE_CYCLE_DAY = 0
 
         const val CHALLENGE_CYCLE_WEEK = 1
+
+        /** Whether the screen banner of [spot] shows: the same rule as for its SodaAdSpotType. */
+        @JvmStatic
+        fun getAdStatus(context: Context, spot: AD_SPOT_TYPE): Boolean =
+            AdUtils().getAdStatus(context, spot.sodaType)
+
+        /** Banner height in pixels of a banner size type (50, 100 or 250 dp). */
+        @JvmStatic
+        fun getPixel(context: Context, type: Int): Int {
+            val dp = when (type) {
+                LARGE_BANNER -> 100
+                VIDEO_BANNER -> 250
+                else -> 50
+            }
+            return (dp * context.resources.displayMetrics.density).toInt()
+        }
+
+        /** Creates the AdMob banner of [spot] and starts loading it; [listener] hears the result. */
+        @JvmStatic
+        fun setGoogleBanner(context: Context, spot: AD_SPOT_TYPE, listener: AdListener): AdView {
+            val adView = AdView(context)
+            adView.setAdSize(
+                when (spot.type) {
+                    LARGE_BANNER -> AdSize.LARGE_BANNER
+                    VIDEO_BANNER -> AdSize.MEDIUM_RECTANGLE
+                    else -> AdSize.BANNER
+                }
+            )
+            adView.adUnitId = AdUtils().getBannerSpotKey(context, spot.sodaType)
+            adView.adListener = listener
+            adView.loadAd(AdRequest.Builder().build())
+            return adView
+        }
+    }
+
+    /** Banner spots of the screens built on AdActivity; one per SodaAdSpotType, in the same order. */
+    enum class AD_SPOT_TYPE {
+        UPDATE_COMPLETE, URL_SCAN, NOTICE, NEWS, SCAN_COMPLETE, PRIVATE_CLEANER, BOOSTER, APPLOCK_PIN,
+        APPLOCK_FINGER, ADVISOR_MAIN, ADVISOR_DETAIL, MAIN, END, MAIN_BOTTOM, MAIN_BOTTOM2, REPORT_VIDEO,
+        IMAGE_SCAN, CONTACT_BACKUP, WEAK_SCAN, WIFI_MANAGER, MESSAGE_SCAN, NOTIFICATION_SCAN, IXROLIX_SCAN, SPLASH;
+
+        val sodaType: SodaAdSpotType
+            get() = SodaAdSpotType.valueOf(name)
+
+        /** The banner size type of this spot (DEFAULT_BANNER, LARGE_BANNER or VIDEO_BANNER). */
+        val type: Int
+            get() = BannerSize[ordinal]
     }
 
     enum class SodaAdSpotType {
@@ -192,7 +243,7 @@ class AdUtils {
 
         val adState = RemoteUtil.getBoolean("ad_state")
         if(adState) {
-            val adSpotKey = RemoteUtil.getString2("ad_spot_state")
+            val adSpotKey = RemoteUtil.getString("ad_spot_state")
             val adSpotState = adSpotKey.split(",")
 
             VmdLogger.debug {
@@ -216,7 +267,7 @@ class AdUtils {
 
     private fun getAdSpotOrder(): AdSpotOrder {
         return try {
-            val v = RemoteUtil.getString2("ad_spot_order")
+            val v = RemoteUtil.getString("ad_spot_order")
             Gson().fromJson(v, AdSpotOrder::class.java)
         } catch (_: Exception) {
             // Any parse failure yields default network 1 with no per-spot order.
@@ -226,7 +277,7 @@ class AdUtils {
 
     fun setBannerSizeFromFB() {
         val adSpotSize = try {
-            Gson().fromJson(RemoteUtil.getString2("ad_banner"), AdSpotSize::class.java)
+            Gson().fromJson(RemoteUtil.getString("ad_banner"), AdSpotSize::class.java)
         } catch (_: Throwable) {
             AdSpotSize()
         }
@@ -473,7 +524,7 @@ class AdUtils {
 
 
     private fun getCashRewardSetting(): CashRewardSetting {
-        return RemoteUtil.getString2("cash_reward_setting").let {
+        return RemoteUtil.getString("cash_reward_setting").let {
             VmdLogger.debug { "AdUtils, getCashRewardSetting: $it" }
             try {
                 Gson().fromJson(it, CashRewardSetting::class.java)

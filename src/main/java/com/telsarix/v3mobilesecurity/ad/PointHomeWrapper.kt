@@ -60,7 +60,7 @@ class PointHomeWrapper {
             override fun dashboardClose(caller: PointHomeSDK.CallResource) {
                 VmdLogger.info { "PointHomeWrapper, PointHomeSlider.DashboardStateListener dashboardClose: ${caller.name}" }
                 // The app-wide iframe listener is set only while the dashboard is open.
-                V3MobileSecurityApp.instance.setIFrameListener(null)
+                V3MobileSecurityApp.getApp().iFrameListener = null
             }
 
             override fun dashboardOpen(caller: PointHomeSDK.CallResource) {
@@ -68,7 +68,7 @@ class PointHomeWrapper {
                 // If the Activity is gone, no listener is registered and the badge is left in
                 // place.
                 weakContext?.get()?.apply {
-                    V3MobileSecurityApp.instance.setIFrameListener(eventListener)
+                    V3MobileSecurityApp.getApp().iFrameListener = eventListener
 
                     AdUtils().removeCashRewardBadge(this)
                 }
@@ -117,7 +117,7 @@ class PointHomeWrapper {
      * pending-open flag are not reset.
      */
     fun release() {
-        V3MobileSecurityApp.instance.setIFrameListener(null)
+        V3MobileSecurityApp.getApp().iFrameListener = null
         pointHomeSlider?.setDashboardStateListener(null)
         dashboardStateListener = null
         iBuilderCallback = null

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 
 import app.core.common.R;
-import app.core.common.analytics.tracker.Analytics;
+import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLogger;
 
 /**
  * Holds a banner for the main screen spots. Its height comes from AdUtils.getPixel for the spot.
@@ -126,7 +126,7 @@ public class SodaAdView extends LinearLayout {
                             // The listener is told about every load, even when ads are off and
                             // nothing was added.
                             if (mListener != null)
-                                mListener.onSodaAdCallback(LOAD_SUCESS);
+                                mListener.onSodaAdCallback(AdUtils.SodaAdResult.LOAD_SUCCESS);
                         }
 
                         @Override
@@ -136,10 +136,10 @@ public class SodaAdView extends LinearLayout {
                             // A failed load hides the whole view.
                             SodaAdView.this.setVisibility(View.GONE);
                             if (mListener != null)
-                                mListener.onSodaAdCallback(LOAD_FAIL);
+                                mListener.onSodaAdCallback(AdUtils.SodaAdResult.LOAD_FAIL);
                         }
                     });
-                Analytics.sendEvent("메인", "광고", spotName, "");
+                AnalyticsLogger.INSTANCE.logSelectContent(mCtx, "메인", "광고", spotName, "");
             } catch (Exception ex) {
             }
         } else
@@ -157,7 +157,7 @@ public class SodaAdView extends LinearLayout {
         // destroy do nothing.
         if (mIsAdOn) {
             if (mGoogleBanner != null)
-                mGoogleBanner.d();
+                mGoogleBanner.pause();
         }
     }
 
@@ -167,7 +167,7 @@ public class SodaAdView extends LinearLayout {
     public void resumeSodaAd() {
         if (mIsAdOn) {
             if (mGoogleBanner != null)
-                mGoogleBanner.e();
+                mGoogleBanner.resume();
         }
     }
 
@@ -177,7 +177,7 @@ public class SodaAdView extends LinearLayout {
     public void destroySodaAd() {
         if (mIsAdOn) {
             if (mGoogleBanner != null)
-                mGoogleBanner.a();
+                mGoogleBanner.destroy();
         }
     }
 

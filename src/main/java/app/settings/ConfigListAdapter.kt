@@ -36,15 +36,15 @@ class ConfigListAdapter constructor(
         for (type in types) {
             when (type) {
                 ActionEntry.CONFIG_STATUS_BAR -> {
-                    if (!StaticService.statusBarHelper.isEnabled(appContext)) {
+                    if (!StaticService.isStatusIconEnabled(appContext)) {
 
                         tmpList.add(
                             PermissionRequireItem(
                                 type = ActionEntry.CONFIG_STATUS_BAR,
-                                titleResId =R.string.setting_text_statusBar,
-                                descriptionResId = R.string.config_text_guide_statusBar,
-                                buttonLabelResId = R.string.config_text_done,
-                                isDone = false,
+                                titleId =R.string.setting_text_statusBar,
+                                descriptionId = R.string.config_text_guide_statusBar,
+                                buttonId = R.string.config_text_done,
+                                done = false,
                             )
                         )
                     }
@@ -58,10 +58,10 @@ class ConfigListAdapter constructor(
                         tmpList.add(
                             PermissionRequireItem(
                                 type = ActionEntry.CONFIG_ALARM,
-                                titleResId = R.string.config_text_notification,
-                                descriptionResId =R.string.config_text_guide_notification ,
-                                buttonLabelResId = R.string.config_text_do,
-                                isDone = false,
+                                titleId = R.string.config_text_notification,
+                                descriptionId =R.string.config_text_guide_notification ,
+                                buttonId = R.string.config_text_do,
+                                done = false,
                             )
                         )
                     }
@@ -75,10 +75,10 @@ class ConfigListAdapter constructor(
                             tmpList.add(
                                 PermissionRequireItem(
                                     type = ActionEntry.RESTRICT_BATTERY,
-                                    titleResId = R.string.config_text_autoClean,
-                                    descriptionResId = R.string.config_text_guide_autoClean,
-                                    buttonLabelResId = R.string.config_text_do,
-                                    isDone = false,
+                                    titleId = R.string.config_text_autoClean,
+                                    descriptionId = R.string.config_text_guide_autoClean,
+                                    buttonId = R.string.config_text_do,
+                                    done = false,
                                 )
                             )
                         }
@@ -89,7 +89,7 @@ class ConfigListAdapter constructor(
             }
         }
 
-        // The list is fixed after construction. Refresh changes isDone on these items but never
+        // The list is fixed after construction. Refresh changes done on these items but never
         // adds or removes rows.
         this.items  = tmpList.toList()
     }
@@ -99,15 +99,15 @@ class ConfigListAdapter constructor(
     *  permission 상태 다시 읽어 동기화
     * */
     private fun refreshItemStates(context: Context): ArrayList<PermissionRequireItem> {
-        // Updates isDone in place on the items built in init. refresh ignores the return value.
+        // Updates done in place on the items built in init. refresh ignores the return value.
         val tmpList = ArrayList<PermissionRequireItem>()
 
         items.forEach {type ->
             when(type.type){
                 ActionEntry.CONFIG_STATUS_BAR -> {
-                    // Below O, isDone keeps its previous value, which is false from init.
+                    // Below O, done keeps its previous value, which is false from init.
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                        type.isDone = StaticService.statusBarHelper.isEnabled(context)
+                        type.done = StaticService.isStatusIconEnabled(context)
                     }
                 }
 
@@ -115,7 +115,7 @@ class ConfigListAdapter constructor(
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                         // A count of zero or less counts as done, the reverse of the count > 0
                         // test in init.
-                        type.isDone = NotificationHelper().getNotificationStatusWithPrivacy(context) <= 0
+                        type.done = NotificationHelper().getNotificationStatusWithPrivacy(context) <= 0
                     }
                 }
 
@@ -123,7 +123,7 @@ class ConfigListAdapter constructor(
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
                         val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                         // Done once the app is no longer background-restricted.
-                        type.isDone = !am.isBackgroundRestricted
+                        type.done = !am.isBackgroundRestricted
                     }
                 }
 
@@ -147,7 +147,7 @@ class ConfigListAdapter constructor(
      */
     fun isAllDone(): Boolean {
         // With no rows this returns true, because all is true for an empty list.
-        return items.all { it.isDone }
+        return items.all { it.done }
     }
 
     override fun onBindViewHolder(holder: ConfigViewHolder, position: Int) {
@@ -155,12 +155,12 @@ class ConfigListAdapter constructor(
         val item = items[position]
 
         //항목의 화면 구성 정의
-        holder.titleView.setText(appContext.getText(item.titleResId))
+        holder.titleView.setText(appContext.getText(item.titleId))
 
         // Only the alarm description is a format string. Its argument is the label for the current
         // type, so a new type shows on the next bind.
         if (item.type == ActionEntry.CONFIG_ALARM) {
-            val format = appContext.getString(item.descriptionResId)
+            val format = appContext.getString(item.descriptionId)
 
             val typeName = NotificationAccessChecker().getTypeLabel(appContext, type)
 
@@ -168,17 +168,17 @@ class ConfigListAdapter constructor(
 
             holder.summaryView.text = formattedText
         } else {
-            holder.summaryView.text = appContext.getText(item.descriptionResId)
+            holder.summaryView.text = appContext.getText(item.descriptionId)
         }
 
         // 상태에 따라 뷰 갱신
         // 항목 완료 상태에 따라 버튼 UI에 표시
-        if (item.isDone) {
+        if (item.done) {
             holder.actionButton.text = appContext.getText(R.string.config_text_do)
             // A done row gets a disabled button and no click listener in this bind.
             holder.actionButton.isEnabled = false
         } else {
-            holder.actionButton.text = appContext.getText(item.buttonLabelResId)
+            holder.actionButton.text = appContext.getText(item.buttonId)
             holder.actionButton.setOnClickListener { view ->
                 btnListener(item)
             }
@@ -195,7 +195,7 @@ class ConfigListAdapter constructor(
 
     fun refresh(context: Context) {
         refreshItemStates(context)
-        // All rows are rebound because isDone may have changed on any item.
+        // All rows are rebound because done may have changed on any item.
         notifyDataSetChanged()
     }
 }

@@ -26,32 +26,32 @@ class ItemListAdapter(
 {
 
     /**
-     * Re-reads each item's state into isDone in place, on the caller's item objects.
+     * Re-reads each item's state into done in place, on the caller's item objects.
      * RESTRICT_BATTERY is left unchanged below API 28 (P).
      */
     private fun updateItemStates(context: Context) {
         items.forEach { item ->
             when(item.type){
                 ActionEntry.CONFIG_STATUS_BAR -> {
-                    item.isDone = StaticService.statusBarHelper.isEnabled(context)
+                    item.done = StaticService.isStatusIconEnabled(context)
                 }
 
                 ActionEntry.CONFIG_ALARM -> {
                     val count = NotificationHelper().getNotificationStatusWithPrivacy(context)
                     // A count of zero or less counts as done.
-                    item.isDone = count <= 0
+                    item.done = count <= 0
                 }
 
                 ActionEntry.RESTRICT_BATTERY -> {
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
                         val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-                        item.isDone = !am.isBackgroundRestricted
+                        item.done = !am.isBackgroundRestricted
                     }
                 }
 
                 ActionEntry.REQUIRED_ACCESSIBILITY -> {
                     // Done when accessibility access is granted.
-                    item.isDone = NotificationAccessChecker().isAccessibilityGranted(context)
+                    item.done = NotificationAccessChecker().isAccessibilityGranted(context)
                 }
 
                 else -> {}
@@ -75,11 +75,11 @@ class ItemListAdapter(
         val item = items[position]
 
         //항목의 화면 구성 정의
-        holder.titleView.text = appContext.getText(item.titleResId)
+        holder.titleView.text = appContext.getText(item.titleId)
 
         // This row is matched by its title resource, not by type. It reuses the notification guide
         // format, filled with the label for the current type.
-        if (item.titleResId == R.string.text_content_permission_setting_accessibility) {
+        if (item.titleId == R.string.text_content_permission_setting_accessibility) {
             val format = appContext.getString(R.string.config_text_guide_notification)
 
             val typeName = NotificationAccessChecker().getTypeLabel(appContext, type)
@@ -88,17 +88,17 @@ class ItemListAdapter(
 
             holder.summaryView.text = formattedText
         } else {
-            holder.summaryView.text = appContext.getText(item.descriptionResId)
+            holder.summaryView.text = appContext.getText(item.descriptionId)
         }
 
         // 상태에 따라 뷰 갱신
         // 항목 완료 상태에 따라 버튼 UI에 표시
-        if (item.isDone) {
+        if (item.done) {
             holder.actionButton.text = appContext.getText(R.string.config_text_done)
             // A done row gets a disabled button and no click listener in this bind.
             holder.actionButton.isEnabled = false
         } else {
-            holder.actionButton.text = appContext.getText(item.buttonLabelResId)
+            holder.actionButton.text = appContext.getText(item.buttonId)
             holder.actionButton.setOnClickListener { view ->
                 btnListener(item)
             }
@@ -113,7 +113,7 @@ class ItemListAdapter(
     }
 
     fun refresh(context: Context) {
-        // States are updated before notifying, so the rebind shows the new isDone values.
+        // States are updated before notifying, so the rebind shows the new done values.
         updateItemStates(context)
         notifyDataSetChanged()
     }

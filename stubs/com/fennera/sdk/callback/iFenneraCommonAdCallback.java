@@ -1,0 +1,11 @@
+// Stand-in for the Fennera ad SDK (com.fennera.*; outside code, not served here): no ad server, every request ends in no fill.
+package com.fennera.sdk.callback;
+
+import com.fennera.manager.AdapterObject;
+import com.fennera.sdk.Key;
+
+import org.json.JSONObject;
+
+public interface iFenneraCommonAdCallback {
+    void onLoadedFenneraAdData(boolean isSuccess, JSONObject jsonObject, String message);
+}

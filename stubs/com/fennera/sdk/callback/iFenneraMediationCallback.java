@@ -1,0 +1,18 @@
+// Stand-in for the Fennera ad SDK (com.fennera.*; outside code, not served here): no ad server, every request ends in no fill.
+package com.fennera.sdk.callback;
+
+import com.fennera.manager.AdapterObject;
+import com.fennera.sdk.Key;
+
+import org.json.JSONObject;
+
+public interface iFenneraMediationCallback {
+    void onAdAdapter(AdapterObject adapterObject);
+    void onAdCancel();
+    void onAdClicked();
+    void onAdClosed();
+    void onAdFailedToLoad(String message);
+    void onAdImpression();
+    void onAppFinish();
+    void onLoadedAdData(String fenneraAdData, AdapterObject adapterObject);
+}
