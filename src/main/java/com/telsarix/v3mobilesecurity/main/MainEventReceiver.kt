@@ -51,12 +51,12 @@ class MainEventReceiver : BroadcastReceiver() {
         if (PowerDownPrefs.isPowerDownEnabled(context)) {
             AppLockService.refresh(context)
         } else {
-            StaticService.initializeScanning(context)
+            StaticService.initialize(context)
         }
     }
 
     private fun applyStaticServiceState(context: Context) {
-        if (StaticService.isScanningEnabled(context)) {
+        if (StaticService.isStatusIconEnabled(context)) {
             AntiVirusModuleManager.setProtectionEnabled(context, true)
         }
     }

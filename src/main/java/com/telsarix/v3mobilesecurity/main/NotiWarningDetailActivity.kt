@@ -51,7 +51,7 @@ class NotiWarningDetailActivity : AppCompatActivity() {
             if (v.tag == R.string.RTS_OFF_TXT02) {
                 // Turns real-time scan on directly, with no system screen involved, then rebuilds
                 // the list so that item disappears.
-                StaticService.setRealTimeScanOn(this, true)
+                StaticService.setIconEnabled(this, true)
                 PreferenceStore.putBoolean(this, "icon", true)
                 iconChanged = true
                 Toast.makeText(this, getString(R.string.RTS_OFF_TOAST01), Toast.LENGTH_LONG).show()
@@ -180,7 +180,7 @@ class NotiWarningDetailActivity : AppCompatActivity() {
 
         val unreadNoti = NotiManager.getNotificationState(this)
 
-        if (!StaticService.isRealTimeScanOn(this)) {
+        if (!StaticService.isStatusIconEnabled(this)) {
             items.add(SettingListItem(R.string.RTS_OFF_TXT02, R.string.RTS_OFF_DES02))
         }
         // A state of zero or below adds no notification item.

@@ -81,7 +81,7 @@ class RequiredPermissionSettingActivity : BaseActivity() {
         adapter = ButtonListAdapter(this@RequiredPermissionSettingActivity, getRequiredItems()) {
             when (it) {
                 ActionEntry.CONFIG_STATUS_BAR -> {
-                    StaticService.setStatusBarEnabled(this@RequiredPermissionSettingActivity, true)
+                    StaticService.setIconEnabled(this@RequiredPermissionSettingActivity, true)
                     // Enabling the icon is also persisted under "icon", alongside the
                     // StaticService flag.
                     PreferenceStore.impl.putBoolean(this@RequiredPermissionSettingActivity, "icon", true)
@@ -138,7 +138,7 @@ class RequiredPermissionSettingActivity : BaseActivity() {
      * items, matching the cases in updateContentTopMargin.
      */
     private fun getRequiredItems(): List<ActionEntry> = mutableListOf<ActionEntry>().apply {
-        if (!StaticService.isStatusBarEnabled(this@RequiredPermissionSettingActivity)) {
+        if (!StaticService.isStatusIconEnabled(this@RequiredPermissionSettingActivity)) {
             add(ActionEntry.CONFIG_STATUS_BAR)
         }
         // Only a positive status adds the alarm item; the settings callback toasts only on a
