@@ -1,3 +1,5 @@
+@file:JvmName("AndroidExtensionsKt")
+
 package com.telsarix.v3mobilesecurity.utils
 
 import android.app.Activity

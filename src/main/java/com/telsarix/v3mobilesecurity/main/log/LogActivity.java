@@ -64,7 +64,7 @@ public class LogActivity extends BaseActivity {
     }
 
     private void loadLogs(int setTitle) {
-        new LogViewModel(new LogDataSource()).loadLog(setTitle).k(this, this::showLogs);
+        new LogViewModel(new LogDataSource()).loadLog(setTitle).observe(this, this::showLogs);
     }
 
     @Override

@@ -17,12 +17,12 @@ public final class LogDataSource {
             case 1:
             case 3:
                 Object = new ReportDbHandler();
-                Object.deleteInstalledSince();
+                Object.deleteOldLogs();
                 returnName = Object.listEventsByType(mode);
                 break;
             default:
                 Object = new ReportDbHandler();
-                Object.deleteInstalledSince();
+                Object.deleteOldLogs();
                 returnName = Object.listPrivacyEvents();
                 break;
         }
