@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
-import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLogger;
+import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLabels;
 import com.telsarix.v3mobilesecurity.soda.R;
 
 import junit.framework.Assert;
@@ -119,18 +119,18 @@ public class PincodeBackupActivity extends AppCompatActivity implements View.OnC
     private void readIntentExtras() {
         Intent intent = getIntent();
         if (intent != null) {
-            finishOnStop = intent.getBooleanExtra(PincodeSettingActivity.EXTRA_FINISH_ON_STOP, false);
+            finishOnStop = intent.getBooleanExtra(PincodeSettingActivity.typeExternal, false);
         }
     }
 
     private void setupActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(getResources().getString(R.string.PASW_EMAIL_TTL01));
-            actionBar.c(true);
+            actionBar.setTitle(getResources().getString(R.string.PASW_EMAIL_TTL01));
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -148,13 +148,12 @@ public class PincodeBackupActivity extends AppCompatActivity implements View.OnC
         startActivityForResult(Intent.createChooser(intent, null), REQUEST_SEND_EMAIL);
 
         // GA logger
-        AnalyticsLogger.sendEvent("\ud540\ucf54\ub4dc", "\ud540\ucf54\ub4dc\uc124\uc815",
-                "\ud540\ucf54\ub4dc \uc774\uba54\uc77c \ubc31\uc5c5", null);
+        new AnalyticsLabels().getPinCode().getPinCodeSetting().getPinCodeEmailBackup().getPlainEvent().send(this);
     }
 
     private String buildEmailBody() {
         String pincode = getIntent().getStringExtra(EXTRA_PINCODE);
-        if (pincode == null || !PincodeValidator.isValid(pincode)) {
+        if (pincode == null || !new PinStore().validateLength(this, pincode)) {
             // A missing or invalid pincode fails this assertion, which throws, so no email body is
             // built without a valid code.
             Assert.assertTrue(false);
@@ -164,7 +163,7 @@ public class PincodeBackupActivity extends AppCompatActivity implements View.OnC
 
     private void finishWithResult(int resultCode) {
         // The session is marked verified before finishing on every path, skip and back included.
-        PincodeSession.getInstance().setVerified(true);
+        PinCodeListenerHolder.INSTANCE.invokeListener(true);
         setResult(resultCode);
         finish();
     }

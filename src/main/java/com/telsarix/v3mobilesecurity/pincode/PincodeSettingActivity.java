@@ -17,12 +17,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.telsarix.v3mobilesecurity.fingerprint.FingerprintHandler;
-import com.telsarix.v3mobilesecurity.main.PreferenceHelper;
+import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLabels;
+import com.telsarix.v3mobilesecurity.main.PreferenceStore;
 import com.telsarix.v3mobilesecurity.pincode.customview.PincodeEditText;
 import com.telsarix.v3mobilesecurity.soda.R;
 import com.google.android.material.button.MaterialButton;
-
-import analytics.app.core.log.event.Analytics;
 
 import junit.framework.Assert;
 
@@ -57,7 +56,7 @@ public class PincodeSettingActivity extends AppCompatActivity implements View.On
 
     private void onBackupCancelClicked(Dialog dialog, View v) {
         dialog.dismiss();
-        AppLockManager.getInstance().setPinPassed(true);
+        PinCodeListenerHolder.INSTANCE.invokeListener(true);
         onBackPressed();
     }
 
@@ -70,7 +69,7 @@ public class PincodeSettingActivity extends AppCompatActivity implements View.On
         mailIntent.putExtra(Intent.EXTRA_TEXT,  buildBackupMessage());
         startActivityForResult(Intent.createChooser(mailIntent, null),REQUEST_BACKUP_MAIL);
         mailPendingCount++;
-        Analytics.logEvent("핀코드", "핀코드설정","핀코드 이메일 백업",null);
+        new AnalyticsLabels().getPinCode().getPinCodeSetting().getPinCodeEmailBackup().getPlainEvent().send(this);
     }
 
     private void setInputState(InputState inputState)
@@ -174,8 +173,8 @@ public class PincodeSettingActivity extends AppCompatActivity implements View.On
         androidx.appcompat.app.ActionBar ab = getSupportActionBar();
         if(ab != null) {
             Resources res = getResources();
-            ab.z0(res.getString(R.string.PASW_SET_TTL01));
-            ab.X(true);
+            ab.setTitle(res.getString(R.string.PASW_SET_TTL01));
+            ab.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -186,12 +185,12 @@ public class PincodeSettingActivity extends AppCompatActivity implements View.On
     private void savePincode()
     {
         String inputPass =  pincodeInput.getText().toString();
-        if(PinChecker.hasPincode(PincodeSettingActivity.this))
+        if(new PinStore().hasPin(PincodeSettingActivity.this))
         {
             Toast.makeText(PincodeSettingActivity.this, getString(R.string.PASW_CHNG_TOAST01), Toast.LENGTH_LONG).show();
         }
 
-        PinChecker.setPincode(PincodeSettingActivity.this, inputPass);
+        new PinStore().savePin(PincodeSettingActivity.this, inputPass);
         showBackupDialog();
     }
 
@@ -199,7 +198,7 @@ public class PincodeSettingActivity extends AppCompatActivity implements View.On
     {
         String passwd = pincodeInput.getText().toString();
 
-        if (passwd == null || !PinChecker.isValidPincode(passwd))
+        if (passwd == null || !new PinStore().validateLength(this, passwd))
         {
             Assert.assertTrue(false);
         }
@@ -253,15 +252,15 @@ public class PincodeSettingActivity extends AppCompatActivity implements View.On
 
     private void onFingerprintUseClicked(Dialog dialog, View v)
     {
-        PreferenceHelper.putBoolean(this, "SODA_FP", true);
-        Analytics.logEvent("핀코드", "핀코드설정","핀코드 지문인식 선택",null);
+        PreferenceStore.putBoolean(this, "SODA_FP", true);
+        new AnalyticsLabels().getPinCode().getPinCodeSetting().getPinCodeFingerprintSelect().getPlainEvent().send(this);
         dialog.dismiss();
         savePincode();
     }
 
     private void onFingerprintSkipClicked(Dialog dialog, View v)
     {
-        PreferenceHelper.putBoolean(this, "SODA_FP", false);
+        PreferenceStore.putBoolean(this, "SODA_FP", false);
         dialog.dismiss();
         savePincode();
     }
@@ -312,7 +311,7 @@ public class PincodeSettingActivity extends AppCompatActivity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         mailPendingCount--;
         if (requestCode == REQUEST_BACKUP_MAIL){
-            AppLockManager.getInstance().setPinPassed(true);
+            PinCodeListenerHolder.INSTANCE.invokeListener(true);
             onBackPressed();
             return;
         }
@@ -355,7 +354,7 @@ public class PincodeSettingActivity extends AppCompatActivity implements View.On
     public void onBackPressed() {
         setResult(20);
         super.onBackPressed();
-        AppLockManager.getInstance().setPinPassed(false);
+        PinCodeListenerHolder.INSTANCE.invokeListener(false);
     }
 
     @Override
@@ -369,7 +368,7 @@ public class PincodeSettingActivity extends AppCompatActivity implements View.On
                 {
                     String pincode = pincodeInput.getText().toString();
 
-                    if (PinChecker.isValidPincode(pincode))
+                    if (new PinStore().validateLength(this, pincode))
                     {
                         setInputState(InputState.PASSWROD_CONFIRM_INPUT);
                         firstInput = pincode;
@@ -384,7 +383,7 @@ public class PincodeSettingActivity extends AppCompatActivity implements View.On
                 {
                     String pincode = pincodeInput.getText().toString();
 
-                    if (PinChecker.isValidPincode(pincode))
+                    if (new PinStore().validateLength(this, pincode))
                     {
                         if (firstInput.length() == pincode.length() && firstInput.equals(pincode))
                         {

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.telsarix.v3mobilesecurity.soda.R;
 
-import ui.core.content.ColorLookup;
+import androidx.core.content.ContextCompat;
 
 public class PincodeNumBtnView extends ConstraintLayout implements View.OnTouchListener {
     private View.OnClickListener keyClickListener = null;
@@ -35,10 +35,10 @@ public class PincodeNumBtnView extends ConstraintLayout implements View.OnTouchL
     public boolean onTouch(View view, MotionEvent event) {
         TextView keyView = (TextView)findViewById(R.id.keys);
         if (event.getAction() == MotionEvent.ACTION_DOWN){
-            keyView.setTextColor(ColorLookup.getColor(getContext(), R.color.Text_Blue));
+            keyView.setTextColor(ContextCompat.getColor(getContext(), R.color.Text_Blue));
         }
         else if (event.getAction() == MotionEvent.ACTION_UP) {
-            keyView.setTextColor(ColorLookup.getColor(getContext(), R.color.Text01));
+            keyView.setTextColor(ContextCompat.getColor(getContext(), R.color.Text01));
             if(keyClickListener != null) {
                 keyClickListener.onClick(view);
             }
@@ -51,10 +51,10 @@ public class PincodeNumBtnView extends ConstraintLayout implements View.OnTouchL
     public void setEnabled(boolean enabled) {
         TextView keyView = (TextView)findViewById(R.id.keys);
         if(enabled) {
-            keyView.setTextColor(ColorLookup.getColor(getContext(), R.color.Text01));
+            keyView.setTextColor(ContextCompat.getColor(getContext(), R.color.Text01));
         }
         else {
-            keyView.setTextColor(ColorLookup.getColor(getContext(), R.color.Inactive));
+            keyView.setTextColor(ContextCompat.getColor(getContext(), R.color.Inactive));
         }
 
         super.setEnabled(enabled);
