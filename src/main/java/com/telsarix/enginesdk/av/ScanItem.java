@@ -36,6 +36,24 @@ public class ScanItem {
         return appInfo == null ? null : appInfo.packageName;
     }
 
+    public String getFilePath() {
+        return path;
+    }
+
+    public String getPkgName() {
+        return getPackageName();
+    }
+
+    /** Every item is reported for a file path target (type 1). */
+    public int getTargetType() {
+        return 1;
+    }
+
+    /** The engine reports no malware class here (0: none of the types 1 to 8). */
+    public int getMalwareType() {
+        return 0;
+    }
+
     @Override
     public String toString() {
         return "ScanItem{path=" + path + ", name=" + malwareName + ", pkg=" + getPackageName() + "}";

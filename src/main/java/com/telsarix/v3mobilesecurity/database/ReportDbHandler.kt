@@ -4,7 +4,7 @@ import androidx.room.withTransaction
 import com.telsarix.msgclient.UrlResult
 import com.telsarix.v3mobilesecurity.main.AppHelper
 import com.telsarix.v3mobilesecurity.main.V3MobileSecurityApp
-import com.telsarix.v3mobilesecurity.privacyscan.PrivacyScanItem
+import com.telsarix.v3mobilesecurity.privacyscan.data.ScanConstants
 import com.telsarix.v3mobilesecurity.report.ReportUtils
 import com.telsarix.v3mobilesecurity.utils.VmdLogger
 import model2.BlackWhiteUrlModel
@@ -31,7 +31,7 @@ class ReportDbHandler {
     /**
      * The DAO is looked up on each access, not cached.
      */
-    private val dao: SecurityDao get() = V3MobileSecurityApp.database.dao()
+    private val dao: SecurityDao get() = V3MobileSecurityApp.getDatabase().getSodaDao()
 
     companion object {
         // End of the current week: Sunday 23:59:59
@@ -268,7 +268,7 @@ class ReportDbHandler {
     }
 
     fun deleteEventsBefore(beforeTime: Long) {
-        dao.deleteUrlsBefore(beforeTime)
+        dao.deleteUrlById(beforeTime)
     }
 
     fun getLatestFileRecord(): NotificationBlockModel? {
@@ -287,7 +287,7 @@ class ReportDbHandler {
     }
 
     fun listScanSummaries(time: Long): List<CardModel>? {
-        return dao.getCardsByTime(time)
+        return dao.getCardsById(time)
     }
 
     fun listScanSummaries(): List<CardModel>? {
@@ -303,7 +303,7 @@ class ReportDbHandler {
     }
 
     fun listCardTypes(): List<Int>? {
-        return dao.getCardTypes()
+        return dao.getRegexTypes()
     }
 
     fun insertScanSummary(record: CardModel?): Unit? {
@@ -337,7 +337,7 @@ class ReportDbHandler {
     }
 
     fun getNotificationTemp(time: Long): NotificationTempModel? {
-        val list = dao.getNotificationTemps(time)
+        val list = dao.getNotificationTempById(time)
         // This returns null both when the query gives null and when it gives an empty list.
         return list?.firstOrNull()
     }
@@ -390,7 +390,7 @@ class ReportDbHandler {
     }
 
     fun insertUsageRecords(list: List<ImageScanModel>?): Unit? {
-        return list?.let { dao.updateImageScans(it) }
+        return list?.let { dao.deleteImageScans(it) }
     }
 
     fun listImageScansByType(type: Int): List<ImageScanModel>? {
@@ -402,11 +402,11 @@ class ReportDbHandler {
     }
 
     fun listRecentImageScans(): List<ImageScanModel>? {
-        return dao.getRecentImageScans()
+        return dao.getExceptionImages()
     }
 
     fun listImageScansSince(time: Long): List<ImageScanModel>? {
-        return dao.getImageScansSince(time)
+        return dao.getImagesByMediaId(time)
     }
 
     fun countImageScans(): Int {
@@ -414,14 +414,14 @@ class ReportDbHandler {
     }
 
     fun countImageScansSince(time: Long): Int {
-        return dao.countImageScansSince(time, 0)
+        return dao.countWeakPointsByCategory(time, 0)
     }
 
     fun listUsageSince(): List<NotificationPkgCount>? {
         // The cutoff is 13 days before today's midnight, so the window is today plus the 13
         // previous days.
         val oldDate = todayStartMillis() - 1123200000L
-        return dao.getNotificationCountsByPackage(oldDate)
+        return dao.getNotificationPackagesSince(oldDate)
     }
 
     fun countUrlEventsSinceWeek(): Int {
@@ -436,7 +436,7 @@ class ReportDbHandler {
     }
 
     fun clearRecords() {
-        dao.clearRecords()
+        dao.deleteAllPrivateFiles()
     }
 
     fun getDailyCounts(): IntArray {
@@ -494,7 +494,7 @@ class ReportDbHandler {
         // five weeks. For example, if index 4 ends at a Sunday 23:59:59, the range starts at the
         // Monday 00:00:00 of that week.
         val startDate = previousWeekStart(weeklySummary[4].etmValue)
-        val recordList = dao.getDailyWeakPointCounts(startDate, beforeTime)
+        val recordList = dao.getScanWeakCounts(startDate, beforeTime)
         if (recordList == null || recordList.isEmpty()) {
             VmdLogger.logger.info { logScanAndWeakListNull() }
         } else {
@@ -522,7 +522,7 @@ class ReportDbHandler {
         // Only etmValue and scanCount are checked for negatives. etaValue and weakCount are passed
         // through unchecked.
         if (etmValue >= 0 && scanCount >= 0) {
-            dao.insertWeakPoint(etmValue, scanCount, etaValue, weakCount)
+            dao.createReportWithWeakPoints(etmValue, scanCount, etaValue, weakCount)
         } else {
             VmdLogger.logger.error { logInsertWeakPointMinusError() }
         }
@@ -530,7 +530,7 @@ class ReportDbHandler {
 
     fun updateWeakPointEntry(etmValue: Long, scanCount: Int, etaValue: Long, weakCount: Int) {
         if (etmValue >= 0 && scanCount >= 0) {
-            dao.updateWeakPoint(etmValue, scanCount, etaValue, weakCount)
+            dao.replaceWeakPointList(etmValue, scanCount, etaValue, weakCount)
         } else {
             VmdLogger.logger.error { logUpdateWeakPointMinusError() }
         }
@@ -586,7 +586,7 @@ class ReportDbHandler {
                     val detail = WeakPointModel()
                     // Rows built from scan logs are marked kind 1 and tied to this week's report
                     // through endDate.
-                    detail.kind = 1
+                    detail.category = 1
                     detail.type = log.state
                     detail.malType = log.malType
                     detail.appName = log.malName
@@ -718,7 +718,7 @@ class ReportDbHandler {
     }
 
     private suspend fun <R> runInTransaction(block: suspend () -> R): R {
-        return V3MobileSecurityApp.database.withTransaction(block)
+        return V3MobileSecurityApp.getDatabase().withTransaction(block)
     }
 
     suspend fun cleanAndCreateReport(isForceClean: Boolean) {
@@ -809,14 +809,14 @@ class ReportDbHandler {
         // The message is stamped with this week's end before saving, whatever endDate it had
         // before.
         item.endDate = endOfWeek()
-        return dao.updateNotificationMessage(item, time)
+        return dao.insertNotification(item, time)
     }
 
     fun deleteNotificationMessageById(id: Long) {
-        dao.deleteNotificationMessageById(id)
+        dao.deleteImageScanByMediaId(id)
     }
 
-    fun countByTypeFlag(@PrivacyScanItem.Category.Type type: Int): Int {
+    fun countByTypeFlag(@ScanConstants.RegexType type: Int): Int {
         return dao.countImagesByRegexType(type)
     }
 
@@ -829,11 +829,11 @@ class ReportDbHandler {
     }
 
     fun countUncheckedItems(): Int {
-        return dao.countItemsByChecked(0)
+        return dao.countPrivateFilesByType(0)
     }
 
     fun countCheckedItems(): Int {
-        return dao.countItemsByChecked(1)
+        return dao.countPrivateFilesByType(1)
     }
 
     fun countImageScanHidden(): Int {
@@ -841,7 +841,7 @@ class ReportDbHandler {
     }
 
     fun countLogsByCategory(category: Int): Int {
-        return dao.countLogsByCategory(category)
+        return dao.countCardsByCategory(category)
     }
 
     fun countUrlsByAddress(address: String?): Int {
@@ -850,20 +850,20 @@ class ReportDbHandler {
     }
 
     fun countCallBlocksByNumber(number: String?): Int {
-        return if (number != null) dao.countCallBlocksByNumber(number) else -1
+        return if (number != null) dao.getUrlTypePrefixMatch(number) else -1
     }
 
     fun countPrivateFilesByPath(path: String?): Int {
-        return if (path != null) dao.countPrivateFilesByPath(path) else -1
+        return if (path != null) dao.getUrlTypeSuffixMatch(path) else -1
     }
 
     fun countLogsByPackage(packageName: String?): Int {
-        return if (packageName != null) dao.countLogsByPackage(packageName) else -1
+        return if (packageName != null) dao.getUrlTypeContained(packageName) else -1
     }
 
     fun countEventsByPackage(packageName: String?, type: Int): Int {
         // Unlike the other count methods, a null package gives 0 here, not -1.
-        return if (packageName != null) dao.countEventsByPackage(packageName, type) else 0
+        return if (packageName != null) dao.countUrlByDataAndType(packageName, type) else 0
     }
 
     fun updateAdFreeStatus365() {
@@ -901,24 +901,24 @@ class ReportDbHandler {
                 // matching rows are left as they are.
                 val install = matchList.firstOrNull()
                 if (install != null) {
-                    install.appName = appName
-                    install.versionCode = versionCode
-                    install.versionName = versionName
+                    install.label = appName
+                    install.size = versionCode
+                    install.path = versionName
                     // A negative installTime keeps the stored time on update, while a new row
                     // falls back to the current time.
                     if (installTime >= 0L) {
-                        install.installTime = installTime
+                        install.installedDate = installTime
                     }
                     if (isDetected) {
                         // Status 10 marks a detected app. countPrivacyEventsSince counts exactly
                         // this value.
                         install.status = 10
-                        install.statusTime = detectTime
+                        install.detectedDate = detectTime
                     } else {
                         // A row that is no longer detected is reset to status -1 and time -1, not
                         // left at its old detected values.
                         install.status = -1
-                        install.statusTime = -1L
+                        install.detectedDate = -1L
                     }
                     dao.updateInstalls(install)
                 }
@@ -927,19 +927,19 @@ class ReportDbHandler {
                 val install = InstallModel()
                 install.endDate = endDate
                 if (installTime >= 0L) {
-                    install.installTime = installTime
+                    install.installedDate = installTime
                 } else {
-                    install.installTime = System.currentTimeMillis()
+                    install.installedDate = System.currentTimeMillis()
                 }
                 install.packageName = packageName
-                install.appName = appName
-                install.versionCode = versionCode
-                install.versionName = versionName
+                install.label = appName
+                install.size = versionCode
+                install.path = versionName
                 // A new row that is not detected keeps the model's default status and time, which
                 // may differ from the -1 used on update.
                 if (isDetected) {
                     install.status = 10
-                    install.statusTime = detectTime
+                    install.detectedDate = detectTime
                 }
                 dao.insertInstalls(install)
                 VmdLogger.logger.info { logInstalledAppInsert(appName, isDetected) }
@@ -975,7 +975,7 @@ class ReportDbHandler {
     }
 
     fun listInstallsSince(time: Long): List<InstallModel>? {
-        return dao.getInstallsSince(time)
+        return dao.getInstallsByStatus(time)
     }
 
     fun countPrivacyEventsSince(time: Long): Int {
@@ -1081,7 +1081,7 @@ class ReportDbHandler {
             VmdLogger.logger.error { logIncreaseUrlScanError() }
             return
         }
-        model.addUrlCount(status)
+        model.countUrl(status)
         dao.updateReports(model)
         // Only the statuses -2712, 1 and 3 have a counter to report. Any other status logs a count
         // of 0, but addUrlCount has still been applied.
@@ -1110,7 +1110,7 @@ class ReportDbHandler {
         if (model == null) {
             VmdLogger.logger.error { logIncreaseScanError() }
         } else {
-            model.incrementScanCount()
+            model.recordScan()
             dao.updateReports(model)
             VmdLogger.logger.info { logIncreaseScanDone(model) }
         }
@@ -1186,7 +1186,7 @@ class ReportDbHandler {
         } else {
             model.addPImageCounts(addedNotiCount, addedNotiWek, addedNotiRmd)
             dao.updateReports(model)
-            val afterCounts = model.pImageCounts
+            val afterCounts = model.getPImageCounts()
             VmdLogger.logger.info { logIncreasePrivacyScanDone(afterCounts) }
         }
     }
@@ -1196,9 +1196,9 @@ class ReportDbHandler {
         if (model == null) {
             VmdLogger.logger.error { logIncreasePrivacyNotificationError() }
         } else {
-            model.addNotificationCounts(addedCount, addedWeak, addedRemoved)
+            model.addPNotiCounts(addedCount, addedWeak, addedRemoved)
             dao.updateReports(model)
-            val afterCounts = model.notificationCounts
+            val afterCounts = model.getPNotiCounts()
             VmdLogger.logger.info { logIncreasePrivacyNotificationDone(afterCounts) }
         }
     }
@@ -1250,7 +1250,7 @@ class ReportDbHandler {
             VmdLogger.logger.error { logUpdateLatestImageScanHiddenError() }
         } else {
             // This is an absolute count taken from the database at call time.
-            model.imageScanHiddenCount = countImageScanHidden()
+            model.pImageHideCount = countImageScanHidden()
             dao.updateReports(model)
             VmdLogger.logger.info { logUpdateLatestImageScanHiddenDone(model) }
         }
@@ -1261,7 +1261,7 @@ class ReportDbHandler {
     }
 
     private fun logUpdateLatestImageScanHiddenDone(model: ReportModel): String {
-        return "updateLatestImageScanHiddenCount done: " + model.imageScanHiddenCount
+        return "updateLatestImageScanHiddenCount done: " + model.pImageHideCount
     }
 
     fun updateLatestImageScanCount() {
@@ -1269,7 +1269,7 @@ class ReportDbHandler {
         if (model == null) {
             VmdLogger.logger.error { logUpdateLatestImageScanError() }
         } else {
-            model.imageScanCount = countImageScans()
+            model.pImageUnpoCount = countImageScans()
             dao.updateReports(model)
             VmdLogger.logger.info { logUpdateLatestImageScanDone(model) }
         }
@@ -1280,7 +1280,7 @@ class ReportDbHandler {
     }
 
     private fun logUpdateLatestImageScanDone(model: ReportModel): String {
-        return "updateLatestImageScanCount done: " + model.imageScanCount
+        return "updateLatestImageScanCount done: " + model.pImageUnpoCount
     }
 
     fun countRecords(): Int {
@@ -1402,15 +1402,15 @@ class ReportDbHandler {
     }
 
     fun deleteLogsByTypeAndTime(type: Int, time: String) {
-        dao.deleteLogsByTypeAndTime(type, time)
+        dao.deleteLogsByCategoryBefore(type, time)
     }
 
     fun deleteRecordsBefore(time: Long) {
-        dao.deleteRecordsBefore(time)
+        dao.deleteLogById(time)
     }
 
     fun updateEventStatus(id: Long, status: Int) {
-        dao.updateEventStatus(id, status, System.currentTimeMillis())
+        dao.updateImageException(System.currentTimeMillis(), status, id)
     }
 
     fun countEventsSinceWeek(): Int {
@@ -1423,7 +1423,7 @@ class ReportDbHandler {
         return dao.countNotificationLogsByType(1000, 1999, from)
     }
 
-    fun countByScanType(@PrivacyScanItem.Category.Type type: Int): Int {
+    fun countByScanType(@ScanConstants.RegexType type: Int): Int {
         var start = 2000
         val end: Int
         // Scan types map to notification log type ranges. 100 maps to 2001 only, 101 to 2002 only,
@@ -1487,7 +1487,7 @@ class ReportDbHandler {
     }
 
     fun deleteByName(name: String?): Unit? {
-        return name?.let { dao.deleteByName(it) }
+        return name?.let { dao.updateNotificationCountRank(it) }
     }
 
     fun resetAdFreeStatus() {

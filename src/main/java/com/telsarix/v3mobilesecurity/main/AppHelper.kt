@@ -259,7 +259,7 @@ class AppHelper {
                 DateUtils.MINUTE_IN_MILLIS,
                 DateUtils.FORMAT_NUMERIC_DATE or DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_YEAR
             )
-            "${relative} ${DateFormat.getTimeFormat(V3MobileSecurityApp.getInstance()).format(Date(time))}"
+            "${relative} ${DateFormat.getTimeFormat(V3MobileSecurityApp.getApp()).format(Date(time))}"
         }
 
     }

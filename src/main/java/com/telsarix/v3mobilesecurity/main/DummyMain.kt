@@ -250,7 +250,7 @@ class DummyMain : BaseActivity() {
             }
 
             15 -> {
-                if (StaticService.R.isEnabled(this)) {
+                if (StaticService.isStatusIconEnabled(this)) {
                     VibrationHelper(this).vibrate(50)
                 }
             }

@@ -116,28 +116,28 @@ class ScanEventHandler : AntivirusScanListener {
             }
 
             scanEvents.add(
-                EventLogger().buildEvent(virusType, scanItem.malwareName, kindMalware,
+                EventLogger().createScanLog(virusType, scanItem.malwareName, kindMalware,
                     targetPath, engineInfo, targetPackage)
             )
 
             if (isApp) {
                 // 앱
                 val labels = AnalyticsLabels()
-                    .scan()
-                    .detection()
-                    .app()
-                    .label(scanItem.malwareType.toString())
+                    .scan
+                    .scanResult
+                    .installedMalware
+                    .withValue(scanItem.malwareType.toString())
                 labels.send(context)
             } else {
                 // 파일
-                val labels = AnalyticsLabels().scan().detection().file().label(scanItem.malwareType.toString())
+                val labels = AnalyticsLabels().scan.scanResult.uninstalledMalware.withValue(scanItem.malwareType.toString())
                 labels.send(context)
             }
         }
 
         recordManager.saveAll(apkLocalList)
 
-        EventLogger().removeEvents(scanEvents)
+        EventLogger().saveLogs(scanEvents)
 
         // One event is built per result item, so this holds whenever scanResultList is non-empty.
         if (scanEvents.size > 0) {
@@ -154,7 +154,7 @@ class ScanEventHandler : AntivirusScanListener {
     }
 
     override fun onCompleteModule(type: ScanType, resultCode: Int, info: ScanResultInfo?) {
-        val app = V3MobileSecurityApp.app
+        val app = V3MobileSecurityApp.getApp()
 
         // Real-time scan listeners stay registered; every other scan type unregisters once it
         // completes.
@@ -169,7 +169,7 @@ class ScanEventHandler : AntivirusScanListener {
             }
             ScanType.SCANTYPE_DEVICE -> {
                 val reportDbHandler = ReportDbHandler()
-                reportDbHandler.completeDeviceScan()
+                reportDbHandler.updateLatestCount()
             }
             else -> {
 
@@ -220,10 +220,10 @@ class ScanEventHandler : AntivirusScanListener {
             // 실시간 검사로 탐지된 앱 정보를 설치 앱 목록에 기록
             val fileSize = File(retList[0].filePath).length()
             val deviceInfo = DeviceInfo()
-            val app = V3MobileSecurityApp.app
+            val app = V3MobileSecurityApp.getApp()
             val appName: String? = deviceInfo.getAppLabel(app, retList[0].pkgName)
             val report = ReportDbHandler()
-            report.upsertInstalledApp(-1L, retList[0].pkgName, appName, true, System.currentTimeMillis(), fileSize, retList[0].filePath)
+            report.insertInstalledApp(-1L, retList[0].pkgName, appName, true, System.currentTimeMillis(), fileSize, retList[0].filePath)
         }
 
         if (scanList.isNotEmpty()) {
@@ -233,13 +233,13 @@ class ScanEventHandler : AntivirusScanListener {
             saveScanResults(app, scanList, retList)
         }
 
-        StaticService.initializeScanning(app)
+        StaticService.initialize(app)
 
         WidgetUpdater.updateScanWidgets(app)
 
-        LocalBroadcastManager.getInstance(V3MobileSecurityApp.app).d(Intent(MainValue.LOCAL_RECEIVER_ACTION).putExtra(MainValue.LOCAL_RECEIVER_DATA_TYPE_KEY, MainValue.ACTION_TYPE_1))
+        LocalBroadcastManager.getInstance(V3MobileSecurityApp.getApp()).sendBroadcast(Intent(MainValue.LOCAL_RECEIVER_ACTION).putExtra(MainValue.LOCAL_RECEIVER_DATA_TYPE_KEY, MainValue.ACTION_TYPE_1))
 
-        LocalBroadcastManager.getInstance(V3MobileSecurityApp.app).d(Intent(MainValue.LOCAL_RECEIVER_ACTION).putExtra(MainValue.LOCAL_RECEIVER_DATA_TYPE_KEY, MainValue.ACTION_TYPE_2))
+        LocalBroadcastManager.getInstance(V3MobileSecurityApp.getApp()).sendBroadcast(Intent(MainValue.LOCAL_RECEIVER_ACTION).putExtra(MainValue.LOCAL_RECEIVER_DATA_TYPE_KEY, MainValue.ACTION_TYPE_2))
     }
 
     private var deviceCheckResult : Int = 0
@@ -251,12 +251,12 @@ class ScanEventHandler : AntivirusScanListener {
         deviceCheckResult = countValue
         val extraData = reportDbHandler.listScanSummariesByType(1000) ?: emptyList()
         val tmpData = extraData.firstOrNull()
-        val licenseStatus = AntiVirusModuleManager.getLastUpdateTime(V3MobileSecurityApp.app)
+        val licenseStatus = AntiVirusModuleManager.getLastUpdateTime(V3MobileSecurityApp.getApp())
         if (tmpData == null) {
             val recordManager = RecordManager()
             val savedData = recordManager.createRecord(0, 1000)
             savedData.weakpoint = weakPoint
-            reportDbHandler.insertSummary(savedData)
+            reportDbHandler.insertScanSummary(savedData)
             reportDbHandler.insertWeakPointEntry(savedData.timeMillis, weakPoint, licenseStatus, savedData.kind)
         } else if (tmpData.weakpoint != weakPoint) {
             tmpData.weakpoint = weakPoint
@@ -281,7 +281,7 @@ class ScanEventHandler : AntivirusScanListener {
             val resultValue = updateResult
             val extraData = reportDbHandler.listScanSummariesByType(1000) ?: emptyList()
             val tmpData = extraData.firstOrNull()
-            val licenseStatus = AntiVirusModuleManager.getLastUpdateTime(V3MobileSecurityApp.app)
+            val licenseStatus = AntiVirusModuleManager.getLastUpdateTime(V3MobileSecurityApp.getApp())
 
             if (tmpData == null) {
                 val recordManager = RecordManager()
@@ -289,7 +289,7 @@ class ScanEventHandler : AntivirusScanListener {
                 savedData.kind = resultValue
                 val weakValue = 4
                 savedData.weakpoint = weakValue
-                reportDbHandler.insertSummary(savedData)
+                reportDbHandler.insertScanSummary(savedData)
                 reportDbHandler.insertWeakPointEntry(savedData.timeMillis, weakValue, licenseStatus, savedData.kind)
             } else if (tmpData.weakpoint != 4) {
                 tmpData.kind = resultValue
@@ -302,7 +302,7 @@ class ScanEventHandler : AntivirusScanListener {
             }
 
             // 업데이트 실패 코드를 저장합니다.
-            AntiVirusModuleManager.setFirstUpdateFailedCode(V3MobileSecurityApp.app.applicationContext, resultValue)
+            AntiVirusModuleManager.setFirstUpdateFailedCode(V3MobileSecurityApp.getApp().applicationContext, resultValue)
         }
     }
 

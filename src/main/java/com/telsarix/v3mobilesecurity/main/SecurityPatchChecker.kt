@@ -29,14 +29,14 @@ class SecurityPatchChecker : DeviceCheckProvider {
             WeakPointSetting()
         }
         // Enabled only once the installed version code reaches the configured release version.
-        return lastReleaseVersion >= weakPointSetting.releaseVersionCode
+        return lastReleaseVersion >= weakPointSetting.releaseVersion
     }
 
     override fun setDeviceCheckMode(context: Context, checkCode: Int) {
-        val weakFlag = WeakFlag.getFlag(checkCode)
+        val weakFlag = WeakFlag.fromCode(checkCode)
         when (weakFlag) {
             WeakFlag.WEAK_RTS -> {
-                StaticService.setIconVisible(context, true)
+                StaticService.setIconEnabled(context, true)
                 // Persisted so isDeviceCheckRunning reports the new state.
                 PreferenceStore.putBoolean(context, "icon", true)
             }
@@ -90,7 +90,7 @@ class SecurityPatchChecker : DeviceCheckProvider {
         // no saved time the base is 0, so the first call requests unless the interval reaches past
         // the current epoch time.
         val cacheSavedTime =
-            PreferenceStore.getLong(context, "security_patch_request_time", 0) + weakPointSetting.cacheIntervalValue * 60 * 1000 // minute
+            PreferenceStore.getLong(context, "security_patch_request_time", 0) + weakPointSetting.cacheInterval * 60 * 1000 // minute
         VmdLogger.debug { "isLatestSecurePatch, check cache, saved time: ${AppHelper().formatTimestamp(cacheSavedTime)}" }
         VmdLogger.debug { "isLatestSecurePatch, check cache, current time: ${AppHelper().formatTimestamp(currentTime)}" }
         val needRequest = cacheSavedTime < currentTime
@@ -114,7 +114,7 @@ class SecurityPatchChecker : DeviceCheckProvider {
                 // falls back to 0.
                 return if (Build.VERSION.SECURITY_PATCH != sudInfo?.first) {
                     val dateOver = sudInfo?.second?.toInt() ?: 0
-                    dateOver <= weakPointSetting.securityPatchDateOverValue
+                    dateOver <= weakPointSetting.securityPatchDateOver
                 } else {
                     true
                 }
@@ -129,7 +129,7 @@ class SecurityPatchChecker : DeviceCheckProvider {
                 true
             } else {
                 val cachedData = PreferenceStore.getInt(context, "security_patch_date_over", 0)
-                cachedData <= weakPointSetting.securityPatchDateOverValue
+                cachedData <= weakPointSetting.securityPatchDateOver
             }
         }
     }

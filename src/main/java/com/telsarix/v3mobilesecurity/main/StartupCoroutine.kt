@@ -5,5 +5,5 @@ package com.telsarix.v3mobilesecurity.main
  */
 internal suspend fun startupCoroutine(mainActivity: MainActivity) {
     // Runs the start check once per call and returns no result.
-    MainActivity.callStartInitCheck(mainActivity)
+    mainActivity.startInitCheck()
 }

@@ -20,27 +20,27 @@ class UpdateHandler : UpdateProgressListener {
 
     override fun onCompleteModule(type: UpdateType, result: Int, info: LicenseInfo?) {
         VmdLogger.logger.info { "AntivirusManagerHandler, UpdateHandler, onCompleteModule, type: $type, result: $result" }
-        // A SMART update restarts scanning; other types reload their module first.
+        // A SMART update restarts scanning; other types unregister their listener first.
         if (type == UpdateType.UPDATETYPE_SMART) {
-            StaticService.initializeScanning(V3MobileSecurityApp.getInstance())
+            StaticService.initialize(V3MobileSecurityApp.getApp())
         } else {
-            AntiVirusModuleManager.updateModule(type)
+            AntiVirusModuleManager.removeUpdateListener(type)
         }
 
         when (result) {
             // Results 0 and 2 notify the main local receiver with data type 2.
             0, 2 -> {
                 // Notify the main local receiver
-                LocalBroadcastManager.getInstance(V3MobileSecurityApp.getInstance())
-                    .d(
+                LocalBroadcastManager.getInstance(V3MobileSecurityApp.getApp())
+                    .sendBroadcast(
                         Intent("ACTION_MAIN_LOCAL_RECEIVER").apply {
                             putExtra("RECEIVER_DATA_TYPE", 2)
                         }
                     )
             }
             10205 ->
-                PreferenceStore.Impl.putBoolean(
-                    V3MobileSecurityApp.getInstance().applicationContext,
+                PreferenceStore.putBoolean(
+                    V3MobileSecurityApp.getApp().applicationContext,
                     "wifionly",
                     true
                 )
@@ -48,11 +48,11 @@ class UpdateHandler : UpdateProgressListener {
 
         // The update count is recorded only for result 0, not 2.
         if (result == 0) {
-            ReportDbHandler().updateLatestUpdateCount(AntiVirusModuleManager.getLatestUpdateCount())
+            ReportDbHandler().updateLatestUpdateCount(AntiVirusModuleManager.getEngineVersion())
         }
         // Runs after every completion, whatever the type or result, so a SMART update initializes
         // scanning twice.
-        StaticService.initializeScanning(V3MobileSecurityApp.getInstance())
+        StaticService.initialize(V3MobileSecurityApp.getApp())
     }
 
     override fun onProgress(type: UpdateType, progress: Int) {}

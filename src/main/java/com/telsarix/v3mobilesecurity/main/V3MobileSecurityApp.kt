@@ -339,8 +339,7 @@ class V3MobileSecurityApp : Application() {
 
     // Keeps the smaller of the stored id and [value]; a negative stored id is replaced by [value]
     @RequiresApi(api = 24)
-    fun updateSessionId(value: Long): Long =
-        sessionId.updateAndGet { current -> if (current >= 0L) Math.min(current, value) else value }
+    fun updateSessionId(value: Long): Long = sessionId.updateAndGet(BoundLongOperator(value))
 
     /**
      * Succeeds only while the id still holds its initial -1.
@@ -382,6 +381,10 @@ class V3MobileSecurityApp : Application() {
         private lateinit var dbInstance: SodaDatabase
 
         fun getApp(): V3MobileSecurityApp = application
+
+        @JvmStatic
+        fun minPositiveValue(value: Long, current: Long): Long =
+            if (current >= 0L) Math.min(current, value) else value
 
         /**
          * Creates the database on first use if initDatabase has not assigned it. This path never

@@ -98,7 +98,7 @@ class NoticeNotifier() {
 
         val intent: PendingIntent?
         if (isAd) {
-            intent = NoticeManager.createPendingIntent(context, notiType, seq)
+            intent = NoticeManager.createNoticePendingIntent(context, notiType, seq)
         } else {
             val resultIntent: Intent = Intent(context, NoticeActivity::class.java)
             if (seq != null) {

@@ -74,10 +74,10 @@ class StaticService : Service() {
         // and tasks receive event 2.
         if (intent == null) {
             AnalyticsLabels()
-                .nullLabel()
-                .pushPromotion()
-                .withDefaults()
-                .withCount("${StaticService.periodicTasks.size}")
+                .nullLabel
+                .nullCategory
+                .serviceRestart
+                .withValue("${StaticService.periodicTasks.size}")
                 .send(this)
 
             AppLockService.start(this)

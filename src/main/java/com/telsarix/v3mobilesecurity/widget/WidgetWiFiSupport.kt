@@ -7,7 +7,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.widget.RemoteViews
-import com.telsarix.v3mobilesecurity.main.AppConfig
+import com.telsarix.v3mobilesecurity.main.AppHelper
 import com.telsarix.v3mobilesecurity.main.PreferenceStore as PreferenceHelper
 import com.telsarix.v3mobilesecurity.soda.R
 
@@ -90,14 +90,14 @@ class WidgetWiFiSupport : AppWidgetProvider() {
     ) {
         // Construct the RemoteViews object
         val currentReq = System.currentTimeMillis().toInt()
-        val pendingIntentWifiStart = AppConfig.createPendingIntent(
+        val pendingIntentWifiStart = AppHelper().createDummyPendingIntent(
             context,
             "from",
             16,
             currentReq - 16,
             PendingIntent.FLAG_CANCEL_CURRENT)
 
-        val pendingIntentMainStart = AppConfig.createPendingIntent(
+        val pendingIntentMainStart = AppHelper().createDummyPendingIntent(
             context,
             "from",
             32,

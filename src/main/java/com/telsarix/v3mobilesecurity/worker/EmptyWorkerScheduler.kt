@@ -20,22 +20,22 @@ class EmptyWorkerScheduler {
     fun startEmptyWorker(context: Context) {
         VmdLogger.logger.log { startEmptyWorkerMessage() }
         val request = OneTimeWorkRequest.Builder(EmptyWorker::class.java)
-        request.s(1L, TimeUnit.DAYS)
+        request.setInitialDelay(1L, TimeUnit.DAYS)
         request.build()
 
         // The name "EmptyWorker" must match stopEmptyWorker; with REPLACE, calling start again
         // supersedes the pending request instead of queueing a second one.
         WorkManager.getInstance(context)
-            .a(
+            .beginUniqueWork(
                 "EmptyWorker",
                 ExistingWorkPolicy.REPLACE,
                 request.build()
-            ).c()
+            ).enqueue()
     }
 
     fun stopEmptyWorker(context: Context) {
         VmdLogger.logger.log { stopEmptyWorkerMessage() }
         // Uses the same unique name that startEmptyWorker enqueues under.
-        WorkManager.getInstance(context).g("EmptyWorker")
+        WorkManager.getInstance(context).cancelUniqueWork("EmptyWorker")
     }
 }

@@ -214,7 +214,7 @@ class WeakScanWorker(
                 }
                 flag = when {
                     installTime <= 0 -> {
-                        if (AppHelper().useDayAfterWeekStart(ctx)) {
+                        if (AppHelper().isFlagEnabled(ctx)) {
                             WeekFields.of(Locale.getDefault()).firstDayOfWeek.plus(1).value
                         } else {
                             WeekFields.of(Locale.getDefault()).firstDayOfWeek.value

@@ -85,7 +85,7 @@ class CnsWebViewClient(
         
         if (url.startsWith("intent://")) {
             // intent:// 스키마를 처리
-            MainSafeFragment.openUrlStatic(fragment, view?.context, url)
+            fragment.openIntentUri(view?.context, url)
             return true
         }
         
@@ -105,7 +105,7 @@ class CnsWebViewClient(
         
         if (url?.startsWith("intent://") == true) {
             // intent:// 스키마를 처리
-            MainSafeFragment.openUrlStatic(fragment, view?.context, url)
+            fragment.openIntentUri(view?.context, url)
             return true
         }
         

@@ -27,7 +27,7 @@ suspend fun delayedLayoutUpdate(
     placeholderContentLayout?.visibility = View.INVISIBLE
     bottomNavigation?.visibility = View.VISIBLE
     val layoutParams = targetView.layoutParams
-    layoutParams.height = MainSafeFragment.getTargetHeight(fragment)
+    layoutParams.height = fragment.targetHeight
     // Reassigning layoutParams makes the new height take effect on the next layout.
     targetView.layoutParams = layoutParams
 }

@@ -83,7 +83,7 @@ class MainSafeFragment : Fragment(), CoroutineScope, SodaAdListener {
     private var adLoaded = false
     private var isAdFree = false
     private var adEnabled = false
-    private var targetHeight = 0
+    internal var targetHeight = 0
     private var screenHeight = 0
     private var loadingDrawable: AnimatedVectorDrawableCompat? = null
     private var firstRun = true
@@ -304,7 +304,7 @@ class MainSafeFragment : Fragment(), CoroutineScope, SodaAdListener {
                     ?.visibility = View.VISIBLE
             }
             adContainer?.visibility = View.GONE
-            behavior?.isTargetTransformAlphaEnabled = false
+            behavior?.setAlphaEnabled(false)
         } else {
             if (!firstRun) {
                 secondaryGroup?.visibility = View.VISIBLE
@@ -316,7 +316,7 @@ class MainSafeFragment : Fragment(), CoroutineScope, SodaAdListener {
                     ?.visibility = View.GONE
             }
             adContainer?.visibility = View.VISIBLE
-            behavior?.isTargetTransformAlphaEnabled = true
+            behavior?.setAlphaEnabled(true)
         }
 
         (adFrame?.layoutParams as CoordinatorLayout.LayoutParams?)?.behavior = behavior
@@ -384,7 +384,7 @@ class MainSafeFragment : Fragment(), CoroutineScope, SodaAdListener {
      * system by action, data and category. Parse or launch failures are ignored, and a null
      * context does nothing.
      */
-    private fun openIntentUri(context: Context?, uri: String) {
+    internal fun openIntentUri(context: Context?, uri: String) {
         try {
             // Opens the link only as a browsable intent without an explicit target
             val intent = Intent.parseUri(uri, Intent.URI_INTENT_SCHEME)
@@ -404,7 +404,7 @@ class MainSafeFragment : Fragment(), CoroutineScope, SodaAdListener {
      * true.
      */
     private fun checkFirstRun(): Boolean {
-        if (firstRun) firstRun = MainValue.isFirstLaunch(requireContext())
+        if (firstRun) firstRun = MainValue.isNewFuncBanner(requireContext())
         return firstRun
     }
 
@@ -496,7 +496,7 @@ class MainSafeFragment : Fragment(), CoroutineScope, SodaAdListener {
         container.findViewById<TextView>(R.id.main_title).text =
             getString(R.string.main_cleaner_title)
 
-        val percent = DeviceInfo().getCleanerPercent()
+        val percent = DeviceInfo().getStorageUsedPercent()
         val descView = container.findViewById<TextView>(R.id.tv_menu_greencard)
         val percentText = getString(R.string.main_cleaner_percent, percent)
         val cleanerInform = PreferenceStore.getBoolean(requireContext(), "cleaner_inform", false)
@@ -948,7 +948,7 @@ class MainSafeFragment : Fragment(), CoroutineScope, SodaAdListener {
                 val behavior =
                     ((adFrame?.layoutParams as CoordinatorLayout.LayoutParams?)
                         ?.behavior as HeightAlphaBehavior?)
-                behavior?.isTargetTransformAlphaEnabled = false
+                behavior?.setAlphaEnabled(false)
                 val params = adFrame?.layoutParams as CoordinatorLayout.LayoutParams?
                 params?.behavior = behavior
             }
