@@ -3,6 +3,7 @@ package com.telsarix.v3mobilesecurity.main
 import android.app.Application
 import android.content.Context
 import androidx.annotation.RequiresApi
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import com.telsarix.security.antivirus.AntiVirusModuleManager
 import com.telsarix.security.antivirus.AntivirusConfig
@@ -331,6 +332,17 @@ class V3MobileSecurityApp : Application() {
         saveTree()
     }
 
+    /**
+     * Lifecycle state of the home screen, null until one has been created.
+     */
+    private var mainState: Lifecycle.State? = null
+
+    fun getMainState(): Lifecycle.State? = mainState
+
+    fun setMainState(state: Lifecycle.State?) {
+        mainState = state
+    }
+
     fun setSessionId(newId: Long) {
         sessionId.set(newId)
     }
@@ -339,8 +351,7 @@ class V3MobileSecurityApp : Application() {
 
     // Keeps the smaller of the stored id and [value]; a negative stored id is replaced by [value]
     @RequiresApi(api = 24)
-    fun updateSessionId(value: Long): Long =
-        sessionId.updateAndGet { current -> if (current >= 0L) Math.min(current, value) else value }
+    fun updateSessionId(value: Long): Long = sessionId.updateAndGet(BoundLongOperator(value))
 
     /**
      * Succeeds only while the id still holds its initial -1.
@@ -382,6 +393,10 @@ class V3MobileSecurityApp : Application() {
         private lateinit var dbInstance: SodaDatabase
 
         fun getApp(): V3MobileSecurityApp = application
+
+        @JvmStatic
+        fun minPositiveValue(value: Long, current: Long): Long =
+            if (current >= 0L) Math.min(current, value) else value
 
         /**
          * Creates the database on first use if initDatabase has not assigned it. This path never
