@@ -107,7 +107,7 @@ class CleanerMainActivity : BaseActivity() {
         if (isTooltip) {
             this.tooltip = createTitledTooltip(this, this.getString(StringRes.infoTooltipTitle),
                 this.getString(StringRes.infoTooltipMessage), this.findViewById<View>(ViewIds.tooltipContainer) as ViewGroup, anchor, null)
-        } else if (PreferenceStore.toggleBoolean(this, this.firstRunKey, false, false)) {
+        } else if (PreferenceStore.compareAndToggle(this, this.firstRunKey, false, false)) {
             this.tooltip = createTitledTooltip(this, this.getString(StringRes.infoTooltipTitle),
                 this.getString(StringRes.infoTooltipMessage), this.findViewById<View>(ViewIds.tooltipContainer) as ViewGroup, anchor, null)
         }
@@ -267,7 +267,7 @@ class CleanerMainActivity : BaseActivity() {
             }
             val currentFrag = fragments?.get(0)
 
-            if (currentFrag is BaseFragment) {
+            if (currentFrag is BaseFragment<*>) {
                 currentFrag.handleBackPressed()
             } else {
                 this.onBackPressedCallback()

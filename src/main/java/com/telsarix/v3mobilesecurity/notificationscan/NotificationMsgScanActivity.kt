@@ -119,7 +119,7 @@ class NotificationMsgScanActivity : BaseActivity(), View.OnClickListener, Adapte
                 // Only the first child of the nav host is checked. A missing nav host gives null
                 // here and falls through to the activity's own back handling.
                 val current = fragments?.get(0)
-                if (current is BaseFragment) {
+                if (current is BaseFragment<*>) {
                     current.handleBackPressed()
                 } else {
                     onBackPressedCallback()

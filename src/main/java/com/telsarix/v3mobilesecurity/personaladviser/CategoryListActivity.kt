@@ -175,7 +175,7 @@ class CategoryListActivity : BaseActivity(), ItemClickListener {
     }
 
     private fun showTooltip() {
-        if (PreferenceStore.toggleBoolean(this, "pref_adviser_tooltip_shown", true, true)) {
+        if (PreferenceStore.compareAndToggle(this, "pref_adviser_tooltip_shown", true, true)) {
             // The tooltip anchors to the first row's view. If that row is not laid out,
             // findViewByPosition returns null and nothing is shown.
             val layoutManager: LinearLayoutManager? = recycler.layoutManager as LinearLayoutManager?

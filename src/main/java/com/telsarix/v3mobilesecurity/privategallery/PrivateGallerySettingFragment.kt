@@ -18,7 +18,7 @@ class PrivateGallerySettingFragment : PreferenceFragmentCompat() {
 
         // Clicks on this preference go through the PIN-code dialog instead of opening the setting
         // directly.
-        f0().findPreference<Preference>("setting_app_lock_password")?.setOnPreferenceClickListener {
+        preferenceManager.findPreference<Preference>("setting_app_lock_password")?.setOnPreferenceClickListener {
             onAppLockPasswordClick(it)
         }
     }
@@ -46,7 +46,7 @@ class PrivateGallerySettingFragment : PreferenceFragmentCompat() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        r0(null)
+        setDivider(null)
     }
 
 }

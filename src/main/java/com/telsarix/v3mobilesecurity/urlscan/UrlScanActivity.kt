@@ -37,14 +37,12 @@ class UrlScanActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Paired with the close animation set in finish(), so opening and closing use matching
         // transitions.
-        overrideExitTransition(
-            this,
-            R.anim.activity_open_enter,
+        overrideExitTransition(R.anim.activity_open_enter,
             R.anim.activity_open_exit,
         )
         setContentView(R.layout.activity_url_scan)
         initView()
-        VmdLogger.i { "UrlScanActivity, onCreate, REMOTECONFIG, xxxxxx SERVER : ${UrlScanManager().isServerAvailable()}" }
+        VmdLogger.info { "UrlScanActivity, onCreate, REMOTECONFIG, xxxxxx SERVER : ${UrlScanManager().isServerAvailable}" }
     }
 
     /**
@@ -178,9 +176,7 @@ class UrlScanActivity : BaseActivity() {
     override fun finish() {
         super.finish()
         // Set after super.finish() so the override applies to this closing transition.
-        overrideEnterTransition(
-            this,
-            R.anim.activity_close_enter,
+        overrideEnterTransition(R.anim.activity_close_enter,
             R.anim.activity_close_exit,
         )
     }
@@ -203,7 +199,7 @@ class UrlScanActivity : BaseActivity() {
                 val fragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
                     ?.childFragmentManager
                     ?.fragments?.get(0)
-                if (fragment is BaseFragment) {
+                if (fragment is BaseFragment<*>) {
                     fragment.handleBackPressed()
                 } else {
                     onBackPressedCallback()

@@ -1,7 +1,7 @@
 package com.telsarix.v3mobilesecurity.urlscan
 
 import android.content.Context
-import com.telsarix.msgclient.EngineFactory
+import com.telsarix.msgclient.StatusCodes
 import com.telsarix.msgclient.ScanClient
 import com.telsarix.v3mobilesecurity.auth.CryptoUtils
 import com.telsarix.v3mobilesecurity.google.fcm.FcmRegistration
@@ -40,7 +40,7 @@ class UrlScanUtil {
     fun buildSafeMessageClient(ctx: Context): ScanClient {
         // Malformed JSON and a null parse result, which the !! turns into an exception, both fall
         // back to an option with neither staging nor host, so the default client is built.
-        val safeMessageJson = RemoteUtil.getString2("safemessage_option")
+        val safeMessageJson = RemoteUtil.getString("safemessage_option")
         val option = try {
             Gson().fromJson(
                 safeMessageJson,
@@ -101,11 +101,11 @@ class UrlScanUtil {
             val firstResponse = client.sendTokenRequest(url, null, null)
 
             // 응답 코드가 -1인지 확인
-            val finalResponse = if (firstResponse.getCode() == -1) {
-                val errorStr = firstResponse.getErrorMessage()
+            val finalResponse = if ((firstResponse?.major ?: -1) == -1) {
+                val errorCode = firstResponse?.minor ?: -1
 
                 // 장치 재동기화가 필요한 오류인 경우
-                if (EngineFactory.HELPER.needsDeviceResync(errorStr)) {
+                if (StatusCodes.isUnregisteredCode(errorCode)) {
                     // 장치 해시 삭제 후 재전송
                     PreferenceStore.impl.putString2(context, UrlScanConstants.DEVICE_HASH_KEY, null)
 
@@ -125,10 +125,10 @@ class UrlScanUtil {
             }
 
             // A non-zero code, an empty item list and an exception all map to STATUS_ERROR.
-            if (finalResponse.getCode() != 0) {
+            if ((finalResponse?.major ?: -1) != 0) {
                 UrlScanConstants.STATUS_ERROR
             } else {
-                val result = finalResponse.getItems().firstOrNull()
+                val result = finalResponse?.items?.firstOrNull()
                 result?.getResultCode() ?: UrlScanConstants.STATUS_ERROR
             }
         } catch (e: Exception) {
@@ -189,9 +189,9 @@ class UrlScanUtil {
         val scanClient = buildSafeMessageClient(context)
 
         val prefs = PreferenceStore.impl
-        val localDevHash = prefs.getString3(context, UrlScanConstants.DEVICE_HASH_KEY, null)
+        val localDevHash = prefs.getString(context, UrlScanConstants.DEVICE_HASH_KEY, null)
 
-        val socialAuthKey = FcmRegistration.getToken(context)
+        val socialAuthKey = FcmRegistration.getRegId(context)
         val requestInfo = scanClient.createRequestInfo(context, socialAuthKey)
         // The hash covers requestInfo's string form, so any change in it forces a resend.
         val currDevHash = CryptoUtils.sha1Hex(requestInfo.toString())
@@ -209,7 +209,7 @@ class UrlScanUtil {
         // requestInfo 전송
         return try {
             val response = scanClient.sendRequestInfo(requestInfo)
-            if (response.getCode() == 0) {
+            if (response?.major == 0) {
                 // The hash is saved only on success, so a failed send is retried on the next call.
                 prefs.putString2(context, UrlScanConstants.DEVICE_HASH_KEY, currDevHash)
                 UrlScanConstants.STATUS_OK

@@ -367,7 +367,7 @@ class WifiManagerActivity : BaseActivity(), View.OnClickListener {
         // Skips the tooltip while one is shown. A new one is created only when the stored flag
         // under tooltipFirstKey returns true.
         if (tooltip?.isShown == true) return
-        val isFirst = PreferenceStore.impl.toggleBoolean(this, tooltipFirstKey, true, true)
+        val isFirst = PreferenceStore.compareAndToggle(this, tooltipFirstKey, true, true)
         if (isFirst) {
             val text = getString(R.string.yB)
             tooltip = createTimedTooltip(
@@ -509,7 +509,7 @@ class WifiManagerActivity : BaseActivity(), View.OnClickListener {
                 val childFragment =
                     navHostFragment?.childFragmentManager?.fragments?.get(0)
 
-                if (childFragment is BaseFragment) {
+                if (childFragment is BaseFragment<*>) {
                     childFragment.handleBackPressed()
                 } else {
                     onBackPressedCallback()

@@ -94,7 +94,7 @@ class SecureScreenBlueLightAutoLaunchControllerView @JvmOverloads constructor(
 
         // Snaps to the exact end state. Unchecked rows become GONE, so they take no space or
         // clicks.
-        val onComplete = { _: Float ->
+        val onEnd = { _: Float ->
             binding.timeTitle.alpha = endAlpha
             binding.timeTitle.visibility = if (checked) View.VISIBLE else View.GONE
 

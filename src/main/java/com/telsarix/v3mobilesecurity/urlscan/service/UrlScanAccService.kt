@@ -73,7 +73,7 @@ class UrlScanAccService : AccessibilityService() {
      * matching start command.
      */
     override fun onInterrupt() {
-        VmdLogger.V { "SodaAccService, onInterrupt" }
+        VmdLogger.debug { "SodaAccService, onInterrupt" }
         EmptyWorkerScheduler().stopEmptyWorker(this)
         handlers.forEach {
             it.onInterrupt(this)
@@ -82,7 +82,7 @@ class UrlScanAccService : AccessibilityService() {
 
     override fun onServiceConnected() {
         super.onServiceConnected()
-        VmdLogger.V { "SodaAccService, onServiceConnected" }
+        VmdLogger.debug { "SodaAccService, onServiceConnected" }
         EmptyWorkerScheduler().startEmptyWorker(this)
         handlers.forEach { it.onServiceConnected(this) }
     }
@@ -96,7 +96,7 @@ class UrlScanAccService : AccessibilityService() {
 
         // serviceInfo is null until the system has connected the service, so an unconnected start
         // cannot launch the worker.
-        if (EmptyWorker.shouldStartWorker(intent) && serviceInfo != null) {
+        if (EmptyWorker.isStartCommand(intent) && serviceInfo != null) {
             EmptyWorkerScheduler().startEmptyWorker(this)
         }
 
@@ -107,7 +107,7 @@ class UrlScanAccService : AccessibilityService() {
     }
 
     override fun onUnbind(intent: Intent?): Boolean {
-        VmdLogger.V { "SodaAccService, onUnbind" }
+        VmdLogger.debug { "SodaAccService, onUnbind" }
         handlers.forEach {
             it.onBind(this, intent)
         }

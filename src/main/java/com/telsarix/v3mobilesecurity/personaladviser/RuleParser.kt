@@ -41,14 +41,14 @@ class RuleParser {
         val parser = GsonBuilder()
         // The serializer and deserializer are both registered for the operation type, so nested
         // operations never go through default reflection.
-        parser.o(operation::class.java, operationSerializer())
-        parser.o(
+        parser.registerTypeAdapter(operation::class.java, operationSerializer())
+        parser.registerTypeAdapter(
             operation::class.java,
             operationDeserializer()
         )
-        parser.E()
+        parser.setLenient()
 
-        val gson = parser.f()
+        val gson = parser.create()
 
         // Assigned only after fromJson returns, so an exception keeps the old tree.
         this.privacyTree = gson.fromJson(
