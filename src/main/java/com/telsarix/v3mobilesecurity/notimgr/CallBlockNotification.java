@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import androidx.core.app.NotificationCompat;
 
-import com.telsarix.v3mobilesecurity.main.AppConfig;
+import com.telsarix.v3mobilesecurity.main.AppHelper;
 import com.telsarix.v3mobilesecurity.soda.R;
 
 import java.util.ArrayList;
@@ -162,7 +162,7 @@ public class CallBlockNotification
 	 */
 	private PendingIntent buildContentIntent( Context ctx ) 
 	{
-		PendingIntent pendingInt = AppConfig.createPendingIntent( ctx, "from", 5, 7, 268435456 );
+		PendingIntent pendingInt = new AppHelper().createDummyPendingIntent( ctx, "from", 5, 7, 268435456 );
 		return pendingInt;
 	}
 	
@@ -199,7 +199,7 @@ public class CallBlockNotification
 			list = recentCalls.subList( 0, limit );
 		}
 		
-		style.A( buildContentText( ctx, number, name ) );
+		style.addLine( buildContentText( ctx, number, name ) );
 
 		for ( BlockedCall call : list )
 		{
@@ -220,13 +220,13 @@ public class CallBlockNotification
 				sb.append( String.format( ctx.getString( R.string.CALLBLOCK_NOTI_DES01 ), n0 ) );
 			}
 			
-			style.A( sb.toString() );
+			style.addLine( sb.toString() );
 		}
 		
 		if ( more > 0 )
-			style.C( String.format( ctx.getString(R.string.CALLBLOCK_NOTI_TXT04 ), more ) );
+			style.setSummaryText( String.format( ctx.getString(R.string.CALLBLOCK_NOTI_TXT04 ), more ) );
 		
-		style.B( getAppName( ctx ) );
+		style.setBigContentTitle( getAppName( ctx ) );
 		return style;
 	}
 	
@@ -275,29 +275,29 @@ public class CallBlockNotification
 		addCall( number, blockersName );
 	
 		NotificationManager notiMgr = (NotificationManager)ctx.getSystemService( Context.NOTIFICATION_SERVICE );
-		NotificationCompat.Builder nByMe = new NotificationCompat.Builder( ctx, NotiManager.CHANNEL_ID );
+		NotificationCompat.Builder nByMe = new NotificationCompat.Builder( ctx, NotificationHelper.Companion.getDefaultChannelId() );
 	
 		// Vibration pattern {0, 500} means no delay, then 500 ms of vibration.
-		nByMe.O( getAppName( ctx ) )
-			.N(buildContentText( ctx, number, blockersName))
-			.r0(R.drawable.icon_v3_24)
-			.M(buildContentIntent(ctx))
-			.D0(new long[] { 0, vibrateMillis })
-			.C(true);
+		nByMe.setContentTitle( getAppName( ctx ) )
+			.setContentText(buildContentText( ctx, number, blockersName))
+			.setSmallIcon(R.drawable.icon_v3_24)
+			.setContentIntent(buildContentIntent(ctx))
+			.setVibrate(new long[] { 0, vibrateMillis })
+			.setAutoCancel(true);
 		
-		nByMe.i0( 1 );
+		nByMe.setPriority( 1 );
 
 		synchronized ( CallBlockNotification.class )
 		{
 			int nSize = recentCalls.size();
 			if ( nSize > 1 )
 			{
-				nByMe.y0( null );
-				nByMe.x0(buildInboxStyle(ctx, number, blockersName));
+				nByMe.setSubText( null );
+				nByMe.setStyle(buildInboxStyle(ctx, number, blockersName));
 			}
 			else if ( nSize == 1 )
 			{
-				nByMe.y0( String.format( ctx.getString( R.string.CALLBLOCK_NOTI_DES01 ), lsStateMsg ) );
+				nByMe.setSubText( String.format( ctx.getString( R.string.CALLBLOCK_NOTI_DES01 ), lsStateMsg ) );
 			}
 			else
 			{
@@ -309,9 +309,9 @@ public class CallBlockNotification
 		
 		// The delete intent sends a dismissal to NotificationDeleteReceiver, which clears the
 		// list.
-		nByMe.T( PendingIntent.getBroadcast( ctx, 7, new Intent( ctx, NotificationDeleteReceiver.class ), 0 ) );
+		nByMe.setDeleteIntent( PendingIntent.getBroadcast( ctx, 7, new Intent( ctx, NotificationDeleteReceiver.class ), PendingIntent.FLAG_IMMUTABLE ) );
    
-		notiMgr.notify( "call.block", 1105, nByMe.h() );
+		notiMgr.notify( "call.block", 1105, nByMe.build() );
 		
 	}
 }

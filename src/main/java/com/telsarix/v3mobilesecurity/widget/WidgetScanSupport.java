@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import com.telsarix.v3mobilesecurity.database.ScanResultStore;
+import com.telsarix.v3mobilesecurity.database.ReportDbHandler;
 import com.telsarix.v3mobilesecurity.main.AppHelper;
 import com.telsarix.v3mobilesecurity.main.PreferenceStore;
 import com.telsarix.v3mobilesecurity.soda.R;
@@ -73,7 +73,7 @@ public class WidgetScanSupport extends AppWidgetProvider {
 
         // The icon follows the detected count whether or not the initial scan has finished. A
         // count of zero or below shows the plain icon.
-        if (new ScanResultStore().getDetectedCount() <= 0) {
+        if (new ReportDbHandler().countNonSpecialEvents() <= 0) {
             remoteView.setImageViewResource(R.id.image_icon, R.drawable.widget_btn_scan_46);
         } else {
             remoteView.setImageViewResource(R.id.image_icon, R.drawable.widget_btn_scanalert_46);

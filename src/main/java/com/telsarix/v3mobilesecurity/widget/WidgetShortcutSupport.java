@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.telsarix.v3mobilesecurity.database.ScanResultStore;
+import com.telsarix.v3mobilesecurity.database.ReportDbHandler;
 import com.telsarix.v3mobilesecurity.main.AppHelper;
 import com.telsarix.v3mobilesecurity.main.PreferenceStore;
 import com.telsarix.v3mobilesecurity.soda.R;
@@ -91,7 +91,7 @@ public class WidgetShortcutSupport extends AppWidgetProvider {
 
             // The alert badge is hidden while the detected count is zero or below, and shown
             // otherwise.
-            if (new ScanResultStore().getDetectedCount() <= 0) {
+            if (new ReportDbHandler().countNonSpecialEvents() <= 0) {
                 remoteView.setViewVisibility(R.id.image_alert, View.INVISIBLE);
             } else {
                 remoteView.setViewVisibility(R.id.image_alert, View.VISIBLE);
