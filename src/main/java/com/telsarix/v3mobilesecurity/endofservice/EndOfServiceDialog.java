@@ -1,7 +1,6 @@
 package com.telsarix.v3mobilesecurity.endofservice;
 
-import annotation.LintSuppress;
-
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,7 +18,7 @@ import android.widget.ProgressBar;
 import com.telsarix.v3mobilesecurity.AppResources;
 import com.telsarix.v3mobilesecurity.view.common.InsetDialog;
 
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Full-screen dialog that shows an end-of-service page in a WebView. Dismissing it can also finish
@@ -43,7 +42,7 @@ public class EndOfServiceDialog extends InsetDialog {
         initWebView();
     }
 
-    @LintSuppress("SetJavaScriptEnabled")
+    @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
         setContentView(AppResources.LayoutIds.eosDialog);
 
@@ -146,7 +145,7 @@ public class EndOfServiceDialog extends InsetDialog {
             // The JsResult must be confirmed or cancelled, or the page script stays blocked.
             @Override
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-                AlertDialogBuilder builder = new AlertDialogBuilder(getContext(), AppResources.StyleResources.alertDialogTheme);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext(), AppResources.StyleResources.alertDialogTheme);
 
                 builder.setTitle(AppResources.StringRes.alertTitle)
                         .setMessage(message)

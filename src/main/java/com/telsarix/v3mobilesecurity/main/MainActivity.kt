@@ -61,7 +61,7 @@ import com.telsarix.v3mobilesecurity.main.fragment.MainWarningFragment
 import com.telsarix.v3mobilesecurity.notice.NoticeDialog
 import com.telsarix.v3mobilesecurity.notice.NoticeManager
 import com.telsarix.v3mobilesecurity.notimgr.NotificationHelper
-import com.telsarix.v3mobilesecurity.pincode.PinCodeChecker
+import com.telsarix.v3mobilesecurity.pincode.MugshotRecorder
 import com.telsarix.v3mobilesecurity.pincode.PinCodeRequestType
 import com.telsarix.v3mobilesecurity.privacyscan.ImageScanner
 import com.telsarix.v3mobilesecurity.privacyscan.dialog.PrivacyScanDialogs
@@ -125,7 +125,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
     private var endOfServiceDialog: EndOfServiceDialog? = null
 
     /** Load state of the ending ad */
-    private var adCode = 0
+    internal var adCode = 0
 
     /** Whether the first back press has already been handled */
     private var endingShown = false
@@ -133,7 +133,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
     private var initScanPending = false
     private var localReceiver: BroadcastReceiver? = null
 
-    private var endingPopup: SodaEndingPopup? = null
+    internal var endingPopup: SodaEndingPopup? = null
     private var endingAdListener: SodaAdListener? = null
 
     private var endingShownTime = 0L
@@ -152,7 +152,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
     private val sessionTimeout = 1000L
     private val backAdDelay = 2000L
     private val adStateReady = 0x00000001
-    private val adStateFail = -0x00000001
+    internal val adStateFail = -0x00000001
     private val verityHandled = AtomicBoolean()
     private val scanListener = ScanEventHandler()
     private val updateListener = ActivationResultCallback()
@@ -187,8 +187,8 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
         safeFragment =
             supportFragmentManager.findFragmentById(R.id.fragment_main_safe) as? MainSafeFragment
         safeFragment?.menuHandler = ::handleMenuClick
-        safeFragment?.onBannerClick = ::openV3Web
-        safeFragment?.onSpecialClick = ::openIxroLix
+        safeFragment?.onSpecialClick = ::openV3Web
+        safeFragment?.onBannerClick = ::openIxroLix
         safeFragment?.onNoticeClick = ::openHelpSeq1450
         safeFragment?.onUpdateClick = ::openHelpSeq1452
         safeFragment?.onScanClick = ::openHelpSeq1451
@@ -241,7 +241,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
 
         AnalyticsEvent().home().main().appLaunch().noLabel().send(this)
 
-        RingerModeController.restore(this)
+        RingerModeController.getInstance(this)
 
         initEndingPopup()
 
@@ -249,7 +249,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
         if (PreferenceStore.getBoolean(this, "initscancompleted", false)) {
             BigBrotherReporter.start()
             ReportUtils.sendReport(this)
-            if (AdInfoActivity.shouldShow(this)) {
+            if (AdInfoActivity.isAdExpired(this)) {
                 ActivityLauncher.startAdInfo(this)
             }
             LogCleaner().clean(20)
@@ -276,7 +276,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
         safeFragment?.startInitialBinding()
         if (languageChanged) {
             languageChanged = false
-            StaticService.updateNotification(this)
+            StaticService.notifyStateChanged(this)
         }
         NotificationHelper().createNotificationChannels(this)
         AntiVirusModuleManager.refreshEngineState(this)
@@ -309,7 +309,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
 
         // Not cleared here, so the request repeats on every resume until hideSplashView runs.
         if (initScanPending) {
-            StaticService.startPendingScan(this)
+            StaticService.startServiceWithRequest(this, StaticService.REQ_SCAN_START)
         }
 
         CallBlockChecker.checkPermission(this)
@@ -330,7 +330,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
     override fun onStart() {
         super.onStart()
         if (PreferenceStore.getBoolean(this, "initscancompleted", false)) {
-            StaticService.updateNotification(this)
+            StaticService.notifyStateChanged(this)
         }
         invalidateOptionsMenu()
 
@@ -690,7 +690,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
         dialog.show()
     }
 
-    private fun startInitCheck() {
+    internal fun startInitCheck() {
         initSettingCheck()
     }
 
@@ -773,7 +773,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
                 PermissionHelper.resetState(this)
             }
 
-            StaticService.updateNotification(this)
+            StaticService.notifyStateChanged(this)
             hideSplashView()
             handleAuthState()
 
@@ -822,7 +822,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
         }
 
         if (initScanPending) {
-            StaticService.startPendingScan(this)
+            StaticService.startServiceWithRequest(this, StaticService.REQ_SCAN_START)
             initScanPending = false
         }
     }
@@ -933,7 +933,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
         }
         ReportUtils.sendReport(this)
 
-        StaticService.start(this)
+        StaticService.notifyStateChanged(this)
         launch(Dispatchers.IO) {
             val result = runCatching {
                 if (FingerprintHandler.getSupportManufacture(this@MainActivity) == 0) {
@@ -1070,7 +1070,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
 
     private fun refreshSettingFragment() {
         launch {
-            settingFragment?.refresh()
+            settingFragment?.refreshMenu()
         }
     }
 
@@ -1128,7 +1128,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
             }
         }
         transaction.commit()
-        StaticService.updateNotification(this)
+        StaticService.notifyStateChanged(this)
     }
 
     /**
@@ -1228,7 +1228,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
         if (isGuideWizardDone()) {
             when (action) {
                 MainMenuItem.MENU_PRIVACY_SCAN -> {
-                    PrivacyScanDialogs(this).show(this) {
+                    PrivacyScanDialogs(this).checkAndPrompt(this) {
                         dispatchMenuAction(MainMenuItem.MENU_PRIVACY_SCAN)
                     }
                 }
@@ -1628,12 +1628,12 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
      */
     private fun isPinCodeEnabled(forFeatures: Boolean): Boolean {
         return if (forFeatures) {
-            val appLock = PinCodeChecker(this, PinCodeRequestType.EnterAppLock).isEnabled()
-            val gallery = PinCodeChecker(this, PinCodeRequestType.EnterPrivateGallery).isEnabled()
-            val privacyScan = PinCodeChecker(this, PinCodeRequestType.EnterPrivacyScan).isEnabled()
+            val appLock = MugshotRecorder(this, PinCodeRequestType.EnterAppLock).hasRecordedCapture()
+            val gallery = MugshotRecorder(this, PinCodeRequestType.EnterPrivateGallery).hasRecordedCapture()
+            val privacyScan = MugshotRecorder(this, PinCodeRequestType.EnterPrivacyScan).hasRecordedCapture()
             appLock || gallery || privacyScan
         } else {
-            PinCodeChecker(this, PinCodeRequestType.EnterSettingPinCode).isEnabled()
+            MugshotRecorder(this, PinCodeRequestType.EnterSettingPinCode).hasRecordedCapture()
         }
     }
 
@@ -1798,7 +1798,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
             }
         }
 
-        WebInterface(this, result, null).checkAuth(accountNumber)
+        WebInterface(this, result, null).requestSodaStatus(accountNumber)
     }
 
     /**
@@ -1810,7 +1810,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
                 override fun onCompleteModule(type: ScanType, code: Int, count: Int?) {
                     if (code == -1) {
                         val activity = activityRef?.get() ?: return
-                        StaticService.updateNotification(activity)
+                        StaticService.notifyStateChanged(activity)
                         DialogHelper().showSimpleDialog(
                             activity,
                             getString(R.string.module_error_title),
