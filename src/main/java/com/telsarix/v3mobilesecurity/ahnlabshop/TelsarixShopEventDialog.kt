@@ -46,7 +46,7 @@ class TelsarixShopEventDialog(context:Context, private val eventUrl: String):
             settings.setSupportMultipleWindows(true)
 
             // WebInterface
-            addJavascriptInterface(WebInterface(context, null, null), "WebInterface")
+            addJavascriptInterface(WebInterface(context, null, this@TelsarixShopEventDialog), "WebInterface")
             addJavascriptInterface(AnalyticsJsBridge(), "AnalyticsWebInterface")
 
             setLayerType(WebView.LAYER_TYPE_SOFTWARE, null)

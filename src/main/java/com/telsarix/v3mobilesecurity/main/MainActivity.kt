@@ -545,8 +545,10 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
                             yield()
                             val event = TelsarixShopEventDialog(this@MainActivity, eventUrl)
                             // The dialog is shown from the web callback through
-                            // showShopEventDialog, which checks the activity state again.
+                            // showShopEventDialog, which checks the activity state again. create()
+                            // loads the event page without showing the dialog.
                             event.setCallbackFromWeb(ShopEventCallback(this@MainActivity))
+                            event.create()
                         }
                     }
                 }
