@@ -16,10 +16,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.telsarix.v3mobilesecurity.main.PreferenceStore as PreferenceHelper
-import com.telsarix.v3mobilesecurity.notimgr.NotiManager
+import com.telsarix.v3mobilesecurity.notimgr.NotificationHelper
+import com.telsarix.v3mobilesecurity.permission.PermissionActivity.NotiWarningListAdapter
 import com.telsarix.v3mobilesecurity.permission.WarningItems.WarningItem
 import com.telsarix.v3mobilesecurity.service.StaticService
 import com.telsarix.v3mobilesecurity.soda.R
+import permission.NotificationAccessChecker
 
 /**
  * Lists the permission settings still needing action. It closes with RESULT_OK once WarningItems
@@ -65,7 +67,7 @@ class NotiWarningActivity : AppCompatActivity() {
                     // The tag holds the row's title string resource, which identifies the tapped
                     // row.
                     R.string.COM_SETTING_TXT01 -> {
-                        StaticService.setNotiAccessEnabled(this@NotiWarningActivity, true)
+                        StaticService.setIconEnabled(this@NotiWarningActivity, true)
                         PreferenceHelper.setBoolean(this@NotiWarningActivity, "icon", true)
                         Toast.makeText(
                             this@NotiWarningActivity,
@@ -83,9 +85,9 @@ class NotiWarningActivity : AppCompatActivity() {
                                 finish()
                             }
                             false -> {
-                                val adapter: com.telsarix.v3mobilesecurity.permission.NotiWarningListAdapter =
+                                val adapter: NotiWarningListAdapter =
                                     listView.adapter as NotiWarningListAdapter
-                                adapter.updateItems(createSettingItems())
+                                adapter.replaceItems(createSettingItems())
                                 listView.adapter?.notifyDataSetChanged()
                             }
                         }
@@ -93,13 +95,13 @@ class NotiWarningActivity : AppCompatActivity() {
                     R.string.COM_SETTING_TXT02 -> {
                         // Settings open only when the state is above zero; any other state makes
                         // the tap do nothing.
-                        if (NotiManager.getNotificationState(this@NotiWarningActivity) > 0) {
+                        if (NotificationHelper().getNotificationStatus(this@NotiWarningActivity) > 0) {
                             (this@NotiWarningActivity).let {
                                 Toast.makeText(
                                     it,
                                     String.format(
                                         it.getString(R.string.COM_SETTING_TOAST06),
-                                        AccessPermissionChecker().getWarningText(it, showType)
+                                        NotificationAccessChecker().getTypeName(it, showType.feature)
                                     ), Toast.LENGTH_LONG
                                 )
                             }.show()
@@ -133,12 +135,12 @@ class NotiWarningActivity : AppCompatActivity() {
         // setting no longer needs action.
         val list = arrayListOf<WarningItem>()
 
-        val n = NotiManager.getNotificationState(this@NotiWarningActivity)
+        val n = NotificationHelper().getNotificationStatus(this@NotiWarningActivity)
 
         for (i in settingItems) {
             when (i.title) {
                 R.string.COM_SETTING_TXT01 -> {
-                    if (!StaticService.isNotiAccessEnabled(this)) {
+                    if (!StaticService.isStatusIconEnabled(this)) {
                         list.add(WarningItem(R.string.COM_SETTING_TXT01, R.string.COM_SETTING_DES02, R.string.COM_SETTING_BTN01, false))
                     } else {
                         list.add(WarningItem(R.string.COM_SETTING_TXT01, R.string.COM_SETTING_DES02, R.string.COM_SETTING_BTN01, true))
@@ -192,7 +194,7 @@ class NotiWarningActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == notiRequestCode) {
-            val n = NotiManager.getNotificationState(this)
+            val n = NotificationHelper().getNotificationStatus(this)
             // A negative state after returning shows TOAST02.
             if (n < 0) {
                 Toast.makeText(this, getString(R.string.COM_SETTING_TOAST02), Toast.LENGTH_LONG).show()
@@ -234,9 +236,9 @@ class NotiWarningActivity : AppCompatActivity() {
                 finish()
             }
             false -> {
-                val adapter: com.telsarix.v3mobilesecurity.permission.NotiWarningListAdapter =
+                val adapter: NotiWarningListAdapter =
                     listView.adapter as NotiWarningListAdapter
-                adapter.updateItems(createSettingItems())
+                adapter.replaceItems(createSettingItems())
                 listView.adapter?.notifyDataSetChanged()
             }
         }

@@ -23,10 +23,12 @@ import androidx.core.app.ActivityCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.telsarix.v3mobilesecurity.main.PreferenceStore as PreferenceHelper
-import com.telsarix.v3mobilesecurity.notimgr.NotiManager
+import com.telsarix.v3mobilesecurity.notimgr.NotificationHelper
 import com.telsarix.v3mobilesecurity.service.StaticService
 import com.telsarix.v3mobilesecurity.soda.R
 import com.google.android.material.button.MaterialButton
+import app.permission.SpecialAccessType
+import permission.NotificationAccessChecker
 
 class PermissionActivity : AppCompatActivity(), View.OnClickListener, PermissionCallback {
 
@@ -49,7 +51,7 @@ class PermissionActivity : AppCompatActivity(), View.OnClickListener, Permission
     private lateinit var accessList: ArrayList<Int>
     private var typeRequestCode: Int = 0
 
-    private lateinit var accessPermission: AccessPermissionChecker
+    private lateinit var accessPermission: NotificationAccessChecker
     private lateinit var permissionManager: PermissionChecker
 
     private var warningCodes: java.util.ArrayList<Int> = java.util.ArrayList()
@@ -123,12 +125,12 @@ class PermissionActivity : AppCompatActivity(), View.OnClickListener, Permission
     private fun buildWarningItems(): ArrayList<WarningItems.WarningItem> {
         val list = ArrayList<WarningItems.WarningItem>()
         // Read once, before the loop, so every TXT02 item in this pass sees the same count.
-        val blockedChannelCount = NotiManager.getBlockedChannelCount(this)
+        val blockedChannelCount = NotificationHelper().getNotificationStatus(this)
         for (item in warningItems) {
             when (item.getTitleRes()) {
                 R.string.COM_SETTING_TXT01 -> {
                     if (Build.VERSION.SDK_INT >= 26) {
-                        if (!StaticService.isIconEnabled(this)) {
+                        if (!StaticService.isStatusIconEnabled(this)) {
                             list.add(
                                 WarningItems.WarningItem(
                                     R.string.COM_SETTING_TXT01,
@@ -206,7 +208,7 @@ class PermissionActivity : AppCompatActivity(), View.OnClickListener, Permission
 
     @SuppressLint("NotifyDataSetChanged")
     private fun refreshAccessButtons() {
-        val usageGranted = accessPermission.hasUsageAccess(this)
+        val usageGranted = accessPermission.isUsageStatsGranted(this)
         if (usageGranted) {
             accessUserInfoButton.isEnabled = !usageGranted
             accessUserInfoButton.text = getString(R.string.COM_PMS_BTN03)
@@ -220,25 +222,25 @@ class PermissionActivity : AppCompatActivity(), View.OnClickListener, Permission
             accessOverlayButton.text = getString(R.string.COM_PMS_BTN03)
             accessList.remove(10002)
         }
-        val notificationGranted: Boolean = accessPermission.hasNotificationAccess(this)
+        val notificationGranted: Boolean = accessPermission.hasAccess(this)
         if (notificationGranted) {
             accessAlarmButton.isEnabled = !notificationGranted
             accessAlarmButton.text = getString(R.string.COM_PMS_BTN03)
             accessList.remove(10004)
         }
-        val dndGranted = accessPermission.hasDoNotDisturbAccess(this)
+        val dndGranted = accessPermission.isDndAccessGranted(this)
         if (dndGranted) {
             accessDoNotDisturbButton.isEnabled = !dndGranted
             accessDoNotDisturbButton.text = getString(R.string.COM_PMS_BTN03)
             accessList.remove(10003)
         }
         if (Build.VERSION.SDK_INT >= 30) {
-            val storageGranted = accessPermission.hasStorageAccess()
+            val storageGranted = accessPermission.isStorageManagerGranted()
             accessStorageButton.isEnabled = !storageGranted
             accessStorageButton.text = getString(R.string.COM_PMS_BTN03)
             accessList.remove(10005)
         }
-        val locationGranted = accessPermission.hasLocationAccess(this)
+        val locationGranted = accessPermission.isLocationEnabled(this)
         // The location button is only visible when 10006 was in the starting access list. Only
         // those screens track location, and only they can have 10006 added back.
         if (accessLocationButton.visibility == View.VISIBLE) {
@@ -449,11 +451,11 @@ class PermissionActivity : AppCompatActivity(), View.OnClickListener, Permission
                     // Notification settings open only while some channel is still blocked. On
                     // return the list is rebuilt in onActivityResult through
                     // notificationRequestCode.
-                    if (NotiManager.getBlockedChannelCount(this@PermissionActivity) > 0) {
+                    if (NotificationHelper().getNotificationStatus(this@PermissionActivity) > 0) {
                         if (Build.VERSION.SDK_INT >= 26) {
                             val message = java.lang.String.format(
                                 getString(R.string.COM_SETTING_TOAST06),
-                                AccessPermissionChecker().getFeatureName(this@PermissionActivity, requestType)
+                                NotificationAccessChecker().getTypeName(this@PermissionActivity, requestType.feature)
                             )
                             Toast.makeText(this@PermissionActivity, message, Toast.LENGTH_LONG).show()
                             val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
@@ -537,7 +539,7 @@ class PermissionActivity : AppCompatActivity(), View.OnClickListener, Permission
             }
 
             R.id.access_userinfo_btn -> {
-                accessPermission.requestAccess(this, 10001, requestType.code)
+                accessPermission.requestAccess(this, SpecialAccessType.USAGE_STATS, requestType.code)
                 val message = java.lang.String.format(
                     resources.getString(R.string.COM_PMS_TOAST02),
                     resources.getString(R.string.COM_PMS_UDA)
@@ -546,7 +548,7 @@ class PermissionActivity : AppCompatActivity(), View.OnClickListener, Permission
             }
 
             R.id.access_donotdisturb_btn -> {
-                accessPermission.requestAccess(this, 10003, requestType.code)
+                accessPermission.requestAccess(this, SpecialAccessType.DO_NOT_DISTURB, requestType.code)
                 val message = java.lang.String.format(
                     resources.getString(R.string.COM_PMS_TOAST02),
                     resources.getString(R.string.MENU_DND)
@@ -555,7 +557,7 @@ class PermissionActivity : AppCompatActivity(), View.OnClickListener, Permission
             }
 
             R.id.access_alarm_btn -> {
-                accessPermission.requestAccess(this, 10004, requestType.code)
+                accessPermission.requestAccess(this, SpecialAccessType.ALARM, requestType.code)
                 val message = java.lang.String.format(
                     resources.getString(R.string.COM_PMS_TOAST02),
                     resources.getString(R.string.COM_PMS_NOTIAC)
@@ -564,7 +566,7 @@ class PermissionActivity : AppCompatActivity(), View.OnClickListener, Permission
             }
 
             R.id.access_overlay_btn -> {
-                accessPermission.requestAccess(this, 10002, requestType.code)
+                accessPermission.requestAccess(this, SpecialAccessType.OVER_LAY, requestType.code)
                 val message = java.lang.String.format(
                     resources.getString(R.string.COM_PMS_TOAST02),
                     resources.getString(R.string.COM_PMS_AOT)
@@ -573,7 +575,7 @@ class PermissionActivity : AppCompatActivity(), View.OnClickListener, Permission
             }
 
             R.id.access_storage_btn -> {
-                accessPermission.requestAccess(this, 10005, requestType.code)
+                accessPermission.requestAccess(this, SpecialAccessType.STORAGE, requestType.code)
                 val message = java.lang.String.format(
                     resources.getString(R.string.COM_PMS_TOAST02),
                     resources.getString(R.string.COM_PMS_STRG)
@@ -582,7 +584,7 @@ class PermissionActivity : AppCompatActivity(), View.OnClickListener, Permission
             }
 
             R.id.access_location_btn -> {
-                accessPermission.requestAccess(this, 10006, requestType.code)
+                accessPermission.requestAccess(this, SpecialAccessType.LOCATION, requestType.code)
                 Toast.makeText(this, R.string.WIFI_PMS_TOAST01, Toast.LENGTH_SHORT).show()
             }
         }
@@ -592,7 +594,7 @@ class PermissionActivity : AppCompatActivity(), View.OnClickListener, Permission
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_permission_mgr)
 
-        accessPermission = AccessPermissionChecker()
+        accessPermission = NotificationAccessChecker()
 
         permissionManager = PermissionChecker(this)
         permissionManager.setCallback(this)
@@ -673,7 +675,7 @@ class PermissionActivity : AppCompatActivity(), View.OnClickListener, Permission
             if (items[position].getTitleRes() == R.string.COM_SETTING_TXT02) {
                 val description = java.lang.String.format(
                     context.getText(items[position].getDesRes()) as String,
-                    (AccessPermissionChecker()).getFeatureName(context, requestType)
+                    (NotificationAccessChecker()).getTypeName(context, requestType.feature)
                 )
                 holder.getDesText().text = description
             } else {

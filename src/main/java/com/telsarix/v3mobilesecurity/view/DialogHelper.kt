@@ -1,6 +1,6 @@
 package com.telsarix.v3mobilesecurity.view
 
-import alertdialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -335,7 +335,7 @@ class DialogHelper {
         try {
             dialog.show()
         } catch (ex: Exception) {
-            VmdLogger.e("${ex.message}", ex)
+            VmdLogger.error("${ex.message}", ex)
         }
     }
 }

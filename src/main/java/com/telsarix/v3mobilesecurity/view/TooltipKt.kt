@@ -1,3 +1,5 @@
+@file:JvmName("TooltipKt")
+
 package com.telsarix.v3mobilesecurity.view
 
 import android.content.Context
@@ -9,8 +11,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.telsarix.v3mobilesecurity.R
-import com.fenchtose.tooltip.d_2
-import com.fenchtose.tooltip.e_2
+import com.fenchtose.tooltip.Tooltip
+import com.fenchtose.tooltip.TooltipAnimation
 
 fun createTitledTooltip(
         context: Context,
@@ -18,11 +20,11 @@ fun createTitledTooltip(
         des: String,
         root: ViewGroup,
         anchor: View,
-        dismissAction: d_2.d_3?
-): d_2? {
+        dismissAction: Tooltip.Listener?
+): Tooltip? {
     // Declared before the build so the click lambdas can capture it. It stays null until the chain
     // below finishes, so a tap before then is ignored.
-    var tooltip: d_2? = null
+    var tooltip: Tooltip? = null
     // Passing root with attachToRoot false gives the layout root's layout params without adding it
     // to root.
     val tooltipLayout =
@@ -42,28 +44,28 @@ fun createTitledTooltip(
         }
     }
     tooltipLayout.findViewById<ImageView>(R.id.ic_tooltip_close).apply {
-        // Only the close icon calls g() here. The title and description do not.
-        setOnClickListener { tooltip?.g() }
+        // Only the close icon calls dismiss() here. The title and description do not.
+        setOnClickListener { tooltip?.dismiss() }
     }
 
-    // All builders in this file share anchor side 3, root, padding, corner radius and e_2(1, 300,
-    // false). They differ in layout, background color and whether v(20000) and E(...) are set.
+    // All builders in this file share anchor side BOTTOM, root, tip size and the 300 ms fade.
+    // They differ in layout, background color and whether autoCancel(20000) and withPadding(...) are set.
     tooltip =
-            d_2.c_2(context)
-                    .s(anchor, 3)
-                    .z(tooltipLayout)
-                    .B(root)
-                    .u(true)
-                    .F(
-                            d_2.f_2(
+            Tooltip.Builder(context)
+                    .anchor(anchor, Tooltip.BOTTOM)
+                    .content(tooltipLayout)
+                    .into(root)
+                    .autoAdjust(true)
+                    .withTip(
+                            Tooltip.Tip(
                                     context.resources.getDimensionPixelOffset(R.dimen.tooltip_padding),
                                     context.resources.getDimensionPixelOffset(R.dimen.tooltip_corner_radius),
                                     ContextCompat.getColor(context, R.color.tooltip_background_001)
                             )
                     )
-                    .t(e_2(1, 300, false))
-                    .D { dismissAction?.a() }
-                    .C()
+                    .animate(TooltipAnimation(TooltipAnimation.FADE, 300, false))
+                    .withListener { dismissAction?.onDismissed() }
+                    .show()
     return tooltip
 }
 
@@ -77,7 +79,7 @@ fun dpToPx(context: Context?, dp: Float): Float {
 }
 
 /**
- * There is no title or close icon. Tapping the description itself calls g(), and v(20000) is
+ * There is no title or close icon. Tapping the description itself calls dismiss(), and autoCancel(20000) is
  * added.
  */
 fun createTooltip(
@@ -85,47 +87,47 @@ fun createTooltip(
         des: String,
         root: ViewGroup,
         anchor: View,
-        dismissAction: d_2.d_3?
-): d_2? {
-    var tooltip: d_2? = null
+        dismissAction: Tooltip.Listener?
+): Tooltip? {
+    var tooltip: Tooltip? = null
     val tooltipLayout =
             LayoutInflater.from(context)
                     .inflate(R.layout.item_tooltip_00_message_001, root, false)
     tooltipLayout.findViewById<TextView>(R.id.tv_tooltip_description).apply {
         text = des
-        setOnClickListener { tooltip?.g() }
+        setOnClickListener { tooltip?.dismiss() }
     }
 
     tooltip =
-            d_2.c_2(context)
-                    .s(anchor, 3)
-                    .z(tooltipLayout)
-                    .B(root)
-                    .u(true)
-                    .F(
-                            d_2.f_2(
+            Tooltip.Builder(context)
+                    .anchor(anchor, Tooltip.BOTTOM)
+                    .content(tooltipLayout)
+                    .into(root)
+                    .autoAdjust(true)
+                    .withTip(
+                            Tooltip.Tip(
                                     context.resources.getDimensionPixelOffset(R.dimen.tooltip_padding),
                                     context.resources.getDimensionPixelOffset(R.dimen.tooltip_corner_radius),
                                     ContextCompat.getColor(context, R.color.tooltip_background_002)
                             )
-                    ).t(e_2(1, 300, false))
-                    .v(20000)
-                    .D { dismissAction?.a() }.C()
+                    ).animate(TooltipAnimation(TooltipAnimation.FADE, 300, false))
+                    .autoCancel(20000)
+                    .withListener { dismissAction?.onDismissed() }.show()
     return tooltip
 }
 
 /**
- * This has a separate close icon. The description swallows taps and only the icon calls g(), and
- * no v(...) is set.
+ * This has a separate close icon. The description swallows taps and only the icon calls dismiss(), and
+ * no autoCancel(...) is set.
  */
 fun createTooltipWithClose(
         context: Context,
         des: String,
         root: ViewGroup,
         anchor: View,
-        dismissAction: d_2.d_3?
-): d_2? {
-    var tooltip: d_2? = null
+        dismissAction: Tooltip.Listener?
+): Tooltip? {
+    var tooltip: Tooltip? = null
     val tooltipLayout =
             LayoutInflater.from(context)
                     .inflate(R.layout.item_tooltip_00_message_002, root, false)
@@ -136,65 +138,65 @@ fun createTooltipWithClose(
         }
     }
     tooltipLayout.findViewById<ImageView>(R.id.ic_tooltip_close).apply {
-        setOnClickListener { tooltip?.g() }
+        setOnClickListener { tooltip?.dismiss() }
     }
 
     tooltip =
-            d_2.c_2(context)
-                    .s(anchor, 3)
-                    .z(tooltipLayout)
-                    .B(root)
-                    .u(true)
-                    .F(
-                            d_2.f_2(
+            Tooltip.Builder(context)
+                    .anchor(anchor, Tooltip.BOTTOM)
+                    .content(tooltipLayout)
+                    .into(root)
+                    .autoAdjust(true)
+                    .withTip(
+                            Tooltip.Tip(
                                     context.resources.getDimensionPixelOffset(R.dimen.tooltip_padding),
                                     context.resources.getDimensionPixelOffset(R.dimen.tooltip_corner_radius),
                                     ContextCompat.getColor(context, R.color.tooltip_background_003)
                             )
                     )
-                    .t(e_2(1, 300, false))
-                    .D { dismissAction?.a() }
-                    .C()
+                    .animate(TooltipAnimation(TooltipAnimation.FADE, 300, false))
+                    .withListener { dismissAction?.onDismissed() }
+                    .show()
     return tooltip
 }
 
 /**
  * This uses the same layout as createBackgroundTooltip and the same background color as
- * createTooltipWithClose, plus v(20000). Tapping the description calls g().
+ * createTooltipWithClose, plus autoCancel(20000). Tapping the description calls dismiss().
  */
 fun createTimedTooltip(
         context: Context,
         des: String,
         root: ViewGroup,
         anchor: View,
-        dismissAction: d_2.d_3?
-): d_2? {
-    var tooltip: d_2? = null
+        dismissAction: Tooltip.Listener?
+): Tooltip? {
+    var tooltip: Tooltip? = null
     val tooltipLayout =
             LayoutInflater.from(context)
                     .inflate(R.layout.item_tooltip_00_message_003, root, false)
     tooltipLayout.findViewById<TextView>(R.id.tv_tooltip_description).apply {
         text = des
-        setOnClickListener { tooltip?.g() }
+        setOnClickListener { tooltip?.dismiss() }
     }
 
     tooltip =
-            d_2.c_2(context)
-                    .s(anchor, 3)
-                    .z(tooltipLayout)
-                    .B(root)
-                    .u(true)
-                    .F(
-                            d_2.f_2(
+            Tooltip.Builder(context)
+                    .anchor(anchor, Tooltip.BOTTOM)
+                    .content(tooltipLayout)
+                    .into(root)
+                    .autoAdjust(true)
+                    .withTip(
+                            Tooltip.Tip(
                                     context.resources.getDimensionPixelOffset(R.dimen.tooltip_padding),
                                     context.resources.getDimensionPixelOffset(R.dimen.tooltip_corner_radius),
                                     ContextCompat.getColor(context, R.color.tooltip_background_003)
                             )
                     )
-                    .t(e_2(1, 300, false))
-                    .v(20000)
-                    .D { dismissAction?.a() }
-                    .C()
+                    .animate(TooltipAnimation(TooltipAnimation.FADE, 300, false))
+                    .autoCancel(20000)
+                    .withListener { dismissAction?.onDismissed() }
+                    .show()
     return tooltip
 }
 
@@ -203,9 +205,9 @@ fun createBackgroundTooltip(
         des: String,
         root: ViewGroup,
         anchor: View,
-        dismissAction: d_2.d_3?
-): d_2? {
-    var tooltip: d_2? = null
+        dismissAction: Tooltip.Listener?
+): Tooltip? {
+    var tooltip: Tooltip? = null
     val tooltipLayout =
             LayoutInflater.from(context)
                     .inflate(R.layout.item_tooltip_00_message_003, root, false)
@@ -214,27 +216,27 @@ fun createBackgroundTooltip(
         // Replaces the background from the layout with a selector, so the description's background
         // depends on its state.
         setBackgroundResource(R.drawable.selector_tooltip)
-        setOnClickListener { tooltip?.g() }
+        setOnClickListener { tooltip?.dismiss() }
     }
 
-    // E(...) is set only in this builder, with an offset read from the inflated view's resources.
+    // withPadding(...) is set only in this builder, with an offset read from the inflated view's resources.
     tooltip =
-            d_2.c_2(context)
-                    .s(anchor, 3)
-                    .z(tooltipLayout)
-                    .B(root)
-                    .E(tooltipLayout.resources.getDimensionPixelOffset(R.dimen.tooltip_dimen1))
-                    .u(true)
-                    .F(
-                            d_2.f_2(
+            Tooltip.Builder(context)
+                    .anchor(anchor, Tooltip.BOTTOM)
+                    .content(tooltipLayout)
+                    .into(root)
+                    .withPadding(tooltipLayout.resources.getDimensionPixelOffset(R.dimen.tooltip_dimen1))
+                    .autoAdjust(true)
+                    .withTip(
+                            Tooltip.Tip(
                                     context.resources.getDimensionPixelOffset(R.dimen.tooltip_padding),
                                     context.resources.getDimensionPixelOffset(R.dimen.tooltip_corner_radius),
                                     ContextCompat.getColor(context, R.color.tooltip_background_primary)
                             )
                     )
-                    .t(e_2(1, 300, false))
-                    .v(20000)
-                    .D { dismissAction?.a() }
-                    .C()
+                    .animate(TooltipAnimation(TooltipAnimation.FADE, 300, false))
+                    .autoCancel(20000)
+                    .withListener { dismissAction?.onDismissed() }
+                    .show()
     return tooltip
 }

@@ -83,7 +83,7 @@ class PermissionPanelActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.M)
-        overrideExitTransition(this, R.anim.q, R.anim.u)
+        overrideExitTransition(R.anim.q, R.anim.u)
         accessPermission = NotificationAccessChecker()
         permissionManager = PermissionHelper(this)
 
@@ -141,7 +141,7 @@ class PermissionPanelActivity : BaseActivity(), View.OnClickListener {
         super.finish()
         // The transition is overridden after super.finish() so that it applies to the closing
         // animation.
-        overrideEnterTransition(this, R.anim.o, R.anim.v)
+        overrideEnterTransition(R.anim.o, R.anim.v)
     }
 
     override fun onBackPressedCallback() {
@@ -286,11 +286,11 @@ class PermissionPanelActivity : BaseActivity(), View.OnClickListener {
      * 외부 페이지 이동이 필요한 항목에 대해서는 페이지 이동을 함.
      * */
     private fun onItemClicked(item: PermissionRequireItem) {
-        when (item.permissionTypeValue) {
+        when (item.type) {
             ActionEntry.CONFIG_STATUS_BAR -> {
                 // The icon setting is applied in place. The adapter is refreshed before
                 // refreshPermissionState because that method reads adapter.isAllDone.
-                StaticService.setIconVisible(this@PermissionPanelActivity, true)
+                StaticService.setIconEnabled(this@PermissionPanelActivity, true)
                 PreferenceStore.toggleBoolean(this, "icon", true)
                 Toast.makeText(this, R.string.w9, Toast.LENGTH_SHORT).show()
                 adapter.refresh(this)
@@ -348,9 +348,9 @@ class PermissionPanelActivity : BaseActivity(), View.OnClickListener {
                         // was asked before, and the permissions are permanently denied. It returns
                         // before the system dialog and leaves the markers unchanged.
                         if (permissionManager.isPermanentlyDenied(grantedList)) {
-                            permissionManager.requestPermissionsWithCallback(
+                            permissionManager.requestPermissions(
                                 panelType,
-                                permissions = permissionList
+                                permissionList = permissionList
                             ) { onPermissionRequestComplete(it) }
                             return
                         }
@@ -469,7 +469,7 @@ class PermissionPanelActivity : BaseActivity(), View.OnClickListener {
             R.id.a -> {
                 // Accessibility is requested through permissionManager rather than
                 // accessPermission, and shows no toast.
-                permissionManager.requestPermissionType(panelType)
+                permissionManager.requestPermissions(panelType)
             }
 
         }
@@ -665,7 +665,7 @@ class PermissionPanelActivity : BaseActivity(), View.OnClickListener {
 
         // DND
         if(accessDoNotDisturbButton.visibility == View.VISIBLE) {
-            if(!accessPermission.isDndAccessGranted(this)) {
+            if(accessPermission.isDndAccessGranted(this)) {
                 accessDoNotDisturbButton.visibility = View.GONE
                 specialPermissionList.remove(SpecialAccessType.DO_NOT_DISTURB)
             }
@@ -683,7 +683,7 @@ class PermissionPanelActivity : BaseActivity(), View.OnClickListener {
         if(accessStorageButton.visibility == View.VISIBLE) {
             // Below API 30 this check is skipped, so the storage button stays visible.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                if(!accessPermission.isStorageManagerGranted()) {
+                if(accessPermission.isStorageManagerGranted()) {
                     accessStorageButton.visibility = View.GONE
                     specialPermissionList.remove(SpecialAccessType.STORAGE)
                 }
@@ -764,7 +764,7 @@ class PermissionPanelActivity : BaseActivity(), View.OnClickListener {
                 val type = PermissionType2.fromRequestCode(requestCode)
                 // The callback result is ignored. Visible state is updated by updateView when the
                 // screen regains focus or resumes.
-                permissionManager.requestPermissionsWithCallback(type, permissions = permissionList) {
+                permissionManager.requestPermissions(type, permissionList = permissionList) {
                     onDeniedNoShowComplete(
                         it
                     )

@@ -53,7 +53,7 @@ class PermissionRequestDialogActivity : BaseActivity() {
             // Only an Activity can receive the result. Other contexts start the dialog with no
             // result delivered.
             if (context is Activity) {
-                context.startActivityForResult(intent, permissionType.requestCode())
+                context.startActivityForResult(intent, permissionType.requestCode)
             } else {
                 context.startActivity(intent)
             }
@@ -63,7 +63,7 @@ class PermissionRequestDialogActivity : BaseActivity() {
             // A fragment that is not attached has no context, so nothing is started.
             val context = fragment.context ?: return
             val intent = createIntent(context, permissionType, showClose)
-            fragment.startActivityForResult(intent, permissionType.requestCode())
+            fragment.startActivityForResult(intent, permissionType.requestCode)
         }
     }
 
@@ -84,7 +84,7 @@ class PermissionRequestDialogActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         val typeValue = intent.getStringExtra(EXTRA_SHOW_TYPE)
         if (typeValue != null) {
-            setFaScreenNameAdditionalNameText(": $typeValue")
+            faScreenNameAdditionalNameText = ": $typeValue"
         }
         super.onCreate(savedInstanceState)
         setContentView(AppResources.LayoutIds.permissionRequestDialog)
@@ -115,9 +115,9 @@ class PermissionRequestDialogActivity : BaseActivity() {
     }
 
     private fun handleItemClick(item: PermissionRequireItem) {
-        when (item.permissionTypeValue) {
+        when (item.type) {
             ActionEntry.CONFIG_STATUS_BAR -> {
-                StaticService.setStarted(this,  true)
+                StaticService.setIconEnabled(this,  true)
                 PreferenceStore.putBoolean(this, "icon", true)
                 Toast.makeText(this, AppResources.StringRes.statusBarEnabledMessage, Toast.LENGTH_SHORT).show()
                 // If the status bar icon was the last pending action, the dialog closes with
@@ -135,7 +135,7 @@ class PermissionRequestDialogActivity : BaseActivity() {
                 // The guide and the settings screen are opened only for a positive status.
                 if (currentStatus > 0) {
                     val item = permissionType
-                    val permissionText = NotificationAccessChecker().getPermissionName(this, item)
+                    val permissionText = NotificationAccessChecker().getTypeName(this, item)
                     val message = String.format(getString(AppResources.StringRes.alarmSettingsGuideFormat), permissionText)
 
                     Toast.makeText(this, message, Toast.LENGTH_LONG).show()
@@ -154,7 +154,7 @@ class PermissionRequestDialogActivity : BaseActivity() {
             ActionEntry.REQUIRED_ACCESSIBILITY -> {
                 // The request code is matched in onActivityResult. If it equals
                 // REQUEST_NOTIFICATION or REQUEST_BATTERY, the earlier branch handles it.
-                NotificationAccessChecker().requestSpecialAccess(this, SpecialAccessType.ACCESSIBILITY, PermissionType2.URL_SCAN.requestCode())
+                NotificationAccessChecker().requestAccess(this, SpecialAccessType.ACCESSIBILITY, PermissionType2.URL_SCAN.requestCode)
                 pendingCount++
             }
             else -> {}
@@ -210,7 +210,7 @@ class PermissionRequestDialogActivity : BaseActivity() {
                 }
                 pendingCount--
             }
-            PermissionType2.URL_SCAN.requestCode() -> {
+            PermissionType2.URL_SCAN.requestCode -> {
                 val notificationAccessChecker = NotificationAccessChecker()
                 if(notificationAccessChecker.isAccessibilityEnabled(this)){
                     Toast.makeText(this, AppResources.StringRes.accessibilityEnabledMessage, Toast.LENGTH_SHORT).show()

@@ -264,6 +264,6 @@ class PermissionRequestEmptyActivity : BaseActivity() {
     private fun finishWithResult(result: String){
         val app = applicationContext
         finish()
-        BroadcastCallback.sender.send(app, actionKey,  result)
+        BroadcastCallback.send(app, actionKey,  result)
     }
 }

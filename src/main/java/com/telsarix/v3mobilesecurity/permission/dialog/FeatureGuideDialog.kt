@@ -123,10 +123,10 @@ class FeatureGuideDialog(
                 context = context,
                 featureText = featureText,
                 onSetting = {
-                    PermissionRequestEmptyActivity.requestPermission(
+                    PermissionRequestEmptyActivity.launchSpecial(
                         context = context,
-                        specialAccessType = SpecialAccessType.ACCESSIBILITY,
-                        onComplete = {
+                        specialType = SpecialAccessType.ACCESSIBILITY,
+                        result = {
                             AccessibilityPermissionChecker().checkPermissionCallback(
                                 context = context,
                                 callback = {

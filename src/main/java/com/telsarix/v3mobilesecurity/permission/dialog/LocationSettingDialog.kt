@@ -30,6 +30,7 @@ class LocationSettingDialog(
      * unregistering the same receiver twice.
      */
     override fun dismiss() {
+        super.dismiss()
 
         val receiver = locationReceiver ?: return
         activity.unregisterReceiver(receiver)
@@ -43,7 +44,7 @@ class LocationSettingDialog(
 
         val view = DialogBinding3.inflate(LayoutInflater.from(activity), null, false)
         view.root.clipToOutline = true
-        view.settingButton.setOnClickListener{ onSetting() }
+        view.settingBtn.setOnClickListener{ onSetting() }
         setContentView(view.root)
 
         setCancelable(true)
@@ -59,10 +60,10 @@ class LocationSettingDialog(
                 if (intent == null) return
 
                 val notificationChecker = NotificationAccessChecker()
-                val isEnabled = notificationChecker.isEnabled(activity)
+                val isEnabled = notificationChecker.isLocationEnabled(activity)
 
                 // Both conditions are rechecked on every broadcast; a mode change while
-                // notificationChecker.isEnabled(activity) is false leaves the dialog as it is.
+                // notificationChecker.isLocationEnabled(activity) is false leaves the dialog as it is.
                 if (intent.action == LocationManager.MODE_CHANGED_ACTION && isEnabled) {
                     try {
                         // Exceptions from dismiss are caught so they do not escape onReceive.

@@ -25,7 +25,7 @@ class PermissionGalleryDialog (
 
         super.onCreate(savedInstanceState)
 
-        val view = PermissionDialogBinding2.inflate(LayoutInflater.from(activity), null, false)
+        val view = PermissionDialogBinding2.inflateWithParent(LayoutInflater.from(activity), null, false)
         view.root.clipToOutline = true
         setContentView(view.root)
 

@@ -44,7 +44,7 @@ abstract class AutoFinishToastActivity : BaseActivity() {
 
         overrideExitTransition(AppResources.AnalyticsRes.toastEnter, AppResources.AnalyticsRes.toastExit)
 
-        setUseFullScreen(true)
+        useFullScreen = true
 
         scope = Job()
         setStatusBarColorRes(AppResources.ColorIds.toastStatusBar)

@@ -10,7 +10,7 @@ object PermissionToastLauncher {
 
     @JvmStatic
     fun showSystemToast(context: Context) {
-        PermissionToastSystemActivity.show(context)
+        PermissionToastSystemActivity.showCustomText(context)
     }
 
     @JvmStatic
@@ -25,13 +25,13 @@ object PermissionToastLauncher {
         if (specialAccessType == null) {
             showSystemToast(context)
         } else {
-            PermissionToastSwitchActivity.show(context)
+            PermissionToastSwitchActivity.start(context)
         }
     }
 
     @JvmStatic
     fun showRuntimeToast(context: Context, permissionList: List<PermissionType>) {
-        PermissionToastRuntimeActivity.show(context, permissionList)
+        PermissionToastRuntimeActivity.start(context, permissionList)
     }
 
     fun dispatchToast(

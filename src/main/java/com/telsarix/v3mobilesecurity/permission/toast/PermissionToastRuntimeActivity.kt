@@ -18,7 +18,7 @@ class PermissionToastRuntimeActivity : AutoFinishToastActivity() {
     @StringRes
     private fun getPermissionLabelRes(type: String): Int? {
         return when (
-            PermissionType.fromName(type)
+            PermissionType.fromString(type)
         ) {
             PermissionType.CAMERA -> AppResources.StringRes.permissionCamera
             // Several permissions share one label, e.g. READ_CONTACTS and WRITE_CONTACTS both give
@@ -70,7 +70,7 @@ class PermissionToastRuntimeActivity : AutoFinishToastActivity() {
         fun start(context: Context, permissionList: List<PermissionType>) {
             val intent = Intent(context, PermissionToastRuntimeActivity::class.java).also {
                 // Types travel as enum names and are turned back into types by
-                // PermissionType.fromName.
+                // PermissionType.fromString.
                 val list = permissionList.map { type -> type.name }
                 it.putStringArrayListExtra(EXTRA_PERMISSION_DETAIL, ArrayList(list))
                 // setPackage restricts the intent to this app.

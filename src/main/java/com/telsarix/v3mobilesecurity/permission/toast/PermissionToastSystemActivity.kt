@@ -36,7 +36,7 @@ class PermissionToastSystemActivity : AutoFinishToastActivity() {
         @JvmStatic
         fun showForFlags(context: Context, value: WeakFlag) {
             // Only these codes show a toast. Any other code returns without starting the activity.
-            val text = when (value.getCode()) {
+            val text = when (value.code) {
                 2 -> context.getString(
                     AppResources.StringRes.systemToastCode2
                 )

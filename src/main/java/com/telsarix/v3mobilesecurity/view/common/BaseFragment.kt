@@ -54,7 +54,7 @@ open class BaseFragment<T : BaseActivity> : Fragment(), CoroutineScope {
     override fun onResume() {
         super.onResume()
 
-        ScreenTracker.instance.trackFragment(this)
+        ScreenTracker.trackFragment(this)
     }
 
     override fun onViewCreated(

@@ -95,10 +95,10 @@ class PermissionHelper(private val activity: Activity) {
         // Only one dialog is kept at a time; the earlier one is closed before being replaced.
         dialog?.dismiss()
         dialog = IconTextDialog(
-            context = activity,
-            iconResId = null,
-            message = type.getRequestMessage(activity),
-            onConfirmClick = {
+            activity = activity,
+            iconRes = null,
+            contentText = type.getRequestMessage(activity),
+            onSetting = {
                 requestPermissionsWithGuide(permissionList) {
                     // Each permission is classified after the guide returns: granted, denied with
                     // a rationale still shown, or denied without one.
@@ -116,7 +116,7 @@ class PermissionHelper(private val activity: Activity) {
                 dialog?.dismiss()
                 onConfirm()
             },
-            onCancelClick = { onCanceled(type) }
+            onCancel = { onCanceled(type) }
         ).apply { show() }
     }
 
@@ -152,7 +152,7 @@ class PermissionHelper(private val activity: Activity) {
      * permissions and grantResults are read by the same index, so they must match in length and
      * order. Empty arrays give Granted.
      */
-    fun resolveGrantResults(permissions: Array<String>, grantResults: IntArray): PermissionResult {
+    fun resolveGrantResults(permissions: Array<out String>, grantResults: IntArray): PermissionResult {
         var isAllGranted = true
         grantResults.forEachIndexed { index, result ->
             if (result != PackageManager.PERMISSION_GRANTED) {
@@ -160,8 +160,8 @@ class PermissionHelper(private val activity: Activity) {
                 // sent to analytics. Later entries are not inspected.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[index])) {
                     return PermissionResult.DeniedNoShow.also {
-                        AnalyticsLabels().promotion().scan()
-                                .permissionDenied().label(permissions[index]).send(activity)
+                        AnalyticsLabels().permission.scan
+                                .withLabel(permissions[index]).plainEvent.send(activity)
                     }
                 }
                 isAllGranted = false
@@ -184,10 +184,10 @@ class PermissionHelper(private val activity: Activity) {
         val permissions = type.getRequiredPermissions(activity).ifEmpty { return }
         dismissDialog()
         dialog = PermissionDialogFactory(
-            context = activity,
-            permissions = permissions,
-            customMessage = type.getRequestMessage(activity),
-            onConfirm = {
+            activity = activity,
+            deniedPermissions = permissions,
+            permissionText = type.getRequestMessage(activity),
+            onSetting = {
                 if (
                     hasSavedPermission(type) &&
                     wasTypeRequested(type) &&
@@ -299,20 +299,20 @@ class PermissionHelper(private val activity: Activity) {
         dialog = when (specialType) {
             SpecialAccessType.LOCATION -> {
                 LocationSettingDialog(
-                    context = activity,
-                    onOkClick = {
+                    activity = activity,
+                    onSetting = {
                         dialog?.dismiss()
                         onConfirm()
                         PermissionRequestEmptyActivity.launchSpecial(activity, SpecialAccessType.LOCATION, resultCallback)
                     },
-                    onCancelClick = { onCanceled(type) }
+                    onCancel = { onCanceled(type) }
                 )
             }
             SpecialAccessType.ACCESSIBILITY -> {
                 FeatureGuideDialog(
                     activity,
                     type.getFeatureName(activity, mediaAccessChecked),
-                    onConfirmClick = {
+                    onSetting = {
                         onConfirm()
                         PermissionRequestEmptyActivity.launchSpecial(
                             activity,
@@ -320,7 +320,7 @@ class PermissionHelper(private val activity: Activity) {
                             resultCallback
                         )
                     }, 
-                    onCancelClick = {
+                    onCancel = {
                         onCanceled(type)
                         val featureName = type.getFeatureName(activity, mediaAccessChecked)
                         val message = activity.getString(R.string.permission_guide_enabling_feature, featureName)
@@ -332,15 +332,15 @@ class PermissionHelper(private val activity: Activity) {
                 val featureName = type.getFeatureName(activity, mediaAccessChecked)
                 val permissionName = describePermissions(specialType)
                 IconTextDialog(
-                    context = activity,
-                    iconResId = PermissionType2.IconMapper.getIconRes(specialType),
-                    message = activity.getString(R.string.special_permission_request, featureName, permissionName),
-                    onConfirmClick = {
+                    activity = activity,
+                    iconRes = PermissionType2.IconMapper.getIconRes(specialType),
+                    contentText = activity.getString(R.string.special_permission_request, featureName, permissionName),
+                    onSetting = {
                         dialog?.dismiss()
                         onConfirm()
                         PermissionRequestEmptyActivity.launchSpecial(activity, specialType, resultCallback)
                     },
-                    onCancelClick = { onCanceled(type) }
+                    onCancel = { onCanceled(type) }
                 )
             }
         }.apply { show() }
@@ -354,8 +354,8 @@ class PermissionHelper(private val activity: Activity) {
         dismissDialog()
         // The outcome comes back through the activity's result callback under the type's request
         // code.
-        PermissionPanelActivity.createIntent(activity, list, specials, permissionType)
-            .also { intent -> activity.startActivityForResult(intent, permissionType.getRequestCode()) }
+        PermissionPanelActivity.newIntent(activity, list, specials, permissionType)
+            .also { intent -> activity.startActivityForResult(intent, permissionType.requestCode) }
     }
 
     fun setMediaAccessChecked(checked: Boolean) {

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.widget.CheckBox
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
-import app.dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.brirenor.DensityConverter
 import com.telsarix.boostermodule.R
 import com.telsarix.boostermodule.internal.model.WarningDialogPrefs

@@ -14,7 +14,7 @@ import com.fenchtose.tooltip.TooltipAnimation
 object TooltipHelper {
 
   private fun Tooltip?.dismissTooltip(view: View) {
-    this?.g()
+    this?.dismiss()
   }
 
   private fun onDismiss(onDismissListener: () -> Unit) {
@@ -44,23 +44,23 @@ object TooltipHelper {
     }
 
     val tooltip = Tooltip.Builder(context)
-      .s(anchor, 3)
-      .z(tooltipView)
-      .B(root)
-      .u(true)
-      .F(
+      .anchor(anchor, Tooltip.BOTTOM)
+      .content(tooltipView)
+      .into(root)
+      .autoAdjust(true)
+      .withTip(
         Tooltip.Tip(
           DensityConverter.dpToPx(context, 18f).toInt(),
           DensityConverter.dpToPx(context, 8f).toInt(),
           ContextCompat.getColor(context, R.color.tooltip_tip)
         )
       )
-      .t(TooltipAnimation(1, 300, false))
-      .v(20000)
-      .D {
+      .animate(TooltipAnimation(TooltipAnimation.FADE, 300, false))
+      .autoCancel(20000)
+      .withListener {
         onDismiss(dismissListener)
       }
-      .C()
+      .show()
 
     // Assigned only after the build, so the click listener can reach the finished tooltip.
     tooltipRef = tooltip
