@@ -9,9 +9,10 @@ enum class ActionEntry {
     CONFIG_STATUS_BAR,
     CONFIG_ALARM,
     RESTRICT_BATTERY,
-    REQUIRED_ACCESSIBILITY;
+    REQUIRED_ACCESSIBILITY,
+    ;
 
-    /** The step as a row of the permission lists, not done yet. */
+    /** The step's row (title, guide text, button label), not done yet. */
     fun toItem(): PermissionRequireItem = when (this) {
         CONFIG_STATUS_BAR -> PermissionRequireItem(this, R.string.setting_text_statusBar, R.string.config_text_guide_statusBar, R.string.config_text_done, false)
         CONFIG_ALARM -> PermissionRequireItem(this, R.string.config_text_notification, R.string.config_text_guide_notification, R.string.config_text_do, false)
