@@ -1,6 +1,6 @@
 package com.telsarix.v3mobilesecurity.contacts
 
-import alertdialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import android.app.Activity
 import android.content.ContentResolver
 import android.content.Context
@@ -148,7 +148,7 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
                     return
                 }
                 if (!currentFragment.isCountUp && restoreTask != null) {
-                    if (currentFragment.isCancelable) {
+                    if (currentFragment.isCancelable()) {
                         onToggle(false)
                     }
                     return
@@ -264,7 +264,7 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
     }
 
     private fun dismissTooltip() {
-        tooltip?.h(true)
+        tooltip?.dismiss(true)
         tooltip = null
     }
 
@@ -297,7 +297,7 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
             lastBackupDateView?.text = appHelper.formatRelativeTime(this, backupDate)
             // State 0 and 1 are written by notifyChange. Any other value, including the -1
             // default, shows an empty state line.
-            val backupState: Int = prefs.getInt3(this, "pref_last_backup_state", -1)
+            val backupState: Int = prefs.getInt(this, "pref_last_backup_state", -1)
             when (backupState) {
                 0 -> {
                     lastBackupStateView?.setText(AppResources.StringRes.backupSucceeded)
@@ -369,7 +369,7 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
             // The progress fragment is added before the task starts, so the task's first progress
             // update finds it at index 0. The total is the contact count from the last query.
             showTaskFragment(true, contactCount)
-            val contactsGetter = com.quadevan.androidcontacts.contactgetter.main.contactsGetter.b(this)
+            val contactsGetter = com.quadevan.androidcontacts.contactgetter.main.contactsGetter.ContactsGetterBuilder(this)
             backupTask = ContactExportTask(this, uri, contactsGetter)
             backupTask?.execute()
         }
@@ -426,7 +426,7 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
         // true creates a count-up (backup) progress view and false a restore view. The task's
         // callbacks depend on this when they read isCountUp back.
         val currentFragment =
-            ProgressFragment.factory.newInstance(isBackup, totalCount)
+            ProgressFragment.newInstance(isBackup, totalCount)
         supportFragmentManager
             .beginTransaction()
             .add(AppResources.ViewIds.container, currentFragment)

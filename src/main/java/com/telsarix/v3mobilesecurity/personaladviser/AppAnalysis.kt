@@ -280,7 +280,7 @@ class AppAnalysis private constructor() {
     fun parseRule(context: Context?): Int {
 
         if (mTree[PrivacyTree] == null) {
-            val ruleParser = RuleParser.instance
+            val ruleParser = RuleParser.getInstance()
             try {
 
                 val parse_result = ruleParser.parse(context)
