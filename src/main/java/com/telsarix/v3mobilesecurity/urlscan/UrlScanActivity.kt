@@ -278,7 +278,7 @@ class UrlScanActivity : BaseActivity() {
             view: View,
         ) {
             // Goes from the home screen to the log screen through the shared action factory.
-            val action = UrlScanNavigationActions.factory.actionToUrlLog()
+            val action = UrlScanNavigationActions.ActionFactory.createActionFirst()
             activity.findNavController(
                 R.id.nav_host_fragment,
             ).navigate(action)

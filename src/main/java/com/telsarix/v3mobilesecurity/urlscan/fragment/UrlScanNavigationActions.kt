@@ -17,15 +17,13 @@ class UrlScanNavigationActions private constructor() {
     private data class ToWhiteAction(
         val typeUrl: Int = 1000
     ) : NavDirections {
-        override fun getActionId(): Int {
-            return AppResources.ViewIds.actionUrlScanMainToWhite
-        }
+        override val actionId: Int
+            get() = AppResources.ViewIds.actionUrlScanMainToWhite
 
-        override fun getArguments(): Bundle {
-            return Bundle().apply {
+        override val arguments: Bundle
+            get() = Bundle().apply {
                 putInt("type_url", typeUrl)
             }
-        }
 
         override fun toString(): String {
             return "ActionUrlScanMainFragmentToUrlScanWhiteFragment(typeUrl=$typeUrl)"
@@ -35,15 +33,13 @@ class UrlScanNavigationActions private constructor() {
     private data class ToBlackAction(
         val typeUrl: Int = 1000
     ) : NavDirections {
-        override fun getActionId(): Int {
-            return AppResources.ViewIds.actionUrlScanMainToBlack
-        }
+        override val actionId: Int
+            get() = AppResources.ViewIds.actionUrlScanMainToBlack
 
-        override fun getArguments(): Bundle {
-            return Bundle().apply {
+        override val arguments: Bundle
+            get() = Bundle().apply {
                 putInt("type_url", typeUrl)
             }
-        }
 
         override fun toString(): String {
             return "ActionUrlScanMainFragmentToUrlScanBlackFragment(typeUrl=$typeUrl)"
