@@ -77,10 +77,10 @@ class SelectionAdapter(width: Int, loadingDrawable: ColorDrawable) :
         // Thumbnails are sized to a quarter of the given width. For example, 1080 px gives 270 px.
         val partitioning = width / 4
         requestOptions =
-            RequestOptions().x0(loadingDrawable)
-                .H0(true)
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .w(AppResources.DrawableRes.defaultThumbnail)
+            RequestOptions().placeholder(loadingDrawable)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .error(AppResources.DrawableRes.defaultThumbnail)
                 .override(partitioning)
     }
 
@@ -151,10 +151,10 @@ class SelectionAdapter(width: Int, loadingDrawable: ColorDrawable) :
                     PinCodeRequestType.EnterSettingPinCode -> {
                         Glide.with(holder.itemView.context)
                             .load(item.path)
-                            .I1(Glide
+                            .thumbnail(Glide
                                 .with(holder.itemView.context)
                                 .load(item.path)
-                                .G0(0.1f))
+                                .sizeMultiplier(0.1f))
                             .apply(requestOptions)
                             .into(holder.thumbnail)
                     }
@@ -171,20 +171,20 @@ class SelectionAdapter(width: Int, loadingDrawable: ColorDrawable) :
 
                             if (item.viewType == 1) {
                                 Glide.with(holder.itemView.context)
-                                    .j(pgModel)
-                                    .I1(Glide
+                                    .load(pgModel)
+                                    .thumbnail(Glide
                                         .with(holder.itemView.context)
-                                        .j(pgModel)
-                                        .G0(0.1f))
+                                        .load(pgModel)
+                                        .sizeMultiplier(0.1f))
                                     .apply(requestOptions)
                                     .into(holder.thumbnail)
                             } else {
                                 Glide.with(holder.itemView.context)
-                                    .j(pgModel)
-                                    .I1(Glide
+                                    .load(pgModel)
+                                    .thumbnail(Glide
                                         .with(holder.itemView.context)
-                                        .j(pgModel)
-                                        .G0(0.1f))
+                                        .load(pgModel)
+                                        .sizeMultiplier(0.1f))
                                     .apply(requestOptions)
                                     .into(holder.thumbnail)
                             }
@@ -194,10 +194,10 @@ class SelectionAdapter(width: Int, loadingDrawable: ColorDrawable) :
             } else {
                 Glide.with(holder.itemView.context)
                     .load(item.path)
-                    .I1(Glide
+                    .thumbnail(Glide
                         .with(holder.itemView.context)
                         .load(item.path)
-                        .G0(0.1f))
+                        .sizeMultiplier(0.1f))
                     .apply(requestOptions)
                     .into(holder.thumbnail)
             }
