@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.widget.Toast
 import app.permission.PermissionResult
 import app.permission.PermissionType
-import permissionmodel.PermissionFeature
+import app.permission.PermissionType2 as PermissionFeature
 import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLabels
 import com.telsarix.v3mobilesecurity.google.analytics.ScreenTracker
@@ -34,12 +34,12 @@ class FLBridgeActivity : BaseActivity() {
     private fun trackAndApplyFlashlight() {
         val localCopy = callerAction
         if ("vms_action_quick_flashlight" == localCopy) {
-            AnalyticsLabels().nullLabel().v365Page().quick().v365Page().track(this);
+            AnalyticsLabels().nullLabel.quickRun.flashlightRun.v365Page.send(this);
         } else {
-            AnalyticsLabels().nullLabel().flashlight().toggle().v365Page().track(this);
+            AnalyticsLabels().nullLabel.widgetRun.flashlightLabel.v365Page.send(this);
         }
 
-        val state2 = PreferenceStore.getBooleanPref(this, "pref_flashlight_state", false)
+        val state2 = PreferenceStore.getBoolean2(this, "pref_flashlight_state", false)
         setFlashlightState(state2)
     }
 
@@ -76,9 +76,9 @@ class FLBridgeActivity : BaseActivity() {
             ScreenTracker.trackActivityScreen(this, "22_02_00 QUIC_PMS (손전등)")
             // The grant callback only finishes. The toggle itself runs from handlePermissionMap or
             // onRequestPermissionsResult.
-            permissionMgr.requestPermission(flashPermType,
-                    notifyOnGrant = { finishWithFeature(this, it) },
-                    notifyOnDeny = { relayPermissionMap(this, it) })
+            permissionMgr.requestPermissions(flashPermType,
+                    onCanceled = { finishWithFeature(this, it) },
+                    normalCallback = { relayPermissionMap(this, it) })
         }
     }
 
@@ -105,10 +105,10 @@ class FLBridgeActivity : BaseActivity() {
                 val flashPermType = PermissionFeature.FLASHLIGHT
                 // Only the rationale-OK callback finishes. The app-settings callback does nothing,
                 // and leaving for settings stops the activity, which onStop then finishes.
-                permissionMgr.showDeniedSettingsDialog(flashPermType,
-                        notifyOnRationaleOk = { finishAfterRationale(this, it) },
-                        denied = typeMap.keys.toList(),
-                        notifyOnAppSettings = { ignoreMapAfterRationale(it) })
+                permissionMgr.requestPermissions(flashPermType,
+                        onCanceled = { finishAfterRationale(this, it) },
+                        permissionList = typeMap.keys.toList(),
+                        resultCallback = { ignoreMapAfterRationale(it) })
             }
             PermissionResult.Denied -> finish()
         }
@@ -148,27 +148,27 @@ class FLBridgeActivity : BaseActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        VmdLogger.info("onRequestPermissionsResult, 사용하는 부분이 있음")
+        VmdLogger.info { "onRequestPermissionsResult, 사용하는 부분이 있음" }
 
         val aggregateResult = permissionMgr.resolveGrantResults(permissions, grantResults)
         // Granted only toggles when the request code is the FLASHLIGHT one. Any other code falls
         // through to finish.
-        if (PermissionResult.Granted == aggregateResult && requestCode == PermissionFeature.FLASHLIGHT.requestCode()) {
+        if (PermissionResult.Granted == aggregateResult && requestCode == PermissionFeature.FLASHLIGHT.requestCode) {
             trackAndApplyFlashlight()
             finish()
         } else if (aggregateResult == PermissionResult.DeniedNoShow) {
             val denied = java.util.ArrayList<PermissionType>()
             // Names that PermissionType.fromName cannot map are dropped from the denied list.
             denied.addAll(permissions.mapNotNull { name ->
-                PermissionType.fromName(name)
+                PermissionType.fromString(name)
             })
             // The feature shown in the dialog comes from the request code, not a fixed FLASHLIGHT
             // value.
             val flashPermType = PermissionFeature.IconMapper.fromRequestCode(requestCode)
-            permissionMgr.showDeniedSettingsDialog(flashPermType,
-                    notifyOnRationaleOk = { finishAfterRequestResult(this, it) },
-                    denied = denied,
-                    notifyOnAppSettings = { ignoreMapAfterRequest(it) })
+            permissionMgr.requestPermissions(flashPermType,
+                    onCanceled = { finishAfterRequestResult(this, it) },
+                    permissionList = denied,
+                    resultCallback = { ignoreMapAfterRequest(it) })
         } else {
             finish()
         }

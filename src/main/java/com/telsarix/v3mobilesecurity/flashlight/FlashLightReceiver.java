@@ -34,7 +34,7 @@ public class FlashLightReceiver extends BroadcastReceiver {
 
         if (action.equals("vms_action_widget_flashlight")) {
             AnalyticsLabels analytics = new AnalyticsLabels();
-            analytics.nullLabel().widgetFlashlight().widgetClick().v365Page().send(appcontext);
+            analytics.getNullLabel().getWidgetRun().getFlashlightLabel().getV365Page().send(appcontext);
             // From API 31, apps may not send CLOSE_SYSTEM_DIALOGS, so the system dialogs are
             // closed this way only on older versions.
             if (Build.VERSION.SDK_INT < 31) {
@@ -44,7 +44,7 @@ public class FlashLightReceiver extends BroadcastReceiver {
             // the torch is on, so the command becomes off.
             toggleFlashlight(appcontext, PreferenceStore.getBoolean2(appcontext, "pref_flashlight_state", false));
         } else if(action.equals("vms_action_quick_flashlight")) {
-            new AnalyticsLabels().nullLabel().v365Page().quickFlashlight().v365Page().send(appcontext);
+            new AnalyticsLabels().getNullLabel().getQuickRun().getFlashlightRun().getV365Page().send(appcontext);
             if (Build.VERSION.SDK_INT < 31) {
                 appcontext.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
             }

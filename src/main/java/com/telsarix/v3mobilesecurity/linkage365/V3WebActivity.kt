@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
 import com.telsarix.v3mobilesecurity.R
-import com.telsarix.v3mobilesecurity.database.DownloadDatabase
+import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsJsBridge
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.google.messaging.InAppMessagingController
@@ -49,7 +49,7 @@ class V3WebActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        overrideExitTransition(this, R.anim.open_enter, R.anim.open_exit)
+        overrideExitTransition(R.anim.open_enter, R.anim.open_exit)
         setContentView(R.layout.activity_v3_web)
 
         val received = intent.getStringExtra("SEQ")
@@ -95,7 +95,6 @@ class V3WebActivity : BaseActivity(), View.OnClickListener {
     override fun finish() {
         super.finish()
         overrideEnterTransition(
-            this,
             0,
             R.anim.close_exit
         )
@@ -267,8 +266,8 @@ class V3WebActivity : BaseActivity(), View.OnClickListener {
                         // 유효기간 설정
                         PreferenceStore.putString(this@V3WebActivity, "v3365_expired", webResult.dueDate)
 
-                        val db = DownloadDatabase()
-                        db.updateAdFree365()
+                        val db = ReportDbHandler()
+                        db.updateAdFreeStatus365()
 
                         setResult(RESULT_OK)
                     }
@@ -276,7 +275,7 @@ class V3WebActivity : BaseActivity(), View.OnClickListener {
             }
         }, null).also {
             if (receivedType != null) {
-                it.setReceivedType(receivedType)
+                it.type = receivedType
             }
 
             webView?.addJavascriptInterface(it, "WebInterface")

@@ -90,25 +90,25 @@ class WebInterface(context: Context, cb: WebResultCallback?, shopEventDialog: Te
 
     @JavascriptInterface
     fun getClientSequence(): String {
-        return PreferenceStore.getSharedPref(context.get(), "v3365_cust_num", "") ?: ""
+        return PreferenceStore.getString(context.get(), "v3365_cust_num", "") ?: ""
     }
 
     @JavascriptInterface
     fun getBoosterExeTime(): Long {
         val ctx = context.get()
-        return PreferenceStore.getSharedPref(ctx, "boost_last_time", 0L)
+        return PreferenceStore.getLong(ctx, "boost_last_time", 0L)
     }
 
     @JavascriptInterface
     fun getScanExeTime(): Long {
         val ctx = context.get()
-        return AntiVirusModuleManager.scanner.getLastScanTime(ctx!!)
+        return AntiVirusModuleManager.getLastScanTime(ctx!!)
     }
 
     @JavascriptInterface
     fun getCleanerExeTime(): Long {
         val ctx = context.get()
-        return PreferenceStore.getSharedPref(ctx, "cleaner_exe_time", 0L)
+        return PreferenceStore.getLong(ctx, "cleaner_exe_time", 0L)
     }
 
     @JavascriptInterface
@@ -139,9 +139,9 @@ class WebInterface(context: Context, cb: WebResultCallback?, shopEventDialog: Te
     fun applyCompleted() {
         val ctx = context.get()
         if (ctx != null) {
-            PreferenceStore.putSharedPref(ctx, "pref_event_apply", true)
-            AnalyticsLabels().event().telsarixShop().applyAction()
-                .seqNum(TelsarixShopEventMgr.Companion.getSeqNum()).send(ctx)
+            PreferenceStore.putBoolean(ctx, "pref_event_apply", true)
+            AnalyticsLabels().event.telsarixShop.applyAction
+                .withValue(TelsarixShopEventMgr.seqNum).send(ctx)
         }
     }
 
@@ -158,21 +158,21 @@ class WebInterface(context: Context, cb: WebResultCallback?, shopEventDialog: Te
         if (ctx != null) {
             val day_val = days.toInt()
             if (day_val == -1) {
-                PreferenceStore.putSharedPref(ctx, "pref_event_snooze_day", day_val)
+                PreferenceStore.putInt(ctx, "pref_event_snooze_day", day_val)
             } else {
                 var end = System.currentTimeMillis()
                 val endCal = Calendar.getInstance()
                 endCal.setTimeInMillis(end)
                 endCal.add(Calendar.DAY_OF_MONTH, day_val)
                 end = endCal.getTimeInMillis()
-                PreferenceStore.putSharedPref(ctx, "pref_event_snooze_day", end)
+                PreferenceStore.putLong(ctx, "pref_event_snooze_day", end)
             }
         }
     }
 
     @JavascriptInterface
     fun messageAuthCode(message: String): String? {
-        return CryptoUtils.SHA_1(message + "MESSAGE_AUTH_SECRET")
+        return CryptoUtils.sha1Hex(message + "MESSAGE_AUTH_SECRET")
     }
 
     @JavascriptInterface
@@ -184,7 +184,7 @@ class WebInterface(context: Context, cb: WebResultCallback?, shopEventDialog: Te
                     val intent = Intent(ctx4, V3WebActivity::class.java)
                     intent.setPackage(ctx4.packageName)
                     ctx4.startActivity(intent)
-                    AnalyticsLabels().event().telsarixShop().functionAction().v3365().send(ctx4)
+                    AnalyticsLabels().event.telsarixShop.functionAction.v3365.send(ctx4)
                 }
             }
 
@@ -196,7 +196,7 @@ class WebInterface(context: Context, cb: WebResultCallback?, shopEventDialog: Te
                             checkPlayServicesAndLaunch()
                         }
                     }
-                    AnalyticsLabels().event().telsarixShop().functionAction().pushSetting().send(ctx5)
+                    AnalyticsLabels().event.telsarixShop.functionAction.pushSetting.send(ctx5)
                 }
             }
 
@@ -204,7 +204,7 @@ class WebInterface(context: Context, cb: WebResultCallback?, shopEventDialog: Te
                 val ctx3 = context.get()
                 if (ctx3 != null) {
                     BoosterLauncher.buildDefaultConfig(ctx3)
-                    AnalyticsLabels().event().telsarixShop().functionAction().booster().send(ctx3)
+                    AnalyticsLabels().event.telsarixShop.functionAction.booster.send(ctx3)
                 }
             }
 
@@ -215,7 +215,7 @@ class WebInterface(context: Context, cb: WebResultCallback?, shopEventDialog: Te
                     intent.putExtra("start_from", 1001)
                     intent.setPackage(ctx2.packageName)
                     ctx2.startActivity(intent)
-                    AnalyticsLabels().event().telsarixShop().functionAction().cleaner().send(ctx2)
+                    AnalyticsLabels().event.telsarixShop.functionAction.cleaner.send(ctx2)
                 }
             }
         }
@@ -230,13 +230,13 @@ class WebInterface(context: Context, cb: WebResultCallback?, shopEventDialog: Te
         }
 
         if (status == ConnectionResult.SUCCESS) {
-            AnalyticsLogger.sendEventPushState(ctx2, true)
+            AnalyticsLogger.logEventPushState(ctx2, true)
             ctx2.startActivity(
-                FcmRegistration.setPushIntent(ctx2, "1", 1001)
+                FcmRegistration.createAlertIntentWithMessage(ctx2, "1", 1001)
             )
         } else {
             ctx2.startActivity(
-                FcmRegistration.setPushIntent(ctx2, 1001)
+                FcmRegistration.createDialogIntent(ctx2, 1001)
             )
         }
     }
@@ -281,7 +281,7 @@ class WebInterface(context: Context, cb: WebResultCallback?, shopEventDialog: Te
         val ctx = context.get()
         if (ctx != null) {
             VmdLogger.log { "WebInterface, setAdFreeResult, expiredData: $expiredData" }
-            PreferenceStore.putSharedPref(ctx, "v3365_expired", expiredData)
+            PreferenceStore.putString(ctx, "v3365_expired", expiredData)
             result.result = RESULT_REGISTERED
             if (resultListener != null) {
                 resultListener.onResult(result)

@@ -52,14 +52,14 @@ class NoticeActivity : BaseActivity(), View.OnClickListener {
      */
     private val webViewClientListener: NoticeWebViewClient.PageLoadListener =
         object : NoticeWebViewClient.PageLoadListener {
-            override fun onPageStarted(url: String?) {
+            override fun onPageStarted2(url: String?) {
                 val activity = activityRef?.get() ?: return
 
                 activity.updateLoadingUi(true)
                 activity.adModule?.cancelChallengeView()
             }
 
-            override fun onPageFinished(url: String?) {
+            override fun onPageFinished2(url: String?) {
                 val activity = activityRef?.get() ?: return
 
                 activity.updateLoadingUi(false)
@@ -155,7 +155,7 @@ class NoticeActivity : BaseActivity(), View.OnClickListener {
         webView?.visibility = View.INVISIBLE
         webView?.tag = loadingView
 
-        AnalyticsLabels().notice().appLock().main().withValue("").send(this)
+        AnalyticsLabels().notice.main.notice.withValue("").send(this)
 
         if (notiType == TYPE_NOTICE) {
             webView?.loadUrl("$baseUrl/$seq")
@@ -194,10 +194,10 @@ class NoticeActivity : BaseActivity(), View.OnClickListener {
             }
 
             AnalyticsLabels()
-                .nullLabel()
-                .update()
-                .withCategory()
-                .update()
+                .event
+                .telsarixShop
+                .floatingLaunch
+                .noticeSource
                 .send(this)
         }
     }
@@ -247,7 +247,6 @@ class NoticeActivity : BaseActivity(), View.OnClickListener {
         super.finish()
 
         overrideEnterTransition(
-            this,
             AppResources.AnalyticsRes.finishAnimIn,
             AppResources.AnalyticsRes.finishAnimOut,
         )
@@ -325,7 +324,6 @@ class NoticeActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
 
         overrideExitTransition(
-            this,
             AppResources.AnalyticsRes.createAnimIn,
             AppResources.AnalyticsRes.createAnimOut,
         )

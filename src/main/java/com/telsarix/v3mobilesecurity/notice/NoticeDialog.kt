@@ -82,7 +82,7 @@ class NoticeDialog(
         try {
             super.show()
         } catch (e: Exception) {
-            VmdLogger.Logger.logError(e.message.toString(), e)
+            VmdLogger.Logger.error(e.message.toString(), e)
         }
     }
 
@@ -134,7 +134,7 @@ class NoticeDialog(
                         }
                         return true
                     } catch (e: java.lang.Exception) {
-                        VmdLogger.Logger.logError(e.message.toString(), e)
+                        VmdLogger.Logger.error(e.message.toString(), e)
                     }
                 } else if (url.startsWith("market://")) {
                     try {
@@ -147,7 +147,7 @@ class NoticeDialog(
                         activity.startActivity(intent)
                         return true
                     } catch (e: java.lang.Exception) {
-                        VmdLogger.Logger.logError(e.message.toString(), e)
+                        VmdLogger.Logger.error(e.message.toString(), e)
                     }
                 } else if (url.startsWith("tel://")) {
                     try {
@@ -155,7 +155,7 @@ class NoticeDialog(
                         activity.startActivity(intent)
                         return true
                     } catch (e: java.lang.Exception) {
-                        VmdLogger.Logger.logError(e.message.toString(), e)
+                        VmdLogger.Logger.error(e.message.toString(), e)
                     }
                 } else if (url.startsWith("mailto://")) {
                     try {
@@ -163,7 +163,7 @@ class NoticeDialog(
                         activity.startActivity(intent)
                         return true
                     } catch (e: java.lang.Exception) {
-                        VmdLogger.Logger.logError(e.message.toString(), e)
+                        VmdLogger.Logger.error(e.message.toString(), e)
                     }
                 }
                 view?.loadUrl(url)

@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 /**
  * Keeps navigation inside the notice WebView and swaps in the tag view when an telsarix page fails.
  */
-class NoticeWebViewClient(
+open class NoticeWebViewClient(
     private val mPageLoadListener: PageLoadListener,
     private val safeMessageAddress: String,
 ) : WebViewClientCompat() {

@@ -185,6 +185,12 @@ class AnalyticsLabels {
         val videoFile: EventRecord get() = EventRecord(category, action, label, "비디오파일")
         val clipboard: EventRecord get() = EventRecord(category, action, label, "클립보드")
         val booster: EventRecord get() = EventRecord(category, action, label, "부스터")
+
+        // Telsarix Shop values
+        val v3365: EventRecord get() = EventRecord(category, action, label, "V3 365")
+        val pushSetting: EventRecord get() = EventRecord(category, action, label, "PUSH 설정")
+        val pushSource: EventRecord get() = EventRecord(category, action, label, "PUSH")
+        val noticeSource: EventRecord get() = EventRecord(category, action, label, "공지사항")
     }
 
     class Action(private val category: String?, private val action: String?) {
@@ -322,6 +328,11 @@ class AnalyticsLabels {
         val pinCodeFingerprintSelect: Label get() = Label(category, action, "핀코드 지문인식 선택")
         val blueLightRun: Label get() = Label(category, action, "블루라이트 실행")
         val ratingRun: Label get() = Label(category, action, "별점주기 실행")
+
+        // Telsarix Shop labels
+        val applyAction: Label get() = Label(category, action, "응모 완료")
+        val functionAction: Label get() = Label(category, action, "기능 실행")
+        val floatingLaunch: Label get() = Label(category, action, "플로팅 실행")
     }
 
     /**
@@ -368,6 +379,7 @@ class AnalyticsLabels {
         val blueLight: Action get() = Action(category, "블루라이트")
         val adBlock: Action get() = Action(category, "광고")
         val quickRun: Action get() = Action(category, "빠른실행")
+        val telsarixShop: Action get() = Action(category, "Telsarix Shop")
     }
 
     // region Constants grouped
@@ -409,6 +421,7 @@ class AnalyticsLabels {
      * down.
      */
     val nullLabel get() = Category2(null)
+    val event get() = Category2("이벤트")
     // endregion
 
     // region Firebase custom events

@@ -8,9 +8,9 @@ import androidx.appcompat.app.AppCompatActivity
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.ahnlabshop.TelsarixShopEventMgr
 import com.telsarix.v3mobilesecurity.ahnlabshop.TelsarixShopFloating
-import com.telsarix.v3mobilesecurity.main.AppInfoHelper
-import com.telsarix.v3mobilesecurity.main.PrefUtils
-import com.telsarix.v3mobilesecurity.utils.ActivityUtils
+import com.telsarix.v3mobilesecurity.main.AppHelper
+import com.telsarix.v3mobilesecurity.main.PreferenceStore
+import com.telsarix.v3mobilesecurity.utils.overrideEnterTransition
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,8 +19,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.Locale
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import consent.ConsentStore
-import consent.Tracker
+import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLogger
+import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLabels
 
 class PushAlertActivity : AppCompatActivity(), CoroutineScope {
 
@@ -73,12 +73,12 @@ class PushAlertActivity : AppCompatActivity(), CoroutineScope {
                 TelsarixShopFloating().showFloatingEvent(
                     this@PushAlertActivity,
                     window.decorView.rootView as ViewGroup,
-                    TelsarixShopEventMgr.getImageUrl()
+                    TelsarixShopEventMgr.imageUrl
                 )
             }
 
-            Tracker().setup().configure().prepare()
-                .start().attach(this)
+            AnalyticsLabels().event.telsarixShop.floatingLaunch.pushSource
+                .send(this)
         }
     }
 
@@ -110,7 +110,7 @@ class PushAlertActivity : AppCompatActivity(), CoroutineScope {
                     launch(Dispatchers.Main) {
                         val result =
                             withContext(Dispatchers.IO) {
-                                AgreementApi().checkRejection(
+                                FcmRegistration().registerSilently(
                                     this@PushAlertActivity,
                                     9009
                                 )
@@ -119,10 +119,10 @@ class PushAlertActivity : AppCompatActivity(), CoroutineScope {
                         // A result of 0 only records the rejection locally; any other value opens
                         // the reject screen instead.
                         if (result == 0) {
-                            ConsentStore.setRejected(this@PushAlertActivity, true)
+                            AnalyticsLogger.logNormalPushState(this@PushAlertActivity, true)
                         }else{
                             startActivity(
-                                AgreementApi.createRejectIntent(
+                                PushAlertDialogActivity.createNormalPushAgreementIntent(
                                     this@PushAlertActivity,
                                     startFrom
                                 )
@@ -133,7 +133,7 @@ class PushAlertActivity : AppCompatActivity(), CoroutineScope {
                     launch(Dispatchers.Main) {
                         val result =
                             withContext(Dispatchers.IO) {
-                                AgreementApi().checkAgreement(
+                                FcmRegistration().registerWithAdvertisement(
                                     this@PushAlertActivity,
                                     9009
                                 )
@@ -141,9 +141,9 @@ class PushAlertActivity : AppCompatActivity(), CoroutineScope {
                         // A result of 0 records agreement and opens the confirm screen; any other
                         // value opens the cancel screen.
                         if (result == 0){
-                            ConsentStore.setAgreed(this@PushAlertActivity, true)
+                            AnalyticsLogger.logEventPushState(this@PushAlertActivity, true)
                             startActivity(
-                                AgreementApi.createConfirmIntent(
+                                PushAlertDialogActivity.createAdPushStatusIntent(
                                     this@PushAlertActivity,
                                     "1",
                                     startFrom
@@ -151,7 +151,7 @@ class PushAlertActivity : AppCompatActivity(), CoroutineScope {
                             )
                         }else{
                             startActivity(
-                                AgreementApi.createCancelIntent(
+                                PushAlertDialogActivity.createAdPushAgreementIntent(
                                     this@PushAlertActivity,
                                     startFrom
                                 )
@@ -199,8 +199,8 @@ class PushAlertActivity : AppCompatActivity(), CoroutineScope {
         val message3 = java.lang.String.format(
             Locale.getDefault(),
             getString(R.string.push_alert_agreement_date_format),
-            AppInfoHelper().formatDate(
-                this, PrefUtils.getLong(
+            AppHelper().formatDateTime(
+                this, PreferenceStore.getLong(
                     this, "KEY_ADVERTISEMENT_AGREEMENT_DATE", 0L)
             )
         )
@@ -230,6 +230,6 @@ class PushAlertActivity : AppCompatActivity(), CoroutineScope {
     override fun finish() {
         super.finish()
         // Applied on every finish, including those from dialog buttons.
-        ActivityUtils.overrideTransition(this, R.anim.push_alert_enter, android.R.anim.fade_out)
+        overrideEnterTransition(R.anim.push_alert_enter, android.R.anim.fade_out)
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.ahnlabshop.TelsarixShopEventMgr
 import com.telsarix.v3mobilesecurity.ahnlabshop.TelsarixShopFloating
-import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsEvent
+import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLabels
 import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLogger
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.main.AppHelper
@@ -32,7 +32,6 @@ class PushAlertDialogActivity : BaseActivity() {
         // Every dialog path ends in finish, so this transition applies to all of them.
         super.finish()
         overrideEnterTransition(
-            this,
             AppResources.AnalyticsRes.enterAnim,
             android.R.anim.fade_out
         )
@@ -53,13 +52,13 @@ class PushAlertDialogActivity : BaseActivity() {
         if (startFrom == 1001 && alertType == ALERT_TYPE_1) {
             // Shows the floating shop event over this activity's window
             launch {
-                TelsarixShopFloating().showFloatingEvent(this@PushAlertDialogActivity, window.decorView.rootView as ViewGroup, TelsarixShopEventMgr.getImageUrl())
+                TelsarixShopFloating().showFloatingEvent(this@PushAlertDialogActivity, window.decorView.rootView as ViewGroup, TelsarixShopEventMgr.imageUrl)
             }
-            AnalyticsEvent()
-                .telsarixShopCategory()
-                .floatingAction()
-                .launchingLabel()
-                .pushSource()
+            AnalyticsLabels()
+                .event
+                .telsarixShop
+                .floatingLaunch
+                .pushSource
                 .send(this)
         }
     }

@@ -164,7 +164,7 @@ class PushSettingActivity : BaseActivity(), View.OnClickListener,
                     AnalyticsLogger.logNormalPushState(this@PushSettingActivity, true)
                 }
                 finish()
-                startActivity(FcmRegistration.getRegistrationIntent(this@PushSettingActivity, "1", -1))
+                startActivity(FcmRegistration.createAlertIntentWithMessage(this@PushSettingActivity, "1", -1))
                 // Returning here skips the dialog and the re-enabling of the controls.
                 return@launch
             }

@@ -175,7 +175,7 @@ class SodaMessagingService : FirebaseMessagingService() {
         if(!AppHelper().isFlagEnabled(this))
             return
 
-        if(!AntiVirusModuleManager.isEnabled(this))
+        if(!AntiVirusModuleManager.isIntegrityEnabled(this))
             return
 
         // Upload the token only if GCM is enabled or advertisement has been agreed.

@@ -19,8 +19,9 @@ import com.telsarix.v3mobilesecurity.ad.AdActivity
 import com.telsarix.v3mobilesecurity.ad.AdUtils
 import com.telsarix.v3mobilesecurity.applock.AppLockSettingActivity
 import com.telsarix.v3mobilesecurity.database.ScanResultStore
-import com.telsarix.v3mobilesecurity.pincode.IntruderShot
-import com.telsarix.v3mobilesecurity.pincode.PinCodeDialog
+import com.telsarix.v3mobilesecurity.pincode.MugshotRecorder
+import com.telsarix.v3mobilesecurity.pincode.PinCodeDialog2
+import com.telsarix.v3mobilesecurity.pincode.PinCodeRequestType
 import com.telsarix.v3mobilesecurity.privategallery.GalleryLogger
 import com.telsarix.v3mobilesecurity.privategallery.GalleryPopupHelper
 import com.telsarix.v3mobilesecurity.privategallery.adapter.MoreMenuAdapter
@@ -34,7 +35,7 @@ import common.ui.tooltip.TipPopup
 import java.util.ArrayList
 
 class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItemClickListener {
-    private var lockHelper: IntruderShot? = null
+    private var lockHelper: MugshotRecorder? = null
     private var morePopup: ListPopupWindow? = null
     private var moreMenuAdapter: MoreMenuAdapter? = null
     private var hasAlert = false
@@ -92,22 +93,22 @@ class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItem
         setSupportActionBar(findViewById<View>(com.zenvitec.buzzad.benefit.R.id.toolbar) as Toolbar?)
         val ab = supportActionBar
         if (ab != null) {
-            ab.X(true)
-            ab.z0(getString(R.string.MENU_IMGSCAN))
+            ab.setDisplayHomeAsUpEnabled(true)
+            ab.setTitle(getString(R.string.MENU_IMGSCAN))
         }
-        lockHelper = IntruderShot(this, 10)
+        lockHelper = MugshotRecorder(this, PinCodeRequestType.fromCode(10))
         // hasAlert decides both the PIN dialog at start and the badge in onPrepareOptionsMenu.
-        hasAlert = lockHelper?.hasNewShot() ?: false
+        hasAlert = lockHelper?.hasRecordedCapture() ?: false
         if (hasAlert) {
             showPinDialog()
         }
         moreMenuAdapter = MoreMenuAdapter(this)
         moreMenuAdapter?.addItem(resources.getString(R.string.IMGSCAN_MENU_TXT01), false)
         morePopup = ListPopupWindow(this)
-        morePopup?.d0(true)
-        morePopup?.f()?.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.Background_popup_color), PorterDuff.Mode.SRC)
-        morePopup?.m(moreMenuAdapter)
-        morePopup?.f0(this)
+        morePopup?.setModal(true)
+        morePopup?.background?.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.Background_popup_color), PorterDuff.Mode.SRC)
+        morePopup?.setAdapter(moreMenuAdapter)
+        morePopup?.setOnItemClickListener(this)
         // This is read last in initView. Calls to updateStatusBarColor before this point use the
         // default of true.
         lightStatusBar = resources.getBoolean(R.bool.isLightStatusBarBackground)
@@ -216,7 +217,7 @@ class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItem
         }
         // When lockHelper is null or has no shots, the IMGSCAN_MENU_TXT02 entry is removed after
         // updateItem has run.
-        if ((if (lockHelper != null) lockHelper!!.getShotCount() else 0) <= 0) {
+        if ((if (lockHelper != null) lockHelper!!.dirFilesCount else 0) <= 0) {
             if (moreMenuAdapter != null) {
                 moreMenuAdapter!!.removeItem(resources.getString(R.string.IMGSCAN_MENU_TXT02))
             }
@@ -227,19 +228,19 @@ class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItem
     override fun onClick(v: View?) {
         if (v == null) return
         when (v.id) {
-            // Tapping more closes the popup when t() is true; otherwise it is sized, anchored to v
-            // and shown.
-            R.id.more -> if (morePopup != null && morePopup!!.t()) {
+            // Tapping more closes the popup while it is showing; otherwise it is sized, anchored to
+            // v and shown.
+            R.id.more -> if (morePopup != null && morePopup!!.isShowing) {
                 morePopup!!.dismiss()
             } else {
                 // The padding offset is added to both values. With content 200, offset 12 and
                 // anchor width 48, width is 212 and xoff is 212 - 48 + 12 = 176, passed as -176.
                 val width = GalleryPopupHelper().measureContentWidth(this, moreMenuAdapter) + resources.getDimensionPixelOffset(R.dimen.height_3_12)
                 val xoff = width - v.width + resources.getDimensionPixelOffset(R.dimen.height_3_12)
-                morePopup?.S(v)
-                morePopup?.n0(width)
-                morePopup?.d(-xoff)
-                morePopup?.s()
+                morePopup?.anchorView = v
+                morePopup?.setContentWidth(width)
+                morePopup?.horizontalOffset = -xoff
+                morePopup?.show()
             }
             // A null tipPopup means no tooltip is held, so the tap shows one; otherwise the tap
             // dismisses it.
@@ -276,8 +277,8 @@ class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItem
                 finishOnStop = false
             }
             1 -> {
-                GalleryLogger.logEvent(this, 5, if (lockHelper != null) lockHelper!!.getShotCount() else 0)
-                lockHelper?.clearNewShot()
+                GalleryLogger.logEvent(this, 5, if (lockHelper != null) lockHelper!!.dirFilesCount else 0)
+                lockHelper?.resetCount()
                 hasAlert = false
                 invalidateOptionsMenu()
                 finishOnStop = false
@@ -302,21 +303,14 @@ class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItem
     }
 
     private fun showPinDialog() {
-        val dailog = PinCodeDialog(this, 10)
-        dailog.setOnButtonClickListener { v ->
-            when (v?.id) {
-                com.zenvitec.buzzvideo.R.id.close -> {
-                    // Nothing to do on close
-                }
-                // Viewing clears the new-shot flag, hides the alert badge on the next menu refresh
-                // and keeps the activity alive.
-                R.id.view -> {
-                    lockHelper?.clearNewShot()
-                    finishOnStop = false
-                    hasAlert = false
-                    invalidateOptionsMenu()
-                }
-            }
+        val dailog = PinCodeDialog2(this, PinCodeRequestType.fromCode(10))
+        // Closing does nothing. Viewing clears the new-shot flag, hides the alert badge on the
+        // next menu refresh and keeps the activity alive.
+        dailog.dismissAction = {
+            lockHelper?.resetCount()
+            finishOnStop = false
+            hasAlert = false
+            invalidateOptionsMenu()
         }
         dailog.show()
     }
