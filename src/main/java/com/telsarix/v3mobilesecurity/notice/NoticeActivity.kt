@@ -20,6 +20,7 @@ import com.telsarix.v3mobilesecurity.ad.SodaAdModuleImpl
 import com.telsarix.v3mobilesecurity.ad.challenge.SecurityChallengeType
 import com.telsarix.v3mobilesecurity.ahnlabshop.TelsarixShopEventMgr
 import com.telsarix.v3mobilesecurity.ahnlabshop.TelsarixShopFloating
+import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsEvent
 import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLabels
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.google.messaging.InAppMessagingController
@@ -193,11 +194,11 @@ class NoticeActivity : BaseActivity(), View.OnClickListener {
                 )
             }
 
-            AnalyticsLabels()
-                .event
-                .telsarixShop
-                .floatingLaunch
-                .noticeSource
+            AnalyticsEvent()
+                .telsarixShopCategory()
+                .floatingAction()
+                .launchingLabel()
+                .label("notice")
                 .send(this)
         }
     }

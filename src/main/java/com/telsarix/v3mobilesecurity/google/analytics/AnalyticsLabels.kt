@@ -189,8 +189,6 @@ class AnalyticsLabels {
         // Telsarix Shop values
         val v3365: EventRecord get() = EventRecord(category, action, label, "V3 365")
         val pushSetting: EventRecord get() = EventRecord(category, action, label, "PUSH 설정")
-        val pushSource: EventRecord get() = EventRecord(category, action, label, "PUSH")
-        val noticeSource: EventRecord get() = EventRecord(category, action, label, "공지사항")
     }
 
     class Action(private val category: String?, private val action: String?) {
@@ -332,7 +330,6 @@ class AnalyticsLabels {
         // Telsarix Shop labels
         val applyAction: Label get() = Label(category, action, "응모 완료")
         val functionAction: Label get() = Label(category, action, "기능 실행")
-        val floatingLaunch: Label get() = Label(category, action, "플로팅 실행")
     }
 
     /**

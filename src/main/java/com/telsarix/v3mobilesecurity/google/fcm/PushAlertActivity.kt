@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 import java.util.Locale
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLogger
-import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLabels
+import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsEvent
 
 class PushAlertActivity : AppCompatActivity(), CoroutineScope {
 
@@ -77,8 +77,8 @@ class PushAlertActivity : AppCompatActivity(), CoroutineScope {
                 )
             }
 
-            AnalyticsLabels().event.telsarixShop.floatingLaunch.pushSource
-                .send(this)
+            AnalyticsEvent().telsarixShopCategory().floatingAction().launchingLabel()
+                .pushSource().send(this)
         }
     }
 

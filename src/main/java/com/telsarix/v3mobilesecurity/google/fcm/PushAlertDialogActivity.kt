@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.ahnlabshop.TelsarixShopEventMgr
 import com.telsarix.v3mobilesecurity.ahnlabshop.TelsarixShopFloating
-import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLabels
+import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsEvent
 import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLogger
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.main.AppHelper
@@ -54,11 +54,11 @@ class PushAlertDialogActivity : BaseActivity() {
             launch {
                 TelsarixShopFloating().showFloatingEvent(this@PushAlertDialogActivity, window.decorView.rootView as ViewGroup, TelsarixShopEventMgr.imageUrl)
             }
-            AnalyticsLabels()
-                .event
-                .telsarixShop
-                .floatingLaunch
-                .pushSource
+            AnalyticsEvent()
+                .telsarixShopCategory()
+                .floatingAction()
+                .launchingLabel()
+                .pushSource()
                 .send(this)
         }
     }

@@ -22,15 +22,17 @@ import com.telsarix.v3mobilesecurity.database.ScanResultStore
 import com.telsarix.v3mobilesecurity.pincode.MugshotRecorder
 import com.telsarix.v3mobilesecurity.pincode.PinCodeDialog2
 import com.telsarix.v3mobilesecurity.pincode.PinCodeRequestType
-import com.telsarix.v3mobilesecurity.privategallery.GalleryLogger
+import com.telsarix.v3mobilesecurity.privategallery.PGMultiViewActivity
 import com.telsarix.v3mobilesecurity.privategallery.GalleryPopupHelper
-import com.telsarix.v3mobilesecurity.privategallery.adapter.MoreMenuAdapter
+import com.telsarix.v3mobilesecurity.privategallery.PrivateGalleryLauncher
+import com.telsarix.v3mobilesecurity.privategallery.adapter.PopupMenuAdapter as MoreMenuAdapter
 import com.telsarix.v3mobilesecurity.soda.R
-import com.telsarix.v3mobilesecurity.view.TooltipHelper
+import com.telsarix.v3mobilesecurity.view.createTooltip
+import com.telsarix.security.antivirus.DeviceUtils
 
 import common.scan.image.NavGraphProvider
 import common.scan.image.permission.PermissionChecker
-import common.ui.tooltip.TipPopup
+import com.fenchtose.tooltip.Tooltip as TipPopup
 
 import java.util.ArrayList
 
@@ -61,9 +63,9 @@ class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItem
         // Safe mode always passes false for the light status bar flag; only the other branch uses
         // lightStatusBar.
         if (isSafeMode) {
-            TooltipHelper.setStatusBarColor(window, androidx.core.content.ContextCompat.getColor(this, R.color.mainColorSafe), false)
+            DeviceUtils.setStatusBarAppearance(window, androidx.core.content.ContextCompat.getColor(this, R.color.mainColorSafe), false)
         } else {
-            TooltipHelper.setStatusBarColor(window, androidx.core.content.ContextCompat.getColor(this, R.color.Background_layer00), lightStatusBar)
+            DeviceUtils.setStatusBarAppearance(window, androidx.core.content.ContextCompat.getColor(this, R.color.Background_layer00), lightStatusBar)
         }
     }
 
@@ -164,7 +166,7 @@ class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItem
     private fun showTipPopup(view: View, msg: String) {
         // The dismiss callback clears tipPopup, so the next tap on info opens a new tooltip
         // instead of dismissing.
-        tipPopup = TooltipHelper.showTooltip(this, msg, findViewById<View>(R.id.layout_root) as ViewGroup, view) { tipPopup = null }
+        tipPopup = createTooltip(this, msg, findViewById<View>(R.id.layout_root) as ViewGroup, view) { tipPopup = null }
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -213,7 +215,7 @@ class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItem
             }
         }
         if (moreMenuAdapter != null) {
-            moreMenuAdapter!!.updateItem(resources.getString(R.string.IMGSCAN_MENU_TXT02), hasAlert)
+            moreMenuAdapter!!.setItemChecked(resources.getString(R.string.IMGSCAN_MENU_TXT02), hasAlert)
         }
         // When lockHelper is null or has no shots, the IMGSCAN_MENU_TXT02 entry is removed after
         // updateItem has run.
@@ -277,7 +279,7 @@ class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItem
                 finishOnStop = false
             }
             1 -> {
-                GalleryLogger.logEvent(this, 5, if (lockHelper != null) lockHelper!!.dirFilesCount else 0)
+                startActivity(PGMultiViewActivity.createIntent(this, if (lockHelper != null) lockHelper!!.dirFilesCount else 0, PinCodeRequestType.fromCode(10)))
                 lockHelper?.resetCount()
                 hasAlert = false
                 invalidateOptionsMenu()
@@ -367,7 +369,7 @@ class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItem
         // privatePhotoCount is positive past the early return, so this condition always holds
         // here.
         if (privatePhotoCount > 0 || scanResultStrList != null && scanResultStrList.size > 0) {
-            GalleryLogger.logScanEvent(this, 7, privatePhotoCount, scanResultStrList, irreversibleRes, countList)
+            PrivateGalleryLauncher.openMultiView(this, 7, privatePhotoCount, scanResultStrList, irreversibleRes, countList)
         }
     }
 

@@ -15,7 +15,7 @@ import com.telsarix.v3mobilesecurity.ad.AdUtils
 import com.telsarix.v3mobilesecurity.database.ScanResultStore
 import com.telsarix.v3mobilesecurity.imagescan.activity.ImageScanActivity
 import com.telsarix.v3mobilesecurity.privategallery.GalleryItemLoader
-import com.telsarix.v3mobilesecurity.privategallery.GalleryLogger
+import com.telsarix.v3mobilesecurity.privategallery.PrivateGalleryLauncher
 import com.telsarix.v3mobilesecurity.soda.R
 
 class ImageScanResultFragment : Fragment() {
@@ -70,7 +70,7 @@ class ImageScanResultFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val imageCount = ScanResultStore().getImageCount()
+        val imageCount = ScanResultStore().imageCount
 
         val resultImage = view.findViewById<ImageView>(R.id.result_img)
         val noDetectedTitle = view.findViewById<TextView>(R.id.textview_result_no_detected)
@@ -191,7 +191,7 @@ class ImageScanResultFragment : Fragment() {
         if (scanCount.toInt() > 0 || protectTypeNames.isNotEmpty()) {
             val imageScanCount = scanCount.toInt()
             val typeIds = types.mapTo(ArrayList()) { it.toString() }
-            GalleryLogger.logScanResult(
+            PrivateGalleryLauncher.openMultiView(
                 parentActivity,
                 7,
                 imageScanCount,
