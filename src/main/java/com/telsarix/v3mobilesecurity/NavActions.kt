@@ -11,5 +11,6 @@ class NavActions {
          */
         fun createMainNavAction(): NavDirections = ActionOnlyNavDirections(AppResources.ViewIds.main_nav_action)
         fun createScanNavAction(): NavDirections = ActionOnlyNavDirections(AppResources.ViewIds.scan_nav_action)
+        fun homeDirections(): NavDirections = ActionOnlyNavDirections(R.id.action_imagescan_home)
     }
 }

@@ -401,6 +401,29 @@ class ReportDbHandler {
         return dao.getNormalImages()
     }
 
+    fun listAllRecords(): List<ImageScanModel>? {
+        return dao.getNormalImages()
+    }
+
+    /**
+     * The images the user excepted from the privacy scan results.
+     */
+    fun listFileRecords(): List<ImageScanModel>? {
+        return dao.getExceptionImages()
+    }
+
+    fun updateLastUpdate(mediaId: Long, exceptionType: Int) {
+        dao.updateImageException(System.currentTimeMillis(), exceptionType, mediaId)
+    }
+
+    fun deleteOlder(mediaId: Long) {
+        dao.deleteImageScanByMediaId(mediaId)
+    }
+
+    fun updateImageCounts(passportCount: Int, residentCount: Int, licenseCount: Int) {
+        increasePrivacyScanCount(passportCount, residentCount, licenseCount)
+    }
+
     fun listRecentImageScans(): List<ImageScanModel>? {
         return dao.getRecentImageScans()
     }

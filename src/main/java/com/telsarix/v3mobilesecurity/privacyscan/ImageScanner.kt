@@ -103,18 +103,18 @@ class ImageScanner {
     }
 
     fun getLastImageScanData(context: Context?): Long {
-        return PreferenceStore.getLong2(context, "pref_last_imagescan_data", 0L)
+        return PreferenceStore.getLong(context, "pref_last_imagescan_data", 0L)
     }
 
     fun getNewImageScanRange(context: Context?): kotlin.Pair<Long, Long> {
         // -1 is returned when the marker was never stored.
-        val bannedRangeMs = PreferenceStore.getLong2(context, "pref_new_imagescan_time", -1L)
-        val bannedRangeId = PreferenceStore.getLong2(context, "pref_new_imagescan_id", -1L)
+        val bannedRangeMs = PreferenceStore.getLong(context, "pref_new_imagescan_time", -1L)
+        val bannedRangeId = PreferenceStore.getLong(context, "pref_new_imagescan_id", -1L)
         return kotlin.Pair(bannedRangeMs, bannedRangeId)
     }
 
     fun getImageScanTime(context: Context?): Long {
-        return PreferenceStore.getLong2(context, "pref_imagescan_time", 0L)
+        return PreferenceStore.getLong(context, "pref_imagescan_time", 0L)
     }
 
 
@@ -169,7 +169,7 @@ class ImageScanner {
 
         val planned = when (category) {
             103 -> ReportDbHandler().listFileRecords()
-            else -> ReportDbHandler().listRecentByType(category)
+            else -> ReportDbHandler().listImageScansByType(category)
         }?.associateBy { it.mediaId }?.toMutableMap()
 
         // No records means an empty list and a zero total without querying MediaStore.
@@ -414,7 +414,7 @@ class ImageScanner {
 
         // Both the app-wide real-time switch and this preference must be on. The preference
         // defaults to false.
-        return (AppHelper().isRealtimeOn(context)) &&
+        return (AppHelper().isFlagEnabled(context)) &&
                 PreferenceStore.getBoolean2(context, "pref_realtime_imagescan", false)
     }
 

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.ListPopupWindow
 import androidx.navigation.Navigation
 
+import com.telsarix.v3mobilesecurity.NavActions
 import com.telsarix.v3mobilesecurity.ad.AdActivity
 import com.telsarix.v3mobilesecurity.ad.AdUtils
 import com.telsarix.v3mobilesecurity.applock.AppLockSettingActivity
@@ -30,7 +31,6 @@ import com.telsarix.v3mobilesecurity.soda.R
 import com.telsarix.v3mobilesecurity.view.createTooltip
 import com.telsarix.security.antivirus.DeviceUtils
 
-import common.scan.image.NavGraphProvider
 import common.scan.image.permission.PermissionChecker
 import com.fenchtose.tooltip.Tooltip as TipPopup
 
@@ -156,7 +156,7 @@ class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItem
                 finishOnStop = false
 
                 val navController = Navigation.findNavController(this, R.id.nav_host)
-                navController.navigate(NavGraphProvider.actionNext())
+                navController.navigate(NavActions.homeDirections())
 
                 invalidateOptionsMenu()
             }

@@ -33,7 +33,7 @@ class ImageScanGuideFragment : Fragment() {
 
     // 실시간 이미지 스캔 여부 설정 버튼 클릭
     private fun onRealTimeItemClicked(view: View) {
-        if (realTimeImageScanItem.isChecked()) {
+        if (realTimeImageScanItem.isSwitchChecked()) {
             PermissionChecker.setRealTimeScanEnabled(parent, true)
             RealTimeScanManager.start(context)
         } else {
@@ -46,7 +46,7 @@ class ImageScanGuideFragment : Fragment() {
         val permissionList = WarningItems.getItems(parent, PermissionType.IMAGE_SCAN)
 
         // 실시간 이미지스캔 on일때 권한 필요
-        if (realTimeImageScanItem.isChecked() && permissionList.size > 0) {
+        if (realTimeImageScanItem.isSwitchChecked() && permissionList.size > 0) {
             showNotiWarning(parent, PermissionType.IMAGE_SCAN)
         } else {
             PermissionChecker.setShowGuide(parent, false)

@@ -11,6 +11,7 @@ import androidx.activity.addCallback
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
+import com.telsarix.v3mobilesecurity.NavActions
 import com.telsarix.v3mobilesecurity.ad.AdUtils
 import com.telsarix.v3mobilesecurity.database.ScanResultStore
 import com.telsarix.v3mobilesecurity.imagescan.activity.ImageScanActivity

@@ -10,7 +10,7 @@ import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.notificationscan.NotificationScanPrefs
 import com.telsarix.v3mobilesecurity.permission.activity.PermissionPanelActivity
-import com.telsarix.v3mobilesecurity.pincode.MugShotRecorder
+import com.telsarix.v3mobilesecurity.pincode.MugshotRecorder
 import com.telsarix.v3mobilesecurity.pincode.PinCodeDialog2
 import com.telsarix.v3mobilesecurity.pincode.PinCodeRequestType
 import com.telsarix.v3mobilesecurity.pincode.PinCodeSettingActivity
@@ -49,14 +49,13 @@ class PrivacyScanActivity : BaseActivity() {
      * Set in observeViewModel during onCreate; onResume reads it, so that call must stay ahead of
      * the first resume.
      */
-    private lateinit var mugShot: MugShotRecorder
+    private lateinit var mugShot: MugshotRecorder
     private var scanJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         overrideExitTransition(
-            this,
             AppResources.AnalyticsRes.scanOpenIn,
             AppResources.AnalyticsRes.scanOpenOut
         )
@@ -93,7 +92,7 @@ class PrivacyScanActivity : BaseActivity() {
         }
 
         // 실시간 이미지 스캔
-        viewModel.loading.r(scanner.isRealtimeImageScanEnabled(this)) // 스위치
+        viewModel.loading.setValue(scanner.isRealtimeImageScanEnabled(this)) // 스위치
         viewModel.loading.observe(this) { enabled : Boolean ->
             scanner.setRealtimeImageScan(this, enabled)
             val settings = NotificationScanPrefs()
@@ -106,20 +105,20 @@ class PrivacyScanActivity : BaseActivity() {
             }
         }
         // 숨겨진 갤러리 사용
-        viewModel.muted.r(scanner.isFirstHiddenGallery(this)) // 데이터
+        viewModel.muted.setValue(scanner.isFirstHiddenGallery(this)) // 데이터
         viewModel.muted.observe(this) { enabled: Boolean ->
             if (!enabled) scanner.resetFirstHiddenGallery(this)
         }
         // 이미지 스캔
-        viewModel.ended.r(scanner.isFirstImageScan(this)) // 데이터
+        viewModel.ended.setValue(scanner.isFirstImageScan(this)) // 데이터
         viewModel.ended.observe(this) { enabled: Boolean ->
             if (!enabled) scanner.resetFirstImageScan(this)
         }
 
         // 침입자 사진 보기
-        mugShot = MugShotRecorder(this, PinCodeRequestType.EnterPrivacyScan)
-        viewModel.paused.r(mugShot.fileCount > 0)
-        viewModel.buffering.r(mugShot.hasRecordedCapture())
+        mugShot = MugshotRecorder(this, PinCodeRequestType.EnterPrivacyScan)
+        viewModel.paused.setValue(mugShot.dirFilesCount > 0)
+        viewModel.buffering.setValue(mugShot.hasRecordedCapture())
         viewModel.buffering.observe(this)  { enabled: Boolean ->
             if (enabled) showPinCodeDialog()
             else mugShot.resetCount()
@@ -187,20 +186,20 @@ class PrivacyScanActivity : BaseActivity() {
 
     private fun showPinCodeDialog() {
         val dialog = PinCodeDialog2(this, PinCodeRequestType.EnterPrivacyScan)
-        dialog.setOnDismiss {
+        dialog.dismissAction = {
             mugShot.resetCount()
-            startActivity(PGMultiViewActivity.createIntent(this, mugShot.fileCount, PinCodeRequestType.EnterPrivacyScan))
+            startActivity(PGMultiViewActivity.createIntent(this, mugShot.dirFilesCount, PinCodeRequestType.EnterPrivacyScan))
             // Counted so that the resume on return from PGMultiViewActivity does not finish this
             // screen.
             openScreenCount++
-            viewModel.buffering.r(false)
+            viewModel.buffering.setValue(false)
         }
         dialog.show()
     }
 
     fun openPinCodeSetting() {
         openScreenCount++
-        startActivity(PinCodeSettingActivity.Launcher.createIntent(this))
+        startActivity(PinCodeSettingActivity.Launcher.createIntentWithoutReqType(this))
     }
 
     fun loadCountAndNotify() {
@@ -218,7 +217,7 @@ class PrivacyScanActivity : BaseActivity() {
         openScreenCount++
 
         val pinRequestType = PinCodeRequestType.EnterPrivacyScan
-        val mugShotFileCount = MugShotRecorder(this, pinRequestType).fileCount
+        val mugShotFileCount = MugshotRecorder(this, pinRequestType).dirFilesCount
 
         startActivity(PGMultiViewActivity.createIntent(this, mugShotFileCount, pinRequestType))
     }
@@ -232,10 +231,10 @@ class PrivacyScanActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // 침입자 사진 존재 체크
-        viewModel.paused.r(mugShot.fileCount > 0)
+        viewModel.paused.setValue(mugShot.dirFilesCount > 0)
 
         // 숨겨진 갤러리 항목 체크
-        viewModel.playing.r(ReportDbHandler().countHiddenItems() > 0)
+        viewModel.playing.setValue(ReportDbHandler().countHiddenItems() > 0)
 
         if (openScreenCount <= 0) {
             finish()
@@ -247,7 +246,6 @@ class PrivacyScanActivity : BaseActivity() {
         super.finish()
         // Applied after super.finish() to set the closing animation.
         overrideEnterTransition(
-            this,
             AppResources.AnalyticsRes.scanCloseIn,
             AppResources.AnalyticsRes.scanCloseOut
         )
@@ -257,12 +255,12 @@ class PrivacyScanActivity : BaseActivity() {
         private const val EXTRA_KEY_SHOW_TYPE = "extra_key_show_type"
 
         fun launch(context: Context, showType: ShowType) {
-            // This activity is started only in onPass. A PermissionPanelActivity caller is
+            // This activity is started only in onSucceed. A PermissionPanelActivity caller is
             // finished whether the result dialog passes or is dismissed.
             ResultDialogHelper.showResultDialog(
                 context = context,
-                type = PinCodeRequestType.EnterPrivacyScan,
-                onPass = {
+                reqId = PinCodeRequestType.EnterPrivacyScan,
+                onSucceed = {
                     context.startActivity(
                         Intent(context, PrivacyScanActivity::class.java).also {
                             it.putExtra(EXTRA_KEY_SHOW_TYPE, showType.name)

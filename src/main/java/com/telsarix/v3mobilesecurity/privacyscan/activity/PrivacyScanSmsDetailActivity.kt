@@ -41,7 +41,6 @@ class PrivacyScanSmsDetailActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         overrideExitTransition(
-            this,
             AppResources.AnalyticsRes.smsDetailOpenIn,
             AppResources.AnalyticsRes.smsDetailOpenOut
         )

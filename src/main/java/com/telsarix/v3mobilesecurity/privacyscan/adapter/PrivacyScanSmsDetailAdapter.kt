@@ -38,7 +38,7 @@ class PrivacyScanSmsDetailAdapter(
      * Maps a log id to the text that row highlights in its title and body.
      */
     private val privacyResultHash: HashMap<Long, String> =
-        V3MobileSecurityApp.getInstance().drainTexts()
+        V3MobileSecurityApp.getApp().drainTexts()
 
 
     init {
@@ -85,9 +85,9 @@ class PrivacyScanSmsDetailAdapter(
         CoroutineScope(Dispatchers.Main).launch {
             val list = withContext(Dispatchers.IO) {
                 if (startId < 0) {
-                    ReportDbHandler().listEventsType2000(pageSize)
+                    ReportDbHandler().listUrlEvents(pageSize) ?: emptyList()
                 } else {
-                    ReportDbHandler().listEventsType2000Since(startId, pageSize)
+                    ReportDbHandler().listUrlEventsSince(startId, pageSize) ?: emptyList()
                 }
             }
 

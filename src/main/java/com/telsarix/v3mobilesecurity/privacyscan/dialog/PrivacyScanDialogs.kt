@@ -4,7 +4,7 @@ import android.content.Context
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.privacyscan.ImageScanner
 import com.telsarix.v3mobilesecurity.view.DialogHelper
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 
 /**
  * Each method builds a new dialog from the held context. Callbacks run only from the confirming
@@ -32,7 +32,7 @@ class PrivacyScanDialogs(val context: Context) {
         // An unfinished image scan has its stored data and time reset to 0, and its new time and
         // id reset to -1, before the notice is shown.
         if (!imageScanner.isCompleteImageScan(context)) {
-            imageScanner.setImageScanData(context, 0)
+            imageScanner.setLastImageScanData(context, 0)
             imageScanner.setImageScanTime(context, 0)
             imageScanner.setNewImageScanTimeAndId(context, -1, -1)
             imageScanner.launchItemReset()
@@ -41,7 +41,7 @@ class PrivacyScanDialogs(val context: Context) {
         val title = context.getString(R.string.privacy_scan_notice_title)
         val message = context.getString(R.string.privacy_scan_notice_message)
 
-        DialogHelper().createIconDialog(
+        DialogHelper().showIconDialog(
             context,
             title,
             R.drawable.ic_privacy_scan_notice,
@@ -113,8 +113,8 @@ class PrivacyScanDialogs(val context: Context) {
             title,
             message,
             R.drawable.ic_privacy_scan_complete,
-            cancelListener = null,
-            okListener = { okCallback() }
+            onLeftClick = null,
+            onRightClick = { okCallback() }
         )
     }
 

@@ -11,7 +11,7 @@ import com.telsarix.v3mobilesecurity.privacyscan.ImageScanProcessor
 import com.telsarix.v3mobilesecurity.privacyscan.ImageScanner
 import com.telsarix.v3mobilesecurity.privacyscan.ImageScanner2
 import com.telsarix.v3mobilesecurity.privacyscan.PrivacyNotifier
-import com.telsarix.v3mobilesecurity.privacyscan.ScanCategory.Companion.ScanModeAnnotation
+import com.telsarix.v3mobilesecurity.privacyscan.PrivacyPrefs.Companion.ScanModeAnnotation
 import com.telsarix.v3mobilesecurity.utils.VmdLogger
 import model2.ImageScanModel
 import permission.PermissionHelper
@@ -47,7 +47,7 @@ class RealTimeImageObserver(private val context: Context) : ContentObserver(null
                 return@launch
 
             // Check if manual image scan is running
-            if (ImageScanner2.getInstance().isRunning) return@launch
+            if (ImageScanner2.getInstance().isRunning()) return@launch
 
             // Check Media data?
             val mediaItem = queryMediaItem(uri)
@@ -157,7 +157,7 @@ class RealTimeImageObserver(private val context: Context) : ContentObserver(null
             val scanner = ImageScanner()
             scanner.setNewImageScanData(context, true)
         }
-        val notiId = V3MobileSecurityApp.getInstance().nextId()
+        val notiId = V3MobileSecurityApp.getApp().nextId()
         PrivacyNotifier().showScanCountNotification(context, notiId)
     }
 }
