@@ -25,6 +25,21 @@ class PermissionChecker(private val activity: Activity) {
         return ArrayList(type.feature.getRequiredPermissions(activity).map { it.permissionName })
     }
 
+    /**
+     * True when the type's permissions are all granted. Otherwise false, and with request the
+     * missing ones are asked for under the type's code.
+     */
+    fun checkPermission(type: PermissionType, request: Boolean): Boolean {
+        val missing = checkPermission(type)
+        if (missing.isEmpty()) return true
+        if (request) {
+            ActivityCompat.requestPermissions(activity, missing.toTypedArray(), type.code)
+            markRequested(type)
+            recordRequest(type)
+        }
+        return false
+    }
+
     fun getDeniedPermissions(type: PermissionType): ArrayList<String> = checkPermission(type)
 
     /** The feature's name, for the screen's summary. */
