@@ -372,6 +372,19 @@ class PermissionHelper(private val activity: Activity) {
         const val CANCEL_CODE = -2
         const val NONE_CODE = 0
 
+        /**
+         * Forgets which permissions and feature types were asked for (the markers of
+         * markPermissionsAsked and markTypeRequested), so the next request starts from the system
+         * prompt again.
+         */
+        @JvmStatic
+        fun resetState(context: Context) {
+            val editor = PreferenceStore.getPrefs(context).edit()
+            PermissionType.values().forEach { editor.remove(it.permissionName) }
+            PermissionType2.values().forEach { editor.remove("permission_${it.getKey()}") }
+            editor.apply()
+        }
+
         fun isPermissionGranted(context: Context, permission: PermissionType) =
             ContextCompat.checkSelfPermission(context, permission.permissionName) ==
                     PackageManager.PERMISSION_GRANTED

@@ -218,13 +218,13 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
         val rateAppHelper = RateAppHelper(this)
         // The rating counter starts over until product init has completed.
         if (!PreferenceStore.getBoolean(this, "product_init", false)) {
-            rateAppHelper.reset()
+            rateAppHelper.recordRateDate()
         }
 
-        if (rateAppHelper.isReady()) {
+        if (rateAppHelper.shouldShowRateDialog()) {
             // A failure here is ignored so launch continues.
             try {
-                rateAppHelper.increaseCount()
+                rateAppHelper.showRateDialog()
             } catch (e: Throwable) {
             }
         }
@@ -248,7 +248,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
         // Post-setup tasks run only after the initial scan has completed once.
         if (PreferenceStore.getBoolean(this, "initscancompleted", false)) {
             BigBrotherReporter.start()
-            ReportUtils.sendReport(this)
+            ReportUtils.scheduleReportNotification(this)
             if (AdInfoActivity.isAdExpired(this)) {
                 ActivityLauncher.startAdInfo(this)
             }
@@ -933,7 +933,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
             badgeManager.sendBadgeCount(1, -1)
             AppLockService.updateService(this, false)
         }
-        ReportUtils.sendReport(this)
+        ReportUtils.scheduleReportNotification(this)
 
         StaticService.notifyStateChanged(this)
         launch(Dispatchers.IO) {
