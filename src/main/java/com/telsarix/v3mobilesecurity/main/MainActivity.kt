@@ -569,7 +569,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
                     ReportDbHandler().countNonSpecialEvents() == 0
                 }
                 if (canGoBack) {
-                    super.onBackPressedDispatcher
+                    super@MainActivity.onBackPressedCallback()
                 } else {
                     showExitDialog()
                 }
