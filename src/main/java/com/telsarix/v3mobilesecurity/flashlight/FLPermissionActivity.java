@@ -48,7 +48,7 @@ public class FLPermissionActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        VmdLogger.Companion.log("onRequestPermissionsResult, 사용하는 부분이 있음");
+        VmdLogger.INSTANCE.log("onRequestPermissionsResult, 사용하는 부분이 있음");
         PermissionResult result = permissionManager.resolveGrantResults(permissions, grantResults);
         // Only a grant for the flashlight request code re-sends the toggle. A grant for any other
         // code falls through to finish.
@@ -63,13 +63,13 @@ public class FLPermissionActivity extends BaseActivity {
             // PermissionType does not recognise are skipped.
             List<PermissionType> ps = new ArrayList<>();
             for (String permission : permissions) {
-                PermissionType t = PermissionType.Companion.fromName(permission);
+                PermissionType t = PermissionType.Companion.fromString(permission);
                 if (t != null) {
                     ps.add(t);
                 }
             }
 
-            permissionManager.showPermissionGuide(
+            permissionManager.requestPermissions(
                     PermissionType2.IconMapper.fromRequestCode(requestCode),
                     () -> null,
                     ptype -> {
@@ -99,7 +99,7 @@ public class FLPermissionActivity extends BaseActivity {
                 finish();
                 break;
             case DeniedNoShow:
-                permissionManager.showPermissionGuide(type,
+                permissionManager.requestPermissions(type,
                         () -> null,
                         ptype -> {
                             finish();

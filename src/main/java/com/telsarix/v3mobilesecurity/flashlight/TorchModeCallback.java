@@ -16,8 +16,8 @@ public class TorchModeCallback extends CameraManager.TorchCallback {
      */
     private void applyTorchState(boolean enabled) {
         PreferenceStore.putBoolean2(V3MobileSecurityApp.Companion.getApp(), "pref_flashlight_state", enabled);
-        WidgetUpdater.update(V3MobileSecurityApp.Companion.getApp());
-        StaticService.updateQuickService(V3MobileSecurityApp.Companion.getApp());
+        WidgetUpdater.updateFlashlightWidgets(V3MobileSecurityApp.Companion.getApp());
+        StaticService.notifyStateChanged(V3MobileSecurityApp.Companion.getApp());
     }
 
     @Override

@@ -15,6 +15,6 @@ public final class PrivacyLongOperator implements LongUnaryOperator {
 
     @Override
     public final long applyAsLong(long operand) {
-        return ImageScanner2.maxLong(seed, operand);
+        return Math.max(seed, operand);
     }
 }
