@@ -39,7 +39,7 @@ class QuickNotification {
     )
 
     private fun bindItems(context: Context, customView: RemoteViews) {
-        val activatedItems = QuickEditActivity.loadQuickMenus(context)
+        val activatedItems = QuickEditActivity.loadSavedItems(context)
         // Reset before binding so the flag is true only if DND is among the items bound this time.
         dndActive = false
 
@@ -58,7 +58,7 @@ class QuickNotification {
             customView.setImageViewResource(quickItems[index].img, item.getInformRes(context))
             // Only the label text uses the localized context; intents and icons are resolved with
             // the original context.
-            customView.setTextViewText(quickItems[index].txt, localizedContext.getString(item.getSubtitleRes()))
+            customView.setTextViewText(quickItems[index].txt, localizedContext.getString(item.subtitleRes))
             customView.setViewVisibility(quickItems[index].btn, View.VISIBLE)
             if (item == QuickFeature.DND) {
                 dndActive = true
