@@ -163,13 +163,13 @@ class AboutActivity : BaseActivity() {
     override fun finish() {
         super.finish()
         // Applies the close transition after super.finish().
-        overrideEnterTransition(this, AppResources.AnalyticsRes.close_enter, AppResources.AnalyticsRes.close_exit)
+        overrideEnterTransition(AppResources.AnalyticsRes.close_enter, AppResources.AnalyticsRes.close_exit)
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The open transition is set before the layout is inflated.
-        overrideExitTransition(this, AppResources.AnalyticsRes.open_enter, AppResources.AnalyticsRes.open_exit)
+        overrideExitTransition(AppResources.AnalyticsRes.open_enter, AppResources.AnalyticsRes.open_exit)
         setContentView(AppResources.LayoutIds.activity_about)
         initView()
     }

@@ -77,7 +77,7 @@ class AdInfoActivity: BaseActivity() {
             val currentTimeMillis = System.currentTimeMillis()
             // The Long is truncated to its low 32 bits, so this value changes with the time and
             // may be negative.
-            val intent: PendingIntent = AppHelper().createDummyPendingIntent(context, "from", 24, (currentTimeMillis-24).toInt(), PendingIntent.FLAG_CANCEL_CURRENT)
+            val intent: PendingIntent? = AppHelper().createDummyPendingIntent(context, "from", 24, (currentTimeMillis-24).toInt(), PendingIntent.FLAG_CANCEL_CURRENT)
 
             val bitmap: Bitmap = BitmapFactory.decodeResource(context.resources, AppResources.DrawableRes.ad_noti_large_icon)
             builder.setContentTitle(context.getString(AppResources.StringRes.ad_noti_title))
@@ -118,7 +118,7 @@ class AdInfoActivity: BaseActivity() {
     override fun finish() {
         super.finish()
         // 0 means no enter animation; only the exit animation plays.
-        overrideEnterTransition(this, 0, AppResources.AnalyticsRes.ad_close_exit)
+        overrideEnterTransition(0, AppResources.AnalyticsRes.ad_close_exit)
     }
 
     /**
@@ -132,7 +132,7 @@ class AdInfoActivity: BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        overrideExitTransition(this, AppResources.AnalyticsRes.ad_open_enter, 0)
+        overrideExitTransition(AppResources.AnalyticsRes.ad_open_enter, 0)
         setContentView(AppResources.LayoutIds.activity_ad_info)
         initView()
     }

@@ -58,7 +58,7 @@ class AdminSettingActivity : BaseActivity(), View.OnClickListener {
 
     override fun finish() {
         super.finish()
-        overrideEnterTransition(this, R.anim.close_enter, R.anim.close_exit)
+        overrideEnterTransition(R.anim.close_enter, R.anim.close_exit)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -90,7 +90,7 @@ class AdminSettingActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        overrideExitTransition(this, R.anim.open_enter, R.anim.open_exit)
+        overrideExitTransition(R.anim.open_enter, R.anim.open_exit)
         setContentView(R.layout.activity_admin_setting)
         initView()
     }

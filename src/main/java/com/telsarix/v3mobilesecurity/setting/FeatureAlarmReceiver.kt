@@ -116,10 +116,10 @@ class FeatureAlarmReceiver : BroadcastReceiver() {
         if (action == ACTION_BOOST_ALARM) {
             // The notification is shown only while restoreDb is false. Setting it makes later
             // boost alarms skip the notification until the flag is cleared.
-            if (!V3MobileSecurityApp.app.restoreDb) {
+            if (!V3MobileSecurityApp.getApp().restoreDb) {
                 notificationHelper.showCleanerAlarm(context, ACTION_BOOST_ALARM)
 
-                V3MobileSecurityApp.app.restoreDb = true
+                V3MobileSecurityApp.getApp().restoreDb = true
             }
             PreferenceStore.putBoolean(context, "booster_inform", true)
             StaticService.initializeScanning(context)
@@ -127,9 +127,9 @@ class FeatureAlarmReceiver : BroadcastReceiver() {
         }
 
         if (action == ACTION_PRIVACY_CLEANER_ALARM) {
-            if (!V3MobileSecurityApp.app.ready) {
+            if (!V3MobileSecurityApp.getApp().ready) {
                 notificationHelper.showCleanerAlarm(context, ACTION_PRIVACY_CLEANER_ALARM)
-                V3MobileSecurityApp.app.ready = true
+                V3MobileSecurityApp.getApp().ready = true
             }
 
             // The cleaner alarm is rescheduled on every receipt, so each delivery restarts its

@@ -74,7 +74,7 @@ class HelpActivity : BaseActivity() {
 
     override fun finish() {
         super.finish()
-        overrideEnterTransition(this, R.anim.close_enter, R.anim.close_exit)
+        overrideEnterTransition(R.anim.close_enter, R.anim.close_exit)
     }
 
     override fun onActionModeStarted(actionMode: ActionMode) {
@@ -118,7 +118,7 @@ class HelpActivity : BaseActivity() {
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        overrideExitTransition(this, R.anim.open_enter, R.anim.open_exit)
+        overrideExitTransition(R.anim.open_enter, R.anim.open_exit)
         setContentView(R.layout.activity_help)
         initToolbar()
 

@@ -41,7 +41,7 @@ class LoadingSwitchPreference : SwitchPreferenceCompat {
      */
     fun startLoading() {
         loading = true
-        R0(false)
+        isEnabled = false
         progressBar?.visibility = View.VISIBLE
     }
 
@@ -54,7 +54,7 @@ class LoadingSwitchPreference : SwitchPreferenceCompat {
 
     fun stopLoading() {
         loading = false
-        R0(true)
+        isEnabled = true
         progressBar?.visibility = View.GONE
     }
 

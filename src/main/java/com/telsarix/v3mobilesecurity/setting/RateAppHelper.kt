@@ -31,7 +31,7 @@ class RateAppHelper(private val context: Context) {
 
         // 3 means the user is not asked again
         val doneValue =
-            preference.getInt3(context, "pref_rate_done", 0)
+            preference.getInt(context, "pref_rate_done", 0)
         if (doneValue == 3) {
             return false
         }
@@ -86,7 +86,7 @@ class RateAppHelper(private val context: Context) {
         val dateFormat = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
         val today = dateFormat.format(Date())
 
-        preference.edit3(context).apply {
+        preference.edit(context).apply {
             putString(
                 "pref_rate_date",
                 today

@@ -119,8 +119,8 @@ class SettingMgrActivity : AppCompatActivity() {
                 val fragment = AlarmInfoFragment()
                 supportFragmentManager.r()
                     .f(R.id.layout_setting_mgr, fragment)
-                    .o(null)
-                    .q()
+                    .addToBackStack(null)
+                    .commit()
                 // Re-runs onPrepareOptionsMenu, which hides the item because settingKey is no
                 // longer "alarmBarSetting".
                 invalidateOptionsMenu()
@@ -175,37 +175,37 @@ class SettingMgrActivity : AppCompatActivity() {
                 val scanfragment = ScanSettingFragment()
                 supportFragmentManager.r()
                     .f(R.id.layout_setting_mgr, scanfragment)
-                    .q()
+                    .commit()
             }
             "alarmBarSetting" -> {
                 val alarmfragment = AlarmBarSettingFragment()
                 supportFragmentManager.r()
                     .f(R.id.layout_setting_mgr, alarmfragment)
-                    .q()
+                    .commit()
             }
             "alarmSetting" -> {
                 val alarmfragment = AlarmSettingFragment()
                 supportFragmentManager.r()
                     .f(R.id.layout_setting_mgr, alarmfragment)
-                    .q()
+                    .commit()
             }
             "passwordSetting" -> {
                 val passwordfragment = PasswordSettingFragment()
                 supportFragmentManager.r()
                     .f(R.id.layout_setting_mgr, passwordfragment)
-                    .q()
+                    .commit()
             }
             "etcSetting" -> {
                 val etcfragment = GeneralSettingFragment()
                 supportFragmentManager.r()
                     .f(R.id.layout_setting_mgr, etcfragment)
-                    .q()
+                    .commit()
             }
             "alarmBarInfo" -> {
                 val infoFragment = GeneralSettingFragment()
                 supportFragmentManager.r()
                     .f(R.id.layout_setting_mgr, infoFragment)
-                    .q()
+                    .commit()
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import annotation.LintSuppress
+import android.annotation.SuppressLint as LintSuppress
 import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
@@ -55,11 +55,11 @@ class SettingDetailAlamBarSettingActivity : BaseActivity() {
             if (fragment == null) {
                 val notificationPreferenceFragment =
                     NotificationPreferenceFragment(this@SettingDetailAlamBarSettingActivity)
-                supportFragmentManager.w()
-                    .f(AppResources.ViewIds.fragment_container, notificationPreferenceFragment)
-                    .q()
+                supportFragmentManager.beginTransaction()
+                    .replace(AppResources.ViewIds.fragment_container, notificationPreferenceFragment)
+                    .commit()
             } else {
-                supportFragmentManager.w().B(fragment!!).q()
+                supportFragmentManager.beginTransaction().remove(fragment!!).commit()
             }
 
             // Checked each time true is passed, but the flag is written right after, so the
@@ -76,10 +76,10 @@ class SettingDetailAlamBarSettingActivity : BaseActivity() {
             // Keeps the instance so a later return to the preference view can pass this same one
             // to B.
             fragment = NotificationBarInfoFragment().also {
-                supportFragmentManager.w()
-                    .f(AppResources.ViewIds.fragment_container, it)
-                    .o(null)
-                    .q()
+                supportFragmentManager.beginTransaction()
+                    .replace(AppResources.ViewIds.fragment_container, it)
+                    .addToBackStack(null)
+                    .commit()
             }
         }
     }
@@ -95,7 +95,6 @@ class SettingDetailAlamBarSettingActivity : BaseActivity() {
 
         setContentView(binding.root)
         overrideExitTransition(
-            this,
             AppResources.AnalyticsRes.open_enter, AppResources.AnalyticsRes.open_exit
         )
 
@@ -122,7 +121,6 @@ class SettingDetailAlamBarSettingActivity : BaseActivity() {
     override fun finish() {
         super.finish()
         overrideEnterTransition(
-            this,
             AppResources.AnalyticsRes.close_enter, AppResources.AnalyticsRes.close_exit
         )
     }

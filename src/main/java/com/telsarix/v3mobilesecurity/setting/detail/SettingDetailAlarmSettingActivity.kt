@@ -33,7 +33,6 @@ class SettingDetailAlarmSettingActivity : BaseActivity() {
         setContentView(binding.root)
         // The open transition pair is set here. The close pair is applied in finish.
         overrideExitTransition(
-            this,
             AppResources.AnalyticsRes.open_enter, AppResources.AnalyticsRes.open_exit
         )
 
@@ -41,9 +40,9 @@ class SettingDetailAlarmSettingActivity : BaseActivity() {
         binding.toolbarText.text = getString(AppResources.StringRes.setting_alarm_title)
         // The toolbar button goes through finish, so the close transition override also runs.
         binding.toolbarButton.setOnClickListener { finish() }
-        supportFragmentManager.w()
-            .f(AppResources.ViewIds.fragment_container, PushSettingsFragment())
-            .q()
+        supportFragmentManager.beginTransaction()
+            .replace(AppResources.ViewIds.fragment_container, PushSettingsFragment())
+            .commit()
     }
 
     /**
@@ -52,7 +51,6 @@ class SettingDetailAlarmSettingActivity : BaseActivity() {
     override fun finish() {
         super.finish()
         overrideEnterTransition(
-            this,
             AppResources.AnalyticsRes.close_enter, AppResources.AnalyticsRes.close_exit
         )
     }

@@ -35,15 +35,14 @@ class SettingDetailEtcSettingActivity : BaseActivity() {
         setContentView(binding.root)
 
         overrideExitTransition(
-            this,
             AppResources.AnalyticsRes.open_enter, AppResources.AnalyticsRes.open_exit
         )
 
         binding.toolbarText.text = getString(AppResources.StringRes.setting_etc_title)
         binding.toolbarButton.setOnClickListener { finish() }
-        supportFragmentManager.w()
-            .f(AppResources.ViewIds.fragment_container, GeneralSettingFragment())
-            .q()
+        supportFragmentManager.beginTransaction()
+            .replace(AppResources.ViewIds.fragment_container, GeneralSettingFragment())
+            .commit()
     }
 
     /**
@@ -59,7 +58,6 @@ class SettingDetailEtcSettingActivity : BaseActivity() {
     override fun finish() {
         super.finish()
         overrideEnterTransition(
-            this,
             AppResources.AnalyticsRes.close_enter, AppResources.AnalyticsRes.close_exit
         )
     }

@@ -45,15 +45,14 @@ class SettingDetailPasswordSettingActivity : BaseActivity() {
         binding = QuestionEmptyBinding.inflate(layoutInflater)
         setContentView(binding.root)
         overrideExitTransition(
-            this,
             AppResources.AnalyticsRes.open_enter, AppResources.AnalyticsRes.open_exit
         )
 
         binding.toolbarText.text = getString(AppResources.StringRes.setting_password_title)
         binding.toolbarButton.setOnClickListener { finish() }
-        supportFragmentManager.w()
-            .f(AppResources.ViewIds.fragment_container, AppLockPasswordFragment())
-            .q()
+        supportFragmentManager.beginTransaction()
+            .replace(AppResources.ViewIds.fragment_container, AppLockPasswordFragment())
+            .commit()
     }
 
     /**
@@ -69,7 +68,6 @@ class SettingDetailPasswordSettingActivity : BaseActivity() {
     override fun finish() {
         super.finish()
         overrideEnterTransition(
-            this,
             AppResources.AnalyticsRes.close_enter,
             AppResources.AnalyticsRes.close_exit
         )

@@ -40,7 +40,6 @@ class SettingDetailScanSettingActivity: BaseActivity() {
         setContentView(binding.root)
         // The entry animation pair is applied here once. The finish pair is applied in finish().
         overrideExitTransition(
-            this,
             AppResources.AnalyticsRes.createEnterAnim,
             AppResources.AnalyticsRes.createExitAnim
         )
@@ -50,9 +49,9 @@ class SettingDetailScanSettingActivity: BaseActivity() {
             toolbarButton.setOnClickListener { onCloseClick(this@SettingDetailScanSettingActivity, it) }
         }
 
-        supportFragmentManager.w()
+        supportFragmentManager.beginTransaction()
             .f(AppResources.ViewIds.fragmentContainer, AntivirusSettingFragment())
-            .q()
+            .commit()
     }
 
     override fun finish() {
@@ -60,7 +59,6 @@ class SettingDetailScanSettingActivity: BaseActivity() {
         // This runs after super.finish(), so the finish animation pair replaces the default for
         // every close path.
         overrideEnterTransition(
-            this,
             AppResources.AnalyticsRes.finishEnterAnim,
             AppResources.AnalyticsRes.finishExitAnim
         )

@@ -57,7 +57,7 @@ class AppLockPasswordFragment : PreferenceFragmentCompat() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        r0(null)
+        setDivider(null)
     }
 
 }

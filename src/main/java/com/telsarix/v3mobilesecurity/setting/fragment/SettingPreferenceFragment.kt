@@ -61,7 +61,7 @@ class SettingPreferenceFragment : PreferenceFragmentCompat(), AdapterView.OnItem
             mugshotRecorder = MugshotRecorder(requireActivity(), PinCodeRequestType.EnterSettingPinCode)
         }
         val mugshotRecorded: Boolean? = mugshotRecorder?.hasRecordedCapture()
-        val mugshotCount: Int? = mugshotRecorder?.getFileCount()
+        val mugshotCount: Int? = mugshotRecorder?.getStoredCount()
         // A recorded capture shows both the lock icon and the more menu. Stored files without a
         // capture show only the menu. Otherwise both are hidden.
         if (mugshotRecorded == true) {
@@ -81,7 +81,7 @@ class SettingPreferenceFragment : PreferenceFragmentCompat(), AdapterView.OnItem
             }
             // With zero files the mugshot entry is dropped from the popup. A null recorder gives
             // null here, so the entry is kept.
-            if (mugshotRecorder?.getFileCount() == 0) {
+            if (mugshotRecorder?.getStoredCount() == 0) {
                 menuAdapter?.removeItem(getString(R.string.pg_menu_mugshot))
             }
         }
@@ -139,14 +139,14 @@ class SettingPreferenceFragment : PreferenceFragmentCompat(), AdapterView.OnItem
         // 알람 바 설정
         preferenceScreen.findPreference<Preference>("alarmBarSetting")?.onPreferenceClickListener =
             Preference.OnPreferenceClickListener {
-                SettingDetailAlamBarSettingActivity.start(requireContext())
+                SettingDetailAlamBarSettingActivity.launch(requireContext())
                 false
             }
 
         // 알람 설정
         preferenceScreen.findPreference<Preference>("alarmSetting")?.onPreferenceClickListener =
             Preference.OnPreferenceClickListener {
-                SettingDetailAlarmSettingActivity.start(requireContext())
+                SettingDetailAlarmSettingActivity.launch(requireContext())
                 false
             }
 
@@ -180,7 +180,7 @@ class SettingPreferenceFragment : PreferenceFragmentCompat(), AdapterView.OnItem
         // 기타 설정
         preferenceScreen.findPreference<Preference>("etcSetting")?.onPreferenceClickListener =
             Preference.OnPreferenceClickListener {
-                SettingDetailEtcSettingActivity.start(requireContext())
+                SettingDetailEtcSettingActivity.launch(requireContext())
                 false
             }
 
@@ -202,7 +202,11 @@ class SettingPreferenceFragment : PreferenceFragmentCompat(), AdapterView.OnItem
         val combined = permissionHelper.combineResults(result)
         when (combined) {
             PermissionResult.Granted -> {
-                type.open(requireActivity())
+                when (type) {
+                    PermissionType2.SETTING_PASSWORD -> SettingDetailPasswordSettingActivity.launch(requireActivity())
+                    PermissionType2.SETTING_MUGSHOT -> verifyPinThenOpenMugshot()
+                    else -> {}
+                }
             }
 
             PermissionResult.DeniedNoShow -> {
@@ -225,10 +229,10 @@ class SettingPreferenceFragment : PreferenceFragmentCompat(), AdapterView.OnItem
         ResultDialogHelper.showResultDialog(
             activity,
             PinCodeRequestType.EnterSettingPinCode,
-            onSuccess = {
+            onSucceed = {
                 openMugshotView(activity)
             },
-            onCancel = {
+            onDismiss = {
                 refreshPinState()
             }
         )
@@ -289,7 +293,7 @@ class SettingPreferenceFragment : PreferenceFragmentCompat(), AdapterView.OnItem
         mugshotRecorder?.let { recorder ->
             startActivity(
                 PGMultiViewActivity.createIntent(
-                    toolbarActivity, recorder.getFileCount(), PinCodeRequestType.EnterSettingPinCode
+                    toolbarActivity, recorder.getStoredCount(), PinCodeRequestType.EnterSettingPinCode
                 )
             )
         }
@@ -297,7 +301,7 @@ class SettingPreferenceFragment : PreferenceFragmentCompat(), AdapterView.OnItem
         // Rebuilds the toolbar menu so the lock icon reflects the reset count.
         toolbarActivity.invalidateOptionsMenu()
 
-        AnalyticsLabels().productSettings().notice().mainSettings().v365Page().track(context)
+        AnalyticsLabels().productSettings.productSettings.notice.v365Page.send(context)
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
@@ -316,7 +320,7 @@ class SettingPreferenceFragment : PreferenceFragmentCompat(), AdapterView.OnItem
         mugshotRecorded?.let {
             menuAdapter?.setItemChecked(getString(R.string.pg_menu_mugshot), it)
         }
-        if (mugshotRecorder?.getFileCount() == 0) {
+        if (mugshotRecorder?.getStoredCount() == 0) {
             menuAdapter?.removeItem(getString(R.string.pg_menu_mugshot))
         }
 
@@ -343,7 +347,7 @@ class SettingPreferenceFragment : PreferenceFragmentCompat(), AdapterView.OnItem
             if (mugshotRecorded != null) {
                 menuAdapter?.setItemChecked(getString(R.string.pg_menu_mugshot), mugshotRecorded)
             }
-            if (mugshotRecorder?.getFileCount() == 0) {
+            if (mugshotRecorder?.getStoredCount() == 0) {
                 menuAdapter?.removeItem(getString(R.string.pg_menu_mugshot))
             }
         }

@@ -38,13 +38,13 @@ class LoadingSwitchPreference : SwitchPreferenceCompat {
 
     fun startLoading() {
         isLoading = true
-        E0(false)
+        isEnabled = false
         progressBar?.visibility = View.VISIBLE
     }
 
     fun stopLoading() {
         isLoading = false
-        E0(true)
+        isEnabled = true
         progressBar?.visibility = View.GONE
     }
 

@@ -98,7 +98,7 @@ class QuickEditActivity : BaseActivity(), QuickEditTitleAdapter.EditListener {
 
     override fun onDragStart(viewHolder: RecyclerView.ViewHolder?) {
         viewHolder?.let {
-            itemTouchHelper?.B(it)
+            itemTouchHelper?.startDrag(it)
         }
     }
 
@@ -107,7 +107,7 @@ class QuickEditActivity : BaseActivity(), QuickEditTitleAdapter.EditListener {
      */
     override fun finish() {
         super.finish()
-        overrideEnterTransition(this, AppResources.AnalyticsRes.closeEnter, AppResources.AnalyticsRes.closeExit)
+        overrideEnterTransition(AppResources.AnalyticsRes.closeEnter, AppResources.AnalyticsRes.closeExit)
     }
 
     /**
@@ -120,7 +120,7 @@ class QuickEditActivity : BaseActivity(), QuickEditTitleAdapter.EditListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        overrideExitTransition(this, AppResources.AnalyticsRes.openEnter, AppResources.AnalyticsRes.openExit)
+        overrideExitTransition(AppResources.AnalyticsRes.openEnter, AppResources.AnalyticsRes.openExit)
         setContentView(AppResources.LayoutIds.activityQuickEdit)
         initToolbar()
         initViews()
@@ -215,7 +215,7 @@ class QuickEditActivity : BaseActivity(), QuickEditTitleAdapter.EditListener {
         // When no status was saved, the comparison uses the currently active features, so the
         // toast appears only when the selection differs.
         if (statusText == null || statusText!!.isEmpty()) {
-            statusText = QuickFeature.getActiveFeatures(this)
+            statusText = QuickFeature.getActiveIndexes(this)
         }
 
         if (!TextUtils.equals(statusText, finalMenuItems)) {

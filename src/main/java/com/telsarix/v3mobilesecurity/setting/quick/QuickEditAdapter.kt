@@ -23,7 +23,7 @@ class QuickEditAdapter(context: Context?, saved: String?, private val columnCoun
             loadDefaultItems(context)
         } else {
             val splits = saved.split(",")
-            if (splits.isEmpty() || QuickEditActivity.isInvalid(splits)) {
+            if (splits.isEmpty() || QuickEditActivity.hasInvalidIds(splits)) {
                 loadDefaultItems(context)
             } else {
                 loadSavedItems(context, splits)
@@ -39,7 +39,7 @@ class QuickEditAdapter(context: Context?, saved: String?, private val columnCoun
         if (position < 0 || items.size <= position) {
             return
         }
-        items[position].isSelected = false
+        items[position].isChecked = false
         // Every row is refreshed because each width depends on how many items are selected, so one
         // change resizes them all.
         notifyItemRangeChanged(0, itemCount)
@@ -60,7 +60,7 @@ class QuickEditAdapter(context: Context?, saved: String?, private val columnCoun
         if (position < 0 || items.size <= position) {
             return
         }
-        items[position].isSelected = true
+        items[position].isChecked = true
         notifyItemRangeChanged(0, itemCount)
     }
 
@@ -76,7 +76,7 @@ class QuickEditAdapter(context: Context?, saved: String?, private val columnCoun
             itemCount
         }
         val params = holder.itemView.layoutParams as RecyclerView.LayoutParams
-        if (item.isSelected) {
+        if (item.isChecked) {
             params.width = columnCount / count
         } else {
             params.width = 0
@@ -102,11 +102,11 @@ class QuickEditAdapter(context: Context?, saved: String?, private val columnCoun
     }
 
     private fun countSelected(): Int {
-        return items.count { it.isSelected }
+        return items.count { it.isChecked }
     }
 
     private fun loadDefaultItems(context: Context?) {
-        for (feature in QuickFeature.getFeatures(context)) {
+        for (feature in QuickFeature.getVisibleFeatures(context)) {
             items.add(QuickAdapterItem(feature, feature.isActive(context)))
         }
     }
@@ -126,7 +126,7 @@ class QuickEditAdapter(context: Context?, saved: String?, private val columnCoun
                     ?.let { items.add(QuickAdapterItem(it, true)) }
             }
         // Add features not selected to the end of the list.
-        for (feature in QuickFeature.getFeatures(context)) {
+        for (feature in QuickFeature.getVisibleFeatures(context)) {
             // Compared through equals against a selected copy, so features already added from the
             // saved list are not added twice.
             if (items.contains(QuickAdapterItem(feature, true))) {
@@ -147,27 +147,27 @@ class QuickEditAdapter(context: Context?, saved: String?, private val columnCoun
             // From Android S on, the main item is shown like the others.
             // Before that, it shows only its icon.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                titleView.setText(item.itemType.subtitleRes)
+                titleView.setText(item.item.subtitleRes)
                 titleView.setCompoundDrawablesWithIntrinsicBounds(
                     0,
-                    item.itemType.labelRes,
+                    item.item.labelRes,
                     0,
                     0
                 )
-                if (item.isSelected) {
+                if (item.isChecked) {
                     titleView.visibility = View.VISIBLE
                 } else {
                     titleView.visibility = View.GONE
                 }
             } else if (position > 0) {
-                titleView.setText(item.itemType.subtitleRes)
+                titleView.setText(item.item.subtitleRes)
                 titleView.setCompoundDrawablesWithIntrinsicBounds(
                     0,
-                    item.itemType.labelRes,
+                    item.item.labelRes,
                     0,
                     0
                 )
-                if (item.isSelected) {
+                if (item.isChecked) {
                     titleView.visibility = View.VISIBLE
                 } else {
                     titleView.visibility = View.GONE
@@ -178,7 +178,7 @@ class QuickEditAdapter(context: Context?, saved: String?, private val columnCoun
                 titleView.setTextSize(0f)
                 titleView.setCompoundDrawablesWithIntrinsicBounds(
                     0,
-                    item.itemType.labelRes,
+                    item.item.labelRes,
                     0,
                     0
                 )

@@ -44,7 +44,7 @@ class QuickEditTitleAdapter(
             loadDefaultItems(context)
         } else {
             val splits = saved.split(",")
-            if (splits.isEmpty() || QuickEditActivity.isInvalid(splits)) {
+            if (splits.isEmpty() || QuickEditActivity.hasInvalidIds(splits)) {
                 loadDefaultItems(context)
             } else {
                 loadSavedItems(context, splits)
@@ -111,7 +111,7 @@ class QuickEditTitleAdapter(
     }
 
     private fun isLimitReached(): Boolean {
-        val selectedCount = items.count { it.isSelected }
+        val selectedCount = items.count { it.isChecked }
         // Counts every selected row, including row 0 when it is selected.
         return selectedCount >= 5
     }
@@ -122,7 +122,7 @@ class QuickEditTitleAdapter(
     }
 
     private fun loadDefaultItems(context: Context?) {
-        for (feature in QuickFeature.getFeatures(context)) {
+        for (feature in QuickFeature.getVisibleFeatures(context)) {
             items.add(QuickAdapterItem(feature, feature.isActive(context)))
         }
         // Must stay last; getItemViewType treats the last row as the footer.
@@ -140,7 +140,7 @@ class QuickEditTitleAdapter(
                     ?.let { items.add(QuickAdapterItem(it, true)) }
             }
         // Add features not selected to the end of the list.
-        for (feature in QuickFeature.getFeatures(context)) {
+        for (feature in QuickFeature.getVisibleFeatures(context)) {
             if (items.contains(QuickAdapterItem(feature, true))) {
                 continue
             }
@@ -164,14 +164,14 @@ class QuickEditTitleAdapter(
             listener.onMainItemClicked()
             return false
         }
-        val selected = items[position].isSelected
+        val selected = items[position].isChecked
         // A selected item can only be cleared while at least five items are selected.
         if (selected && !isLimitReached()) {
             holder.checkBox.isChecked = true
             listener.onLimitExceeded()
             return false
         }
-        items[position].isSelected = !selected
+        items[position].isChecked = !selected
         return true
     }
 
@@ -183,12 +183,12 @@ class QuickEditTitleAdapter(
         var dragHandle: ImageView = itemView.findViewById(R.id.quick_edit_main_icon)
 
         fun bind(item: QuickAdapterItem, position: Int, listener: View.OnClickListener) {
-            checkBox.setText(item.itemType.colorRes)
-            checkBox.setSummary(item.itemType.textRes)
+            checkBox.setText(item.item.colorRes)
+            checkBox.setSummary(item.item.textRes)
             checkBox.tag = this
             checkBox.setOnClickListener(listener)
             if (position > 0) {
-                checkBox.isChecked = item.isSelected
+                checkBox.isChecked = item.isChecked
             } else {
                 // The main menu item stays checked and has no drag icon.
                 checkBox.isChecked = true
