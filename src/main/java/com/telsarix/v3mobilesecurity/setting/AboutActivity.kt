@@ -32,10 +32,10 @@ class AboutActivity : BaseActivity() {
             context.startActivity(i)
 
             AnalyticsLabels()
-                .productSettings()
-                .doNotDisturb()
-                .about()
-                .v365Page()
+                .productSettings
+                .productInfo
+                .productInfoEnter
+                .v365Page
                 .send(context)
         }
     }
@@ -57,19 +57,19 @@ class AboutActivity : BaseActivity() {
      */
     private fun openTermsLicense() {
         val i = Intent(this@AboutActivity, LicenseActivity::class.java)
-        i.putExtra(EXTRA_TYPE, TYPE_TERMS)
+        i.putExtra(LicenseType.EXTRA_KEY, LicenseType.DEFAULT)
         i.setPackage(this@AboutActivity.packageName)
         startActivity(i)
     }
     private fun openPrivacyLicense() {
         val i = Intent(this@AboutActivity, LicenseActivity::class.java)
-        i.putExtra(EXTRA_TYPE, TYPE_PRIVACY)
+        i.putExtra(LicenseType.EXTRA_KEY, LicenseType.PRIVACY)
         i.setPackage(this@AboutActivity.packageName)
         startActivity(i)
     }
     private fun openOssLicense() {
         val i = Intent(this@AboutActivity, LicenseActivity::class.java)
-        i.putExtra(EXTRA_TYPE, TYPE_OSS)
+        i.putExtra(LicenseType.EXTRA_KEY, LicenseType.SOURCE)
         i.setPackage(this@AboutActivity.packageName)
         startActivity(i)
     }
@@ -115,11 +115,11 @@ class AboutActivity : BaseActivity() {
             it.text = versionText
         }
         val textEngineVersion = findViewById<TextView>(AppResources.ViewIds.text_engine_version)
-        val antiVirusManager: AntivirusManager = AntiVirusModuleManager.manager
+        val antiVirusManager: AntivirusManager = AntiVirusModuleManager
         // Each engine value that is null shows "Not Loaded" instead.
-        val engineVersionText = antiVirusManager.engineVersionInfo ?: "Not Loaded"
-        val engineCloudVersionText = antiVirusManager.engineVersion ?: "Not Loaded"
-        val engineCuredVersionText = antiVirusManager.engineManagerPath ?: "Not Loaded"
+        val engineVersionText = antiVirusManager.getEngineVersionInfo() ?: "Not Loaded"
+        val engineCloudVersionText = antiVirusManager.getEngineVersion() ?: "Not Loaded"
+        val engineCuredVersionText = antiVirusManager.getEngineManagerPath() ?: "Not Loaded"
         // Final form is "A / B / C / D", where D is the privacy tree version.
         var fullVersionText = "$engineVersionText / $engineCloudVersionText / $engineCuredVersionText / "
         val privacyTree = AppAnalysis.getInstance(this).privacyTree
@@ -140,19 +140,19 @@ class AboutActivity : BaseActivity() {
         if (id == AppResources.ViewIds.btn_rate) {
             openRateLink()
             AnalyticsLabels()
-                .productSettings()
-                .doNotDisturb()
-                .rate()
-                .v365Page()
+                .productSettings
+                .productInfo
+                .withLabel("평가하기")
+                .v365Page
                 .send(this)
         }
         else if (id == AppResources.ViewIds.btn_share) {
             shareApp()
             AnalyticsLabels()
-                .productSettings()
-                .doNotDisturb()
-                .share()
-                .v365Page()
+                .productSettings
+                .productInfo
+                .withLabel("공유하기")
+                .v365Page
                 .send(this)
         }
         else if (id == AppResources.ViewIds.btn_terms) openTermsLicense()

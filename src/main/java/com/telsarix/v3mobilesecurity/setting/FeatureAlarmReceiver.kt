@@ -105,7 +105,7 @@ class FeatureAlarmReceiver : BroadcastReceiver() {
             cancelAlarm(context, CLEANER_ALARM_ID)
 
             // Runs after both inform flags have been cleared.
-            StaticService.initializeScanning(context)
+            StaticService.notifyStateChanged(context)
         }
     }
 
@@ -122,7 +122,7 @@ class FeatureAlarmReceiver : BroadcastReceiver() {
                 V3MobileSecurityApp.getApp().restoreDb = true
             }
             PreferenceStore.putBoolean(context, "booster_inform", true)
-            StaticService.initializeScanning(context)
+            StaticService.notifyStateChanged(context)
             return
         }
 
@@ -138,7 +138,7 @@ class FeatureAlarmReceiver : BroadcastReceiver() {
             schedulePrivacyCleanerAlarm(context)
 
             PreferenceStore.putBoolean(context, "cleaner_inform", true)
-            StaticService.initializeScanning(context)
+            StaticService.notifyStateChanged(context)
         }
     }
 }

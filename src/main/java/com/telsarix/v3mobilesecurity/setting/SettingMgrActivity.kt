@@ -117,8 +117,8 @@ class SettingMgrActivity : AppCompatActivity() {
                 settingKey = "alarmBarInfo"
                 initToolbar()
                 val fragment = AlarmInfoFragment()
-                supportFragmentManager.r()
-                    .f(R.id.layout_setting_mgr, fragment)
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.layout_setting_mgr, fragment)
                     .addToBackStack(null)
                     .commit()
                 // Re-runs onPrepareOptionsMenu, which hides the item because settingKey is no
@@ -173,38 +173,38 @@ class SettingMgrActivity : AppCompatActivity() {
         when (type) {
             "scanSetting" -> {
                 val scanfragment = ScanSettingFragment()
-                supportFragmentManager.r()
-                    .f(R.id.layout_setting_mgr, scanfragment)
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.layout_setting_mgr, scanfragment)
                     .commit()
             }
             "alarmBarSetting" -> {
                 val alarmfragment = AlarmBarSettingFragment()
-                supportFragmentManager.r()
-                    .f(R.id.layout_setting_mgr, alarmfragment)
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.layout_setting_mgr, alarmfragment)
                     .commit()
             }
             "alarmSetting" -> {
                 val alarmfragment = AlarmSettingFragment()
-                supportFragmentManager.r()
-                    .f(R.id.layout_setting_mgr, alarmfragment)
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.layout_setting_mgr, alarmfragment)
                     .commit()
             }
             "passwordSetting" -> {
                 val passwordfragment = PasswordSettingFragment()
-                supportFragmentManager.r()
-                    .f(R.id.layout_setting_mgr, passwordfragment)
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.layout_setting_mgr, passwordfragment)
                     .commit()
             }
             "etcSetting" -> {
                 val etcfragment = GeneralSettingFragment()
-                supportFragmentManager.r()
-                    .f(R.id.layout_setting_mgr, etcfragment)
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.layout_setting_mgr, etcfragment)
                     .commit()
             }
             "alarmBarInfo" -> {
                 val infoFragment = GeneralSettingFragment()
-                supportFragmentManager.r()
-                    .f(R.id.layout_setting_mgr, infoFragment)
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.layout_setting_mgr, infoFragment)
                     .commit()
             }
         }

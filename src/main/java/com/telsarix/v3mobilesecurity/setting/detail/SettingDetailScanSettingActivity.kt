@@ -50,7 +50,7 @@ class SettingDetailScanSettingActivity: BaseActivity() {
         }
 
         supportFragmentManager.beginTransaction()
-            .f(AppResources.ViewIds.fragmentContainer, AntivirusSettingFragment())
+            .replace(AppResources.ViewIds.fragmentContainer, AntivirusSettingFragment())
             .commit()
     }
 

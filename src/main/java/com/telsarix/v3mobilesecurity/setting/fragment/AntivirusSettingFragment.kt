@@ -1,6 +1,6 @@
 package com.telsarix.v3mobilesecurity.setting.fragment
 
-import alertdialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
@@ -54,7 +54,7 @@ class AntivirusSettingFragment: PreferenceFragmentCompat(), Preference.OnPrefere
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        r0(null)
+        setDivider(null)
     }
 
     override fun onResume() {
@@ -120,7 +120,7 @@ class AntivirusSettingFragment: PreferenceFragmentCompat(), Preference.OnPrefere
         // Both branches differ only in summary text, status color and icon.
         if (currentVersion) {
             val preferenceTitle = getString(StringRes.scanCategoryEnabledSummary)
-            preference?.X0(preferenceTitle)
+            preference?.summary = preferenceTitle
 
             activity?.let {
                 val color = ContextCompat.getColor(it, ColorIds.scanCategoryEnabledColor)
@@ -131,7 +131,7 @@ class AntivirusSettingFragment: PreferenceFragmentCompat(), Preference.OnPrefere
             }
         } else {
             val preferenceTitle = getString(StringRes.scanCategoryDisabledSummary)
-            preference?.X0(preferenceTitle)
+            preference?.summary = preferenceTitle
 
             activity?.let {
                 val color = ContextCompat.getColor(it, ColorIds.scanCategoryDisabledColor)
@@ -217,7 +217,7 @@ class AntivirusSettingFragment: PreferenceFragmentCompat(), Preference.OnPrefere
 
         // Compared against DayOfWeek.value, so this is 1 (Monday) to 7 (Sunday). DayOfWeek.of in
         // updateWeakScheduleSummary throws outside that range.
-        val weakScheduleDay = WeakScanWorker.WeakScheduleScheduler().getWeakScanDay(context)
+        val weakScheduleDay = WeakScanWorker.WeakScanScheduler().getWeakScanDay(context)
 
         // 시작요일
         var dayOfWeek = WeekFields.of(Locale.getDefault()).firstDayOfWeek
@@ -281,7 +281,7 @@ class AntivirusSettingFragment: PreferenceFragmentCompat(), Preference.OnPrefere
             PreferenceStore.putInt(context, "weakScheduleDay", selectedWeakScheduleDay)
             // Choosing a day keeps the current on/off state. A missing value counts as on.
             val isWeakScheduleEnable = PreferenceStore.getBoolean(context, "weakSchedule", true)
-            WeakScanWorker.WeakScheduleScheduler().setWeakScanSchedule(context, isWeakScheduleEnable)
+            WeakScanWorker.WeakScanScheduler().setWeakScanSchedule(context, isWeakScheduleEnable)
             fragment.updateWeakScheduleSummary(preference, isWeakScheduleEnable)
         }
         dialog.dismiss()
@@ -290,14 +290,14 @@ class AntivirusSettingFragment: PreferenceFragmentCompat(), Preference.OnPrefere
     private fun updateWeakScheduleSummary(preference: Preference, isWeakScheduleEnable: Boolean) {
         val summary = if (isWeakScheduleEnable) {
             val stringFormat = StringRes.weakScheduleDaySummary
-            val weakScheduleDayOfWeek = WeakScanWorker.WeakScheduleScheduler().getWeakScanDay(requireContext())
+            val weakScheduleDayOfWeek = WeakScanWorker.WeakScanScheduler().getWeakScanDay(requireContext())
             val dayName = DayOfWeek.of(weakScheduleDayOfWeek).getDisplayName(TextStyle.FULL, Locale.getDefault())
             getString(stringFormat, dayName)
         } else {
             getString(StringRes.weakScheduleOffSummary)
         }
 
-        preference.X0(summary)
+        preference.summary = summary
     }
 
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
@@ -308,7 +308,7 @@ class AntivirusSettingFragment: PreferenceFragmentCompat(), Preference.OnPrefere
                 val on = newValue as Boolean? ?: return false
                 // This listener runs before the new value is saved, so `on` is passed explicitly
                 // instead of reading the preference.
-                WeakScanWorker.WeakScheduleScheduler().setWeakScanSchedule(context, on)
+                WeakScanWorker.WeakScanScheduler().setWeakScanSchedule(context, on)
                 updateWeakScheduleSummary(preference, on)
             }
         }

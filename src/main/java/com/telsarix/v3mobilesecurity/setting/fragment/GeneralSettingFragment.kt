@@ -15,6 +15,7 @@ import android.os.Bundle
 import android.os.PowerManager
 import android.provider.Settings
 import android.view.KeyEvent
+import android.view.accessibility.AccessibilityManager
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
@@ -50,7 +51,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import app.permission.PermissionResult
 import app.permission.PermissionType2
-import alertdialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import permission.NotificationAccessChecker
 import permission.PermissionHelper
 import kotlin.coroutines.CoroutineContext
@@ -97,7 +98,7 @@ class GeneralSettingFragment : PreferenceFragmentCompat(), CoroutineScope, Prefe
      * */
     private fun formatVersionInfo(message: String): String {
         var productVersion: String? = ""
-        var deviceModel = ""
+        var deviceModel: String? = ""
         var androidVersion = ""
         try {
             deviceModel = DeviceInfo().getDeviceModel(false)
@@ -140,7 +141,7 @@ class GeneralSettingFragment : PreferenceFragmentCompat(), CoroutineScope, Prefe
             // "0" when the weak point schedule is off. Otherwise it holds the stored day, which
             // defaults to "0".
             if (PreferenceStore.getBoolean3(context, "weakSchedule", true)) {
-                addProperty("weakScanSchedule", PreferenceStore.getInt3(context, "weakScheduleDay", 0).toString())
+                addProperty("weakScanSchedule", PreferenceStore.getInt(context, "weakScheduleDay", 0).toString())
             } else {
                 addProperty("weakScanSchedule", "0")
             }
@@ -148,7 +149,7 @@ class GeneralSettingFragment : PreferenceFragmentCompat(), CoroutineScope, Prefe
             if (PreferenceStore.getBoolean3(context, "quick", true)) {
                 // Quick feature indexes joined with ", ", e.g. "1, 3, 5". The value is "0" when
                 // the quick launcher is off.
-                val features = QuickEditActivity.loadQuickFeatures(context).map { it.index }
+                val features = QuickEditActivity.loadSavedItems(context).map { it.index }
                 addProperty("quickLauncher", features.joinToString())
             } else {
                 addProperty("quickLauncher", "0")
@@ -168,9 +169,9 @@ class GeneralSettingFragment : PreferenceFragmentCompat(), CoroutineScope, Prefe
         val service = JsonObject().apply {
             // "" means accessibility is not granted, "1" means granted and the service is usable,
             // and "0" means granted but not usable.
-            val accessibilityEnabled = if (!NotificationAccessChecker().isAccessibilityGranted(context)) {
+            val accessibilityEnabled = if (!NotificationAccessChecker().isAccessibilityEnabled(context)) {
                 ""
-            } else if (AccessibilityPermissionChecker().isServiceUsable(context)) {
+            } else if ((context.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager).isEnabled) {
                 "1"
             } else {
                 "0"
@@ -178,9 +179,9 @@ class GeneralSettingFragment : PreferenceFragmentCompat(), CoroutineScope, Prefe
             addProperty("accessibility", accessibilityEnabled)
             // "" means notification access is not granted, "0" means granted but the listener is
             // disconnected, and "1" means connected.
-            if (!NotificationAccessChecker().isNotificationAccessGranted(context)) {
+            if (!NotificationAccessChecker().hasAccess(context)) {
                 addProperty("notification", "")
-            } else if (SodaNotificationListenerService.isDisconnected()) {
+            } else if (SodaNotificationListenerService.isRebindFailed()) {
                 addProperty("notification", "0")
             } else {
                 addProperty("notification", "1")
@@ -196,7 +197,7 @@ class GeneralSettingFragment : PreferenceFragmentCompat(), CoroutineScope, Prefe
             addProperty("lastUpdateTime", packageInfo?.lastUpdateTime?.toString() ?: "")
             addProperty("purchaseStatus", DeviceInfo().getAdFreeStatus(context).toString())
             addProperty("msgToken", PreferenceStore.getString4(context, "KEY_DEVICE_HASH", ""))
-            addProperty("fbToken", FcmRegistration.getToken(context))
+            addProperty("fbToken", FcmRegistration.getRegId(context))
         }
         val root = JsonObject().apply {
             add("info", info)
@@ -205,7 +206,7 @@ class GeneralSettingFragment : PreferenceFragmentCompat(), CoroutineScope, Prefe
             add("service", service)
             add("other", other)
         }
-        val gson = GsonBuilder().E().create()
+        val gson = GsonBuilder().disableHtmlEscaping().create()
         // Serialization failure yields null, and the report is then sent without JSON data.
         return try {
             gson.toJson(root)
@@ -237,7 +238,7 @@ class GeneralSettingFragment : PreferenceFragmentCompat(), CoroutineScope, Prefe
         // Each granted item appends its code and a comma, e.g. "1,3,5,". With none granted the
         // result is "".
         val buffer = StringBuffer()
-        if (PermissionHelper.isSpecialPermission1Granted(context)) {
+        if (NotificationAccessChecker().isUsageStatsGranted(context)) {
             buffer.append("1,")
         }
         if (isDeviceAdminActive()) {
@@ -246,19 +247,19 @@ class GeneralSettingFragment : PreferenceFragmentCompat(), CoroutineScope, Prefe
         if (Settings.canDrawOverlays(context)) {
             buffer.append("3,")
         }
-        if (NotificationAccessChecker().isSpecialPermission4Granted(context)) {
+        if (NotificationAccessChecker().isDndAccessGranted(context)) {
             buffer.append("4,")
         }
-        if (NotificationAccessChecker().isNotificationAccessGranted(context)) {
+        if (NotificationAccessChecker().hasAccess(context)) {
             buffer.append("5,")
         }
-        if (NotificationAccessChecker().isSpecialPermission6Granted(context)) {
+        if (NotificationAccessChecker().isStorageManagerGranted()) {
             buffer.append("6,")
         }
-        if (NotificationAccessChecker().isSpecialPermission7Granted(context)) {
+        if (NotificationAccessChecker().isLocationEnabled(context)) {
             buffer.append("7,")
         }
-        if (NotificationAccessChecker().isAccessibilityGranted(context)) {
+        if (NotificationAccessChecker().isAccessibilityEnabled(context)) {
             buffer.append("8,")
         }
         return buffer.toString()
@@ -292,7 +293,7 @@ class GeneralSettingFragment : PreferenceFragmentCompat(), CoroutineScope, Prefe
         // "1,0,1," for three types.
         val buffer = StringBuffer()
         val options = WeakPointScanner()
-        val controllingPermission = WeakPointScanner.getWeakPointTypes()
+        val controllingPermission = WeakPointScanner.getFlagsForSdk()
         val permissionArray = controllingPermission
         for (permissionType in permissionArray) {
             if (options.isFlagEnabled(context, permissionType)) {
@@ -326,7 +327,7 @@ class GeneralSettingFragment : PreferenceFragmentCompat(), CoroutineScope, Prefe
                 pinFailed = true
             }
 
-            helper != null && helper.fileCount > 0 -> {
+            helper != null && helper.getStoredCount() > 0 -> {
                 pinLocked = false
                 pinFailed = true
             }
@@ -421,7 +422,7 @@ class GeneralSettingFragment : PreferenceFragmentCompat(), CoroutineScope, Prefe
                         verifyPinToDisableAdmin()
                     } else {
                         permissionHelper.requestPermissions(PermissionType2.SETTING_ADMIN,
-                            callback = {
+                            normalCallback = {
                                 if (permissionHelper.combineResults(it) == PermissionResult.Granted) {
                                     verifyPinToDisableAdmin()
                                 }
@@ -466,17 +467,17 @@ class GeneralSettingFragment : PreferenceFragmentCompat(), CoroutineScope, Prefe
         DialogHelper().showTwoButtonDialog(
             context = context,
             title = context.getString(R.string.key_pg_sharecase_check_title),
-            content = context.getString(R.string.key_pg_sharecase_check_content),
-            drawableId = R.drawable.ic_pg_recover_and_share_01,
-            btnCancelTxt = context.getString(R.string.key_pg_sharecase_check_confirm),
-            btnConfirmTxt = context.getString(R.string.key_pg_sharecase_check_cancel),
-            btnCancelHandler = {
+            description = context.getString(R.string.key_pg_sharecase_check_content),
+            resId = R.drawable.ic_pg_recover_and_share_01,
+            leftBtnText = context.getString(R.string.key_pg_sharecase_check_confirm),
+            rightBtnText = context.getString(R.string.key_pg_sharecase_check_cancel),
+            onLeftClick = {
                 PGSelectionActivity.launch(context)
             },
-            btnConfirmHandler = {
+            onRightClick = {
                 onConfirmDelete()
             },
-            btnConfirmTxtColor = context.getColor(R.color.bx_font_light)
+            rightTextColor = context.getColor(R.color.bx_font_light)
         )
     }
 
@@ -559,7 +560,7 @@ class GeneralSettingFragment : PreferenceFragmentCompat(), CoroutineScope, Prefe
                             ).show()
                         }
                         // Scanning is initialized whether the switch was turned on or off.
-                        StaticService.initializeScanning(requireActivity())
+                        StaticService.notifyStateChanged(requireActivity())
                     }
                 }
             }
@@ -660,7 +661,7 @@ class GeneralSettingFragment : PreferenceFragmentCompat(), CoroutineScope, Prefe
                                     + DeviceInfo().getVersionCode(requireContext())
                                 .toString().toCharArray())
                         )
-                        AnalyticsLabels().productSettings.doNotDisturb.sendComment().v365Page.log(context)
+                        AnalyticsLabels().productSettings.productSettings.userFeedbackRun.v365Page.send(context)
                     }
                 }
 
@@ -669,7 +670,7 @@ class GeneralSettingFragment : PreferenceFragmentCompat(), CoroutineScope, Prefe
                     requestRemoveProtection()
 
                     // 로깅
-                    AnalyticsLabels().productSettings.doNotDisturb.removeApp().v365Page.log(context)
+                    AnalyticsLabels().productSettings.productSettings.deleteRun.v365Page.send(context)
                 }
 
                 else -> {}

@@ -85,7 +85,7 @@ class NotificationPreferenceFragment(instance: BaseActivity? = null) :
         quickSwitch?.isEnabled = false
         quickEditPreference?.isEnabled = false
 
-        AnalyticsLabels().productSettings().notificationBar().icon().off().send(context)
+        AnalyticsLabels().productSettings.productSettings.statusBarIcon.notUsed.send(context)
 
         SecureScreenController.stopService(requireActivity())
     }
@@ -112,7 +112,7 @@ class NotificationPreferenceFragment(instance: BaseActivity? = null) :
 
     private fun onIconDialogOk(di: DialogInterface, i1: Int) {
         AnalyticsLabels()
-            .productSettings().notificationBar().icon().cancel()
+            .productSettings.productSettings.statusBarIcon.settingUnchanged
             .send(context)
     }
 
@@ -142,13 +142,13 @@ class NotificationPreferenceFragment(instance: BaseActivity? = null) :
                         if (quickSwitch?.isChecked == true) {
                             quickEditPreference?.let { preferenceScreen?.addPreference(it) }
                         }
-                        AnalyticsLabels().productSettings().notificationBar().icon().on()
+                        AnalyticsLabels().productSettings.productSettings.statusBarIcon.inUse
                             .send(context)
                     }
                 }
             } else if (key == "quick") {
                 if (getContext() != null) {
-                    StaticService.setQuickEnabledPref(requireActivity(), isChecked)
+                    StaticService.setQuickEnabled(requireActivity(), isChecked)
                     if (isChecked) {
                         quickEditPreference?.let { preferenceScreen?.addPreference(it) }
                     } else {

@@ -164,20 +164,20 @@ class PushSettingsFragment : PreferenceFragmentCompat(), CoroutineScope, Prefere
             // The advertisement item and the report alarm layout are handled only when the GCM
             // item is found.
             findPreference<Preference>("KEY_GCM_ENABLED")?.let { gcmPreference ->
-                category.w1(gcmPreference)
+                category.removePreference(gcmPreference)
                 findPreference<Preference>("KEY_ADVERTISEMENT_AGREEMENT")?.let { adPreference ->
-                    category.w1(adPreference)
+                    category.removePreference(adPreference)
                 }
-                findPreference<Preference>("PREFER_REPORT_ALARM")?.M0(AppResources.LayoutIds.reportAlarmPreferenceLayout)
+                findPreference<Preference>("PREFER_REPORT_ALARM")?.setLayoutResource(AppResources.LayoutIds.reportAlarmPreferenceLayout)
             }
         } else if (findPreference<Preference>("KEY_GCM_ENABLED") != null) {
             findPreference<Preference>("KEY_GCM_ENABLED")?.let { gcmPreference ->
-                category.l1(gcmPreference)
+                category.addPreference(gcmPreference)
             }
             findPreference<Preference>("KEY_ADVERTISEMENT_AGREEMENT")?.let { adPreference ->
-                category.l1(adPreference)
+                category.addPreference(adPreference)
             }
-            findPreference<Preference>("PREFER_REPORT_ALARM")?.M0(AppResources.LayoutIds.reportAlarmPreferenceLayout)
+            findPreference<Preference>("PREFER_REPORT_ALARM")?.setLayoutResource(AppResources.LayoutIds.reportAlarmPreferenceLayout)
         }
     }
 
@@ -209,7 +209,7 @@ class PushSettingsFragment : PreferenceFragmentCompat(), CoroutineScope, Prefere
             }
         }
 
-        message?.let { preference.X0(it) }
+        message?.let { preference.summary = it }
     }
 
     private fun launchAdAgreementOnJob(): Job {
@@ -347,7 +347,7 @@ class PushSettingsFragment : PreferenceFragmentCompat(), CoroutineScope, Prefere
                         val dialogListener = DialogInterface.OnClickListener { dialog, which ->
                             onGcmDialogCancelled(dialog, which)
                         }
-                        FcmRegistration().isGcmEnabledDialog(activity, dialogListener)
+                        FcmRegistration().showAdvertisementAgreeDialog(activity, dialogListener)
                     } else {
                         // Turned off here so that only a successful registerSilently result, read
                         // back by updateGcmState, turns the switch on.
@@ -361,7 +361,7 @@ class PushSettingsFragment : PreferenceFragmentCompat(), CoroutineScope, Prefere
                     // method.
                     if (!checked) {
                         activity?.let {
-                            FeatureAlarmReceiver.scheduler.cancelAlarm(it)
+                            FeatureAlarmReceiver.cancelAllAlarms(it)
                         }
                     }
                 }

@@ -22,7 +22,7 @@ import com.telsarix.v3mobilesecurity.pincode.MugshotRecorder
 import com.telsarix.v3mobilesecurity.pincode.PinCodeRequestType
 import com.telsarix.v3mobilesecurity.pincode.PinStore
 import com.telsarix.v3mobilesecurity.pincode.ResultDialogHelper
-import com.telsarix.v3mobilesecurity.privategallery.GalleryScanner
+import com.telsarix.v3mobilesecurity.privategallery.GalleryPopupHelper
 import com.telsarix.v3mobilesecurity.privategallery.PGMultiViewActivity
 import com.telsarix.v3mobilesecurity.privategallery.adapter.PopupMenuAdapter
 import com.telsarix.v3mobilesecurity.setting.AboutActivity
@@ -164,7 +164,7 @@ class SettingPreferenceFragment : PreferenceFragmentCompat(), AdapterView.OnItem
                 } else {
                     permissionHelper.requestPermissions(
                         permissionType,
-                        onResult = { result ->
+                        normalCallback = { result ->
                             handlePermissionResult(permissionType, result)
                         }
                     )
@@ -210,10 +210,9 @@ class SettingPreferenceFragment : PreferenceFragmentCompat(), AdapterView.OnItem
             }
 
             PermissionResult.DeniedNoShow -> {
-                permissionHelper.showPermissionGuide(
-                    type,
-                    permissions = result.keys.toList(),
-                    onDeniedContinue = { }
+                permissionHelper.requestPermissionsWithGuide(
+                    showGuide = result.keys.toList(),
+                    returnCallback = { }
                 )
             }
 
@@ -270,8 +269,8 @@ class SettingPreferenceFragment : PreferenceFragmentCompat(), AdapterView.OnItem
                     verifyPinThenOpenMugshot()
                 } else {
                     permissionHelper.requestPermissions(
-                        requiredPermissionType = permissionType,
-                        onResult = { result ->
+                        type = permissionType,
+                        normalCallback = { result ->
                             handlePermissionResult(permissionType, result)
                         }
                     )
@@ -351,7 +350,7 @@ class SettingPreferenceFragment : PreferenceFragmentCompat(), AdapterView.OnItem
                 menuAdapter?.removeItem(getString(R.string.pg_menu_mugshot))
             }
         }
-        val maxWidth = toolbarActivity?.let { GalleryScanner().measureAdapterWidth(it, menuAdapter) }
+        val maxWidth = toolbarActivity?.let { GalleryPopupHelper().measureContentWidth(it, menuAdapter) }
         val innerPadding = resources.getDimensionPixelOffset(R.dimen.margin_normal)
         // Example: content 200, padding 16, anchor 48, margin 16 gives 200+16-48+16 = 184.
         // Shifting left by 184 puts the popup's right edge 16 inside the anchor's right edge. With

@@ -186,7 +186,7 @@ class QuickEditActivity : BaseActivity(), QuickEditTitleAdapter.EditListener {
             finalMenuItems
         )
         // This is called only after the new status has been stored.
-        StaticService.initializeScanning(this)
+        StaticService.notifyStateChanged(this)
         // 플래시를 끄기
         if (PreferenceStore.getBoolean(this, "pref_flashlight_state", false) && turnOffFlashlight) {
             // The flash intent is sent only when the light is recorded as on and FLASH was
