@@ -15,5 +15,9 @@ public final class ImageModule {
         public RequestBuilder<Drawable> load(String url) {
             return new RequestBuilder<>(url);
         }
+
+        public RequestBuilder<Drawable> load(int resourceId) {
+            return new RequestBuilder<>(resourceId);
+        }
     }
 }

@@ -162,7 +162,7 @@ class ConfigListAdapter constructor(
         if (item.type == ActionEntry.CONFIG_ALARM) {
             val format = appContext.getString(item.descriptionId)
 
-            val typeName = NotificationAccessChecker().getTypeLabel(appContext, type)
+            val typeName = NotificationAccessChecker().getTypeName(appContext, type)
 
             val formattedText = String.format(format, typeName)
 

@@ -51,7 +51,7 @@ class ItemListAdapter(
 
                 ActionEntry.REQUIRED_ACCESSIBILITY -> {
                     // Done when accessibility access is granted.
-                    item.done = NotificationAccessChecker().isAccessibilityGranted(context)
+                    item.done = NotificationAccessChecker().isAccessibilityEnabled(context)
                 }
 
                 else -> {}
@@ -82,7 +82,7 @@ class ItemListAdapter(
         if (item.titleId == R.string.text_content_permission_setting_accessibility) {
             val format = appContext.getString(R.string.config_text_guide_notification)
 
-            val typeName = NotificationAccessChecker().getTypeLabel(appContext, type)
+            val typeName = NotificationAccessChecker().getTypeName(appContext, type)
 
             val formattedText = String.format(format, typeName)
 
