@@ -32,7 +32,6 @@ class PushAlertDialogActivity : BaseActivity() {
         // Every dialog path ends in finish, so this transition applies to all of them.
         super.finish()
         overrideEnterTransition(
-            this,
             AppResources.AnalyticsRes.enterAnim,
             android.R.anim.fade_out
         )
@@ -53,7 +52,7 @@ class PushAlertDialogActivity : BaseActivity() {
         if (startFrom == 1001 && alertType == ALERT_TYPE_1) {
             // Shows the floating shop event over this activity's window
             launch {
-                TelsarixShopFloating().showFloatingEvent(this@PushAlertDialogActivity, window.decorView.rootView as ViewGroup, TelsarixShopEventMgr.getImageUrl())
+                TelsarixShopFloating().showFloatingEvent(this@PushAlertDialogActivity, window.decorView.rootView as ViewGroup, TelsarixShopEventMgr.imageUrl)
             }
             AnalyticsEvent()
                 .telsarixShopCategory()

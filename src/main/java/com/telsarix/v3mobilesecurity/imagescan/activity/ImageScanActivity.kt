@@ -15,26 +15,29 @@ import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.ListPopupWindow
 import androidx.navigation.Navigation
 
+import com.telsarix.v3mobilesecurity.NavActions
 import com.telsarix.v3mobilesecurity.ad.AdActivity
 import com.telsarix.v3mobilesecurity.ad.AdUtils
 import com.telsarix.v3mobilesecurity.applock.AppLockSettingActivity
 import com.telsarix.v3mobilesecurity.database.ScanResultStore
-import com.telsarix.v3mobilesecurity.pincode.IntruderShot
-import com.telsarix.v3mobilesecurity.pincode.PinCodeDialog
-import com.telsarix.v3mobilesecurity.privategallery.GalleryLogger
+import com.telsarix.v3mobilesecurity.pincode.MugshotRecorder
+import com.telsarix.v3mobilesecurity.pincode.PinCodeDialog2
+import com.telsarix.v3mobilesecurity.pincode.PinCodeRequestType
+import com.telsarix.v3mobilesecurity.privategallery.PGMultiViewActivity
 import com.telsarix.v3mobilesecurity.privategallery.GalleryPopupHelper
-import com.telsarix.v3mobilesecurity.privategallery.adapter.MoreMenuAdapter
+import com.telsarix.v3mobilesecurity.privategallery.PrivateGalleryLauncher
+import com.telsarix.v3mobilesecurity.privategallery.adapter.PopupMenuAdapter as MoreMenuAdapter
 import com.telsarix.v3mobilesecurity.soda.R
-import com.telsarix.v3mobilesecurity.view.TooltipHelper
+import com.telsarix.v3mobilesecurity.view.createTooltip
+import com.telsarix.security.antivirus.DeviceUtils
 
-import common.scan.image.NavGraphProvider
 import common.scan.image.permission.PermissionChecker
-import common.ui.tooltip.TipPopup
+import com.fenchtose.tooltip.Tooltip as TipPopup
 
 import java.util.ArrayList
 
 class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItemClickListener {
-    private var lockHelper: IntruderShot? = null
+    private var lockHelper: MugshotRecorder? = null
     private var morePopup: ListPopupWindow? = null
     private var moreMenuAdapter: MoreMenuAdapter? = null
     private var hasAlert = false
@@ -60,9 +63,9 @@ class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItem
         // Safe mode always passes false for the light status bar flag; only the other branch uses
         // lightStatusBar.
         if (isSafeMode) {
-            TooltipHelper.setStatusBarColor(window, androidx.core.content.ContextCompat.getColor(this, R.color.mainColorSafe), false)
+            DeviceUtils.setStatusBarAppearance(window, androidx.core.content.ContextCompat.getColor(this, R.color.mainColorSafe), false)
         } else {
-            TooltipHelper.setStatusBarColor(window, androidx.core.content.ContextCompat.getColor(this, R.color.Background_layer00), lightStatusBar)
+            DeviceUtils.setStatusBarAppearance(window, androidx.core.content.ContextCompat.getColor(this, R.color.Background_layer00), lightStatusBar)
         }
     }
 
@@ -92,22 +95,22 @@ class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItem
         setSupportActionBar(findViewById<View>(com.zenvitec.buzzad.benefit.R.id.toolbar) as Toolbar?)
         val ab = supportActionBar
         if (ab != null) {
-            ab.X(true)
-            ab.z0(getString(R.string.MENU_IMGSCAN))
+            ab.setDisplayHomeAsUpEnabled(true)
+            ab.setTitle(getString(R.string.MENU_IMGSCAN))
         }
-        lockHelper = IntruderShot(this, 10)
+        lockHelper = MugshotRecorder(this, PinCodeRequestType.fromCode(10))
         // hasAlert decides both the PIN dialog at start and the badge in onPrepareOptionsMenu.
-        hasAlert = lockHelper?.hasNewShot() ?: false
+        hasAlert = lockHelper?.hasRecordedCapture() ?: false
         if (hasAlert) {
             showPinDialog()
         }
         moreMenuAdapter = MoreMenuAdapter(this)
         moreMenuAdapter?.addItem(resources.getString(R.string.IMGSCAN_MENU_TXT01), false)
         morePopup = ListPopupWindow(this)
-        morePopup?.d0(true)
-        morePopup?.f()?.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.Background_popup_color), PorterDuff.Mode.SRC)
-        morePopup?.m(moreMenuAdapter)
-        morePopup?.f0(this)
+        morePopup?.setModal(true)
+        morePopup?.background?.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.Background_popup_color), PorterDuff.Mode.SRC)
+        morePopup?.setAdapter(moreMenuAdapter)
+        morePopup?.setOnItemClickListener(this)
         // This is read last in initView. Calls to updateStatusBarColor before this point use the
         // default of true.
         lightStatusBar = resources.getBoolean(R.bool.isLightStatusBarBackground)
@@ -153,7 +156,7 @@ class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItem
                 finishOnStop = false
 
                 val navController = Navigation.findNavController(this, R.id.nav_host)
-                navController.navigate(NavGraphProvider.actionNext())
+                navController.navigate(NavActions.homeDirections())
 
                 invalidateOptionsMenu()
             }
@@ -163,7 +166,7 @@ class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItem
     private fun showTipPopup(view: View, msg: String) {
         // The dismiss callback clears tipPopup, so the next tap on info opens a new tooltip
         // instead of dismissing.
-        tipPopup = TooltipHelper.showTooltip(this, msg, findViewById<View>(R.id.layout_root) as ViewGroup, view) { tipPopup = null }
+        tipPopup = createTooltip(this, msg, findViewById<View>(R.id.layout_root) as ViewGroup, view) { tipPopup = null }
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -212,11 +215,11 @@ class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItem
             }
         }
         if (moreMenuAdapter != null) {
-            moreMenuAdapter!!.updateItem(resources.getString(R.string.IMGSCAN_MENU_TXT02), hasAlert)
+            moreMenuAdapter!!.setItemChecked(resources.getString(R.string.IMGSCAN_MENU_TXT02), hasAlert)
         }
         // When lockHelper is null or has no shots, the IMGSCAN_MENU_TXT02 entry is removed after
         // updateItem has run.
-        if ((if (lockHelper != null) lockHelper!!.getShotCount() else 0) <= 0) {
+        if ((if (lockHelper != null) lockHelper!!.dirFilesCount else 0) <= 0) {
             if (moreMenuAdapter != null) {
                 moreMenuAdapter!!.removeItem(resources.getString(R.string.IMGSCAN_MENU_TXT02))
             }
@@ -227,19 +230,19 @@ class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItem
     override fun onClick(v: View?) {
         if (v == null) return
         when (v.id) {
-            // Tapping more closes the popup when t() is true; otherwise it is sized, anchored to v
-            // and shown.
-            R.id.more -> if (morePopup != null && morePopup!!.t()) {
+            // Tapping more closes the popup while it is showing; otherwise it is sized, anchored to
+            // v and shown.
+            R.id.more -> if (morePopup != null && morePopup!!.isShowing) {
                 morePopup!!.dismiss()
             } else {
                 // The padding offset is added to both values. With content 200, offset 12 and
                 // anchor width 48, width is 212 and xoff is 212 - 48 + 12 = 176, passed as -176.
                 val width = GalleryPopupHelper().measureContentWidth(this, moreMenuAdapter) + resources.getDimensionPixelOffset(R.dimen.height_3_12)
                 val xoff = width - v.width + resources.getDimensionPixelOffset(R.dimen.height_3_12)
-                morePopup?.S(v)
-                morePopup?.n0(width)
-                morePopup?.d(-xoff)
-                morePopup?.s()
+                morePopup?.anchorView = v
+                morePopup?.setContentWidth(width)
+                morePopup?.horizontalOffset = -xoff
+                morePopup?.show()
             }
             // A null tipPopup means no tooltip is held, so the tap shows one; otherwise the tap
             // dismisses it.
@@ -276,8 +279,8 @@ class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItem
                 finishOnStop = false
             }
             1 -> {
-                GalleryLogger.logEvent(this, 5, if (lockHelper != null) lockHelper!!.getShotCount() else 0)
-                lockHelper?.clearNewShot()
+                startActivity(PGMultiViewActivity.createIntent(this, if (lockHelper != null) lockHelper!!.dirFilesCount else 0, PinCodeRequestType.fromCode(10)))
+                lockHelper?.resetCount()
                 hasAlert = false
                 invalidateOptionsMenu()
                 finishOnStop = false
@@ -302,21 +305,14 @@ class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItem
     }
 
     private fun showPinDialog() {
-        val dailog = PinCodeDialog(this, 10)
-        dailog.setOnButtonClickListener { v ->
-            when (v?.id) {
-                com.zenvitec.buzzvideo.R.id.close -> {
-                    // Nothing to do on close
-                }
-                // Viewing clears the new-shot flag, hides the alert badge on the next menu refresh
-                // and keeps the activity alive.
-                R.id.view -> {
-                    lockHelper?.clearNewShot()
-                    finishOnStop = false
-                    hasAlert = false
-                    invalidateOptionsMenu()
-                }
-            }
+        val dailog = PinCodeDialog2(this, PinCodeRequestType.fromCode(10))
+        // Closing does nothing. Viewing clears the new-shot flag, hides the alert badge on the
+        // next menu refresh and keeps the activity alive.
+        dailog.dismissAction = {
+            lockHelper?.resetCount()
+            finishOnStop = false
+            hasAlert = false
+            invalidateOptionsMenu()
         }
         dailog.show()
     }
@@ -373,7 +369,7 @@ class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItem
         // privatePhotoCount is positive past the early return, so this condition always holds
         // here.
         if (privatePhotoCount > 0 || scanResultStrList != null && scanResultStrList.size > 0) {
-            GalleryLogger.logScanEvent(this, 7, privatePhotoCount, scanResultStrList, irreversibleRes, countList)
+            PrivateGalleryLauncher.openMultiView(this, 7, privatePhotoCount, scanResultStrList, irreversibleRes, countList)
         }
     }
 
