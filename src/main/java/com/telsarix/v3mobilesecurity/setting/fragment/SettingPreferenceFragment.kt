@@ -22,7 +22,7 @@ import com.telsarix.v3mobilesecurity.pincode.MugshotRecorder
 import com.telsarix.v3mobilesecurity.pincode.PinCodeRequestType
 import com.telsarix.v3mobilesecurity.pincode.PinStore
 import com.telsarix.v3mobilesecurity.pincode.ResultDialogHelper
-import com.telsarix.v3mobilesecurity.privategallery.GalleryScanner
+import com.telsarix.v3mobilesecurity.privategallery.GalleryPopupHelper
 import com.telsarix.v3mobilesecurity.privategallery.PGMultiViewActivity
 import com.telsarix.v3mobilesecurity.privategallery.adapter.PopupMenuAdapter
 import com.telsarix.v3mobilesecurity.setting.AboutActivity
@@ -61,7 +61,7 @@ class SettingPreferenceFragment : PreferenceFragmentCompat(), AdapterView.OnItem
             mugshotRecorder = MugshotRecorder(requireActivity(), PinCodeRequestType.EnterSettingPinCode)
         }
         val mugshotRecorded: Boolean? = mugshotRecorder?.hasRecordedCapture()
-        val mugshotCount: Int? = mugshotRecorder?.getFileCount()
+        val mugshotCount: Int? = mugshotRecorder?.getStoredCount()
         // A recorded capture shows both the lock icon and the more menu. Stored files without a
         // capture show only the menu. Otherwise both are hidden.
         if (mugshotRecorded == true) {
@@ -81,7 +81,7 @@ class SettingPreferenceFragment : PreferenceFragmentCompat(), AdapterView.OnItem
             }
             // With zero files the mugshot entry is dropped from the popup. A null recorder gives
             // null here, so the entry is kept.
-            if (mugshotRecorder?.getFileCount() == 0) {
+            if (mugshotRecorder?.getStoredCount() == 0) {
                 menuAdapter?.removeItem(getString(R.string.pg_menu_mugshot))
             }
         }
@@ -139,14 +139,14 @@ class SettingPreferenceFragment : PreferenceFragmentCompat(), AdapterView.OnItem
         // 알람 바 설정
         preferenceScreen.findPreference<Preference>("alarmBarSetting")?.onPreferenceClickListener =
             Preference.OnPreferenceClickListener {
-                SettingDetailAlamBarSettingActivity.start(requireContext())
+                SettingDetailAlamBarSettingActivity.launch(requireContext())
                 false
             }
 
         // 알람 설정
         preferenceScreen.findPreference<Preference>("alarmSetting")?.onPreferenceClickListener =
             Preference.OnPreferenceClickListener {
-                SettingDetailAlarmSettingActivity.start(requireContext())
+                SettingDetailAlarmSettingActivity.launch(requireContext())
                 false
             }
 
@@ -164,7 +164,7 @@ class SettingPreferenceFragment : PreferenceFragmentCompat(), AdapterView.OnItem
                 } else {
                     permissionHelper.requestPermissions(
                         permissionType,
-                        onResult = { result ->
+                        normalCallback = { result ->
                             handlePermissionResult(permissionType, result)
                         }
                     )
@@ -180,7 +180,7 @@ class SettingPreferenceFragment : PreferenceFragmentCompat(), AdapterView.OnItem
         // 기타 설정
         preferenceScreen.findPreference<Preference>("etcSetting")?.onPreferenceClickListener =
             Preference.OnPreferenceClickListener {
-                SettingDetailEtcSettingActivity.start(requireContext())
+                SettingDetailEtcSettingActivity.launch(requireContext())
                 false
             }
 
@@ -202,14 +202,17 @@ class SettingPreferenceFragment : PreferenceFragmentCompat(), AdapterView.OnItem
         val combined = permissionHelper.combineResults(result)
         when (combined) {
             PermissionResult.Granted -> {
-                type.open(requireActivity())
+                when (type) {
+                    PermissionType2.SETTING_PASSWORD -> SettingDetailPasswordSettingActivity.launch(requireActivity())
+                    PermissionType2.SETTING_MUGSHOT -> verifyPinThenOpenMugshot()
+                    else -> {}
+                }
             }
 
             PermissionResult.DeniedNoShow -> {
-                permissionHelper.showPermissionGuide(
-                    type,
-                    permissions = result.keys.toList(),
-                    onDeniedContinue = { }
+                permissionHelper.requestPermissionsWithGuide(
+                    showGuide = result.keys.toList(),
+                    returnCallback = { }
                 )
             }
 
@@ -225,10 +228,10 @@ class SettingPreferenceFragment : PreferenceFragmentCompat(), AdapterView.OnItem
         ResultDialogHelper.showResultDialog(
             activity,
             PinCodeRequestType.EnterSettingPinCode,
-            onSuccess = {
+            onSucceed = {
                 openMugshotView(activity)
             },
-            onCancel = {
+            onDismiss = {
                 refreshPinState()
             }
         )
@@ -266,8 +269,8 @@ class SettingPreferenceFragment : PreferenceFragmentCompat(), AdapterView.OnItem
                     verifyPinThenOpenMugshot()
                 } else {
                     permissionHelper.requestPermissions(
-                        requiredPermissionType = permissionType,
-                        onResult = { result ->
+                        type = permissionType,
+                        normalCallback = { result ->
                             handlePermissionResult(permissionType, result)
                         }
                     )
@@ -289,7 +292,7 @@ class SettingPreferenceFragment : PreferenceFragmentCompat(), AdapterView.OnItem
         mugshotRecorder?.let { recorder ->
             startActivity(
                 PGMultiViewActivity.createIntent(
-                    toolbarActivity, recorder.getFileCount(), PinCodeRequestType.EnterSettingPinCode
+                    toolbarActivity, recorder.getStoredCount(), PinCodeRequestType.EnterSettingPinCode
                 )
             )
         }
@@ -297,7 +300,7 @@ class SettingPreferenceFragment : PreferenceFragmentCompat(), AdapterView.OnItem
         // Rebuilds the toolbar menu so the lock icon reflects the reset count.
         toolbarActivity.invalidateOptionsMenu()
 
-        AnalyticsLabels().productSettings().notice().mainSettings().v365Page().track(context)
+        AnalyticsLabels().productSettings.productSettings.notice.v365Page.send(context)
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
@@ -316,7 +319,7 @@ class SettingPreferenceFragment : PreferenceFragmentCompat(), AdapterView.OnItem
         mugshotRecorded?.let {
             menuAdapter?.setItemChecked(getString(R.string.pg_menu_mugshot), it)
         }
-        if (mugshotRecorder?.getFileCount() == 0) {
+        if (mugshotRecorder?.getStoredCount() == 0) {
             menuAdapter?.removeItem(getString(R.string.pg_menu_mugshot))
         }
 
@@ -343,11 +346,11 @@ class SettingPreferenceFragment : PreferenceFragmentCompat(), AdapterView.OnItem
             if (mugshotRecorded != null) {
                 menuAdapter?.setItemChecked(getString(R.string.pg_menu_mugshot), mugshotRecorded)
             }
-            if (mugshotRecorder?.getFileCount() == 0) {
+            if (mugshotRecorder?.getStoredCount() == 0) {
                 menuAdapter?.removeItem(getString(R.string.pg_menu_mugshot))
             }
         }
-        val maxWidth = toolbarActivity?.let { GalleryScanner().measureAdapterWidth(it, menuAdapter) }
+        val maxWidth = toolbarActivity?.let { GalleryPopupHelper().measureContentWidth(it, menuAdapter) }
         val innerPadding = resources.getDimensionPixelOffset(R.dimen.margin_normal)
         // Example: content 200, padding 16, anchor 48, margin 16 gives 200+16-48+16 = 184.
         // Shifting left by 184 puts the popup's right edge 16 inside the anchor's right edge. With
