@@ -20,6 +20,7 @@ import com.telsarix.v3mobilesecurity.ad.SodaAdModuleImpl
 import com.telsarix.v3mobilesecurity.ad.challenge.SecurityChallengeType
 import com.telsarix.v3mobilesecurity.ahnlabshop.TelsarixShopEventMgr
 import com.telsarix.v3mobilesecurity.ahnlabshop.TelsarixShopFloating
+import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsEvent
 import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLabels
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.google.messaging.InAppMessagingController
@@ -52,14 +53,14 @@ class NoticeActivity : BaseActivity(), View.OnClickListener {
      */
     private val webViewClientListener: NoticeWebViewClient.PageLoadListener =
         object : NoticeWebViewClient.PageLoadListener {
-            override fun onPageStarted(url: String?) {
+            override fun onPageStarted2(url: String?) {
                 val activity = activityRef?.get() ?: return
 
                 activity.updateLoadingUi(true)
                 activity.adModule?.cancelChallengeView()
             }
 
-            override fun onPageFinished(url: String?) {
+            override fun onPageFinished2(url: String?) {
                 val activity = activityRef?.get() ?: return
 
                 activity.updateLoadingUi(false)
@@ -155,7 +156,7 @@ class NoticeActivity : BaseActivity(), View.OnClickListener {
         webView?.visibility = View.INVISIBLE
         webView?.tag = loadingView
 
-        AnalyticsLabels().notice().appLock().main().withValue("").send(this)
+        AnalyticsLabels().notice.main.notice.withValue("").send(this)
 
         if (notiType == TYPE_NOTICE) {
             webView?.loadUrl("$baseUrl/$seq")
@@ -193,11 +194,11 @@ class NoticeActivity : BaseActivity(), View.OnClickListener {
                 )
             }
 
-            AnalyticsLabels()
-                .nullLabel()
-                .update()
-                .withCategory()
-                .update()
+            AnalyticsEvent()
+                .telsarixShopCategory()
+                .floatingAction()
+                .launchingLabel()
+                .label("notice")
                 .send(this)
         }
     }
@@ -247,7 +248,6 @@ class NoticeActivity : BaseActivity(), View.OnClickListener {
         super.finish()
 
         overrideEnterTransition(
-            this,
             AppResources.AnalyticsRes.finishAnimIn,
             AppResources.AnalyticsRes.finishAnimOut,
         )
@@ -325,7 +325,6 @@ class NoticeActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
 
         overrideExitTransition(
-            this,
             AppResources.AnalyticsRes.createAnimIn,
             AppResources.AnalyticsRes.createAnimOut,
         )
