@@ -60,7 +60,7 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
 
     private var contactCount = 0
     private var isLargeScreen = true
-    private var tooltip: com.fenchtose.tooltip.d? = null
+    private var tooltip: com.fenchtose.tooltip.Tooltip? = null
 
     // --- In-flight tasks ---
     private var backupTask: ContactExportTask? = null
@@ -664,7 +664,7 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
      * these as succeeded and failed.
      */
     override fun notifyChange(uri: Uri, isCountUp: Int) {
-        val fragment = ContactExportFragment.factory.newInstanceFromUri(uri.toString(), isCountUp)
+        val fragment = ContactExportFragment.newInstanceFromUri(uri.toString(), isCountUp)
         supportFragmentManager.beginTransaction()
             .setCustomAnimations(AppResources.AnimatorResources.fadeIn,
             AppResources.AnimatorResources.fadeOut)
@@ -702,7 +702,7 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
      * restore stores no state value.
      */
     override fun notifyChangeWithFlags(uri: Uri, newRegisterCount: Int, initialCount: Int) {
-        val fragment = ContactExportFragment.factory.newInstance(newRegisterCount, initialCount)
+        val fragment = ContactExportFragment.newInstance(newRegisterCount, initialCount)
         supportFragmentManager.beginTransaction()
             .setCustomAnimations(AppResources.AnimatorResources.fadeIn,
                 AppResources.AnimatorResources.fadeOut)

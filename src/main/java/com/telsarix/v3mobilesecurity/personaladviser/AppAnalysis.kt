@@ -286,7 +286,7 @@ class AppAnalysis private constructor() {
                 val parse_result = ruleParser.parse(context)
 
                 if (parse_result == 0)
-                    setPrivacyTree(ruleParser.privacyTree)
+                    setPrivacyTree(ruleParser.privacyTree!!)
                 else
                     return parse_result
 

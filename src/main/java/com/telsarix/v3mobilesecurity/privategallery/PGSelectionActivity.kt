@@ -62,7 +62,7 @@ class PGSelectionActivity : BaseActivity(), BucketSelectListener {
             layoutManager = GridLayoutManager(this@PGSelectionActivity, 2).apply {
                 spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int =
-                        if (adapter.getViewType(position) == 9999) 2 else 1
+                        if (this@PGSelectionActivity.adapter.getViewType(position) == 9999) 2 else 1
                 }
             }
             adapter = this@PGSelectionActivity.adapter

@@ -38,7 +38,7 @@ object UrlScanManager2 : CoroutineScope {
             .newAccessibilityBuilder()
             .build()
 
-        TalvoBexManager.getOrCreateInstance()
+        TalvoBexManager.obtain()
             .handleVerifiedUrl(config, onStarted ?: {})
     }
 
@@ -51,7 +51,7 @@ object UrlScanManager2 : CoroutineScope {
         job.cancel()
 
         TalvoBexManager
-            .getOrCreateInstance()
+            .obtain()
             .stopProtection(context, onStopped ?: {})
     }
 
@@ -60,12 +60,12 @@ object UrlScanManager2 : CoroutineScope {
         // new coroutines after a restart.
         job = SupervisorJob()
 
-        TalvoBexManager.getOrCreateInstance()
+        TalvoBexManager.obtain()
             .setDetectionListener { context, data, igoreScan ->
                 onReceived(context, data, igoreScan)
             }
 
-        TalvoBexManager.getOrCreateInstance()
+        TalvoBexManager.obtain()
             .setEventCallback { context, data, igoreScan ->
                 onIgnored(context, data, igoreScan)
             }

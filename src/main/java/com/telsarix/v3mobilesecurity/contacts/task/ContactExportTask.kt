@@ -5,7 +5,7 @@ import android.os.AsyncTask
 import android.os.ConditionVariable
 import android.provider.DocumentsContract
 import com.telsarix.v3mobilesecurity.contacts.utils.VCardConverter
-import com.quadevan.androidcontacts.contactgetter.main.contactsGetter.b_2
+import com.quadevan.androidcontacts.contactgetter.main.contactsGetter.ContactsGetterBuilder
 import app.contentaccess.ContentAccessor
 
 /**
@@ -16,7 +16,7 @@ import app.contentaccess.ContentAccessor
 class ContactExportTask(
     val listener: ContentAccessor,
     val uri: Uri,
-    val builder: b_2
+    val builder: ContactsGetterBuilder
 ) : AsyncTask<Void?, Int?, Int>() {
 
     /**
@@ -68,7 +68,7 @@ class ContactExportTask(
     @Deprecated("Deprecated in Java")
     override fun doInBackground(vararg params: Void?): Int {
         // Load all contacts through the builder.
-        val listOfContacts = builder.b().e()
+        val listOfContacts = builder.buildList()
         val handle = listener.getContentResolver2().openOutputStream(uri)
         val numberOfContacts = listOfContacts.size
 

@@ -141,7 +141,7 @@ class NotificationScanPrivacyFragment(
             // This is a child of the same job, so onDestroyView also cancels the UI update.
             launch(Dispatchers.Main) {
                 // Only result code 0 counts as success.
-                if (result.resultCode == 0) {
+                if (result?.major == 0) {
 
                     applyPrivacyAgreementState()
                 } else {

@@ -40,7 +40,7 @@ class RenbeRoAccServiceHandler : ServiceCallbacks {
     override fun onCreate(service: AccessibilityService) {
     }
 
-    override fun onServiceStateChanged(service: AccessibilityService, isValid: Boolean) {
+    override fun onStateChanged(service: AccessibilityService, isValid: Boolean) {
     }
 
     override fun onStartCommand(
@@ -103,7 +103,7 @@ class RenbeRoAccServiceHandler : ServiceCallbacks {
             // Without the permission, the dialog is shown and the controller built above is kept
             // but not refreshed.
             if (!hasAccessibilityServiceEnabled) {
-                SecureScreenAccessibilityPermissionDialogActivity.starter.start(context)
+                SecureScreenAccessibilityPermissionDialogActivity.start(context)
                 return
             }
 

@@ -17,7 +17,7 @@ class SecureScreenSettingView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr, AppResources.StyleResources.THEME) {
-    private val binding = BlueLightSettingsBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding = BlueLightSettingsBinding.inflateWithParent(LayoutInflater.from(context), this, true)
     private val prefs = SecureScreenSettings(context)
     var onSecureScreenClick: (BackgroundPattern) -> Unit = ::ignoreSecureScreenClick
     var onBlueLightClick: (Int) -> Unit = ::ignoreBlueLightProgress
@@ -29,8 +29,8 @@ class SecureScreenSettingView @JvmOverloads constructor(
         binding.closeButton.setOnClickListener(::onCloseClicked)
         binding.applyButton.setOnClickListener(::onApplyClicked)
         // Pattern picks are only forwarded; this view does not write them to prefs.
-        binding.backgroundLayout.setOnClickSetting(::onSecureScreenSelected)
-        binding.blueLightLayout.setOnClickSetting(::onBlueLightProgress)
+        binding.backgroundLayout.onClickSetting = ::onSecureScreenSelected
+        binding.blueLightLayout.onClickSetting = ::onBlueLightProgress
     }
 
     private fun onCloseClicked(v: View) {
@@ -73,11 +73,11 @@ class SecureScreenSettingView @JvmOverloads constructor(
 
     fun bindState() {
         val menu = prefs.menuMode
-        binding.backgroundLayout.select(prefs.backgroundPattern)
+        binding.backgroundLayout.applyTheme(prefs.backgroundPattern)
         // Only the layout for the current mode is shown; INVISIBLE keeps its space so the layout
         // does not shift between modes.
         binding.backgroundLayout.visibility = if (menu == ScreenMode.SecureScreen) View.VISIBLE else View.INVISIBLE
-        binding.blueLightLayout.select(prefs.blueLightPattern)
+        binding.blueLightLayout.highlightOption(prefs.blueLightPattern)
         binding.blueLightLayout.visibility = if (menu == ScreenMode.BlueLight) View.VISIBLE else View.INVISIBLE
         // Progress is restored before the listener is attached, so showing the stored value
         // neither rewrites prefs nor fires onSeekBarChange. Each call installs a new listener,

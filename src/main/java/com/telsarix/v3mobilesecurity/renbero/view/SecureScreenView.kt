@@ -59,18 +59,18 @@ class SecureScreenView @JvmOverloads constructor(
         binding.controlBar.setOnTouchListener(::onBarTouch)
 
         binding.menuView.setMenu(settings.menuMode)
-        binding.menuView.setOnMenuClick(::onMenuClick)
+        binding.menuView.onMenuClick = ::onMenuClick
 
-        binding.timePickerDialog.setOnTimeSettingCallback(::updateTimeText)
-        binding.blueLightController.setOnAutoLaunchSwitchChanged { onAutoLaunchChanged(context, it) }
-        binding.blueLightController.setOnAutoLaunchSwitchHeightChanged { onAutoLaunchHeightChanged(context) }
-        binding.blueLightController.setOnTimeButtonCallback(::showTimeSetting)
+        binding.timePickerDialog.onTimeSettingCallback = ::updateTimeText
+        binding.blueLightController.onAutoLaunchSwitchChanged = { onAutoLaunchChanged(context, it) }
+        binding.blueLightController.onAutoLaunchSwitchHeightChanged = { onAutoLaunchHeightChanged(context) }
+        binding.blueLightController.onTimeButtonCallback = ::showTimeSetting
 
         binding.settingPanel.onCloseClick = { handleCloseClick(context) }
         binding.settingPanel.onApplyClick = { handleApplyClick(context) }
-        binding.settingPanel.setOnSecureScreenClick(::onThemeSelected)
-        binding.settingPanel.setOnBlueLightClick { onBlueLightChanged(it.toInt()) }
-        binding.settingPanel.setOnSeekBarChange { onSeekBarChanged(it.toInt()) }
+        binding.settingPanel.onSecureScreenClick = ::onThemeSelected
+        binding.settingPanel.onBlueLightClick = { onBlueLightChanged(it.toInt()) }
+        binding.settingPanel.onSeekBarChange = { onSeekBarChanged(it.toInt()) }
     }
 
     private fun showTimeSetting(){
@@ -146,7 +146,7 @@ class SecureScreenView @JvmOverloads constructor(
     }
 
     private fun updateTimeText() {
-        binding.blueLightController.setTimeText(binding.timePickerDialog.getTimeString())
+        binding.blueLightController.setTimeText(binding.timePickerDialog.timeString)
     }
 
     private fun onAutoLaunchChanged(context: Context, isChecked: Boolean) {
@@ -233,22 +233,22 @@ class SecureScreenView @JvmOverloads constructor(
 
     private fun updateBlueLightReceiver(context: Context) {
         if (settings.isAutoStartEnabled) {
-            SecureScreenBlueLightSettingReceiver.enableSchedule(context)
+            SecureScreenBlueLightSettingReceiver.scheduleAlarms(context)
         } else {
-            SecureScreenBlueLightSettingReceiver.disableSchedule(context)
+            SecureScreenBlueLightSettingReceiver.cancelAlarms(context)
         }
     }
 
     fun showBlueLight() {
         binding.menuView.visibility = VISIBLE
         binding.settingPanel.visibility = VISIBLE
-        binding.settingPanel.updateView()
+        binding.settingPanel.bindState()
 
         binding.blueLightController.visibility = VISIBLE
         // Starts from the controller's current alpha and passes the remaining distance to 1, so
         // switching mid-animation continues from where the fade stands.
         animator.animate(binding.blueLightController.alpha ,1f ,1f - binding.blueLightController.alpha, ::blueLightFrame ,::blueLightEnd)
-        binding.blueLightController.setTimeText(binding.timePickerDialog.getTimeString())
+        binding.blueLightController.setTimeText(binding.timePickerDialog.timeString)
 
         binding.backgroundScreen.bindMenu(settings, ScreenMode.BlueLight)
         binding.backgroundScreen.setAlpha(settings.seekbarValue)
@@ -275,11 +275,11 @@ class SecureScreenView @JvmOverloads constructor(
     }
 
     fun showSecureScreen() {
-        VmdLogger.logLazy { secureScreenModeTag() }
+        VmdLogger.log { secureScreenModeTag() }
 
         binding.menuView.visibility = VISIBLE
         binding.settingPanel.visibility = VISIBLE
-        binding.settingPanel.updateView()
+        binding.settingPanel.bindState()
 
         // Starts from the controller's current alpha, and the distance left to 0 equals that
         // alpha.

@@ -13,7 +13,7 @@ import com.telsarix.v3mobilesecurity.utils.VmdLogger
 
 class UrlScanHandler : ServiceCallbacks {
 
-    private val urlDetector = TalvoBexManager.getInstance().protectionController.accessibilityScanner()
+    private val urlDetector = TalvoBexManager.obtain().protectionController.accessibilityScanner()
 
     /**
      * A missing key reads as off, the same as a stored false. Scanning stays disabled until the
@@ -38,8 +38,8 @@ class UrlScanHandler : ServiceCallbacks {
     }
 
     override fun onServiceConnected(service: AccessibilityService) {
-        VmdLogger.V { "UrlScanAccService, onServiceConnected" }
-        UrlScanManager2.register(service)
+        VmdLogger.debug { "UrlScanAccService, onServiceConnected" }
+        UrlScanManager2.start(service)
         // Only these two browser packages are monitored. Other browsers produce no scans.
         urlDetector.startMonitoring(
             service,

@@ -245,7 +245,7 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 1 -> {
                     val statusHolder = holder as StatusViewHolder
                     statusHolder.progressView.visibility = View.GONE
-                    statusHolder.progressView.start()
+                    statusHolder.progressView.playAnimation()
                     statusHolder.connectedLayout.visibility = View.GONE
                     statusHolder.disconnectedLayout.visibility = View.VISIBLE
                     statusHolder.lockIconView.visibility = View.VISIBLE
@@ -258,7 +258,7 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 2 -> {
                     val statusHolder = holder as StatusViewHolder
                     statusHolder.progressView.visibility = View.VISIBLE
-                    statusHolder.progressView.stop()
+                    statusHolder.progressView.stopAnimation()
                     statusHolder.connectedLayout.visibility = View.GONE
                     statusHolder.disconnectedLayout.visibility = View.VISIBLE
                     statusHolder.lockIconView.visibility = View.GONE
@@ -269,7 +269,7 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 3 -> {
                     val statusHolder = holder as StatusViewHolder
                     statusHolder.progressView.visibility = View.GONE
-                    statusHolder.progressView.start()
+                    statusHolder.progressView.playAnimation()
                     statusHolder.connectedLayout.visibility = View.GONE
                     statusHolder.disconnectedLayout.visibility = View.VISIBLE
                     statusHolder.lockIconView.visibility = View.VISIBLE
@@ -284,7 +284,7 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (items[0].isEnabled == true) {
                 val statusHolder = holder as StatusViewHolder
                 statusHolder.progressView.visibility = View.GONE
-                statusHolder.progressView.start()
+                statusHolder.progressView.playAnimation()
                 statusHolder.connectedLayout.visibility = View.VISIBLE
                 statusHolder.disconnectedLayout.visibility = View.GONE
                 // The loop below starts at index 2, so it needs at least the status entry, one
