@@ -24,7 +24,7 @@ import com.telsarix.v3mobilesecurity.view.DialogHelper
 import com.telsarix.v3mobilesecurity.view.common.BaseFragment
 import com.telsarix.v3mobilesecurity.view.createTooltip
 import com.fenchtose.tooltip.Tooltip
-import resource.StaticResource2
+import app.permission.PermissionType2
 import permission.NotificationAccessChecker
 import permission.PermissionHelper
 
@@ -132,10 +132,10 @@ class NotificationMsgScanActivity : BaseActivity(), View.OnClickListener, Adapte
 
     private fun requestNotificationAccess() {
         val permissionHelper = PermissionHelper(this)
-        permissionHelper.requestPermission(
-            StaticResource2.NOTIFICATION_MSG_SCAN,
-            block = { finish() },
-            onDenied = {
+        permissionHelper.requestPermissions(
+            PermissionType2.NOTIFICATION_MSG_SCAN,
+            onCanceled = { finish() },
+            specialCallback = {
             }
         )
     }
@@ -239,7 +239,7 @@ class NotificationMsgScanActivity : BaseActivity(), View.OnClickListener, Adapte
             v1?.visibility = View.INVISIBLE
         }
         // 팝업 메뉴 항목 갱신
-        adapter?.updateItem(getString(R.string.scan_msg_scan_setting), pending)
+        adapter?.setItemChecked(getString(R.string.scan_msg_scan_setting), pending)
 
 
         // 조치: 항상 숨김

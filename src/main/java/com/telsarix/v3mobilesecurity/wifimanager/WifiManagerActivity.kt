@@ -208,16 +208,16 @@ class WifiManagerActivity : BaseActivity(), View.OnClickListener {
                 if (childFragment is WifiMainFragment) {
                     // With notification access the scan starts directly. Without it, permission is
                     // requested, and a dismissal or denial finishes the activity.
-                    val hasNotificationPermission = NotificationAccessChecker().isEnabled(context)
+                    val hasNotificationPermission = NotificationAccessChecker().hasAccess(context)
                     if (hasNotificationPermission) {
                         (applicationContext.getSystemService(Context.WIFI_SERVICE) as? WifiManager)
                             ?.startScan()
                     } else {
-                        permissionHelper?.requestPermissionType(
+                        permissionHelper?.requestPermissions(
                             PermissionType2.WIFI_MANAGER,
-                            onDismiss = { finish() },
-                            onResult = { result -> onPermissionResult(result) },
-                            onComplete = { granted ->
+                            onCanceled = { finish() },
+                            normalCallback = { result -> onPermissionResult(result) },
+                            specialCallback = { granted ->
                                 if (granted) {
                                     (applicationContext.getSystemService(Context.WIFI_SERVICE) as? WifiManager)
                                         ?.startScan()
@@ -248,11 +248,11 @@ class WifiManagerActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun requestWifiPermission() {
-        permissionHelper?.requestPermissionType(
+        permissionHelper?.requestPermissions(
             PermissionType2.WIFI_MANAGER,
-            onDismiss = { finish() },
-            onResult = { result -> onPermissionResult(result) },
-            onComplete = { granted ->
+            onCanceled = { finish() },
+            normalCallback = { result -> onPermissionResult(result) },
+            specialCallback = { granted ->
                 if (granted) {
                     (applicationContext.getSystemService(Context.WIFI_SERVICE) as? WifiManager)
                         ?.startScan()

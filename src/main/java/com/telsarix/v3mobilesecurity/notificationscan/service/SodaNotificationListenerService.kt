@@ -125,18 +125,18 @@ class SodaNotificationListenerService : NotificationListenerService() {
             return
         }
 
-        logDebug("onNotificationPosted, StaticService.setServiceVisibility(this) call")
-        StaticService.setServiceVisibility(this)
+        logDebug("onNotificationPosted, StaticService.notifyStateChanged(this) call")
+        StaticService.notifyStateChanged(this)
         logDebug("--------------------")
         logDebug(packageName)
 
         // Runs only once onCreate has created the scope; before that the deletion is skipped.
-        scope?.launch { ReportDbHandler().deletePackage(packageName) }
+        scope?.launch { ReportDbHandler().deleteByPackage(packageName) }
 
         val text = NotificationText(notification!!)
 
         if (isPackageInFilter(packageName) && NotificationScanPrefs().isMsgScanActive(this)) {
-            val texts = text.getLines()
+            val texts = text.lines
             // Only single-line notifications are queued for the message scan.
             if (texts.size == 1) {
                 val msgText = texts.firstOrNull()
@@ -274,7 +274,7 @@ class SodaNotificationListenerService : NotificationListenerService() {
 
         desc ?: return null
 
-        val app = V3MobileSecurityApp.getInstance()
+        val app = V3MobileSecurityApp.getApp()
         // The lookup runs on a lowercased copy, but the returned word is cut from the original
         // text.
         val range = app.lookupPrivacy(desc.lowercase(Locale.getDefault())) ?: return null
@@ -293,7 +293,7 @@ class SodaNotificationListenerService : NotificationListenerService() {
 
         // Package filter comes from remote config; JSON that Gson rejects falls back to an empty
         // filter, so no package matches.
-        val json = RemoteUtil.getString2("msgscan_package_filter")
+        val json = RemoteUtil.getString("msgscan_package_filter")
         val filter = try {
             Gson().fromJson(json, MsgScanFilter::class.java)
         } catch (e: Exception) {
@@ -386,7 +386,7 @@ class SodaNotificationListenerService : NotificationListenerService() {
             VmdLogger.log {
                 "SodaNotificationListenerService, checkNotificationService"
             }
-            if (NotificationAccessChecker().isGranted(context)) {
+            if (NotificationAccessChecker().hasAccess(context)) {
                 VmdLogger.log {
                     "SodaNotificationListenerService, hasNotificationListenerPermission"
                 }

@@ -73,7 +73,7 @@ class SecureLoadImageGridActivity : BaseActivity(),
         val permType = PermissionType2.SCREEN_FILTER_CUSTOM
 
         if (!permissionManager.isTypeEmpty(permType)) {
-            this.permissionManager.showPermissionGuide(
+            this.permissionManager.requestPermissions(
                 permType,
                 { awaitingResult = false },
                 { awaitingResult = false },
@@ -150,7 +150,7 @@ class SecureLoadImageGridActivity : BaseActivity(),
 
             // Permissions denied without a further prompt can only be granted from settings, so
             // the settings guide is shown for every type in the results.
-            PermissionResult.DeniedNoShow -> this.permissionManager.showSettingsGuide(
+            PermissionResult.DeniedNoShow -> this.permissionManager.requestPermissions(
                 type,
                 { awaitingResult = false },
                 { awaitingResult = false },
@@ -333,7 +333,7 @@ class SecureLoadImageGridActivity : BaseActivity(),
                     // Names with no matching PermissionType are left out of the settings guide.
                     PermissionType.fromPermissionName(permission)?.let(noShowList::add)
                 }
-                this.permissionManager.showSettingsGuide(
+                this.permissionManager.requestPermissions(
                     PermissionType2.IconMapper.fromRequestCode(requestCode),
                     { awaitingResult = false },
                     { awaitingResult = false },

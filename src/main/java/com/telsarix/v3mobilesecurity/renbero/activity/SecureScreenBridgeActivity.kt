@@ -59,7 +59,7 @@ class SecureScreenBridgeActivity : BaseActivity() {
         val type = PermissionType2.SCREEN_FILTER
 
         if (!permissionMgr.isTypeEmpty(type)) {
-            permissionMgr.showPermissionGuide(
+            permissionMgr.requestPermissions(
                 type,
                 { permissionDismissed = true },
                 { finish() }

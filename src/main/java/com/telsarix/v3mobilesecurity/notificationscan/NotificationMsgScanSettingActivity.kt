@@ -84,9 +84,7 @@ class NotificationMsgScanSettingActivity : BaseActivity() {
     override fun finish() {
         super.finish()
         // Runs after super.finish() so the close animation applies to this exit.
-        overrideEnterTransition(
-            this,
-            AppResources.AnalyticsRes.closeEnter,
+        overrideEnterTransition(AppResources.AnalyticsRes.closeEnter,
             AppResources.AnalyticsRes.closeExit
         )
     }
@@ -95,9 +93,7 @@ class NotificationMsgScanSettingActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(AppResources.LayoutIds.activityFragmentContainer)
 
-        overrideExitTransition(
-            this,
-            AppResources.AnalyticsRes.openEnter,
+        overrideExitTransition(AppResources.AnalyticsRes.openEnter,
             AppResources.AnalyticsRes.openExit
         )
         // Must exist before the fragment calls hasContactsPermission, or that call returns false

@@ -1,6 +1,6 @@
 package com.telsarix.v3mobilesecurity.notificationscan.fragment
 
-import lint.LintSuppress
+import android.annotation.SuppressLint as LintSuppress
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

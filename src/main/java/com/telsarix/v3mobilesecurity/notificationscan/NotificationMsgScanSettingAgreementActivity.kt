@@ -26,9 +26,7 @@ class NotificationMsgScanSettingAgreementActivity : BaseActivity() {
     override fun finish() {
         // Runs after super.finish() so the close animation applies to this exit.
         super.finish()
-        overrideEnterTransition(
-            this,
-            AppResources.AnalyticsRes.closeEnter,
+        overrideEnterTransition(AppResources.AnalyticsRes.closeEnter,
             AppResources.AnalyticsRes.closeExit
         )
     }
@@ -37,9 +35,7 @@ class NotificationMsgScanSettingAgreementActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(AppResources.LayoutIds.activityFragmentContainer)
 
-        overrideExitTransition(
-            this,
-            AppResources.AnalyticsRes.openEnter,
+        overrideExitTransition(AppResources.AnalyticsRes.openEnter,
             AppResources.AnalyticsRes.openExit
         )
         initToolbar()
