@@ -87,7 +87,7 @@ class NotificationPreferenceFragment(instance: BaseActivity? = null) :
 
         AnalyticsLabels().productSettings.productSettings.statusBarIcon.notUsed.send(context)
 
-        SecureScreenController.stopService(requireActivity())
+        SecureScreenController.stop(requireActivity())
     }
 
     private fun showIconConfirmDialog(listener: DialogInterface.OnClickListener) {
@@ -155,7 +155,7 @@ class NotificationPreferenceFragment(instance: BaseActivity? = null) :
                         quickEditPreference?.let { preferenceScreen?.removePreference(it) }
                         // Turning quick off also stops the secure screen service, as turning the
                         // icon off does.
-                        SecureScreenController.stopService(requireActivity())
+                        SecureScreenController.stop(requireActivity())
                     }
                 }
             }

@@ -205,8 +205,8 @@ class QuickEditActivity : BaseActivity(), QuickEditTitleAdapter.EditListener {
             if (secureScreenSettings.isSecureScreenOn) {
                 SecureScreenController.stop(this)
             }
-            secureScreenSettings.setAutoStartEnabled(false)
-            SecureScreenBlueLightSettingReceiver.scheduler.clear(this)
+            secureScreenSettings.isAutoStartEnabled = false
+            SecureScreenBlueLightSettingReceiver.cancelAlarms(this)
         }
         val output = Intent()
         // The result carries the same string that was just stored.

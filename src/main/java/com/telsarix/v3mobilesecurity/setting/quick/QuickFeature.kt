@@ -81,14 +81,14 @@ enum class QuickFeature(val index: Int) {
             SCREEN -> {
                 val screenSettings = SecureScreenSettings(context)
                 if (AccessibilityPermissionChecker().isAccessibilityServiceEnabled(context)) {
-                    if (screenSettings.isSecureScreenOn()) {
+                    if (screenSettings.isSecureScreenOn) {
                         AppResources.DrawableRes.quick_inform_screen_on
                     } else {
                         AppResources.DrawableRes.quick_inform_screen_off
                     }
                 } else {
                     // Without the permission the secure screen can't stay on
-                    screenSettings.setSecureScreenOn(false)
+                    screenSettings.isSecureScreenOn = false
                     AppResources.DrawableRes.quick_inform_screen_off
                 }
             }
@@ -133,7 +133,7 @@ enum class QuickFeature(val index: Int) {
         QRCODE -> AppHelper().createQrCodePendingIntent(context, 22)
         DND -> AppHelper().createServicePendingIntent(context, 21)
         FLASH -> AppHelper().createFlashLightPendingIntent(context, "vms_action_quick_flashlight")
-        SCREEN -> SecureScreenController.launcher.createPendingIntent(context)
+        SCREEN -> SecureScreenController.createPendingIntent(context)
         REWARD -> AppHelper().createDummyPendingIntent(context, "from", 30, 30, PendingIntent.FLAG_CANCEL_CURRENT)
         else -> AppHelper().createDummyPendingIntent(context, "from", 1, 1, PendingIntent.FLAG_CANCEL_CURRENT)
     }
