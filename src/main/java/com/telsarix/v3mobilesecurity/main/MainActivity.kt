@@ -235,8 +235,8 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
         AppLockService.checkService(this)
 
         val imageScanner = ImageScanner()
-        if (imageScanner.needsInit(this)) {
-            imageScanner.init(this)
+        if (imageScanner.isRealtimeImageScanEnabled(this)) {
+            imageScanner.requestIconRefresh(this)
         }
 
         AnalyticsEvent().home().main().appLaunch().noLabel().send(this)
