@@ -56,7 +56,7 @@ class SettingDetailAlamBarSettingActivity : BaseActivity() {
                 val notificationPreferenceFragment =
                     NotificationPreferenceFragment(this@SettingDetailAlamBarSettingActivity)
                 supportFragmentManager.beginTransaction()
-                    .replace(AppResources.ViewIds.fragment_container, notificationPreferenceFragment)
+                    .replace(AppResources.ViewIds.layout_setting_mgr, notificationPreferenceFragment)
                     .commit()
             } else {
                 supportFragmentManager.beginTransaction().remove(fragment!!).commit()
@@ -77,7 +77,7 @@ class SettingDetailAlamBarSettingActivity : BaseActivity() {
             // to B.
             fragment = NotificationBarInfoFragment().also {
                 supportFragmentManager.beginTransaction()
-                    .replace(AppResources.ViewIds.fragment_container, it)
+                    .replace(AppResources.ViewIds.layout_setting_mgr, it)
                     .addToBackStack(null)
                     .commit()
             }

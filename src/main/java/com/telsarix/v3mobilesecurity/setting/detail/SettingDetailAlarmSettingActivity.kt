@@ -41,7 +41,7 @@ class SettingDetailAlarmSettingActivity : BaseActivity() {
         // The toolbar button goes through finish, so the close transition override also runs.
         binding.toolbarButton.setOnClickListener { finish() }
         supportFragmentManager.beginTransaction()
-            .replace(AppResources.ViewIds.fragment_container, PushSettingsFragment())
+            .replace(AppResources.ViewIds.layout_setting_mgr, PushSettingsFragment())
             .commit()
     }
 

@@ -41,7 +41,7 @@ class SettingDetailEtcSettingActivity : BaseActivity() {
         binding.toolbarText.text = getString(AppResources.StringRes.setting_etc_title)
         binding.toolbarButton.setOnClickListener { finish() }
         supportFragmentManager.beginTransaction()
-            .replace(AppResources.ViewIds.fragment_container, GeneralSettingFragment())
+            .replace(AppResources.ViewIds.layout_setting_mgr, GeneralSettingFragment())
             .commit()
     }
 

@@ -51,7 +51,7 @@ class SettingDetailPasswordSettingActivity : BaseActivity() {
         binding.toolbarText.text = getString(AppResources.StringRes.setting_password_title)
         binding.toolbarButton.setOnClickListener { finish() }
         supportFragmentManager.beginTransaction()
-            .replace(AppResources.ViewIds.fragment_container, AppLockPasswordFragment())
+            .replace(AppResources.ViewIds.layout_setting_mgr, AppLockPasswordFragment())
             .commit()
     }
 

@@ -50,7 +50,7 @@ class SettingDetailScanSettingActivity: BaseActivity() {
         }
 
         supportFragmentManager.beginTransaction()
-            .replace(AppResources.ViewIds.fragmentContainer, AntivirusSettingFragment())
+            .replace(AppResources.ViewIds.layout_setting_mgr, AntivirusSettingFragment())
             .commit()
     }
 
