@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import com.telsarix.v3mobilesecurity.imagescan.fragment.ImageScanFragment
 import com.telsarix.v3mobilesecurity.notificationscan.fragment.NotificationScanFragment
 import com.telsarix.v3mobilesecurity.notificationscan.fragment.NotificationScanPrivacyFragment
 import com.telsarix.v3mobilesecurity.pincode.PincodeSettingActivity
@@ -129,7 +128,7 @@ class AppLockSettingActivity : AppCompatActivity() {
 
             "SHOW_TYPE_IMAGE_SCAN" -> {
                 supportFragmentManager.beginTransaction()
-                    .replace(R.id.layout_applock_setting, ImageScanFragment())
+                    .replace(R.id.layout_applock_setting, AppLockPasswordFragment())
                     .commit()
             }
         }
