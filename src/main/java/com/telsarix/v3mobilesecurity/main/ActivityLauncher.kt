@@ -392,7 +392,7 @@ object ActivityLauncher {
     @JvmStatic
     fun startPrivacyScan(context: Context, showType: ShowType?) {
         // A null showType is passed on as ShowType.NONE.
-        PrivacyScanActivity.LAUNCHER.launch(context, showType ?: ShowType.NONE)
+        PrivacyScanActivity.launch(context, showType ?: ShowType.NONE)
     }
 
     @JvmStatic

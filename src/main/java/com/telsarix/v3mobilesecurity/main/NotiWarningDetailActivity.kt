@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.telsarix.v3mobilesecurity.notimgr.NotiManager
+import com.telsarix.v3mobilesecurity.notimgr.NotificationHelper
 import com.telsarix.v3mobilesecurity.service.StaticService
 import com.telsarix.v3mobilesecurity.soda.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -152,7 +152,7 @@ class NotiWarningDetailActivity : AppCompatActivity() {
             GlobalScope.launch(Dispatchers.Main) {
                 // The toast appears only if the notification state is still negative, and only 300
                 // ms later.
-                if (NotiManager.getNotificationState(this@NotiWarningDetailActivity) < 0) {
+                if (NotificationHelper().getNotificationStatus(this@NotiWarningDetailActivity) < 0) {
                     delay(300)
                     Toast.makeText(this@NotiWarningDetailActivity, R.string.SET_APP_NOTI_TOAST01, Toast.LENGTH_LONG).show()
                 }
@@ -178,7 +178,7 @@ class NotiWarningDetailActivity : AppCompatActivity() {
     private fun buildSettingItems(): ArrayList<SettingListItem> {
         val items = ArrayList<SettingListItem>()
 
-        val unreadNoti = NotiManager.getNotificationState(this)
+        val unreadNoti = NotificationHelper().getNotificationStatus(this)
 
         if (!StaticService.isStatusIconEnabled(this)) {
             items.add(SettingListItem(R.string.RTS_OFF_TXT02, R.string.RTS_OFF_DES02))
