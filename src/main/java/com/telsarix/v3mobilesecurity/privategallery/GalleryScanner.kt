@@ -12,7 +12,7 @@ import androidx.documentfile.provider.DocumentFile
 import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.google.android.material.button.MaterialButton
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import model2.PGalleryModel
 import java.io.File
 import java.nio.charset.Charset

@@ -42,7 +42,7 @@ import com.telsarix.v3mobilesecurity.wifimanager.fragment.WifiMainFragment
 import com.telsarix.v3mobilesecurity.wifimanager.fragment.WifiQrMakeFragment
 import com.telsarix.v3mobilesecurity.wifimanager.fragment.WifiQrShowFragment
 import com.fenchtose.tooltip.Tooltip
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import permission.NotificationAccessChecker
 import permission.PermissionHelper
 import app.permission.PermissionResult
@@ -374,7 +374,7 @@ class WifiManagerActivity : BaseActivity(), View.OnClickListener {
                 this,
                 text,
                 findViewById<ViewGroup>(R.id.fd),
-                view,
+                view!!,
                 null
             )
         }
@@ -408,7 +408,7 @@ class WifiManagerActivity : BaseActivity(), View.OnClickListener {
         if (!launchedFromWidget || !isWifiEnabled()) return
 
         val requestSsid: String? = data.appName
-        val requestInfo: Boolean = data.cgiFileName
+        val requestInfo: Boolean = data.isVerified
         val requestSecurity: String? = data.adUnitId
         val classifier = WifiSecurityClassifier()
         // Order matters: EAP networks get an info dialog and no QR screen, even when they would
@@ -422,7 +422,7 @@ class WifiManagerActivity : BaseActivity(), View.OnClickListener {
             }
             // An open network shows the QR code at once with an empty password and "nopass". With
             // a null SSID nothing happens and the flag is still cleared.
-            requestSecurity == classifier.getEss() -> {
+            requestSecurity == classifier.ess -> {
                 if(requestSsid != null) {
                     Navigation
                         .findNavController(
@@ -430,7 +430,7 @@ class WifiManagerActivity : BaseActivity(), View.OnClickListener {
                             R.id.qe
                         )
                         .navigate(
-                            MainFragmentDirections.toQrShow(
+                            MainFragmentDirections.actionToQrShow(
                                 requestSsid,
                                 "",
                                 "nopass",
@@ -447,7 +447,7 @@ class WifiManagerActivity : BaseActivity(), View.OnClickListener {
                         R.id.qe
                     )
                     .navigate(
-                        MainFragmentDirections.toQrMake(
+                        MainFragmentDirections.actionToQrMake(
                             requestSsid,
                             "WPA",
                             requestInfo
@@ -534,7 +534,7 @@ class WifiManagerActivity : BaseActivity(), View.OnClickListener {
                         R.id.qe
                     )
                     .navigate(
-                        MainFragmentDirections.toWifiMain()
+                        MainFragmentDirections.actionOnly()
                     )
             }
             R.id.I2 -> {

@@ -9,7 +9,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.telsarix.boostermodule.internal.ui.view.ArcProgressView
-import lint.LintSuppress
+import android.annotation.SuppressLint as LintSuppress
 import app.brirenor.DensityConverter
 
 internal class BoosterCoverPinView @JvmOverloads constructor(
