@@ -46,9 +46,9 @@ class NotificationMsgScanSettingActivity : BaseActivity() {
                 AppResources.AnimatorResources.popEnter,
                 AppResources.AnimatorResources.popExit
             )
-            f(AppResources.ViewIds.fragmentContainer, MsgTermsFragment())
-            o(null)
-        }.q()
+            replace(AppResources.ViewIds.fragmentContainer, MsgTermsFragment())
+            addToBackStack(null)
+        }.commit()
     }
 
     private fun hasContactsPermission(): Boolean {
@@ -57,12 +57,10 @@ class NotificationMsgScanSettingActivity : BaseActivity() {
         // triggers it. Both outcome callbacks pass true to the fragment.
         if (isTypeEmpty == false) {
             // 권한 요청
-            scanSettings?.requestPermission(
+            scanSettings?.requestPermissions(
                 PermissionType2.NOTIFICATION_MSG_SCAN_CONTACT,
-                null,
-                { msgScanFragment.updateAgreementRemotely(true) },
-                { msgScanFragment.updateAgreementRemotely(true) },
-                null
+                onCanceled = { msgScanFragment.updateAgreementRemotely(true) },
+                normalCallback = { msgScanFragment.updateAgreementRemotely(true) }
             )
         }
         // True only when the type is empty. While a request is pending this returns false, so the
@@ -73,8 +71,8 @@ class NotificationMsgScanSettingActivity : BaseActivity() {
     override fun onBackPressedCallback() {
         // While agreed is true, back presses are swallowed.
         if (!agreed) {
-            if (supportFragmentManager.G0() > 0) {
-                supportFragmentManager.x1()
+            if (supportFragmentManager.backStackEntryCount > 0) {
+                supportFragmentManager.popBackStack()
             } else {
                 super.onBackPressedCallback()
             }
@@ -101,10 +99,10 @@ class NotificationMsgScanSettingActivity : BaseActivity() {
         scanSettings = PermissionHelper(this)
         initToolbar()
 
-        supportFragmentManager.beginTransaction().f(
+        supportFragmentManager.beginTransaction().replace(
             AppResources.ViewIds.fragmentContainer,
             msgScanFragment
-        ).q()
+        ).commit()
     }
 
     private fun initToolbar() {
@@ -113,8 +111,8 @@ class NotificationMsgScanSettingActivity : BaseActivity() {
 
         toolbar.setNavigationOnClickListener {
             // Unlike onBackPressedCallback, this check runs whether or not agreed is set.
-            if (supportFragmentManager.G0() > 0) {
-                supportFragmentManager.x1()
+            if (supportFragmentManager.backStackEntryCount > 0) {
+                supportFragmentManager.popBackStack()
             } else {
                 onBackPressedCallback()
             }

@@ -42,10 +42,10 @@ class NotificationMsgScanSettingAgreementActivity : BaseActivity() {
 
         // Shows the terms fragment directly. Unlike the settings screen, no privacy fragment comes
         // first.
-        supportFragmentManager.beginTransaction().f(
+        supportFragmentManager.beginTransaction().replace(
             AppResources.ViewIds.fragmentContainer,
             MsgTermsFragment()
-        ).q()
+        ).commit()
     }
 
     private fun initToolbar() {

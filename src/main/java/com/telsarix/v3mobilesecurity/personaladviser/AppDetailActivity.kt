@@ -41,7 +41,7 @@ class AppDetailActivity : BaseActivity(), View.OnClickListener, ItemClickListene
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        overrideExitTransition(this, AppResources.AnalyticsRes.openEnter, AppResources.AnalyticsRes.openExit)
+        overrideExitTransition(AppResources.AnalyticsRes.openEnter, AppResources.AnalyticsRes.openExit)
         setContentView(AppResources.LayoutIds.activityAppDetail)
         mAppPkgName = intent.getStringExtra("selected_app") ?: ""
         mRuleName = intent.getStringExtra("selected_category") ?: ""
@@ -82,7 +82,7 @@ class AppDetailActivity : BaseActivity(), View.OnClickListener, ItemClickListene
         // The selected_category extra must name a RuleConst.CategoryName constant; valueOf throws
         // for any other string, including the empty default used when the extra is missing.
         if (RuleConst.CategoryName.valueOf(mRuleName).index == RuleConst.CategoryName.personalinfotakeover.index) {
-            mAffinityInfo = AppAnalysis.getInstance(this).getNoneRulePkgInfo()
+            mAffinityInfo = AppAnalysis.getInstance(this).noneRulePkgInfo
         }
         registerEventReceiver()
     }
@@ -122,7 +122,7 @@ class AppDetailActivity : BaseActivity(), View.OnClickListener, ItemClickListene
                 camouflage.text = message
                 val r = device.getAppIcon(this, packageName)
                 Glide.with(camouflageIcon).load(r)
-                    .w(AppResources.DrawableRes.defaultAppIcon).into(camouflageIcon)
+                    .error(AppResources.DrawableRes.defaultAppIcon).into(camouflageIcon)
                 camouflageLayout.visibility = View.VISIBLE
             } else {
                 camouflageLayout.visibility = View.GONE
@@ -148,7 +148,7 @@ class AppDetailActivity : BaseActivity(), View.OnClickListener, ItemClickListene
         appName.text = mAppLabel
         val r = device.getAppIcon(this, mAppPkgName)
         Glide.with(appIcon).load(r)
-            .w(AppResources.DrawableRes.defaultAppIcon).into(appIcon)
+            .error(AppResources.DrawableRes.defaultAppIcon).into(appIcon)
 
         // The camouflage row shows only when the affinity map holds a non-empty list for this
         // package. Only the first package in that list is used.
@@ -231,7 +231,7 @@ class AppDetailActivity : BaseActivity(), View.OnClickListener, ItemClickListene
     override fun finish() {
         super.finish()
         // The close transition is set after super.finish so it applies to leaving this screen.
-        overrideEnterTransition(this, AppResources.AnalyticsRes.closeEnter, AppResources.AnalyticsRes.closeExit)
+        overrideEnterTransition(AppResources.AnalyticsRes.closeEnter, AppResources.AnalyticsRes.closeExit)
         // finish can run more than once, for example from the receiver and then from back. A
         // second unregister throws IllegalArgumentException, which is ignored here.
         try {

@@ -144,7 +144,7 @@ class CategoryDetailActivity : BaseActivity(), CategoryDetailAdapter.OnCategoryI
         val typedArray = resources.obtainTypedArray(R.array.category_icons)
         // An index outside category_icons gives a null drawable instead of an exception.
         val drawable = runCatching { typedArray.getDrawable(idx) }.getOrNull()
-        Glide.with(image).load(drawable).w(R.drawable.ic_category_default).into(image)
+        Glide.with(image).load(drawable).error(R.drawable.ic_category_default).into(image)
         // The TypedArray is recycled only after Glide has been handed the drawable.
         typedArray.recycle()
 
@@ -153,7 +153,7 @@ class CategoryDetailActivity : BaseActivity(), CategoryDetailAdapter.OnCategoryI
 
     private fun startMsdkAnalysis() {
         val handler = MsdkHandler()
-        AntiVirusModuleManager.startScan(this, handler)
+        AntiVirusModuleManager.startThreatAppScan(this, handler)
     }
 
     inner class MsdkHandler : AntivirusScanListener {
@@ -172,19 +172,19 @@ class CategoryDetailActivity : BaseActivity(), CategoryDetailAdapter.OnCategoryI
             var threat: ThreatInfo
 
             with(AppAnalysis.getInstance(this@CategoryDetailActivity)) {
-                val threatResult = scanResult?.getThreatResult()
+                val threatResult = scanResult?.threatAppResult
                 if (threatResult != null) {
 
-                    val threatInfoList = threatResult.getMobileDeviceThreatInfo()
+                    val threatInfoList = threatResult.mobileDeviceThreatInfo
                     if (threatInfoList != null)
                     {
                         //제품에서 받아오는 threat 카테고리 리스트를 loop 돌면서 처리한다.
                         for (i in 0 until threatInfoList.size) {
                             threat = threatInfoList.get(i)
 
-                            for (j in 0 until threat.getData().size)
+                            for (j in 0 until threat.data.size)
                             {
-                                addMsdkAnalysisResult(threat.getCategory(), threat.getData().get(j).name)
+                                addMsdkAnalysisResult(threat.category, threat.data.get(j).name)
                             }
                         }
                     }
@@ -207,7 +207,7 @@ class CategoryDetailActivity : BaseActivity(), CategoryDetailAdapter.OnCategoryI
 
     override fun finish() {
         super.finish()
-        overrideEnterTransition(this, R.anim.close_enter, R.anim.close_exit)
+        overrideEnterTransition(R.anim.close_enter, R.anim.close_exit)
 
         try {
             // The exception is swallowed, so a second finish call or an already unregistered
@@ -291,7 +291,7 @@ class CategoryDetailActivity : BaseActivity(), CategoryDetailAdapter.OnCategoryI
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_category_detail)
 
-        overrideExitTransition(this, R.anim.open_enter, R.anim.open_exit)
+        overrideExitTransition(R.anim.open_enter, R.anim.open_exit)
 
         sodaAdModule = SodaAdModuleImpl(AdUtils.SodaAdSpotType.ADVISOR_DETAIL, null)
         sodaAdModule?.initAdView(this, findViewById<FrameLayout>(R.id.ad_container), false)

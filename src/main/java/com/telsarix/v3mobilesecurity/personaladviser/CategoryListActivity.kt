@@ -101,7 +101,7 @@ class CategoryListActivity : BaseActivity(), ItemClickListener {
             // re-read, so the counts include them.
             val appAnalysis = AppAnalysis.getInstance(this@CategoryListActivity)
 
-            val threatResult = rtnValue?.threatResult
+            val threatResult = rtnValue?.threatAppResult
 
             threatResult?.mobileDeviceThreatInfo?.forEach { threatInfo ->
                 threatInfo.data.forEach { threatData ->
