@@ -97,11 +97,11 @@ class SecurityPatchChecker : DeviceCheckProvider {
         VmdLogger.debug { "isLatestSecurePatch, WeakPointSetting: $weakPointSetting" }
         VmdLogger.debug { "isLatestSecurePatch, needRequest: $needRequest" }
         if (needRequest) {
-            val response = UrlScanUtil().createScanClient(context).sendDeviceInfo()
-            VmdLogger.debug { "isLatestSecurePatch, resCode: ${response.resCode}" }
+            val response = UrlScanUtil().buildSafeMessageClient(context).sendDeviceInfo()
+            VmdLogger.debug { "isLatestSecurePatch, resCode: ${response?.major}" }
             // A non-zero resCode falls through to the cached values below.
-            if (response.resCode == 0) {
-                val sudInfo = response.sudInfo
+            if (response?.major == 0) {
+                val sudInfo = response.getSudInfo()
                 if (sudInfo != null) {
                     PreferenceStore.putString(context, "security_patch_date", sudInfo.first)
                     PreferenceStore.putInt(context, "security_patch_date_over", sudInfo.second.toInt())

@@ -315,7 +315,7 @@ class StaticService : Service() {
             }
         }
 
-        SodaNotificationListenerService.refresh(this@StaticService)
+        SodaNotificationListenerService.ensureListenerStarted(this@StaticService)
     }
 
     private fun updateNotificationDisabled() {

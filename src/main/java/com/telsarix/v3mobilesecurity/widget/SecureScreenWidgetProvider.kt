@@ -87,7 +87,7 @@ class SecureScreenWidgetProvider : AppWidgetProvider() {
         val aIntentSecureScreenActivity = AppHelper().createDummyPendingIntent(context, "from", 16, rand - 16, PendingIntent.FLAG_CANCEL_CURRENT)
         // The toggle intent comes from SecureScreenController, not AppHelper, and is built on
         // every update even if it goes unused.
-        val aIntentSecureScreenControlService = SecureScreenController.createTogglePendingIntent(context)
+        val aIntentSecureScreenControlService = SecureScreenController.createPendingIntent(context)
 
         val views: RemoteViews
         views = RemoteViews(context.packageName, AppResources.LayoutIds.SECURE_SCREEN_WIDGET)

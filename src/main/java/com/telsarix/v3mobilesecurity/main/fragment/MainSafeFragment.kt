@@ -622,7 +622,7 @@ class MainSafeFragment : Fragment(), CoroutineScope, SodaAdListener {
                 else -1L
                 tv.text = if (nextDue >= 0) getString(R.string.menu_item_next_due,
                     ReportUtils.getMonth(nextDue),
-                    ReportUtils.getWeekOfYear(nextDue)) else getString(R.string.menu_item_ready)
+                    ReportUtils.getWeekOfMonth(nextDue)) else getString(R.string.menu_item_ready)
             }
 
             it.findViewById<TextView>(R.id.tv_menu_greencard)?.text =
