@@ -63,7 +63,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
-import lock.AppLockChecker
+import applock.PowerDownPrefs
 import ui.theme.ThemeHelper
 
 @TrackedScreen(name = "01_03_04 HOME_SAVE_RENW")
@@ -456,8 +456,8 @@ class MainSafeFragment : Fragment(), CoroutineScope, SodaAdListener {
 
         container.findViewById<Button>(R.id.btn_app_lock)
             .setOnClickListener { menuHandler(MainMenuItem.MENU_APP_LOCK) }
-        val appLockEnabled = AppLockChecker.isAppLockOn(requireContext())
-        val lockedCount = LockedAppStore.getLockedAppCount(requireContext())
+        val appLockEnabled = PowerDownPrefs.isPowerDownEnabled(requireContext())
+        val lockedCount = LockedAppStore.getPreferLockedCount(requireContext())
         val appLockStatus = container.findViewById<TextView>(R.id.tv_app_lock_status)
         if (appLockEnabled) {
             // Counts above 999 are shown with a capped label
