@@ -1,38 +1,49 @@
 package app.state
 
-import androidx.lifecycle.MutableLiveData
+import model2.ImageScanModel
+import model2.NotificationLogModel
+import model2.PGalleryModel
 import media.scan.PrivacyScanScreen
+import androidx.lifecycle.MutableLiveData
 
-/**
- * State of the privacy scan screen that PrivacyScanActivity holds and its pages read: the page on
- * show, and the switches and flags the activity keeps in step with the stored settings.
- */
 class PlayerState {
-    /** The page on show; the activity sets its theme by it. */
-    val mode = MutableLiveData<PrivacyScanScreen>()
-
-    /** The real-time image scan switch. */
-    val loading = MutableLiveData<Boolean>()
-
-    /** True until the hidden gallery has been opened once. */
-    val muted = MutableLiveData<Boolean>()
-
-    /** True until the first image scan. */
-    val ended = MutableLiveData<Boolean>()
-
-    /** Intruder photos exist. */
-    val paused = MutableLiveData<Boolean>()
-
-    /** A new intruder photo was recorded; true asks for the PIN dialog that shows them. */
-    val buffering = MutableLiveData<Boolean>()
-
-    /** The hidden gallery holds items. */
-    val playing = MutableLiveData<Boolean>()
-
-    /** Opened to show the image scan at once. */
-    val ready = MutableLiveData(false)
-
-    fun setReady(isReady: Boolean) {
-        ready.value = isReady
-    }
-}
+            public var ready:Boolean = false
+            public var active:Boolean = false
+            public var loading:MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
+            public var playing:MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
+            public var paused:MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
+            public var buffering:MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
+            public var muted:MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
+            public var ended:MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
+            /**
+             * The screen mode starts at MAIN.
+             */
+            public var mode: MutableLiveData<PrivacyScanScreen> = MutableLiveData<PrivacyScanScreen>(
+                PrivacyScanScreen.MAIN
+            )
+            public var position:MutableLiveData<Int> = MutableLiveData<Int>(0)
+            public var duration:MutableLiveData<Int> = MutableLiveData<Int>(0)
+            public var volume:MutableLiveData<Int> = MutableLiveData<Int>(0)
+            /**
+             * Each list and its id set are separate, public and mutable; nothing in this class
+             * keeps them in agreement.
+             */
+            public val tracks: MutableList<PGalleryModel> = mutableListOf<PGalleryModel>()
+            public val trackIds: MutableSet<Long> = hashSetOf<Long>()
+            public var shuffle:MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
+            public val queue: MutableList<NotificationLogModel> = mutableListOf<NotificationLogModel>()
+            public val queueIds: MutableSet<Long> = hashSetOf<Long>()
+            public var repeat:MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
+            public val history: MutableList<ImageScanModel> = mutableListOf<ImageScanModel>()
+            public val historyIds: MutableSet<Long> = hashSetOf<Long>()
+            public val error:MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
+            /**
+             * Asks the main page to open the intruder photos when it is shown.
+             */
+            public val mugshotRequested: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
+            /**
+             * -1 is never a valid list position, so check it before indexing tracks, queue or
+             * history.
+             */
+            public var index:Int = -1
+        }

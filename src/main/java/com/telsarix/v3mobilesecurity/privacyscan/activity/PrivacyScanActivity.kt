@@ -67,7 +67,7 @@ class PrivacyScanActivity : BaseActivity() {
         // name makes valueOf throw. launch() stores showType.name, so the value round-trips.
         val show = ShowType.valueOf(intent.getStringExtra(EXTRA_KEY_SHOW_TYPE) ?: "NONE")
         when (show) {
-            ShowType.IMAGE -> viewModel.setReady(true)
+            ShowType.IMAGE -> viewModel.ready = true
             // openSmsDetail raises the count to 2. The first resume leaves 1 and the return from
             // the SMS list leaves 0, so neither resume finishes.
             ShowType.TEXT -> openSmsDetail()

@@ -16,7 +16,7 @@ import media.scan.PrivacyScanScreen
  * Settings screen for realtime usage, the fingerprint option and password change.
  */
 @TrackedScreen(name = "16_04_00 PRVSCAN_SET")
-class PrivacyScanSettingsFragment : BasePrivacyScanFragment() {
+class PrivacyScanSettingsFragment : BottomBarView() {
 
     private lateinit var binding: app.ui.binding.PrivScanSettingBinding
 
@@ -28,26 +28,26 @@ class PrivacyScanSettingsFragment : BasePrivacyScanFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = app.ui.binding.PrivScanSettingBinding.inflateInto(inflater, container, false)
+        binding = app.ui.binding.PrivScanSettingBinding.inflate(inflater, container, false)
 
         binding.toolbarButton.setOnClickListener { handleBackPressed() }
 
         binding.realtimeUsageButton.setOnClickListener {
             // Only an explicit false turns realtime usage on. A null value takes the else path and
             // turns it off.
-            if (viewModel.realtimeUsageEnabled().value == false) {
+            if (viewModel.loading.value == false) {
                 // The flag is set only after the permission is confirmed. On denial it stays
                 // unchanged and only a toast is shown.
                 requestImagePermission(
-                    onConfirmed = {
-                        viewModel.realtimeUsageEnabled().r(true)
+                    succeed = {
+                        viewModel.loading.setValue(true)
                         Toast.makeText(
                             baseActivity,
                             R.string.privacy_scan_settings_realtime_usage_toast_turned_on,
                             Toast.LENGTH_SHORT
                         ).show()
                     },
-                    onDenied = {
+                    failedForPermissions = {
                         Toast.makeText(
                             baseActivity,
                             R.string.privacy_scan_settings_realtime_usage_turn_on_permission_denied,
@@ -56,7 +56,7 @@ class PrivacyScanSettingsFragment : BasePrivacyScanFragment() {
                     }
                 )
             } else {
-                viewModel.realtimeUsageEnabled().r(false)
+                viewModel.loading.setValue(false)
                 Toast.makeText(
                     baseActivity,
                     R.string.privacy_scan_settings_realtime_usage_toast_turned_off,
@@ -67,7 +67,7 @@ class PrivacyScanSettingsFragment : BasePrivacyScanFragment() {
 
         // The realtime switch follows this observer rather than the click handler, so it shows the
         // stored value after every change.
-        viewModel.realtimeUsageEnabled().observe(viewLifecycleOwner) { enabled ->
+        viewModel.loading.observe(viewLifecycleOwner) { enabled ->
             binding.realTimeUsageSwitch.setChecked(enabled)
         }
 
@@ -87,7 +87,7 @@ class PrivacyScanSettingsFragment : BasePrivacyScanFragment() {
         }
 
         binding.changePasswordButton.setOnClickListener {
-            baseActivity.showChangePassword()
+            baseActivity.openPinCodeSetting()
         }
         return binding.root
     }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.ui.binding.SecurityChallengeBinding3
+import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.ad.AdUtils
 import com.telsarix.v3mobilesecurity.ad.SodaAdModuleImpl
@@ -19,11 +20,11 @@ import media.scan.PrivacyScanScreen
  * stored report count, and decides where back navigation returns to.
  */
 @TrackedScreen(name = "16_01_02 PRVSCAN_RESULT")
-class PrivacyScanProgressResultFragment : BasePrivacyScanFragment() {
+class PrivacyScanProgressResultFragment : BottomBarView() {
 
     private lateinit var binding: app.ui.binding.SecurityChallengeBinding3
     /**
-     * Stays MAIN when no arguments are passed, so back then pops to action_to_rename_result.
+     * Stays MAIN when no arguments are passed, so back then pops to the main screen.
      */
     private var screenType: PrivacyScanScreen = PrivacyScanScreen.MAIN
 
@@ -45,13 +46,13 @@ class PrivacyScanProgressResultFragment : BasePrivacyScanFragment() {
             val args = PrivacyScanProgressResultFragmentArgs.fromBundle(it)
             // valueOf throws IllegalArgumentException if the string is not exactly an enum
             // constant name.
-            screenType = PrivacyScanScreen.valueOf(args.screenType)
+            screenType = PrivacyScanScreen.valueOf(args.callingFrom)
         }
 
         // A null value counts as zero, which selects the "nothing scanned" branches below.
-        val scanCompleted = viewModel.scanCompletedCount().value ?: 0
-        val imageResultCount = viewModel.imageResultCount().value ?: 0
-        val videoResultCount = viewModel.videoResultCount().value ?: 0
+        val scanCompleted = viewModel.position.value ?: 0
+        val imageResultCount = viewModel.volume.value ?: 0
+        val videoResultCount = viewModel.duration.value ?: 0
 
         val reportDbHandler = ReportDbHandler()
         // Sums the reports stored under the three type flags. A nonzero total only matters when
@@ -89,13 +90,13 @@ class PrivacyScanProgressResultFragment : BasePrivacyScanFragment() {
         // findNavController() returns null, nothing happens.
         when (screenType) {
             PrivacyScanScreen.MAIN -> {
-                findNavController()?.popBackStack(R.id.action_to_rename_result, false)
+                findNavController()?.popBackStack(AppResources.ViewIds.privacyScanMainFragment, false)
             }
             PrivacyScanScreen.RESULT -> {
-                findNavController()?.popBackStack(R.id.action_to_rename_listResult, false)
+                findNavController()?.popBackStack(AppResources.ViewIds.privacyScanResultFragment, false)
             }
             else -> {
-                findNavController()?.popBackStack(R.id.action_collapse_dialog_fragment_to_rename_main, false)
+                findNavController()?.popBackStack(AppResources.ViewIds.privacyScanDefaultFragment, false)
             }
         }
     }
@@ -107,21 +108,21 @@ class PrivacyScanProgressResultFragment : BasePrivacyScanFragment() {
     private fun updateStatusText(imageResultCount: Int, scanCompleted: Int) {
         if (scanCompleted == 0) {
             val text = getString(R.string.privacy_scan_main_privacy_text)
-            binding.prvscanIcon.setBackgroundResource(R.drawable.prvscan_icon_safe)
-            binding.mainText.text = text
-            binding.mainText.setTextColor(baseActivity.getColor(R.color.primary_F0))
+            binding.resultIcon.setBackgroundResource(R.drawable.prvscan_icon_safe)
+            binding.resultText01.text = text
+            binding.resultText01.setTextColor(baseActivity.getColor(R.color.primary_F0))
         } else {
             if (imageResultCount == 0) {
                 val text = getString(R.string.privacy_scan_main_safe_text)
-                binding.prvscanIcon.setBackgroundResource(R.drawable.prvscan_icon_safe)
-                binding.mainText.text = text
-                binding.mainText.setTextColor(baseActivity.getColor(R.color.primary_F0))
+                binding.resultIcon.setBackgroundResource(R.drawable.prvscan_icon_safe)
+                binding.resultText01.text = text
+                binding.resultText01.setTextColor(baseActivity.getColor(R.color.primary_F0))
             } else {
-                binding.prvscanIcon.setBackgroundResource(R.drawable.prvscan_icon_warning)
+                binding.resultIcon.setBackgroundResource(R.drawable.prvscan_icon_warning)
                 val warningText = getString(R.string.privacy_scan_main_warning_text)
                 val text = String.format(warningText, imageResultCount)
-                binding.mainText.text = text
-                binding.mainText.setTextColor(baseActivity.getColor(R.color.error_H0))
+                binding.resultText01.text = text
+                binding.resultText01.setTextColor(baseActivity.getColor(R.color.error_H0))
             }
         }
     }
@@ -130,19 +131,19 @@ class PrivacyScanProgressResultFragment : BasePrivacyScanFragment() {
         if (scanCompleted == 0) {
             if (totalReportCount > 0) {
                 val text = getString(R.string.privacy_scan_main_safe_report_description)
-                binding.subText.text = text
-                // hasReport is only ever set to true here and never reset to false.
-                viewModel.setHasReport(true)
+                binding.resultText02.text = text
+                // active (a report exists) is only ever set to true here and never reset to false.
+                viewModel.active = true
             } else {
                 val text = getString(R.string.privacy_scan_main_safe_no_report_description)
-                binding.subText.text = text
+                binding.resultText02.text = text
             }
         } else {
             val subText = getString(R.string.privacy_scan_result_subtext)
             // The video count fills the first placeholder and the scanned count the second. For
             // example, 3 and 120 appear in that order.
             val text = String.format(subText, videoResultCount, scanCompleted)
-            binding.subText.text = text
+            binding.resultText02.text = text
         }
     }
 }

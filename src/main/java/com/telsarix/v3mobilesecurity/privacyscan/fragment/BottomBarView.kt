@@ -38,19 +38,23 @@ abstract class BottomBarView : BaseFragment<PrivacyScanActivity>() {
 
     abstract val resultSource: PrivacyScanScreen
 
+    @get:JvmName("getPrivacyScanActivity")
+    protected val baseActivity: PrivacyScanActivity
+        get() = getBaseActivity()
+
     protected val viewModel: PlayerState
         get() = baseActivity.viewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel.mode.update(resultSource)
+        viewModel.mode.value = resultSource
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // This runs again in onViewCreated because the view can be recreated without onCreate,
         // such as when returning from the back stack, and the mode must match the visible screen.
-        viewModel.mode.update(resultSource)
+        viewModel.mode.value = resultSource
         baseActivity.setSecureFlag(resultSource)
     }
 
@@ -128,7 +132,7 @@ abstract class BottomBarView : BaseFragment<PrivacyScanActivity>() {
         val ps = viewModel.playing
         // playing reflects whether any hidden items remain in the database, not just those from
         // this run.
-        ps.update(ReportDbHandler().countHiddenItems() > 0)
+        ps.value = ReportDbHandler().countHiddenItems() > 0
 
         // A single item is reported by name; otherwise the count of items processed is shown,
         // which can be lower than the list size after a cancel.
@@ -178,7 +182,7 @@ abstract class BottomBarView : BaseFragment<PrivacyScanActivity>() {
         // The sequence is lazy, so the flag is checked before each item. An item already being
         // marked still finishes, and then the loop stops.
         list.asSequence().takeWhile { cancelFlag.get().not() }.forEach { imageModel ->
-            imageScanner.markItemState(imageModel.mediaIdValue)
+            imageScanner.markItemState(imageModel.mediaId)
             // count is changed only here on the main thread. Each withContext completes before the
             // next item starts, so the final value is exact.
             withContext(Dispatchers.Main) {
@@ -189,7 +193,7 @@ abstract class BottomBarView : BaseFragment<PrivacyScanActivity>() {
         }
         withContext(Dispatchers.Main) {
             val message = if (list.size == 1) {
-                getString(StringRes.except_done_single).format(list[0].displayNameValue)
+                getString(StringRes.except_done_single).format(list[0].displayName)
             } else {
                 getString(StringRes.except_done_count).format(count)
             }
@@ -226,9 +230,9 @@ abstract class BottomBarView : BaseFragment<PrivacyScanActivity>() {
         val total = list.size
         val imageScanner = ImageScanner()
         // With 5 items cancelled after 2 deletions, count ends at 2, and that number goes to the
-        // toast and to updateLatestWeakCount.
+        // toast and to increaseDeletePrivacyImageCount.
         list.asSequence().takeWhile { cancelFlag.get().not() }.forEach { imageModel ->
-            imageScanner.deleteImage(baseActivity, imageModel.mediaIdValue)
+            imageScanner.deleteImage(baseActivity, imageModel.mediaId)
             withContext(Dispatchers.Main) {
                 ++count
                 removedCallback.invoke(imageModel)
@@ -236,10 +240,10 @@ abstract class BottomBarView : BaseFragment<PrivacyScanActivity>() {
             }
         }
         // This stores the number of items actually deleted, not the size of the requested list.
-        ReportDbHandler().updateLatestWeakCount(count)
+        ReportDbHandler().increaseDeletePrivacyImageCount(count)
         withContext(Dispatchers.Main) {
             val message = if (list.size == 1) {
-                getString(StringRes.remove_done_single).format(list[0].displayNameValue)
+                getString(StringRes.remove_done_single).format(list[0].displayName)
             } else {
                 getString(StringRes.remove_done_count).format(count)
             }

@@ -14,7 +14,7 @@ import com.telsarix.v3mobilesecurity.utils.navigateSafely
 import media.scan.PrivacyScanScreen
 
 @TrackedScreen(name = "16_01_00 PRVSCAN_INTRO")
-class PrivacyScanGuideFragment : BasePrivacyScanFragment() {
+class PrivacyScanGuideFragment : BottomBarView() {
 
     private lateinit var binding: RealTimeUsageSwitchBinding
 
@@ -26,13 +26,13 @@ class PrivacyScanGuideFragment : BasePrivacyScanFragment() {
         // The base view from the superclass is not used; this screen's own binding is returned.
         super.onCreateView(inflater, container, savedInstanceState)
         
-        binding = RealTimeUsageSwitchBinding.inflateAndAttach(inflater, container, false)
+        binding = RealTimeUsageSwitchBinding.inflate(inflater, container, false)
         
         // 초기 상태 설정 (스위치는 ON)
         binding.realTimeUsageSwitch.isChecked = true
 
         // Close Button
-        binding.closeButton.setOnClickListener {
+        binding.xButton.setOnClickListener {
             baseActivity.finish()
         }
         
@@ -43,12 +43,12 @@ class PrivacyScanGuideFragment : BasePrivacyScanFragment() {
             if (binding.realTimeUsageSwitch.isChecked) {
                 // 스위치가 켜져 있으면 권한 요청
                 requestImagePermission(
-                    onGranted = {
-                        viewModel.consentChecked.value = true
+                    succeed = {
+                        viewModel.loading.value = true
                         navigateAfterPermissionCheck()
                     },
-                    onDenied = {
-                        viewModel.consentChecked.value = false
+                    failedForPermissions = {
+                        viewModel.loading.value = false
                         binding.realTimeUsageSwitch.isChecked = false
                         Toast.makeText(
                             baseActivity,
@@ -59,7 +59,7 @@ class PrivacyScanGuideFragment : BasePrivacyScanFragment() {
                 )
             } else {
                 // 스위치가 꺼져있으면 권한 없이 바로 진행
-                viewModel.consentChecked.value = false
+                viewModel.loading.value = false
                 navigateAfterPermissionCheck()
             }
         }
@@ -75,18 +75,18 @@ class PrivacyScanGuideFragment : BasePrivacyScanFragment() {
 
     private fun navigateAfterPermissionCheck() {
         // The start request is reset before navigating, whichever way the screen goes.
-        viewModel.startRequested.value = false
+        viewModel.ended.value = false
         val imageScanner = ImageScanner()
-        // New images since the last scan lead straight to the result screen. Otherwise the
-        // permission screen opens with screenState reset to 0.
+        // New images since the last scan are scanned first. Otherwise the scan result opens at
+        // once, with the position reset to 0.
         if (imageScanner.hasNewImagesSinceScan(baseActivity)) {
             findNavController().navigateSafely(
-                PrivacyScanActionGuideDirections.Directions.actionToScanResult()
+                PrivacyScanActionGuideDirections.Directions.actionToProgress()
             )
         } else {
-            viewModel.screenState.value = 0
+            viewModel.position.value = 0
             findNavController().navigateSafely(
-                PrivacyScanActionGuideDirections.Directions.actionToPermission()
+                PrivacyScanActionGuideDirections.Directions.actionToProgressResult()
             )
         }
     }

@@ -9,7 +9,7 @@ data class SimpleScanData(
     val displayName:String,
     val path: String,
     val orientation:Int,
-    @PrivacyPrefs.ScanModeAnnotation
+    @PrivacyPrefs.Companion.ScanModeAnnotation
     val regType: Int,
 ){
 

@@ -32,21 +32,21 @@ class PrivacyScanProgressInteractionView : ConstraintLayout  {
         binding = ThreeImageBinding.inflate(inflater, this, true)
 
         // All three start transparent, so each image is visible only inside its own fade window.
-        binding.firstImage.alpha = 0f
-        binding.secondImage.alpha = 0f
-        binding.thirdImage.alpha = 0f
+        binding.first_image.alpha = 0f
+        binding.second_image.alpha = 0f
+        binding.third_image.alpha = 0f
 
         // Each image fades in and out in turn; the whole set restarts when it ends.
-        val animator1 = ObjectAnimator.ofFloat(binding.firstImage, View.ALPHA, 0f, 1f).apply { duration = 400; repeatMode = ValueAnimator.RESTART; startDelay = 300 }
+        val animator1 = ObjectAnimator.ofFloat(binding.first_image, View.ALPHA, 0f, 1f).apply { duration = 400; repeatMode = ValueAnimator.RESTART; startDelay = 300 }
         // Timeline: the first image is visible from 300 to 1700 ms, the second from 2000 to 3400
         // ms and the third from 3700 to 5100 ms. The set ends at 5100 ms.
-        val animator2 = ObjectAnimator.ofFloat(binding.firstImage, View.ALPHA, 1f, 0f).apply { duration = 400; repeatMode = ValueAnimator.RESTART; startDelay = 1300 }
+        val animator2 = ObjectAnimator.ofFloat(binding.first_image, View.ALPHA, 1f, 0f).apply { duration = 400; repeatMode = ValueAnimator.RESTART; startDelay = 1300 }
 
-        val animator3 = ObjectAnimator.ofFloat(binding.secondImage, View.ALPHA, 0f, 1f).apply { duration = 400; repeatMode = ValueAnimator.RESTART; startDelay = 2000 }
-        val animator4 = ObjectAnimator.ofFloat(binding.secondImage, View.ALPHA, 1f, 0f).apply { duration = 400; repeatMode = ValueAnimator.RESTART; startDelay = 3000 }
+        val animator3 = ObjectAnimator.ofFloat(binding.second_image, View.ALPHA, 0f, 1f).apply { duration = 400; repeatMode = ValueAnimator.RESTART; startDelay = 2000 }
+        val animator4 = ObjectAnimator.ofFloat(binding.second_image, View.ALPHA, 1f, 0f).apply { duration = 400; repeatMode = ValueAnimator.RESTART; startDelay = 3000 }
 
-        val animator5 = ObjectAnimator.ofFloat(binding.thirdImage, View.ALPHA, 0f, 1f).apply { duration = 400; repeatMode = ValueAnimator.RESTART; startDelay = 3700 }
-        val animator6 = ObjectAnimator.ofFloat(binding.thirdImage, View.ALPHA, 1f, 0f).apply { duration = 400; repeatMode = ValueAnimator.RESTART; startDelay = 4700 }
+        val animator5 = ObjectAnimator.ofFloat(binding.third_image, View.ALPHA, 0f, 1f).apply { duration = 400; repeatMode = ValueAnimator.RESTART; startDelay = 3700 }
+        val animator6 = ObjectAnimator.ofFloat(binding.third_image, View.ALPHA, 1f, 0f).apply { duration = 400; repeatMode = ValueAnimator.RESTART; startDelay = 4700 }
 
         val animatorSet = AnimatorSet().apply { playTogether(animator1, animator2, animator3, animator4, animator5, animator6) }
 

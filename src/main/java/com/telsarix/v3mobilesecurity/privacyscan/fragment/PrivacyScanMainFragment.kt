@@ -24,7 +24,7 @@ import media.scan.PrivacyScanScreen
 import media.scan.PrivacyScanState
 
 @TrackedScreen(name = "16_03_00 PRVSCAN")
-class PrivacyScanMainFragment : BasePrivacyScanFragment() {
+class PrivacyScanMainFragment : BottomBarView() {
     private lateinit var binding: PrivacyScanMainBinding
     private var tooltipState: PrivacyScanState = PrivacyScanState.NONE
 
@@ -38,7 +38,7 @@ class PrivacyScanMainFragment : BasePrivacyScanFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = PrivacyScanMainBinding.inflateWithParent(inflater, container, false)
+        binding = PrivacyScanMainBinding.inflate(inflater, container, false)
 
         initProposal()
         initMugshot()
@@ -46,10 +46,10 @@ class PrivacyScanMainFragment : BasePrivacyScanFragment() {
 
         updateScanButtonState()
 
-        if (viewModel.isReportRequested()) {
+        if (viewModel.ready) {
             // The flag is cleared before navigating, so coming back to this fragment does not open
             // the report again.
-            viewModel.setReportRequested(false)
+            viewModel.ready = false
             navigateToReport()
         }
 
@@ -77,10 +77,10 @@ class PrivacyScanMainFragment : BasePrivacyScanFragment() {
 
         updateTooltipState()
 
-        if (viewModel.isReportRequestedOnResume()) {
+        if (viewModel.active) {
             // This is a one-shot flag, cleared before navigating so a later resume does not repeat
             // the jump.
-            viewModel.setReportRequestedOnResume(false)
+            viewModel.active = false
             navigateToReport()
         }
 
@@ -94,7 +94,7 @@ class PrivacyScanMainFragment : BasePrivacyScanFragment() {
     // ── 초기화 ──
 
     private fun initProposal() {
-        viewModel.realtimeScanEnabled().observe(viewLifecycleOwner) { hasFix ->
+        viewModel.loading.observe(viewLifecycleOwner) { hasFix ->
             updateScanVisibility(hasFix)
         }
         binding.proposalRealtimeScan.setOnClickListener { onFixClick(it) }
@@ -113,7 +113,7 @@ class PrivacyScanMainFragment : BasePrivacyScanFragment() {
     private fun onFixClick(view: View) = requestImagePermission(::showFixSuccess, ::showFixFailure)
 
     private fun showFixSuccess() {
-        viewModel.realtimeScanEnabled().r(true)
+        viewModel.loading.value = true
         Toast.makeText(baseActivity, R.string.privacy_scan_realtime_enabled, Toast.LENGTH_SHORT).show()
     }
 
@@ -121,7 +121,7 @@ class PrivacyScanMainFragment : BasePrivacyScanFragment() {
         Toast.makeText(baseActivity, R.string.privacy_scan_realtime_failed, Toast.LENGTH_SHORT).show()
 
     private fun initMugshot() {
-        viewModel.privateFileVisible().observe(viewLifecycleOwner) { hasData ->
+        viewModel.playing.observe(viewLifecycleOwner) { hasData ->
             updateMugshotVisibility(hasData)
         }
         binding.showPrivateFile.setOnClickListener { onMugshotClick(it) }
@@ -135,7 +135,7 @@ class PrivacyScanMainFragment : BasePrivacyScanFragment() {
     private fun onMugshotClick(view: View) = baseActivity.loadCountAndNotify()
 
     private fun initToolbar() {
-        viewModel.moreAlertVisible().observe(viewLifecycleOwner) { show ->
+        viewModel.buffering.observe(viewLifecycleOwner) { show ->
             updateTooltipVisibility(show)
         }
         binding.startButton.setOnClickListener { onStartScanClick(it) }
@@ -155,8 +155,8 @@ class PrivacyScanMainFragment : BasePrivacyScanFragment() {
     private fun showTooltipDialog(view: View) {
         val dialog = PrivacyScanOptionsDialog(
             baseActivity,
-            viewModel.moreMenuFlag().value ?: false,
-            viewModel.moreAlertVisible().value ?: false,
+            viewModel.paused.value ?: false,
+            viewModel.buffering.value ?: false,
             ::goToScanSettings,
             ::goToException,
             ::goToMugshot
@@ -166,8 +166,8 @@ class PrivacyScanMainFragment : BasePrivacyScanFragment() {
 
     private fun goToMugshot() {
         // The alert badge is cleared before the gallery opens.
-        viewModel.moreAlertVisible().r(false)
-        baseActivity.openPhotoGallery()
+        viewModel.buffering.value = false
+        baseActivity.openPhotoGalleryAction()
     }
 
     // ── UI 상태 ──
@@ -209,7 +209,7 @@ class PrivacyScanMainFragment : BasePrivacyScanFragment() {
     private fun updateScanButtonState() {
         // A pending mugshot request skips this screen and goes straight to the mugshot screen when
         // the view is created.
-        if (viewModel.mugshotRequested().value == true) {
+        if (viewModel.mugshotRequested.value == true) {
             navigateToMugshot()
         }
     }
@@ -245,7 +245,7 @@ class PrivacyScanMainFragment : BasePrivacyScanFragment() {
         } else {
             // 정상
             binding.toolBarInfo.visibility = View.GONE
-            binding.toolbarTooltip.hideTooltip(false)
+            binding.toolbarTooltip.setTooltipVisible(false)
 
             PrivacyScanState.NONE
         }
@@ -254,8 +254,8 @@ class PrivacyScanMainFragment : BasePrivacyScanFragment() {
     private fun onErrorRetryClick(view: View) = startScan()
 
     private fun onTooltipClick(view: View) {
-        if (binding.toolbarTooltip.isTooltipShowing()) {
-            binding.toolbarTooltip.hideTooltip()
+        if (binding.toolbarTooltip.isTooltipShown()) {
+            binding.toolbarTooltip.setTooltipVisible()
         } else {
             binding.toolbarTooltip.showForState(tooltipState)
         }
@@ -268,9 +268,9 @@ class PrivacyScanMainFragment : BasePrivacyScanFragment() {
         val prevPrivate = report.countByTypeFlag(100)
         val prevCamera = report.countByTypeFlag(101)
         val prevNoise = report.countByTypeFlag(102)
-        val newPrivate = report.countScanTypeSinceWeek(100)
-        val newCamera = report.countScanTypeSinceWeek(101)
-        val newNoise = report.countScanTypeSinceWeek(102)
+        val newPrivate = report.countByScanType(100)
+        val newCamera = report.countByScanType(101)
+        val newNoise = report.countByScanType(102)
         // Each total is the flagged count plus the count from the last week. For example, 3 + 2
         // gives 5 for that type. A grand total of 0 shows the empty placeholder.
         val totalPrivate = prevPrivate + newPrivate
@@ -286,7 +286,7 @@ class PrivacyScanMainFragment : BasePrivacyScanFragment() {
             binding.centerImageView.visibility = View.GONE
             binding.centerTextView.visibility = View.GONE
             binding.centerReportView.visibility = View.VISIBLE
-            binding.centerReportView.setCounts(totalPrivate, totalCamera, totalNoise)
+            binding.centerReportView.updateCounts(totalPrivate, totalCamera, totalNoise)
             binding.centerReportView.setOnClickListener { onResultIconClick(it) }
 
             // The new badge shows if either the image scan or the notification scan reports unseen
@@ -334,14 +334,14 @@ class PrivacyScanMainFragment : BasePrivacyScanFragment() {
         // screen. Otherwise the scan is marked complete, progress is reset to 0, and the start
         // screen opens.
         if (isImageScanUpdated || ImageScanner2.getInstance().isRunning()) {
-            findNavController(this)?.navigateSafely(
-                PrivacyScanActionMainDirections.actionToScanProgress()
+            findNavController()?.navigateSafely(
+                PrivacyScanActionMainDirections.toProgress()
             )
         } else {
             ImageScanner().setCompleteImageScan(context, true)
-            viewModel.scanProgress().r(0)
-            findNavController(this)?.navigateSafely(
-                PrivacyScanActionMainDirections.actionToStartScan()
+            viewModel.position.value = 0
+            findNavController()?.navigateSafely(
+                PrivacyScanActionMainDirections.toProgressResult()
             )
         }
     }
@@ -349,20 +349,21 @@ class PrivacyScanMainFragment : BasePrivacyScanFragment() {
     // ── 네비게이션 ──
 
     private fun goToException() {
-        findNavController(this)?.navigateSafely(PrivacyScanActionMainDirections.actionToException())
+        findNavController()?.navigateSafely(PrivacyScanActionMainDirections.actionMainToSecondScreen())
     }
 
     private fun navigateToMugshot() {
-        findNavController(this)?.navigateSafely(PrivacyScanActionMainDirections.actionToMugshot())
+        findNavController()?.navigateSafely(PrivacyScanActionMainDirections.actionMainToFourthScreen())
     }
 
     private fun navigateToReport() {
-        findNavController(this)?.navigateSafely(PrivacyScanActionMainDirections.actionToReport())
+        findNavController()?.navigateSafely(PrivacyScanActionMainDirections.actionMainToFirstScreen())
     }
 
     private fun goToScanSettings() {
-        findNavController(this)?.navigateSafely(PrivacyScanActionMainDirections.actionToScanSettings())
+        findNavController()?.navigateSafely(PrivacyScanActionMainDirections.actionMainToThirdScreen())
     }
 
-    override fun getResultSource() = PrivacyScanScreen.MAIN
+    override val resultSource: PrivacyScanScreen
+        get() = PrivacyScanScreen.MAIN
 }

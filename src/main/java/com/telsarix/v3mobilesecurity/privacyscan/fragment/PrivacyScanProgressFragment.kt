@@ -15,7 +15,7 @@ import com.telsarix.v3mobilesecurity.privacyscan.ImageScanner2
 import com.telsarix.v3mobilesecurity.utils.findNavController
 import com.telsarix.v3mobilesecurity.utils.navigateSafely
 import com.telsarix.v3mobilesecurity.view.DialogHelper
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import media.scan.PrivacyScanScreen
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @TrackedScreen(name = "16_01_01 PRVSCAN_PROG")
-class PrivacyScanProgressFragment : BasePrivacyScanFragment() {
+class PrivacyScanProgressFragment : BottomBarView() {
     override val resultSource: PrivacyScanScreen
         get() = PrivacyScanScreen.PROGRESS
 
@@ -60,7 +60,7 @@ class PrivacyScanProgressFragment : BasePrivacyScanFragment() {
 
         // Navigation comes before cancelling job2. From the COMPLETE branch, this cancels the
         // coroutine that is calling it.
-        val direction = PrivacyScanActionProgressDirections.actionFrom(origin.name)
+        val direction = PrivacyScanActionProgressDirections.toProgressResult(origin.name)
         findNavController()?.navigateSafely(direction)
 
         job2?.cancel()
@@ -73,7 +73,7 @@ class PrivacyScanProgressFragment : BasePrivacyScanFragment() {
             getString(AppResources.StringRes.scanErrorTitle),
             getString(AppResources.StringRes.scanErrorMessage),
             getString(AppResources.StringRes.errorDialogButton),
-            onDismiss = {
+            onClick = {
                 navigateBack()
             })
     }
@@ -118,25 +118,25 @@ class PrivacyScanProgressFragment : BasePrivacyScanFragment() {
             val args = PrivacyScanProgressFragmentArgs.fromBundle(it)
             // valueOf throws on a name that is not a PrivacyScanScreen. With no arguments, origin
             // stays MAIN.
-            origin = PrivacyScanScreen.valueOf(args.origin)
+            origin = PrivacyScanScreen.valueOf(args.callingFrom)
         }
 
         binding.toolbarButton.setOnClickListener {
             showCancelConfirmDialog()
         }
 
-        viewModel.detectedCount().observe(viewLifecycleOwner) {
-            val detectedCount = viewModel.detectedCount().value ?: -1
-            val totalCount = viewModel.totalCount().value ?: -1
+        viewModel.volume.observe(viewLifecycleOwner) {
+            val detectedCount = viewModel.volume.value ?: -1
+            val totalCount = viewModel.position.value ?: -1
             binding.detectedCountText.text = "(${detectedCount}/${totalCount})"
 
             // Progress is detected over scanned, in thousandths: 3 of 12 gives 250, shown as 25.
             // With neither value set, -1/-1 gives 1000.
             val percent = ((detectedCount / totalCount.toFloat()) * 1000).toInt()
-            binding.progressView.setPercentOfThousand(percent)
+            binding.progressView.percentOfThousand = percent
             // The text is taken back from the view, not from percent, so the label always matches
             // what the view holds.
-            val newPercent = binding.progressView.getPercentOfThousand()
+            val newPercent = binding.progressView.percentOfThousand
 
             binding.percentText.text = "${newPercent / 10}"
         }
@@ -149,8 +149,8 @@ class PrivacyScanProgressFragment : BasePrivacyScanFragment() {
                 PrivacyScanScreen.EXCEPTIONS -> {
                     // Coming from EXCEPTIONS, only the images whose mediaId was selected are
                     // scanned again.
-                    val imageList = viewModel.scanImages().filter {
-                        viewModel.selectedMediaIds().contains(it.mediaId)
+                    val imageList = viewModel.history.filter {
+                        viewModel.historyIds.contains(it.mediaId)
                     }
                     ImageScanner2.getInstance().startExceptedImageScan(baseActivity, imageList)
                 }
@@ -163,7 +163,7 @@ class PrivacyScanProgressFragment : BasePrivacyScanFragment() {
 
         // This scope is not bound to the fragment's lifecycle, so onDestroyView must cancel it.
         job2 = CoroutineScope(Dispatchers.Default).launch {
-            ImageScanner2.getInstance().progressFlow
+            ImageScanner2.getInstance().getProgressFlow()
                 .collect { result ->
                     // A fresh flag is made for every emitted progress value
                     val isFirst = AtomicBoolean(true)
@@ -173,9 +173,9 @@ class PrivacyScanProgressFragment : BasePrivacyScanFragment() {
                         // The fields are shifted on purpose. totalCount takes scannedCount, and
                         // newImageCount takes the scanner's totalCount, so the percent above is
                         // measured against images scanned so far.
-                        viewModel.totalCount().value = result.scannedCount
-                        viewModel.detectedCount().value = result.detectedCount
-                        viewModel.newImageCount().value = result.totalCount
+                        viewModel.position.value = result.scannedCount
+                        viewModel.volume.value = result.detectedCount
+                        viewModel.duration.value = result.totalCount
 
                         if (isFirst.get() && result.totalCount > 0) {
                             isFirst.set(false)
