@@ -884,6 +884,10 @@ class ReportDbHandler {
         return if (packageName != null) dao.getUrlTypeContained(packageName) else -1
     }
 
+    fun getUrlType(url: String?): Int {
+        return if (url != null) dao.getUrlType(url) else -1
+    }
+
     fun countEventsByPackage(packageName: String?, type: Int): Int {
         // Unlike the other count methods, a null package gives 0 here, not -1.
         return if (packageName != null) dao.countUrlByDataAndType(packageName, type) else 0

@@ -5,8 +5,10 @@ import com.telsarix.mobileurldetection.TalvoBexManager
 import com.telsarix.mobileurldetection.vpn.data.model.VpnConfig
 import com.telsarix.msgclient.ScanClient
 import com.telsarix.msgclient.StatusCodes
+import com.telsarix.msgclient.UrlResult
 import com.telsarix.security.antivirus.AntiVirusModuleManager
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
+import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import com.telsarix.v3mobilesecurity.utils.VmdLogger
 import app.detect.DetectData
 import kotlin.coroutines.CoroutineContext
@@ -147,7 +149,7 @@ object UrlScanManager2 : CoroutineScope {
         var result = 0
         val keyword = removeUrlPrefix(url)
 
-        result = reportDbHandler.countByPackage(keyword)
+        result = reportDbHandler.countLogsByPackage(keyword)
         VmdLogger.logger.debug { "WebFilteringSdkController, queryUrlType, URL_SCAN_SDK, xxxx type 01 : $result" }
         return result
     }
@@ -157,7 +159,7 @@ object UrlScanManager2 : CoroutineScope {
         url: String
     ): Int {
         var result = 0
-        result = reportDbHandler.countByKey(url)
+        result = reportDbHandler.countCallBlocksByNumber(url)
         VmdLogger.logger.debug { "WebFilteringSdkController, queryUrlType, URL_SCAN_SDK, xxxx type 02 : $result" }
         return result
     }
@@ -167,7 +169,7 @@ object UrlScanManager2 : CoroutineScope {
         url: String
     ): Int {
         var result = 0
-        result = reportDbHandler.countByTag(url)
+        result = reportDbHandler.countPrivateFilesByPath(url)
         VmdLogger.logger.debug { "WebFilteringSdkController, queryUrlType, URL_SCAN_SDK, xxxx type 03 : $result" }
         return result
     }
@@ -177,7 +179,7 @@ object UrlScanManager2 : CoroutineScope {
         url: String
     ): Int {
         var result = 0
-        result = reportDbHandler.countByName(url)
+        result = reportDbHandler.getUrlType(url)
         VmdLogger.logger.debug { "WebFilteringSdkController, queryUrlType, URL_SCAN_SDK, xxxx type 04 : $result" }
         return result
     }
@@ -204,7 +206,7 @@ object UrlScanManager2 : CoroutineScope {
         }
 
         // When the server is unavailable, nothing is queried or reported.
-        if (!UrlScanManager().isServerAvailable()) {
+        if (!UrlScanManager().isServerAvailable) {
             return
         }
 
@@ -222,10 +224,10 @@ object UrlScanManager2 : CoroutineScope {
         // -2712 is kept as is; other codes are mapped through getType. The category always comes
         // from the unmapped detectCode.
         if (detectCode != -2712) {
-            convertCode = StatusCodes.HELPER.getType(convertCode)
+            convertCode = UrlResult.toReportStatus(convertCode)
         }
 
-        val category = StatusCodes.HELPER.getCategory(detectCode)
+        val category = StatusCodes.getCategory(detectCode)
         VmdLogger.logger.info {
             "WebFilteringSdkController, queryUrlType, URL_SCAN_SDK\nxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx\n TYPE : $convertCode, \n CATEGORY : $category, \n URL : $url \nxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx"
         }
@@ -248,7 +250,7 @@ object UrlScanManager2 : CoroutineScope {
         category: Int
     ) {
         // The setting is checked when the result is reported, not when the scan starts.
-        if (!AntiVirusModuleManager.isUrlScanEnabled(context)) {
+        if (!PreferenceStore.getBoolean(context, UrlScanConstants.URL_SCAN_STATE_ONOFF_KEY, false)) {
             return
         }
 

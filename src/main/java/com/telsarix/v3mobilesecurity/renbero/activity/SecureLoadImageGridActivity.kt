@@ -162,12 +162,12 @@ class SecureLoadImageGridActivity : BaseActivity(),
     }
 
     private fun initView() {
-        binding.emptyText
+        binding.no
         ImageListAdapter(this, paths).also {
             imageAdapter = it
             it.setListener(this)
         }
-        binding.list.adapter = imageAdapter
+        binding.screenSelectVLegalInf.adapter = imageAdapter
         // The exit receiver is not exported and requires the named permission, so only senders
         // holding it can close this screen.
         ScreenExitReceiver().let {
@@ -198,7 +198,7 @@ class SecureLoadImageGridActivity : BaseActivity(),
     }
 
     private fun updateCountText() {
-        binding.toolbarText.text =
+        binding.screenSelectPermissionExecuteText.text =
             getString(AppResources.StringRes.imageCountFormat, paths.size)
     }
 
@@ -209,13 +209,13 @@ class SecureLoadImageGridActivity : BaseActivity(),
             it.setListener(this)
             imageAdapter = it
         }
-        binding.list.adapter = imageAdapter
+        binding.screenSelectVLegalInf.adapter = imageAdapter
         updateCountText()
     }
 
     private fun showEmptyState() {
-        binding.emptyText.visibility = View.VISIBLE
-        binding.list.visibility = View.INVISIBLE
+        binding.no.visibility = View.VISIBLE
+        binding.screenSelectVLegalInf.visibility = View.INVISIBLE
     }
 
     override fun onImageSelected(path: String?) {
@@ -276,8 +276,8 @@ class SecureLoadImageGridActivity : BaseActivity(),
 
         binding = ToolbarListBinding2.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.toolbarButton.setOnClickListener { onBackPressedCallback() }
-        binding.toolbarText.text = getString(AppResources.StringRes.imageCountFormat, paths.size)
+        binding.screenSelectDismiss.setOnClickListener { onBackPressedCallback() }
+        binding.screenSelectPermissionExecuteText.text = getString(AppResources.StringRes.imageCountFormat, paths.size)
 
         initView()
 
@@ -331,7 +331,7 @@ class SecureLoadImageGridActivity : BaseActivity(),
                 val noShowList = ArrayList<PermissionType>()
                 for (permission in permissions) {
                     // Names with no matching PermissionType are left out of the settings guide.
-                    PermissionType.fromPermissionName(permission)?.let(noShowList::add)
+                    PermissionType.fromString(permission)?.let { noShowList.add(it) }
                 }
                 this.permissionManager.requestPermissions(
                     PermissionType2.IconMapper.fromRequestCode(requestCode),

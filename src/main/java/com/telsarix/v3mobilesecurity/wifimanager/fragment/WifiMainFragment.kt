@@ -75,9 +75,9 @@ class WifiMainFragment : WifiBaseFragment(), ItemClickListener {
                     // all others ask for the password first as "WPA".
                     networkName != null -> {
                         if (item.adUnitId == securityUtils.ess) {
-                            findNavController().navigate(MainFragmentDirections.toShareWifi(networkName, "", "nopass", needsCaptcha))
+                            findNavController().navigate(MainFragmentDirections.actionToQrShow(networkName, "", "nopass", needsCaptcha))
                         } else {
-                            findNavController().navigate(MainFragmentDirections.toEnterPassword(networkName, "WPA", needsCaptcha))
+                            findNavController().navigate(MainFragmentDirections.actionToQrMake(networkName, "WPA", needsCaptcha))
                         }
                     }
                 }
@@ -331,7 +331,7 @@ class WifiMainFragment : WifiBaseFragment(), ItemClickListener {
             }
         }
 
-        (requireActivity() as WifiManagerActivity).requestWifiPermissions()
+        (requireActivity() as WifiManagerActivity).requestWifiPermission()
 
         checkWifiState()
     }

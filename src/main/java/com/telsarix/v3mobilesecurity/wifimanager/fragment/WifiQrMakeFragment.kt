@@ -31,7 +31,7 @@ class WifiQrMakeFragment : WifiBaseFragment(), View.OnClickListener {
             AppResources.ViewIds.qr_make_button -> {
                     val password = passwordEdit.text.toString()
                 val action = QrMakeFragmentDirections.actionToQrShow(this.ssid, password, this.security, this.hidden)
-                findNavController(this)?.navigateSafely(action)
+                findNavController()?.navigateSafely(action)
             }
         }
     }

@@ -44,7 +44,7 @@ class WifiQrShowFragment : WifiBaseFragment(), View.OnClickListener {
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            AppResources.ViewIds.qr_close_button -> findNavController(this)?.L0()
+            AppResources.ViewIds.qr_close_button -> findNavController()?.popBackStack()
         }
     }
 
