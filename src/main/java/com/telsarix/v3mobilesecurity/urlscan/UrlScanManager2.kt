@@ -254,7 +254,7 @@ object UrlScanManager2 : CoroutineScope {
             return
         }
 
-        UrlScanResultActivity.showResult(
+        UrlScanResultActivity.launch(
             context,
             detectCode,
             url,

@@ -28,7 +28,7 @@ class UrlScanResultActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         inset
-            .setEnabled(true)
+            .setEdgeToEdgeDisabled(true)
         setContentView(R.layout.activity_url_scan_result)
 
         resultType = intent.getIntExtra("EXTRA_TYPE", -1)
@@ -131,7 +131,7 @@ class UrlScanResultActivity : BaseActivity() {
             if (inProgress) {
                 if (!pendingUrls.contains(url)) {
                     pendingUrls.add(url)
-                    EventLogger().logDetection(eventType, url, 52)
+                    EventLogger().addEventLog(eventType, url, 52)
                 }
                 return
             }
@@ -165,7 +165,7 @@ class UrlScanResultActivity : BaseActivity() {
 
             // Each accepted launch is logged once here. The in-progress branch above logs its URLs
             // separately.
-            EventLogger().logDetection(eventType, url, 52)
+            EventLogger().addEventLog(eventType, url, 52)
         }
 
         private fun setProgress(value: Boolean) {

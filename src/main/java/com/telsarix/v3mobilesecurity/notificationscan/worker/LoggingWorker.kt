@@ -30,11 +30,11 @@ class LoggingWorker(
 
         // 임시 저장된 알림 내용이 있으면 그 제목과 본문을 사용함.
         if (tempId >= 0) {
-            val model = reportDb.getFirstInstalledApp(tempId)
+            val model = reportDb.getNotificationTemp(tempId)
             model?.apply {
                 title = model.title
                 text = model.text
-                reportDb.insertUrlRecordIfPresent(this)
+                reportDb.deleteNotificationTemp(this)
             }
         }
 
@@ -57,7 +57,7 @@ class LoggingWorker(
                 // A negative id skips the privacy notification, but the has-new flag is still set.
                 if (id >= 0 && privacyText != null) {
                     val index =
-                        V3MobileSecurityApp.getInstance().addText(id, privacyText)
+                        V3MobileSecurityApp.getApp().addText(id, privacyText)
 
                     PrivacyNotifier().showScanCountNotification(
                         applicationContext, index
@@ -69,9 +69,9 @@ class LoggingWorker(
                 when (type) {
                     // The counter arguments run personal, financial, password, as the mapping
                     // below shows.
-                    PRIVACY_PASSWORD -> reportDb.updateScanCounts(0, 0, 1)
-                    PRIVACY_PERSONAL -> reportDb.updateScanCounts(1, 0, 0)
-                    PRIVACY_FINANCIAL -> reportDb.updateScanCounts(0, 1, 0)
+                    PRIVACY_PASSWORD -> reportDb.increasePrivacyNotificationCount(0, 0, 1)
+                    PRIVACY_PERSONAL -> reportDb.increasePrivacyNotificationCount(1, 0, 0)
+                    PRIVACY_FINANCIAL -> reportDb.increasePrivacyNotificationCount(0, 1, 0)
                 }
             }
         }

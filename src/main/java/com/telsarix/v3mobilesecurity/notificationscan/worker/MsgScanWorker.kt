@@ -21,13 +21,13 @@ import com.telsarix.v3mobilesecurity.main.AppHelper
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import com.telsarix.v3mobilesecurity.main.V3MobileSecurityApp
 import com.telsarix.v3mobilesecurity.notificationscan.NotificationScanPrefs
-import com.telsarix.v3mobilesecurity.notimgr.NotificationIgnoreReceiver
+import com.telsarix.security.antivirus.notification.NotificationIgnoreReceiver
 import com.telsarix.v3mobilesecurity.urlscan.UrlScanUtil
 import com.telsarix.v3mobilesecurity.utils.VmdLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import model2.NotificationMsgModel
-import reporting.ErrorReporter
+import report.ErrorReporter
 
 /**
  * 수신 알림 메시지를 SafeMessage 서버로 검사하고, 침해 메시지이면 암호화해 DB에 저장한 뒤 알림을 띄우는 Worker.
@@ -69,11 +69,11 @@ class MsgScanWorker(
             message = inputData.getString(KEY_TEXT)
         } else {
             // tempId가 있으면 DB에 임시 저장된 제목/본문을 사용
-            val lookedUpEntry = reportDbHandler.getFirstInstalledApp(installedTime)
+            val lookedUpEntry = reportDbHandler.getNotificationTemp(installedTime)
             if (lookedUpEntry != null) {
                 sender = lookedUpEntry.title
                 message = lookedUpEntry.text
-                reportDbHandler.insertUrlRecordIfPresent(lookedUpEntry)
+                reportDbHandler.deleteNotificationTemp(lookedUpEntry)
             } else {
                 sender = inputData.getString(KEY_TITLE)
                 message = inputData.getString(KEY_TEXT)
@@ -106,27 +106,27 @@ class MsgScanWorker(
         }
 
         // 4. sendScanInfo
-        var safeMsgResult = smsClient.sendScanInfo(scanInfo)
-        val resultCode = safeMsgResult.resultCode
+        var safeMsgResult = smsClient.sendScanInfo(scanInfo)!!
+        val resultCode = safeMsgResult.major
         VmdLogger.d { MsgScanLogs.safeMessageResult(resultCode) }
         if (resultCode == 0) {
-            logDebug("0, " + safeMsgResult.firstScanResult)
+            logDebug("0, " + safeMsgResult.getFirstScanResult())
         } else {
-            logDebug("" + resultCode + ", " + safeMsgResult.message)
+            logDebug("" + resultCode + ", " + safeMsgResult.title)
         }
 
         // RC=-1 && 디바이스 해시 필요 → KEY_DEVICE_HASH 제거 → 디바이스 해시 재동기화 → 성공 시 동일건 1회 재시도
-        if (safeMsgResult.resultCode == -1 && StatusCodes.HELPER.needsDeviceHash(safeMsgResult.message)) {
+        if (safeMsgResult.major == -1 && StatusCodes.isUnregisteredCode(safeMsgResult.minor)) {
             PreferenceStore.impl.putString2(applicationContext, "KEY_DEVICE_HASH", null)
             val recheckResult = urlScanUtil.syncDeviceHash(applicationContext)
             if (recheckResult == -1) {
                 return Result.failure()
             }
-            safeMsgResult = smsClient.sendScanInfo(scanInfo)
+            safeMsgResult = smsClient.sendScanInfo(scanInfo)!!
         }
 
-        if (safeMsgResult.resultCode == -1) {
-            ErrorReporter().report(applicationContext, safeMsgResult.message)
+        if (safeMsgResult.major == -1) {
+            ErrorReporter().report(applicationContext, safeMsgResult.title)
             return Result.failure()
         }
 
@@ -139,7 +139,7 @@ class MsgScanWorker(
         val contents = encryptMessage(sender, message) ?: return Result.failure()
         val notificationMsgModel = NotificationMsgModel().apply {
             setContents(contents)
-            result = safeMsgResult.firstScanResult
+            result = safeMsgResult.getFirstScanResult()
             setPackageName(packageName)
             setTime(currentTime)
         }
@@ -150,11 +150,11 @@ class MsgScanWorker(
         if (timestamp <= 0L) return Result.success()
 
         val uncheckedCount = withContext(Dispatchers.IO) {
-            reportDbHandler.insertScanHistory(notificationMsgModel, timestamp)
+            reportDbHandler.updateNotificationMessage(notificationMsgModel, timestamp)
         }
 
         // 6. 신규 검출 표시 및 알림 노출
-        NotificationScanPrefs().setMsgScanDetected(applicationContext, true)
+        NotificationScanPrefs().setMsgScanHasNew(applicationContext, true)
         VmdLogger.d { MsgScanLogs.unchecked(uncheckedCount, timestamp) }
         showNotification(uncheckedCount)
 
@@ -220,7 +220,7 @@ class MsgScanWorker(
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         val contentIntent = AppHelper()
-            .createLaunchPendingIntent(applicationContext, "from", 31, 29, PendingIntent.FLAG_UPDATE_CURRENT)
+            .createDummyPendingIntent(applicationContext, "from", 31, 29, PendingIntent.FLAG_UPDATE_CURRENT)
 
         // 2건 이상이면 건수(최대 100)를 함께 표시
         val contentText = if (count < 2) {
