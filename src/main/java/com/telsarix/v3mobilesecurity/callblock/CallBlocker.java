@@ -1,6 +1,6 @@
 package com.telsarix.v3mobilesecurity.callblock;
 
-import annotation.LintSuppress;
+import android.annotation.SuppressLint;
 
 import model2.CallBlockModel;
 import model2.TwoNumberModel;
@@ -53,7 +53,7 @@ public class CallBlocker {
      * Returns the reason code. CODE_UNKNOWN means no rule matched and no hang-up was tried. The
      * code is still returned if every hang-up attempt failed.
      */
-    @LintSuppress({"MissingPermission", "NewApi"})
+    @SuppressLint({"MissingPermission", "NewApi"})
     public static int blockCall(Context ctx, String phoneNumber) {
         boolean callEnded = false;
         int reason = getBlockReason(ctx, phoneNumber);
@@ -139,7 +139,7 @@ public class CallBlocker {
             Intent broadcast = new Intent("ACTION_MAIN_LOCAL_RECEIVER");
             broadcast.putExtra("RECEIVER_DATA_TYPE", 3);
             // Local broadcast, delivered only to receivers inside this app's process.
-            LocalBroadcastManager.getInstance(ctx).d(broadcast);
+            LocalBroadcastManager.getInstance(ctx).sendBroadcast(broadcast);
         }
 
         return reason;
@@ -196,8 +196,8 @@ public class CallBlocker {
             // Region codes are upper case, e.g. "kr" becomes "KR".
             String region = countryCode.toUpperCase();
             PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
-            Phonenumber.PhoneNumber parsedNumber = phoneUtil.Q0(phoneNumber, region);
-            return (phoneUtil.C0(parsedNumber) && !phoneUtil.isValidNumberForRegion(parsedNumber, region));
+            Phonenumber.PhoneNumber parsedNumber = phoneUtil.parse(phoneNumber, region);
+            return (phoneUtil.isValidNumber(parsedNumber) && !phoneUtil.isValidNumberForRegion(parsedNumber, region));
         } catch (Exception e) {
             return false;
         }

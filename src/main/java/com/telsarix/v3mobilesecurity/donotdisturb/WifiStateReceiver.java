@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import com.telsarix.v3mobilesecurity.google.analytics.CallBlockViewModel;
+import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLabels;
 
 public class WifiStateReceiver extends BroadcastReceiver {
     private void sendUpdateBroadcast(Context context) {
@@ -46,7 +46,7 @@ public class WifiStateReceiver extends BroadcastReceiver {
                         // Names must match exactly, compared case-sensitively against the stored
                         // unquoted names.
                         if (networkName != null && DoNotDisturbManager.getInstance().getExceptionWifis(context).contains(networkName)) {
-                            new CallBlockViewModel().doNotDisturb().wifi().autoEnable().label("").send(context);
+                            new AnalyticsLabels().getDoNotDisturb().getDoNotDisturb().getDoNotDisturbRun().getWifi().send(context);
                             // Does nothing if DND is already on.
                             DoNotDisturbManager.getInstance().setDndEnabledNow(context, true);
                         }

@@ -87,9 +87,9 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
 
     private void addListFragment() {
         PrivateGalleryFragment2 fragment = new PrivateGalleryFragment2();
-        FragmentTransaction transaction = getSupportFragmentManager().w();
-        transaction.C(AppResources.ViewIds.fragmentContainer, fragment);
-        transaction.q();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(AppResources.ViewIds.fragmentContainer, fragment);
+        transaction.commit();
     }
 
     private void initViews() {
@@ -519,7 +519,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
 
         progressContainer.setVisibility(View.VISIBLE);
         progressLayout.setVisibility(View.VISIBLE);
-        if (getSupportFragmentManager().G0() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             setStatusBarColorRes(AppResources.ColorIds.statusBarProgress);
         }
 
@@ -548,7 +548,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
 
         progressContainer.setVisibility(View.VISIBLE);
         progressLayout.setVisibility(View.VISIBLE);
-        if (getSupportFragmentManager().G0() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             setStatusBarColorRes(AppResources.ColorIds.statusBarProgress);
         }
 
@@ -570,7 +570,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
 
         progressContainer.setVisibility(View.VISIBLE);
         progressLayout.setVisibility(View.VISIBLE);
-        if (getSupportFragmentManager().G0() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             setStatusBarColorRes(AppResources.ColorIds.statusBarProgress);
         }
 
@@ -597,7 +597,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
 
         progressContainer.setVisibility(View.VISIBLE);
         progressLayout.setVisibility(View.VISIBLE);
-        if (getSupportFragmentManager().G0() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             setStatusBarColorRes(AppResources.ColorIds.statusBarProgress);
         }
 
@@ -607,14 +607,14 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
 
     public void showOptionsFragment() {
         PrivateGalleryFragment fragment = new PrivateGalleryFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().w();
-        transaction.O(AppResources.AnimatorResources.fragmentEnter,
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(AppResources.AnimatorResources.fragmentEnter,
                 AppResources.AnimatorResources.fragmentExit,
                 AppResources.AnimatorResources.fragmentPopEnter,
                 AppResources.AnimatorResources.fragmentPopExit);
-        transaction.C(AppResources.ViewIds.fragmentContainer, fragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.replace(AppResources.ViewIds.fragmentContainer, fragment);
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
         setStatusBarColorRes(AppResources.ColorIds.statusBarOptions);
     }
 
@@ -753,7 +753,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
 
     public void dismissTooltip() {
         if (tooltip != null) {
-            tooltip.h(true);
+            tooltip.dismiss(true);
             tooltip = null;
         }
     }
@@ -901,7 +901,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
     }
 
     public void resetSettingsFragment() {
-        getSupportFragmentManager().x1();
+        getSupportFragmentManager().popBackStack();
 
         // The value is read but not used.
         getResources().getBoolean(AppResources.BoolRes.isTablet);
@@ -1103,7 +1103,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
 
             progressContainer.setVisibility(View.GONE);
             progressLayout.setVisibility(View.GONE);
-            if (getSupportFragmentManager().G0() == 0) {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 setStatusBarColorRes(AppResources.ColorIds.statusBarDefault);
             }
 
@@ -1263,7 +1263,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
 
             progressContainer.setVisibility(View.GONE);
             progressLayout.setVisibility(View.GONE);
-            if (getSupportFragmentManager().G0() == 0) {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 setStatusBarColorRes(AppResources.ColorIds.statusBarDefault);
             }
 
@@ -1427,7 +1427,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
 
             progressContainer.setVisibility(View.INVISIBLE);
             progressLayout.setVisibility(View.INVISIBLE);
-            if (getSupportFragmentManager().G0() == 0) {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 setStatusBarColorRes(AppResources.ColorIds.statusBarDefault);
             }
 
@@ -1551,7 +1551,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
 
             progressContainer.setVisibility(View.GONE);
             progressLayout.setVisibility(View.GONE);
-            if (getSupportFragmentManager().G0() == 0) {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 setStatusBarColorRes(AppResources.ColorIds.statusBarDefault);
             }
 

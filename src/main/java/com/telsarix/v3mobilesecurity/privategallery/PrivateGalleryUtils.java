@@ -171,8 +171,8 @@ public class PrivateGalleryUtils {
 		if (documentTreeUri == null)
 			return result;
 		
-		final androidx.documentfile.provider.DocumentFile media = androidx.documentfile.provider.DocumentFile.i(context, documentTreeUri);
-		if (media == null || (media.f() && !media.e())) {
+		final androidx.documentfile.provider.DocumentFile media = androidx.documentfile.provider.DocumentFile.fromSingleUri(context, documentTreeUri);
+		if (media == null || (media.exists() && !media.delete())) {
 			return result;
 		}
 		return true;
@@ -406,11 +406,11 @@ public class PrivateGalleryUtils {
 		if (documentUri == null)
 			return null;
 
-		final androidx.documentfile.provider.DocumentFile folder = androidx.documentfile.provider.DocumentFile.i(context, documentUri);
-		if (folder == null || !folder.f())
+		final androidx.documentfile.provider.DocumentFile folder = androidx.documentfile.provider.DocumentFile.fromSingleUri(context, documentUri);
+		if (folder == null || !folder.exists())
 			return null;
 		
-		return folder.k();
+		return folder.getName();
 	}
 
 	// comment: 파일 전체 경로에서 파일 이름만 추출
@@ -429,10 +429,10 @@ public class PrivateGalleryUtils {
 		if (documentUri == null)
 			return 0;
 
-		final androidx.documentfile.provider.DocumentFile folder = androidx.documentfile.provider.DocumentFile.i(context, documentUri);
-		if (folder == null || !folder.f())
+		final androidx.documentfile.provider.DocumentFile folder = androidx.documentfile.provider.DocumentFile.fromSingleUri(context, documentUri);
+		if (folder == null || !folder.exists())
 			return 0;
-		return folder.t();
+		return folder.length();
 	}
 
 	// comment: 전체 파일 경로로 용량 조회

@@ -310,7 +310,7 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
      * set first. The action button shows only in RESULT and WIFI.
      */
     private void showResultFragment() {
-        FragmentTransaction transaction = getSupportFragmentManager().w();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         switch (this.resultMode) {
             case RESULT:
                 this.currentFragment = new ResultFragment();
@@ -330,8 +330,8 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
                 break;
         }
         ScreenTracker.INSTANCE.trackFragment(this.currentFragment);
-        transaction.C(R.id.fragment_container, this.currentFragment);
-        transaction.r();
+        transaction.replace(R.id.fragment_container, this.currentFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     private void showResultTypeInfo(ParsedResultType parsedResultType) {
@@ -590,7 +590,7 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
         // Null when no URL check was started.
         Job job = this.urlScanJob;
         if (job != null) {
-            job.b(null);
+            job.cancel(null);
         }
         super.onDestroy();
     }

@@ -1,6 +1,6 @@
 package com.telsarix.v3mobilesecurity.report;
 
-import model2.CompanionAds;
+import model2.ReportModel;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -114,7 +114,7 @@ public class ReportLoadingActivity extends BaseActivity {
         }
 
         ReportDbHandler reportDb = new ReportDbHandler();
-        CompanionAds reportSummary = reportDb.getWeeklyReport(reportEtm);
+        ReportModel reportSummary = reportDb.getReport(reportEtm);
         if (reportSummary != null) {
             // Version 1 opens ReportItemActivity on confirm. Any other version, or no report
             // found, opens NewReportItemActivity.

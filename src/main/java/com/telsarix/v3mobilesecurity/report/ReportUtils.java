@@ -205,7 +205,7 @@ public class ReportUtils {
             return;
 
         WorkManager wm = WorkManager.getInstance(context);
-        wm.g("ReportNotifyWorker.TAG");
+        wm.cancelUniqueWork("ReportNotifyWorker.TAG");
     }
 
 
@@ -226,14 +226,14 @@ public class ReportUtils {
         long nextReportTimeMillis = getNextReportTimeMillis();
 
         WorkManager wm = WorkManager.getInstance(context);
-        wm.g("ReportNotifyWorker.TAG");
+        wm.cancelUniqueWork("ReportNotifyWorker.TAG");
 
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(ReportNotifyWorker.class)
-                .s(nextReportTimeMillis - curTimeInMillis, TimeUnit.MILLISECONDS)
+                .setInitialDelay(nextReportTimeMillis - curTimeInMillis, TimeUnit.MILLISECONDS)
                 .build();
         // With REPLACE, a newly scheduled request supersedes one still pending under this name
         // rather than adding a second.
-        wm.a("ReportNotifyWorker.TAG", ExistingWorkPolicy.REPLACE, request).c();
+        wm.beginUniqueWork("ReportNotifyWorker.TAG", ExistingWorkPolicy.REPLACE, request).enqueue();
     }
 
 
@@ -307,6 +307,6 @@ public class ReportUtils {
         // No constraints or delay are set on this request.
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(ReportStatusChangingWorker.class)
                 .build();
-        WorkManager.getInstance(context).j(request);
+        WorkManager.getInstance(context).enqueue(request);
     }
 }
