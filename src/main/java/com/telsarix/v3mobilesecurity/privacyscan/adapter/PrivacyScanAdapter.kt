@@ -62,19 +62,19 @@ class PrivacyScanAdapter(
     }
 
     /**
-     * The row is found by comparing fileSize with item.mediaIdValue, the same key trackIds uses.
+     * The row is found by comparing fileSize with item.mediaId, the same key trackIds uses.
      * If there is no match, nothing changes and nothing is notified.
      */
     fun removeItem(item: SimpleScanData) {
         val index = viewModel.tracks.indexOfFirst {
-            it.fileSize == item.mediaIdValue
+            it.fileSize == item.mediaId
         }
 
         if (index >= 0) {
             // Remove the row and its selection together so countSelected stays in step. The
             // callback runs before notifyItemRemoved.
             viewModel.tracks.removeAt(index)
-            viewModel.trackIds.remove(item.mediaIdValue)
+            viewModel.trackIds.remove(item.mediaId)
 
             onCheckChangeCallback()
             notifyItemRemoved(index)

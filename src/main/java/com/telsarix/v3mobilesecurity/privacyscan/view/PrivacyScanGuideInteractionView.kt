@@ -28,7 +28,7 @@ class PrivacyScanGuideInteractionView : ConstraintLayout  {
 
     private fun playAnimations(context: Context) {
         val inflater = LayoutInflater.from(context)
-        binding = PrivacyScanImagesBinding.inflateWithParent(inflater, this, true)
+        binding = PrivacyScanImagesBinding.inflate(inflater, this, true)
 
         val light2AlphaAnimation = ObjectAnimator.ofFloat(binding.privScanImage0, View.ALPHA, 0f, 1f).apply {
             duration = 300
@@ -50,14 +50,14 @@ class PrivacyScanGuideInteractionView : ConstraintLayout  {
         val light2XAnimation = ObjectAnimator.ofFloat(
             binding.privScanImage1,
             View.TRANSLATION_X,
-            -DensityConverter.dpToPx(context, 42f),
+            -DensityConverter.toPx(context, 42f),
             0f
         ).apply {
             duration = 450
             startDelay = (500L + 150)
             // Must equal the animator's start value (42 dp to the left), or the image would jump
             // when the delay ends.
-            binding.privScanImage1.translationX = -DensityConverter.dpToPx(context, 42f)
+            binding.privScanImage1.translationX = -DensityConverter.toPx(context, 42f)
         }
         val cameraAlphaAnimation = ObjectAnimator.ofFloat(binding.privScanImage2, View.SCALE_X, 0f, 1f).apply {
             duration = 450
@@ -67,12 +67,12 @@ class PrivacyScanGuideInteractionView : ConstraintLayout  {
         val cameraXAnimation = ObjectAnimator.ofFloat(
             binding.privScanImage2,
             View.TRANSLATION_X,
-            -DensityConverter.dpToPx(context, 42f),
+            -DensityConverter.toPx(context, 42f),
             0f
         ).apply {
             duration = 450
             startDelay = (500L + 250)
-            binding.privScanImage2.translationX = -DensityConverter.dpToPx(context, 42f)
+            binding.privScanImage2.translationX = -DensityConverter.toPx(context, 42f)
         }
 
         val mikeAlphaAnimation = ObjectAnimator.ofFloat(binding.privScanImage3, View.SCALE_X, 0f, 1f).apply {
@@ -83,13 +83,13 @@ class PrivacyScanGuideInteractionView : ConstraintLayout  {
         val mikeXAnimation = ObjectAnimator.ofFloat(
             binding.privScanImage3,
             View.TRANSLATION_X,
-            -DensityConverter.dpToPx(context, 20f),
+            -DensityConverter.toPx(context, 20f),
             0f
         ).apply {
             duration = 450
             startDelay = (500L + 350)
             // This row slides in from only 20 dp, not 42 dp.
-            binding.privScanImage3.translationX = -DensityConverter.dpToPx(context, 20f)
+            binding.privScanImage3.translationX = -DensityConverter.toPx(context, 20f)
         }
 
 

@@ -1,6 +1,6 @@
 package com.telsarix.v3mobilesecurity.privacyscan.fragment
 
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.utils.findNavController
@@ -13,15 +13,15 @@ class PrivacyScanExceptionImageFragment : BasePrivacyImageFragment() {
     private var cachedItems: List<SimpleScanData>? = null
 
     override fun selectItem(id: Long) {
-        viewModel.getCheckedIds().add(id)
+        viewModel.historyIds.add(id)
     }
 
     override fun deselectItem(id: Long) {
-        viewModel.getCheckedIds().remove(id)
+        viewModel.historyIds.remove(id)
     }
 
     override fun isSelected(id: Long): Boolean {
-        return viewModel.getCheckedIds().contains(id)
+        return viewModel.historyIds.contains(id)
     }
 
     /**
@@ -29,8 +29,8 @@ class PrivacyScanExceptionImageFragment : BasePrivacyImageFragment() {
      * nothing to the count.
      */
     override fun getSelectedCount(): Int {
-        return viewModel.getExceptionImages().count {
-            viewModel.getCheckedIds().contains(it.mediaId)
+        return viewModel.history.count {
+            viewModel.historyIds.contains(it.mediaId)
         }
     }
 
@@ -40,12 +40,12 @@ class PrivacyScanExceptionImageFragment : BasePrivacyImageFragment() {
         val negativeBtn = getString(AppResources.StringRes.confirm_negative_button)
         // The negative button only closes the dialog; the positive one marks the selected item as
         // checked and moves to the progress screen.
-        DialogHelper().showConfirmDialog(baseActivity, null, message, positiveBtn, negativeBtn, { dialog, which ->  dialog.dismiss() }, { dialog, which ->
+        DialogHelper().showConfirmDialog(baseActivity, null, message, negativeBtn, positiveBtn, { dialog, which ->  dialog.dismiss() }, { dialog, which ->
             dialog.dismiss()
             // With no selected item the dialog just closes; navigation is also skipped when no nav
             // controller is found.
-            selectedItem?.run {
-                viewModel.getCheckedIds().add(mediaIdValue)
+            selected?.run {
+                viewModel.historyIds.add(mediaIdValue)
                 ScanListener.actionExceptionImageToProgress("EXCEPTIONS").also {
                     findNavController()?.navigateSafely(it)
                 }
@@ -68,12 +68,12 @@ class PrivacyScanExceptionImageFragment : BasePrivacyImageFragment() {
     override fun getItems(): List<SimpleScanData> {
         // Mapped once on the first call and reused for the life of this fragment instance.
         if (cachedItems == null) {
-            cachedItems = viewModel.getExceptionImages().map { SimpleScanData.factory.fromRecord(it) }
+            cachedItems = viewModel.history.map { SimpleScanData.fromRecord(it) }
         }
         return cachedItems!!
     }
 
-    override fun getSelectionState(): LiveData<Boolean> {
-        return viewModel.getSelectionState()
+    override fun getSelectionState(): MutableLiveData<Boolean> {
+        return viewModel.error
     }
 }

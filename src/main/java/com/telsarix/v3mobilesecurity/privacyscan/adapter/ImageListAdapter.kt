@@ -36,7 +36,7 @@ class ImageListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val binding = ScanItemImageBinding.inflate(inflater, parent, false)
+        val binding = ScanItemImageBinding.inflateWithParent(inflater, parent, false)
 
         // The listener is set once per created holder. Every item calls the same callback, which
         // gets no position.
@@ -62,12 +62,12 @@ class ImageListAdapter(
     ) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: SimpleScanData) {
             binding.scanItemMainImage.apply {
-                // A negative orientationValue means none was stored, so it is looked up in
+                // A negative orientation means none was stored, so it is looked up in
                 // MediaStore by path.
-                orientation = if (item.orientationValue >= 0) {
-                    item.orientationValue
+                orientation = if (item.orientation >= 0) {
+                    item.orientation
                 } else {
-                    getOrientationFromGallery(binding.root.context, item.pathValue)
+                    getOrientationFromGallery(binding.root.context, item.path)
                 }
 
                 // Tiles are decoded at a minimum of 120 dpi, and zoom is capped at 10 times.
@@ -87,10 +87,10 @@ class ImageListAdapter(
                     override fun onImageLoadError(e: Exception?) {
                         Glide.with(binding.scanItemMainImage.context)
                             .asBitmap()
-                            .j(item)
+                            .load(item.path)
                             .apply(
-                                RequestOptions().A()
-                                .w(PDrawableRes.placeholderImage))
+                                RequestOptions().dontAnimate()
+                                .placeholder(PDrawableRes.placeholderImage))
                             .into(ImageBitmapTarget(this@ImageViewHolder))
                     }
 
@@ -107,7 +107,7 @@ class ImageListAdapter(
                     }
                 })
 
-                setImage(ImageSource.uri(item.pathValue))
+                setImage(ImageSource.uri(item.path))
             }
 
         }

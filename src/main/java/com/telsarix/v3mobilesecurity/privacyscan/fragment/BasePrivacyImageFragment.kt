@@ -21,7 +21,7 @@ import media.scan.PrivacyScanScreen
 import media.scan.SimpleScanData
 
 @Suppress("SameReturnValue")
-abstract class BasePrivacyImageFragment : com.telsarix.v3mobilesecurity.privacyscan.fragment.BasePrivacyScanFragment() {
+abstract class BasePrivacyImageFragment : BottomBarView() {
 
     private lateinit var binding: ImageSelectionBinding
     /**
@@ -51,7 +51,7 @@ abstract class BasePrivacyImageFragment : com.telsarix.v3mobilesecurity.privacys
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ImageSelectionBinding.inflate(inflater, container, false)
-        position = viewModel.getCurrentPosition()
+        position = viewModel.index
 
         // A stale stored position closes the screen and returns the bare layout, with no listeners
         // wired and no item bound.
@@ -68,9 +68,9 @@ abstract class BasePrivacyImageFragment : com.telsarix.v3mobilesecurity.privacys
             // getItems is passed as a function rather than as its result, so the current list is
             // never copied here.
             viewPager.adapter = ImageListAdapter(baseActivity, { getItems() }) { toggleOverlay() }
-            viewPager.s(position, false)
-            viewPager.n(object : ViewPager2.j_2() {
-                override fun c(pageIndex: Int) {
+            viewPager.setCurrentItem(position, false)
+            viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(pageIndex: Int) {
                     position = pageIndex
                     bindCurrentItem()
                 }
@@ -81,7 +81,7 @@ abstract class BasePrivacyImageFragment : com.telsarix.v3mobilesecurity.privacys
                     // With no current item, tapping remove does nothing and no dialog opens.
                     val target = selected ?: return@listener
                     showRemoveDialog(arrayListOf(target)) {
-                        findNavController(this@BasePrivacyImageFragment)?.J0()
+                        findNavController()?.navigateUp()
                     }
                 }
                 // The count is 1 because only the image on screen is removed.
@@ -103,10 +103,11 @@ abstract class BasePrivacyImageFragment : com.telsarix.v3mobilesecurity.privacys
 
     override fun onResume() {
         super.onResume()
-        baseActivity.setCurrentScreen(getResultSource())
+        baseActivity.setSecureFlag(resultSource)
     }
 
-    override fun getResultSource(): PrivacyScanScreen = PrivacyScanScreen.IMAGE
+    override val resultSource: PrivacyScanScreen
+        get() = PrivacyScanScreen.IMAGE
 
     // Shows or hides the toolbar and bottom bar when the image is tapped
     private fun toggleOverlay() = binding.run {
@@ -118,7 +119,7 @@ abstract class BasePrivacyImageFragment : com.telsarix.v3mobilesecurity.privacys
 
         toolbar.isVisible = true
         // The toolbar always comes back, but the bottom bar stays hidden while in selection mode.
-        bottomBar.isGone = getSelectionState().f() == true
+        bottomBar.isGone = getSelectionState().value == true
     }
 
     // The more button does nothing while in selection mode
@@ -126,7 +127,7 @@ abstract class BasePrivacyImageFragment : com.telsarix.v3mobilesecurity.privacys
     }
 
     @SuppressLint("SetTextI18n")
-    private fun bindCurrentItem() = binding.run {
+    private fun bindCurrentItem(): Unit = binding.run {
         // Checked again because the list can change after onCreateView, for example after a
         // removal or a page change.
         if (position < 0 || getItems().size <= position) return@run
@@ -135,16 +136,16 @@ abstract class BasePrivacyImageFragment : com.telsarix.v3mobilesecurity.privacys
 
         // Re-set on every bind so the click acts on the item now shown, not one captured earlier.
         imageCheckButton.setOnClickListener {
-            if (isSelected(scanData.mediaIdValue)) deselectItem(scanData.mediaIdValue)
-            else selectItem(scanData.mediaIdValue)
-            getSelectionState().r(true)
+            if (isSelected(scanData.mediaId)) deselectItem(scanData.mediaId)
+            else selectItem(scanData.mediaId)
+            getSelectionState().value = true
             // Rebinding updates the title count and the check icon right after the selection
             // changes.
             bindCurrentItem()
         }
 
         // Only an exact true means selection mode. Null or false gives the normal layout.
-        val isSelectionMode = getSelectionState().f() == true
+        val isSelectionMode = getSelectionState().value == true
 
         if (isSelectionMode) {
             titleText.text = getSelectedCount().toString()
@@ -154,7 +155,7 @@ abstract class BasePrivacyImageFragment : com.telsarix.v3mobilesecurity.privacys
             // open in selection mode.
             imageMoreButton.setOnClickListener(::ignoreClick)
         } else {
-            titleText.text = scanData.displayNameValue
+            titleText.text = scanData.displayName
             titleText.setTextColor(baseActivity.getColor(AppResources.color.titleNormal))
             imageSelectionMoreIcon.setBackgroundResource(AppResources.drawable.moreIconNormal)
             imageMoreButton.setOnClickListener {
@@ -167,7 +168,7 @@ abstract class BasePrivacyImageFragment : com.telsarix.v3mobilesecurity.privacys
             }
         }
 
-        val checkIcon = if (isSelected(scanData.mediaIdValue)) AppResources.drawable.checkIconSelected else AppResources.drawable.checkIconUnselected
+        val checkIcon = if (isSelected(scanData.mediaId)) AppResources.drawable.checkIconSelected else AppResources.drawable.checkIconUnselected
         imageCheckIcon.setBackgroundResource(checkIcon)
 
         bottomBar.isGone = isSelectionMode

@@ -136,13 +136,13 @@ class PrivacyScanListAdapter(
      */
     fun removeItem(item: SimpleScanData) {
         val ind = viewModel.history.indexOfFirst { history ->
-            history.mediaId == item.mediaIdValue
+            history.mediaId == item.mediaId
         }
         if (ind >= 0) {
             viewModel.history.removeAt(ind)
             // Also drops the id from the selection, so getSelectedItems() and the count reported
             // by the callback exclude the removed item.
-            viewModel.historyIds.remove(item.mediaIdValue)
+            viewModel.historyIds.remove(item.mediaId)
 
             onCheckChangeCallback()
             notifyItemRemoved(ind)

@@ -19,7 +19,7 @@ class PrivacyScanResultImageFragment : BasePrivacyImageFragment() {
     // BasePrivacyImageFragment overrides
     override fun getItems(): List<SimpleScanData> {
         if (cachedItems == null) {
-            cachedItems = viewModel.imageResults().map { SimpleScanData.fromSource(it) }
+            cachedItems = viewModel.tracks.map { SimpleScanData.fromSource(it) }
         }
         return cachedItems!!
     }
@@ -27,26 +27,26 @@ class PrivacyScanResultImageFragment : BasePrivacyImageFragment() {
     override fun getSelectedCount(): Int {
         // Matches selections by fileSize, the same key that selectItem, deselectItem and removal
         // use in this class.
-        return viewModel.imageResults().count { viewModel.selectedImageIds().contains(it.fileSize) }
+        return viewModel.tracks.count { viewModel.trackIds.contains(it.fileSize) }
     }
     
     override fun getSelectionState(): MutableLiveData<Boolean> {
-        return viewModel.imageSelectionState()
+        return viewModel.shuffle
     }
     
     override fun onDeleteRequested() {
         // A null value counts as false.
-        val skipConfirmation = viewModel.firstHideNotice().value ?: false
+        val skipConfirmation = viewModel.muted.value ?: false
 
         PrivacyScanDialogs(baseActivity).showCompletionDialog(skipConfirmation) {
             if (skipConfirmation) {
-                viewModel.firstHideNotice().r(false)
+                viewModel.muted.value = false
             }
 
             // Stops quietly when nothing is selected or the selected item is no longer in the
             // results.
-            val selectedItem = getSelectedItem() ?: return@showCompletionDialog
-            val item = viewModel.imageResults().firstOrNull { it.fileSize == selectedItem.mediaIdValue }
+            val selectedItem = selected ?: return@showCompletionDialog
+            val item = viewModel.tracks.firstOrNull { it.fileSize == selectedItem.mediaId }
                 ?: return@showCompletionDialog
 
             val items = arrayListOf(item)
@@ -61,12 +61,12 @@ class PrivacyScanResultImageFragment : BasePrivacyImageFragment() {
 
                 showHideDialog(valid) { completed ->
                     val completedItem = SimpleScanData.fromSource(completed)
-                    val index = viewModel.imageResults().indexOfFirst { it.fileSize == completedItem.mediaIdValue }
+                    val index = viewModel.tracks.indexOfFirst { it.fileSize == completedItem.mediaId }
                     // The index is -1 when the item is already gone, and then the selection is
                     // left unchanged.
                     if (index >= 0) {
-                        viewModel.imageResults().removeAt(index)
-                        viewModel.selectedImageIds().remove(completedItem.mediaIdValue)
+                        viewModel.tracks.removeAt(index)
+                        viewModel.trackIds.remove(completedItem.mediaId)
                     }
                     NavHostFragment.findNavController(this).navigateUp()
                 }
@@ -75,15 +75,15 @@ class PrivacyScanResultImageFragment : BasePrivacyImageFragment() {
     }
     
     override fun selectItem(itemId: Long) {
-        viewModel.selectedImageIds().add(itemId)
+        viewModel.trackIds.add(itemId)
     }
     
     override fun deselectItem(itemId: Long) {
-        viewModel.selectedImageIds().remove(itemId)
+        viewModel.trackIds.remove(itemId)
     }
     
     override fun isSelected(itemId: Long): Boolean {
-        return viewModel.selectedImageIds().contains(itemId)
+        return viewModel.trackIds.contains(itemId)
     }
     
     override fun getTitle(): String {

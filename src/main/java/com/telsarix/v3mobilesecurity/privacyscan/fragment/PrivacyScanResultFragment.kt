@@ -31,7 +31,7 @@ import media.scan.ScanCountData
 import media.scan.SimpleScanData
 
 @TrackedScreen(name = "16_02_00 PRVSCAN_RESULT_IMG")
-class PrivacyScanResultFragment : BasePrivacyScanFragment()
+class PrivacyScanResultFragment : BottomBarView()
 {
     /**
      * isImage picks the list and isSelection the toolbar, and all four pairs exist.
@@ -186,14 +186,14 @@ class PrivacyScanResultFragment : BasePrivacyScanFragment()
                 PrivacyScanDialogs(baseActivity).showConfirmDialog {
                     // The selection is converted before any dialog opens, so later changes to the
                     // adapter do not alter this list.
-                    val list = imageAdapter.selectedItems.map { SimpleScanData.factory.fromSource(it) }
+                    val list = imageAdapter.selectedItems.map { SimpleScanData.fromSource(it) }
                     // counts is captured once and lowered for each removed item, so the header
                     // follows each removal without a recount.
                     val counts = imageAdapter.categoryCounts
                     showExceptDialog(list) {
                         imageAdapter.removeItem(it)
                         clearEmptyState()
-                        counts.decrease(it.regTypeValue)
+                        counts.decrease(it.regType)
                         updateCountHeader(counts)
                     }
                 }
@@ -265,7 +265,7 @@ class PrivacyScanResultFragment : BasePrivacyScanFragment()
                             item.scanTime < 17179869184L
                         }
                         showHideDialog(target) {
-                            imageAdapter.removeItem(SimpleScanData.factory.fromSource(it))
+                            imageAdapter.removeItem(SimpleScanData.fromSource(it))
                             clearEmptyState()
                             counts.decrease(it.imageScanRegex)
                             updateCountHeader(counts)
@@ -278,13 +278,13 @@ class PrivacyScanResultFragment : BasePrivacyScanFragment()
         binding.deleteButton.setOnClickListener {
             if (resultMode.isImage)
             {
-                val reported = imageAdapter.selectedItems.map { SimpleScanData.factory.fromSource(it) }
+                val reported = imageAdapter.selectedItems.map { SimpleScanData.fromSource(it) }
                 PrivacyScanDialogs(baseActivity).showCountDialog(reported.size) {
                     val counts = imageAdapter.categoryCounts
                     showRemoveDialog(reported) {
                         imageAdapter.removeItem(it)
                         clearEmptyState()
-                        counts.decrease(it.regTypeValue)
+                        counts.decrease(it.regType)
                         updateCountHeader(counts)
                     }
                 }

@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
-import annotation.LintSuppress
+import android.annotation.SuppressLint
 import app.ui.binding.SelectionBarBinding3
 import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.privacyscan.adapter.PrivacyScanListAdapter
 import com.telsarix.v3mobilesecurity.privacyscan.dialog.PrivacyScanDialogs
-import com.telsarix.v3mobilesecurity.utils.findNavControllerOrNull
+import com.telsarix.v3mobilesecurity.utils.findNavController as findNavControllerOrNull
 import com.telsarix.v3mobilesecurity.utils.navigateSafely
 import com.telsarix.v3mobilesecurity.view.DialogHelper
 import media.scan.PrivacyScanScreen
@@ -23,7 +23,7 @@ import media.scan.SimpleScanData
  * instead.
  */
 @TrackedScreen(name = "16_03_02 PRVSCAN_INCLD")
-class PrivacyScanExceptionsFragment : BasePrivacyScanFragment() {
+class PrivacyScanExceptionsFragment : BottomBarView() {
 
     enum class ImageMode {
         ImageNormal,
@@ -42,7 +42,7 @@ class PrivacyScanExceptionsFragment : BasePrivacyScanFragment() {
         super.onCreate(savedInstanceState)
         // The view model is shared with other screens, so ids picked elsewhere are cleared to give
         // this screen an empty selection.
-        viewModel.selectedIds.clear()
+        viewModel.historyIds.clear()
     }
 
     @SuppressLint("SetTextI18n", "NotifyDataSetChanged")
@@ -51,32 +51,32 @@ class PrivacyScanExceptionsFragment : BasePrivacyScanFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = SelectionBarBinding3.inflateInto(inflater, container, false)
+        binding = SelectionBarBinding3.inflate(inflater, container, false)
 
         imageAdapter = PrivacyScanListAdapter(
             baseActivity,
             viewModel,
-            onItemLongClicked = {
+            onSelectionModeCallback = {
                 setImageMode(ImageMode.ImageSelection)
-                viewModel.selectionMode.value = true
+                viewModel.error.value = true
             },
-            onListSizeChanged = {
+            onCheckChangeCallback = {
                 updateSelectedCount()
                 updateBackground()
             },
-            onListItemClicked = { position ->
-                viewModel.selectImage(position)
-                findNavController().navigateSafely(ExceptionsNavigation.defaultAction())
+            onExtendClickItem = { position ->
+                viewModel.index = position
+                findNavController().navigateSafely(ExceptionsNavigation.actionOnly())
             }
         )
 
-        viewModel.selectionMode.observe(viewLifecycleOwner) { isSelection ->
+        viewModel.error.observe(viewLifecycleOwner) { isSelection ->
             setImageMode(if (isSelection) ImageMode.ImageSelection else ImageMode.ImageNormal)
         }
 
         binding.selectionButton.setOnClickListener {
             setImageMode(ImageMode.ImageSelection)
-            viewModel.selectionMode.value = true
+            viewModel.error.value = true
             // Entering selection from the button always starts with nothing picked.
             imageAdapter.clearSelection()
         }
@@ -86,7 +86,7 @@ class PrivacyScanExceptionsFragment : BasePrivacyScanFragment() {
         binding.selectionCloseButton.setOnClickListener {
             setImageMode(ImageMode.ImageNormal)
             imageAdapter.clearSelection()
-            viewModel.selectionMode.value = false
+            viewModel.error.value = false
         }
 
         binding.selectionAllButton.setOnClickListener { imageAdapter.toggleSelectAll() }
@@ -97,11 +97,12 @@ class PrivacyScanExceptionsFragment : BasePrivacyScanFragment() {
             val btn = getString(AppResources.StringRes.deleteConfirmButton)
 
             DialogHelper().showConfirmDialog(
-                baseActivity, null, title, message, btn,
-                { d, _ -> d.dismiss() },
+                baseActivity, title, message, positiveBtnText = btn,
+                negativeOnClick = { d, _ -> d.dismiss() },
+                positiveOnClick =
                 { d, _ ->
                     d.dismiss()
-                    findNavControllerOrNull()?.navigateSafely(ExceptionsNavigation.forTag("EXCEPTIONS"))
+                    findNavControllerOrNull()?.navigateSafely(ExceptionsNavigation.actionExceptionToProgress("EXCEPTIONS"))
                 }
             )
         }
@@ -135,14 +136,14 @@ class PrivacyScanExceptionsFragment : BasePrivacyScanFragment() {
         if (imageMode == ImageMode.ImageSelection) {
             setImageMode(ImageMode.ImageNormal)
             imageAdapter.clearSelection()
-            viewModel.selectionMode.value = false
+            viewModel.error.value = false
         } else {
             super.handleBackPressed()
         }
     }
 
     private fun setImageMode(mode: ImageMode) {
-        val isEmpty = viewModel.items.isEmpty()
+        val isEmpty = viewModel.history.isEmpty()
         // An empty list always falls back to normal mode, so selection cannot be entered with no
         // items.
         val effectiveMode = if (isEmpty) ImageMode.ImageNormal else mode
@@ -152,10 +153,10 @@ class PrivacyScanExceptionsFragment : BasePrivacyScanFragment() {
 
         // The value is written only when it differs, because the observer above calls this method
         // again on every write. A null value is left unchanged.
-        if (isSelection && viewModel.selectionMode.value == false) {
-            viewModel.selectionMode.value = true
-        } else if (!isSelection && viewModel.selectionMode.value == true) {
-            viewModel.selectionMode.value = false
+        if (isSelection && viewModel.error.value == false) {
+            viewModel.error.value = true
+        } else if (!isSelection && viewModel.error.value == true) {
+            viewModel.error.value = false
         }
 
         binding.selectionButton.visibility = if (isEmpty) View.GONE else View.VISIBLE
@@ -174,7 +175,7 @@ class PrivacyScanExceptionsFragment : BasePrivacyScanFragment() {
     private fun updateSelectedCount() {
         // Only ids of items still in the list are counted, so stale ids left in selectedIds do not
         // inflate the number.
-        val selectedCount = viewModel.items.count { it.mediaId in viewModel.selectedIds }
+        val selectedCount = viewModel.history.count { it.mediaId in viewModel.historyIds }
         binding.bottomBar.visibility = if (selectedCount == 0) View.GONE else View.VISIBLE
         binding.selectionCountText.text = "$selectedCount"
     }
@@ -187,8 +188,8 @@ class PrivacyScanExceptionsFragment : BasePrivacyScanFragment() {
     }
 
     private fun clearSelectionIfEmpty() {
-        if (viewModel.items.isEmpty()) {
-            viewModel.selectedIds.clear()
+        if (viewModel.history.isEmpty()) {
+            viewModel.historyIds.clear()
             // The current mode is applied again so the empty-list fallback hides the selection
             // controls.
             setImageMode(imageMode)
