@@ -90,7 +90,7 @@ class ImageListAdapter(
                             .load(item.path)
                             .apply(
                                 RequestOptions().dontAnimate()
-                                .placeholder(PDrawableRes.placeholderImage))
+                                .error(PDrawableRes.placeholderImage))
                             .into(ImageBitmapTarget(this@ImageViewHolder))
                     }
 

@@ -47,8 +47,8 @@ class PrivacyLogAdapter(
             val context = binding.root.context
 
             Glide.with(binding.appIcon)
-                .f(item.icon)
-                .w(R.drawable.app_icon_placeholder)
+                .load(item.icon)
+                .error(R.drawable.app_icon_placeholder)
                 .into(binding.appIcon)
 
             binding.appName.text = item.summary
@@ -120,9 +120,9 @@ class PrivacyLogAdapter(
         CoroutineScope(Dispatchers.Main).launch {
             val logModelList = withContext(Dispatchers.IO) {
                 if (lastId < 0) {
-                    ReportDbHandler().listEventsType2000(pageSize)
+                    ReportDbHandler().listUrlEvents(pageSize)
                 } else {
-                    ReportDbHandler().listEventsType2000Since(lastId, pageSize)
+                    ReportDbHandler().listUrlEventsSince(lastId, pageSize)
                 }
             }
             // An empty page ends paging for good; after that no further loads start, and the
@@ -216,7 +216,7 @@ class PrivacyLogAdapter(
         holder.bind(item) { checked -> onItemChecked(item, checked) }
         holder.setDividerVisible(position != itemCount - 1)
         // Checkboxes show only when this value is true; false or null hides them.
-        if (viewModel.repeat.f() == true) {
+        if (viewModel.repeat.value == true) {
             if (viewModel.queueIds.contains(item.id)) {
                 holder.showChecked()
             } else {

@@ -35,7 +35,7 @@ import model2.PGalleryModel
 class PrivacyScanAdapter(
     val context: Context,
     private val viewModel: PlayerState,
-    @PrivacyPrefs.ScanMode.ScanModeAnnotation private var scanType: Int,
+    @PrivacyPrefs.Companion.ScanModeAnnotation private var scanType: Int,
     val onSelectionModeCallback: () -> Unit,
     val onCheckChangeCallback: () -> Unit,
     val onExtendClickItem: (clicked: Int) -> Unit
@@ -47,12 +47,12 @@ class PrivacyScanAdapter(
     )
 
     /**
-     * u0 gets a sixth of the screen width, for example 1080 px gives 180.
+     * override gets a sixth of the screen width, for example 1080 px gives 180.
      */
     private val requestOptions: RequestOptions = RequestOptions()
-        .x0(placeholderDrawable)
-        .w(PDrawableRes.placeholderImage)
-        .u0(ScreenSizeHelper.screenWidth(context) / 6)
+        .placeholder(placeholderDrawable)
+        .error(PDrawableRes.placeholderImage)
+        .override(ScreenSizeHelper.screenWidth(context) / 6)
 
     /**
      * Load here so getItemCount is right before the first layout pass.
@@ -82,7 +82,7 @@ class PrivacyScanAdapter(
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun reloadItems(@PrivacyPrefs.ScanMode.ScanModeAnnotation scanType: Int) {
+    fun reloadItems(@PrivacyPrefs.Companion.ScanModeAnnotation scanType: Int) {
         // Only the first element of the returned pair is used.
         val scanList = ImageScanner().collectItemsByCategory(context, scanType)
 
@@ -203,7 +203,7 @@ class PrivacyScanAdapter(
                 clearSelection()
 
                 viewModel.trackIds.add(scanItem.fileSize)
-                viewModel.shuffle.r(true)
+                viewModel.shuffle.value = true
 
                 holder.bindSelected()
                 onCheckChangeCallback()
@@ -225,7 +225,7 @@ class PrivacyScanAdapter(
 
         // When the flag is not true, trackIds is not consulted and the row is shown in its default
         // state.
-        if (viewModel.shuffle.f() == true) {
+        if (viewModel.shuffle.value == true) {
             if (viewModel.trackIds.contains(scanItem.fileSize)) {
                 holder.bindSelected()
             } else {
@@ -283,13 +283,13 @@ class PrivacyScanAdapter(
             this.checkChangedCallback = checkChangedCallback
             this.expandCallback = expendCallback
             this.selectionModeCallback = selectionModeCallback
-            this.selectable = item.isSelected
+            this.selectable = item.selected
 
             Glide.with(binding.root.context)
                 .load(item.oriPath)
-                .I1(Glide.with(binding.root.context)
+                .thumbnail(Glide.with(binding.root.context)
                     .load(item.oriPath)
-                    .G0(0.1f))
+                    .sizeMultiplier(0.1f))
                 .apply(option)
                 .into(binding.privateScanItemMainImage)
 

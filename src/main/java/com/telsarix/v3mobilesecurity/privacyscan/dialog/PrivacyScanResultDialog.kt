@@ -35,28 +35,28 @@ class PrivacyScanResultDialog(
 
         copyWindowAppearance(activity)
 
-        binding.filterBackground.setOnClickListener {
+        binding.filterButtonIfShadow.setOnClickListener {
             dismiss()
         }
 
         // The button codes are fixed: 01 sends 103, 02 sends 100, 03 sends 101, and 04 sends 102.
         // The menu is dismissed before the callback.
-        binding.filterButton01.setOnClickListener {
+        binding.filterButtonIfTypeCa.setOnClickListener {
             dismiss()
             callback(103)
         }
 
-        binding.filterButton02.setOnClickListener {
+        binding.filterButtonIfTypeCt.setOnClickListener {
             dismiss()
             callback(100)
         }
 
-        binding.filterButton03.setOnClickListener {
+        binding.filterButtonIfTypeOcs.setOnClickListener {
             dismiss()
             callback(101)
         }
 
-        binding.filterButton04.setOnClickListener {
+        binding.five.setOnClickListener {
             dismiss()
             callback(102)
         }
@@ -74,15 +74,15 @@ class PrivacyScanResultDialog(
     @SuppressLint("SetTextI18n")
     fun updateCounts(data: ScanCountData, @PrivacyPrefs.Companion.ScanModeAnnotation category: Int) {
         // 전체 버튼에는 세 카테고리의 파일 수 합계를 표시한다.
-        val images = data.count101()
+        val images = data.count101
         // The counters map crosswise: images is count101, images100 is count102, and ex is
         // count100. This matches codes 101, 102 and 100 below.
-        val images100 = data.count102()
-        val ex = data.count100()
+        val images100 = data.count102
+        val ex = data.count100
 
         // The all label is never hidden and shows the sum of the three counts, so 2, 0 and 5 show
         // 7.
-        binding.filterLabel01.text =
+        binding.filterButtonIf.text =
             "${context.getString(R.string.privacy_scan_filter_all)} (${
                 images + images100 + ex
             })"
@@ -93,27 +93,27 @@ class PrivacyScanResultDialog(
         // hidden at 0.
         val showNFile = category == 100 || hasNFiles
 
-        binding.filterLabel02.text =
+        binding.filterButtonIfLabelCa.text =
             "${context.getString(R.string.privacy_scan_filter_normal)} ($ex)"
-        binding.filterLabel02.visibility = if (showNFile) View.VISIBLE else View.GONE
-        binding.filterButton02.visibility = if (showNFile) View.VISIBLE else View.GONE
+        binding.filterButtonIfLabelCa.visibility = if (showNFile) View.VISIBLE else View.GONE
+        binding.filterButtonIfTypeCt.visibility = if (showNFile) View.VISIBLE else View.GONE
 
         // 카테고리 101 버튼의 표시 여부를 결정한다
         val hasImages = images > 0
         val showImages = category == 101 || hasImages
 
-        binding.filterLabel03.text =
+        binding.filterButtonIfLabelCt.text =
             "${context.getString(R.string.privacy_scan_filter_image)} ($images)"
-        binding.filterLabel03.visibility = if (showImages) View.VISIBLE else View.GONE
-        binding.filterButton03.visibility = if (showImages) View.VISIBLE else View.GONE
+        binding.filterButtonIfLabelCt.visibility = if (showImages) View.VISIBLE else View.GONE
+        binding.filterButtonIfTypeOcs.visibility = if (showImages) View.VISIBLE else View.GONE
 
         // 카테고리 102 버튼의 표시 여부를 결정한다
         val hasDoc = images100 > 0
         val showDoc = category == 102 || hasDoc
 
-        binding.filterLabel04.text =
+        binding.filterButtonIfLabelOcs.text =
             "${context.getString(R.string.privacy_scan_filter_document)} ($images100)"
-        binding.filterLabel04.visibility = if (showDoc) View.VISIBLE else View.GONE
-        binding.filterButton04.visibility = if (showDoc) View.VISIBLE else View.GONE
+        binding.filterButtonIfLabelOcs.visibility = if (showDoc) View.VISIBLE else View.GONE
+        binding.five.visibility = if (showDoc) View.VISIBLE else View.GONE
     }
 }

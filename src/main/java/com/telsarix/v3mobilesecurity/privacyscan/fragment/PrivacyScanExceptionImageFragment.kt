@@ -45,7 +45,7 @@ class PrivacyScanExceptionImageFragment : BasePrivacyImageFragment() {
             // With no selected item the dialog just closes; navigation is also skipped when no nav
             // controller is found.
             selected?.run {
-                viewModel.historyIds.add(mediaIdValue)
+                viewModel.historyIds.add(mediaId)
                 ScanListener.actionExceptionImageToProgress("EXCEPTIONS").also {
                     findNavController()?.navigateSafely(it)
                 }

@@ -63,14 +63,14 @@ class PrivacyScanResultFragment : BottomBarView()
 
     private fun showTypeFilter()
     {
-        val counts = imageAdapter.categoryCounts
+        val counts = imageAdapter.getCategoryCounts()
         // counts is captured once. filterType must be updated before updateCountHeader, which
         // reads it to pick the figure shown.
         PrivacyScanResultDialog(baseActivity, counts, filterType) { regType: Int ->
             imageAdapter.reloadItems(regType)
-            if (viewModel.imageResults.isNotEmpty())
+            if (viewModel.tracks.isNotEmpty())
             {
-                binding.imageList.scrollToPosition(0)
+                binding.imageRecyclerView.scrollToPosition(0)
             }
             filterType = regType
             updateCountHeader(counts)
@@ -84,16 +84,15 @@ class PrivacyScanResultFragment : BottomBarView()
     {
         // The notice shows once. The flag is cleared before the dialog opens, and onConfirm runs
         // only from the positive button.
-        if (viewModel.needHideNotice.value == true)
+        if (viewModel.muted.value == true)
         {
-            viewModel.needHideNotice.r(false)
-            DialogHelper().showDialog(
+            viewModel.muted.setValue(false)
+            DialogHelper().showIconDialog(
                 baseActivity,
                 getString(AppResources.StringRes.hide_notice_title),
-                getString(AppResources.StringRes.hide_notice_message),
                 AppResources.DrawableRes.ic_hide_notice,
-                positiveText = null,
-                onPositiveClick = { onConfirm() }
+                getString(AppResources.StringRes.hide_notice_message),
+                click = { onConfirm() }
             )
         }
         else
@@ -114,15 +113,15 @@ class PrivacyScanResultFragment : BottomBarView()
             filterType,
             {
                 setResultMode(ResultMode.ImageSelection)
-                viewModel.imageSelectionMode.r(true)
+                viewModel.shuffle.setValue(true)
             },
             {
                 updateSelectionCount()
                 updateCheckState()
             },
             { pos ->
-                viewModel.setDetailPosition(pos)
-                findNavController().navigateSafely(PrivacyScanActionResultDirections.actionToDetail())
+                viewModel.index = pos
+                findNavController().navigateSafely(PrivacyScanActionResultDirections.actionResultToOtherScreen())
             }
         )
 
@@ -130,48 +129,48 @@ class PrivacyScanResultFragment : BottomBarView()
             updateSelectionCount()
             updateCheckState()
             // The action bar stays hidden while no SMS is selected.
-            binding.selectionActionLayout.isGone = viewModel.smsSelectedIds.isEmpty()
+            binding.bottomBar.isGone = viewModel.queueIds.isEmpty()
         })
 
-        viewModel.imageSelectionMode.observe(viewLifecycleOwner) { isSelection ->
+        viewModel.shuffle.observe(viewLifecycleOwner) { isSelection ->
             setResultMode(if (isSelection) ResultMode.ImageSelection else ResultMode.ImageNormal)
         }
 
         // The close button hides the guide only for this fragment, while the allow button also
         // sets permissionGuideDone once permission is granted.
-        guideVisibility = if (viewModel.permissionGuideDone.value == true) View.GONE else View.VISIBLE
-        binding.permissionGuideCloseButton.setOnClickListener {
+        guideVisibility = if (viewModel.loading.value == true) View.GONE else View.VISIBLE
+        binding.smsRealtimeGuideXButton.setOnClickListener {
             guideVisibility = View.GONE
-            binding.permissionGuide.isGone = true
+            binding.smsRealtimeGuide.isGone = true
         }
 
-        binding.permissionGuideAllowButton.setOnClickListener {
-            requestImagePermission(onGranted = {
-                viewModel.permissionGuideDone.r(true)
+        binding.smsRealtimeGuideButton.setOnClickListener {
+            requestImagePermission(succeed = {
+                viewModel.loading.setValue(true)
                 guideVisibility = View.GONE
-                binding.permissionGuide.isGone = true
+                binding.smsRealtimeGuide.isGone = true
                 Toast.makeText(baseActivity, AppResources.StringRes.toast_permission_granted, Toast.LENGTH_SHORT).show()
-            }, onDenied = {
+            }, failedForPermissions = {
                 Toast.makeText(baseActivity, AppResources.StringRes.toast_permission_denied, Toast.LENGTH_SHORT).show()
             })
         }
 
-        binding.appBar.setBackClickListener { handleBackPressed() }
-        binding.appBar.setCloseSelectionListener {
+        binding.toolbar.setBackClickListener { handleBackPressed() }
+        binding.toolbar.setCloseSelectionListener {
             if (resultMode.isImage)
             {
                 setResultMode(ResultMode.ImageNormal)
                 imageAdapter.clearSelection()
-                viewModel.imageSelectionMode.r(false)
+                viewModel.shuffle.setValue(false)
             }
             else
             {
                 setResultMode(ResultMode.SmsNormal)
                 smsAdapter.resetSelection()
-                viewModel.smsSelectionMode.r(false)
+                viewModel.repeat.setValue(false)
             }
         }
-        binding.appBar.setCheckChangeListener { isChecked: Boolean ->
+        binding.toolbar.setCheckChangeListener { isChecked: Boolean ->
             if (resultMode.isImage)
             {
                 if (isChecked) imageAdapter.selectAllItems() else imageAdapter.clearSelection()
@@ -181,15 +180,15 @@ class PrivacyScanResultFragment : BottomBarView()
                 if (isChecked) smsAdapter.selectAll() else smsAdapter.resetSelection()
             }
         }
-        binding.appBar.setMoreClickListener {
+        binding.toolbar.setMoreClickListener {
             PrivacyScanConfirmDialog(baseActivity) {
                 PrivacyScanDialogs(baseActivity).showConfirmDialog {
                     // The selection is converted before any dialog opens, so later changes to the
                     // adapter do not alter this list.
-                    val list = imageAdapter.selectedItems.map { SimpleScanData.fromSource(it) }
+                    val list = imageAdapter.getSelectedItems().map { SimpleScanData.fromSource(it) }
                     // counts is captured once and lowered for each removed item, so the header
                     // follows each removal without a recount.
-                    val counts = imageAdapter.categoryCounts
+                    val counts = imageAdapter.getCategoryCounts()
                     showExceptDialog(list) {
                         imageAdapter.removeItem(it)
                         clearEmptyState()
@@ -200,46 +199,46 @@ class PrivacyScanResultFragment : BottomBarView()
             }.show()
         }
 
-        updateCountHeader(imageAdapter.categoryCounts)
-        binding.resultHeader.setFilterClickListener {
+        updateCountHeader(imageAdapter.getCategoryCounts())
+        binding.filterBar.setFilterClickListener {
             showTypeFilter()
         }
 
-        binding.resultHeader.setSelectionClickListener {
+        binding.filterBar.setSelectionClickListener {
             if (resultMode.isImage)
             {
                 setResultMode(ResultMode.ImageSelection)
                 imageAdapter.clearSelection()
-                viewModel.imageSelectionMode.r(true)
+                viewModel.shuffle.setValue(true)
             }
             else
             {
                 setResultMode(ResultMode.SmsSelection)
                 smsAdapter.notifyDataSetChanged()
                 smsAdapter.resetSelection()
-                viewModel.smsSelectionMode.r(true)
+                viewModel.repeat.setValue(true)
             }
         }
 
-        binding.imageTypeBar.setImageType()
-        binding.imageTypeBar.setOnClickListener {
+        binding.typeBarImageButton.activate()
+        binding.typeBarImageButton.setOnClickListener {
             setResultMode(ResultMode.ImageNormal)
             imageAdapter.clearSelection()
-            viewModel.imageSelectionMode.r(false)
+            viewModel.shuffle.setValue(false)
         }
 
-        binding.smsTypeBar.setSmsType()
-        binding.smsTypeBar.setOnClickListener {
+        binding.typeBarNotiButton.deactivate()
+        binding.typeBarNotiButton.setOnClickListener {
             setResultMode(ResultMode.SmsNormal)
             // Opening the SMS list clears the stored new flag, but the dot already shown keeps its
             // state.
             NotificationScanPrefs().setPrivacyHasNew(context, false)
             smsAdapter.resetSelection()
-            viewModel.smsSelectionMode.r(false)
+            viewModel.repeat.setValue(false)
         }
 
         binding.hideButton.setOnClickListener {
-            val needConfirm = viewModel.needHideNotice.value == true
+            val needConfirm = viewModel.muted.value == true
 
             // needConfirm is read before the dialog opens, and needHideNotice is cleared before
             // confirmIfSelected runs. That means confirmIfSelected always takes its direct branch
@@ -247,18 +246,18 @@ class PrivacyScanResultFragment : BottomBarView()
             PrivacyScanDialogs(baseActivity).showCompletionDialog(needConfirm) {
                 if (needConfirm)
                 {
-                    viewModel.needHideNotice.r(false)
+                    viewModel.muted.setValue(false)
                 }
 
                 confirmIfSelected {
-                    val reported = imageAdapter.selectedItems
+                    val reported = imageAdapter.getSelectedItems()
                     // Only items whose scanTime is above this constant change the optional dialog.
                     val over2g = reported.any { it.scanTime > 2147483648L }
 
                     PrivacyScanDialogs(baseActivity).showOptionalDialog(over2g) {
                         // The same captured counts are lowered for each hidden item, by its
                         // imageScanRegex.
-                        val counts = imageAdapter.categoryCounts
+                        val counts = imageAdapter.getCategoryCounts()
                         // Items at or above this limit are left out of the list passed to
                         // showHideDialog.
                         val target = reported.filter { item ->
@@ -275,12 +274,12 @@ class PrivacyScanResultFragment : BottomBarView()
             }
         }
 
-        binding.deleteButton.setOnClickListener {
+        binding.removeButton.setOnClickListener {
             if (resultMode.isImage)
             {
-                val reported = imageAdapter.selectedItems.map { SimpleScanData.fromSource(it) }
+                val reported = imageAdapter.getSelectedItems().map { SimpleScanData.fromSource(it) }
                 PrivacyScanDialogs(baseActivity).showCountDialog(reported.size) {
-                    val counts = imageAdapter.categoryCounts
+                    val counts = imageAdapter.getCategoryCounts()
                     showRemoveDialog(reported) {
                         imageAdapter.removeItem(it)
                         clearEmptyState()
@@ -293,25 +292,25 @@ class PrivacyScanResultFragment : BottomBarView()
             {
                 // When everything is selected, all stored SMS logs are deleted in one call and
                 // both in-memory lists are emptied, so no per-row removal is reported.
-                if (smsAdapter.isAllSelected)
+                if (smsAdapter.isAllSelected())
                 {
-                    ReportDbHandler().deleteAllSmsLogs()
-                    viewModel.smsSelectedIds.clear()
-                    viewModel.smsResults.clear()
+                    ReportDbHandler().deleteEventsType2000()
+                    viewModel.queueIds.clear()
+                    viewModel.queue.clear()
 
                     setResultMode(ResultMode.SmsNormal)
                     smsAdapter.resetSelection()
-                    viewModel.smsSelectionMode.r(false)
+                    viewModel.repeat.setValue(false)
                     Toast.makeText(baseActivity, getString(AppResources.StringRes.toast_delete_complete), Toast.LENGTH_SHORT).show()
                 }
                 else
                 {
-                    val sortedSelected = viewModel.smsSelectedIds.toList().sorted()
+                    val sortedSelected = viewModel.queueIds.toList().sorted()
                     // In select-all mode the handler is given the ids of shown results that are
                     // not in smsSelectedIds, not the selected ids themselves.
-                    if (smsAdapter.isSelectAll)
+                    if (smsAdapter.isSelectAll())
                     {
-                        ReportDbHandler().deleteSmsLogsForSelectAll(viewModel.smsResults.filter {
+                        ReportDbHandler().deleteEventIdsType2000(viewModel.queue.filter {
                             !sortedSelected.contains(it.id)
                         }.map {
                             it.id
@@ -319,10 +318,10 @@ class PrivacyScanResultFragment : BottomBarView()
                     }
                     else
                     {
-                        ReportDbHandler().deleteSmsLogs(sortedSelected)
+                        ReportDbHandler().deleteUrlEventsByIds(sortedSelected)
                     }
 
-                    viewModel.smsSelectedIds.clear()
+                    viewModel.queueIds.clear()
 
                     // Ids are sorted ascending first, so the removals, and the notifications sent
                     // between them, always run in the same order.
@@ -331,8 +330,8 @@ class PrivacyScanResultFragment : BottomBarView()
                         // Every selected id must still be in smsResults: indexOfFirst returns -1
                         // for a missing id and removeAt(-1) throws. Each lookup runs after the
                         // previous removal, so the index refers to the list as it is now.
-                        val index = viewModel.smsResults.indexOfFirst { item -> item.id == it }
-                        viewModel.smsResults.removeAt(index)
+                        val index = viewModel.queue.indexOfFirst { item -> item.id == it }
+                        viewModel.queue.removeAt(index)
                         smsAdapter.notifyItemRangeChanged(start, index)
                         smsAdapter.notifyItemRangeRemoved(index, 1)
                         start = index
@@ -342,18 +341,18 @@ class PrivacyScanResultFragment : BottomBarView()
 
                     setResultMode(ResultMode.SmsNormal)
                     smsAdapter.resetSelection(false)
-                    viewModel.smsSelectionMode.r(false)
+                    viewModel.repeat.setValue(false)
                 }
             }
         }
 
         // Images are laid out three per row.
-        binding.imageList.layoutManager = GridLayoutManager(baseActivity, 3)
-        binding.imageList.adapter = imageAdapter
+        binding.imageRecyclerView.layoutManager = GridLayoutManager(baseActivity, 3)
+        binding.imageRecyclerView.adapter = imageAdapter
 
         smsMessageBoxAlphaHelper = FadeVisibility(binding.smsMessageBox)
-        binding.smsList.adapter = smsAdapter
-        binding.smsList.addOnScrollListener(object : RecyclerView.OnScrollListener()
+        binding.smsRecyclerView.adapter = smsAdapter
+        binding.smsRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener()
         {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int)
             {
@@ -374,7 +373,7 @@ class PrivacyScanResultFragment : BottomBarView()
         // updateDots has already read the new-image flag above. Once a dot is shown, it stays on
         // for this fragment, even after the flag is cleared here.
         ImageScanner().setNewImageScanData(baseActivity, false)
-        V3MobileSecurityApp.getInstance().resetIdCounter()
+        V3MobileSecurityApp.getApp().resetIdCounter()
         return binding.root
     }
 
@@ -391,7 +390,7 @@ class PrivacyScanResultFragment : BottomBarView()
     private fun updateImageScanRecord()
     {
         // Update scan record
-        imageAdapter.latestItem?.let {
+        imageAdapter.getLatestItem()?.let {
             val scanner = ImageScanner()
             // The timestamp is scaled by 1000 before comparing and storing; for example, 1,700 is
             // compared as 1,700,000. The record only moves forward, never back.
@@ -406,26 +405,26 @@ class PrivacyScanResultFragment : BottomBarView()
     {
         // Only image mode has a more icon, and it is enabled only while at least one item is
         // selected.
-        val count = if (resultMode.isImage) imageAdapter.countSelected() else smsAdapter.selectedCount
+        val count = if (resultMode.isImage) imageAdapter.countSelected() else smsAdapter.getSelectedCount()
         if (resultMode.isImage)
         {
             if (count == 0)
             {
-                binding.appBar.setEnableMoreIcon(false)
+                binding.toolbar.setEnableMoreIcon(false)
             }
             else
             {
-                binding.appBar.setEnableMoreIcon(true)
+                binding.toolbar.setEnableMoreIcon(true)
             }
         }
-        binding.selectionActionLayout.visibility = if (count == 0) View.GONE else View.VISIBLE
-        binding.appBar.setSelectionCount(count)
+        binding.bottomBar.visibility = if (count == 0) View.GONE else View.VISIBLE
+        binding.toolbar.selectionCount = count
     }
 
     private fun updateCheckState()
     {
-        val checked = if (resultMode.isImage) imageAdapter.isAllSelected else smsAdapter.isAllSelected
-        binding.appBar.setCheck(checked)
+        val checked = if (resultMode.isImage) imageAdapter.isAllSelected() else smsAdapter.isAllSelected()
+        binding.toolbar.setCheck(checked)
     }
 
     private fun updateDots()
@@ -435,12 +434,12 @@ class PrivacyScanResultFragment : BottomBarView()
         if (imageDotShown || ImageScanner().hasNewImageScanData(baseActivity))
         {
             imageDotShown = true
-            binding.imageTypeBar.setNewDotVisible(true)
+            binding.typeBarImageButton.setNewDotVisible(true)
         }
         if (smsDotShown || NotificationScanPrefs().isPrivacyHasNew(baseActivity))
         {
             smsDotShown = true
-            binding.smsTypeBar.setNewDotVisible(true)
+            binding.typeBarNotiButton.setNewDotVisible(true)
         }
     }
 
@@ -451,12 +450,12 @@ class PrivacyScanResultFragment : BottomBarView()
         // 8.
         val count = when (filterType)
         {
-            100 -> counts.firstTypeCount()
-            101 -> counts.secondTypeCount()
-            102 -> counts.thirdTypeCount()
-            else -> counts.firstTypeCount() + counts.secondTypeCount() + counts.thirdTypeCount()
+            100 -> counts.count100
+            101 -> counts.count101
+            102 -> counts.count102
+            else -> counts.count100 + counts.count101 + counts.count102
         }
-        binding.resultHeader.setCount(filterType, count)
+        binding.filterBar.setCountText(filterType, count)
     }
 
     private fun setResultMode(mode: ResultMode)
@@ -468,46 +467,46 @@ class PrivacyScanResultFragment : BottomBarView()
         val isEmptyMode: Boolean
         if (resultMode.isImage)
         {
-            isEmptyMode = viewModel.imageResults.isEmpty()
+            isEmptyMode = viewModel.tracks.isEmpty()
             if (resultMode.isSelection && isEmptyMode)
             {
                 resultMode = ResultMode.ImageNormal
-                viewModel.imageSelectionMode.r(false)
+                viewModel.shuffle.setValue(false)
             }
         }
         else
         {
-            isEmptyMode = viewModel.smsResults.isEmpty()
+            isEmptyMode = viewModel.queue.isEmpty()
             if (resultMode.isSelection && isEmptyMode)
             {
                 resultMode = ResultMode.SmsNormal
-                viewModel.smsSelectionMode.r(false)
+                viewModel.repeat.setValue(false)
             }
         }
 
-        binding.appBar.setMode(resultMode.isSelection, resultMode.isImage)
+        binding.toolbar.updateMode(resultMode.isSelection, resultMode.isImage)
 
-        binding.typeBarContainer.isVisible = !resultMode.isSelection
+        binding.typeBar.isVisible = !resultMode.isSelection
 
-        binding.resultHeader.setMode(resultMode.isSelection, resultMode.isImage, isEmptyMode)
-        binding.resultHeader.setEnableSelectionButton(!isEmptyMode)
+        binding.filterBar.updateMode(resultMode.isSelection, resultMode.isImage, isEmptyMode)
+        binding.filterBar.setEnableSelectionButton(!isEmptyMode)
         // Hidden here, then updateSelectionCount below shows it again if anything is still
         // selected.
-        binding.selectionActionLayout.visibility = View.GONE
+        binding.bottomBar.visibility = View.GONE
 
         binding.hideButton.isVisible = resultMode.isImage
-        binding.imageOnlyArea.isVisible = resultMode.isImage
+        binding.buttonDivider.isVisible = resultMode.isImage
 
         // The image bar is enabled in every mode but SmsNormal; the SMS bar only in SmsNormal.
-        binding.imageTypeBar.setButtonEnable(resultMode != ResultMode.SmsNormal)
-        binding.smsTypeBar.setButtonEnable(resultMode == ResultMode.SmsNormal)
+        binding.typeBarImageButton.setButtonEnable(resultMode != ResultMode.SmsNormal)
+        binding.typeBarNotiButton.setButtonEnable(resultMode == ResultMode.SmsNormal)
 
-        binding.imageList.isVisible = resultMode.isImage && !isEmptyMode
-        binding.smsList.isVisible = !resultMode.isImage && !isEmptyMode
+        binding.imageRecyclerView.isVisible = resultMode.isImage && !isEmptyMode
+        binding.smsRecyclerView.isVisible = !resultMode.isImage && !isEmptyMode
         binding.emptyView.isVisible = isEmptyMode
         // The permission guide is never shown in image modes. Outside them it shows only while
         // guideVisibility is VISIBLE.
-        binding.permissionGuide.isGone = resultMode.isImage || guideVisibility == View.GONE
+        binding.smsRealtimeGuide.isGone = resultMode.isImage || guideVisibility == View.GONE
 
         // The message box shows only in SmsNormal.
         if (!resultMode.isImage && !resultMode.isSelection)
@@ -529,14 +528,14 @@ class PrivacyScanResultFragment : BottomBarView()
      */
     private fun clearEmptyState()
     {
-        if (viewModel.imageResults.isEmpty())
+        if (viewModel.tracks.isEmpty())
         {
-            viewModel.imageSelectedIds.clear()
-            viewModel.imageSelectionMode.r(false)
+            viewModel.trackIds.clear()
+            viewModel.shuffle.setValue(false)
         }
     }
 
-    override val sourceScreen: PrivacyScanScreen
+    override val resultSource: PrivacyScanScreen
         get() = PrivacyScanScreen.RESULT
 
     /**
@@ -550,14 +549,14 @@ class PrivacyScanResultFragment : BottomBarView()
             {
                 setResultMode(ResultMode.ImageNormal)
                 imageAdapter.clearSelection()
-                viewModel.imageSelectionMode.r(false)
+                viewModel.shuffle.setValue(false)
             }
 
             ResultMode.SmsSelection ->
             {
                 setResultMode(ResultMode.SmsNormal)
                 smsAdapter.resetSelection()
-                viewModel.smsSelectionMode.r(false)
+                viewModel.repeat.setValue(false)
             }
 
             else -> super.handleBackPressed()
