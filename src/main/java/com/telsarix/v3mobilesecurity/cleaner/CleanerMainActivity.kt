@@ -1,0 +1,377 @@
+package com.telsarix.v3mobilesecurity.cleaner
+
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import app.cleaner.storage.RiskLevel
+import app.cleaner.storage.StorageCleaner
+import com.telsarix.v3mobilesecurity.AppResources.AnalyticsRes
+import com.telsarix.v3mobilesecurity.AppResources.DrawableRes
+import com.telsarix.v3mobilesecurity.AppResources.LayoutIds
+import com.telsarix.v3mobilesecurity.AppResources.Menu2
+import com.telsarix.v3mobilesecurity.AppResources.StringRes
+import com.telsarix.v3mobilesecurity.AppResources.ViewIds
+import com.telsarix.v3mobilesecurity.cleaner.fragment.CleanerImageDetailFragment
+import com.telsarix.v3mobilesecurity.cleaner.fragment.CleanerImageFragment
+import com.telsarix.v3mobilesecurity.cleaner.fragment.CleanerImageListFragment
+import com.telsarix.v3mobilesecurity.cleaner.fragment.CleanerMainFragment
+import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
+import com.telsarix.v3mobilesecurity.main.PreferenceStore
+import com.telsarix.v3mobilesecurity.view.common.BaseActivity
+import com.telsarix.v3mobilesecurity.view.common.BaseFragment
+import com.telsarix.v3mobilesecurity.view.createTitledTooltip
+import com.fenchtose.tooltip.Tooltip
+import com.google.android.material.bottomsheet.BottomSheetDialog
+
+@TrackedScreen(name = "_CLEANER")
+class CleanerMainActivity : BaseActivity() {
+    var tipShown: Boolean = false
+    private var tooltip: Tooltip? = null
+    private var menu: Menu? = null
+    private var actionIcon: ImageView? = null
+    private var iconReset: Boolean = false
+    private var settingsSheet: BottomSheetDialog? = null
+    /**
+     * This holds the filter state shared by the risk-level sheet, which both reads it and writes
+     * to it.
+     */
+    var settings: StorageCleaner = StorageCleaner()// settings for filter
+    private val firstRunKey: String = "cleaner_first"
+
+    /**
+     * The first child of the nav host's fragment manager is treated as the visible destination.
+     * This returns null only when the nav host itself is missing.
+     */
+    private fun getCurrentFragment(): Fragment? {
+        val navHost: Fragment? =
+            this.getSupportFragmentManager().findFragmentById(ViewIds.navHostFragment)
+        var fragList: List<Fragment?>
+        if (navHost != null) {
+            fragList = navHost.getChildFragmentManager().getFragments()
+        } else {
+            return null
+        }
+        return fragList.get(0)
+    }
+
+    private fun createSheetView(): View {
+        val inflater = this.getLayoutInflater()
+        val contentView = inflater.inflate(LayoutIds.riskLevelSheet, null, false)
+
+        contentView.findViewById<Button>(ViewIds.riskSheetCloseButton).setOnClickListener { v -> onSheetCloseClick(this, v) }
+
+        // The radio states are set before the listener is attached, so this initial check does not
+        // call onRiskLevelChecked.
+        contentView.findViewById<RadioButton>(ViewIds.riskLowRadio).setChecked(settings.getSelection().getRiskLevel() == RiskLevel.LOW)
+        contentView.findViewById<RadioButton>(ViewIds.riskMiddleRadio).setChecked(settings.getSelection().getRiskLevel() == RiskLevel.MIDDLE)
+        contentView.findViewById<RadioButton>(ViewIds.riskHighRadio).setChecked(settings.getSelection().getRiskLevel() == RiskLevel.HIGH)
+
+        (contentView.findViewById<View?>(ViewIds.riskRadioGroup) as RadioGroup).setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
+            override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
+                onRiskLevelChecked(this@CleanerMainActivity, group, checkedId)
+            }
+        })
+
+        return contentView
+    }
+
+    private fun getMenuIconView(): View? {
+        val toolbar: Toolbar = this.findViewById<Toolbar>(ViewIds.toolbar)
+        val menu = toolbar.menu
+        return if (menu != null && menu.findItem(ViewIds.actionInfo) != null && menu.findItem(ViewIds.actionInfo).getActionView() != null) {
+            menu.findItem(ViewIds.actionInfo).getActionView()?.findViewById<View?>(ViewIds.actionInfoIcon) as ImageView?
+        } else {
+            null
+        }
+    }
+
+    /**
+     * A tooltip that is still on screen is left alone, so repeated taps or resets never stack a
+     * second one over it.
+     */
+    private fun showTooltip(anchor: View, isTooltip: Boolean) {
+        if (this.tooltip != null && this.tooltip?.isShown() == true) {
+            return
+        }
+        if (isTooltip) {
+            this.tooltip = createTitledTooltip(this, this.getString(StringRes.infoTooltipTitle),
+                this.getString(StringRes.infoTooltipMessage), this.findViewById<View>(ViewIds.tooltipContainer) as ViewGroup, anchor, null)
+        } else if (PreferenceStore.compareAndToggle(this, this.firstRunKey, false, false)) {
+            this.tooltip = createTitledTooltip(this, this.getString(StringRes.infoTooltipTitle),
+                this.getString(StringRes.infoTooltipMessage), this.findViewById<View>(ViewIds.tooltipContainer) as ViewGroup, anchor, null)
+        }
+    }
+
+    /**
+     * The sheet is built once and reused. Its radios reflect settings at build time, and
+     * afterwards they stay in step only through onRiskLevelChecked.
+     */
+    private fun showSettingsSheet() {
+        if (this.settingsSheet == null) {
+            this.settingsSheet = BottomSheetDialog(this)
+            this.settingsSheet?.setContentView(this.createSheetView())
+            this.settingsSheet?.setCanceledOnTouchOutside(true)
+        }
+
+        if (this.settingsSheet != null && this.settingsSheet?.isShowing() == true) {
+            return
+        }
+
+        this.settingsSheet?.show()
+    }
+
+    private fun initView() {
+        val toolbar =
+            this.findViewById<Toolbar>(ViewIds.toolbar)
+        this.setSupportActionBar(toolbar)
+
+        val actionbar = this.getSupportActionBar()
+        if (actionbar != null) {
+            actionbar.setDisplayHomeAsUpEnabled(true)
+            actionbar.setTitle(this.getString(StringRes.cleanerTitle))
+        }
+
+        val host =
+            this.getSupportFragmentManager().findFragmentById(ViewIds.navHostFragment)
+        if (host != null) {
+            val navController = com.telsarix.v3mobilesecurity.utils.findNavController(host)
+            if (navController != null) {
+                val self: CleanerMainActivity = this
+                // NavController also calls this listener at once for the current destination, so
+                // the toolbar matches the start screen without a separate setup call.
+                navController.addOnDestinationChangedListener(object : NavController.OnDestinationChangedListener {
+                    override fun onDestinationChanged(
+                        controller: NavController,
+                        destination: NavDestination,
+                        arguments: Bundle?
+                    ) {
+                        applyToolbarForDestination(toolbar, self, controller, destination, arguments)
+                    }
+                })
+            }
+        }
+    }
+
+    /**
+     * This enables the info icon that onCreateOptionsMenu greys out, then offers the first-run
+     * tip. iconReset is set even when the menu does not exist yet, so a later menu inflation will
+     * not disable the icon again.
+     */
+    fun resetScanIcon() {
+        val item = this.menu?.findItem(ViewIds.actionInfo)
+        if (item != null) {
+            this.actionIcon?.setImageResource(DrawableRes.infoIcon)
+
+            item.getActionView()?.setClickable(true)
+            item.getActionView()?.setFocusable(true)
+        }
+
+        val iconView = this.getMenuIconView()
+        if (iconView != null) {
+            this.showTooltip(iconView, false)
+        }
+
+        this.iconReset = true
+    }
+
+    public override fun finish() {
+        // The close transition is applied after super.finish(), so it replaces the default exit
+        // animation.
+        super.finish()
+
+        com.telsarix.v3mobilesecurity.utils.overrideEnterTransition(AnalyticsRes.closeEnter, AnalyticsRes.closeExit)
+    }
+
+    /**
+     * Only the image detail and image list fragments are told about the change, so they can
+     * reposition or rebind after rotation or resizing.
+     */
+    public override fun onConfigurationChanged(configuration: Configuration) {
+        super.onConfigurationChanged(configuration)
+
+        val currentFragment = this.getCurrentFragment()
+        if(currentFragment is CleanerImageDetailFragment)
+            currentFragment.updatePosition()
+
+        if(currentFragment is CleanerImageListFragment)
+            currentFragment.refreshAdapter()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        com.telsarix.v3mobilesecurity.utils.overrideExitTransition(AnalyticsRes.openEnter, AnalyticsRes.openExit)
+
+        this.setContentView(LayoutIds.activityCleanerMain)
+
+        // The cleaner_inform flag is cleared every time this screen is created.
+        PreferenceStore.putBoolean(this, "cleaner_inform", false)
+
+        initView()
+    }
+
+    public override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        this.getMenuInflater().inflate(Menu2.cleanerMain, menu)
+        this.menu = menu
+
+        val item = menu.findItem(ViewIds.actionInfo)
+        if (item != null) {
+            item.getActionView()?.findViewById<View?>(ViewIds.actionInfoButton)
+                ?.setOnClickListener { view: View? -> onMenuTipClick(this, view) }
+
+            // Until resetScanIcon has run, the info action starts disabled and cannot be clicked
+            // or focused. actionIcon is captured only on this path, and resetScanIcon later uses
+            // it to restore the image.
+            if (!this.iconReset) {
+                this.actionIcon =
+                    item.getActionView()?.findViewById<View?>(ViewIds.actionInfoIcon) as ImageView?
+                this.actionIcon?.setImageResource(DrawableRes.infoIconDisabled)
+
+                item.getActionView()?.setClickable(false)
+                item.getActionView()?.setFocusable(false)
+            }
+        }
+
+        val settings = menu.findItem(ViewIds.actionFilter)
+        if (settings != null) {
+            // The menu may be inflated after the destination listener has already run, so
+            // visibility is set again here from the fragment currently shown.
+            settings.setVisible(this.getCurrentFragment() is CleanerImageFragment)
+            menu.findItem(ViewIds.actionInfo).setVisible(this.getCurrentFragment() is CleanerMainFragment)
+            settings.getActionView()?.findViewById<View?>(ViewIds.actionFilterButton)
+                ?.setOnClickListener { view: View? -> onImageActionClick(this, view) }
+        }
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    public override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // The Up button goes through the fragment's own back handling when the fragment is a
+        // BaseFragment. Either way, super's result is still returned.
+        if (item.getItemId() == android.R.id.home) {
+            val navHost =
+                this.getSupportFragmentManager().findFragmentById(ViewIds.navHostFragment)
+            var fragments: List<Fragment?>? = null
+            if (navHost != null) {
+                fragments = navHost.getChildFragmentManager().getFragments()
+            }
+            val currentFrag = fragments?.get(0)
+
+            if (currentFrag is BaseFragment<*>) {
+                currentFrag.handleBackPressed()
+            } else {
+                this.onBackPressedCallback()
+            }
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+
+    companion object {
+        /**
+         * An unrecognised checkedId leaves the stored risk level as it was.
+         */
+        private fun onRiskLevelChecked(activity: CleanerMainActivity, group: RadioGroup?, checkedId: Int) {
+            if (checkedId == ViewIds.riskLowRadio) {
+                activity.settings.getSelection().setRiskLevel(RiskLevel.LOW)
+            } else if (checkedId == ViewIds.riskMiddleRadio) {
+                activity.settings.getSelection().setRiskLevel(RiskLevel.MIDDLE)
+            } else if (checkedId == ViewIds.riskHighRadio) {
+                activity.settings.getSelection().setRiskLevel(RiskLevel.HIGH)
+            }
+        }
+        private fun onSheetCloseClick(activity: CleanerMainActivity, v: View?) {
+            if (activity.settingsSheet != null) {
+                activity.settingsSheet?.dismiss()
+            }
+        }
+
+        private fun applyToolbarForDestination(
+            toolbar: Toolbar,
+            activity: CleanerMainActivity,
+            controller: NavController,
+            destination: NavDestination,
+            arguments: Bundle?
+        ) {
+            val id = destination.id
+            if (id == ViewIds.cleanerMainFragment) {
+                toolbar.setTitle(activity.getString(StringRes.cleanerTitle))
+                toolbar.visibility = View.VISIBLE
+                toolbar.getMenu()?.findItem(ViewIds.actionInfo)?.setVisible(true)
+                toolbar.getMenu()?.findItem(ViewIds.actionFilter)?.setVisible(false)
+            } else if (id == ViewIds.cleanerApkFragment) {
+                toolbar.visibility = View.VISIBLE
+                toolbar.setTitle(activity.getString(StringRes.cleanerApkTitle))
+                toolbar.getMenu()?.findItem(ViewIds.actionInfo)?.setVisible(false)
+                toolbar.getMenu()?.findItem(ViewIds.actionFilter)?.setVisible(false)
+            } else if (id == ViewIds.cleanerCacheFragment) {
+                toolbar.visibility = View.VISIBLE
+                toolbar.setTitle(activity.getString(StringRes.cleanerCacheTitle))
+                toolbar.getMenu()?.findItem(ViewIds.actionInfo)?.setVisible(false)
+                toolbar.getMenu()?.findItem(ViewIds.actionFilter)?.setVisible(false)
+            } else if (id == ViewIds.cleanerDownloadFragment) {
+                toolbar.visibility = View.VISIBLE
+                toolbar.setTitle(activity.getString(StringRes.cleanerDownloadTitle))
+                toolbar.getMenu()?.findItem(ViewIds.actionInfo)?.setVisible(false)
+                toolbar.getMenu()?.findItem(ViewIds.actionFilter)?.setVisible(false)
+            } else if (id == ViewIds.cleanerDuplicateFragment) {
+                toolbar.visibility = View.VISIBLE
+                toolbar.setTitle(activity.getString(StringRes.cleanerDuplicateTitle))
+                toolbar.getMenu()?.findItem(ViewIds.actionInfo)?.setVisible(false)
+                toolbar.getMenu()?.findItem(ViewIds.actionFilter)?.setVisible(false)
+            } else if (id == ViewIds.cleanerAppFragment) {
+                toolbar.visibility = View.VISIBLE
+                toolbar.setTitle(activity.getString(StringRes.cleanerAppTitle))
+                toolbar.getMenu()?.findItem(ViewIds.actionInfo)?.setVisible(false)
+                toolbar.getMenu()?.findItem(ViewIds.actionFilter)?.setVisible(false)
+            } else if (id == ViewIds.cleanerResultFragment) {
+                toolbar.visibility = View.GONE
+                toolbar.getMenu()?.findItem(ViewIds.actionInfo)?.setVisible(false)
+                toolbar.getMenu()?.findItem(ViewIds.actionFilter)?.setVisible(false)
+            } else if (id == ViewIds.cleanerScanFragment) {
+                toolbar.visibility = View.GONE
+                toolbar.getMenu()?.findItem(ViewIds.actionInfo)?.setVisible(false)
+                toolbar.getMenu()?.findItem(ViewIds.actionFilter)?.setVisible(false)
+            } else if (id == ViewIds.cleanerImageFragment) {
+                toolbar.setTitle(activity.getString(StringRes.cleanerImageTitle))
+                toolbar.visibility = View.VISIBLE
+                toolbar.getMenu()?.findItem(ViewIds.actionInfo)?.setVisible(false)
+                toolbar.getMenu()?.findItem(ViewIds.actionFilter)?.setVisible(true)
+            } else if (id == ViewIds.cleanerImageListFragment) {
+                toolbar.visibility = View.GONE
+            }
+        }
+
+        /**
+         * The info tooltip responds only on the main cleaner screen. Elsewhere a click does
+         * nothing.
+         */
+        private fun onMenuTipClick(activity: CleanerMainActivity, view: View?) {
+            if (activity.getCurrentFragment() is CleanerMainFragment) {
+                val iconView = activity.getMenuIconView()
+                if (iconView != null) {
+                    activity.showTooltip(iconView, true)
+                }
+            }
+        }
+
+        /**
+         * The filter sheet opens only while the image screen is current.
+         */
+        private fun onImageActionClick(activity: CleanerMainActivity, view: View?) {
+            if (activity.getCurrentFragment() is CleanerImageFragment) {
+                activity.showSettingsSheet()
+            }
+        }
+    }
+}
