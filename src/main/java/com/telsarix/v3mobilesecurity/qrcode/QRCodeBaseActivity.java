@@ -47,7 +47,7 @@ import fragments.ScanningFragment;
 import fragments.WarningFragment;
 import fragments.WifiFragment;
 
-import permissionmodel.PermissionRequestType;
+import app.permission.PermissionType2;
 import app.permission.PermissionResult;
 import app.permission.PermissionType;
 
@@ -177,7 +177,7 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
         return null;
     }
 
-    private Unit finishOnGuideDenied(PermissionRequestType requestType) {
+    private Unit finishOnGuideDenied(PermissionType2 requestType) {
         finish();
         return null;
     }
@@ -196,7 +196,7 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
         return null;
     }
 
-    private Unit finishOnResultDenied(PermissionRequestType requestType) {
+    private Unit finishOnResultDenied(PermissionType2 requestType) {
         finish();
         return null;
     }
@@ -214,7 +214,7 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
         return null;
     }
 
-    private Unit finishOnStartDenied(PermissionRequestType requestType) {
+    private Unit finishOnStartDenied(PermissionType2 requestType) {
         finish();
         return null;
     }
@@ -244,13 +244,13 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
     }
 
     // Callbacks of the camera permission request
-    private Unit finishOnRequestDenied(PermissionRequestType requestType) {
+    private Unit finishOnRequestDenied(PermissionType2 requestType) {
         finish();
         return null;
     }
 
     private Unit onRequestResult(HashMap map) {
-        handlePermissionResult(PermissionRequestType.QRCODE, map);
+        handlePermissionResult(PermissionType2.QRCODE, map);
         return null;
     }
 
@@ -264,15 +264,15 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
         return null;
     }
 
-    private void handlePermissionResult(PermissionRequestType requestType, Map<PermissionType, PermissionResult> resultMap) {
+    private void handlePermissionResult(PermissionType2 requestType, Map<PermissionType, PermissionResult> resultMap) {
         // Only Granted, DeniedNoShow and Denied act; any other result leaves the screen as it is.
-        switch (this.permissionHelper.getPermissionResult(resultMap)) {
+        switch (this.permissionHelper.combineResults(resultMap)) {
             case Granted:
                 startQrScan();
                 break;
             case DeniedNoShow:
                 // The guide lists exactly the permissions that were in the result map.
-                this.permissionHelper.showPermissionGuide(requestType, () -> markPermissionPendingOnGuide(),
+                this.permissionHelper.requestPermissions(requestType, () -> markPermissionPendingOnGuide(),
                         type -> finishOnGuideDenied(type), new ArrayList<>(resultMap.keySet()),
                         map -> onGuideClosed(map));
                 break;
@@ -288,15 +288,15 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
         // The analytics label depends on whether the screen was opened from the menu or from a
         // scan.
         if (this.launchedFromMenu) {
-            new AnalyticsLabels().qrScanner().urlScanResult().menuBack().v365Page().send(this);
+            new AnalyticsLabels().getQrScanner().getQrScanner().getQrScannerRun().getV365Page().send(this);
         } else {
-            new AnalyticsLabels().qrScanner().urlScanResult().scanBack().v365Page().send(this);
+            new AnalyticsLabels().getQrScanner().getQrScanner().getQrScannerRun().getV365Page().send(this);
         }
     }
 
     private void requestCameraPermission() {
-        this.permissionHelper.requestPermissions(PermissionRequestType.QRCODE, () -> markPermissionPendingOnRequest(),
-                type -> finishOnRequestDenied(type), map -> onRequestResult(map));
+        this.permissionHelper.requestPermissions(PermissionType2.QRCODE, () -> markPermissionPendingOnRequest(),
+                type -> finishOnRequestDenied(type), map -> onRequestResult(map), granted -> null);
     }
 
     private void scanUrl(String str) {
@@ -614,7 +614,7 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Log text is kept as written.
-        VmdLogger.Logger.log("onRequestPermissionsResult, 사용하는 부분이 있음");
+        VmdLogger.INSTANCE.log("onRequestPermissionsResult, 사용하는 부분이 있음");
         // Granted and any other result not handled below start the scan.
         PermissionResult result = this.permissionHelper.resolveGrantResults(permissions, grantResults);
         switch (result) {
@@ -622,13 +622,13 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
                 // Permission names without a matching PermissionType are dropped.
                 ArrayList arrayList = new ArrayList();
                 for (String str : permissions) {
-                    PermissionType perm = PermissionType.Companion.fromPermissionName(str);
+                    PermissionType perm = PermissionType.Companion.fromString(str);
                     if (perm != null) {
                         arrayList.add(perm);
                     }
                 }
                 // The request type comes from the request code, not from a fixed QRCODE value.
-                this.permissionHelper.showPermissionGuide(PermissionRequestType.Companion.fromRequestCode(requestCode),
+                this.permissionHelper.requestPermissions(PermissionType2.IconMapper.fromRequestCode(requestCode),
                         () -> markPermissionPendingOnResult(), type -> finishOnResultDenied(type), arrayList,
                         map -> onResultGuideClosed(map));
                 return;
@@ -653,7 +653,7 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
             } else {
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(PermissionType.CAMERA);
-                this.permissionHelper.showPermissionGuide(PermissionRequestType.QRCODE, () -> markPermissionPendingOnStart(),
+                this.permissionHelper.requestPermissions(PermissionType2.QRCODE, () -> markPermissionPendingOnStart(),
                         type -> finishOnStartDenied(type), arrayList, map -> onStartGuideClosed(map));
             }
         }
@@ -678,7 +678,7 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
             }
             ((WarningFragment) this.currentFragment).setMessage(new DeviceInfo().getStatusMessage(this, subCode));
             new EventLogger().logDetection(detectionCode, url, 51);
-            new AnalyticsLabels().qrScanner().urlScanResult().warningBack().v365Page().send(this);
+            new AnalyticsLabels().getQrScanner().getQrScanner().getQrScannerRun().getV365Page().send(this);
             return;
         }
         // Any other category shows the URL as a normal result with the safe heading.
