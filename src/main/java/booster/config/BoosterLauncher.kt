@@ -9,7 +9,7 @@ import com.telsarix.boostermodule.BoosterFacade
 import com.telsarix.v3mobilesecurity.ad.AdUtils
 import com.telsarix.v3mobilesecurity.ad.SodaAdModuleImpl
 import com.telsarix.v3mobilesecurity.ad.challenge.SecurityChallengeType
-import com.telsarix.v3mobilesecurity.database.DownloadDatabase
+import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.urlscan.service.UrlScanAccService
 import com.telsarix.v3mobilesecurity.utils.VmdLogger
 import com.google.gson.Gson
@@ -21,7 +21,7 @@ object BoosterLauncher {
 
         prepare()
 
-        val downloadDatabase = DownloadDatabase()
+        val downloadDatabase = ReportDbHandler()
         BoosterFacade.secondaryStore.setOnResultListener { resultData ->
             reportProgress(downloadDatabase, resultData)
         }
@@ -191,7 +191,7 @@ object BoosterLauncher {
     }
 
     private fun reportProgress(
-        downloadDatabase: DownloadDatabase,
+        downloadDatabase: ReportDbHandler,
         resultData: ProgressData
     ) {
         // Percent of totalBytes received, truncated: 512 of 2048 gives 25. With totalBytes 0 the

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telsarix.v3mobilesecurity.AppResources;
-import com.telsarix.v3mobilesecurity.database.DownloadDatabase;
+import com.telsarix.v3mobilesecurity.database.ReportDbHandler;
 import com.telsarix.v3mobilesecurity.report.ReportUtils;
 
 import java.util.List;
@@ -82,7 +82,7 @@ public class ReportHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 	public ReportHistoryAdapter(View.OnClickListener listener) {
 		clickListener = listener;
 
-		DownloadDatabase database = new DownloadDatabase();
+		ReportDbHandler database = new ReportDbHandler();
 		reports = database.getReportList();
 		if (reports != null && !reports.isEmpty()) {
 			reports.remove(0);

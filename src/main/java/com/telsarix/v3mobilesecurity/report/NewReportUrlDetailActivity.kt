@@ -55,7 +55,7 @@ class NewReportUrlDetailActivity : BaseActivity(), ReportInteractionListener, Vi
      */
     override fun finish() {
         super.finish()
-        overrideEnterTransition(this, anim.close_enter, anim.close_exit)
+        overrideEnterTransition(anim.close_enter, anim.close_exit)
     }
 
     override fun onRefresh() {
@@ -78,7 +78,7 @@ class NewReportUrlDetailActivity : BaseActivity(), ReportInteractionListener, Vi
         super.onCreate(savedInstanceState)
         // The opening animation pair is set before the layout is inflated; finish() applies the
         // matching closing pair.
-        overrideExitTransition(this, anim.open_enter, anim.open_exit)
+        overrideExitTransition(anim.open_enter, anim.open_exit)
         setContentView(layout.activity_report_url_detail)
         initView()
     }

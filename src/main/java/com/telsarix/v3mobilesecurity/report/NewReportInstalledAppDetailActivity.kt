@@ -55,7 +55,7 @@ class NewReportInstalledAppDetailActivity : BaseActivity(), ReportInteractionLis
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        overrideExitTransition(this, R.anim.v3_slide_in_right, R.anim.animation_v3_disappear)
+        overrideExitTransition(R.anim.v3_slide_in_right, R.anim.animation_v3_disappear)
         setContentView(R.layout.new_report_list_normal_detail)
 
         appContext = applicationContext
@@ -200,6 +200,6 @@ class NewReportInstalledAppDetailActivity : BaseActivity(), ReportInteractionLis
      */
     override fun finish() {
         super.finish()
-        overrideEnterTransition(this, R.anim.v3_not_move, R.anim.animation_v3_slide_out_right_full)
+        overrideEnterTransition(R.anim.v3_not_move, R.anim.animation_v3_slide_out_right_full)
     }
 }

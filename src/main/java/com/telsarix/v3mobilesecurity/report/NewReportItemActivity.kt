@@ -53,7 +53,7 @@ class NewReportItemActivity : BaseActivity(), ReportInteractionListener, NestedS
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        overrideExitTransition(this, R.anim.v3_slide_in_right, R.anim.animation_v3_disappear)
+        overrideExitTransition(R.anim.v3_slide_in_right, R.anim.animation_v3_disappear)
         setContentView(R.layout.new_report_detail_main_ly)
         initView()
         // Must run after initView, because it reads the reportData that initView loads.
@@ -181,7 +181,7 @@ class NewReportItemActivity : BaseActivity(), ReportInteractionListener, NestedS
 
     override fun finish() {
         super.finish()
-        overrideEnterTransition(this, R.anim.v3_not_move, R.anim.animation_v3_slide_out_right_full)
+        overrideEnterTransition(R.anim.v3_not_move, R.anim.animation_v3_slide_out_right_full)
     }
 
 

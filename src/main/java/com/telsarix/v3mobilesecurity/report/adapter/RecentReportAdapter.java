@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telsarix.v3mobilesecurity.AppResources;
-import com.telsarix.v3mobilesecurity.database.DownloadDatabase;
+import com.telsarix.v3mobilesecurity.database.ReportDbHandler;
 import com.telsarix.v3mobilesecurity.main.AppHelper;
 import com.telsarix.v3mobilesecurity.main.DeviceInfo;
 import com.bumptech.glide.Glide;
@@ -43,7 +43,7 @@ public class RecentReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	 * bound.
 	 */
 	public RecentReportAdapter(long dayTime) {
-		DownloadDatabase db = new DownloadDatabase();
+		ReportDbHandler db = new ReportDbHandler();
 		List<InstallModel> items = db.listDayRecords(dayTime);
 		if (items == null) {
 			return;

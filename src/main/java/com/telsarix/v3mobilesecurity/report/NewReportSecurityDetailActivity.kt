@@ -35,7 +35,7 @@ class NewReportSecurityDetailActivity : BaseActivity(), ReportInteractionListene
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        overrideExitTransition(this, R.anim.v3_slide_in_right, R.anim.animation_v3_disappear)
+        overrideExitTransition(R.anim.v3_slide_in_right, R.anim.animation_v3_disappear)
         setContentView(R.layout.new_report_sec_detail_main_ly)
 
         initView()
@@ -149,6 +149,6 @@ class NewReportSecurityDetailActivity : BaseActivity(), ReportInteractionListene
 
     override fun finish() {
         super.finish()
-        overrideEnterTransition(this, R.anim.v3_not_move, R.anim.animation_v3_slide_out_right_full)
+        overrideEnterTransition(R.anim.v3_not_move, R.anim.animation_v3_slide_out_right_full)
     }
 }
