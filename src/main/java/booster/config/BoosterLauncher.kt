@@ -22,7 +22,7 @@ object BoosterLauncher {
         prepare()
 
         val downloadDatabase = ReportDbHandler()
-        BoosterFacade.secondaryStore.setOnResultListener { resultData ->
+        BoosterFacade.secondaryStore.setItemCallback { resultData ->
             reportProgress(downloadDatabase, resultData)
         }
 
@@ -36,7 +36,7 @@ object BoosterLauncher {
 
         val isEnabled = RemoteUtil.getBoolean("vmd_android_memorysaver_activation")
         if (isEnabled) {
-            val rawConfig = RemoteUtil.getStringValue("vmd_android_memorysaver_btn_txt")
+            val rawConfig = RemoteUtil.getString("vmd_android_memorysaver_btn_txt")
             val config = try {
                 Gson().fromJson(rawConfig, RemoteConfig::class.java)
             } catch (e: Exception) {
@@ -91,17 +91,16 @@ object BoosterLauncher {
                     setSecondToggle(context, unsupportedLimit.getResourceIdValue() ?: true)
                 }
 
-                setListener(
+                listener =
                     SodaAdModuleImpl(
                         AdUtils.SodaAdSpotType.BOOSTER,
                         SecurityChallengeType.BOOSTER
                     )
-                )
 
                 // An empty list applies only when a parsed config lacks "ex"; the built-in
                 // defaults exclude Chrome and the Play Store.
                 val exclusionList = targetConfig.readExclusion()?.readPackageNames()?.toMutableList() ?: mutableListOf()
-                tertiaryStore.appList.setExclusionPackages(context, exclusionList)
+                tertiaryStore.appList.savePackageNames(context, exclusionList)
 
                 with(tertiaryStore.availability) {
                     // These fallbacks match buildDefaultConfig, so a partial remote config keeps

@@ -6,9 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.view.accessibility.AccessibilityNodeInfo
 import com.telsarix.boostermodule.internal.ui.activity.BoosterMainActivity
-import app.booster.settings.AccessListener
+import com.telsarix.security.antivirus.AdController
 import app.booster.settings.CallbackHolder
-import settings.ConfigHolder
 import app.booster.settings.PermissionHelper
 
 /**
@@ -27,13 +26,13 @@ object BoosterFacade {
     /**
      * Nothing here sets this; it stays null until callers assign it.
      */
-    var listener: AccessListener? = null
+    var listener: AdController? = null
 
     val primaryStore: PermissionHelper = PermissionHelper()
 
     val secondaryStore: CallbackHolder = CallbackHolder()
 
-    val tertiaryStore: ConfigHolder = ConfigHolder()
+    val tertiaryStore: app.booster.settings.BoosterFacade = app.booster.settings.BoosterFacade()
 
     /**
      * 현재 Activity 를 제공하는 콜백입니다. 기본값은 null 을 반환합니다.
