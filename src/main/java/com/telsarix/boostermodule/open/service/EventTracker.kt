@@ -88,9 +88,9 @@ class EventTracker : ServiceCallbacks {
         val totalInfo = DeviceMemory.getTotalMemory(context)
         val afterFreeInfo = DeviceMemory.getAvailableMemory(context)
         val reported = session.createSnapshot(totalInfo, afterFreeInfo)
-        BoosterFacade.secondaryStore.onProgress()(reported)
+        BoosterFacade.secondaryStore.getItemCallback()(reported)
 
-        val activityIntent = BoosterMainActivity.createIntent(context, result)
+        val activityIntent = BoosterMainActivity.createCloseIntent(context, result)
         // NEW_TASK is needed because the activity is started from a service context.
         // REORDER_TO_FRONT reuses an existing main activity.
         activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -140,7 +140,7 @@ class EventTracker : ServiceCallbacks {
                     // in onStateUpdate and does not start the next app.
                     session.isActive = false
                     eventProcessor.stop()
-                    BoosterFacade.secondaryStore.onStop().invoke()
+                    BoosterFacade.secondaryStore.getSecondCallback().invoke()
                     finishWithResult(service, OperationResult.USER_CLOSE)
                 }
             }
@@ -154,7 +154,7 @@ class EventTracker : ServiceCallbacks {
         isRegexBtn1: List<String>
     ) {
         // onStart fires even when targets is empty. No onStop follows in that case.
-        BoosterFacade.secondaryStore.onStart().invoke()
+        BoosterFacade.secondaryStore.getFirstCallback().invoke()
         if (targets.isEmpty()) {
             return
         }
@@ -165,7 +165,7 @@ class EventTracker : ServiceCallbacks {
         timerHelper.acquire(service)
         val startTimestamp = System.currentTimeMillis()
 
-        val firstPackage = session.nextItem().packageNameValue
+        val firstPackage = session.nextItem().packageName
         ensureOverlay().loadAppName(service.applicationContext, firstPackage)
         // Only the first app is started with 200L. Later apps in onStateUpdate use the default.
         eventProcessor.start(appContext, firstPackage, 200L)
@@ -188,14 +188,14 @@ class EventTracker : ServiceCallbacks {
         // startBooster.
         val nextItem = session.currentItem
         if (nextItem != null) {
-            RecentUsageTracker.recordTimestamp(nextItem.packageNameValue, startTimestamp)
+            RecentUsageTracker.recordTimestamp(nextItem.packageName, startTimestamp)
         }
 
         // 첫 앱부터 완료 없이 건너뛰면 미지원 기기로 보고 화면 구조를 보고함
         if (session.completedCount == 0 && session.skippedCount == 1) {
             session.isActive = false
             eventProcessor.stop()
-            BoosterFacade.secondaryStore.onStop().invoke()
+            BoosterFacade.secondaryStore.getSecondCallback().invoke()
             finishWithResult(service, OperationResult.UNSUPPORTED)
             reportNodeTree(service)
         }
@@ -209,12 +209,12 @@ class EventTracker : ServiceCallbacks {
             // leaves the queue as it is.
             if (session.isActive) {
                 if (session.hasNext()) {
-                    eventProcessor.start(appContext, session.nextItem().packageNameValue)
+                    eventProcessor.start(appContext, session.nextItem().packageName)
                 }
                 else {
                     session.isActive = false
                     eventProcessor.stop()
-                    BoosterFacade.secondaryStore.onStop().invoke()
+                    BoosterFacade.secondaryStore.getSecondCallback().invoke()
                     finishWithResult(service, OperationResult.SUCCEED)
                 }
             }
@@ -244,7 +244,7 @@ class EventTracker : ServiceCallbacks {
         val json = com.google.gson.Gson().toJson(unsupportedData)
         // The report callback and overlay teardown run on the main thread.
         kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Main).launch {
-            BoosterFacade.secondaryStore.onStateReport().invoke(json);
+            BoosterFacade.secondaryStore.getStringCallback().invoke(json);
             overlay?.hideOverlay(service)
             overlay = null
         }
@@ -267,7 +267,7 @@ class EventTracker : ServiceCallbacks {
     private fun onUserClose(service: AccessibilityService) {
         session.isActive = false
         eventProcessor.stop()
-        BoosterFacade.secondaryStore.onStop().invoke()
+        BoosterFacade.secondaryStore.getSecondCallback().invoke()
         finishWithResult(service, OperationResult.USER_CLOSE)
     }
 
@@ -299,7 +299,7 @@ class EventTracker : ServiceCallbacks {
                         withContext(Dispatchers.Main) {
                             try {
                                 val nextIntent = AppSettingsIntents.appDetailsIntent(
-                                    packageName                = currentItem.packageNameValue,
+                                    packageName                = currentItem.packageName,
                                     withFlagNewTask     = true,
                                 )
                                 service.startActivity(nextIntent)
@@ -333,9 +333,9 @@ class EventTracker : ServiceCallbacks {
         Logger.debug { logInterrupt() }
         // INTERRUPTED is reported only if the processor was running. The overlay is hidden in
         // either case.
-        if (eventProcessor.isRunning) {
+        if (eventProcessor.isRunning()) {
             eventProcessor.stop()
-            BoosterFacade.secondaryStore.onStop().invoke()
+            BoosterFacade.secondaryStore.getSecondCallback().invoke()
             finishWithResult(service, OperationResult.INTERRUPTED)
         }
         overlay?.hideOverlay(service)
@@ -371,7 +371,7 @@ class EventTracker : ServiceCallbacks {
             regexBtn1: List<String>
         ) : Intent {
             // 접근성 서비스가 실행중인지 검사
-            if (!BoosterFacade.primaryStore.isAccessible(context, accClass)) {
+            if (!BoosterFacade.primaryStore.isAccessibilityServiceEnabled(context, accClass)) {
                 throw IllegalAccessException("접근성 서비스가 실행되지 않았습니다")
             }
             val intent = Intent(context, accClass.java)
@@ -397,7 +397,7 @@ class EventTracker : ServiceCallbacks {
             context: Context,
             accClass: KClass<out Any>
         ) : Intent {
-            if (!BoosterFacade.primaryStore.isAccessible(context, accClass)) {
+            if (!BoosterFacade.primaryStore.isAccessibilityServiceEnabled(context, accClass)) {
                 throw IllegalAccessException("접근성 서비스가 실행되지 않았습니다")
             }
             val intent = Intent(context, accClass.java)
