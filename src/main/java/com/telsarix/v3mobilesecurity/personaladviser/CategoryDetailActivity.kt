@@ -122,7 +122,7 @@ class CategoryDetailActivity : BaseActivity(), CategoryDetailAdapter.OnCategoryI
                 mDoShowAni = true
                 mAdapterKt?.showGuideAnimation(object: CategoryDetailAdapter.OnGuideAnimationFinish {
                     override fun onAnimationFinish() {
-                        AnalyticsLabels().personalInfoWizard().appLock().doNotDisturb().v365Page()
+                        AnalyticsLabels().personalInfoWizard.appLockExec.doNotDisturbRun.v365Page
                             .send(this@CategoryDetailActivity)
 
                         sodaAdModule?.showAdView(this@CategoryDetailActivity)
@@ -132,7 +132,7 @@ class CategoryDetailActivity : BaseActivity(), CategoryDetailAdapter.OnCategoryI
         } else {
             // Without the animation, the analytics event and the ad are sent right away rather
             // than after the animation ends.
-            AnalyticsLabels().personalInfoWizard().appLock().doNotDisturb().v365Page()
+            AnalyticsLabels().personalInfoWizard.appLockExec.doNotDisturbRun.v365Page
                 .send(this@CategoryDetailActivity)
 
             sodaAdModule?.showAdView(this@CategoryDetailActivity)

@@ -273,7 +273,7 @@ class CategoryListActivity : BaseActivity(), ItemClickListener {
             showSecurityChallengeView(null)
         }
 
-        AnalyticsLabels().personalInfoWizard().appLock().securityNews().v365Page().adBlockOff(this)
+        AnalyticsLabels().personalInfoWizard.appLockExec.securityNewsExpand.v365Page.send(this)
 
         startAnalysis()
     }

@@ -1,5 +1,8 @@
 package com.telsarix.v3mobilesecurity.personaladviser
 
+import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.main.V3MobileSecurityApp
+
 /**
  * Constants of the privacy rules.
  */
@@ -12,4 +15,21 @@ object RuleConst {
         "com.kt.olleh.storefront",
         "com.lguplus.appstore"
     )
+
+    /**
+     * A rule (category) name of the rule file. Its index is the rule's position in the
+     * category_rules array, which CategorySet pairs with the category names, descriptions and
+     * icons; -1 for a name that is not listed there.
+     */
+    class CategoryName private constructor(val name: String) {
+        val index: Int
+            get() = V3MobileSecurityApp.getApp().resources
+                .getStringArray(AppResources.ArrayRes.category_rules).indexOf(name)
+
+        companion object {
+            val personalinfotakeover = CategoryName("personalinfotakeover")
+
+            fun valueOf(name: String): CategoryName = CategoryName(name)
+        }
+    }
 }
