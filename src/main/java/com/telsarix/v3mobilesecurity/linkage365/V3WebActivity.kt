@@ -208,7 +208,7 @@ class V3WebActivity : BaseActivity(), View.OnClickListener {
             messagingClient = InAppMessagingController()
         }
 
-        UrlOverrideWebViewClient(NoticePageListener(), UrlScanUtil().buildSafeMessageClient(this).getClientKey()).let {
+        UrlOverrideWebViewClient(NoticePageListener(), UrlScanUtil().buildSafeMessageClient(this).getServerKey()).let {
             noticeClient = it
             findViewById<TextView>(R.id.toolbar_home)?.setOnClickListener(this)
             it

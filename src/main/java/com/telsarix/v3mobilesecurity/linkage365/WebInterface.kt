@@ -203,7 +203,7 @@ class WebInterface(context: Context, cb: WebResultCallback?, shopEventDialog: Te
             "func.booster" -> {
                 val ctx3 = context.get()
                 if (ctx3 != null) {
-                    BoosterLauncher.buildDefaultConfig(ctx3)
+                    BoosterLauncher.start(ctx3)
                     AnalyticsLabels().event.telsarixShop.functionAction.booster.send(ctx3)
                 }
             }

@@ -101,7 +101,7 @@ class NoticeActivity : BaseActivity(), View.OnClickListener {
         // The notice base gets "/$seq" appended when loaded. The news query URL ends in
         // "view_seq=", so seq is appended bare: seq "55" gives "...&view_seq=55".
         baseUrl = if (notiType == TYPE_NOTICE) {
-            UrlScanUtil().buildSafeMessageClient(this).baseUrl + "/NOTICE/10001"
+            UrlScanUtil().buildSafeMessageClient(this).getServerKey() + "/NOTICE/10001"
         } else if (seq.isEmpty()) {
             URL_NEWS_LIST
         } else {
@@ -122,7 +122,7 @@ class NoticeActivity : BaseActivity(), View.OnClickListener {
         messagingHelper = InAppMessagingController()
         webViewClient = NoticeWebViewClient(
             webViewClientListener,
-            UrlScanUtil().buildSafeMessageClient(this).baseUrl,
+            UrlScanUtil().buildSafeMessageClient(this).getServerKey(),
         )
 
         webView = findViewById<NoticeWebView>(AppResources.ViewIds.webView).also {

@@ -126,7 +126,7 @@ class FcmRegistration {
 
         // On failure nothing is written, so the stored hash stays at the last successful request
         // and the next attempt is not short-circuited.
-        if (resultCode.status() == 0) {
+        if (resultCode?.major == 0) {
             val editor = PreferenceStore.edit(context)
             editor.putString("KEY_DEVICE_HASH", deviceHash)
             // Only silent registration sets the enabled flag here. The advertisement branches
@@ -180,8 +180,8 @@ class FcmRegistration {
         }
         val resultCode = urlScanResults.sendRequestInfo(request)
         // A server failure returns the server's own error code rather than -1.
-        if (resultCode.status() == 0) return 0
-        return resultCode.errorCode()
+        if (resultCode?.major == 0) return 0
+        return resultCode?.minor ?: -1
     }
 
     fun showAgreementDialog(activity: Activity?, successHandler: DialogInterface.OnClickListener?) {
