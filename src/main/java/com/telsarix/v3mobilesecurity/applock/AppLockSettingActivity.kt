@@ -4,12 +4,15 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import app.permission.PermissionType2
+import com.telsarix.v3mobilesecurity.notificationscan.fragment.MsgTermsFragment
 import com.telsarix.v3mobilesecurity.notificationscan.fragment.NotificationScanFragment
 import com.telsarix.v3mobilesecurity.notificationscan.fragment.NotificationScanPrivacyFragment
 import com.telsarix.v3mobilesecurity.pincode.PincodeSettingActivity
 import com.telsarix.v3mobilesecurity.privategallery.PrivateGallerySettingFragment
 import com.telsarix.v3mobilesecurity.setting.fragment.AppLockPasswordFragment
 import com.telsarix.v3mobilesecurity.soda.R
+import permission.PermissionHelper
 
 /**
  * Shows one settings fragment, chosen by the ACTIVITY_SHOW_TYPE extra, and returns
@@ -122,7 +125,7 @@ class AppLockSettingActivity : AppCompatActivity() {
 
             "SHOW_TYPE_NOTI_SCAN_PRIVACY" -> {
                 supportFragmentManager.beginTransaction()
-                    .replace(R.id.layout_applock_setting, NotificationScanPrivacyFragment())
+                    .replace(R.id.layout_applock_setting, createPrivacyFragment())
                     .commit()
             }
 
@@ -201,11 +204,26 @@ class AppLockSettingActivity : AppCompatActivity() {
                 R.animator.slide_in_from_right_pg,
                 R.animator.slide_out_to_left_pg
             )
-            replace(R.id.layout_applock_setting, NotificationScanPrivacyFragment())
+            replace(R.id.layout_applock_setting, createPrivacyFragment())
             addToBackStack(null)
             commit()
         }
     }
+
+    /**
+     * The privacy page asks this screen for the contacts permission, locks back while it saves,
+     * and opens the terms page here.
+     */
+    private fun createPrivacyFragment() = NotificationScanPrivacyFragment(
+        { PermissionHelper(this).isTypeEmpty(PermissionType2.NOTIFICATION_MSG_SCAN_CONTACT) == true },
+        this::setBackDisabled,
+        {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.layout_applock_setting, MsgTermsFragment())
+                .addToBackStack(null)
+                .commit()
+        }
+    )
 
     fun launchPincodeSettings() {
         startActivityForResult(
