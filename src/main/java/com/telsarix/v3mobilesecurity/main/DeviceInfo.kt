@@ -15,10 +15,13 @@ import android.os.Environment
 import android.os.StatFs
 import android.telephony.TelephonyManager
 import android.widget.Toast
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.pm.PackageInfoCompat
 import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.notimgr.NotificationHelper
+import com.telsarix.v3mobilesecurity.notimgr.NotificationIds
 import com.telsarix.v3mobilesecurity.service.StaticService
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.android.Android
@@ -490,5 +493,34 @@ class DeviceInfo {
             }
             false
         } ?: false
+    }
+
+    /**
+     * Posts a plain notice with [text] under its own tag, for example when the notification
+     * listener could not be rebound. Nothing is posted without the notification permission.
+     */
+    fun showNotification(context: Context, text: String) {
+        if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.POST_NOTIFICATIONS)
+            != PackageManager.PERMISSION_GRANTED) {
+            return
+        }
+        val notification = NotificationCompat.Builder(context, NotificationHelper.etcChannelId)
+            .setContentTitle(context.getString(AppResources.StringRes.notificationTitle))
+            .setContentText(text)
+            .setSmallIcon(AppResources.DrawableRes.notificationSmallIcon)
+            .setAutoCancel(true)
+            .build()
+        NotificationManagerCompat.from(context).notify(SERVICE_NOTICE_TAG, NotificationIds.notificationId, notification)
+    }
+
+    /**
+     * Removes the notice that showNotification posted.
+     */
+    fun removeNotifications(context: Context) {
+        NotificationManagerCompat.from(context).cancel(SERVICE_NOTICE_TAG, NotificationIds.notificationId)
+    }
+
+    private companion object {
+        const val SERVICE_NOTICE_TAG = "service.notice"
     }
 }
