@@ -37,7 +37,7 @@ class ProcessQueue {
 	/**
 	 * Adds the memory of the item last returned by nextItem; does nothing before the first call.
 	 */
-	fun addProcessedSize() { currentItem?.let { processedSize += it.memoryValue } }
+	fun addProcessedSize() { currentItem?.let { processedSize += it.memory } }
 	fun incrementCompleted() { completedCount++ }
 	/**
 	 * Throws when the list is exhausted, so check hasNext first.

@@ -159,7 +159,7 @@ class EventTracker : ServiceCallbacks {
             return
         }
         val appContext = service.applicationContext
-        session.start(targets)
+        session.items = targets
         session.isActive = true
         ensureOverlay().showOverlay(service, session.totalCount)
         timerHelper.acquire(service)
@@ -229,16 +229,16 @@ class EventTracker : ServiceCallbacks {
             NodeTreeBuilder.buildNodeList(
                 service,
                 service.rootInActiveWindow,
-                BoosterFacade.tertiaryStore.nodeFilter()
+                BoosterFacade.tertiaryStore.toggles
             )
         } catch (e: Exception) {
             Logger.logException(false, e.message.toString(), e)
             mutableListOf<BoosterUnSupportedItemData>()
         }
         val unsupportedData = BoosterUnSupportedData(
-            manufacturer = android.os.Build.MANUFACTURER,
+            manufacture = android.os.Build.MANUFACTURER,
             model = android.os.Build.MODEL,
-            sdkVersion = android.os.Build.VERSION.SDK_INT,
+            os = android.os.Build.VERSION.SDK_INT,
             items = unsupportedItems
         )
         val json = com.google.gson.Gson().toJson(unsupportedData)
@@ -258,7 +258,7 @@ class EventTracker : ServiceCallbacks {
         val current = overlay
         if (current != null) return current
         val p = BoosterCoverController()
-        p.closeListener = { service -> onUserClose(service) }
+        p.setCloseListener { service -> onUserClose(service) }
         overlay = p
         return p
     }
@@ -300,7 +300,7 @@ class EventTracker : ServiceCallbacks {
                             try {
                                 val nextIntent = AppSettingsIntents.appDetailsIntent(
                                     packageName                = currentItem.packageName,
-                                    withFlagNewTask     = true,
+                                    clearTask     = true,
                                 )
                                 service.startActivity(nextIntent)
                             } catch (e: Exception) {
