@@ -220,7 +220,7 @@ public class CallStateTracker implements ScanTask {
         if (instance == null) {
             instance = new CallStateTracker();
         }
-        StaticService.registerTask(ctx, instance);
+        StaticService.addOneShotTask(ctx, instance);
     }
 
     /**
@@ -234,7 +234,7 @@ public class CallStateTracker implements ScanTask {
                 TelephonyManager telephonyManager =
                         (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
                 telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
-                StaticService.unregisterTask(ctx, instance);
+                StaticService.removeOneShotTask(ctx, instance);
                 instance = null;
                 CallBlocker.setPendingNumber(null);
             }

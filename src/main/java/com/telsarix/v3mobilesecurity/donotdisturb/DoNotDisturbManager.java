@@ -156,7 +156,7 @@ public enum DoNotDisturbManager {
     }
 
     private void resetDndSettings(Context context) {
-        SharedPreferences.Editor editor = PreferenceStore.edit2(context);
+        SharedPreferences.Editor editor = PreferenceStore.edit(context);
         editor.putBoolean("dnd_enable_now", false);
         editor.putBoolean("dnd_enable_schedule", false);
         editor.apply();
@@ -295,7 +295,7 @@ public enum DoNotDisturbManager {
         // twice.
         boolean added = exceptionNumbers.add(phoneNumber);
         if (added) {
-            String stored = PreferenceStore.getString3(context, "dnd_exception_num", "");
+            String stored = PreferenceStore.getString(context, "dnd_exception_num", "");
             // Entries are appended as "value:". Values containing SEPARATOR would split apart when
             // read back.
             stored = stored + phoneNumber + SEPARATOR;
@@ -311,7 +311,7 @@ public enum DoNotDisturbManager {
 
         boolean added = exceptionWifis.add(wifiPreferredNetworkId);
         if (added) {
-            String stored = PreferenceStore.getString3(context, "dnd_exception_wifi", "");
+            String stored = PreferenceStore.getString(context, "dnd_exception_wifi", "");
             stored = stored + wifiPreferredNetworkId + SEPARATOR;
             PreferenceStore.putString2(context, "dnd_exception_wifi", stored);
             return true;
@@ -356,11 +356,11 @@ public enum DoNotDisturbManager {
 
     public ArrayList<Integer> getAlarmDays(Context context) {
         // If no days have ever been stored, all seven days are selected.
-        if (!PreferenceStore.contains2(context, "dnd_alarm_days")) {
+        if (!PreferenceStore.contains(context, "dnd_alarm_days")) {
             PreferenceStore.putString2(context, "dnd_alarm_days", "1:2:3:4:5:6:7");
         }
 
-        String stored = PreferenceStore.getString3(context, "dnd_alarm_days", "");
+        String stored = PreferenceStore.getString(context, "dnd_alarm_days", "");
         ArrayList<Integer> days = new ArrayList<>();
         // An empty stored string, as written for an empty list, gives an empty list.
         if (!stored.isEmpty()) {
@@ -375,8 +375,8 @@ public enum DoNotDisturbManager {
 
     public ArrayList<String> getScheduleTimes(Context context) {
         ArrayList<String> times = new ArrayList<>();
-        String start = PreferenceStore.getString3(context, "dnd_start_time", DEFAULT_START_TIME);
-        String end = PreferenceStore.getString3(context, "dnd_end_time", DEFAULT_END_TIME);
+        String start = PreferenceStore.getString(context, "dnd_start_time", DEFAULT_START_TIME);
+        String end = PreferenceStore.getString(context, "dnd_end_time", DEFAULT_END_TIME);
         times.add(start);
         times.add(end);
         return times;
@@ -390,7 +390,7 @@ public enum DoNotDisturbManager {
         if (exceptionNumbers != null) {
             return exceptionNumbers;
         }
-        String stored = PreferenceStore.getString3(context, "dnd_exception_num", "");
+        String stored = PreferenceStore.getString(context, "dnd_exception_num", "");
         // Limit -1 keeps the trailing empty element, and the loop skips that last element. "a:b:"
         // gives {a, b}, and "" gives an empty set.
         String[] parts = stored.split(SEPARATOR, -1);
@@ -409,7 +409,7 @@ public enum DoNotDisturbManager {
         if (exceptionWifis != null) {
             return exceptionWifis;
         }
-        String stored = PreferenceStore.getString3(context, "dnd_exception_wifi", "");
+        String stored = PreferenceStore.getString(context, "dnd_exception_wifi", "");
         // Without a limit, trailing empties are dropped, and the check below skips any empties
         // left in the middle.
         String[] parts = stored.split(SEPARATOR);

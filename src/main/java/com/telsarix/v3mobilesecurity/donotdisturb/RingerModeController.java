@@ -180,7 +180,7 @@ public class RingerModeController implements ScanTask {
         }
 
         // activate runs only when StaticService.register returns true.
-        if (StaticService.register(context, instance)) {
+        if (StaticService.addOneShotTask(context, instance)) {
             activate(context);
         }
 
@@ -212,7 +212,7 @@ public class RingerModeController implements ScanTask {
                 // The ringer is restored before the teardown, while the saved mode is still held.
                 DoNotDisturbManager.getInstance().toggleRingerMute(ctx, false);
                 if (instance != null) {
-                    StaticService.unregister(ctx, instance);
+                    StaticService.removeOneShotTask(ctx, instance);
                 }
                 deactivate(ctx);
                 break;

@@ -341,7 +341,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
                         item.setScanTime(file.length());
 
                         // A stored value ending in "1" marks the file as new; it is reset to "0" once shown.
-                        String selectedValue = PreferenceStore.getString3(this, file.getAbsolutePath(), null);
+                        String selectedValue = PreferenceStore.getString(this, file.getAbsolutePath(), null);
                         if (selectedValue != null && selectedValue.endsWith("1")) {
                             item.setSelected(true);
                             String updatedValue = selectedValue.substring(0, selectedValue.length() - 1) + "0";
@@ -370,7 +370,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
 
                     // Same new-marker handling as in the all-types branch: a trailing "1" selects
                     // the item and is rewritten to "0".
-                    String selectedValue = PreferenceStore.getString3(this, file.getAbsolutePath(), null);
+                    String selectedValue = PreferenceStore.getString(this, file.getAbsolutePath(), null);
                     if (selectedValue != null && selectedValue.endsWith("1")) {
                         item.setSelected(true);
                         String updatedValue = selectedValue.substring(0, selectedValue.length() - 1) + "0";
@@ -721,12 +721,12 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
             case 3:
                 PrivateGalleryUtils.deleteMediaStoreEntry(this, model.getFileSize());
                 report.deleteOlder(model.getFileSize());
-                report.updateLatestWeakCount(1);
+                report.increaseDeletePrivacyImageCount(1);
                 message = this.getString(AppResources.StringRes.deletedOne);
                 break;
             case 4:
                 report.deleteBlockedItem(model);
-                report.updateLatestWeakCount(1);
+                report.increaseDeletePrivacyImageCount(1);
                 // falls through to delete the stored file
             default:
                 if (model.getPgOriPath() != null && !model.getPgOriPath().isEmpty()) {
@@ -1330,7 +1330,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
                     PrivateGalleryUtils.deleteFile(item.getOriPath());
                 } else if (showType == 2) {
                     // Runs once for every checked item in showType 2.
-                    PreferenceStore.removeAll(getBaseContext());
+                    PreferenceStore.remove(getBaseContext(), item.getOriPath());
                     PrivateGalleryUtils.deleteMediaStoreEntry(PGMultiViewActivity.this, item.getFileSize());
                     report.deleteOlder(item.getFileSize());
                     PrivateGalleryUtils.deleteFile(item.getOriPath());
@@ -1417,7 +1417,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
             // including after a cancel.
             if (showType == 3 || showType == 4) {
                 ReportDbHandler report = new ReportDbHandler();
-                report.updateLatestWeakCount(result);
+                report.increaseDeletePrivacyImageCount(result);
             }
 
             if (this.isCancelled()) {
@@ -1465,7 +1465,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
 
             if (showType == 3 || showType == 4) {
                 ReportDbHandler report = new ReportDbHandler();
-                report.updateLatestWeakCount(result);
+                report.increaseDeletePrivacyImageCount(result);
             }
         }
     }
