@@ -78,7 +78,7 @@ object AppListProvider {
         }
         val pm = context.packageManager
         apps.forEach {
-            val info = it.applicationInfo
+            val info = it.appInfo
             val packageName = info.packageName
             val item = BoostItem().apply {
                 appName = info.loadLabel(pm) as String
@@ -120,11 +120,11 @@ object AppListProvider {
     ): List<BoostAppInfoPid> {
         val pm = context.packageManager
         val baseList = if (filterFlag == FilterFlag.ALL) {
-            getInstalledApps(pm).map { BoostAppInfoPid(applicationInfo = it, pid = null) }
+            getInstalledApps(pm).map { BoostAppInfoPid(appInfo = it, pid = null) }
         } else {
             when {
                 Build.VERSION_CODES.O <= Build.VERSION.SDK_INT -> {
-                    getInstalledApps(pm).map { BoostAppInfoPid(applicationInfo = it, pid = null) }
+                    getInstalledApps(pm).map { BoostAppInfoPid(appInfo = it, pid = null) }
                 }
                 Build.VERSION_CODES.N > Build.VERSION.SDK_INT -> {
                     // Splits each ps line on whitespace, taking column 1 as the pid and column 8
@@ -137,7 +137,7 @@ object AppListProvider {
                         .toList()
                     getInstalledApps(pm).map { app ->
                         val pid = pidByPackage.firstOrNull { it.second == app.packageName }?.first ?: -99
-                        BoostAppInfoPid(applicationInfo = app, pid = pid)
+                        BoostAppInfoPid(appInfo = app, pid = pid)
                     }.filter { it.pid != -99 }
                 }
                 else -> {
@@ -159,7 +159,7 @@ object AppListProvider {
                             try {
                                 // A name with no installed package throws and the entry is
                                 // dropped.
-                                BoostAppInfoPid(applicationInfo = pm.getApplicationInfo(name ?: "", 0), pid = pid)
+                                BoostAppInfoPid(appInfo = pm.getApplicationInfo(name ?: "", 0), pid = pid)
                             } catch (e: Exception) {
                                 null
                             }
@@ -175,24 +175,24 @@ object AppListProvider {
         val now = System.currentTimeMillis()
         val filtered = baseList
             .asSequence()
-            .filter { it.applicationInfo.flags != 0 }
-            .filter { !it.applicationInfo.packageName.startsWith("com.example") }
-            .filter { !ExcludeListStore.isExcluded(context, it.applicationInfo.packageName) }
-            .filter { pm.getLaunchIntentForPackage(it.applicationInfo.packageName) != null }
+            .filter { it.appInfo.flags != 0 }
+            .filter { !it.appInfo.packageName.startsWith("com.example") }
+            .filter { !ExcludeListStore.isExcluded(context, it.appInfo.packageName) }
+            .filter { pm.getLaunchIntentForPackage(it.appInfo.packageName) != null }
             .filter { app ->
                 when (systemApp) {
                     SystemAppFilter.ALL -> true
-                    SystemAppFilter.ONLY -> (app.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM) != 0
-                    SystemAppFilter.NOT -> (app.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM) == 0
+                    SystemAppFilter.ONLY -> (app.appInfo.flags and ApplicationInfo.FLAG_SYSTEM) != 0
+                    SystemAppFilter.NOT -> (app.appInfo.flags and ApplicationInfo.FLAG_SYSTEM) == 0
                     SystemAppFilter.IF_OS7_ALL_ELSE_NOT -> {
                         // On API 24 and 25 system apps are kept; on other levels they are
                         // excluded.
-                        if (Build.VERSION_CODES.N <= Build.VERSION.SDK_INT && Build.VERSION_CODES.O > Build.VERSION.SDK_INT) true else (app.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM) == 0
+                        if (Build.VERSION_CODES.N <= Build.VERSION.SDK_INT && Build.VERSION_CODES.O > Build.VERSION.SDK_INT) true else (app.appInfo.flags and ApplicationInfo.FLAG_SYSTEM) == 0
                     }
                 }
             }
             .filter { app ->
-                val pkg = app.applicationInfo.packageName
+                val pkg = app.appInfo.packageName
                 val isAdmin = adminPackageNames.contains(pkg)
                 when (adminApp) {
                     AdminFilter.ALL -> true
@@ -201,7 +201,7 @@ object AppListProvider {
                 }
             }
             .filter { app ->
-                val pkg = app.applicationInfo.packageName ?: ""
+                val pkg = app.appInfo.packageName ?: ""
                 val isException = ExceptionListStore.isException(context, pkg)
                 when (exceptions) {
                     ExceptionFilter.ALL -> true
@@ -213,18 +213,18 @@ object AppListProvider {
                 when (runningState) {
                     RunningStateFilter.ALL -> true
                     // A cleared FLAG_STOPPED counts as running.
-                    RunningStateFilter.ONLY -> (app.applicationInfo.flags and ApplicationInfo.FLAG_STOPPED) == 0
-                    RunningStateFilter.NOT -> (app.applicationInfo.flags and ApplicationInfo.FLAG_STOPPED) != 0
+                    RunningStateFilter.ONLY -> (app.appInfo.flags and ApplicationInfo.FLAG_STOPPED) == 0
+                    RunningStateFilter.NOT -> (app.appInfo.flags and ApplicationInfo.FLAG_STOPPED) != 0
                 }
             }
             .filter { app ->
                 when (boostedState) {
                     BoostedStateFilter.ALL -> true
-                    BoostedStateFilter.CLOSABLE -> EventThrottle.canEmit(app.applicationInfo.packageName, now)
-                    BoostedStateFilter.RECENTLY -> !EventThrottle.canEmit(app.applicationInfo.packageName, now)
+                    BoostedStateFilter.CLOSABLE -> RecentUsageTracker.canEmit(app.appInfo.packageName, now)
+                    BoostedStateFilter.RECENTLY -> !RecentUsageTracker.canEmit(app.appInfo.packageName, now)
                 }
             }
-            .distinctBy { it.applicationInfo.packageName }
+            .distinctBy { it.appInfo.packageName }
             .toList()
 
         // Annotate memory usage

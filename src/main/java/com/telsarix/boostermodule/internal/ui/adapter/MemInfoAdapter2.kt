@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telsarix.boostermodule.R
 import com.telsarix.boostermodule.internal.model.CheckedPackageStore
 import app.items.BoostItem
-import meminfo.BoosterAppInfoSimple
+import app.items.BoostAppInfoSimple
 import app.ui.list.CheckableViewHolder
 import app.ui.list.SwipeRevealViewHolder
 import kotlin.comparisons.compareValues
@@ -92,27 +92,27 @@ internal class MemInfoAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         val checkHolder = holder is CheckableViewHolder
         if (checkHolder) {
             val checkableHolder = holder as CheckableViewHolder
-            val checkedCount = items.count { it.isChecked }
+            val checkedCount = items.count { it.checkstate }
             checkableHolder.bindProgress(checkedCount, items.size)
             checkableHolder.setClickEnabled(allChecked)
         } else if (holder is SwipeRevealViewHolder) {
             // Subtract one because the header occupies position 0. For example, adapter position 3
             // is items[2].
             val item = items[position - 1]
-            val pckName = item.packageNameValue ?: ""
+            val pckName = item.packageName ?: ""
             
             val rootHolder = holder
-            rootHolder.setTimeText(item.memoryValue)
+            rootHolder.setTimeText(item.memory)
             rootHolder.icon.apply {
-                if (item.iconValue != null) {
-                    setImageDrawable(item.iconValue)
+                if (item.icon != null) {
+                    setImageDrawable(item.icon)
                 } else {
                     setImageResource(R.drawable.android_svgrepo_com)
                 }
             }
             rootHolder.setLabel(pckName)
             rootHolder.setTitle(item.appNameValue.toString())
-            rootHolder.setStateIcon(item.isChecked)
+            rootHolder.setStateIcon(item.checkstate)
             
             if (animateItems) {
                 AnimationUtils
@@ -170,10 +170,10 @@ internal class MemInfoAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>()
     
     fun addOrMergeItem(aMemInfo: BoostItem) {
         for (item in items) {
-            if (item.packageNameValue == aMemInfo.packageNameValue) {
+            if (item.packageName == aMemInfo.packageName) {
                 // A duplicate package is merged by summing memory into the existing row. No row is
                 // added and no change is notified.
-                item.memoryValue = item.memoryValue + aMemInfo.memoryValue
+                item.memory = item.memory + aMemInfo.memory
                 return
             }
         }
@@ -183,7 +183,7 @@ internal class MemInfoAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         // header. For example, a third item is inserted at position 3.
         notifyItemInserted(items.size)
         headerHolder?.bindProgress(
-            items.count { it.isChecked },
+            items.count { it.checkstate },
             items.size,
         )
     }
@@ -193,21 +193,21 @@ internal class MemInfoAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         notifyDataSetChanged()
     }
     
-    fun getCheckedItems(): List<BoosterAppInfoSimple> = items
-        .filter { it.isChecked }
+    fun getCheckedItems(): List<BoostAppInfoSimple> = items
+        .filter { it.checkstate }
         .map {
-            BoosterAppInfoSimple(it.packageNameValue ?: "", it.memoryValue)
+            BoostAppInfoSimple(it.packageName ?: "", it.memory)
         }
         .filter { it.packageName != "" }
     
     private fun toggleItemChecked(item: BoostItem, holder: RecyclerView.ViewHolder, packageName: String) {
-        item.isChecked = !item.isChecked
+        item.checkstate = !item.checkstate
         val rootHolder = holder as SwipeRevealViewHolder
-        rootHolder.setStateIcon(item.isChecked)
+        rootHolder.setStateIcon(item.checkstate)
         val context = rootHolder.contentView.context
-        CheckedPackageStore.setPackageChecked(context, packageName, item.isChecked)
+        CheckedPackageStore.setPackageChecked(context, packageName, item.checkstate)
         
-        val checkedCount = items.count { it.isChecked }
+        val checkedCount = items.count { it.checkstate }
         headerHolder?.bindProgress(checkedCount, items.size)
         onSelectionChanged()
     }
@@ -217,13 +217,13 @@ internal class MemInfoAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         value: Boolean,
     ) {
         for (item in items) {
-            item.isChecked = value
+            item.checkstate = value
         }
         
         if (value) {
             CheckedPackageStore.addCheckedPackages(
                 parent.context,
-                items.mapNotNull { it.packageNameValue },
+                items.mapNotNull { it.packageName },
             )
         } else {
             CheckedPackageStore.clearCheckedPackages(parent.context)
@@ -234,7 +234,7 @@ internal class MemInfoAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         onAllCheckChanged(value)
         onSelectionChanged()
         headerHolder?.bindProgress(
-            items.count { it.isChecked },
+            items.count { it.checkstate },
             items.size,
         )
     }
@@ -247,7 +247,7 @@ internal class MemInfoAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         // notify here; that is left to onItemRemoved.
         onItemRemoved(item, position + 1)
         headerHolder?.bindProgress(
-            items.count { it.isChecked },
+            items.count { it.checkstate },
             items.size,
         )
     }
@@ -257,7 +257,7 @@ internal class MemInfoAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         items.removeAt(position)
         onItemRemoved(item, position + 1)
         headerHolder?.bindProgress(
-            items.count { it.isChecked },
+            items.count { it.checkstate },
             items.size,
         )
     }
@@ -279,7 +279,7 @@ internal class MemInfoAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         ): Int {
             // The arguments are swapped to sort in descending order. For example, 300 and 100 give
             // 300 first.
-            return compareValues(p1.memoryValue, p0.memoryValue)
+            return compareValues(p1.memory, p0.memory)
         }
     }
 }

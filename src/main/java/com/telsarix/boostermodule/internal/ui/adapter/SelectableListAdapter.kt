@@ -30,7 +30,7 @@ internal class SelectableListAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
         // the insert is notified at 2.
         items.add(aMemInfo).also {
             // 新加入的不勾起来
-            aMemInfo.isChecked = false
+            aMemInfo.checkstate = false
             notifyItemInserted(items.size - 1)
         }
     }
@@ -54,14 +54,14 @@ internal class SelectableListAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
         // Line breaks in app names become spaces so the title reads as one line; a null name
         // leaves the text empty.
         holder.title.text = item.appName?.replace("\n", " ")
-        holder.checkBox.isChecked = item.isChecked
+        holder.checkBox.isChecked = item.checkstate
         holder.bindClickListener {
-            item.isChecked = !item.isChecked
+            item.checkstate = !item.checkstate
             notifyItemChanged(position)
 
             // The listener gets whether any item in the whole list is still checked, not just the
             // state of the tapped row.
-            selectionListener?.invoke(items.any { it.isChecked })
+            selectionListener?.invoke(items.any { it.checkstate })
         }
     }
 

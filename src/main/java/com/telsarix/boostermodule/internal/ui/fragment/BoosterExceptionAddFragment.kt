@@ -57,17 +57,17 @@ class BoosterExceptionAddFragment : BoosterBaseFragment(), CoroutineScope {
 
     private fun onCompleteClick(view: View) {
         // The selection is read from the adapter's items at the moment of the click.
-        val selected = adapter.items.filter { it.isChecked }
+        val selected = adapter.items.filter { it.checkstate }
 
         selected.forEach {
-            ExceptionListStore.addException(this.context, it.packageNameValue ?: "")
+            ExceptionListStore.addException(this.context, it.packageName ?: "")
         }
 
         // Exactly one selection names the app. Any other count uses the multiple-item message with
         // the count.
         val toastMessage = when(selected.size) {
             1 -> {
-                val name = AppUtils.getAppLabel(this.context, selected.first().packageNameValue ?: "")
+                val name = AppUtils.getAppLabel(this.context, selected.first().packageName ?: "")
                 String.format(this.getString(R.string.booster_exception_added_single), name)
             }
             else -> {

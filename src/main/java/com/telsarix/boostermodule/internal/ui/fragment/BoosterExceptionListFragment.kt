@@ -100,7 +100,7 @@ internal class BoosterExceptionListFragment : BoosterBaseFragment(), CoroutineSc
         // Items without a package name are ignored; the store is updated before the row is
         // removed, and the empty text appears once the last row is gone.
         adapter.clickListener = { item ->
-            val packageName = item.packageNameValue
+            val packageName = item.packageName
             if (null != packageName) {
                 ExceptionListStore.removeException(context, packageName)
                 adapter.removeItem(item)

@@ -222,10 +222,10 @@ internal class BoosterMainFragment : BoosterBaseFragment(), CoroutineScope {
             adapter.notifyItemRemoved(position)
             // A removed item is added to the exception list and the selected share is recomputed
             // without it.
-            item.packageNameValue?.let {
+            item.packageName?.let {
                 ExceptionListStore.addException(context, it)
                 updateProgress()
-                val appName = AppUtils.getAppLabel(context, item.packageNameValue ?: "")
+                val appName = AppUtils.getAppLabel(context, item.packageName ?: "")
                 val excludedMessage = getString(Resources2.Strings.excluded_app_toast_format)
                 val toastMessage = String.format(excludedMessage, appName)
                 Toast.makeText(context, toastMessage, Toast.LENGTH_SHORT).show()
@@ -327,13 +327,13 @@ internal class BoosterMainFragment : BoosterBaseFragment(), CoroutineScope {
         val availableMemory = DeviceMemory.getAvailableMemory(context)
         // Checked memory as a share of total; e.g. 600 of 4000 gives 0.15, reported as 15 percent.
         val selectedBoostedMemory = adapter.items
-            .filter { it.isChecked }.sumOf { it.memoryValue }
+            .filter { it.checkstate }.sumOf { it.memory }
             .toFloat() / totalMemory
         val totalUsedRatio = 1f - availableMemory / totalMemory.toFloat()
         mainActivity.setBoostPercent((100 * selectedBoostedMemory).toInt())
         // With 0.75 used this gives 0.6; the sub arc never drops below 0.1.
         arcProgress.setSubProgress((totalUsedRatio - selectedBoostedMemory).coerceAtLeast(0.1f))
-        val selectedCount = adapter.items.count { it.isChecked }
+        val selectedCount = adapter.items.count { it.checkstate }
         startButton.isEnabled = selectedCount > 0
     }
 
