@@ -271,6 +271,15 @@ public class PrivateGalleryUtils {
 		pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 	}
 	
+	// The share target is offered only while the gallery holds items.
+	public static void refresh(Context context) {
+		if (hasPrivateItems()) {
+			enableReceivedShareActivity(context);
+		} else {
+			disableReceivedShareActivity(context);
+		}
+	}
+
 	// comment: DB에 등록된 항목이 있는지 확인
 	public static boolean hasPrivateItems() {
 		final ReportDbHandler db = new ReportDbHandler();
