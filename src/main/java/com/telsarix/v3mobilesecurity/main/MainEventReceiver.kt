@@ -75,7 +75,7 @@ class MainEventReceiver : BroadcastReceiver() {
         }
         
         val ssSettings = SecureScreenSettings(context)
-        if (ssSettings.isAutoStartEnabled()) {
+        if (ssSettings.isAutoStartEnabled) {
             SecureScreenBlueLightSettingReceiver.scheduleAlarms(context)
         }
         
