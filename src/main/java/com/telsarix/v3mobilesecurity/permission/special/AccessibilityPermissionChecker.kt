@@ -2,12 +2,37 @@ package com.telsarix.v3mobilesecurity.permission.special
 
 import android.content.Context
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
 import android.provider.Settings
-import android.view.accessibility.AccessibilityManager
+import com.telsarix.v3mobilesecurity.urlscan.service.UrlScanAccService
 
-/** The app's accessibility service: its settings screen and whether it is on. */
+/** The app's accessibility service: its settings screen, whether it is on and whether it answers. */
 class AccessibilityPermissionChecker {
     enum class PermissionResult { Granted, Denied }
+
+    companion object {
+        /** How long registerUsableListener waits for the service to answer its probe. */
+        private const val ALIVE_TIMEOUT_MS = 1000L
+        private val timeoutToken = Any()
+        private val handler = Handler(Looper.getMainLooper())
+        private val waitingListeners = mutableListOf<(Boolean) -> Unit>()
+
+        /** Called by the accessibility service when it receives the alive probe: it is usable. */
+        @JvmStatic
+        fun handleAliveCheck(service: Context) {
+            answer(true)
+        }
+
+        private fun answer(usable: Boolean) {
+            handler.removeCallbacksAndMessages(timeoutToken)
+            val listeners = synchronized(waitingListeners) {
+                waitingListeners.toList().also { waitingListeners.clear() }
+            }
+            listeners.forEach { it(usable) }
+        }
+    }
 
     fun getAccessibilitySettingsIntent(context: Context): Intent = Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)
 
@@ -22,9 +47,24 @@ class AccessibilityPermissionChecker {
         callback(if (isAccessibilityServiceEnabled(context)) PermissionResult.Granted else PermissionResult.Denied)
     }
 
-    /** Reports whether the service can be used: it is on and the system's accessibility is running. */
+    /**
+     * Reports whether the service can be used: it is on and answers the alive probe sent to it
+     * within ALIVE_TIMEOUT_MS. An off service or no answer reports false.
+     */
     fun registerUsableListener(context: Context, listener: (Boolean) -> Unit) {
-        val manager = context.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
-        listener(manager.isEnabled && isAccessibilityServiceEnabled(context))
+        if (!isAccessibilityServiceEnabled(context)) {
+            listener(false)
+            return
+        }
+        synchronized(waitingListeners) { waitingListeners.add(listener) }
+        handler.postAtTime({ answer(false) }, timeoutToken, SystemClock.uptimeMillis() + ALIVE_TIMEOUT_MS)
+        try {
+            context.startService(
+                Intent(context, UrlScanAccService::class.java)
+                    .putExtra(UrlScanAccService.EXTRA_KEY_COMMAND_CHECK, UrlScanAccService.EXTRA_VALUE_COMMAND_CHECK_ALIVE)
+            )
+        } catch (e: Exception) {
+            answer(false)
+        }
     }
 }
