@@ -31,18 +31,18 @@ internal class BoosterCoverLayout @JvmOverloads constructor(context: Context, at
     var closeButtonListener: () -> Unit
 
     init {
-        val view = View.inflate(context, Resources2.Layout.booster_cover, this)
-        applicationNameView = findViewById(Resources2.Id.cover_app_name)
-        pageCountView = findViewById(Resources2.Id.cover_progress_text)
-        statusTextView = findViewById(Resources2.Id.cover_status_text)
-        pinView = findViewById(Resources2.Id.cover_pin_view)
-        showDialogView = findViewById(Resources2.Id.cover_stop_button)
+        val view = View.inflate(context, com.telsarix.v3mobilesecurity.R.layout.booster_cover, this)
+        applicationNameView = findViewById(com.telsarix.v3mobilesecurity.R.id.cover_app_name)
+        pageCountView = findViewById(com.telsarix.v3mobilesecurity.R.id.cover_progress_text)
+        statusTextView = findViewById(com.telsarix.v3mobilesecurity.R.id.cover_status_text)
+        pinView = findViewById(com.telsarix.v3mobilesecurity.R.id.cover_pin_view)
+        showDialogView = findViewById(com.telsarix.v3mobilesecurity.R.id.cover_stop_button)
         showDialogView.setOnClickListener(::onShowDialogClick)
-        stopDialogView = findViewById(Resources2.Id.cover_stop_dialog)
+        stopDialogView = findViewById(com.telsarix.v3mobilesecurity.R.id.cover_stop_dialog)
         stopDialogView.setOnClickConfirmListener(::onConfirmClick)
         stopDialogView.setOnClickCancelListener(::onCancelClick)
-        val background = context.getColor(Resources2.Color.cover_background)
-        backgroundView = findViewById(Resources2.Id.cover_background)
+        val background = context.getColor(com.telsarix.v3mobilesecurity.R.color.cover_background)
+        backgroundView = findViewById(com.telsarix.v3mobilesecurity.R.id.cover_background)
         backgroundView.setBackgroundColor(background)
         // View.inflate with a root returns that root, so this clears this layout's own background;
         // the cover colour is painted only by backgroundView.
@@ -119,19 +119,19 @@ internal class BoosterCoverLayout @JvmOverloads constructor(context: Context, at
             // top margin.
             val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
             val insetHeight = if (id > 0) context.resources.getDimensionPixelSize(id) else 0
-            val v = findViewById<View>(Resources2.Id.cover_header)
+            val v = findViewById<View>(com.telsarix.v3mobilesecurity.R.id.cover_header)
             val params = v.layoutParams as ConstraintLayout.LayoutParams
             params.topMargin = insetHeight
             v.layoutParams = params
         } catch (exception: Exception) {
-            Logger.logException(throwToUi = false, exception.message.toString(), exception)
+            Logger.logException(false, exception.message.toString(), exception)
         }
     }
 
     fun setApplicationName(name: String) {
         // Keeps the name on one line, e.g. "My\nApp" becomes "My App".
         val applicationName = name.replace("\n", " ")
-        applicationNameView.text = context.getString(Resources2.Strings.cover_app_name_format, applicationName)
+        applicationNameView.text = context.getString(com.telsarix.v3mobilesecurity.R.string.cover_app_name_format, applicationName)
     }
 
     @SuppressLint("SetTextI18n")
@@ -144,7 +144,7 @@ internal class BoosterCoverLayout @JvmOverloads constructor(context: Context, at
     }
 
     fun setStatusMessage() {
-        val statusText = Resources2.Strings.cover_status_message
+        val statusText = com.telsarix.v3mobilesecurity.R.string.cover_status_message
         statusTextView.setText(statusText)
     }
 }
