@@ -20,7 +20,7 @@ fun Activity.overrideEnterAnimation(
     @ColorInt backgroundColor: Int? = null,
 ) {
     // The default color is resolved even below TIRAMISU, where it goes unused.
-    val bgColor = backgroundColor ?: getColor(Resources2.Color2.transitionBackground)
+    val bgColor = backgroundColor ?: getColor(com.telsarix.v3mobilesecurity.AppResources.ColorIds.transitionBackground)
     when {
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> {
             when {
@@ -50,7 +50,7 @@ fun Activity.overrideExitAnimation(
     @AnimRes exitAnim: Int,
     @ColorInt backgroundColor: Int? = null,
 ) {
-    val bgColor = backgroundColor ?: getColor(Resources2.Color2.transitionBackground)
+    val bgColor = backgroundColor ?: getColor(com.telsarix.v3mobilesecurity.AppResources.ColorIds.transitionBackground)
     when {
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> {
             when {
