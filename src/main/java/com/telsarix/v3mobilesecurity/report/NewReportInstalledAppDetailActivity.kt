@@ -37,19 +37,19 @@ class NewReportInstalledAppDetailActivity : BaseActivity(), ReportInteractionLis
 
     private var actionHelper: FileDetailDialog? = null
 
-    override fun onPrimaryAction() {
+    override fun onUpdateItemsClicked() {
         TODO("Not yet implemented")
     }
 
-    override fun onSecondaryAction() {
+    override fun onCategoryClicked() {
         TODO("Not yet implemented")
     }
 
-    override fun onRetry() {
+    override fun onAllEventsClicked() {
         TODO("Not yet implemented")
     }
 
-    override fun onItemChanged(model: InstallModel?) {
+    override fun onAppItemClicked(model: InstallModel?) {
         TODO("Not yet implemented")
     }
 

@@ -48,7 +48,7 @@ class NewReportItemActivity : BaseActivity(), ReportInteractionListener, NestedS
 
     private var rect: Rect? = null
 
-    override fun onRetry() {
+    override fun onAllEventsClicked() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -108,7 +108,7 @@ class NewReportItemActivity : BaseActivity(), ReportInteractionListener, NestedS
 
         enterType = intent.getIntExtra("EXTRA_ENTER_TYPE", 0)
 
-        reportData = ReportDbHandler().getWeeklyReport(reportEtm)
+        reportData = ReportDbHandler().getReport(reportEtm)
 
         findViewById<NestedScrollView>(R.id.rpt_detail_main_scroll_ly)?.apply {
             setOnScrollChangeListener(this@NewReportItemActivity)
@@ -149,13 +149,13 @@ class NewReportItemActivity : BaseActivity(), ReportInteractionListener, NestedS
         return false
     }
 
-    override fun onItemChanged(model: InstallModel?) {
+    override fun onAppItemClicked(model: InstallModel?) {
     }
 
-    override fun onPrimaryAction() {
+    override fun onUpdateItemsClicked() {
     }
 
-    override fun onSecondaryAction() {
+    override fun onCategoryClicked() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -29,7 +29,7 @@ class NewReportSecurityDetailActivity : BaseActivity(), ReportInteractionListene
 
     var adapter: ReportListAdapter2? = null
 
-    override fun onRetry() {
+    override fun onAllEventsClicked() {
         TODO("Not yet implemented")
     }
 
@@ -62,15 +62,15 @@ class NewReportSecurityDetailActivity : BaseActivity(), ReportInteractionListene
         loadList(0)
     }
 
-    override fun onPrimaryAction() {
+    override fun onUpdateItemsClicked() {
         TODO("Not yet implemented")
     }
 
-    override fun onSecondaryAction() {
+    override fun onCategoryClicked() {
         TODO("Not yet implemented")
     }
 
-    override fun onItemChanged(model: InstallModel?) {
+    override fun onAppItemClicked(model: InstallModel?) {
         TODO("Not yet implemented")
     }
 

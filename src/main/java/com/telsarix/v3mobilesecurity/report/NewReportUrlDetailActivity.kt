@@ -5,7 +5,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import callback.ReportInteractionListener
+import listener.ReportInteractionListener
 import com.telsarix.v3mobilesecurity.AppResources.StringRes
 import com.telsarix.v3mobilesecurity.AppResources.anim
 import com.telsarix.v3mobilesecurity.AppResources.id
@@ -92,7 +92,7 @@ class NewReportUrlDetailActivity : BaseActivity(), ReportInteractionListener, Vi
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onRetry() {
+    override fun onAllEventsClicked() {
         TODO("Not yet implemented")
     }
 }

@@ -179,7 +179,7 @@ public class ReportItemActivity extends BaseActivity implements ReportInteractio
 		enterType = intent.getIntExtra(ReportListActivity.EXTRA_ENTER_TYPE_KEY, ReportListActivity.ENTER_TYPE_MAIN);
 
 		ReportDbHandler handler = new ReportDbHandler();
-		report = handler.getWeeklyReport(etm);
+		report = handler.getReport(etm);
 
 		TextView infoView = findViewById(AppResources.ViewIds.reportInfo);
 		AppHelper appHelper = new AppHelper();

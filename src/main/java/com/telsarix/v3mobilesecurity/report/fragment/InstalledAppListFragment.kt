@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import callback.ReportInteractionListener
+import listener.ReportInteractionListener
 import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.report.NewReportInstalledAppDetailActivity
 import com.telsarix.v3mobilesecurity.report.adapter.NewInstalledAppListAdapter

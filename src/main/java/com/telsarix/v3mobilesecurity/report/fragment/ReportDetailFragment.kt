@@ -29,7 +29,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import interaction.ReportInteractionListener
+import listener.ReportInteractionListener
 import model2.ReportModel
 
 class ReportDetailFragment : Fragment(), CoroutineScope, View.OnClickListener {
@@ -68,7 +68,7 @@ class ReportDetailFragment : Fragment(), CoroutineScope, View.OnClickListener {
 
         launch {
             val info = withContext(Dispatchers.IO) {
-                store.getWeeklyReport(endTime)
+                store.getReport(endTime)
             }
 
 
@@ -192,13 +192,13 @@ class ReportDetailFragment : Fragment(), CoroutineScope, View.OnClickListener {
         withContext(Dispatchers.Main) {
 
             val info = withContext(Dispatchers.IO) {
-                store.getWeeklyReport(endTime)
+                store.getReport(endTime)
             }
 
-            var count = info?.pImageCounts?.first?:0
+            var count = info?.getPImageCounts()?.first?:0
             var firstCountVal = count
-            var secondCountVal = info?.pImageCounts?.second?:0
-            var thirdCountVal = info?.pImageCounts?.third?:0
+            var secondCountVal = info?.getPImageCounts()?.second?:0
+            var thirdCountVal = info?.getPImageCounts()?.third?:0
             // count is reassigned to the sum of all three values, not only the first one.
             count = firstCountVal + secondCountVal + thirdCountVal
 
@@ -220,10 +220,10 @@ class ReportDetailFragment : Fragment(), CoroutineScope, View.OnClickListener {
 
             // count is reused for the notification totals, in the same way as for the image
             // totals.
-            count = info?.pNotiCounts?.first?:0
+            count = info?.getPNotiCounts()?.first?:0
             firstCountVal = count
-            secondCountVal = info?.pNotiCounts?.second?:0
-            thirdCountVal = info?.pNotiCounts?.third?:0
+            secondCountVal = info?.getPNotiCounts()?.second?:0
+            thirdCountVal = info?.getPNotiCounts()?.third?:0
             count = firstCountVal + secondCountVal + thirdCountVal
             if (count > 0) {
                 countTitle2?.text = String.format(

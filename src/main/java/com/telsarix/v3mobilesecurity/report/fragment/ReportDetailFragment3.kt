@@ -17,7 +17,7 @@ import com.telsarix.v3mobilesecurity.main.DeviceInfo
 import com.telsarix.v3mobilesecurity.utils.FileSizeFormatter
 import com.telsarix.v3mobilesecurity.view.ArcProgressView
 import app.ui.binding.UsageReportBinding
-import listeners.ReportInteractionListener
+import listener.ReportInteractionListener
 import model2.ReportModel
 
 /**
@@ -96,7 +96,7 @@ class ReportDetailFragment3 : Fragment(), View.OnClickListener {
      */
     private fun handleFixClick() {
         if (blockedCount > 0) {
-            listener?.onBlockedItemClick()
+            listener?.onCategoryClicked()
         } else {
             Toast.makeText(activity, AppResources.StringRes.report_blocked_empty, Toast.LENGTH_SHORT).show()
         }

@@ -151,7 +151,7 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
         return launch {
             // Null when the store has no weekly report for endTime. The chart then shows seven
             // zeros.
-            val weeklyReport : ReportModel? = withContext(Dispatchers.IO) { store.getWeeklyReport(endTime) }
+            val weeklyReport : ReportModel? = withContext(Dispatchers.IO) { store.getReport(endTime) }
 
             // Weekly report
             val notiCount = weeklyReport?.notiCount
@@ -308,7 +308,7 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
 
     private fun loadSummary(): Job {
         return launch {
-            val weeklyReport: ReportModel? = withContext(Dispatchers.IO) { store.getWeeklyReport(endTime) }
+            val weeklyReport: ReportModel? = withContext(Dispatchers.IO) { store.getReport(endTime) }
 
             val tvTitle = view?.findViewById<TextView?>(AppResources.ViewIds.topAppTitle)
             val scol1 = view?.findViewById<ConstraintLayout?>(AppResources.ViewIds.rankItem1)
@@ -323,7 +323,7 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
             val totalDescription = view?.findViewById<TextView?>(AppResources.ViewIds.summaryDescription)
 
 
-            val pNotiCounts = weeklyReport?.pNotiCounts
+            val pNotiCounts = weeklyReport?.getPNotiCounts()
             // In pNotiCounts, second is danger, first is warning and third is normal. danCount
             // combines danger and warning. Example: (2, 1, 4) gives danCount 3 and summaryTotal 7.
             val danCount = (pNotiCounts?.first ?: 0) + (pNotiCounts?.second ?: 0)

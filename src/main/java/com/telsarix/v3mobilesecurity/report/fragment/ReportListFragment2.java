@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.NonNull;
-import callback.ReportInteractionListener;
+import listener.ReportInteractionListener;
 import com.telsarix.v3mobilesecurity.AppResources;
 import com.telsarix.v3mobilesecurity.report.adapter.RecentReportAdapter;
 import model2.InstallModel;
@@ -117,7 +117,7 @@ public class ReportListFragment2 extends Fragment implements
                             InstallModel itemData = adapter.getItem(position);
                             if (itemData != null && listener != null) {
                                 // 해당 항목의 객체를 전달하며 리스너를 호출한다.
-                                listener.onItemClick(itemData);
+                                listener.onAppItemClicked(itemData);
                             }
                         }
                     }

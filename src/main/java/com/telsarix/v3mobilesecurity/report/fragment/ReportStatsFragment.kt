@@ -50,7 +50,7 @@ class ReportStatsFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouch
     private fun loadStats(): Job {
         return launch {
             val model = withContext(Dispatchers.IO) {
-                repository.getWeeklyReport(endTime)
+                repository.getReport(endTime)
             }
             val totalText = view?.findViewById<TextView?>(AppResources.ViewIds.url_black_count)
             val dangerText = view?.findViewById<TextView?>(AppResources.ViewIds.url_risk_count)

@@ -37,7 +37,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.github.mikephil.charting.utils.g_2
 
 import model2.ReportModel
-import interaction.ReportInteractionListener
+import listener.ReportInteractionListener
 import ui.theme.ThemeHelper
 
 import java.util.Locale

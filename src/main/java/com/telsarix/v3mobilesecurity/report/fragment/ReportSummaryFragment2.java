@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import androidx.annotation.NonNull;
-import callback.ReportInteractionListener;
+import listener.ReportInteractionListener;
 import com.telsarix.v3mobilesecurity.AppResources;
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler;
 import com.telsarix.v3mobilesecurity.main.AppHelper;
@@ -82,7 +82,7 @@ public class ReportSummaryFragment2 extends Fragment implements
         }
         // After onDetach the listener is null, and the call is skipped.
         if (listener != null) {
-            listener.openLogs();
+            listener.onAllEventsClicked();
         }
     }
 
@@ -97,7 +97,7 @@ public class ReportSummaryFragment2 extends Fragment implements
             return;
         }
         if (listener != null) {
-            listener.openWeakItems();
+            listener.onUpdateItemsClicked();
         }
     }
 

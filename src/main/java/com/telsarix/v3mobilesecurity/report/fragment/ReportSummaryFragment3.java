@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 
 import androidx.annotation.NonNull;
 import model2.ReportModel;
-import interaction.ReportInteractionListener;
+import listener.ReportInteractionListener;
 
 import com.telsarix.v3mobilesecurity.AppResources;
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler;
@@ -377,7 +377,7 @@ public class ReportSummaryFragment3 extends Fragment implements View.OnClickList
         if (blockedCount <= 0) {
             Toast.makeText(getActivity(), AppResources.StringRes.noBlockedEvents, Toast.LENGTH_SHORT).show();
         } else if (listener != null) {
-            listener.onBlockedItemClick();
+            listener.onCategoryClicked();
         }
     }
 }
