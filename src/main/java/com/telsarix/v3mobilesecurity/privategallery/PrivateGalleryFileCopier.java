@@ -9,7 +9,7 @@ import com.telsarix.v3mobilesecurity.AppResources;
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler;
 import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLabels;
 
-import progress.ProgressListener;
+import listener.ProgressListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -270,7 +270,7 @@ public class PrivateGalleryFileCopier {
 			final String itemName = item.getName() == null ? "null" : item.getName();
 			final String originPath = item.getOriPath() == null ? "null" : item.getOriPath();
 			final String logMessage = String.format(Locale.getDefault(), "Name:%s, PGOrigin:%s, Type:%d", itemName, originPath, item.getFileType());
-			new AnalyticsLabels().galleryLock().pushPromotion().withCategory().withLabel(logMessage).send(context);
+			new AnalyticsLabels().getGalleryLock().getError().getPgfilePathNull().withValue(logMessage).send(context);
 			return false;
 		}
 		
