@@ -1,5 +1,7 @@
 package com.telsarix.v3mobilesecurity.callblock.fragment
 
+import com.telsarix.v3mobilesecurity.callblock.CallBlockActivity
+import com.telsarix.v3mobilesecurity.view.common.BaseFragment
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
@@ -21,7 +23,7 @@ import permission.PermissionHelper
 import resource.StaticResource2
 
 @TrackedScreen(name = "10_01_00 CALLBLOCK")
-class MainFragment : BaseFragment(), View.OnClickListener {
+class MainFragment : BaseFragment<CallBlockActivity>(), View.OnClickListener {
 
 	/**
 	 * 두 항목의 개수를 조회해 각 ListItemView에 배지로 표시합니다.

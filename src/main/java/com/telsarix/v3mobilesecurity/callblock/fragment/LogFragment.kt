@@ -1,5 +1,7 @@
 package com.telsarix.v3mobilesecurity.callblock.fragment
 
+import com.telsarix.v3mobilesecurity.callblock.CallBlockActivity
+import com.telsarix.v3mobilesecurity.view.common.BaseFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,7 +10,7 @@ import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 
 @TrackedScreen(name = "10_04_00 CALLBLOCK_LOG")
-class LogFragment : BaseFragment() {
+class LogFragment : BaseFragment<CallBlockActivity>() {
 	override fun onCreateView(
 		inflater: LayoutInflater,
 		container: ViewGroup?,

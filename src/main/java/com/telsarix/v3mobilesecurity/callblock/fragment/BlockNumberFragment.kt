@@ -1,5 +1,6 @@
 package com.telsarix.v3mobilesecurity.callblock.fragment
 
+import com.telsarix.v3mobilesecurity.view.common.BaseFragment
 import android.content.Intent
 import android.os.Bundle
 import android.telephony.PhoneNumberUtils
@@ -36,7 +37,7 @@ import model2.TwoNumberModel
 
 @TrackedScreen(name = "10_02_00 CALLBLOCK_ADD")
 class BlockNumberFragment :
-  BaseFragment(), View.OnClickListener, ItemClickListener {
+  BaseFragment<CallBlockActivity>(), View.OnClickListener, ItemClickListener {
   private var bottomSheet: BottomSheetDialog? = null
   /**
    * Requires fragment arguments. A missing bundle throws on first access.
