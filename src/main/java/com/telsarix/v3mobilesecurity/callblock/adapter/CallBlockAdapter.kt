@@ -8,10 +8,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.telsarix.v3mobilesecurity.R
 import listener.ItemClickListener
-import model2.CallBlockData
-import model2.TwoNumberData
+import model2.CallBlockModel
+import model2.TwoNumberModel
 
-// mode 0 lists CallBlockData entries, mode 1 lists TwoNumberData entries
+// mode 0 lists CallBlockModel entries, mode 1 lists TwoNumberModel entries
 class CallBlockAdapter(private val mode: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val items = mutableListOf<Any>()
@@ -25,14 +25,14 @@ class CallBlockAdapter(private val mode: Int) : RecyclerView.Adapter<RecyclerVie
         notifyItemInserted(items.size - 1)
     }
 
-    fun addCallBlock(item: CallBlockData) {
+    fun addCallBlock(item: CallBlockModel) {
         if (mode != 0) {
             return
         }
         insertAtTop(item)
     }
 
-    fun addTwoNumber(item: TwoNumberData) {
+    fun addTwoNumber(item: TwoNumberModel) {
         if (mode != 1) {
             return
         }
@@ -45,13 +45,13 @@ class CallBlockAdapter(private val mode: Int) : RecyclerView.Adapter<RecyclerVie
         return if (mode == 0) {
             // Each item is cast to the type for the current mode. The mode-guarded add methods
             // keep the list to that one type.
-            items.any { (it as CallBlockData).phoneNumber == phoneNumber }
+            items.any { (it as CallBlockModel).phoneNumber == phoneNumber }
         } else {
-            items.any { (it as TwoNumberData).phoneNumber == phoneNumber }
+            items.any { (it as TwoNumberModel).phoneNumber == phoneNumber }
         }
     }
 
-    fun removeCallBlockAt(position: Int): CallBlockData? {
+    fun removeCallBlockAt(position: Int): CallBlockModel? {
         if (mode != 0) {
             return null
         }
@@ -62,10 +62,10 @@ class CallBlockAdapter(private val mode: Int) : RecyclerView.Adapter<RecyclerVie
         }
         val removed = items.removeAt(position)
         notifyItemRemoved(position)
-        return removed as CallBlockData
+        return removed as CallBlockModel
     }
 
-    fun removeTwoNumberAt(position: Int): TwoNumberData? {
+    fun removeTwoNumberAt(position: Int): TwoNumberModel? {
         if (mode != 1) {
             return null
         }
@@ -74,7 +74,7 @@ class CallBlockAdapter(private val mode: Int) : RecyclerView.Adapter<RecyclerVie
         }
         val removed = items.removeAt(position)
         notifyItemRemoved(position)
-        return removed as TwoNumberData
+        return removed as TwoNumberModel
     }
 
     fun setListener(listener: ItemClickListener?) {
@@ -111,7 +111,7 @@ class CallBlockAdapter(private val mode: Int) : RecyclerView.Adapter<RecyclerVie
         if (viewType == itemViewType) {
             val itemHolder = holder as ItemViewHolder
             if (mode == 0) {
-                val item = items[position] as CallBlockData
+                val item = items[position] as CallBlockModel
                 // Without a note, the title shows only the number.
                 if (item.note != null) {
                     itemHolder.title.text = itemHolder.itemView.context.getString(R.string.call_block_title_with_name, item.note, item.phoneNumber)
@@ -120,7 +120,7 @@ class CallBlockAdapter(private val mode: Int) : RecyclerView.Adapter<RecyclerVie
                 }
                 itemHolder.getDetail().text = getTypeLabel(itemHolder.itemView.context, item.category)
             } else {
-                val item = items[position] as TwoNumberData
+                val item = items[position] as TwoNumberModel
                 itemHolder.title.text = itemHolder.itemView.context.getString(R.string.two_number_title, item.phoneNumber)
                 itemHolder.getDetail().text = itemHolder.itemView.context.getString(R.string.two_number_desc, item.phoneNumber)
             }

@@ -142,7 +142,7 @@ class BlockNumberFragment :
 
       // Param type 0 is the call-block list. Any other value uses the two-number list and its own
       // table calls.
-      if (viewModel.getParamTypeValue() != 0) {
+      if (viewModel.paramType != 0) {
         val record = withContext(Dispatchers.IO) {
           val r = TwoNumberModel()
           r.setPhoneNumber(phoneNumber)
@@ -224,7 +224,7 @@ class BlockNumberFragment :
       // Adding is offered while the adapter holds at most 300 items. Beyond that only the limit
       // dialog appears.
       AppResources.ViewIds.addButton -> if (adapter.getItemCount() <= 300) {
-        if (viewModel.getParamTypeValue() == 0) {
+        if (viewModel.paramType == 0) {
           showBottomSheet()
         } else {
           openAddPage()
@@ -247,7 +247,7 @@ class BlockNumberFragment :
     savedInstanceState: Bundle?
   ): View? {
     // The adapter is rebuilt with each view, and populateList refills it from onViewCreated.
-    adapter = CallBlockAdapter(viewModel.getParamTypeValue())
+    adapter = CallBlockAdapter(viewModel.paramType)
     adapter.setListener(this)
 
     val sheet = inflater.inflate(AppResources.LayoutIds.blockNumberSheet, container, false)
@@ -260,13 +260,13 @@ class BlockNumberFragment :
   }
 
   override fun onItemClick(view: View, position: Int) {
-    if (viewModel.getParamTypeValue() == 0) {
+    if (viewModel.paramType == 0) {
       val model = adapter.removeCallBlockAt(position)
       if (model != null) {
         // The row leaves the adapter at once. The database call runs in the background and is not
         // awaited.
         launch(Dispatchers.IO) {
-          ReportDbHandler().insertAppRecordIfPresent(model!!)
+          ReportDbHandler().deleteCallBlock(model!!)
         }
         val msg = if (!model.getNote().isNullOrEmpty())
           getString(AppResources.StringRes.callBlockNameNumberMessage, model.getNote(), model.getPhoneNumber())
@@ -278,7 +278,7 @@ class BlockNumberFragment :
       val record = adapter.removeTwoNumberAt(position)
       if (record != null) {
         launch(Dispatchers.IO) {
-          ReportDbHandler().insertReportEntryIfPresent(record!!)
+          ReportDbHandler().deleteTwoNumber(record!!)
         }
         Toast.makeText(
           requireContext(),
@@ -298,7 +298,7 @@ class BlockNumberFragment :
     val listView: RecyclerView = view.findViewById(AppResources.ViewIds.blockNumberList)
 
     label.setText(
-      if (viewModel.getParamTypeValue() == 0)
+      if (viewModel.paramType == 0)
         getString(AppResources.StringRes.callBlockTitle)
       else
         getString(AppResources.StringRes.twoNumberTitle)
@@ -308,7 +308,7 @@ class BlockNumberFragment :
     listView.setAdapter(adapter)
     listView.setItemAnimator(SlideOutItemAnimator())
 
-    launch { populateList(viewModel.getParamTypeValue()) }
+    launch { populateList(viewModel.paramType) }
   }
 
   private suspend fun populateList(listType: Int) {
@@ -316,15 +316,15 @@ class BlockNumberFragment :
       val noDataText: TextView? = requireView().findViewById(AppResources.ViewIds.noDataText)
       var count = 0
       if (listType != 0) {
-        val numbers = withContext(Dispatchers.IO) { ReportDbHandler().listUsageAll() }
+        val numbers = withContext(Dispatchers.IO) { ReportDbHandler().listTwoNumbers() }
         if (numbers != null) {
           for (record in numbers) {
-            adapter.appendTwoNumber(record)
+            adapter.addTwoNumber(record)
           }
           count = numbers.size
         }
       } else {
-        val callBlocks = withContext(Dispatchers.IO) { ReportDbHandler().listAllUsage() }
+        val callBlocks = withContext(Dispatchers.IO) { ReportDbHandler().listUsageAll() }
         if (callBlocks != null) {
           for (model in callBlocks) {
             // Names are resolved one row at a time on IO, and each model's note is replaced before
@@ -333,7 +333,7 @@ class BlockNumberFragment :
               CallBlockNames.resolveName(requireContext(), model.getPhoneNumber())
             }
             model.setNote(resolvedName)
-            adapter.appendCallBlock(model)
+            adapter.addCallBlock(model)
           }
           count = callBlocks.size
         }
@@ -372,7 +372,7 @@ class BlockNumberFragment :
 
   private fun openAddPage() {
     findNavController().navigate(
-      CbBlockNumberFragmentDirections.actionToAdd(viewModel.getParamTypeValue())
+      CbBlockNumberFragmentDirections.actionToAddDialogFragment(viewModel.paramType)
     )
     // Navigate first, then register. Adding a listener reports the current destination at once, so
     // registering before navigating would see this fragment and add a number right away.
@@ -396,7 +396,7 @@ class BlockNumberFragment :
      * Slides the item left by its own full width over 150 ms, then returns the default animator's
      * result.
      */
-    override fun G(holder: RecyclerView.ViewHolder?): Boolean {
+    override fun animateRemove(holder: RecyclerView.ViewHolder?): Boolean {
       if (holder != null && holder.itemView != null) {
         val anim = TranslateAnimation(
           Animation.RELATIVE_TO_SELF, 0.0f,
@@ -407,7 +407,7 @@ class BlockNumberFragment :
         anim.duration = 150L
         holder.itemView.startAnimation(anim)
       }
-      return super.G(holder)
+      return super.animateRemove(holder)
     }
   }
 }

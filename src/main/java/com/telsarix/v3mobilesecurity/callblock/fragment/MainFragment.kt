@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import permission.PermissionHelper
-import resource.StaticResource2
+import app.permission.PermissionType2
 
 @TrackedScreen(name = "10_01_00 CALLBLOCK")
 class MainFragment : BaseFragment<CallBlockActivity>(), View.OnClickListener {
@@ -33,7 +33,7 @@ class MainFragment : BaseFragment<CallBlockActivity>(), View.OnClickListener {
 		// Main.
 		return withContext(Dispatchers.Main) {
 			val weakCount = withContext(Dispatchers.IO) {
-				ReportDbHandler().countWeakEntries()
+				ReportDbHandler().countCallBlocks()
 			}
 			// A zero count clears the badge with null, so a number from an earlier resume does not
 			// linger.
@@ -167,17 +167,17 @@ class MainFragment : BaseFragment<CallBlockActivity>(), View.OnClickListener {
 			PreferenceStore.putBoolean3(requireContext(), "prefer_unknwon_alert", (v as ListItemView).isSwitchChecked())
 		} else if (id == AppResources.ViewIds.item_weak_entries) {
 			// Argument 0 opens the log for the weak-entries item. The day-events item passes 1.
-			findNavController().navigate(CbMainFragmentDirections.actionToLog(0))
+			findNavController().navigate(CbMainFragmentDirections.actionToCbBlockNumberFragment(0))
 		} else if (id == AppResources.ViewIds.item_day_events) {
-			findNavController().navigate(CbMainFragmentDirections.actionToLog(1))
+			findNavController().navigate(CbMainFragmentDirections.actionToCbBlockNumberFragment(1))
 		}
 	}
 
 	private fun requestOverlayPermission() {
 		val helper = PermissionHelper(requireActivity())
-		helper.requestPermissionType(StaticResource2.CALLBLOCK_OVERLAY) { result ->
+		helper.requestPermissions(PermissionType2.SCREEN_FILTER, specialCallback = { result ->
 			onOverlayPermissionResult(result)
-		}
+		})
 	}
 
 	private fun onOverlayPermissionResult(result: Boolean) {
