@@ -4,12 +4,21 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
+import androidx.navigation.NavType
+import androidx.navigation.createGraph
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.dialog
+import androidx.navigation.fragment.fragment
+import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.R
+import com.telsarix.v3mobilesecurity.callblock.fragment.AddDialogFragment
+import com.telsarix.v3mobilesecurity.callblock.fragment.BlockNumberFragment
+import com.telsarix.v3mobilesecurity.callblock.fragment.MainFragment
 import com.telsarix.v3mobilesecurity.view.common.BaseActivity
 
 /**
- * Call blocking screen. Holds the number picked on one page of the flow (the add dialog) so that
- * the block list page can read it back.
+ * Call blocking screen: hosts the call-block pages (settings, the block lists and the add dialog)
+ * and holds the number picked in the add dialog so that the block list page can read it back.
  */
 class CallBlockActivity : BaseActivity() {
 
@@ -17,13 +26,41 @@ class CallBlockActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_feature_host)
-        setSupportActionBar(findViewById<Toolbar>(R.id.feature_host_toolbar))
+        setContentView(R.layout.activity_call_block)
+        setSupportActionBar(findViewById<Toolbar>(R.id.call_block_toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
+
+        val navHost = supportFragmentManager.findFragmentById(R.id.call_block_nav_host) as NavHostFragment
+        val navController = navHost.navController
+        navController.graph = navController.createGraph(startDestination = R.id.cb_main_destination) {
+            fragment<MainFragment>(R.id.cb_main_destination) {
+                action(AppResources.ViewIds.actionToCbBlockNumberFragment) {
+                    destinationId = R.id.cb_block_number_destination
+                }
+            }
+            fragment<BlockNumberFragment>(R.id.cb_block_number_destination) {
+                argument("param_type") {
+                    type = NavType.IntType
+                    defaultValue = 0
+                }
+                action(AppResources.ViewIds.actionToAddDialogFragment) {
+                    destinationId = R.id.cb_add_destination
+                }
+            }
+            dialog<AddDialogFragment>(R.id.cb_add_destination) {
+                argument("param_type") {
+                    type = NavType.IntType
+                    defaultValue = 0
+                }
+            }
+        }
     }
 
     override fun onSupportNavigateUp(): Boolean {
-        finish()
+        val navHost = supportFragmentManager.findFragmentById(R.id.call_block_nav_host) as NavHostFragment
+        if (!navHost.navController.navigateUp()) {
+            finish()
+        }
         return true
     }
 
