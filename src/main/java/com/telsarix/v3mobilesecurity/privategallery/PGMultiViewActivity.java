@@ -37,7 +37,7 @@ import com.telsarix.v3mobilesecurity.view.TooltipKt;
 import com.telsarix.v3mobilesecurity.view.common.BaseActivity;
 import com.fenchtose.tooltip.Tooltip;
 
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import listener.ProgressListener;
 import listener.SelectionListener;
@@ -782,7 +782,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
     }
 
     protected void showConfirmDialog(final DialogInterface.OnClickListener listener) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(this, AppResources.StyleResources.alertDialogTheme);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, AppResources.StyleResources.alertDialogTheme);
         builder.setCancelable(true).setMessage(getString(AppResources.StringRes.hideConfirm)).setNegativeButton(AppResources.StringRes.cancel, (dialog, which) -> {
             dialog.dismiss();
         }).setPositiveButton(AppResources.StringRes.hide, (dialog, which) -> {

@@ -22,7 +22,7 @@ import android.view.WindowManager;
 import com.telsarix.v3mobilesecurity.AppResources;
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler;
 
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -210,7 +210,7 @@ public class PrivateGalleryUtils {
 	
 	// comment: 메시지 다이얼로그 표시
 	static void showMessageDialog(Context context) {
-		final AlertDialogBuilder builder = new AlertDialogBuilder(context, AppResources.StyleResources.messageDialogTheme);
+		final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, AppResources.StyleResources.messageDialogTheme);
 		builder.setCancelable(true)
 				.setMessage(AppResources.StringRes.messageText)
 				.setPositiveButton(AppResources.StringRes.okButton, null);
@@ -226,7 +226,7 @@ public class PrivateGalleryUtils {
 		final String dialogMessage = String.format(Locale.getDefault(), context.getString(AppResources.StringRes.fileSizeMessageFormat), formattedFileSize);
 		final String okButtonText = context.getString(AppResources.StringRes.okButton);
 		
-		final AlertDialogBuilder builder = new AlertDialogBuilder(context, AppResources.StyleResources.messageDialogTheme);
+		final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, AppResources.StyleResources.messageDialogTheme);
 		builder.setCancelable(true)
 				.setTitle(dialogTitle)
 				.setMessage(dialogMessage)
@@ -254,7 +254,7 @@ public class PrivateGalleryUtils {
 				text = String.format(Locale.getDefault(), context.getString(AppResources.StringRes.deleteSelectedCountFormat), selectedPictureCount);
 			}
 		}
-		final AlertDialogBuilder builder = new AlertDialogBuilder(context, AppResources.StyleResources.confirmDialogTheme);
+		final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, AppResources.StyleResources.confirmDialogTheme);
 		builder.setCancelable(true)
 				.setMessage(text)
 				.setPositiveButton(context.getString(AppResources.StringRes.deleteButton), listener)
