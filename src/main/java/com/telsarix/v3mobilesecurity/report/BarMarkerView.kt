@@ -18,7 +18,7 @@ import android.annotation.SuppressLint
  */
 @SuppressLint("ViewConstructor")
 class BarMarkerView(context: Context?) : MarkerView(context, layout.layout_markerview) {
-    private val valueText: TextView? = findViewById(id.marker_value)
+    private val valueText: TextView? = findViewById(com.telsarix.v3mobilesecurity.R.id.marker_value)
 
     override fun refreshContent(e: Entry, highlight: Highlight) {
         val entry = e as BarEntry

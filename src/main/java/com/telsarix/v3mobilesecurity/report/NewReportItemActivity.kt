@@ -65,7 +65,7 @@ class NewReportItemActivity : BaseActivity(), ReportInteractionListener, NestedS
             boostCleanFragment = ReportDetailFragment3().withItem(data)
 
             chartFragment = ReportDetailFragment().newInstance(data)
-            listFragment = ReportListFragment().newInstance(data)
+            listFragment = ReportListFragment().withItem(data)
             footerFragment = ReportStatsFragment().newInstance(data)
             summaryFragment = ReportSummaryFragment().newInstance(data)
 
@@ -73,14 +73,14 @@ class NewReportItemActivity : BaseActivity(), ReportInteractionListener, NestedS
             // because the scroll and touch handlers call into them. The other two are not
             // referenced again.
             val fragmentTransaction = supportFragmentManager.beginTransaction()
-                .f(R.id.rpt_detail_frame_summary_layout, summaryFragment)
-                .f(R.id.rpt_detail_frame_applist_layout, InstalledAppListFragment().newInstance(data))
-                .f(R.id.rpt_detail_frame_graph_layout, chartFragment)
-                .f(R.id.rpt_detail_frame_list_layout, listFragment)
-                .f(R.id.rpt_detail_frame_list_last_layout, footerFragment)
-                .f(R.id.rpt_detail_frame_last_layout, boostCleanFragment)
-                .f(R.id.rpt_detail_frame_ent_layout, ReportDetailFragment2().newInstance(data))
-            fragmentTransaction.q()
+                .replace(R.id.rpt_detail_frame_summary_layout, summaryFragment)
+                .replace(R.id.rpt_detail_frame_applist_layout, InstalledAppListFragment().newInstance(data))
+                .replace(R.id.rpt_detail_frame_graph_layout, chartFragment)
+                .replace(R.id.rpt_detail_frame_list_layout, listFragment)
+                .replace(R.id.rpt_detail_frame_list_last_layout, footerFragment)
+                .replace(R.id.rpt_detail_frame_last_layout, boostCleanFragment)
+                .replace(R.id.rpt_detail_frame_ent_layout, ReportDetailFragment2().newInstance(data))
+            fragmentTransaction.commit()
 
         }
     }

@@ -55,9 +55,9 @@ class ReportDetailFragment : Fragment(), CoroutineScope, View.OnClickListener {
         val percent = if (p > 0.0f) p else 0.01f
         // The minimum width grows with the digit count: score 3 is 1 digit, so 1*10+5 = 15 dp;
         // score 120 is 3 digits, so 35 dp. Both are converted to pixels.
-        val width = DensityConverter.dpToPx(
+        val width = DensityConverter.toPx(
             requireContext(),
-            (score.toString().length * 10 + 5)
+            (score.toString().length * 10 + 5).toFloat()
         ).toInt()
 
         return Pair(width, percent)
