@@ -1,14 +1,16 @@
 package com.quadevan.androidcontacts.contactgetter.entity;
 
-/** One phone number of a contact, as stored in the contacts provider. */
-public class PhoneNumber {
-    private final String mainData;
+import android.content.Context;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 
-    public PhoneNumber(String mainData) {
-        this.mainData = mainData;
+/** One phone number of a contact, as stored in the contacts provider. */
+public class PhoneNumber extends WithLabel {
+    public PhoneNumber(Context ctx, String mainData, int labelId) {
+        super(mainData, labelId, Phone.getTypeLabel(ctx.getResources(), labelId, "").toString());
     }
 
-    public String getMainData() {
-        return mainData;
+    /** A phone number with a custom label. */
+    public PhoneNumber(String mainData, String labelName) {
+        super(mainData, Phone.TYPE_CUSTOM, labelName);
     }
 }

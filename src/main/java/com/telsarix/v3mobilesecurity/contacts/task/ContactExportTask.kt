@@ -68,7 +68,7 @@ class ContactExportTask(
     @Deprecated("Deprecated in Java")
     override fun doInBackground(vararg params: Void?): Int {
         // Load all contacts through the builder.
-        val listOfContacts = builder.buildList()
+        val listOfContacts = builder.allFields().buildList()
         val handle = listener.getContentResolver2().openOutputStream(uri)
         val numberOfContacts = listOfContacts.size
 

@@ -8,12 +8,12 @@ import android.provider.ContactsContract.CommonDataKinds.Note
 import android.provider.ContactsContract.CommonDataKinds.Organization
 import android.provider.ContactsContract.CommonDataKinds.SipAddress
 import android.provider.ContactsContract.CommonDataKinds.StructuredName
-import com.quadevan.androidcontacts.contactgetter.entity.a_2
-import com.quadevan.androidcontacts.contactgetter.entity.c_2
-import com.quadevan.androidcontacts.contactgetter.entity.e_2
-import com.quadevan.androidcontacts.contactgetter.entity.h_2
-import com.quadevan.androidcontacts.contactgetter.entity.i_2
-import com.quadevan.androidcontacts.contactgetter.entity.j_2
+import com.quadevan.androidcontacts.contactgetter.entity.Address
+import com.quadevan.androidcontacts.contactgetter.entity.Email
+import com.quadevan.androidcontacts.contactgetter.entity.IMAddress
+import com.quadevan.androidcontacts.contactgetter.entity.PhoneNumber
+import com.quadevan.androidcontacts.contactgetter.entity.Relation
+import com.quadevan.androidcontacts.contactgetter.entity.SpecialDate
 
 /**
  * Batches contact-field updates and writes them back in a single
@@ -75,17 +75,17 @@ class ContactBatchWriter(contactId: Int, private val resolver: ContentResolver) 
      *
      * [addr]: The address entry to be batched
      */
-    fun addPostalAddress(addr: a_2) {
+    fun addPostalAddress(addr: Address) {
         // Inserted rows link to the raw contact ID, not the contact ID, because data rows belong
         // to raw contacts.
         val builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
         builder.apply {
             withValue(ContactsContract.CommonDataKinds.StructuredPostal.RAW_CONTACT_ID, rawContactId)
             withValue(ContactsContract.CommonDataKinds.StructuredPostal.MIMETYPE, ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
-            withValue(ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS, addr.g())
-            withValue(ContactsContract.CommonDataKinds.StructuredPostal.TYPE, addr.d())
+            withValue(ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS, addr.mainData)
+            withValue(ContactsContract.CommonDataKinds.StructuredPostal.TYPE, addr.labelId)
             // A null label is stored as an empty string, not as null.
-            withValue(ContactsContract.CommonDataKinds.StructuredPostal.LABEL, addr.e() ?: "")
+            withValue(ContactsContract.CommonDataKinds.StructuredPostal.LABEL, addr.labelName ?: "")
             // Yield points let the provider commit part of the batch before the rest. A later
             // failure can therefore leave earlier operations applied.
             withYieldAllowed(true)
@@ -100,14 +100,14 @@ class ContactBatchWriter(contactId: Int, private val resolver: ContentResolver) 
      *
      * [eml]: The email entry to be batched
      */
-    fun addEmail(eml: c_2) {
+    fun addEmail(eml: Email) {
         val builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
         builder.apply {
             withValue(ContactsContract.CommonDataKinds.Email.RAW_CONTACT_ID, rawContactId)
             withValue(ContactsContract.CommonDataKinds.Email.MIMETYPE, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE)
-            withValue(ContactsContract.CommonDataKinds.Email.DATA, eml.g())
-            withValue(ContactsContract.CommonDataKinds.Email.TYPE, eml.d())
-            withValue(ContactsContract.CommonDataKinds.Email.LABEL, eml.e() ?: "")
+            withValue(ContactsContract.CommonDataKinds.Email.DATA, eml.mainData)
+            withValue(ContactsContract.CommonDataKinds.Email.TYPE, eml.labelId)
+            withValue(ContactsContract.CommonDataKinds.Email.LABEL, eml.labelName ?: "")
             withYieldAllowed(true)
         }
 
@@ -119,14 +119,14 @@ class ContactBatchWriter(contactId: Int, private val resolver: ContentResolver) 
      *
      * [evt]: The event entry to be batched
      */
-    fun addEvent(evt: j_2) {
+    fun addEvent(evt: SpecialDate) {
         val builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
         builder.apply {
             withValue(ContactsContract.CommonDataKinds.Event.RAW_CONTACT_ID, rawContactId)
             withValue(ContactsContract.CommonDataKinds.Event.MIMETYPE, ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE)
-            withValue(ContactsContract.CommonDataKinds.Event.START_DATE, evt.g())
-            withValue(ContactsContract.CommonDataKinds.Event.TYPE, evt.d())
-            withValue(ContactsContract.CommonDataKinds.Event.LABEL, evt.e() ?: "")
+            withValue(ContactsContract.CommonDataKinds.Event.START_DATE, evt.mainData)
+            withValue(ContactsContract.CommonDataKinds.Event.TYPE, evt.labelId)
+            withValue(ContactsContract.CommonDataKinds.Event.LABEL, evt.labelName ?: "")
             withYieldAllowed(true)
         }
 
@@ -138,15 +138,15 @@ class ContactBatchWriter(contactId: Int, private val resolver: ContentResolver) 
      *
      * [im]: The instant messenger entry to be batched
      */
-    fun addIm(im: e_2) {
+    fun addIm(im: IMAddress) {
         val builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
         builder.apply {
             withValue(ContactsContract.CommonDataKinds.Im.RAW_CONTACT_ID, rawContactId)
             withValue(ContactsContract.CommonDataKinds.Im.MIMETYPE, ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE)
-            withValue(ContactsContract.CommonDataKinds.Im.DATA, im.g())
+            withValue(ContactsContract.CommonDataKinds.Im.DATA, im.mainData)
             // The protocol comes from d() and the custom protocol name from e().
-            withValue(ContactsContract.CommonDataKinds.Im.PROTOCOL, im.d())
-            withValue(ContactsContract.CommonDataKinds.Im.CUSTOM_PROTOCOL, im.e() ?: "")
+            withValue(ContactsContract.CommonDataKinds.Im.PROTOCOL, im.labelId)
+            withValue(ContactsContract.CommonDataKinds.Im.CUSTOM_PROTOCOL, im.labelName ?: "")
             withYieldAllowed(true)
         }
 
@@ -211,14 +211,14 @@ class ContactBatchWriter(contactId: Int, private val resolver: ContentResolver) 
      *
      * [phn]: The phone number entry to be batched
      */
-    fun addPhone(phn: h_2) {
+    fun addPhone(phn: PhoneNumber) {
         val builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
         builder.apply {
             withValue(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID, rawContactId)
             withValue(ContactsContract.CommonDataKinds.Phone.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
-            withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, phn.g())
-            withValue(ContactsContract.CommonDataKinds.Phone.TYPE, phn.d())
-            withValue(ContactsContract.CommonDataKinds.Phone.LABEL, phn.e() ?: "")
+            withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, phn.mainData)
+            withValue(ContactsContract.CommonDataKinds.Phone.TYPE, phn.labelId)
+            withValue(ContactsContract.CommonDataKinds.Phone.LABEL, phn.labelName ?: "")
             withYieldAllowed(true)
         }
 
@@ -230,14 +230,14 @@ class ContactBatchWriter(contactId: Int, private val resolver: ContentResolver) 
      *
      * [rel]: The relation entry to be batched
      */
-    fun addRelation(rel: i_2) {
+    fun addRelation(rel: Relation) {
         val builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
         builder.apply {
             withValue(ContactsContract.CommonDataKinds.Relation.RAW_CONTACT_ID, rawContactId)
             withValue(ContactsContract.CommonDataKinds.Relation.MIMETYPE, ContactsContract.CommonDataKinds.Relation.CONTENT_ITEM_TYPE)
-            withValue(ContactsContract.CommonDataKinds.Relation.NAME, rel.g())
-            withValue(ContactsContract.CommonDataKinds.Relation.TYPE, rel.d())
-            withValue(ContactsContract.CommonDataKinds.Relation.LABEL, rel.e() ?: "")
+            withValue(ContactsContract.CommonDataKinds.Relation.NAME, rel.mainData)
+            withValue(ContactsContract.CommonDataKinds.Relation.TYPE, rel.labelId)
+            withValue(ContactsContract.CommonDataKinds.Relation.LABEL, rel.labelName ?: "")
             withYieldAllowed(true)
         }
 
@@ -366,7 +366,7 @@ class ContactBatchWriter(contactId: Int, private val resolver: ContentResolver) 
     }
 
     /**
-     * Adds an update for the middle name's pronunciation phonetic value of ContactsContract.Data.DATA9.
+     * Adds an update for the middle name's pronunciation phonetic value of ContactsContract.Data.DATA8.
      *
      * [nColumn]: The middle name's pronunciation
      */
@@ -375,7 +375,7 @@ class ContactBatchWriter(contactId: Int, private val resolver: ContentResolver) 
             val newCell = ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
             newCell.apply {
                 withSelection(contactSelection, nameArgs)
-                withValue(ContactsContract.Data.DATA9, nColumn)
+                withValue(ContactsContract.Data.DATA8, nColumn)
                 withYieldAllowed(true)
             }
 
@@ -393,7 +393,7 @@ class ContactBatchWriter(contactId: Int, private val resolver: ContentResolver) 
             val newCell = ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
             newCell.apply {
                 withSelection(contactSelection, nameArgs)
-                withValue(ContactsContract.Data.DATA8, nColumn)
+                withValue(ContactsContract.Data.DATA9, nColumn)
                 withYieldAllowed(true)
             }
 

@@ -3,13 +3,13 @@ package com.telsarix.v3mobilesecurity.contacts.utils
 import android.content.ContentResolver
 import android.content.Context
 import android.provider.ContactsContract
-import com.quadevan.androidcontacts.contactgetter.entity.a_2
-import com.quadevan.androidcontacts.contactgetter.entity.b_2
-import com.quadevan.androidcontacts.contactgetter.entity.c_2
-import com.quadevan.androidcontacts.contactgetter.entity.e_2
-import com.quadevan.androidcontacts.contactgetter.entity.h_2
-import com.quadevan.androidcontacts.contactgetter.entity.i_2
-import com.quadevan.androidcontacts.contactgetter.entity.j_2
+import com.quadevan.androidcontacts.contactgetter.entity.Address as ContactAddress
+import com.quadevan.androidcontacts.contactgetter.entity.ContactData
+import com.quadevan.androidcontacts.contactgetter.entity.Email as ContactEmail
+import com.quadevan.androidcontacts.contactgetter.entity.IMAddress
+import com.quadevan.androidcontacts.contactgetter.entity.PhoneNumber
+import com.quadevan.androidcontacts.contactgetter.entity.Relation
+import com.quadevan.androidcontacts.contactgetter.entity.SpecialDate
 import ezvcard.Ezvcard
 import ezvcard.VCard
 import ezvcard.VCardVersion
@@ -25,7 +25,7 @@ import ezvcard.property.Related
 import ezvcard.property.StructuredName
 import ezvcard.property.Telephone
 import java.io.IOException
-import java.text.SimpleDateFormat
+import java.time.format.DateTimeFormatter
 import java.util.Locale
 
 class VCardConverter {
@@ -200,56 +200,56 @@ class VCardConverter {
      * Exactly one type is needed for a specific code: HOME gives 1 and WORK gives 2. Any other
      * single type becomes its custom label when it has one. Zero or several types give 3.
      */
-    private fun Address.toContactAddress(context: Context): a_2 =
+    private fun Address.toContactAddress(context: Context): ContactAddress =
         when (types?.size) {
             1 -> {
                 val type = types.elementAt(0)
                 when {
                     type == AddressType.HOME ->
-                        a_2(context, formatAddress(), 1)
+                        ContactAddress(context, formatAddress(), 1)
                     type == AddressType.WORK ->
-                        a_2(context, formatAddress(), 2)
+                        ContactAddress(context, formatAddress(), 2)
                     else -> {
                         val customType = types.elementAt(0).value.customType
                         if (customType != null) {
-                            a_2(formatAddress(), customType)
+                            ContactAddress(formatAddress(), customType)
                         } else {
-                            a_2(context, formatAddress(), 3)
+                            ContactAddress(context, formatAddress(), 3)
                         }
                     }
                 }
             }
             else ->
-                a_2(context, formatAddress(), 3)
+                ContactAddress(context, formatAddress(), 3)
         }
 
     /**
      * One type is needed: HOME gives 1, WORK gives 2 and INTERNET gives 4. Other single types keep
      * their value or decoded X-CUSTOM text as a label. Zero or several types give 3.
      */
-    private fun Email.toContactEmail(context: Context): c_2 =
+    private fun Email.toContactEmail(context: Context): ContactEmail =
         when (types?.size) {
             1 -> {
                 val type = types.elementAt(0)
                 when (type) {
                     EmailType.HOME ->
-                        c_2(context, value, 1)
+                        ContactEmail(context, value, 1)
                     EmailType.WORK ->
-                        c_2(context, value, 2)
+                        ContactEmail(context, value, 2)
                     EmailType.INTERNET ->
-                        c_2(context, value, 4)
+                        ContactEmail(context, value, 4)
                     else -> {
                         val customType = types.elementAt(0).value.customType
                         if (customType != null) {
-                            c_2(value, customType)
+                            ContactEmail(value, customType)
                         } else {
-                            c_2(context, value, 3)
+                            ContactEmail(context, value, 3)
                         }
                     }
                 }
             }
             else ->
-                c_2(context, value, 3)
+                ContactEmail(context, value, 3)
         }
 
     /**
@@ -257,21 +257,21 @@ class VCardConverter {
      * included), the type's own value or its decoded X-CUSTOM label is kept as a custom label.
      * Without types the number gets an empty label. Three or more types always give 7.
      */
-    private fun Telephone.toContactPhone(context: Context): h_2 =
+    private fun Telephone.toContactPhone(context: Context): PhoneNumber =
         when (types?.size) {
             null, 0 ->
-                h_2(text, "")
+                PhoneNumber(text, "")
             1 -> {
                 val type = types.elementAt(0)
                 val result = phoneTypeCode(type)
                 if (result != 7) {
-                    h_2(context, text, result)
+                    PhoneNumber(context, text, result)
                 } else {
                     val customType = type.value.customType
                     if (customType != null) {
-                        h_2(text, customType)
+                        PhoneNumber(text, customType)
                     } else {
-                        h_2(context, text, 7)
+                        PhoneNumber(context, text, 7)
                     }
                 }
             }
@@ -283,86 +283,86 @@ class VCardConverter {
                     types.elementAt(0) == TelephoneType.FAX ->
                         when {
                             types.elementAt(1) == TelephoneType.WORK ->
-                                h_2(context, text, 4)
+                                PhoneNumber(context, text, 4)
                             types.elementAt(1) == TelephoneType.HOME ->
-                                h_2(context, text, 5)
-                            else -> h_2(context, text, 13)
+                                PhoneNumber(context, text, 5)
+                            else -> PhoneNumber(context, text, 13)
                         }
                     types.elementAt(0) == TelephoneType.WORK ->
                         when {
                             types.elementAt(1) == TelephoneType.CELL ->
-                                h_2(context, text, 17)
+                                PhoneNumber(context, text, 17)
                             types.elementAt(1) == TelephoneType.PAGER ->
-                                h_2(context, text, 18)
+                                PhoneNumber(context, text, 18)
                             types.elementAt(1) == TelephoneType.FAX ->
-                                h_2(context, text, 4)
+                                PhoneNumber(context, text, 4)
                             types.elementAt(1) == TelephoneType.PREF ->
-                                h_2(context, text, 10)
-                            else -> h_2(context, text, 3)
+                                PhoneNumber(context, text, 10)
+                            else -> PhoneNumber(context, text, 3)
                         }
                     types.elementAt(0) == TelephoneType.HOME ->
                         when {
                             types.elementAt(1) == TelephoneType.FAX ->
-                                h_2(context, text, 5)
-                            else -> h_2(context, text, 1)
+                                PhoneNumber(context, text, 5)
+                            else -> PhoneNumber(context, text, 1)
                         }
                     types.elementAt(0) == TelephoneType.CELL ->
                         when {
                             types.elementAt(1) == TelephoneType.WORK ->
-                                h_2(context, text, 17)
-                            else -> h_2(context, text, 2)
+                                PhoneNumber(context, text, 17)
+                            else -> PhoneNumber(context, text, 2)
                         }
                     types.elementAt(0) == TelephoneType.PAGER ->
                         when {
                             types.elementAt(1) == TelephoneType.WORK ->
-                                h_2(context, text, 18)
-                            else -> h_2(context, text, 6)
+                                PhoneNumber(context, text, 18)
+                            else -> PhoneNumber(context, text, 6)
                         }
                     types.elementAt(0) == TelephoneType.PREF ->
                         when {
                             types.elementAt(1) == TelephoneType.WORK ->
-                                h_2(context, text, 10)
-                            else -> h_2(context, text, 7)
+                                PhoneNumber(context, text, 10)
+                            else -> PhoneNumber(context, text, 7)
                         }
                     else ->
-                        h_2(context, text, 7)
+                        PhoneNumber(context, text, 7)
                 }
             }
             else ->
-                h_2(context, text, 7)
+                PhoneNumber(context, text, 7)
         }
 
     /**
      * Only the five listed types map to codes. Other single types keep their label, and zero or
      * several types get an empty label.
      */
-    private fun Related.toContactRelation(context: Context): i_2 =
+    private fun Related.toContactRelation(context: Context): Relation =
         when (types?.size) {
             1 -> {
                 val type = types.elementAt(0)
                 when (type) {
                     RelatedType.CHILD ->
-                        i_2(context, text, 3)
+                        Relation(context, text, 3)
                     RelatedType.FRIEND ->
-                        i_2(context, text, 6)
+                        Relation(context, text, 6)
                     RelatedType.PARENT ->
-                        i_2(context, text, 9)
+                        Relation(context, text, 9)
                     RelatedType.SIBLING ->
-                        i_2(context, text, 12)
+                        Relation(context, text, 12)
                     RelatedType.SPOUSE ->
-                        i_2(context, text, 14)
+                        Relation(context, text, 14)
                     else -> {
                         val customType = types.elementAt(0).value.customType
                         if (customType != null) {
-                            i_2(text, customType)
+                            Relation(text, customType)
                         } else {
-                            i_2(text, "")
+                            Relation(text, "")
                         }
                     }
                 }
             }
             else ->
-                i_2(text, "")
+                Relation(text, "")
         }
 
     /**
@@ -370,10 +370,10 @@ class VCardConverter {
      * null list gives true, but every caller first checks that the list is not null, so with a
      * null list nothing is added.
      */
-    private fun isNewImValue(list: List<e_2>?, newIm: e_2): Boolean {
+    private fun isNewImValue(list: List<IMAddress>?, newIm: IMAddress): Boolean {
         list?.forEach {
-            if (it.g() == newIm.g())
-                if (it.d() == newIm.d() || it.e() == newIm.e())
+            if (it.mainData == newIm.mainData)
+                if (it.labelId == newIm.labelId || it.labelName == newIm.labelName)
                     return false
         }
         return true
@@ -383,10 +383,10 @@ class VCardConverter {
     /**
      * Same presence rule as isNewImValue, applied to relations.
      */
-    private fun isNewRelation(list: List<i_2>?, newRelation: i_2): Boolean {
+    private fun isNewRelation(list: List<Relation>?, newRelation: Relation): Boolean {
         list?.forEach {
-            if (it.g() == newRelation.g())
-                if (it.d() == newRelation.d() || it.e() == newRelation.e())
+            if (it.mainData == newRelation.mainData)
+                if (it.labelId == newRelation.labelId || it.labelName == newRelation.labelName)
                     return false
         }
         return true
@@ -395,10 +395,10 @@ class VCardConverter {
     /**
      * Same presence rule as isNewImValue, applied to events.
      */
-    private fun isNewEvent(list: List<j_2>?, newEvent: j_2): Boolean {
+    private fun isNewEvent(list: List<SpecialDate>?, newEvent: SpecialDate): Boolean {
         list?.forEach {
-            if (it.g() == newEvent.g())
-                if (it.d() == newEvent.d() || it.e() == newEvent.e())
+            if (it.mainData == newEvent.mainData)
+                if (it.labelId == newEvent.labelId || it.labelName == newEvent.labelName)
                     return false
         }
         return true
@@ -573,7 +573,7 @@ class VCardConverter {
         list.forEach {
 
             val id = it
-            val contact = com.quadevan.androidcontacts.contactgetter.main.contactsGetter.b_2(context).b().k(id)
+            val contact = com.quadevan.androidcontacts.contactgetter.main.contactsGetter.ContactsGetterBuilder(context).allFields().getById(id)
                 ?: return@forEach
             val contentResolver = context.contentResolver
 
@@ -585,17 +585,17 @@ class VCardConverter {
 
                 // Set phonetic name
                 updatePhoneticGivenName(
-                    contact.k()?.f()?.let { name ->
+                    contact.nameData?.phoneticFirst?.let { name ->
                         mergePhonetic(name, card.getExtendedProperties("X-PHONETIC-FIRST-NAME"))
                     }
                 )
                 updatePhoneticMiddleName(
-                    contact.k()?.h()?.let { name ->
+                    contact.nameData?.phoneticMiddle?.let { name ->
                         mergePhonetic(name, card.getExtendedProperties("X-PHONETIC-MIDDLE-NAME"))
                     }
                 )
                 updatePhoneticFamilyName(
-                    contact.k()?.g()?.let { name ->
+                    contact.nameData?.phoneticLast?.let { name ->
                         mergePhonetic(name, card.getExtendedProperties("X-PHONETIC-LAST-NAME"))
                     }
                 )
@@ -604,13 +604,13 @@ class VCardConverter {
                 if (version != VCardVersion.V2_1) {
                     // With no existing nickname, all NICKNAME values are added joined. Otherwise
                     // only values that differ are appended.
-                    if (contact.l().isNullOrEmpty()) {
+                    if (contact.nickName.isNullOrEmpty()) {
                         addNickname(
                             card.nickname?.values?.joinToString()
                         )
                     } else {
                         updateNickname(
-                            contact.l()?.let { nickname ->
+                            contact.nickName?.let { nickname ->
                                 mergeStrings(nickname, card.nickname?.values)
                             }
                         )
@@ -618,15 +618,15 @@ class VCardConverter {
                 }
 
                 // Set Organization (COMPANY / TITLE)
-                val company = contact.n()?.a()
-                val department = contact.n()?.b()
-                val organization = contact.n()?.a()?.let { name ->
+                val company = contact.organization?.name
+                val department = contact.organization?.title
+                val organization = contact.organization?.name?.let { name ->
                     mergeStrings(
                         name,
                         card.organizations?.mapNotNull { org -> org.values?.filterNotNull()?.joinToString() }
                     )
                 }
-                val title = contact.n().b()?.let { name ->
+                val title = contact.organization.title?.let { name ->
                     mergeStrings(name, card.titles?.mapNotNull { t -> t.value })
                 }
                 // If the contact has neither company nor department, the organization is added as
@@ -640,7 +640,7 @@ class VCardConverter {
                 // Setting Phone
                 card.telephoneNumbers?.forEach { phone ->
                     phone.text?.replace("-", "")?.let { phoneText ->
-                        if (contact.o()?.map { p -> p.g().replace("-", "") }?.contains(phoneText) != true)
+                        if (contact.phoneList?.map { p -> p.mainData.replace("-", "") }?.contains(phoneText) != true)
                             addPhone(phone.toContactPhone(context))
                     }
                 }
@@ -648,7 +648,7 @@ class VCardConverter {
                 // Setting Email
                 card.emails?.forEach { email ->
                     email.value?.let { emailText ->
-                        if (contact.f()?.map { e -> e.g() }?.contains(emailText) != true)
+                        if (contact.emailList?.map { e -> e.mainData }?.contains(emailText) != true)
                             // Emails are compared verbatim, case included.
                             addEmail(email.toContactEmail(context))
                     }
@@ -656,14 +656,14 @@ class VCardConverter {
 
                 // Setting Address
                 card.addresses?.forEach { address ->
-                    if (contact.c()?.map { a -> a.g() }?.contains(address.formatAddress()) != true)
+                    if (contact.addressesList?.map { a -> a.mainData }?.contains(address.formatAddress()) != true)
                         // The comparison uses formatAddress, so an address is skipped only when
                         // its rebuilt single line equals an existing one exactly.
                         addPostalAddress(address.toContactAddress(context))
                 }
                 // Setting Website
                 card.urls?.forEach { url ->
-                    if (contact.v() == null || !contact.v()!!.contains(url.value))
+                    if (contact.websitesList == null || !contact.websitesList!!.contains(url.value))
                         // A website is added only if its exact URL string is not already listed.
                         addWebsite(url.value)
                 }
@@ -672,62 +672,62 @@ class VCardConverter {
                 if (version == VCardVersion.V2_1) {
 
                     card.getExtendedProperties("X-SKYPE-USERNAME")?.forEach {
-                        e_2(context, it.value, 3).let { newIm ->
-                            if (contact.h() != null && isNewImValue(contact.h(), newIm))
+                        IMAddress(context, it.value, 3).let { newIm ->
+                            if (contact.imAddressesList != null && isNewImValue(contact.imAddressesList, newIm))
                                 addIm(newIm)
                         }
                     }
                     card.getExtendedProperties("X-QQ")?.forEach {
-                        e_2(context, it.value, 4).let { newIm ->
-                            if (contact.h() != null && isNewImValue(contact.h(), newIm))
+                        IMAddress(context, it.value, 4).let { newIm ->
+                            if (contact.imAddressesList != null && isNewImValue(contact.imAddressesList, newIm))
                                 addIm(newIm)
                         }
                     }
                     card.getExtendedProperties("X-AIM")?.forEach {
-                        e_2(context, it.value, 0).let { newIm ->
-                            if (contact.h() != null && isNewImValue(contact.h(), newIm))
+                        IMAddress(context, it.value, 0).let { newIm ->
+                            if (contact.imAddressesList != null && isNewImValue(contact.imAddressesList, newIm))
                                 addIm(newIm)
                         }
                     }
                     card.getExtendedProperties("X-MSN")?.forEach {
-                        e_2(context, it.value, 1).let { newIm ->
-                            if (contact.h() != null && isNewImValue(contact.h(), newIm))
+                        IMAddress(context, it.value, 1).let { newIm ->
+                            if (contact.imAddressesList != null && isNewImValue(contact.imAddressesList, newIm))
                                 addIm(newIm)
                         }
                     }
                     card.getExtendedProperties("X-YAHOO")?.forEach {
-                        e_2(context, it.value, 2).let { newIm ->
-                            if (contact.h() != null && isNewImValue(contact.h(), newIm))
+                        IMAddress(context, it.value, 2).let { newIm ->
+                            if (contact.imAddressesList != null && isNewImValue(contact.imAddressesList, newIm))
                                 addIm(newIm)
                         }
                     }
                     card.getExtendedProperties("X-GOOGLE-TALK")?.forEach {
-                        e_2(context, it.value, 5).let { newIm ->
-                            if (contact.h() != null && isNewImValue(contact.h(), newIm))
+                        IMAddress(context, it.value, 5).let { newIm ->
+                            if (contact.imAddressesList != null && isNewImValue(contact.imAddressesList, newIm))
                                 addIm(newIm)
                         }
                     }
                     card.getExtendedProperties("X-ICQ")?.forEach {
-                        e_2(context, it.value, 6).let { newIm ->
-                            if (contact.h() != null && isNewImValue(contact.h(), newIm))
+                        IMAddress(context, it.value, 6).let { newIm ->
+                            if (contact.imAddressesList != null && isNewImValue(contact.imAddressesList, newIm))
                                 addIm(newIm)
                         }
                     }
                     card.getExtendedProperties("X-JABBER")?.forEach {
-                        e_2(context, it.value, 7).let { newIm ->
-                            if (contact.h() != null && isNewImValue(contact.h(), newIm))
+                        IMAddress(context, it.value, 7).let { newIm ->
+                            if (contact.imAddressesList != null && isNewImValue(contact.imAddressesList, newIm))
                                 addIm(newIm)
                         }
                     }
                     card.getExtendedProperties("X-NETMEETING")?.forEach {
-                        e_2(context, it.value, 8).let { newIm ->
-                            if (contact.h() != null && isNewImValue(contact.h(), newIm))
+                        IMAddress(context, it.value, 8).let { newIm ->
+                            if (contact.imAddressesList != null && isNewImValue(contact.imAddressesList, newIm))
                                 addIm(newIm)
                         }
                     }
 
                     // Setting SIP
-                    if (contact.r().isNullOrEmpty()) {
+                    if (contact.sipAddress.isNullOrEmpty()) {
                         // X-SIP values are added joined when the contact has no SIP address yet.
                         // Otherwise they are merged with mergePhonetic.
                         addSipAddress(
@@ -737,7 +737,7 @@ class VCardConverter {
                             }
                         )
                     } else {
-                        updateSipAddress(contact.r()?.let { sip ->
+                        updateSipAddress(contact.sipAddress?.let { sip ->
                             mergePhonetic(sip, card.getExtendedProperties("X-SIP"))
                         })
                     }
@@ -747,8 +747,8 @@ class VCardConverter {
                         for (impp in impps) {
                             when {
                                 impp.isAim -> {
-                                    e_2(context, impp.handle, 0).let { newIm ->
-                                        if (contact.h() != null && isNewImValue(contact.h(), newIm))
+                                    IMAddress(context, impp.handle, 0).let { newIm ->
+                                        if (contact.imAddressesList != null && isNewImValue(contact.imAddressesList, newIm))
                                             addIm(newIm)
                                     }
                                     // break leaves the for loop, so later IMPP entries are ignored
@@ -756,46 +756,46 @@ class VCardConverter {
                                     break
                                 }
                                 impp.isIcq -> {
-                                    e_2(context, impp.handle, 6).let { newIm ->
-                                        if (contact.h() != null && isNewImValue(contact.h(), newIm))
+                                    IMAddress(context, impp.handle, 6).let { newIm ->
+                                        if (contact.imAddressesList != null && isNewImValue(contact.imAddressesList, newIm))
                                             addIm(newIm)
                                     }
                                     break
                                 }
                                 impp.isMsn -> {
-                                    e_2(context, impp.handle, 1).let { newIm ->
-                                        if (contact.h() != null && isNewImValue(contact.h(), newIm))
+                                    IMAddress(context, impp.handle, 1).let { newIm ->
+                                        if (contact.imAddressesList != null && isNewImValue(contact.imAddressesList, newIm))
                                             addIm(newIm)
                                     }
                                     break
                                 }
                                 impp.isSip -> {
-                                    if (contact.r().isNullOrEmpty()) {
+                                    if (contact.sipAddress.isNullOrEmpty()) {
                                         addSipAddress(impp.handle)
                                     } else {
-                                        updateSipAddress(contact.r()?.let { sip ->
+                                        updateSipAddress(contact.sipAddress?.let { sip ->
                                             mergeWithPrefix(sip, impp.handle, false)
                                         })
                                     }
                                     break
                                 }
                                 impp.isSkype -> {
-                                    e_2(context, impp.handle, 3).let { newIm ->
-                                        if (contact.h() != null && isNewImValue(contact.h(), newIm))
+                                    IMAddress(context, impp.handle, 3).let { newIm ->
+                                        if (contact.imAddressesList != null && isNewImValue(contact.imAddressesList, newIm))
                                             addIm(newIm)
                                     }
                                     break
                                 }
                                 impp.isXmpp -> {
-                                    e_2(context, impp.handle, 7).let { newIm ->
-                                        if (contact.h() != null && isNewImValue(contact.h(), newIm))
+                                    IMAddress(context, impp.handle, 7).let { newIm ->
+                                        if (contact.imAddressesList != null && isNewImValue(contact.imAddressesList, newIm))
                                             addIm(newIm)
                                     }
                                     break
                                 }
                                 impp.isYahoo -> {
-                                    e_2(context, impp.handle, 2).let { newIm ->
-                                        if (contact.h() != null && isNewImValue(contact.h(), newIm))
+                                    IMAddress(context, impp.handle, 2).let { newIm ->
+                                        if (contact.imAddressesList != null && isNewImValue(contact.imAddressesList, newIm))
                                             addIm(newIm)
                                     }
                                     break
@@ -806,13 +806,13 @@ class VCardConverter {
                 }
 
                 // Setting Note
-                if (contact.m().isNullOrEmpty()) {
+                if (contact.note.isNullOrEmpty()) {
                     addNote(
                         card.notes?.mapNotNull { it?.value }?.joinToString()
                     )
                 } else {
                     updateNote(
-                        contact.m()?.let { note ->
+                        contact.note?.let { note ->
                             mergeStrings(
                                 note,
                                 card.notes?.mapNotNull { it?.value }
@@ -825,21 +825,21 @@ class VCardConverter {
                 if (version == VCardVersion.V4_0) {
                     card.relations?.forEach {
                         it.toContactRelation(context).let { newRelation ->
-                            if (contact.q() != null && isNewRelation(contact.q(), newRelation))
+                            if (contact.relationsList != null && isNewRelation(contact.relationsList, newRelation))
                                 addRelation(newRelation)
                         }
                     }
                 }
 
                 // Setting Date (Event)
-                val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                val dateFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd", Locale.getDefault())
 
                 // Birthdays use code 3, the same code addEventProperty writes as BDAY, so the
                 // presence check compares like with like.
                 card.birthdays?.forEach {
                     dateFormat.format(it.date).let { d ->
-                        j_2(context, d, 3).let { newEvent ->
-                            if (contact.s() != null && isNewEvent(contact.s(), newEvent))
+                        SpecialDate(context, d, 3).let { newEvent ->
+                            if (contact.specialDatesList != null && isNewEvent(contact.specialDatesList, newEvent))
                                 addEvent(newEvent)
                         }
                     }
@@ -850,8 +850,8 @@ class VCardConverter {
                 if (version == VCardVersion.V4_0) {
                     card.anniversary?.let {
                         dateFormat.format(it.date).let { d ->
-                            j_2(context, d, 1).let { newEvent ->
-                                if (contact.s() != null && isNewEvent(contact.s(), newEvent))
+                            SpecialDate(context, d, 1).let { newEvent ->
+                                if (contact.specialDatesList != null && isNewEvent(contact.specialDatesList, newEvent))
                                     addEvent(newEvent)
                             }
                         }
@@ -862,11 +862,11 @@ class VCardConverter {
                     if (it.propertyName.equals("X-ANDROID-CUSTOM", true)) {
                         when {
                             it.value.startsWith("vnd.android.cursor.item/nickname;") -> {
-                                if (contact.l().isNullOrEmpty()) {
+                                if (contact.nickName.isNullOrEmpty()) {
                                     addNickname(it.value.substringAfter(";").split(";").first())
                                 } else {
                                     updateNickname(
-                                        contact.l()?.let { nickname ->
+                                        contact.nickName?.let { nickname ->
                                             mergeWithPrefix(
                                                 nickname,
                                                 it.value.substringAfter(";").split(";").first(),
@@ -885,20 +885,20 @@ class VCardConverter {
                                 val strValue = it.value.substringAfter(";").split(";")
                                 val relationType = strValue[1].toInt()
                                 if (relationType in 1..14) {
-                                    i_2(
+                                    Relation(
                                         context, strValue.first(), relationType
                                     ).let { newRelation ->
-                                        if (contact.q() != null && isNewRelation(
-                                                contact.q(),
+                                        if (contact.relationsList != null && isNewRelation(
+                                                contact.relationsList,
                                                 newRelation
                                             )
                                         )
                                             addRelation(newRelation)
                                     }
                                 } else {
-                                    i_2(strValue.first(), strValue[2]).let { newRelation ->
-                                        if (contact.q() != null && isNewRelation(
-                                                contact.q(),
+                                    Relation(strValue.first(), strValue[2]).let { newRelation ->
+                                        if (contact.relationsList != null && isNewRelation(
+                                                contact.relationsList,
                                                 newRelation
                                             )
                                         )
@@ -916,19 +916,19 @@ class VCardConverter {
                                 val strValue = it.value.substringAfter(";").split(";")
                                 val eventType = strValue[1].toInt()
                                 if (eventType in 1 until 4) {
-                                    j_2(context, strValue.first(), strValue[1].toInt())
+                                    SpecialDate(context, strValue.first(), strValue[1].toInt())
                                         .let { newEvent ->
-                                            if (contact.s() != null && isNewEvent(
-                                                    contact.s(),
+                                            if (contact.specialDatesList != null && isNewEvent(
+                                                    contact.specialDatesList,
                                                     newEvent
                                                 )
                                             )
                                                 addEvent(newEvent)
                                         }
                                 } else {
-                                    j_2(strValue.first(), strValue[2]).let { newEvent ->
-                                        if (contact.s() != null && isNewEvent(
-                                                contact.s(),
+                                    SpecialDate(strValue.first(), strValue[2]).let { newEvent ->
+                                        if (contact.specialDatesList != null && isNewEvent(
+                                                contact.specialDatesList,
                                                 newEvent
                                             )
                                         )
@@ -949,8 +949,8 @@ class VCardConverter {
                             .decodeUTF8
                         // Same X-CUSTOM IM handling as in importVCard, but the entry is added only
                         // when it is new for this contact.
-                        e_2(it.value, label).let { newIm ->
-                            if (contact.h() != null && isNewImValue(contact.h(), newIm))
+                        IMAddress(it.value, label).let { newIm ->
+                            if (contact.imAddressesList != null && isNewImValue(contact.imAddressesList, newIm))
                                 addIm(newIm)
                         }
                     }
@@ -1001,77 +1001,77 @@ class VCardConverter {
      * reads back.
      */
     @Throws(IOException::class)
-    fun toVCardString(contact: b_2): String =
+    fun toVCardString(contact: ContactData): String =
         Ezvcard.write(VCard().let { vCard ->
 
             vCard.structuredName = StructuredName().apply {
-                family = contact.k().i()
-                given = contact.k().a()
-                prefixes.add(contact.k().d())
-                suffixes.add(contact.k().e())
-                additionalNames.add(contact.k().c())
+                family = contact.nameData.surname
+                given = contact.nameData.firstName
+                prefixes.add(contact.nameData.namePrefix)
+                suffixes.add(contact.nameData.nameSuffix)
+                additionalNames.add(contact.nameData.middleName)
                 addParameter("ENCODING", "QUOTED-PRINTABLE")
             }
 
             vCard.addFormattedName(
-                FormattedName(contact.k().b()).apply {
+                FormattedName(contact.nameData.fullName).apply {
                     addParameter("ENCODING", "QUOTED-PRINTABLE")
                 }
             )
 
-            vCard.addExtendedProperty("X-PHONETIC-FIRST-NAME", contact.k().f())
+            vCard.addExtendedProperty("X-PHONETIC-FIRST-NAME", contact.nameData.phoneticFirst)
                 .addParameter("ENCODING", "QUOTED-PRINTABLE")
-            vCard.addExtendedProperty("X-PHONETIC-MIDDLE-NAME", contact.k().h())
+            vCard.addExtendedProperty("X-PHONETIC-MIDDLE-NAME", contact.nameData.phoneticMiddle)
                 .addParameter("ENCODING", "QUOTED-PRINTABLE")
-            vCard.addExtendedProperty("X-PHONETIC-LAST-NAME", contact.k().g())
+            vCard.addExtendedProperty("X-PHONETIC-LAST-NAME", contact.nameData.phoneticLast)
                 .addParameter("ENCODING", "QUOTED-PRINTABLE")
 
             // Field 0 after the prefix is the nickname. Both importers take only that first field.
             vCard.addExtendedProperty(
                 "X-ANDROID-CUSTOM",
-                "vnd.android.cursor.item/nickname;" + contact.l() + ";1;;;;;;;;;;;;;"
+                "vnd.android.cursor.item/nickname;" + contact.nickName + ";1;;;;;;;;;;;;;"
             ).addParameter("ENCODING", "QUOTED-PRINTABLE")
 
-            vCard.setOrganization(contact.n().a())
+            vCard.setOrganization(contact.organization.name)
                 .addParameter("ENCODING", "QUOTED-PRINTABLE")
 
-            vCard.addTitle(contact.n().b())
+            vCard.addTitle(contact.organization.title)
                 .addParameter("ENCODING", "QUOTED-PRINTABLE")
 
-            contact.o()?.forEach {
-                addPhoneProperty(vCard, it.g(), it.d(), it.e())
+            contact.phoneList?.forEach {
+                addPhoneProperty(vCard, it.mainData, it.labelId, it.labelName)
             }
 
-            contact.f()?.forEach {
-                addEmailProperty(vCard, it.g(), it.d(), it.e())
+            contact.emailList?.forEach {
+                addEmailProperty(vCard, it.mainData, it.labelId, it.labelName)
             }
 
-            contact.c()?.forEach {
-                addAddressProperty(vCard, it.g(), it.d(), it.e())
+            contact.addressesList?.forEach {
+                addAddressProperty(vCard, it.mainData, it.labelId, it.labelName)
             }
 
-            contact.v()?.forEach {
+            contact.websitesList?.forEach {
                 vCard.addUrl(it)
             }
 
-            contact.h()?.forEach {
-                addImProperty(vCard, it.g(), it.d(), it.e())
+            contact.imAddressesList?.forEach {
+                addImProperty(vCard, it.mainData, it.labelId, it.labelName)
             }
 
-            vCard.addNote(contact.m())
+            vCard.addNote(contact.note)
                 .addParameter("ENCODING", "QUOTED-PRINTABLE")
 
             // importVCard reads X-SIP back only for 2.1 cards, and this writer always produces
             // 2.1.
-            vCard.addExtendedProperty("X-SIP", contact.r())
+            vCard.addExtendedProperty("X-SIP", contact.sipAddress)
                 .addParameter("ENCODING", "QUOTED-PRINTABLE")
 
-            contact.q()?.forEach {
-                addRelationProperty(vCard, it.g(), it.d(), it.e())
+            contact.relationsList?.forEach {
+                addRelationProperty(vCard, it.mainData, it.labelId, it.labelName)
             }
 
-            contact.s()?.forEach {
-                addEventProperty(vCard, it.g(), it.d(), it.e())
+            contact.specialDatesList?.forEach {
+                addEventProperty(vCard, it.mainData, it.labelId, it.labelName)
             }
 
             vCard
@@ -1084,7 +1084,7 @@ class VCardConverter {
      */
     fun importVCard(vcard: VCard, ctx: Context): Boolean {
 
-        val contact = com.quadevan.androidcontacts.contactgetter.main.a_2.a()
+        val contact = com.quadevan.androidcontacts.contactgetter.main.ContactDataFactory.createEmpty()
         vcard.formattedName?.let {
 
             // Every matching id is merged, so two contacts with the same name both receive the
@@ -1104,124 +1104,124 @@ class VCardConverter {
             val structuredName = root.structuredName
 
             // Setting NAMES
-            contact.k().let { nameInfo ->
-                nameInfo.j(structuredName?.given ?: "")
-                nameInfo.r(structuredName?.family ?: "")
-                nameInfo.m(structuredName?.prefixes?.filterNotNull()?.joinToString() ?: "")
-                nameInfo.n(structuredName?.suffixes?.filterNotNull()?.joinToString() ?: "")
-                nameInfo.l(structuredName?.additionalNames?.filterNotNull()?.joinToString() ?: "")
-                nameInfo.k(root.formattedName?.value ?: "")
-                nameInfo.o(phoneticGiven?.mapNotNull { it.value }?.joinToString() ?: "")
-                nameInfo.q(phoneticMiddle?.mapNotNull { it.value }?.joinToString() ?: "")
-                nameInfo.p(phoneticLast?.mapNotNull { it.value }?.joinToString() ?: "")
+            contact.nameData.let { nameInfo ->
+                nameInfo.setFirstName(structuredName?.given ?: "")
+                nameInfo.setSurname(structuredName?.family ?: "")
+                nameInfo.setNamePrefix(structuredName?.prefixes?.filterNotNull()?.joinToString() ?: "")
+                nameInfo.setNameSuffix(structuredName?.suffixes?.filterNotNull()?.joinToString() ?: "")
+                nameInfo.setMiddleName(structuredName?.additionalNames?.filterNotNull()?.joinToString() ?: "")
+                nameInfo.setFullName(root.formattedName?.value ?: "")
+                nameInfo.setPhoneticFirst(phoneticGiven?.mapNotNull { it.value }?.joinToString() ?: "")
+                nameInfo.setPhoneticMiddle(phoneticMiddle?.mapNotNull { it.value }?.joinToString() ?: "")
+                nameInfo.setPhoneticLast(phoneticLast?.mapNotNull { it.value }?.joinToString() ?: "")
             }
 
             // Setting NICKNAME
             if (version != VCardVersion.V2_1)
-                contact.J(
+                contact.setNickName(
                     root.nickname?.values?.filterNotNull()?.joinToString()
                 )
 
             // Setting ORGANIZATION
-            contact.n().let { organizationInfo ->
-                organizationInfo.c(
+            contact.organization.let { organizationInfo ->
+                organizationInfo.setName(
                     root.organizations?.let {
                         it.mapNotNull { org -> org.values?.filterNotNull()?.joinToString() }
                             .joinToString()
                     } ?: ""
                 )
-                organizationInfo.d(
+                organizationInfo.setTitle(
                     root.titles?.mapNotNull { it.value }?.joinToString() ?: ""
                 )
             }
 
             // Setting PHONE
             root.telephoneNumbers?.forEach {
-                contact.o().add(it.toContactPhone(ctx))
+                contact.phoneList.add(it.toContactPhone(ctx))
             }
 
             // Setting EMAIL
             root.emails?.forEach {
-                contact.f().add(it.toContactEmail(ctx))
+                contact.emailList.add(it.toContactEmail(ctx))
             }
 
             // Setting ADDRESS
             root.addresses?.forEach {
-                contact.c().add(it.toContactAddress(ctx))
+                contact.addressesList.add(it.toContactAddress(ctx))
             }
 
             // Setting WEBSITE
             root.urls?.forEach {
-                contact.v().add(it.value)
+                contact.websitesList.add(it.value)
             }
 
             // Setting IM
             if (version == VCardVersion.V2_1) {
                 root.getExtendedProperties("X-SKYPE-USERNAME")?.forEach {
-                    contact.h().add(e_2(ctx, it.value, 3))
+                    contact.imAddressesList.add(IMAddress(ctx, it.value, 3))
                 }
                 root.getExtendedProperties("X-QQ")?.forEach {
-                    contact.h().add(e_2(ctx, it.value, 4))
+                    contact.imAddressesList.add(IMAddress(ctx, it.value, 4))
                 }
                 root.getExtendedProperties("X-AIM")?.forEach {
-                    contact.h().add(e_2(ctx, it.value, 0))
+                    contact.imAddressesList.add(IMAddress(ctx, it.value, 0))
                 }
                 root.getExtendedProperties("X-MSN")?.forEach {
-                    contact.h().add(e_2(ctx, it.value, 1))
+                    contact.imAddressesList.add(IMAddress(ctx, it.value, 1))
                 }
                 root.getExtendedProperties("X-YAHOO")?.forEach {
-                    contact.h().add(e_2(ctx, it.value, 2))
+                    contact.imAddressesList.add(IMAddress(ctx, it.value, 2))
                 }
                 root.getExtendedProperties("X-GOOGLE-TALK")?.forEach {
-                    contact.h().add(e_2(ctx, it.value, 5))
+                    contact.imAddressesList.add(IMAddress(ctx, it.value, 5))
                 }
                 root.getExtendedProperties("X-ICQ")?.forEach {
-                    contact.h().add(e_2(ctx, it.value, 6))
+                    contact.imAddressesList.add(IMAddress(ctx, it.value, 6))
                 }
                 root.getExtendedProperties("X-JABBER")?.forEach {
-                    contact.h().add(e_2(ctx, it.value, 7))
+                    contact.imAddressesList.add(IMAddress(ctx, it.value, 7))
                 }
                 root.getExtendedProperties("X-NETMEETING")?.forEach {
-                    contact.h().add(e_2(ctx, it.value, 8))
+                    contact.imAddressesList.add(IMAddress(ctx, it.value, 8))
                 }
                 // All X-SIP values are stored as one comma-joined string, or an empty string when
                 // there are none.
-                contact.P(root.getExtendedProperties("X-SIP")?.mapNotNull { it.value }?.joinToString() ?: "")
+                contact.setSipAddress(root.getExtendedProperties("X-SIP")?.mapNotNull { it.value }?.joinToString() ?: "")
             } else {
                 // Only the first recognized IMPP entry is taken
                 root.impps?.let { impps ->
                     for (impp in impps) {
                         when {
                             impp.isAim -> {
-                                contact.h().add(e_2(ctx, impp.handle, 0))
+                                contact.imAddressesList.add(IMAddress(ctx, impp.handle, 0))
                                 // break leaves the for loop. Unrecognized IMPP entries are passed
                                 // over until one matches.
                                 break
                             }
                             impp.isIcq -> {
-                                contact.h().add(e_2(ctx, impp.handle, 6))
+                                contact.imAddressesList.add(IMAddress(ctx, impp.handle, 6))
                                 break
                             }
                             impp.isMsn -> {
-                                contact.h().add(e_2(ctx, impp.handle, 1))
+                                contact.imAddressesList.add(IMAddress(ctx, impp.handle, 1))
                                 break
                             }
                             impp.isSip -> {
                                 // A SIP IMPP entry replaces any X-SIP value only in this non-2.1
                                 // branch, since the branches exclude each other.
-                                contact.P(impp.handle ?: "")
+                                contact.setSipAddress(impp.handle ?: "")
                                 break
                             }
                             impp.isSkype -> {
-                                contact.h().add(e_2(ctx, impp.handle, 3))
+                                contact.imAddressesList.add(IMAddress(ctx, impp.handle, 3))
                                 break
                             }
                             impp.isXmpp -> {
-                                contact.h().add(e_2(ctx, impp.handle, 7))
+                                contact.imAddressesList.add(IMAddress(ctx, impp.handle, 7))
                                 break
                             }
                             impp.isYahoo -> {
-                                contact.h().add(e_2(ctx, impp.handle, 2))
+                                contact.imAddressesList.add(IMAddress(ctx, impp.handle, 2))
                                 break
                             }
                         }
@@ -1230,26 +1230,26 @@ class VCardConverter {
             }
 
             // Setting NOTE
-            contact.K(root.notes?.mapNotNull { it.value }?.joinToString())
+            contact.setNote(root.notes?.mapNotNull { it.value }?.joinToString())
 
             // Setting RELATION
             if (version == VCardVersion.V4_0) {
                 root.relations?.forEach { related ->
-                    contact.q().add(related.toContactRelation(ctx))
+                    contact.relationsList.add(related.toContactRelation(ctx))
                 }
             }
 
             // Setting DATE (EVENT)
-            val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+            val dateFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd", Locale.getDefault())
             root.birthdays?.forEach {
-                contact.s().add(
-                    j_2(ctx, dateFormat.format(it.date), 3)
+                contact.specialDatesList.add(
+                    SpecialDate(ctx, dateFormat.format(it.date), 3)
                 )
             }
 
             if (version == VCardVersion.V4_0)
                 root.anniversary?.let {
-                    contact.s().add(j_2(ctx, dateFormat.format(it.date), 1))
+                    contact.specialDatesList.add(SpecialDate(ctx, dateFormat.format(it.date), 1))
                 }
 
             // X-ANDROID-CUSTOM lines carry nickname, relation and event rows in the format
@@ -1260,7 +1260,7 @@ class VCardConverter {
                 if (it.propertyName.equals("X-ANDROID-CUSTOM", true)) {
                     when {
                         it.value.startsWith("vnd.android.cursor.item/nickname;") ->
-                            contact.J(it.value.substringAfter(";").split(";").first())
+                            contact.setNickName(it.value.substringAfter(";").split(";").first())
 
                         // Mirrors addRelationProperty: codes 1 to 14 round-trip as typed
                         // relations, and code 0 carries the label in field 2.
@@ -1268,12 +1268,12 @@ class VCardConverter {
                             val strValue = it.value.substringAfter(";").split(";")
                             val relationType = strValue[1].toInt()
                             if (relationType in 1..14)
-                                contact.q().add(
-                                    i_2(ctx, strValue.first(), strValue[1].toInt())
+                                contact.relationsList.add(
+                                    Relation(ctx, strValue.first(), strValue[1].toInt())
                                 )
                             else
-                                contact.q().add(
-                                    i_2(strValue.first(), strValue[2])
+                                contact.relationsList.add(
+                                    Relation(strValue.first(), strValue[2])
                                 )
                         }
                         // Same layout as in fillContacts: field 0 is the date, field 1 the type
@@ -1284,12 +1284,12 @@ class VCardConverter {
                             val strValue = it.value.substringAfter(";").split(";")
                             val eventType = strValue[1].toInt()
                             if (eventType in 1..3)
-                                contact.s().add(
-                                    j_2(ctx, strValue.first(), strValue[1].toInt())
+                                contact.specialDatesList.add(
+                                    SpecialDate(ctx, strValue.first(), strValue[1].toInt())
                                 )
                             else
-                                contact.s().add(
-                                    j_2(strValue.first(), strValue[2])
+                                contact.specialDatesList.add(
+                                    SpecialDate(strValue.first(), strValue[2])
                                 )
                         }
                     }
@@ -1301,15 +1301,15 @@ class VCardConverter {
                     // Counterpart of the else branch in addImProperty. The label after the last
                     // ',' is decoded before it is stored.
                     val label = it.propertyName.substringAfter("(").substringBefore(")").split(",").last()
-                    contact.h().add(
-                        e_2(it.value, label.decodeUTF8)
+                    contact.imAddressesList.add(
+                        IMAddress(it.value, label.decodeUTF8)
                     )
                 }
             }
         }
 
         // Reached only when no existing contact matched, so false marks a newly created contact.
-        com.quadevan.androidcontacts.contactgetter.main.contactsSaver.b_2(ctx).a(contact)
+        com.quadevan.androidcontacts.contactgetter.main.contactsSaver.ContactsSaverBuilder(ctx).saveContact(contact)
         return false
     }
 }
