@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Wrapper for the [SharedPreferences] value which defines if the library is enabled for each package
  */
-internal class PrefsEnabledCache {
+class PrefsEnabledCache {
     /**
      * Null until the resource default is first read; read once, then reused.
      */

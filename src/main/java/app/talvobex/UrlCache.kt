@@ -1,7 +1,7 @@
 package app.talvobex
 
 import app.detect.VerifiedUrlData
-import lrucache.LruCache
+import androidx.collection.LruCache
 import dalmevik.DalmeVikData
 import dalmevik.DalmeVikFilterResultData
 
@@ -41,7 +41,7 @@ object UrlCache {
             // Expiry is checked on read against the current TTL, so setTtlMillis also affects
             // stored entries. Created at 1,000 with TTL 600,000, an entry expires at 601,000.
             val expired =
-                System.currentTimeMillis() >= (cached.createTimeMillis + ttlMillis)
+                System.currentTimeMillis() >= (cached.createTime + ttlMillis)
             if (expired) {
                 // Expired entries are dropped lazily, only when read.
                 cache.remove(url)
@@ -68,10 +68,10 @@ object UrlCache {
     }
 
     fun setMaxSize(size: Int) {
-        this.cache.setMaxSize(size)
+        this.cache.resize(size)
     }
 
     fun clear() {
-        cache.clear()
+        cache.evictAll()
     }
 }

@@ -1,7 +1,7 @@
 package app.talvobex
 
 import android.content.Context
-import cert.CertStore
+import app.whitelist.CertStore
 import com.telsarix.mobileurldetection.R
 import app.detect.ActionCloser
 import app.detect.Blocker
@@ -15,6 +15,7 @@ import app.detection.UrlDetector
 import app.accessibility.monitor.AccessibilityServiceChecker
 import app.accessibility.monitor.BrowserUrlMonitor
 import dalmevik.DalmeVikData
+import com.telsarix.v3mobilesecurity.R as AppR
 import net.calteria.NetUtils
 
 class UrlChecker(
@@ -23,7 +24,7 @@ class UrlChecker(
 ) {
 
     private val unsafeListener: UnsafeUrlNotifier = unSafeListener
-    val urlBlocklist: CertStore = CertStore(R.Style.style6)
+    val urlBlocklist: CertStore = CertStore(AppR.string.accessibility_whitelist_prefs)
     /**
      * Shares urlBlocklist, so the engine and onScanResult use the same list.
      */
@@ -42,7 +43,7 @@ class UrlChecker(
 
     init {
         // Every engine result goes through onScanResult before any notification.
-        scanEngine.setInterceptor { context, urls, pkgName, blocker, closer ->
+        scanEngine.interceptor = { context, urls, pkgName, blocker, closer ->
             onScanResult(context, urls, pkgName, blocker, closer)
         }
     }
@@ -51,15 +52,15 @@ class UrlChecker(
         context: Context,
         urlList: List<String>,
         packageName: String,
-        blocker: Blocker,
-        closer: ActionCloser
+        blocker: Blocker?,
+        closer: ActionCloser?
     ) {
         // Nothing happens when no URL survives this filter.
-        val isBlockDomain = urlBlocklist.filterUrls(context, urlList)
+        val isBlockDomain = urlBlocklist.filter(context, urlList)
         if (isBlockDomain.isNotEmpty()) {
             val checkResult = UrlCache.partitionByCache(isBlockDomain)
             // 검사 대상
-            if (checkResult.remainsList.isNotEmpty()) {
+            if (checkResult.remains.isNotEmpty()) {
                 // Falls back to an empty label when the package has none.
                 val appLabel = NetUtils.getAppLabel(context, packageName) ?: ""
                 // Saving the verdict lets a rescan within the TTL hit the cache.
@@ -77,8 +78,8 @@ class UrlChecker(
             }
             // Only unsafe cached verdicts are reported here; safe cached URLs produce no
             // notification.
-            val detectData = checkResult.foundsList
-                .filter { !it.dataUrl.isSafe } // 안전하지 않은 URL만 필터링
+            val detectData = checkResult.founds
+                .filter { !it.data.isSafe } // 안전하지 않은 URL만 필터링
                 .toVerifiedDataList() // DalmeVikData에서 VerifiedUrlData 추출
                 .toDetectDataList() // VerifiedUrlData를 DetectUrlData로 변환
                 .toDetectData(packageName, appLabel, detectOption)
@@ -112,7 +113,7 @@ class UrlChecker(
     }
 
     private fun List<DalmeVikData>.toVerifiedDataList(): List<VerifiedUrlData> {
-        return map { it.dataUrl }
+        return map { it.data }
     }
 
     /**

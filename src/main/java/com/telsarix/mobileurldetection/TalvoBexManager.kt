@@ -11,7 +11,7 @@ import app.detect.UnsafeUrlNotifier
 import app.detect.VerifiedUrlData
 import kotlin.jvm.JvmStatic
 import app.logging.AppLog
-import logging.Logger
+import app.logging.Logger
 import app.logging.OptionalLog
 import app.logging.VpnLog
 import app.talvobex.UrlChecker
@@ -72,9 +72,9 @@ class TalvoBexManager private constructor() {
         return when {
             // Accessibility mode wins only when the service is enabled and its flag is on.
             // Otherwise the VPN detector's mode decides, and that mode may be NONE.
-            protectionController.scanEngine.isServiceEnabled(context) &&
-                protectionController.scanEngine.isAccessibilityEnabled() -> LogCategory.ACCESSIBILITY
-            else -> vpnController.detector.mode
+            protectionController.serviceChecker.isServiceEnabled(context) &&
+                protectionController.scanEngine.isSupported(context) -> LogCategory.ACCESSIBILITY
+            else -> vpnController.detector.state
         }
     }
 
@@ -84,7 +84,7 @@ class TalvoBexManager private constructor() {
         when (getDetectionMode(context)) {
             LogCategory.ACCESSIBILITY -> protectionController.saveResult(verifiedUrlData)
             LogCategory.NONE -> {}
-            else -> vpnController.addSafeUrl(verifiedUrlData)
+            else -> vpnController.saveVerifiedUrl(verifiedUrlData)
         }
     }
 
@@ -93,11 +93,11 @@ class TalvoBexManager private constructor() {
      * false for an accessibility detection.
      */
     fun setDetectionListener(event: (Context, DetectData, Boolean) -> Unit) {
-        vpnController.detector.domainMonitor.setOnDomainDetectListener { context, detectData ->
+        vpnController.detector.callbacks.urlCallback = { context, detectData ->
             recordDetection(LogCategory.VPN_DOMAIN, detectData)
             event(context, detectData, true)
         }
-        protectionController.scanEngine.setOnDetectListener { context, detectData ->
+        protectionController.scanEngine.setUrlListener { context, detectData ->
             recordDetection(LogCategory.ACCESSIBILITY, detectData)
             event(context, detectData, false)
         }
@@ -110,13 +110,13 @@ class TalvoBexManager private constructor() {
      * The same logger, or null, is set on all three log channels.
      */
     fun registerCallbacks(logger: Logger?) {
-        VpnLog.setDelegate(logger)
-        AppLog.setDelegate(logger)
-        OptionalLog.setDelegate(logger)
+        VpnLog.delegate = logger
+        AppLog.delegate = logger
+        OptionalLog.delegate = logger
     }
 
     fun setEventCallback(listener: ((Context, DetectData, Boolean) -> Unit)?) {
-        onEventListener.setListener(listener)
+        onEventListener.unSafeUrlListener = listener
     }
 
     fun handleVerifiedUrl(
@@ -139,7 +139,7 @@ class TalvoBexManager private constructor() {
         // The accessibility flag is cleared only after the VPN stop completes. The optional
         // callback runs last.
         vpnController.stopVpn(context) {
-            protectionController.scanEngine.setAccessibilityEnabled(context, false)
+            protectionController.scanEngine.persistEnabled(context, false)
             function?.invoke()
         }
     }
@@ -151,7 +151,7 @@ class TalvoBexManager private constructor() {
         // Accessibility is switched on only inside the VPN stop callback, so the two never run
         // together.
         vpnController.stopVpn(context) {
-            protectionController.scanEngine.setAccessibilityEnabled(context, true)
+            protectionController.scanEngine.persistEnabled(context, true)
             function()
         }
     }
@@ -159,7 +159,7 @@ class TalvoBexManager private constructor() {
     private fun enableProtectionFor(data: com.telsarix.mobileurldetection.vpn.data.model.VpnConfig, function: () -> Unit) {
         // Accessibility is turned off before the VPN starts. putSafeUrl is passed along so that
         // safe URLs found by the VPN are routed by the current mode.
-        protectionController.scanEngine.setAccessibilityEnabled(data.context, false)
-        vpnController.startVpn(data, this::putSafeUrl, function)
+        protectionController.scanEngine.persistEnabled(data.context, false)
+        vpnController.processData(data, this::putSafeUrl, function)
     }
 }

@@ -41,24 +41,24 @@ class VpnDetectionService {
         VpnLog.debug("VpnDetectionService.onStartCommand")
         if (intent == null) {
             //Null intent: the service was restarted by the system after being killed.
-            TalvoBexManager.instance.vpnController.detector.stopDetection()
+            TalvoBexManager.obtain().vpnController.detector.stopDetection()
             return
         }
         when (intent.action) {
             startAction -> {
                 startDetection(service)
                 // The service goes to the foreground only when the config carries a notification.
-                val notification = TalvoBexManager.instance.vpnController.detector.config.callback
+                val notification = TalvoBexManager.obtain().vpnController.detector.config.session
                 if (notification != null) {
                     //On Android O (SDK 26) and above, create the notification channel first.
                     ensureNotificationChannel(service, notification)
                     // The startForeground overload that takes a service type exists only from API
                     // 29.
                     if (Build.VERSION.SDK_INT >= 29) {
-                        vpnService?.startForeground(notification.notificationIdValue, notification.notificationObject, serviceType)
+                        vpnService?.startForeground(notification.notificationId, notification.notification, serviceType)
                     }
                     else {
-                        vpnService?.startForeground(notification.notificationIdValue, notification.notificationObject)
+                        vpnService?.startForeground(notification.notificationId, notification.notification)
                     }
                 }
             }
@@ -88,14 +88,14 @@ class VpnDetectionService {
         // If a thread is already held, detection is resumed instead of starting a second thread.
         if (detectorThread != null) {
             // 이미 실행 중인 경우
-            TalvoBexManager.instance.vpnController.detector.resumeDetection()
+            TalvoBexManager.obtain().vpnController.detector.resumeDetection()
             return
         }
         // detectorThread is null here, so this takes the branch that stops detection through the
         // controller's detector.
         stopDetection()
         SslManager.prepare()
-        val detector = DetectorThread(service, TalvoBexManager.instance.vpnController.detector.config)
+        val detector = DetectorThread(service, TalvoBexManager.obtain().vpnController.detector.config)
         detectorThread = detector
         detector.start()
         // Set only while a thread runs and cleared in stopDetection. After a stop, getInstance
@@ -106,7 +106,7 @@ class VpnDetectionService {
     private fun stopDetection() {
         if (detectorThread == null) {
             //No detector thread is held by this instance.
-            TalvoBexManager.instance.vpnController.detector.stopDetection()
+            TalvoBexManager.obtain().vpnController.detector.stopDetection()
             return
         }
         detectorThread?.interrupt()
@@ -117,8 +117,8 @@ class VpnDetectionService {
 
     private fun ensureNotificationChannel(context: Context, config: NotificationConfig) {
         if(Build.VERSION_CODES.O <= Build.VERSION.SDK_INT){
-            val channelHandler = config.channel
-            channelHandler.handle(context, config.notificationObject.channelId)
+            val channelHandler = config.channelConfig
+            channelHandler.handle(context, config.notification.channelId)
         }
     }
 

@@ -16,7 +16,7 @@ import com.telsarix.mobileurldetection.TalvoBexManager
  */
 internal object SocialTextEventHandler {
     private val config =
-        TalvoBexManager.instance.protectionController
+        TalvoBexManager.obtain().protectionController
 
     /**
      * Assigned at the start of every onEvent before any search reads it, so findClickableButtons
@@ -140,7 +140,7 @@ internal object SocialTextEventHandler {
             val urls = collectTexts(context, nodeInfo) ?: return
             val buttons = findClickableButtons(context, nodeInfo)
             val redirect = NodeClickAction(buttons)
-            config.scanEngine.onUrlsFound?.invoke(
+            config.scanEngine.interceptor?.invoke(
                 context,
                 urls,
                 event.packageName.toString(),

@@ -237,7 +237,7 @@ object WebEventDetector {
         closer: ActionCloser?
     ) {
         // With no listener registered, nothing is checked and the event is only logged.
-        val cb = detectionConfig.scanEngine.urlCheckListener
+        val cb = detectionConfig.scanEngine.interceptor
         (cb ?: run { AppLog.debug("urlCheckListener is null"); return })
             .invoke(context, urls, pkg, listener, closer)
     }
@@ -260,7 +260,7 @@ object WebEventDetector {
         // This is a reciprocal, used as the px-to-dp scale in isInScreenBand.
         val density = 1 / context.resources.displayMetrics.density
         val chromeEnabled =
-            detectionConfig.scanEngine.enabledCache
+            detectionConfig.scanEngine.targetBrowser
                 .isEnabledForPackage(context, KnownBrowser.CHROME.packageName)
         val pkg = ev.packageName.toString()
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import cert.CertificateSpec
-import certfile.CertificateFormat
+import certificate.CertificateFormat
 import app.certs.CertificateExporter
 import app.certs.CertificateGenerator
 import com.telsarix.mobileurldetection.vpn.certification.activity.CertificateCopyActivity
@@ -19,10 +19,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.logging.VpnLog
-import util.CertificateCache
-import util.CertificatePaths
 import util.SdkVersion
-import util.existsSafely
+import net.calteria.existsSafely
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -58,8 +56,8 @@ object CertificateManager {
             store.setCertificateInfo(VpnCertificateInfo(key, password, System.currentTimeMillis()))
             CertificateSpec(key, password.toCharArray())
         } else {
-            val p12File = CertificateCache.fileOf(context.cacheDir, certificateInfo.aliasName, CertificateFormat.P12)
-            val crtFile = CertificateCache.fileOf(context.cacheDir, certificateInfo.aliasName, CertificateFormat.PEM)
+            val p12File = CertificateGenerator.resolveFile(context.cacheDir, certificateInfo.alias, CertificateFormat.P12)
+            val crtFile = CertificateGenerator.resolveFile(context.cacheDir, certificateInfo.alias, CertificateFormat.PEM)
             // If either cached file is missing, the stored info and saved path are cleared and
             // this recurses. The call expects the cleared store to report no info, so it takes the
             // first branch and issues a new alias and password.
@@ -68,7 +66,7 @@ object CertificateManager {
                 store.clearCertificateData()
                 getCredentials(context)
             } else {
-                CertificateSpec(certificateInfo.aliasName, certificateInfo.passwordValue.toCharArray())
+                CertificateSpec(certificateInfo.alias, certificateInfo.password.toCharArray())
             }
         }
     }
@@ -85,11 +83,11 @@ object CertificateManager {
         return if(hasCertificate){
             if(certificateData == null) {
                 if(SdkVersion.isAtLeastQ()) {
-                    VpnLog.d("certPath 가 저장되지 않았습니다. 논리나 과정이 잘못 되었으므로 수정이 필요합니다")
+                    VpnLog.debug("certPath 가 저장되지 않았습니다. 논리나 과정이 잘못 되었으므로 수정이 필요합니다")
                 }
                 DownloadState(InstallStatus.INSTALLED)
             } else {
-                DownloadState(InstallStatus.INSTALLED, certificateData.path, certificateData.type)
+                DownloadState(InstallStatus.INSTALLED, certificateData.savedPath, certificateData.savedType)
             }
         } else {
             if(certificateData == null) {
@@ -97,15 +95,15 @@ object CertificateManager {
             } else {
                 // A FILE path can be deleted outside the app, so it is re-checked and falls back
                 // to the cache. A SAF uri is reported as it is, without a check.
-                if(certificateData.type == CertStorage.FILE) {
-                    val file = File(certificateData.path)
+                if(certificateData.savedType == CertStorage.FILE) {
+                    val file = File(certificateData.savedPath)
                     if(file.existsSafely()) {
-                        DownloadState(InstallStatus.NEED_INSTALL, certificateData.path, certificateData.type)
+                        DownloadState(InstallStatus.NEED_INSTALL, certificateData.savedPath, certificateData.savedType)
                     } else {
                         resolveState(context)
                     }
                 } else {
-                    DownloadState(InstallStatus.NEED_INSTALL, certificateData.path, certificateData.type)
+                    DownloadState(InstallStatus.NEED_INSTALL, certificateData.savedPath, certificateData.savedType)
                 }
             }
         }
@@ -118,14 +116,14 @@ object CertificateManager {
         return if(certificateInfo == null) {
             DownloadState(InstallStatus.EMPTY)
         } else {
-            val pemFile = CertificateGenerator.getFile(context.cacheDir, certificateInfo.aliasName, CertificateFormat.PEM)
+            val pemFile = CertificateGenerator.resolveFile(context.cacheDir, certificateInfo.alias, CertificateFormat.PEM)
             // From Android 10, the cached PEM still has to be moved out of the cache by the user.
             // Below that, the JKS file's presence decides between INSTALLED and NEED_INSTALL.
             if(pemFile.existsSafely()) {
                 if(SdkVersion.isAtLeastQ()){
                     DownloadState(InstallStatus.NEED_MOVE)
                 } else {
-                    DownloadState(if(CertificateGenerator.getFile(context.cacheDir, certificateInfo.aliasName, CertificateFormat.JKS).existsSafely()) {
+                    DownloadState(if(CertificateGenerator.resolveFile(context.cacheDir, certificateInfo.alias, CertificateFormat.JKS).existsSafely()) {
                         InstallStatus.INSTALLED
                     } else {
                         InstallStatus.NEED_INSTALL
@@ -153,7 +151,7 @@ object CertificateManager {
 
         // From Android 10 no install is attempted, and the callback still reports success.
         if (SdkVersion.isAtLeastQ()) {
-            VpnLog.d("Certificates can only be installed below Android 10. Skipped the installation")
+            VpnLog.debug("Certificates can only be installed below Android 10. Skipped the installation")
             complete(true)
         } else {
             CertificateInstallActivity.start(context, spec.alias, spec.alias) {
@@ -184,8 +182,8 @@ object CertificateManager {
      */
     fun createCertificate(context: Context, days: Int, complete: (CertificationResult) -> Unit) {
         val spec = getCredentials(context)
-        val p12File = CertificatePaths.resolve(context.cacheDir, spec.alias, CertificateFormat.P12)
-        val pemFile = CertificatePaths.resolve(context.cacheDir, spec.alias, CertificateFormat.PEM)
+        val p12File = CertificateGenerator.resolveFile(context.cacheDir, spec.alias, CertificateFormat.P12)
+        val pemFile = CertificateGenerator.resolveFile(context.cacheDir, spec.alias, CertificateFormat.PEM)
         // Regeneration is skipped only when both files exist. If just one exists, both are
         // rewritten under the same alias.
         if(p12File.exists() && pemFile.exists()) {
@@ -200,7 +198,7 @@ object CertificateManager {
                 getOrCreateStore(context).setSerialNumber(certData.serialNumber)
             }
             FileOutputStream(p12File).use { p12 ->
-                val keyStore = certData.getKeyStoreValue()
+                val keyStore = certData.keyStore
                 keyStore.store(p12, spec.password)
 
                 FileWriter(pemFile).use {
@@ -220,10 +218,10 @@ object CertificateManager {
 
     fun exportCertificate(context: Context, certSaveDirectory: File, result: (DownloadState) -> Unit) {
         // This throws before any work starts if no credentials were ever created.
-        val alias = getOrCreateStore(context).getCertificateInfo()?.aliasName ?: throw IllegalStateException("인증서가 저장되지 않았습니다")
+        val alias = getOrCreateStore(context).getCertificateInfo()?.alias ?: throw IllegalStateException("인증서가 저장되지 않았습니다")
         CoroutineScope(Dispatchers.IO).launch {
-            val crtFile = CertificatePaths.resolve(certSaveDirectory, alias, CertificateFormat.PEM)
-            val tempCertFile = CertificatePaths.resolve(context.cacheDir, alias, CertificateFormat.PEM)
+            val crtFile = CertificateGenerator.resolveFile(certSaveDirectory, alias, CertificateFormat.PEM)
+            val tempCertFile = CertificateGenerator.resolveFile(context.cacheDir, alias, CertificateFormat.PEM)
 
             // The cached PEM is copied into the target directory, and the absolute path is
             // recorded as a FILE entry so later state checks can test that it exists.
@@ -253,10 +251,10 @@ object CertificateManager {
     fun shareCertificate(context: Context, result: (DownloadState) -> Unit) {
         // This throws when no credentials exist. A null uri from the activity records nothing, but
         // the current state is still reported.
-        val alias: String = getOrCreateStore(context).getCertificateInfo()?.aliasName ?: throw IllegalStateException("인증서가 저장되지 않았습니다")
-        CertificateCopyActivity.start(context, alias) {
+        val alias: String = getOrCreateStore(context).getCertificateInfo()?.alias ?: throw IllegalStateException("인증서가 저장되지 않았습니다")
+        CertificateCopyActivity.startActivity(context, alias) {
             if(it != null) {
-                VpnLog.i("saved uri : $it")
+                VpnLog.info("saved uri : $it")
                 getOrCreateStore(context).setCertificateData(SavedPathRecord(it.toString(), CertStorage.SAF))
             }
             result(getCertificateState(context))

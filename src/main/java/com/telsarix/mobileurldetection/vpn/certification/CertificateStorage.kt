@@ -14,28 +14,28 @@ class CertificateStorage(context: Context) {
     private val store = CertificateInfoStore(context)
     private val cipher = RsaKeyManager(context)
 
-    fun clearSerialNumber() = store.caStore.clear()
-    fun clearCertificateInfo() = store.certInfoStore.clear()
-    fun clearCertificateData() = store.certPathStore.clear()
+    fun clearSerialNumber() = store.caStore.remove()
+    fun clearCertificateInfo() = store.certInfoStore.remove()
+    fun clearCertificateData() = store.certPathStore.remove()
 
     /**
      * Returns null when nothing is stored or decryption gives null. The value is parsed back from
      * its decimal text.
      */
     fun getSerialNumber(): BigInteger? {
-        return store.caStore.load()
+        return store.caStore.getValue()
             ?.let { cipher.decrypt(it) }
             ?.let { BigInteger(it) }
     }
 
     fun getCertificateInfo(): VpnCertificateInfo? {
-        return store.certInfoStore.load()
+        return store.certInfoStore.getValue()
             ?.let { cipher.decrypt(it) }
             ?.let { VpnCertificateInfo.fromJson(it) }
     }
 
     fun getCertificateData(): SavedPathRecord? {
-        return store.certPathStore.load()
+        return store.certPathStore.getValue()
             ?.let { cipher.decrypt(it) }
             ?.let { SavedPathRecord.fromJson(it) }
     }
@@ -44,11 +44,11 @@ class CertificateStorage(context: Context) {
      * Stored as decimal text, so 255 is saved as "255".
      */
     fun setSerialNumber(value: BigInteger) =
-        store.caStore.save(cipher.encrypt(value.toString()))
+        store.caStore.setValue(cipher.encrypt(value.toString()))
 
     fun setCertificateInfo(value: VpnCertificateInfo) =
-        store.certInfoStore.save(cipher.encrypt(value.toJson()))
+        store.certInfoStore.setValue(cipher.encrypt(value.toJson()))
 
     fun setCertificateData(value: SavedPathRecord) =
-        store.certPathStore.save(cipher.encrypt(value.toJson()))
+        store.certPathStore.setValue(cipher.encrypt(value.toJson()))
 }

@@ -86,15 +86,15 @@ class VpnDetector(
         val groupedMap = ConcurrentHashMap<String, MutableList<String>>()
         
         urls.forEach { item ->
-            groupedMap.putIfAbsent(item.packageName, mutableListOf())
+            groupedMap.putIfAbsent(item.pkgName, mutableListOf())
             // Non-null here because putIfAbsent ran just before for the same key.
-            groupedMap[item.packageName]!!.add(item.urlText)
+            groupedMap[item.pkgName]!!.add(item.url)
         }
         
         groupedMap.forEach { (packageName, list) ->
             val enabled = targetBrowser.isEnabledForPackage(context, packageName)
             if (enabled) {
-                val appModel = NetUtils.getLowPriorityAppModelFromPackageName(context, packageName)
+                val appModel = NetUtils.getAppLabel(context, packageName)
                 val model = DetectDataOption(null, null, callbacks.defaultListener)
                 // Only URLs left after the whitelist filter are reported; a package whose URLs all
                 // filter out still gets a DetectData with an empty list.
@@ -111,17 +111,17 @@ class VpnDetector(
         val groupedMap = ConcurrentHashMap<String, MutableList<UrlPackageEntry>>()
         
         urls.forEach { item ->
-            groupedMap.putIfAbsent(item.packageName, mutableListOf())
+            groupedMap.putIfAbsent(item.pkgName, mutableListOf())
             
-            groupedMap[item.packageName]!!.add(item)
+            groupedMap[item.pkgName]!!.add(item)
         }
         
         groupedMap.forEach { (packageName, list) ->
             val browserPackage = KnownBrowser.fromPackageName(packageName)?.name ?: packageName
             if (targetBrowser.isEnabledForPackage(context, browserPackage)) {
-                val appModel = NetUtils.getLowPriorityAppModelFromPackageName(context, packageName)
+                val appModel = NetUtils.getAppLabel(context, packageName)
                 val model = DetectDataOption(null, null, callbacks.defaultListener)
-                val listUrl = list.map { DetectUrlData(it.urlText, it.payloadValue) }
+                val listUrl = list.map { DetectUrlData(it.url, it.payload) }
                 val detectData = DetectData(listUrl, packageName, appModel ?: "", model)
                 // No whitelist filter here, and results go to unSafeListener instead of
                 // urlCallback.
@@ -151,7 +151,7 @@ class VpnDetector(
                 { appContext.apply { notifier.onReceiveUnSafeUrl(this, it) } },
                 { appContext.apply { reporter.onReceiveUnSafeUrl(this, it) } })
             
-            val intent = Intent(VpnDetectionService.instance.startAction).apply {
+            val intent = Intent(VpnDetectionService.getInstance().startAction).apply {
                 setPackage(context.packageName)
             }
             
@@ -171,7 +171,7 @@ class VpnDetector(
         // 감지 상태를 초기화합니다.
         state = LogCategory.NONE
         // 해당 VpnDetectionService를 호출하여 감지를 중지합니다.
-        val intent = Intent(VpnDetectionService.instance.stopAction).apply {
+        val intent = Intent(VpnDetectionService.getInstance().stopAction).apply {
             // complete is not called here; it runs only when stopDetection is later called with
             // paused false.
             setPackage(context.packageName)

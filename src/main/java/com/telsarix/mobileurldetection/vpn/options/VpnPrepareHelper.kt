@@ -15,7 +15,7 @@ internal object VpnPrepareHelper {
     ) {
         // If the VPN is already prepared, nothing starts and the listener is not called.
         if(!isVpnPrepared(context)) {
-            VpnPrepareActivity.start(context, prepareSucceedListener)
+            VpnPrepareActivity.launch(context, prepareSucceedListener)
         }
     }
 }

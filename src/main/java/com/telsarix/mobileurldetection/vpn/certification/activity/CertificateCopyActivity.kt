@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.appcompat.app.AppCompatActivity
 import net.calteria.FileNames
-import format.CertificateFormat
+import certificate.CertificateFormat
 import app.logging.VpnLog
 import java.io.FileOutputStream
 
@@ -45,7 +45,7 @@ class CertificateCopyActivity : AppCompatActivity() {
                 // reports failure as null.
                 uriCallback?.invoke(null)
             } else {
-                VpnLog.instance.info("selected uri: $uri")
+                VpnLog.info("selected uri: $uri")
                 // The file copy runs off the main thread. Its result is posted back through
                 // runOnUiThread.
                 Thread { copyInBackground(activity,uri) }.start()
@@ -105,7 +105,7 @@ class CertificateCopyActivity : AppCompatActivity() {
             }
             registerLauncher.launch(dialog)
         } else {
-            VpnLog.instance.debug("PEM 파일을 찾을 수 없습니다")
+            VpnLog.debug("PEM 파일을 찾을 수 없습니다")
         }
     }
 
@@ -146,7 +146,7 @@ class CertificateCopyActivity : AppCompatActivity() {
                 }
             } ?: run {
                 // Reached when openFileDescriptor returns null or has no descriptor.
-                VpnLog.instance.debug("파일을 복사 했지만 fileDescriptor 를 열 수 없습니다")
+                VpnLog.debug("파일을 복사 했지만 fileDescriptor 를 열 수 없습니다")
                 callback(null)  // 실패 결과 반환
             }
         }
@@ -168,7 +168,7 @@ class CertificateCopyActivity : AppCompatActivity() {
             launchSaveDialog()
         } else {
             Toast.makeText(this, "잘못된 접근 방법입니다", Toast.LENGTH_SHORT).show()
-            VpnLog.instance.debug("잘못된 접근 방법입니다. VpnPrepareActivity.startActivity() 함수를 통해 접근해주세요")
+            VpnLog.debug("잘못된 접근 방법입니다. VpnPrepareActivity.startActivity() 함수를 통해 접근해주세요")
             finish()
         }
     }

@@ -10,7 +10,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Build
 import androidx.core.app.NotificationCompat
-import com.telsarix.mobileurldetection.R
+import com.telsarix.v3mobilesecurity.R
 
 /**
  * Fluent builder where every setter returns this so calls can chain; unset fields fall back to an

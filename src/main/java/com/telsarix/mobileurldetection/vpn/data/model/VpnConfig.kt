@@ -76,7 +76,7 @@ class VpnConfig(
         fun setCallbackListener(callback: StateHandler<FailureResult>): HttpsVpnBuilder {
             // Stores a bound method reference and replaces any earlier callback; the last call
             // wins.
-            this.callback = callback::callbackEvent
+            this.callback = callback::handle
             return this
         }
 

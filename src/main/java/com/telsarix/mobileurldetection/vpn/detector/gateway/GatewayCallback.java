@@ -4,8 +4,8 @@ import org.jetbrains.annotations.NotNull;
 
 import com.telsarix.mobileurldetection.vpn.detector.comm.http.HttpRequest;
 import com.telsarix.mobileurldetection.vpn.detector.comm.http.HttpResponse;
-import com.telsarix.mobileurldetection.vpn.detector.comm.http.HttpStream;
-import com.telsarix.mobileurldetection.vpn.detector.comm.http.InLineAd;
+import com.telsarix.mobileurldetection.vpn.detector.comm.http.RequestChain;
+import com.telsarix.mobileurldetection.vpn.detector.comm.http.ResponseChain;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -15,8 +15,8 @@ import java.nio.ByteBuffer;
  * the request and response hooks cannot throw.
  */
 public interface GatewayCallback {
-    void onRead(@NotNull HttpStream stream, @NotNull ByteBuffer buffer) throws IOException;
-    void onWrite(@NotNull InLineAd inlineAd, @NotNull ByteBuffer buffer) throws IOException;
+    void onRead(@NotNull RequestChain stream, @NotNull ByteBuffer buffer) throws IOException;
+    void onWrite(@NotNull ResponseChain inlineAd, @NotNull ByteBuffer buffer) throws IOException;
     void onRequest(@NotNull HttpRequest request);
     void onResponse(@NotNull HttpResponse response);
 }

@@ -3,7 +3,7 @@ package com.telsarix.mobileurldetection.vpn.detector.gateway
 import android.content.Context
 import com.telsarix.mobileurldetection.vpn.data.model.UrlPackageEntry
 import com.telsarix.mobileurldetection.vpn.detector.tunnel.PacketWriter
-import detection.DetectionCategory
+import app.detect.LogCategory
 import session.Logger
 import session.Session
 
@@ -16,7 +16,7 @@ import session.Session
  */
 @Suppress("NOTHING_TO_INLINE")
 class GatewayDetector internal constructor(
-    private val detectingType: DetectionCategory = DetectionCategory.VPN_DOMAIN,
+    private val detectingType: LogCategory = LogCategory.VPN_DOMAIN,
     private val urlListener: (UrlPackageEntry) -> Unit = {},
     private val blockListener: (UrlPackageEntry) -> Unit = {}
 ) {

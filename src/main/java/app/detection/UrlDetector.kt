@@ -24,12 +24,12 @@ class UrlDetector(val targetBrowser :PrefsEnabledCache, val whiteList :CertStore
      * @param enabled enabled or disabled
      */
     fun persistEnabled(context: Context, enabled: Boolean) {
-        DetectionHandler.instance.enabledStore().persist(context, enabled)
+        DetectionHandler.instance.enabledStore().writeBoolean(context, enabled)
     }
 
     fun notifyUrlDetected(context: Context, data: DetectData) {
         // With no listener set, the detection is only logged at debug level and then dropped.
-        urlListener?.invoke(context, data) ?: AppLog.instance.debug("urlListener is null. please call function DetectionHandler.getInstance().setDetectedUrlListener")
+        urlListener?.invoke(context, data) ?: AppLog.debug("urlListener is null. please call function DetectionHandler.getInstance().setDetectedUrlListener")
     }
 
     /**
@@ -40,7 +40,7 @@ class UrlDetector(val targetBrowser :PrefsEnabledCache, val whiteList :CertStore
      */
     fun getKnownBrowsers(context: Context): Set<String> {
         if (cachedPackages == null) {
-            cachedPackages = DetectionHandler.instance.browserStore().load(context)
+            cachedPackages = DetectionHandler.instance.browserStore().readStringSet(context)
         }
         // The store is read only on the first call. Later calls return the held set until
         // saveWhiteList replaces it.
@@ -53,20 +53,20 @@ class UrlDetector(val targetBrowser :PrefsEnabledCache, val whiteList :CertStore
      * @return 활성 화 여부
      */
     fun isSupported(context: Context): Boolean {
-        return DetectionHandler.instance.enabledStore().isEnabled(context)
+        return DetectionHandler.instance.enabledStore().readBoolean(context)
     }
 
     fun saveWhiteList(context: Context, collection: Collection<String>) {
         // Copying into a HashSet drops any duplicate package names in the given collection.
         val filteredSet: HashSet<String> = HashSet()
         filteredSet.addAll(collection)
-        DetectionHandler.instance.browserStore().save(context, filteredSet)
+        DetectionHandler.instance.browserStore().writeStringSet(context, filteredSet)
         // The cache is replaced with the set just saved, so getKnownBrowsers returns it without
         // reading the store again.
         cachedPackages = filteredSet
     }
 
-    var interceptor: ((Context, List<String>, String, Blocker, ActionCloser) -> Unit)? = null
+    var interceptor: ((Context, List<String>, String, Blocker?, ActionCloser?) -> Unit)? = null
     var onCompleted: (() -> Unit)? = null
     private var urlListener: ((Context, DetectData) -> Unit)? = null
 

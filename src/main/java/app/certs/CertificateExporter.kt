@@ -13,7 +13,7 @@ object CertificateExporter {
         // complete runs after flush but before the writer closes, and is skipped if writing or
         // flushing throws.
         JcaPEMWriter(sw).use { certWriter ->
-            certWriter.a(cert)
+            certWriter.writeObject(cert)
             certWriter.flush()
             complete.invoke()
         }
