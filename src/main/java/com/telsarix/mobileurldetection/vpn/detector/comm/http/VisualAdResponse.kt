@@ -1,0 +1,27 @@
+package com.telsarix.mobileurldetection.vpn.detector.comm.http
+
+import com.telsarix.mobileurldetection.vpn.detector.comm.http2.Http2Frames
+import com.telsarix.mobileurldetection.vpn.detector.gateway.GatewayCallback
+import java.nio.ByteBuffer
+
+/** On an HTTP/2 session, reads each response's :status into the session's HTTP state. */
+class VisualAdResponse(private val resolver: AppCategoryResolver) : GatewayCallback {
+    private val frames = Http2Frames(0)
+
+    override fun onRequest(request: HttpRequest) {}
+
+    override fun onResponse(response: HttpResponse) {}
+
+    override fun onRead(stream: RequestChain, buffer: ByteBuffer) {
+        stream.proceed(buffer)
+    }
+
+    override fun onWrite(inlineAd: ResponseChain, buffer: ByteBuffer) {
+        if (resolver.http2) {
+            frames.feed(buffer, { _, _ -> }) { headers ->
+                headers[":status"]?.toIntOrNull()?.let { inlineAd.response.state.statusCode = it }
+            }
+        }
+        inlineAd.proceed(buffer)
+    }
+}
