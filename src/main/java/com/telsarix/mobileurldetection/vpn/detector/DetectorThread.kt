@@ -91,6 +91,7 @@ class DetectorThread(private val service: VpnService, private val config: VpnSet
     override fun interrupt() {
         super.interrupt()
         relay?.closeQuietly()
+        tunnel?.closeQuietly()
     }
 
     private fun establish(): ParcelFileDescriptor? {
@@ -107,7 +108,7 @@ class DetectorThread(private val service: VpnService, private val config: VpnSet
                 try { builder.addAllowedApplication(pkg) } catch (e: PackageManager.NameNotFoundException) { }
             }
         } else {
-            for (pkg in config.disallowedApplications + service.packageName) {
+            for (pkg in config.disallowedApplications) {
                 try { builder.addDisallowedApplication(pkg) } catch (e: PackageManager.NameNotFoundException) { }
             }
         }
@@ -210,7 +211,7 @@ class DetectorThread(private val service: VpnService, private val config: VpnSet
                 if (n < 0) break
                 if (n > 0) handle(ByteBuffer.wrap(buffer.copyOf(n)))
             }
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             VpnLog.debug("relay read ended: ${e.message}")
         } finally {
             close()
@@ -278,6 +279,7 @@ class DetectorThread(private val service: VpnService, private val config: VpnSet
         val socket = udpSockets.getOrPut(localPort) {
             DatagramSocket().also { socket ->
                 service.protect(socket)
+                socket.soTimeout = UDP_IDLE_TIMEOUT
                 Thread({ udpReceiveLoop(socket, template) }, "DetectorUdp").start()
             }
         }
@@ -314,6 +316,9 @@ class DetectorThread(private val service: VpnService, private val config: VpnSet
             udp.updateChecksum()
             writeToTun(reply, length)
         }
+        // Idle (or closed): the next datagram of this port opens a new socket.
+        udpSockets.remove(template.getSourcePort(), socket)
+        socket.close()
     }
 
     companion object {
@@ -322,5 +327,6 @@ class DetectorThread(private val service: VpnService, private val config: VpnSet
         private const val MTU = 1500
         private const val BUFFER_SIZE = 16 * 1024
         private const val CONNECT_TIMEOUT = 10_000
+        private const val UDP_IDLE_TIMEOUT = 60_000
     }
 }

@@ -46,7 +46,15 @@ class AppCategoryResolver(
     /** TLS bytes from the app: handshake replies go back to the app, decrypted data to [sink]. */
     @Synchronized
     fun decryptRequest(session: Session, data: ByteBuffer, sink: (ByteBuffer) -> Unit) {
-        val engine = serverEngine ?: startEngines(session)
+        val engine = serverEngine ?: try {
+            startEngines(session)
+        } catch (e: Exception) {
+            // No interception possible (no certificate for the host): the session stays end-to-end TLS.
+            VpnLog.error(e.message, e)
+            isTls = false
+            sink(data)
+            return
+        }
         appIn = append(appIn, data)
         drive(engine, appIn, response, sink)
         if (!serverReady && engine.handshakeStatus == SSLEngineResult.HandshakeStatus.NOT_HANDSHAKING) {
