@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import app.cleaner.storage.RiskLevel
-import app.cleaner.storage.StorageCleaner
+import app.cleaner.storage.DownloadListModel
 import com.telsarix.v3mobilesecurity.AppResources.AnalyticsRes
 import com.telsarix.v3mobilesecurity.AppResources.DrawableRes
 import com.telsarix.v3mobilesecurity.AppResources.LayoutIds
@@ -28,6 +28,9 @@ import com.telsarix.v3mobilesecurity.cleaner.fragment.CleanerImageListFragment
 import com.telsarix.v3mobilesecurity.cleaner.fragment.CleanerMainFragment
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
+import com.telsarix.v3mobilesecurity.utils.findNavController
+import com.telsarix.v3mobilesecurity.utils.overrideEnterTransition
+import com.telsarix.v3mobilesecurity.utils.overrideExitTransition
 import com.telsarix.v3mobilesecurity.view.common.BaseActivity
 import com.telsarix.v3mobilesecurity.view.common.BaseFragment
 import com.telsarix.v3mobilesecurity.view.createTitledTooltip
@@ -46,7 +49,7 @@ class CleanerMainActivity : BaseActivity() {
      * This holds the filter state shared by the risk-level sheet, which both reads it and writes
      * to it.
      */
-    var settings: StorageCleaner = StorageCleaner()// settings for filter
+    var settings: DownloadListModel = DownloadListModel()// settings for filter
     private val firstRunKey: String = "cleaner_first"
 
     /**
@@ -73,9 +76,9 @@ class CleanerMainActivity : BaseActivity() {
 
         // The radio states are set before the listener is attached, so this initial check does not
         // call onRiskLevelChecked.
-        contentView.findViewById<RadioButton>(ViewIds.riskLowRadio).setChecked(settings.getSelection().getRiskLevel() == RiskLevel.LOW)
-        contentView.findViewById<RadioButton>(ViewIds.riskMiddleRadio).setChecked(settings.getSelection().getRiskLevel() == RiskLevel.MIDDLE)
-        contentView.findViewById<RadioButton>(ViewIds.riskHighRadio).setChecked(settings.getSelection().getRiskLevel() == RiskLevel.HIGH)
+        contentView.findViewById<RadioButton>(ViewIds.riskLowRadio).setChecked(settings.sortOrder == RiskLevel.LOW)
+        contentView.findViewById<RadioButton>(ViewIds.riskMiddleRadio).setChecked(settings.sortOrder == RiskLevel.MIDDLE)
+        contentView.findViewById<RadioButton>(ViewIds.riskHighRadio).setChecked(settings.sortOrder == RiskLevel.HIGH)
 
         (contentView.findViewById<View?>(ViewIds.riskRadioGroup) as RadioGroup).setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
             override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
@@ -145,7 +148,7 @@ class CleanerMainActivity : BaseActivity() {
         val host =
             this.getSupportFragmentManager().findFragmentById(ViewIds.navHostFragment)
         if (host != null) {
-            val navController = com.telsarix.v3mobilesecurity.utils.findNavController(host)
+            val navController = host.findNavController()
             if (navController != null) {
                 val self: CleanerMainActivity = this
                 // NavController also calls this listener at once for the current destination, so
@@ -190,7 +193,7 @@ class CleanerMainActivity : BaseActivity() {
         // animation.
         super.finish()
 
-        com.telsarix.v3mobilesecurity.utils.overrideEnterTransition(AnalyticsRes.closeEnter, AnalyticsRes.closeExit)
+        this.overrideEnterTransition(AnalyticsRes.closeEnter, AnalyticsRes.closeExit)
     }
 
     /**
@@ -211,7 +214,7 @@ class CleanerMainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        com.telsarix.v3mobilesecurity.utils.overrideExitTransition(AnalyticsRes.openEnter, AnalyticsRes.openExit)
+        this.overrideExitTransition(AnalyticsRes.openEnter, AnalyticsRes.openExit)
 
         this.setContentView(LayoutIds.activityCleanerMain)
 
@@ -283,11 +286,11 @@ class CleanerMainActivity : BaseActivity() {
          */
         private fun onRiskLevelChecked(activity: CleanerMainActivity, group: RadioGroup?, checkedId: Int) {
             if (checkedId == ViewIds.riskLowRadio) {
-                activity.settings.getSelection().setRiskLevel(RiskLevel.LOW)
+                activity.settings.sortOrder = RiskLevel.LOW
             } else if (checkedId == ViewIds.riskMiddleRadio) {
-                activity.settings.getSelection().setRiskLevel(RiskLevel.MIDDLE)
+                activity.settings.sortOrder = RiskLevel.MIDDLE
             } else if (checkedId == ViewIds.riskHighRadio) {
-                activity.settings.getSelection().setRiskLevel(RiskLevel.HIGH)
+                activity.settings.sortOrder = RiskLevel.HIGH
             }
         }
         private fun onSheetCloseClick(activity: CleanerMainActivity, v: View?) {

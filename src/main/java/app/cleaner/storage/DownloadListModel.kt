@@ -1,6 +1,6 @@
 package app.cleaner.storage
 
-import annotation.LintSuppress
+import android.annotation.SuppressLint as LintSuppress
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.utils.MutableNonNullLiveData
 import com.telsarix.v3mobilesecurity.utils.VmdLogger

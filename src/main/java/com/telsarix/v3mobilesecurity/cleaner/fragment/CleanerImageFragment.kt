@@ -18,11 +18,11 @@ import com.telsarix.v3mobilesecurity.view.DialogHelper
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.DateValidatorPointBackward
 import com.google.android.material.datepicker.MaterialDatePicker
-import dialogs.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.util.concurrent.TimeUnit
 
 @TrackedScreen(name = "08_12_00 CLEANER_PHOTO")
-class CleanerImageFragment : CleanerDetailFragment() {
+class CleanerImageFragment : CleanerFragment() {
     private lateinit var binding: CleanResultBinding
     private var confirmDialog: AlertDialog? = null
     /**
@@ -36,7 +36,7 @@ class CleanerImageFragment : CleanerDetailFragment() {
      * and endTime is the earlier one. Throws if either value is still null.
      */
     private fun isStartBeforeEnd(): Boolean =
-        cleanerData.startTime.value!! < cleanerData.endTime.value!!
+        cleanerData.endDate.value!! < cleanerData.startDate.value!!
 
     /**
      * Formatting and then parsing with dateFormat drops any time fields the pattern leaves out. If
@@ -71,10 +71,10 @@ class CleanerImageFragment : CleanerDetailFragment() {
         // The picked day is stretched to its last millisecond, startOfDay + 86,400,000 − 1, so the
         // whole day stays in range. An inverted range shows the warning and then reopens this
         // picker.
-        showDatePicker(cleanerData.startTime.value!!) { selectedTime ->
+        showDatePicker(cleanerData.endDate.value!!) { selectedTime ->
             val startOfDay = toStartOfDay(selectedTime)
             // Last millisecond of the selected day
-            cleanerData.startTime.value = startOfDay + TimeUnit.DAYS.toMillis(1) - 1
+            cleanerData.endDate.value = startOfDay + TimeUnit.DAYS.toMillis(1) - 1
             if (isStartBeforeEnd()) {
                 showRangeWarning {
                     showStartDatePicker()
@@ -85,8 +85,8 @@ class CleanerImageFragment : CleanerDetailFragment() {
 
     private fun showEndDatePicker() {
         // The end bound keeps the picker's raw selection, with no day rounding.
-        showDatePicker(cleanerData.endTime.value!!) { selectedTime ->
-            cleanerData.endTime.value = selectedTime
+        showDatePicker(cleanerData.startDate.value!!) { selectedTime ->
+            cleanerData.startDate.value = selectedTime
             if (isStartBeforeEnd()) {
                 showRangeWarning {
                     showEndDatePicker()
@@ -105,14 +105,14 @@ class CleanerImageFragment : CleanerDetailFragment() {
             it.visibility = View.GONE
             // Confirming the warning collapses the range to a single point by moving endTime onto
             // startTime.
-            cleanerData.endTime.value = cleanerData.startTime.value
+            cleanerData.startDate.value = cleanerData.endDate.value
             onConfirmed()
         }
     }
 
     private fun startScan(scanType: Int) {
-        val endTime = cleanerData.endTime.value!!
-        val startTime = cleanerData.startTime.value!!
+        val endTime = cleanerData.startDate.value!!
+        val startTime = cleanerData.endDate.value!!
         scanDialog = CleanerProgressDialog(
             context,
             scanType,
@@ -121,10 +121,10 @@ class CleanerImageFragment : CleanerDetailFragment() {
             {
                 // Results are stored before navigating, so the next screen can read them from
                 // cleanerData.
-                cleanerData.setResults(it)
+                cleanerData.setGroups(it)
                 confirmDialog?.dismiss()
-                val navDirections = CleanerImageFragmentDirections.actionCleanerDetail(scanType)
-                findNavController(this)?.navigateSafely(navDirections)
+                val navDirections = CleanerImageFragmentDirections.actionToCleanerImageList(scanType)
+                findNavController()?.navigateSafely(navDirections)
             },
             {
                 showConfirmDialog(context!!)
@@ -135,7 +135,7 @@ class CleanerImageFragment : CleanerDetailFragment() {
     private fun showConfirmDialog(context: Context) {
         // Only one stop-confirmation dialog is kept open at a time.
         confirmDialog?.dismiss()
-        confirmDialog = AlertDialogBuilder(context, AppResources.StyleResources.AlertDialogTheme)
+        confirmDialog = MaterialAlertDialogBuilder(context, AppResources.StyleResources.AlertDialogTheme)
             .setCancelable(true)
             .setTitle(context.getString(AppResources.StringRes.cleaner_stop_title))
             .setMessage(context.getString(AppResources.StringRes.cleaner_stop_message))
@@ -153,7 +153,7 @@ class CleanerImageFragment : CleanerDetailFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return CleanResultBinding.inflateAttached(inflater, container, false).also { viewBinding ->
+        return CleanResultBinding.inflate(inflater, container, false).also { viewBinding ->
             binding = viewBinding
             // lastClickTime is shared with duplicateLayout, so a click on either one blocks both
             // for a second.
@@ -163,7 +163,7 @@ class CleanerImageFragment : CleanerDetailFragment() {
                     return@setOnClickListener
                 }
                 lastClickTime = System.currentTimeMillis()
-                startScan(cleanerData.scanSelection.type)
+                startScan(cleanerData.sortOrder.type)
             }
             binding.duplicateLayout.setOnClickListener {
                 if (System.currentTimeMillis() < lastClickTime + 1000) {
@@ -179,12 +179,12 @@ class CleanerImageFragment : CleanerDetailFragment() {
                 showStartDatePicker()
             }
             // previousDateText shows endTime, the earlier bound; currentDateText shows startTime.
-            cleanerData.endTime.observe(viewLifecycleOwner) {
+            cleanerData.startDate.observe(viewLifecycleOwner) {
                 it?.let {
                     binding.previousDateText.text = cleanerData.dateFormat.format(it)
                 }
             }
-            cleanerData.startTime.observe(viewLifecycleOwner) {
+            cleanerData.endDate.observe(viewLifecycleOwner) {
                 it?.let {
                     binding.currentDateText.text = cleanerData.dateFormat.format(it)
                 }
@@ -205,6 +205,6 @@ class CleanerImageFragment : CleanerDetailFragment() {
         super.onViewCreated(view, savedInstanceState)
         // This flag is written on every entry to the screen.
         PreferenceStore.putBoolean(context, "is_enter_similar_image", true)
-        cleanerData.load()
+        cleanerData.clearSelection()
     }
 }

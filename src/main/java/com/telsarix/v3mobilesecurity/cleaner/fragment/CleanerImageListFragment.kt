@@ -21,7 +21,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lint.LintSuppress
+import android.annotation.SuppressLint as LintSuppress
 import app.cleaner.storage.TreeItem
 import app.ui.binding.CleanerBinding4
 
@@ -37,7 +37,7 @@ import app.ui.binding.CleanerBinding4
  *         (2) 사진은 **CleanerImageAdapter** 어댑터로 보여주고, 데이터 유무에 따라 화면을 변경하여 노출한다.
  */
 @TrackedScreen(name = "08_12_02 CLEANER_MNG")
-class CleanerImageListFragment : CleanerDetailFragment() {
+class CleanerImageListFragment : CleanerFragment() {
 
     companion object {
         // ----------------------------------------------------
@@ -73,7 +73,7 @@ class CleanerImageListFragment : CleanerDetailFragment() {
         val args: CleanerImageListFragmentArgs by navArgs()
         // A similarityValue of 0 selects the "all" mode, and any other value selects the filtered
         // mode.
-        allMode = args.similarityValue == 0
+        allMode = args.similarity == 0
 
         // The binding survives view recreation, so listeners, adapter and layout manager are set
         // up only on the first pass. allMode is still recomputed above each time, but the adapter
@@ -90,7 +90,7 @@ class CleanerImageListFragment : CleanerDetailFragment() {
         this.binding = CleanerBinding4.bind(root)
 
         binding.backImage.setOnClickListener {
-            findNavController(this)?.J0()
+            findNavController()?.popBackStack()
         }
 
         binding.startButton.setOnClickListener {
@@ -100,10 +100,10 @@ class CleanerImageListFragment : CleanerDetailFragment() {
         }
 
         adapter = CleanerImageAdapter(context, cleanerData, allMode).apply {
-            setOnSelectionChanged {
+            onSelectionChanged = {
                 updateSelectionSummary()
             }
-            setOnItemClick { titleItem, order ->
+            onItemClick = { titleItem, order ->
                 onGroupClicked(titleItem, order)
             }
         }
@@ -124,9 +124,9 @@ class CleanerImageListFragment : CleanerDetailFragment() {
         launch {
             VmdLogger.d { "start" }
             // 삭제 된 파일들을  제외 한다.
-            val removedMediaIds = cleaner.findMissingIds(
+            val removedMediaIds = cleaner.findMissingMediaIds(
                 context,
-                cleanerData.getGroups().map { it.data.mediaId },
+                cleanerData.childItems.map { it.data.mediaId },
             )
 
             // The missing-id lookup runs in the coroutine, and cleanerData and view changes happen
@@ -135,9 +135,9 @@ class CleanerImageListFragment : CleanerDetailFragment() {
                 // Every id that findMissingIds reports is passed to setImageSelected with true. An
                 // empty result leaves cleanerData unchanged.
                 for (id in removedMediaIds)
-                    cleanerData.setImageSelected(id, true)
+                    cleanerData.selectByTime(id, true)
 
-                val groupCount = cleanerData.getGroups().size
+                val groupCount = cleanerData.childItems.size
                 val isNotEmpty = groupCount > 0
 
                 binding.noDataLayout.isVisible = !isNotEmpty
@@ -163,7 +163,7 @@ class CleanerImageListFragment : CleanerDetailFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val groupCount = cleanerData.getGroups().size
+        val groupCount = cleanerData.childItems.size
         val isNotEmpty = groupCount > 0
 
         binding.noDataLayout.isVisible = !isNotEmpty
@@ -200,14 +200,14 @@ class CleanerImageListFragment : CleanerDetailFragment() {
     private fun openSimilarImageCleaner() {
 
         // 클리너 Progress 시  모든 사진이 선택될 수 있도록 다시 넣어 준다.
-        cleanerData.selectedItems.clear()
-        cleanerData.selectedItems.addAll(cleanerData.images)
+        cleanerData.dataList.clear()
+        cleanerData.dataList.addAll(cleanerData.selectedData)
 
         val action =
             CleanerImageListDirections.actionToCleanerProgress(
                 ItemType.TYPE_SIMILAR_IMAGE.code,
             )
-        findNavController(this)?.navigateSafely(action)
+        findNavController()?.navigateSafely(action)
     }
 
     private fun showDeleteConfirmDialog(
@@ -215,12 +215,12 @@ class CleanerImageListFragment : CleanerDetailFragment() {
         onConfirm: () -> Unit,
     ) {
         MaterialAlertDialogBuilder(
-            context,
+            context!!,
             R.style.CleanerAlertDialogTheme,
         )
             .setCancelable(true)
             .setTitle(getString(R.string.cleaner_delete_title))
-            .setMessage(String.format(getString(R.string.cleaner_delete_message), cleanerData.images.size))
+            .setMessage(String.format(getString(R.string.cleaner_delete_message), cleanerData.selectedData.size))
             .setNegativeButton(R.string.cancel) { dialog, _ ->
                 dialog.dismiss()
             }
@@ -239,18 +239,18 @@ class CleanerImageListFragment : CleanerDetailFragment() {
     ) {
         // The group toggle and sort order are written to the shared cleanerData before navigating,
         // so the next screen reads them from there.
-        cleanerData.toggleGroup(titleItem)
-        cleanerData.sortOrder.setOrder(order)
+        cleanerData.rootItem = titleItem
+        cleanerData.pageIndex.value = order
 
         val action = CleanerImageListDirections.actionNoArgs()
-        findNavController(this)?.navigateSafely(action)
+        findNavController()?.navigateSafely(action)
     }
 
     private fun updateSelectionSummary() {
         // This uses the whole image list, not a separate selection. With three images of 1,000,000
         // bytes each, the button reads 3 and the formatted 3,000,000 bytes. With no images the
         // button is hidden.
-        val selectedItems = cleanerData.images
+        val selectedItems = cleanerData.selectedData
         val totalSize = selectedItems.sumOf { it.fileSize }
 
         binding.startButton.isVisible = selectedItems.isNotEmpty()
@@ -287,9 +287,9 @@ class CleanerImageListFragment : CleanerDetailFragment() {
      */
     private fun buildDateRangeText(): String {
         val dateRange = buildString {
-            append(cleanerData.dateFormat.format(cleanerData.startDate.date))
+            append(cleanerData.dateFormat.format(cleanerData.startDate.value))
             append(" ~ ")
-            append(cleanerData.dateFormat.format(cleanerData.endDate.date))
+            append(cleanerData.dateFormat.format(cleanerData.endDate.value))
         }
         return String.format(getString(R.string.cleaner_date_range), dateRange)
     }

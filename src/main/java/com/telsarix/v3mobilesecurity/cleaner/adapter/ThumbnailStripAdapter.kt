@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.telsarix.v3mobilesecurity.AppResources
-import com.telsarix.v3mobilesecurity.utils.DensityConverter
+import app.brirenor.DensityConverter
 import com.bumptech.glide.Glide
 import app.cleaner.storage.TreeItem
 

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import annotation.LintSuppress
+import android.annotation.SuppressLint as LintSuppress
 import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.view.ScreenSizeHelper
 import com.bumptech.glide.Glide
@@ -50,9 +50,9 @@ class CleanerImageAdapter(
      */
     fun buildImageOptions(): RequestOptions {
         return RequestOptions()
-            .i()
-            .x0(ColorDrawable(ContextCompat.getColor(context, AppResources.ColorIds.thumbnailPlaceholder)))
-            .w(AppResources.DrawableRes.thumbnailFallback)
+            .centerCrop()
+            .placeholder(ColorDrawable(ContextCompat.getColor(context, AppResources.ColorIds.thumbnailPlaceholder)))
+            .error(AppResources.DrawableRes.thumbnailFallback)
             .override(ScreenSizeHelper.screenWidth(context) / 3)
     }
 

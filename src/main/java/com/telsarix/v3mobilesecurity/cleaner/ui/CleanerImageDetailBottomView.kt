@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.cleaner.adapter.ThumbnailStripAdapter
-import com.telsarix.v3mobilesecurity.utils.DensityConverter
+import app.brirenor.DensityConverter
 import app.cleaner.storage.TreeItem
 
 class CleanerImageDetailBottomView @JvmOverloads constructor(

@@ -240,7 +240,7 @@ class MediaCleaner {
                         val item = queue.poll() ?: break
                         // Only inserts missing records, so hashes stored by earlier runs are kept.
                         if (database.getUsageSummary(item.mediaId) == null) {
-                            database.insertUsageSummary(item)
+                            database.insertSimilarImage(item)
                         }
                         if (!running) {
                             return@launch

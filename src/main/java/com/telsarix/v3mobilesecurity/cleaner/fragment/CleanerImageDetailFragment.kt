@@ -8,13 +8,13 @@ import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.utils.findNavController
 import app.ui.binding.ImageDetailBinding
-import lint.LintSuppress
+import android.annotation.SuppressLint as LintSuppress
 import app.cleaner.storage.TreeItem
 import java.text.SimpleDateFormat
 import ui.theme.ThemeHelper
 
 @TrackedScreen(name = "08_12_03 CLEANER_PHOTO_EXPND")
-class CleanerImageDetailFragment : CleanerDetailFragment() {
+class CleanerImageDetailFragment : CleanerFragment() {
     private lateinit var binding: ImageDetailBinding
     private lateinit var targetItem: TreeItem
 
@@ -43,22 +43,22 @@ class CleanerImageDetailFragment : CleanerDetailFragment() {
         }
         baseActivity.setStatusBarColorRes(AppResources.ColorIds.statusBarImageDetail)
         binding = ImageDetailBinding.bind(view)
-        targetItem = cleanerData.getTargetItem()
+        targetItem = cleanerData.rootItem
         binding.backButton.setOnClickListener {
             onBackClicked(it)
         }
 
         // The start position is read once here; full-screen state and the children list are read
         // through lambdas, so topView sees later changes.
-        binding.topView.initialize(getCurrentPositionFunction(), { isFullScreenMode() }, { getBodiesFunction() })
+        binding.topView.setup(getCurrentPositionFunction(), { isFullScreenMode() }, { getBodiesFunction() })
 
-        binding.topView.setOnPositionChangeListener {
+        binding.topView.onPositionChangeListener = {
             onPositionChanged(it)
         }
-        binding.topView.setOnItemClickListener {
+        binding.topView.onItemClickListener = {
             toggleFullScreen(it)
         }
-        binding.bottomView.initialize({getBodiesFunction()}, {getCurrentPositionFunction()})
+        binding.bottomView.setupAdapter({getBodiesFunction()}, {getCurrentPositionFunction()})
         binding.bottomView.setPositionListener {
             onPageSelected(it)
         }
@@ -68,7 +68,7 @@ class CleanerImageDetailFragment : CleanerDetailFragment() {
 
         // Tied to the view lifecycle so updates stop once the view is destroyed; null positions
         // are ignored.
-        cleanerData.getPosition().observe(this@CleanerImageDetailFragment.viewLifecycleOwner) { pos ->
+        cleanerData.pageIndex.observe(this@CleanerImageDetailFragment.viewLifecycleOwner) { pos ->
             if (pos != null) {
                 binding.topView.setItemPosition(getCurrentPositionFunction())
                 binding.bottomView.setPosition(pos)
@@ -76,15 +76,15 @@ class CleanerImageDetailFragment : CleanerDetailFragment() {
                 binding.toolbarTitle.text = String.format(
                         getString(AppResources.StringRes.imageDetailCount),
                         getCurrentPositionFunction() + 1,
-                        targetItem.getChildren().size
+                        targetItem.children.size
                 )
                 // The position must lie in 0 until children.size, or this index throws.
-                val isSelected = targetItem.getChildren()[getCurrentPositionFunction()].isSelected()
+                val isSelected = targetItem.children[getCurrentPositionFunction()].isSelected
                 binding.selectButton.setImageResource(
                         if (isSelected) AppResources.DrawableRes.checkboxChecked else AppResources.DrawableRes.checkboxUnchecked
                 )
                 val textDate = dateFormatter
-                        .format(targetItem.getChildren()[getCurrentPositionFunction()].getData().getDate())
+                        .format(targetItem.children[getCurrentPositionFunction()].data.addedDate)
 
                 binding.toolbarDescription.text =
                         String.format(getString(AppResources.StringRes.imageDetailDate), textDate)
@@ -94,7 +94,7 @@ class CleanerImageDetailFragment : CleanerDetailFragment() {
     }
 
     private fun onBackClicked(view: View) {
-        findNavController()?.J0()
+        findNavController()?.popBackStack()
     }
 
     /**
@@ -102,11 +102,11 @@ class CleanerImageDetailFragment : CleanerDetailFragment() {
      * syncs both views.
      */
     private fun onPositionChanged(pos: Int) {
-        cleanerData.getPosition().r(pos)
+        cleanerData.pageIndex.value = pos
     }
 
     private fun onPageSelected(index: Int) {
-        cleanerData.getPosition().r(index)
+        cleanerData.pageIndex.value = index
     }
 
     private fun toggleFullScreen(position: Int) {
@@ -114,12 +114,12 @@ class CleanerImageDetailFragment : CleanerDetailFragment() {
         binding.bottomView.setVisibility(if (fullScreen) View.GONE else View.VISIBLE)
         binding.toolbar.setVisibility(if (fullScreen) View.GONE else View.VISIBLE)
         // topView reads the new fullScreen value through isFullScreenMode on refresh.
-        binding.topView.refresh(getCurrentPositionFunction())
+        binding.topView.notifyItemChanged(getCurrentPositionFunction())
     }
 
     private fun toggleSelected(view: View) {
-        val checked = targetItem.getChildren()[getCurrentPositionFunction()].isSelected()
-        targetItem.getChildren()[getCurrentPositionFunction()].setSelected(!checked)
+        val checked = targetItem.children[getCurrentPositionFunction()].isSelected
+        targetItem.children[getCurrentPositionFunction()].isSelected = !checked
         // Only selecting (not deselecting) an image at index 5 or later expands targetItem.
         if (!checked && 5 <= getCurrentPositionFunction()) {
             targetItem.expand()
@@ -129,17 +129,17 @@ class CleanerImageDetailFragment : CleanerDetailFragment() {
                 if (checked) AppResources.DrawableRes.checkboxUnchecked else AppResources.DrawableRes.checkboxChecked
         )
 
-        binding.bottomView.updateItem(getCurrentPositionFunction())
+        binding.bottomView.refreshItem(getCurrentPositionFunction())
     }
 
     /**
      * A null or non-numeric position value throws here, since the cast to Number is unchecked.
      */
     private fun getCurrentPositionFunction(): Int =
-        (cleanerData.getPosition().f() as Number).toInt()
+        cleanerData.pageIndex.value
 
     private fun getBodiesFunction(): List<TreeItem> =
-        cleanerData.getTargetItem().getChildren()
+        cleanerData.rootItem.children
 
     fun updatePosition() {
         binding.bottomView.setPosition(getCurrentPositionFunction())

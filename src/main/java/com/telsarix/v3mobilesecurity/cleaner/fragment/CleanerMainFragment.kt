@@ -55,44 +55,44 @@ class CleanerMainFragment : CleanerFragment() {
      */
     private fun onUpdateOldApp(item: ApplicationItem) {
         viewModel.oldAppList.value = viewModel.oldAppList.value.apply { add(item)  }
-        totalSize.value += item.appSizeBytes
+        totalSize.value += item.appSize
     }
 
     private fun onUpdateScreenShot(item: ScreenShotItem) {
         viewModel.screenShotList.value = viewModel.screenShotList.value.apply { add(item) }
          // Screenshots of 700 MiB (734,003,200 bytes) or more are still listed but are left out of
          // the running total.
-         if (item.fileSizeValue < 700 * 1024 * 1024) {
-            totalSize.value += item.fileSizeValue
+         if (item.fileSize < 700 * 1024 * 1024) {
+            totalSize.value += item.fileSize
         }
     }
 
     private fun onUpdateStorage(item: StorageItem) {
-        if (item.typeValue == ItemType.TYPE_LARGE) {
+        if (item.type == ItemType.TYPE_LARGE) {
             viewModel.largeFileList.value = viewModel.largeFileList.value.apply { add(item) }
         } else {
             viewModel.apkList.value = viewModel.apkList.value.apply { add(item) }
         }
 
-        totalSize.value += item.fileSizeValue
+        totalSize.value += item.fileSize
     }
 
     private fun onUpdateDownload(item: StorageItem) {
         viewModel.downloadList.value = viewModel.downloadList.value.apply { add(item) }
         // APK downloads are listed but never added to the running total. Other downloads count
         // only below 700 MiB, as with screenshots.
-        if (item.fileTypeValue != FileType.APK) {
-            if (item.fileSizeValue < 700 * 1024 * 1024) {
-                totalSize.value += item.fileSizeValue
+        if (item.fileType != FileType.APK) {
+            if (item.fileSize < 700 * 1024 * 1024) {
+                totalSize.value += item.fileSize
             }
         }
     }
 
-    private fun onCompletedOldApp(list: MutableList<ApplicationItem>) {
+    private fun onCompletedOldApp(list: List<ApplicationItem>) {
         binding.cleanerMainItemOld.setLoading(false)
         // The finished list replaces the one built item by item, so the row count shows the
         // scanner's final result. totalSize is not recomputed here.
-        viewModel.oldAppList.value = list
+        viewModel.oldAppList.value = list.toMutableList()
         oldAppLoaded = true
         // The four scans add up to 100: storage 40, the other three 20 each. The bar reaches 100
         // only when all four have finished.
@@ -102,9 +102,9 @@ class CleanerMainFragment : CleanerFragment() {
         }
     }
 
-    private fun onCompletedScreenShot(list: MutableList<ScreenShotItem>) {
+    private fun onCompletedScreenShot(list: List<ScreenShotItem>) {
         binding.cleanerMainItemScreenShot.setLoading(false)
-        viewModel.screenShotList.value = list
+        viewModel.screenShotList.value = list.toMutableList()
         screenShotLoaded = true
         progress.value += 20
         if (isAllLoaded()) {
@@ -112,14 +112,14 @@ class CleanerMainFragment : CleanerFragment() {
         }
     }
 
-    private fun onCompletedStorage(list: MutableList<StorageItem>) {
+    private fun onCompletedStorage(list: List<StorageItem>) {
         binding.cleanerMainItemApk.setLoading(false)
         binding.cleanerMainItemLarge.setLoading(false)
 
         // Storage items arrive as one mixed list, and are split by type into the two rows the item
         // callback fills one by one.
-        viewModel.apkList.value = list.filter { it.typeValue == ItemType.TYPE_APK }.toMutableList()
-        viewModel.largeFileList.value = list.filter { it.typeValue == ItemType.TYPE_LARGE }.toMutableList()
+        viewModel.apkList.value = list.filter { it.type == ItemType.TYPE_APK }.toMutableList()
+        viewModel.largeFileList.value = list.filter { it.type == ItemType.TYPE_LARGE }.toMutableList()
 
         storageLoaded = true
         // This weighs 40 because this one scan fills two rows, APK files and large files.
@@ -129,9 +129,9 @@ class CleanerMainFragment : CleanerFragment() {
         }
     }
 
-    private fun onCompletedDownload(list: MutableList<StorageItem>) {
+    private fun onCompletedDownload(list: List<StorageItem>) {
         binding.cleanerMainItemDownload.setLoading(false)
-        viewModel.downloadList.value = list
+        viewModel.downloadList.value = list.toMutableList()
         downloadLoaded = true
         progress.value += 20
         if (isAllLoaded()) {
@@ -299,16 +299,16 @@ class CleanerMainFragment : CleanerFragment() {
 
             // Callbacks are registered before startScans so that no early item or completion is
             // delivered before a handler exists.
-            scanner.setLargeFileItemCallback(this::onUpdateStorage)
-            scanner.setLargeFileListCallback(this::onCompletedStorage)
-            scanner.setScreenshotItemCallback(this::onUpdateScreenShot)
-            scanner.setScreenshotListCallback(this::onCompletedScreenShot)
-            scanner.setAppItemCallback(this::onUpdateOldApp)
-            scanner.setAppListCallback(this::onCompletedOldApp)
-            scanner.setDownloadItemCallback(this::onUpdateDownload)
-            scanner.setDownloadListCallback(this::onCompletedDownload)
+            scanner.largeFileItemCallback = this::onUpdateStorage
+            scanner.largeFileListCallback = this::onCompletedStorage
+            scanner.screenshotItemCallback = this::onUpdateScreenShot
+            scanner.screenshotListCallback = this::onCompletedScreenShot
+            scanner.appItemCallback = this::onUpdateOldApp
+            scanner.appListCallback = this::onCompletedOldApp
+            scanner.downloadItemCallback = this::onUpdateDownload
+            scanner.downloadListCallback = this::onCompletedDownload
 
-            scanner.startScans(context)
+            scanner.startScans(requireContext())
         }
     }
 
@@ -317,32 +317,32 @@ class CleanerMainFragment : CleanerFragment() {
     }
 
     private fun openStorageCleaner(view: View) {
-        val action = CleanerNavActions.storageCleanerAction()
+        val action = CleanerNavActions.actionToPage1()
         this.findNavController()?.navigateSafely(action)
     }
 
     private fun openLargeFileCleaner(view: View) {
-        val action = CleanerNavActions.largeFileCleanerAction()
+        val action = CleanerNavActions.actionToPage2()
         this.findNavController()?.navigateSafely(action)
     }
 
     private fun openApkCleaner(view: View) {
-        val action = CleanerNavActions.apkCleanerAction()
+        val action = CleanerNavActions.actionToPage3()
         this.findNavController()?.navigateSafely(action)
     }
 
     private fun openScreenShotCleaner(view: View) {
-        val action = CleanerNavActions.screenShotCleanerAction()
+        val action = CleanerNavActions.actionToPage4()
         this.findNavController()?.navigateSafely(action)
     }
 
     private fun openOldAppCleaner(view: View) {
-        val action = CleanerNavActions.oldAppCleanerAction()
+        val action = CleanerNavActions.actionToPage5()
         this.findNavController()?.navigateSafely(action)
     }
 
     private fun openDownloadCleaner(view: View) {
-        val action = CleanerNavActions.downloadCleanerAction()
+        val action = CleanerNavActions.actionToPage6()
         this.findNavController()?.navigateSafely(action)
     }
 
@@ -394,6 +394,7 @@ class CleanerMainFragment : CleanerFragment() {
         binding.cleanerMainItemDownload.isEnabled = true
         binding.cleanerMainItemSimilarImage.isEnabled = true
         progress.value = 100
+        viewModel.isScanFinished = true
 
         // The bar is set to 100 first so it shows full before being hidden 100 ms later. The
         // streamed running total is then replaced by viewModel.totalSize.

@@ -1,6 +1,6 @@
 package com.telsarix.v3mobilesecurity.cleaner.dialog
 
-import lint.LintSuppress
+import android.annotation.SuppressLint as LintSuppress
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
@@ -48,20 +48,20 @@ class CleanerProgressDialog(
         setContentView(contentView)
 
         binding = SimilarScanBinding.bind(contentView)
-        binding.similarProgress.setArcWidth(context.resources.getDimensionPixelOffset(R.dimen.circle_progress_size))
-        binding.similarProgress.setProgressColors(
+        binding.arcProgressSimilar.arcWidth = context.resources.getDimensionPixelOffset(R.dimen.circle_progress_size)
+        binding.arcProgressSimilar.setProgressColors(
             ContextCompat.getColor(context, R.color.white ),
             ContextCompat.getColor(context, R.color.progress_grey ))
-        binding.similarProgress.setArcAngles(-90f, 360f, 0.0f)
+        binding.arcProgressSimilar.setArc(-90f, 360f, 0.0f)
 
-        binding.closeButton.setOnClickListener { onCloseClicked(it) }
+        binding.imageBtnClose.setOnClickListener { onCloseClicked(it) }
 
         // A positive paramType selects the category description; zero or negative selects the
         // general one.
         if(paramType > 0) {
-            binding.similarDescription.setText(R.string.cleaner_similar_category_description)
+            binding.textSimilarDescription.setText(R.string.cleaner_similar_category_description)
         } else {
-            binding.similarDescription.setText(R.string.cleaner_similar_description)
+            binding.textSimilarDescription.setText(R.string.cleaner_similar_description)
         }
 
         setOnKeyListener { dialog: DialogInterface, keyCode: Int, event: KeyEvent -> onDialogKey(dialog, keyCode, event) }
@@ -70,8 +70,8 @@ class CleanerProgressDialog(
 
         // Both callbacks are registered before grouping starts, so early progress or results are
         // not lost.
-        cleanerManager.setOnGroupsReady(this::onCompleteSimilarImage)
-        cleanerManager.setOnProgress(this::onUpdateCount)
+        cleanerManager.onGroupsReady = this::onCompleteSimilarImage
+        cleanerManager.onProgress = this::onUpdateCount
         // Grouping runs on the Default dispatcher to keep the main thread free while the dialog is
         // showing.
         launch(Dispatchers.Default) {
@@ -99,8 +99,8 @@ class CleanerProgressDialog(
         // the full bar and 100% visible for about half a second before results are handed over.
         launch(Dispatchers.Main) {
             delay(200)
-            binding.similarProgress.setMainProgress(1f)
-            binding.percentText.setText("100%")
+            binding.arcProgressSimilar.setMainProgress(1f)
+            binding.textProgressPercent.setText("100%")
             delay(300)
             completeListener(item)
             binding.confirmButton.performClick()
@@ -112,8 +112,8 @@ class CleanerProgressDialog(
     fun onUpdateCount(totalCount: Int, progress: Int) {
         // Progress is on a 0..1000 scale; for example, 250 gives 0.25f, and 1000 gives exactly 1f.
         val percent = if(progress != 1000) progress * 0.001f else 1f
-        binding.similarProgress.setMainProgress(percent)
-        binding.percentText.setText("${totalCount}%")
+        binding.arcProgressSimilar.setMainProgress(percent)
+        binding.textProgressPercent.setText("${totalCount}%")
     }
 
     fun stopCleaning() {
