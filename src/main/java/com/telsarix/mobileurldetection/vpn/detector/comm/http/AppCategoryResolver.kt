@@ -137,8 +137,10 @@ class AppCategoryResolver(
                         if (result.status == SSLEngineResult.Status.BUFFER_UNDERFLOW ||
                             result.status == SSLEngineResult.Status.CLOSED
                         ) break
+                        // Nothing moved and the engine waits for more input: wait for the next data.
                         if (result.bytesConsumed() == 0 && result.bytesProduced() == 0 &&
-                            engine.handshakeStatus == SSLEngineResult.HandshakeStatus.NEED_UNWRAP
+                            engine.handshakeStatus != SSLEngineResult.HandshakeStatus.NEED_TASK &&
+                            engine.handshakeStatus != SSLEngineResult.HandshakeStatus.NEED_WRAP
                         ) break
                     }
                 }

@@ -1,5 +1,6 @@
 package com.telsarix.mobileurldetection.vpn.detector.comm.http2;
 
+import com.telsarix.mobileurldetection.vpn.detector.comm.http.VisualAdResponse;
 import org.jetbrains.annotations.NotNull;
 
 /**
