@@ -78,6 +78,8 @@ class DetectorThread(private val service: VpnService, private val config: VpnSet
             val packet = ByteArray(MTU)
             while (!isInterrupted) {
                 val length = input.read(packet)
+                // KeepAliveProbe's packet only wakes the read after a stop.
+                if (isInterrupted) break
                 if (length <= 0) continue
                 handlePacket(packet, length)
             }
