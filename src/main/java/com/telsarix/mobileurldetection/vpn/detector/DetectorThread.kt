@@ -106,7 +106,9 @@ class DetectorThread(private val service: VpnService, private val config: VpnSet
             builder.addDnsServer(dns)
         }
         if (config.allowedApplications.isNotEmpty()) {
-            for (pkg in config.allowedApplications) {
+            // This app stays inside the VPN: the relay answers apps from the VPN address, and
+            // KeepAliveProbe's packet must reach the interface to end the loop.
+            for (pkg in config.allowedApplications + service.packageName) {
                 try { builder.addAllowedApplication(pkg) } catch (e: PackageManager.NameNotFoundException) { }
             }
         } else {
