@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import clicklistener.ItemClickListener
+import listener.ItemClickListener
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
@@ -146,8 +146,8 @@ class NewReportInstalledAppDetailActivity : BaseActivity(), ReportInteractionLis
             // notifyProgress treats a value of 10 as this high-risk list and any other value as
             // the normal list.
             highRiskAdapter.addItems(10, high_risk_app_list)
-            highRiskAdapter.setDisplayType(10)
-            highRiskAdapter.setSelectionListener(this)
+            highRiskAdapter.displayType = 10
+            highRiskAdapter.selectionListener = this
             highRiskAdapter.notifyDataSetChanged()
 
             appContext?.let {
@@ -158,8 +158,8 @@ class NewReportInstalledAppDetailActivity : BaseActivity(), ReportInteractionLis
             report_normal_rcv?.adapter = normalAdapter
 
             normalAdapter.addItems(100, normal_app_list)
-            normalAdapter.setDisplayType(100)
-            normalAdapter.setSelectionListener(this)
+            normalAdapter.displayType = 100
+            normalAdapter.selectionListener = this
             normalAdapter.notifyDataSetChanged()
         }
     }

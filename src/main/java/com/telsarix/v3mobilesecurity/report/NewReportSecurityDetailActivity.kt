@@ -105,7 +105,7 @@ class NewReportSecurityDetailActivity : BaseActivity(), ReportInteractionListene
                 // The count is checked first so an empty week shows the empty view instead of a
                 // list. In that case adapter keeps the previous tab's instance, hidden with the
                 // list.
-                if(report_db.countType1SinceWeek(reportEtm) > 0) {
+                if(report_db.countScanEventsInWeek(reportEtm) > 0) {
                     empty_vw.visibility = View.GONE
                     listView?.visibility = View.VISIBLE
 
@@ -119,11 +119,11 @@ class NewReportSecurityDetailActivity : BaseActivity(), ReportInteractionListene
             }
 
             else -> {
-                if(report_db.countSince(reportEtm) > 0) {
+                if(report_db.countImageScansSince(reportEtm) > 0) {
                     empty_vw.visibility = View.GONE
                     listView?.visibility = View.VISIBLE
 
-                    weakpoint_list = report_db.listWeakPointsSince(reportEtm) as ArrayList<WeakPointModel>
+                    weakpoint_list = report_db.listWeakPoints(reportEtm) as ArrayList<WeakPointModel>
                     adapter = ReportListAdapter2(weakpoint_list)
                     // Only the weak-point adapter gets the display context. The log adapter is
                     // built without it.

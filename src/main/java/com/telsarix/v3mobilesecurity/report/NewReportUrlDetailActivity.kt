@@ -58,11 +58,11 @@ class NewReportUrlDetailActivity : BaseActivity(), ReportInteractionListener, Vi
         overrideEnterTransition(anim.close_enter, anim.close_exit)
     }
 
-    override fun onRefresh() {
+    override fun onUpdateItemsClicked() {
         TODO("Not yet implemented")
     }
 
-    override fun onDismiss() {
+    override fun onCategoryClicked() {
         TODO("Not yet implemented")
     }
 
@@ -70,7 +70,7 @@ class NewReportUrlDetailActivity : BaseActivity(), ReportInteractionListener, Vi
         TODO("Not yet implemented")
     }
 
-    override fun onItemSelected(install: InstallModel?) {
+    override fun onAppItemClicked(install: InstallModel?) {
         TODO("Not yet implemented")
     }
 

@@ -187,7 +187,7 @@ public class ReportDetailActivity extends BaseActivity {
 				adapter = new ReportListAdapter2(type, logList);
 				break;
 			case TYPE_CATEGORY:
-				List<WeakPointModel> points = db.listWeakPointsSince(endDate);
+				List<WeakPointModel> points = db.listWeakPoints(endDate);
 				adapter = new ReportListAdapter2(points);
 				break;
 			case TYPE_ITEM:
@@ -230,7 +230,7 @@ public class ReportDetailActivity extends BaseActivity {
 			Drawable icon = deviceInfo.getAppIcon(ReportDetailActivity.this, pkgName);
 			Glide.with(iconView)
 					.load(icon)
-					.w(AppResources.DrawableRes.defaultAppIcon)
+					.placeholder(AppResources.DrawableRes.defaultAppIcon)
 					.into(iconView);
 		}
 
@@ -241,7 +241,7 @@ public class ReportDetailActivity extends BaseActivity {
 
 		TextView pathView = findViewById(AppResources.ViewIds.fileName);
 		if (pathView != null) {
-			String fileName = logModel.getFileName();
+			String fileName = logModel.getMalName();
 			// Both null and the literal text "null" count as no name; the last path segment is
 			// used instead, e.g. "/sdcard/Download/a.apk" gives "a.apk".
 			if (fileName == null || fileName.equals("null")) {
@@ -263,7 +263,7 @@ public class ReportDetailActivity extends BaseActivity {
 		if (actionView != null) {
 			// Only analysis result 10 is shown as risky; any other value is shown as normal. This
 			// is the same value that onAppItemClicked requires.
-			if (logModel.getAnalysisResult() != 10) {
+			if (logModel.getStateCode() != 10) {
 				actionView.setText(getString(AppResources.StringRes.statusNormal));
 			} else {
 				actionView.setText(getString(AppResources.StringRes.statusRisky));
@@ -272,7 +272,7 @@ public class ReportDetailActivity extends BaseActivity {
 
 		TextView descriptionView = findViewById(AppResources.ViewIds.eventDescription);
 		if (descriptionView != null) {
-			int eventID = logModel.getEventId();
+			int eventID = logModel.getStateKind();
 			// Event ids without a case here, 13 among them, get the generic description.
 			switch (eventID) {
 				case 11:

@@ -40,7 +40,7 @@ public class ReportItemActivity extends BaseActivity implements ReportInteractio
 	private int enterType;
 	/**
 	 * Stays null when EXTRA_REPORT_ETM is missing or negative. The click callbacks call
-	 * report.getEndTime(), so they depend on this being set.
+	 * report.getEndDate(), so they depend on this being set.
 	 */
 	private ReportModel report;
 
@@ -60,7 +60,7 @@ public class ReportItemActivity extends BaseActivity implements ReportInteractio
 	public void onAllEventsClicked() {
 		Intent intent = new Intent(this, ReportDetailActivity.class);
 		intent.putExtra(ReportDetailActivity.EXTRA_TYPE_KEY, ReportDetailActivity.TYPE_ALL);
-		intent.putExtra(ReportDetailActivity.EXTRA_END_DATE_KEY, report.getEndTime());
+		intent.putExtra(ReportDetailActivity.EXTRA_END_DATE_KEY, report.getEndDate());
 		// Limits intent resolution to this app's own package.
 		intent.setPackage(getPackageName());
 		startActivity(intent);
@@ -70,7 +70,7 @@ public class ReportItemActivity extends BaseActivity implements ReportInteractio
 	public void onUpdateItemsClicked() {
 		Intent intent = new Intent(this, ReportDetailActivity.class);
 		intent.putExtra(ReportDetailActivity.EXTRA_TYPE_KEY, ReportDetailActivity.TYPE_ITEM);
-		intent.putExtra(ReportDetailActivity.EXTRA_END_DATE_KEY, report.getEndTime());
+		intent.putExtra(ReportDetailActivity.EXTRA_END_DATE_KEY, report.getEndDate());
 		intent.setPackage(getPackageName());
 		startActivity(intent);
 	}
@@ -78,10 +78,10 @@ public class ReportItemActivity extends BaseActivity implements ReportInteractio
 	@Override
 	public void onAppItemClicked(InstallModel item) {
 		// Taps on items whose analysis result is not 10 do nothing.
-		if (item.getAnalysisResult() == 10) {
+		if (item.getStatus() == 10) {
 			Intent intent = new Intent(this, ReportDetailActivity.class);
 			intent.putExtra(ReportDetailActivity.EXTRA_TYPE_KEY, ReportDetailActivity.TYPE_APP);
-			intent.putExtra(ReportDetailActivity.EXTRA_END_DATE_KEY, report.getEndTime());
+			intent.putExtra(ReportDetailActivity.EXTRA_END_DATE_KEY, report.getEndDate());
 			intent.putExtra(ReportDetailActivity.EXTRA_PACKAGE_NAME_KEY, item.getPackageName());
 			intent.putExtra(ReportDetailActivity.EXTRA_LABEL_KEY, item.getLabel());
 			intent.setPackage(getPackageName());
@@ -93,7 +93,7 @@ public class ReportItemActivity extends BaseActivity implements ReportInteractio
 	public void onCategoryClicked() {
 		Intent intent = new Intent(this, ReportDetailActivity.class);
 		intent.putExtra(ReportDetailActivity.EXTRA_TYPE_KEY, ReportDetailActivity.TYPE_CATEGORY);
-		intent.putExtra(ReportDetailActivity.EXTRA_END_DATE_KEY, report.getEndTime());
+		intent.putExtra(ReportDetailActivity.EXTRA_END_DATE_KEY, report.getEndDate());
 		intent.setPackage(getPackageName());
 		startActivity(intent);
 	}
@@ -138,7 +138,7 @@ public class ReportItemActivity extends BaseActivity implements ReportInteractio
 			v.getHitRect(hitRect);
 		}
 		if (chartFragment != null) {
-			chartFragment.onParentScrolled(hitRect);
+			chartFragment.animateArcsIfVisible(hitRect);
 		}
 	}
 
@@ -152,12 +152,12 @@ public class ReportItemActivity extends BaseActivity implements ReportInteractio
 
 		chartFragment = ReportSummaryFragment3.newInstance(report);
 		getSupportFragmentManager()
-			.w()
-			.f(AppResources.ViewIds.summaryContainer, ReportSummaryFragment2.newInstance(report))
-			.f(AppResources.ViewIds.listContainer, ReportListFragment2.newInstance(report))
-			.f(AppResources.ViewIds.chartContainer, chartFragment)
-			.f(AppResources.ViewIds.statusContainer, ReportStatusFragment.newInstance(report))
-			.q();
+			.beginTransaction()
+			.replace(AppResources.ViewIds.summaryContainer, ReportSummaryFragment2.newInstance(report))
+			.replace(AppResources.ViewIds.listContainer, ReportListFragment2.newInstance(report))
+			.replace(AppResources.ViewIds.chartContainer, chartFragment)
+			.replace(AppResources.ViewIds.statusContainer, ReportStatusFragment.newInstance(report))
+			.commit();
 	}
 
 	private void initViews() {

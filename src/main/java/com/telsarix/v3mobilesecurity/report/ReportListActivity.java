@@ -168,7 +168,7 @@ public class ReportListActivity extends BaseActivity implements View.OnClickList
 
 	private void openReport(ReportModel report) {
 		Intent intent = new Intent(this, ReportLoadingActivity.class);
-		intent.putExtra("EXTRA_REPORT_ETM", report.getEndTime());
+		intent.putExtra("EXTRA_REPORT_ETM", report.getEndDate());
 		intent.setPackage(getPackageName());
 		startActivity(intent);
 

@@ -137,9 +137,9 @@ public class ReportLoadingActivity extends BaseActivity {
         }
 
         if (enterType == 0) {
-            new AnalyticsLabels().weeklyReport().action().defaultEntry().withValue(AnalyticsLogger.INSTANCE.getDayAndHour()).send(this);
+            new AnalyticsLabels().getWeeklyReport().getWeeklyReport().getWeeklyMenuRun().withValue(AnalyticsLogger.INSTANCE.getDayAndHour()).send(this);
         } else {
-            new AnalyticsLabels().weeklyReport().action().listEntry().withValue(AnalyticsLogger.INSTANCE.getDayAndHour()).send(this);
+            new AnalyticsLabels().getWeeklyReport().getWeeklyReport().getWeeklyNotifyRun().withValue(AnalyticsLogger.INSTANCE.getDayAndHour()).send(this);
         }
     }
 

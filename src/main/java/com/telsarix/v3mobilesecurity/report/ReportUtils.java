@@ -141,10 +141,6 @@ public class ReportUtils {
         return res.getString(resId, date);
     }
 
-    public static long getReportLoadingInterval() {
-        return RemoteUtil.getLong(RemoteUtil.report_loading_interval_key);
-    }
-
     public static int getMonth(long etm) {
         Calendar c = Calendar.getInstance();
         // Calendar.MONTH is 0-based, so January gives 1.
@@ -245,7 +241,7 @@ public class ReportUtils {
         if (!reportAlarm)
             return;
 
-        if (!AntiVirusModuleManager.Companion.isReady(context))
+        if (!AntiVirusModuleManager.INSTANCE.isIntegrityEnabled(context))
             return;
 
         // A negative due time makes showReportNotification return without posting.
@@ -300,7 +296,7 @@ public class ReportUtils {
         }
         // Posting schedules the following week's notification, so the weekly chain continues.
         ReportUtils.scheduleReportNotification(context);
-        new AnalyticsLabels().weeklyReport().action().notificationPosted().withValue(AnalyticsLogger.INSTANCE.getDayAndHour()).send(context);
+        new AnalyticsLabels().getWeeklyReport().getWeeklyReport().getWeeklyNotifyShown().withValue(AnalyticsLogger.INSTANCE.getDayAndHour()).send(context);
     }
 
     public static void enqueueStatusChangingWork(Context context) {

@@ -172,7 +172,7 @@ public class RecentReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		void loadIcon(@Nullable Drawable icon) {
 			((RequestBuilder) Glide.with(iconView)
 				.load(icon)
-				.w(AppResources.drawable.default_app_icon))
+				.placeholder(AppResources.drawable.default_app_icon))
 				.into(iconView);
 		}
 

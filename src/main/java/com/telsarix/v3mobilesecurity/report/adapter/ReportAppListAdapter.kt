@@ -116,9 +116,9 @@ class ReportAppListAdapter(since: Long) : RecyclerView.Adapter<RecyclerView.View
         }
 
         private fun getIconResource(type: Int): Int {
-            // -2712 is matched before normalizeType, so it keeps its own icon. Every other type is
+            // -2712 is matched before getCategory, so it keeps its own icon. Every other type is
             // normalized first, and anything besides 3 or 1 gets the default icon.
-            val resType = if (type == -2712) type else StatusCodes.HELPER.normalizeType(type)
+            val resType = if (type == -2712) type else StatusCodes.getCategory(type)
             return when (resType) {
                 3 -> AppResources.DrawableRes.icReportTypeThree
                 1 -> AppResources.DrawableRes.icReportDefault
@@ -129,7 +129,7 @@ class ReportAppListAdapter(since: Long) : RecyclerView.Adapter<RecyclerView.View
 
         private fun getTypeLabel(context: Context, type: Int): String {
             // Same mapping as the icon; unmatched types get an empty label.
-            val resType = if (type == -2712) type else StatusCodes.HELPER.normalizeType(type)
+            val resType = if (type == -2712) type else StatusCodes.getCategory(type)
             return when (resType) {
                 3 -> context.getString(AppResources.StringRes.reportTypeThree)
                 1 -> context.getString(AppResources.StringRes.reportTypeOne)
@@ -218,7 +218,7 @@ class ReportAppListAdapter(since: Long) : RecyclerView.Adapter<RecyclerView.View
     init {
         //get from DB
         val reportDbHandler = ReportDbHandler()
-        val weakPointList = reportDbHandler.listWeakPointsSince2(since)
+        val weakPointList = reportDbHandler.listResolvedWeakPoints(since)
         if (weakPointList != null) {
             for (i in weakPointList.indices) {
                 items.add(weakPointList[i])

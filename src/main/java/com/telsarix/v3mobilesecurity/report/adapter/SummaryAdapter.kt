@@ -33,7 +33,7 @@ class SummaryAdapter(timestamp: Long) : RecyclerView.Adapter<RecyclerView.ViewHo
 
     init {
         val handler = ReportDbHandler()
-        val rawItems = handler.listDayRecords2(timestamp)
+        val rawItems = handler.listInstallsSince(timestamp)
         // If the query returns null, items stays empty and both counts stay 0.
         rawItems?.let {
             totalCount = it.size

@@ -4,32 +4,32 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Path
 import android.graphics.RectF
-import app.chart.BarChartView
 import com.github.mikephil.charting.animation.ChartAnimator
+import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import com.github.mikephil.charting.renderer.BarChartRenderer
 import com.github.mikephil.charting.utils.Utils
 import com.github.mikephil.charting.utils.ViewPortHandler
-import series.BarSeries
 
 /**
  * Draws two-segment stacked bars with rounded outer corners. The lower segment is rounded at the
  * bottom and the upper one at the top.
  */
 internal class BarRoundedRenderer(
-    chart: BarChartView?,
+    chart: BarDataProvider?,
     animator: ChartAnimator?,
     viewPortHandler: ViewPortHandler?,
 ) : BarChartRenderer(chart, animator, viewPortHandler) {
     private var cornerRadius: Int = 0
     private var bitmap: Bitmap? = null
 
-    override fun drawDataSet(canvas: Canvas, dataSet: BarSeries, i: Int) {
+    override fun drawDataSet(canvas: Canvas, dataSet: IBarDataSet, i: Int) {
         val trans = mChart.getTransformer(dataSet.getAxisDependency())
         mBarBorderPaint.setColor(dataSet.getBarBorderColor())
         mBarBorderPaint.strokeWidth = Utils.convertDpToPixel(dataSet.getBarBorderWidth())
         val phaseX = mAnimator.getPhaseX()
         val phaseY = mAnimator.getPhaseY()
-        val buffer = mBarBuffers.get(i)
+        val buffer = mBarBuffers[i]
         buffer.setPhases(phaseX, phaseY)
         buffer.setDataSet(i)
         buffer.setInverted(mChart.isInverted(dataSet.getAxisDependency()))

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import listener.ReportInteractionListener
 import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.report.NewReportInstalledAppDetailActivity
-import com.telsarix.v3mobilesecurity.report.adapter.NewInstalledAppListAdapter
+import com.telsarix.v3mobilesecurity.report.adapter.SummaryAdapter
 import app.filedetail.FileDetailDialog
 import listener.ItemClickListener
 import model2.ReportModel
@@ -27,7 +27,7 @@ import model2.ReportModel
  */
 class InstalledAppListFragment : Fragment(), RecyclerView.OnItemTouchListener, ItemClickListener,
     View.OnClickListener {
-    private var adapter: NewInstalledAppListAdapter? = null
+    private var adapter: SummaryAdapter? = null
     private var context:Context? = null
 
     private var listener: ReportInteractionListener? = null
@@ -58,7 +58,7 @@ class InstalledAppListFragment : Fragment(), RecyclerView.OnItemTouchListener, I
 
         val rv: RecyclerView = view.findViewById(AppResources.ViewIds.recyclerView)
         // Must come after onCreate, which sets endTime from the arguments.
-        adapter = NewInstalledAppListAdapter(endTime)
+        adapter = SummaryAdapter(endTime)
         context = getContext()
         adapter?.setListener(this)
 
@@ -69,7 +69,7 @@ class InstalledAppListFragment : Fragment(), RecyclerView.OnItemTouchListener, I
         rv.setNestedScrollingEnabled(false)
 
         //맨위 total count
-        val total = adapter?.getTotalCount()
+        val total = adapter?.totalCount
         val tvTotalItemCount = view.findViewById<TextView>(AppResources.ViewIds.subText)
         // Totals of zero or below show the no-items text instead of the count.
         if(total!=null && total>0){
@@ -102,7 +102,7 @@ class InstalledAppListFragment : Fragment(), RecyclerView.OnItemTouchListener, I
             val tvItemCount = view.findViewById<TextView>(AppResources.ViewIds.detailText)
             if (total > 0) {
                 if (tvItemCount != null) {
-                    val count = adapter?.getUnreadCount()
+                    val count = adapter?.unreadCount
                     // A null or zero unread count shows the no-new-items text.
                     if (count != null && count>0) {
                         tvItemCount.setText(String.format(getString(AppResources.StringRes.installedAppNewCountFormat), count))
@@ -157,15 +157,15 @@ class InstalledAppListFragment : Fragment(), RecyclerView.OnItemTouchListener, I
                 if (vv != null) {
                     val pos = rv.getChildAdapterPosition(vv)
                     // Assumes this listener is only added to a list backed by
-                    // NewInstalledAppListAdapter.
-                    val adapter = rv.adapter as NewInstalledAppListAdapter
+                    // SummaryAdapter.
+                    val adapter = rv.adapter as SummaryAdapter
                     val item = adapter.getItem(pos)
                     if (item != null) {
                         val detailListener = this@InstalledAppListFragment.listener
                         // On release, the item under the finger is forwarded to the host listener,
                         // if one is attached.
                         if (detailListener != null) item.let {
-                            detailListener.onItemChanged(it)
+                            detailListener.onAppItemClicked(it)
                         }
                     }
                 }

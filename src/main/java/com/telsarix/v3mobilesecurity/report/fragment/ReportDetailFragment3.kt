@@ -60,7 +60,7 @@ class ReportDetailFragment3 : Fragment(), View.OnClickListener {
             resources.getDimensionPixelOffset(AppResources.Dimens.report_arc_sub_text_size),
             ContextCompat.getColor(requireContext(), textColor),
         )
-        arcView.setArcWidth(resources.getDimensionPixelOffset(AppResources.Dimens.report_arc_width))
+        arcView.arcWidth = resources.getDimensionPixelOffset(AppResources.Dimens.report_arc_width)
     }
 
     private fun setupCleanArc(byteDiff: Long) {
@@ -77,7 +77,7 @@ class ReportDetailFragment3 : Fragment(), View.OnClickListener {
             resources.getDimensionPixelOffset(AppResources.Dimens.report_arc_sub_text_size),
             ContextCompat.getColor(requireContext(), textColor),
         )
-        arcView.setArcWidth(resources.getDimensionPixelOffset(AppResources.Dimens.report_arc_width))
+        arcView.arcWidth = resources.getDimensionPixelOffset(AppResources.Dimens.report_arc_width)
     }
 
     // Version 3 reports never show the boost section; newer ones only below Android O.
@@ -144,7 +144,7 @@ class ReportDetailFragment3 : Fragment(), View.OnClickListener {
                 putInt(KEY_HIDDEN_COUNT, item.hideCount)
                 // The blocked count is queried from the database right here, on the calling
                 // thread. It is frozen into the bundle at that moment.
-                putInt(KEY_BLOCKED_COUNT, ReportDbHandler().countType3SinceWeek(item.endDate))
+                putInt(KEY_BLOCKED_COUNT, ReportDbHandler().countPendingEventsInWeek(item.endDate))
                 putInt(KEY_REPORT_VERSION, item.version)
             }
         }
@@ -211,7 +211,7 @@ class ReportDetailFragment3 : Fragment(), View.OnClickListener {
                 b.textBoostDes02.setTypeface(null, Typeface.NORMAL)
                 b.textBoostDes02.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
             } else {
-                val sizeStates = FileSizeFormatter.formatFloatSize(boostBytes)
+                val sizeStates = FileSizeFormatter.formatFloatSize(boostBytes.toFloat())
                 val description = String.format(getString(AppResources.StringRes.report_boost_result), sizeStates)
                 b.textBoostDes02.setText(description)
             }

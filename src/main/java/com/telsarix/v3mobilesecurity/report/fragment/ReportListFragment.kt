@@ -207,18 +207,18 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
                 context?.let { safeContext ->
                     // points graph
                     LineDataSet(notiCounts, "Noti count").apply {
-                        w1(ContextCompat.getColor(safeContext, AppResources.ColorIds.chartLine))
-                        l2(ContextCompat.getColor(safeContext, AppResources.ColorIds.chartLine))
-                        p2(ContextCompat.getColor(safeContext, AppResources.ColorIds.chartValueText))
-                        M0(true)
-                        c2(ContextCompat.getColor(safeContext, AppResources.ColorIds.chartLine))
-                        b2(25)
-                        a(false)
+                        setColor(ContextCompat.getColor(safeContext, AppResources.ColorIds.chartLine))
+                        setCircleColor(ContextCompat.getColor(safeContext, AppResources.ColorIds.chartLine))
+                        setCircleHoleColor(ContextCompat.getColor(safeContext, AppResources.ColorIds.chartValueText))
+                        setDrawFilled(true)
+                        setFillColor(ContextCompat.getColor(safeContext, AppResources.ColorIds.chartLine))
+                        setFillAlpha(25)
+                        setHighlightEnabled(false)
                         valueFormatter = PointLabelFormatter()
                     }.let { dataSet ->
                         LineData(dataSet).apply {
-                            M(ContextCompat.getColor(safeContext, AppResources.ColorIds.chartDataValueText)) // 점 위 값 텍스트 색
-                            O(12f) // 글자 크기
+                            setValueTextColor(ContextCompat.getColor(safeContext, AppResources.ColorIds.chartDataValueText)) // 점 위 값 텍스트 색
+                            setValueTextSize(12f) // 글자 크기
                         }
                     }
                 }
@@ -229,14 +229,14 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
                 it.xAxis.apply {
                     this.position = XAxis.XAxisPosition.BOTTOM
                     context?.let { safeContext ->
-                        h(ContextCompat.getColor(safeContext, AppResources.ColorIds.chartAxisText))
+                        setTextColor(ContextCompat.getColor(safeContext, AppResources.ColorIds.chartAxisText))
                     }
-                    i(12f)
-                    g0(false)
-                    h0(false)
-                    t0(0.2f)
-                    s0(0.2f)
-                    l(10f)
+                    setTextSize(12f)
+                    setDrawGridLines(false)
+                    setDrawAxisLine(false)
+                    setSpaceMin(0.2f)
+                    setSpaceMax(0.2f)
+                    setYOffset(10f)
                     // The formatter takes endTime as it stands now. Later changes to endTime do
                     // not reach it.
                     valueFormatter = DateAxisFormatter(endTime)
@@ -246,13 +246,13 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
             // Y-axis(Left) setting
             view?.findViewById<LineChart?>(AppResources.ViewIds.weeklyChart)?.let {
                 it.axisLeft.apply {
-                    g0(false)
-                    j0(false)
-                    h0(false)
-                    e0(0f)
+                    setDrawGridLines(false)
+                    setDrawLabels(false)
+                    setDrawAxisLine(false)
+                    setAxisMinimum(0f)
 
                     // Y 최대값이 충분히 클 때만 라인 추가
-                    val yMax: Float = newData?.z() ?: 0f
+                    val yMax: Float = newData?.getYMax() ?: 0f
                     // Two dashed limit lines at one and two thirds of the max. Example: yMax 9
                     // gives lines at 3 and 6. Below 3 no lines are added.
                     if (yMax >= 3f) {
@@ -260,33 +260,33 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
 
                         val lineLow = LimitLine(third)
                         context?.let { safeContext ->
-                            lineLow.y(ContextCompat.getColor(safeContext, AppResources.ColorIds.chartLimitLine))
+                            lineLow.setLineColor(ContextCompat.getColor(safeContext, AppResources.ColorIds.chartLimitLine))
                         }
                         lineLow.enableDashedLine(10f, 10f, 0f)
 
                         val lineHigh = LimitLine(third * 2f)
                         context?.let { safeContext ->
-                            lineHigh.y(ContextCompat.getColor(safeContext, AppResources.ColorIds.chartLimitLine))
+                            lineHigh.setLineColor(ContextCompat.getColor(safeContext, AppResources.ColorIds.chartLimitLine))
                         }
                         lineHigh.enableDashedLine(10f, 10f, 0f)
 
-                        m(lineLow)
-                        m(lineHigh)
+                        addLimitLine(lineLow)
+                        addLimitLine(lineHigh)
                     }
                 }
             }
 
             view?.findViewById<LineChart?>(AppResources.ViewIds.weeklyChart)?.let {
                 it.axisRight.apply {
-                    g0(false)
-                    j0(false)
-                    h0(false)
-                    e0(0f)
+                    setDrawGridLines(false)
+                    setDrawLabels(false)
+                    setDrawAxisLine(false)
+                    setAxisMinimum(0f)
                 }
             }
 
             view?.findViewById<LineChart?>(AppResources.ViewIds.weeklyChart)?.let {
-                it.legend.g(false)
+                it.legend.setEnabled(false)
             }
 
             view?.findViewById<LineChart?>(AppResources.ViewIds.weeklyChart)?.setExtraLeftOffset(15f)
@@ -302,7 +302,7 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
             // Seven x units match the seven daily points, so the whole week fits without
             // scrolling. This is set after data is assigned.
             view?.findViewById<LineChart?>(AppResources.ViewIds.weeklyChart)?.setVisibleXRangeMaximum(7f)
-            view?.findViewById<LineChart?>(AppResources.ViewIds.weeklyChart)?.E0(14f)
+            view?.findViewById<LineChart?>(AppResources.ViewIds.weeklyChart)?.moveViewToX(14f)
         }
     }
 
@@ -394,7 +394,7 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
                             // Glide.with(view) ties the load to that view's lifecycle.
                             Glide.with(it)
                                 .load(uri)
-                                .w(AppResources.DrawableRes.appIconPlaceholder)
+                                .placeholder(AppResources.DrawableRes.appIconPlaceholder)
                                 .into(
                                     it
                                 )
@@ -437,7 +437,7 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
                             icon1?.let {
                                 Glide.with(it)
                                     .load(uri)
-                                    .w(AppResources.DrawableRes.appIconPlaceholder)
+                                    .placeholder(AppResources.DrawableRes.appIconPlaceholder)
                                     .into(
                                         it
                                     )
@@ -470,7 +470,7 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
                             icon2?.let {
                                 Glide.with(it)
                                     .load(uri)
-                                    .w(AppResources.DrawableRes.appIconPlaceholder)
+                                    .placeholder(AppResources.DrawableRes.appIconPlaceholder)
                                     .into(
                                         it
                                     )
@@ -506,7 +506,7 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
                                 icon3?.let {
                                     Glide.with(it)
                                         .load(uri)
-                                        .w(AppResources.DrawableRes.appIconPlaceholder)
+                                        .placeholder(AppResources.DrawableRes.appIconPlaceholder)
                                         .into(
                                             it
                                         )
@@ -558,7 +558,7 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
         private val cal = Calendar.getInstance()
         private val dateFormat = SimpleDateFormat("M/d", Locale.getDefault())
 
-        override fun c(value: Float, axis: AxisBase?): String {
+        override fun getAxisLabel(value: Float, axis: AxisBase?): String {
 
             // baseTime = 마지막 날짜 (endTime)
             cal.timeInMillis = baseTime
@@ -578,9 +578,9 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
 
     private class PointLabelFormatter : ValueFormatter() {
         override fun getPointLabel(entry: Entry?): String {
-            // The label is the integer part of the entry's e() value, so a count prints as "5",
+            // The label is the integer part of the entry's y value, so a count prints as "5",
             // not "5.0". A null entry prints "null".
-            return entry?.e()?.toInt().toString()
+            return entry?.y?.toInt().toString()
         }
     }
 }

@@ -45,7 +45,7 @@ public class ReportListFragment2 extends Fragment implements
         // them.
         ReportListFragment2 fragment = new ReportListFragment2();
         Bundle bundle = new Bundle();
-        bundle.putLong(END_TIME_KEY, item.getEndTime());
+        bundle.putLong(END_TIME_KEY, item.getEndDate());
         fragment.setArguments(bundle);
         return fragment;
     }

@@ -40,8 +40,8 @@ public class ReportStatusFragment extends Fragment {
 
         Bundle bundle = new Bundle();
         // 상태 타입과 날짜를 함께 전달한다.
-        bundle.putInt(TYPE_KEY, item.getType());
-        bundle.putLong(DATE_KEY, item.getDate());
+        bundle.putInt(TYPE_KEY, item.getAdType());
+        bundle.putLong(DATE_KEY, item.getAdDate());
         fragment.setArguments(bundle);
 
         return fragment;
@@ -98,7 +98,7 @@ public class ReportStatusFragment extends Fragment {
                 if (accessUpdateText != null) {
                     // 기록된 시간을 표시한다.
                     accessUpdateText.setText(getString(AppResources.StringRes.status_date_format,
-                            new AppHelper().formatDate(getContext(), date)));
+                            new AppHelper().formatMediumDate(getContext(), date)));
                 }
                 break;
             case 0:
@@ -127,7 +127,7 @@ public class ReportStatusFragment extends Fragment {
                 if (internetUpdateText != null) {
                     // 기록된 시간을 표시한다.
                     internetUpdateText.setText(getString(AppResources.StringRes.status_date_format,
-                            new AppHelper().formatDate(getContext(), date)));
+                            new AppHelper().formatMediumDate(getContext(), date)));
                 }
                 break;
             case 2:

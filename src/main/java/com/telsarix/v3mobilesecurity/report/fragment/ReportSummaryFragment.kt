@@ -34,7 +34,7 @@ import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
-import com.github.mikephil.charting.utils.g_2
+import com.github.mikephil.charting.utils.MPPointF
 
 import model2.ReportModel
 import listener.ReportInteractionListener
@@ -221,7 +221,7 @@ class ReportSummaryFragment :
                     if (context != null && ThemeHelper().isDarkMode(context)) {
                         // Ten colours are passed. The last pair matches the two legend entries
                         // below.
-                        set.y1(
+                        set.setColors(
                             arrayListOf(
                                 Color.parseColor("#4e4e4e"),
                                 Color.parseColor("#5d5d5d"),
@@ -236,7 +236,7 @@ class ReportSummaryFragment :
                             ),
                         )
                     } else {
-                        set.y1(
+                        set.setColors(
                             arrayListOf(
                                 Color.parseColor("#dbdbdb"),
                                 Color.parseColor("#e5e5e5"),
@@ -254,8 +254,8 @@ class ReportSummaryFragment :
 
                     val dataSets = arrayOf<BarDataSet>(set)
                     val data = BarData(*dataSets)
-                    data.T(0.85f)
-                    data.J(false)
+                    data.setBarWidth(0.85f)
+                    data.setDrawValues(false)
                     data
                 }
 
@@ -282,21 +282,21 @@ class ReportSummaryFragment :
 
             // 이곳은 chart 에 대한 설정입니다
             chart?.legend?.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT)
-            chart?.legend?.L(arrayListOf(entrySecondary, entryPrimary2))
-            chart?.legend?.i(13f)
-            chart?.legend?.k(2.6f)
+            chart?.legend?.setCustom(arrayListOf(entrySecondary, entryPrimary2))
+            chart?.legend?.setTextSize(13f)
+            chart?.legend?.setXOffset(2.6f)
             val context = context
             if (context != null && ThemeHelper().isDarkMode(context)) {
-                chart?.legend?.h(Color.parseColor("#dadada"))
+                chart?.legend?.setTextColor(Color.parseColor("#dadada"))
             } else {
-                chart?.legend?.h(Color.parseColor("#4f4f4f"))
+                chart?.legend?.setTextColor(Color.parseColor("#4f4f4f"))
             }
 
             // Y축 에 대한 설정들
             chart?.setPinchZoom(false)
-            chart?.axisLeft?.g(false)
-            chart?.axisRight?.g(false)
-            chart?.m(1000)
+            chart?.axisLeft?.setEnabled(false)
+            chart?.axisRight?.setEnabled(false)
+            chart?.setMaxVisibleValueCount(1000)
             chart?.setDrawBorders(false)
 
             // bar 상단 라운드 border 적용
@@ -317,28 +317,28 @@ class ReportSummaryFragment :
                 MultiLineXAxisRenderer(
                     chart?.viewPortHandler,
                     chart?.xAxis,
-                    chart?.a(YAxis.AxisDependency.LEFT),
+                    chart?.getTransformer(YAxis.AxisDependency.LEFT),
                 )
             chart?.setXAxisRenderer(xAxisRenderer)
             chart?.xAxis?.run {
                 setPosition(XAxis.XAxisPosition.BOTTOM)
                 context?.let { context ->
-                    h(ContextCompat.getColor(context, R.color.report_axis_label))
+                    setTextColor(ContextCompat.getColor(context, R.color.report_axis_label))
                 }
-                i(12f)
-                g0(false)
-                h0(false)
-                l0(1F)
+                setTextSize(12f)
+                setDrawGridLines(false)
+                setDrawAxisLine(false)
+                setGranularity(1F)
                 context?.let {
-                    chart?.xAxis?.u0(AxisLabelFormatter(it))
+                    chart?.xAxis?.setValueFormatter(AxisLabelFormatter(it))
                 }
             }
 
             // Y축 그리드 제거
             chart?.axisLeft?.run {
-                g0(false)
-                j0(false)
-                h0(false)
+                setDrawGridLines(false)
+                setDrawLabels(false)
+                setDrawAxisLine(false)
             }
 
             // hostContext is captured in onCreate. If it is null, the marker stays null and
@@ -424,7 +424,7 @@ class ReportSummaryFragment :
         // BarEntry.
         chart?.getBarBounds(e as BarEntry?, highlightRect)
 
-        g_2.h(chart?.k0(e, YAxis.AxisDependency.LEFT))
+        MPPointF.recycleInstance(chart?.getPosition(e, YAxis.AxisDependency.LEFT))
     }
 
     /**

@@ -54,8 +54,8 @@ public class ReportSummaryFragment2 extends Fragment implements
         // fixed in the arguments and are not queried again when the fragment is recreated.
         ReportDbHandler dbHandler = new ReportDbHandler();
         // 로그 개수와 취약 항목 개수는 데이터베이스에서 조회한다.
-        bundle.putInt(LOG_COUNT_KEY, dbHandler.countType1SinceWeek(item.getEndTime()));
-        bundle.putInt(WEAK_COUNT_KEY, dbHandler.countSince(item.getEndTime()));
+        bundle.putInt(LOG_COUNT_KEY, dbHandler.countScanEventsInWeek(item.getEndDate()));
+        bundle.putInt(WEAK_COUNT_KEY, dbHandler.countImageScansSince(item.getEndDate()));
         fragment.setArguments(bundle);
 
         return fragment;
@@ -164,7 +164,7 @@ public class ReportSummaryFragment2 extends Fragment implements
             TextView scanDateText = view.findViewById(AppResources.ViewIds.scan_date_text);
             if (scanDateText != null) {
                 scanDateText.setText(getString(AppResources.StringRes.scan_date_format,
-                        new AppHelper().formatDate(getContext(), scanDate)));
+                        new AppHelper().formatMediumDate(getContext(), scanDate)));
             }
         }
 

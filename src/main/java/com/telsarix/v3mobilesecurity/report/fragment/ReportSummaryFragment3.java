@@ -113,20 +113,20 @@ public class ReportSummaryFragment3 extends Fragment implements View.OnClickList
         ReportSummaryFragment3 fragment = new ReportSummaryFragment3();
         Bundle args = new Bundle();
 
-        args.putInt(boostPercentKey, datas.getBoostPercent());
-        args.putLong(boostBytesKey, datas.getBoostBytes());
-        args.putLong(boostDateKey, datas.getBoostDate());
+        args.putInt(boostPercentKey, datas.getBPercent());
+        args.putLong(boostBytesKey, datas.getBByte());
+        args.putLong(boostDateKey, datas.getBDate());
 
-        args.putInt(cleanPercentKey, datas.getCleanPercent());
-        args.putLong(cleanBytesKey, datas.getCleanBytes());
-        args.putLong(cleanDateKey, datas.getCleanDate());
+        args.putInt(cleanPercentKey, datas.getCPercent());
+        args.putLong(cleanBytesKey, datas.getCByte());
+        args.putLong(cleanDateKey, datas.getCDate());
 
         args.putInt(lockCountKey, datas.getLockCount());
-        args.putInt(hiddenCountKey, datas.getHiddenCount());
+        args.putInt(hiddenCountKey, datas.getHideCount());
 
         // The blocked count is queried once, on the calling thread, when the fragment is built.
         // Stored in the arguments, it is read back after recreation without a new query.
-        args.putInt(blockedCountKey, new ReportDbHandler().countType3SinceWeek(datas.getReportPeriod()));
+        args.putInt(blockedCountKey, new ReportDbHandler().countPendingEventsInWeek(datas.getEndDate()));
         fragment.setArguments(args);
         return fragment;
     }
