@@ -10,7 +10,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
-import app.ui.binding.CleanerBinding
+import app.ui.binding.CleanerListBinding
 import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.cleaner.StorageCleaner
 import com.telsarix.v3mobilesecurity.cleaner.adapter.ScreenShotAdapter
@@ -23,12 +23,12 @@ import com.telsarix.v3mobilesecurity.main.DeviceInfo
 import com.telsarix.v3mobilesecurity.utils.FileSizeFormatter
 import com.telsarix.v3mobilesecurity.utils.findNavController
 import com.telsarix.v3mobilesecurity.utils.navigateSafely
-import dialogs.AlertDialogBuilder
-import lint.LintSuppress
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import android.annotation.SuppressLint as LintSuppress
 
 @TrackedScreen(name = "08_08_00 CLEANER_SCRSHOT")
 class CleanerDetailScreenFragment : CleanerFragment() {
-    private lateinit var binding: CleanerBinding
+    private lateinit var binding: CleanerListBinding
     private lateinit var adapter: ScreenShotAdapter
     private var storageCleaner = StorageCleaner()
     private val cleanDialogs = CleanDialogs()
@@ -37,7 +37,7 @@ class CleanerDetailScreenFragment : CleanerFragment() {
      * The message count is fixed at 1 because this dialog deletes one item.
      */
     private fun showDeleteConfirmDialog(context: Context?, item: ScreenShotItem) {
-        AlertDialogBuilder(context, AppResources.StyleResources.dialogTheme)
+        MaterialAlertDialogBuilder(context!!, AppResources.StyleResources.dialogTheme)
             .setCancelable(true)
             .setTitle(getString(AppResources.StringRes.cleanerDeleteTitle))
             .setMessage(String.format(getString(AppResources.StringRes.cleanerDeleteMessage), 1))
@@ -48,13 +48,13 @@ class CleanerDetailScreenFragment : CleanerFragment() {
                 dialog.dismiss()
                 // Deletes the media file first, then drops the item from the grid and the view
                 // model so the list matches storage.
-                storageCleaner.deleteMediaFile(context, item.mediaIdValue)
+                storageCleaner.deleteMediaFile(context!!, item.id)
                 adapter.removeItem(item)
 
                 // Read the size before the item leaves the view model; the toast and the report
                 // both use it, and a zero size shows no toast.
-                val freed = item.fileSizeValue
-                viewModel.removeItem(item)
+                val freed = item.fileSize
+                viewModel.removeScreenshot(item)
                 if (freed > 0L) {
                     Toast.makeText(
                         this@CleanerDetailScreenFragment.context,
@@ -99,8 +99,8 @@ class CleanerDetailScreenFragment : CleanerFragment() {
     }
 
     private fun updateCleanerButton() {
-        val selected = adapter.getSelectedList()
-        val totalSize = selected.sumOf { it.fileSizeValue }
+        val selected = adapter.selectedList
+        val totalSize = selected.sumOf { it.fileSize }
         // Hidden when nothing is selected, but the text is still refreshed, so it is current when
         // the button shows again.
         binding.startButton.isVisible = selected.isNotEmpty()
@@ -125,10 +125,10 @@ class CleanerDetailScreenFragment : CleanerFragment() {
     }
 
     private fun showConfirmDialog(context: Context?, onConfirm: () -> Unit) {
-        AlertDialogBuilder(context, AppResources.StyleResources.dialogTheme)
+        MaterialAlertDialogBuilder(context!!, AppResources.StyleResources.dialogTheme)
             .setCancelable(true)
             .setTitle(getString(AppResources.StringRes.cleanerDeleteTitle))
-            .setMessage(String.format(getString(AppResources.StringRes.cleanerDeleteMessage), adapter.getSelectedList().size))
+            .setMessage(String.format(getString(AppResources.StringRes.cleanerDeleteMessage), adapter.selectedList.size))
             .setNegativeButton(AppResources.StringRes.cancel) { dialog, _ ->
                 dialog.dismiss()
             }
@@ -143,23 +143,23 @@ class CleanerDetailScreenFragment : CleanerFragment() {
     @LintSuppress("NotifyDataSetChanged")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         adapter = ScreenShotAdapter(context)
-        adapter.setOnSelectionChanged { updateCleanerButton() }
-        adapter.setOnItemClick { item, position -> showItemDetailDialog(item, position) }
-        adapter.setOnItemAction { item ->
+        adapter.onSelectionChanged = { updateCleanerButton() }
+        adapter.onItemClick = { item, position -> showItemDetailDialog(item, position) }
+        adapter.onItemAction = { item ->
             val newSelected = !adapter.isSelected(item)
             adapter.setItemSelected(item, newSelected)
             updateCleanerButton()
         }
 
-        binding = CleanerBinding.inflate(inflater, container, false)
+        binding = CleanerListBinding.inflateInto(inflater, container, false)
         binding.startButton.setOnClickListener { _ ->
             showConfirmDialog(context) {
                 // Clears first so the progress screen gets exactly the current selection, not what
                 // a previous run left behind.
                 viewModel.clearSelection()
-                viewModel.selectedItems.addAll(adapter.getSelectedList())
+                viewModel.screenshotItems.addAll(adapter.selectedList)
                 val action = CleanerDetailScreenFragmentDirections.actionToDetailScreenToProgress(ItemType.TYPE_SCREEN.code)
-                findNavController(this)?.navigateSafely(action)
+                findNavController()?.navigateSafely(action)
             }
         }
 
@@ -167,23 +167,23 @@ class CleanerDetailScreenFragment : CleanerFragment() {
         binding.recyclerView.adapter = adapter
 
         viewModel.load()
-        viewModel.screenshotItems.observe(viewLifecycleOwner) {
+        viewModel.screenShotList.observe(viewLifecycleOwner) {
             if (it != null) {
                 // Only screenshot entries are shown; an empty result hides the grid and shows the
                 // no-data layout.
-                val items = it.filter { item -> item.typeValue == ItemType.TYPE_SCREEN }
+                val items = it.filter { item -> item.type == ItemType.TYPE_SCREEN }
                 binding.divider.isInvisible = items.isEmpty()
                 binding.progressView.isGone = items.isEmpty()
                 binding.noDataLayout.isVisible = items.isEmpty()
                 binding.recyclerView.isGone = items.isEmpty()
                 // The total counts every entry in screenshotItems, not just the filtered ones.
-                binding.progressView.setTotalCount(viewModel.screenshotItems.value!!.size)
+                binding.progressView.animateProgress(viewModel.screenShotList.value!!.size)
                 adapter.setItems(items)
                 updateCleanerButton()
             }
         }
 
-        adapter.setParentView(binding.contentLayout)
+        adapter.parentView = binding.contentLayout
         return binding.contentLayout
     }
 

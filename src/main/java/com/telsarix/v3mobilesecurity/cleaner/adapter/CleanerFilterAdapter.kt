@@ -39,8 +39,8 @@ class CleanerFilterAdapter(private val context: Context) : SelectableListAdapter
         // thumbnails.
         val imageSize = ScreenSizeHelper.screenWidth(context) / 3 / 2
         return RequestOptions()
-            .i()
-            .x0(
+            .centerCrop()
+            .placeholder(
                 ColorDrawable(
                     ContextCompat.getColor(
                         context,
@@ -48,13 +48,13 @@ class CleanerFilterAdapter(private val context: Context) : SelectableListAdapter
                     )
                 )
             )
-            .w(AppResources.DrawableRes.thumbnailDefault)
+            .error(AppResources.DrawableRes.thumbnailDefault)
             .override(imageSize)
     }
 
 
     private fun loadThumbnail(
-        path: String,
+        path: String?,
         toView: ImageView
     ) {
         // The 0.1f thumbnail request shows a tenth-size preview while the full image at imageSize
@@ -171,7 +171,7 @@ class CleanerFilterAdapter(private val context: Context) : SelectableListAdapter
                     summaryView = summary
 
                     // Sums every item, not only the selected ones. An empty list gives 0.
-                    val totalBytes = items.sumOf { it.fileSizeValue }
+                    val totalBytes = items.sumOf { it.fileSize }
                     val formattedSize =
                         FileSizeFormatter.formatBytesWithUnit(totalBytes)
 
@@ -198,7 +198,7 @@ class CleanerFilterAdapter(private val context: Context) : SelectableListAdapter
                     setOnSummaryClick {
                         // Read before toggling. The label is set to the new state first, then the
                         // whole selection flips.
-                        val wasAllSelected = isAllSelected()
+                        val wasAllSelected = isAllSelected
                         updateSummaryText(!wasAllSelected)
 
                         if (wasAllSelected) {
@@ -219,40 +219,40 @@ class CleanerFilterAdapter(private val context: Context) : SelectableListAdapter
                         // Toggles first, so selectedItems below already reflects the new state.
                         // The cell is updated in place rather than rebound.
                         onItemAction(item)
-                        updateSummaryText(isAllSelected())
+                        updateSummaryText(isAllSelected)
                         val isSelected = selectedItems.contains(item)
-                        secondIcon.setImageResource(
+                        caution2.setImageResource(
                             if (isSelected) {
                                 AppResources.DrawableRes.checkboxChecked
                             } else {
                                 AppResources.DrawableRes.gridCheckUnchecked
                             }
                         )
-                        thirdIcon.visibility =
+                        caution3.visibility =
                             if (isSelected) View.VISIBLE else View.INVISIBLE
                         rowView.visibility =
                             if (isSelected) View.VISIBLE else View.INVISIBLE
                     }
 
-                    title.text = item.fileNameValue
+                    title.text = item.fileName
                     size.text =
-                        FileSizeFormatter.formatBytesWithUnit(item.fileSizeValue)
+                        FileSizeFormatter.formatBytesWithUnit(item.fileSize)
 
                     // Only video cells show this icon. INVISIBLE keeps the layout space for the
                     // other types.
-                    fourthIcon.visibility = if (downloadType ==
+                    caution4.visibility = if (downloadType ==
                         DownloadType.TYPE_DOWNLOAD_VIDEO
                     ) View.VISIBLE else View.INVISIBLE
-                    loadThumbnail(item.pathValue, firstIcon)
+                    loadThumbnail(item.path, caution1)
 
                     // Selection is reapplied on every bind because recycled holders keep the
                     // previous item's state.
                     val isSelected =
                         selectedItems.contains(item)
-                    secondIcon.setImageResource(
+                    caution2.setImageResource(
                         if (isSelected) AppResources.DrawableRes.checkboxChecked else AppResources.DrawableRes.gridCheckUnchecked
                     )
-                    thirdIcon.visibility = if (isSelected) View.VISIBLE else View.INVISIBLE
+                    caution3.visibility = if (isSelected) View.VISIBLE else View.INVISIBLE
                     rowView.visibility = if (isSelected) View.VISIBLE else View.INVISIBLE
                 }
             }
@@ -264,7 +264,7 @@ class CleanerFilterAdapter(private val context: Context) : SelectableListAdapter
                     setOnCheckClick {
                         // Toggles first so the checkbox below reads the updated selection.
                         onItemAction(item)
-                        updateSummaryText(isAllSelected())
+                        updateSummaryText(isAllSelected)
                         checkbox.setImageResource(
                             if (selectedItems.contains(
                                     item
@@ -277,9 +277,9 @@ class CleanerFilterAdapter(private val context: Context) : SelectableListAdapter
                         )
                     }
 
-                    title.text = item.fileNameValue
+                    title.text = item.fileName
                     size.text =
-                        FileSizeFormatter.formatBytesWithUnit(item.fileSizeValue)
+                        FileSizeFormatter.formatBytesWithUnit(item.fileSize)
 
                     checkbox.setImageResource(
                         if (selectedItems.contains(
@@ -294,13 +294,13 @@ class CleanerFilterAdapter(private val context: Context) : SelectableListAdapter
 
                     // Images and videos get Glide thumbnails. Other types show a fixed icon, with
                     // iconFile for any type not listed.
-                    when (item.fileTypeValue) {
+                    when (item.fileType) {
                         FileType.APK -> icon.setImageResource(AppResources.DrawableRes.iconApk)
                         FileType.IMAGE ->
-                            loadThumbnail(item.pathValue, icon)
+                            loadThumbnail(item.path, icon)
 
                         FileType.VIDEO ->
-                            loadThumbnail(item.pathValue, icon)
+                            loadThumbnail(item.path, icon)
 
                         FileType.AUDIO -> icon.setImageResource(AppResources.DrawableRes.iconAudio)
                         FileType.DIRECTORY -> icon.setImageResource(AppResources.DrawableRes.iconFolder)

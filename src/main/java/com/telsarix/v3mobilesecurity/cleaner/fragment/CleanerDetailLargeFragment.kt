@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.annotation.DrawableRes
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ui.binding.CleanerBinding3
+import app.ui.binding.CleanerListBinding
 import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.cleaner.adapter.CleanerSimpleAdapter
 import com.telsarix.v3mobilesecurity.cleaner.data.FileType
@@ -21,7 +21,7 @@ import com.telsarix.v3mobilesecurity.main.DeviceInfo
 import com.telsarix.v3mobilesecurity.utils.FileSizeFormatter
 import com.telsarix.v3mobilesecurity.utils.findNavController
 import com.telsarix.v3mobilesecurity.utils.navigateSafely
-import dialogs.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.io.File
 
 @TrackedScreen(name = "08_06_00 CLEANER_FILE")
@@ -31,20 +31,20 @@ class CleanerDetailLargeFragment : CleanerFragment() {
     private var selected = false
 
     private fun showItemDetailDialog(item: StorageItem, position: Int) {
-        dialog.showStorageDialog(context, item, adapter.isSelected(item),
-            onSelect = {
+        dialog.showStorageDialog(context!!, item, adapter.isSelected(item),
+            onRadioClickListener = {
                 selected = !adapter.isSelected(item)
                 adapter.setSelected(item, selected)
             },
-            onSelected = {
+            onOkClickListener = {
                 updateCleanerButton()
                 adapter.notifyItemChanged(position)
             },
-            onDelete = { showDeleteConfirmDialog(item) })
+            onCleanClickListener = { showDeleteConfirmDialog(item) })
     }
 
     private fun showDeleteConfirmDialog(item: StorageItem) {
-        AlertDialogBuilder(context,AppResources.StyleResources.cleaner_dialog_theme)
+        MaterialAlertDialogBuilder(context!!,AppResources.StyleResources.cleaner_dialog_theme)
             .setCancelable(true)
             .setTitle(getString(AppResources.StringRes.clean_confirm_title))
             .setMessage(String.format(getString(AppResources.StringRes.clean_confirm_message), 1))
@@ -55,20 +55,20 @@ class CleanerDetailLargeFragment : CleanerFragment() {
                 // This stays 0 when the item has no path, so no toast is shown, but the clean
                 // report is still updated with 0 bytes.
                 var deleted = 0L
-                item.pathValue?.let { path ->
+                item.path?.let { path ->
                     File(path).delete()
                     adapter.removeItem(item)
                     // The size is taken from the item's recorded value, not measured from the
                     // file.
-                    deleted = item.fileSizeValue
-                    viewModel.deleteItem(item)
+                    deleted = item.fileSize
+                    viewModel.removeStorageItem(item)
                 }
                 if (deleted > 0L) {
                     val msg = String.format(getString(AppResources.StringRes.cleaned_size_message), FileSizeFormatter.formatBytesWithUnit(deleted))
                     Toast.makeText(context,msg,Toast.LENGTH_SHORT).show()
                 }
 
-                ReportDbHandler().updateLatestClean(DeviceInfo().storageUsedPercent,deleted)
+                ReportDbHandler().updateLatestClean(DeviceInfo().getStorageUsedPercent(),deleted)
                 updateCleanerButton()
                 refreshLargeFiles()
                 // The `dialog` parameter of this lambda shadows the field, so `this.dialog` closes
@@ -96,10 +96,10 @@ class CleanerDetailLargeFragment : CleanerFragment() {
     }
 
     private fun updateCleanerButton() {
-        val selected = adapter.getSelectedList()
+        val selected = adapter.selectedList
         // For example, selected items of 1024 and 2048 bytes give 3072, which is shown as one
         // formatted size.
-        val sizeSum = selected.map { it.fileSizeValue }.sum()
+        val sizeSum = selected.map { it.fileSize }.sum()
         val formatted: String = FileSizeFormatter.formatBytesWithUnit(sizeSum)
 
         // The button is hidden when nothing is selected, but its text is still refreshed.
@@ -110,7 +110,7 @@ class CleanerDetailLargeFragment : CleanerFragment() {
     private fun refreshLargeFiles() {
         // This requires `largeFiles` to already hold a value. Only `TYPE_LARGE` entries are shown,
         // even if the list holds other types.
-        val items = viewModel.largeFiles.value!!.filter { it.typeValue == ItemType.TYPE_LARGE }
+        val items = viewModel.largeFileList.value!!.filter { it.type == ItemType.TYPE_LARGE }
         binding.run {
             noDataLayout.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
             recyclerView.visibility = if (items.isNotEmpty()) View.VISIBLE else View.GONE
@@ -125,13 +125,13 @@ class CleanerDetailLargeFragment : CleanerFragment() {
         // The adapter is built before the binding exists, and its callbacks run only after the
         // view has been bound.
         adapter = CleanerSimpleAdapter(context).apply {
-            setOnSelectionChanged {
+            onSelectionChanged = {
                updateCleanerButton()
             }
-            setOnItemClick { item, position ->
+            onItemClick = { item, position ->
                 showItemDetailDialog(item,position)
             }
-            setOnItemAction {
+            onItemAction = {
                 val selected = adapter.isSelected(it)
                 adapter.setSelected(it,selected.not())
                 updateCleanerButton()
@@ -143,7 +143,7 @@ class CleanerDetailLargeFragment : CleanerFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding = CleanerBinding3.bind(view)
+        binding = CleanerListBinding.bind(view)
         binding.apply {
 
             startButton.setOnClickListener {
@@ -151,18 +151,18 @@ class CleanerDetailLargeFragment : CleanerFragment() {
                     viewModel.clearSelection()
                     // The previous selection is cleared first, so the progress screen gets only
                     // the items checked in this list.
-                    viewModel.selectedItems.addAll(adapter.getSelectedList())
+                    viewModel.storageItems.addAll(adapter.selectedList)
                     CleanerDetailLargeDirections.Actions.actionToCleanerProgress(
                         ItemType.TYPE_LARGE.code
                     ).also { action ->
-                        findNavController(this@CleanerDetailLargeFragment)?.navigateSafely(action)
+                        this@CleanerDetailLargeFragment.findNavController()?.navigateSafely(action)
                     }
                 }
             }
 
             recyclerView.adapter = adapter
-            viewModel.loadItems()
-            viewModel.largeFiles.observe(viewLifecycleOwner) {
+            viewModel.load()
+            viewModel.largeFileList.observe(viewLifecycleOwner) {
                 it?.let {
                     // `INVISIBLE` keeps the divider's space in the layout, while `GONE` removes
                     // the progress view entirely.
@@ -172,21 +172,21 @@ class CleanerDetailLargeFragment : CleanerFragment() {
             }
             // The total is set once from the current value, so it is not updated when later
             // emissions change the list size.
-            progressView.setTotal(viewModel.largeFiles.value!!.size)
+            progressView.animateProgress(viewModel.largeFileList.value!!.size)
 
             recyclerView.layoutManager = LinearLayoutManager(context)
             recyclerView.adapter = adapter
             refreshLargeFiles()
 
-            adapter.bindContentLayout(binding.contentLayout)
+            adapter.container = binding.contentLayout
         }
     }
 
     private fun showCleanConfirmDialog(context: Context?, function: () -> Unit) {
-        AlertDialogBuilder(context,AppResources.StyleResources.cleaner_dialog_theme)
+        MaterialAlertDialogBuilder(context!!,AppResources.StyleResources.cleaner_dialog_theme)
             .setCancelable(true)
             .setTitle(getString(AppResources.StringRes.clean_confirm_title))
-            .setMessage(String.format(getString(AppResources.StringRes.clean_confirm_message), adapter.getSelectedList().size))
+            .setMessage(String.format(getString(AppResources.StringRes.clean_confirm_message), adapter.selectedList.size))
             .setNegativeButton(AppResources.StringRes.cancel) { dialog, _ -> dialog.dismiss() }
             .setPositiveButton(getString(AppResources.StringRes.clean_confirm)) { dialog, _ ->
                 dialog.dismiss()
@@ -195,6 +195,6 @@ class CleanerDetailLargeFragment : CleanerFragment() {
             .create().show()
     }
 
-    private lateinit var binding: CleanerBinding3
+    private lateinit var binding: CleanerListBinding
     private lateinit var adapter: CleanerSimpleAdapter
 }

@@ -32,8 +32,8 @@ class CleanerSimpleAdapter(private val context: Context) : SelectableListAdapter
         // A sixth of the screen width, e.g. 180 px on a 1080 px wide screen.
         val imageSize = ScreenSizeHelper.screenWidth(context) / 3 / 2
         return RequestOptions()
-            .i()
-            .x0(
+            .centerCrop()
+            .placeholder(
                 ColorDrawable(
                     ContextCompat.getColor(
                         context,
@@ -41,11 +41,11 @@ class CleanerSimpleAdapter(private val context: Context) : SelectableListAdapter
                     )
                 )
             )
-            .w(AppResources.DrawableRes.thumbnailDefault)
+            .error(AppResources.DrawableRes.thumbnailDefault)
             .override(imageSize)
     }
 
-    private fun loadThumbnail(path: String, toView: ImageView) {
+    private fun loadThumbnail(path: String?, toView: ImageView) {
         // The tenth-size request fills the view until the full image loads.
         Glide.with(context)
             .load(path)
@@ -97,7 +97,7 @@ class CleanerSimpleAdapter(private val context: Context) : SelectableListAdapter
                 val headerViewHolder = holder as HeaderViewHolder
 
                 // Totals every item, not only the selected ones. An empty list gives 0.
-                val totalSize = items.sumOf { it.fileSizeValue }
+                val totalSize = items.sumOf { it.fileSize }
                 val formattedSize = FileSizeFormatter.formatBytesWithUnit(totalSize)
 
                 summaryView = headerViewHolder.summary
@@ -112,7 +112,7 @@ class CleanerSimpleAdapter(private val context: Context) : SelectableListAdapter
                 headerViewHolder.setOnSummaryClick {
                     // Captured before toggling. The label is set to the opposite state, then the
                     // selection flips and listeners are notified.
-                    val wasAllSelected = isAllSelected()
+                    val wasAllSelected = isAllSelected
                     updateSummaryText(!wasAllSelected)
 
                     if (wasAllSelected) {
@@ -139,14 +139,14 @@ class CleanerSimpleAdapter(private val context: Context) : SelectableListAdapter
                 itemViewHolder.setOnCheckClick {
                     // Toggles before reading selectedItems so the checkbox matches the new state.
                     onItemAction(item)
-                    updateSummaryText(isAllSelected())
+                    updateSummaryText(isAllSelected)
                     itemViewHolder.checkbox.setImageResource(
                         if (selectedItems.contains(item)) AppResources.DrawableRes.checkboxChecked else AppResources.DrawableRes.checkboxUnchecked
                     )
                 }
 
-                itemViewHolder.title.text = item.fileNameValue
-                itemViewHolder.size.text = FileSizeFormatter.formatBytesWithUnit(item.fileSizeValue)
+                itemViewHolder.title.text = item.fileName
+                itemViewHolder.size.text = FileSizeFormatter.formatBytesWithUnit(item.fileSize)
 
                 // Reset on every bind because recycled holders keep the last item's image.
                 itemViewHolder.checkbox.setImageResource(
@@ -157,10 +157,10 @@ class CleanerSimpleAdapter(private val context: Context) : SelectableListAdapter
                     }
                 )
 
-                when (item.fileTypeValue) {
+                when (item.fileType) {
                     FileType.APK -> itemViewHolder.icon.setImageResource(AppResources.DrawableRes.iconApk)
-                    FileType.IMAGE -> loadThumbnail(item.pathValue, itemViewHolder.icon)
-                    FileType.VIDEO -> loadThumbnail(item.pathValue, itemViewHolder.icon)
+                    FileType.IMAGE -> loadThumbnail(item.path, itemViewHolder.icon)
+                    FileType.VIDEO -> loadThumbnail(item.path, itemViewHolder.icon)
                     FileType.AUDIO -> itemViewHolder.icon.setImageResource(AppResources.DrawableRes.iconAudio)
                     FileType.DIRECTORY -> itemViewHolder.icon.setImageResource(AppResources.DrawableRes.iconFolder)
                     else -> itemViewHolder.icon.setImageResource(AppResources.DrawableRes.iconFile)

@@ -13,9 +13,9 @@ class CleanerDetailScreenFragmentDirections private constructor() {
         val paramType: Int = 0,
         val totalSize: String = "0"
     ) : NavDirections {
-        override fun getActionId(): Int = AppResources.ViewIds.actionCleanerDetailScreenFragmentToCleanerProgressFragment
+        override val actionId: Int get() = AppResources.ViewIds.actionCleanerDetailScreenFragmentToCleanerProgressFragment
 
-        override fun getArguments(): Bundle = Bundle().apply {
+        override val arguments: Bundle get() = Bundle().apply {
             // The keys must stay "param_type" and "total_size". totalSize travels as a String, not
             // a number.
             putInt("param_type", this@ActionCleanerDetailScreenFragmentToCleanerProgressFragment.paramType)

@@ -1,6 +1,6 @@
 package com.telsarix.v3mobilesecurity.cleaner.fragment
 
-import lint.LintSuppress
+import android.annotation.SuppressLint as LintSuppress
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ui.binding.CleanerBinding3
+import app.ui.binding.CleanerListBinding
 import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.cleaner.adapter.ApplicationAdapter
 import com.telsarix.v3mobilesecurity.cleaner.data.ApplicationItem
@@ -21,7 +21,7 @@ import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.main.DeviceInfo
 import com.telsarix.v3mobilesecurity.utils.FileSizeFormatter
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Lists applications in the cleaner and lets the user uninstall them.
@@ -30,7 +30,7 @@ import dialog.AlertDialogBuilder
 class CleanerDetailOldFragment : CleanerFragment() {
 
     // View Binding for accessing views in the layout.
-    private lateinit var binding: CleanerBinding3
+    private lateinit var binding: CleanerListBinding
 
     // Adapter for the application list.
     private lateinit var adapter: ApplicationAdapter
@@ -44,19 +44,19 @@ class CleanerDetailOldFragment : CleanerFragment() {
      * Shows a confirmation dialog before deleting an application.
      * */
     private fun showDeleteConfirmDialog(context: Context, item: ApplicationItem) {
-        AlertDialogBuilder(context, AppResources.StyleResources.alert_dialog_theme)
+        MaterialAlertDialogBuilder(context, AppResources.StyleResources.alert_dialog_theme)
             .setCancelable(true)
             .setTitle(getString(AppResources.StringRes.uninstall_dialog_title))
             .setMessage(String.format(getString(AppResources.StringRes.uninstall_dialog_message), 1))
             .setNegativeButton(AppResources.StringRes.cancel) { dialog, _ -> dialog.dismiss() }
             .setPositiveButton(getString(AppResources.StringRes.uninstall_dialog_confirm)) { dialog, _ ->
                 dialog.dismiss()
-                item?.packageName?.let {
+                item?.pkgName?.let {
                     openUninstallScreen(it)
                 }
                 // Only the uninstall screen has been opened at this point, so the clean is
                 // recorded with zero reclaimed bytes.
-                ReportDbHandler().updateLatestClean(DeviceInfo().storageUsedPercent, 0)
+                ReportDbHandler().updateLatestClean(DeviceInfo().getStorageUsedPercent(), 0)
                 refreshList()
                 dialogHelper.dismiss()
             }
@@ -92,18 +92,18 @@ class CleanerDetailOldFragment : CleanerFragment() {
     private fun refreshList() {
         // Requires applicationList to already hold a list; a null value throws here.
         binding.noDataLayout.visibility =
-            if (viewModel.applicationList.value!!.isEmpty()) View.VISIBLE else View.GONE
+            if (viewModel.oldAppList.value!!.isEmpty()) View.VISIBLE else View.GONE
         binding.recyclerView.visibility =
-            if (viewModel.applicationList.value!!.isEmpty()) View.GONE else View.VISIBLE
+            if (viewModel.oldAppList.value!!.isEmpty()) View.GONE else View.VISIBLE
 
-        adapter.setItems(viewModel.applicationList.value!!) // Updates the adapter with the current items
+        adapter.setItems(viewModel.oldAppList.value!!) // Updates the adapter with the current items
     }
 
     /**
      * Shows the uninstall prompt opened from the start button.
      */
     private fun showUninstallPrompt(context: Context) {
-        AlertDialogBuilder(context, AppResources.StyleResources.alert_dialog_theme)
+        MaterialAlertDialogBuilder(context, AppResources.StyleResources.alert_dialog_theme)
             .setCancelable(true)
             .setTitle(getString(AppResources.StringRes.uninstall_dialog_title))
             .setMessage(String.format(getString(AppResources.StringRes.uninstall_dialog_message), 0))
@@ -125,14 +125,14 @@ class CleanerDetailOldFragment : CleanerFragment() {
         val packageName = data.schemeSpecificPart
 
         if (intent.action == Intent.ACTION_PACKAGE_REMOVED) {
-            for (item in viewModel.applicationList.value!!) {
-                if (packageName == item.packageName) {
-                    val reclaimedBytes = item.appSizeBytes
+            for (item in viewModel.oldAppList.value!!) {
+                if (packageName == item.pkgName) {
+                    val reclaimedBytes = item.appSize
                     adapter.removeItem(item)
                     viewModel.removeApplication(item)
                     // The bytes freed are recorded only here, once the system confirms the
                     // removal.
-                    ReportDbHandler().updateLatestClean(DeviceInfo().storageUsedPercent, reclaimedBytes)
+                    ReportDbHandler().updateLatestClean(DeviceInfo().getStorageUsedPercent(), reclaimedBytes)
                     // Stops after the first matching entry, so one broadcast removes at most one
                     // item and the loop does not continue after the list was changed.
                     break
@@ -148,7 +148,7 @@ class CleanerDetailOldFragment : CleanerFragment() {
      */
     private fun showItemDialog(item: ApplicationItem) {
         val gradeStr =
-            when (item.lastIndex) {
+            when (item.last) {
                 // Grade 2 and 1 get their own text; every other value falls back to the default
                 // grade.
                 2 -> AppResources.StringRes.app_level_two
@@ -156,10 +156,10 @@ class CleanerDetailOldFragment : CleanerFragment() {
                 else -> AppResources.StringRes.app_level_default
             }
 
-        val name = item.packageName
+        val name = item.pkgName
         dialogHelper.showAppCleanDialog(
             requireContext(),
-            FileSizeFormatter.formatBytesWithUnit(item.appSizeBytes),
+            FileSizeFormatter.formatBytesWithUnit(item.appSize),
             String.format(getString(AppResources.StringRes.app_detail_format), getString(gradeStr)),
             name,
             AppResources.DrawableRes.app_dialog_icon
@@ -175,11 +175,11 @@ class CleanerDetailOldFragment : CleanerFragment() {
         // onViewCreated.
         adapter = ApplicationAdapter(requireContext())
 
-        adapter.setOnItemAction { item ->
+        adapter.onItemAction = { item ->
             showDeleteConfirmDialog(requireContext(), item)
         }
 
-        adapter.setOnItemClick { item, _ ->
+        adapter.onItemClick = { item, _ ->
             showItemDialog(item)
         }
         return inflater.inflate(AppResources.LayoutIds.fragment_cleaner_detail_old, container, false)
@@ -196,16 +196,16 @@ class CleanerDetailOldFragment : CleanerFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding = CleanerBinding3.bind(view)
+        binding = CleanerListBinding.bind(view)
 
         binding.startButton.setOnClickListener {
             showUninstallPrompt(requireContext())
         }
 
-        viewModel.loadApplications()
+        viewModel.load()
 
         // Shows or hides UI elements based on data availability.
-        viewModel.applicationList.observe(viewLifecycleOwner) { list ->
+        viewModel.oldAppList.observe(viewLifecycleOwner) { list ->
             if (list != null) {
                 // INVISIBLE rather than GONE, so the divider keeps its space in the layout when
                 // the list is empty.
@@ -215,7 +215,7 @@ class CleanerDetailOldFragment : CleanerFragment() {
         }
 
         // Initializes the progress view with the total count of data.
-        binding.progressView.setTotalCount(viewModel.applicationList.value!!.size)
+        binding.progressView.animateProgress(viewModel.oldAppList.value!!.size)
 
         // Registered after loadApplications because the handler reads applicationList with a
         // non-null assertion.
@@ -228,7 +228,7 @@ class CleanerDetailOldFragment : CleanerFragment() {
         refreshList()
 
         // Called after the adapter is attached to the RecyclerView.
-        adapter.setParentView(binding.contentLayout)
+        adapter.parentView = binding.contentLayout
     }
 
     private fun registerPackageReceiver() {

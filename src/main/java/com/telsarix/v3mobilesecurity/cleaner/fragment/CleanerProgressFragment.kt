@@ -60,10 +60,10 @@ class CleanerProgressFragment : CleanerFragment() {
 
         binding = CleanerProgressBinding2.bind(view)
         val params: CleanerProgressFragmentArgs by navArgs()
-        paramType = params.paramTypeInt
+        paramType = params.paramType
 
         with(binding) {
-            cleanerProgress.setArcWidth(resources.getDimensionPixelOffset(AppResources.Dimens.progressArcWidth))
+            cleanerProgress.arcWidth = resources.getDimensionPixelOffset(AppResources.Dimens.progressArcWidth)
             cleanerProgress.setProgressColors(
                 ContextCompat.getColor(requireContext(), AppResources.ColorIds.progressColorPrimary),
                 ContextCompat.getColor(requireContext(), AppResources.ColorIds.progressColorSecondary)
@@ -88,18 +88,18 @@ class CleanerProgressFragment : CleanerFragment() {
                 for (item in viewModel.screenshotItems) {
                     count++
                     viewModel.removeScreenshot(item)
-                    cleaner.deleteMediaFile(context, item.mediaIdValue)
+                    cleaner.deleteMediaFile(context, item.id)
                     updateProgress(count)
                 }
             }
             ItemType.TYPE_SIMILAR_IMAGE.code -> {
-                totalCount = viewModel.downloadList.dataList.size
-                for (item in viewModel.downloadList.dataList) {
+                totalCount = cleanerData.dataList.size
+                for (item in cleanerData.dataList) {
                     count++
                     if (!cleaner.deleteMediaFile(context, item.mediaId)) {
                         File(item.imageUri).delete()
                     }
-                    viewModel.downloadList.removeItem(item)
+                    cleanerData.removeItem(item)
                     updateProgress(count)
                 }
             }
@@ -109,7 +109,7 @@ class CleanerProgressFragment : CleanerFragment() {
                     count++
                     viewModel.removeStorageItem(item)
                     // Items without a path are only dropped from the list. No file is touched.
-                    item.pathValue?.let { File(it).delete() }
+                    item.path?.let { File(it).delete() }
                     updateProgress(count)
                 }
             }
@@ -126,12 +126,12 @@ class CleanerProgressFragment : CleanerFragment() {
         if (doneCount < 0) doneCount = 0
         if (doneCount > totalCount) doneCount = totalCount
 
-        binding.cleanerAnimation.play()
+        binding.cleanerAnimation.playAnimation()
 
         // The arc is reset only when the first item is processed. Later calls only move the main
         // progress forward.
         if (doneCount == 1){
-            binding.cleanerProgress.setArcDefaults()
+            binding.cleanerProgress.setArc()
         }
 
         // The last item ends the run here. Final texts are written and the animation is stopped,
@@ -144,7 +144,7 @@ class CleanerProgressFragment : CleanerFragment() {
                 String.format(getString(AppResources.StringRes.progressCountFormat), doneCount, totalCount)
             // The arc takes a fraction, so 37 becomes 0.37f.
             binding.cleanerProgress.setMainProgress(value * 0.01f)
-            binding.cleanerAnimation.stop()
+            binding.cleanerAnimation.stopAnimation()
             // Delay for a moment before navigating to the next screen
             delay(1000)
             navigateToResult(paramType)
@@ -167,21 +167,21 @@ class CleanerProgressFragment : CleanerFragment() {
         // 각 항목 처리 후 용량 합산
         if (type == ItemType.TYPE_SCREEN.code) {
             for (item in viewModel.screenshotItems) {
-                cleanedSize += item.fileSizeValue
+                cleanedSize += item.fileSize
             }
         } else if (type == ItemType.TYPE_SIMILAR_IMAGE.code) {
-            for (item in viewModel.downloadList.dataList) {
+            for (item in cleanerData.dataList) {
                 cleanedSize += item.fileSize
             }
         } else {
             for (item in viewModel.storageItems) {
-                cleanedSize += item.fileSizeValue
+                cleanedSize += item.fileSize
             }
         }
 
         val cleanedSizeStr = FileSizeFormatter.formatBytesWithUnit(cleanedSize)
         // The freed size is formatted into text and passed to the result screen as an argument.
-        val action = CleanerProgressFragmentDirections.actionToResult(type, cleanedSizeStr)
+        val action = CleanerProgressFragmentDirections.actionToProgressToResult(type, cleanedSizeStr)
         val navController = findNavController()
         navController?.navigateSafely(action)
 
@@ -190,7 +190,7 @@ class CleanerProgressFragment : CleanerFragment() {
 
         val reportDbHandler = ReportDbHandler()
         // Records the device's used-storage percent and the bytes freed by this run.
-        reportDbHandler.updateLatestClean(DeviceInfo().storageUsedPercent, cleanedSize)
+        reportDbHandler.updateLatestClean(DeviceInfo().getStorageUsedPercent(), cleanedSize)
     }
 
     // Intentionally empty

@@ -66,20 +66,20 @@ class ApplicationAdapter(
      * Configure loading behaviour used by Glide for each icon.
      */
     private fun createImageOptions(): RequestOptions {
-        val screenWidth = ScreenSizeHelper.instance.screenWidth(context)
+        val screenWidth = ScreenSizeHelper.screenWidth(context)
         // Icons are sized to a sixth of the screen width; a 1080 px wide screen gives 180 px.
         val imageSize = (screenWidth / 3) / 2
         val background = ColorDrawable(ContextCompat.getColor(context, R.color.image_placeholder))
-        return RequestOptions().i()
-            .x0(background)
-            .w(R.drawable.ic_image_default)
-            .u0(imageSize)
+        return RequestOptions().centerCrop()
+            .placeholder(background)
+            .error(R.drawable.ic_image_default)
+            .override(imageSize)
     }
 
     private fun loadPlaceholder(@DrawableRes drawableId: Int, view: ImageView) {
         Glide.with(context)
             .load(drawableId)
-            .I1(Glide.with(context).load(drawableId).sizeMultiplier(0.1f))
+            .thumbnail(Glide.with(context).load(drawableId).sizeMultiplier(0.1f))
             .apply(createImageOptions())
             .into(view)
     }
@@ -87,7 +87,7 @@ class ApplicationAdapter(
     private fun loadDrawable(drawable: Drawable, view: ImageView) {
         Glide.with(context)
             .load(drawable)
-            .I1(Glide.with(context).load(drawable).sizeMultiplier(0.1f))
+            .thumbnail(Glide.with(context).load(drawable).sizeMultiplier(0.1f))
             .apply(createImageOptions())
             .into(view)
     }
@@ -129,7 +129,7 @@ class ApplicationAdapter(
             13 -> {
                 val header = holder as CountViewHolder
                 // The header total covers every listed app, not only the selected ones.
-                val totalSize = items.sumOf { it.appSizeBytes }
+                val totalSize = items.sumOf { it.appSize }
                 val formattedSize = FileSizeFormatter.formatBytesWithUnit(totalSize)
                 val label = context.getString(R.string.item_count_with_size)
                 // The label takes the count first and the formatted size second, e.g. (3, "12
@@ -146,10 +146,10 @@ class ApplicationAdapter(
                 val data = items[position - 1]
 
                 // A missing label leaves the name blank rather than showing the package name.
-                viewHolder.appName.text = data.packageName.let { packageName ->
+                viewHolder.appName.text = data.pkgName.let { packageName ->
                     PackageHelper.getAppLabel(context, packageName)
                 } ?: ""
-                viewHolder.sizeView.text = FileSizeFormatter.formatBytesWithUnit(data.appSizeBytes)
+                viewHolder.sizeView.text = FileSizeFormatter.formatBytesWithUnit(data.appSize)
                 viewHolder.setOnItemClickListener {
                     // The position reported is the one captured when this row was bound.
                     dispatchItemClick(data, position)
@@ -161,7 +161,7 @@ class ApplicationAdapter(
                 try {
                     // getApplicationIcon throws NameNotFoundException for a package that is not
                     // installed; the catch shows the default app icon instead.
-                    val applicationIcon = packageManager.getApplicationIcon(data.packageName)
+                    val applicationIcon = packageManager.getApplicationIcon(data.pkgName)
                     loadDrawable(applicationIcon, viewHolder.iconView)
                 } catch (exception: Exception) {
                     loadPlaceholder(R.drawable.ic_default_app, viewHolder.iconView)

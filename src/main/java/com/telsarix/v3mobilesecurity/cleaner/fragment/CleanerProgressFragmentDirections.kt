@@ -13,9 +13,9 @@ class CleanerProgressFragmentDirections private constructor() {
         val paramType: Int = 0,
         val totalSize: String = "0"
     ) : NavDirections {
-        override fun getActionId(): Int = AppResources.ViewIds.actionCleanerProgressFragmentToCleanerResultFragment
+        override val actionId: Int get() = AppResources.ViewIds.actionCleanerProgressFragmentToCleanerResultFragment
 
-        override fun getArguments(): Bundle = Bundle().apply {
+        override val arguments: Bundle get() = Bundle().apply {
             // These keys must match the ones CleanerResultFragmentArgs reads. Otherwise the result
             // screen silently gets 0 and "0".
             putInt("param_type", this@ActionCleanerProgressFragmentToCleanerResultFragment.paramType)

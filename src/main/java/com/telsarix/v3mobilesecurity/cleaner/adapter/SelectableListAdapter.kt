@@ -57,15 +57,15 @@ abstract class SelectableListAdapter<T> : RecyclerView.Adapter<RecyclerView.View
     /** 이미지 옵션 생성 */
     private fun buildRequestOptions(context: Context): RequestOptions {
         if (requestOptions == null) {
-            val screenWidth = ScreenSizeHelper.getScreenWidth(context)
+            val screenWidth = ScreenSizeHelper.screenWidth(context)
             // Integer division, e.g. a 1080 px screen gives 1080 / 3 = 360, then 360 / 2 = 180 px.
             val imageWidth = (screenWidth / 3) / 2
 
             val placeholder = ColorDrawable(ContextCompat.getColor(context, R.color.image_placeholder))
             requestOptions = RequestOptions()
-                .i()
-                .x0(placeholder)
-                .w(R.drawable.image_fallback)
+                .centerCrop()
+                .placeholder(placeholder)
+                .error(R.drawable.image_fallback)
                 .override(imageWidth)
         }
 
@@ -77,7 +77,7 @@ abstract class SelectableListAdapter<T> : RecyclerView.Adapter<RecyclerView.View
         val requestOpt = buildRequestOptions(context)
 
         Glide.with(context).load(imageUrl)
-            .I1(Glide.with(context).load(imageUrl).G0(0.1f))
+            .thumbnail(Glide.with(context).load(imageUrl).sizeMultiplier(0.1f))
             .apply(requestOpt)
             .into(imageView)
     }

@@ -54,7 +54,7 @@ class StorageListAdapter(
 
             TYPE_HEADER -> {
                 with(holder as HeaderViewHolder) {
-                    val size = items.sumOf { it.fileSizeValue }
+                    val size = items.sumOf { it.fileSize }
                     val strSize = FileSizeFormatter.formatBytesWithUnit(size)
                     // Stored so row checkbox taps can update the label of the most recently bound
                     // header.
@@ -105,8 +105,8 @@ class StorageListAdapter(
                     }
 
                     // 데이터 바인딩
-                    row.title.text = item.fileNameValue
-                    row.size.text = FileSizeFormatter.formatBytesWithUnit(item.fileSizeValue)
+                    row.title.text = item.fileName
+                    row.size.text = FileSizeFormatter.formatBytesWithUnit(item.fileSize)
 
                     // 선택 상태 표시
                     row.checkbox.setImageResource(

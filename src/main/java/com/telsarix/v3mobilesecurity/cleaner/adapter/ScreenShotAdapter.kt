@@ -34,19 +34,19 @@ class ScreenShotAdapter(private val context: Context) :
     var parentView: ViewGroup? = null
 
     private fun createImageOptions(): RequestOptions {
-        val screenWidth = ScreenSizeHelper.instance.screenWidth(context)
+        val screenWidth = ScreenSizeHelper.screenWidth(context)
         val imageSize = (screenWidth / 3) / 2
         val background = ColorDrawable(ContextCompat.getColor(context, R.color.image_placeholder))
-        return RequestOptions().i()
-            .x0(background)
-            .w(R.drawable.ic_image_default)
-            .u0(imageSize)
+        return RequestOptions().centerCrop()
+            .placeholder(background)
+            .error(R.drawable.ic_image_default)
+            .override(imageSize)
     }
 
-    private fun loadThumbnail(path: String, view: ImageView) {
+    private fun loadThumbnail(path: String?, view: ImageView) {
         Glide.with(context)
             .load(path)
-            .I1(Glide.with(context).load(path).sizeMultiplier(0.1f))
+            .thumbnail(Glide.with(context).load(path).sizeMultiplier(0.1f))
             .apply(createImageOptions())
             .into(view)
     }
@@ -107,7 +107,7 @@ class ScreenShotAdapter(private val context: Context) :
             // header
             13 -> {
                 val header = holder as HeaderViewHolder
-                val totalSize = items.sumOf { it.fileSizeValue }
+                val totalSize = items.sumOf { it.fileSize }
                 val formattedSize = FileSizeFormatter.formatBytesWithUnit(totalSize)
                 selectToggleView = header.summary
                 val label = context.getString(R.string.item_count_with_size)
@@ -127,16 +127,16 @@ class ScreenShotAdapter(private val context: Context) :
                 detail.setOnFirstIconClick { dispatchItemClick(this, data, position) }
                 detail.setOnSecondIconClick { dispatchItemSelect(this, data, detail) }
 
-                detail.title.text = data.displayNameValue
-                detail.fourthIcon.visibility = View.INVISIBLE
-                detail.size.text = FileSizeFormatter.formatBytesWithUnit(data.fileSizeValue)
-                loadThumbnail(data.pathValue, detail.firstIcon)
+                detail.title.text = data.displayName
+                detail.caution4.visibility = View.INVISIBLE
+                detail.size.text = FileSizeFormatter.formatBytesWithUnit(data.fileSize)
+                loadThumbnail(data.path, detail.caution1)
 
                 // Holders are recycled, so checkbox, overlay and row visibility are reset from
                 // selection state on every bind.
                 val isSelected = selectedItems.contains(data)
-                detail.secondIcon.setImageResource(if (isSelected) R.drawable.ic_checkbox_checked else R.drawable.ic_checkbox_unchecked)
-                detail.thirdIcon.visibility = if (isSelected) View.VISIBLE else View.INVISIBLE
+                detail.caution2.setImageResource(if (isSelected) R.drawable.ic_checkbox_checked else R.drawable.ic_checkbox_unchecked)
+                detail.caution3.visibility = if (isSelected) View.VISIBLE else View.INVISIBLE
                 detail.rowView.visibility = if (isSelected) View.VISIBLE else View.INVISIBLE
             }
         }
@@ -146,7 +146,7 @@ class ScreenShotAdapter(private val context: Context) :
         private fun toggleSelectionMode(adapter: ScreenShotAdapter) {
             // When everything is already selected the toggle clears the selection; otherwise it
             // selects all.
-            val selectAll = !adapter.isAllSelected()
+            val selectAll = !adapter.isAllSelected
             adapter.updateToggleText(selectAll)
             if (selectAll) adapter.selectAll() else adapter.deselectAll()
             // Listeners are notified only after the selection has been changed.
@@ -162,10 +162,10 @@ class ScreenShotAdapter(private val context: Context) :
             // that call changed.
             adapter.onItemAction(data)
             // The header label switches to "deselect all" once the last unselected item is picked.
-            adapter.updateToggleText(adapter.isAllSelected())
+            adapter.updateToggleText(adapter.isAllSelected)
             val isSelected = adapter.selectedItems.contains(data)
-            detail.secondIcon.setImageResource(if (isSelected) R.drawable.ic_checkbox_checked else R.drawable.ic_checkbox_unchecked)
-            detail.thirdIcon.visibility = if (isSelected) View.VISIBLE else View.INVISIBLE
+            detail.caution2.setImageResource(if (isSelected) R.drawable.ic_checkbox_checked else R.drawable.ic_checkbox_unchecked)
+            detail.caution3.visibility = if (isSelected) View.VISIBLE else View.INVISIBLE
             detail.rowView.visibility = if (isSelected) View.VISIBLE else View.INVISIBLE
         }
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
 import androidx.navigation.NavArgsLazy
-import binding.CleanResultBinding
+import app.ui.binding.CleanResultBinding2
 import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.ad.AdUtils
 import com.telsarix.v3mobilesecurity.ad.SodaAdModuleImpl
@@ -24,7 +24,7 @@ import com.telsarix.v3mobilesecurity.utils.findNavController
 @TrackedScreen(name = "08_01_00 CLEANER_RESULT")
 class CleanerResultFragment : CleanerFragment() {
 
-    private lateinit var binding : CleanResultBinding
+    private lateinit var binding : CleanResultBinding2
     private var cleanType : ItemType = ItemType.TYPE_DOWNLOAD
     private var totalSizeText : String = "0 B"
 
@@ -63,17 +63,17 @@ class CleanerResultFragment : CleanerFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        V3MobileSecurityApp.getInstance().setReady(false)
+        V3MobileSecurityApp.getApp().ready = false
         // This runs on every view creation. While the fragment is detached, activity is null and
         // no alarms are scheduled.
-        activity?.let { FeatureAlarmReceiver.scheduleAlarms(it) }
+        activity?.let { FeatureAlarmReceiver.schedulePrivacyCleanerAlarm(it) }
         return inflater.inflate(AppResources.LayoutIds.cleanResult, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding = CleanResultBinding.bind(view)
+        binding = CleanResultBinding2.bind(view)
 
         // The progress screen's argument class is read here, so keys are param_type and
         // total_size. Missing keys fall back to 0 and "0"; null arguments throw.

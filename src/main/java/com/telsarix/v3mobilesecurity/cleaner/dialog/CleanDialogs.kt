@@ -57,9 +57,9 @@ class CleanDialogs {
     {
         // A missing name or path returns without showing a dialog and without calling any
         // listener.
-        val displayName = item.displayNameValue ?: return
-        val fileSize = FileSizeFormatter.formatBytesWithUnit(item.fileSizeValue)
-        val filePath = item.pathValue ?: return
+        val displayName = item.displayName ?: return
+        val fileSize = FileSizeFormatter.formatBytesWithUnit(item.fileSize)
+        val filePath = item.path ?: return
         // Screenshots use the file path as the media path too, and never get the play overlay.
         showMediaDialog(
             context, displayName, fileSize, filePath, filePath, isVideo, false,
@@ -75,24 +75,24 @@ class CleanDialogs {
     {
         // VIDEO and IMAGE get the thumbnail dialog. Every other type gets the icon dialog, with
         // its icon from iconForType.
-        when (storageItem.fileTypeValue) {
+        when (storageItem.fileType) {
             FileType.VIDEO, FileType.IMAGE -> {
-                val displayName = storageItem.fileNameValue ?: return
-                val fileSize = FileSizeFormatter.formatBytesWithUnit(storageItem.fileSizeValue)
-                val filePath = storageItem.pathValue ?: return
+                val displayName = storageItem.fileName ?: return
+                val fileSize = FileSizeFormatter.formatBytesWithUnit(storageItem.fileSize)
+                val filePath = storageItem.path ?: return
 
                 showMediaDialog(
                     context, displayName, fileSize, filePath, filePath,
                     isVideo,
-                    storageItem.fileTypeValue == FileType.VIDEO,
+                    storageItem.fileType == FileType.VIDEO,
                     onRadioClickListener, onOkClickListener, onCleanClickListener
                 )
             }
             else -> {
-                val displayName = storageItem.fileNameValue ?: return
-                val fileSize = FileSizeFormatter.formatBytesWithUnit(storageItem.fileSizeValue)
-                val filePath = storageItem.pathValue ?: return
-                val iconRes = iconForType(storageItem.fileTypeValue)
+                val displayName = storageItem.fileName ?: return
+                val fileSize = FileSizeFormatter.formatBytesWithUnit(storageItem.fileSize)
+                val filePath = storageItem.path ?: return
+                val iconRes = iconForType(storageItem.fileType)
 
                 // isVideo is passed as isAudio, which only sets the initial check state.
                 showImageDialog(
@@ -153,9 +153,9 @@ class CleanDialogs {
         }
         v.findViewById<ImageView>(AppResources.ViewIds.thumbnailImage).run {
             val icon: Drawable? = DeviceInfo().getAppIcon(context, pkgName)
-            Glide.with(this).load(icon).w0(iconRes)
-                .w(AppResources.DrawableRes.appIconFallback)
-                .I1(Glide.with(context).load(icon).G0(0.1f))
+            Glide.with(this).load(icon).placeholder(iconRes)
+                .error(AppResources.DrawableRes.appIconFallback)
+                .thumbnail(Glide.with(context).load(icon).sizeMultiplier(0.1f))
                 .into(this)
         }
         v.findViewById<ImageView>(AppResources.ViewIds.checkImage).run {
@@ -236,8 +236,8 @@ class CleanDialogs {
         }
         v.findViewById<ImageView>(AppResources.ViewIds.thumbnailImage).run {
             Glide.with(context).load(mediaPath)
-                .w0(AppResources.DrawableRes.fileMediaIcon)
-                .I1(Glide.with(context).load(mediaPath).G0(0.1f))
+                .placeholder(AppResources.DrawableRes.fileMediaIcon)
+                .thumbnail(Glide.with(context).load(mediaPath).sizeMultiplier(0.1f))
                 .into(this)
         }
         // checked starts from isVideo, which serves only as the initial check state here. The

@@ -10,26 +10,26 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import app.cleaner.storage.DownloadType
-import databinding.CleanerBinding
+import app.ui.binding.CleanerBinding2
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.cleaner.adapter.CleanerFilterAdapter
 import com.telsarix.v3mobilesecurity.cleaner.data.FileType
 import com.telsarix.v3mobilesecurity.cleaner.data.ItemType
 import com.telsarix.v3mobilesecurity.cleaner.data.StorageItem
 import com.telsarix.v3mobilesecurity.cleaner.dialog.CleanDialogs
-import com.telsarix.v3mobilesecurity.database.DownloadDatabase
+import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.main.DeviceInfo
 import com.telsarix.v3mobilesecurity.utils.FileSizeFormatter
 import com.telsarix.v3mobilesecurity.utils.findNavController
 import com.telsarix.v3mobilesecurity.utils.navigateSafely
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.io.File
 
 @TrackedScreen(name = "08_09_00 CLEANER_DOWNFLD")
 class CleanerDetailDownloadFragment : CleanerFragment() {
 
-    private lateinit var binding: CleanerBinding
+    private lateinit var binding: CleanerBinding2
     private lateinit var adapter: CleanerFilterAdapter
     private val itemPopup = CleanDialogs()
 
@@ -66,7 +66,7 @@ class CleanerDetailDownloadFragment : CleanerFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding = CleanerBinding.bind(view)
+        binding = CleanerBinding2.bind(view)
 
         binding.menuRadioGroup.setOnCheckedChangeListener { _, checkedId ->
             onFilterChecked(checkedId)
@@ -75,8 +75,8 @@ class CleanerDetailDownloadFragment : CleanerFragment() {
         binding.startButton.setOnClickListener { onDeleteClick(it) }
         binding.recyclerView.adapter = adapter
 
-        viewModel.loadStorageItems()
-        viewModel.storageItems().observe(viewLifecycleOwner) { items ->
+        viewModel.load()
+        viewModel.downloadList.observe(viewLifecycleOwner) { items ->
             if (items != null) {
                 binding.topLine.visibility = if (items.isEmpty()) View.INVISIBLE else View.VISIBLE
                 binding.progressView.visibility =
@@ -85,10 +85,10 @@ class CleanerDetailDownloadFragment : CleanerFragment() {
         }
         // Throws NullPointerException if storageItems() has no value yet. The same rule applies in
         // loadFilteredItems.
-        binding.progressView.setTotalCount(viewModel.storageItems().value!!.size)
+        binding.progressView.animateProgress(viewModel.downloadList.value!!.size)
 
         setupRecyclerView(initialType)
-        adapter.attachRootView(binding.rootLayout)
+        adapter.container = binding.rootLayout
     }
 
     private fun onFilterChecked(checkedId: Int) {
@@ -103,7 +103,7 @@ class CleanerDetailDownloadFragment : CleanerFragment() {
 
         // With items selected, a filter change must be confirmed because it drops the selection.
         // Tapping the filter already shown is ignored.
-        if (adapter.hasSelection()) {
+        if (adapter.hasSelectedItems()) {
             if (this.checkedId != checkedId) {
                 changeFilterType(context, type, checkedId)
             }
@@ -128,7 +128,7 @@ class CleanerDetailDownloadFragment : CleanerFragment() {
                 updateSummary()
                 adapter.notifyItemChanged(position)
             },
-            { showDeleteItemDialog(context, adapter.filterType, storageItem) }
+            { showDeleteItemDialog(context, adapter.downloadType, storageItem) }
         )
     }
 
@@ -137,7 +137,7 @@ class CleanerDetailDownloadFragment : CleanerFragment() {
         filterType: DownloadType,
         storageItem: StorageItem
     ) {
-        val builder = AlertDialogBuilder(context, R.style.CleanerDeleteDialog)
+        val builder = MaterialAlertDialogBuilder(context!!, R.style.CleanerDeleteDialog)
         builder.setCancelable(true)
             .setTitle(getString(R.string.cleaner_delete_title))
             .setMessage(String.format(getString(R.string.cleaner_delete_message), 1))
@@ -147,10 +147,10 @@ class CleanerDetailDownloadFragment : CleanerFragment() {
                 var deletedSize = 0L
                 // When pathValue is null nothing is removed and deletedSize stays 0, so no toast
                 // is shown. The clean record is still written with 0.
-                storageItem.pathValue?.let { path ->
+                storageItem.path?.let { path ->
                     File(path).delete()
                     adapter.removeItem(storageItem)
-                    deletedSize = storageItem.fileSizeValue
+                    deletedSize = storageItem.fileSize
                     viewModel.removeStorageItem(storageItem)
                 }
                 if (deletedSize > 0) {
@@ -163,7 +163,7 @@ class CleanerDetailDownloadFragment : CleanerFragment() {
                 }
                 // The current storage usage percent is stored together with the bytes freed by
                 // this single deletion.
-                DownloadDatabase().updateLatestClean(DeviceInfo().getStorageUsedPercent(), deletedSize)
+                ReportDbHandler().updateLatestClean(DeviceInfo().getStorageUsedPercent(), deletedSize)
                 updateSummary()
                 // Reloads the current filter so the removed item and the empty-state views are
                 // refreshed.
@@ -176,10 +176,10 @@ class CleanerDetailDownloadFragment : CleanerFragment() {
 
     private fun changeFilterType(context: Context?, type: DownloadType, checkedId: Int) {
         currentType = type
-        if (!adapter.hasSelection()) {
+        if (!adapter.hasSelectedItems()) {
             setupRecyclerView(type)
         } else {
-            val builder = AlertDialogBuilder(context, R.style.CleanerFilterDialog)
+            val builder = MaterialAlertDialogBuilder(context!!, R.style.CleanerFilterDialog)
             builder.setCancelable(true)
                 .setMessage(getString(R.string.cleaner_filter_change_message))
                 .setNegativeButton(R.string.no) { dialog, _ ->
@@ -211,7 +211,7 @@ class CleanerDetailDownloadFragment : CleanerFragment() {
         val itemList = adapter.selectedList
         var totalSize = 0L
         for (item in itemList) {
-            totalSize += item.fileSizeValue
+            totalSize += item.fileSize
         }
 
         val sizeText = FileSizeFormatter.formatBytesWithUnit(totalSize)
@@ -224,18 +224,18 @@ class CleanerDetailDownloadFragment : CleanerFragment() {
         showConfirmDialog(context) {
             // Old targets are cleared first so the progress screen deletes only the current
             // selection.
-            viewModel.clearCleanTargets()
-            val itemList = viewModel.cleanTargets()
+            viewModel.clearSelection()
+            val itemList = viewModel.storageItems
             itemList.addAll(adapter.selectedList)
             // Passes the active filter's code so the progress screen knows which category is being
             // cleaned.
-            val action = CleanerDetailDownloadFragmentDirections.actionToCleanerProgress(adapter.filterType.code)
+            val action = CleanerDetailDownloadFragmentDirections.actionToCleanerProgress(adapter.downloadType.code)
             findNavController()?.navigateSafely(action)
         }
     }
 
     private fun showConfirmDialog(context: Context?, onConfirm: () -> Unit) {
-        val builder = AlertDialogBuilder(context, R.style.CleanerDeleteDialog)
+        val builder = MaterialAlertDialogBuilder(context!!, R.style.CleanerDeleteDialog)
         builder.setCancelable(true)
             .setTitle(getString(R.string.cleaner_delete_title))
             .setMessage(String.format(getString(R.string.cleaner_delete_message), adapter.selectedList.size))
@@ -262,7 +262,7 @@ class CleanerDetailDownloadFragment : CleanerFragment() {
         binding.recyclerView.adapter = adapter
 
         loadFilteredItems(type)
-        adapter.attachView(view)
+        adapter.setAnchorView(view)
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -283,21 +283,21 @@ class CleanerDetailDownloadFragment : CleanerFragment() {
         // previous filter's id.
         this.checkedId = checkedId
 
-        val items = viewModel.storageItems().value!!
+        val items = viewModel.downloadList.value!!
         // Only download items are listed. TOTAL shows every download, and other filters narrow by
         // file type.
         val filtered = items
-            .filter { it.typeValue == ItemType.TYPE_DOWNLOAD }
+            .filter { it.type == ItemType.TYPE_DOWNLOAD }
             .let { list ->
                 when (filterType) {
-                    DownloadType.TYPE_DOWNLOAD_PHOTO -> list.filter { it.fileTypeValue == FileType.IMAGE }
-                    DownloadType.TYPE_DOWNLOAD_VIDEO -> list.filter { it.fileTypeValue == FileType.VIDEO }
-                    DownloadType.TYPE_DOWNLOAD_APK -> list.filter { it.fileTypeValue == FileType.APK }
+                    DownloadType.TYPE_DOWNLOAD_PHOTO -> list.filter { it.fileType == FileType.IMAGE }
+                    DownloadType.TYPE_DOWNLOAD_VIDEO -> list.filter { it.fileType == FileType.VIDEO }
+                    DownloadType.TYPE_DOWNLOAD_APK -> list.filter { it.fileType == FileType.APK }
                     // The "file" filter groups plain files, text, audio and directories.
                     DownloadType.TYPE_DOWNLOAD_FILE -> list.filter {
-                        it.fileTypeValue == FileType.FILE || it.fileTypeValue == FileType.TEXT
-                                || it.fileTypeValue == FileType.AUDIO
-                                || it.fileTypeValue == FileType.DIRECTORY
+                        it.fileType == FileType.FILE || it.fileType == FileType.TEXT
+                                || it.fileType == FileType.AUDIO
+                                || it.fileType == FileType.DIRECTORY
                     }
                     else -> list
                 }
@@ -306,7 +306,7 @@ class CleanerDetailDownloadFragment : CleanerFragment() {
         binding.noDataLayout.visibility = if (filtered.isEmpty()) View.VISIBLE else View.GONE
         binding.recyclerView.visibility = if (filtered.isNotEmpty()) View.VISIBLE else View.GONE
 
-        adapter.filterType = filterType
+        adapter.downloadType = filterType
         adapter.setItems(filtered)
         adapter.notifyDataSetChanged()
         updateSummary()

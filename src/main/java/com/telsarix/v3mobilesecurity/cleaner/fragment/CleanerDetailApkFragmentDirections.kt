@@ -13,9 +13,9 @@ class CleanerDetailApkFragmentDirections private constructor() {
         val paramType: Int = 0,
         val totalSize: String = "0"
     ) : NavDirections {
-        override fun getActionId(): Int = AppResources.ViewIds.actionCleanerDetailApkFragmentToCleanerProgressFragment
+        override val actionId: Int get() = AppResources.ViewIds.actionCleanerDetailApkFragmentToCleanerProgressFragment
 
-        override fun getArguments(): Bundle = Bundle().apply {
+        override val arguments: Bundle get() = Bundle().apply {
             // The keys must stay "param_type" and "total_size". totalSize travels as a String, not
             // a number.
             putInt("param_type", this@ActionCleanerDetailApkFragmentToCleanerProgressFragment.paramType)

@@ -1,6 +1,6 @@
 package com.telsarix.v3mobilesecurity.cleaner.fragment
 
-import annotation.LintSuppress
+import android.annotation.SuppressLint as LintSuppress
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.os.Bundle
@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
-import databinding.CleanerBinding
+import app.ui.binding.CleanerListBinding
 import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.cleaner.adapter.StorageListAdapter
 import com.telsarix.v3mobilesecurity.cleaner.data.ItemType
@@ -21,13 +21,13 @@ import com.telsarix.v3mobilesecurity.main.DeviceInfo
 import com.telsarix.v3mobilesecurity.utils.FileSizeFormatter
 import com.telsarix.v3mobilesecurity.utils.findNavController
 import com.telsarix.v3mobilesecurity.utils.navigateSafely
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.io.File
 
 @TrackedScreen(name = "08_05_00 CLEANER_APK")
 class CleanerDetailApkFragment : CleanerFragment() {
 
-    private lateinit var binding: CleanerBinding
+    private lateinit var binding: CleanerListBinding
     private lateinit var adapter: StorageListAdapter
     private var broadcastReceiver: BroadcastReceiver? = null
 
@@ -39,11 +39,11 @@ class CleanerDetailApkFragment : CleanerFragment() {
         savedInstanceState: Bundle?
     ): View? {
         adapter = StorageListAdapter(context).apply {
-            setOnSelectionChanged { updateSummary() }
-            setOnItemClick { item, pos -> showItemDetailDialog(item, pos) }
+            onSelectionChanged = { updateSummary() }
+            onItemClick = { item, pos -> showItemDetailDialog(item, pos) }
             // The action toggles this item's selection, then refreshes the button label and
             // visibility.
-            setOnItemAction { item ->
+            onItemAction = { item ->
                 adapter.setSelected(item, !adapter.isSelected(item))
                 updateSummary()
             }
@@ -62,28 +62,28 @@ class CleanerDetailApkFragment : CleanerFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding = CleanerBinding.bind(view).also {
+        binding = CleanerListBinding.bind(view).also {
             it.startButton.setOnClickListener { button -> onDeleteClick(button) }
         }
 
         viewModel.load()
-        viewModel.items.observe(viewLifecycleOwner) { item ->
+        viewModel.apkList.observe(viewLifecycleOwner) { item ->
             item?.let {
                 // INVISIBLE keeps the divider's space in the layout; the progress bar is removed
                 // entirely.
-                binding.dividerView.visibility = if (it.isEmpty()) View.INVISIBLE else View.VISIBLE
-                binding.progressBar.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
+                binding.divider.visibility = if (it.isEmpty()) View.INVISIBLE else View.VISIBLE
+                binding.progressView.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
             }
         }
         // load() must leave items holding a list by this point; the !! throws if the value is
         // still null.
-        binding.progressBar.setMax(viewModel.items.value!!.size)
-        binding.listView.layoutManager = LinearLayoutManager(context)
-        binding.listView.adapter = adapter
+        binding.progressView.animateProgress(viewModel.apkList.value!!.size)
+        binding.recyclerView.layoutManager = LinearLayoutManager(context)
+        binding.recyclerView.adapter = adapter
         refreshViews()
 
         val container = view.findViewById<ViewGroup>(AppResources.id.content_layout)
-        adapter.setContainer(container)
+        adapter.container = container
     }
 
     private fun showItemDetailDialog(item: StorageItem, pos: Int) {
@@ -100,21 +100,21 @@ class CleanerDetailApkFragment : CleanerFragment() {
     private fun onDeleteClick(view: View) {
         showConfirmDialog(
             context,
-            adapter.getSelectedList().size
+            adapter.selectedList.size
         ) { deleteSelected() }
     }
 
     private fun deleteSelected() {
         // The progress screen receives only the item type code, so the files to delete reach it
         // through deleteTargets on the shared viewModel, filled after prepareDelete runs.
-        viewModel.prepareDelete()
-        viewModel.deleteTargets.addAll(adapter.getSelectedList())
+        viewModel.clearSelection()
+        viewModel.storageItems.addAll(adapter.selectedList)
         val action = CleanerDetailApkFragmentDirections.actionToDetailApkToProgress(ItemType.TYPE_APK.code)
-        findNavController(this)?.navigateSafely(action)
+        findNavController()?.navigateSafely(action)
     }
 
     private fun showConfirmDialog(context: Context?, count: Int, callback: () -> Unit) {
-        val builder = AlertDialogBuilder(context, AppResources.StyleResources.alert_dialog_theme)
+        val builder = MaterialAlertDialogBuilder(context!!, AppResources.StyleResources.alert_dialog_theme)
             .setCancelable(true)
             .setTitle(getString(AppResources.StringRes.delete_title))
             .setMessage(String.format(getString(AppResources.StringRes.delete_confirm_message), count))
@@ -130,7 +130,7 @@ class CleanerDetailApkFragment : CleanerFragment() {
     }
 
     private fun showDeleteConfirmDialog(context: Context?, item: StorageItem) {
-        val builder = AlertDialogBuilder(context, AppResources.StyleResources.alert_dialog_theme)
+        val builder = MaterialAlertDialogBuilder(context!!, AppResources.StyleResources.alert_dialog_theme)
             .setCancelable(true)
             .setTitle(getString(AppResources.StringRes.delete_title))
             .setMessage(String.format(getString(AppResources.StringRes.delete_confirm_message), 1))
@@ -148,7 +148,7 @@ class CleanerDetailApkFragment : CleanerFragment() {
                 var cleanSize = 0L
                 item.path?.let {
                     cleanSize = item.fileSize
-                    viewModel.removeItem(item)
+                    viewModel.removeStorageItem(item)
                 }
                 // A zero-byte file deletes silently: no toast, and the report records 0 bytes.
                 if (cleanSize > 0) {
@@ -169,7 +169,7 @@ class CleanerDetailApkFragment : CleanerFragment() {
     }
 
     private fun updateSummary() {
-        val selectedList = adapter.getSelectedList()
+        val selectedList = adapter.selectedList
         // For example, three selected files of 1,024 bytes each give 3,072 bytes, formatted with a
         // unit for the label.
         val selectedSize = selectedList.sumOf { it.fileSize }
@@ -188,10 +188,10 @@ class CleanerDetailApkFragment : CleanerFragment() {
     @LintSuppress("NotifyDataSetChanged")
     private fun refreshViews() {
         binding.noDataLayout.visibility =
-            if (viewModel.items.value!!.isEmpty()) View.VISIBLE else View.GONE
-        binding.listView.visibility =
-            if (viewModel.items.value!!.isEmpty()) View.GONE else View.VISIBLE
-        adapter.setItems(viewModel.items.value!!)
+            if (viewModel.apkList.value!!.isEmpty()) View.VISIBLE else View.GONE
+        binding.recyclerView.visibility =
+            if (viewModel.apkList.value!!.isEmpty()) View.GONE else View.VISIBLE
+        adapter.setItems(viewModel.apkList.value!!)
         updateSummary()
     }
 }
