@@ -124,6 +124,8 @@ public final class Resources2 {
         public static int drawable_y = 2131231118;
         public static int drawable_z = 2131231119;
 
+        public static int setting_button_icon = R.drawable.setting_button_icon;
+
         private Drawable2() {
         }
     }
@@ -248,6 +250,25 @@ public final class Resources2 {
         public static int id_z = 2131362246;
         public static int id_z0 = 2131362298;
 
+        public static int ad_container = R.id.ad_container;
+        public static int arc_progress = R.id.arc_progress;
+        public static int arc_progress_percent_text = R.id.arc_progress_percent_text;
+        public static int back_button = R.id.back_button;
+        public static int deviceText = R.id.deviceText;
+        public static int empty_close_button = R.id.empty_close_button;
+        public static int empty_navigate_button = R.id.empty_navigate_button;
+        public static int motion_end = R.id.motion_end;
+        public static int motion_layout = R.id.motion_layout;
+        public static int progress_bar = R.id.progress_bar;
+        public static int progress_description_text = R.id.progress_description_text;
+        public static int recycler_view = R.id.recycler_view;
+        public static int setting_button = R.id.setting_button;
+        public static int setting_button_image = R.id.setting_button_image;
+        public static int setting_label = R.id.setting_label;
+        public static int showRecycler = R.id.showRecycler;
+        public static int showScreen = R.id.showScreen;
+        public static int start_button = R.id.start_button;
+
         private Id() {
         }
     }
@@ -276,6 +297,10 @@ public final class Resources2 {
         public static int layout_q = 2131558622;
         public static int layout_r = 2131558623;
         public static int layout_s = 2131558624;
+
+        public static int activityBoosterDebug = R.layout.activity_booster_debug;
+        public static int booster_empty_fragment = R.layout.booster_empty_fragment;
+        public static int fragment_booster_main = R.layout.fragment_booster_main;
 
         private Layout2() {
         }
@@ -343,6 +368,11 @@ public final class Resources2 {
         public static int string_x = 2132017371;
         public static int string_y = 2132017534;
         public static int string_z = 2132017540;
+
+        public static int all_unchecked_toast = R.string.all_unchecked_toast;
+        public static int excluded_app_toast_format = R.string.excluded_app_toast_format;
+        public static int progress_description_done = R.string.progress_description_done;
+        public static int progress_description_start = R.string.progress_description_start;
 
         private Strings() {
         }

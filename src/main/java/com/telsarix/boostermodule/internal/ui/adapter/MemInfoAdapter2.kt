@@ -110,8 +110,8 @@ internal class MemInfoAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>()
                     setImageResource(R.drawable.android_svgrepo_com)
                 }
             }
-            rootHolder.setLabel(pckName)
-            rootHolder.setTitle(item.appNameValue.toString())
+            rootHolder.label = pckName
+            rootHolder.setTitle(item.appName.toString())
             rootHolder.setStateIcon(item.checkstate)
             
             if (animateItems) {
@@ -204,7 +204,7 @@ internal class MemInfoAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         item.checkstate = !item.checkstate
         val rootHolder = holder as SwipeRevealViewHolder
         rootHolder.setStateIcon(item.checkstate)
-        val context = rootHolder.contentView.context
+        val context = rootHolder.rootView.context
         CheckedPackageStore.setPackageChecked(context, packageName, item.checkstate)
         
         val checkedCount = items.count { it.checkstate }

@@ -29,7 +29,7 @@ internal class BoosterEmptyFragment : BoosterBaseFragment(), CoroutineScope {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         job = Job()
-        return inflater.inflate(Resources2.Layout.booster_empty_fragment, container, false)
+        return inflater.inflate(Resources2.Layout2.booster_empty_fragment, container, false)
     }
 
     override fun onDestroyView() {
@@ -44,7 +44,7 @@ internal class BoosterEmptyFragment : BoosterBaseFragment(), CoroutineScope {
         view.findViewById<Button>(Resources2.Id.empty_close_button).setOnClickListener(::onCloseClick)
         view.findViewById<TextView>(Resources2.Id.empty_navigate_button).setOnClickListener(::onNavigateClick)
 
-        BoosterFacade.instance.listener?.initAdView(context, view.findViewById(Resources2.Id.ad_container), true)
+        BoosterFacade.listener?.initAdView(context, view.findViewById(Resources2.Id.ad_container), true)
 
         // Back finishes the whole activity rather than returning to an earlier screen.
         mainActivity.onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
@@ -54,14 +54,14 @@ internal class BoosterEmptyFragment : BoosterBaseFragment(), CoroutineScope {
         })
 
         // Running, closable apps that are neither admin nor excepted.
-        val list = AppListProvider.instance.collectApps(
+        val list = AppListProvider.collectApps(
             context = context,
-            target = FilterFlag.IF_OS7_UNDER_PID_ELSE_ALL,
-            system = SystemAppFilter.IF_OS7_ALL_ELSE_NOT,
-            admin = AdminFilter.NOT,
-            exception = ExceptionFilter.NOT,
-            running = RunningStateFilter.ONLY,
-            boosted = BoostedStateFilter.CLOSABLE,
+            filterFlag = FilterFlag.IF_OS7_UNDER_PID_ELSE_ALL,
+            systemApp = SystemAppFilter.IF_OS7_ALL_ELSE_NOT,
+            adminApp = AdminFilter.NOT,
+            exceptions = ExceptionFilter.NOT,
+            runningState = RunningStateFilter.ONLY,
+            boostedState = BoostedStateFilter.CLOSABLE,
         )
         // With any such app the nav controller pops this screen; an empty list keeps this screen.
         if (list.isNotEmpty()) {
@@ -81,7 +81,7 @@ internal class BoosterEmptyFragment : BoosterBaseFragment(), CoroutineScope {
     }
 
     private fun onNavigateClick(view: View) {
-        val navDirections = BoosterNavTargetsD.defaultTarget()
+        val navDirections = BoosterNavTargetsD.getActionToSelfA()
         // Nothing happens when no nav controller is found.
         this.findNavController()?.run {
             navigateSafely(navDirections)

@@ -28,7 +28,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class BoosterExceptionAddFragment : BoosterBaseFragment(), CoroutineScope {
+internal class BoosterExceptionAddFragment : BoosterBaseFragment(), CoroutineScope {
 
     /**
      * Coroutines launched here run on the main thread and are cancelled together whenever this job
@@ -57,7 +57,7 @@ class BoosterExceptionAddFragment : BoosterBaseFragment(), CoroutineScope {
 
     private fun onCompleteClick(view: View) {
         // The selection is read from the adapter's items at the moment of the click.
-        val selected = adapter.items.filter { it.checkstate }
+        val selected = adapter.getItems().filter { it.checkstate }
 
         selected.forEach {
             ExceptionListStore.addException(this.context, it.packageName ?: "")
@@ -136,8 +136,8 @@ class BoosterExceptionAddFragment : BoosterBaseFragment(), CoroutineScope {
 
             AppListProvider.boostApps(
                 this@BoosterExceptionAddFragment.context,
-                delay = 20,
-                items = AppListProvider.collectApps(
+                delayMilli = 20,
+                apps = AppListProvider.collectApps(
                     this@BoosterExceptionAddFragment.context,
                     AppListProvider.FilterFlag.ALL,
                     AppListProvider.SystemAppFilter.IF_OS7_ALL_ELSE_NOT,
@@ -146,9 +146,9 @@ class BoosterExceptionAddFragment : BoosterBaseFragment(), CoroutineScope {
                     AppListProvider.RunningStateFilter.ALL,
                     AppListProvider.BoostedStateFilter.ALL,
                 ),
-                onFinish = { refreshEmptyState() },
-                onLoad = { onItemLoaded(it) },
-                onInit = { resetProgress(it) },
+                onComplete = { refreshEmptyState() },
+                onItem = { onItemLoaded(it) },
+                onSize = { resetProgress(it) },
             )
         }
     }

@@ -95,11 +95,11 @@ internal class BoosterExceptionListFragment : BoosterBaseFragment(), CoroutineSc
         })
 
         recyclerView = view.findViewById(R.id.recycler_view)
-        recyclerView.itemAnimator = ItemSlideAnimator(withVerticalAnimation = false)
+        recyclerView.itemAnimator = ItemSlideAnimator(false)
         recyclerView.adapter = adapter
         // Items without a package name are ignored; the store is updated before the row is
         // removed, and the empty text appears once the last row is gone.
-        adapter.clickListener = { item ->
+        adapter.setClickListener { item ->
             val packageName = item.packageName
             if (null != packageName) {
                 ExceptionListStore.removeException(context, packageName)

@@ -94,13 +94,13 @@ internal class BoosterMainFragment : BoosterBaseFragment(), CoroutineScope {
 
     override fun onResume() {
         super.onResume()
-        when(mainActivity.getBoostResult()){
+        when(mainActivity.closeType){
             // A finished or interrupted boost drops the current list and goes to the result
             // screen; returning skips the rescan below.
             OperationResult.INTERRUPTED, OperationResult.SUCCEED -> {
                 adapter.clearItems()
-                mainActivity.clearBoostResult()
-                val directions = BoosterNavTargetsF.actionToResult()
+                mainActivity.clearCloseType()
+                val directions = BoosterNavTargetsF.getActionToTargetF()
                 this.findNavController()?.let {
                     it.navigateSafely(directions)
                 }
@@ -109,12 +109,12 @@ internal class BoosterMainFragment : BoosterBaseFragment(), CoroutineScope {
             // A user-closed boost clears the list and falls through, so a fresh scan runs on this
             // resume.
             OperationResult.USER_CLOSE -> {
-                mainActivity.clearBoostResult()
+                mainActivity.clearCloseType()
                 adapter.clearItems()
             }
             OperationResult.UNSUPPORTED -> {
-                mainActivity.clearBoostResult()
-                val directions = BoosterNavTargetsF.actionToUnsupported()
+                mainActivity.clearCloseType()
+                val directions = BoosterNavTargetsF.getActionToTargetE()
                 this.findNavController()?.let {
                     it.navigateSafely(directions)
                 }
@@ -153,7 +153,7 @@ internal class BoosterMainFragment : BoosterBaseFragment(), CoroutineScope {
                 // No running closable apps means there is nothing to boost, so the empty screen is
                 // shown instead.
                 if (targetList.isEmpty()) {
-                    val directions = BoosterNavTargetsF.actionToEmpty()
+                    val directions = BoosterNavTargetsF.getActionToTargetC()
                     this@BoosterMainFragment.findNavController()?.let {
                         it.navigateSafely(directions)
                     }
@@ -182,7 +182,7 @@ internal class BoosterMainFragment : BoosterBaseFragment(), CoroutineScope {
         // memory must be nonzero.
         val availableMemoryRatio = DeviceMemory.getAvailableMemory(context).toFloat() / totalMemory
         val mainUsageRatio = 1f - availableMemoryRatio
-        arcProgress.setDuration(700)
+        arcProgress.duration = 700
         arcProgress.setTextVisible(false)
         arcProgress.animateMainTo(mainUsageRatio)
         arcProgress.setMainProgress(mainUsageRatio)
@@ -201,7 +201,7 @@ internal class BoosterMainFragment : BoosterBaseFragment(), CoroutineScope {
         settingButton.setOnClickListener {
             // Records the stamp so onResume can tell whether exceptions were edited.
             resumeTimestamp = ExceptionListStore.lastUpdatedMillis
-            val directions = BoosterNavTargetsF.actionToSetting()
+            val directions = BoosterNavTargetsF.getActionToTargetD()
             this.findNavController()?.let {
                 it.navigateSafely(directions)
             }
@@ -211,14 +211,14 @@ internal class BoosterMainFragment : BoosterBaseFragment(), CoroutineScope {
         progressBar = view.findViewById(Resources2.Id.progress_bar)
         arcProgressPercentText = view.findViewById(Resources2.Id.arc_progress_percent_text)
         arcProgress = view.findViewById(Resources2.Id.arc_progress)
-        arcProgress.setArcWidth(DensityConverter.dpToPx(context, 6f).toInt())
+        arcProgress.arcWidth = DensityConverter.dpToPx(context, 6f).toInt()
         arcProgress.setTextView(arcProgressPercentText)
         arcProgress.setOnCompletedListener {  }
         val layoutManager = ScrollControlLayoutManager(context)
         recyclerView = view.findViewById(Resources2.Id.recycler_view)
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
-        adapter.setOnItemRemoved { item, position ->
+        adapter.onItemRemoved = { item, position ->
             adapter.notifyItemRemoved(position)
             // A removed item is added to the exception list and the selected share is recomputed
             // without it.
@@ -231,16 +231,16 @@ internal class BoosterMainFragment : BoosterBaseFragment(), CoroutineScope {
                 Toast.makeText(context, toastMessage, Toast.LENGTH_SHORT).show()
             }
         }
-        adapter.setOnSelectionChanged(::updateProgress)
-        adapter.setOnAllCheckChanged {
+        adapter.onSelectionChanged = ::updateProgress
+        adapter.onAllCheckChanged = {
             if(!it){
                 Toast.makeText(context, Resources2.Strings.all_unchecked_toast, Toast.LENGTH_SHORT)
                     .show()
             }
         }
-        adapter.setOnItemCheckChanged {
+        adapter.onItemCheckChanged = {
             // List scrolling is turned off while an item check is in progress.
-            layoutManager.scrollEnabled = !it
+            layoutManager.setScrollEnabled(!it)
         }
         startButton = view.findViewById(Resources2.Id.start_button)
         startButton.setOnClickListener {
@@ -248,7 +248,7 @@ internal class BoosterMainFragment : BoosterBaseFragment(), CoroutineScope {
             // Does nothing when no item is checked.
             if (selectedItems.isNotEmpty()) {
                 dismissTooltip()
-                mainActivity.startBoost(selectedItems)
+                mainActivity.startIfReady(selectedItems)
             }
         }
         motionLayout = view.findViewById(Resources2.Id.motion_layout)
@@ -282,7 +282,7 @@ internal class BoosterMainFragment : BoosterBaseFragment(), CoroutineScope {
             // A failure to restore the state is only logged; the layout keeps its default state.
             try {
                 motionLayout.setTransitionDuration(0)
-                motionLayout.A0()
+                motionLayout.transitionToEnd()
             } catch (e: Exception){
                 Logger.logException(false, e.message.toString(), e)
             }
@@ -294,12 +294,12 @@ internal class BoosterMainFragment : BoosterBaseFragment(), CoroutineScope {
             return
         }
         // When not yet ready, a listener retries this check once the activity reports ready.
-        if (mainActivity.isReady()){
+        if (mainActivity.isReady){
             finished = true
             adapter.scheduleDelayedRefresh()
             return
         }
-        mainActivity.setOnReadyListener {
+        mainActivity.onCloseAction = {
             checkCompletion()
         }
     }
@@ -330,7 +330,7 @@ internal class BoosterMainFragment : BoosterBaseFragment(), CoroutineScope {
             .filter { it.checkstate }.sumOf { it.memory }
             .toFloat() / totalMemory
         val totalUsedRatio = 1f - availableMemory / totalMemory.toFloat()
-        mainActivity.setBoostPercent((100 * selectedBoostedMemory).toInt())
+        mainActivity.retryCount = (100 * selectedBoostedMemory).toInt()
         // With 0.75 used this gives 0.6; the sub arc never drops below 0.1.
         arcProgress.setSubProgress((totalUsedRatio - selectedBoostedMemory).coerceAtLeast(0.1f))
         val selectedCount = adapter.items.count { it.checkstate }
@@ -349,7 +349,7 @@ internal class BoosterMainFragment : BoosterBaseFragment(), CoroutineScope {
         progressDescriptionText.text = getString(Resources2.Strings.progress_description_done)
         progressBar.max = 1
         progressBar.progress = 1
-        arcProgressPercentText.text = arcProgress.getPercent().toString()
+        arcProgressPercentText.text = arcProgress.percent.toString()
     }
 
     private fun dismissTooltip (){
