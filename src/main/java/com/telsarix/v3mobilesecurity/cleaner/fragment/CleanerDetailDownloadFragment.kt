@@ -93,11 +93,11 @@ class CleanerDetailDownloadFragment : CleanerFragment() {
 
     private fun onFilterChecked(checkedId: Int) {
         val type = when (checkedId) {
-            R.id.radio_total -> DownloadType.TYPE_DOWNLOAD_TOTAL
-            R.id.radio_apk -> DownloadType.TYPE_DOWNLOAD_APK
-            R.id.radio_file -> DownloadType.TYPE_DOWNLOAD_FILE
-            R.id.radio_video -> DownloadType.TYPE_DOWNLOAD_VIDEO
-            R.id.radio_photo -> DownloadType.TYPE_DOWNLOAD_PHOTO
+            R.id.totalRadio -> DownloadType.TYPE_DOWNLOAD_TOTAL
+            R.id.apkRadio -> DownloadType.TYPE_DOWNLOAD_APK
+            R.id.fileRadio -> DownloadType.TYPE_DOWNLOAD_FILE
+            R.id.videoRadio -> DownloadType.TYPE_DOWNLOAD_VIDEO
+            R.id.photoRadio -> DownloadType.TYPE_DOWNLOAD_PHOTO
             else -> return
         }
 
@@ -270,11 +270,11 @@ class CleanerDetailDownloadFragment : CleanerFragment() {
         updateSummary()
 
         val checkedId = when (filterType) {
-            DownloadType.TYPE_DOWNLOAD_PHOTO -> R.id.radio_photo
-            DownloadType.TYPE_DOWNLOAD_VIDEO -> R.id.radio_video
-            DownloadType.TYPE_DOWNLOAD_APK -> R.id.radio_apk
-            DownloadType.TYPE_DOWNLOAD_FILE -> R.id.radio_file
-            else -> R.id.radio_total
+            DownloadType.TYPE_DOWNLOAD_PHOTO -> R.id.photoRadio
+            DownloadType.TYPE_DOWNLOAD_VIDEO -> R.id.videoRadio
+            DownloadType.TYPE_DOWNLOAD_APK -> R.id.apkRadio
+            DownloadType.TYPE_DOWNLOAD_FILE -> R.id.fileRadio
+            else -> R.id.totalRadio
         }
         // Keeps the radio group in step with the filter shown. When the id differs from the
         // checked one, this fires onFilterChecked.

@@ -35,19 +35,19 @@ class CleanerResultFragment : CleanerFragment() {
      * itself stays on the stack.
      */
     private fun navigateBack(fragment: CleanerResultFragment, view: View) {
-        fragment.findNavController()?.popBackStack(AppResources.ViewIds.homeDestination, false)
+        fragment.findNavController()?.popBackStack(AppResources.ViewIds.cleanerMainFragment, false)
     }
 
     private fun navigateToTypeDetail(fragment: CleanerResultFragment, view: View) {
         // This when is exhaustive over ItemType, so adding a type fails compilation here until it
         // gets a destination.
         val destinationId = when (fragment.cleanType) {
-            ItemType.TYPE_APK -> AppResources.ViewIds.apkDetailDestination
-            ItemType.TYPE_LARGE -> AppResources.ViewIds.largeDetailDestination
-            ItemType.TYPE_OLD -> AppResources.ViewIds.oldDetailDestination
-            ItemType.TYPE_SCREEN -> AppResources.ViewIds.screenDetailDestination
-            ItemType.TYPE_SIMILAR_IMAGE -> AppResources.ViewIds.similarImageDetailDestination
-            ItemType.TYPE_DOWNLOAD -> AppResources.ViewIds.downloadDetailDestination
+            ItemType.TYPE_APK -> AppResources.ViewIds.cleanerApkFragment
+            ItemType.TYPE_LARGE -> AppResources.ViewIds.cleanerCacheFragment
+            ItemType.TYPE_OLD -> AppResources.ViewIds.cleanerAppFragment
+            ItemType.TYPE_SCREEN -> AppResources.ViewIds.cleanerDuplicateFragment
+            ItemType.TYPE_SIMILAR_IMAGE -> AppResources.ViewIds.cleanerImageFragment
+            ItemType.TYPE_DOWNLOAD -> AppResources.ViewIds.cleanerDownloadFragment
         }
         // This only pops to an existing entry. If that detail screen is not on the back stack,
         // popBackStack returns false and the screen stays put.
@@ -59,7 +59,7 @@ class CleanerResultFragment : CleanerFragment() {
      * underneath.
      */
     override fun handleBackPressed() {
-        findNavController()?.popBackStack(AppResources.ViewIds.homeDestination, false)
+        findNavController()?.popBackStack(AppResources.ViewIds.cleanerMainFragment, false)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -67,7 +67,7 @@ class CleanerResultFragment : CleanerFragment() {
         // This runs on every view creation. While the fragment is detached, activity is null and
         // no alarms are scheduled.
         activity?.let { FeatureAlarmReceiver.schedulePrivacyCleanerAlarm(it) }
-        return inflater.inflate(AppResources.LayoutIds.cleanResult, container, false)
+        return inflater.inflate(AppResources.LayoutIds.cleanResult2, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
