@@ -13,7 +13,7 @@ import com.telsarix.v3mobilesecurity.utils.VmdLogger
 
 class UrlScanHandler : ServiceCallbacks {
 
-    private val urlDetector = TalvoBexManager.obtain().protectionController.accessibilityScanner()
+    private val urlDetector = TalvoBexManager.obtain().protectionController.urlMonitor
 
     /**
      * A missing key reads as off, the same as a stored false. Scanning stays disabled until the
