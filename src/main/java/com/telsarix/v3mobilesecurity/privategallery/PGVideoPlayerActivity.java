@@ -149,9 +149,9 @@ public class PGVideoPlayerActivity extends BaseActivity implements View.OnClickL
                 inputStream = (FileInputStream) getContentResolver().openInputStream(Uri.parse(this.uri));
                 if (document != null && inputStream != null) {
                     if (showType != 0) {
-                        mediaPlayer.setDataSource(inputStream.getFD(), 0, document.t());
+                        mediaPlayer.setDataSource(inputStream.getFD(), 0, document.length());
                     } else {
-                        mediaPlayer.setDataSource(inputStream.getFD(), pin.length(), document.t());
+                        mediaPlayer.setDataSource(inputStream.getFD(), pin.length(), document.length());
                     }
                 }
             } else {
