@@ -40,7 +40,7 @@ internal class BoosterCoverPinView @JvmOverloads constructor(
 	}
 
 	private fun setPinRate(rate: Float) {
-		progressView.mainProgress = rate
+		progressView.setMainProgress(rate)
 
 		// Rate 0 points the pin at 225° and rate 1 at 495°, a 270° sweep that matches the arc;
 		// rate 0.5 gives 360°.

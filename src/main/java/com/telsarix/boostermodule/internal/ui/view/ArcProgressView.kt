@@ -61,7 +61,7 @@ internal class ArcProgressView @JvmOverloads constructor(context: Context, attrs
             }
         }
     private var mainArcSweep = 0f
-    var mainProgress = 0f
+    private var mainProgress = 0f
     private var subProgress = 0f
     private val mainTextSize: Int = DensityConverter.spToPx(context, 45f).toInt()
     private val subTextSize: Int = DensityConverter.spToPx(context, 20f).toInt()
