@@ -41,7 +41,7 @@ public final class RecordManager {
     public final List<CardModel> loadAll() {
         ReportDbHandler dbHandler = new ReportDbHandler();
 
-        return dbHandler.listScanSummariesAll();
+        return dbHandler.listScanSummaries();
     }
 
     @Nullable
@@ -53,7 +53,7 @@ public final class RecordManager {
 
     public final void deleteRecord(@Nullable CardModel record) {
         ReportDbHandler dbHandler = new ReportDbHandler();
-        dbHandler.insertScanSummaryIfPresent(record);
+        dbHandler.deleteScanSummary(record);
     }
 
     public final void deleteById(int id) {
@@ -63,7 +63,7 @@ public final class RecordManager {
 
     public final void deleteByKey(int key) {
         ReportDbHandler dbHandler = new ReportDbHandler();
-        dbHandler.deleteOlderThan(key);
+        dbHandler.deleteCardsByType(key);
     }
 
     public final void updateRecord(@Nullable CardModel model) {

@@ -131,7 +131,7 @@ public class CallBlocker {
                 notifHelper.scheduleDelayedNotification(ctx, phoneNumber, contactName, causeMessage);
             }
 
-            new EventLogger().logEvent(reason, phoneNumber);
+            new EventLogger().addBlockLog(reason, phoneNumber);
 
             // Same key that CallBlockSettings.getCallCount reads and resetCallCount clears.
             PreferenceStore.addInt(ctx, CallBlockSettings.PREF_CB_COUNT, 0, 1);
@@ -241,7 +241,7 @@ public class CallBlocker {
         }
 
         ReportDbHandler dbHandler = new ReportDbHandler();
-        List<TwoNumberModel> prefixList = dbHandler.listUsageAll();
+        List<TwoNumberModel> prefixList = dbHandler.listTwoNumbers();
         if (prefixList != null && !prefixList.isEmpty()) {
             for (TwoNumberModel entry : prefixList) {
                 // Prefix match. Entry "070" matches "0701234567", and an entry longer than the
@@ -252,7 +252,7 @@ public class CallBlocker {
             }
         }
 
-        List<CallBlockModel> records = dbHandler.listRecordsByPackage(phoneNumber);
+        List<CallBlockModel> records = dbHandler.getUsageRecord(phoneNumber);
         if (records != null && !records.isEmpty()) {
             // Only the first record's category is used, and it is returned as the reason code.
             return records.get(0).getCategory();

@@ -85,7 +85,7 @@ public class CategoryDetailAdapter extends BaseAdapter implements View.OnClickLi
         // The list is copied, so later changes to the caller's list do not affect this adapter.
         // updateArray replaces the contents, and null leaves the list empty.
         mPkgArray = new ArrayList<String>(pkgArray); 
-		mAppInfoMap = AppAnalysis.getInstance(context).getAppplicationInfo();
+		mAppInfoMap = AppAnalysis.getInstance(context).getApplicationInfo();
 
 		// Slide distance of 126 dp in pixels, for example 252 px at a display density of 2.0.
 		underBtnPix = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 126, context.getResources().getDisplayMetrics());

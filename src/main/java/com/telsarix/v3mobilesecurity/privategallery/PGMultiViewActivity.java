@@ -173,7 +173,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
     private long getMaxItemSize() {
         long maxSize = 0L;
         for (PGalleryModel item : items) {
-            if (!item.isChecked()) {
+            if (!item.getChecked()) {
                 continue;
             }
             long required = PrivateGalleryUtils.getRequiredFreeSpace(item.getScanTime());
@@ -637,7 +637,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
         // not finish the activity.
         ++openCount;
 
-        new AnalyticsLabels().galleryLock().help().videoPlayer().v365Page().send(this);
+        new AnalyticsLabels().getGalleryLock().getGalleryLock().getVideoPlayerRun().getV365Page().send(this);
     }
 
 
@@ -759,7 +759,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
     }
 
     protected void showInfoDialog(Context context, String title, String description, int imageRes, String leftStr, String rightStr, View.OnClickListener listener) {
-        new DialogHelper().showImageDialog(context, title, description, imageRes, leftStr, rightStr, null, (view) -> {
+        new DialogHelper().showTwoButtonDialog(context, title, description, imageRes, leftStr, rightStr, null, (view) -> {
             if (listener != null) {
                 listener.onClick(view);
             }
@@ -773,7 +773,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
         // The same call toggles: it shows the tooltip when none is open and dismisses it
         // otherwise. The dismiss callback clears the field.
         if (tooltip == null) {
-            tooltip = TooltipKt.showTooltip(this, strRes, (ViewGroup) findViewById(AppResources.ViewIds.fragmentContainer), anchor, () -> {
+            tooltip = TooltipKt.createTooltip(this, strRes, (ViewGroup) findViewById(AppResources.ViewIds.fragmentContainer), anchor, () -> {
                 tooltip = null;
             });
         } else {
@@ -990,7 +990,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
             // onDestroy or a restart is a different path and runs onCancelled instead.
             while (iterator.hasNext() && !cancelled) {
                 PGalleryModel item = iterator.next();
-                if (!item.isChecked()) {
+                if (!item.getChecked()) {
                     continue;
                 }
                 lastName = item.getName();
@@ -1006,13 +1006,13 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
 
                     long elapsed = System.currentTimeMillis() - startTime;
                     if (item.getFileType() == 0) {
-                        new AnalyticsLabels().galleryLock().help().encrypt().image().sendTiming(context, elapsed);
+                        new AnalyticsLabels().getGalleryLock().getGalleryLock().getGalleryEncryptTime().getImageFile().sendWithDuration(context, elapsed);
                     } else {
-                        new AnalyticsLabels().galleryLock().help().encrypt().video().sendTiming(context, elapsed);
+                        new AnalyticsLabels().getGalleryLock().getGalleryLock().getGalleryEncryptTime().getVideoFile().sendWithDuration(context, elapsed);
                     }
 
                     String extension = scanner.getExtension(new File(item.getOriPath()));
-                    new AnalyticsLabels().galleryLock().log().label(extension).v365Page().send(PGMultiViewActivity.this);
+                    new AnalyticsLabels().getGalleryLock().getGalleryLockExt().withLabel(extension).getV365Page().send(PGMultiViewActivity.this);
                 }
                 // Counts every checked item attempted, failed ones included, so the "done/total"
                 // text can reach totalCount even when fewer items were moved.
@@ -1142,7 +1142,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
             while (iterator.hasNext() && !cancelled) {
                 PGalleryModel item = iterator.next();
                 // Unchecked items are skipped and left in the list.
-                if (!item.isChecked()) {
+                if (!item.getChecked()) {
                     continue;
                 }
 
@@ -1161,9 +1161,9 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
 
                     long elapsed = System.currentTimeMillis() - startTime;
                     if (item.getFileType() == 0) {
-                        new AnalyticsLabels().galleryLock().help().decrypt().image().sendTiming(context, elapsed);
+                        new AnalyticsLabels().getGalleryLock().getGalleryLock().getGalleryDecryptTime().getImageFile().sendWithDuration(context, elapsed);
                     } else {
-                        new AnalyticsLabels().galleryLock().help().decrypt().video().sendTiming(context, elapsed);
+                        new AnalyticsLabels().getGalleryLock().getGalleryLock().getGalleryDecryptTime().getVideoFile().sendWithDuration(context, elapsed);
                     }
                 }
                 ++doneCount;
@@ -1317,7 +1317,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
                 }
 
                 PGalleryModel item = iterator.next();
-                if (!item.isChecked()) {
+                if (!item.getChecked()) {
                     continue;
                 }
 
@@ -1487,7 +1487,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
                 }
 
                 PGalleryModel item = iterator.next();
-                if (!item.isChecked()) {
+                if (!item.getChecked()) {
                     continue;
                 }
 

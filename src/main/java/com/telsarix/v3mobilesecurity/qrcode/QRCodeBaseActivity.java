@@ -665,8 +665,8 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
         setStatusBarScanning(Boolean.FALSE);
         // The detection code splits into a category and a sub-code; the sub-code selects the
         // status message.
-        int detectionCategory = StatusCodes.HELPER.getCategory(detectionCode);
-        int subCode = StatusCodes.HELPER.getSubCode(detectionCode);
+        int detectionCategory = StatusCodes.CodeUtils.getCategory(detectionCode);
+        int subCode = StatusCodes.CodeUtils.getSubCode(detectionCode);
         // Categories 1 and 3 show the warning screen; only category 3 also sets the warning title.
         if (detectionCategory == 1 || detectionCategory == 3) {
             this.resultMode = ParsedResultIntents.ResultMode.WARNING;
@@ -677,7 +677,7 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
                 ((WarningFragment) this.currentFragment).setTitle(getString(R.string.qr_warning_title));
             }
             ((WarningFragment) this.currentFragment).setMessage(new DeviceInfo().getStatusMessage(this, subCode));
-            new EventLogger().logDetection(detectionCode, url, 51);
+            new EventLogger().addEventLog(detectionCode, url, 51);
             new AnalyticsLabels().getQrScanner().getQrScanner().getQrScannerRun().getV365Page().send(this);
             return;
         }

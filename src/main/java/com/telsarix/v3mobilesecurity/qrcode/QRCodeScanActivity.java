@@ -48,13 +48,13 @@ public class QRCodeScanActivity extends BaseActivity implements View.OnClickList
         this.captureManager = manager;
         // Reads scan options from the launching intent and restores state from the saved bundle.
         manager.initializeFromIntent(getIntent(), bundle);
-        this.captureManager.l();
+        this.captureManager.decode();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.captureManager.v();
+        this.captureManager.onDestroy();
     }
 
     @Override
@@ -66,13 +66,13 @@ public class QRCodeScanActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onPause() {
         super.onPause();
-        this.captureManager.w();
+        this.captureManager.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        this.captureManager.y();
+        this.captureManager.onResume();
     }
 
     @Override
