@@ -33,7 +33,7 @@ import com.telsarix.v3mobilesecurity.privategallery.adapter.PopupMenuAdapter;
 import com.google.android.material.button.MaterialButton;
 
 import listener.PageActionListener;
-import listener.PrivateGalleryListener;
+import listener.SelectionListener;
 
 import java.util.Locale;
 
@@ -42,7 +42,7 @@ import java.util.Locale;
  * vary with the activity's show type, 0 to 4. The fragment is its own page, button, popup-item and
  * selection listener.
  */
-public class PrivateGalleryFragment extends Fragment implements ViewPager.OnPageChangeListener, PageActionListener, PrivateGalleryListener, View.OnClickListener, AdapterView.OnItemClickListener {
+public class PrivateGalleryFragment extends Fragment implements ViewPager.OnPageChangeListener, PageActionListener, SelectionListener, View.OnClickListener, AdapterView.OnItemClickListener {
 
     private PGMultiViewActivity activity;
 
@@ -355,7 +355,7 @@ public class PrivateGalleryFragment extends Fragment implements ViewPager.OnPage
     }
 
     @Override
-    public void onSelectionFinished(boolean cancelled) {
+    public void onTaskFinished(boolean cancelled) {
         // The callback can arrive after the fragment has left its activity. Touching views or
         // calling getString then would fail.
         if (isDetached() || !isAdded()) {
@@ -429,7 +429,7 @@ public class PrivateGalleryFragment extends Fragment implements ViewPager.OnPage
     }
 
     @Override
-    public void onBackPressed() {
+    public void handleBackPressed() {
         activity.resetSettingsFragment();
     }
 
@@ -726,7 +726,7 @@ public class PrivateGalleryFragment extends Fragment implements ViewPager.OnPage
     }
 
     @Override
-    public void onAdapterChanged() {
+    public void onPlayClick() {
         activity.openVideoPlayer();
     }
 

@@ -68,8 +68,8 @@ public class GalleryPagerAdapter extends PagerAdapter {
         this.items = items;
         // requestOption 초기화
         requestOptions = new RequestOptions()
-                .A()
-                .w(AppResources.DrawableRes.imageError);
+                .dontAnimate()
+                .error(AppResources.DrawableRes.imageError);
     }
 
     /* ---------------------------------------------------------------------------- */
@@ -85,7 +85,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
         // value or an empty name gives false.
         String file = model.getOriPath();
         if(file == null || file.isEmpty()){
-            file = model.getExtraValue();
+            file = model.getExtra();
             if(file != null) {
                 file = PrivateGalleryUtils.getDocumentName(this.context, Uri.parse(file));
                 if(file != null && !file.isEmpty())
@@ -106,7 +106,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
      * ---------------------------------*/
     private void onContentClick(View view){
         // pageListener must be set before the image is tapped.
-        pageListener.onContentClick();
+        pageListener.toggleActionBar();
     }
 
     /* ---------------------------------
@@ -175,9 +175,9 @@ public class GalleryPagerAdapter extends PagerAdapter {
 
             // image loading
             Glide.with(context)
-                    .p()
-                    .j(item)
-                    .a(requestOptions)
+                    .asBitmap()
+                    .load(item)
+                    .apply(requestOptions)
                     .into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(
@@ -206,9 +206,9 @@ public class GalleryPagerAdapter extends PagerAdapter {
         } else if (isGif(item)) {
             // image loading
             Glide.with(context)
-                    .s()
-                    .j(item)
-                    .a(requestOptions)
+                    .asGif()
+                    .load(item)
+                    .apply(requestOptions)
                     .into(new CustomTarget<GifDrawable>() {
                         @Override
                         public void onResourceReady(
@@ -261,9 +261,9 @@ public class GalleryPagerAdapter extends PagerAdapter {
                     // The fallback decodes through Glide and hands the bitmap to imageView, or
                     // imageError on failure.
                     Glide.with(context)
-                            .p()
-                            .j(item)
-                            .a(requestOptions)
+                            .asBitmap()
+                            .load(item)
+                            .apply(requestOptions)
                             .into(new CustomTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(
@@ -405,7 +405,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
     }
 
     public boolean isChecked(int position){
-        return items.get(position).isChecked();
+        return items.get(position).getChecked();
     }
 
     /* ---------------------------------

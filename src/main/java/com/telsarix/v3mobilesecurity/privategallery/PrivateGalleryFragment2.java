@@ -49,14 +49,14 @@ import com.telsarix.v3mobilesecurity.privategallery.adapter.PopupMenuAdapter;
 import com.telsarix.v3mobilesecurity.view.TooltipKt;
 import com.google.android.material.button.MaterialButton;
 import listener.GridActionListener;
-import listener.GridItemListener;
+import listener.SelectionListener;
 import model2.PGalleryModel;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-public class PrivateGalleryFragment2 extends Fragment implements View.OnClickListener, GridActionListener, GridItemListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
+public class PrivateGalleryFragment2 extends Fragment implements View.OnClickListener, GridActionListener, SelectionListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
     private PGMultiViewActivity activity;
     private GridView gridView;
     private GalleryGridAdapter adapter;
@@ -160,7 +160,7 @@ public class PrivateGalleryFragment2 extends Fragment implements View.OnClickLis
 
     private void updateSpinnerLabels() {
         ReportDbHandler dbHandler = new ReportDbHandler();
-        ArrayList<Integer> typeIds = (ArrayList<Integer>) dbHandler.listIds();
+        ArrayList<Integer> typeIds = (ArrayList<Integer>) dbHandler.listCardTypes();
         int myTypeId = 103;
         // Id 103 is placed at index 0, so the "all" label is always the first spinner entry. Its
         // count comes from countFlagged rather than countByTypeFlag.
@@ -290,7 +290,7 @@ public class PrivateGalleryFragment2 extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onActionFinished(boolean isCanceled) {
+    public void onTaskFinished(boolean isCanceled) {
         if (isDetached() || !isAdded()) {
             return;
         }
@@ -344,7 +344,7 @@ public class PrivateGalleryFragment2 extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onSelectionCancelled() {
+    public void handleBackPressed() {
         this.activity.dismissTooltip();
         // In selection mode, home or back leaves only the selection: all checks and counters are
         // cleared. Outside selection mode the listener is detached and the activity finishes.
@@ -612,7 +612,7 @@ public class PrivateGalleryFragment2 extends Fragment implements View.OnClickLis
             secondaryButton.setVisibility(View.GONE);
             footerView.setVisibility(View.GONE);
         } else if (showType == 3) {
-            V3MobileSecurityApp.Companion.getInstance().resetIdCounter();
+            V3MobileSecurityApp.Companion.getApp().resetIdCounter();
             primaryButton.setText(R.string.button_export);
             primaryButton.setIconResource(R.drawable.ic_export);
             primaryButton.setVisibility(View.GONE);
@@ -657,7 +657,7 @@ public class PrivateGalleryFragment2 extends Fragment implements View.OnClickLis
 
 
 
-        // The activity forwards selection actions to this fragment until onSelectionCancelled
+        // The activity forwards selection actions to this fragment until handleBackPressed
         // detaches it.
         activity.setItemListener(this);
         scrolling = false;
@@ -709,7 +709,7 @@ public class PrivateGalleryFragment2 extends Fragment implements View.OnClickLis
         if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
-        onSelectionCancelled();
+        handleBackPressed();
         return super.onOptionsItemSelected(menuItem);
     }
 

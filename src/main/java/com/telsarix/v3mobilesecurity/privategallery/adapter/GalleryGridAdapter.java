@@ -69,9 +69,9 @@ public class GalleryGridAdapter extends BaseAdapter {
         // 1080-pixel width gives 1080/3 = 360, then 180. It is passed to u0.
         ColorDrawable colorDrawable = new ColorDrawable(ContextCompat.getColor(context, AppResources.ColorIds.thumbnailPlaceholder));
         requestOptions = new RequestOptions()
-                .x0(colorDrawable)
-                .w(AppResources.DrawableRes.imageError)
-                .u0(size16F);
+                .placeholder(colorDrawable)
+                .error(AppResources.DrawableRes.imageError)
+                .override(size16F);
     }
 
     /* ---------------------------------------------------------------------------- */
@@ -84,14 +84,14 @@ public class GalleryGridAdapter extends BaseAdapter {
     private void onItemClick(GalleryViewHolder viewHolder, View view){
         // The position is read from the holder at click time. Since getView rewrites it on every
         // bind, a recycled view reports the item it shows now.
-        itemListener.onItemClick(viewHolder.position);
+        itemListener.onItemTap(viewHolder.position);
     }
 
     /* ---------------------------------
      *  grid item 롱클릭 선택
      * ---------------------------------*/
     private boolean onItemLongClick(GalleryViewHolder viewHolder, View view){
-        itemListener.onItemLongClick(viewHolder.position);
+        itemListener.onItemLongPress(viewHolder.position);
         // Returning true consumes the long press, so the click listener does not also fire for it.
         return true;
     }
@@ -100,7 +100,7 @@ public class GalleryGridAdapter extends BaseAdapter {
      *  grid 선택된 item 확인 선택
      * ---------------------------------*/
     private void onCheckClick(GalleryViewHolder viewHolder, View view){
-        itemListener.onCheckClick(viewHolder.position);
+        itemListener.onItemOpen(viewHolder.position);
     }
 
     /* ---------------------------------
@@ -232,20 +232,20 @@ public class GalleryGridAdapter extends BaseAdapter {
             case 4:
                 if(item.getFileType() == 1){
                     Glide.with(context)
-                            .j(item)
-                            .I1(Glide.with(context).j(item).G0(0.1f))
-                            .a(requestOptions)
-                            .o1(viewHolder.thumbnailView);
+                            .load(item)
+                            .thumbnail(Glide.with(context).load(item).sizeMultiplier(0.1f))
+                            .apply(requestOptions)
+                            .into(viewHolder.thumbnailView);
                 }
                 else{
                     // Only an OutOfMemoryError thrown inside these calls lands here. The cell then
                     // shows imageError directly.
                     try {
                         Glide.with(context)
-                                .j(item)
-                                .I1(Glide.with(context).j(item).G0(0.1f))
-                                .a(requestOptions)
-                                .o1(viewHolder.thumbnailView);
+                                .load(item)
+                                .thumbnail(Glide.with(context).load(item).sizeMultiplier(0.1f))
+                                .apply(requestOptions)
+                                .into(viewHolder.thumbnailView);
                     } catch (OutOfMemoryError outOfMemoryError){
                         viewHolder.thumbnailView.setImageResource(AppResources.DrawableRes.imageError);
                     }
@@ -268,24 +268,24 @@ public class GalleryGridAdapter extends BaseAdapter {
                 // getOriPath string instead.
                 if(item.getFileType() == 1){
                     // request
-                    Glide.with(context).j(item)
-                            .I1( Glide.with(context)
-                                    .j(item)
-                                    .G0(0.1f)
+                    Glide.with(context).load(item)
+                            .thumbnail( Glide.with(context)
+                                    .load(item)
+                                    .sizeMultiplier(0.1f)
                             )
-                            .a(requestOptions)
-                            .o1(viewHolder.thumbnailView);
+                            .apply(requestOptions)
+                            .into(viewHolder.thumbnailView);
                 } else {
                     try {
                         // request
                         Glide.with(context)
                                 .load(item.getOriPath())
-                                .I1(Glide.with(context)
+                                .thumbnail(Glide.with(context)
                                         .load(item.getOriPath())
-                                        .G0(0.1f)
+                                        .sizeMultiplier(0.1f)
                                 )
-                                .a(requestOptions)
-                                .o1(viewHolder.thumbnailView);
+                                .apply(requestOptions)
+                                .into(viewHolder.thumbnailView);
                     } catch (OutOfMemoryError outOfMemoryError){
                         viewHolder.thumbnailView.setImageResource(AppResources.DrawableRes.imageError);
                     }
@@ -304,7 +304,7 @@ public class GalleryGridAdapter extends BaseAdapter {
         } else{ // 체크 숨김
             viewHolder.checkView.setVisibility(View.INVISIBLE);
             viewHolder.favoriteView.setVisibility(View.INVISIBLE);
-            if(item.isSelected()){ // select icon 유무
+            if(item.getSelected()){ // select icon 유무
                 // restoreSelected is set only for type 3. Other types keep whatever image
                 // selectIcon already has.
                 if(showType == 3)
@@ -320,7 +320,7 @@ public class GalleryGridAdapter extends BaseAdapter {
         else viewHolder.badgeView.setVisibility(View.VISIBLE);
 
         // 체크 여부 표시
-        if(item.isChecked()){
+        if(item.getChecked()){
             // The checked state drives three views together: the favoriteView image, lockView and
             // favoriteContainer.
             viewHolder.favoriteView.setImageResource(AppResources.DrawableRes.checkOn);
@@ -359,7 +359,7 @@ public class GalleryGridAdapter extends BaseAdapter {
      *  grid item 의 체크 여부 반환
      * ---------------------------------*/
     public boolean isChecked(int position){
-        return items.get(position).isChecked();
+        return items.get(position).getChecked();
     }
 
     /* ---------------------------------

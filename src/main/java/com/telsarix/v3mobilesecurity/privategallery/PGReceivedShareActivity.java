@@ -34,7 +34,7 @@ import com.telsarix.v3mobilesecurity.utils.VmdLogger;
 import com.telsarix.v3mobilesecurity.view.common.BaseActivity;
 import com.google.android.material.button.MaterialButton;
 
-import progress.ProgressListener;
+import listener.ProgressListener;
 
 import model2.PGalleryModel;
 
@@ -86,12 +86,12 @@ public class PGReceivedShareActivity extends BaseActivity implements View.OnClic
 
 		/**
 		 * Returns false and records the size for the message when one item reaches
-		 * PrivateGalleryUtils.getMaxSize(). The caller then aborts the whole import rather than
+		 * PrivateGalleryUtils.getAvailableStorage(). The caller then aborts the whole import rather than
 		 * skipping that item.
 		 */
 		private boolean addItemSize(long itemSize)
 		{
-			if (itemSize >= PrivateGalleryUtils.getMaxSize()) {
+			if (itemSize >= PrivateGalleryUtils.getAvailableStorage()) {
 				overSize = itemSize;
 				return false;
 			}
@@ -110,7 +110,7 @@ public class PGReceivedShareActivity extends BaseActivity implements View.OnClic
 			ArrayList<PGalleryModel> items = new ArrayList<>();
 
 			for (Uri uri : sharedUris) {
-				PGalleryModel item = PrivateGalleryUtils.createItem(context, uri);
+				PGalleryModel item = PrivateGalleryUtils.findMediaItemByUri(context, uri);
 
 				if (item != null) {
 					// This value is used as the item's byte size for the limits and the progress
@@ -271,7 +271,7 @@ public class PGReceivedShareActivity extends BaseActivity implements View.OnClic
 			// These callbacks only set flags; onResume acts on them when the user returns from the
 			// permission guide.
 			case DeniedNoShow:
-				permissionHelper.showPermissionGuide(
+				permissionHelper.requestPermissions(
 						permissions,
 						() -> {
 							recheckPermission =  true;
@@ -409,7 +409,7 @@ public class PGReceivedShareActivity extends BaseActivity implements View.OnClic
 		}
 
 		if (view.getId() == R.id.button_set_pin) {
-			startActivityForResult(PinCodeSettingActivity.Companion.createIntent(this, true), REQUEST_PIN_SETTING);
+			startActivityForResult(PinCodeSettingActivity.Launcher.createIntentWithoutReqType(this, true), REQUEST_PIN_SETTING);
 		}
 
 		if (view.getId() == R.id.button_stop) {
@@ -442,7 +442,7 @@ public class PGReceivedShareActivity extends BaseActivity implements View.OnClic
 		}
 
 		// Sharing is refused when the antivirus module is not available.
-		if (!AntiVirusModuleManager.INSTANCE.isAvailable(this)) {
+		if (!AntiVirusModuleManager.INSTANCE.isIntegrityEnabled(this)) {
 			finish();
 			return;
 		}
@@ -490,7 +490,7 @@ public class PGReceivedShareActivity extends BaseActivity implements View.OnClic
 	{
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-		VmdLogger.Logger.debug("onRequestPermissionsResult, 사용하는 부분이 있음");
+		VmdLogger.INSTANCE.debug(() -> "onRequestPermissionsResult, 사용하는 부분이 있음");
 
 		// An empty permissions array means the request was interrupted, so it is asked again.
 		if (permissions.length == 0) {
@@ -509,13 +509,13 @@ public class PGReceivedShareActivity extends BaseActivity implements View.OnClic
 				ArrayList<PermissionType> permissionTypes = new ArrayList<>();
 
 				for (String permission : permissions) {
-					PermissionType type = PermissionType.Companion.fromPermission(permission);
+					PermissionType type = PermissionType.Companion.fromString(permission);
 					if (type != null) {
 						permissionTypes.add(type);
 					}
 				}
 
-				permissionHelper.showPermissionGuide(
+				permissionHelper.requestPermissions(
 						PermissionType2.IconMapper.fromRequestCode(requestCode),
 						() -> {
 							recheckPermission = true;
