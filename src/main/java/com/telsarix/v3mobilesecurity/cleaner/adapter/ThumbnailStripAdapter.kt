@@ -13,7 +13,7 @@ import app.cleaner.storage.TreeItem
 
 /**
  * 하단 썸네일 선택 리스트용 어댑터
- * - 항목 구성: [spacer] [썸네일...] [spacer]
+ * - 항목 구성: [spacer] [썸네일] [spacer]
  * - 선택 상태와 현재 위치를 함께 표현.
  */
 class ThumbnailStripAdapter(
