@@ -70,7 +70,12 @@ class StartProgram {
                     next = shadowOf(activity).nextStartedActivityForResult
                 }
                 intent = next?.intent
-                if (next != null && next.requestCode >= 0) {
+                if (next != null && intent?.component == null) {
+                    // A system screen (settings, another app) is not run here: it answers "cancelled".
+                    if (next.requestCode >= 0) shadowOf(activity).receiveResult(next.intent, Activity.RESULT_CANCELED, null)
+                    intent = null
+                    if (activity.isFinishing) break
+                } else if (next != null && next.requestCode >= 0) {
                     callers.addLast(activity to next.intent)
                 } else if (next == null && activity.isFinishing && callers.isNotEmpty()) {
                     // The screen ended: its result goes back to the one that asked for it.

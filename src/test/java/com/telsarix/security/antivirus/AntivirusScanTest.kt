@@ -48,13 +48,15 @@ class AntivirusScanTest {
         Robolectric.buildActivity(ScanActivity::class.java, intent).setup()
 
         val deadline = System.currentTimeMillis() + 20000
-        while (recorder.code == null && System.currentTimeMillis() < deadline) {
+        // The listeners hear of the end before the scan thread stores the scan time.
+        val lastScan = { AvPreferences.getLong(RuntimeEnvironment.getApplication(), "lastscan", 0L) }
+        while ((recorder.code == null || lastScan() == 0L) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
         assertEquals(0, recorder.code)
         val found = recorder.info!!.scanResult
         assertEquals(listOf("test.eicar"), found.map { it.packageName })
-        assertNotNull(AvPreferences.getLong(RuntimeEnvironment.getApplication(), "lastscan", 0L).takeIf { it > 0 })
+        assertNotNull(lastScan().takeIf { it > 0 })
     }
 }
