@@ -2,6 +2,7 @@ package com.telsarix.v3mobilesecurity
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -51,13 +52,15 @@ class StartProgram {
                 Intent().setClassName(app, if (name.startsWith(".")) app.packageName + name else name)
             }
             val screens = mutableListOf<Activity>()
-            // Callers waiting for a result, with the intent they started.
+            // The open activities, oldest first, and the callers waiting for a result.
+            val stack = ArrayDeque<Activity>()
             val callers = ArrayDeque<Pair<Activity, Intent>>()
             var current: Activity? = null
             while (screens.size < maxScreens) {
                 if (intent != null) {
                     val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
                     current = Robolectric.buildActivity(cls, intent).setup().get()
+                    stack.addLast(current!!)
                 }
                 val activity = current ?: break
                 // Screens that wait (a splash timer, a delayed finish) get their time on the clock.
@@ -69,20 +72,27 @@ class StartProgram {
                     press(activity)
                     next = shadowOf(activity).nextStartedActivityForResult
                 }
+                if (next == null && !activity.isFinishing) {
+                    grantRequested(activity)
+                    next = shadowOf(activity).nextStartedActivityForResult
+                }
                 intent = next?.intent
                 if (next != null && intent?.component == null) {
                     // A system screen (settings, another app) is not run here: it answers "cancelled".
                     if (next.requestCode >= 0) shadowOf(activity).receiveResult(next.intent, Activity.RESULT_CANCELED, null)
                     intent = null
-                    if (activity.isFinishing) break
                 } else if (next != null && next.requestCode >= 0) {
                     callers.addLast(activity to next.intent)
-                } else if (next == null && activity.isFinishing && callers.isNotEmpty()) {
-                    // The screen ended: its result goes back to the one that asked for it.
-                    val (caller, asked) = callers.removeLast()
-                    val shadow = shadowOf(activity)
-                    shadowOf(caller).receiveResult(asked, shadow.resultCode, shadow.resultIntent)
-                    current = caller
+                } else if (next == null && activity.isFinishing) {
+                    // The screen ended: the one below it comes back, with the result if it asked for one.
+                    stack.remove(activity)
+                    val back = stack.lastOrNull { !it.isFinishing } ?: break
+                    val waiting = callers.lastOrNull()
+                    if (waiting != null && waiting.first === back) {
+                        callers.removeLast()
+                        shadowOf(back).receiveResult(waiting.second, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+                    }
+                    current = back
                 } else if (next == null) {
                     break
                 }
@@ -100,6 +110,15 @@ class StartProgram {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
                 }
             }
+        }
+
+        /** Answers a pending runtime-permission request as a first-run user does: allow. */
+        private fun grantRequested(activity: Activity) {
+            val request = shadowOf(activity).lastRequestedPermission ?: return
+            shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         }
 
         private fun save(activity: Activity, base: File) {
