@@ -1,0 +1,142 @@
+package com.telsarix.v3mobilesecurity.pincode
+
+import android.Manifest
+import android.app.AppOpsManager
+import android.app.Application
+import android.app.usage.UsageEvents
+import android.app.usage.UsageStatsManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Looper
+import android.os.Process
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.ui.binding.AppListItemBinding
+import app.ui.binding.ApplockListBinding
+import com.telsarix.v3mobilesecurity.R
+import com.telsarix.v3mobilesecurity.applock.activity.AppLockActivity
+import com.telsarix.v3mobilesecurity.applock.service.AppLockService
+import com.telsarix.v3mobilesecurity.applock.service.LockedAppStore
+import com.telsarix.v3mobilesecurity.main.DummyMain
+import com.telsarix.v3mobilesecurity.main.MainActivity
+import com.telsarix.v3mobilesecurity.main.MainMenuItem
+import com.telsarix.v3mobilesecurity.pincode.customview.PinCodeNumberView
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowUsageStatsManager
+
+internal val application: Application get() = RuntimeEnvironment.getApplication()
+
+internal fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+internal fun View.find(test: (View) -> Boolean): View? = when {
+    test(this) -> this
+    this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(test) }
+    else -> null
+}
+
+internal fun PinCodeNumberView.enter(pin: String) {
+    (pin.map { it.toString() } + "OK").forEach { key ->
+        find { it is Button && it.text == key }!!.performClick()
+        idle()
+    }
+}
+
+/** The next screen the app started of this class (others, e.g. the first-run setup, are passed over). */
+internal fun started(cls: Class<*>): Intent =
+    generateSequence { shadowOf(application).nextStartedActivity }.first { it.component?.className == cls.name }
+
+/** The launcher opens the home screen (app lock's permissions given) and its app lock menu item is chosen. */
+internal fun openAppLockFromHome() {
+    WorkManagerTestInitHelper.initializeTestWorkManager(application)
+    shadowOf(application).grantPermissions(Manifest.permission.CAMERA)
+    shadowOf(application.getSystemService(AppOpsManager::class.java)).setMode(
+        AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), application.packageName, AppOpsManager.MODE_ALLOWED)
+    ShadowSettings.setCanDrawOverlays(true)
+    Robolectric.buildActivity(DummyMain::class.java, application.packageManager.getLaunchIntentForPackage(application.packageName)).setup()
+    val home = Robolectric.buildActivity(MainActivity::class.java, started(MainActivity::class.java)).setup().get()
+    home.dispatchMenuAction(MainMenuItem.MENU_APP_LOCK)
+    idle()
+}
+
+/** The app chosen on the app lock screen, and the lock screen the watcher shows when it comes to the front. */
+internal fun lockScreenOf(pkg: String): PinCodeActivity {
+    val main = ComponentName(pkg, "$pkg.Main")
+    shadowOf(application.packageManager).addActivityIfNotPresent(main)
+    shadowOf(application.packageManager).addIntentFilterForActivity(main,
+        IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+    PinStore().savePin(application, "1234")
+    openAppLockFromHome()
+    ShadowDialog.getLatestDialog().findViewById<PinCodeNumberView>(R.id.pin_dialog_numbers).enter("1234")
+    val screen = Robolectric.buildActivity(AppLockActivity::class.java, started(AppLockActivity::class.java)).setup().get()
+    val list = ApplockListBinding.bind(screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+    list.btnCoachApplock.performClick()
+    var row: View? = null
+    for (i in 0 until 200) {
+        idle()
+        row = list.recyclerview.find { it is TextView && it.text.startsWith(pkg) }
+        if (row != null) break
+        Thread.sleep(20)
+    }
+    AppListItemBinding.bind(list.recyclerview.findContainingItemView(row!!)!!).applistLayout.performClick()
+    assertTrue(LockedAppStore.isPackageLocked(application, pkg))
+
+    val started = shadowOf(application).nextStartedService
+    assertEquals(AppLockService::class.java.name, started.component!!.className)
+    val usage = shadowOf(application.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager)
+    val now = System.currentTimeMillis()
+    listOf(now - 2000 to "com.android.launcher", now - 1000 to pkg).forEach { (time, name) ->
+        usage.addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent()
+            .setEventType(UsageEvents.Event.ACTIVITY_RESUMED).setTimeStamp(time).setPackage(name).build())
+    }
+    Robolectric.buildService(AppLockService::class.java, started).create().startCommand(0, 1)
+    idle()
+    return Robolectric.buildActivity(PinCodeActivity::class.java, started(PinCodeActivity::class.java)).setup().get()
+}
+
+@RunWith(RobolectricTestRunner::class)
+class PinCodeJobsTest {
+    @Test
+    fun appLockWithoutAPinSetsOneUpAndStoresItAfterConfirmation() {
+        openAppLockFromHome()
+        val setting = Robolectric.buildActivity(PinCodeSettingActivity::class.java,
+            started(PinCodeSettingActivity::class.java)).setup().get()
+        val numbers = setting.binding.numbers
+        numbers.enter("2580")
+        numbers.enter("2581")
+        assertFalse(PinStore().hasPin(application))
+        numbers.enter("2580")
+        numbers.enter("2580")
+        assertTrue(PinStore().verifyPin(application, "2580"))
+        assertFalse(PinStore().verifyPin(application, "2581"))
+        // The e-mail backup declined: the app lock screen opens.
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cancel_button).performClick()
+        idle()
+        started(AppLockActivity::class.java)
+    }
+
+    @Test
+    fun lockedAppInFrontAsksForThePinAndOnlyTheRightOneUnlocks() {
+        val lock = lockScreenOf("com.example.bank")
+        val numbers = lock.findViewById<PinCodeNumberView>(R.id.numbers)
+        numbers.enter("1111")
+        assertFalse(lock.isFinishing)
+        numbers.enter("1234")
+        assertTrue(lock.isFinishing)
+    }
+}
