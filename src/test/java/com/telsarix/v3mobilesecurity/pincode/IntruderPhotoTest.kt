@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 class IntruderPhotoTest {
     @Test
     fun fifthWrongPinTakesAnIntruderPhoto() {
-        val lock = lockScreenOf("com.example.mail")
+        val lock = lockScreenOf("com.example.mail").get()
         val numbers = lock.findViewById<PinCodeNumberView>(R.id.numbers)
         repeat(5) { numbers.enter("9999") }
         val recorder = MugshotRecorder(application, PinCodeRequestType.LockedApp)

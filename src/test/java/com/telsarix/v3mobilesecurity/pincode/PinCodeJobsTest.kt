@@ -1,6 +1,7 @@
 package com.telsarix.v3mobilesecurity.pincode
 
 import android.Manifest
+import android.app.Activity
 import android.app.AppOpsManager
 import android.app.Application
 import android.app.usage.UsageEvents
@@ -26,7 +27,7 @@ import com.telsarix.v3mobilesecurity.main.DummyMain
 import com.telsarix.v3mobilesecurity.main.MainActivity
 import com.telsarix.v3mobilesecurity.main.MainMenuItem
 import com.telsarix.v3mobilesecurity.pincode.customview.PinCodeNumberView
-import java.io.File
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
@@ -75,7 +77,7 @@ internal fun openAppLockFromHome() {
 }
 
 /** The app chosen on the app lock screen, and the lock screen the watcher shows when it comes to the front. */
-internal fun lockScreenOf(pkg: String): PinCodeActivity {
+internal fun lockScreenOf(pkg: String): ActivityController<PinCodeActivity> {
     val main = ComponentName(pkg, "$pkg.Main")
     shadowOf(application.packageManager).addActivityIfNotPresent(main)
     shadowOf(application.packageManager).addIntentFilterForActivity(main,
@@ -98,15 +100,22 @@ internal fun lockScreenOf(pkg: String): PinCodeActivity {
 
     val started = shadowOf(application).nextStartedService
     assertEquals(AppLockService::class.java.name, started.component!!.className)
-    val usage = shadowOf(application.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager)
-    val now = System.currentTimeMillis()
-    listOf(now - 2000 to "com.android.launcher", now - 1000 to pkg).forEach { (time, name) ->
-        usage.addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent()
-            .setEventType(UsageEvents.Event.ACTIVITY_RESUMED).setTimeStamp(time).setPackage(name).build())
-    }
+    inFront("com.android.launcher")
+    inFront(pkg)
     Robolectric.buildService(AppLockService::class.java, started).create().startCommand(0, 1)
     idle()
-    return Robolectric.buildActivity(PinCodeActivity::class.java, started(PinCodeActivity::class.java)).setup().get()
+    return Robolectric.buildActivity(PinCodeActivity::class.java, started(PinCodeActivity::class.java)).setup()
+}
+
+private var lastEvent = 0L
+
+/** The app comes to the front (as usage access tells it, a second after the last one), and the watcher's next look has passed. */
+internal fun inFront(pkg: String) {
+    lastEvent = maxOf(lastEvent + 1000, System.currentTimeMillis() - 60_000)
+    shadowOf(application.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager).addEvent(
+        ShadowUsageStatsManager.EventBuilder.buildEvent().setEventType(UsageEvents.Event.ACTIVITY_RESUMED)
+            .setTimeStamp(lastEvent).setPackage(pkg).build())
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -124,19 +133,30 @@ class PinCodeJobsTest {
         numbers.enter("2580")
         assertTrue(PinStore().verifyPin(application, "2580"))
         assertFalse(PinStore().verifyPin(application, "2581"))
-        // The e-mail backup declined: the app lock screen opens.
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cancel_button).performClick()
+        // The e-mail backup hands the PIN to a mail app; back from it, the app lock screen opens.
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok_button).performClick()
+        val chooser = shadowOf(setting).nextStartedActivityForResult.intent
+        val mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains("2580"))
+        shadowOf(setting).receiveResult(chooser, Activity.RESULT_OK, null)
         idle()
         started(AppLockActivity::class.java)
     }
 
     @Test
-    fun lockedAppInFrontAsksForThePinAndOnlyTheRightOneUnlocks() {
+    fun lockedAppInFrontAsksForThePinAndOnlyTheRightOneUnlocksItUntilItLeaves() {
         val lock = lockScreenOf("com.example.bank")
-        val numbers = lock.findViewById<PinCodeNumberView>(R.id.numbers)
+        val numbers = lock.get().findViewById<PinCodeNumberView>(R.id.numbers)
         numbers.enter("1111")
-        assertFalse(lock.isFinishing)
+        assertFalse(lock.get().isFinishing)
         numbers.enter("1234")
-        assertTrue(lock.isFinishing)
+        assertTrue(lock.get().isFinishing)
+        lock.pause().stop().destroy()
+        inFront("com.example.bank")
+        assertTrue(generateSequence { shadowOf(application).nextStartedActivity }
+            .none { it.component?.className == PinCodeActivity::class.java.name })
+        inFront("com.android.launcher")
+        inFront("com.example.bank")
+        started(PinCodeActivity::class.java)
     }
 }
