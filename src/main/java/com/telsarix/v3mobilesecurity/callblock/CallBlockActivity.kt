@@ -35,10 +35,10 @@ class CallBlockActivity : BaseActivity() {
         navController.graph = navController.createGraph(startDestination = R.id.cb_main_destination) {
             fragment<MainFragment>(R.id.cb_main_destination) {
                 action(AppResources.ViewIds.actionToCbBlockNumberFragment) {
-                    destinationId = R.id.cb_block_number_destination
+                    destinationId = AppResources.ViewIds.blockNumberFragment
                 }
             }
-            fragment<BlockNumberFragment>(R.id.cb_block_number_destination) {
+            fragment<BlockNumberFragment>(AppResources.ViewIds.blockNumberFragment) {
                 argument("param_type") {
                     type = NavType.IntType
                     defaultValue = 0
