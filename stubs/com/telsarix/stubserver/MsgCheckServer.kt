@@ -1,5 +1,6 @@
-// Stand-in for the message-check server (msg_analyze.do, email_analyze.do) that msgclient's
-// ScanClient talks to. It listens on 127.0.0.1 only; the app is pointed at it through the system
+// Stand-in for the message-check server (msg_analyze.do, email_analyze.do, and the notice pages
+// under /NOTICE, whose revision the home screen checks) that msgclient's ScanClient talks to. It
+// listens on 127.0.0.1 only; the app is pointed at it through the system
 // property com.telsarix.msgclient.ApiConstants.BASE_URL_PROPERTY ("msgclient.base_url").
 package com.telsarix.stubserver
 
@@ -19,6 +20,8 @@ import java.net.URLDecoder
 class MsgCheckServer(
     private val blockedHosts: List<String> = listOf("malware", "phishing"),
     var scanResult: String = "201",
+    /** The notice revision sent in the "notice_revision" header of /NOTICE/<product>. */
+    var noticeRevision: String = "1",
 ) : AutoCloseable {
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
@@ -30,6 +33,12 @@ class MsgCheckServer(
     init {
         server.createContext("/msg_analyze.do") { handle(it, ::answerMessage) }
         server.createContext("/email_analyze.do") { handle(it, ::answerEmail) }
+        server.createContext("/NOTICE") { exchange ->
+            val page = "<html><body>notice ${exchange.requestURI.path}</body></html>".toByteArray()
+            exchange.responseHeaders.add("notice_revision", noticeRevision)
+            exchange.sendResponseHeaders(200, page.size.toLong())
+            exchange.responseBody.use { it.write(page) }
+        }
         server.start()
     }
 

@@ -1,0 +1,66 @@
+package com.telsarix.v3mobilesecurity.main
+
+import android.Manifest
+import android.app.AlarmManager
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.net.Uri
+import android.os.Looper
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.telsarix.v3mobilesecurity.database.ReportDbHandler
+import com.telsarix.v3mobilesecurity.notimgr.NotificationIds
+import com.telsarix.v3mobilesecurity.worker.WeakScanWorker
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class SystemEventsTest {
+
+    /** PACKAGE_ADDED records the new app for the report; the weekly weak-point worker posts its result. */
+    @Test
+    fun newAppIsRecordedAndWeeklyWorkerNotifies() {
+        val app = RuntimeEnvironment.getApplication()
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        PreferenceStore.putBoolean(app, "initscancompleted", true)
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+
+        val apk = File.createTempFile("new", ".apk").apply { writeBytes(ByteArray(1234)) }
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.example.newapp"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.example.newapp"; sourceDir = apk.path; name = "New App" }
+        })
+        val added = Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.newapp"))
+        // The manifest routes it to MainEventReceiver (Robolectric's sendBroadcast drops the filter's data scheme).
+        assertTrue(app.packageManager.queryBroadcastReceivers(added, 0).any { it.activityInfo.name == MainEventReceiver::class.java.name })
+        MainEventReceiver().onReceive(app, added)
+        shadowOf(Looper.getMainLooper()).idle()
+        var installed = ReportDbHandler().listDayRecords(ReportDbHandler.endOfWeek())?.find { it.packageName == "com.example.newapp" }
+        repeat(40) { if (installed == null) { Thread.sleep(100); installed = ReportDbHandler().listDayRecords(ReportDbHandler.endOfWeek())?.find { it.packageName == "com.example.newapp" } } }
+        assertEquals(1234L, installed!!.size)
+
+        // The weekly weak-point check (scheduled by the app start and the scan settings) runs once due.
+        WeakScanWorker.WeakScanScheduler().setWeakScanSchedule(app, true)
+        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(WeakScanWorker.TAG).get().single()
+        WorkManagerTestInitHelper.getTestDriver(app)!!.apply { setInitialDelayMet(work.id); setPeriodDelayMet(work.id) }
+        // The worker runs on its own dispatcher. Outside 10:00-19:59 it leaves the result to an alarm for MainEventReceiver.
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        fun weakAlarm() = alarms.scheduledAlarms.firstOrNull { shadowOf(it.operation).savedIntent.action == MainEventReceiver.ACTION_SHOW_WEAK_SCAN_NOTIFICATION }
+        fun shown() = shadowOf(manager).getNotification(NotificationIds.NotificationTags.weakScanResult, NotificationIds.notificationId) != null
+        repeat(100) { if (weakAlarm() == null && !shown()) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() } }
+        weakAlarm()?.operation?.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shown())
+    }
+}

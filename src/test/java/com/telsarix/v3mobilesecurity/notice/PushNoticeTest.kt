@@ -1,0 +1,58 @@
+package com.telsarix.v3mobilesecurity.notice
+
+import android.Manifest
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.webkit.WebView
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkQuery
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.google.firebase.messaging.RemoteMessage
+import com.telsarix.stubserver.MsgCheckServer
+import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.ShadowWebSettingsCompat
+import com.telsarix.v3mobilesecurity.google.fcm.FcmRegistration
+import com.telsarix.v3mobilesecurity.google.fcm.SodaMessagingService
+import com.telsarix.v3mobilesecurity.main.PreferenceStore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "ko", shadows = [ShadowWebSettingsCompat::class])
+class PushNoticeTest {
+
+    /** A notice push is posted (at once, or from its worker in quiet hours); its tap opens the notice page on the server. */
+    @Test
+    fun pushNoticeIsPostedAndOpensItsPage() {
+        val app = RuntimeEnvironment.getApplication()
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        PreferenceStore.putBoolean(app, FcmRegistration.GCM_ENABLED_KEY, true)
+        MsgCheckServer().install().use { server ->
+            val service = Robolectric.buildService(SodaMessagingService::class.java).create().get()
+            service.onMessageReceived(RemoteMessage(mapOf(SodaMessagingService.TYPE_KEY to "1",
+                SodaMessagingService.TITLE_KEY to "Notice", SodaMessagingService.BODY_KEY to "Update", SodaMessagingService.SEQ_KEY to "55")))
+            val driver = WorkManagerTestInitHelper.getTestDriver(app)!!
+            WorkManager.getInstance(app).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get().forEach { driver.setInitialDelayMet(it.id) }
+
+            val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            val notice = shadowOf(manager).getNotification("notice", 1105)
+            assertEquals("Update", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+            assertTrue(NoticeManager.hasNewNotice(app))
+            val opened = shadowOf(notice.contentIntent).savedIntents.last()
+            assertEquals(NoticeActivity::class.java.name, opened.component!!.className)
+            val page = Robolectric.buildActivity(NoticeActivity::class.java, opened).setup().get()
+            val web = page.findViewById<WebView>(AppResources.ViewIds.webView)
+            assertEquals(server.baseUrl + "/NOTICE/10001/55", shadowOf(web).lastLoadedUrl)
+        }
+    }
+}

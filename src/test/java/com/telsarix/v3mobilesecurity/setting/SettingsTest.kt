@@ -1,0 +1,65 @@
+package com.telsarix.v3mobilesecurity.setting
+
+import android.Manifest
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.telsarix.v3mobilesecurity.R
+import com.telsarix.v3mobilesecurity.main.MainActivity
+import com.telsarix.v3mobilesecurity.main.MainEventReceiver
+import com.telsarix.v3mobilesecurity.main.PreferenceStore
+import com.telsarix.v3mobilesecurity.notimgr.NotificationIds
+import com.telsarix.v3mobilesecurity.setting.detail.SettingDetailScanSettingActivity
+import com.telsarix.v3mobilesecurity.setting.fragment.SettingPreferenceFragment
+import com.telsarix.v3mobilesecurity.worker.WeakScanWorker
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+
+    /** Settings tab -> scan settings: turning the weekly check off cancels its worker and silences its notice. */
+    @Test
+    fun weeklyCheckSwitchIsStoredAndObeyed() {
+        val app = RuntimeEnvironment.getApplication()
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        WeakScanWorker.WeakScanScheduler().setWeakScanSchedule(app, true)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(main).nextStartedActivity
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_setting
+        val settings = main.supportFragmentManager.findFragmentById(R.id.fragment_setting) as SettingPreferenceFragment
+        settings.findPreference<Preference>("scanSetting")!!.performClick()
+        val detailIntent = shadowOf(main).nextStartedActivity
+        assertEquals(SettingDetailScanSettingActivity::class.java.name, detailIntent.component!!.className)
+
+        val detail = Robolectric.buildActivity(SettingDetailScanSettingActivity::class.java, detailIntent).setup().get()
+        val scan = detail.supportFragmentManager.findFragmentById(R.id.layout_setting_mgr) as PreferenceFragmentCompat
+        scan.findPreference<Preference>("weakSchedule")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertFalse(PreferenceStore.getBoolean(app, "weakSchedule", true))
+        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(WeakScanWorker.TAG).get().single()
+        assertEquals(WorkInfo.State.CANCELLED, work.state)
+        // The alarm the worker leaves for later is not shown once the check is off.
+        app.sendBroadcast(Intent(app, MainEventReceiver::class.java).setAction(MainEventReceiver.ACTION_SHOW_WEAK_SCAN_NOTIFICATION))
+        shadowOf(Looper.getMainLooper()).idle()
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        assertNull(shadowOf(manager).getNotification(NotificationIds.NotificationTags.weakScanResult, NotificationIds.notificationId))
+    }
+}
