@@ -17,6 +17,7 @@ import com.telsarix.v3mobilesecurity.google.fcm.FcmRegistration
 import com.telsarix.v3mobilesecurity.google.fcm.SodaMessagingService
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,14 +31,14 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "ko", shadows = [ShadowWebSettingsCompat::class])
 class PushNoticeTest {
 
-    /** A notice push is posted (at once, or from its worker in quiet hours); its tap opens the notice page on the server. */
+    /** A notice push is posted (at once, or from its worker in quiet hours); its tap opens the notice page on the notice server, which then counts as read. */
     @Test
     fun pushNoticeIsPostedAndOpensItsPage() {
         val app = RuntimeEnvironment.getApplication()
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         PreferenceStore.putBoolean(app, FcmRegistration.GCM_ENABLED_KEY, true)
-        MsgCheckServer().install().use { server ->
+        MsgCheckServer(noticeRevision = "7").install().use { server ->
             val service = Robolectric.buildService(SodaMessagingService::class.java).create().get()
             service.onMessageReceived(RemoteMessage(mapOf(SodaMessagingService.TYPE_KEY to "1",
                 SodaMessagingService.TITLE_KEY to "Notice", SodaMessagingService.BODY_KEY to "Update", SodaMessagingService.SEQ_KEY to "55")))
@@ -53,6 +54,11 @@ class PushNoticeTest {
             val page = Robolectric.buildActivity(NoticeActivity::class.java, opened).setup().get()
             val web = page.findViewById<WebView>(AppResources.ViewIds.webView)
             assertEquals(server.baseUrl + "/NOTICE/10001/55", shadowOf(web).lastLoadedUrl)
+            // Once the page has loaded the notice counts as read, up to the revision the server reports.
+            shadowOf(web).webViewClient.onPageFinished(web, shadowOf(web).lastLoadedUrl)
+            assertFalse(NoticeManager.hasNewNotice(app))
+            repeat(50) { if (PreferenceStore.getLong(app, "KEY_NOTICE_REVISION", -1L) != 7L) Thread.sleep(100) }
+            assertEquals(7L, PreferenceStore.getLong(app, "KEY_NOTICE_REVISION", -1L))
         }
     }
 }
