@@ -323,6 +323,7 @@ abstract class SodaDatabase: RoomDatabase() {
                 .addMigrations(MIGRATION_8_TO_9)
                 .addMigrations(MIGRATION_9_TO_10)
                 .fallbackToDestructiveMigration()
+                .allowMainThreadQueries()
                 .build()
         }
     }
