@@ -1,0 +1,7 @@
+package model3
+
+/** The AdParameters element of a VAST Linear or companion. */
+interface AdParameters {
+    val xmlEncoded: Boolean?
+    val metaData: String?
+}
