@@ -1,0 +1,69 @@
+package com.telsarix.v3mobilesecurity.renbero
+
+import android.app.AlarmManager
+import android.os.Looper
+import android.provider.Settings
+import android.view.WindowManager
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.renbero.prefs.ScreenMode
+import app.renbero.prefs.SecureScreenSettings
+import com.telsarix.v3mobilesecurity.renbero.receiver.SecureScreenBlueLightSettingReceiver
+import com.telsarix.v3mobilesecurity.urlscan.service.UrlScanAccService
+import java.time.LocalTime
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
+
+@RunWith(RobolectricTestRunner::class)
+class SecureScreenScheduleTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun deliver(service: ServiceController<UrlScanAccService>) {
+        shadowOf(Looper.getMainLooper()).idle()
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: break
+            service.withIntent(intent).startCommand(0, 1)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** The blue-light schedule's alarms switch the filter on at the start time and off at the end time. */
+    @Test
+    fun scheduleSwitchesBlueLightFilterOnAndOff() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+            app.packageName + "/" + UrlScanAccService::class.java.name)
+        ShadowSettings.setCanDrawOverlays(true)
+        val service = Robolectric.buildService(UrlScanAccService::class.java).create()
+        val settings = SecureScreenSettings(app)
+        settings.isAutoStartEnabled = true
+        settings.autoStartTime = LocalTime.now()
+        settings.autoEndTime = LocalTime.now()
+        SecureScreenBlueLightSettingReceiver.scheduleAlarms(app)
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
+        assertEquals(2, alarms.size)
+        val (start, end) = alarms.sortedBy { shadowOf(it.operation).requestCode }
+
+        start.operation!!.send()
+        deliver(service)
+        assertTrue(settings.isSecureScreenOn)
+        assertEquals(ScreenMode.BlueLight, settings.menuMode)
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(service.get().getSystemService(WindowManager::class.java))
+        assertEquals(2, windows.views.size)
+
+        end.operation!!.send()
+        deliver(service)
+        assertFalse(settings.isSecureScreenOn)
+        assertEquals(0, windows.views.size)
+    }
+}

@@ -1,0 +1,105 @@
+package com.telsarix.v3mobilesecurity.renbero
+
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.WindowManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.renbero.prefs.SecureScreenSettings
+import applock.PowerDownPrefs
+import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
+import com.telsarix.v3mobilesecurity.main.PreferenceStore
+import com.telsarix.v3mobilesecurity.renbero.activity.SecureLoadImageGridActivity
+import com.telsarix.v3mobilesecurity.renbero.activity.SecureScreenBridgeActivity
+import com.telsarix.v3mobilesecurity.renbero.activity.SecureScreenImageCropActivity
+import com.telsarix.v3mobilesecurity.renbero.view.SecureScreenView
+import com.telsarix.v3mobilesecurity.urlscan.service.UrlScanAccService
+import com.telsarix.v3mobilesecurity.widget.SecureScreenWidgetProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
+
+@RunWith(RobolectricTestRunner::class)
+class SecureScreenTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** The device's photo store: one image. */
+    class Photos : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor =
+            MatrixCursor(projection).apply { addRow(projection!!.map { if (it == "_data") "/sdcard/DCIM/a.jpg" else 1 }) }
+        override fun getType(uri: Uri) = null
+        override fun insert(uri: Uri, values: ContentValues?) = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    @Before
+    fun setUp() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        PreferenceStore.putBoolean(app, "initscancompleted", true)
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+            app.packageName + "/" + UrlScanAccService::class.java.name)
+        ShadowSettings.setCanDrawOverlays(true)
+    }
+
+    /** Hands the intents started for the accessibility service to it, as the system does. */
+    private fun deliver(service: ServiceController<UrlScanAccService>) {
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: break
+            service.withIntent(intent).startCommand(0, 1)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** Widget -> bridge -> the accessibility service shows the overlay; its custom background opens the image grid, then the crop. */
+    @Test
+    fun widgetShowsOverlayWhoseImageGridOpensTheCrop() {
+        val service = Robolectric.buildService(UrlScanAccService::class.java).create()
+        val widgets = shadowOf(android.appwidget.AppWidgetManager.getInstance(app))
+        val id = widgets.createWidget(SecureScreenWidgetProvider::class.java, AppResources.LayoutIds.SECURE_SCREEN_WIDGET)
+        widgets.getViewFor(id).findViewById<View>(AppResources.ViewIds.WIDGET_BUTTON).performClick()
+        val bridge = shadowOf(app).nextStartedActivity
+        assertEquals(SecureScreenBridgeActivity::class.java.name, bridge.component!!.className)
+        Robolectric.buildActivity(SecureScreenBridgeActivity::class.java, bridge).setup()
+        deliver(service)
+        deliver(service)
+        assertTrue(SecureScreenSettings(app).isSecureScreenOn)
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(service.get().getSystemService(WindowManager::class.java)).views
+        val overlay = windows.filterIsInstance<SecureScreenView>().single()
+
+        // The background "custom" option opens the image grid over the device's photos.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        PowerDownPrefs.setPowerDownEnabled(app, false)
+        Robolectric.setupContentProvider(Photos::class.java, "media")
+        overlay.findViewById<View>(R.id.backgroundCheckbox04).performClick()
+        val grid = shadowOf(app).nextStartedActivity
+        assertEquals(SecureLoadImageGridActivity::class.java.name, grid.component!!.className)
+        val gridScreen = Robolectric.buildActivity(SecureLoadImageGridActivity::class.java, grid).setup().get()
+        val list = gridScreen.findViewById<RecyclerView>(R.id.renberoLoadRecycleView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.vk).performClick()
+        val crop = shadowOf(gridScreen).nextStartedActivityForResult.intent
+        assertEquals(SecureScreenImageCropActivity::class.java.name, crop.component!!.className)
+        assertEquals("/sdcard/DCIM/a.jpg", crop.getStringExtra(SecureScreenImageCropActivity.INTENT_IMAGE_PATH_KEY))
+    }
+}
