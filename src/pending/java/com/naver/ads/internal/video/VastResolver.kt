@@ -8,7 +8,7 @@ import com.naver.ads.network.raw.HttpMethod
 import com.naver.ads.network.raw.HttpRequest
 import com.naver.ads.network.raw.HttpRequestProperties
 import com.naver.ads.network.raw.HttpResponse
-import com.naver.ads.network.raw.executeRequestWithTimeout
+import com.naver.ads.network.raw.executeRequest
 import com.naver.ads.util.Preconditions
 import com.naver.ads.video.VastRequestSource
 import com.naver.ads.video.VideoAdLoadError
@@ -17,14 +17,13 @@ import com.naver.ads.video.vast.ResolvedCreative
 import com.naver.ads.video.vast.ResolvedLinear
 import com.naver.ads.video.vast.ResolvedVast
 import com.naver.ads.video.vast.raw.Extension
-import eventtypes.EventType
+import reporting.EventType
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserFactory
 import reporting.EventReporter
-import vastmodel.RequestInfo
-import vastparsing.AdsRequest
+import com.naver.ads.internal.video.model3.Wrapper as RequestInfo
+import request.AdsRequest
 import vastparsing.VastParseListener
-import com.naver.ads.internal.video.VastParser
 import app.video.ads.ErrorCode
 import app.video.ads.RenderingOptions
 
@@ -44,12 +43,12 @@ class VastResolver(
     ) {
         DeferredUtils.callInBackground {
             resolveSource(source, options, listener)
-        }.onSuccess({
+        }.addOnSuccessListener({
             // Both outcomes are delivered on the main executor.
             notifyParsed(listener, it)
-        }, DeferredExecutors.getMainExecutor()).onFailure({
+        }, DeferredExecutors.mainExecutor).addOnFailureListener({
             notifyFailed(listener, it)
-        }, DeferredExecutors.getMainExecutor())
+        }, DeferredExecutors.mainExecutor)
     }
 
     @Throws(VideoAdLoadError::class)
@@ -72,16 +71,16 @@ class VastResolver(
         session = null
 
         val rootVast = when (source) {
-            is VastRequestSource.UriSource -> fetchVast(source.sourceUri, options.vastLoadTimeout)
-            is VastRequestSource.XmlSource -> parseXml(source.sourceXml, uri = null)
+            is VastRequestSource.UriSource -> fetchVast(source.uri, options.vastLoadTimeout)
+            is VastRequestSource.XmlSource -> parseXml(source.xml, uri = null)
         }
 
         return ResolveSession(rootVast, options).also { session = it }.resolve()
     }
 
     @Throws(VideoAdLoadError::class)
-    fun fetchVast(uri: Uri, timeoutMillis: Long, depth: Int = 0, wrapper: RequestInfo? = null): Vast {
-        return fetchRawResponse(uri, timeoutMillis, depth, wrapper).bodyAsString().let {
+    fun fetchVast(uri: Uri, timeoutMillis: Long, depth: Int = 0, wrapper: RequestInfo? = null): VastImpl {
+        return fetchRawResponse(uri, timeoutMillis, depth, wrapper).getBodyAsString().let {
             parseXml(it, uri, depth)
         }
     }
@@ -98,7 +97,7 @@ class VastResolver(
                     .uri(finalUri)
                     .build()
             )
-            executeRequestWithTimeout(request, timeoutMillis).also {
+            request.executeRequest(timeoutMillis).also {
                 // Elapsed time is reported only for successful requests.
                 notifyRequestFinished(finalUri, depth, SystemClock.uptimeMillis() - startTime)
             }
@@ -112,7 +111,7 @@ class VastResolver(
     }
 
     @Throws(VideoAdLoadError::class)
-    fun parseXml(xml: String, uri: Uri? = null, depth: Int = 0): Vast {
+    fun parseXml(xml: String, uri: Uri? = null, depth: Int = 0): VastImpl {
         return runCatching {
             val parser = xml.byteInputStream().use { inputStream ->
                 XmlPullParserFactory.newInstance().newPullParser().also { xmlPullParser ->
@@ -122,7 +121,7 @@ class VastResolver(
                     xmlPullParser.nextTag()
                 }
             }
-            Vast.createFromXmlPullParser(parser).also {
+            VastImpl.createFromXmlPullParser(parser).also {
                 notifyParsedVast(it, uri, depth)
             }
         }.getOrElse {
@@ -147,8 +146,8 @@ class VastResolver(
 
         // For an XML source the whole XML body is reported as the source.
         val tSource = when (val currentSource = requestSource) {
-            is VastRequestSource.UriSource -> currentSource.sourceUri.toString()
-            is VastRequestSource.XmlSource -> currentSource.sourceXml
+            is VastRequestSource.UriSource -> currentSource.uri.toString()
+            is VastRequestSource.XmlSource -> currentSource.xml
             else -> "Unknown"
         }
         EventReporter.reportMessage(
@@ -166,7 +165,7 @@ class VastResolver(
         listener?.onRequestFinished(uri, depth, elapsedTimeMillis)
     }
 
-    fun notifyParsedVast(vast: Vast, uri: Uri?, depth: Int) {
+    fun notifyParsedVast(vast: VastImpl, uri: Uri?, depth: Int) {
         listener?.onParsedVast(vast, uri, depth)
     }
 
@@ -180,7 +179,7 @@ class VastResolver(
     }
 
     inner class ResolveSession(
-        private val rootVast: Vast,
+        private val rootVast: VastImpl,
         private val options: AdsRequest
     ) {
         private val maxRedirects = options.maxRedirects
@@ -205,7 +204,7 @@ class VastResolver(
 
             val result = buildVast(adBuilders = rootAdBuilders)
             // A missing AdChoices url is reported, but the result is still returned.
-            if (options.adChoicesRequirement == 1) {
+            if (options.adChoiceNeeded == 1) {
                 // first throws when no ad has a non-blank url, and runCatching turns that into a
                 // failure.
                 val resolvedAd = result.resolvedAds.runCatching {
@@ -219,7 +218,7 @@ class VastResolver(
         }
 
         fun buildAdBuilders(
-            vast: Vast,
+            vast: VastImpl,
             depth: Int,
             followAdditionalWrappers: Boolean,
             allowMultipleAds: Boolean
@@ -424,7 +423,7 @@ class VastResolver(
             // Only the first linear creative is examined; if it has no AdChoices icon, the default
             // is used even when a later linear has one.
             return ads.filterIsInstance<ResolvedLinear>().map { it.icons.firstOrNull { icon -> icon.program == "AdChoices" }?.clickThroughUrlTemplate }
-                .firstOrNull() ?: options.defaultAdChoiceUrl
+                .firstOrNull() ?: options.alternativePrivacyUrl
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.naver.ads.internal.video.AdResultBuilder.InlineAdResultBuilder
 import com.naver.ads.internal.video.AdResultBuilder.WrapperAdResultBuilder
-import com.naver.ads.internal.video.VastAd.AdType
+import model.AdType
 import com.naver.ads.video.VideoAdLoadError
 import com.naver.ads.video.vast.ResolvedAd
 import com.naver.ads.video.vast.ResolvedAdPodInfo
@@ -75,7 +75,7 @@ internal sealed class AdResult {
             survey = builder.survey,
             errorUrlTemplates = builder.errors,
             impressionUrlTemplates = builder.impressions,
-            creatives = builder.creatives.map { it.resolve() as ResolvedCreative }.toMutableList(),
+            creatives = builder.creatives.map { it.create() as ResolvedCreative }.toMutableList(),
             extensions = builder.extensions,
             adVerifications = builder.adVerifications,
             blockedAdCategories = builder.blockedAdCategories.toList(),

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 import com.naver.ads.video.player.ContentProgressProvider
-import annotation.Keep
+import androidx.annotation.Keep
 import request.AdsRequest
 import kotlin.SinceKotlin
 

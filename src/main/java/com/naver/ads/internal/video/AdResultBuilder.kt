@@ -33,7 +33,7 @@ internal sealed class AdResultBuilder {
          */
         val categories: MutableList<VastCategory> = inLine.categories.toMutableList()
         val expires: Int? = inLine.expires
-        var viewableImpression: ViewableImpression2? = inLine.viewableImpression
+        var viewableImpression: ViewableImpressionImpl? = inLine.viewableImpression
         val adSystem: AdSystemImpl? = inLine.adSystem
         val adTitle: String? = inLine.adTitle
         val description: String? = inLine.description
@@ -43,7 +43,7 @@ internal sealed class AdResultBuilder {
         val errors: MutableList<String> = inLine.errors.toMutableList()
         val impressions: MutableList<String> = inLine.impressions.toMutableList()
         val creatives: MutableList<BaseCreative<out ResolvedCreative>> = mutableListOf()
-        val extensions: MutableList<Extension2> = inLine.extensions.toMutableList()
+        val extensions: MutableList<ExtensionImpl> = inLine.extensions.toMutableList()
         val adVerifications = inLine.adVerifications.toMutableList()
 
         val blockedAdCategories = mutableSetOf<String>()
@@ -65,9 +65,9 @@ internal sealed class AdResultBuilder {
         private fun mergeViewableImpressions(
             viewableImpressionA: ViewableImpression,
             viewableImpressionB: ViewableImpression
-        ): ViewableImpression2 {
+        ): ViewableImpressionImpl {
             // Each of the three fields is combined with +, with A's values first.
-            return ViewableImpression2(
+            return ViewableImpressionImpl(
                 viewableImpressionA.viewable + viewableImpressionB.viewable,
                 viewableImpressionA.notViewable + viewableImpressionB.notViewable,
                 viewableImpressionA.viewUndetermined + viewableImpressionB.viewUndetermined
@@ -120,13 +120,13 @@ internal sealed class AdResultBuilder {
      * yields AdLoadFailure.
      */
     class WrapperAdResultBuilder(
-        wrapper: VastWrapper,
+        wrapper: WrapperImpl,
         val error: VideoAdLoadError
     ) : AdResultBuilder() {
 
         // wrapper요소 중 Error, Extensions요소만 존재한다.
         val errors: MutableList<String> = wrapper.errors.toMutableList()
-        val extensions: MutableList<Extension2> = wrapper.extensions.toMutableList()
+        val extensions: MutableList<ExtensionImpl> = wrapper.extensions.toMutableList()
 
         override fun addAd(ad: VastAd) {
             val wrapper = Preconditions.checkNotNull(ad.wrapper, "Wrapper is required parameter.")

@@ -3,7 +3,7 @@ package com.naver.ads.internal.video
 import java.util.LinkedList
 import java.util.Queue
 
-abstract class AdGroup {
+internal abstract class AdGroup {
     abstract val ads: List<VastAd>
 
     val size: Int
