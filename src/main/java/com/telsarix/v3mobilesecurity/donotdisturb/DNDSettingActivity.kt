@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
@@ -49,6 +50,11 @@ class DNDSettingActivity : BaseActivity() {
             }
         }
 
+        // The schedule screen sets the days, times and Wi-Fi networks; a change is applied on return.
+        findViewById<View>(R.id.dnd_setting_schedule_detail).setOnClickListener {
+            startActivityForResult(Intent(this, DNDScheduleSettingActivity::class.java).setPackage(packageName), REQUEST_SCHEDULE)
+        }
+
         ContextCompat.registerReceiver(
             this,
             updateReceiver,
@@ -57,6 +63,16 @@ class DNDSettingActivity : BaseActivity() {
             null,
             ContextCompat.RECEIVER_NOT_EXPORTED
         )
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val manager = DoNotDisturbManager.getInstance()
+        if (requestCode == REQUEST_SCHEDULE && resultCode == DNDScheduleSettingActivity.RESULT_CHANGED &&
+            manager.isScheduleEnabled(this)) {
+            manager.applyScheduleType(this, manager.getScheduleType(this))
+        }
     }
 
     private fun bindState() {
@@ -73,5 +89,9 @@ class DNDSettingActivity : BaseActivity() {
     override fun onDestroy() {
         unregisterReceiver(updateReceiver)
         super.onDestroy()
+    }
+
+    private companion object {
+        const val REQUEST_SCHEDULE = 1
     }
 }

@@ -36,7 +36,7 @@ import com.telsarix.v3mobilesecurity.view.common.ListItemView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.button.MaterialButton
 
-import permissions.PermissionGroup
+import app.permission.PermissionType2 as PermissionGroup
 import app.permission.PermissionResult
 import app.permission.PermissionType
 import permission.PermissionHelper
@@ -57,7 +57,7 @@ class DNDScheduleSettingActivity : BaseActivity(), View.OnClickListener, DayPick
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activity_dnd_schedule_setting)
-        overrideExitTransition(this, AnalyticsRes.start_enter, AnalyticsRes.start_exit)
+        overrideExitTransition(AnalyticsRes.start_enter, AnalyticsRes.start_exit)
         findViewById<ListItemView>(ViewIds.item_condition).setItemClickListener(this)
         findViewById<ListItemView>(ViewIds.item_days).setItemClickListener(this)
         findViewById<ListItemView>(ViewIds.item_time).setItemClickListener(this)
@@ -91,9 +91,9 @@ class DNDScheduleSettingActivity : BaseActivity(), View.OnClickListener, DayPick
         val missingPermissions = requiredPermissionType.getMissingPermissions(this)
 
         if (missingPermissions.isNotEmpty()) {
-            permissionHelper.requestPermissions(requiredPermissionType) { result ->
+            permissionHelper.requestPermissions(requiredPermissionType, normalCallback = { result ->
                 handlePermissionResult(result)
-            }
+            })
         } else {
             val locationOn = isLocationEnabled()
             if (!locationOn) {
@@ -118,7 +118,7 @@ class DNDScheduleSettingActivity : BaseActivity(), View.OnClickListener, DayPick
     private fun handlePermissionResult(result: Map<PermissionType, PermissionResult>) {
         // The per-permission map is reduced to one result. Anything other than Granted leads to
         // the rationale dialog.
-        if (PermissionHelper(this).resolveResultMap(result) == PermissionResult.Granted) {
+        if (PermissionHelper(this).combineResults(result) == PermissionResult.Granted) {
             if (isLocationEnabled()) {
                 showWifiInputDialog()
             } else {
@@ -181,7 +181,7 @@ class DNDScheduleSettingActivity : BaseActivity(), View.OnClickListener, DayPick
         // then redraws the matching section.
         rg.setOnCheckedChangeListener { group, checkedId ->
             val selectedIndex = group.indexOfChild(view.findViewById(checkedId))
-            DoNotDisturbManager.setScheduleType(view.context, selectedIndex)
+            DoNotDisturbManager.getInstance().setScheduleType(view.context, selectedIndex)
 
             when(selectedIndex) {
                 0-> {
@@ -346,7 +346,7 @@ class DNDScheduleSettingActivity : BaseActivity(), View.OnClickListener, DayPick
     }
 
     private fun showPermissionDialog(reason: Int) {
-        val dialog = PermissionRationaleDialog(this, reason) { wifi ->
+        val dialog = NetworkInputDialog(this, reason) { wifi ->
             onWifiNameSelected(wifi)
         }
         dialog.show()
@@ -367,7 +367,7 @@ class DNDScheduleSettingActivity : BaseActivity(), View.OnClickListener, DayPick
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String?>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -489,7 +489,7 @@ class DNDScheduleSettingActivity : BaseActivity(), View.OnClickListener, DayPick
         super.finish()
         // The exit transition is applied after finish() so it overrides the default close
         // animation.
-        overrideEnterTransition(this, AnalyticsRes.finish_enter, AnalyticsRes.finish_exit)
+        overrideEnterTransition(AnalyticsRes.finish_enter, AnalyticsRes.finish_exit)
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package com.telsarix.v3mobilesecurity.donotdisturb;
 
-import lint.LintSuppress;
+import android.annotation.SuppressLint;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -45,7 +45,7 @@ public class WifiNetworkDialog extends BaseDialog implements AdapterView.OnItemC
     private ProgressBar progressBar = null;
 
 
-    @LintSuppress("MissingPermission")
+    @SuppressLint("MissingPermission")
     private void initViews(Context context) {
         View view = View.inflate(context, R.layout.dialog_wifi_network, null);
         view.setClipToOutline(true);
