@@ -499,8 +499,9 @@ public enum DoNotDisturbManager {
         IntentFilter filter = new IntentFilter();
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        // Exported because the Wi-Fi actions are sent by the system.
-        ContextCompat.registerReceiver(context, wifiReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
+        // Exported because the Wi-Fi actions are sent by the system. Registered on the application
+        // context, which unregisterWifiReceiver unregisters it from.
+        ContextCompat.registerReceiver(context.getApplicationContext(), wifiReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
     }
 
     public void saveRingerMode(Context context, int mode) {
