@@ -14,13 +14,21 @@ import java.net.URLDecoder
 /**
  * Judges each URL by the rule it holds: a URL whose host contains one of [blockedHosts] is
  * malicious (result "301"), any other is safe ("201"). Encrypted request data (RT 8, the e-mail
- * requests) is not read: those get a fixed answer ([scanResult] for RT 8).
+ * requests) is not read: those get a fixed answer ([scanResult] for RT 8; for the leak check a
+ * code is "sent" (RT 20), any code is accepted (RT 21, 22) and the list asked for (RT 23) is
+ * [leaks]).
  */
 class MsgCheckServer(
     private val blockedHosts: List<String> = listOf("malware", "phishing"),
     var scanResult: String = "201",
 ) : AutoCloseable {
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+
+    /** The leaks the leak check finds, each e-mail, password, site, first and last seen. */
+    var leaks: List<JSONObject> = listOf(
+        JSONObject(mapOf("email" to "user@example.com", "password" to "pa**", "url" to "https://forum.example/users",
+            "firstSeen" to 1_600_000_000_000L, "lastSeen" to 1_700_000_000_000L)),
+    )
 
     /** Request types received, in order. */
     val requestTypes = mutableListOf<Int>()
@@ -51,6 +59,7 @@ class MsgCheckServer(
 
     private fun answerEmail(rt: Int, md: String): String = when (rt) {
         20 -> """{"RS":"1","RC":"0","MD":{"OT":600,"BT":${System.currentTimeMillis()}}}"""
+        23 -> JSONObject(mapOf("RS" to "1", "RC" to "0", "MD" to JSONObject(mapOf("total" to leaks.size, "items" to org.json.JSONArray(leaks))))).toString()
         else -> """{"RS":"1","RC":"0"}"""
     }
 
