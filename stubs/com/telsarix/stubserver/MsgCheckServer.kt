@@ -14,9 +14,8 @@ import java.net.URLDecoder
 
 /**
  * Judges each URL by the rule it holds: a URL whose host contains one of [blockedHosts] is
- * malicious (result "301"), any other is safe ("201"). Encrypted request data (RT 4, RT 8, the
- * e-mail requests) is not read: those get a fixed answer ([scanResult] for RT 8; an empty body,
- * which the client takes as accepted, for the RT 4 device registration).
+ * malicious (result "301"), any other is safe ("201"). Encrypted request data (RT 8, the e-mail
+ * requests) is not read: those get a fixed answer ([scanResult] for RT 8).
  */
 class MsgCheckServer(
     private val blockedHosts: List<String> = listOf("malware", "phishing"),
@@ -55,7 +54,7 @@ class MsgCheckServer(
         7 -> "1|" + JSONObject(md).getJSONArray("MU").let { a -> (0 until a.length()).joinToString("") { judge(a.getString(it)) } }
         3 -> "1|" + judge(JSONObject(md).getString("LU")) + "0000"
         8 -> "1|$scanResult"
-        4 -> ""
+        4 -> "" // the device registration: an empty body is what the client takes as accepted
         10 -> "1|"
         else -> "2|400"
     }
