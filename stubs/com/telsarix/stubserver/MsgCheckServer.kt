@@ -62,7 +62,8 @@ class MsgCheckServer(
         7 -> "1|" + JSONObject(md).getJSONArray("MU").let { a -> (0 until a.length()).joinToString("") { judge(a.getString(it)) } }
         3 -> "1|" + judge(JSONObject(md).getString("LU")) + "0000"
         8 -> "1|$scanResult"
-        4, 10 -> "1|"
+        4 -> "" // the device registration: an empty body is what the client takes as accepted
+        10 -> "1|"
         else -> "2|400"
     }
 
