@@ -1,13 +1,25 @@
 package com.telsarix.security.antivirus
 
+import android.app.Activity
+import android.app.AppOpsManager
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Looper
+import android.os.Process
+import android.view.View
+import android.widget.TextView
+import androidx.work.testing.WorkManagerTestInitHelper
 import com.telsarix.security.antivirus.antivirus.ScanActivity
+import com.telsarix.v3mobilesecurity.R
+import com.telsarix.v3mobilesecurity.main.MainActivity
+import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import java.io.File
+import org.robolectric.shadows.ShadowEnvironment
+import records.RecordManager
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,45 +30,59 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class AntivirusScanTest {
 
-    private class Recorder : AntivirusScanListener {
-        var code: Int? = null
-        var info: ScanResultInfo? = null
-        override fun onCompleteModule(type: ScanType, code: Int, info: ScanResultInfo?) {
-            this.code = code; this.info = info
-        }
-        override fun onUpdateResult(scanType: ScanType, result: Int) {}
-        override fun onProgress(scanType: ScanType, progressInfo: ProgressInfo) {}
-        override fun onDeviceCheckResult(param1: Int, param2: Int) {}
-    }
+    private val app = RuntimeEnvironment.getApplication()
 
     private fun installApp(pkg: String, content: String) {
-        val app = RuntimeEnvironment.getApplication()
         val apk = File(app.cacheDir, "$pkg.apk").apply { writeText(content) }
         val ai = ApplicationInfo().apply { packageName = pkg; sourceDir = apk.path; publicSourceDir = apk.path }
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = ai })
     }
 
-    /** A shortcut scan started on ScanActivity scans the installed apps and reports the EICAR one. */
-    @Test
-    fun shortcutScanReportsTheInfectedApp() {
-        installApp("test.clean", "plain file")
-        installApp("test.eicar", "X5O!P%@AP[4\\PZX54(P^)7CC)7}\$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!\$H+H*")
-        val recorder = Recorder()
-        AntiVirusModuleManager.addScanListener(ScanType.SCANTYPE_SHORTCUT, recorder)
-        val intent = Intent(RuntimeEnvironment.getApplication(), ScanActivity::class.java)
-            .putExtra(ScanActivity.EXTRA_SCAN_TYPE, ScanType.SCANTYPE_SHORTCUT.code)
-        Robolectric.buildActivity(ScanActivity::class.java, intent).setup()
+    /** Home after the guide, with the storage access a scan needs. */
+    private fun home(): MainActivity {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        PreferenceStore.putBoolean(app, "guidewizard", true)
+        ShadowEnvironment.addExternalDir(File(app.filesDir, "sdcard").path)
+        shadowOf(app.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
 
+    private fun started(from: Activity, cls: Class<*>): Intent {
+        while (true) {
+            val next = shadowOf(from).nextStartedActivity ?: throw AssertionError("${cls.simpleName} not started")
+            if (next.component?.className == cls.name) return next
+        }
+    }
+
+    private fun waitFor(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20000
-        // The listeners hear of the end before the scan thread stores the scan time.
-        val lastScan = { AvPreferences.getLong(RuntimeEnvironment.getApplication(), "lastscan", 0L) }
-        while ((recorder.code == null || lastScan() == 0L) && System.currentTimeMillis() < deadline) {
+        while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        assertEquals(0, recorder.code)
-        val found = recorder.info!!.scanResult
-        assertEquals(listOf("test.eicar"), found.map { it.packageName })
-        assertNotNull(lastScan().takeIf { it > 0 })
+    }
+
+    /** The home scan button opens the scan screen; its scan button scans the apps and shows the EICAR one found. */
+    @Test
+    fun homeScanButtonScansAndShowsTheThreat() {
+        installApp("test.clean", "plain file")
+        installApp("test.eicar", "X5O!P%@AP[4\\PZX54(P^)7CC)7}\$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!\$H+H*")
+        val main = home()
+        main.findViewById<View>(R.id.btn_cash_scan).performClick()
+        val intent = started(main, ScanActivity::class.java)
+        assertEquals(ScanType.SCANTYPE_MANUAL.code, intent.getIntExtra("scantype", -1))
+
+        val scan = Robolectric.buildActivity(ScanActivity::class.java, intent).setup().get()
+        scan.findViewById<View>(R.id.btn_scan).performClick()
+        val lastScan = { AvPreferences.getLong(app, "lastscan", 0L) }
+        val result = scan.findViewById<TextView>(R.id.tv_complete_result)
+        waitFor { scan.findViewById<View>(R.id.layout_complete).visibility == View.VISIBLE && lastScan() > 0 }
+        assertEquals(View.VISIBLE, scan.findViewById<View>(R.id.layout_complete).visibility)
+        assertEquals("1 threats found", result.text.toString())
+        assertTrue(lastScan() > 0)
+        // The home screen's scan listener keeps the detection on record.
+        waitFor { RecordManager().loadAll().orEmpty().isNotEmpty() }
+        assertEquals(listOf("test.eicar"), RecordManager().loadAll().orEmpty().map { it.lastTime })
     }
 }
