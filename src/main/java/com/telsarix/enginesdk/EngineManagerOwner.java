@@ -180,23 +180,6 @@ public class EngineManagerOwner extends SdkEnvironment implements AntiVirus {
         return scan(target, tracker);
     }
 
-    /** Scans an installed or added package's file and reports it through onScanComplete. */
-    public int scanRealtime(@Nullable String path, @Nullable String packageName, int type, @NonNull ScanListener listener) {
-        if (path == null) return -1;
-        ApplicationInfo ai = null;
-        if (packageName != null && context != null) {
-            try {
-                ai = context.getPackageManager().getApplicationInfo(packageName, 0);
-            } catch (PackageManager.NameNotFoundException ignored) {
-            }
-        }
-        ScanItem item = scanFile(new File(path), ai);
-        List<ScanItem> detected = new ArrayList<>();
-        if (item != null) detected.add(item);
-        listener.onScanComplete(0, null, new ScanResult2(1, 1, detected, null));
-        return 0;
-    }
-
     public void requestAbort() {
         abortRequested = true;
     }

@@ -25,9 +25,26 @@ public final class SDKManager {
         engines.put(1, EngineManagerOwner.create(context));
     }
 
+    /** Loads the engines that read the SDK's context (peekContext) while they load. */
+    private void loadEngines(String license) {
+        try {
+            RootEngine.initialize(context);
+            engines.put(2, RootEngine.getInstance());
+        } catch (Exception e) {
+            SDKLogger.log("SDKManager", "root engine not loaded: " + e);
+        }
+        // The updater is loaded only for a licence its check accepts.
+        try {
+            Updater.checkLicenseValidity2(context, license);
+            engines.put(3, Updater.getInstance());
+        } catch (Throwable e) {
+            SDKLogger.log("SDKManager", "updater not loaded: " + e);
+        }
+    }
+
     /**
-     * Loads the engines. The licence string is kept by the engines that need it for their
-     * server requests; loading itself does not check it.
+     * Loads the engines: the antivirus and root check engines, and the updater once its licence
+     * check accepts the licence.
      */
     public static synchronized void initialize(@NonNull Context context, @Nullable String license, @NonNull EngineConfig config)
             throws IllegalArgumentException {
@@ -36,6 +53,7 @@ public final class SDKManager {
         SDKLogger.setDebug(config.isDebug());
         DeviceMetadata.init(context);
         sInstance = new SDKManager(context.getApplicationContext(), config);
+        sInstance.loadEngines(license);
     }
 
     /** Throws IllegalStateException while the SDK is not initialized. */

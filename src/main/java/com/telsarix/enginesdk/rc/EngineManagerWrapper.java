@@ -72,8 +72,8 @@ public class EngineManagerWrapper {
     }
 
     public int readEngineInfo(TreeMap<String, String> info) {
-        info.put("rc.engine.ver", ENGINE_VERSION);
-        info.put("rc.sig.ver", SIGNATURE_VERSION);
+        info.put("librcengine.so", ENGINE_VERSION);
+        info.put("rootchecker2.rcd", SIGNATURE_VERSION);
         return 0;
     }
 

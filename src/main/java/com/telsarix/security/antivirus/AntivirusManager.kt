@@ -3,7 +3,7 @@ package com.telsarix.security.antivirus
 import android.content.Context
 import android.os.Build
 import com.telsarix.enginesdk.AntiVirus
-import com.telsarix.enginesdk.RootChecker
+import com.telsarix.enginesdk.RootEngine
 import com.telsarix.enginesdk.SDKManager
 import com.telsarix.enginesdk.secureview.SecureViewManager
 import com.telsarix.security.antivirus.antivirus.RealTimeScanService
@@ -188,15 +188,15 @@ open class AntivirusManager {
     }
 
     fun getRootCheckResult(): String? = try {
-        // Any failure, including the engine not being a RootChecker, yields null.
-        val rootEngine = SDKManager.getInstance().getEngine(2) as RootChecker
+        // Any failure, including the engine not being a RootEngine, yields null.
+        val rootEngine = SDKManager.getInstance().getEngine(2) as RootEngine
         rootEngine.getEngineVersion()
     } catch (e: Exception) {
         null
     }
 
     fun getRootCheckStatus(): String? = try {
-        val rootEngine = SDKManager.getInstance().getEngine(2) as RootChecker
+        val rootEngine = SDKManager.getInstance().getEngine(2) as RootEngine
         rootEngine.getSignatureVersion()
     } catch (e: Exception) {
         null

@@ -22,8 +22,11 @@ public class InsightReport {
         return header;
     }
 
+    /** System property naming another insight server (e.g. the local stand-in) for every upload. */
+    public static final String SITE_PROPERTY = "bigbrother.insight_site";
+
     public String getSite() {
-        return site;
+        return System.getProperty(SITE_PROPERTY, site);
     }
 
     private InsightReport(InsightReportBuilder builder) {

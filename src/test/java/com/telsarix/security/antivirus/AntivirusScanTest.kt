@@ -9,13 +9,19 @@ import android.content.pm.PackageInfo
 import android.os.Looper
 import android.os.Process
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.telsarix.security.antivirus.antivirus.ScanActivity
+import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.R
+import com.telsarix.v3mobilesecurity.main.fragment.MainWarningFragment
+import records.RecordManager
 import com.telsarix.v3mobilesecurity.main.MainActivity
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import java.io.File
 import org.robolectric.shadows.ShadowEnvironment
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -56,12 +62,15 @@ class AntivirusScanTest {
     private fun waitFor(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20000
         while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
     }
 
-    /** The home scan button opens the scan screen; its scan button runs the scan to the completion view. */
+    /**
+     * The home scan button opens the scan screen; its scan runs to the completion view with the EICAR app
+     * counted, the detection is kept as a record, and home lists it with its uninstall action.
+     */
     @Test
     fun homeScanButtonScansAndShowsTheThreat() {
         installApp("test.clean", "plain file")
@@ -73,9 +82,22 @@ class AntivirusScanTest {
 
         val scan = Robolectric.buildActivity(ScanActivity::class.java, intent).setup().get()
         scan.findViewById<View>(R.id.btn_scan).performClick()
-        val lastScan = { AvPreferences.getLong(app, "lastscan", 0L) }
-        waitFor { scan.findViewById<View>(R.id.layout_complete).visibility == View.VISIBLE && lastScan() > 0 }
-        assertEquals(View.VISIBLE, scan.findViewById<View>(R.id.layout_complete).visibility)
-        assertTrue(lastScan() > 0)
+        val found = app.getString(R.string.scan_complete_detected, 1)
+        val result = { scan.findViewById<TextView>(R.id.tv_complete_result).text.toString() }
+        waitFor { result() == found }
+        assertEquals(found, result())
+        assertTrue(AvPreferences.getLong(app, "lastscan", 0L) > 0)
+        assertEquals(listOf("test.eicar"), RecordManager().loadAll().orEmpty().map { it.lastTime })
+
+        val warnings = main.supportFragmentManager.findFragmentById(R.id.fragment_main_warning) as MainWarningFragment
+        val list = warnings.requireView().findViewById<RecyclerView>(AppResources.ViewIds.warningList)
+        val cards = warnings.countItems()
+        list.measure(1080, 1920); list.layout(0, 0, 1080, 1920)
+        while (shadowOf(main).nextStartedActivity != null) continue
+        val uninstalls = (0 until cards).mapNotNull { i ->
+            list.findViewHolderForAdapterPosition(i)?.itemView?.findViewById<View>(AppResources.ViewIds.actionButton)?.performClick()
+            shadowOf(main).nextStartedActivity?.takeIf { it.action == Intent.ACTION_DELETE }?.data?.schemeSpecificPart
+        }
+        assertEquals(listOf("test.eicar"), uninstalls)
     }
 }

@@ -45,7 +45,7 @@ class ScanManager : ScanListener, UpdateProgressListener
 {
     private val listeners by lazy { ConcurrentHashMap<ScanType, AntivirusScanListener>() }
 
-    private val notifier by lazy { NotificationHelper2() }
+    internal val notifier by lazy { NotificationHelper2() }
 
     private var scanning = false
 
@@ -186,8 +186,7 @@ class ScanManager : ScanListener, UpdateProgressListener
     suspend fun sendEngineRequest(path: String?, packageName: String?, type: Int)
     {
         withContext(Dispatchers.Main) {
-            val engine = SdkWrapper.getInstance(appContext).getEngineContext(1) as EngineManagerOwner?
-            engine?.scanRealtime(path, packageName, type, this@ScanManager)
+            RealTimeScanLambda(path, this@ScanManager, type, packageName ?: "")()
         }
     }
 
@@ -528,6 +527,30 @@ class ScanManager : ScanListener, UpdateProgressListener
         AvLogger.logDebug { "ScanManager: $message" }
     }
 
+    fun logScanMessage(message: String) = logMessage(message)
+
+    fun setDetectedCount(count: Int)
+    {
+        threatAppCount = count
+    }
+
+    fun setEngineVersion(version: String)
+    {
+        engineVer = version
+    }
+
+    fun setEngineName(name: String)
+    {
+        engineName = name
+    }
+
+    fun setMdtiMethod(method: String)
+    {
+        mdtiMethod = method
+    }
+
+    internal fun handlerOf(): Handler = handler
+
     suspend fun reloadEngineSuspend()
     {
         try
@@ -722,7 +745,7 @@ class ScanManager : ScanListener, UpdateProgressListener
         curStep = ScanStep.STEP_FINISH
     }
 
-    private fun dispatchCompleteModule(scanType: ScanType, retCode: Int, resultInfo: ScanResultInfo?)
+    internal fun dispatchCompleteModule(scanType: ScanType, retCode: Int, resultInfo: ScanResultInfo?)
     {
         CoroutineScope(Dispatchers.Main).launch {
             val commonListener = listeners[scanType];
@@ -920,7 +943,8 @@ class ScanManager : ScanListener, UpdateProgressListener
         @Volatile
         private var instance: ScanManager? = null
 
-        private lateinit var appContext: Context
+        internal lateinit var appContext: Context
+            private set
 
         @JvmStatic
         fun getInstance(context: Context): ScanManager

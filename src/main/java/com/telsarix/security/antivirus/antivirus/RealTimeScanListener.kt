@@ -66,7 +66,7 @@ class RealTimeScanListener(val target: String?, val scanManager: ScanManager) : 
                 if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P){
                     scanManager.notifier.showNotification(ScanManager.appContext, NotificationType.THREATS_DETECTED)
                 } else {
-                    if(scanManager.isDeviceScanning())
+                    if(scanManager.deviceScanning)
                     {
                         // During a device scan, the app is launched without the scan_find extra.
                         PendingIntentFactory.getLaunchPendingIntentWithFlags(ScanManager.appContext,0, 0)?.send()
@@ -78,6 +78,6 @@ class RealTimeScanListener(val target: String?, val scanManager: ScanManager) : 
         }
 
         // Runs on every completion, with null info when nothing was detected.
-        scanManager.notifyCompleteModule(ScanType.SCANTYPE_RTS_APK, res, scanResultInfo)
+        scanManager.dispatchCompleteModule(ScanType.SCANTYPE_RTS_APK, res, scanResultInfo)
     }
 }

@@ -1,0 +1,61 @@
+package com.telsarix.security.antivirus
+
+import android.Manifest
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.telsarix.security.antivirus.guardguide.WeakPointScanner
+import com.telsarix.v3mobilesecurity.main.PreferenceStore
+import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
+
+@RunWith(RobolectricTestRunner::class)
+class DeviceCheckTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    /**
+     * At boot the engine SDK loads its root check engine and runs the tamper check, which stops where
+     * the licence grants no tamper-detection service (the integrity state is left as it was); on a
+     * test-keys build the device check then reports the device as rooted.
+     */
+    @Test
+    fun bootLoadsTheRootCheckAndATestKeysBuildIsRooted() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        PreferenceStore.putBoolean(app, "initscancompleted", true)
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        waitFor { AntiVirusModuleManager.getRootCheckResult() != null }
+        assertTrue(AntiVirusModuleManager.getRootCheckResult() != null)
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        assertTrue(shadowOf(manager).allNotifications.none { it.extras.getString("android.text") == app.getString(R.string.uj) })
+        assertTrue(AntiVirusModuleManager.isIntegrityEnabled(app))
+
+        ShadowBuild.setTags("test-keys")
+        // The root check answers on the main looper, so the check runs elsewhere while the test idles it.
+        val check = CoroutineScope(Dispatchers.IO).async { AntiVirusModuleManager.checkDevice(app, null) }
+        waitFor { check.isCompleted }
+        val (flags, _) = runBlocking { check.await() }
+        assertEquals(WeakPointScanner.FLAG_ROOTED, flags and WeakPointScanner.FLAG_ROOTED)
+    }
+}

@@ -1,0 +1,63 @@
+package com.telsarix.security.antivirus.guardguide
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.telsarix.security.antivirus.R
+import com.telsarix.security.antivirus.guardguide.activity.WeakScanActivity
+import com.telsarix.security.antivirus.guardguide.adapter.GuardGuideAdapter
+import com.telsarix.v3mobilesecurity.main.EulaManager
+import com.telsarix.v3mobilesecurity.main.MainActivity
+import com.telsarix.v3mobilesecurity.main.PreferenceStore
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class WeakScanJobTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    /**
+     * The weak-scan notification's action opens home, which starts the weak-point scan: it counts the
+     * device's weak points and lists them, the never-updated engine with its update button.
+     */
+    @Test
+    fun weakScanListsTheWeakPointsWithTheirFixes() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        PreferenceStore.putBoolean(app, "guidewizard", true)
+        PreferenceStore.putBoolean(app, "initscancompleted", true)
+        EulaManager().setAgreed(app, true)
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("from", 34)).setup().get()
+        var next = shadowOf(main).nextStartedActivity
+        while (next != null && next.component?.className != WeakScanActivity::class.java.name) next = shadowOf(main).nextStartedActivity
+        val weak = Robolectric.buildActivity(WeakScanActivity::class.java, next!!).setup().get()
+
+        val title = { weak.findViewById<TextView>(R.id.status_title) }
+        val deadline = System.currentTimeMillis() + 20000
+        while ((title() == null || title().visibility != View.VISIBLE) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        val list = weak.findViewById<RecyclerView>(R.id.recycler)
+        val items = (list.adapter as GuardGuideAdapter).items.filter { it.itemType == GuardGuideAdapter.TYPE_ACTION }
+        assertTrue(items.any { it.weakType == WeakPointScanner.FLAG_WEAK_ENGINE })
+        assertEquals(app.getString(R.string.weak_points_count_title, items.size), title().text.toString())
+        val engine = (list.adapter as GuardGuideAdapter).items.indexOfFirst { it.itemType == GuardGuideAdapter.TYPE_ACTION && it.weakType == WeakPointScanner.FLAG_WEAK_ENGINE }
+        list.scrollToPosition(engine)
+        list.measure(1080, 1920); list.layout(0, 0, 1080, 1920)
+        val fix = list.findViewHolderForAdapterPosition(engine)!!.itemView.findViewById<Button>(R.id.av_guard_guide_item_action_btn_right)
+        assertEquals(app.getString(R.string.av_guard_guide_action_btn_update), fix.text.toString())
+    }
+}
