@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowActivity.IntentForResult
 
 /**
  * The start command (./start [activity-class]): boots the Application from the manifest, starts
@@ -38,10 +39,10 @@ class StartProgram {
     }
 
     companion object {
-        /** Ids of the buttons that a waiting screen needs pressed to go on (the EULA's agree, the guide's apply). */
-        private val PRESS = listOf("agree_check", "agree_button", "action_button", "bt_guide_apply")
+        /** Ids of the buttons that a waiting screen needs pressed to go on (the EULA's agree, the guide's apply, the scan's complete). */
+        private val PRESS = listOf("agree_check", "agree_button", "action_button", "bt_guide_apply", "btn_complete")
 
-        fun run(name: String, out: File, maxScreens: Int = 12): List<Activity> {
+        fun run(name: String, out: File, maxScreens: Int = 16): List<Activity> {
             val app = RuntimeEnvironment.getApplication()
             WorkManagerTestInitHelper.initializeTestWorkManager(app)
             out.deleteRecursively()
@@ -52,47 +53,50 @@ class StartProgram {
                 Intent().setClassName(app, if (name.startsWith(".")) app.packageName + name else name)
             }
             val screens = mutableListOf<Activity>()
-            // The open activities, oldest first, and the callers waiting for a result.
+            // The open activities, oldest first, and for each one started for a result its caller.
             val stack = ArrayDeque<Activity>()
-            val callers = ArrayDeque<Pair<Activity, Intent>>()
+            val callers = HashMap<Activity, Pair<Activity, Intent>>()
+            var caller: Pair<Activity, Intent>? = null
             var current: Activity? = null
             while (screens.size < maxScreens) {
                 if (intent != null) {
                     val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
                     current = Robolectric.buildActivity(cls, intent).setup().get()
                     stack.addLast(current!!)
+                    caller?.let { callers[current!!] = it }
                 }
                 val activity = current ?: break
                 // Screens that wait (a splash timer, a delayed finish) get their time on the clock.
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
                 screens += activity
                 save(activity, File(out, "%02d-%s".format(screens.size, activity.javaClass.simpleName)))
-                var next = shadowOf(activity).nextStartedActivityForResult
+                var next = awaitNext(activity)
                 if (next == null && !activity.isFinishing) {
                     press(activity)
-                    next = shadowOf(activity).nextStartedActivityForResult
+                    next = awaitNext(activity)
                 }
                 if (next == null && !activity.isFinishing) {
                     grantRequested(activity)
-                    next = shadowOf(activity).nextStartedActivityForResult
+                    next = awaitNext(activity)
                 }
                 intent = next?.intent
+                caller = null
                 if (next != null && intent?.component == null) {
                     // A system screen (settings, another app) is not run here: it answers "cancelled".
                     if (next.requestCode >= 0) shadowOf(activity).receiveResult(next.intent, Activity.RESULT_CANCELED, null)
                     intent = null
                 } else if (next != null && next.requestCode >= 0) {
-                    callers.addLast(activity to next.intent)
+                    caller = activity to next.intent
                 } else if (next == null && activity.isFinishing) {
-                    // The screen ended: the one below it comes back, with the result if it asked for one.
-                    stack.remove(activity)
-                    val back = stack.lastOrNull { !it.isFinishing } ?: break
-                    val waiting = callers.lastOrNull()
-                    if (waiting != null && waiting.first === back) {
-                        callers.removeLast()
-                        shadowOf(back).receiveResult(waiting.second, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+                    // The screens that ended come off the stack, each handing its result to the screen
+                    // that asked for it; the top one left comes back.
+                    while (stack.lastOrNull()?.isFinishing == true) {
+                        val done = stack.removeLast()
+                        callers.remove(done)?.let { (back, request) ->
+                            shadowOf(back).receiveResult(request, shadowOf(done).resultCode, shadowOf(done).resultIntent)
+                        }
                     }
-                    current = back
+                    current = stack.lastOrNull() ?: break
                 } else if (next == null) {
                     break
                 }
@@ -100,12 +104,26 @@ class StartProgram {
             return screens
         }
 
+        /**
+         * The next activity the screen starts, or null once it has started none and is still open
+         * after some seconds: work on other threads (product init, the scan) gets the time to end.
+         */
+        private fun awaitNext(activity: Activity): IntentForResult? {
+            val deadline = System.currentTimeMillis() + 5000
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle()
+                val next = shadowOf(activity).nextStartedActivityForResult
+                if (next != null || activity.isFinishing || System.currentTimeMillis() > deadline) return next
+                Thread.sleep(50)
+            }
+        }
+
         /** Presses, in order, the visible buttons that the screen waits on. */
         private fun press(activity: Activity) {
             for (id in PRESS) {
                 val resId = activity.resources.getIdentifier(id, "id", activity.packageName)
                 val view = if (resId != 0) activity.findViewById<View>(resId) else null
-                if (view != null && view.isShown && view.isEnabled) {
+                if (view != null && view.isShown && view.isEnabled && !activity.isFinishing) {
                     view.performClick()
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
                 }

@@ -1,40 +1,41 @@
 package com.telsarix.v3mobilesecurity.main
 
-import androidx.work.testing.WorkManagerTestInitHelper
+import com.telsarix.security.antivirus.antivirus.ScanActivity
 import com.telsarix.v3mobilesecurity.R
+import com.telsarix.v3mobilesecurity.StartProgram
+import com.telsarix.v3mobilesecurity.guidewizard.EulaActivity
+import com.telsarix.v3mobilesecurity.guidewizard.GuideActivity
 import com.telsarix.v3mobilesecurity.guidewizard.PermissionSettingActivity
 import com.telsarix.v3mobilesecurity.main.fragment.MainMenuFragment
-import com.telsarix.v3mobilesecurity.main.fragment.MainSafeFragment
+import com.telsarix.v3mobilesecurity.permission.activity.PermissionRequestEmptyActivity
+import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 
-    /** The launcher entry routes to the home screen, which on a first run asks for the permission setup. */
+    /**
+     * The launcher entry routes to the home screen; on a first run it goes through the permission
+     * setup, the EULA, the guide and the initial scan, and comes back to the home screen.
+     */
     @Test
-    fun launcherOpensHomeAndFirstRunPermissionSetup() {
+    fun firstRunGoesFromTheLauncherToTheHomeScreen() {
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is V3MobileSecurityApp)
-        WorkManagerTestInitHelper.initializeTestWorkManager(app)
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        assertEquals(DummyMain::class.java.name, launch.component!!.className)
+        val screens = StartProgram.run("", File("target/start-test"))
 
-        val dummy = Robolectric.buildActivity(DummyMain::class.java, launch).setup().get()
-        val home = shadowOf(dummy).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, home.component!!.className)
-
-        val main = Robolectric.buildActivity(MainActivity::class.java, home).setup().get()
-        val fragments = main.supportFragmentManager
-        assertTrue(fragments.findFragmentById(R.id.fragment_main_safe) is MainSafeFragment)
-        assertTrue(fragments.findFragmentById(R.id.fragment_main_menu) is MainMenuFragment)
-        val setup = shadowOf(main).nextStartedActivity
-        assertEquals(PermissionSettingActivity::class.java.name, setup.component!!.className)
+        val steps = screens.map { it.javaClass }.filter { it != MainActivity::class.java && it != PermissionRequestEmptyActivity::class.java }
+        assertEquals(listOf(DummyMain::class.java, PermissionSettingActivity::class.java, EulaActivity::class.java,
+            GuideActivity::class.java, ScanActivity::class.java), steps)
+        val home = screens.last() as MainActivity
+        assertFalse(home.isFinishing)
+        assertTrue(home.supportFragmentManager.findFragmentById(R.id.fragment_main_menu) is MainMenuFragment)
+        assertTrue(PreferenceStore.getBoolean(app, "initscancompleted", false))
     }
 }
