@@ -1,0 +1,50 @@
+package com.telsarix.v3mobilesecurity.main
+
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.os.Looper
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.telsarix.v3mobilesecurity.inappbilling.BillingActivity
+import com.telsarix.v3mobilesecurity.report.ReportListActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The home screen's menu items, dispatched by MainActivity, open their screens. */
+@RunWith(RobolectricTestRunner::class)
+class HomeMenuTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** The next screen [from] started is [expected], asked for with [requestCode], and it comes up. */
+    private fun opens(from: Activity, expected: Class<out Activity>, requestCode: Int = -1) {
+        val next = shadowOf(from).nextStartedActivityForResult
+        assertEquals(expected.name, next.intent.component!!.className)
+        assertEquals(requestCode, next.requestCode)
+        assertFalse(Robolectric.buildActivity(expected, next.intent).setup().get().isFinishing)
+    }
+
+    @Test
+    fun menuItemsOpenTheirScreens() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        // What the first run leaves: setup done, the EULA agreed, the permissions asked for allowed.
+        listOf("initpermissioncompleted", "guidewizard", "initscancompleted").forEach { PreferenceStore.putBoolean(app, it, true) }
+        EulaManager().setAgreed(app, true)
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        runBlocking { V3MobileSecurityApp.initDatabase(false) }
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        while (shadowOf(main).nextStartedActivityForResult != null) Unit
+
+        main.dispatchMenuAction(MainMenuItem.MENU_REPORT)
+        opens(main, ReportListActivity::class.java)
+        main.dispatchMenuAction(MainMenuItem.MENU_ADFREE)
+        opens(main, BillingActivity::class.java, 12)
+    }
+}
