@@ -65,6 +65,16 @@ public final class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
+    /** Sets the defaults from a map of keys to values (the SDK's other overload). */
+    public Task<Void> setDefaultsAsync(Map<String, Object> values) {
+        synchronized (defaults) {
+            for (Map.Entry<String, Object> e : values.entrySet()) {
+                defaults.put(e.getKey(), String.valueOf(e.getValue()));
+            }
+        }
+        return Tasks.forResult(null);
+    }
+
     /** No server: completes successfully without new values. */
     public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
         return Tasks.forResult(null);

@@ -1,5 +1,6 @@
 package com.telsarix.v3mobilesecurity.cleaner
 
+import android.app.AlarmManager
 import android.app.AppOpsManager
 import android.content.Context
 import android.os.Environment
@@ -12,6 +13,7 @@ import com.telsarix.v3mobilesecurity.main.MainActivity
 import com.telsarix.v3mobilesecurity.main.MainMenuItem
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import com.telsarix.v3mobilesecurity.main.fragment.MainMenuFragment
+import com.telsarix.v3mobilesecurity.setting.FeatureAlarmReceiver
 import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
@@ -82,5 +84,12 @@ class CleanerJobTest {
         assertEquals("CleanerResultFragment", result.javaClass.simpleName)
         assertEquals(1, download.listFiles()!!.size)
         assertTrue(result.requireView().findViewById<TextView>(R.id.sizeText).text.isNotEmpty())
+
+        // The result page schedules the weekly cleaner reminder; when it fires, the home shows the cleaner hint.
+        val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
+            .single { shadowOf(it.operation).savedIntent.action == FeatureAlarmReceiver.ACTION_PRIVACY_CLEANER_ALARM }
+        alarm.operation!!.send()
+        idle()
+        assertTrue(PreferenceStore.getBoolean(app, "cleaner_inform", false))
     }
 }
