@@ -313,6 +313,7 @@ abstract class SodaDatabase: RoomDatabase() {
         fun create(context: Context): SodaDatabase {
             return Room.databaseBuilder(context.applicationContext, SodaDatabase::class.java, context.getString(AppResources.StringRes.databaseName))
                 .setJournalMode(RoomDatabase.JournalMode.TRUNCATE)
+                .allowMainThreadQueries()
                 .addMigrations(MIGRATION_1_TO_2)
                 .addMigrations(MIGRATION_2_TO_3)
                 .addMigrations(MIGRATION_3_TO_4)
