@@ -12,6 +12,10 @@ public final class InputImage {
         this.rotationDegrees = rotationDegrees;
     }
 
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
     public static InputImage fromBitmap(Bitmap bitmap, int rotationDegrees) {
         return new InputImage(bitmap, rotationDegrees);
     }

@@ -867,6 +867,10 @@ class ReportDbHandler {
         return dao.countCardsByCategory(category)
     }
 
+    fun countByType(type: Int): Int {
+        return dao.countUrlsByType(type)
+    }
+
     fun countUrlsByAddress(address: String?): Int {
         // -1 marks a null argument, so it can be told apart from a real count of 0.
         return if (address != null) dao.countUrlByData(address) else -1

@@ -262,7 +262,7 @@ class CleanerDetailDownloadFragment : CleanerFragment() {
         binding.recyclerView.adapter = adapter
 
         loadFilteredItems(type)
-        adapter.setAnchorView(view)
+        adapter.setAnchorView(requireView())
     }
 
     @SuppressLint("NotifyDataSetChanged")

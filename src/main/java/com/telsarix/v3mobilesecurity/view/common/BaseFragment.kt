@@ -70,9 +70,4 @@ open class BaseFragment<T : BaseActivity> : Fragment(), CoroutineScope {
     }
 
     override fun getContext(): Context = getBaseActivity()
-
-    /**
-     * Only valid between onCreateView and onDestroyView, because the cast of a null view throws.
-     */
-    override fun getView(): View = super.getView() as View
 }

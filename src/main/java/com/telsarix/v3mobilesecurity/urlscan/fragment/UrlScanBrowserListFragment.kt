@@ -34,7 +34,7 @@ class UrlScanBrowserListFragment : UrlScanBaseFragment(),
                 val packageName = SBROWSER_PACKAGE
                 // This stores the new state in the engine per package. onStart reads it back from
                 // there, so the switch follows the stored state, not the last tap.
-                TalvoBexManager.getInstance().engine.setUrlScanEnabled(
+                TalvoBexManager.obtain().protectionController.scanEngine.targetBrowser.setEnabledForPackage(
                     context,
                     packageName,
                     checked
@@ -49,7 +49,7 @@ class UrlScanBrowserListFragment : UrlScanBaseFragment(),
             AppResources.ViewIds.urlScanChrome -> {
                 // change package status
                 val packageName = CHROME_PACKAGE
-                TalvoBexManager.getInstance().engine.setUrlScanEnabled(
+                TalvoBexManager.obtain().protectionController.scanEngine.targetBrowser.setEnabledForPackage(
                     context,
                     packageName,
                     checked
@@ -78,16 +78,16 @@ class UrlScanBrowserListFragment : UrlScanBaseFragment(),
         super.onStart()
         // An item is null when the layout has no view with that id, and then it is skipped.
         sbrowserItem?.let {
-            val status = TalvoBexManager.getInstance().engine
-                .isUrlScanEnabled(
+            val status = TalvoBexManager.obtain().protectionController.scanEngine.targetBrowser
+                .isEnabledForPackage(
                     context,
                     SBROWSER_PACKAGE
                 )
             sbrowserItem!!.setChecked(status)
         }
         chromeItem?.let {
-            val status = TalvoBexManager.getInstance().engine
-                .isUrlScanEnabled(context, CHROME_PACKAGE)
+            val status = TalvoBexManager.obtain().protectionController.scanEngine.targetBrowser
+                .isEnabledForPackage(context, CHROME_PACKAGE)
             chromeItem!!.setChecked(status)
         }
 
@@ -104,13 +104,13 @@ class UrlScanBrowserListFragment : UrlScanBaseFragment(),
         sbrowserItem?.findViewById<ImageView>(AppResources.ViewIds.itemIcon)?.let { iconView ->
             Glide.with(iconView)
                 .load(sbrowserIcon)
-                .w(AppResources.DrawableRes.defaultAppIcon)
+                .placeholder(AppResources.DrawableRes.defaultAppIcon)
                 .into(iconView)
         }
         chromeItem?.findViewById<ImageView>(AppResources.ViewIds.itemIcon)?.let { iconView ->
             Glide.with(iconView)
                 .load(chromeIcon)
-                .w(AppResources.DrawableRes.defaultAppIcon)
+                .placeholder(AppResources.DrawableRes.defaultAppIcon)
                 .into(iconView)
         }
     }
@@ -128,7 +128,7 @@ class UrlScanBrowserListFragment : UrlScanBaseFragment(),
         }
         // context!! throws if the fragment is detached. At this point in the view lifecycle it is
         // attached.
-        getHostActivity().setToolbarTitle(context!!.getString(AppResources.StringRes.urlScanBrowserListTitle))
+        hostActivity().setToolbarTitle(context!!.getString(AppResources.StringRes.urlScanBrowserListTitle))
     }
 
     companion object {

@@ -73,7 +73,7 @@ class UrlScanGuideDialogFragment : DialogFragment() {
 
         // ViewPager does not report the first page through onPageSelected. The layout's initial
         // text and indicators must therefore already match page 0.
-        viewPager.c(object: ViewPager.OnPageChangeListener {
+        viewPager.addOnPageChangeListener(object: ViewPager.OnPageChangeListener {
             override fun onPageSelected(position: Int) {
                 if (position == 0) {
                     btnNext.setText(getString(AppResources.StringRes.next))

@@ -71,7 +71,7 @@ class UrlScanMainFragment : UrlScanBaseFragment(), CoroutineScope {
         // navigation does nothing.
         if (!prefs.getBoolean3(context, "KEY_GUIDE_SHOWN", false)) {
             prefs.putBoolean3(context, "KEY_GUIDE_SHOWN", true)
-            findNavController(this@UrlScanMainFragment)?.navigateSafely(UrlScanNavigationActions.factory.guideAction())
+            findNavController()?.navigateSafely(UrlScanNavigationActions.createActionThird())
         }
     }
 
@@ -79,12 +79,12 @@ class UrlScanMainFragment : UrlScanBaseFragment(), CoroutineScope {
         super.onViewCreated(view, savedInstanceState)
         binding.apply {
             // Placeholder count until onResume fills in the real value through updateCountLabels.
-            viewBlackUrlSetting.setCountText("0")
+            viewBlackUrlSetting.setBlueText("0")
             viewBlackUrlSetting.setItemClickListener { v ->
                 navigateToBlockedUrls(v)
             }
 
-            viewWhiteUrlSetting.setCountText("0")
+            viewWhiteUrlSetting.setBlueText("0")
             viewWhiteUrlSetting.setItemClickListener { v ->
                 navigateToAllowedUrls(v)
             }
@@ -113,36 +113,36 @@ class UrlScanMainFragment : UrlScanBaseFragment(), CoroutineScope {
 
     // type 1003 = 차단 목록
     private fun navigateToBlockedUrls(v: View) {
-        val action = UrlScanNavigationActions.factory.blockedUrlAction(1003)
-        findNavController(this@UrlScanMainFragment)?.navigateSafely(action)
+        val action = UrlScanNavigationActions.toBlackAction(1003)
+        findNavController()?.navigateSafely(action)
     }
 
     // type 1002 = 허용 목록
     private fun navigateToAllowedUrls(v: View) {
-        val action = UrlScanNavigationActions.factory.allowedUrlAction(1002)
-        findNavController(this@UrlScanMainFragment)?.navigateSafely(action)
+        val action = UrlScanNavigationActions.toWhiteAction(1002)
+        findNavController()?.navigateSafely(action)
     }
 
     private fun navigateToScanSettings(v: View) {
-        val action = UrlScanNavigationActions.factory.scanSettingsAction()
-        findNavController(this@UrlScanMainFragment)?.navigateSafely(action)
+        val action = UrlScanNavigationActions.createActionSecond()
+        findNavController()?.navigateSafely(action)
     }
 
     private fun onScanToggleClick(v: View) {
         // If notification access is already granted, only the feature guide is shown. Otherwise
         // the permission dialog is shown first.
-        if (NotificationAccessChecker().isGranted(context)) {
+        if (NotificationAccessChecker().isAccessibilityEnabled(context)) {
             FeatureGuideDialog.showForType(
                 context,
                 PermissionType2.URL_SCAN,
-                onPositive = { ->
+                onGranted = { ->
                     onScanPermissionGranted(this@UrlScanMainFragment)
                 }
             )
         } else {
             permissionManager.showSpecialPermissionDialog(
                 PermissionType2.URL_SCAN,
-                onPermissionResult = { permissionType ->
+                onCanceled = { permissionType ->
                     onScanPermissionResult(this@UrlScanMainFragment, permissionType)
                 }
             )
@@ -150,7 +150,7 @@ class UrlScanMainFragment : UrlScanBaseFragment(), CoroutineScope {
     }
 
     private fun onScanPermissionGranted(host: UrlScanMainFragment) {
-        host.binding.viewScanSetting.setChecked(host.binding.viewScanSetting.isChecked())
+        host.binding.viewScanSetting.setChecked(host.binding.viewScanSetting.isSwitchChecked())
         host.refreshUrlScanState()
     }
 
@@ -164,14 +164,14 @@ class UrlScanMainFragment : UrlScanBaseFragment(), CoroutineScope {
             FeatureGuideDialog.showForType(
                 context,
                 PermissionType2.URL_SCAN,
-                onNegative = { ->
+                onDenied = { ->
                     onSpecialPermissionGranted(this@UrlScanMainFragment)
                 }
             )
         } else {
             permissionManager.showSpecialPermissionDialog(
                 PermissionType2.URL_SCAN,
-                onPermissionResult = { permissionType ->
+                onCanceled = { permissionType ->
                     onSpecialPermissionResult(this@UrlScanMainFragment, permissionType)
                 }
             )
@@ -190,11 +190,11 @@ class UrlScanMainFragment : UrlScanBaseFragment(), CoroutineScope {
         val prefs = PreferenceStore.impl
         // Without notification access, a stored true and a checked switch give enabled = true and
         // show the disabled guide. A stored false forces enabled = false.
-        var enabled = binding.viewScanSetting.isChecked()
+        var enabled = binding.viewScanSetting.isSwitchChecked()
         val previousState = prefs.getBoolean3(context, "KEY_URL_SCAN_STATE_ONOFF", false)
 
         var showGuide = false
-        if (NotificationAccessChecker().isGranted(context)) {
+        if (NotificationAccessChecker().isAccessibilityEnabled(context)) {
             if (enabled) {
                 // The listener may later show layoutDisabled when accessibility is not usable. It
                 // never hides it.
@@ -247,8 +247,8 @@ class UrlScanMainFragment : UrlScanBaseFragment(), CoroutineScope {
         // Both counts are re-read on every onResume.
         val db = ReportDbHandler()
         val blockedCount = db.countByType(1003)
-        binding.viewBlackUrlSetting.setCountText(blockedCount.toString())
+        binding.viewBlackUrlSetting.setBlueText(blockedCount.toString())
         val allowedCount = db.countByType(1002)
-        binding.viewWhiteUrlSetting.setCountText(allowedCount.toString())
+        binding.viewWhiteUrlSetting.setBlueText(allowedCount.toString())
     }
 }
