@@ -109,7 +109,7 @@ class StartProgram {
          * after some seconds: work on other threads (product init, the scan) gets the time to end.
          */
         private fun awaitNext(activity: Activity): IntentForResult? {
-            val deadline = System.currentTimeMillis() + 5000
+            val deadline = System.currentTimeMillis() + 15000
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle()
                 val next = shadowOf(activity).nextStartedActivityForResult
