@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -25,6 +26,8 @@ public class ProcessGuard {
         public int tid;
         public long time;
         ReentrantLock local;
+        /** The permit of a run lock: a run is handed to its task and may end on another thread. */
+        Semaphore permit;
         RandomAccessFile file;
         FileLock fileLock;
         File marker;
@@ -38,7 +41,7 @@ public class ProcessGuard {
 
     private final SdkEnvironment owner;
     private final ReentrantLock commandLock = new ReentrantLock(true);
-    private final ReentrantLock runLock = new ReentrantLock(true);
+    private final Semaphore runLock = new Semaphore(1, true);
 
     public ProcessGuard(SdkEnvironment owner) {
         this.owner = owner;
@@ -51,12 +54,28 @@ public class ProcessGuard {
     /** The run lock of a long command; type only tells the kind of run for logs. */
     public GuardHandle lockRun(int commandId, int type) {
         SDKLogger.log(TAG, owner.getName() + " run lock " + commandId + "/" + type);
-        return take(runLock, commandId);
+        runLock.acquireUninterruptibly();
+        GuardHandle h = new GuardHandle(commandId);
+        h.permit = runLock;
+        h.pid = android.os.Process.myPid();
+        h.tid = android.os.Process.myTid();
+        h.time = System.currentTimeMillis();
+        return h;
     }
 
     public void unlock(@Nullable GuardHandle handle) {
         if (handle != null && handle.local != null && handle.local.isHeldByCurrentThread()) {
             handle.local.unlock();
+        }
+        releasePermit(handle);
+    }
+
+    /** Gives back a run lock's permit once, whichever thread and call ends the run. */
+    private static void releasePermit(@Nullable GuardHandle handle) {
+        if (handle != null && handle.permit != null) {
+            Semaphore permit = handle.permit;
+            handle.permit = null;
+            permit.release();
         }
     }
 
@@ -104,6 +123,7 @@ public class ProcessGuard {
 
     public static void unlockProcess(@Nullable GuardHandle handle) {
         if (handle == null) return;
+        releasePermit(handle);
         try {
             if (handle.marker != null) handle.marker.delete();
             if (handle.fileLock != null) handle.fileLock.release();

@@ -25,6 +25,7 @@ class WeakPointScanTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
+        check(check.isCompleted) { "the device check did not finish" }
         return runBlocking { check.await() }
     }
 
