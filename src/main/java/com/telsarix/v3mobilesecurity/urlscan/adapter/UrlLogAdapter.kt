@@ -37,8 +37,8 @@ class UrlLogAdapter :
         // A null list is ignored, leaving the current rows in place.
         if (newItems == null) return
         // Carries the expanded-text state (checked) over to the new objects by matching id. When
-        // ids repeat, the last entry wins. All null ids share one key.
-        val checkedById = HashMap<String?, LogModel>()
+        // ids repeat, the last entry wins.
+        val checkedById = HashMap<Long, LogModel>()
         for (appInfo in newItems) {
             checkedById[appInfo.id] = appInfo
         }
@@ -142,6 +142,8 @@ class UrlLogAdapter :
             itemHolder.urlView.viewTreeObserver?.addOnGlobalLayoutListener(object :
                 ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
+                    // Once is enough: updateEllipsis sets maxLines, which lays the row out again.
+                    itemHolder.urlView.viewTreeObserver?.removeOnGlobalLayoutListener(this)
                     refreshIfNotLaidOut(itemHolder, this@UrlLogAdapter, position)
                 }
             })

@@ -15,12 +15,13 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.AppResources.ColorIds
 import com.telsarix.v3mobilesecurity.AppResources.DrawableRes
 import com.telsarix.v3mobilesecurity.AppResources.LayoutIds
 import com.telsarix.v3mobilesecurity.AppResources.StringRes
 import com.telsarix.v3mobilesecurity.AppResources.ViewIds
-import com.telsarix.v3mobilesecurity.database.DownloadDatabase
+import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import com.telsarix.v3mobilesecurity.urlscan.adapter.SwipeActionCallback
@@ -39,11 +40,11 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
     private var selectedCount = 0
 
     private val logAdapter = UrlLogAdapter()
-    private val database = DownloadDatabase()
+    private val database = ReportDbHandler()
 
     private val logs: MutableList<LogModel> = ArrayList()
 
-    override fun onRegisterClicked(position: Int) {
+    override fun onDetailClicked(position: Int) {
         // Registered addresses (type 1002) are capped at 50. At the cap, the confirm dialog is
         // never shown.
         if (database.countByType(1002) >= 50) {
@@ -57,13 +58,13 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
         showDeleteDialog { dialog, which -> deleteLog(position) }
     }
 
-    override fun onItemCheckedChanged(position: Int, checked: Boolean) {
+    override fun onExpandChanged(position: Int, checked: Boolean) {
         if (checked) {
             selectedCount++
-            getUrlScanActivity().setSelectedCount(selectedCount)
+            getUrlScanActivity().setToolbarCount(selectedCount)
         } else {
             selectedCount--
-            getUrlScanActivity().setSelectedCount(selectedCount)
+            getUrlScanActivity().setToolbarCount(selectedCount)
         }
 
         updateButtons()
@@ -113,13 +114,13 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
         }
 
         // Edit mode can only be entered when there is at least one log.
-        getUrlScanActivity().setEditEnabled(logCount > 0)
+        getUrlScanActivity().setMenuItemEnabled(logCount > 0)
 
         // keep the log size bounded by trimming from the oldest entry
         if (logCount >= 100) {
             val log = logs.lastOrNull()
             log?.time?.let {
-                database.deleteByTypeAndTime(4, it)
+                database.deleteLogsByTypeAndTime(4, it)
             }
         }
 
@@ -151,7 +152,7 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
         // Adapter positions are one ahead of the logs list, so position 1 is logs[0].
         val logId = logs[position - 1].id
 
-        database.deleteStaleEvents(logId)
+        database.deleteRecordsBefore(logId)
         reloadLogs()
 
         Toast.makeText(requireContext(), requireContext().getString(StringRes.url_log_deleted), Toast.LENGTH_SHORT).show()
@@ -176,7 +177,7 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
 
         r1.data = data
 
-        if (database.countByPackageAndType(r1.data, 1002) > 0) {
+        if (database.countEventsByPackage(r1.data, 1002) > 0) {
             val message = requireContext().getString(StringRes.url_already_registered_title)
             val subMessage = requireContext().getString(StringRes.url_already_registered_message)
             val close = requireContext().getString(StringRes.dialog_close)
@@ -188,7 +189,7 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
 
         // The same address already stored as type 1003 has events before its stored timestamp
         // removed, and the user is told it moved rather than was newly registered.
-        val whiteCount = database.countByPackageAndType(r1.data, 1003)
+        val whiteCount = database.countEventsByPackage(r1.data, 1003)
         val t = if (whiteCount > 0) {
             val timestamp = database.getLongByPackage(r1.data)
 
@@ -201,7 +202,7 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
 
         Toast.makeText(requireContext(), t, Toast.LENGTH_SHORT).show()
 
-        database.insertAppUsage(r1)
+        database.insertBlackWhiteUrl(r1)
     }
 
     private fun registerSelectedUrls(dialog: DialogInterface, which: Int) {
@@ -233,7 +234,7 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
         val regiUrls = mutableSetOf<String>()
 
         logs.forEach { log ->
-            if (!log.isFlagged) return@forEach
+            if (!log.flagged) return@forEach
 
             var data = log.packageName ?: ""
 
@@ -251,7 +252,7 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
 
             r1.data = data
 
-            if (database.countByPackageAndType(r1.data, 1002) > 0) {
+            if (database.countEventsByPackage(r1.data, 1002) > 0) {
                 if (!regiUrls.contains(r1.data)) {
                     showAlreadyRegisteredToast = true
                 }
@@ -261,7 +262,7 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
 
             regiUrls.add(r1.data ?: "")
 
-            val whiteCount = database.countByPackageAndType(r1.data, 1003)
+            val whiteCount = database.countEventsByPackage(r1.data, 1003)
             if (whiteCount > 0) {
                 val timestamp = database.getLongByPackage(r1.data)
 
@@ -270,7 +271,7 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
                 showRemoveExistingLogToast = true
             }
 
-            database.insertAppUsage(r1)
+            database.insertBlackWhiteUrl(r1)
         }
 
         // Only one toast is shown for the whole batch. A duplicate takes priority over a move, and
@@ -288,9 +289,9 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
         listHelper?.resetState()
 
         logs.forEach { log ->
-            if (!log.isFlagged) return@forEach
+            if (!log.flagged) return@forEach
 
-            database.deleteStaleEvents(log.id)
+            database.deleteRecordsBefore(log.id)
         }
 
         Toast.makeText(requireContext(), requireContext().getString(StringRes.url_log_deleted), Toast.LENGTH_SHORT).show()
@@ -333,8 +334,8 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
 
         logAdapter.setSelectionMode(true)
 
-        getUrlScanActivity().onSelectModeStarted()
-        getUrlScanActivity().setSelectedCount(0)
+        getUrlScanActivity().resetToolbarTitle()
+        getUrlScanActivity().setToolbarCount(0)
         updateButtons()
     }
 
@@ -354,7 +355,7 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            ViewIds.menu_action_text -> {
+            R.id.text_menu_action -> {
                 // Select-all acts as a toggle. With 3 logs and 3 selected, everything is cleared;
                 // otherwise all are selected. An empty list with nothing selected counts as all
                 // selected.
@@ -363,13 +364,13 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
 
                     logAdapter.collapseAll()
 
-                    getUrlScanActivity().setSelectedCount(0)
+                    getUrlScanActivity().setToolbarCount(0)
                 } else {
                     selectedCount = logs.size
 
                     logAdapter.expandAll()
 
-                    getUrlScanActivity().setSelectedCount(logs.size)
+                    getUrlScanActivity().setToolbarCount(logs.size)
                 }
 
                 getUrlScanActivity().invalidateOptionsMenu()
@@ -385,42 +386,42 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        val edit = menu.findItem(ViewIds.menu_edit)
+        val edit = menu.findItem(R.id.menu_text_action)
         // Both menu items use the same action-text id. The edit item has its own listener, so the
         // menu_action_text branch in onClick is reached only through select-all.
-        edit?.actionView?.findViewById<View>(ViewIds.menu_action_text)?.setOnClickListener { view -> enterSelectMode(view) }
+        edit?.actionView?.findViewById<View>(R.id.text_menu_action)?.setOnClickListener { view -> enterSelectMode(view) }
 
-        val select = menu.findItem(ViewIds.menu_select_all)
-        select?.actionView?.findViewById<View>(ViewIds.menu_action_text)?.setOnClickListener(this)
+        val select = menu.findItem(R.id.menu_secondary_action)
+        select?.actionView?.findViewById<View>(R.id.text_menu_action)?.setOnClickListener(this)
 
         super.onCreateOptionsMenu(menu, inflater)
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         // This item is never shown on this screen.
-        menu.findItem(ViewIds.menu_hidden_item).isVisible = false
+        menu.findItem(R.id.menu_url_log).isVisible = false
 
         val enabled = logs.isNotEmpty()
-        val edit = menu.findItem(ViewIds.menu_edit)
+        val edit = menu.findItem(R.id.menu_text_action)
         // Edit and select-all are mutually exclusive: one is visible outside select mode, the
         // other only inside it.
         edit.isVisible = !selectMode
 
         val color = if (enabled) Color.parseColor("#2497ec") else ContextCompat.getColor(requireContext(), ColorIds.disabled_text_color)
 
-        edit.actionView?.findViewById<TextView>(ViewIds.menu_action_text)?.apply {
+        edit.actionView?.findViewById<TextView>(R.id.text_menu_action)?.apply {
             isEnabled = enabled
             setTextColor(color)
         }
 
-        val select = menu.findItem(ViewIds.menu_select_all)
+        val select = menu.findItem(R.id.menu_secondary_action)
         select.isVisible = selectMode
 
         // Uses the same equality as the toggle, so the checked icon matches what the next tap
         // would undo.
         val drawable = if (logs.size == selectedCount) DrawableRes.ic_select_all_checked else DrawableRes.ic_select_all_unchecked
 
-        select.actionView?.findViewById<TextView>(ViewIds.menu_action_text)?.setCompoundDrawablesWithIntrinsicBounds(0, drawable, 0, 0)
+        select.actionView?.findViewById<TextView>(R.id.text_menu_action)?.setCompoundDrawablesWithIntrinsicBounds(0, drawable, 0, 0)
 
         super.onPrepareOptionsMenu(menu)
     }
