@@ -15,7 +15,7 @@ import com.telsarix.v3mobilesecurity.soda.R;
 /**
  * 메시지 URL 검사 사용자 가이드 Activity
  */
-public class USGuideActivity extends android.support.v7.app.g implements GestureDetector.OnGestureListener,
+public class USGuideActivity extends androidx.appcompat.app.AppCompatActivity implements GestureDetector.OnGestureListener,
     Animation.AnimationListener {
 
   private GestureDetector gestureDetector;
@@ -77,21 +77,21 @@ public class USGuideActivity extends android.support.v7.app.g implements Gesture
   }
 
   private void initActionBar() {
-    Toolbar toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
 
-    final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+    final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.c(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     setActionBarTitle();
   }
 
   private void setActionBarTitle() {
-    final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+    final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.e(R.string.WIZA_INFO_TTL01);
+      actionBar.setTitle(R.string.WIZA_INFO_TTL01);
     }
   }
 

@@ -225,7 +225,7 @@ class CustomUrlAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.O
         }
     }
 
-    private fun buildLabel(item: BlackWhiteUrlModel): String {
+    private fun buildLabel(item: BlackWhiteUrlModel): String? {
         return when (item.typeWildcard) {
             // For example, data "example.com" with typeWildcard 1 gives "*example.com", and with 3
             // gives "*example.com*".
