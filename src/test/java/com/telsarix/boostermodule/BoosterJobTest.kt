@@ -109,7 +109,12 @@ class BoosterJobTest {
 
         // The cover is up and the app's settings page opens; its force-stop button, then the confirmation, are pressed.
         val windows = Shadow.extract<ShadowWindowManagerImpl>(service.get().getSystemService(WindowManager::class.java))
-        assertTrue(windows.views.any { it is BoosterCoverLayout })
+        val cover = windows.views.single { it is BoosterCoverLayout }
+        // Its screen-state receiver hides it while the screen is off and shows it again once the user unlocks.
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF)); idle()
+        assertEquals(android.view.View.GONE, cover.visibility)
+        app.sendBroadcast(Intent(Intent.ACTION_USER_PRESENT)); idle()
+        assertEquals(android.view.View.VISIBLE, cover.visibility)
         val details = shadowOf(app).nextStartedActivity
         assertEquals("package:$pkg", details.dataString)
         settingsScreen(service.get(), 1, "Force Stop")
