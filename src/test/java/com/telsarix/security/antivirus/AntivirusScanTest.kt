@@ -10,10 +10,12 @@ import android.os.Looper
 import android.os.Process
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.telsarix.security.antivirus.antivirus.ScanActivity
 import com.telsarix.v3mobilesecurity.R
 import records.RecordManager
+import com.telsarix.v3mobilesecurity.main.EulaManager
 import com.telsarix.v3mobilesecurity.main.MainActivity
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import java.io.File
@@ -49,10 +51,12 @@ class AntivirusScanTest {
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
-    private fun started(from: Activity, cls: Class<*>): Intent {
+    private fun started(from: Activity, cls: Class<*>): Intent = started(from, cls.name)
+
+    private fun started(from: Activity, name: String): Intent {
         while (true) {
-            val next = shadowOf(from).nextStartedActivity ?: throw AssertionError("${cls.simpleName} not started")
-            if (next.component?.className == cls.name) return next
+            val next = shadowOf(from).nextStartedActivity ?: throw AssertionError("$name not started")
+            if (next.component?.className == name || next.action == name) return next
         }
     }
 
@@ -66,7 +70,7 @@ class AntivirusScanTest {
 
     /**
      * The home scan button opens the scan screen; its scan runs to the completion view with the EICAR app
-     * counted, and the detection is kept as a record (the home's warning cards are built from these).
+     * counted, and the detection is kept as a record, which home shows as a warning card with its uninstall action.
      */
     @Test
     fun homeScanButtonScansAndShowsTheThreat() {
@@ -85,5 +89,18 @@ class AntivirusScanTest {
         assertEquals(found, result())
         assertTrue(AvPreferences.getLong(app, "lastscan", 0L) > 0)
         assertEquals(listOf("test.eicar"), RecordManager().loadAll().orEmpty().map { it.lastTime })
+
+        // Back home, the threat's warning card offers the uninstall: the system uninstall screen opens for it.
+        PreferenceStore.putBoolean(app, "initscancompleted", true)
+        PreferenceStore.putBoolean(app, "product_init", true)
+        EulaManager().setAgreed(app, true)
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val cards = again.findViewById<RecyclerView>(R.id.warningList)
+        cards.measure(1080, 1920); cards.layout(0, 0, 1080, 1920)
+        val card = (0 until cards.childCount).map { cards.getChildAt(it) }.first { it.findViewById<View>(R.id.cardFirstButton)?.isEnabled == true }
+        card.findViewById<View>(R.id.cardFirstButton).performClick()
+        val uninstall = started(again, Intent.ACTION_DELETE)
+        assertEquals("package:test.eicar", uninstall.dataString)
     }
 }

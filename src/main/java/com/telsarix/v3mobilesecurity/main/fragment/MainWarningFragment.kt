@@ -167,7 +167,7 @@ class MainWarningFragment : Fragment(), CoroutineScope, ItemClickListener {
             AppResources.ViewIds.cardContainer -> {
                 openCardDetail(item)
             }
-            AppResources.ViewIds.actionButton -> {
+            AppResources.ViewIds.cardFirstButton -> {
                 handleItemAction(item, data)
             }
             AppResources.ViewIds.permissionButton -> {

@@ -59,5 +59,12 @@ class WeakScanJobTest {
         list.measure(1080, 1920); list.layout(0, 0, 1080, 1920)
         val fix = list.findViewHolderForAdapterPosition(engine)!!.itemView.findViewById<Button>(R.id.av_guard_guide_item_action_btn_right)
         assertEquals(app.getString(R.string.av_guard_guide_action_btn_update), fix.text.toString())
+        // The screen-lock point's fix opens the system's lock settings; the engine's other button excludes it from the list.
+        val lock = (list.adapter as GuardGuideAdapter).items.indexOfFirst { it.itemType == GuardGuideAdapter.TYPE_ACTION && it.weakType == 16 }
+        list.findViewHolderForAdapterPosition(lock)!!.itemView.findViewById<Button>(R.id.av_guard_guide_item_action_btn_right).performClick()
+        assertEquals("android.app.action.SET_NEW_PASSWORD", shadowOf(weak).nextStartedActivity?.action)
+        list.findViewHolderForAdapterPosition(engine)!!.itemView.findViewById<Button>(R.id.av_guard_guide_item_action_btn_left).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue((list.adapter as GuardGuideAdapter).items.none { it.weakType == WeakPointScanner.FLAG_WEAK_ENGINE })
     }
 }

@@ -116,8 +116,8 @@ class WeakScanMainFragment : Fragment(), CoroutineScope, AdapterView.OnItemClick
         when (view?.id) {
             R.id.main_button -> getScanActivity()?.showMainDestination()
             // The item's weak type code is used directly as the action in handleItemAction.
-            R.id.fix_button -> getRecyclerAdapter()?.items?.get(position)?.weakType?.let { handleItemAction(position, it) }
-            R.id.exclude_button -> {
+            R.id.av_guard_guide_item_action_btn_right -> getRecyclerAdapter()?.items?.get(position)?.weakType?.let { handleItemAction(position, it) }
+            R.id.av_guard_guide_item_action_btn_left -> {
                 launch {
                     // toGuide can be null when the adapter or item is missing. launchScanAction
                     // then skips the exclusion but still re-reports the totals.
