@@ -65,7 +65,7 @@ class WarningCardTest {
             var next = shadowOf(main).nextStartedActivity
             while (next != null && next.component?.className != CardDetailActivity::class.java.name) next = shadowOf(main).nextStartedActivity
             val detail = Robolectric.buildActivity(CardDetailActivity::class.java, next!!).setup().get()
-            waitFor { detail.findViewById<TextView>(R.id.ko).text.isNotEmpty() }
+            waitFor { detail.findViewById<TextView>(R.id.ko).text.toString() == apk.path }
             assertEquals(apk.path, detail.findViewById<TextView>(R.id.ko).text.toString())
         }
     }
