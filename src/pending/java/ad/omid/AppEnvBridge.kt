@@ -32,7 +32,7 @@ class AppEnvBridge(private val listener: NacListener? = null) {
         val appSetId = ServicesFacade.getSession()
         val deviceInfo = ServicesFacade.getSecondaryTracker()
 
-        val nac = InternalGfpSdk.J().getString(NAC_KEY, "")
+        val nac = InternalGfpSdk.nacPreferences.getString(NAC_KEY, "")
 
         val device =
             DeviceEnvParam(
@@ -73,7 +73,7 @@ class AppEnvBridge(private val listener: NacListener? = null) {
         val nac = jsonObject.optString("nac")
 
         if (nac.isNotBlank()) {
-            InternalGfpSdk.J().edit().putString(NAC_KEY, nac).apply()
+            InternalGfpSdk.nacPreferences.edit().putString(NAC_KEY, nac).apply()
         }
 
         listener?.onNacUpdated(nac)

@@ -1,6 +1,6 @@
 package com.naver.gfpsdk.provider;
 
-import admodel.RenderType;
+import ad.omid.RenderType;
 
 import androidx.annotation.Nullable;
 

@@ -35,10 +35,10 @@ class NamBanner : Adapter() {
     ) {
         // Initialization is reported as succeeded on both paths; the SDK result is only logged,
         // never passed on.
-        if (!GfpSdk.f()) {
+        if (!GfpSdk.isInitialized()) {
             VmdLogger.debug { "NamBanner initialize not init" }
-            GfpSdk.d(context.applicationContext) { gfpSdkInitializationResult ->
-                VmdLogger.debug { "NamBanner init result : ${gfpSdkInitializationResult.a()}, msg : ${gfpSdkInitializationResult.message}" }
+            GfpSdk.initialize(context.applicationContext) { gfpSdkInitializationResult ->
+                VmdLogger.debug { "NamBanner init result : ${gfpSdkInitializationResult.isSuccess}, msg : ${gfpSdkInitializationResult.message}" }
                 initializationCompleteCallback.onInitializationSucceeded()
             }
         } else {

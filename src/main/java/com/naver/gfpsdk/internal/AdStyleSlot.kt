@@ -2,11 +2,9 @@ package com.naver.gfpsdk.internal
 
 import android.os.Parcel
 import android.os.Parcelable
-import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
-import parser.JsonParser
+import json.JsonParser
 
-@Parcelize
 internal data class AdStyleSlot(val type: String) : Parcelable {
 
     override fun writeToParcel(out: Parcel, flag: Int) {

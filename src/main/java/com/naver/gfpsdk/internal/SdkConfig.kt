@@ -37,7 +37,7 @@ internal data class SdkConfig(
     }
 
     /**
-     * The companion is also the JSON parser, so SdkConfig.parseOrNull builds an instance from a
+     * The companion is also the JSON parser, so SdkConfig.parse builds an instance from a
      * JSONObject.
      */
     companion object SdkConfigParser : JsonParser<SdkConfig> {
@@ -50,7 +50,7 @@ internal data class SdkConfig(
         @JvmField
         val CREATOR: Parcelable.Creator<SdkConfig> = SdkConfigCreator()
 
-        override fun parseOrNull(json: JSONObject?): SdkConfig? {
+        override fun parse(json: JSONObject?): SdkConfig? {
             if (json == null) return null
             // Any exception while building the config yields null instead of propagating.
             return runCatching {
@@ -58,9 +58,9 @@ internal data class SdkConfig(
                 // An absent imp or autoPlay object becomes null.
                 SdkConfig(
                     json.optLong(SDK_INIT_LAST_UPDATE_MILLIS_KEY),
-                    ViewableImpConfig.parseOrNull(json.optJSONObject(VIEWABLE_IMP_KEY)),
+                    ViewableImpConfig.parse(json.optJSONObject(VIEWABLE_IMP_KEY)),
                     json.optInt(AD_CHOICE_KEY, -1),
-                    AutoPlayConfig.parseOrNull(json.optJSONObject(AUTO_PLAY_KEY))
+                    AutoPlayConfig.parse(json.optJSONObject(AUTO_PLAY_KEY))
                 )
             }.getOrNull()
         }

@@ -2,11 +2,9 @@ package com.naver.gfpsdk.internal
 
 import android.os.Parcel
 import android.os.Parcelable
-import kotlinx.parcelize.Parcelize
 import json.JsonParser
 import org.json.JSONObject
 
-@Parcelize
 internal data class AdStyleVisual(
     val id: String,
     val key: String,
@@ -32,7 +30,7 @@ internal data class AdStyleVisual(
         }
 
         @JvmStatic
-        override fun parseOrNull(json: JSONObject?): AdStyleVisual? {
+        override fun parse(json: JSONObject?): AdStyleVisual? {
             if (json == null) {
                 return null
             }
