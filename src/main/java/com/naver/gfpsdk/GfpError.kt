@@ -98,12 +98,12 @@ data class GfpError(
             errorMessage: String? = null,
             stat: AdResultCode? = null
         ): GfpError {
-            // A null message falls back to errorType.defaultErrorMessage, and a null stat falls
+            // A null message falls back to errorType.message, and a null stat falls
             // back to AdResultCode.ERROR.
             return GfpError(
                 errorType = errorType,
                 errorSubCode = errorSubType,
-                errorMessage = errorMessage ?: errorType.defaultErrorMessage,
+                errorMessage = errorMessage ?: errorType.message,
                 stat = stat ?: AdResultCode.ERROR
             )
         }
