@@ -1420,6 +1420,13 @@ class ReportDbHandler {
         }
     }
 
+    fun deleteEventIdsType1000(eventIds: List<Long>?) {
+        if (!eventIds.isNullOrEmpty()) {
+            // Like deleteEventIdsType2000 for app events: the list names the ones to keep.
+            dao.deleteNotificationLogsNotIn(1000, 1999, eventIds)
+        }
+    }
+
     fun deleteUrlEventsByIds(eventIds: List<Long>?) {
         if (!eventIds.isNullOrEmpty()) {
             dao.deleteNotificationLogsIn(2000, 2999, eventIds)

@@ -1,0 +1,13 @@
+package com.telsarix.v3mobilesecurity.notificationscan.fragment
+
+import com.telsarix.v3mobilesecurity.main.DeviceInfo
+import model2.NotificationLogModel
+
+/**
+ * A null package name becomes an empty string before the label lookup.
+ */
+internal suspend fun loadAppLabelI(
+    deviceInfo: DeviceInfo,
+    fragment: NotificationScanLogFragment,
+    model: NotificationLogModel
+): String? = deviceInfo.getAppLabel(fragment.context, model.packageName ?: "")
