@@ -401,17 +401,6 @@ class ReportDbHandler {
         return dao.getNormalImages()
     }
 
-    fun listAllRecords(): List<ImageScanModel>? {
-        return dao.getNormalImages()
-    }
-
-    /**
-     * The images the user excepted from the privacy scan results.
-     */
-    fun listFileRecords(): List<ImageScanModel>? {
-        return dao.getExceptionImages()
-    }
-
     fun updateLastUpdate(mediaId: Long, exceptionType: Int) {
         dao.updateImageException(System.currentTimeMillis(), exceptionType, mediaId)
     }
@@ -420,10 +409,9 @@ class ReportDbHandler {
         dao.deleteImageScanByMediaId(mediaId)
     }
 
-    fun updateImageCounts(passportCount: Int, residentCount: Int, licenseCount: Int) {
-        increasePrivacyScanCount(passportCount, residentCount, licenseCount)
-    }
-
+    /**
+     * The images the user excepted from the privacy scan results.
+     */
     fun listRecentImageScans(): List<ImageScanModel>? {
         return dao.getExceptionImages()
     }

@@ -167,8 +167,10 @@ class ImageScanner {
     fun collectItemsByCategory(context: Context?, category: Int): Pair<List<PGalleryModel>, Long> {
         if (context == null) return kotlin.Pair(emptyList(), 0L)
 
+        // 103 is every type: the finds the user has not excepted, as the single types and the
+        // total count (countFlagged) take them.
         val planned = when (category) {
-            103 -> ReportDbHandler().listFileRecords()
+            103 -> ReportDbHandler().listImageScans()
             else -> ReportDbHandler().listImageScansByType(category)
         }?.associateBy { it.mediaId }?.toMutableMap()
 
@@ -292,7 +294,7 @@ class ImageScanner {
         }
 
         // A null or empty record set makes any returned row count as new.
-        val database = ReportDbHandler().listFileRecords()?.map { it.mediaId }?.toSet()
+        val database = ReportDbHandler().listRecentImageScans()?.map { it.mediaId }?.toSet()
         var invalid = false
 
         cursor?.use { cookie ->
@@ -345,7 +347,7 @@ class ImageScanner {
         // reported to the caller.
         CoroutineScope(Dispatchers.Default).launch {
             ReportDbHandler().let { handle ->
-                handle.listFileRecords()?.forEach {
+                handle.listRecentImageScans()?.forEach {
                     handle.updateUsage(it, 1)
                 }
             }

@@ -159,7 +159,7 @@ class ImageScanner2 private constructor() {
                 val drvlcn: Int = drvlcnCount.get()
 
                 if (passport > 0 || rsdreg > 0 || drvlcn > 0) {
-                    ReportDbHandler().updateImageCounts(passport, rsdreg, drvlcn)
+                    ReportDbHandler().increasePrivacyScanCount(passport, rsdreg, drvlcn)
                 }
             }
 
@@ -218,11 +218,11 @@ class ImageScanner2 private constructor() {
             imageScanner.setErrorState(appContext, false)
 
             // exception & previous 이미지
-            val exceptionImages = database.listFileRecords()?.map {
+            val exceptionImages = database.listRecentImageScans()?.map {
                 it.mediaId
             }?.toSet()
 
-            val previousImageScanData = database.listAllRecords()?.map {
+            val previousImageScanData = database.listImageScans()?.map {
                 it.mediaId
             }?.toSet()
 
@@ -275,7 +275,7 @@ class ImageScanner2 private constructor() {
                 val drvlcn: Int = drvlcnCount.get()
 
                 if (passport > 0 || rsdreg > 0 || drvlcn > 0) {
-                    database.updateImageCounts(passport, rsdreg, drvlcn)
+                    database.increasePrivacyScanCount(passport, rsdreg, drvlcn)
                 }
             }
 

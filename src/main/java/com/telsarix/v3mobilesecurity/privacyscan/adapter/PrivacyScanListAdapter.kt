@@ -49,7 +49,7 @@ class PrivacyScanListAdapter(
      */
     init {
         viewModel.history.clear()
-        viewModel.history.addAll(ReportDbHandler().listAllRecords() ?: ArrayList())
+        viewModel.history.addAll(ReportDbHandler().listImageScans() ?: ArrayList())
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -302,7 +302,7 @@ class PrivacyScanMainFragment : BottomBarView() {
     // ── 데이터 정리 ──
 
     private fun cleanupStaleItems() {
-        val reportItems = ReportDbHandler().listFileRecords()
+        val reportItems = ReportDbHandler().listRecentImageScans()
         // With no stored records there is nothing to reconcile, so the media query is skipped.
         if (reportItems.isNullOrEmpty()) return
 

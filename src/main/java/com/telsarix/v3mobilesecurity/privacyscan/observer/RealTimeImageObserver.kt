@@ -150,9 +150,9 @@ class RealTimeImageObserver(private val context: Context) : ContentObserver(null
             val handler = ReportDbHandler()
             handler.insertUsage(mediaItem)
             when (category) {
-                100 -> handler.updateImageCounts(1, 0, 0)
-                101 -> handler.updateImageCounts(0, 1, 0)
-                102 -> handler.updateImageCounts(0, 0, 1)
+                100 -> handler.increasePrivacyScanCount(1, 0, 0)
+                101 -> handler.increasePrivacyScanCount(0, 1, 0)
+                102 -> handler.increasePrivacyScanCount(0, 0, 1)
             }
             val scanner = ImageScanner()
             scanner.setNewImageScanData(context, true)

@@ -48,8 +48,8 @@ class PGLoadInfoActivity: BaseActivity() {
             context = this,
             title = getString(AppResources.StringRes.pg_load_empty_folder_title),
             message = getString(AppResources.StringRes.pg_load_empty_folder_message),
-            buttonText = getString(AppResources.StringRes.common_ok),
-            onSelected = null
+            btnStr = getString(AppResources.StringRes.common_ok),
+            onClick = null
         )
     }
 
@@ -58,8 +58,8 @@ class PGLoadInfoActivity: BaseActivity() {
             context = this,
             title = getString(AppResources.StringRes.pg_load_invalid_folder_title),
             message = getString(AppResources.StringRes.pg_load_invalid_folder_message),
-            buttonText = getString(AppResources.StringRes.common_ok),
-            onSelected = null
+            btnStr = getString(AppResources.StringRes.common_ok),
+            onClick = null
         )
     }
 
@@ -178,7 +178,7 @@ class PGLoadInfoActivity: BaseActivity() {
         }
 
         // The tooltip opens on its own only when toggleBoolean returns true for this key.
-        if (PreferenceStore.toggleBoolean(this, "pref_show_tooltip_load", false, false)) {
+        if (PreferenceStore.compareAndToggle(this, "pref_show_tooltip_load", false, false)) {
             item?.actionView?.findViewById<View>(AppResources.ViewIds.tooltip_anchor)?.let { anchor ->
                 showTooltip(anchor)
             }

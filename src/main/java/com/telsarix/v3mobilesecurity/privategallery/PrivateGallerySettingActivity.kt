@@ -80,9 +80,9 @@ class PrivateGallerySettingActivity : BaseActivity() {
         overrideEnterTransition(AppResources.AnalyticsRes.open_enter, AppResources.AnalyticsRes.open_exit)
         initToolbar()
 
-        supportFragmentManager.w()
-            .f(AppResources.ViewIds.setting_container, PrivateGallerySettingFragment())
-            .q()
+        supportFragmentManager.beginTransaction()
+            .replace(AppResources.ViewIds.setting_container, PrivateGallerySettingFragment())
+            .commit()
     }
 
     override fun onStop() {

@@ -49,9 +49,9 @@ class UriModelLoader : ModelLoader<PGalleryModel, InputStream>{
             // Data of a file with a pin code starts after as many bytes as the pin code is long
             if (pgData.pinCode.isNullOrEmpty()) {
                 startOffset = 0
-                // Without a pin the URI comes from extraValue, not pgOriUri, even though handles
+                // Without a pin the URI comes from extra, not pgOriUri, even though handles
                 // only checks pgOriUri.
-                uri = pgData.extraValue
+                uri = pgData.extra
             } else {
                 // A pin of length 4 puts the media at byte 4 of the content.
                 startOffset = pgData.pinCode?.length ?: 0

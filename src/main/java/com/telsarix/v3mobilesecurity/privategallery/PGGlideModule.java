@@ -38,21 +38,21 @@ public class PGGlideModule extends AppGlideModule {
 
         // 64 MiB is 67,108,864 bytes. Heaps at or below this size take this branch.
         if(Runtime.getRuntime().maxMemory() <= (64 * 1024 * 1024)) {
-            builder.w(
-                    GlideExecutor.l(
+            builder.setSourceExecutor(
+                    GlideExecutor.newSourceExecutor(
                             2,
                             "fifo-executor",
-                            GlideExecutor.UncaughtThrowableStrategy.d));
+                            GlideExecutor.UncaughtThrowableStrategy.DEFAULT));
         }
         // The match is by substring, so any model name containing this text qualifies. It runs
         // after the heap check, so on a low-memory device of this model both calls happen and this
         // one comes second.
         if (Build.MODEL.contains("LG-F510")) {
-            builder.w(
-                    GlideExecutor.l(
+            builder.setSourceExecutor(
+                    GlideExecutor.newSourceExecutor(
                             1,
                             "fifo-executor",
-                            GlideExecutor.UncaughtThrowableStrategy.d));
+                            GlideExecutor.UncaughtThrowableStrategy.DEFAULT));
         }
 
         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, halving bitmap memory but
@@ -66,7 +66,7 @@ public class PGGlideModule extends AppGlideModule {
 
         // Both factories register loaders for the same PGalleryModel to InputStream pair. Each
         // build returns a new loader.
-        registry.d(PGalleryModel.class,
+        registry.append(PGalleryModel.class,
                 InputStream.class,
                 new ModelLoaderFactory<PGalleryModel, InputStream>() {
                     @NonNull
@@ -81,7 +81,7 @@ public class PGGlideModule extends AppGlideModule {
                     }
                 });
 
-        registry.d(PGalleryModel.class,
+        registry.append(PGalleryModel.class,
                 InputStream.class,
                 new ModelLoaderFactory<PGalleryModel, InputStream>() {
                     @NonNull
