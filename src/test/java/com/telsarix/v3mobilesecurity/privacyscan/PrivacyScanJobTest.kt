@@ -89,6 +89,7 @@ class PrivacyScanJobTest {
         assertEquals(listOf(passport.path), ReportDbHandler().listImageScansByType(100)!!.map { it.imageUri })
         assertFalse(scan.isFinishing)
 
+        idleUntil { page(scan).view?.findViewById<View>(R.id.confirm_button) != null }
         page(scan).requireView().findViewById<View>(R.id.confirm_button).performClick()
         page(scan).requireView().findViewById<View>(R.id.priv_scan_main_report_button).performClick()
         val finds = page(scan).requireView().findViewById<RecyclerView>(R.id.image_recycler_view)
