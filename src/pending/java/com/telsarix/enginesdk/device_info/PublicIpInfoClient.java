@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.telsarix.enginesdk.AHLOHAClient;
 import com.telsarix.enginesdk.SDKLogger;
-import com.telsarix.enginesdk.ExceptionChecker;
+import com.telsarix.enginesdk.DeviceMetadata;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,7 +56,7 @@ public class PublicIpInfoClient
         JSONObject param = new JSONObject();
 
         JSONObject app = new JSONObject();
-        String pkgName = ExceptionChecker.getMetadataString(ExceptionChecker.MetadataId.METADATA_ID_APP_PACKAGE_NAME);
+        String pkgName = DeviceMetadata.getString(DeviceMetadata.MetadataId.METADATA_ID_APP_PACKAGE_NAME);
         // org.json drops a key whose value is null, so null metadata is sent as "" to keep the key
         // present. A null originalRequestor is not replaced and leaves its key out.
         if (pkgName == null) {
@@ -64,10 +64,10 @@ public class PublicIpInfoClient
         } else {
             app.put(RequestKeys.NAME, pkgName);
         }
-        app.put(RequestKeys.VERSION, ExceptionChecker.getMetadataInt(ExceptionChecker.MetadataId.METADATA_ID_APP_VERSION_CODE));
+        app.put(RequestKeys.VERSION, DeviceMetadata.getInt(DeviceMetadata.MetadataId.METADATA_ID_APP_VERSION_CODE));
         app.put(RequestKeys.ORIGINAL_REQUESTOR, originalRequestor);
 
-        String androidId = ExceptionChecker.getMetadataString(ExceptionChecker.MetadataId.METADATA_ID_ANDROID_ID);
+        String androidId = DeviceMetadata.getString(DeviceMetadata.MetadataId.METADATA_ID_ANDROID_ID);
         if (androidId == null) {
             param.put(RequestKeys.USER_ID, "");
         } else {

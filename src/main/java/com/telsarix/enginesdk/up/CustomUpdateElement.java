@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.telsarix.security.antivirus.AvLogger;
 
-public final class CustomUpdateElement extends UpdateElement {
+public final class CustomUpdateElement extends UpdateConfig2 {
     public CustomUpdateElement(@Nullable Builder builder) {
         super(builder);
         // Every instance starts with setIltEnabled on.
