@@ -3,7 +3,7 @@ package com.naver.gfpsdk.internal
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import annotation.Keep
+import androidx.annotation.Keep
 import com.naver.ads.util.DeviceInfo
 import json.JsonParser
 import org.json.JSONObject

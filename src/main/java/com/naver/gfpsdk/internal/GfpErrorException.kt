@@ -13,11 +13,11 @@ open class GfpErrorException(
     /**
      * Built once, at construction, from the constructor arguments.
      */
-    val gfpError: GfpError = GfpError.createWithSource(
-        type = errorType,
-        code = errorSubCode,
-        desc = message,
-        source = errorSource
+    val gfpError: GfpError = GfpError.create(
+        errorType = errorType,
+        errorSubType = errorSubCode,
+        errorMessage = message,
+        stat = errorSource
     )
 
     /**
