@@ -2,7 +2,7 @@ package com.naver.gfpsdk
 
 import androidx.annotation.StringRes
 
-internal class AdMuteInfo(muteUrl: String, code: String, val description: String, @StringRes val resId: Int) {
+class AdMuteInfo(muteUrl: String, code: String, val description: String, @StringRes val resId: Int) {
     /**
      * Every occurrence of the placeholder is replaced by code. A URL without the placeholder is
      * left unchanged.

@@ -33,11 +33,11 @@ internal data class ActiveViewImpressionType(
          */
         fun fromWaterfall(viewableMeta: ViewableImpConfig?): ActiveViewImpressionType =
             viewableMeta
-                ?.takeUnless { it.ratioValue < 0 || it.msValue < 0 }
+                ?.takeUnless { it.ratio < 0 || it.ms < 0 }
                 ?.let {
                     ActiveViewImpressionType(
-                        visibleRatio = it.ratioValue.coerceAtMost(MAX_RATIO_PERCENT) / MAX_RATIO_PERCENT,
-                        visibleTimeMillis = it.msValue,
+                        visibleRatio = it.ratio.coerceAtMost(MAX_RATIO_PERCENT) / MAX_RATIO_PERCENT,
+                        visibleTimeMillis = it.ms,
                         desc = "From Waterfall"
                     )
                 }

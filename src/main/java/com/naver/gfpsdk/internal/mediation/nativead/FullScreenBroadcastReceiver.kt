@@ -47,7 +47,7 @@ internal class FullScreenBroadcastReceiver(
             "com.naver.gfpsdk.nda.fullscreen.hidden" -> adListener.onAdHidden()
             "com.naver.gfpsdk.nda.fullscreen.destroy" -> adListener.onAdDestroyed()
 
-            else -> NaverAdsLogger.w(TAG, "No target action - ${intent.action}")
+            else -> NaverAdsLogger.warn(TAG, "No target action - ${intent.action}")
         }
     }
 
