@@ -527,7 +527,7 @@ class AdUtils {
         return RemoteUtil.getString("cash_reward_setting").let {
             VmdLogger.debug { "AdUtils, getCashRewardSetting: $it" }
             try {
-                Gson().fromJson(it, CashRewardSetting::class.java)
+                Gson().fromJson(it, CashRewardSetting::class.java) ?: CashRewardSetting()
             } catch (_: Exception) {
                 CashRewardSetting()
             }

@@ -49,7 +49,7 @@ public class PostRewardRequest extends Request<PostRewardResponse> {
     private static Response.ErrorListener createErrorListener(@Nullable PostRewardRequestListener listener) {
         return new Response.ErrorListener() {
             @Override
-            public void c(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 BuzzLog.e("PostRewardRequest", error);
 
                 if (listener != null) {
@@ -110,7 +110,7 @@ public class PostRewardRequest extends Request<PostRewardResponse> {
             // Only status 200 is parsed. Any other status becomes a VolleyError that is reported
             // here, and the listener is then cleared so deliverResponse cannot also report
             // success.
-            if (response.a == 200) {
+            if (response.statusCode == 200) {
                 String json;
                 json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
                 return Response.success(new Gson().fromJson(json, PostRewardResponse.class),

@@ -25,7 +25,7 @@ public class ImpressionRequest extends Request<ImpressionResponse> {
         // method 0: GET
         super(0, imageUrl, new Response.ErrorListener() {
             @Override
-            public void c(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 BuzzLog.e("ImpressionRequest", "Failed to request impression", error);
             }
         });
@@ -39,7 +39,7 @@ public class ImpressionRequest extends Request<ImpressionResponse> {
     @Override
     protected Response<ImpressionResponse> parseNetworkResponse(NetworkResponse response) {
         try {
-            // The body bytes are decoded with the charset HttpHeaderParser.d picks from response.c. An
+            // The body bytes are decoded with the charset HttpHeaderParser.parseCharset picks from response.headers. An
             // unsupported charset turns into a ParseError instead of throwing.
             String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             return Response.success(new Gson().fromJson(json, ImpressionResponse.class),

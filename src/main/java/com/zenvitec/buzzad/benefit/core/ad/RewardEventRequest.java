@@ -23,14 +23,14 @@ public class RewardEventRequest extends StringRequest {
         // itself is discarded.
         super(url, new Response.Listener<String>() {
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 if (resultListener != null) {
                     resultListener.onSuccess();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
-            public void c(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (resultListener != null) {
                     resultListener.onFailure(error);
                 }
