@@ -1,0 +1,4 @@
+package com.zenvitec.buzzvideo.redux
+
+/** What a Store dispatches through its middlewares to its reducer. */
+interface Action
