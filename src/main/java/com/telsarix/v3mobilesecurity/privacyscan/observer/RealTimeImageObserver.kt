@@ -129,7 +129,7 @@ class RealTimeImageObserver(private val context: Context) : ContentObserver(null
     }
 
     private fun hasDocumentRecord(mediaItem: ImageScanModel): Boolean {
-        val usageList = ReportDbHandler().listScanSummaries(mediaItem.mediaId)
+        val usageList = ReportDbHandler().listImageScansSince(mediaItem.mediaId)
         return usageList?.getOrNull(0) != null
     }
 
