@@ -1,17 +1,23 @@
 package com.telsarix.v3mobilesecurity.notificationscan
 
 import android.Manifest
+import android.app.Notification
 import android.content.ComponentName
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Looper
+import android.os.Process
 import android.provider.Settings
+import android.service.notification.StatusBarNotification
 import android.view.View
 import android.widget.EditText
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.github.mikephil.charting.charts.LineChart
+import com.telsarix.v3mobilesecurity.DeviceKeyStore
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.main.MainActivity
@@ -46,11 +52,13 @@ class NotificationScanJobTest {
     /**
      * Home menu -> notification scan: the first visit's guide leads through the block-app list
      * (an app tapped is stored as blocked) and the block-word screen (a word added is stored) to
-     * the main screen; its chart page draws the daily counts.
+     * the main screen; its log page lists the blocked app's dropped notification, its chart page
+     * draws the daily counts.
      */
     @Test
     fun firstVisitGuideSetsBlockedAppAndWord() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        DeviceKeyStore.install()
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         PreferenceStore.putBoolean(app, "initscancompleted", true)
         PreferenceStore.putBoolean(app, "guidewizard", true)
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
@@ -88,9 +96,17 @@ class NotificationScanJobTest {
         page().findViewById<View>(R.id.btn_add).performClick()
         idleUntil { ReportDbHandler().listSearchWords().orEmpty().any { it.data == "lottery" } }
 
+        // The blocked app posts: the listener drops and logs it, and the log page lists it.
+        val notification = Notification.Builder(app, "ads").setContentTitle("Sale").setContentText("Today only").build()
+        Robolectric.buildService(SodaNotificationListenerService::class.java).create().get().onNotificationPosted(
+            StatusBarNotification("com.example.ads", "com.example.ads", 1, null, Process.myUid(), 0, 0, notification, Process.myUserHandle(), 0L))
         page().findViewById<View>(R.id.btn_complete).performClick()
-        at<View>(R.id.nd_notification_block_main, R.id.item_main_block_info).performClick()
+        at<View>(R.id.nd_notification_block_main, R.id.item_main_log_normal).performClick()
         assertFalse(NotificationScanPrefs().isShowGuide(app))
+        val log = at<RecyclerView>(R.id.nd_notification_block_log, R.id.list_log)
+        idleUntil { log.adapter!!.itemCount == 2 }
+        nav.popBackStack()
+        at<View>(R.id.nd_notification_block_main, R.id.item_main_block_info).performClick()
 
         val chart = at<LineChart>(R.id.nd_notification_block_statistics, R.id.statistics_chart)
         idleUntil { chart.data != null }
