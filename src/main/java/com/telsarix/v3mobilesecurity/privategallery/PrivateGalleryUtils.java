@@ -367,7 +367,7 @@ public class PrivateGalleryUtils {
 			if (path.contains(externalStoragePath)) {
 				// comment: 이미지 정보 저장
 				final PGalleryModel model = new PGalleryModel();
-				model.setId(fid);
+				model.setFileSize(fid);
 				model.setOriPath(path);
 				model.setName(name);
 				model.setTimestamp(time);
