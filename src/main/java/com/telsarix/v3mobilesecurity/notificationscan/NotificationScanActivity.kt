@@ -2,7 +2,6 @@ package com.telsarix.v3mobilesecurity.notificationscan
 
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
-import androidx.core.content.ContextCompat
 import app.permission.PermissionType2
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.view.common.BaseActivity
@@ -20,7 +19,7 @@ class NotificationScanActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_notification_block)
-        setSupportActionBar(findViewById<Toolbar>(R.id.feature_host_toolbar))
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
@@ -34,26 +33,6 @@ class NotificationScanActivity : BaseActivity() {
                 }
             )
         }
-    }
-
-    fun setToolbarTitle(title: String?) {
-        // Null brings back the theme's up indicator after resetToolbarTitle put the close icon.
-        supportActionBar?.setHomeAsUpIndicator(null)
-        val toolbar = findViewById<Toolbar>(R.id.feature_host_toolbar)
-        toolbar.title = title
-        toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.text_default))
-    }
-
-    fun resetToolbarTitle() {
-        // Selection mode: the close icon replaces the up arrow and the title counts from "0".
-        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_toolbar_close)
-        val toolbar = findViewById<Toolbar>(R.id.feature_host_toolbar)
-        toolbar.title = "0"
-        toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.toolbar_selection_title))
-    }
-
-    fun setToolbarCount(count: Int) {
-        findViewById<Toolbar>(R.id.feature_host_toolbar).title = count.toString()
     }
 
     override fun onSupportNavigateUp(): Boolean {

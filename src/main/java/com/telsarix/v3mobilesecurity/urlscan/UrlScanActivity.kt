@@ -150,29 +150,6 @@ class UrlScanActivity : BaseActivity() {
         }
     }
 
-    fun setToolbarTitle(title: String?) {
-        // Passing null brings back the theme's default up indicator after resetToolbarTitle
-        // swapped in the close icon.
-        supportActionBar?.setHomeAsUpIndicator(null)
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        toolbar.title = title
-        toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.text_default))
-    }
-
-    fun resetToolbarTitle() {
-        // Selection mode: the close icon replaces the up arrow and the title starts at "0" until
-        // setToolbarCount updates it.
-        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_toolbar_close)
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        toolbar.title = "0"
-        toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.toolbar_selection_title))
-    }
-
-    fun setToolbarCount(count: Int) {
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        toolbar.title = count.toString()
-    }
-
     override fun finish() {
         super.finish()
         // Set after super.finish() so the override applies to this closing transition.

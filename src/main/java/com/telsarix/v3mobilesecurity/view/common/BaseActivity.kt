@@ -13,8 +13,10 @@ import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.ScreenTracker
 import com.telsarix.v3mobilesecurity.utils.findNavController
 import kotlinx.coroutines.CoroutineScope
@@ -200,6 +202,29 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope {
         @ColorRes color: Int,
     ) {
         inset.setNavigationBarColor(ContextCompat.getColor(this, color))
+    }
+
+    fun setToolbarTitle(title: String?) {
+        // Passing null brings back the theme's default up indicator after resetToolbarTitle
+        // swapped in the close icon.
+        supportActionBar?.setHomeAsUpIndicator(null)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        toolbar.title = title
+        toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.text_default))
+    }
+
+    fun resetToolbarTitle() {
+        // Selection mode: the close icon replaces the up arrow and the title starts at "0" until
+        // setToolbarCount updates it.
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_toolbar_close)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        toolbar.title = "0"
+        toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.toolbar_selection_title))
+    }
+
+    fun setToolbarCount(count: Int) {
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        toolbar.title = count.toString()
     }
 
     /**
