@@ -30,6 +30,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
+/** Runs the main looper, letting background threads work, until [done] holds or 20 s have passed. */
+internal fun waitFor(done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 20000
+    while (!done() && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(20)
+    }
+}
+
 @RunWith(RobolectricTestRunner::class)
 class AntivirusScanTest {
 
@@ -57,14 +66,6 @@ class AntivirusScanTest {
         while (true) {
             val next = shadowOf(from).nextStartedActivity ?: throw AssertionError("$name not started")
             if (next.component?.className == name || next.action == name) return next
-        }
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
         }
     }
 

@@ -1,6 +1,5 @@
 package com.telsarix.v3mobilesecurity.ahnlabshop
 
-import android.content.pm.PackageManager
 import android.os.Looper
 import android.webkit.WebView
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -9,9 +8,9 @@ import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
 import com.telsarix.stubserver.ShopEventServer
 import com.telsarix.v3mobilesecurity.linkage365.WebInterface
-import com.telsarix.v3mobilesecurity.main.EulaManager
 import com.telsarix.v3mobilesecurity.main.MainActivity
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
+import com.telsarix.v3mobilesecurity.main.finishFirstRun
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -53,9 +52,7 @@ class ShopEventTest {
     fun remoteEventDataOpensEventPageAndDialog() {
         val app = RuntimeEnvironment.getApplication()
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
-        listOf("initpermissioncompleted", "guidewizard", "initscancompleted").forEach { PreferenceStore.putBoolean(app, it, true) }
-        EulaManager().setAgreed(app, true)
-        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        finishFirstRun(app)
         ShopEventServer(seq = "7", event = "Y").use { server ->
             Firebase.remoteConfig.setDefaultsAsync(mapOf<String, Any>(RemoteUtil.event_url_key to server.dataUrl))
             Robolectric.buildActivity(MainActivity::class.java).setup()

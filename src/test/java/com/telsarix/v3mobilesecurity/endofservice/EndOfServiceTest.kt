@@ -1,6 +1,5 @@
 package com.telsarix.v3mobilesecurity.endofservice
 
-import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -8,9 +7,8 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
 import com.telsarix.v3mobilesecurity.AppResources
-import com.telsarix.v3mobilesecurity.main.EulaManager
 import com.telsarix.v3mobilesecurity.main.MainActivity
-import com.telsarix.v3mobilesecurity.main.PreferenceStore
+import com.telsarix.v3mobilesecurity.main.finishFirstRun
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,9 +28,7 @@ class EndOfServiceTest {
     fun expiredServiceShowsTheNoticeAndClosingEndsTheApp() {
         val app = RuntimeEnvironment.getApplication()
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
-        listOf("initpermissioncompleted", "guidewizard", "initscancompleted").forEach { PreferenceStore.putBoolean(app, it, true) }
-        EulaManager().setAgreed(app, true)
-        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        finishFirstRun(app)
         val page = "https://eos.example/notice"
         Firebase.remoteConfig.setDefaultsAsync(mapOf<String, Any>("auth_json" to """{"resultCode":73,"eosUrl":"$page"}"""))
 

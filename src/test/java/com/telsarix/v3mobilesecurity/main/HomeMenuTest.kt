@@ -1,6 +1,7 @@
 package com.telsarix.v3mobilesecurity.main
 
 import android.app.Activity
+import android.app.Application
 import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -17,6 +18,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The home screen's menu items, dispatched by MainActivity, open their screens. */
+/** What the first run leaves: setup done, the EULA agreed, the permissions asked for allowed. */
+internal fun finishFirstRun(app: Application) {
+    listOf("initpermissioncompleted", "guidewizard", "initscancompleted").forEach { PreferenceStore.putBoolean(app, it, true) }
+    EulaManager().setAgreed(app, true)
+    shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+}
+
 @RunWith(RobolectricTestRunner::class)
 class HomeMenuTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -32,10 +40,7 @@ class HomeMenuTest {
     @Test
     fun menuItemsOpenTheirScreens() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
-        // What the first run leaves: setup done, the EULA agreed, the permissions asked for allowed.
-        listOf("initpermissioncompleted", "guidewizard", "initscancompleted").forEach { PreferenceStore.putBoolean(app, it, true) }
-        EulaManager().setAgreed(app, true)
-        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        finishFirstRun(app)
         runBlocking { V3MobileSecurityApp.initDatabase(false) }
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -3,18 +3,16 @@ package com.telsarix.v3mobilesecurity.main
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import android.content.pm.PackageManager
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.telsarix.security.antivirus.waitFor
 import com.telsarix.stubserver.InsightServer
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.service.StaticService
 import java.io.File
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,14 +26,6 @@ import records.RecordManager
 class WarningCardTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
     /**
      * An installed app that the real-time scan finds malicious becomes a warning card on the home
      * screen; tapping the card opens its detail screen, which shows the app and the threat.
@@ -44,9 +34,7 @@ class WarningCardTest {
     fun threatCardOpensItsDetail() {
         InsightServer().install().use {
             WorkManagerTestInitHelper.initializeTestWorkManager(app)
-            listOf("initpermissioncompleted", "guidewizard", "initscancompleted").forEach { PreferenceStore.putBoolean(app, it, true) }
-            EulaManager().setAgreed(app, true)
-            shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+            finishFirstRun(app)
             Robolectric.buildService(StaticService::class.java).create()
 
             val apk = File(app.cacheDir, "bad.apk").apply { writeText("X5O!P%@AP[4\\PZX54(P^)7CC)7}\$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!\$H+H*") }

@@ -1,15 +1,14 @@
 package com.telsarix.security.antivirus.smartupdate
 
-import android.os.Looper
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.telsarix.security.antivirus.AvPreferences
+import com.telsarix.security.antivirus.waitFor
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.setting.detail.SettingDetailScanSettingActivity
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,21 +16,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SmartUpdateTest {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun work(): WorkInfo? = WorkManager.getInstance(app).getWorkInfosByTag("smart_update").get().firstOrNull()
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
 
     /**
      * The scan settings' smart-update switch schedules the periodic SmartUpdateWorker; when its period comes
