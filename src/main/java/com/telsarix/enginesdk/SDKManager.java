@@ -25,8 +25,19 @@ public final class SDKManager {
         engines.put(1, EngineManagerOwner.create(context));
     }
 
-    /** Loads the engines that read the SDK's context (peekContext) while they load. */
+    /**
+     * Starts the report client and loads the engines that read the SDK's context (peekContext)
+     * while they load.
+     */
     private void loadEngines(String license) {
+        // The engines' error and crash reports (AHLOHAClient, native side in the engine library)
+        // go out under the licence key.
+        try {
+            System.loadLibrary("EngineManager");
+            AHLOHAClient.initialize(license != null ? license : "");
+        } catch (Throwable e) {
+            SDKLogger.log("SDKManager", "report client not started: " + e);
+        }
         try {
             RootEngine.initialize(context);
             engines.put(2, RootEngine.getInstance());

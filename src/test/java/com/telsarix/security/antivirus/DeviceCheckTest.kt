@@ -6,6 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.telsarix.enginesdk.AHLOHAClient
+import com.telsarix.enginesdk.FaultReport
 import com.telsarix.security.antivirus.guardguide.WeakPointScanner
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import java.time.Duration
@@ -37,7 +39,9 @@ class DeviceCheckTest {
     /**
      * At boot the engine SDK loads its root check engine and runs the tamper check, which stops where
      * the licence grants no tamper-detection service (the integrity state is left as it was); on a
-     * test-keys build the device check then reports the device as rooted.
+     * test-keys build the device check then reports the device as rooted. The SDK's start also starts its
+     * error and crash report client: a report, as the app's EngineReporter builds one, is handed to the native
+     * reporter, whose stand-in answers that the report server is unavailable (-1).
      */
     @Test
     fun bootLoadsTheRootCheckAndATestKeysBuildIsRooted() {
@@ -57,5 +61,11 @@ class DeviceCheckTest {
         waitFor { check.isCompleted }
         val (flags, _) = runBlocking { check.await() }
         assertEquals(WeakPointScanner.FLAG_ROOTED, flags and WeakPointScanner.FLAG_ROOTED)
+
+        var sent: Int? = null
+        val report = FaultReport.ReportBuilder().setProductCode(1).setErrorCode(4440).setErrorCodeExt(-1).build()
+        assertEquals(0, AHLOHAClient.sendStatistics(report) { sent = it })
+        waitFor { sent == -1 }
+        assertEquals(-1, sent)
     }
 }
