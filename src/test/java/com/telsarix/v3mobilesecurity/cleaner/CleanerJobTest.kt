@@ -1,6 +1,8 @@
 package com.telsarix.v3mobilesecurity.cleaner
 
+import android.Manifest
 import android.app.AlarmManager
+import android.app.NotificationManager
 import android.app.AppOpsManager
 import android.content.Context
 import android.os.Environment
@@ -13,6 +15,7 @@ import com.telsarix.v3mobilesecurity.main.MainActivity
 import com.telsarix.v3mobilesecurity.main.MainMenuItem
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import com.telsarix.v3mobilesecurity.main.fragment.MainMenuFragment
+import com.telsarix.v3mobilesecurity.notimgr.NotificationIds
 import com.telsarix.v3mobilesecurity.setting.FeatureAlarmReceiver
 import android.content.DialogInterface
 import android.view.View
@@ -21,6 +24,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import java.time.Duration
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
@@ -85,11 +90,20 @@ class CleanerJobTest {
         assertEquals(1, download.listFiles()!!.size)
         assertTrue(result.requireView().findViewById<TextView>(R.id.sizeText).text.isNotEmpty())
 
-        // The result page schedules the weekly cleaner reminder; when it fires, the home shows the cleaner hint.
-        val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
+        // The result page schedules the cleaner reminder a week ahead, weekly; when it fires, the reminder
+        // is posted and the home shows the cleaner hint.
+        val week = 7L * 24 * 60 * 60 * 1000
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        val alarm = alarms.scheduledAlarms
             .single { shadowOf(it.operation).savedIntent.action == FeatureAlarmReceiver.ACTION_PRIVACY_CLEANER_ALARM }
-        alarm.operation!!.send()
+        assertEquals(week, alarm.intervalMs)
+        assertTrue(alarm.triggerAtMs - System.currentTimeMillis() in week - 60_000..week)
+        assertFalse(PreferenceStore.getBoolean(app, "cleaner_inform", false))
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        alarms.fireAlarm(alarm)
         idle()
         assertTrue(PreferenceStore.getBoolean(app, "cleaner_inform", false))
+        assertNotNull(shadowOf(app.getSystemService(NotificationManager::class.java))
+            .getNotification(NotificationIds.NotificationTags.featureAlertCleaner, NotificationIds.notificationId))
     }
 }
