@@ -24,21 +24,20 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.core.stats.log.analytics.EventLogger;
 import com.telsarix.v3mobilesecurity.ahnlabshop.TelsarixShopEventValue;
-import com.telsarix.v3mobilesecurity.main.PrefUtil;
+import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLogger;
+import com.telsarix.v3mobilesecurity.main.PreferenceStore;
 import com.telsarix.v3mobilesecurity.main.V3MobileSecurityApp;
 import com.telsarix.v3mobilesecurity.privacycleaner.AppItem.CheckState;
 import com.telsarix.v3mobilesecurity.privacycleaner.ScanTask.CleanCategory;
 import com.telsarix.v3mobilesecurity.setting.FeatureAlarmReceiver;
 import com.telsarix.v3mobilesecurity.soda.R;
-import com.telsarix.v3mobilesecurity.view.ConfirmDialog;
-import com.telsarix.v3mobilesecurity.view.TipFactory;
+import com.telsarix.v3mobilesecurity.view.DialogHelper;
+import com.telsarix.v3mobilesecurity.view.TooltipKt;
+import com.fenchtose.tooltip.Tooltip;
 import com.google.android.material.button.MaterialButton;
 
 import org.jetbrains.annotations.NotNull;
-
-import com.telsarix.v3mobilesecurity.privacycleaner.BalloonTip;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -71,7 +70,7 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
 	private ArrayList<CleanGroup> cleanGroups;
 
 	private int startFrom = -1;
-	private BalloonTip balloonTip;
+	private Tooltip balloonTip;
 
 	/** 선택된 아이템 리스트를 만든다 */
 	private ArrayList<AppItem> collectCheckedItems() {
@@ -220,26 +219,26 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
 		for (CleanGroup group : cleanGroups) {
 			switch (group.getCategory()) {
 			case BROWSER_HISTORY:
-				EventLogger.sendEvent("클리너", "클리너", "클리너를 실행한 항목", "브라우저 히스토리");
+				AnalyticsLogger.INSTANCE.logSelectContent(this, "클리너", "클리너", "클리너를 실행한 항목", "브라우저 히스토리");
 				break;
 			case CLIPBOARD:
-				EventLogger.sendEvent("클리너", "클리너", "클리너를 실행한 항목", "클립보드");
+				AnalyticsLogger.INSTANCE.logSelectContent(this, "클리너", "클리너", "클리너를 실행한 항목", "클립보드");
 				break;
 			case EXTERNAL_CACHE:
-				EventLogger.sendEvent("클리너", "클리너", "클리너를 실행한 항목", "어플리케이션 캐시");
+				AnalyticsLogger.INSTANCE.logSelectContent(this, "클리너", "클리너", "클리너를 실행한 항목", "어플리케이션 캐시");
 				break;
 			}
 		}
 
 		// A stored -1 means there has been no earlier run. The first run only records the time,
 		// and later runs report the gap in milliseconds since the previous run.
-		long prevTerm = PrefUtil.getLong(this, "PREF_KEY_CREAN_TERM", -1);
+		long prevTerm = PreferenceStore.getLong(this, "PREF_KEY_CREAN_TERM", -1);
 		long curTerm = System.currentTimeMillis();
 		if (prevTerm < 0) {
-			PrefUtil.putLong(this, "PREF_KEY_CREAN_TERM", curTerm);
+			PreferenceStore.putLong(this, "PREF_KEY_CREAN_TERM", curTerm);
 		} else {
-			EventLogger.sendTiming("클리너", "클리너", "클리너를 다시 실행하는데 걸리는 기간", null, curTerm - prevTerm);
-			PrefUtil.putLong(this, "PREF_KEY_CREAN_TERM", curTerm);
+			AnalyticsLogger.INSTANCE.logPostScore(this, "클리너", "클리너", "클리너를 다시 실행하는데 걸리는 기간", null, curTerm - prevTerm);
+			PreferenceStore.putLong(this, "PREF_KEY_CREAN_TERM", curTerm);
 		}
 	}
 
@@ -250,9 +249,9 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
 	 *            선택한 항목
 	 */
 	private void startClean(ArrayList<AppItem> checkedItems) {
-		V3MobileSecurityApp.getInstance().cleanPending = false;
+		V3MobileSecurityApp.Companion.getApp().setReady(false);
 
-		FeatureAlarmReceiver.scheduleAlarm(this);
+		FeatureAlarmReceiver.Companion.schedulePrivacyCleanerAlarm(this);
 
 		doNotTouchLayout.setVisibility(View.VISIBLE);
 
@@ -403,7 +402,7 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
 	}
 
 	private void showTip(View title) {
-		balloonTip = TipFactory.showTip(
+		balloonTip = TooltipKt.createTooltip(
 				CleanActivity.this,
 				getString(R.string.CLEANER_TIP01),
 				((ViewGroup) findViewById(R.id.empty_view_root)),
@@ -561,7 +560,7 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
 		cleanButton = (MaterialButton) findViewById(R.id.btn_clean);
 		cleanButton.setOnClickListener(this);
 
-		PrefUtil.putBoolean(this, "cleaner_inform", false);
+		PreferenceStore.putBoolean(this, "cleaner_inform", false);
 
 		startScan();
 	}
@@ -582,8 +581,8 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
 		setSupportActionBar(toolbar);
 		actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.y0(R.string.MENU_CLEANER);
-			actionBar.X(true);
+			actionBar.setTitle(R.string.MENU_CLEANER);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 	}
 
@@ -619,9 +618,9 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
 				settingItem.getActionView().findViewById(R.id.setting).setClickable(false);
 			}
 			if (cleaning) {
-				actionBar.j0(R.drawable.btn_topbar_back_dis);
+				actionBar.setHomeAsUpIndicator(R.drawable.btn_topbar_back_dis);
 			} else {
-				actionBar.j0(R.drawable.btn_topbar_back);
+				actionBar.setHomeAsUpIndicator(R.drawable.btn_topbar_back);
 			}
 		}
 		return super.onPrepareOptionsMenu(menu);
@@ -668,12 +667,12 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
 					// delay, logging and the flag updates below are not run.
 					if (item.getCategory() == CleanCategory.DOWNLOAD_FOLDER) {
 						// 다운로드 폴더가 포함되면 삭제 확인을 받는다
-						new ConfirmDialog().show(CleanActivity.this,
+						new DialogHelper().showConfirmDialogWithTheme(CleanActivity.this,
 								getString(R.string.CLEANER_DOWN_TTL01),
 								getString(R.string.CLEANER_DOWN_TXT01),
 								getString(R.string.COM_BTN_CANCEL),
 								getString(R.string.COM_BTN_DELETE),
-								(dialog, which) -> startClean(checkedItems), null);
+								null, (dialog, which) -> startClean(checkedItems));
 
 						return;
 					}
@@ -702,7 +701,7 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
 			scanDone = false;
 			cleaning = true;
 			invalidateOptionsMenu();
-			PrefUtil.putLong(this, "cleaner_exe_time", System.currentTimeMillis());
+			PreferenceStore.putLong(this, "cleaner_exe_time", System.currentTimeMillis());
 			break;
 
 		case R.id.setting:
