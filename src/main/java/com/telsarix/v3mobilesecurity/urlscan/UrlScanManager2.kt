@@ -184,11 +184,15 @@ object UrlScanManager2 : CoroutineScope {
         return result
     }
 
-    private suspend fun scanUrl(
+    /**
+     * Returns the server's result code, STATUS_ERROR (-1) when the check failed, or 0 when no
+     * check was made (a local match, or the server unavailable).
+     */
+    internal suspend fun scanUrl(
         context: Context,
         messageClient: ScanClient,
         url: String
-    ) {
+    ): Int {
         val keyword = removeUrlPrefix(url)
         // The lookups receive the already stripped keyword, not the raw URL.
         val type = queryUrlType(keyword)
@@ -202,12 +206,12 @@ object UrlScanManager2 : CoroutineScope {
                     reportUrl(context, -2712, url)
                 }
             }
-            return
+            return 0
         }
 
         // When the server is unavailable, nothing is queried or reported.
         if (!UrlScanManager().isServerAvailable) {
-            return
+            return 0
         }
 
         val result = UrlScanUtil().checkSafeMessage(context, messageClient, url)
@@ -217,6 +221,7 @@ object UrlScanManager2 : CoroutineScope {
                 reportUrl(context, result, url)
             }
         }
+        return result
     }
 
     private fun reportUrl(context: Context, detectCode: Int, url: String) {

@@ -22,6 +22,7 @@ public class AASMessage implements Parcelable {
     private int count;
     private int index;
     private ArrayList<Integer> extraIds;
+    private int type;
 
     public static final Parcelable.Creator<AASMessage> CREATOR = new Parcelable.Creator<AASMessage>() {
         public AASMessage createFromParcel(Parcel in) {
@@ -126,7 +127,7 @@ public class AASMessage implements Parcelable {
     }
 
     /**
-     * Field order here is the wire format. The Parcel constructor reads the same twelve values in
+     * Field order here is the wire format. The Parcel constructor reads the same thirteen values in
      * the same order, so adding, removing or reordering a field on one side only misaligns every
      * later read.
      */
@@ -144,6 +145,7 @@ public class AASMessage implements Parcelable {
         out.writeInt(this.index);                       //11.
         // The list travels as a Serializable, so a null list comes back as null.
         out.writeSerializable(this.extraIds);           //12.
+        out.writeInt(this.type);                        //13.
     }
 
     public void setOption(int option) {
@@ -156,6 +158,11 @@ public class AASMessage implements Parcelable {
 
     public void setIndex(int index) {
         this.index = index;
+    }
+
+    /** The kind of message; the received-SMS scan sets 1. */
+    public void setType(int type) {
+        this.type = type;
     }
 
     /**
@@ -207,5 +214,6 @@ public class AASMessage implements Parcelable {
         // Unchecked cast. Whatever Serializable was written as item 12 comes back here, and only
         // an ArrayList<Integer> or null matches what writeToParcel puts there.
         this.extraIds = (ArrayList<Integer>) in.readSerializable();
+        this.type = in.readInt();               //13
     }
 }

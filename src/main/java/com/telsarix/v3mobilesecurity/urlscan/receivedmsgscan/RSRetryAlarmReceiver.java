@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.telsarix.mobilecommon.Util.NetworkUtil;
 import com.telsarix.mobilecommon.Util.pref.PrefManager;
-import com.telsarix.v3mobilesecurity.urlscan.AASMessage;
+import com.telsarix.v3mobilesecurity.urlscan.data.AASMessage;
 
 public class RSRetryAlarmReceiver extends BroadcastReceiver {
 

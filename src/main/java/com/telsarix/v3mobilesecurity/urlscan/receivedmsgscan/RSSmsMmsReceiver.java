@@ -10,7 +10,7 @@ import android.telephony.SmsMessage;
 import com.telsarix.mobilecommon.Util.NetworkUtil;
 import com.telsarix.mobilecommon.Util.pref.PrefManager;
 import com.telsarix.v3mobilesecurity.main.AppActivationChecker;
-import com.telsarix.v3mobilesecurity.urlscan.AASMessage;
+import com.telsarix.v3mobilesecurity.urlscan.data.AASMessage;
 
 /**
  * Starts a URL scan for each incoming SMS, or for an MMS push when device info is 1. Nothing
