@@ -33,7 +33,8 @@ class ReceivedMessageScanTask(
     private val appContext = context.applicationContext
 
     fun execute(): Job = CoroutineScope(Dispatchers.IO).launch {
-        val target = message ?: readMms() ?: return@launch
+        // Without READ_SMS the MMS store cannot be read and the MMS is not checked.
+        val target = message ?: try { readMms() } catch (e: SecurityException) { null } ?: return@launch
         val urls = UrlScanManager().extractUrls(target.reason ?: "")
         if (urls.isEmpty()) return@launch
 
