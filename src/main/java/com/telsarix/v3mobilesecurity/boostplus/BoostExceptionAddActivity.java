@@ -19,11 +19,13 @@ import com.telsarix.v3mobilesecurity.boostplus.list.ExceptionAppAdapter;
 import com.telsarix.v3mobilesecurity.boostplus.list.ExceptionAppItem;
 import com.telsarix.v3mobilesecurity.boostplus.listener.BoostListener;
 import com.telsarix.v3mobilesecurity.boostplus.task.AppListLoadTask;
-import com.telsarix.v3mobilesecurity.main.PreferenceHelper;
+import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLogger;
+import com.telsarix.v3mobilesecurity.main.PreferenceStore;
 import com.telsarix.v3mobilesecurity.soda.R;
 
-import common.base.core.listener.ItemClickListener;
-import common.base.core.stats.event.Analytics;
+import listener.ItemClickListener;
+
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 부스터 예외 목록 추가 Activity.
@@ -40,13 +42,13 @@ public class BoostExceptionAddActivity extends AppCompatActivity implements Item
 	 * toolbar 설정.
 	 */
 	private void initToolbar() {
-		Toolbar toolbar = (Toolbar) findViewById(com.zenvitec.buzzad.benefit.R.id.toolbar);
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.y0(R.string.EXCP_APP_ADD_TTL01);
-			actionBar.X(true);
-			actionBar.j0(R.drawable.btn_topbar_close);
+			actionBar.setTitle(R.string.EXCP_APP_ADD_TTL01);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeAsUpIndicator(R.drawable.btn_topbar_close);
 		}
 	}
 
@@ -62,7 +64,7 @@ public class BoostExceptionAddActivity extends AppCompatActivity implements Item
 		recyclerView.setAdapter(listAdapter);
 
 		recyclerView.setItemAnimator(new AppListItemAnimator(true));
-		progressBar = (findViewById(com.zenvitec.adnadloader.R.id.progress));
+		progressBar = (findViewById(R.id.progress));
 	}
 
 
@@ -88,7 +90,7 @@ public class BoostExceptionAddActivity extends AppCompatActivity implements Item
 
 		String pkg = "";
 		int addCount = 0;
-		String exceptionList = PreferenceHelper.getString(this, "exce_app_list", "");
+		String exceptionList = PreferenceStore.getString(this, "exce_app_list", "");
 		for (ExceptionAppItem item : listAdapter.getItems()) {
 			// Only selections not already stored are added. E.g. stored "a.b;" with a.b and c.d
 			// selected saves "a.b;c.d;", addcount 1, addPkg "c.d".
@@ -98,12 +100,12 @@ public class BoostExceptionAddActivity extends AppCompatActivity implements Item
 				builder.append(";");
 				addCount++;
 
-				Analytics.sendEvent("부스터", "부스터", "부스터 예외 선택", item.packageName);
+				AnalyticsLogger.INSTANCE.logSelectContent(this, "부스터", "부스터", "부스터 예외 선택", item.packageName);
 			}
 		}
 
 		// The preference is written here, before the caller receives the result.
-		PreferenceHelper.putString(this, "exce_app_list", exceptionList + builder.toString());
+		PreferenceStore.putString(this, "exce_app_list", exceptionList + builder.toString());
 
 		Intent intent = new Intent();
 		intent.putExtra("addcount", addCount);
@@ -229,7 +231,7 @@ public class BoostExceptionAddActivity extends AppCompatActivity implements Item
 
 
 	@Override
-	public void onItemClick(@l.c.a.d_2 View view, int pos) {
+	public void onItemClick(@NotNull View view, int pos) {
 		listAdapter.toggleSelection(pos);
 		// The selection changed, so check again whether OK is enabled.
 		invalidateOptionsMenu();

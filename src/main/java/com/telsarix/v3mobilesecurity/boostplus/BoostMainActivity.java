@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telsarix.v3mobilesecurity.ad.AdActivity;
 import com.telsarix.v3mobilesecurity.ad.AdUtils;
 import com.telsarix.v3mobilesecurity.ahnlabshop.TelsarixShopEventValue;
+import com.telsarix.v3mobilesecurity.ahnlabshop.TelsarixShopEventMgr;
 import com.telsarix.v3mobilesecurity.ahnlabshop.TelsarixShopFloating;
 import com.telsarix.v3mobilesecurity.boostplus.adapter.ExceptionAppItem;
 import com.telsarix.v3mobilesecurity.boostplus.adapter.ProcessAdapter;
@@ -42,17 +43,27 @@ import com.telsarix.v3mobilesecurity.boostplus.listener.BoostListener;
 import com.telsarix.v3mobilesecurity.boostplus.task.BoostTask;
 import com.telsarix.v3mobilesecurity.boostplus.task.MemoryInfoLoader;
 import com.telsarix.v3mobilesecurity.boostplus.util.MemoryUtils;
-import com.telsarix.v3mobilesecurity.database.ScanResultStore;
-import com.telsarix.v3mobilesecurity.main.AppLabelResolver;
-import com.telsarix.v3mobilesecurity.main.PreferenceHelper;
+import com.telsarix.v3mobilesecurity.database.ReportDbHandler;
+import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLogger;
+import com.telsarix.v3mobilesecurity.main.DeviceInfo;
+import com.telsarix.v3mobilesecurity.main.PreferenceStore;
 import com.telsarix.v3mobilesecurity.main.V3MobileSecurityApp;
 import com.telsarix.v3mobilesecurity.permission.PermissionCallback;
 import com.telsarix.v3mobilesecurity.permission.PermissionChecker;
 import com.telsarix.v3mobilesecurity.permission.PermissionType;
 import com.telsarix.v3mobilesecurity.setting.FeatureAlarmReceiver;
 import com.telsarix.v3mobilesecurity.soda.R;
-import com.telsarix.v3mobilesecurity.view.ArcProgressView;
+import com.telsarix.boostermodule.internal.ui.view.ArcProgressView;
 import com.telsarix.v3mobilesecurity.view.TooltipHelper;
+import com.telsarix.v3mobilesecurity.view.TooltipKt;
+import com.fenchtose.tooltip.Tooltip;
+
+import kotlin.Unit;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import listener.ItemClickListener;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -65,8 +76,7 @@ import java.util.Locale;
  * boosts without a tap.
  */
 public class  BoostMainActivity extends AdActivity implements BoostListener, View.OnClickListener,
-                                        ArcProgressView.OnCompletedListener,
-                                        e.a.c.l.a, PermissionCallback {
+                                        ItemClickListener, PermissionCallback {
 
     private ProcessAdapter adapter = null;
     private ArcProgressView memArc = null;
@@ -76,7 +86,7 @@ public class  BoostMainActivity extends AdActivity implements BoostListener, Vie
     private ProgressBar progressBar = null;
     private TextView countText = null;
     private Dialog dialog = null;
-    private e.d.a.d_2 tipPopup = null;
+    private Tooltip tipPopup = null;
     private float totalMemory = 0.0f;
     private float availMemory = 0.0f;
     /**
@@ -165,7 +175,7 @@ public class  BoostMainActivity extends AdActivity implements BoostListener, Vie
     @Override
     public void onScanFinished(){
         updateSelection();
-        int fromPercent = memArc.getCurrentPercent();
+        int fromPercent = memArc.getPercent();
 
         String percentStr = String.format(Locale.getDefault(), "%d", fromPercent);
         valueText.setText(percentStr);
@@ -196,9 +206,8 @@ public class  BoostMainActivity extends AdActivity implements BoostListener, Vie
         countText.setText(countStr);
     }
 
-    // ArcProgressView.OnCompletedListener
-    @Override
-    public void onArcEvent(ArcProgressView.EventType evtype){
+    // ArcProgressView's completed listener
+    public void onArcEvent(ArcProgressView.AnimationType evtype){
         switch(evtype){
 
             // Only memArc registers this listener. In quick boost mode its TYPE_SUB event starts
@@ -221,7 +230,7 @@ public class  BoostMainActivity extends AdActivity implements BoostListener, Vie
         container.animate().alpha(1).setDuration(duration).start();
 
         lightStatusBar = getResources().getBoolean(R.bool.isLightStatusBarBackground);
-        TooltipHelper.setStatusBarColor(getWindow(), ContextCompat.getColor(this, R.color.Background_layer00), lightStatusBar);
+        TooltipHelper.INSTANCE.setStatusBarColor(getWindow(), ContextCompat.getColor(this, R.color.Background_layer00), lightStatusBar);
 
         // The colour fades from the progress colour to the result background over the same 100 ms
         // as the view fade.
@@ -256,7 +265,7 @@ public class  BoostMainActivity extends AdActivity implements BoostListener, Vie
 
         showShopEvent();
 
-        e.a.c.j.a.b_2.f("부스터",
+        AnalyticsLogger.INSTANCE.logSelectContent(this, "부스터",
                 "광고",
                 "부스터",
                 "");
@@ -265,12 +274,12 @@ public class  BoostMainActivity extends AdActivity implements BoostListener, Vie
         setBannerSpot(AdUtils.AD_SPOT_TYPE.BOOSTER);
 
         // Cleared here, once the result is on screen.
-        V3MobileSecurityApp.getInstance().boostMainRunning = false;
+        V3MobileSecurityApp.Companion.getApp().setRestoreDb(false);
 
-        FeatureAlarmReceiver.updateAlarm(this);
+        FeatureAlarmReceiver.scheduleBoostAlarm(this);
 
         // optAngle is stored as a whole percentage, e.g. 0.625 becomes 62.
-        new ScanResultStore().addBoostResult(
+        new ReportDbHandler().updateLatestBoost(
                 (int) (optAngle * 100),
                 selectedSize
         );
@@ -317,7 +326,7 @@ public class  BoostMainActivity extends AdActivity implements BoostListener, Vie
      * 마지막 사용 상태 기록
      */
     private void saveBoostState() {
-        SharedPreferences.Editor editor= PreferenceHelper.getEditor(this);
+        SharedPreferences.Editor editor= PreferenceStore.getEditor(this);
         editor.putFloat("optangle_memory", optAngle);
         editor.putInt("opt_percentage", optPercentage);
         editor.putLong("boost_last_time", System.currentTimeMillis());
@@ -352,7 +361,7 @@ public class  BoostMainActivity extends AdActivity implements BoostListener, Vie
         Object value = va.getAnimatedValue();
         if(value != null){
             int color = (Integer) value;
-            TooltipHelper.setStatusBarColor(getWindow(), color, light);
+            TooltipHelper.INSTANCE.setStatusBarColor(getWindow(), color, light);
         }
     }
 
@@ -399,7 +408,7 @@ public class  BoostMainActivity extends AdActivity implements BoostListener, Vie
      */
     private void showResult(String description) {
         // Reads the value that saveBoostState wrote just before this call.
-        optAngle = PreferenceHelper.getFloat(this, "optangle_memory", 0.0f);
+        optAngle = PreferenceStore.getFloat(this, "optangle_memory", 0.0f);
 
         ConstraintLayout container = findViewById(R.id.layout_boostmain_result);
         container.setAlpha(0.0f);
@@ -431,7 +440,7 @@ public class  BoostMainActivity extends AdActivity implements BoostListener, Vie
 
         showShopEvent();
 
-        e.a.c.j.a.b_2.f("부스터",
+        AnalyticsLogger.INSTANCE.logSelectContent(this, "부스터",
                 "광고",
                 "부스터",
                 "");
@@ -447,13 +456,12 @@ public class  BoostMainActivity extends AdActivity implements BoostListener, Vie
         // The promotion floating view appears only when the screen was started from the shop
         // event. Tapping it removes it.
         if(startSource == TelsarixShopEventValue.ACTIVITY_EVENT){
-            final TelsarixShopFloating shopFloating = new TelsarixShopFloating(this);
-            shopFloating.showFloatingEvent((ViewGroup)getWindow().getDecorView().getRootView(), v->{
-                if(shopFloating != null)
-                    shopFloating.removeFloatingEvent();
-            });
+            final TelsarixShopFloating shopFloating = new TelsarixShopFloating();
+            BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> shopFloating.showFloatingEvent(this,
+                            (ViewGroup) getWindow().getDecorView().getRootView(), TelsarixShopEventMgr.Companion.getImageUrl(), continuation));
 
-            e.a.c.j.a.b_2.f(null,
+            AnalyticsLogger.INSTANCE.logSelectContent(this, null,
                     "프로모션",
                     "프로모션 응모 발생",
                     "부스터");
@@ -478,14 +486,14 @@ public class  BoostMainActivity extends AdActivity implements BoostListener, Vie
         if(resultShown)
             return;
 
-        tipPopup = TooltipHelper.showTooltip(
+        tipPopup = TooltipKt.createTooltip(
                                 this,
                                 getString(R.string.BOOSTER_TIP01),
                                 (ViewGroup) findViewById(R.id.layout_root),
                                 anchorView,
                                 () -> clearTip());
         // Sets the flag so the tooltip is shown once.
-        PreferenceHelper.putBoolean(this, "PREF_SETTING_FIRST", true);
+        PreferenceStore.putBoolean(this, "PREF_SETTING_FIRST", true);
     }
 
     /**
@@ -494,7 +502,7 @@ public class  BoostMainActivity extends AdActivity implements BoostListener, Vie
     private void requestUsageAccess() {
         PermissionChecker checker = new PermissionChecker(this);
         checker.setCallback(this);
-        checker.requestPermission(PermissionType.BOOST);
+        checker.checkPermission(PermissionType.BOOST, true);
     }
 
     /**
@@ -510,13 +518,13 @@ public class  BoostMainActivity extends AdActivity implements BoostListener, Vie
         // Saves the selection state and the boost timestamp before the task starts.
         saveBoostState();
 
-        e.a.c.j.a.b_2.f(  "부스터",
+        AnalyticsLogger.INSTANCE.logSelectContent(this,   "부스터",
                 "부스터",
                 "부스터 실행",
                 null );
 
         // During progress the status bar takes the main colour with the flag set to false.
-        TooltipHelper.setStatusBarColor(getWindow(), ContextCompat.getColor(this, R.color.mainColorSafe), false);
+        TooltipHelper.INSTANCE.setStatusBarColor(getWindow(), ContextCompat.getColor(this, R.color.mainColorSafe), false);
 
         findViewById(R.id.layout_progress).setVisibility(View.VISIBLE);
         findViewById(R.id.layout_boostmain_select).setVisibility(View.GONE);
@@ -550,12 +558,12 @@ public class  BoostMainActivity extends AdActivity implements BoostListener, Vie
 
         memArc = findViewById(R.id.view_boost_meminfo);
         memArc.setArcWidth(getResources().getDimensionPixelOffset(R.dimen.arc_progress_boost_width));
-        memArc.setOnCompletedListener(this);
+        memArc.setOnCompletedListener(type -> { onArcEvent(type); return Unit.INSTANCE; });
         progressBar = findViewById(R.id.progressinfo);
         countText = findViewById(R.id.text_count);
         progressArc = findViewById(R.id.view_boost_progress);
         progressArc.setArcWidth(getResources().getDimensionPixelOffset(R.dimen.arc_progress_boost_width));
-        progressArc.setArcColors(ContextCompat.getColor(this, R.color.Tranparant_15p_W), ContextCompat.getColor(this, R.color.Text_White));
+        progressArc.setColors(ContextCompat.getColor(this, R.color.Tranparant_15p_W), ContextCompat.getColor(this, R.color.Text_White));
 
         pinLayout = findViewById(R.id.layout_pin);
         valueText = findViewById(R.id.text_value);
@@ -574,7 +582,7 @@ public class  BoostMainActivity extends AdActivity implements BoostListener, Vie
 
         availMemory = MemoryUtils.getAvailableMemory(this);
 
-        PreferenceHelper.putBoolean(this, "booster_inform", false);
+        PreferenceStore.putBoolean(this, "booster_inform", false);
 
         loadMemoryInfo();
     }
@@ -587,8 +595,8 @@ public class  BoostMainActivity extends AdActivity implements BoostListener, Vie
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         if(actionBar != null){
-            actionBar.y0(R.string.MENU_BOOSTER);
-            actionBar.X(true);
+            actionBar.setTitle(R.string.MENU_BOOSTER);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -607,13 +615,13 @@ public class  BoostMainActivity extends AdActivity implements BoostListener, Vie
                 Intent i = new Intent(this, BoostExceptionListActivity.class);
                 startActivityForResult(i, 1000);
                 overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
-                e.a.c.j.a.b_2.f("부스터",
+                AnalyticsLogger.INSTANCE.logSelectContent(this, "부스터",
                         "부스터",
                         "부스터 예외 설정",
                         null);
 
                 // Opening the exclusion settings also counts as having seen the tooltip.
-                PreferenceHelper.putBoolean(this, "PREF_SETTING_FIRST", true);
+                PreferenceStore.putBoolean(this, "PREF_SETTING_FIRST", true);
                 invalidateOptionsMenu();
                 break;
 
@@ -713,7 +721,7 @@ public class  BoostMainActivity extends AdActivity implements BoostListener, Vie
             // The tooltip appears only after the exclude toast has armed it, and only until
             // PREF_SETTING_FIRST is set. showTip and opening the settings screen both set that
             // flag.
-            if(tipPending && !PreferenceHelper.getBoolean(this, "PREF_SETTING_FIRST", false)) {
+            if(tipPending && !PreferenceStore.getBoolean(this, "PREF_SETTING_FIRST", false)) {
                 showTip(view.findViewById(R.id.image));
             }
         }
@@ -781,7 +789,7 @@ public class  BoostMainActivity extends AdActivity implements BoostListener, Vie
         // toggleItem returns the new checked state. Unchecked means the user has just excluded the
         // app, and only that case is logged.
         if(!isChecked) {
-            e.a.c.j.a.b_2.f("부스터",
+            AnalyticsLogger.INSTANCE.logSelectContent(this, "부스터",
                     "부스터",
                     "부스터 예외 선택",
                     targetApp);
@@ -881,7 +889,7 @@ public class  BoostMainActivity extends AdActivity implements BoostListener, Vie
         float percent = 1.0f - (availMemory / totalMemory);
         memArc.setDuration(700);
         memArc.setTextVisible(false);
-        memArc.animateProgress(percent);
+        memArc.animateMainTo(percent);
     }
 
     /**
@@ -889,7 +897,7 @@ public class  BoostMainActivity extends AdActivity implements BoostListener, Vie
      */
     private void dismissTip(){
         if(tipPopup != null){
-            tipPopup.h(true);
+            tipPopup.dismiss(true);
             tipPopup = null;
         }
     }
@@ -950,7 +958,7 @@ public class  BoostMainActivity extends AdActivity implements BoostListener, Vie
      * 예외 앱 목록에 있는지 여부
      */
     private boolean isExcluded(String packageName){
-        String pref = PreferenceHelper.getString(this, "exce_app_list", "");
+        String pref = PreferenceStore.getString(this, "exce_app_list", "");
         if(pref == null || pref.isEmpty()){
             return false;
         }
@@ -969,7 +977,7 @@ public class  BoostMainActivity extends AdActivity implements BoostListener, Vie
      * 제외목록 상태 변경
      */
     private void updateExcludeList(boolean isExcluded, String targetApp){
-        String pref = PreferenceHelper.getString(this, "exce_app_list", "");
+        String pref = PreferenceStore.getString(this, "exce_app_list", "");
 
         // The separator is added here, so the replace and concat calls below work on "name;" as a
         // unit, matching isExcluded.
@@ -987,24 +995,24 @@ public class  BoostMainActivity extends AdActivity implements BoostListener, Vie
             if(!pref.contains(targetApp)) {
                 pref = pref.concat(targetApp);
 
-                AppLabelResolver resolver = new AppLabelResolver();
+                DeviceInfo resolver = new DeviceInfo();
                 // Strips the separator back off to get the bare package name for the label lookup.
                 String appLabel = resolver.getAppLabel(this, targetApp.replace(";", ""));
                 Toast.makeText(this, getString(R.string.EXCP_APP_ADD_TOAST01, appLabel), Toast.LENGTH_SHORT).show();
             }
         }
 
-        PreferenceHelper.putString(this, "exce_app_list", pref);
+        PreferenceStore.putString(this, "exce_app_list", pref);
     }
 
     @Override
-    public void onPermissionDismissed(PermissionType type) {
+    public void onRequestTypeChanged(PermissionType type) {
         // Leaving the permission prompt closes the booster screen.
         finish();
     }
 
     @Override
-    public void onEmptyCallback() {
+    public void onPermissionFlowComplete() {
 
     }
 }

@@ -19,12 +19,14 @@ import com.telsarix.v3mobilesecurity.boostplus.list.ExceptionAppItem;
 import com.telsarix.v3mobilesecurity.boostplus.listener.BoostListener;
 import com.telsarix.v3mobilesecurity.boostplus.task.AppListLoadTask;
 import com.telsarix.v3mobilesecurity.boostplus.util.ExceptionChecker;
-import com.telsarix.v3mobilesecurity.main.AppLabelResolver;
-import com.telsarix.v3mobilesecurity.main.PreferenceHelper;
+import com.telsarix.v3mobilesecurity.main.DeviceInfo;
+import com.telsarix.v3mobilesecurity.main.PreferenceStore;
 import com.telsarix.v3mobilesecurity.soda.R;
-import com.telsarix.v3mobilesecurity.view.ConfirmDialog;
+import com.telsarix.v3mobilesecurity.view.DialogHelper;
 
-import common.base.core.listener.ItemClickListener;
+import listener.ItemClickListener;
+
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 부스터 예외 목록 화면
@@ -40,12 +42,12 @@ public class BoostExceptionListActivity extends AppCompatActivity implements Ite
 	 */
 	private void initToolbar() {
 
-		Toolbar toolbar = (Toolbar) findViewById(com.zenvitec.buzzad.benefit.R.id.toolbar);
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.z0(getResources().getString(R.string.EXCP_APP_TTL01));
-			actionBar.X(true);
+			actionBar.setTitle(getResources().getString(R.string.EXCP_APP_TTL01));
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 	}
 
@@ -153,7 +155,7 @@ public class BoostExceptionListActivity extends AppCompatActivity implements Ite
 					String addPkg = data.getStringExtra("addPkg");
 
 					if (addPkg != null) {
-						String label = new AppLabelResolver().resolveLabel(this, addPkg);
+						String label = new DeviceInfo().getAppLabel(this, addPkg);
 						Toast.makeText(BoostExceptionListActivity.this,
 								String.format(getString(R.string.EXCP_APP_ADD_TOAST01), label), Toast.LENGTH_SHORT)
 								.show();
@@ -178,7 +180,7 @@ public class BoostExceptionListActivity extends AppCompatActivity implements Ite
 	public void onClickAdd(View view) {
 		// When the limit is reached, a dialog is shown instead of the add screen.
 		if (ExceptionChecker.isLimitReached(this)) {
-			new ConfirmDialog().build(this, getString(R.string.EXCP_APP_TTL02), getString(R.string.EXCP_APP_TXT02), getString(R.string.COM_BTN_OK), v -> null).show();
+			new DialogHelper().showMessageDialog(this, getString(R.string.EXCP_APP_TTL02), getString(R.string.EXCP_APP_TXT02), null);
 			return;
 		}
 		startActivityForResult(new Intent(this, BoostExceptionAddActivity.class), 1001);
@@ -206,17 +208,17 @@ public class BoostExceptionListActivity extends AppCompatActivity implements Ite
 
 
 	@Override
-	public void onItemClick(@l.c.a.d_2 View view, int pos) {
+	public void onItemClick(@NotNull View view, int pos) {
 			String pkg = adapter.getPackageName(pos);
 			// Stored entries are the package name followed by ';'.
 			String exceptionPkg = adapter.getPackageName(pos) + ";";
 
-			String label = new AppLabelResolver().resolveLabel(this, pkg);
+			String label = new DeviceInfo().getAppLabel(this, pkg);
 
-			String exceptionList = PreferenceHelper.getString(this, "exce_app_list", "");
+			String exceptionList = PreferenceStore.getString(this, "exce_app_list", "");
 			// replaceAll takes the entry as a regular expression and removes every match.
 			exceptionList = exceptionList.replaceAll(exceptionPkg, "");
-			PreferenceHelper.putString(this, "exce_app_list", exceptionList);
+			PreferenceStore.putString(this, "exce_app_list", exceptionList);
 
 			// The package name and label were read before removal, because pos no longer refers to
 			// this item afterwards.
