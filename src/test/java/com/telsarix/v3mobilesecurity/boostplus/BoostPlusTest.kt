@@ -76,6 +76,15 @@ class BoostPlusTest {
         boost(again)
         assertEquals("com.example.game", shadowOf(activityManager).backgroundPackage)
 
+        // The exception list screen shows the chat app; tapping it takes the app off the list.
+        val exceptions = Robolectric.buildActivity(BoostExceptionListActivity::class.java).setup().get()
+        val exceptionList = exceptions.findViewById<RecyclerView>(R.id.recycler)
+        waitFor { exceptionList.adapter!!.itemCount == 1 }
+        exceptionList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        exceptionList.layout(0, 0, 1080, 1920)
+        exceptionList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals("", PreferenceStore.getString(app, "exce_app_list", ""))
+
         // The boost scheduled the weekly booster reminder; when it fires, the quick menu shows the booster hint.
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         val alarm = alarms.scheduledAlarms.single { shadowOf(it.operation).savedIntent.action == FeatureAlarmReceiver.ACTION_BOOST_ALARM }

@@ -37,19 +37,27 @@ public class AppListLoadTask extends AsyncTask<Void, ExceptionAppItem, Void> {
 		this.exceptionListMode = true;
 	}
 
+	/** The installed apps on the exception list, or the launchable apps (other than this one) not on it. */
 	public static List<ExceptionAppItem> findApps(Context context, boolean onExceptionList) {
 		String exceptions = PreferenceStore.getString(context, "exce_app_list", "");
 		PackageManager pm = context.getPackageManager();
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		List<ExceptionAppItem> apps = new ArrayList<>();
+		if (onExceptionList) {
+			for (String pkg : exceptions.split(";")) {
+				try {
+					apps.add(new ExceptionAppItem(pkg, String.valueOf(pm.getApplicationInfo(pkg, 0).loadLabel(pm))));
+				} catch (PackageManager.NameNotFoundException e) {
+					// Uninstalled since, or the empty list.
+				}
+			}
+			return apps;
+		}
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		List<String> seen = new ArrayList<>();
 		for (ResolveInfo info : pm.queryIntentActivities(launcher, 0)) {
 			String pkg = info.activityInfo.packageName;
-			if (pkg.equals(context.getPackageName()) || seen.contains(pkg)) {
-				continue;
-			}
-			seen.add(pkg);
-			if (exceptions.contains(pkg + ";") == onExceptionList) {
+			if (!pkg.equals(context.getPackageName()) && !seen.contains(pkg) && !exceptions.contains(pkg + ";")) {
+				seen.add(pkg);
 				apps.add(new ExceptionAppItem(pkg, String.valueOf(info.loadLabel(pm))));
 			}
 		}
