@@ -26,7 +26,7 @@ enum class PermissionType2(
     private val specials: (Int) -> List<SpecialAccessType> = { emptyList() },
     private val actions: List<ActionEntry> = emptyList(),
 ) {
-    DEFAULT(9000, R.string.permission_feature_default, ::storageAndNotifications),
+    DEFAULT(9000, R.string.permission_feature_default, ::storage, ::storageManager),
     AV(9001, R.string.permission_feature_av, ::storage, ::storageManager),
     NOTIFICATIONS_ALARM(9002, R.string.permission_feature_notifications, ::notifications, actions = listOf(ActionEntry.CONFIG_ALARM)),
     URL_SCAN(9003, R.string.permission_feature_url_scan, { emptyList() }, { listOf(SpecialAccessType.ACCESSIBILITY) }),
@@ -68,8 +68,9 @@ enum class PermissionType2(
             ContextCompat.checkSelfPermission(context, it.permissionName) != PackageManager.PERMISSION_GRANTED
         }
 
-    fun getMissingPermissions(context: Context) = getRequiredPermissions(context)
-    fun missingPermissions(context: Context) = getRequiredPermissions(context)
+    /** What the feature still lacks: the runtime permissions and the special accesses not granted yet. */
+    fun getMissingPermissions(context: Context): List<Any> = getRequiredPermissions(context) + getRequiredSpecialAccesses(context)
+    fun missingPermissions(context: Context) = getMissingPermissions(context)
     fun getDeniedPermissions(context: Context) = getRequiredPermissions(context)
     fun getPermissionsToRequest(context: Context) = getRequiredPermissions(context)
     fun getNormalPermissions(context: Context) = getRequiredPermissions(context)
@@ -140,8 +141,6 @@ private fun storage(sdk: Int): List<PermissionType> = when {
 
 private fun notifications(sdk: Int): List<PermissionType> =
     if (sdk >= 33) listOf(PermissionType.POST_NOTIFICATIONS) else emptyList()
-
-private fun storageAndNotifications(sdk: Int) = storage(sdk) + notifications(sdk)
 
 private fun storageManager(sdk: Int): List<SpecialAccessType> =
     if (sdk >= 30) listOf(SpecialAccessType.STORAGE) else emptyList()

@@ -1,11 +1,13 @@
 package com.telsarix.v3mobilesecurity
 
 import android.app.Activity
+import android.app.AppOpsManager
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -21,6 +23,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowActivity.IntentForResult
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 
 /**
  * The start command (./start [activity-class]): boots the Application from the manifest, starts
@@ -40,11 +44,12 @@ class StartProgram {
 
     companion object {
         /** Ids of the buttons that a waiting screen needs pressed to go on (the EULA's agree, the guide's apply, the scan's complete). */
-        private val PRESS = listOf("agree_check", "agree_button", "action_button", "bt_guide_apply", "btn_complete")
+        private val PRESS = listOf("agree_check", "agree_button", "action_button", "bt_guide_apply", "btn_complete", "setting_btn")
 
         fun run(name: String, out: File, maxScreens: Int = 16): List<Activity> {
             val app = RuntimeEnvironment.getApplication()
             WorkManagerTestInitHelper.initializeTestWorkManager(app)
+            ShadowEnvironment.addExternalDir("primary")
             out.deleteRecursively()
             out.mkdirs()
             var intent: Intent? = if (name.isEmpty()) {
@@ -82,7 +87,10 @@ class StartProgram {
                 intent = next?.intent
                 caller = null
                 if (next != null && intent?.component == null) {
-                    // A system screen (settings, another app) is not run here: it answers "cancelled".
+                    // A system screen (settings, another app) is not run here: it answers "cancelled";
+                    // on the all-files access page the user allows the access first.
+                    if (next.intent.action == Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION) shadowOf(app.getSystemService(AppOpsManager::class.java))
+                        .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
                     if (next.requestCode >= 0) shadowOf(activity).receiveResult(next.intent, Activity.RESULT_CANCELED, null)
                     intent = null
                 } else if (next != null && next.requestCode >= 0) {
@@ -122,7 +130,8 @@ class StartProgram {
         private fun press(activity: Activity) {
             for (id in PRESS) {
                 val resId = activity.resources.getIdentifier(id, "id", activity.packageName)
-                val view = if (resId != 0) activity.findViewById<View>(resId) else null
+                val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+                val view = if (resId != 0) activity.findViewById<View>(resId) ?: dialog?.findViewById(resId) else null
                 if (view != null && view.isShown && view.isEnabled && !activity.isFinishing) {
                     view.performClick()
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))

@@ -134,6 +134,7 @@ class V3MobileSecurityApp : Application() {
 
     private fun startServices() {
         application = this
+        AppHelper().markNewInstallOverTarget30(this)
         StartupInitializer().initialize(this)
         // Database setup runs off the main thread, so onCreate continues before dbInstance may be
         // assigned.

@@ -1,6 +1,5 @@
 package com.telsarix.security.antivirus
 
-import android.Manifest
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
@@ -12,11 +11,10 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import com.telsarix.security.antivirus.antivirus.ScanActivity
 import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.main.DummyMain
-import com.telsarix.v3mobilesecurity.main.EulaManager
 import com.telsarix.v3mobilesecurity.main.MainActivity
-import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import com.telsarix.v3mobilesecurity.service.StaticService
 import com.telsarix.v3mobilesecurity.widget.ScanWidgetProvider
+import com.telsarix.v3mobilesecurity.main.finishFirstRun
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,10 +47,7 @@ class ScanShortcutTest {
     @Test
     fun scanWidgetAndQuickMenuStartTheShortcutScan() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
-        PreferenceStore.putBoolean(app, "guidewizard", true)
-        PreferenceStore.putBoolean(app, "initscancompleted", true)
-        EulaManager().setAgreed(app, true)
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        finishFirstRun(app)
 
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
         val id = widgets.createWidget(ScanWidgetProvider::class.java, AppResources.LayoutIds.SCAN_WIDGET)

@@ -8,8 +8,8 @@ import android.os.Looper
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.telsarix.stubserver.InsightServer
 import com.telsarix.v3mobilesecurity.main.MainActivity
-import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import com.telsarix.v3mobilesecurity.service.StaticService
+import com.telsarix.v3mobilesecurity.main.finishFirstRun
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -39,8 +39,7 @@ class InsightUploadTest {
     fun keptInsightIsUploadedWhenHomeStarts() {
         val down = InsightServer().install().apply { close() }
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
-        PreferenceStore.putBoolean(app, "guidewizard", true)
-        PreferenceStore.putBoolean(app, "initscancompleted", true)
+        finishFirstRun(app)
         Robolectric.buildService(StaticService::class.java).create()
         val apk = File(app.cacheDir, "added.apk").apply { writeText("X5O!P%@AP[4\\PZX54(P^)7CC)7}\$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!\$H+H*") }
         val ai = ApplicationInfo().apply { packageName = "test.added"; sourceDir = apk.path; publicSourceDir = apk.path }

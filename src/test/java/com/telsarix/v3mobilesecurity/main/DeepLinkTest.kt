@@ -22,8 +22,7 @@ class DeepLinkTest {
     fun sodaLinkOpensItsScreen() {
         val app = RuntimeEnvironment.getApplication()
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
-        listOf("initpermissioncompleted", "guidewizard", "initscancompleted").forEach { PreferenceStore.putBoolean(app, it, true) }
-        EulaManager().setAgreed(app, true)
+        finishFirstRun(app)
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("launchsoda://main?from=39")).addCategory(Intent.CATEGORY_BROWSABLE)
         val handler = app.packageManager.resolveActivity(link, 0)!!.activityInfo
         assertEquals(SodaSchemeHandlerActivity::class.java.name, handler.name)

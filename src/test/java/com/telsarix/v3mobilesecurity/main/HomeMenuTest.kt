@@ -2,6 +2,7 @@ package com.telsarix.v3mobilesecurity.main
 
 import android.app.Activity
 import android.app.Application
+import android.app.AppOpsManager
 import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -16,13 +17,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 
 /** The home screen's menu items, dispatched by MainActivity, open their screens. */
-/** What the first run leaves: setup done, the EULA agreed, the permissions asked for allowed. */
+/** What the first run leaves: setup done, the EULA agreed, the permissions asked for allowed (the all-files access too). */
 internal fun finishFirstRun(app: Application) {
     listOf("initpermissioncompleted", "guidewizard", "initscancompleted").forEach { PreferenceStore.putBoolean(app, it, true) }
     EulaManager().setAgreed(app, true)
     shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+    ShadowEnvironment.addExternalDir("primary")
+    shadowOf(app.getSystemService(AppOpsManager::class.java))
+        .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
 }
 
 @RunWith(RobolectricTestRunner::class)

@@ -1,6 +1,5 @@
 package com.telsarix.v3mobilesecurity.notificationscan
 
-import android.Manifest
 import android.app.Notification
 import android.content.ComponentName
 import android.content.pm.ApplicationInfo
@@ -22,9 +21,9 @@ import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.main.MainActivity
 import com.telsarix.v3mobilesecurity.main.MainMenuItem
-import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import com.telsarix.v3mobilesecurity.notificationscan.service.SodaNotificationListenerService
 import com.telsarix.v3mobilesecurity.pincode.started
+import com.telsarix.v3mobilesecurity.main.finishFirstRun
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -59,9 +58,7 @@ class NotificationScanJobTest {
     fun firstVisitGuideSetsBlockedAppAndWord() {
         DeviceKeyStore.install()
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-        PreferenceStore.putBoolean(app, "initscancompleted", true)
-        PreferenceStore.putBoolean(app, "guidewizard", true)
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        finishFirstRun(app)
         Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners",
             ComponentName(app, SodaNotificationListenerService::class.java).flattenToString())
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {

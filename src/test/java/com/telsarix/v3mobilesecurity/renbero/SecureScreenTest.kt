@@ -1,6 +1,6 @@
 package com.telsarix.v3mobilesecurity.renbero
 
-import android.Manifest
+import android.app.AppOpsManager
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 
@@ -86,8 +87,10 @@ class SecureScreenTest {
         val windows = Shadow.extract<ShadowWindowManagerImpl>(service.get().getSystemService(WindowManager::class.java)).views
         val overlay = windows.filterIsInstance<SecureScreenView>().single()
 
-        // The background "custom" option opens the image grid over the device's photos.
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        // With the all-files access given, the background "custom" option opens the image grid over the device's photos.
+        ShadowEnvironment.addExternalDir("primary")
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
         PowerDownPrefs.setPowerDownEnabled(app, false)
         Robolectric.setupContentProvider(Photos::class.java, "media")
         overlay.findViewById<View>(R.id.backgroundCheckbox04).performClick()

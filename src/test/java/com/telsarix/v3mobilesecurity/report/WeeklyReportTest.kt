@@ -1,6 +1,5 @@
 package com.telsarix.v3mobilesecurity.report
 
-import android.Manifest
 import android.app.NotificationManager
 import android.os.Looper
 import android.widget.Button
@@ -12,12 +11,11 @@ import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.main.DummyMain
-import com.telsarix.v3mobilesecurity.main.EulaManager
 import com.telsarix.v3mobilesecurity.main.MainActivity
 import com.telsarix.v3mobilesecurity.main.MainMenuItem
-import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import com.telsarix.v3mobilesecurity.main.V3MobileSecurityApp
 import com.telsarix.v3mobilesecurity.report.adapter.ReportHistoryAdapter
+import com.telsarix.v3mobilesecurity.main.finishFirstRun
 import java.time.Duration
 import model2.ReportModel
 import org.junit.Assert.assertEquals
@@ -45,9 +43,7 @@ class WeeklyReportTest {
     fun scheduledWorkerNoticeOpensLastWeeksReport() {
         val app = RuntimeEnvironment.getApplication()
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
-        PreferenceStore.putBoolean(app, "initscancompleted", true)
-        EulaManager().setAgreed(app, true)
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        finishFirstRun(app)
         val main = openHome(null)
         val lastWeek = ReportDbHandler.startOfWeek() - 1000
         V3MobileSecurityApp.getDatabase().getSodaDao().insertReports(ReportModel().apply { endDate = lastWeek; scanCount = 4 })

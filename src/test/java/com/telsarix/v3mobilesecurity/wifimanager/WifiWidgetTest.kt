@@ -12,10 +12,9 @@ import androidx.navigation.fragment.NavHostFragment
 import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.DummyMain
-import com.telsarix.v3mobilesecurity.main.EulaManager
 import com.telsarix.v3mobilesecurity.main.MainActivity
-import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import com.telsarix.v3mobilesecurity.widget.WiFiWidgetProvider
+import com.telsarix.v3mobilesecurity.main.finishFirstRun
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,8 +32,7 @@ class WifiWidgetTest {
         val app = RuntimeEnvironment.getApplication()
         setUpWifi(app)
         // A user past the first scan who agreed to the EULA: the widget opens the feature.
-        PreferenceStore.putBoolean(app, "initscancompleted", true)
-        EulaManager().setAgreed(app, true)
+        finishFirstRun(app)
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
         val id = widgets.createWidget(WiFiWidgetProvider::class.java, AppResources.LayoutIds.wifiWidget)
         widgets.getViewFor(id).findViewById<View>(AppResources.ViewIds.widgetButton).performClick()

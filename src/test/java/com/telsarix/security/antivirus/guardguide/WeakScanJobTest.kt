@@ -1,6 +1,5 @@
 package com.telsarix.security.antivirus.guardguide
 
-import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -11,9 +10,8 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import com.telsarix.security.antivirus.R
 import com.telsarix.security.antivirus.guardguide.activity.WeakScanActivity
 import com.telsarix.security.antivirus.guardguide.adapter.GuardGuideAdapter
-import com.telsarix.v3mobilesecurity.main.EulaManager
 import com.telsarix.v3mobilesecurity.main.MainActivity
-import com.telsarix.v3mobilesecurity.main.PreferenceStore
+import com.telsarix.v3mobilesecurity.main.finishFirstRun
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,10 +33,7 @@ class WeakScanJobTest {
     @Test
     fun weakScanListsTheWeakPointsWithTheirFixes() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
-        PreferenceStore.putBoolean(app, "guidewizard", true)
-        PreferenceStore.putBoolean(app, "initscancompleted", true)
-        EulaManager().setAgreed(app, true)
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        finishFirstRun(app)
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("from", 34)).setup().get()
         var next = shadowOf(main).nextStartedActivity
         while (next != null && next.component?.className != WeakScanActivity::class.java.name) next = shadowOf(main).nextStartedActivity
