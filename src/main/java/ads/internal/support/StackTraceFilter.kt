@@ -14,14 +14,14 @@ object StackTraceFilter {
     }
 
     @JvmStatic
-    fun Throwable.getCauseString(): String? {
-        return this.cause?.toString()
+    fun getCauseString(throwable: Throwable): String? {
+        return throwable.cause?.toString()
     }
 
     @JvmStatic
-    fun Throwable.stackTraceToString(): String {
+    fun stackTraceToString(throwable: Throwable): String {
         return StringWriter().apply {
-            printStackTrace(PrintWriter(this))
+            throwable.printStackTrace(PrintWriter(this))
         }.toString()
     }
 

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import kotlin.jvm.JvmField;
 
-import scope.Scope;
+import support.AppSetIdFallback;
 
 public interface AppSetIdInfo {
     @NonNull
@@ -25,7 +25,7 @@ public interface AppSetIdInfo {
      */
     @NonNull
     @JvmField
-    Scope defaultScope = Scope.Companion.getDefault();
+    AppSetIdInfo defaultScope = AppSetIdFallback.defaultInfo();
 
     final class Companion {
         public static final Companion instance = new Companion();

@@ -11,6 +11,7 @@ import androidx.annotation.VisibleForTesting
 import app.analytics.AnalyticsEvent
 import app.analytics.EventHub
 import app.analytics.HubComponent
+import com.naver.ads.network.NetworkTypeMonitor
 import java.io.Closeable
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -57,7 +58,7 @@ internal class SystemEventReceiver(private val context: Context) : HubComponent,
                         // Connectivity changes only refresh internal state here. forwardIntent
                         // returns early for this action, so listeners and the hub never see it.
                         ConnectivityManager.CONNECTIVITY_ACTION -> {
-                            DownloadDatabase.onConnectivityChanged(context)
+                            NetworkTypeMonitor.onConnectivityChanged(context)
                             VpnDetector.updateVpnState(context)
                         }
                     }
@@ -164,7 +165,7 @@ internal class SystemEventReceiver(private val context: Context) : HubComponent,
         // Listeners run on the thread that delivers the broadcast, while lock is held. Adding or
         // removing from another thread waits until dispatch finishes.
         synchronized(lock) { callbacks.forEach { it.onEvent(action, data) } }
-        hub?.send(AnalyticsEvent("system", "device.event", data))
+        hub?.sendEvent(AnalyticsEvent("system", "device.event", data))
     }
 
     fun interface EventListener {

@@ -3,13 +3,15 @@ package ads.internal.support
 import android.app.Application
 import android.content.Context
 import ads.network.NetworkType
-import ads.nelo.ErrorCategory
+import errors.ErrorCategory
 import ads.services.NaverAdsLogger
 import app.analytics.EventHub
 import app.analytics.HubComponent
+import com.naver.ads.deferred.DeferredExecutors
 import com.naver.ads.deferred.DeferredUtils
 import com.naver.ads.deferred.Task2
 import com.naver.ads.internal.NeloEvent
+import com.naver.ads.network.HttpCall
 import com.naver.ads.network.HttpResponse
 import com.naver.ads.network.NetworkTypeMonitor
 import com.naver.ads.util.ClassPresenceChecker
@@ -36,20 +38,20 @@ internal object NeloLogger {
 
     private val TAG = NeloLogger::class.java.simpleName
     private val INITIALIZED = AtomicBoolean(false)
-    private val CALLBACK = ScanListener()
+    private val CALLBACK = BreadcrumbHub()
     private val COMPONENTS = CopyOnWriteArrayList<HubComponent>()
 
     @JvmStatic
-    val applicationComponent: AdParameters?
-        get() = findComponent(AdParameters::class.java)
+    val applicationComponent: ApplicationComponent?
+        get() = findComponent(ApplicationComponent::class.java)
 
     @JvmStatic
-    val contextComponent: EventTracker?
-        get() = findComponent(EventTracker::class.java)
+    val contextComponent: ContextComponent?
+        get() = findComponent(ContextComponent::class.java)
 
     @JvmStatic
-    val fragmentComponent: ObservableValue?
-        get() = findComponent(ObservableValue::class.java)
+    val fragmentComponent: FragmentComponent?
+        get() = findComponent(FragmentComponent::class.java)
 
     @JvmStatic
     val appLifecycleComponent: PrivateDnsMonitor?
@@ -62,12 +64,12 @@ internal object NeloLogger {
     @JvmStatic
     fun getGlobalCallback(): EventHub = CALLBACK
 
-    val callback: ScanListener
+    val callback: BreadcrumbHub
         get() = CALLBACK
 
     /**
      * Returns the first registered component of the given type. Returns null before init, or when
-     * that component was never added; for example, AdParameters is added only for an Application
+     * that component was never added; for example, ApplicationComponent is added only for an Application
      * context.
      */
     private fun <T : HubComponent> findComponent(
@@ -77,10 +79,10 @@ internal object NeloLogger {
     @JvmStatic
     private fun sendRemainingEvents() {
         // When offline, nothing is listed or sent, so the cached files stay on disk for a later
-        // attempt.
+        // attempt. The files are read and grouped off the main thread.
         if (NetworkTypeMonitor.getNetworkType() == NetworkType.NETWORK_TYPE_OFFLINE) return
         DeferredUtils.callInBackground(::listExpiredFiles)
-            .addOnSuccessListener(::groupAndSendFiles)
+            .addOnSuccessListener(::groupAndSendFiles, DeferredExecutors.queuedExecutor)
             .addOnFailureListener(::onRemainedEventsFailure)
     }
 
@@ -110,16 +112,14 @@ internal object NeloLogger {
                 requestBody = fileGroup.joinToString(
                     prefix = "[",
                     postfix = "]",
-                ) { it.requestBodyValue },
-                fileNames = fileGroup.map { it.fileNameValue },
+                ) { it.requestBody },
+                fileNames = fileGroup.map { it.fileName },
             )
         }
     }
 
-    private fun postLog(neloUrl: String, requestBody: String): HttpResponse {
-        return Logger.Companion
-            .create(neloUrl, requestBody)
-            .execute()
+    private fun postLog(neloUrl: String, requestBody: String): HttpResponse<String> {
+        return HttpCall(NeloRequest.RequestFactory(neloUrl, requestBody)).execute()
     }
 
     @JvmStatic
@@ -131,16 +131,16 @@ internal object NeloLogger {
             // depend on them.
             sendRemainingEvents()
             if (context is Application) {
-                COMPONENTS.add(AdParameters(context))
+                COMPONENTS.add(ApplicationComponent(context))
                 // The fragment component is added only when the fragment library class is present
                 // at runtime.
                 if (ClassPresenceChecker.isClassPresent(FRAGMENT_LIFECYCLE_CALLBACK_CLASS_NAME)) {
-                    COMPONENTS.add(ObservableValue(context))
+                    COMPONENTS.add(FragmentComponent(context))
                 }
             }
             COMPONENTS.add(UncaughtExceptionHook())
             COMPONENTS.add(SystemEventReceiver(context))
-            COMPONENTS.add(EventTracker(context))
+            COMPONENTS.add(ContextComponent(context))
             COMPONENTS.add(PrivateDnsMonitor(context))
             // Attached only after the list is complete, so each component receives the same
             // callback.
@@ -197,8 +197,8 @@ internal object NeloLogger {
         val options = AdsInitializer.getNeloReportOptions()
             .filter { option ->
                 StackTraceFilter.throwableMatchesPrefixes(
-                    throwable = throwable,
-                    prefixes = option.getBasePackageSet(),
+                    e = throwable,
+                    prefixes = option.basePackages,
                 )
             }
 
@@ -281,7 +281,7 @@ internal object NeloLogger {
 
         AdsInitializer.getNeloReportOptions().forEach { option ->
             NeloEvent.createErrorEvent(
-                option = option,
+                neloReportOptions = option,
                 errorCategory = errorCategory,
                 throwable = throwable,
                 data = data,
@@ -322,9 +322,9 @@ internal object NeloLogger {
         latch: CountDownLatch? = null
     ) {
         sendLogs(
-            neloUrl = neloEvent.neloUrlValue,
-            requestBody = neloEvent.requestBodyValue,
-            fileNames = listOf(neloEvent.fileNameValue),
+            neloUrl = neloEvent.neloUrl,
+            requestBody = neloEvent.requestBody,
+            fileNames = listOf(neloEvent.fileName),
             latch = latch,
         )
     }
@@ -342,12 +342,12 @@ internal object NeloLogger {
     private fun onEventFilesSent(
         fileNames: List<String>,
         latch: CountDownLatch?,
-        it: Task2<HttpResponse>,
+        it: Task2<HttpResponse<String>>,
     ) {
         // Files are deleted only when both the task and the HTTP response succeed. Otherwise they
         // stay on disk and sendRemainingEvents can resend them on a later init.
         if (it.isSuccessful &&
-            it.result?.rawResponse?.isSuccessful == true
+            it.result?.rawResponse?.isSuccessful() == true
         ) {
             fileNames.forEach { fileName ->
                 if (!CacheFileStore.deleteFile(fileName)) {

@@ -1,7 +1,7 @@
 package app.analytics
 
 import android.os.Bundle
-import com.naver.ads.util.b_2
+import com.naver.ads.util.DateUtils
 import java.util.Date
 import java.util.TimeZone
 import org.json.JSONArray
@@ -16,7 +16,7 @@ data class AnalyticsEvent @JvmOverloads constructor(
   val category: String,
   val data: Map<String, Any?>,
   val message: String = "",
-  val timestamp: Date = b_2.g()
+  val timestamp: Date = DateUtils.now()
 ) : JsonConvertible {
 
 
@@ -30,10 +30,10 @@ data class AnalyticsEvent @JvmOverloads constructor(
       is JsonConvertible -> toJson()
       is JsonValueProvider -> jsonValue()
       is JSONObject, is JSONArray, is Number, is Boolean, is String -> this
-      is Date -> b_2.d(this)
+      is Date -> DateUtils.toIsoString(this)
       is Collection<*> -> this.toJsonArray()
       is Array<*> -> this.asList().toJsonArray()
-      is HeaderMapConvertible -> toMap().mapToJson()
+      is HeaderMapConvertible<*> -> toStringMap().mapToJson()
       is Map<*, *> -> this.mapToJson()
       is Bundle -> this.bundleToJson()
       is TimeZone -> this.id
@@ -53,7 +53,7 @@ data class AnalyticsEvent @JvmOverloads constructor(
     it.put("data", dataToJson())
     // A blank message is left out of the JSON instead of being written empty.
     if (message.isNotBlank()) it.put("message", message)
-    it.put("timestamp", b_2.d(timestamp))
+    it.put("timestamp", DateUtils.toIsoString(timestamp))
   }
 
   /**

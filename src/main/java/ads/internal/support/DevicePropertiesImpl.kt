@@ -3,10 +3,10 @@ package ads.internal.support
 import android.content.Context
 import android.location.Location
 import android.os.Build
-import com.naver.ads.network.k_2
-import com.naver.ads.util.j_2
+import ads.network.NetworkType
+import com.naver.ads.network.NetworkTypeMonitor
+import com.naver.ads.util.DeviceInfo as DeviceUtils
 import deviceinfo.DeviceInfo
-import network.NetworkType
 import java.util.Locale
 
 /**
@@ -53,7 +53,7 @@ internal data class DevicePropertiesImpl(
     override val deviceModel: String? = Build.MODEL,
     override val osVersion: String? = Build.VERSION.RELEASE,
     override val location: Location? = null,
-    override val isEmulator: Boolean = j_2.M(),
+    override val isEmulator: Boolean = DeviceUtils.isEmulator(),
     override val isDeviceRooted: Boolean = false,
 ) : DeviceInfo {
 
@@ -64,36 +64,36 @@ internal data class DevicePropertiesImpl(
          * such as the Build fields and isEmulator, are evaluated again for each instance.
          */
         fun create(context: Context): DevicePropertiesImpl {
-            val isLocationCollectionEnabled = AdsFlags.allowToCollectLocationFlag.value
+            val isLocationCollectionEnabled = NasFlags.allowToCollectLocationFlag.value
             // When the flag is off, no location lookup is made and location stays null.
             val location = if (isLocationCollectionEnabled) {
-                j_2.p(context)
+                DeviceUtils.getLastKnownLocation(context)
             } else {
                 null
             }
 
             // manufacturer, deviceModel, osVersion and isEmulator are not passed here, so they
-            // take their constructor defaults. isDeviceRooted comes from a fresh SortOrder for
+            // take their constructor defaults. isDeviceRooted comes from a fresh RootChecker for
             // each call. Since this is a data class, equality compares every field, including
             // location. Two snapshots taken at different times may therefore differ even on the
             // same device.
             return DevicePropertiesImpl(
-                locale = j_2.o(context),
-                language = j_2.m(context),
-                country = j_2.i(context),
-                displayMetricsDensity = j_2.k(context),
-                screenWidth = j_2.I(context),
-                screenHeight = j_2.G(context),
-                screenWidthInPixels = j_2.J(context),
-                screenHeightInPixels = j_2.H(context),
-                realScreenWidth = j_2.B(context),
-                realScreenHeight = j_2.z(context),
-                realScreenWidthInPixels = j_2.C(context),
-                realScreenHeightInPixels = j_2.A(context),
-                networkType = k_2.b(),
-                networkCarrierName = j_2.r(context),
+                locale = DeviceUtils.getLocale(context),
+                language = DeviceUtils.getLanguage(context),
+                country = DeviceUtils.getCountry(context),
+                displayMetricsDensity = DeviceUtils.getDensity(context),
+                screenWidth = DeviceUtils.getWidthDp(context),
+                screenHeight = DeviceUtils.getHeightDp(context),
+                screenWidthInPixels = DeviceUtils.getWidthPixels(context),
+                screenHeightInPixels = DeviceUtils.getHeightPixels(context),
+                realScreenWidth = DeviceUtils.getRealWidthDp(context),
+                realScreenHeight = DeviceUtils.getRealHeightDp(context),
+                realScreenWidthInPixels = DeviceUtils.getRealWidthPixels(context),
+                realScreenHeightInPixels = DeviceUtils.getRealHeightPixels(context),
+                networkType = NetworkTypeMonitor.getNetworkType(),
+                networkCarrierName = DeviceUtils.getCarrierName(context),
                 location = location,
-                isDeviceRooted = SortOrder(context).isRooted(),
+                isDeviceRooted = RootChecker(context).isRooted(),
             )
         }
     }

@@ -2,15 +2,15 @@ package ads.internal.support
 
 import android.content.SharedPreferences
 import android.os.Bundle
-import ads.flags.FlagAnnotations.FlagsDef
-import ads.flags.FlagAnnotations.ModeDef
+import ads.preference.Preference.FlagMask
+import ads.preference.Preference.Mode
 
 internal class StringPreference(
     key: String,
     defaultValue: String,
-    @FlagsDef
+    @FlagMask
     sourceMask: Int,
-    @ModeDef
+    @Mode
     modePolicy: Int
 ) : NasFlags.Flag<String>(key, defaultValue, sourceMask, modePolicy) {
 

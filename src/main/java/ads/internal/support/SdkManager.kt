@@ -3,10 +3,10 @@ package ads.internal.support
 import android.app.Activity
 import android.content.Context
 import androidx.annotation.RestrictTo
-import com.naver.ads.deferred.DeferredTasks
 import com.naver.ads.deferred.Task2
 import com.naver.ads.deferred.TaskCompletionSource
 import consent.ConsentFlags
+import support.AppSetIdFallback
 import deviceinfo.AppInfo
 import deviceinfo.AppSetIdInfo
 import deviceinfo.DeviceInfo
@@ -17,9 +17,9 @@ object SdkManager {
     private val initialized = AtomicBoolean(false)
     private lateinit var applicationContext: Context
 
-    private var sdkConfig: AppSetIdInfo = CallBlockViewModel.getDefault()
-    private var sdkSettings: AppInfo = AppProperties()
-    private var sdkOptions: DeviceInfo = DeviceProperties()
+    private var sdkConfig: AppSetIdInfo = AppSetIdFallback.defaultInfo()
+    private var sdkSettings: AppInfo = ApplicationPropertiesImpl()
+    private var sdkOptions: DeviceInfo = DevicePropertiesImpl()
 
     @JvmStatic
     fun initialize(context: Context) {
@@ -29,13 +29,13 @@ object SdkManager {
         // The context is stored before loadConfigAsync, which reads it once the initialized flag
         // is set.
         applicationContext = context
-        sdkSettings = AppProperties.fromContext(applicationContext)
+        sdkSettings = ApplicationPropertiesImpl.fromContext(applicationContext)
         ConsentFlags.init(context)
         loadConfigAsync()
         // Metadata is loaded before AdsInitializer, which reads NasFlags.userIdFlag.
         NasFlags.loadMetadata(context)
         NeloLogger.init(applicationContext)
-        AdsInitializer.initialize(applicationContext, userId = NasFlags.userIdFlag.value, neloCallback = NeloLogger.getCallback())
+        AdsInitializer.initialize(applicationContext, userId = NasFlags.userIdFlag.value, eventHub = NeloLogger.getGlobalCallback())
     }
 
     @JvmStatic
@@ -45,22 +45,22 @@ object SdkManager {
 
     @JvmStatic
     fun getCurrentActivity(): Activity? {
-        val currentActivity = NeloLogger.getApplicationComponent()?.getActivity()
+        val currentActivity = NeloLogger.applicationComponent?.getActivity()
         return currentActivity
     }
 
     fun reset() {
-        NeloLogger.closeComponents()
+        NeloLogger.close()
     }
 
     fun loadConfigAsync(): Task2<AppSetIdInfo> {
         // Before initialize, this returns an already completed task holding the default config.
         return if (initialized.get()) {
-            DeferredTasks.addCompleteListener(CallBlockViewModel.load(applicationContext)) { onConfigLoaded(it) }
+            AppSetIdFallback.load(applicationContext).addOnCompleteListener { onConfigLoaded(it) }
         } else {
             TaskCompletionSource<AppSetIdInfo>().apply {
-                setResult(CallBlockViewModel.getDefault())
-            }.task
+                setResult(AppSetIdFallback.defaultInfo())
+            }.getTask()
         }
     }
 
@@ -92,7 +92,7 @@ object SdkManager {
     fun fetchOptions(): DeviceInfo {
         // Before initialize, this returns the cached options without refreshing them.
         return getApplicationContext()?.let {
-            sdkOptions = DeviceProperties.fromContext(it)
+            sdkOptions = DevicePropertiesImpl.create(it)
             sdkOptions
         } ?: sdkOptions
     }

@@ -2,15 +2,15 @@ package ads.internal.support
 
 import android.content.SharedPreferences
 import android.os.Bundle
-import ads.flags.FlagAnnotations.FlagsDef
-import ads.flags.FlagAnnotations.ModeDef
+import ads.preference.Preference.FlagMask
+import ads.preference.Preference.Mode
 
 internal class BooleanPreference(
     key: String,
     defaultValue: Boolean,
-    @FlagsDef
+    @FlagMask
     sourceMask: Int,
-    @ModeDef
+    @Mode
     modePolicy: Int
 ) : NasFlags.Flag<Boolean>(key, defaultValue, sourceMask, modePolicy) {
 

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import app.analytics.AnalyticsEvent
-import com.naver.ads.util.j_2
+import com.naver.ads.util.DeviceInfo
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.collections.mapOf
 
@@ -14,7 +14,7 @@ internal object VpnDetector {
 
     fun updateVpnState(context: Context) {
         // When this call yields null, nothing is reported and the stored state stays as it was.
-        j_2.h(context)?.run {
+        DeviceInfo.getConnectivityManager(context)?.run {
             var value = false
             try {
                 allNetworks?.run {
@@ -38,7 +38,7 @@ internal object VpnDetector {
     fun reportVpnState(value: Boolean) {
         // Only report when the state actually flips.
         if (vpnInUse.compareAndSet(!value, value)) {
-            NeloLogger.get().sendEvent(
+            NeloLogger.getGlobalCallback().sendEvent(
                 AnalyticsEvent(
                     "network", "device.event", mapOf(
                         "vpnInUse" to value,

@@ -108,7 +108,7 @@ internal object AdsInitializer {
         }
 
         override fun onIgnoreFragmentLifecycleStates(ignoreFragmentLifecycleStates: Set<LifecycleEvent>) {
-            NeloLogger.getFragmentComponent()?.setIgnoreFragmentLifecycleStates(ignoreFragmentLifecycleStates)
+            NeloLogger.fragmentComponent?.setIgnoreFragmentLifecycleStates(ignoreFragmentLifecycleStates)
         }
     }
 }

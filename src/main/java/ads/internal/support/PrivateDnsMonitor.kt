@@ -93,7 +93,7 @@ class PrivateDnsMonitor(context: Context) : HubComponent, Closeable {
         val oldServerName = this.privateDnsServerName ?: UNKNOWN_VALUE
         val newServerName = serverName ?: UNKNOWN_VALUE
 
-        hub?.trackEvent(
+        hub?.sendEvent(
             AnalyticsEvent(
                 "system",
                 "device.event",

@@ -18,7 +18,7 @@ object BackgroundStateMonitor {
      * Returns `true` if the app is in background.
      */
     @JvmStatic
-    fun isInBackground(): Boolean = ForegroundTracker.isForeground()
+    fun isInBackground(): Boolean = ForegroundTracker.isBackground
 
     /**
      * Removes a listener from the monitoring.

@@ -7,7 +7,7 @@ import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.annotation.GuardedBy
-import com.naver.ads.util.j_2
+import com.naver.ads.util.DeviceInfo
 import java.util.UUID
 
 internal object NasFlags {
@@ -42,9 +42,9 @@ internal object NasFlags {
                 try {
                     // An app without manifest metadata gets an empty bundle. On failure the flag
                     // stays false, so a later call tries again.
-                    metadata = j_2.f(context, PackageManager.GET_META_DATA).metaData ?: Bundle()
+                    metadata = DeviceInfo.getApplicationInfo(context, PackageManager.GET_META_DATA).metaData ?: Bundle()
                 } catch (e: Exception) {
-                    NaverAdsLogger.log(logTag, "Failed to load metadata: ${e.message}")
+                    NaverAdsLogger.error(logTag, "Failed to load metadata: ${e.message}")
                     throw IllegalStateException("Failed to load metadata.", e)
                 }
                 sharedPreferences = FlagPreferences.getDefaultPreferences(context)
@@ -83,14 +83,14 @@ internal object NasFlags {
             }
 
         @GuardedBy("lock")
-        fun readMetadata(): T? = if (metadata.containsKey(key)) getFromMetadata(metadata) else null
+        fun readMetadata(): T? = if (metadata.containsKey(key)) fromMetadata(metadata) else null
 
         @GuardedBy("lock")
         fun readPreferences(): T? =
-            if (sharedPreferences.contains(key)) getFromPreferences(sharedPreferences) else null
+            if (sharedPreferences.contains(key)) readPreference(sharedPreferences) else null
 
         @GuardedBy("lock")
-        fun readExtras(): T? = if (extras.containsKey(key)) getFromExtras(extras) else null
+        fun readExtras(): T? = if (extras.containsKey(key)) fromExtras(extras) else null
 
         // Update policies: 1 = store the default when nothing was found,
         // 2 = store a found value if none is stored yet, 3 = store a found value when it differs.
@@ -113,15 +113,15 @@ internal object NasFlags {
         @GuardedBy("lock")
         fun saveIfAbsent(value: T) {
             if (!sharedPreferences.contains(key)) {
-                putToPreferences(sharedPreferences, value)
+                write(sharedPreferences, value)
             }
         }
 
         @GuardedBy("lock")
         fun saveIfChanged(value: T) {
-            val prev = getFromPreferences(sharedPreferences)
+            val prev = readPreference(sharedPreferences)
             if (prev != value) {
-                putToPreferences(sharedPreferences, value)
+                write(sharedPreferences, value)
             }
         }
 
@@ -129,15 +129,15 @@ internal object NasFlags {
         fun hasSource(@Preference.FlagMask flag: Int): Boolean = (availableSources and flag) == flag
 
         @GuardedBy("lock")
-        abstract fun getFromPreferences(preferences: SharedPreferences): T
+        abstract fun readPreference(preferences: SharedPreferences): T
 
         @GuardedBy("lock")
-        abstract fun getFromExtras(bundle: Bundle): T
+        abstract fun fromExtras(bundle: Bundle): T
 
         @GuardedBy("lock")
-        abstract fun putToPreferences(preferences: SharedPreferences, value: T)
+        abstract fun write(preferences: SharedPreferences, value: T)
 
         @GuardedBy("lock")
-        abstract fun getFromMetadata(bundle: Bundle): T
+        abstract fun fromMetadata(bundle: Bundle): T
     }
 }

@@ -6,8 +6,8 @@ import android.os.Parcelable
 import androidx.annotation.WorkerThread
 import androidx.annotation.Keep
 import com.naver.ads.deferred.DeferredUtils
-import com.naver.ads.deferred.Task
-import com.naver.ads.network.EventTracker
+import com.naver.ads.deferred.DeferredExecutors
+import com.naver.ads.deferred.Task2
 import com.naver.ads.util.Preconditions
 import errors.ErrorCategory
 import java.io.File
@@ -23,6 +23,7 @@ import ads.internal.support.NasFlags
 import ads.internal.support.NeloLogger
 import ads.internal.support.SdkManager
 import ads.internal.support.StackTraceFilter
+import ads.internal.support.VpnDetector
 
 @Keep
 data class NeloEvent(
@@ -124,7 +125,7 @@ data class NeloEvent(
             neloReportOptions: NeloReportOptions,
             message: String,
             data: Map<String, String>,
-        ): Task<NeloEvent> {
+        ): Task2<NeloEvent> {
             return buildNeloEvent(neloReportOptions, "nelo_normal_log_") { json ->
                 json.put(LOG_LEVEL_KEY, "DEBUG")
                 json.put(BODY_KEY, message)
@@ -141,7 +142,7 @@ data class NeloEvent(
             errorCategory: ErrorCategory,
             throwable: Throwable,
             data: Map<String, String>,
-        ): Task<NeloEvent> {
+        ): Task2<NeloEvent> {
             return buildNeloEvent(neloReportOptions, "nelo_error_log_") { json ->
                 json.put(LOG_LEVEL_KEY, "ERROR")
                 json.put(ERROR_CATEGORY_KEY, errorCategory.value)
@@ -164,7 +165,7 @@ data class NeloEvent(
             context: Context,
             neloReportOptions: NeloReportOptions,
             throwable: Throwable,
-        ): Task<NeloEvent> {
+        ): Task2<NeloEvent> {
             return buildNeloEvent(neloReportOptions, "nelo_crash_log_") { json ->
                 json.put(LOG_LEVEL_KEY, "FATAL")
                 json.put(LOG_SOURCE_KEY, "CrashDump")
@@ -183,7 +184,7 @@ data class NeloEvent(
             neloReportOptions: NeloReportOptions,
             fileNamePrefix: String,
             block: (JSONObject) -> Unit,
-        ): Task<NeloEvent> {
+        ): Task2<NeloEvent> {
             return SdkManager.loadConfigAsync()
                 .continueWith({ task ->
                     val idInfo = if (task.isSuccessful) {
@@ -194,23 +195,23 @@ data class NeloEvent(
 
                     val appInfo = ServicesFacade.getTracker()
                     val deviceInfo = ServicesFacade.getSecondaryTracker()
-                    val fallbackUserId = NasFlags.getUserIdFlag().value
+                    val fallbackUserId = NasFlags.userIdFlag.value
                     // An all-zero advertising id carries no identity, so the user id is used instead.
                     val userId = idInfo.appSetIdScope
                         ?.takeUnless { it == "00000000-0000-0000-0000-000000000000" }
                         ?: fallbackUserId
-                    val props = NeloLogger.getAppLifecycleComponent()?.privateDnsProperties
+                    val props = NeloLogger.appLifecycleComponent?.privateDnsProperties
                     // With no lifecycle component or no properties, private DNS is reported as
                     // inactive and the server name as Unknown.
-                    val isPrivateDnsActive = props?.isPrivateDnsActive ?: false
-                    val privateDnsServerName = props?.serverName
-                    val batteryLevel = deviceInfo.batteryLevel?.toString() ?: UNKNOWN_VALUE
-                    val apiLevel = deviceInfo.apiLevel?.toString() ?: UNKNOWN_VALUE
+                    val isPrivateDnsActive = props?.privateDnsActive ?: false
+                    val privateDnsServerName = props?.privateDnsServerName
+                    val screenWidth = deviceInfo.screenWidth?.toString() ?: UNKNOWN_VALUE
+                    val screenHeight = deviceInfo.screenHeight?.toString() ?: UNKNOWN_VALUE
                     val currentTime = System.currentTimeMillis()
 
                     val json = JSONObject().apply {
-                        put(TXT_TOKEN_KEY, neloReportOptions.tokenValue)
-                        put(PROJECT_VERSION_KEY, neloReportOptions.versionValue)
+                        put(TXT_TOKEN_KEY, neloReportOptions.neloTextToken)
+                        put(PROJECT_VERSION_KEY, neloReportOptions.projectVersion)
                         put(PLATFORM_KEY, DeviceDiagnostics.getAndroidVersion())
                         put(LOG_TIME_KEY, currentTime)
                         put(NELO_SDK_KEY, "http-sdk_0.0.1")
@@ -223,9 +224,9 @@ data class NeloEvent(
                         put(NETWORK_TYPE_KEY, DeviceDiagnostics.getNetworkTypeName())
                         put(LOCALE_KEY, deviceInfo.locale?.language ?: UNKNOWN_VALUE)
                         put(CARRIER_KEY,
-                            if (deviceInfo.brand.isNullOrBlank()) UNKNOWN_VALUE else deviceInfo.brand)
+                            if (deviceInfo.networkCarrierName.isNullOrBlank()) UNKNOWN_VALUE else deviceInfo.networkCarrierName)
                         put(ROOTED_KEY,
-                            if (deviceInfo.isTablet) "Rooted" else "Not Rooted")
+                            if (deviceInfo.isDeviceRooted) "Rooted" else "Not Rooted")
                         put(COUNTRY_CODE_KEY, deviceInfo.country ?: UNKNOWN_VALUE)
                         put(DEVICE_MODEL_KEY, deviceInfo.deviceModel)
                         put(MANUFACTURER_KEY, deviceInfo.manufacturer)
@@ -233,19 +234,19 @@ data class NeloEvent(
                         put(APP_NAME_KEY, appInfo.name)
                         put(APP_VERSION_KEY, appInfo.version)
                         put(APP_PACKAGE_NAME_KEY, appInfo.packageName)
-                        put(APP_INSTALLER_PACKAGE_NAME_KEY, appInfo.id)
-                        put(IS_EMULATOR_KEY, deviceInfo.isCharging)
+                        put(APP_INSTALLER_PACKAGE_NAME_KEY, appInfo.installerPackageName)
+                        put(IS_EMULATOR_KEY, deviceInfo.isEmulator)
                         put(AD_ID_KEY, idInfo.appSetIdScope ?: UNKNOWN_VALUE)
                         put(IS_LIMIT_AD_TRACKING_ENABLED_KEY, idInfo.isEnabled)
                         put(APP_SET_ID_KEY, idInfo.appSetId ?: UNKNOWN_VALUE)
                         put(PRIVATE_DNS_ACTIVE_KEY, isPrivateDnsActive)
                         put(PRIVATE_DNS_SERVER_NAME_KEY, privateDnsServerName ?: UNKNOWN_VALUE)
-                        put(VPN_IN_USE_KEY, EventTracker.isVpnInUse())
-                        put(SCREEN_WIDTH_KEY, batteryLevel)
-                        put(SCREEN_HEIGHT_KEY, apiLevel)
+                        put(VPN_IN_USE_KEY, VpnDetector.isVpnInUse)
+                        put(SCREEN_WIDTH_KEY, screenWidth)
+                        put(SCREEN_HEIGHT_KEY, screenHeight)
                         // Extras are written last among the shared fields and overwrite any shared
                         // key they repeat.
-                        neloReportOptions.extrasMap.forEach { (k, v) -> put(k, v) }
+                        neloReportOptions.extras.forEach { (k, v) -> put(k, v) }
                     }
 
                     // The block runs after the shared fields and extras are set, so any key it
@@ -257,13 +258,13 @@ data class NeloEvent(
                     // "nelo_error_log_1700000000.json"; two events with the same prefix in one
                     // second get the same name.
                     val fileName = "$fileNamePrefix${currentTime / 1000}.json"
-                    val eventUrl = neloReportOptions.getUrlValue()
+                    val eventUrl = neloReportOptions.neloUrl
                     val event = NeloEvent(fileName, eventUrl, eventBody)
 
                     // The event is returned only after its file write reports true; otherwise this
                     // throws, so the returned task fails and no event exists without a stored
                     // file.
-                    if (DeferredUtils.awaitWithResult(
+                    if (DeferredUtils.awaitResult(
                             DeferredUtils.succeeded(
                                 CacheFileStore.writeFile(fileName, event.toString())
                             )
@@ -273,7 +274,7 @@ data class NeloEvent(
                     }
 
                     event
-                })
+                }, DeferredExecutors.queuedExecutor)
         }
 
         @JvmStatic

@@ -1,6 +1,6 @@
 package ads.internal.support
 
-import ads.connectivity.NetworkType.*
+import ads.network.NetworkType.*
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Build
@@ -8,7 +8,7 @@ import android.os.Debug
 import android.os.Environment
 import android.os.StatFs
 import android.view.Surface
-import com.naver.ads.network.NetworkUtils
+import com.naver.ads.network.NetworkTypeMonitor
 import com.naver.ads.util.DeviceInfo
 
 /**
@@ -149,7 +149,7 @@ internal object DeviceDiagnostics {
     fun getNetworkTypeName(): String {
         // There is no else branch, so every network type must map to a name here or this stops
         // compiling.
-        return when (NetworkUtils.getNetworkType()) {
+        return when (NetworkTypeMonitor.getNetworkType()) {
             NETWORK_TYPE_ETHERNET -> "Ethernet"
             NETWORK_TYPE_WIFI -> "Wi-Fi"
             // All cellular generations report as "Cellular".
