@@ -8,6 +8,9 @@ import com.zenvitec.buzzad.benefit.core.models.UserProfile
 import com.zenvitec.buzzad.benefit.di.BuzzAdBenefitScope
 import com.zenvitec.dagger.base.qualifier.AppId
 import javax.inject.Inject
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Core of the SDK: the app id, the user's session and the headers of the requests to the reward
@@ -23,6 +26,15 @@ class BuzzAdBenefitCore @Inject constructor(
     val authManager: AuthManager = AuthManager(applicationContext)
 
     val requestQueue: RequestQueue by lazy { Volley.newRequestQueue(applicationContext) }
+
+    /** The reward server's REST calls (ads, articles). */
+    val retrofit: Retrofit by lazy {
+        Retrofit.Builder()
+            .baseUrl(getBaseUrl() + "/")
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
+    }
 
     var userProfile: UserProfile
         get() = authManager.userProfile

@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.zenvitec.buzzad.benefit.core.models.UserProfile
+import com.zenvitec.buzzad.benefit.core.network.ApiException
+import io.reactivex.Single
 
 /**
  * Holds the user profile of the SDK. The profile's session key is the auth token; once a profile
@@ -21,6 +23,11 @@ class AuthManager(private val context: Context) : BuzzAdSessionRepository {
         get() = profile
 
     override fun hasSession(): Boolean = profile.sessionKey != null
+
+    override fun requestSession(userProfile: UserProfile?): Single<String> {
+        val sessionKey = userProfile?.sessionKey ?: return Single.error(ApiException("No session for this profile"))
+        return Single.just(sessionKey)
+    }
 
     fun setUserProfile(userProfile: UserProfile) {
         profile = userProfile

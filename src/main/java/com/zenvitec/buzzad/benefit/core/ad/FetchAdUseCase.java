@@ -47,7 +47,7 @@ public final class FetchAdUseCase {
         // An anonymous request without a user id goes on directly; otherwise a session is requested first.
         Single<AdResult> single = Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public final void a(@NotNull SingleEmitter<String> emitter) {
+            public final void subscribe(@NotNull SingleEmitter<String> emitter) {
                 if (adRequestParams.isAnonymous()) {
                     UserProfile userProfile = buzzAdSessionRepository.getUserProfile();
                     if ((userProfile != null ? userProfile.getUserId() : null) == null) {
@@ -57,11 +57,11 @@ public final class FetchAdUseCase {
                 }
                 emitter.onError(new ApiException("UserProfile is Required."));
             }
-        }).c1(Schedulers.io()).H0(AndroidSchedulers.mainThread()).J0(new Function<Throwable, SingleSource<? extends String>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new Function<Throwable, SingleSource<? extends String>>() {
             @Override
             @NotNull
             public final Single<String> apply(@NotNull Throwable it) {
-                return buzzAdSessionRepository.requestSession(buzzAdSessionRepository.getUserProfile()).J0(new Function<Throwable, SingleSource<? extends String>>() {
+                return buzzAdSessionRepository.requestSession(buzzAdSessionRepository.getUserProfile()).onErrorResumeNext(new Function<Throwable, SingleSource<? extends String>>() {
 
                     @Override
                     public final SingleSource<? extends String> apply(@NotNull Throwable throwable) {
@@ -71,7 +71,7 @@ public final class FetchAdUseCase {
                     }
                 });
             }
-        }).a0(new Function<String, SingleSource<? extends AdResult>>() {
+        }).flatMap(new Function<String, SingleSource<? extends AdResult>>() {
             @Override
             @NotNull
             public final SingleSource<? extends AdResult> apply(@NotNull String it) {

@@ -1,0 +1,33 @@
+package com.zenvitec.buzzad.benefit.core.models
+
+import com.google.gson.Gson
+import com.zenvitec.lib.apiclient.feature.ad.AdEntity
+
+/** An ad of the feed, built from the reward server's [AdEntity]. */
+class Ad(
+    val id: Long,
+    val name: String?,
+    val revenueType: String?,
+    val creative: Creative?
+) {
+    companion object {
+        private val gson = Gson()
+
+        /** Creative classes by the "type" the server gives; other types carry no creative here. */
+        private val creativeTypes = mapOf(
+            "WEB" to CreativeWeb::class.java,
+            "SDK" to CreativeSdk::class.java,
+            "SDK_BANNER" to CreativeBannerSdk::class.java
+        )
+
+        @JvmStatic
+        fun creativeOf(raw: Map<String, Any>?): Creative? {
+            val type = creativeTypes[raw?.get("type")] ?: return null
+            return gson.fromJson(gson.toJsonTree(raw), type)
+        }
+
+        @JvmStatic
+        fun fromEntity(entity: AdEntity): Ad =
+            Ad(entity.id.toLong(), entity.name, entity.revenueType, creativeOf(entity.rawCreative))
+    }
+}

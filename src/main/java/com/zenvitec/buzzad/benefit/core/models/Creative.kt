@@ -1,0 +1,7 @@
+package com.zenvitec.buzzad.benefit.core.models
+
+/**
+ * The creative of an ad, one subclass per creative type the reward server names in its "type"
+ * field (see [Ad.creativeOf]).
+ */
+abstract class Creative

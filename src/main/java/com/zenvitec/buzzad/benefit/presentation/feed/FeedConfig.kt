@@ -1,0 +1,20 @@
+package com.zenvitec.buzzad.benefit.presentation.feed
+
+import android.content.Context
+import com.zenvitec.buzzad.benefit.core.article.ArticleCategory
+
+/**
+ * Settings of one feed unit. Articles and the HTML and image ad types are off unless a unit
+ * turns them on.
+ */
+class FeedConfig private constructor(
+    val unitId: String,
+    val isArticlesEnabled: Boolean,
+    val isHtmlTypeEnabled: Boolean,
+    val isImageTypeEnabled: Boolean,
+    val articleCategories: List<ArticleCategory>?
+) {
+    class Builder(context: Context, private val unitId: String) {
+        fun build() = FeedConfig(unitId, false, false, false, null)
+    }
+}

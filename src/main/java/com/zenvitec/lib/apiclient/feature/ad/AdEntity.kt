@@ -1,0 +1,14 @@
+package com.zenvitec.lib.apiclient.feature.ad
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * One ad of the reward server's ad list (AdsResponse.ads), as sent. The creative stays a raw map
+ * until [com.zenvitec.buzzad.benefit.core.models.Ad.creativeOf] reads its "type".
+ */
+data class AdEntity(
+    @SerializedName("id") val id: Int = 0,
+    @SerializedName("name") val name: String? = null,
+    @SerializedName("revenue_type") val revenueType: String? = null,
+    @SerializedName("creative") val rawCreative: Map<String, Any>? = null
+)

@@ -1,0 +1,62 @@
+// Stand-in for the reward server of the benefit SDK (com.zenvitec.buzzad.benefit). It listens on
+// 127.0.0.1 only; the SDK is pointed at it through the system property "buzzad.benefit.server"
+// (BuzzAdBenefitCore.getBaseUrl).
+package com.telsarix.stubserver
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import org.json.JSONArray
+import org.json.JSONObject
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Serves the ad list (/v3/ads): each page holds [pageSize] ads built from the request, named
+ * "<unit_id> ad <n>", numbered on from the request's cursor; the answer's cursor asks for the next
+ * page. Every request is recorded with its query parameters and headers.
+ */
+class RewardServer(private val pageSize: Int = 2) : AutoCloseable {
+    class Request(val path: String, val params: Map<String, String>, val headers: Map<String, String>)
+
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+
+    val requests: MutableList<Request> = CopyOnWriteArrayList()
+
+    val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
+
+    init {
+        server.createContext("/v3/ads") { exchange ->
+            val params = record(exchange)
+            val from = params["cursor"]?.toIntOrNull() ?: 0
+            val ads = JSONArray()
+            for (n in from + 1..from + pageSize) {
+                ads.put(
+                    JSONObject().put("id", n).put("name", "${params["unit_id"]} ad $n")
+                        .put("revenue_type", "cpc")
+                        .put("creative", JSONObject().put("type", "NATIVE").put("title", "ad $n"))
+                )
+            }
+            answer(exchange, JSONObject().put("ads", ads).put("cursor", (from + pageSize).toString()))
+        }
+        server.start()
+    }
+
+    private fun record(exchange: HttpExchange): Map<String, String> {
+        val params = exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.contains('=') }
+            .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+        val headers = exchange.requestHeaders.mapValues { it.value.first() }
+        requests.add(Request(exchange.requestURI.path, params, headers))
+        return params
+    }
+
+    private fun answer(exchange: HttpExchange, json: JSONObject) {
+        val body = json.toString().toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(200, body.size.toLong())
+        exchange.responseBody.use { it.write(body) }
+    }
+
+    override fun close() = server.stop(0)
+}
