@@ -36,6 +36,22 @@ public final class ContextHelper {
         return Objects.equals(a, b);
     }
 
+    /** Writes body, UTF-8, as the request payload of connection. */
+    public static void writeBody(java.net.HttpURLConnection connection, String body) throws java.io.IOException {
+        try (java.io.OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The response body of connection as UTF-8 text; an HTTP error answer throws IOException. */
+    public static String readResponse(java.net.HttpURLConnection connection) throws java.io.IOException {
+        try (java.io.InputStream in = connection.getInputStream()) {
+            java.io.ByteArrayOutputStream buffer = new java.io.ByteArrayOutputStream();
+            if (!copyStream(in, buffer)) throw new java.io.IOException("response not read");
+            return new String(buffer.toByteArray(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     public static void closeQuietly(Closeable c) {
         if (c == null) return;
         try {

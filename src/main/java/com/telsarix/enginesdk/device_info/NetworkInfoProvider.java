@@ -21,7 +21,7 @@ class NetworkInfoProvider {
     /**
      * Non-null only on API 31+, between initPrefs and releasePrefs.
      */
-    NrStateMonitor prefs;
+    NetworkTypeMonitor prefs;
 
     NetworkInfoProvider(Context context) {
         this.context = context;
@@ -119,7 +119,7 @@ class NetworkInfoProvider {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // On API 31+, monitor states 2 through 5 count as 5G. This needs initPrefs to have
             // run, since prefs is dereferenced.
-            switch (this.prefs.getState()){
+            switch (this.prefs.getNetworkType()){
                 case 2:
                 case 3:
                 case 4:
@@ -180,7 +180,7 @@ class NetworkInfoProvider {
      */
     int initPrefs(){
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            NrStateMonitor schedulePref = new NrStateMonitor();
+            NetworkTypeMonitor schedulePref = new NetworkTypeMonitor();
             schedulePref.register(this.context);
             this.prefs = schedulePref;
         }
