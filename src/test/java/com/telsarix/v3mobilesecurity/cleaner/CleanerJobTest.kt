@@ -43,6 +43,19 @@ class CleanerJobTest {
         return host.childFragmentManager.fragments.first()
     }
 
+    /** Selects the first file of a detail page's list, deletes it and returns the result page. */
+    private fun deleteFirst(activity: CleanerMainActivity, detail: Fragment, listId: Int, buttonId: Int): Fragment {
+        val list = detail.requireView().findViewById<RecyclerView>(listId)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.item_checkbox).performClick()
+        detail.requireView().findViewById<View>(buttonId).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        return page(activity).also { assertEquals("CleanerResultFragment", it.javaClass.simpleName) }
+    }
+
     /** Home menu "cleaner" -> CleanerMainActivity, which finds the downloads on storage. */
     @Test
     fun homeMenuOpensCleanerThatFindsDownloads() {
@@ -56,6 +69,7 @@ class CleanerJobTest {
         download.mkdirs()
         File(download, "a.pdf").writeBytes(ByteArray(3000))
         File(download, "b.apk").writeBytes(ByteArray(2000))
+        val oldApk = File(download.parentFile, "old.apk").apply { writeBytes(ByteArray(5000)) }
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(main).nextStartedActivity
@@ -72,18 +86,19 @@ class CleanerJobTest {
         page.requireView().findViewById<View>(R.id.cleaner_main_item_download).performClick()
         val detail = page(cleaner)
         assertEquals("CleanerDetailDownloadFragment", detail.javaClass.simpleName)
-        val list = detail.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.item_checkbox).performClick()
-        detail.requireView().findViewById<View>(R.id.startButton).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
-        val result = page(cleaner)
-        assertEquals("CleanerResultFragment", result.javaClass.simpleName)
-        assertEquals(1, download.listFiles()!!.size)
-        assertTrue(result.requireView().findViewById<TextView>(R.id.sizeText).text.isNotEmpty())
+        var result = deleteFirst(cleaner, detail, R.id.recyclerView, R.id.startButton)
+        assertEquals(listOf("b.apk"), download.list()!!.toList())
+        assertEquals("2.9 KB", result.requireView().findViewById<TextView>(R.id.sizeText).text.toString())
+
+        // OK goes back to the main page, which scans again; the APK page lists both APK files,
+        // largest first, and deleting the first frees its size.
+        result.requireView().findViewById<View>(R.id.okButton).performClick()
+        page(cleaner).requireView().findViewById<View>(R.id.cleaner_main_item_apk).performClick()
+        val apks = page(cleaner)
+        assertEquals("CleanerDetailApkFragment", apks.javaClass.simpleName)
+        result = deleteFirst(cleaner, apks, R.id.cleaner_recycler_view, R.id.btn_cleaner_start)
+        assertTrue(!oldApk.exists() && File(download, "b.apk").exists())
+        assertEquals("4.9 KB", result.requireView().findViewById<TextView>(R.id.sizeText).text.toString())
 
         // The result page schedules the weekly cleaner reminder; when it fires, the home shows the cleaner hint.
         val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
