@@ -4,7 +4,13 @@ import android.Manifest
 import android.app.AlarmManager
 import android.app.NotificationManager
 import android.app.AppOpsManager
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Context
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.MediaStore
 import android.os.Environment
 import android.os.Looper
 import androidx.fragment.app.Fragment
@@ -49,16 +55,33 @@ class CleanerJobTest {
     }
 
     /** Selects the first file of a detail page's list, deletes it and returns the result page. */
-    private fun deleteFirst(activity: CleanerMainActivity, detail: Fragment, listId: Int, buttonId: Int): Fragment {
+    private fun deleteFirst(activity: CleanerMainActivity, detail: Fragment, listId: Int, buttonId: Int, checkId: Int = R.id.item_checkbox): Fragment {
         val list = detail.requireView().findViewById<RecyclerView>(listId)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.item_checkbox).performClick()
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(checkId).performClick()
         detail.requireView().findViewById<View>(buttonId).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         return page(activity).also { assertEquals("CleanerResultFragment", it.javaClass.simpleName) }
+    }
+
+    /** The device's media store: one screenshot row for the file the test made; deleting the row deletes the file. */
+    class MediaStoreStandIn : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor =
+            MatrixCursor(arrayOf("_id", "_data", "date_added", "_display_name", "_size", "orientation", "bucket_display_name")).apply {
+                if (shot.exists()) addRow(arrayOf(7L, shot.path, 0L, shot.name, shot.length(), 0, "Screenshots"))
+            }
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = if (args?.toList() == listOf("7") && shot.delete()) 1 else 0
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    companion object {
+        lateinit var shot: File
     }
 
     /** Home menu "cleaner" -> CleanerMainActivity, which finds the downloads on storage. */
@@ -75,6 +98,8 @@ class CleanerJobTest {
         File(download, "a.pdf").writeBytes(ByteArray(3000))
         File(download, "b.apk").writeBytes(ByteArray(2000))
         val oldApk = File(download.parentFile, "old.apk").apply { writeBytes(ByteArray(5000)) }
+        shot = File(download.parentFile, "Pictures/Screenshots/shot.png").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(6000)) }
+        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(main).nextStartedActivity
@@ -104,6 +129,15 @@ class CleanerJobTest {
         result = deleteFirst(cleaner, apks, R.id.cleaner_recycler_view, R.id.btn_cleaner_start)
         assertTrue(!oldApk.exists() && File(download, "b.apk").exists())
         assertEquals("4.9 KB", result.requireView().findViewById<TextView>(R.id.sizeText).text.toString())
+
+        // The screenshot page lists the media store's screenshot; deleting it removes the file.
+        result.requireView().findViewById<View>(R.id.okButton).performClick()
+        page(cleaner).requireView().findViewById<View>(R.id.cleaner_main_item_screen_shot).performClick()
+        val shots = page(cleaner)
+        assertEquals("CleanerDetailScreenFragment", shots.javaClass.simpleName)
+        result = deleteFirst(cleaner, shots, R.id.cleaner_recycler_view, R.id.btn_cleaner_start, R.id.caution_2)
+        assertTrue(!shot.exists())
+        assertEquals("5.9 KB", result.requireView().findViewById<TextView>(R.id.sizeText).text.toString())
 
         // The result page schedules the cleaner reminder a week ahead, weekly; when it fires, the reminder
         // is posted and the home shows the cleaner hint.
