@@ -5,7 +5,6 @@ import com.zenvitec.lib.apiclient.feature.ad.AdEntity
 
 /** An ad of the feed, built from the reward server's [AdEntity]. */
 class Ad(
-    val id: Long,
     val name: String?,
     val revenueType: String?,
     val creative: Creative?
@@ -28,6 +27,6 @@ class Ad(
 
         @JvmStatic
         fun fromEntity(entity: AdEntity): Ad =
-            Ad(entity.id.toLong(), entity.name, entity.revenueType, creativeOf(entity.rawCreative))
+            Ad(entity.name, entity.revenueType, creativeOf(entity.rawCreative))
     }
 }
