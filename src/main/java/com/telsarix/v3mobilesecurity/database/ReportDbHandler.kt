@@ -1035,9 +1035,7 @@ class ReportDbHandler {
         }
 
         val log = NotificationLogModel()
-        // id is set to this week's end time, so every log inserted during the same week gets the
-        // same id value.
-        log.id = endOfWeek()
+        log.endDate = endOfWeek()
         log.packageName = packageName
         log.time = System.currentTimeMillis()
         log.type = 1000
@@ -1053,7 +1051,7 @@ class ReportDbHandler {
             return -1L
         }
         val log = NotificationLogModel()
-        log.id = endOfWeek()
+        log.endDate = endOfWeek()
         log.packageName = packageName
         log.time = System.currentTimeMillis()
         log.type = type
@@ -1073,7 +1071,7 @@ class ReportDbHandler {
         }
 
         val log = NotificationLogModel()
-        log.id = endOfWeek()
+        log.endDate = endOfWeek()
         log.packageName = packageName
         log.time = System.currentTimeMillis()
         log.type = 1001

@@ -14,6 +14,15 @@ import com.telsarix.stubserver.MsgCheckServer
 import com.telsarix.v3mobilesecurity.DeviceKeyStore
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import com.telsarix.v3mobilesecurity.notificationscan.service.SodaNotificationListenerService
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.telsarix.v3mobilesecurity.R
+import com.telsarix.v3mobilesecurity.main.DummyMain
+import com.telsarix.v3mobilesecurity.main.MainActivity
+import com.telsarix.v3mobilesecurity.main.finishFirstRun
+import com.telsarix.v3mobilesecurity.pincode.started
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,5 +77,20 @@ class MsgUrlCheckTest {
             waitUntil { warnings.activeNotifications.isNotEmpty() }
             assertEquals(server.requestTypes.toString(), listOf("msg_scan.black"), warnings.activeNotifications.map { it.tag })
         }
+
+        // Tapping the warning opens, through the launcher and the home screen, the message check's log:
+        // the flagged message is listed with the verdict's title, and tapping it shows the message.
+        finishFirstRun(app)
+        Robolectric.buildActivity(DummyMain::class.java, shadowOf(warnings.activeNotifications[0].notification.contentIntent).savedIntent).setup()
+        Robolectric.buildActivity(MainActivity::class.java, started(MainActivity::class.java)).setup()
+        val scan = Robolectric.buildActivity(NotificationMsgScanActivity::class.java, started(NotificationMsgScanActivity::class.java)).setup().get()
+        val list = scan.findViewById<RecyclerView>(R.id.log_list)
+        waitUntil { list.childCount > 1 }
+        val row = list.getChildAt(0)
+        assertEquals(app.getString(R.string.resultTitleDefault), row.findViewById<TextView>(R.id.titleText).text)
+        row.findViewById<View>(R.id.itemContainer).performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.dialog_message) != null }
+        assertEquals("010-1234 \nYour parcel: http://malware.example/track",
+            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dialog_message).text.toString())
     }
 }

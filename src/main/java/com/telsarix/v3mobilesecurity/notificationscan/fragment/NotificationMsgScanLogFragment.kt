@@ -23,7 +23,7 @@ import com.telsarix.v3mobilesecurity.main.V3MobileSecurityApp
 import com.telsarix.v3mobilesecurity.notificationscan.NotificationScanPrefs
 import com.telsarix.v3mobilesecurity.notificationscan.adapter.ScanResultAdapter
 import com.telsarix.v3mobilesecurity.notimgr.NotificationHelper
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -65,9 +65,9 @@ class NotificationMsgScanLogFragment : NotificationMsgScanFragment(), ItemClickL
             startTime = System.currentTimeMillis()
         }
 
-        V3MobileSecurityApp.getInstance().setSessionId(-1)
+        V3MobileSecurityApp.getApp().setSessionId(-1)
         NotificationHelper().cancelMsgScanBlack(context)
-        getNavArgs().paramTypeRaw
+        getNavArgs().paramType
 
         loadLogs()
     }
@@ -75,7 +75,7 @@ class NotificationMsgScanLogFragment : NotificationMsgScanFragment(), ItemClickL
     private fun loadLogs() = launch {
         val reportDbHandler = ReportDbHandler()
         val itemList = withContext<List<NotificationMsgModel>?>(Dispatchers.IO) {
-            reportDbHandler.listBlockedItemsType100()
+            reportDbHandler.listNotificationMessages()
         }
 
         // With no logs, the empty-list text stays visible.
@@ -183,7 +183,7 @@ class NotificationMsgScanLogFragment : NotificationMsgScanFragment(), ItemClickL
 
     override fun onItemClick(view: View, position: Int) {
         val id = view.id
-        if (id == AppResources.ViewIds.log_item) {
+        if (id == AppResources.ViewIds.itemContainer) {
             val `item` = adapter.getItem(position)
             launch {
                 val spannableMessage = buildSpannableMessage(`item`?.contents)
@@ -192,7 +192,7 @@ class NotificationMsgScanLogFragment : NotificationMsgScanFragment(), ItemClickL
                 if (spannableMessage != null) {
                     showDetailDialog(
                         `item`?.summary,
-                        adapter.getLabel(requireContext(), `item`),
+                        adapter.getTitleText(requireContext(), `item`),
                         spannableMessage
                     )
                 }

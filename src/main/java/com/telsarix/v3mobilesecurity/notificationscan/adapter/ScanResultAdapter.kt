@@ -51,7 +51,7 @@ class ScanResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     fun getTitleText(context: Context?, item: NotificationMsgModel?): String? {
         item ?: return null
-        return if (StatusCodes.HELPER.getCategory(item.result) == 1) {
+        return if (StatusCodes.getCategory(item.result) == 1) {
             context?.getString(AppResources.StringRes.resultTitleCategory1)
         } else {
             context?.getString(AppResources.StringRes.resultTitleDefault)
@@ -99,10 +99,10 @@ class ScanResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private fun bindItemHolder(holder: ItemHolder, item: NotificationMsgModel) {
         Glide.with(holder.icon)
             .load(item.icon)
-            .w(AppResources.DrawableRes.defaultAppIcon)
+            .placeholder(AppResources.DrawableRes.defaultAppIcon)
             .into(holder.icon)
 
-        if (StatusCodes.HELPER.getCategory(item.result) == 1) {
+        if (StatusCodes.getCategory(item.result) == 1) {
             holder.statusIcon.setImageResource(AppResources.DrawableRes.resultIconCategory1)
             holder.title.text = holder.itemView.context.getString(AppResources.StringRes.resultTitleCategory1)
         } else {
@@ -110,7 +110,7 @@ class ScanResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             holder.title.text = holder.itemView.context.getString(AppResources.StringRes.resultTitleDefault)
         }
 
-        when (StatusCodes.HELPER.getSubCode(item.result)) {
+        when (StatusCodes.getSubCode(item.result)) {
             1 -> {
                 holder.des.text = holder.itemView.context.getString(AppResources.StringRes.resultDescriptionCode1)
                 holder.des.visibility = View.VISIBLE
@@ -134,7 +134,7 @@ class ScanResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         holder.subtitle.text = item.summary
         // INVISIBLE keeps the badge's space, so rows line up whether or not they are flagged.
-        holder.badge.visibility = if (item.flagged) View.VISIBLE else View.INVISIBLE
+        holder.badge.visibility = if (item.isFlagged) View.VISIBLE else View.INVISIBLE
     }
 
     private class ItemHolder(

@@ -9,7 +9,7 @@ import com.telsarix.v3mobilesecurity.R
 class MsgScanMainNavDirections private constructor() {
     companion object {
         fun toMsgScanMain(paramType: Int = 0): NavDirections {
-            return MsgScanNavigation.toMsgScanMain(paramType)
+            return MsgScanNavigation.actionGlobalMsgScanLogFragment(paramType)
         }
 
         fun toMsgScanLog(paramType: Int = 0): NavDirections {

@@ -47,7 +47,7 @@ class NotificationMsgScanMainFragment : NotificationMsgScanFragment(), View.OnCl
             (view!!.findViewById<View>(AppResources.ViewIds.item_msg_scan_history) as ListItemView?)?.visibility = View.VISIBLE
         } else {
             (view!!.findViewById<View>(AppResources.ViewIds.item_msg_scan_history) as ListItemView?)?.visibility = View.GONE
-            baseActivity.showMsgScanTooltip(this.enableSwitch)
+            getBaseActivity().showMsgScanTooltip(this.enableSwitch)
         }
     }
 
@@ -63,23 +63,23 @@ class NotificationMsgScanMainFragment : NotificationMsgScanFragment(), View.OnCl
                     if (!NotificationScanPrefs().isMsgScanPrivacyAgreed(context)) {
                         // Cleared before navigating, because onViewCreated opens the privacy
                         // screen again whenever isAgreed is true.
-                        baseActivity.isAgreed = false
-                        findNavController().navigate(MsgScanMainNavDirections.actionToPrivacy())
+                        getBaseActivity().agreed = false
+                        findNavController().navigate(MsgScanMainNavDirections.toMsgTerms())
                     }
-                    AnalyticsLabels().nullLabel().qrScanner().msgScanOn().v365Page().send(context)
+                    AnalyticsLabels().nullLabel.qrScanner.alarmUrlOn.v365Page.send(context)
                     // Returning here skips the "off" handling below.
                     return
                 }
                 // On the "off" path the session id is reset to -1 and the options menu is rebuilt.
-                V3MobileSecurityApp.getInstance().sessionId = -1
+                V3MobileSecurityApp.getApp().setSessionId(-1)
                 val notificationMsgScanActivity = activity as NotificationMsgScanActivity?
                 notificationMsgScanActivity?.invalidateOptionsMenu()
                 updateVisibility(false)
-                AnalyticsLabels().nullLabel().qrScanner().msgScanOff().v365Page().send(context)
+                AnalyticsLabels().nullLabel.qrScanner.alarmUrlOff.v365Page.send(context)
             }
             // The history row opens the scan-type screen with 0. An intent show type of 2 opens it
             // with 1 instead.
-            AppResources.ViewIds.item_msg_scan_history -> findNavController().navigate(MsgScanMainNavDirections.actionToScanType(0))
+            AppResources.ViewIds.item_msg_scan_history -> findNavController().navigate(MsgScanMainNavDirections.toMsgScanLog(0))
             else -> return
         }
     }
@@ -94,7 +94,7 @@ class NotificationMsgScanMainFragment : NotificationMsgScanFragment(), View.OnCl
 
     override fun onResume() {
         super.onResume()
-        baseActivity.ensureAccess()
+        getBaseActivity().ensureAccess()
         (view!!.findViewById<View>(AppResources.ViewIds.item_msg_scan_history) as ListItemView?)?.setNewImage(
             NotificationScanPrefs().isMsgScanHasNew(
                 context
@@ -109,37 +109,37 @@ class NotificationMsgScanMainFragment : NotificationMsgScanFragment(), View.OnCl
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        baseActivity.ensureAccess()
+        getBaseActivity().ensureAccess()
         (view.findViewById<View>(AppResources.ViewIds.item_msg_scan_enable) as ListItemView?)!!.setItemClickListener(
             this
         )
         (view.findViewById<View>(AppResources.ViewIds.item_msg_scan_history) as ListItemView?)!!.setItemClickListener(
             this
         )
-        this.enableSwitch = (view.findViewById<View>(AppResources.ViewIds.item_msg_scan_enable) as ListItemView?)!!.switchWidget
-        this.scanHelper = PermissionHelper(baseActivity)
+        this.enableSwitch = (view.findViewById<View>(AppResources.ViewIds.item_msg_scan_enable) as ListItemView?)!!.getSwitchWidget()
+        this.scanHelper = PermissionHelper(getBaseActivity())
         // Missing extras or a missing key both give show type 0.
-        val extras = baseActivity.intent?.extras
+        val extras = getBaseActivity().intent?.extras
         this.showType = if (extras != null) extras.getInt("extra_key_show_type") else 0
         if (this.showType == 2) {
             // The extra is removed before navigating, so a recreated view does not jump to the
             // scan-type screen again.
-            baseActivity.intent?.removeExtra("extra_key_show_type")
-            findNavController().navigate(MsgScanMainNavDirections.actionToScanType(1))
+            getBaseActivity().intent?.removeExtra("extra_key_show_type")
+            findNavController().navigate(MsgScanMainNavDirections.toMsgScanLog(1))
         } else if (NotificationScanPrefs().isMsgScanActive(context)) {
             if (!NotificationScanPrefs().isMsgScanPrivacyAgreed(context)) {
-                if (baseActivity.isAgreed) {
-                    baseActivity.isAgreed = false
+                if (getBaseActivity().agreed) {
+                    getBaseActivity().agreed = false
                     val currentDestination = findNavController().currentDestination
                     // Navigates only while this fragment is the current destination. Navigating an
                     // action from a different destination throws.
                     if (currentDestination != null && currentDestination.id == AppResources.ViewIds.notificationMsgScanMainFragment) {
-                        findNavController().navigate(MsgScanMainNavDirections.actionToPrivacy())
+                        findNavController().navigate(MsgScanMainNavDirections.toMsgTerms())
                     }
                 }
             } else {
                 // When consent is already given, the contact permission guide is shown instead.
-                this.scanHelper?.showPermissionGuide(PermissionType2.NOTIFICATION_MSG_SCAN_CONTACT)
+                this.scanHelper?.showPermissionDialog(PermissionType2.NOTIFICATION_MSG_SCAN_CONTACT)
             }
         }
         SodaAdModuleImpl(

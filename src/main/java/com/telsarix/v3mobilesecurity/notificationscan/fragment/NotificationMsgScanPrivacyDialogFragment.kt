@@ -28,7 +28,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 import permission.PermissionHelper
-import permissiontype.PermissionType
+import app.permission.PermissionType2
 
 @TrackedScreen(name = "27_01_01 MSG_URL_TERMS")
 class NotificationMsgScanPrivacyDialogFragment : DialogFragment(), CoroutineScope, View.OnClickListener {
@@ -115,7 +115,7 @@ class NotificationMsgScanPrivacyDialogFragment : DialogFragment(), CoroutineScop
         super.onStart()
         // The guide is requested on every start and dismissed on stop, so it never outlives the
         // visible fragment.
-        permissionHelper?.showPermissionGuide(PermissionType.NOTIFICATION_MSG_SCAN_CONTACT)
+        permissionHelper?.showPermissionDialog(PermissionType2.NOTIFICATION_MSG_SCAN_CONTACT)
     }
 
     override fun onStop() {
@@ -131,7 +131,7 @@ class NotificationMsgScanPrivacyDialogFragment : DialogFragment(), CoroutineScop
                 // flight.
                 if (isCancelable) {
                     showResultToast()
-                    findNavController().L0()
+                    findNavController().popBackStack()
                 }
             }
             view?.id == AppResources.ViewIds.termsButton -> {
@@ -165,7 +165,7 @@ class NotificationMsgScanPrivacyDialogFragment : DialogFragment(), CoroutineScop
                     // counts as accepted; any other code takes the declined path.
                     launch(Dispatchers.Main) {
                         when {
-                            result.resultCode == 0 -> acceptAndDismiss()
+                            result?.major == 0 -> acceptAndDismiss()
                             else -> {
                                 dismissDeclined()
                             }
@@ -200,12 +200,12 @@ class NotificationMsgScanPrivacyDialogFragment : DialogFragment(), CoroutineScop
         // The preference is written before the toast so that the toast reads it as agreed.
         NotificationScanPrefs().setMsgScanPrivacyAgreement(context, true)
         showResultToast()
-        findNavController().L0()
+        findNavController().popBackStack()
     }
 
     fun dismissDeclined() {
         (activity as NotificationMsgScanActivity?)?.showConfirmDialog()
-        findNavController().L0()
+        findNavController().popBackStack()
     }
 
     /**
