@@ -6,16 +6,16 @@ import kotlin.jvm.JvmStatic;
 public final class AdProviderKt {
     // Touches the companion so that it is initialized together with this class.
     static {
-        AdProvider.Companion companion = AdProvider.INSTANCE;
+        AdProvider.Companion companion = AdProvider.Companion;
     }
 
     /**
      * Static entry point that delegates to the companion, so Java callers don't need to go through
-     * INSTANCE.
+     * the companion.
      */
     @JvmStatic
     @a7.m_2
     public static AdProvider create(@a7.m_2 String key) {
-        return AdProvider.INSTANCE.create(key);
+        return AdProvider.Companion.create(key);
     }
 }

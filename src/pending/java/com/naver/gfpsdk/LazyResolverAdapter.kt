@@ -10,9 +10,8 @@ class LazyResolverAdapter(private val resolver: Resolver) : AdProvider {
      * The resolver is called on every call and nothing is cached, so the returned mode can change
      * between calls.
      */
-    override fun getProvider(): ThemeMode {
-        return resolver.resolve()
-    }
+    override val provider: ThemeMode
+        get() = resolver.resolve()
 
     /**
      * Resolves the [ThemeMode] on demand.

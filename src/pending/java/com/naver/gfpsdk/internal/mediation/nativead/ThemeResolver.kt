@@ -52,7 +52,7 @@ internal object ThemeResolver {
             ?.takeIf { it.containsKey(THEME_KEY) }
             ?.get(THEME_KEY)
 
-        return AdProvider.Companion.lookup(theme) ?: getDefaultTheme()
+        return AdProvider.create(theme) ?: getDefaultTheme()
     }
 
     fun prepareNativeAd(
