@@ -1377,7 +1377,7 @@ class ReportDbHandler {
 
     fun listAppEventsSince(time: Long, count: Int): List<NotificationLogModel>? {
         val from = todayStartMillis() - 1123200000L
-        return dao.getNotificationLogsInRange(1000, 1999, time, count, from)
+        return dao.getNotificationLogsInRange(1000, 1999, from, count, time)
     }
 
     fun listUrlEvents(count: Int): List<NotificationLogModel>? {
@@ -1387,7 +1387,7 @@ class ReportDbHandler {
 
     fun listUrlEventsSince(time: Long, count: Int): List<NotificationLogModel>? {
         val from = todayStartMillis() - 1123200000L
-        return dao.getNotificationLogsInRange(2000, 2999, time, count, from)
+        return dao.getNotificationLogsInRange(2000, 2999, from, count, time)
     }
 
     fun clearEvents() {
