@@ -1,0 +1,33 @@
+package deviceinfo;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import kotlin.jvm.JvmField;
+
+import support.AppSetIdFallback;
+
+public interface AppSetIdInfo {
+    @NonNull
+    Companion companion = Companion.instance;
+
+    @Nullable
+    String getAppSetId();
+
+    @Nullable
+    String getAppSetIdScope();
+
+    boolean isEnabled();
+
+    /**
+     * Interface fields are implicitly public static final, so this value is read once, when
+     * AppSetIdInfo is initialized.
+     */
+    @NonNull
+    @JvmField
+    AppSetIdInfo defaultScope = AppSetIdFallback.defaultInfo();
+
+    final class Companion {
+        public static final Companion instance = new Companion();
+    }
+}
