@@ -85,7 +85,7 @@ class MsgUrlCheckTest {
         Robolectric.buildActivity(MainActivity::class.java, started(MainActivity::class.java)).setup()
         val scan = Robolectric.buildActivity(NotificationMsgScanActivity::class.java, started(NotificationMsgScanActivity::class.java)).setup().get()
         val list = scan.findViewById<RecyclerView>(R.id.log_list)
-        waitUntil { list.childCount > 1 }
+        waitUntil { list.childCount == 2 }
         val row = list.getChildAt(0)
         assertEquals(app.getString(R.string.resultTitleDefault), row.findViewById<TextView>(R.id.titleText).text)
         row.findViewById<View>(R.id.itemContainer).performClick()
