@@ -1,9 +1,9 @@
 package com.telsarix.v3mobilesecurity.setting
 
-import android.content.DialogInterface
-import android.os.Looper
-import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -13,10 +13,7 @@ import com.telsarix.v3mobilesecurity.main.MainActivity
 import com.telsarix.v3mobilesecurity.setting.detail.SettingDetailEtcSettingActivity
 import com.telsarix.v3mobilesecurity.setting.fragment.SettingPreferenceFragment
 import com.telsarix.security.antivirus.waitFor
-import java.io.IOException
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,19 +21,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class SendLogTest {
 
     /**
-     * Settings -> other settings -> send comment runs LogCollector.showSendLogDialog. The log is
-     * read by running the device's `logcat`, which does not exist here: the collection ends with
-     * that failure, so the collecting dialog stays up and no mail is handed on; cancel closes it.
+     * Settings -> other settings -> send comment runs LogCollector.showSendLogDialog: the device's
+     * log (the logcat stand-in in stubs/bin) goes, as a zip, to a mail chooser.
      */
     @Test
-    fun sendCommentWithoutLogcatKeepsTheCollectingDialogUntilCancel() {
+    fun sendCommentHandsTheLogToAMailIntent() {
         val app = RuntimeEnvironment.getApplication()
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -46,25 +41,16 @@ class SendLogTest {
         settings.findPreference<Preference>("etcSetting")!!.performClick()
         val etc = Robolectric.buildActivity(SettingDetailEtcSettingActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val general = etc.supportFragmentManager.findFragmentById(R.id.layout_setting_mgr) as PreferenceFragmentCompat
-
-        var failure: Throwable? = null
         ShadowEnvironment.addExternalDir("primary")
-        val handler = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> failure = e }
-        try {
-            general.findPreference<Preference>("sendcomment")!!.performClick()
-            waitFor { failure != null && ShadowDialog.getLatestDialog()?.isShowing == true }
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(handler)
-        }
-        assertTrue(failure.toString(), failure is IOException && failure!!.message!!.contains("\"logcat\""))
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals(app.getString(R.string.collecting_log_message), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
-        assertNull(shadowOf(etc).nextStartedActivity)
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_CHOOSER),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "mail"; name = "Mail" } })
 
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(dialog.isShowing)
-        assertNull(shadowOf(etc).nextStartedActivity)
+        general.findPreference<Preference>("sendcomment")!!.performClick()
+        var started: Intent? = null
+        waitFor { shadowOf(etc).nextStartedActivity?.also { started = it } != null }
+        assertEquals(Intent.ACTION_CHOOSER, started!!.action)
+        val mail = started!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("application/zip", mail.type)
+        assertTrue(mail.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString().endsWith(".zip"))
     }
 }
