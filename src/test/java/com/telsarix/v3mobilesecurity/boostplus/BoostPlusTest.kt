@@ -7,6 +7,7 @@ import android.app.usage.UsageStatsManager
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.telsarix.security.antivirus.waitFor
 import com.telsarix.v3mobilesecurity.R
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class BoostPlusTest {
@@ -84,6 +86,11 @@ class BoostPlusTest {
         exceptionList.layout(0, 0, 1080, 1920)
         exceptionList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals("", PreferenceStore.getString(app, "exce_app_list", ""))
+        // No launchable app is left to add: the add button shows the limit dialog instead.
+        exceptions.findViewById<View>(R.id.button_add).performClick()
+        val limit = ShadowDialog.getLatestDialog()
+        assertTrue(limit.isShowing)
+        assertEquals(app.getString(R.string.EXCP_APP_TXT02), limit.findViewById<TextView>(android.R.id.message).text.toString())
 
         // The boost scheduled the weekly booster reminder; when it fires, the quick menu shows the booster hint.
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
