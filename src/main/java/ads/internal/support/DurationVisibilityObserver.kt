@@ -6,7 +6,6 @@ import androidx.annotation.IntRange
 import com.naver.ads.visibility.DefaultViewObserverEntry
 import com.naver.ads.visibility.FulfilledCallback
 import com.naver.ads.visibility.VisibilityObserver
-import java.util.concurrent.atomic.AtomicBoolean
 
 class DurationVisibilityObserver(
     @FloatRange(from = 0.0, to = 1.0) private val minRatio: Double,
@@ -14,8 +13,7 @@ class DurationVisibilityObserver(
     fulfillCallback: FulfilledCallback<DefaultViewObserverEntry>,
 ) : VisibilityObserver<DefaultViewObserverEntry>(fulfillCallback) {
 
-    override val fired = AtomicBoolean(false)
-    override var oldObserverEntry: DefaultViewObserverEntry = DefaultViewObserverEntry.empty
+    override var oldObserverEntry: DefaultViewObserverEntry = DefaultViewObserverEntry.EMPTY
 
     private var accumulatedMillis = 0L
     private var wasVisible = false
@@ -46,7 +44,7 @@ class DurationVisibilityObserver(
         } else {
             // After the duration was reached, a hidden entry fires once more and re-arms the
             // observer. Any drop below minRatio restarts the count from zero.
-            if (durationReached && observerEntry.isHidden()) {
+            if (durationReached && !observerEntry.hasIntersection()) {
                 durationReached = false
                 fire(observerEntry)
                 fired.set(true)
@@ -62,7 +60,7 @@ class DurationVisibilityObserver(
 
     override fun reset(clearFired: Boolean) {
         super.reset(clearFired)
-        oldObserverEntry = DefaultViewObserverEntry.empty
+        oldObserverEntry = DefaultViewObserverEntry.EMPTY
         accumulatedMillis = 0L
         previousTimeMillis = Long.MIN_VALUE
         wasVisible = false

@@ -5,25 +5,25 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewTreeObserver
 import androidx.annotation.GuardedBy
-import com.naver.ads.util.H_2
-import com.naver.ads.visibility.b_2
+import com.naver.ads.visibility.BackgroundStateMonitor
+import com.naver.ads.visibility.ObserverContext
 import com.naver.ads.visibility.ViewObserver
-import com.naver.ads.visibility.g_2
-import com.naver.ads.visibility.h_2
+import com.naver.ads.visibility.ViewObserver.Companion.computeEntry
+import com.naver.ads.visibility.ViewObserverEntry
 import ads.services.NaverAdsLogger as AdsLogger
 import java.lang.ref.WeakReference
 
 /**
  * Routines for checking periodic visibility changes of a [View] target.
  *
- * A visibility change will be checked when the state reported by [b_2] changes, or when the
+ * A visibility change will be checked when the state reported by [BackgroundStateMonitor] changes, or when the
  * [ViewTreeObserver.OnPreDrawListener] indicates a drawing operation.
  *
- * Updates from the above events will be notified to all the registered [g_2]s.
+ * Updates from the above events will be notified to all the registered [ObserverContext]s.
  */
 class ViewVisibilityTracker<T : View>(
     targetView: T,
-    currentObserverEntry: (View, Boolean) -> h_2?
+    currentObserverEntry: (View, Boolean) -> ViewObserverEntry?
 ) : ViewObserver() {
 
     companion object {
@@ -50,9 +50,9 @@ class ViewVisibilityTracker<T : View>(
     var rootObserverRef: WeakReference<ViewTreeObserver> = WeakReference(null)
 
     /**
-     * A list of registered [g_2]s to check and notify results.
+     * A list of registered [ObserverContext]s to check and notify results.
      */
-    private val observers = arrayListOf<g_2<h_2>>()
+    private val observers = arrayListOf<ObserverContext<ViewObserverEntry>>()
 
     /**
      * The observer state for this tracker: 3 while tracking, 2 while paused, 1 otherwise.
@@ -60,15 +60,15 @@ class ViewVisibilityTracker<T : View>(
     private var state = 1
 
     /**
-     * The last state reported by [b_2]; while it is set, tracking is paused.
+     * The last state reported by [BackgroundStateMonitor]; while it is set, tracking is paused.
      */
-    var isWindowVisible = b_2.b()
+    var isWindowVisible = BackgroundStateMonitor.isInBackground()
 
     /**
-     * Listens to state changes reported by [b_2]. When the state gets set, a check is scheduled
+     * Listens to state changes reported by [BackgroundStateMonitor]. When the state gets set, a check is scheduled
      * (which then pauses the tracking); when it gets cleared, a paused tracker starts again.
      */
-    private val windowFocusListener = b_2.a_2 { isVisible ->
+    private val windowFocusListener = BackgroundStateMonitor.BackgroundStateListener { isVisible ->
         synchronized(lock) {
             // Only real changes act here, so a repeated report of the same value is ignored.
             if (isWindowVisible != isVisible) {
@@ -79,7 +79,7 @@ class ViewVisibilityTracker<T : View>(
                     scheduleCheck(delayed = false)
                 } else if (state == 2) {
                     // Resumes only a paused tracker. A stopped one (state 1) stays stopped.
-                    q(false)
+                    onBackgroundChange(false)
                 }
             }
         }
@@ -98,7 +98,7 @@ class ViewVisibilityTracker<T : View>(
     /**
      * A runnable to check visibilities of all observers.
      */
-    private val scheduledCheck = Runnable {
+    private val scheduledCheck: Runnable = Runnable {
         synchronized(lock) {
             // The flag is cleared first so that the rescheduling below, or any scheduleCheck made
             // while observers run, can post again.
@@ -106,11 +106,11 @@ class ViewVisibilityTracker<T : View>(
             if (isAttachedState) {
                 // If the target view has been collected, only the pre-draw listener is dropped.
                 // The state stays 3, but no further check is scheduled.
-                targetView.get()?.let { view ->
+                this@ViewVisibilityTracker.targetView.get()?.let { view ->
                     forEachObserver { observer ->
                         // Prefer the caller's entry, falling back to the default one.
                         val entry = currentObserverEntry(view, isOccluded)
-                            ?: ViewObserver.m(view, isOccluded)
+                            ?: view.computeEntry(isOccluded)
                         // Check for visibility.
                         observer.check(entry)
                     }
@@ -130,11 +130,11 @@ class ViewVisibilityTracker<T : View>(
     /**
      * A no-op action, used as the default for [forEachObserver].
      */
-    private object EmptyObserverAction : (g_2<h_2>) -> Unit {
+    private object EmptyObserverAction : (ObserverContext<ViewObserverEntry>) -> Unit {
         /**
          * With this default, forEachObserver only prunes invalidated observers.
          */
-        override fun invoke(observer: g_2<h_2>) = Unit
+        override fun invoke(observer: ObserverContext<ViewObserverEntry>) = Unit
     }
 
     /**
@@ -188,7 +188,7 @@ class ViewVisibilityTracker<T : View>(
         val currentObserver = rootObserverRef.get()
         // Check if we haven't yet registered the view tree observer.
         if (currentObserver == null || !currentObserver.isAlive) {
-            val rootView = H_2.e(view) ?: return AdsLogger.warn(
+            val rootView = view.rootView ?: return AdsLogger.warn(
                 LOG_TAG, "Cannot set view tree observer due to no available root view."
             )
 
@@ -219,20 +219,20 @@ class ViewVisibilityTracker<T : View>(
         rootObserverRef.clear()
     }
 
-    override fun o() {
+    override fun stop() {
         synchronized(lock) {
             // Stops first, so observers are reset while they are still registered.
-            t()
+            pause()
             // Clear all our references.
             targetView.clear()
             rootObserverRef.clear()
             observers.clear()
             // And unhook all listeners.
-            b_2.c(windowFocusListener)
+            BackgroundStateMonitor.removeListener(windowFocusListener)
         }
     }
 
-    override fun p(changedTargetView: View, isOccluded: Boolean) {
+    override fun onUpdate(changedTargetView: View, isOccluded: Boolean) {
         this.isOccluded = isOccluded
         synchronized(lock) {
             // Check if the target [View] has been updated.
@@ -245,11 +245,11 @@ class ViewVisibilityTracker<T : View>(
                 rootObserverRef.clear()
                 targetView = WeakReference(changedTargetView)
             }
-            q(isOccluded)
+            onBackgroundChange(isOccluded)
         }
     }
 
-    override fun q(isOccluded: Boolean) {
+    override fun onBackgroundChange(isOccluded: Boolean) {
         this.isOccluded = isOccluded
         synchronized(lock) {
             // Starts from both the stopped and the paused state. Calling it while already tracking
@@ -260,14 +260,14 @@ class ViewVisibilityTracker<T : View>(
                 updatePending = false
                 // The listener is removed before it may be added again, so it is never registered
                 // twice.
-                b_2.c(windowFocusListener)
+                BackgroundStateMonitor.removeListener(windowFocusListener)
                 if (isOccluded) {
                     // While occluded, no state listener is registered and the flag is cleared, so
                     // checks repeat instead of pausing.
                     isWindowVisible = false
                 } else {
-                    // Listen to the state changes reported by [b_2].
-                    b_2.a(windowFocusListener)
+                    // Listen to the state changes reported by [BackgroundStateMonitor].
+                    BackgroundStateMonitor.addListener(windowFocusListener)
                 }
                 // Drop invalidated observers.
                 forEachObserver()
@@ -281,7 +281,7 @@ class ViewVisibilityTracker<T : View>(
         }
     }
 
-    override fun t() {
+    override fun pause() {
         updateState(pause = false)
     }
 
@@ -310,7 +310,7 @@ class ViewVisibilityTracker<T : View>(
      *
      * @param observer the observer to register.
      */
-    fun addObserver(observer: g_2<h_2>) {
+    fun addObserver(observer: ObserverContext<ViewObserverEntry>) {
         synchronized(lock) {
             observers.add(observer)
         }
@@ -318,7 +318,7 @@ class ViewVisibilityTracker<T : View>(
 
     @GuardedBy("lock")
     private fun forEachObserver(
-        action: (g_2<h_2>) -> Unit = EmptyObserverAction
+        action: (ObserverContext<ViewObserverEntry>) -> Unit = EmptyObserverAction
     ) {
         // Removing through the iterator prunes during the walk without a
         // ConcurrentModificationException.

@@ -1,9 +1,9 @@
 package com.naver.ads.visibility
 
-import tracking.FullVisibilityObserver
+import ads.internal.support.FullVisibilityObserver
 import ads.internal.support.DurationVisibilityObserver
 import ads.internal.support.TimedVisibilityObserver
-import tracking.VisibilityObserver
+import ads.internal.support.VisibilityObserver
 import ads.internal.support.ViewVisibilityTracker
 import android.graphics.Rect
 import android.view.View
@@ -14,34 +14,34 @@ import com.naver.ads.util.DeviceInfo
 /**
  * The ViewObserver is responsible for checking view visibility.
  *
- * It allows you to start and stop monitoring with [onStart] and [onStop].
+ * The checks run from [onUpdate] or [onBackgroundChange] until [pause] or [stop].
  */
 abstract class ViewObserver {
 
     /**
-     * Starts the [ViewObserver].
+     * Stops the [ViewObserver] for good: its observers and its view are dropped.
      */
-    abstract fun onStart()
+    abstract fun stop()
 
     /**
-     * Observes the given view.
+     * Observes the given view (again), starting the checks if they are not running.
      *
      * @param view The view instance.
-     * @param attached `true` if the view got attached to the window.
+     * @param observeOnBackground `true` to go on checking while the app is in the background.
      */
-    abstract fun observe(view: View, attached: Boolean = false)
+    abstract fun onUpdate(view: View, observeOnBackground: Boolean = false)
 
     /**
-     * Observes a change of the application background state.
+     * Starts the checks, with or without regard to the app's background state.
      *
-     * @param inBackground `true` if the whole app got in the background.
+     * @param observeOnBackground `true` to go on checking while the app is in the background.
      */
-    abstract fun observe(inBackground: Boolean = false)
+    abstract fun onBackgroundChange(observeOnBackground: Boolean = false)
 
     /**
-     * Stops the [ViewObserver].
+     * Stops the checks; [onUpdate] or [onBackgroundChange] starts them again.
      */
-    abstract fun onStop()
+    abstract fun pause()
 
     /**
      * Triggers when the visibility of this [View] changes.
@@ -254,7 +254,7 @@ abstract class ViewObserver {
 
         // The default entry provider returns null for every view and background state.
         fun View.createObserver(
-            observerContext: ViewObserverContext<out ViewObserverEntry>,
+            observerContext: ObserverContext<out ViewObserverEntry>,
             currentObserverEntry: (view: View, inBackground: Boolean) -> ViewObserverEntry? = { _, _ -> null }
         ): ViewObserver {
             val viewObserver = ViewVisibilityTracker(this, currentObserverEntry)
@@ -265,7 +265,7 @@ abstract class ViewObserver {
         }
 
         /**
-         * Attaches a [ViewObserverContext] instance to a [ViewObserver].
+         * Attaches a [ObserverContext] instance to a [ViewObserver].
          *
          * @param viewObserver The observer to attach to.
          * @param observerContext Observer context instance containing the visibility strategy.
@@ -273,14 +273,14 @@ abstract class ViewObserver {
         @Suppress("UNCHECKED_CAST")
         private fun attach(
             viewObserver: ViewObserver,
-            observerContext: ViewObserverContext<out ViewObserverEntry>
+            observerContext: ObserverContext<out ViewObserverEntry>
         ): ViewObserver {
             // Only a ViewVisibilityTracker can hold observers. Any other ViewObserver is returned
             // unchanged, so the member observe* calls add nothing to it.
             if (viewObserver is ViewVisibilityTracker<*>) {
                 // The cast drops the `out` projection so the context can be stored. It is not
                 // checked at runtime.
-                viewObserver.addObserver(observerContext as ViewObserverContext<ViewObserverEntry>)
+                viewObserver.addObserver(observerContext as ObserverContext<ViewObserverEntry>)
             }
             // Returning the same instance lets calls chain, e.g.
             // view.observe(a).observeFullVisibility(b).

@@ -3,14 +3,14 @@ package ads.internal.support
 import android.os.SystemClock
 import androidx.annotation.FloatRange
 import androidx.annotation.IntRange
-import com.naver.ads.visibility.ObserverContext
-import com.naver.ads.visibility.c_2
-import com.naver.ads.visibility.d_2
-import com.naver.ads.visibility.f_2
+import com.naver.ads.visibility.DefaultViewObserverEntry
+import com.naver.ads.visibility.FulfilledCallback
+import com.naver.ads.visibility.FulfilledIdsCallback
+import com.naver.ads.visibility.VisibilityObserver
 
-class TimedVisibilityObserver : ObserverContext<c_2> {
+class TimedVisibilityObserver : VisibilityObserver<DefaultViewObserverEntry> {
 
-    override var oldObserverEntry: c_2 = c_2.h.a()
+    override var oldObserverEntry: DefaultViewObserverEntry = DefaultViewObserverEntry.EMPTY
 
     private val minVisibleRatio: Double
     private val minVisibleArea: Int
@@ -21,7 +21,7 @@ class TimedVisibilityObserver : ObserverContext<c_2> {
     constructor(
         @FloatRange(from = 0.0, to = 1.0) minVisibleRatio: Double,
         visibilityTimeMillisSet: Set<Long>,
-        observerContextCallback: f_2<c_2>
+        observerContextCallback: FulfilledCallback<DefaultViewObserverEntry>
     ) : super(observerContextCallback) {
         this.minVisibleRatio = minVisibleRatio
         // Int.MIN_VALUE selects ratio mode, which is why area mode requires at least 1.
@@ -33,7 +33,7 @@ class TimedVisibilityObserver : ObserverContext<c_2> {
     constructor(
         @IntRange(from = 1) minVisibleArea: Int,
         visibilityTimeMillisSet: Set<Long>,
-        observerContextCallback: f_2<c_2>
+        observerContextCallback: FulfilledCallback<DefaultViewObserverEntry>
     ) : super(observerContextCallback) {
         this.minVisibleRatio = Double.MIN_VALUE
         this.minVisibleArea = minVisibleArea
@@ -50,13 +50,13 @@ class TimedVisibilityObserver : ObserverContext<c_2> {
         }.toMutableSet()
     }
 
-    override fun internalCheck(observerEntry: c_2) {
+    override fun internalCheck(observerEntry: DefaultViewObserverEntry) {
         val now = SystemClock.uptimeMillis()
 
         // An area threshold of Int.MIN_VALUE means the ratio threshold applies
         val isVisible = when (minVisibleArea) {
-            Int.MIN_VALUE -> observerEntry.n() >= minVisibleRatio
-            else -> observerEntry.m() >= minVisibleArea
+            Int.MIN_VALUE -> observerEntry.intersectingRatio >= minVisibleRatio
+            else -> observerEntry.intersectingPx >= minVisibleArea
         }
 
         // Time accrues only between two consecutive visible checks. A first visible check just
@@ -74,7 +74,7 @@ class TimedVisibilityObserver : ObserverContext<c_2> {
                     // true.
                     remainingTimeMillisSet.removeAll(it)
                     fire(observerEntry)
-                    (observerContextCallback as? d_2<c_2>)?.onFulfilled(it)
+                    (observerContextCallback as? FulfilledIdsCallback<DefaultViewObserverEntry>)?.onFulfilled(it)
                 }
             previousTimeMillis = now
 
@@ -99,7 +99,7 @@ class TimedVisibilityObserver : ObserverContext<c_2> {
     override fun reset(force: Boolean) {
         super.reset(force)
 
-        oldObserverEntry = c_2.h.a()
+        oldObserverEntry = DefaultViewObserverEntry.EMPTY
         visibleTimeMillis = 0L
         previousTimeMillis = Long.MIN_VALUE
         wasVisible = false

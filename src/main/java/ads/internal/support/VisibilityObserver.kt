@@ -26,8 +26,8 @@ class VisibilityObserver(
      */
     override fun reset(force: Boolean) {
         super.reset(force)
-        oldObserverEntry = DefaultViewObserverEntry.empty
+        oldObserverEntry = DefaultViewObserverEntry.EMPTY
     }
 
-    override var oldObserverEntry: DefaultViewObserverEntry = DefaultViewObserverEntry.empty
+    override var oldObserverEntry: DefaultViewObserverEntry = DefaultViewObserverEntry.EMPTY
 }
