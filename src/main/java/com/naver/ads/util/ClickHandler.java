@@ -6,7 +6,7 @@ import android.content.Context;
 
 public interface ClickHandler {
     /**
-     * Checks the given permissions against the context. Several may be passed at once.
+     * Opens the first of the given click-through URLs that can be started; false if none could.
      */
-    boolean hasPermissions(@NonNull Context context, @NonNull String... permissions);
+    boolean openClickThrough(@NonNull Context context, @NonNull String... clickThroughs);
 }

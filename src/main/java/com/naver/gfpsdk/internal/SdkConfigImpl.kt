@@ -1,7 +1,7 @@
 package com.naver.gfpsdk.internal
 
 import ads.targeting.AdRequestBuilder
-import config.SdkConfig
+import ads.targeting.MediationConfig
 import com.naver.ads.util.ClickHandler
 import com.naver.ads.util.IntentClickHandler
 import com.naver.gfpsdk.mediation.GfpProviderOptions
@@ -9,7 +9,7 @@ import com.naver.gfpsdk.mediation.ProviderType
 import java.util.concurrent.CopyOnWriteArraySet
 
 /**
- * [SdkConfig]의 기본 구현체. 내부적으로 사용하도록 하며, [SdkConfig]의 기본 구현체를 활용할 경우 [create] 또는 [createDefault] 메서드를 활용한다.
+ * [MediationConfig]의 기본 구현체. 내부적으로 사용하도록 하며, [MediationConfig]의 기본 구현체를 활용할 경우 [create] 또는 [createDefault] 메서드를 활용한다.
  */
 internal class SdkConfigImpl private constructor(
     private val loadTimeoutMillis: Long = DEFAULT_LOAD_TIMEOUT_MILLIS,
@@ -18,7 +18,7 @@ internal class SdkConfigImpl private constructor(
     private val clickTimeoutMillis: Long = DEFAULT_CLICK_TIMEOUT_MILLIS,
     private val stateTimeoutMillis: Long = DEFAULT_STATE_TIMEOUT_MILLIS,
     private val enabled: Boolean = DEFAULT_ENABLED,
-) : SdkConfig {
+) : MediationConfig {
     /**
      * createDefault keeps this handler, while create replaces it with the caller's.
      */
@@ -75,7 +75,7 @@ internal class SdkConfigImpl private constructor(
             clickHandler: ClickHandler = IntentClickHandler(),
             providerOptionsSet: Set<GfpProviderOptions> = emptySet(),
             enabled: Boolean = DEFAULT_ENABLED
-        ): SdkConfig = SdkConfigImpl(
+        ): MediationConfig = SdkConfigImpl(
             loadTimeoutMillis,
             renderTimeoutMillis,
             impressionTimeoutMillis,
@@ -92,6 +92,6 @@ internal class SdkConfigImpl private constructor(
 
         // Uses all default timeouts, an IntentClickHandler and an empty option set.
         @JvmStatic
-        fun createDefault(): SdkConfig = SdkConfigImpl()
+        fun createDefault(): MediationConfig = SdkConfigImpl()
     }
 }

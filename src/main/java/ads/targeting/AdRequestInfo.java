@@ -3,8 +3,8 @@ package ads.targeting;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.naver.ads.util.F_2;
-import com.naver.gfpsdk.w_2;
+import com.naver.ads.util.ContextStringFactory;
+import com.naver.gfpsdk.Gender;
 
 import java.util.Map;
 
@@ -28,7 +28,7 @@ public interface AdRequestInfo {
     String getCountry();
 
     @Nullable
-    w_2 getGender();
+    Gender getGender();
 
     /**
      * Boxed and nullable, so null means unset and stays distinct from an age of 0.
@@ -58,7 +58,7 @@ public interface AdRequestInfo {
     String getSessionId();
 
     @NonNull
-    F_2 getUserAgentFactory();
+    ContextStringFactory getUserAgentFactory();
 
     void refresh();
 

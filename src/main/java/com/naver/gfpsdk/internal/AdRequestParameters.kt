@@ -11,13 +11,13 @@ import ads.targeting.AdTargetingBuilder
  * clear a map the caller still holds.
  */
 class AdRequestParameters private constructor(
-    override val id: String? = null,
-    override val gender: Gender? = null,
-    override val age: Int? = null,
-    override val country: String? = null,
-    override val language: String? = null,
+    private val id: String? = null,
+    private val gender: Gender? = null,
+    private val age: Int? = null,
+    private val country: String? = null,
+    private val language: String? = null,
     private val cookies: MutableMap<String, String> = mutableMapOf(),
-    override val userAgentFactory: ContextStringFactory = ContextStringCreator(),
+    private val userAgentFactory: ContextStringFactory = ContextStringCreator(),
     private val customParameters: MutableMap<String, String> = mutableMapOf(),
     private val childDirected: Boolean? = null,
     private val restricted: Boolean? = null,
@@ -62,7 +62,19 @@ class AdRequestParameters private constructor(
 
     override fun getTargeting() = AdTargetingBuilder(this)
 
-    override fun isTagForChild() = childDirected
+    override fun getId() = id
+
+    override fun getGender() = gender
+
+    override fun getAge() = age
+
+    override fun getCountry() = country
+
+    override fun getLanguage() = language
+
+    override fun getUserAgentFactory() = userAgentFactory
+
+    override fun getTagForChild() = childDirected
 
     override fun isTest() = testMode
 

@@ -11,7 +11,7 @@ import ads.internal.support.SdkManager
 internal class CustomTabsClickHandler : ClickHandler {
     override fun openClickThrough(context: Context, vararg clickThroughs: String): Boolean {
         // A non-Activity context falls back to the current activity, which may be null.
-        val activity = context as? Activity ?: SdkManager.currentActivity
+        val activity = context as? Activity ?: SdkManager.getCurrentActivity()
         if (!isCustomTabsSupported()) {
             NaverAdsLogger.error(LOG_TAG, "To use CustomTabsClickHandler, you need to add the `androidx.browser:browser` dependency.")
         } else if (activity != null) {
@@ -52,7 +52,7 @@ internal class CustomTabsClickHandler : ClickHandler {
 
         @JvmStatic
         fun isCustomTabsSupported(): Boolean {
-            return ClassPresenceChecker.isPresent(CUSTOM_TABS_CLASS_NAME)
+            return ClassPresenceChecker.isClassPresent(CUSTOM_TABS_CLASS_NAME)
         }
     }
 }

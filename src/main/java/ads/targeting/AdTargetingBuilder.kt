@@ -1,14 +1,15 @@
 package ads.targeting
 
-import com.naver.gfpsdk.w_2
-import com.naver.gfpsdk.internal.F_2
+import com.naver.gfpsdk.Gender
+import com.naver.gfpsdk.internal.AdRequestParameters
+import com.naver.ads.util.ContextStringCreator
 import consent.ConsentFlags
 
 class AdTargetingBuilder(
     val properties : AdRequestInfo
 ) {
     var targetId: String? = null
-    var gender: w_2? = null
+    var gender: Gender? = null
     var age: Int? = null
     var country: String? = null
     var language: String? = null
@@ -65,15 +66,15 @@ class AdTargetingBuilder(
     }
 
     fun build(): AdRequestInfo {
-        // Three argument positions are always passed as null.
-        return F_2.n.a(
+        // Cookies, the user agent factory and the user identifier are left empty.
+        return AdRequestParameters.create(
             targetId,
             gender,
             age,
             country,
             language,
-            null,
-            null,
+            emptyMap(),
+            ContextStringCreator(),
             customParams,
             childDirected,
             userConsent,
@@ -104,7 +105,7 @@ class AdTargetingBuilder(
         this.country = value
     }
 
-    fun withGender(value: w_2): AdTargetingBuilder = apply {
+    fun withGender(value: Gender): AdTargetingBuilder = apply {
         this.gender = value
     }
 
@@ -131,7 +132,7 @@ class AdTargetingBuilder(
 
     fun withLimitAdTracking(value: Boolean): AdTargetingBuilder = apply {
         limitAdTracking = value
-        ConsentFlags.setCachedLimitAdTracking(value)
+        ConsentFlags.isLimitedId = value
     }
 
     fun withUserConsent(value: Boolean?): AdTargetingBuilder = apply {

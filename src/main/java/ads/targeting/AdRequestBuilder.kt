@@ -1,9 +1,9 @@
 package ads.targeting
 
 import com.naver.ads.util.ClickHandler
-import com.naver.ads.util.f_2
-import com.naver.ads.util.g_2
-import com.naver.gfpsdk.internal.v_2
+import com.naver.ads.util.CustomTabsClickHandler
+import com.naver.ads.util.IntentClickHandler
+import com.naver.gfpsdk.internal.SdkConfigImpl
 import com.naver.gfpsdk.mediation.GfpProviderOptions
 import com.naver.gfpsdk.mediation.ProviderType
 
@@ -65,13 +65,13 @@ class AdRequestBuilder(
      */
     fun build() : MediationConfig {
         // The handler class is chosen when build runs, not when the builder is constructed.
-        val clickHandler: ClickHandler = if (f_2.a.a()) {
-            f_2()
+        val clickHandler: ClickHandler = if (CustomTabsClickHandler.isCustomTabsSupported()) {
+            CustomTabsClickHandler()
         } else {
-            g_2()
+            IntentClickHandler()
         }
         // The arguments are positional, so this order must match the receiving signature.
-        return v_2.i.b(
+        return SdkConfigImpl.create(
             timeout,
             retryDelay,
             maxRetries,

@@ -41,7 +41,7 @@ public interface MediationConfig {
     Set<GfpProviderOptions> getProviderOptionsSet();
 
     @NonNull
-    com.naver.ads.util.c_2 getClickHandler();
+    com.naver.ads.util.ClickHandler getClickHandler();
 
     @NonNull
     AdRequestBuilder getAdConfig();
