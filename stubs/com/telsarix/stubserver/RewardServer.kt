@@ -14,8 +14,10 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Serves the ad list (/v3/ads): each page holds [pageSize] ads built from the request, named
- * "<unit_id> ad <n>", numbered on from the request's cursor; the answer's cursor asks for the next
- * page. Every request is recorded with its query parameters and headers.
+ * "<unit_id> ad <n>", numbered on from the request's cursor, worth 10 * n points, landing on
+ * <baseUrl>/landing/<n>; the answer's cursor asks for the next page. Reward requests
+ * (/api/rewards, form-encoded) are answered with the points the request asks for. Every request is
+ * recorded with its query (or form) parameters and headers.
  */
 class RewardServer(private val pageSize: Int = 2) : AutoCloseable {
     class Request(val path: String, val params: Map<String, String>, val headers: Map<String, String>)
@@ -34,17 +36,23 @@ class RewardServer(private val pageSize: Int = 2) : AutoCloseable {
             for (n in from + 1..from + pageSize) {
                 ads.put(
                     JSONObject().put("id", n).put("name", "${params["unit_id"]} ad $n")
-                        .put("revenue_type", "cpc")
+                        .put("revenue_type", "cpc").put("reward", 10 * n).put("click_url", "$baseUrl/landing/$n")
                         .put("creative", JSONObject().put("type", "NATIVE").put("title", "ad $n"))
                 )
             }
             answer(exchange, JSONObject().put("ads", ads).put("cursor", (from + pageSize).toString()))
         }
+        server.createContext("/api/rewards") { exchange ->
+            val params = record(exchange)
+            answer(exchange, JSONObject().put("reward", params["reward"]?.toIntOrNull() ?: 0))
+        }
         server.start()
     }
 
     private fun record(exchange: HttpExchange): Map<String, String> {
-        val params = exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.contains('=') }
+        val query = exchange.requestURI.rawQuery
+            ?: exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val params = query.split('&').filter { it.contains('=') }
             .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
         val headers = exchange.requestHeaders.mapValues { it.value.first() }
         requests.add(Request(exchange.requestURI.path, params, headers))

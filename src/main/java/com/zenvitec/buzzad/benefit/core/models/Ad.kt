@@ -5,9 +5,14 @@ import com.zenvitec.lib.apiclient.feature.ad.AdEntity
 
 /** An ad of the feed, built from the reward server's [AdEntity]. */
 class Ad(
+    val id: Long,
     val name: String?,
     val revenueType: String?,
-    val creative: Creative?
+    val creative: Creative?,
+    /** The points the user gets for this ad. */
+    val reward: Int,
+    /** The ad's landing page. */
+    val clickUrl: String?
 ) {
     companion object {
         private val gson = Gson()
@@ -27,6 +32,6 @@ class Ad(
 
         @JvmStatic
         fun fromEntity(entity: AdEntity): Ad =
-            Ad(entity.name, entity.revenueType, creativeOf(entity.rawCreative))
+            Ad(entity.id, entity.name, entity.revenueType, creativeOf(entity.rawCreative), entity.reward, entity.clickUrl)
     }
 }

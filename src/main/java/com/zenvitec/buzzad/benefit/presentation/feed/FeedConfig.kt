@@ -2,6 +2,8 @@ package com.zenvitec.buzzad.benefit.presentation.feed
 
 import android.content.Context
 import com.zenvitec.buzzad.benefit.core.article.ArticleCategory
+import com.zenvitec.buzzad.benefit.presentation.feed.ad.AdsAdapter
+import com.zenvitec.buzzad.benefit.presentation.feed.ad.DefaultAdsAdapter
 
 /**
  * Settings of one feed unit. Articles and the HTML and image ad types are off unless a unit
@@ -14,6 +16,8 @@ class FeedConfig private constructor(
     val isImageTypeEnabled: Boolean,
     val articleCategories: List<ArticleCategory>?
 ) {
+    fun buildAdsAdapter(): AdsAdapter<AdsAdapter.NativeAdViewHolder> = DefaultAdsAdapter()
+
     class Builder(context: Context, private val unitId: String) {
         fun build() = FeedConfig(unitId, false, false, false, null)
     }

@@ -7,7 +7,10 @@ import com.google.gson.annotations.SerializedName
  * until [com.zenvitec.buzzad.benefit.core.models.Ad.creativeOf] reads its "type".
  */
 data class AdEntity(
+    @SerializedName("id") val id: Long = 0,
     @SerializedName("name") val name: String? = null,
     @SerializedName("revenue_type") val revenueType: String? = null,
-    @SerializedName("creative") val rawCreative: Map<String, Any>? = null
+    @SerializedName("creative") val rawCreative: Map<String, Any>? = null,
+    @SerializedName("reward") val reward: Int = 0,
+    @SerializedName("click_url") val clickUrl: String? = null
 )

@@ -13,6 +13,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
+/** Starts the SDK against [server] with a signed-in user and gives unit-1's feed item loader. */
+internal fun feedLoader(server: RewardServer): FeedListItemLoader {
+    System.setProperty("buzzad.benefit.server", server.baseUrl)
+    val context = RuntimeEnvironment.getApplication()
+    BuzzAdBenefit.init(context, "app-1")
+    BuzzAdBenefit.getInstance().core.userProfile = UserProfile.Builder().userId("u1").sessionKey("s1").build()
+    return FeedListItemLoader(FeedConfig.Builder(context, "unit-1").build(), CpsBlender(), true)
+}
+
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class FeedLoadTest {
@@ -20,11 +29,7 @@ class FeedLoadTest {
     /** The feed's item loader fetches the unit's ads page by page from the reward server with the user's session. */
     @Test
     fun feedLoadsAdsPageByPageFromRewardServer() = RewardServer().use { server ->
-        System.setProperty("buzzad.benefit.server", server.baseUrl)
-        val context = RuntimeEnvironment.getApplication()
-        BuzzAdBenefit.init(context, "app-1")
-        BuzzAdBenefit.getInstance().core.userProfile = UserProfile.Builder().userId("u1").sessionKey("s1").build()
-        val loader = FeedListItemLoader(FeedConfig.Builder(context, "unit-1").build(), CpsBlender(), true)
+        val loader = feedLoader(server)
 
         var names: List<String?>? = null
         fun load(refresh: Boolean) {

@@ -1,0 +1,101 @@
+package com.zenvitec.buzzad.benefit.presentation.nativead
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import com.android.volley.Response
+import com.zenvitec.buzzad.benefit.BuzzAdBenefit
+import com.zenvitec.buzzad.benefit.core.ad.PostRewardRequest
+import com.zenvitec.buzzad.benefit.core.ad.PostRewardResponse
+import com.zenvitec.buzzad.benefit.presentation.reward.RewardResult
+import com.zenvitec.lib.BuzzLog
+
+/**
+ * The view of one native ad. A tap on one of its clickable views opens the ad's landing page; the
+ * first landing of an ad with a reward asks the reward server for its points, and the listeners
+ * get the result (null when the request failed).
+ */
+class NativeAdView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr) {
+
+    interface OnNativeAdEventListener {
+        fun onImpressed(view: NativeAdView, nativeAd: NativeAd)
+        fun onClicked(view: NativeAdView, nativeAd: NativeAd)
+        fun onParticipated(view: NativeAdView, nativeAd: NativeAd)
+        fun onRewardRequested(view: NativeAdView, nativeAd: NativeAd)
+        fun onRewarded(view: NativeAdView, nativeAd: NativeAd, nativeAdRewardResult: RewardResult?)
+    }
+
+    private var nativeAd: NativeAd? = null
+    private val listeners = mutableListOf<OnNativeAdEventListener>()
+
+    /** Binds the ad; the listeners of the ad bound before are dropped. */
+    fun setNativeAd(nativeAd: NativeAd) {
+        this.nativeAd = nativeAd
+        listeners.clear()
+    }
+
+    fun setClickableViews(clickableViews: Collection<View>) {
+        clickableViews.forEach { view -> view.setOnClickListener { onAdClicked() } }
+    }
+
+    fun addOnNativeAdEventListener(listener: OnNativeAdEventListener) {
+        listeners.add(listener)
+    }
+
+    private fun onAdClicked() {
+        val nativeAd = nativeAd ?: return
+        val ad = nativeAd.ad
+        listeners.toList().forEach { it.onClicked(this, nativeAd) }
+        val clickUrl = ad.clickUrl ?: return
+
+        val landing = Intent(Intent.ACTION_VIEW, Uri.parse(clickUrl))
+        landing.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(landing)
+        listeners.toList().forEach { it.onParticipated(this, nativeAd) }
+
+        if (ad.reward > 0 && rewardedAdIds.add(ad.id)) {
+            requestReward(nativeAd, clickUrl)
+        }
+    }
+
+    private fun requestReward(nativeAd: NativeAd, clickUrl: String) {
+        val core = BuzzAdBenefit.getInstance().core
+        val ad = nativeAd.ad
+        listeners.toList().forEach { it.onRewardRequested(this, nativeAd) }
+        val request = PostRewardRequest(
+            core.appId, nativeAd.unitId, clickUrl, core.authManager.authToken ?: "",
+            ad.id.toInt(), ad.reward, null,
+            object : PostRewardRequest.PostRewardRequestListener {
+                override fun onSuccess(response: PostRewardResponse) {
+                    notifyRewarded(nativeAd, RewardResult(response.reward))
+                }
+
+                override fun onFailure(responseError: Response<PostRewardResponse>?) {
+                    BuzzLog.e(TAG, "reward request failed: ${nativeAd.ad.id}")
+                    // A failed request may be asked again on the next landing.
+                    rewardedAdIds.remove(nativeAd.ad.id)
+                    notifyRewarded(nativeAd, null)
+                }
+            }
+        )
+        core.requestQueue.add(request)
+    }
+
+    private fun notifyRewarded(nativeAd: NativeAd, result: RewardResult?) {
+        listeners.toList().forEach { it.onRewarded(this, nativeAd, result) }
+    }
+
+    companion object {
+        private const val TAG = "NativeAdView"
+
+        /** Ads whose reward was asked for, so that each ad is rewarded once. */
+        private val rewardedAdIds = mutableSetOf<Long>()
+    }
+}
