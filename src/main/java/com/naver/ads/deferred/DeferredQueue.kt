@@ -31,8 +31,15 @@ class DeferredQueue(private val executor: Executor) {
         @JvmField
         val BACKGROUND: DeferredQueue = DeferredQueue(Executors.newFixedThreadPool(4))
 
+        /**
+         * The queued executor's commands (e.g. tracking calls) wait on request engines that run on
+         * BACKGROUND, so they get threads of their own: sharing BACKGROUND's four threads, four
+         * waiting commands left no thread for the engines and their requests timed out unsent.
+         */
+        private val QUEUED: DeferredQueue = DeferredQueue(Executors.newFixedThreadPool(4))
+
         @JvmStatic
         val instance: DeferredQueue
-            get() = BACKGROUND
+            get() = QUEUED
     }
 }

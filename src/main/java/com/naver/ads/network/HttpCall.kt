@@ -4,6 +4,7 @@ import androidx.annotation.WorkerThread
 import com.naver.ads.deferred.CancellationSignal2
 import com.naver.ads.deferred.DeferredUtils
 import com.naver.ads.network.raw.HttpRequest
+import com.naver.ads.network.raw.HttpRequestProperties
 import com.naver.ads.network.raw.executeRequest
 
 /**
@@ -23,5 +24,17 @@ class HttpCall @JvmOverloads constructor(
         }
         val rawResponse = HttpRequest(properties, tags, request.getDeferredCall()).executeRequest(properties.timeoutMillis.toLong())
         return HttpResponse(rawResponse, rawResponse.getBodyAsString())
+    }
+
+    /**
+     * Builds the call of a request whose properties are already known (e.g. a tracking URL).
+     */
+    object NetworkCallFactory {
+        @JvmStatic
+        fun create(properties: HttpRequestProperties): HttpCall = HttpCall({ signal ->
+            object : NetworkRequest(signal) {
+                override fun getRequestPropertiesDeferred() = DeferredUtils.succeeded(properties)
+            }
+        })
     }
 }

@@ -155,8 +155,8 @@ internal class CreativeTracker(val creative: ResolvedCreative) : Parcelable {
     }
 
     fun onProgress(progressUpdate: VideoProgressUpdate, params: Map<String, String>) {
-        val currentTimeMillis = progressUpdate.currentTime
-        val durationMillis = progressUpdate.durationTime
+        val currentTimeMillis = progressUpdate.currentTimeMillis
+        val durationMillis = progressUpdate.durationTimeMillis
         // Updates with zero or negative time or duration are ignored, which also avoids dividing
         // by zero.
         if (currentTimeMillis > 0 && durationMillis > 0) {
@@ -246,7 +246,7 @@ internal class CreativeTracker(val creative: ResolvedCreative) : Parcelable {
                 if (next.event == event) {
                     TrackingUrlSender.sendTrackingUrl(next.url, params)
                     urls.add(next.url)
-                    if (event.isSkippable) {
+                    if (event.skippable) {
                         remove()
                     }
                 }

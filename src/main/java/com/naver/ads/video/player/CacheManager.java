@@ -41,7 +41,7 @@ public interface CacheManager {
         @Nullable
         public final CacheManager getDefaultCacheManager() {
             // Defers to the shared VideoPlayerProvider instance, so the result may be null.
-            return VideoPlayerProvider.Companion.getInstance().getCacheManager();
+            return VideoPlayerProvider.getFirstProvider().getCacheManager();
         }
     }
 

@@ -20,7 +20,7 @@ import ads.services.ServicesFacade
  */
 internal object TrackingUrlSender {
 
-    private fun executeCall(caller: HttpCall): HttpResponse {
+    private fun executeCall(caller: HttpCall): HttpResponse<String> {
         return caller.execute()
     }
 
@@ -56,7 +56,7 @@ internal object TrackingUrlSender {
         // overwrite any caller value with the same key.
         val resolvedMacros = macros.toMutableMap()
         val appSetIdInfo = ServicesFacade.getSession()
-        resolvedMacros["IFA"] = appSetIdInfo.appSetIdScope
+        resolvedMacros["IFA"] = appSetIdInfo.appSetIdScope.orEmpty()
         resolvedMacros["IFATYPE"] = "aaid"
         resolvedMacros["LIMITADTRACKING"] = FlagConverter.toFlag(appSetIdInfo.isEnabled)
         resolvedMacros["DEVICEUA"] = ServicesFacade.getServiceId()

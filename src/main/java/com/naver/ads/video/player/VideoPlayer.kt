@@ -17,7 +17,7 @@ abstract class VideoPlayer(val context: Context) {
 
         @JvmStatic
         val cacheManager: CacheManager?
-            get() = CacheManager.getInstance()
+            get() = CacheManager.DEFAULT.defaultCacheManager
 
         const val TAG = "VideoPlayer"
 
@@ -33,7 +33,7 @@ abstract class VideoPlayer(val context: Context) {
         @JvmStatic
         fun create(context: Context): VideoPlayer {
             // Which implementation is built depends on the default provider.
-            val provider = VideoPlayerProvider.getDefaultProvider()
+            val provider = VideoPlayerProvider.firstProvider
             AdsLogger.debug(TAG, "creating player[${provider.name}]")
             return provider.create(context)
         }

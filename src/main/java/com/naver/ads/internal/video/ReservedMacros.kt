@@ -1,0 +1,24 @@
+package com.naver.ads.internal.video
+
+/**
+ * The macro names the IAB VAST 4 specification reserves in tracking URLs; TrackingUrlSender sends
+ * "-1" for any of them it could not fill.
+ */
+internal object ReservedMacros {
+
+    private val NAMES = setOf(
+        "TIMESTAMP", "CACHEBUSTING", "CONTENTPLAYHEAD", "MEDIAPLAYHEAD", "BREAKPOSITION",
+        "BLOCKEDADCATEGORIES", "ADCATEGORIES", "ADCOUNT", "TRANSACTIONID", "PLACEMENTTYPE",
+        "ADTYPE", "UNIVERSALADID", "BREAKMAXDURATION", "BREAKMINDURATION", "BREAKMAXADS",
+        "BREAKMINADLENGTH", "BREAKMAXADLENGTH", "IFA", "IFATYPE", "CLIENTUA", "SERVERUA",
+        "DEVICEUA", "SERVERSIDE", "DEVICEIP", "LATLONG", "DOMAIN", "PAGEURL", "APPBUNDLE",
+        "STOREID", "STOREURL", "VASTVERSIONS", "APIFRAMEWORKS", "MEDIAMIME",
+        "PLAYERCAPABILITIES", "CLICKTYPE", "PLAYERSTATE", "INVENTORYSTATE", "PLAYERSIZE",
+        "ADPLAYHEAD", "ASSETURI", "CONTENTID", "CONTENTURI", "PODSEQUENCE", "ADSERVINGID",
+        "CLICKPOS", "ERRORCODE", "REASON", "LIMITADTRACKING", "REGULATIONS", "GDPRCONSENT",
+        "OMIDPARTNER", "EXTENSIONS", "VERIFICATIONVENDORS",
+    )
+
+    @JvmStatic
+    fun names(): Set<String> = NAMES
+}
