@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 
 @Keep
-internal data class NonProgressEventTracker @JvmOverloads constructor(
+data class NonProgressEventTracker @JvmOverloads constructor(
         private val uri: String,
         private val oneTime: Boolean,
         private var fired: Boolean = false,

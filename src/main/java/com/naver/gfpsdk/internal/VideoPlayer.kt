@@ -3,7 +3,7 @@ package com.naver.gfpsdk.internal
 /**
  * Subclasses must be declared in this package and module.
  */
-internal sealed class VideoPlayer {
+sealed class VideoPlayer {
 
     abstract fun setMuted(isMuted: Boolean)
 

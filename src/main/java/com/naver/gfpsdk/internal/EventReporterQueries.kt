@@ -59,10 +59,10 @@ data class EventReporterQueries(
         if (error != null) {
             // This runs after the stat-type branch on purpose. When an error is present, its
             // status replaces any stat type set above.
-            queries["st"] = error.status
+            queries["st"] = error.stat
             queries["erc"] = error.errorCode
-            queries["ersc"] = error.subCode
-            queries["erm"] = error.message
+            queries["ersc"] = error.errorSubCode
+            queries["erm"] = error.errorMessage
         }
         // Negative response times are dropped and zero is kept. The elapsed and bounce-back times
         // below get no such check.

@@ -1,13 +1,13 @@
 package ad.omid
 
 import com.naver.ads.util.ClickHandler
-import com.naver.gfpsdk.NativeSimpleAdOptions
-import com.naver.gfpsdk.UserShowInterestListener
+import com.naver.gfpsdk.AdLoadConfig
+import com.naver.gfpsdk.LoadStateListener
 
 data class NativeSimpleAdMutableParam @JvmOverloads constructor(
-    val nativeSimpleAdOptions: NativeSimpleAdOptions,
+    val nativeSimpleAdOptions: AdLoadConfig,
     val clickHandler: ClickHandler? = null,
-    val userShowInterestListener: UserShowInterestListener? = null
+    val userShowInterestListener: LoadStateListener? = null
 ) {
     override fun toString(): String {
         return "NativeSimpleAdMutableParam(nativeSimpleAdOptions=$nativeSimpleAdOptions, clickHandler=$clickHandler, userShowInterestListener=$userShowInterestListener)"

@@ -9,12 +9,28 @@ import androidx.annotation.Keep
  */
 @Keep
 data class ProgressEventTracker @JvmOverloads constructor(
-    override val uri: String,
-    override val oneTime: Boolean,
+    private val uri: String,
+    private val oneTime: Boolean,
     val offset: Long,
-    override var fired: Boolean = false,
-    override var postfixPath: String = ""
+    private var fired: Boolean = false,
+    private var postfixPath: String = ""
 ) : VideoPlayer(), Parcelable {
+
+    override fun getUri(): String = uri
+
+    override fun setUri(value: String) {
+        this.postfixPath = value
+    }
+
+    override fun setMuted(value: Boolean) {
+        this.fired = value
+    }
+
+    override fun isPlaying(): Boolean = fired
+
+    override fun isLoaded(): Boolean = oneTime
+
+    override fun getTitle(): String = postfixPath
 
     /**
      * Booleans are written as ints 1 and 0, and the field order must match createFromParcel.

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Each constant pairs a key with a trackable flag that isVisible reports.
  */
-public enum TrackingEventType implements EventTracker.Tracker {
+public enum TrackingEventType implements VideoPlayer.Tracker {
 
     ACK_IMPRESSION("ackImpressions", true),
     CLICKED("clicks", false),
