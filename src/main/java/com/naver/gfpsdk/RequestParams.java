@@ -90,10 +90,10 @@ public class RequestParams implements Serializable {
         return paramsBuilder.toString();
     }
 
-    @androidx.annotation.n0_2
+    @androidx.annotation.VisibleForTesting
     public static final String KEY_SIZE = "sz";
-    @androidx.annotation.n0_2
+    @androidx.annotation.VisibleForTesting
     public static final String KEY_CREATIVE_ID = "crid";
-    @androidx.annotation.n0_2
+    @androidx.annotation.VisibleForTesting
     public static final String KEY_AMAZON_HEADER = "amzn_h";
 }
