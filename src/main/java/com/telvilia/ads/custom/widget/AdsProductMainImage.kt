@@ -18,7 +18,7 @@ class AdsProductMainImage @JvmOverloads constructor(context: Context, attrs: Att
             // With no image path, the previous image stays; nothing clears it.
             value?.product?.imageMainPath?.also { url ->
                 ImageLoader.load(Glide.with(context), url, this)
-                    .w0(ImageResources.defaultProductImage)
+                    .placeholder(ImageResources.defaultProductImage)
                     .into(this)
             }
             // Tracking runs on every assignment, so setting the model again tracks the product
