@@ -14,7 +14,7 @@ public interface AdWebView2 {
 
     interface AdWebViewFactory {
         @NonNull
-        AdWebView2 create(@NonNull Context context, @NonNull VisualAdResponse response);
+        AdWebView2 create(@NonNull Context context, @NonNull AdWebViewSize adWebViewSize);
     }
 
     @NonNull

@@ -19,7 +19,7 @@ public interface AdEventListener {
    *
    * @param error reports what went wrong during the Ad loading.
    */
-  void onAdError(@NonNull CallBlockViewModel error);
+  void onAdError(@NonNull AdWebViewErrorCode error);
 
   /**
    * This method is called when an ad is clicked.
