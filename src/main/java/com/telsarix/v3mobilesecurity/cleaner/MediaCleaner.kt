@@ -304,7 +304,7 @@ class MediaCleaner {
                     if (hash == null) {
                         database.deleteBeforeEpoch(mediaId)
                     } else {
-                        database.updateEventRange(mediaId, hash)
+                        database.updateEventRange(hash, mediaId)
                     }
                 }
             })

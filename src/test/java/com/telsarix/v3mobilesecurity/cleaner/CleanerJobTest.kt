@@ -4,11 +4,12 @@ import android.Manifest
 import android.app.AlarmManager
 import android.app.NotificationManager
 import android.app.AppOpsManager
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Context
-import android.database.Cursor
-import android.database.MatrixCursor
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.provider.MediaStore
 import android.os.Environment
@@ -22,13 +23,17 @@ import com.telsarix.v3mobilesecurity.main.MainMenuItem
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import com.telsarix.v3mobilesecurity.main.fragment.MainMenuFragment
 import com.telsarix.v3mobilesecurity.notimgr.NotificationIds
+import com.telsarix.v3mobilesecurity.privacyscan.DevicePhotos
 import com.telsarix.v3mobilesecurity.setting.FeatureAlarmReceiver
 import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import java.awt.image.BufferedImage
 import java.io.File
+import java.io.RandomAccessFile
+import javax.imageio.ImageIO
 import java.time.Duration
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -42,8 +47,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CleanerJobTest {
 
     private fun idle() = repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
@@ -54,34 +61,30 @@ class CleanerJobTest {
         return host.childFragmentManager.fragments.first()
     }
 
-    /** Selects the first file of a detail page's list, deletes it and returns the result page. */
-    private fun deleteFirst(activity: CleanerMainActivity, detail: Fragment, listId: Int, buttonId: Int, checkId: Int = R.id.item_checkbox): Fragment {
+    /** Lays out a detail page's list and taps the given view of its first entry. */
+    private fun select(detail: Fragment, listId: Int, checkId: Int): View {
         val list = detail.requireView().findViewById<RecyclerView>(listId)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(checkId).performClick()
-        detail.requireView().findViewById<View>(buttonId).performClick()
+        return list.findViewHolderForAdapterPosition(1)!!.itemView.apply { findViewById<View>(checkId).performClick() }
+    }
+
+    private fun confirm() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
-        return page(activity).also { assertEquals("CleanerResultFragment", it.javaClass.simpleName) }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The device's media store: one screenshot row for the file the test made; deleting the row deletes the file. */
-    class MediaStoreStandIn : ContentProvider() {
-        override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor =
-            MatrixCursor(arrayOf("_id", "_data", "date_added", "_display_name", "_size", "orientation", "bucket_display_name")).apply {
-                if (shot.exists()) addRow(arrayOf(7L, shot.path, 0L, shot.name, shot.length(), 0, "Screenshots"))
-            }
-        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = if (args?.toList() == listOf("7") && shot.delete()) 1 else 0
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    /** Selects the first file of a detail page's list, deletes it and returns the result page. */
+    private fun deleteFirst(activity: CleanerMainActivity, detail: Fragment, listId: Int, buttonId: Int, checkId: Int = R.id.item_checkbox): Fragment {
+        select(detail, listId, checkId)
+        detail.requireView().findViewById<View>(buttonId).performClick()
+        confirm()
+        return waitPage(activity, "CleanerResultFragment")
     }
 
-    companion object {
-        lateinit var shot: File
+    private fun waitPage(activity: CleanerMainActivity, name: String): Fragment {
+        repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); page(activity).let { if (it.javaClass.simpleName == name) return it } }
+        return page(activity).also { assertEquals(name, it.javaClass.simpleName) }
     }
 
     /** Home menu "cleaner" -> CleanerMainActivity, which finds the downloads on storage. */
@@ -98,8 +101,18 @@ class CleanerJobTest {
         File(download, "a.pdf").writeBytes(ByteArray(3000))
         File(download, "b.apk").writeBytes(ByteArray(2000))
         val oldApk = File(download.parentFile, "old.apk").apply { writeBytes(ByteArray(5000)) }
-        shot = File(download.parentFile, "Pictures/Screenshots/shot.png").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(6000)) }
-        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
+        val shot = DevicePhotos.add(File(download.parentFile, "Pictures/Screenshots"), "shot.png", 1, 1).apply { writeBytes(ByteArray(6000)) }
+        Robolectric.setupContentProvider(DevicePhotos::class.java, MediaStore.AUTHORITY)
+        // A 700 MB+ video, an app unused for 100 days, and three photos: two the same, one not.
+        val big = File(download.parentFile, "Movies/big.mp4").apply { parentFile!!.mkdirs(); RandomAccessFile(this, "rw").use { it.setLength(StorageCleaner.LARGE_FILE_SIZE + 1) } }
+        val apkFile = File(app.cacheDir, "unused.apk").apply { writeBytes(ByteArray(8000)); setLastModified(System.currentTimeMillis() - 100L * 24 * 3600 * 1000) }
+        val pm = shadowOf(app.packageManager)
+        pm.installPackage(PackageInfo().apply { packageName = "org.unused"; applicationInfo = ApplicationInfo().apply { packageName = "org.unused"; sourceDir = apkFile.path; publicSourceDir = apkFile.path } })
+        pm.addResolveInfoForIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("org.unused"),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "org.unused"; name = "org.unused.Main" } })
+        val camera = File(Environment.getExternalStorageDirectory(), "DCIM/Camera")
+        val photos = (0..2).map { DevicePhotos.add(camera, "p$it.png", 64, 64) }
+        ImageIO.write(BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB).apply { createGraphics().fillRect(0, 0, 32, 64) }, "png", photos[2])
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(main).nextStartedActivity
@@ -138,6 +151,41 @@ class CleanerJobTest {
         result = deleteFirst(cleaner, shots, R.id.cleaner_recycler_view, R.id.btn_cleaner_start, R.id.caution_2)
         assertTrue(!shot.exists())
         assertEquals("5.9 KB", result.requireView().findViewById<TextView>(R.id.sizeText).text.toString())
+
+        // The large-file page lists the 700 MB+ video; deleting it frees its size.
+        result.requireView().findViewById<View>(R.id.okButton).performClick()
+        page(cleaner).requireView().findViewById<View>(R.id.cleaner_main_item_large).performClick()
+        val large = page(cleaner)
+        assertEquals("CleanerDetailLargeFragment", large.javaClass.simpleName)
+        result = deleteFirst(cleaner, large, R.id.cleaner_recycler_view, R.id.btn_cleaner_start)
+        assertTrue(!big.exists())
+        assertEquals("700 MB", result.requireView().findViewById<TextView>(R.id.sizeText).text.toString())
+
+        // The similar-photo page finds the two same photos as duplicates; deleting one frees its size.
+        result.requireView().findViewById<View>(R.id.okButton).performClick()
+        page(cleaner).requireView().findViewById<View>(R.id.cleaner_main_item_similar_image).performClick()
+        page(cleaner).requireView().findViewById<View>(R.id.duplicateLayout).performClick()
+        val groups = waitPage(cleaner, "CleanerImageListFragment")
+        assertEquals(3, groups.requireView().findViewById<RecyclerView>(R.id.cleaner_recycler_view).adapter!!.itemCount)
+        val size = photos[1].length()
+        result = deleteFirst(cleaner, groups, R.id.cleaner_recycler_view, R.id.btn_cleaner_start, R.id.checkIcon)
+        assertEquals(listOf(true, false, true), photos.map { it.exists() })
+        assertEquals("$size B", result.requireView().findViewById<TextView>(R.id.sizeText).text.toString())
+
+        // The unused-app page lists the app with its size; its delete opens the system uninstall,
+        // and the app's removal takes it off the list.
+        result.requireView().findViewById<View>(R.id.okButton).performClick()
+        page(cleaner).requireView().findViewById<View>(R.id.cleaner_main_item_old).performClick()
+        val apps = page(cleaner)
+        assertEquals("CleanerDetailOldFragment", apps.javaClass.simpleName)
+        val row = select(apps, R.id.cleaner_recycler_view, R.id.selection_toggle)
+        assertEquals("7.8 KB", row.findViewById<TextView>(R.id.file_size).text.toString())
+        confirm()
+        assertEquals(Uri.parse("package:org.unused"), shadowOf(cleaner).nextStartedActivity.apply { assertEquals(Intent.ACTION_DELETE, action) }.data)
+        pm.deletePackage("org.unused")
+        app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:org.unused")))
+        idle()
+        assertEquals(View.VISIBLE, apps.requireView().findViewById<View>(R.id.no_data).visibility)
 
         // The result page schedules the cleaner reminder a week ahead, weekly; when it fires, the reminder
         // is posted and the home shows the cleaner hint.

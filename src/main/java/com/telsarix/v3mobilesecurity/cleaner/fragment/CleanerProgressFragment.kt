@@ -85,7 +85,8 @@ class CleanerProgressFragment : CleanerFragment() {
             ItemType.TYPE_SCREEN.code -> {
                 // 스크린샷 삭제
                 totalCount = viewModel.screenshotItems.size
-                for (item in viewModel.screenshotItems) {
+                // The last item's progress step resets the view model, which empties this list.
+                for (item in viewModel.screenshotItems.toList()) {
                     count++
                     viewModel.removeScreenshot(item)
                     cleaner.deleteMediaFile(context, item.id)
@@ -105,7 +106,7 @@ class CleanerProgressFragment : CleanerFragment() {
             }
             else -> {
                 totalCount = viewModel.storageItems.size
-                for (item in viewModel.storageItems) {
+                for (item in viewModel.storageItems.toList()) {
                     count++
                     viewModel.removeStorageItem(item)
                     // Items without a path are only dropped from the list. No file is touched.
