@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.provider.MediaStore
 import android.os.Environment
@@ -113,6 +114,8 @@ class CleanerJobTest {
         val camera = File(Environment.getExternalStorageDirectory(), "DCIM/Camera")
         val photos = (0..2).map { DevicePhotos.add(camera, "p$it.png", 64, 64) }
         ImageIO.write(BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB).apply { createGraphics().fillRect(0, 0, 32, 64) }, "png", photos[2])
+        // Robolectric's native graphics looks up its JNI classes on first use, which aborts on a worker thread.
+        BitmapFactory.decodeFile(photos[2].path)
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(main).nextStartedActivity
