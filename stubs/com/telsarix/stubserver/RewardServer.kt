@@ -10,6 +10,7 @@ import org.json.JSONObject
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -23,6 +24,9 @@ class RewardServer(private val pageSize: Int = 2) : AutoCloseable {
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
     val requests: MutableList<Request> = CopyOnWriteArrayList()
+
+    /** Files served under /media/<name> (the video ads that a VAST answer names). */
+    val media: MutableMap<String, ByteArray> = ConcurrentHashMap()
 
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
 
@@ -40,11 +44,29 @@ class RewardServer(private val pageSize: Int = 2) : AutoCloseable {
             }
             answer(exchange, JSONObject().put("ads", ads).put("cursor", (from + pageSize).toString()))
         }
+        server.createContext("/media/") { exchange ->
+            record(exchange)
+            val body = media[exchange.requestURI.path.removePrefix("/media/")]
+            if (body == null) {
+                exchange.sendResponseHeaders(404, -1)
+            } else {
+                exchange.responseHeaders.add("Content-Type", "video/mp4")
+                exchange.sendResponseHeaders(200, body.size.toLong())
+                exchange.responseBody.use { it.write(body) }
+            }
+            exchange.close()
+        }
+        // The reward postback of a watched video ad: paid (200) for any session.
+        server.createContext("/video/postback") { exchange ->
+            record(exchange)
+            answer(exchange, JSONObject())
+        }
         server.start()
     }
 
     private fun record(exchange: HttpExchange): Map<String, String> {
-        val params = exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.contains('=') }
+        val form = if (exchange.requestMethod == "POST") "&" + exchange.requestBody.readBytes().toString(Charsets.UTF_8) else ""
+        val params = (exchange.requestURI.rawQuery.orEmpty() + form).split('&').filter { it.contains('=') }
             .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
         val headers = exchange.requestHeaders.mapValues { it.value.first() }
         requests.add(Request(exchange.requestURI.path, params, headers))

@@ -1,0 +1,7 @@
+package com.zenvitec.buzzvideo.model
+
+/** The request a network VideoError comes from. */
+enum class NetworkType {
+    RequestClickAndFetchVideoItem,
+    RequestRewardPostback,
+}

@@ -1,0 +1,7 @@
+package com.zenvitec.buzzvideo.redux
+
+/** The creative's video layout (CampaignState.templateType). */
+enum class TemplateType {
+    Vertical,
+    Landscape,
+}
