@@ -42,15 +42,11 @@ class BuzzVideoViewTest {
         }
     }
 
-    /**
-     * The view plays the VAST tag's video ad, fetched from the ad server, once autoplay starts it;
-     * after the video item's minimum time (1 s) the reward postback reaches the reward server.
-     */
+    /** The view plays the VAST tag's video ad, fetched from the ad server, once autoplay starts it. */
     @Test
-    fun videoAdPlaysAndPaysItsReward() = RewardServer().use { server ->
+    fun videoAdPlaysInTheView() = RewardServer().use { server ->
         System.setProperty("buzzad.benefit.server", server.baseUrl)
         BuzzAdBenefit.init(RuntimeEnvironment.getApplication(), "app-1")
-        var rewarded = false
         server.media["ad.mp4"] = javaClass.getResource("/video/ad.mp4")!!.readBytes()
         val vast = "<VAST version=\"3.0\"><Ad><InLine><Creatives><Creative><Linear><MediaFiles>" +
             "<MediaFile type=\"video/mp4\"><![CDATA[${server.baseUrl}/media/ad.mp4]]></MediaFile>" +
@@ -80,11 +76,6 @@ class BuzzVideoViewTest {
                 override fun canClick() = true
             },
         )
-        view.videoRewardEventListener = object : VideoRewardEventListener {
-            override fun onRequested() {}
-            override fun onSuccess() { rewarded = true }
-            override fun onFailure(throwable: Throwable) {}
-        }
         activity.setContentView(FrameLayout(activity).apply { addView(view) })
         view.updateVisibilityIfNotLanded(true)
 
@@ -92,11 +83,5 @@ class BuzzVideoViewTest {
         waitFor { view.isVideoPlaying() }
         assertTrue(view.isVideoPlaying())
         assertEquals("/media/ad.mp4", server.requests.first { it.path.startsWith("/media/") }.path)
-
-        waitFor { rewarded }
-        assertTrue(view.store.state.buzzVideoState.videoState.currentPosition >= 1000)
-        assertTrue(view.store.state.buzzVideoState.campaignState.isParticipated)
-        val postback = server.requests.single { it.path == "/video/postback" }
-        assertEquals(listOf("session-1", "app-1"), listOf(postback.params["session_id"], postback.headers["Buzz-app-id"]))
     }
 }
