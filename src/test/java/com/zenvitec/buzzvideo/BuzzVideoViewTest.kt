@@ -2,12 +2,14 @@ package com.zenvitec.buzzvideo
 
 import android.app.Activity
 import android.os.Looper
+import android.webkit.WebView
 import android.widget.FrameLayout
 import com.telsarix.stubserver.RewardServer
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit
 import com.zenvitec.buzzad.benefit.core.video.VideoEventDispatcher
 import com.zenvitec.buzzad.benefit.presentation.video.usecase.RequestRewardPostbackUsecase
 import com.zenvitec.buzzvideo.domain.LandingBrowserUsecase
+import com.zenvitec.buzzvideo.landing.VideoLandingActivity
 import com.zenvitec.buzzvideo.domain.RequestClickAndFetchVideoItemUsecase
 import com.zenvitec.buzzvideo.domain.RequestEventUrlsUsecase
 import com.zenvitec.buzzvideo.model.MinimumTime
@@ -42,9 +44,13 @@ class BuzzVideoViewTest {
         }
     }
 
-    /** The view plays the VAST tag's video ad, fetched from the ad server, once autoplay starts it. */
+    /**
+     * The view plays the VAST tag's video ad, fetched from the ad server, once autoplay starts it;
+     * after the video item's minimum time (1 s) the reward postback reaches the reward server; the
+     * fullscreen click opens VideoLandingActivity with the ad's landing page.
+     */
     @Test
-    fun videoAdPlaysInTheView() = RewardServer().use { server ->
+    fun videoAdPlaysPaysItsRewardAndOpensTheLanding() = RewardServer().use { server ->
         System.setProperty("buzzad.benefit.server", server.baseUrl)
         BuzzAdBenefit.init(RuntimeEnvironment.getApplication(), "app-1")
         server.media["ad.mp4"] = javaClass.getResource("/video/ad.mp4")!!.readBytes()
@@ -53,7 +59,7 @@ class BuzzVideoViewTest {
             "</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>"
         val state = BuzzVideoAppState(
             BuzzVideoState(
-                campaignState = CampaignState(vastTag = vast, rawClickUrl = "${server.baseUrl}/click"),
+                campaignState = CampaignState(vastTag = vast, rawClickUrl = "${server.baseUrl}/click", vastClickThrough = "${server.baseUrl}/landing"),
                 configState = ConfigState(autoPlayType = AutoPlayType.EnabledAlways),
             ),
         )
@@ -76,6 +82,12 @@ class BuzzVideoViewTest {
                 override fun canClick() = true
             },
         )
+        var rewarded = false
+        view.videoRewardEventListener = object : VideoRewardEventListener {
+            override fun onRequested() {}
+            override fun onSuccess() { rewarded = true }
+            override fun onFailure(throwable: Throwable) {}
+        }
         activity.setContentView(FrameLayout(activity).apply { addView(view) })
         view.updateVisibilityIfNotLanded(true)
 
@@ -83,5 +95,14 @@ class BuzzVideoViewTest {
         waitFor { view.isVideoPlaying() }
         assertTrue(view.isVideoPlaying())
         assertEquals("/media/ad.mp4", server.requests.first { it.path.startsWith("/media/") }.path)
+
+        waitFor { rewarded }
+        assertTrue(view.store.state.buzzVideoState.campaignState.isParticipated)
+        assertEquals("session-1", server.requests.single { it.path == "/video/postback" }.params["session_id"])
+
+        view.landingToFullscreenVideo()
+        val landing = Robolectric.buildActivity(VideoLandingActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertTrue(view.store.state.buzzVideoState.landingState.isLandedToVideoOverlay)
+        assertEquals("${server.baseUrl}/landing", shadowOf(landing.findViewById<WebView>(R.id.videoLandingWebView)).lastLoadedUrl)
     }
 }
