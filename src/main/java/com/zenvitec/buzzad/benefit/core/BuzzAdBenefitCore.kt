@@ -1,6 +1,7 @@
 package com.zenvitec.buzzad.benefit.core
 
 import android.content.Context
+import androidx.core.content.ContextCompat
 import com.android.volley.RequestQueue
 import com.android.volley.toolbox.Volley
 import com.zenvitec.buzzad.benefit.core.auth.AuthManager
@@ -27,10 +28,11 @@ class BuzzAdBenefitCore @Inject constructor(
 
     val requestQueue: RequestQueue by lazy { Volley.newRequestQueue(applicationContext) }
 
-    /** The reward server's REST calls (ads, articles). */
+    /** The reward server's REST calls (ads, articles); callbacks of enqueued calls come on the main thread, as on a device. */
     val retrofit: Retrofit by lazy {
         Retrofit.Builder()
             .baseUrl(getBaseUrl() + "/")
+            .callbackExecutor(ContextCompat.getMainExecutor(applicationContext))
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()

@@ -1,7 +1,5 @@
 package com.zenvitec.buzzad.benefit.core.video
 
-import android.os.Handler
-import android.os.Looper
 import com.zenvitec.buzzad.benefit.core.BuzzAdBenefitCore
 import com.zenvitec.buzzad.benefit.core.ad.reward.RewardError
 import com.zenvitec.buzzad.benefit.core.video.domain.model.VideoPostbackRequest
@@ -25,20 +23,15 @@ class VideoEventDispatcher(private val core: BuzzAdBenefitCore) {
 
     private val api: VideoServiceApi by lazy { core.retrofit.create(VideoServiceApi::class.java) }
 
-    /** The listeners update the video's store and views, so they are called on the main thread. */
-    private val mainHandler = Handler(Looper.getMainLooper())
-
     /** Only a 2xx answer pays; any other answer or a failed call reaches the listener as a RewardError. */
     fun sendPostback(request: VideoPostbackRequest, listener: VideoPostbackRequest.Listener) {
         api.postback(request.url, request.params, core.requestHeaderWithAuthToken).enqueue(object : Callback<Void?> {
             override fun onResponse(call: Call<Void?>, response: Response<Void?>) {
-                mainHandler.post {
-                    if (response.isSuccessful) listener.onSuccess(response) else listener.onFailure(RewardError(HttpException(response)))
-                }
+                if (response.isSuccessful) listener.onSuccess(response) else listener.onFailure(RewardError(HttpException(response)))
             }
 
             override fun onFailure(call: Call<Void?>, t: Throwable) {
-                mainHandler.post { listener.onFailure(RewardError(t)) }
+                listener.onFailure(RewardError(t))
             }
         })
     }
