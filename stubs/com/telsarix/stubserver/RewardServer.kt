@@ -7,16 +7,21 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import org.json.JSONArray
 import org.json.JSONObject
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import javax.imageio.ImageIO
 
 /**
  * Serves the ad list (/v3/ads): each page holds [pageSize] ads built from the request, named
  * "<unit_id> ad <n>", numbered on from the request's cursor, worth 10 * n points, landing on
- * <baseUrl>/landing/<n>; the answer's cursor asks for the next page. Reward requests
+ * <baseUrl>/landing/<n>, with a native creative (title "ad <n>", image <baseUrl>/image/<n>, call to
+ * action "Go") and impression and click beacons under <baseUrl>/impression/<n> and /click/<n>; the
+ * answer's cursor asks for the next page. Images are small one-colour PNGs; beacons answer empty. Reward requests
  * (/api/rewards, form-encoded) are answered with the points the request asks for. Every request is
  * recorded with its query (or form) parameters and headers.
  */
@@ -41,10 +46,25 @@ class RewardServer(private val pageSize: Int = 2) : AutoCloseable {
                 ads.put(
                     JSONObject().put("id", n).put("name", "${params["unit_id"]} ad $n")
                         .put("revenue_type", "cpc").put("reward", 10 * n).put("click_url", "$baseUrl/landing/$n")
-                        .put("creative", JSONObject().put("type", "NATIVE").put("title", "ad $n"))
+                        .put("creative", JSONObject().put("type", "NATIVE").put("title", "ad $n")
+                            .put("description", "about ad $n").put("image_url", "$baseUrl/image/$n")
+                            .put("call_to_action", "Go"))
+                        .put("impression_trackers", JSONArray().put("$baseUrl/impression/$n"))
+                        .put("click_trackers", JSONArray().put("$baseUrl/click/$n"))
                 )
             }
             answer(exchange, JSONObject().put("ads", ads).put("cursor", (from + pageSize).toString()))
+        }
+        server.createContext("/image/") { exchange ->
+            record(exchange)
+            val out = ByteArrayOutputStream()
+            ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", out)
+            exchange.responseHeaders.add("Content-Type", "image/png")
+            exchange.sendResponseHeaders(200, out.size().toLong())
+            exchange.responseBody.use { it.write(out.toByteArray()) }
+        }
+        for (beacon in listOf("/impression/", "/click/")) {
+            server.createContext(beacon) { exchange -> record(exchange); answer(exchange, JSONObject()) }
         }
         server.createContext("/media/") { exchange ->
             record(exchange)

@@ -12,13 +12,31 @@ class Ad(
     /** The points the user gets for this ad. */
     val reward: Int,
     /** The ad's landing page. */
-    val clickUrl: String?
+    val clickUrl: String?,
+    /** Urls called once when the ad is shown. */
+    val impressionUrls: List<String> = emptyList(),
+    /** Urls called when the ad is clicked. */
+    val clickBeacons: List<String> = emptyList()
 ) {
+    var isImpressed: Boolean = false
+        private set
+
+    fun markAsImpressed() {
+        isImpressed = true
+    }
+
+    val title: String? get() = (creative as? CreativeNative)?.title
+    val description: String? get() = (creative as? CreativeNative)?.description
+    val iconUrl: String? get() = (creative as? CreativeNative)?.iconUrl
+    val callToAction: String? get() = (creative as? CreativeNative)?.callToAction
+
+
     companion object {
         private val gson = Gson()
 
         /** Creative classes by the "type" the server gives; other types carry no creative here. */
         private val creativeTypes = mapOf(
+            "NATIVE" to CreativeNative::class.java,
             "WEB" to CreativeWeb::class.java,
             "SDK" to CreativeSdk::class.java,
             "SDK_BANNER" to CreativeBannerSdk::class.java
@@ -32,6 +50,7 @@ class Ad(
 
         @JvmStatic
         fun fromEntity(entity: AdEntity): Ad =
-            Ad(entity.id, entity.name, entity.revenueType, creativeOf(entity.rawCreative), entity.reward, entity.clickUrl)
+            Ad(entity.id, entity.name, entity.revenueType, creativeOf(entity.rawCreative), entity.reward, entity.clickUrl,
+                entity.impressionTrackers.orEmpty(), entity.clickTrackers.orEmpty())
     }
 }

@@ -8,14 +8,19 @@ import android.view.View
 import android.widget.FrameLayout
 import com.android.volley.Response
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit
+import com.zenvitec.buzzad.benefit.core.ad.ClickBeaconRequest
+import com.zenvitec.buzzad.benefit.core.ad.ImpressionRequest
 import com.zenvitec.buzzad.benefit.core.ad.PostRewardRequest
 import com.zenvitec.buzzad.benefit.core.ad.PostRewardResponse
+import com.zenvitec.buzzad.benefit.presentation.common.ImpressionTracker
+import com.zenvitec.buzzad.benefit.presentation.media.MediaView
 import com.zenvitec.buzzad.benefit.presentation.reward.RewardResult
 import com.zenvitec.lib.BuzzLog
 
 /**
- * The view of one native ad. A tap on one of its clickable views opens the ad's landing page; the
- * first landing of an ad with a reward asks the reward server for its points, and the listeners
+ * The view of one native ad. Once it is on screen the ad counts as impressed (its impression urls
+ * are called once); a tap on one of its clickable views calls the click beacons and opens the ad's
+ * landing page; the first landing of an ad with a reward asks the reward server for its points, and the listeners
  * get the result (null when the request failed).
  */
 class NativeAdView @JvmOverloads constructor(
@@ -34,11 +39,32 @@ class NativeAdView @JvmOverloads constructor(
 
     private var nativeAd: NativeAd? = null
     private val listeners = mutableListOf<OnNativeAdEventListener>()
+    private var mediaView: MediaView? = null
+    private var impressionTracker: ImpressionTracker? = null
+
+    /** The view that shows the creative of the ads bound after. */
+    fun setMediaView(mediaView: MediaView) {
+        this.mediaView = mediaView
+    }
 
     /** Binds the ad; the listeners of the ad bound before are dropped. */
     fun setNativeAd(nativeAd: NativeAd) {
         this.nativeAd = nativeAd
         listeners.clear()
+        mediaView?.setCreative(nativeAd.ad.creative)
+        impressionTracker?.destroy()
+        impressionTracker = ImpressionTracker(this, object : ImpressionTracker.OnImpressListener {
+            override fun onImpress(view: View) = onAdImpressed(nativeAd)
+        })
+    }
+
+    private fun onAdImpressed(nativeAd: NativeAd) {
+        val ad = nativeAd.ad
+        if (ad.isImpressed) return
+        ad.markAsImpressed()
+        val requestQueue = BuzzAdBenefit.getInstance().core.requestQueue
+        ad.impressionUrls.forEach { requestQueue.add(ImpressionRequest(it)) }
+        listeners.toList().forEach { it.onImpressed(this, nativeAd) }
     }
 
     fun setClickableViews(clickableViews: Collection<View>) {
@@ -52,12 +78,16 @@ class NativeAdView @JvmOverloads constructor(
     private fun onAdClicked() {
         val nativeAd = nativeAd ?: return
         val ad = nativeAd.ad
+        nativeAd.isClicked = true
+        val requestQueue = BuzzAdBenefit.getInstance().core.requestQueue
+        ad.clickBeacons.forEach { requestQueue.add(ClickBeaconRequest(it)) }
         listeners.toList().forEach { it.onClicked(this, nativeAd) }
         val clickUrl = ad.clickUrl ?: return
 
         val landing = Intent(Intent.ACTION_VIEW, Uri.parse(clickUrl))
         landing.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(landing)
+        nativeAd.isParticipated = true
         listeners.toList().forEach { it.onParticipated(this, nativeAd) }
 
         if (ad.reward > 0 && rewardedAdIds.add(ad.id)) {

@@ -12,5 +12,7 @@ data class AdEntity(
     @SerializedName("revenue_type") val revenueType: String? = null,
     @SerializedName("creative") val rawCreative: Map<String, Any>? = null,
     @SerializedName("reward") val reward: Int = 0,
-    @SerializedName("click_url") val clickUrl: String? = null
+    @SerializedName("click_url") val clickUrl: String? = null,
+    @SerializedName("impression_trackers") val impressionTrackers: List<String>? = null,
+    @SerializedName("click_trackers") val clickTrackers: List<String>? = null
 )

@@ -59,7 +59,7 @@ class FeedRewardTest {
         assertEquals(listOf(Intent.ACTION_VIEW, "${server.baseUrl}/landing/2"), listOf(landing.action, landing.dataString))
         waitFor { rewarded != null }
         assertEquals(listOf("unit-1 ad 2", 20), listOf(rewarded!!.first.ad.name, rewarded!!.second?.reward))
-        val reward = server.requests.last()
+        val reward = server.requests.last { it.path == "/api/rewards" }
         assertEquals(listOf("/api/rewards", "app-1", "unit-1", "20", "s1"), listOf(reward.path, reward.params["app_id"], reward.params["unit_id"], reward.params["reward"], reward.params["unit_device_token"]))
     }
 }
