@@ -18,7 +18,9 @@ import java.util.concurrent.CopyOnWriteArrayList
  * "<unit_id> ad <n>", numbered on from the request's cursor, worth 10 * n points, landing on
  * <baseUrl>/landing/<n>; the answer's cursor asks for the next page. Reward requests
  * (/api/rewards, form-encoded) are answered with the points the request asks for. Every request is
- * recorded with its query (or form) parameters and headers.
+ * recorded with its query (or form) parameters and headers. The event log's uploads (/bi/events, a
+ * JSON body) are kept event by event in [events]; /bi/app answers the event settings of the app
+ * key asked for.
  */
 class RewardServer(private val pageSize: Int = 2) : AutoCloseable {
     class Request(val path: String, val params: Map<String, String>, val headers: Map<String, String>)
@@ -29,6 +31,9 @@ class RewardServer(private val pageSize: Int = 2) : AutoCloseable {
 
     /** Files served under /media/<name> (the video ads that a VAST answer names). */
     val media: MutableMap<String, ByteArray> = ConcurrentHashMap()
+
+    /** The events posted to /bi/events, in the order they came. */
+    val events: MutableList<JSONObject> = CopyOnWriteArrayList()
 
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
 
@@ -66,6 +71,17 @@ class RewardServer(private val pageSize: Int = 2) : AutoCloseable {
         server.createContext("/api/rewards") { exchange ->
             val params = record(exchange)
             answer(exchange, JSONObject().put("reward", params["reward"]?.toIntOrNull() ?: 0))
+        }
+        server.createContext("/bi/app") { exchange ->
+            val appKey = record(exchange)["app_key"]
+            answer(exchange, JSONObject().put("event_app_id", appKey).put("event_guid", "guid-$appKey").put("event_period", 600))
+        }
+        server.createContext("/bi/events") { exchange ->
+            val body = JSONObject(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
+            requests.add(Request(exchange.requestURI.path, emptyMap(), exchange.requestHeaders.mapValues { it.value.first() }))
+            val posted = body.getJSONArray("events")
+            for (i in 0 until posted.length()) events.add(posted.getJSONObject(i))
+            answer(exchange, JSONObject())
         }
         server.start()
     }

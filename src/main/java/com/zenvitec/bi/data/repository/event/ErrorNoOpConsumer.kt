@@ -6,6 +6,6 @@ import io.reactivex.functions.Consumer
  * Used as the error handler, so upload failures are ignored silently.
  */
 internal object ErrorNoOpConsumer : Consumer<Throwable> {
-    override fun a(t: Throwable) {
+    override fun accept(t: Throwable) {
     }
 }

@@ -62,9 +62,10 @@ internal class EventsRemoteDataSource @VisibleForTesting constructor(
     override val eventQueryLimit: Int
         get() = Int.MAX_VALUE
 
-    override fun getEvents(): Single<List<EventData>> {
-        throw RuntimeException("Fetching events is not implemented.")
-    }
+    override val events: Single<List<EventData>>
+        get() {
+            throw RuntimeException("Fetching events is not implemented.")
+        }
 
     /**
      * The body is built and the request queued only on subscription, so each subscriber sends a

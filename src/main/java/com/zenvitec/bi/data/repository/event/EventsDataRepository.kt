@@ -72,33 +72,33 @@ internal class EventsDataRepository(
 
     private fun subscribeEvents(period: Long): io.reactivex.disposables.Disposable {
         return eventProcessor
-            .n4(Schedulers.io())
-            .P(period, TimeUnit.MILLISECONDS, DEBOUNCE_COUNT)
-            .M3(Function<List<EventType>, Unit> {
+            .observeOn(Schedulers.io())
+            .buffer(period, TimeUnit.MILLISECONDS, DEBOUNCE_COUNT)
+            .map(Function<List<EventType>, Unit> {
                 // Stale events are removed first, so the count below excludes them.
-                localDataSource.deleteStaleEvents().n()
+                localDataSource.deleteStaleEvents().blockingAwait()
             })
-            .M3(Function<Unit, Int> { localDataSource.eventsCount.i() })
-            .p2(NonEmptyCountPredicate)
-            .T0(Function<Int, Flowable<Unit>> { eventsCount ->
-                Flowable.P4(
+            .map(Function<Unit, Int> { localDataSource.eventsCount.blockingGet() })
+            .filter(NonEmptyCountPredicate)
+            .flatMap(Function<Int, Flowable<Unit>> { eventsCount ->
+                Flowable.range(
                     0,
                     (eventsCount / localDataSource.eventQueryLimit) + 1
                 )
-                    .M3(
+                    .map(
                         Function<Int, List<EventData>> {
                             // No offset is passed, so a later round reaches new rows only after
                             // sent events have been deleted.
-                            localDataSource.events.i()
+                            localDataSource.events.blockingGet()
                         }
                     )
-                    .M3(
-                        Function<List<EventData>, Collection<EventData>> { eventList -> remoteDataSource.saveEvents(eventList).i() }
+                    .map(
+                        Function<List<EventData>, Collection<EventData>> { eventList -> remoteDataSource.saveEvents(eventList).blockingGet() }
                     )
-                    .M3(Function<Collection<EventData>, Unit> { sentEventList -> localDataSource.deleteEvents(sentEventList).n() })
+                    .map(Function<Collection<EventData>, Unit> { sentEventList -> localDataSource.deleteEvents(sentEventList).blockingAwait() })
             })
-            .p5()
-            .i6(SuccessNoOpConsumer, ErrorNoOpConsumer)
+            .retry()
+            .subscribe(SuccessNoOpConsumer, ErrorNoOpConsumer)
     }
 
     override fun saveEvent(event: Event) {
@@ -109,6 +109,6 @@ internal class EventsDataRepository(
         // follows.
         localDataSource
             .saveEvents(listOf(eventData))
-            .a1({ eventProcessor.onNext(EventType.SaveEvent) }, SaveFailureLogger)
+            .subscribe({ eventProcessor.onNext(EventType.SaveEvent) }, SaveFailureLogger)
     }
 }

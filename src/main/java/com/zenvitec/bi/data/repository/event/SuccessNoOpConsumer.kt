@@ -6,6 +6,6 @@ import io.reactivex.functions.Consumer
  * Results need no handling, because the work happens in earlier steps.
  */
 internal object SuccessNoOpConsumer : Consumer<Unit> {
-    override fun a(t: Unit) {
+    override fun accept(t: Unit) {
     }
 }

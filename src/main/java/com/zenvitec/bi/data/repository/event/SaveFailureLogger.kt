@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
  * Logs instead of throwing, so a failed local save only warns.
  */
 internal object SaveFailureLogger : Consumer<Throwable> {
-    override fun a(t: Throwable) {
+    override fun accept(t: Throwable) {
         BuzzLog.w("EventsDataRepository", "Failed to save the event.", t)
     }
 }

@@ -6,7 +6,7 @@ import io.reactivex.functions.Predicate
  * Lets only positive counts through, so an empty table triggers no upload.
  */
 internal object NonEmptyCountPredicate : Predicate<Int> {
-    override fun a(count: Int): Boolean {
+    override fun test(count: Int): Boolean {
         return count > 0
     }
 }
