@@ -30,6 +30,8 @@ public final class GfpConfig {
         /**
          * 10 * 1000 = 10000 ms, which is 10 seconds. SHORT_TIMEOUT_MILLIS is 3 seconds.
          */
+        public static final String SERVER_URL_PROPERTY = "gfp.server_url";
+
         public static final int CONNECT_TIMEOUT_MILLIS = 10 * 1000;
         public static final int READ_TIMEOUT_MILLIS = 10 * 1000;
         public static final int SHORT_TIMEOUT_MILLIS = 3 * 1000;
@@ -55,7 +57,14 @@ public final class GfpConfig {
         public static final long REWARDED_AD_REQUEST_TIMEOUT_MILLIS = 60 * 1000;
         public static final long INTERSTITIAL_AD_REQUEST_TIMEOUT_MILLIS = 60 * 1000;
 
-        public static String getServerUrl() {
+        /**
+         * The system property gfp.server_url, when set, points the SDK at another server.
+         */
+        public static String getGfpServerUrl() {
+            String url = System.getProperty(SERVER_URL_PROPERTY);
+            if (url != null) {
+                return url;
+            }
             switch (BuildConfig.ENV) {
                 case ENV_DEV:
                     return DEV_SERVER_URL;
