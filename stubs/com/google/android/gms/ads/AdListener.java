@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads (play-services-ads; not served here): banner events; the stand-in AdView only
-// ever reports a failed load (no fill).
+// Stand-in for Google Mobile Ads (play-services-ads; not served here): banner events; the stand-in AdView reports
+// no fill, or the events of the banner its mediation setting loads.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads (play-services-ads; not served here): base of a mediation adapter. Nothing in
-// the stand-in calls adapters; by default a banner load fails.
+// Stand-in for Google Mobile Ads (play-services-ads; not served here): base of a mediation adapter, which the
+// stand-in AdView calls for the mediation group its setting names; by default a banner load fails.
 package com.google.android.gms.ads.mediation;
 
 import android.content.Context;

@@ -1,0 +1,116 @@
+// Stand-in for the GFP ad server (com.naver.gfpsdk: the SDK's init call and its ad call). It listens
+// on 127.0.0.1 only; the SDK is pointed at it through the system property "gfp.server_url"
+// (GfpConfig.NetworkConfig.getGfpServerUrl).
+package com.telsarix.stubserver
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import org.json.JSONArray
+import org.json.JSONObject
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Answers the init call (POST is/v2) with the providers the request names, and the ad call
+ * (GET gfp/v1) with one plain NDA banner built from the request: its markup names the ad unit
+ * (query "u") and links to <baseUrl>/landing/<unit>; each event tracker of the ad points at
+ * <baseUrl>/event/<event>?u=<unit>. Every request, event and landing call is recorded with its query parameters.
+ */
+class GfpAdServer : AutoCloseable {
+    class Request(val path: String, val params: Map<String, String>, val body: String)
+
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+
+    val requests: MutableList<Request> = CopyOnWriteArrayList()
+
+    val baseUrl: String get() = "http://127.0.0.1:${server.address.port}/"
+
+    init {
+        server.createContext("/is/v2") { exchange ->
+            val request = record(exchange)
+            val providers = JSONArray()
+            val asked = runCatching { JSONObject(request.body).optJSONArray("providers") }.getOrNull() ?: JSONArray()
+            for (i in 0 until asked.length()) {
+                providers.put(JSONObject().put("type", asked.getJSONObject(i).optString("type")))
+            }
+            answer(
+                exchange,
+                JSONObject().put("uid", "uid-${requests.size}").put("providers", providers)
+                    .put("logConfig", JSONObject().put("crashReportEnable", false))
+                    .put("sdkInitLastUpdateMillis", System.currentTimeMillis())
+                    .put("invalidRenderTypes", JSONArray()),
+            )
+        }
+        server.createContext("/gfp/v1") { exchange ->
+            val unit = record(exchange).params["u"].orEmpty()
+            answer(exchange, JSONObject().put("ads", JSONArray().put(bannerAd(unit))).put("eventTracking", trackers("report", unit)))
+        }
+        server.createContext("/event/") { exchange ->
+            record(exchange)
+            exchange.sendResponseHeaders(200, -1)
+            exchange.close()
+        }
+        server.createContext("/landing/") { exchange ->
+            record(exchange)
+            val body = "<html><body>landing</body></html>".toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+    }
+
+    /** The landing address of the ad built for [unit]. */
+    fun landingUrl(unit: String) = "${baseUrl}landing/$unit"
+
+    private fun bannerAd(unit: String): JSONObject {
+        val markup = "<html><body><a href=\"${landingUrl(unit)}\">Ad for $unit</a></body></html>"
+        return JSONObject()
+            .put("renderType", "NDA_BANNER")
+            .put("creativeType", "BANNER")
+            .put("trackingKey", unit)
+            .put("eventTracking", trackers("event", unit))
+            .put(
+                "adInfo",
+                JSONObject().put("adm", markup).put("baseUrl", baseUrl)
+                    .put("responseSize", JSONObject().put("width", 320).put("height", 50)),
+            )
+    }
+
+    /** One tracker per event the SDK reports, each pointing back here. */
+    private fun trackers(kind: String, unit: String): JSONObject {
+        val json = JSONObject()
+        for (event in EVENTS) {
+            json.put(event, JSONArray().put(JSONObject().put("url", "${baseUrl}$kind/$event?u=$unit")))
+        }
+        return json
+    }
+
+    private fun record(exchange: HttpExchange): Request {
+        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val params = exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.contains('=') }
+            .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+        return Request(exchange.requestURI.path, params, body).also { requests.add(it) }
+    }
+
+    private fun answer(exchange: HttpExchange, json: JSONObject) {
+        val body = json.toString().toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(200, body.size.toLong())
+        exchange.responseBody.use { it.write(body) }
+    }
+
+    /** Sets the property that points the SDK at this server. */
+    fun install(): GfpAdServer = apply { System.setProperty("gfp.server_url", baseUrl) }
+
+    override fun close() = server.stop(0)
+
+    private companion object {
+        val EVENTS = listOf(
+            "ackImpressions", "clicks", "completions", "mute", "attached", "renderedImpressions",
+            "viewableImpressions", "loadErrors", "startErrors", "lazyRenderMediaFailed", "close",
+            "vimp1px", "vimp100", "vimp100p", "bounce",
+        )
+    }
+}
