@@ -17,17 +17,17 @@ import com.naver.ads.video.vast.ResolvedCreative
 import com.naver.ads.video.vast.ResolvedLinear
 import com.naver.ads.video.vast.ResolvedVast
 import com.naver.ads.video.vast.raw.Extension
-import reporting.EventType
+import errors.ErrorCategory as EventType
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserFactory
-import reporting.EventReporter
+import ads.services.ServicesFacade as EventReporter
 import com.naver.ads.internal.video.model3.Wrapper as RequestInfo
 import request.AdsRequest
-import vastparsing.VastParseListener
+import vastparser.VastResolverListener as VastParseListener
 import app.video.ads.ErrorCode
 import app.video.ads.RenderingOptions
 
-class VastResolver(
+internal class VastResolver(
     private val timeoutMillis: Long = 0L,
     private val httpClient: RenderingOptions? = null
 ) : VastParser {
@@ -150,7 +150,7 @@ class VastResolver(
             is VastRequestSource.XmlSource -> currentSource.xml
             else -> "Unknown"
         }
-        EventReporter.reportMessage(
+        EventReporter.reportError(
             EventType.VIDEO_ERROR,
             error,
             "requestSource" to tSource,
@@ -273,7 +273,7 @@ class VastResolver(
                 reportError(VideoAdLoadError(ErrorCode.VAST_EMPTY_RESPONSE, "No VAST response after one or more Wrappers."), allErrors)
             } else {
                 rejectedAds.forEach {
-                    reportError(it.error, it.errorUrlTemplates + allErrors, it.extensions)
+                    reportError(it.error(), it.errorUrlTemplates + allErrors, it.extensions)
                 }
                 // Removal happens before numbering, so pod info counts only surviving ads: three
                 // resolved ads with one lacking creatives become 1/2 and 2/2.
@@ -288,22 +288,21 @@ class VastResolver(
             }
 
             for ((index, ad) in resolvedAds.withIndex()) {
-                if (ad is ResolvedAdImpl.Mutable) {
+                if (ad is AdResult.ResolvedAdImpl) {
                     // Uses the constructor's timeoutMillis, not options.vastLoadTimeout.
-                    ad.setAdPodInfo(
+                    ad.adPodInfo =
                         ResolvedAdPodInfoImpl(
                             index + 1,
                             resolvedAds.size,
                             timeoutMillis
                         )
-                    )
-                    ad.setAdChoiceUrl(findAdChoicesUrl(ad.creatives))
+                    ad.adChoiceUrl = findAdChoicesUrl(ad.creatives)
                 }
                 // A successful AdResolver replaces the ad at the same index; on failure the
                 // original ad stays in the result after the error is reported.
                 if (httpClient != null) {
                     runCatching {
-                        AdResolver.create(ad, httpClient)
+                        AbstractSelectedAd.createOptimized(ad, httpClient)
                     }.onFailure {
                         reportError(
                             VideoAdLoadError(

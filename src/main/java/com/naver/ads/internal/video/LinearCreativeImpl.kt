@@ -2,8 +2,8 @@ package com.naver.ads.internal.video
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.naver.ads.internal.video.SelectedCreativeAd
-import com.naver.ads.internal.video.media.MediaInfo
+import com.naver.ads.internal.video.AbstractSelectedAd.SelectedCreativeAd
+import media.AdMediaInfo as MediaInfo
 import com.naver.ads.util.Preconditions
 import com.naver.ads.video.vast.ResolvedAd
 import com.naver.ads.video.vast.ResolvedLinear
@@ -15,20 +15,20 @@ import com.naver.ads.video.vast.raw.MediaFile
  */
 internal class LinearCreativeImpl(
     private val ad: ResolvedAd,
-    private val suggestedCreative: ResolvedLinear,
+    override val suggestedCreative: ResolvedLinear,
     private val mediaFile: MediaFile,
     private val creativeIndex: Int,
-) : SelectedCreativeAd<ResolvedLinear>(ad, null) {
+) : SelectedCreativeAd<ResolvedLinear>(ad) {
     val duration = suggestedCreative.duration
     val skipOffset = suggestedCreative.skipOffset
     /**
      * createTracker must yield a tracker; a null result is rejected with this message.
      */
-    private val tracker = Preconditions.checkNotNull(
+    override val tracker: CreativeTracker = Preconditions.checkNotNull(
         createTracker(suggestedCreative),
         "Tracker of Linear creative is required."
     )
-    private val mediaInfo = MediaInfo(
+    val mediaInfo = MediaInfo(
         uri = mediaFile.uri,
         linearBitrate = mediaFile.bitrate,
         linearWidth = mediaFile.width,
@@ -47,10 +47,7 @@ internal class LinearCreativeImpl(
     override val nonLinearWidth = 0
     override val nonLinearHeight = 0
 
-    override fun getTracker(): CreativeTracker = tracker
     fun getAd(): ResolvedAd = ad
-    fun getMediaInfo(): MediaInfo = mediaInfo
-    override fun getSuggestedCreative(): ResolvedLinear = suggestedCreative
 
     /**
      * Write order must match createFromParcel: ad, creative, media file, then index.

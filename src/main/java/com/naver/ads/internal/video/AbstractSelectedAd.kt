@@ -20,7 +20,7 @@ import com.naver.ads.video.vast.raw.MediaFile
 import com.naver.ads.video.vast.raw.Pricing
 import com.naver.ads.video.vast.raw.Verification
 import com.naver.ads.video.vast.raw.ViewableImpression
-import model3.ContentType
+import model.AdType as ContentType
 import model3.DeliveryMethod
 
 internal sealed class AbstractSelectedAd(
@@ -28,7 +28,7 @@ internal sealed class AbstractSelectedAd(
 ) : AdTrackingEvents(ad), SelectedAd {
 
     // AD
-    override val impressionUrlTemplates: List<String?> = ad.impressionUrlTemplates
+    override val impressionUrlTemplates: List<String> = ad.impressionUrlTemplates
 
     // AdObject
     override val id: String? = ad.id
@@ -38,7 +38,7 @@ internal sealed class AbstractSelectedAd(
 
     // InLine and Wrapper
     override val adServingId: String? = ad.adServingId
-    override val categories: List<Category?> = ad.categories
+    override val categories: List<Category> = ad.categories
     override val expires: Int? = ad.expires
     override val viewableImpression: ViewableImpression? = ad.viewableImpression
     override val adSystem: AdSystem? = ad.adSystem
@@ -47,16 +47,16 @@ internal sealed class AbstractSelectedAd(
     override val advertiser: Advertiser? = ad.advertiser
     override val pricing: Pricing? = ad.pricing
     override val survey: String? = ad.survey
-    override val errorUrlTemplates: List<String?> = ad.errorUrlTemplates
+    override val errorUrlTemplates: List<String> = ad.errorUrlTemplates
     /**
      * A new list, so adding or removing creatives here leaves ad.creatives unchanged.
      */
     override val creatives: MutableList<ResolvedCreative> = ad.creatives.toMutableList()
-    override val extensions: List<Extension?> = ad.extensions
-    override val adVerifications: List<Verification?> = ad.adVerifications
+    override val extensions: List<Extension> = ad.extensions
+    override val adVerifications: List<Verification> = ad.adVerifications
 
     // Wrapper
-    override val blockedAdCategories: List<String?> = ad.blockedAdCategories
+    override val blockedAdCategories: List<String> = ad.blockedAdCategories
     override val followAdditionalWrappers: Boolean = ad.followAdditionalWrappers
     override val allowMultipleAds: Boolean = ad.allowMultipleAds
     override val fallbackOnNoAd: Boolean? = ad.fallbackOnNoAd
@@ -190,14 +190,14 @@ internal sealed class AbstractSelectedAd(
                 val mediaFile = selectedLinear.mediaFiles.getOrNull(0)
                 LinearCreativeImpl(
                     ad = optimizedAd,
-                    linear = selectedLinear,
+                    suggestedCreative = selectedLinear,
                     mediaFile = Preconditions.checkNotNull(mediaFile, "MediaFile is required."),
                     creativeIndex = optimizationOptions.creativeIndex,
                 )
             } else {
                 NonLinearCreative(
-                    ad = optimizedAd,
-                    nonLinear = checkNotNull(selectedNonLinear) {
+                    resolvedAd = optimizedAd,
+                    suggestedCreative = checkNotNull(selectedNonLinear) {
                         "Required at least on of the following creatives: Linear, NonLinear."
                     },
                 )
@@ -231,7 +231,7 @@ internal sealed class AbstractSelectedAd(
             mediaFiles.addAll(streaming + progressive)
             return ResolvedLinearModel(
                 linear = linear,
-                mediaFiles = mediaFiles,
+                newMediaFiles = mediaFiles,
             )
         }
     }

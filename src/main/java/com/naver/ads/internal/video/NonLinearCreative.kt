@@ -8,8 +8,8 @@ import com.naver.ads.video.vast.ResolvedNonLinear
 
 internal class NonLinearCreative(
     val resolvedAd: ResolvedAd,
-    suggestedCreative: ResolvedNonLinear
-): Creatives.AbstractCreative<ResolvedNonLinear>(resolvedAd) {
+    override val suggestedCreative: ResolvedNonLinear
+): AbstractSelectedAd.SelectedCreativeAd<ResolvedNonLinear>(resolvedAd) {
 
     private val resolvedNonLinear = suggestedCreative
 
@@ -35,10 +35,6 @@ internal class NonLinearCreative(
     override var linearWidth: Int = 0
     override var linearHeight: Int = 0
 
-    override fun getResolvedNonLinear(): ResolvedNonLinear {
-        return resolvedNonLinear
-    }
-
     override fun writeToParcel(out: Parcel, flags: Int) {
         // The write order, resolvedAd and then resolvedNonLinear, must match the read order in
         // createFromParcel.
@@ -53,8 +49,8 @@ internal class NonLinearCreative(
     class NonLinearCreativeCreator: Parcelable.Creator<NonLinearCreative> {
         override fun createFromParcel(parcel: Parcel): NonLinearCreative {
             return NonLinearCreative(
-                parcel.readParcelable(NonLinearCreative::class.java.classLoader),
-                parcel.readParcelable(NonLinearCreative::class.java.classLoader),
+                parcel.readParcelable(NonLinearCreative::class.java.classLoader)!!,
+                parcel.readParcelable(NonLinearCreative::class.java.classLoader)!!,
             )
         }
 
