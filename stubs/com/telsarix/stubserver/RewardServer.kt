@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * (/api/rewards, form-encoded) are answered with the points the request asks for. Every request is
  * recorded with its query (or form) parameters and headers. The event log's uploads (/bi/events, a
  * JSON body) are kept event by event in [events]; /bi/app answers the event settings of the app
- * key asked for.
+ * key asked for. The session request (/v1/auth) is answered with a new token.
  */
 class RewardServer(private val pageSize: Int = 2) : AutoCloseable {
     class Request(val path: String, val params: Map<String, String>, val headers: Map<String, String>)
@@ -71,6 +71,14 @@ class RewardServer(private val pageSize: Int = 2) : AutoCloseable {
         server.createContext("/api/rewards") { exchange ->
             val params = record(exchange)
             answer(exchange, JSONObject().put("reward", params["reward"]?.toIntOrNull() ?: 0))
+        }
+        // The auth library's session request (POST /v1/auth, a JSON identifier): answered with a new
+        // token that names the app and user asked for.
+        server.createContext("/v1/auth") { exchange ->
+            val identifier = JSONObject(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
+            val params = identifier.keys().asSequence().associateWith { identifier.getString(it) }
+            requests.add(Request(exchange.requestURI.path, params, exchange.requestHeaders.mapValues { it.value.first() }))
+            answer(exchange, JSONObject().put("token", "${params["app_id"]}:${params["user_id"]}:${requests.size}"))
         }
         server.createContext("/bi/app") { exchange ->
             val appKey = record(exchange)["app_key"]

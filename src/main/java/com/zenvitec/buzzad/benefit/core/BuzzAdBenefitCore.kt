@@ -24,7 +24,7 @@ class BuzzAdBenefitCore @Inject constructor(
 ) {
     val applicationContext: Context = context.applicationContext
 
-    val authManager: AuthManager = AuthManager(applicationContext)
+    val authManager: AuthManager = AuthManager(applicationContext, appId)
 
     val requestQueue: RequestQueue by lazy { Volley.newRequestQueue(applicationContext) }
 

@@ -76,7 +76,7 @@ public class AuthServiceApi {
     Call call = buildCreateAuthCall(body, null, null);
     // The anonymous subclass keeps the generic type argument at runtime, so the JSON is read as
     // V1CreateAuthResponse.
-    Type localVarReturnType = new com.google.gson.y.a<V1CreateAuthResponse>(){}.h();
+    Type localVarReturnType = new com.google.gson.reflect.TypeToken<V1CreateAuthResponse>(){}.getType();
     return apiClient.execute(call, localVarReturnType);
   }
 
@@ -112,7 +112,7 @@ public class AuthServiceApi {
     }
 
     Call call = buildCreateAuthCall(body, progressListener, progressRequestListener);
-    Type localVarReturnType = new com.google.gson.y.a<V1CreateAuthResponse>(){}.h();
+    Type localVarReturnType = new com.google.gson.reflect.TypeToken<V1CreateAuthResponse>(){}.getType();
     // The call is returned after being queued; the result and any error arrive only through
     // callback.
     apiClient.executeAsync(call, localVarReturnType, callback);
@@ -156,13 +156,13 @@ public class AuthServiceApi {
     if(progressListener != null) {
         // The interceptor swaps each response body for a ProgressResponseBody, so reads report
         // progress to progressListener. It is added to the client returned by getHttpClient().
-        apiClient.getHttpClient().I().add(new Interceptor() {
+        apiClient.getHttpClient().networkInterceptors().add(new Interceptor() {
              @Override
              public Response intercept(Interceptor.Chain chain) throws IOException {
                     Response originalResponse = chain.proceed(chain.request());
-                    return originalResponse.y()
-                        .l(new ProgressResponseBody(originalResponse.k(), progressListener))
-                        .m();
+                    return originalResponse.newBuilder()
+                        .body(new ProgressResponseBody(originalResponse.body(), progressListener))
+                        .build();
                 }
             });
     }
@@ -206,7 +206,7 @@ public class AuthServiceApi {
    */
   public ApiResponse<V1Auth> getAuthWithHttpInfo(String token) throws ApiException {
     Call call = buildGetAuthCall(token, null, null);
-    Type localVarReturnType = new com.google.gson.y.a<V1Auth>(){}.h();
+    Type localVarReturnType = new com.google.gson.reflect.TypeToken<V1Auth>(){}.getType();
     return apiClient.execute(call, localVarReturnType);
   }
 
@@ -240,7 +240,7 @@ public class AuthServiceApi {
     }
 
     Call call = buildGetAuthCall(token, progressListener, progressRequestListener);
-    Type localVarReturnType = new com.google.gson.y.a<V1Auth>(){}.h();
+    Type localVarReturnType = new com.google.gson.reflect.TypeToken<V1Auth>(){}.getType();
     apiClient.executeAsync(call, localVarReturnType, callback);
     return call;
   }
@@ -281,13 +281,13 @@ public class AuthServiceApi {
           localVarHeaderParams.put("Content-Type", localVarContentType);
 
     if(progressListener != null) {
-        apiClient.getHttpClient().I().add(new Interceptor() {
+        apiClient.getHttpClient().networkInterceptors().add(new Interceptor() {
              @Override
              public Response intercept(Interceptor.Chain chain) throws IOException {
                     Response originalResponse = chain.proceed(chain.request());
-                    return originalResponse.y()
-                        .l(new ProgressResponseBody(originalResponse.k(), progressListener))
-                        .m();
+                    return originalResponse.newBuilder()
+                        .body(new ProgressResponseBody(originalResponse.body(), progressListener))
+                        .build();
                 }
             });
     }

@@ -1,0 +1,9 @@
+package com.zenvitec.auth;
+
+public class Configuration {
+    private static ApiClient defaultApiClient = new ApiClient();
+
+    public static ApiClient getDefaultApiClient() {
+        return defaultApiClient;
+    }
+}
