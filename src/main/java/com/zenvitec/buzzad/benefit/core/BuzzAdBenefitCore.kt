@@ -29,14 +29,7 @@ class BuzzAdBenefitCore @Inject constructor(
     val requestQueue: RequestQueue by lazy { Volley.newRequestQueue(applicationContext) }
 
     /** The reward server's REST calls (ads, articles); callbacks of enqueued calls come on the main thread, as on a device. */
-    val retrofit: Retrofit by lazy {
-        Retrofit.Builder()
-            .baseUrl(getBaseUrl() + "/")
-            .callbackExecutor(ContextCompat.getMainExecutor(applicationContext))
-            .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build()
-    }
+    val retrofit: Retrofit by lazy { buildRetrofit(applicationContext) }
 
     var userProfile: UserProfile
         get() = authManager.userProfile
@@ -54,6 +47,14 @@ class BuzzAdBenefitCore @Inject constructor(
     companion object {
         private const val HEADER_APP_ID = "Buzz-App-ID"
         private const val HEADER_AUTHORIZATION = "Authorization"
+
+        @JvmStatic
+        fun buildRetrofit(context: Context): Retrofit = Retrofit.Builder()
+            .baseUrl(getBaseUrl() + "/")
+            .callbackExecutor(ContextCompat.getMainExecutor(context))
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
 
         @JvmStatic
         fun getBaseUrl(): String = System.getProperty("buzzad.benefit.server", "http://localhost")!!.trimEnd('/')

@@ -6,7 +6,7 @@ import javax.inject.Inject
 
 /** Sends privacy policy updates to the registered listeners. */
 @BuzzAdBenefitScope
-internal class PrivacyPolicyEventManager @Inject constructor() {
+class PrivacyPolicyEventManager @Inject constructor() {
     private val listeners = CopyOnWriteArraySet<PrivacyPolicyEventListener>()
 
     fun registerPrivacyPolicyUpdatedEventListener(listener: PrivacyPolicyEventListener) {

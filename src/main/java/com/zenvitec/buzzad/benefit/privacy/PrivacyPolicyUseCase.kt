@@ -6,7 +6,7 @@ import javax.inject.Inject
 /**
  * @suppress
  */
-internal class PrivacyPolicyUseCase @Inject constructor(
+class PrivacyPolicyUseCase @Inject constructor(
     private val privacyPolicyRepository: PrivacyPolicyRepository,
     private val privacyPolicyEventManager: PrivacyPolicyEventManager,
 ) {

@@ -9,4 +9,7 @@ import retrofit2.http.QueryMap
 interface CampaignServiceApi {
     @GET("v3/articles")
     fun requestArticles(@QueryMap params: Map<String, String>): Single<ArticleResponse>
+
+    @GET("v3/cps_categories")
+    fun getCpsCategories(): Single<List<String>>
 }

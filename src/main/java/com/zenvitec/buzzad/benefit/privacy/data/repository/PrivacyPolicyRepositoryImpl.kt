@@ -4,7 +4,7 @@ import com.zenvitec.buzzad.benefit.privacy.data.source.PrivacyPolicyDataSource
 import com.zenvitec.buzzad.benefit.privacy.domain.repository.PrivacyPolicyRepository
 import javax.inject.Inject
 
-internal class PrivacyPolicyRepositoryImpl @Inject constructor(
+class PrivacyPolicyRepositoryImpl @Inject constructor(
     private val dataSource: PrivacyPolicyDataSource
 ) : PrivacyPolicyRepository {
 

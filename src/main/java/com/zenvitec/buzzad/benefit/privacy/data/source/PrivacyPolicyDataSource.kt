@@ -1,6 +1,6 @@
 package com.zenvitec.buzzad.benefit.privacy.data.source
 
-internal interface PrivacyPolicyDataSource {
+interface PrivacyPolicyDataSource {
     fun isAccepted(): Boolean
 
     fun updateAcceptedStatus(isAccepted: Boolean)

@@ -4,7 +4,7 @@ import com.zenvitec.buzzad.benefit.core.io.DataStore
 import javax.inject.Inject
 
 /** Keeps the consent in the SDK's DataStore; nothing stored means not accepted. */
-internal class PrivacyPolicyLocalDataSource @Inject constructor(
+class PrivacyPolicyLocalDataSource @Inject constructor(
     private val dataStore: DataStore
 ) : PrivacyPolicyDataSource {
 

@@ -1,7 +1,7 @@
 package com.zenvitec.buzzad.benefit.privacy.domain.repository
 
 /** Whether the user accepted the privacy policy. */
-internal interface PrivacyPolicyRepository {
+interface PrivacyPolicyRepository {
     fun isAccepted(): Boolean
 
     fun updateAcceptedStatus(isAccepted: Boolean)

@@ -1,5 +1,7 @@
 package com.zenvitec.buzzad.benefit.core.ad.data.source;
 
+import com.zenvitec.buzzad.benefit.core.ad.data.source.remote.CpsCategoryRemoteDataSourceRetrofit;
+
 import dagger.internal.Factory;
 
 import javax.inject.Provider;

@@ -10,7 +10,7 @@ class AppConfigMapper {
     fun transformFrom(response: V1GetAppConfigResponse): PointAppConfig {
         return PointAppConfig(
             minRedeemAmount = response.minRedeemAmount.toInt(),
-            isAutoRedeem = response.isAutoRedeem,
+            autoRedeem = response.isAutoRedeem,
             pointRate = response.pointRate.toInt()
         )
     }

@@ -1,0 +1,4 @@
+package com.zenvitec.buzzad.benefit.core.article
+
+/** Loads a unit's articles. */
+class ArticlesLoader

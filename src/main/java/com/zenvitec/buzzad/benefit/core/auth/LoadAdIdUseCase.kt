@@ -1,0 +1,4 @@
+package com.zenvitec.buzzad.benefit.core.auth
+
+/** Reads the device's advertising id. */
+object LoadAdIdUseCase

@@ -1,0 +1,4 @@
+package com.zenvitec.buzzad.benefit.core.network
+
+/** The reward server's campaign event calls. */
+interface CampaignEventServiceApi

@@ -1,0 +1,21 @@
+package com.zenvitec.buzzad.benefit.di
+
+import android.content.Context
+import com.zenvitec.buzzad.benefit.BuzzAdBenefitConfig
+import com.zenvitec.buzzad.benefit.core.network.BaseRewardServiceApi
+import dagger.Module
+import dagger.Provides
+import retrofit2.Retrofit
+
+/** The started SDK's bindings: its base component, built from the app id, the config and the server's Retrofit. */
+@Module
+object BuzzAdBenefitModule {
+
+    @Provides
+    fun provideBaseComponent(context: Context, appId: String, config: BuzzAdBenefitConfig, httpClient: Retrofit): BuzzAdBenefitBaseComponent =
+        DaggerBuzzAdBenefitBaseComponent.factory().create(context, appId, config, httpClient)
+
+    @Provides
+    fun provideBaseRewardHttpClient(httpClient: Retrofit): BaseRewardServiceApi =
+        httpClient.create(BaseRewardServiceApi::class.java)
+}

@@ -1,0 +1,24 @@
+package com.zenvitec.buzzad.benefit.presentation
+
+import android.content.Context
+import com.zenvitec.buzzad.browser.BuzzAdJavascriptInterface
+
+/** Opens an ad's or article's landing page. */
+interface Launcher {
+    fun launch(context: Context, launchInfo: LaunchInfo)
+    fun launch(context: Context, launchInfo: LaunchInfo, listener: LauncherEventListener?)
+    fun launch(
+        context: Context,
+        launchInfo: LaunchInfo,
+        listener: LauncherEventListener?,
+        javascriptInterfaces: MutableList<Class<out BuzzAdJavascriptInterface>>?
+    )
+
+    enum class Status { NO_ACTIVITY }
+
+    interface LauncherEventListener {
+        fun onLandingSucceeded(launcher: Launcher, launchInfo: LaunchInfo)
+        fun onLandingFailed(launcher: Launcher, launchInfo: LaunchInfo, errorCode: Status)
+        fun onOtherAppLaunched(launcher: Launcher, launchInfo: LaunchInfo)
+    }
+}

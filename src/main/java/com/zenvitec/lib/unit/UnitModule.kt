@@ -1,0 +1,7 @@
+package com.zenvitec.lib.unit
+
+import dagger.Module
+
+/** The unit library's bindings. */
+@Module
+class UnitModule
