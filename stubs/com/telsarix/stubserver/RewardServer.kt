@@ -32,6 +32,23 @@ class RewardServer(private val pageSize: Int = 2) : AutoCloseable {
 
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
 
+    /**
+     * The lottery (/lottery/v1/lottery-tickets/active and /draw): lottery 1 on day [lotteryDay] with
+     * [winningNumbers]; it stays drawable while [draws] holds numbers, and each draw moves the next
+     * of them onto the user's ticket.
+     */
+    @Volatile var lotteryDay = 1
+    val draws: MutableList<Int> = CopyOnWriteArrayList()
+    val winningNumbers: MutableList<Int> = CopyOnWriteArrayList()
+    val ticket: MutableList<Int> = CopyOnWriteArrayList()
+
+    /**
+     * The pedometer's milestones of the day (/pedometer/milestones), step goal to points; a reward
+     * post (/pedometer/rewards: step, steps) pays a milestone once, when the steps reach it.
+     */
+    val milestones: MutableMap<Long, Int> = ConcurrentHashMap()
+    val paidMilestones: MutableSet<Long> = ConcurrentHashMap.newKeySet()
+
     init {
         server.createContext("/v3/ads") { exchange ->
             val params = record(exchange)
@@ -62,6 +79,38 @@ class RewardServer(private val pageSize: Int = 2) : AutoCloseable {
         server.createContext("/video/postback") { exchange ->
             record(exchange)
             answer(exchange, JSONObject())
+        }
+        server.createContext("/lottery/v1/lottery-tickets/") { exchange ->
+            record(exchange)
+            if (exchange.requestURI.path.endsWith("/draw")) {
+                if (draws.isEmpty()) {
+                    exchange.sendResponseHeaders(409, -1)
+                    exchange.close()
+                    return@createContext
+                }
+                ticket.add(draws.removeAt(0))
+            }
+            val lottery = JSONObject().put("id", "1").put("is_drawable", draws.isNotEmpty()).put("day", lotteryDay.toString())
+                .put("winning_numbers", JSONArray(winningNumbers.map { it.toString() }))
+            answer(exchange, JSONObject().put("lottery", lottery).put("numbers", JSONArray(ticket.map { it.toString() })))
+        }
+        server.createContext("/pedometer/") { exchange ->
+            val params = record(exchange)
+            if (exchange.requestURI.path.endsWith("/rewards")) {
+                val step = params["step"]?.toLongOrNull()
+                val point = milestones[step]
+                if (step == null || point == null || (params["steps"]?.toLongOrNull() ?: 0) < step || !paidMilestones.add(step)) {
+                    exchange.sendResponseHeaders(400, -1)
+                    exchange.close()
+                } else {
+                    answer(exchange, JSONObject().put("point", point))
+                }
+                return@createContext
+            }
+            val list = JSONArray(milestones.keys.sorted().map {
+                JSONObject().put("step", it).put("point", milestones[it]).put("rewarded", it in paidMilestones)
+            })
+            answer(exchange, JSONObject().put("milestones", list))
         }
         server.createContext("/api/rewards") { exchange ->
             val params = record(exchange)

@@ -32,9 +32,9 @@ class PottoMapper @Inject constructor(val context: Context) {
                 },
             failed = lotteryTicket.failed(),
             drawable = lotteryTicket.drawable(),
-            win = lotteryTicket.isWinner,
-            complete = lotteryTicket.isComplete,
-            lastDay = lotteryTicket.lottery.isLastDay,
+            win = lotteryTicket.isWinner(),
+            complete = lotteryTicket.isComplete(),
+            lastDay = lotteryTicket.lottery.isLastDay(),
             winningNumbers = lotteryTicket.lottery.winningNumbers
         )
     }

@@ -1,0 +1,35 @@
+package com.zenvitec.buzzad.benefit.presentation.nativead
+
+import com.zenvitec.buzzad.benefit.core.ad.AdError
+import com.zenvitec.buzzad.benefit.core.ad.AdRequestConfig
+import com.zenvitec.buzzad.benefit.core.ad.AdsLoader
+import com.zenvitec.buzzad.benefit.core.models.Ad
+import com.zenvitec.buzzad.benefit.core.network.ApiException
+
+/** Loads one native ad of a unit from the reward server; the result comes on the main thread. */
+class NativeAdLoader(private val unitId: String) {
+
+    interface OnAdLoadedListener {
+        fun onAdLoaded(nativeAd: NativeAd)
+        fun onLoadError(error: AdError)
+    }
+
+    private val adsLoader = AdsLoader(unitId)
+
+    fun loadAd(listener: OnAdLoadedListener) {
+        adsLoader.load(object : AdsLoader.OnAdsLoadedListener {
+            override fun onAdsLoaded(ads: Collection<Ad>) {
+                val ad = ads.firstOrNull()
+                if (ad == null) {
+                    listener.onLoadError(AdError(ApiException.ErrorType.EMPTY_RESPONSE))
+                } else {
+                    listener.onAdLoaded(NativeAd(ad, unitId))
+                }
+            }
+
+            override fun onError(exception: AdError) {
+                listener.onLoadError(exception)
+            }
+        }, AdRequestConfig.Builder().count(1).build())
+    }
+}
