@@ -6,7 +6,7 @@ import com.zenvitec.buzzad.benefit.core.ad.AdsLoader
 import com.zenvitec.buzzad.benefit.core.models.Ad
 import com.zenvitec.buzzad.benefit.core.network.ApiException
 
-/** Loads one native ad of a unit from the reward server; the result comes on the main thread. */
+/** Loads one native ad of a unit from the reward server; the listener hears on the main thread. */
 class NativeAdLoader(private val unitId: String) {
 
     interface OnAdLoadedListener {
@@ -16,20 +16,20 @@ class NativeAdLoader(private val unitId: String) {
 
     private val adsLoader = AdsLoader(unitId)
 
-    fun loadAd(listener: OnAdLoadedListener) {
+    @JvmOverloads
+    fun loadAd(listener: OnAdLoadedListener, isRefresh: Boolean = false) {
+        val config = AdRequestConfig.Builder().count(1).refresh(isRefresh).build()
         adsLoader.load(object : AdsLoader.OnAdsLoadedListener {
             override fun onAdsLoaded(ads: Collection<Ad>) {
                 val ad = ads.firstOrNull()
                 if (ad == null) {
                     listener.onLoadError(AdError(ApiException.ErrorType.EMPTY_RESPONSE))
                 } else {
-                    listener.onAdLoaded(NativeAd(ad, unitId))
+                    listener.onAdLoaded(NativeAd.fromAd(ad, unitId))
                 }
             }
 
-            override fun onError(exception: AdError) {
-                listener.onLoadError(exception)
-            }
-        }, AdRequestConfig.Builder().count(1).build())
+            override fun onError(exception: AdError) = listener.onLoadError(exception)
+        }, config)
     }
 }
