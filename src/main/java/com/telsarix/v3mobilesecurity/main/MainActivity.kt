@@ -1681,6 +1681,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
                         val isChanged = activityRef?.get()?.endingPopup?.loadNext() ?: false
                         if (!isChanged) {
                             activityRef?.get()?.adCode = adStateFail
+                            this@MainActivity.launch { endingAdReloadTask(this@MainActivity) }
                         }
                     }
 

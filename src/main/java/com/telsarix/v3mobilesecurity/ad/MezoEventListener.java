@@ -6,9 +6,9 @@ import android.view.View;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
 import com.google.android.gms.ads.mediation.customevent.CustomEventListener;
-import com.dorretec.android.b.c_2;
+import com.dorretec.android.listener.AdListener;
 
-public class MezoEventListener implements c_2 {  
+public class MezoEventListener implements AdListener {  
 	
 	enum EventType {
 		Banner,
@@ -47,7 +47,7 @@ public class MezoEventListener implements c_2 {
 			if (type == EventType.Banner) {
 				customBannerListener.onAdLoaded(banner);
 			} else {
-				customInterstitialListener.e();
+				customInterstitialListener.onAdLoaded();
 			}
 			break;
 			
