@@ -24,7 +24,6 @@ import com.zenvitec.lib.BuzzLog
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-import kotlin.m2.v
 
 internal class ProfileFormFragment : BottomSheetDialogFragment() {
 
@@ -141,7 +140,7 @@ internal class ProfileFormFragment : BottomSheetDialogFragment() {
                 R.layout.bz_profile_form_birth_year_spinner_item,
                 arrayOf(
                     getString(R.string.bz_profile_select_birth_year)
-                ) + v.K4(viewModel.birthYears)
+                ) + viewModel.birthYears.toTypedArray()
             ).apply {
                 // Specify the layout to use when the list of choices appears
                 setDropDownViewResource(R.layout.bz_profile_form_birth_year_spinner_dropdown_item)

@@ -22,12 +22,12 @@ internal class ProfileRepositoryImpl(private val context: Context): ProfileRepos
 
         // The session key is cleared so the registration below waits for the session-ready
         // broadcast instead of completing at once with the old key.
-        val profile = UserProfile.Builder(authManager.getUserProfile())
+        val profile = UserProfile.Builder(authManager.userProfile)
             .birthYear(profileInformation.birthYear)
             .gender(UserProfile.Gender.valueOf(profileInformation.gender))
             .sessionKey(null)
             .build()
-        BuzzAdBenefitBase.getInstance().core.setUserProfile(profile)
+        BuzzAdBenefitBase.getInstance().core.userProfile = profile
 
         // Completes once a session for the updated profile is ready
         return Maybe.create { emitter ->

@@ -26,7 +26,7 @@ internal class ProfileFormDummyActivity : AppCompatActivity() {
     /**
      * Reopens the form when a running instance receives another intent.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         openProfileForm()
     }

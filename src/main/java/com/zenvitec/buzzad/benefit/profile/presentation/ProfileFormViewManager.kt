@@ -85,7 +85,7 @@ internal class ProfileFormViewManager(
             when (context) {
                 is AppCompatActivity -> {
                     val fragment = ProfileFormFragment().apply {
-                        this.unitId = unitId
+                        setUnitId(unitId)
                     }
 
                     fragment.show(context.supportFragmentManager, "external_auth_fragment")

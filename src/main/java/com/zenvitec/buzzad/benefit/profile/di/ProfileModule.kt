@@ -1,6 +1,7 @@
 package com.zenvitec.buzzad.benefit.profile.di
 
 import android.content.Context
+import java.util.Calendar
 import com.zenvitec.buzzad.benefit.profile.bi.ProfileEventTracker
 import com.zenvitec.buzzad.benefit.profile.data.repository.ProfileRepositoryImpl
 import com.zenvitec.buzzad.benefit.profile.domain.repository.ProfileRepository
@@ -34,6 +35,11 @@ class ProfileModule(
      */
     fun provideProfileRepository(): ProfileRepository = ProfileRepositoryImpl(context)
 
+    /** The form offers the birth years of the last hundred years, up to this one. */
+    private val maxBirthYear: Int = Calendar.getInstance().get(Calendar.YEAR)
+
+    private val minBirthYear: Int = maxBirthYear - 100
+
     fun provideMinBirthYear(): Int = minBirthYear
 
     fun provideMaxBirthYear(): Int = maxBirthYear
@@ -48,7 +54,7 @@ class ProfileModule(
     fun provideSubmitProfileInformationUsecase() =
             SubmitProfileInformationUsecase(
                     profileValidationService = provideProfileValidationService(),
-                    profileRepository = provideProfileRepository()
+                    repository = provideProfileRepository()
             )
 
     fun provideProfileEventTracker() = ProfileEventTracker(unitId)
