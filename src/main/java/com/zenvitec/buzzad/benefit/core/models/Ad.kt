@@ -16,7 +16,10 @@ class Ad(
     /** Urls called once when the ad is shown. */
     val impressionUrls: List<String> = emptyList(),
     /** Urls called when the ad is clicked. */
-    val clickBeacons: List<String> = emptyList()
+    val clickBeacons: List<String> = emptyList(),
+    /** The campaign's extra data and payload, handed back with its video click. */
+    val extra: Map<String, String> = emptyMap(),
+    val payload: String? = null
 ) {
     var isImpressed: Boolean = false
         private set
@@ -38,6 +41,7 @@ class Ad(
         private val creativeTypes = mapOf(
             "NATIVE" to CreativeNative::class.java,
             "WEB" to CreativeWeb::class.java,
+            "VIDEO" to CreativeVastVideo::class.java,
             "SDK" to CreativeSdk::class.java,
             "SDK_BANNER" to CreativeBannerSdk::class.java
         )
@@ -51,6 +55,7 @@ class Ad(
         @JvmStatic
         fun fromEntity(entity: AdEntity): Ad =
             Ad(entity.id, entity.name, entity.revenueType, creativeOf(entity.rawCreative), entity.reward, entity.clickUrl,
-                entity.impressionTrackers.orEmpty(), entity.clickTrackers.orEmpty())
+                entity.impressionTrackers.orEmpty(), entity.clickTrackers.orEmpty(),
+                entity.extra.orEmpty(), entity.payload)
     }
 }

@@ -4,4 +4,7 @@ package com.zenvitec.buzzad.benefit.core.models
  * The creative of an ad, one subclass per creative type the reward server names in its "type"
  * field (see [Ad.creativeOf]).
  */
-abstract class Creative
+abstract class Creative {
+    /** The kind of media a creative plays; a video request names the one it asks for. */
+    enum class Type { VAST }
+}

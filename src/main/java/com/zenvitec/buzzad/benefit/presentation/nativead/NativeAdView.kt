@@ -14,6 +14,7 @@ import com.zenvitec.buzzad.benefit.core.ad.PostRewardRequest
 import com.zenvitec.buzzad.benefit.core.ad.PostRewardResponse
 import com.zenvitec.buzzad.benefit.presentation.common.ImpressionTracker
 import com.zenvitec.buzzad.benefit.presentation.media.MediaView
+import com.zenvitec.buzzad.benefit.presentation.reward.RewardEventListener
 import com.zenvitec.buzzad.benefit.presentation.reward.RewardResult
 import com.zenvitec.lib.BuzzLog
 
@@ -51,11 +52,32 @@ class NativeAdView @JvmOverloads constructor(
     fun setNativeAd(nativeAd: NativeAd) {
         this.nativeAd = nativeAd
         listeners.clear()
+        NativeAdPool.instance.add(nativeAd)
         mediaView?.setCreative(nativeAd.ad.creative)
+        mediaView?.setNativeCampaign(nativeAd)
+        mediaView?.setRewardEventListener(videoRewardEventListener(nativeAd))
         impressionTracker?.destroy()
         impressionTracker = ImpressionTracker(this, object : ImpressionTracker.OnImpressListener {
             override fun onImpress(view: View) = onAdImpressed(nativeAd)
         })
+    }
+
+    /** The reward of a video creative, paid by its player, reaches the listeners as a landing's does. */
+    private fun videoRewardEventListener(nativeAd: NativeAd) = object : RewardEventListener {
+        override fun onClicked() {
+            nativeAd.isClicked = true
+            listeners.toList().forEach { it.onClicked(this@NativeAdView, nativeAd) }
+        }
+
+        override fun onRequested() = listeners.toList().forEach { it.onRewardRequested(this@NativeAdView, nativeAd) }
+
+        override fun onSuccess() {
+            nativeAd.isParticipated = true
+            listeners.toList().forEach { it.onParticipated(this@NativeAdView, nativeAd) }
+            notifyRewarded(nativeAd, RewardResult(nativeAd.ad.reward))
+        }
+
+        override fun onFailure(result: RewardResult) = notifyRewarded(nativeAd, null)
     }
 
     private fun onAdImpressed(nativeAd: NativeAd) {

@@ -14,5 +14,7 @@ data class AdEntity(
     @SerializedName("reward") val reward: Int = 0,
     @SerializedName("click_url") val clickUrl: String? = null,
     @SerializedName("impression_trackers") val impressionTrackers: List<String>? = null,
-    @SerializedName("click_trackers") val clickTrackers: List<String>? = null
+    @SerializedName("click_trackers") val clickTrackers: List<String>? = null,
+    @SerializedName("extra") val extra: Map<String, String>? = null,
+    @SerializedName("payload") val payload: String? = null
 )

@@ -54,10 +54,10 @@ internal class VideoPlayManager {
         }
         playDisposable =
             Observable
-                .P6(Companion.THROTTLE_MILLIS, TimeUnit.MILLISECONDS)
-                .J5(Schedulers.io())
-                .b4(AndroidSchedulers.mainThread())
-                .F5({
+                .timer(Companion.THROTTLE_MILLIS, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // An auto-play attempt is skipped while any registered controller is already
                     // playing.
                     if (!isAnyControllerPlaying()) {

@@ -11,7 +11,7 @@ internal class ErrorLogger : Consumer<Throwable> {
     /**
      * Uses the VideoPlayManager tag so these errors appear alongside that class's own logs.
      */
-    override fun a(throwable: Throwable) {
+    override fun accept(throwable: Throwable) {
         BuzzLog.e("VideoPlayManager", throwable)
     }
 

@@ -44,8 +44,8 @@ object StateBuilder {
         val sharingInfoState = CampaignState(
             vastClickThrough = creative.vastClickThrough ?: "",
             vastClickTrackings = creative.vastClickTrackings ?: listOf(),
-            vastTagUrl = creative.vastTag ?: "",
-            adServerClickUrl = creative.clickUrl ?: "",
+            vastTag = creative.vastTag ?: "",
+            rawClickUrl = creative.clickUrl ?: "",
             templateType = toTemplateType(creative.templateType ?: CreativeVideo.TemplateType.LANDSCAPE),
             allowReplay = creative.allowReplay ?: false,
         )
@@ -59,7 +59,7 @@ object StateBuilder {
         )
 
         val thumbnailState = ThumbnailState(
-            image = creative.thumbnailUrl ?: "",
+            thumbnailUrl = creative.thumbnailUrl ?: "",
         )
 
         val uiConfig = VideoUiConfigMapper.transform(videoUIConfig)
@@ -69,11 +69,11 @@ object StateBuilder {
 
         return BuzzVideoAppState(
             BuzzVideoState(
-                video = initData,
-                thumbnail = thumbnailState,
-                sharing = sharingInfoState,
-                config = configState,
-                uiResource = uiResourceState,
+                videoState = initData,
+                thumbnailState = thumbnailState,
+                campaignState = sharingInfoState,
+                configState = configState,
+                uiResourceState = uiResourceState,
             ),
         )
     }

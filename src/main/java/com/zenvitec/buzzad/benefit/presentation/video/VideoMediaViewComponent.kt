@@ -103,7 +103,7 @@ internal class VideoMediaViewComponent(
                 LayoutParams.MATCH_PARENT,
             ),
         )
-        it.setVideoEventListener(
+        it.videoEventListener =
             object : com.zenvitec.buzzvideo.VideoEventListener {
                 override fun onError(videoError: VideoError) {
                     // An out-of-memory error is recorded against the running version before it is
@@ -167,9 +167,8 @@ internal class VideoMediaViewComponent(
                     // restores only 0 or 1, a partial volume comes back as full volume.
                     getOrCreateVideoStatus(nativeCampaign).isMuted = volume == 0.0f
                 }
-            },
-        )
-        it.setVideoRewardEventListener(
+            }
+        it.videoRewardEventListener =
             object : VideoRewardEventListener {
                 override fun onFailure(throwable: Throwable) {
                     rewardEventListener?.onFailure(
@@ -188,8 +187,7 @@ internal class VideoMediaViewComponent(
                 override fun onSuccess() {
                     rewardEventListener?.onSuccess()
                 }
-            },
-        )
+            }
     }
 
     private fun createVisibilityTracker() = VisibilityTracker(
