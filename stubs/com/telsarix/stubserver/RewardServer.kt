@@ -21,7 +21,10 @@ import javax.imageio.ImageIO
  * "<unit_id> ad <n>", numbered on from the request's cursor, worth 10 * n points, landing on
  * <baseUrl>/landing/<n>, with a native creative (title "ad <n>", image <baseUrl>/image/<n>, call to
  * action "Go") and impression and click beacons under <baseUrl>/impression/<n> and /click/<n>; the
- * answer's cursor asks for the next page. Images are small one-colour PNGs; beacons answer empty. Reward requests
+ * answer's cursor asks for the next page. Images are small one-colour PNGs; beacons answer empty.
+ * A request whose first ad type is VAST gets VAST video creatives instead, whose click
+ * (/video/click/<n>) answers the video's reward data; one whose first type is SDK gets AdFit
+ * creatives (placement "placement-<n>"). Reward requests
  * (/api/rewards, form-encoded) are answered with the points the request asks for. Every request is
  * recorded with its query (or form) parameters and headers. The event log's uploads (/bi/events, a
  * JSON body) are kept event by event in [events]; /bi/app answers the event settings of the app
@@ -47,11 +50,16 @@ class RewardServer(private val pageSize: Int = 2) : AutoCloseable {
             val params = record(exchange)
             val from = params["cursor"]?.toIntOrNull() ?: 0
             val ads = JSONArray()
+            // The first ad type the request names: a VAST-first request gets video creatives, an
+            // SDK-first one ad network (AdFit) creatives.
+            val firstType = params["types"]?.removePrefix("{")?.substringBefore(':')?.trim('"')
             for (n in from + 1..from + pageSize) {
                 ads.put(
                     JSONObject().put("id", n).put("name", "${params["unit_id"]} ad $n")
                         .put("revenue_type", "cpc").put("reward", 10 * n).put("click_url", "$baseUrl/landing/$n")
-                        .put("creative", JSONObject().put("type", "NATIVE").put("title", "ad $n")
+                        .put("creative", if (firstType == "VAST") videoCreative(n)
+                            else if (firstType == "SDK") JSONObject().put("type", "SDK").put("network", "ADFIT").put("placement_id", "placement-$n")
+                            else JSONObject().put("type", "NATIVE").put("title", "ad $n")
                             .put("description", "about ad $n").put("image_url", "$baseUrl/image/$n")
                             .put("call_to_action", "Go"))
                         .put("impression_trackers", JSONArray().put("$baseUrl/impression/$n"))
@@ -83,6 +91,14 @@ class RewardServer(private val pageSize: Int = 2) : AutoCloseable {
             }
             exchange.close()
         }
+        // A video ad's click: answers its reward data (1 s of play earns it, postback to /video/postback).
+        server.createContext("/video/click/") { exchange ->
+            record(exchange)
+            val n = exchange.requestURI.path.substringAfterLast('/')
+            answer(exchange, JSONObject().put("code", 200).put("minimum_time", JSONObject().put("type", "time").put("time", 1))
+                .put("postback_url", "$baseUrl/video/postback").put("session_id", "session-$n")
+                .put("final_landing_beacon", "").put("show_landing_page_on_overlay", false))
+        }
         // The reward postback of a watched video ad: paid (200) for any session.
         server.createContext("/video/postback") { exchange ->
             record(exchange)
@@ -104,6 +120,15 @@ class RewardServer(private val pageSize: Int = 2) : AutoCloseable {
             answer(exchange, JSONObject())
         }
         server.start()
+    }
+
+    /** A VAST video creative that plays /media/ad.mp4 (put there by the caller) and clicks /video/click/<n>. */
+    private fun videoCreative(n: Int): JSONObject {
+        val vast = "<VAST version=\"3.0\"><Ad><InLine><Creatives><Creative><Linear><MediaFiles>" +
+            "<MediaFile type=\"video/mp4\"><![CDATA[$baseUrl/media/ad.mp4]]></MediaFile>" +
+            "</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>"
+        return JSONObject().put("type", "VIDEO").put("vast_tag", vast).put("click_url", "$baseUrl/video/click/$n")
+            .put("vast_click_through", "$baseUrl/landing/$n").put("template_type", "LANDSCAPE").put("autoplay", 1)
     }
 
     private fun record(exchange: HttpExchange): Map<String, String> {

@@ -1,6 +1,7 @@
 package com.zenvitec.buzzad.benefit.core.models
 
 import com.google.gson.Gson
+import com.zenvitec.buzzad.benefit.core.ad.AdRevenueType
 import com.zenvitec.lib.apiclient.feature.ad.AdEntity
 
 /** An ad of the feed, built from the reward server's [AdEntity]. */
@@ -32,6 +33,7 @@ class Ad(
     val description: String? get() = (creative as? CreativeNative)?.description
     val iconUrl: String? get() = (creative as? CreativeNative)?.iconUrl
     val callToAction: String? get() = (creative as? CreativeNative)?.callToAction
+    val isActionType: Boolean get() = AdRevenueType.isActionType(revenueType)
 
 
     companion object {

@@ -29,9 +29,9 @@ internal class FeedInterstitialPresenter(private val view: FeedInterstitialContr
     private var showingError: Boolean = false
 
     private fun resolveLauncher(unitId: String): Launcher {
-        val unitConfig = BuzzAdBenefitBase.instance.config.getUnitConfig(unitId, UnitConfig::class.java)
-        // Units without their own config use the global launcher.
-        return if (unitConfig == null) BuzzAdBenefitBase.instance.launcher else unitConfig.launcher
+        val unitConfig = BuzzAdBenefitBase.getInstance().config.getUnitConfig(unitId, UnitConfig::class.java)
+        // Units without their own config (or launcher) use the global launcher.
+        return unitConfig?.launcher ?: BuzzAdBenefitBase.getInstance().launcher
     }
 
     private fun setupImpressionTracker() {
@@ -62,7 +62,7 @@ internal class FeedInterstitialPresenter(private val view: FeedInterstitialContr
 
     private fun setupCampaignInteractor(unitId: String) {
         campaignInteractor = CampaignInteractor(view.getInterstitialContext(),
-                BuzzAdBenefitBase.instance.core.campaignEventDispatcher, resolveLauncher(unitId))
+                BuzzAdBenefitBase.getInstance().core.campaignEventDispatcher, resolveLauncher(unitId))
     }
 
     @SuppressLint("CheckResult")
