@@ -2,6 +2,7 @@ package com.zenvitec.buzzad.benefit.core
 
 import android.content.Context
 import androidx.core.content.ContextCompat
+import com.zenvitec.buzzad.benefit.core.ad.CampaignEventDispatcher
 import com.android.volley.RequestQueue
 import com.android.volley.toolbox.Volley
 import com.zenvitec.buzzad.benefit.core.auth.AuthManager
@@ -27,6 +28,10 @@ class BuzzAdBenefitCore @Inject constructor(
     val authManager: AuthManager = AuthManager(applicationContext)
 
     val requestQueue: RequestQueue by lazy { Volley.newRequestQueue(applicationContext) }
+
+    val campaignEventDispatcher: CampaignEventDispatcher = CampaignEventDispatcher()
+
+    val versionContext: VersionContext = VersionContext(applicationContext)
 
     /** The reward server's REST calls (ads, articles); callbacks of enqueued calls come on the main thread, as on a device. */
     val retrofit: Retrofit by lazy { buildRetrofit(applicationContext) }
