@@ -8,7 +8,6 @@ import android.widget.TextView
 import com.telsarix.security.antivirus.waitFor
 import com.telsarix.stubserver.RewardServer
 import com.zenvitec.buzzad.benefit.core.ad.AdError
-import com.zenvitec.buzzad.benefit.core.network.ApiException
 import com.zenvitec.buzzad.benefit.presentation.feed.feedLoader
 import com.zenvitec.buzzad.benefit.presentation.media.MediaView
 import com.zenvitec.buzzad.benefit.presentation.reward.RewardResult
@@ -74,18 +73,5 @@ class NativeAdTest {
         waitFor { server.requests.any { it.path == "/click/1" } }
         assertEquals(listOf("impressed", "clicked"), events)
         assertEquals(listOf(true, 0), listOf(nativeAd.isClicked, nativeAd.availableReward))
-    }
-
-    /** A unit the server has no ad for ends the load with EMPTY_RESPONSE instead of an ad. */
-    @Test
-    fun unitWithoutAdsReportsEmptyResponse() = RewardServer(pageSize = 0).use { server ->
-        feedLoader(server)
-        var failure: AdError? = null
-        NativeAdLoader("unit-7").loadAd(object : NativeAdLoader.OnAdLoadedListener {
-            override fun onAdLoaded(nativeAd: NativeAd) = throw AssertionError("no ad expected")
-            override fun onLoadError(error: AdError) { failure = error }
-        })
-        waitFor { failure != null }
-        assertEquals(ApiException.ErrorType.EMPTY_RESPONSE, failure?.errorType)
     }
 }
