@@ -1,6 +1,7 @@
 package com.zenvitec.buzzad.benefit.core.models
 
 import com.google.gson.Gson
+import com.zenvitec.buzzad.benefit.core.ad.AdRevenueType
 import com.zenvitec.lib.apiclient.feature.ad.AdEntity
 
 /** An ad of the feed, built from the reward server's [AdEntity]. */
@@ -16,7 +17,10 @@ class Ad(
     /** Urls called once when the ad is shown. */
     val impressionUrls: List<String> = emptyList(),
     /** Urls called when the ad is clicked. */
-    val clickBeacons: List<String> = emptyList()
+    val clickBeacons: List<String> = emptyList(),
+    /** The campaign's extra data and payload, handed back with its video click. */
+    val extra: Map<String, String> = emptyMap(),
+    val payload: String? = null
 ) {
     var isImpressed: Boolean = false
         private set
@@ -29,6 +33,7 @@ class Ad(
     val description: String? get() = (creative as? CreativeNative)?.description
     val iconUrl: String? get() = (creative as? CreativeNative)?.iconUrl
     val callToAction: String? get() = (creative as? CreativeNative)?.callToAction
+    val isActionType: Boolean get() = AdRevenueType.isActionType(revenueType)
 
 
     companion object {
@@ -38,6 +43,7 @@ class Ad(
         private val creativeTypes = mapOf(
             "NATIVE" to CreativeNative::class.java,
             "WEB" to CreativeWeb::class.java,
+            "VIDEO" to CreativeVastVideo::class.java,
             "SDK" to CreativeSdk::class.java,
             "SDK_BANNER" to CreativeBannerSdk::class.java
         )
@@ -51,6 +57,7 @@ class Ad(
         @JvmStatic
         fun fromEntity(entity: AdEntity): Ad =
             Ad(entity.id, entity.name, entity.revenueType, creativeOf(entity.rawCreative), entity.reward, entity.clickUrl,
-                entity.impressionTrackers.orEmpty(), entity.clickTrackers.orEmpty())
+                entity.impressionTrackers.orEmpty(), entity.clickTrackers.orEmpty(),
+                entity.extra.orEmpty(), entity.payload)
     }
 }

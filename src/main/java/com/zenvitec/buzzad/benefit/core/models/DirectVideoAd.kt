@@ -1,4 +1,6 @@
 package com.zenvitec.buzzad.benefit.core.models
 
-/** A direct video ad the video event server answers with. */
-class DirectVideoAd
+/** The answer to a direct (non-VAST) video's click; it carries nothing the SDK reads yet. */
+class DirectVideoAd : VideoAd() {
+    override fun toMap(): MutableMap<String, Any> = mutableMapOf()
+}
