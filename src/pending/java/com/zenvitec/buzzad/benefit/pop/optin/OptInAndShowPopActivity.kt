@@ -63,7 +63,7 @@ internal class OptInAndShowPopActivity : ZenvitecBottomSheet() {
      * The overlay settings result is expected here as a new intent carrying the settings monitor's
      * extras. Any other intent is ignored.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         if (isOverlayPermissionResult(intent)) {

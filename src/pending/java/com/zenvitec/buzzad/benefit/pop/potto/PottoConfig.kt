@@ -12,20 +12,18 @@ import com.zenvitec.buzzad.benefit.presentation.Launcher
  * Built only through Builder, where the unit id is required and the other fields have defaults.
  */
 class PottoConfig private constructor(
-    private val unitId: String,
+    override val unitId: String,
     @StringRes val titleResId: Int,
     val placeHolderClass: Class<out PottoPlaceHolder>,
     val tutorialUrl: String
 ): UnitConfig {
-
-    override fun getUnitId(): String { return unitId }
 
     /**
      * This unit needs no initialization and provides no launcher.
      */
     override fun onInitialized(context: Context?) { }
 
-    override fun getLauncher(): Launcher? { return null }
+    override val launcher: Launcher? get() = null
 
     private constructor(builder: Builder): this(
         builder.unitId,

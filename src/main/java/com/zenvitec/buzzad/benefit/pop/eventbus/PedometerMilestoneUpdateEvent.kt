@@ -1,5 +1,6 @@
 package com.zenvitec.buzzad.benefit.pop.eventbus
 
+import com.zenvitec.lib.rxbus.RxEvent
 import androidx.annotation.RestrictTo
 
 import com.zenvitec.pedometer.model.Milestone
