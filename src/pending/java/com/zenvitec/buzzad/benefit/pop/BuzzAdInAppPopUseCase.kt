@@ -54,8 +54,8 @@ class BuzzAdInAppPopUseCase @Inject constructor(
                 context = activity.applicationContext,
                 unitId = unitId,
                 popParams = popParams,
-                shouldSkipWhenUnavailable = true,
-                hoverView = createHoverView(activity)
+                isInAppPop = true,
+                hoverViewBase = createHoverView(activity)
             ).apply {
                 setFeedOpenInterceptor { feedOpenTask ->
                     feedOpenTask(FeedContainerType.FullScreen)
