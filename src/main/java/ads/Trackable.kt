@@ -7,4 +7,11 @@ interface Trackable {
     val staticResources: List<StaticResource>
     val iFrameResources: List<String>
     val htmlResources: List<String>
+
+    /** One resource of a companion as its view shows it: an image address, HTML markup or an iframe address. */
+    sealed class Resource(val url: String) {
+        class ImageResource(url: String) : Resource(url)
+        class HtmlResource(url: String) : Resource(url)
+        class IframeResource(url: String) : Resource(url)
+    }
 }

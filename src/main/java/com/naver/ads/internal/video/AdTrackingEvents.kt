@@ -6,11 +6,12 @@ import com.naver.ads.video.vast.ResolvedAd
 import com.naver.ads.video.vast.ResolvedCreative
 
 /**
- * The tracking of one ad: its impression URLs and a [CreativeTracker] for each creative it plays.
- * The ad manager calls the track methods as playback moves on; the creative trackers send the
- * creative's own tracking events and report the progress milestones to the listener.
+ * The tracking of one ad: its impression and error URLs and a [CreativeTracker] for each creative it
+ * plays. The ad manager calls the track methods with the creative concerned as playback moves on; the
+ * creative trackers send the creative's own tracking events and report the progress milestones to the
+ * listener.
  */
-internal open class AdTrackingEvents(ad: ResolvedAd) {
+internal open class AdTrackingEvents(private val ad: ResolvedAd) {
 
     /**
      * Told of the milestones (started, quartiles) a creative tracker reaches.
@@ -28,23 +29,70 @@ internal open class AdTrackingEvents(ad: ResolvedAd) {
         trackers.forEach { it.attachListener(listener) }
     }
 
+    private fun trackersOf(creative: ResolvedCreative) = trackers.filter { it.creative === creative }
+
     /**
-     * The ad started: its impression is counted and its creatives are in view.
+     * The creative started: the ad's impression is counted and the creative is in view.
      */
-    fun trackStart(ad: ResolvedAd, params: Map<String, String> = emptyMap()) {
+    fun trackStart(creative: ResolvedCreative, params: Map<String, String> = emptyMap()) {
         TrackingUrlSender.sendTrackingUrls(ad.impressionUrlTemplates, params)
-        trackers.forEach { it.onCreativeView(params) }
+        trackersOf(creative).forEach { it.onCreativeView(params) }
     }
 
-    fun trackProgress(ad: ResolvedAd, progress: VideoProgressUpdate, params: Map<String, String> = emptyMap()) {
-        trackers.forEach { it.onProgress(progress, params) }
+    fun trackProgress(creative: ResolvedCreative, progress: VideoProgressUpdate, params: Map<String, String> = emptyMap()) {
+        trackersOf(creative).forEach { it.onProgress(progress, params) }
     }
 
-    fun trackClick(ad: ResolvedAd, params: Map<String, String> = emptyMap()) {
-        trackers.forEach { it.onClickThrough(params) }
-    }
+    fun trackClick(creative: ResolvedCreative, params: Map<String, String> = emptyMap()) =
+        trackersOf(creative).forEach { it.onClickThrough(params) }
 
-    fun trackComplete(ad: ResolvedAd, params: Map<String, String> = emptyMap()) {
-        trackers.forEach { it.onComplete(params) }
+    fun trackComplete(creative: ResolvedCreative, params: Map<String, String> = emptyMap()) =
+        trackersOf(creative).forEach { it.onComplete(params) }
+
+    fun trackMediaLoaded(creative: ResolvedCreative, params: Map<String, String> = emptyMap()) =
+        trackersOf(creative).forEach { it.onLoaded(params) }
+
+    fun trackMute(creative: ResolvedCreative, params: Map<String, String> = emptyMap()) =
+        trackersOf(creative).forEach { it.onMute(params) }
+
+    fun trackUnmute(creative: ResolvedCreative, params: Map<String, String> = emptyMap()) =
+        trackersOf(creative).forEach { it.onUnmute(params) }
+
+    fun trackPause(creative: ResolvedCreative, params: Map<String, String> = emptyMap()) =
+        trackersOf(creative).forEach { it.onPause(params) }
+
+    fun trackResume(creative: ResolvedCreative, params: Map<String, String> = emptyMap()) =
+        trackersOf(creative).forEach { it.onResume(params) }
+
+    fun trackSkip(creative: ResolvedCreative, params: Map<String, String> = emptyMap()) =
+        trackersOf(creative).forEach { it.onSkip(params) }
+
+    fun trackMinimize(creative: ResolvedCreative, params: Map<String, String> = emptyMap()) =
+        trackersOf(creative).forEach { it.onMinimize(params) }
+
+    fun trackExpand(creative: ResolvedCreative, params: Map<String, String> = emptyMap()) =
+        trackersOf(creative).forEach { it.onExpand(params) }
+
+    fun trackRewind(creative: ResolvedCreative, params: Map<String, String> = emptyMap()) =
+        trackersOf(creative).forEach { it.onRewind(params) }
+
+    fun trackClose(creative: ResolvedCreative, params: Map<String, String> = emptyMap()) =
+        trackersOf(creative).forEach { it.onClose(params) }
+
+    fun trackImpressionNonLinear(creative: ResolvedCreative, params: Map<String, String> = emptyMap()) =
+        trackersOf(creative).forEach { it.onCreativeView(params) }
+
+    fun trackCloseNonLinear(creative: ResolvedCreative, params: Map<String, String> = emptyMap()) =
+        trackersOf(creative).forEach { it.onClose(params) }
+
+    fun trackClickNonLinear(creative: ResolvedCreative, params: Map<String, String> = emptyMap()) =
+        trackersOf(creative).forEach { it.onClickThrough(params) }
+
+    fun trackExpandNonLinear(creative: ResolvedCreative, params: Map<String, String> = emptyMap()) =
+        trackersOf(creative).forEach { it.onAdExpand(params) }
+
+    /** The ad failed: its error urls are pinged with the given macros (ERRORCODE). */
+    fun sendError(creative: ResolvedCreative?, params: Map<String, String>) {
+        TrackingUrlSender.sendTrackingUrls(ad.errorUrlTemplates, params)
     }
 }

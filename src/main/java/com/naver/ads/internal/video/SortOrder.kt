@@ -114,6 +114,7 @@ internal class SortOrder(context: Context) : VideoPlayer(context) {
         muted = mute
         val volume = if (mute) 0f else 1f
         mediaPlayer.setVolume(volume, volume)
+        listeners.toList().forEach { it.onMuteChanged(mute) }
     }
 
     override fun addPlayerListener(listener: PlayerListener) {

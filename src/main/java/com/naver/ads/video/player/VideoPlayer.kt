@@ -153,5 +153,6 @@ abstract class VideoPlayer(val context: Context) {
         fun onError(error: Throwable)
         fun onPlayWhenReadyChanged(playWhenReady: Boolean)
         fun onPlaybackStateChanged(state: PlaybackState)
+        fun onMuteChanged(muted: Boolean) {}
     }
 }

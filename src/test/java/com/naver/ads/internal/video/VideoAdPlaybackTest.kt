@@ -1,45 +1,52 @@
 package com.naver.ads.internal.video
 
+import android.app.Activity
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import app.video.ads.AdEventType
-import app.video.ads.VideoProgressUpdate
 import com.naver.ads.NasInitProvider
-import com.naver.ads.video.player.PlaybackState
-import com.naver.ads.video.player.VideoPlayer
-import com.naver.ads.video.vast.ResolvedAd
-import com.naver.ads.video.vast.ResolvedLinear
+import com.naver.ads.ui.CtaTextView
+import com.naver.ads.video.VastRequestSource
+import com.naver.ads.video.VideoAdsRequest
+import com.naver.ads.video.player.OutStreamAdPlayer
+import com.naver.ads.video.player.OutStreamVideoAdPlayback
 import com.sun.net.httpserver.HttpServer
-import java.io.StringReader
 import java.net.InetSocketAddress
 import java.time.Duration
 import java.util.Collections
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
-import org.xmlpull.v1.XmlPullParserFactory
 
 @RunWith(RobolectricTestRunner::class)
 class VideoAdPlaybackTest {
-    // Loopback stand-in of the tracking servers: records the path of every ping it gets.
+    // Loopback stand-in of the ad and tracking servers: serves the VAST tag and records the path of every other request.
     private val pings: MutableList<String> = Collections.synchronizedList(mutableListOf())
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/") { ex -> pings += ex.requestURI.path; ex.sendResponseHeaders(204, -1); ex.close() }
+    private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { ex ->
+            val body = if (ex.requestURI.path == "/vast.xml") vast.toByteArray() else null
+            if (body == null) pings += ex.requestURI.path
+            ex.sendResponseHeaders(if (body == null) 204 else 200, body?.size?.toLong() ?: -1)
+            body?.let { ex.responseBody.write(it) }
+            ex.close()
+        }
         start()
     }
-    private val base = "http://127.0.0.1:${server.address.port}"
+    private val base: String = "http://127.0.0.1:${server.address.port}"
 
     @After
     fun stop() = server.stop(0)
 
-    private val vast = """<VAST version="4.0"><Ad id="a1"><InLine><AdSystem>stand-in</AdSystem><AdTitle>ad</AdTitle>
+    private val vast: String = """<VAST version="4.0"><Ad id="a1"><InLine><AdSystem>stand-in</AdSystem><AdTitle>ad</AdTitle>
         <Impression>$base/imp</Impression>
         <Creatives><Creative id="c1"><Linear><Duration>00:00:04</Duration>
         <TrackingEvents><Tracking event="start">$base/start</Tracking><Tracking event="firstQuartile">$base/q1</Tracking>
@@ -50,44 +57,45 @@ class VideoAdPlaybackTest {
         </Linear></Creative></Creatives></InLine></Ad></VAST>"""
 
     /**
-     * The parsed ad's media plays on the SDK's default player (platform MediaPlayer); its progress
-     * drives the creative tracker as the ad manager does, so the impression, start, quartile,
-     * progress, complete and click pings reach the stand-in server.
+     * The out-stream player as a host uses it: it requests the VAST tag, the loader resolves it, the ads
+     * manager plays the ad's media on the playback view's player (the platform MediaPlayer), and the
+     * impression, start, quartile, progress, click and complete pings reach the stand-in server.
      */
     @Test
-    fun playedAdFiresItsTrackingUrls() {
-        val context = RuntimeEnvironment.getApplication()
+    fun outStreamAdPlaysAndFiresItsTrackingUrls() {
         Robolectric.setupContentProvider(NasInitProvider::class.java)
-        val parsed = XmlPullParserFactory.newInstance().newPullParser().run {
-            setInput(StringReader(vast)); nextTag(); VastImpl.createFromXmlPullParser(this)
-        }
-        val ad = AdResultBuilder.InlineAdResultBuilder(parsed.ads.single()).build() as ResolvedAd
-        val linear = ad.creatives.single() as ResolvedLinear
-        val mediaUri = Uri.parse(linear.mediaFiles.single().uri)
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, mediaUri), ShadowMediaPlayer.MediaInfo(4000, 200))
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse("$base/ad.mp4")), ShadowMediaPlayer.MediaInfo(4000, 200))
+        val playback = OutStreamVideoAdPlayback(activity)
+        activity.setContentView(playback)
 
-        val tracking = AdTrackingEvents(ad)
-        tracking.createTracker(linear)
-        tracking.setCreativeEventListener { if (it == AdEventType.STARTED) tracking.trackStart(ad) }
-        val player = VideoPlayer.create(context)
-        player.setVideoPath(mediaUri)
-        player.play()
+        val events = Collections.synchronizedList(mutableListOf<AdEventType>())
+        val player = OutStreamAdPlayer.create(activity, playback, null, { throw AssertionError(it) }, { events += it.type })
+        val source = VastRequestSource.UriSource(Uri.parse("$base/vast.xml"))
+        player.requestAndPlayAds(VideoAdsRequest.Builder(source).inStreamAd(false).build())
 
         val looper = shadowOf(Looper.getMainLooper())
-        repeat(60) {
-            if (player.playbackState != PlaybackState.ENDED) {
-                looper.idleFor(Duration.ofMillis(100))
-                tracking.trackProgress(ad, VideoProgressUpdate(player.currentPosition, player.bufferedPosition, player.getDuration()))
+        val deadline = System.currentTimeMillis() + 20_000
+        var clicked = false
+        while (AdEventType.ALL_ADS_COMPLETED !in events && System.currentTimeMillis() < deadline) {
+            looper.idleFor(Duration.ofMillis(100))
+            if (!clicked && AdEventType.STARTED in events) {
+                clicked = true
+                playback.findViewByType(CtaTextView::class.java)!!.performClick()
             }
+            Thread.sleep(5)
         }
-        assertEquals(PlaybackState.ENDED, player.playbackState)
-        tracking.trackComplete(ad)
-        tracking.trackClick(ad)
-        player.release()
+        assertTrue(events.toString(), AdEventType.ALL_ADS_COMPLETED in events)
+        assertTrue(events.toString(), events.containsAll(listOf(AdEventType.LOADED, AdEventType.STARTED, AdEventType.AD_CLICKED, AdEventType.COMPLETED)))
 
         val expected = listOf("/click", "/complete", "/imp", "/mid", "/p3", "/q1", "/q3", "/start")
-        val deadline = System.currentTimeMillis() + 10_000
-        while (pings.size < expected.size && System.currentTimeMillis() < deadline) { looper.idle(); Thread.sleep(20) }
+        val pingDeadline = System.currentTimeMillis() + 10_000
+        while (pings.size < expected.size && System.currentTimeMillis() < pingDeadline) { looper.idle(); Thread.sleep(20) }
         assertEquals(expected, synchronized(pings) { pings.sorted() })
     }
+
+    private fun <T : View> View.findViewByType(type: Class<T>): T? =
+        if (type.isInstance(this)) type.cast(this) else (this as? ViewGroup)?.let { group ->
+            (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).findViewByType(type) }
+        }
 }

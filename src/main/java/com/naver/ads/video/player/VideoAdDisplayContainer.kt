@@ -8,5 +8,5 @@ import android.view.ViewGroup
 data class VideoAdDisplayContainer @JvmOverloads constructor(
     val adContainer: ViewGroup,
     val adPlayer: AdPlayer,
-    val companionAdSlot: CompanionAdSlot? = null,
+    val companionAdSlot: AdPlayer2? = null,
 )

@@ -24,7 +24,7 @@ interface VideoAdsLoader {
     fun requestAds(request: VideoAdsRequest)
 
     /** Receives notification that ads have been loaded.  */
-    interface AdsLoadedListener {
+    fun interface AdsLoadedListener {
         /**
          * Called after ads loading has finished.
          *

@@ -77,8 +77,8 @@ class VideoAdsLoaderImpl(
 
     fun requestVast(adsRequest: VideoAdsRequest, source: VastRequestSource) {
         VastResolver().parse(
-            vastRequestSource = source,
-            adsRequest = adsRequest,
+            source = source,
+            options = adsRequest,
             listener = object : VastResolverListener {
                 override fun onParsedResolvedVast(resolvedVast: ResolvedVast) {
                     // Every AdsManager built below shares this one scheduler, and each loaded

@@ -11,14 +11,14 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import com.naver.ads.video.vast.ResolvedCompanion
 import com.naver.ads.webview.AdControllerListener
-import com.naver.ads.webview.AdErrorCode
+import com.naver.ads.webview.AdWebViewErrorCode as AdErrorCode
 import com.naver.ads.webview.AdWebView2
-import com.naver.ads.webview.AdWebViewLayoutParams
+import com.naver.ads.webview.AdWebViewSize as AdWebViewLayoutParams
 import decode.DownsampleDecoder
 import image.ImageLoader
 import image.ImageRequest
 import image.Listener
-import tracking.Trackable
+import ads.Trackable
 import app.video.ads.ErrorCode
 import app.video.ads.PlayerState
 import videoads.ResourceIds
@@ -56,7 +56,7 @@ class CompanionAdView(
         setBackgroundColor(
             ContextCompat.getColor(
                 context,
-                com.naver.ads.webview.ResourceIds.DimensionIds.dimensionId,
+                com.naver.ads.webview.ResourceIds.ColorIds.colorId,
             )
         )
         // Starts hidden and is attached to the slot container at MATCH_PARENT, so onMeasure
@@ -164,10 +164,10 @@ class CompanionAdView(
                     // click-through template makes taps do nothing, and an event is sent only when
                     // the handler reports the click as handled.
                     setOnClickListener {
-                        val clickHandler = adsRenderingOptions.clickHandlerInstance
+                        val clickHandler = adsRenderingOptions.clickHandler
                         val clickThroughUrlTemplate = resolvedCompanion.clickThroughUrlTemplate
                         clickThroughUrlTemplate ?: return@setOnClickListener
-                        val clickHandled = clickHandler.handle(context, clickThroughUrlTemplate)
+                        val clickHandled = clickHandler.openClickThrough(context, clickThroughUrlTemplate)
                         if (clickHandled) {
                             dispatchEvent(
                                 CompanionResult.CompanionReady(
@@ -188,7 +188,7 @@ class CompanionAdView(
         resource: Trackable.Resource,
         adsRenderingOptions: VideoAdsRenderingOptions
     ) {
-        val adWebViewFactory: AdWebView2.AdWebViewFactory = adsRenderingOptions.webViewControllerFactory
+        val adWebViewFactory: AdWebView2.AdWebViewFactory = adsRenderingOptions.adWebViewControllerFactory
         val adWebView: AdWebView2 = adWebViewFactory.create(
             context,
             AdWebViewLayoutParams(
@@ -219,6 +219,14 @@ class CompanionAdView(
                     dispatchEvent(CompanionResult.CompanionClicked(resolvedCompanion))
                 }
 
+                override fun onAdResize() = Unit
+
+                override fun onAdMuted() = Unit
+
+                override fun onAdUnloaded() = Unit
+
+                override fun onAdMetaChanged(adMetaData: Map<String, String>) = Unit
+
             }
         )
         // Content loading starts before the container is installed as the child view.
@@ -244,13 +252,15 @@ class CompanionAdView(
      * A companion supplied at construction is rendered only once a listener is attached, so its
      * result event has a receiver. With no companion, rendering waits for onMeasure.
      */
-    override fun setEventListener(eventListener: BaseVideoView.EventListener?) {
-        super.setEventListener(eventListener)
-        val companion = this.companion
-        if (companion != null) {
-            renderCompanion(companion)
+    override var eventListener: BaseVideoView.EventListener?
+        get() = super.eventListener
+        set(eventListener) {
+            super.eventListener = eventListener
+            val companion = this.companion
+            if (companion != null) {
+                renderCompanion(companion)
+            }
         }
-    }
 
     /**
      * Slot rules: an ALLOW_ONLY_END_CARD slot rejects CONCURRENT companions and takes every other

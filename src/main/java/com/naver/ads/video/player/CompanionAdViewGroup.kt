@@ -1,6 +1,6 @@
 package com.naver.ads.video.player
 
-import adresource.Trackable
+import ads.Trackable
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -85,7 +85,7 @@ abstract class CompanionAdViewGroup @JvmOverloads constructor(
      * itself from the slot's container.
      */
     internal fun destroy() {
-        setEventListener(null)
+        eventListener = null
         adWebViewController?.destroy()
         adWebViewController = null
         companionAdSlot.container.removeView(this)
@@ -120,7 +120,7 @@ abstract class CompanionAdViewGroup @JvmOverloads constructor(
         }
         // The tag is the slot's object only when the slot is a CompanionAdSlot. For any other slot
         // it is null.
-        childView.tag = (companionAdSlot as? CompanionAdSlot)?.`object`
+        childView.tag = (companionAdSlot as? CompanionAdSlot)?.tag
         // Removing the previous child first keeps at most one child view in this group.
         removeView(this.childView)
         addView(childView)

@@ -5,12 +5,11 @@ import android.view.ViewGroup
 import app.video.ads.PlayerState
 import app.video.ads.VideoProgressUpdate
 import com.naver.ads.video.player.BaseVideoView
-import com.naver.ads.video.player.EngineProvider
+import com.naver.ads.video.player.AdStateListener as EngineProvider
 import com.naver.ads.video.player.PlayerEvent
 import com.naver.ads.video.player.PlayerView
-import com.naver.ads.video.player.UiElementViewManager
 
-internal class UiElementViewGroup(
+class UiElementViewGroup(
     private val uiElementView: BaseVideoView<*>,
     private val block: (PlayerEvent) -> Unit
 ) : UiElementHolder() {
@@ -19,14 +18,7 @@ internal class UiElementViewGroup(
      * Kept as a set, so registering the same view twice still updates it once per call.
      */
     private val uiElements = mutableSetOf<EngineProvider>()
-    private val childManagers = mutableSetOf<UiElementViewManager>()
-    private var parentUiElementViewGroup2: BaseVideoView<*>? = null
-
-    override var parentUiElementViewGroup: BaseVideoView<*>?
-        get() = parentUiElementViewGroup2
-        set(value) {
-            parentUiElementViewGroup2 = value
-        }
+    private val childManagers = mutableSetOf<UiElementHolder>()
 
     override fun dispatchEvent(eventProvider: PlayerEvent) {
         // A nested player forwards events to its parent player's manager, so only the outermost
@@ -61,7 +53,7 @@ internal class UiElementViewGroup(
     // Walks the view tree: UI elements go to the first callback, a nested player's manager to the second.
     fun View?.forEachView(
         uiElement: (EngineProvider) -> Unit,
-        childManager: (UiElementViewManager) -> Unit
+        childManager: (UiElementHolder) -> Unit
     ) {
         if (this is EngineProvider) {
             uiElement(this)
@@ -70,7 +62,7 @@ internal class UiElementViewGroup(
         // Descent stops at a nested PlayerView because its subtree belongs to that player's own
         // manager. A PlayerView that is also an EngineProvider was still passed to uiElement
         // above.
-        if (this is PlayerView) {
+        if (this is PlayerView<*>) {
             childManager(this.uiElementViewManager)
         } else if (this is ViewGroup) {
             for (index in 0 until childCount) {

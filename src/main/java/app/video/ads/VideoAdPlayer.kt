@@ -53,14 +53,14 @@ interface VideoAdPlayer : BaseAdPlayer {
      *
      * @param listener The ad event listener.
      */
-    fun addAdEventListener(listener: AdEvent.AdEventListener)
+    fun addAdEventListener(listener: AdEvent2.AdEventListener2)
 
     /**
      * Removes an ad event listener.
      *
      * @param listener The ad event listener.
      */
-    fun removeAdEventListener(listener: AdEvent.AdEventListener)
+    fun removeAdEventListener(listener: AdEvent2.AdEventListener2)
 
     fun addAdErrorListener(listener: AdErrorListener)
 

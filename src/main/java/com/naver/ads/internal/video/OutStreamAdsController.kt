@@ -4,14 +4,14 @@ import android.content.Context
 import androidx.annotation.VisibleForTesting
 import com.naver.ads.video.VideoAdError
 import com.naver.ads.video.VideoAdsRequest
-import com.naver.ads.video.player.AdPlayer
+import com.naver.ads.video.player.AdPlayer2
 import com.naver.ads.video.player.OutStreamAdPlayer
 import com.naver.ads.video.player.OutStreamVideoAdPlayback
 import ads.services.NaverAdsLogger as AdsLogger
 import app.video.ads.AdErrorListener
 import app.video.ads.AdEventType
-import videoads.VideoAdEvent
-import videoads.VideoAdEvent.AdEventListener
+import app.video.ads.AdEvent2 as VideoAdEvent
+import app.video.ads.AdEvent2.AdEventListener2 as AdEventListener
 import app.video.ads.VideoAdPlayer
 import app.video.ads.VideoAdsLoader
 import app.video.ads.VideoAdsLoader.AdsLoadedListener
@@ -20,7 +20,7 @@ import app.video.ads.VideoAdsRenderingOptions
 internal class OutStreamAdsController(
     context: Context,
     private val adPlayback: OutStreamVideoAdPlayback,
-    adPlayer: AdPlayer?,
+    adPlayer: AdPlayer2?,
     private val errorListener: AdErrorListener?,
     private val eventListener: AdEventListener?,
 ) : OutStreamAdPlayer {
@@ -30,8 +30,8 @@ internal class OutStreamAdsController(
         private val LOG_TAG = OutStreamAdsController::class.java.simpleName
     }
 
-    private val videoPlayback = adPlayback.createAdDisplayContainer(adPlayer)
-    private val adsLoader = VideoAdsLoader.FACTORY.createAdsLoader(context, videoPlayback)
+    private val videoPlayback = adPlayback.getAdDisplayContainer(adPlayer)
+    private val adsLoader = VideoAdsLoader.create(context, videoPlayback)
     private val adsLoadedListener = AdsLoadedListener { onAdsLoaded(it) }
 
     private var settings: VideoAdsRenderingOptions? = null
@@ -69,7 +69,7 @@ internal class OutStreamAdsController(
         adsRequest: VideoAdsRequest,
         settings: VideoAdsRenderingOptions?
     ) {
-        adPlayback.start(adsRequest)
+        adPlayback.load(adsRequest)
         this.settings = settings
         // Destroy any earlier manager so its ad does not keep playing beside the new request. The
         // field is replaced only when the new ads load.
@@ -82,7 +82,7 @@ internal class OutStreamAdsController(
     }
 
     override fun restore() {
-        adsManager?.let(adPlayback::restoreAds)
+        adsManager?.let(adPlayback::resumePlayback)
     }
 
     override fun suspend() {

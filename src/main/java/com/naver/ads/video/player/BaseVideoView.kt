@@ -12,7 +12,7 @@ import app.video.ads.VideoProgressUpdate
 abstract class BaseVideoView<TTrackingProvider : TrackingProvider>(context: Context) :
     FrameLayout(context), PlayerView<TTrackingProvider> {
 
-    @set:CallSuper var eventListener: EventListener? = null
+    @set:CallSuper open var eventListener: EventListener? = null
 
     /**
      * Created on first access. The listener is read on each event, so a later eventListener
@@ -22,8 +22,7 @@ abstract class BaseVideoView<TTrackingProvider : TrackingProvider>(context: Cont
     var lastState: PlayerState = PlayerState.STATE_NONE
         private set
 
-    override val uiElementViewManager: UiElementViewGroup
-        get() = viewManagerLazy.value
+    override fun getUiElementViewManager(): UiElementViewGroup = viewManagerLazy.value
 
     /**
      * Called from [update] after the UI element views are updated.
@@ -42,7 +41,7 @@ abstract class BaseVideoView<TTrackingProvider : TrackingProvider>(context: Cont
         super.addView(child, index, params)
         // Every child added through any addView overload is registered. removeAllViews resets the
         // manager and removeView unregisters the child.
-        uiElementViewManager.registerViews(child)
+        viewManagerLazy.value.registerViews(child)
     }
 
     override fun dispatchEvent(event: PlayerEvent) {
@@ -51,12 +50,12 @@ abstract class BaseVideoView<TTrackingProvider : TrackingProvider>(context: Cont
 
     override fun removeAllViews() {
         super.removeAllViews()
-        uiElementViewManager.reset()
+        viewManagerLazy.value.reset()
     }
 
     override fun removeView(view: View?) {
         super.removeView(view)
-        uiElementViewManager.unregisterViews(view)
+        viewManagerLazy.value.unregisterViews(view)
     }
 
     override fun update(
@@ -66,12 +65,12 @@ abstract class BaseVideoView<TTrackingProvider : TrackingProvider>(context: Cont
     ) {
         // Children update before the subclass hook, and lastState changes only after both, so
         // during them it still holds the previous state.
-        uiElementViewManager.updateChildren(state, progressUpdate, playWhenReady)
+        viewManagerLazy.value.updateChildren(state, progressUpdate, playWhenReady)
         internalUpdate(state, progressUpdate, playWhenReady)
         lastState = state
     }
 
-    interface EventListener {
+    fun interface EventListener {
         fun onEvent(event: PlayerEvent)
     }
 }

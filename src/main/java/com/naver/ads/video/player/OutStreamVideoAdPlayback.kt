@@ -23,12 +23,12 @@ import app.video.ads.PlayerState
 import app.video.ads.R
 import app.video.ads.VideoAdPlayer
 import app.video.ads.VideoProgressUpdate
-import com.naver.ads.internal.video.ExoVideoPlayer
 import com.naver.ads.util.ViewMeasurer
 import com.naver.ads.video.VideoAdPlayError
 import com.naver.ads.video.VideoAdsRequest
 import com.naver.ads.video.vast.ResolvedAdPodInfo
 import media.AdMediaInfo
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Out-stream video ad view class.
@@ -60,7 +60,8 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
     private val dimmedView: View
     private val adOverlayView: ViewGroup
     private val adPlayback: AdPlayer
-    private val listeners: MutableList<AdPlayer.Listener> = ArrayList()
+    // Notified over a snapshot: a listener may remove itself (the ads manager does when the ad ends).
+    private val listeners: MutableList<AdPlayer.Listener> = CopyOnWriteArrayList()
 
     private var adMediaInfo: AdMediaInfo? = null
 
@@ -179,6 +180,8 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
             }
         }
 
+        override fun onPlayWhenReadyChanged(playWhenReady: Boolean) = Unit
+
         override fun onError(t: Throwable) {
             adMediaInfo?.let { playingMediaInfo ->
                 listeners.forEach {
@@ -247,7 +250,7 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
             override fun stop(adMediaInfo: AdMediaInfo) {
                 // State and progress are reset so the next prepare starts from the unset progress.
                 playerState = PlayerState.STATE_NONE
-                adProgress = VideoProgressUpdate.UNSET
+                this@OutStreamVideoAdPlayback.adProgress = VideoProgressUpdate.UNSET
                 player.stop()
             }
 
@@ -267,7 +270,7 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
                 player.mute(muted)
                 player.setVideoPath(adMediaInfo.videoPath)
                 player.setMaxBitrateKbps(adMediaInfo.maxBitrateKbps)
-                player.setPlayWhenReady(playWhenReady)
+                player.playWhenReady = playWhenReady
                 player.seekTo(adProgress.currentTime)
             }
 
@@ -277,7 +280,7 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
 
             override fun release() {
                 playerState = PlayerState.STATE_NONE
-                adProgress = VideoProgressUpdate.UNSET
+                this@OutStreamVideoAdPlayback.adProgress = VideoProgressUpdate.UNSET
                 player.release()
             }
         }
@@ -349,7 +352,7 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
         player.removePlayerListener(playerListener)
         player.mute(this.muted)
         player.setBackBufferDurationMillis(backBufferDurationMillis)
-        player.setPlayWhenReady(playWhenReady)
+        player.playWhenReady = playWhenReady
         player.addPlayerListener(playerListener)
     }
 
@@ -401,7 +404,7 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
 
         // A null argument falls back to the autoplay value stored by load or pauseAndRelease.
         val playWhenReadyUpdated = playWhenReady ?: this.playWhenReady
-        player.setPlayWhenReady(playWhenReadyUpdated)
+        player.playWhenReady = playWhenReadyUpdated
 
         // An ended ad is never resumed or paused. Its thumbnail is shown again without the
         // buffering spinner.
@@ -459,9 +462,9 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
         // The margins become the anchor point and the offsets become the transform.
         setTransformOptions(
             TransformOption(
-                transform = PointF(offsetX, offsetY),
-                anchorPoint = PointF(marginX, marginY),
-                anchorGravity = anchorGravity,
+                offset = PointF(offsetX, offsetY),
+                size = PointF(marginX, marginY),
+                anchorType = anchorGravity,
             )
         )
     }
@@ -495,7 +498,7 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
     fun pauseAndRelease(adsManager: VideoAdPlayer) {
         // These values are saved so that a later resumePlayback restores the same autoplay and
         // mute settings.
-        playWhenReady = player.getPlayWhenReady()
+        playWhenReady = player.playWhenReady
         muted = player.isMuted()
         // Progress is read before the player is released, since getAdProgress queries the player
         // while an ad media is set. The buffered position is dropped and only currentTime is kept
@@ -520,10 +523,8 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
                 bufferingView.visibility = View.GONE
                 thumbnailView.visibility = visibility
                 if (visible) {
-                    // show thumbnail
-                    if (player !is ExoVideoPlayer) {
-                        textureView.visibility = View.INVISIBLE
-                    }
+                    // show thumbnail (over the texture view; no Exo player is built here)
+                    textureView.visibility = View.INVISIBLE
                 } else {
                     textureView.visibility = View.VISIBLE
                 }
@@ -542,7 +543,7 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
         // Without media info this returns the last cached value from load, pauseAndRelease, stop
         // or release.
         if (adMediaInfo != null) {
-            adProgress = VideoProgressUpdate(player.getCurrentPosition(), player.getBufferedPosition(), player.getDuration())
+            adProgress = VideoProgressUpdate(player.currentPosition, player.bufferedPosition, player.getDuration())
         }
         return adProgress
     }
@@ -550,7 +551,7 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
     /**
      * Whether the ad will start playback automatically.
      */
-    fun getPlayWhenReady(): Boolean = player.getPlayWhenReady().also { playWhenReady = it }
+    fun getPlayWhenReady(): Boolean = player.playWhenReady.also { playWhenReady = it }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // The texture view's size drives the container. For example, a 640x360 texture under
@@ -624,8 +625,8 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
      * Transform ad media & thumbnail with [TransformOption]
      */
     fun setTransformOptions(transformOption: TransformOption) {
-        textureView.setTransformOption(transformOption)
-        thumbnailView.setTransform(transformOption)
+        textureView.transformOption = transformOption
+        thumbnailView.transform = transformOption
     }
 
     /**

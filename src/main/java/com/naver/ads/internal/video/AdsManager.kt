@@ -1,7 +1,7 @@
 package com.naver.ads.internal.video
 
 import android.content.Context
-import ads.services.Logger
+import ads.services.NaverAdsLogger as Logger
 import app.video.ads.AdErrorListener
 import app.video.ads.AdEvent2
 import app.video.ads.ErrorCode
@@ -18,7 +18,7 @@ import com.naver.ads.video.player.VideoAdDisplayContainer
 import com.naver.ads.video.vast.ResolvedAd
 import java.util.concurrent.atomic.AtomicBoolean
 
-class AdsManager(
+internal class AdsManager(
     context: Context,
     adsScheduler: AbstractAdsLoader,
     private val adsRequest: VideoAdsRequest,
@@ -33,8 +33,8 @@ class AdsManager(
     private val controller = VideoAdsManager(
         context = context,
         adsScheduler = adsScheduler,
-        request = adsRequest,
-        adViewProvider = adDisplayContainer
+        adsRequest = adsRequest,
+        adDisplayContainer = adDisplayContainer
     )
 
     private val initialized = AtomicBoolean(false)
@@ -42,8 +42,7 @@ class AdsManager(
     private var destroyed = false
 
     /**
-     * These are plain ArrayLists, so adding or removing a listener from inside a callback breaks
-     * the notification loop.
+     * Notified over a copy, so a listener may destroy the manager (clearing these) from its callback.
      */
     private val errorListeners = ArrayList<AdErrorListener>()
     private val eventListeners = ArrayList<AdEvent2.AdEventListener2>()
@@ -64,7 +63,7 @@ class AdsManager(
         eventListeners.clear()
         // Listeners are cleared first, so anything the controller reports while being destroyed
         // reaches no listener.
-        controller.destroy()
+        controller.release()
     }
 
     override fun getAdProgress(): VideoProgressUpdate {
@@ -76,22 +75,21 @@ class AdsManager(
         }
     }
 
-    override fun getCurrentAd(): ResolvedAd? {
-        return controller.currentAd
-    }
+    override val currentAd: ResolvedAd?
+        get() = controller.currentAd
 
     override fun getCurrentAdControllerView(): AdRenderer? {
-        return controller.currentAdControllerView
+        return controller.adRenderer
     }
 
     override fun getCurrentCompanionAdControllerView(): CompanionAdViewGroup? {
-        return controller.currentCompanionAdControllerView
+        return controller.companionView
     }
 
     override fun initialize(adsRenderingOptions: VideoAdsRenderingOptions) {
         // In-stream ads need content progress. This check runs before the flag is set, so a
         // rejected call leaves the manager uninitialized.
-        if (adsRequest.isInStreamAd && adsRequest.contentProgressProvider == null) {
+        if (adsRequest.inStreamAd && adsRequest.contentProgressProvider == null) {
             onAdError(
                 VideoAdLoadError(
                     ErrorCode.PLAYLIST_NO_CONTENT_TRACKING,
@@ -113,13 +111,13 @@ class AdsManager(
     }
 
     override fun onAdError(adError: VideoAdError) {
-        for (errorListener in errorListeners) {
+        for (errorListener in errorListeners.toList()) {
             errorListener.onAdError(adError)
         }
     }
 
     override fun onAdEvent(adEvent: AdEvent2) {
-        for (eventListener in eventListeners) {
+        for (eventListener in eventListeners.toList()) {
             eventListener.onVideoAdEvent(adEvent)
         }
     }

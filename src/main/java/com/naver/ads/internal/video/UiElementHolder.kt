@@ -1,7 +1,7 @@
 package com.naver.ads.internal.video
 
 import com.naver.ads.video.player.BaseVideoView
-import com.naver.ads.video.player.EventDispatcher
+import com.naver.ads.video.player.UiElementHost as EventDispatcher
 import com.naver.ads.video.player.PlayerEvent
 
 open class UiElementHolder : EventDispatcher {

@@ -16,6 +16,7 @@ import com.naver.ads.video.VideoAdsRequest
 import com.naver.ads.video.vast.ResolvedAd
 import app.video.ads.PlayerState
 import videoads.ResourceIds
+import com.naver.ads.video.player.ControlEvent as PlaybackControlEvent
 import app.video.ads.VideoAdsRenderingOptions
 import app.video.ads.VideoProgressUpdate
 
@@ -208,7 +209,7 @@ open class PlaybackControlsView constructor(
             // Read before toggling: a selected button means playing, so this tap dispatches Pause.
             val isPlaying = it.isSelected
             it.isSelected = !it.isSelected
-            dispatchEvent(if (isPlaying) PlaybackControlEvent.Pause else PlaybackControlEvent.Play)
+            dispatchEvent(if (isPlaying) PlaybackControlEvent.Pause else PlaybackControlEvent.Resume)
             updatePlaybackDescription()
         }
         updatePlaybackDescription()
@@ -221,7 +222,7 @@ open class PlaybackControlsView constructor(
         }
         updateMuteDescription()
         closeButton.setOnClickListener { dispatchEvent(PlaybackControlEvent.Close) }
-        ctaButton.setOnClickListener { dispatchEvent(PlaybackControlEvent.Cta) }
+        ctaButton.setOnClickListener { dispatchEvent(PlaybackControlEvent.Click) }
 
         // Lets taps on empty overlay space reach onClick.
         setOnClickListener(this)

@@ -93,7 +93,7 @@ internal abstract class AbstractAdsLoader(
             if (ad is AbstractSelectedAd.SelectedCreativeAd<*>) {
                 ad
             } else {
-                AbstractSelectedAd.FACTORY.create(ad, renderingOptions)
+                AbstractSelectedAd.createOptimized(ad, renderingOptions)
             }
 
         }.onSuccess {
@@ -111,7 +111,7 @@ internal abstract class AbstractAdsLoader(
     }
 
     fun notifyError(ad: ResolvedAd?, error: VideoAdLoadError) {
-        val adObject = ad?.let { AbstractSelectedAd.FACTORY.create(it) }
+        val adObject = ad?.let { AbstractSelectedAd.create(it) }
         loadCallback?.onError(adObject, error)
     }
 }

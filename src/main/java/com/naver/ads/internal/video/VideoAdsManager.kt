@@ -3,7 +3,12 @@ package com.naver.ads.internal.video
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import com.naver.ads.internal.video.AdWithTracker.SelectedCreativeAd
+import com.naver.ads.internal.video.AbstractSelectedAd as AdWithTracker
+import com.naver.ads.internal.video.AbstractSelectedAd.SelectedCreativeAd
+import com.naver.ads.internal.video.AbstractAdsLoader as AdsLoader
+import com.naver.ads.video.player.AdPlayer2
+import com.naver.ads.video.player.BaseVideoView
+import com.naver.ads.video.vast.ResolvedLinear
 import com.naver.ads.util.ClickHandler
 import com.naver.ads.util.DelayedTask
 import com.naver.ads.util.TimeoutHandler
@@ -24,10 +29,10 @@ import com.naver.ads.video.vast.ResolvedCompanion
 import com.naver.ads.video.vast.ResolvedCreative
 import com.naver.ads.video.vast.SelectedAd
 import media.AdMediaInfo
-import reporting.ErrorCategory
-import services.Logger
+import errors.ErrorCategory
+import ads.services.NaverAdsLogger as Logger
 import ads.services.ServicesFacade
-import videoads.AdEvent
+import app.video.ads.AdEvent2 as AdEvent
 import app.video.ads.AdEventType
 import app.video.ads.ErrorCode
 import app.video.ads.ErrorType
@@ -58,10 +63,10 @@ internal class VideoAdsManager(
         fun onAdError(error: VideoAdError)
     }
 
-    private val inStreamAd = adsRequest.isInStreamAd
-    private val adContainerView = adDisplayContainer.adContainerView
-    private val adPlayer = adDisplayContainer.adPlayerView
-    private val companionSlot = adDisplayContainer.companionSlot
+    private val inStreamAd = adsRequest.inStreamAd
+    private val adContainerView = adDisplayContainer.adContainer
+    private val adPlayer = adDisplayContainer.adPlayer
+    private val companionSlot = adDisplayContainer.companionAdSlot
 
     private val started = AtomicBoolean(false)
     private var playerState = PlayerState.STATE_NONE
@@ -95,7 +100,7 @@ internal class VideoAdsManager(
         get() = adPlayer.adProgress
 
     val clickHandler: ClickHandler
-        get() = renderingOptions.clickHandlerInstance
+        get() = renderingOptions.clickHandler
 
     val companionView: CompanionAdViewGroup?
         get() = companionAdView
@@ -104,18 +109,18 @@ internal class VideoAdsManager(
         get() = adsRequest.contentProgressProvider?.progress ?: VideoProgressUpdate.UNSET
 
     val timeoutMillis: Long
-        get() = renderingOptions.timeoutMillis
+        get() = renderingOptions.loadVideoTimeout
 
     fun initialize(adsRenderingOptions: VideoAdsRenderingOptions, callback: AdEventListener) {
         renderingOptions = adsRenderingOptions
         adEventListener = callback
 
-        val overlayView = renderingOptions.overlayFactory.create(context)
+        val overlayView = renderingOptions.adOverlayViewFactory.create(context)
         adContainerView.addView(overlayView)
         adRenderer = overlayView
 
-        adsScheduler.setLoadCallback(this)
-        adsScheduler.setRenderingOptions(adsRenderingOptions)
+        adsScheduler.setCallback(this)
+        adsScheduler.startLoading(adsRenderingOptions)
     }
 
     fun start() {
@@ -158,18 +163,18 @@ internal class VideoAdsManager(
         // Reset player
         (currentAd as? LinearCreativeImpl)?.also {
             adPlayer.stop(it.mediaInfo)
-            adPlayer.removeEventListener(this)
+            adPlayer.removeListener(this)
         }
     }
 
     fun release() {
         // The load callback is detached first so no scheduler callback reaches this manager during
         // teardown.
-        adsScheduler.setLoadCallback(null)
+        adsScheduler.setCallback(null)
         stop()
 
         adPlayer.release()
-        adPlayer.removeEventListener(this)
+        adPlayer.removeListener(this)
         started.set(false)
         setState(PlayerState.STATE_NONE)
 
@@ -215,7 +220,7 @@ internal class VideoAdsManager(
                 ErrorCode.VAST_MEDIA_LOAD_TIMEOUT,
                 "Media file loading reached a timeout of ${timeoutMillis} ms."
             ),
-            creative.ad
+            creative.suggestedCreative
         )
     }
 
@@ -236,7 +241,7 @@ internal class VideoAdsManager(
         pendingAds.pollPlayableAd()?.also {
             startAd(it)
         } ?: run {
-            adsScheduler.onAllAdsCompleted()
+            adsScheduler.reload()
         }
     }
 
@@ -277,7 +282,7 @@ internal class VideoAdsManager(
         val linearCreative = currentAd as? LinearCreativeImpl ?: return
 
         // Reloads from position 0 before playing again.
-        adPlayer.loadAd(linearCreative.mediaInfo, 0L)
+        adPlayer.seekTo(linearCreative.mediaInfo, 0L)
         adPlayer.play(linearCreative.mediaInfo)
     }
 
@@ -323,11 +328,11 @@ internal class VideoAdsManager(
             } else if (currentAd is NonLinearCreative) {
                 progress = videoProgress
             }
-            currentAd.trackProgress(currentAd.ad, progress, emptyMap())
+            currentAd.trackProgress(currentAd.suggestedCreative, progress, emptyMap())
         }
 
-        adRenderer?.update(playerState, progress, adPlayer.getPlayerVolume())
-        companionAdView?.update(playerState, progress, adPlayer.getPlayerVolume())
+        adRenderer?.update(playerState, progress, adPlayer.isMuted())
+        companionAdView?.update(playerState, progress, adPlayer.isMuted())
     }
 
     override fun onBuffering(adMediaInfo: AdMediaInfo) {
@@ -360,7 +365,7 @@ internal class VideoAdsManager(
     }
 
     override fun onError(adMediaInfo: AdMediaInfo, error: VideoAdPlayError) {
-        handleError(currentAd, error, currentAd?.ad)
+        handleError(currentAd, error, currentAd?.suggestedCreative)
     }
 
     override fun onMuteChanged(adMediaInfo: AdMediaInfo, muted: Boolean) {
@@ -377,7 +382,7 @@ internal class VideoAdsManager(
 
     override fun onPlay(adMediaInfo: AdMediaInfo) {
         setState(PlayerState.STATE_PLAYING)
-        progressTask.start()
+        progressTask.schedule()
     }
 
     override fun onPrepared(adMediaInfo: AdMediaInfo) {
@@ -392,7 +397,7 @@ internal class VideoAdsManager(
 
     override fun onResume(adMediaInfo: AdMediaInfo) {
         setState(PlayerState.STATE_PLAYING)
-        progressTask.start()
+        progressTask.schedule()
 
         notifyAdEvent(currentAd, AdEventType.RESUMED)
     }
@@ -409,7 +414,7 @@ internal class VideoAdsManager(
         notifyAdEvent(selectedAd, AdEventType.LOADED)
     }
 
-    override fun onAllAdsFinished() {
+    override fun onDiscard() {
         if (currentAd == null) {
             // Content resume is requested only for in-stream ads, before content completed, and
             // only if a player state was set.
@@ -420,20 +425,20 @@ internal class VideoAdsManager(
         }
     }
 
-    override fun onContentResumeRequested() {
+    override fun onReloadRequest() {
         if (currentAd == null && inStreamAd && playerState != PlayerState.STATE_NONE) {
             dispatchAdEvent(null, AdEventType.CONTENT_RESUME_REQUESTED)
         }
     }
 
-    override fun onAdLoadError(selectedAd: AdWithTracker.Candidate?, error: VideoAdLoadError) {
+    override fun onError(selectedAd: AdWithTracker.SimpleSelectedAd?, error: VideoAdLoadError) {
         // if an ad is playing, only log the error and let the scheduler continue
         if (currentAd != null) {
             val creative = selectedAd?.creative
             selectedAd?.sendError(creative, mapOf("ERRORCODE" to error.errorCode.code.toString()))
 
             dispatchAdEvent(selectedAd, AdEventType.LOG, errorDetails(error))
-            adsScheduler.onAllAdsCompleted()
+            adsScheduler.reload()
         } else {
             handleError(selectedAd, error)
         }
@@ -456,8 +461,8 @@ internal class VideoAdsManager(
                 notifyAdEvent(adCreative, AdEventType.CONTENT_PAUSE_REQUESTED)
             }
 
-            adPlayer.addEventListener(this)
-            adPlayer.load(adCreative.mediaInfo, adCreative.adPodInfo)
+            adPlayer.addListener(this)
+            adPlayer.prepare(adCreative.mediaInfo, adCreative.adPodInfo)
         } else if (adCreative is NonLinearCreative && !inStreamAd) {
             handleError(
                 adCreative,
@@ -465,7 +470,7 @@ internal class VideoAdsManager(
                     ErrorCode.NON_LINEAR_AD_RENDERING_FAILED,
                     "Unable to display NonLinearAd because content progress provider is null."
                 ),
-                adCreative.ad
+                adCreative.suggestedCreative
             )
         }
     }
@@ -487,10 +492,10 @@ internal class VideoAdsManager(
 
         if (companionSlot != null) {
             try {
-                val view = renderingOptions.companionViewFactory
+                val view = renderingOptions.companionAdViewFactory
                     .create(context, companionSlot, selectedCreativeAd.companions)
                 companionAdView = view
-                view.setEventListener { event -> handlePlayerEvent(selectedCreativeAd, event) }
+                view.eventListener = BaseVideoView.EventListener { event -> handlePlayerEvent(selectedCreativeAd, event) }
             } catch (e: VideoAdError) {
                 handleError(selectedCreativeAd, e)
             }
@@ -514,7 +519,7 @@ internal class VideoAdsManager(
 
     private fun initializeResolvedAdView(selectedCreativeAd: SelectedCreativeAd<*>) {
         adRenderer?.also { renderer ->
-            renderer.setEventListener { target ->
+            renderer.eventListener = BaseVideoView.EventListener { target ->
                 handlePlayerEvent(selectedCreativeAd, target)
             }
             renderer.initialize(selectedCreativeAd, adsRequest, renderingOptions)
@@ -541,16 +546,16 @@ internal class VideoAdsManager(
         // Tracking is sent before the event is dispatched, and only for these four event types.
         when (event) {
             AdEventType.STARTED -> {
-                creative?.also { it.trackStart(it.ad) }
+                creative?.also { it.trackStart(it.suggestedCreative) }
             }
             AdEventType.AD_CLICKED -> {
-                creative?.also { it.trackClick(it.ad) }
+                creative?.also { it.trackClick(it.suggestedCreative) }
             }
             AdEventType.MEDIA_LOADED -> {
-                creative?.also { it.trackMediaLoaded(it.ad) }
+                creative?.also { it.trackMediaLoaded(it.suggestedCreative) }
             }
             AdEventType.COMPLETED -> {
-                creative?.also { it.trackComplete(it.ad) }
+                creative?.also { it.trackComplete(it.suggestedCreative) }
             }
             else -> {
                 /* no-op */
@@ -565,7 +570,7 @@ internal class VideoAdsManager(
         event: AdEventType,
         params: Map<String, String> = emptyMap(),
     ) {
-        val adEvent = AdEventImpl(ad, event, params)
+        val adEvent = VideoAdEventImpl(ad, event, params)
 
         adEventListener?.onAdEvent(adEvent)
     }
@@ -654,22 +659,22 @@ internal class VideoAdsManager(
     ) {
         when (target) {
             is ControlEvent.Mute -> {
-                selectedCreativeAd.trackMute(selectedCreativeAd.ad)
+                selectedCreativeAd.trackMute(selectedCreativeAd.suggestedCreative)
                 notifyAdEvent(selectedCreativeAd, AdEventType.MUTE_CLICKED)
-                adPlayer.setMuted(true)
+                adPlayer.mute(true)
             }
             is ControlEvent.Unmute -> {
-                selectedCreativeAd.trackUnmute(selectedCreativeAd.ad)
+                selectedCreativeAd.trackUnmute(selectedCreativeAd.suggestedCreative)
                 notifyAdEvent(selectedCreativeAd, AdEventType.UNMUTE_CLICKED)
-                adPlayer.setMuted(false)
+                adPlayer.mute(false)
             }
             is ControlEvent.Pause -> {
-                selectedCreativeAd.trackPause(selectedCreativeAd.ad)
+                selectedCreativeAd.trackPause(selectedCreativeAd.suggestedCreative)
                 notifyAdEvent(selectedCreativeAd, AdEventType.PAUSE_CLICKED)
                 pause()
             }
             is ControlEvent.Resume -> {
-                selectedCreativeAd.trackResume(selectedCreativeAd.ad)
+                selectedCreativeAd.trackResume(selectedCreativeAd.suggestedCreative)
                 notifyAdEvent(selectedCreativeAd, AdEventType.RESUME_CLICKED)
                 resume()
             }
@@ -677,27 +682,27 @@ internal class VideoAdsManager(
                 // Skip tracking is sent only when skipping was allowed, but skip() still stops the
                 // ad and moves on either way.
                 if (skippable.get()) {
-                    selectedCreativeAd.trackSkip(selectedCreativeAd.ad)
+                    selectedCreativeAd.trackSkip(selectedCreativeAd.suggestedCreative)
                 }
                 skip()
             }
             is ControlEvent.Minimize -> {
-                selectedCreativeAd.trackMinimize(selectedCreativeAd.ad)
+                selectedCreativeAd.trackMinimize(selectedCreativeAd.suggestedCreative)
             }
             is ControlEvent.Expand -> {
-                selectedCreativeAd.trackExpand(selectedCreativeAd.ad)
+                selectedCreativeAd.trackExpand(selectedCreativeAd.suggestedCreative)
             }
             is ControlEvent.Click -> {
                 // The click-through URL is used only when the request allows the video clicks tag.
                 // AD_CLICKED is sent only if the click handler accepted the URL.
-                val url = if (adsRequest.shouldUseVideoClicksTag()) {
-                    selectedCreativeAd.ad.clickThroughUrlTemplate
+                val url = if (adsRequest.useVideoClicksTag) {
+                    selectedCreativeAd.suggestedCreative.clickThroughUrlTemplate
                 } else null
 
                 if (url.isNullOrBlank()) {
                     notifyAdEvent(selectedCreativeAd, AdEventType.AD_CLICKED_BUT_NOT_WORK)
                 } else {
-                    if (clickHandler.handleClick(context, url)) {
+                    if (clickHandler.openClickThrough(context, url)) {
                         notifyAdEvent(selectedCreativeAd, AdEventType.AD_CLICKED)
                     }
                 }
@@ -706,7 +711,7 @@ internal class VideoAdsManager(
                 notifyAdEvent(currentAd, AdEventType.AD_CLOSE_REQUESTED)
             }
             is ControlEvent.Rewind -> {
-                selectedCreativeAd.trackRewind(selectedCreativeAd.ad)
+                selectedCreativeAd.trackRewind(selectedCreativeAd.suggestedCreative)
                 notifyAdEvent(selectedCreativeAd, AdEventType.REWIND_CLICKED)
                 rewind()
             }
@@ -721,7 +726,7 @@ internal class VideoAdsManager(
         when (target) {
             is NonLinearState.Started -> {
                 resolved.clickThroughUrlTemplate?.also {
-                    if (clickHandler.handleClick(context, it)) {
+                    if (clickHandler.openClickThrough(context, it)) {
                         notifyAdEvent(selectedCreativeAd, AdEventType.AD_CLICKED)
                     }
                 }
@@ -767,7 +772,7 @@ internal class VideoAdsManager(
             is CompanionResult.CompanionReady -> {
                 selectedCreativeAd.trackClick(target.companion)
 
-                (companionSlot as? AdPlayer2)?.listeners?.forEach {
+                (companionSlot as? CompanionAdSlot)?.clickListeners?.forEach {
                     it.onClick()
                 }
             }
@@ -783,7 +788,7 @@ internal class VideoAdsManager(
                     companionAdView?.destroy()
                     companionAdView = null
 
-                    selectedCreativeAd.trackClose(selectedCreativeAd.ad)
+                    selectedCreativeAd.trackClose(selectedCreativeAd.suggestedCreative)
                     nextAd()
                 }
             }
@@ -840,10 +845,10 @@ internal class VideoAdsManager(
                 dispatchAdEvent(currentAd, AdEventType.LOG, details)
             }
             else -> {
-                if (adsScheduler.isFirstAdFailed()) {
+                if (adsScheduler.isFetching()) {
                     dispatchAdEvent(currentAd, AdEventType.LOG, details)
                     nextAd()
-                } else if (adsScheduler.isContentResumable()) {
+                } else if (adsScheduler.isReady()) {
                     dispatchAdEvent(currentAd, AdEventType.LOG, details)
                     dispatchAdEvent(currentAd, AdEventType.CONTENT_RESUME_REQUESTED)
                 } else {

@@ -18,17 +18,17 @@ interface AdPlayer2 {
 
     val container: ViewGroup
 
-    fun isFilled(): Boolean
+    val isFilled: Boolean
 
-    fun getWidth(): Int
+    val width: Int
 
-    fun getHeight(): Int
+    val height: Int
 
     fun addClickListener(clickListener: ClickListener)
 
     fun removeClickListener(clickListener: ClickListener)
 
-    fun getRenderingType(): RenderingType
+    val renderingType: RenderingType
 
     /**
      * Callbacks triggered by [AdPlayer2] click event.
@@ -74,7 +74,8 @@ interface AdPlayer2 {
      * Exposes the factory as a static field for Java callers.
      */
     companion object {
-        const val UNSET_VALUE: Int = -2
+        @JvmField
+        val UNSET_VALUE: Int = -2
 
         /**
          * Entry point to create an [AdPlayer2]. See [AdPlayerFactory.createPlayer] for more details.

@@ -25,7 +25,7 @@ constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
-) : View(context, attrs, defStyle), EngineProvider {
+) : View(context, attrs, defStyle), AdStateListener {
 
     companion object {
         private const val DEFAULT_BAR_HEIGHT = 4f
