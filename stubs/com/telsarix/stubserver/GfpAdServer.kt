@@ -67,6 +67,7 @@ class GfpAdServer : AutoCloseable {
     private fun bannerAd(unit: String): JSONObject {
         val markup = "<html><body><a href=\"${landingUrl(unit)}\">Ad for $unit</a></body></html>"
         return JSONObject()
+            .put("providerName", "NDA")
             .put("renderType", "NDA_BANNER")
             .put("creativeType", "BANNER")
             .put("trackingKey", unit)

@@ -1,13 +1,13 @@
 package com.naver.gfpsdk.internal
 
-import com.naver.ads.deferred.CancellationSignal
+import com.naver.ads.deferred.CancellationSignal2
 import com.naver.ads.network.BaseRequest
-import com.naver.gfpsdk.internal.AdStyleApi.RequestFactory
+import com.naver.gfpsdk.internal.AdCallRequest.RequestFactory
 import org.json.JSONObject
 
 internal class AdStyleRequest(
     requestFactory: RequestFactory,
-    cancellationSignal: CancellationSignal?,
+    cancellationSignal: CancellationSignal2?,
     tags: Map<Any, Any?>,
 ) : BaseRequest<AdCallResponse>(requestFactory, cancellationSignal, tags) {
     override fun parseResponse(body: String): AdCallResponse? {

@@ -17,7 +17,7 @@ import com.naver.gfpsdk.mediation.GfpAdAdapter;
 import mediation.MediationHelper;
 import ad.omid.MediationListener;
 import ad.omid.ProductType;
-import logging.AdsLogger;
+import ads.services.NaverAdsLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.Set;
 abstract class AdMediator<T1 extends GfpAdAdapter, T2>
         implements MediationListener<T1>,
                 AdEventTracker,
-                AdEventListener2 {
+                BottomBarView {
 
     public static final String LOG_TAG = "AdMediator";
 
@@ -101,8 +101,8 @@ abstract class AdMediator<T1 extends GfpAdAdapter, T2>
      */
     @Override
     public final void onErrorDuringAdapterPick(@NonNull final GfpError error) {
-        AdsLogger.warn(LOG_TAG, "onErrorDuringAdapterPick: code[%d] subCode[%s] message[%s]",
-                error.getErrorCode(), error.getSubCode(), error.getMessage());
+        NaverAdsLogger.warn(LOG_TAG, "onErrorDuringAdapterPick: code[%d] subCode[%s] message[%s]",
+                error.getErrorCode(), error.getErrorSubCode(), error.getErrorMessage());
         resetMediation();
     }
 
@@ -120,8 +120,8 @@ abstract class AdMediator<T1 extends GfpAdAdapter, T2>
      */
     @Override
     public final void onFailedToMediate(@NonNull final GfpError error) {
-        AdsLogger.error(LOG_TAG, "onFailedToMediate: code[%d] subCode[%s] message[%s]",
-                error.getErrorCode(), error.getSubCode(), error.getMessage());
+        NaverAdsLogger.error(LOG_TAG, "onFailedToMediate: code[%d] subCode[%s] message[%s]",
+                error.getErrorCode(), error.getErrorSubCode(), error.getErrorMessage());
         stopMediation();
         onMediationFailed(error);
     }

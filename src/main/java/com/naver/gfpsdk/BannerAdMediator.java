@@ -8,7 +8,7 @@ import androidx.annotation.VisibleForTesting;
 import com.naver.gfpsdk.internal.AdEvents.AdEvent2;
 import com.naver.gfpsdk.mediation.GfpBannerAdAdapter;
 
-import logger.AdsLogger;
+import ads.services.NaverAdsLogger;
 import ad.omid.BannerAdMutableParam;
 import ad.omid.OmidManager;
 import ad.omid.ProductType;
@@ -53,7 +53,7 @@ public final class BannerAdMediator extends AdMediator<GfpBannerAdAdapter, Banne
     @Override
     public void onMediationFailed(@NonNull GfpError error) {
         // Logged as a warning before the view is told, so the log line precedes any listener work.
-        AdsLogger.warn(TAG, "onFailed: code[%d] subCode[%s] message[%s]", error.getErrorCode(), error.getSubCode(), error.getMessage());
+        NaverAdsLogger.warn(TAG, "onFailed: code[%d] subCode[%s] message[%s]", error.getErrorCode(), error.getErrorSubCode(), error.getErrorMessage());
         listener.notifyAdFailedToLoad(error);
     }
 

@@ -1,9 +1,9 @@
 package com.naver.gfpsdk;
 
 /**
- * Banner view contract that also receives engine callbacks through EngineCallback.
+ * Banner view contract; as an AdProvider2 it also gives its param, provider name and response info.
  */
-public interface BannerAdView extends EngineCallback {
+public interface BannerAdView extends AdProvider2 {
 
     void loadAd();
 

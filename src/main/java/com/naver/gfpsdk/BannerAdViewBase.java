@@ -15,7 +15,7 @@ import com.naver.gfpsdk.mediation.GfpBannerAdAdapter;
 
 import ad.omid.AdEventSink;
 import ad.omid.BannerAdMutableParam;
-import logging.AdsLogger;
+import ads.services.NaverAdsLogger;
 
 import java.util.Map;
 
@@ -49,7 +49,7 @@ public abstract class BannerAdViewBase extends RelativeLayout implements BannerA
     }
 
     public BannerAdViewBase(@NonNull Context context, @NonNull AdParam adParam,
-            @NonNull UnifiedAdMediator adLoader) {
+            @NonNull AdMediator<?, ?> adLoader) {
         this(context, adParam);
         this.adLoader = adLoader;
     }
@@ -274,8 +274,8 @@ public abstract class BannerAdViewBase extends RelativeLayout implements BannerA
     }
 
     public void notifyAdFailedToLoad(GfpError error) {
-        AdsLogger.warn(TAG,"failedToLoad: code[%d] subCode[%s] message[%s]",
-                error.getErrorCode(), error.getSubCode(), error.getMessage());
+        NaverAdsLogger.warn(TAG,"failedToLoad: code[%d] subCode[%s] message[%s]",
+                error.getErrorCode(), error.getErrorSubCode(), error.getErrorMessage());
         if (this.adListener != null) {
             this.adListener.onError(this, error);
         }
@@ -288,8 +288,8 @@ public abstract class BannerAdViewBase extends RelativeLayout implements BannerA
      */
     public void notifyAdError(GfpError error) {
         // Goes to the same onError callback as notifyAdFailedToLoad; only the log text differs.
-        AdsLogger.warn(TAG,"adError: code[%d] subCode[%s] message[%s]",
-                error.getErrorCode(), error.getSubCode(), error.getMessage());
+        NaverAdsLogger.warn(TAG,"adError: code[%d] subCode[%s] message[%s]",
+                error.getErrorCode(), error.getErrorSubCode(), error.getErrorMessage());
         if (this.adListener != null) {
             this.adListener.onError(this, error);
         }

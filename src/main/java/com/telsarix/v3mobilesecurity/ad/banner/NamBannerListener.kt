@@ -7,18 +7,18 @@ import com.google.android.gms.ads.mediation.MediationAdLoadCallback
 import com.google.android.gms.ads.mediation.MediationBannerAd
 import com.google.android.gms.ads.mediation.MediationBannerAdCallback
 import com.google.android.gms.ads.mediation.MediationBannerAdConfiguration
-import com.naver.gfpsdk.E_2
-import com.naver.gfpsdk.F_2
+import com.naver.gfpsdk.AdParam
+import com.naver.gfpsdk.AdRequestOptions
+import com.naver.gfpsdk.BannerAd
+import com.naver.gfpsdk.BannerAdView
 import com.naver.gfpsdk.GfpError
-import com.naver.gfpsdk.H_2
-import com.naver.gfpsdk.f_2
-import com.naver.gfpsdk.l_2
-import com.naver.gfpsdk.o_2
+import com.naver.gfpsdk.LayoutType
+import com.naver.gfpsdk.SimpleAdListener
 
 class NamBannerListener(
     private val mediationBannerAdConfiguration: MediationBannerAdConfiguration,
     private val mediationAdLoadCallback: MediationAdLoadCallback<MediationBannerAd, MediationBannerAdCallback>,
-) : l_2(), MediationBannerAd {
+) : SimpleAdListener(), MediationBannerAd {
 
     private var bannerAdCallback: MediationBannerAdCallback? = null
 
@@ -26,7 +26,7 @@ class NamBannerListener(
      * Assigned only in loadAd, so getView before loadAd throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var mBannerView: H_2
+    private lateinit var mBannerView: BannerAd
 
     override fun getView(): View {
         return mBannerView
@@ -39,20 +39,20 @@ class NamBannerListener(
 
         // Known spot sizes use a fluid layout, anything else a fluid height
         val namSpotSize = when (spotSize) {
-            0, 1, 2 -> o_2.FLUID
-            else -> o_2.FLUID_HEIGHT
+            0, 1, 2 -> LayoutType.FLUID
+            else -> LayoutType.FLUID_HEIGHT
         }
 
         // Falls back to a default ad unit when the server sends none
         val namAdUnitId = mediationBannerAdConfiguration.serverParameters.getString("parameter") ?: "YOUR_NAM_AD_UNIT_ID"
 
-        val params = f_2.a_2().r(namAdUnitId).d()
-        val options = F_2.b_2()
-            .f(namSpotSize)
-            .c()
+        val params = AdParam.Builder().withAdUnitId(namAdUnitId).build()
+        val options = AdRequestOptions.AdRequestOptionsBuilder()
+            .setSizeMode(namSpotSize)
+            .build()
         val context = mediationBannerAdConfiguration.context
 
-        mBannerView = H_2(context, params).apply {
+        mBannerView = BannerAd(context, params).apply {
             setBannerAdOptions(options)
         }
 
@@ -63,7 +63,7 @@ class NamBannerListener(
         mBannerView.loadAd()
     }
 
-    override fun onAdClicked(view: E_2?) {
+    override fun onAdClicked(view: BannerAdView?) {
         super.onAdClicked(view)
         bannerAdCallback?.onAdOpened()
         bannerAdCallback?.onAdLeftApplication()
@@ -71,7 +71,7 @@ class NamBannerListener(
         VmdLogger.debug { "NamBannerListener, onAdClicked" }
     }
 
-    override fun onAdLoaded(view: E_2?) {
+    override fun onAdLoaded(view: BannerAdView?) {
         super.onAdLoaded(view)
         // onSuccess hands back the event callback; clicks before this point find it null and are
         // not reported.
@@ -80,29 +80,29 @@ class NamBannerListener(
         VmdLogger.debug { "NamBannerListener, onAdLoaded" }
     }
 
-    override fun onAdSizeChanged(view: E_2?) {
+    override fun onAdSizeChanged(view: BannerAdView?) {
         super.onAdSizeChanged(view)
         VmdLogger.debug {
             // The view may be null, in which case all three values log as "null".
-            val isFluidWidth = view?.getBannerAdSize()?.c()
-            val width = view?.getBannerAdSize()?.b()
-            val height = view?.getBannerAdSize()?.a()
+            val isFluidWidth = view?.getBannerAdSize()?.isFluid
+            val width = view?.getBannerAdSize()?.width
+            val height = view?.getBannerAdSize()?.height
 
             "NamBannerListener, onAdSizeChanged, isFluidWidth: $isFluidWidth, width: $width, height: $height"
         }
     }
 
     override fun onError(
-        view: E_2?,
+        view: BannerAdView?,
         error: GfpError?,
     ) {
         super.onError(view, error)
 
         // With a null error every part is null, so the message reads "null, null, null, null".
-        val code = error?.i()
-        val subCode = error?.l()
-        val msg = error?.k()
-        val type = error?.m()?.name
+        val code = error?.errorCode
+        val subCode = error?.errorSubCode
+        val msg = error?.errorMessage
+        val type = error?.errorType?.name
 
         val namErrorMsg = "$code, $subCode, $msg, $type"
 
@@ -110,7 +110,7 @@ class NamBannerListener(
 
         // The code falls back to -1 when the error is null; the message carries all four parts
         // joined by commas.
-        mediationAdLoadCallback.onFailure(AdError(error?.i() ?: -1, namErrorMsg, "Nam"))
+        mediationAdLoadCallback.onFailure(AdError(error?.errorCode ?: -1, namErrorMsg, "Nam"))
         bannerAdCallback?.onAdClosed()
     }
 }

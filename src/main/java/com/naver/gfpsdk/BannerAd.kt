@@ -19,7 +19,7 @@ class BannerAd : BannerAdViewBase {
     internal constructor(
         context: Context,
         adParam: AdParam,
-        adMediator: UnifiedAdMediator,
+        adMediator: AdMediator<*, *>,
     ) : super(
         context,
         adParam,

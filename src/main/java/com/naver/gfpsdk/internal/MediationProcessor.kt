@@ -27,7 +27,8 @@ import java.util.LinkedList
 import java.util.Locale
 import java.util.Queue
 import java.util.concurrent.CancellationException
-import logging.AdsLogger
+import ads.services.NaverAdsLogger as AdsLogger
+import com.naver.gfpsdk.internal.InternalGfpSdk.logEvent
 import ad.omid.CreativeType
 import ad.omid.MediationListener
 import ad.omid.ProductType
@@ -48,7 +49,8 @@ internal class MediationProcessor<T : GfpAdAdapter>(
     private val deferredBundle = TaskCompletionSource<Bundle>(deferredResult)
 
     @VisibleForTesting
-    val adCallClient: AdStyleRequest = createSignalsRequest(adParam, deferredBundle.task, deferredResult)
+    val adCallClient: AdStyleRequest =
+        AdStyleRequest(AdCallRequest.RequestFactory(adParam, deferredBundle.task), deferredResult, emptyMap())
 
     @VisibleForTesting
     var mediationListener: MediationListener<T>? = null
@@ -124,7 +126,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
             )
         }
 
-        mediationListener?.onError(error)
+        mediationListener?.onFailedToMediate(error)
     }
 
     @VisibleForTesting
@@ -165,7 +167,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
             eventReporter = createEventReporter(ad)
             Preconditions.checkNotNull(ad.adInfo, "AdInfo is null.")
             renderType = Preconditions.checkNotNull(
-                RenderType.fromValue(ad.renderTypeValue),
+                RenderType.fromValue(ad.renderType),
                 "Invalid render type."
             )
             creativeType = Preconditions.checkNotNull(
@@ -203,7 +205,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
         try {
             // eventReporter was assigned earlier in this same call, so the non-null assertion
             // holds.
-            mediationListener?.onAdapterReady(
+            mediationListener?.onAdapterCreated(
                 createAdapter(context, adParam, ad, renderType, creativeType, productType, subRenderType, eventReporter!!)
             )
         } catch (e: AdapterNotFoundException) {
@@ -306,7 +308,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
                 .setAdCallResTimeMillis(adCallResponseTime)
                 .build()
         )
-        mediationListener?.onMediationError(error)
+        mediationListener?.onErrorDuringAdapterPick(error)
     }
 
     fun clearAdQueue() {
@@ -525,7 +527,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
         // unfinished. Once it has finished, cancel just clears state.
         if (RequestState.FINISHED != adCallClient.state) {
             deferredScope.cancel()
-            mediationListener?.onCancel()
+            mediationListener?.startLoading()
         }
         clearAdQueue()
         cancelTimeout()
@@ -541,7 +543,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
     @VisibleForTesting
     fun notifyError(error: GfpError) {
         logErrorState("OCCURRED_MEDIATION_ERROR", error)
-        mediationListener?.onError(error)
+        mediationListener?.onFailedToMediate(error)
     }
 
     private fun logPickAdapter(ad: Ad) {
@@ -567,7 +569,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
 
     @VisibleForTesting
     fun handleAdCallResponse(adCallResponse: AdCallResponse) {
-        setSdkConfig(adCallResponse.sdkConfig)
+        InternalGfpSdk.refreshSdkConfig(adCallResponse.sdkConfig)
 
         // A response with no ads is an INIT_ERROR. Running out of ads later is reported as a
         // no-fill in dispatchNextAd().
@@ -617,7 +619,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
                 extras.putInt("video_adchoice", sdkConfig.adChoiceValue)
             }
 
-            mediationListener?.onAdCallResponse(adCallResponse)
+            mediationListener?.mediateWithRequest(adCallResponse)
             dispatchNextAd()
         }
     }
