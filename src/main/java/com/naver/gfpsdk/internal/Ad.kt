@@ -4,14 +4,17 @@ import json.JsonParser
 import org.json.JSONObject
 
 /**
- * One ad of an ad call response: the provider that serves it, how it is rendered and its details.
- * A value the response leaves out is empty (a max redirect below 1 means the default).
+ * One ad of an ad call response: the provider that serves it, how it is rendered, the key and
+ * trackers of its events, and its details. A value the response leaves out is empty (a max
+ * redirect below 1 means the default).
  */
-data class Ad(
+internal data class Ad(
     val providerName: String,
     val creativeType: String,
     val renderType: String,
     val maxRedirect: Int,
+    val trackingKey: String,
+    val eventTracking: EventTracking?,
     val adInfo: AdInfo2?,
 ) {
     companion object : JsonParser<Ad> {
@@ -21,6 +24,8 @@ data class Ad(
                 it.optString("creativeType"),
                 it.optString("renderType"),
                 it.optInt("maxRedirect"),
+                it.optString("trackingKey"),
+                EventTracking.parse(it.optJSONObject("eventTracking")),
                 AdInfo2.parse(it.optJSONObject("adInfo")),
             )
         }

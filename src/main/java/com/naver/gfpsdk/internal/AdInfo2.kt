@@ -4,10 +4,26 @@ import json.JsonParser
 import org.json.JSONObject
 
 /**
- * The details of an ad: how long its provider may take to load it (0 or less: no limit).
+ * The details of an ad: how long its provider may take to load it (0 or less: no limit), its
+ * markup with the base address it loads from and its size, and the provider's parameters.
  */
-data class AdInfo2(val timeoutMillis: Long) {
+internal data class AdInfo2(
+    val timeoutMillis: Long,
+    val adm: String?,
+    val baseUrl: String?,
+    val responseSize: AdSize?,
+    val params: Map<String, String>,
+) {
     companion object : JsonParser<AdInfo2> {
-        override fun parse(json: JSONObject?): AdInfo2? = json?.let { AdInfo2(it.optLong("timeoutMillis")) }
+        override fun parse(json: JSONObject?): AdInfo2? = json?.let {
+            val params = it.optJSONObject("params")
+            AdInfo2(
+                it.optLong("timeoutMillis"),
+                it.optString("adm").takeIf(String::isNotEmpty),
+                it.optString("baseUrl").takeIf(String::isNotEmpty),
+                AdSize.parse(it.optJSONObject("responseSize")),
+                params?.keys()?.asSequence()?.associateWith { key -> params.optString(key) }.orEmpty(),
+            )
+        }
     }
 }

@@ -16,6 +16,9 @@ class UriBuilder private constructor(private val builder: Uri.Builder) {
         params.forEach { (key, value) -> if (value != null) builder.appendQueryParameter(key, value.toString()) }
     }
 
+    // A null value adds nothing.
+    fun addParam(key: String, value: Any?) = apply { if (value != null) builder.appendQueryParameter(key, value.toString()) }
+
     fun build(): Uri? = builder.build()
 
     companion object {
