@@ -9,6 +9,7 @@ enum class CreativeType {
     NATIVE,
     HTML_DISPLAY,
     NATIVE_DISPLAY,
+    COMBINED,
     UNKNOWN,
     ;
 

@@ -8,4 +8,8 @@ enum class ProductType {
     INSTREAM_VIDEO,
     INTERSTITIAL,
     REWARDED,
+    ;
+
+    /** The product's name in the SDK's event log. */
+    val code: String get() = name
 }

@@ -50,7 +50,7 @@ abstract class AdMediator<T1 extends GfpAdAdapter, T2>
      */
     public AdMediator(@NonNull final Context context,
             @NonNull final AdParam adParam) {
-        if (!InternalGfpSdk.isInitialized()) {
+        if (!InternalGfpSdk.isInitializedSynchronized()) {
             GfpSdk.initialize(context);
         }
         this.context = context;

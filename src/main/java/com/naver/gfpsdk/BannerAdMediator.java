@@ -68,7 +68,7 @@ public final class BannerAdMediator extends AdMediator<GfpBannerAdAdapter, Banne
     public long getLoadTimeout() {
         // A positive view timeout wins, while zero or negative falls back to the SDK-wide banner
         // timeout. For example, 3000 gives 3000, and 0 gives the SDK value.
-        return listener.getTimeoutMillis() > 0 ? listener.getTimeoutMillis() : GfpSdk.getSdkProperties2().getBannerTimeoutMillis();
+        return listener.getTimeoutMillis() > 0 ? listener.getTimeoutMillis() : GfpSdk.getSdkProperties().getExpireTime();
     }
 
 }

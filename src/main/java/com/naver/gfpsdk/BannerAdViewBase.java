@@ -159,7 +159,7 @@ public abstract class BannerAdViewBase extends RelativeLayout implements BannerA
 
         AdMediator<GfpBannerAdAdapter, BannerAdMutableParam> bannerAdLoader = new BannerAdMediator(getContext(), adParam, this);
         // getMutableParam() is read here, so subclass values reflect their state at load time.
-        bannerAdLoader.mediateWithOptions(AdProviderRegistry.BANNER_ADAPTER_CLASSES, getMutableParam());
+        bannerAdLoader.mediateWithOptions(AdProviderRegistry.bannerAdapterClasses, getMutableParam());
 
         // adLoader still points at the previous, stopped loader while mediateWithOptions runs.
         this.adLoader = bannerAdLoader;

@@ -19,7 +19,7 @@ import com.naver.ads.util.HandlerTimer
 import com.naver.ads.util.Preconditions
 import com.naver.gfpsdk.AdParam
 import com.naver.gfpsdk.AdResultCode
-import com.naver.gfpsdk.ErrorType
+import com.naver.gfpsdk.GfpErrorCode as ErrorType
 import com.naver.gfpsdk.GfpError
 import com.naver.gfpsdk.mediation.GfpAdAdapter
 import com.naver.gfpsdk.mediation.Provider
@@ -45,12 +45,12 @@ internal class MediationProcessor<T : GfpAdAdapter>(
     private val stateLogs = mutableListOf<AdEvents.AdEvent2>()
 
     private val deferredScope = CancellationSignal3()
-    private val deferredResult: CancellationSignal2 = deferredScope.token
+    private val deferredResult: CancellationSignal2 = deferredScope.getToken()
     private val deferredBundle = TaskCompletionSource<Bundle>(deferredResult)
 
     @VisibleForTesting
     val adCallClient: AdStyleRequest =
-        AdStyleRequest(AdCallRequest.RequestFactory(adParam, deferredBundle.task), deferredResult, emptyMap())
+        AdStyleRequest(AdCallRequest.RequestFactory(adParam, deferredBundle.getTask()), deferredResult, emptyMap())
 
     @VisibleForTesting
     var mediationListener: MediationListener<T>? = null
@@ -103,9 +103,9 @@ internal class MediationProcessor<T : GfpAdAdapter>(
 
     @VisibleForTesting
     private fun reportEmptyRenderType() {
-        val error = GfpError.createWithStat(
+        val error = GfpError.create(
             errorType = ErrorType.LOAD_NO_FILL_ERROR,
-            errorCode = "GFP_NO_FILL",
+            errorSubType = "GFP_NO_FILL",
             errorMessage = "Empty render type."
         )
         logErrorState("REACHED_TO_EMPTY_RENDER_TYPE", error)
@@ -131,10 +131,10 @@ internal class MediationProcessor<T : GfpAdAdapter>(
 
     @VisibleForTesting
     internal fun reachedToRequestTimeout() {
-        val error = GfpError.createWithStat(
+        val error = GfpError.create(
             errorType = ErrorType.LOAD_REQUEST_TIMEOUT_ERROR,
-            errorCode = "GFP_REQUEST_TIMEOUT",
-            resultCode = AdResultCode.TIMEOUT
+            errorSubType = "GFP_REQUEST_TIMEOUT",
+            stat = AdResultCode.TIMEOUT
         )
         // If requestStartTime was never set, the response time is reported as 0.
         eventReporter?.sendLoadError(
@@ -167,11 +167,11 @@ internal class MediationProcessor<T : GfpAdAdapter>(
             eventReporter = createEventReporter(ad)
             Preconditions.checkNotNull(ad.adInfo, "AdInfo is null.")
             renderType = Preconditions.checkNotNull(
-                RenderType.fromValue(ad.renderType),
+                RenderType.parse(ad.renderType),
                 "Invalid render type."
             )
             creativeType = Preconditions.checkNotNull(
-                CreativeType.fromValue(ad.creativeType),
+                CreativeType.parse(ad.creativeType),
                 "Invalid creative type."
             )
             productType = Preconditions.checkNotNull(
@@ -186,9 +186,9 @@ internal class MediationProcessor<T : GfpAdAdapter>(
             )
         } catch (e: Exception) {
             reportMediationError(
-                error = GfpError.createWithStat(
+                error = GfpError.create(
                     errorType = ErrorType.INTERNAL_ERROR,
-                    errorCode = "GFP_RECEIVED_INVALID_PROPERTY",
+                    errorSubType = "GFP_RECEIVED_INVALID_PROPERTY",
                     errorMessage = e.message
                 )
             )
@@ -210,7 +210,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
             )
         } catch (e: AdapterNotFoundException) {
             AdsLogger.warn(LOG_TAG, e.message ?: "Not found adapter.")
-            reportMediationError(e.error)
+            reportMediationError(e.toGfpError())
         }
     }
 
@@ -364,8 +364,8 @@ internal class MediationProcessor<T : GfpAdAdapter>(
     fun collectC2sRenderTypes(): Set<RenderType> {
         // Keeps the render types of known configurations that are not registered. Configurations
         // whose c2sRenderType is null are dropped.
-        return (AdProviderRegistry.PROVIDER_CONFIGURATIONS - AdProviderRegistry.providerConfigurations)
-            .mapNotNull { it.providerType.c2sRenderType }
+        return (AdProviderRegistry.PROVIDER_CONFIGURATIONS - AdProviderRegistry.getProviderConfigurations())
+            .mapNotNull { it.getProviderType().c2sRenderType }
             .toSet()
     }
 
@@ -383,8 +383,8 @@ internal class MediationProcessor<T : GfpAdAdapter>(
 
         error?.let {
             params["errorCode"] = it.errorCode
-            params["errorSubCode"] = it.subCode
-            params["errorMessage"] = it.message
+            params["errorSubCode"] = it.errorSubCode
+            params["errorMessage"] = it.errorMessage
         }
 
         // For example, "REQUESTED_AD_CALL" becomes "mediationProcessor.requested_ad_call".
@@ -500,9 +500,9 @@ internal class MediationProcessor<T : GfpAdAdapter>(
 
                 AdsLogger.warn(LOG_TAG, exception.message)
                 notifyError(
-                    GfpError.createWithStat(
+                    GfpError.create(
                         errorType = type,
-                        errorCode = code,
+                        errorSubType = code,
                         errorMessage = exception.message
                     )
                 )
@@ -576,7 +576,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
         if (adCallResponse.ads.isEmpty()) {
             AdsLogger.warn(LOG_TAG, EMPTY_ADS_MESSAGE)
             notifyError(
-                GfpError.createWithStat(
+                GfpError.create(
                     ErrorType.INIT_ERROR,
                     "GFP_RECEIVED_INVALID_PROPERTY",
                     EMPTY_ADS_MESSAGE
@@ -608,15 +608,15 @@ internal class MediationProcessor<T : GfpAdAdapter>(
             adCallResponse.sdkConfig?.let { sdkConfig ->
                 extras.putParcelable(
                     "active_vew_impression_type",
-                    ActiveViewImpressionType.fromValue(sdkConfig.viewableImpConfigValue)
+                    ActiveViewImpressionType.fromWaterfall(sdkConfig.viewableImpConfig)
                 )
-                sdkConfig.autoPlayConfigValue?.let { value ->
+                sdkConfig.autoPlayConfig?.let { value ->
                     extras.putParcelable(
                         "video_auto_play_config",
                         value
                     )
                 }
-                extras.putInt("video_adchoice", sdkConfig.adChoiceValue)
+                extras.putInt("video_adchoice", sdkConfig.adChoice)
             }
 
             mediationListener?.mediateWithRequest(adCallResponse)
@@ -631,7 +631,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
     fun dispatchNextAd() {
         if (adQueue.isEmpty()) {
             notifyError(
-                GfpError.createWithStat(
+                GfpError.create(
                     ErrorType.LOAD_NO_FILL_ERROR,
                     "GFP_NO_FILL",
                     EMPTY_ADS_MESSAGE

@@ -3,6 +3,7 @@ package com.telsarix.v3mobilesecurity.ad.banner
 import android.view.View
 import android.widget.FrameLayout
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.naver.ads.NasInitProvider
 import com.telsarix.stubserver.GfpAdServer
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.ad.AdUtils
@@ -34,6 +35,8 @@ class NamBannerTest {
     /** The Wi-Fi check's banner spot, for a free user with the spot on; AdMob's mediation group names NamBanner. */
     private fun openWifiSpot(): SodaBannerLayout {
         val app = RuntimeEnvironment.getApplication()
+        // The ads SDK's provider, which the platform creates at the app's start (Robolectric does not).
+        Robolectric.setupContentProvider(NasInitProvider::class.java)
         System.setProperty("admob.mediation.banner", "${NamBanner::class.java.name};wifi-unit")
         val spots = AdUtils.SodaAdSpotType.entries.joinToString(",") { if (it == AdUtils.SodaAdSpotType.WIFI_MANAGER) "1" else "0" }
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(

@@ -11,7 +11,7 @@ import com.naver.gfpsdk.internal.InternalGfpSdk
 import java.nio.charset.Charset
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicBoolean
-import ads.services.AdLogger
+import ads.services.NaverAdsLogger as AdLogger
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 object OmidManager {
@@ -19,8 +19,8 @@ object OmidManager {
     private const val LOG_TAG = "OmidManager"
 
     val partner: Partner = Partner.createPartner(
-        InternalGfpSdk.getSdkProperties().appName,
-        InternalGfpSdk.getSdkProperties().sdkVersion
+        InternalGfpSdk.sdkProperties.name,
+        InternalGfpSdk.sdkProperties.sdkVersion
     )
 
     @VisibleForTesting
@@ -103,7 +103,7 @@ object OmidManager {
         // Returns early while an earlier attempt is still running; the flag is cleared after every
         // attempt, whether it succeeded or threw.
         if (activating.get()) {
-            AdLogger.appendEntry(LOG_TAG, "[OMID] Activating process is ongoing")
+            AdLogger.debug(LOG_TAG, "[OMID] Activating process is ongoing")
             return
         }
 
@@ -120,7 +120,7 @@ object OmidManager {
             Omid.activate(applicationContext)
             // Taken from Omid.isActive() rather than assumed after activate returns.
             activated = Omid.isActive()
-            AdLogger.appendEntry(LOG_TAG, "[OMID] Activated($activated)")
+            AdLogger.debug(LOG_TAG, "[OMID] Activated($activated)")
         } catch (throwable: Throwable) {
             activated = false
             AdLogger.info(LOG_TAG, "[OMID] Failed to activate. ", throwable)
@@ -141,7 +141,7 @@ object OmidManager {
                     String(buffer, 0, length, Charset.defaultCharset())
                 }
         } catch (ex: IOException) {
-            AdLogger.appendFormatted(
+            AdLogger.warn(
                 "OmidJsLoader",
                 "[OMID] Fail to load the base javascript",
                 ex

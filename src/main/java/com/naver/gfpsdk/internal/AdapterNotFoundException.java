@@ -59,7 +59,7 @@ public class AdapterNotFoundException extends Exception {
             };
         }
 
-        return GfpError.createWithMessage(GfpErrorCode.INTERNAL_ERROR, gfpCode, getMessage());
+        return GfpError.create(GfpErrorCode.INTERNAL_ERROR, gfpCode, getMessage());
     }
 
     @Nullable
