@@ -16,6 +16,7 @@ import androidx.annotation.MainThread
 import androidx.annotation.VisibleForTesting
 import app.analytics.AnalyticsEvent
 import app.analytics.EventHub
+import com.naver.ads.deferred.DeferredExecutors
 import com.naver.ads.deferred.DeferredUtils
 import com.naver.ads.deferred.addCompleteCallback
 import com.naver.ads.network.RequestException
@@ -149,7 +150,7 @@ object InternalGfpSdk {
 
         DeferredUtils.callInBackground {
             InitializationResponse.parse(KeyValueCache.getString(INIT_RESPONSE_KEY)?.let(::JSONObject))
-        }.continueWith { deferred ->
+        }.continueWith({ deferred ->
             // Prefer the cached response; otherwise request it from the initialization API.
             val cachedInitResponse = deferred.takeIf { it.isSuccessful }?.result
             // Only the API path passes true, so a response read back from the cache is never
@@ -171,7 +172,7 @@ object InternalGfpSdk {
                 }
             }
             initResult
-        }.addCompleteCallback({
+        }, DeferredExecutors.poolExecutor).addCompleteCallback({
             // A failed or cancelled deferred yields no result; it is turned into a failure so
             // listeners are always called.
             val result = runCatching { it.result }.getOrNull()
