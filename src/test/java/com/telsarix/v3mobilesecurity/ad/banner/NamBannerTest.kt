@@ -30,6 +30,7 @@ class NamBannerTest {
     fun tearDown() {
         server.close()
         System.clearProperty("admob.mediation.banner")
+        System.clearProperty("gfp.server_url")
     }
 
     /** The Wi-Fi check's banner spot, for a free user with the spot on; AdMob's mediation group names NamBanner. */
