@@ -1,6 +1,7 @@
 package com.zenvitec.buzzad.benefit.core.ad.data.source;
 
 import android.content.Context;
+import com.zenvitec.buzzad.benefit.core.ad.data.source.remote.AdRemoteDataSourceRetrofit;
 
 import dagger.internal.Factory;
 
