@@ -25,7 +25,8 @@ import javax.imageio.ImageIO
  * (/api/rewards, form-encoded) are answered with the points the request asks for. Every request is
  * recorded with its query (or form) parameters and headers. The event log's uploads (/bi/events, a
  * JSON body) are kept event by event in [events]; /bi/app answers the event settings of the app
- * key asked for. The session request (/v1/auth) is answered with a new token.
+ * key asked for. The session request (/v1/auth) is answered with a new token; the remote config
+ * (/v1/configs) with the values in [configs].
  */
 class RewardServer(private val pageSize: Int = 2) : AutoCloseable {
     class Request(val path: String, val params: Map<String, String>, val headers: Map<String, String>)
@@ -36,6 +37,9 @@ class RewardServer(private val pageSize: Int = 2) : AutoCloseable {
 
     /** Files served under /media/<name> (the video ads that a VAST answer names). */
     val media: MutableMap<String, ByteArray> = ConcurrentHashMap()
+
+    /** The remote config values that /v1/configs answers, for any app and unit. */
+    val configs: MutableMap<String, String> = ConcurrentHashMap()
 
     /** The events posted to /bi/events, in the order they came. */
     val events: MutableList<JSONObject> = CopyOnWriteArrayList()
@@ -99,6 +103,12 @@ class RewardServer(private val pageSize: Int = 2) : AutoCloseable {
             val params = identifier.keys().asSequence().associateWith { identifier.getString(it) }
             requests.add(Request(exchange.requestURI.path, params, exchange.requestHeaders.mapValues { it.value.first() }))
             answer(exchange, JSONObject().put("token", "${params["app_id"]}:${params["user_id"]}:${requests.size}"))
+        }
+        server.createContext("/v1/configs") { exchange ->
+            record(exchange)
+            val nodes = JSONArray()
+            configs.forEach { (key, value) -> nodes.put(JSONObject().put("key", key).put("value", value)) }
+            answer(exchange, JSONObject().put("configs", nodes))
         }
         server.createContext("/bi/app") { exchange ->
             val appKey = record(exchange)["app_key"]

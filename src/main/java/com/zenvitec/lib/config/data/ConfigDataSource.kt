@@ -6,7 +6,7 @@ import io.reactivex.Single
 /**
  * Source of config key/value pairs, read as a whole or one key at a time.
  */
-interface ConfigDataSource {
+internal interface ConfigDataSource {
     fun getAllConfig(): Single<Config>
     fun updateConfig(config: Config)
     /**

@@ -3,7 +3,7 @@ package com.zenvitec.lib.config.data
 import com.zenvitec.lib.config.domain.model.Config
 import io.swagger.client.model.ConfigNode
 
-class ConfigMapper {
+internal class ConfigMapper {
     /**
      * For duplicate keys the later node wins. An empty list gives an empty config.
      */

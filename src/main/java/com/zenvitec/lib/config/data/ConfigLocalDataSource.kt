@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken
 import io.reactivex.Single
 import javax.inject.Inject
 
-class ConfigLocalDataSource @Inject constructor(
+internal class ConfigLocalDataSource @Inject constructor(
     private val preferences: SharedPreferences
 ) : ConfigDataSource {
 

@@ -8,7 +8,7 @@ import io.swagger.client.api.ConfigServiceApi
 import javax.inject.Inject
 import javax.inject.Named
 
-class ConfigRemoteDataSource @Inject constructor(
+internal class ConfigRemoteDataSource @Inject constructor(
     private val configServiceApi: ConfigServiceApi,
     @Named("mainScheduler") private val scheduler: Scheduler,
     private val configRequest: ConfigRequest,

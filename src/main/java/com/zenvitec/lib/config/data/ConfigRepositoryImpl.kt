@@ -10,7 +10,7 @@ import io.reactivex.Completable
 import javax.inject.Inject
 import javax.inject.Named
 
-class ConfigRepositoryImpl @Inject constructor(
+internal class ConfigRepositoryImpl @Inject constructor(
     @Named("remote_datasource") private val configRemoteDataSource: ConfigDataSource,
     @Named("local_datasource") private val configLocalDataSource: ConfigDataSource,
     private val preferences: SharedPreferences

@@ -1,0 +1,11 @@
+package io.swagger.client;
+
+public class ApiException extends Exception {
+    public ApiException(String message) {
+        super(message);
+    }
+
+    public ApiException(Throwable cause) {
+        super(cause);
+    }
+}
