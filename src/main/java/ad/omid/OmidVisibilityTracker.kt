@@ -19,27 +19,27 @@ import com.iab.omid.library.navercorp.adsession.VerificationScriptResource
  * @suppress
  */
 @androidx.annotation.RestrictTo(androidx.annotation.RestrictTo.Scope.LIBRARY_GROUP)
-class OmidVisibilityTracker(
+internal class OmidVisibilityTracker(
     adSessionConfiguration: AdSessionConfiguration,
     adSessionContext: AdSessionContext,
     view: View,
 ) {
-    @androidx.annotation.n0_2
+    @androidx.annotation.VisibleForTesting
     var tracking = false
 
-    @androidx.annotation.n0_2
+    @androidx.annotation.VisibleForTesting
     var impressionSent = false
 
-    @androidx.annotation.n0_2
+    @androidx.annotation.VisibleForTesting
     var mediaEvents: com.iab.omid.library.navercorp.adsession.media.MediaEvents? = null
 
-    @androidx.annotation.n0_2
+    @androidx.annotation.VisibleForTesting
     var videoPrepared = false
 
-    @androidx.annotation.n0_2
+    @androidx.annotation.VisibleForTesting
     var adSession: AdSession? = null
 
-    @androidx.annotation.n0_2
+    @androidx.annotation.VisibleForTesting
     var adEvents: AdEvents? = null
 
     init {
@@ -163,7 +163,7 @@ class OmidVisibilityTracker(
         }
     }
 
-    @androidx.annotation.n0_2
+    @androidx.annotation.VisibleForTesting
     fun createMediaEvents() {
         // Must run while adSession is still set, that is before finishTracking.
         mediaEvents = com.iab.omid.library.navercorp.adsession.media.MediaEvents.createMediaEvents(adSession)
@@ -179,7 +179,7 @@ class OmidVisibilityTracker(
          *
          * @param omidVendors 광고 검증 업체 목록
          */
-        @androidx.annotation.n0_2
+        @androidx.annotation.VisibleForTesting
         fun createVerificationScripts(omidVendors: Set<OmidVerificationScript>): List<VerificationScriptResource> {
             val adVerificationScripts: MutableList<VerificationScriptResource> = mutableListOf()
 
@@ -223,7 +223,7 @@ class OmidVisibilityTracker(
                 val omidAdSessionContext =
                     AdSessionContext.createNativeAdSessionContext(
                         OmidManager.partner,
-                        OmidManager.omidJsScript,
+                        OmidManager.omidJavaScriptString,
                         createVerificationScripts(omidVendors),
                         EMPTY,
                         EMPTY,
@@ -294,7 +294,7 @@ class OmidVisibilityTracker(
                 val omidAdSessionContext =
                     AdSessionContext.createNativeAdSessionContext(
                         OmidManager.partner,
-                        OmidManager.omidJsScript,
+                        OmidManager.omidJavaScriptString,
                         createVerificationScripts(omidVendors),
                         EMPTY,
                         EMPTY,
