@@ -1,6 +1,6 @@
 package com.zenrovel.pointhome.webview
 
-import lint.LintSuppress
+import android.annotation.SuppressLint as LintSuppress
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
