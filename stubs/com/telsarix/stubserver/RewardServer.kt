@@ -7,18 +7,25 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import org.json.JSONArray
 import org.json.JSONObject
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import javax.imageio.ImageIO
 
 /**
  * Serves the ad list (/v3/ads): each page holds [pageSize] ads built from the request, named
  * "<unit_id> ad <n>", numbered on from the request's cursor, worth 10 * n points, landing on
- * <baseUrl>/landing/<n>; the answer's cursor asks for the next page. Reward requests
+ * <baseUrl>/landing/<n>, with a native creative (title "ad <n>", image <baseUrl>/image/<n>, call to
+ * action "Go") and impression and click beacons under <baseUrl>/impression/<n> and /click/<n>; the
+ * answer's cursor asks for the next page. Images are small one-colour PNGs; beacons answer empty. Reward requests
  * (/api/rewards, form-encoded) are answered with the points the request asks for. Every request is
- * recorded with its query (or form) parameters and headers.
+ * recorded with its query (or form) parameters and headers. The event log's uploads (/bi/events, a
+ * JSON body) are kept event by event in [events]; /bi/app answers the event settings of the app
+ * key asked for. The session request (/v1/auth) is answered with a new token.
  */
 class RewardServer(private val pageSize: Int = 2) : AutoCloseable {
     class Request(val path: String, val params: Map<String, String>, val headers: Map<String, String>)
@@ -29,6 +36,9 @@ class RewardServer(private val pageSize: Int = 2) : AutoCloseable {
 
     /** Files served under /media/<name> (the video ads that a VAST answer names). */
     val media: MutableMap<String, ByteArray> = ConcurrentHashMap()
+
+    /** The events posted to /bi/events, in the order they came. */
+    val events: MutableList<JSONObject> = CopyOnWriteArrayList()
 
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
 
@@ -41,10 +51,25 @@ class RewardServer(private val pageSize: Int = 2) : AutoCloseable {
                 ads.put(
                     JSONObject().put("id", n).put("name", "${params["unit_id"]} ad $n")
                         .put("revenue_type", "cpc").put("reward", 10 * n).put("click_url", "$baseUrl/landing/$n")
-                        .put("creative", JSONObject().put("type", "NATIVE").put("title", "ad $n"))
+                        .put("creative", JSONObject().put("type", "NATIVE").put("title", "ad $n")
+                            .put("description", "about ad $n").put("image_url", "$baseUrl/image/$n")
+                            .put("call_to_action", "Go"))
+                        .put("impression_trackers", JSONArray().put("$baseUrl/impression/$n"))
+                        .put("click_trackers", JSONArray().put("$baseUrl/click/$n"))
                 )
             }
             answer(exchange, JSONObject().put("ads", ads).put("cursor", (from + pageSize).toString()))
+        }
+        server.createContext("/image/") { exchange ->
+            record(exchange)
+            val out = ByteArrayOutputStream()
+            ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", out)
+            exchange.responseHeaders.add("Content-Type", "image/png")
+            exchange.sendResponseHeaders(200, out.size().toLong())
+            exchange.responseBody.use { it.write(out.toByteArray()) }
+        }
+        for (beacon in listOf("/impression/", "/click/")) {
+            server.createContext(beacon) { exchange -> record(exchange); answer(exchange, JSONObject()) }
         }
         server.createContext("/media/") { exchange ->
             record(exchange)
@@ -66,6 +91,25 @@ class RewardServer(private val pageSize: Int = 2) : AutoCloseable {
         server.createContext("/api/rewards") { exchange ->
             val params = record(exchange)
             answer(exchange, JSONObject().put("reward", params["reward"]?.toIntOrNull() ?: 0))
+        }
+        // The auth library's session request (POST /v1/auth, a JSON identifier): answered with a new
+        // token that names the app and user asked for.
+        server.createContext("/v1/auth") { exchange ->
+            val identifier = JSONObject(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
+            val params = identifier.keys().asSequence().associateWith { identifier.getString(it) }
+            requests.add(Request(exchange.requestURI.path, params, exchange.requestHeaders.mapValues { it.value.first() }))
+            answer(exchange, JSONObject().put("token", "${params["app_id"]}:${params["user_id"]}:${requests.size}"))
+        }
+        server.createContext("/bi/app") { exchange ->
+            val appKey = record(exchange)["app_key"]
+            answer(exchange, JSONObject().put("event_app_id", appKey).put("event_guid", "guid-$appKey").put("event_period", 600))
+        }
+        server.createContext("/bi/events") { exchange ->
+            val body = JSONObject(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
+            requests.add(Request(exchange.requestURI.path, emptyMap(), exchange.requestHeaders.mapValues { it.value.first() }))
+            val posted = body.getJSONArray("events")
+            for (i in 0 until posted.length()) events.add(posted.getJSONObject(i))
+            answer(exchange, JSONObject())
         }
         server.start()
     }
