@@ -24,7 +24,8 @@ public class d extends FrameLayout {
     private AdListener listener;
     private NetworkTask task;
 
-    public d(Context context, int mediaType, int width, int height) {
+    /** The three numbers are options of the SDK that the stand-in does not need. */
+    public d(Context context, int option1, int option2, int option3) {
         super(context);
     }
 
