@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.core.content.ContextCompat
 import com.android.volley.RequestQueue
 import com.android.volley.toolbox.Volley
+import com.zenvitec.buzzad.benefit.core.ad.CampaignEventDispatcher
 import com.zenvitec.buzzad.benefit.core.auth.AuthManager
 import com.zenvitec.buzzad.benefit.core.models.UserProfile
 import com.zenvitec.buzzad.benefit.di.BuzzAdBenefitScope
@@ -25,6 +26,10 @@ class BuzzAdBenefitCore @Inject constructor(
     val applicationContext: Context = context.applicationContext
 
     val authManager: AuthManager = AuthManager(applicationContext, appId)
+
+    val campaignEventDispatcher: CampaignEventDispatcher = CampaignEventDispatcher()
+
+    val versionContext: VersionContext by lazy { VersionContext(applicationContext) }
 
     val requestQueue: RequestQueue by lazy { Volley.newRequestQueue(applicationContext) }
 

@@ -1,6 +1,8 @@
 package com.zenvitec.buzzad.benefit.presentation.feed
 
 import android.content.Context
+import com.zenvitec.buzzad.benefit.UnitConfig
+import com.zenvitec.buzzad.benefit.presentation.Launcher
 import com.zenvitec.buzzad.benefit.core.article.ArticleCategory
 import com.zenvitec.buzzad.benefit.presentation.feed.ad.AdsAdapter
 import com.zenvitec.buzzad.benefit.presentation.feed.ad.DefaultAdsAdapter
@@ -10,12 +12,17 @@ import com.zenvitec.buzzad.benefit.presentation.feed.ad.DefaultAdsAdapter
  * turns them on.
  */
 class FeedConfig private constructor(
-    val unitId: String,
+    override val unitId: String,
     val isArticlesEnabled: Boolean,
     val isHtmlTypeEnabled: Boolean,
     val isImageTypeEnabled: Boolean,
     val articleCategories: List<ArticleCategory>?
-) {
+) : UnitConfig {
+    /** The feed opens landings with the SDK's launcher. */
+    override val launcher: Launcher? get() = null
+
+    override fun onInitialized(context: Context?) {}
+
     fun buildAdsAdapter(): AdsAdapter<AdsAdapter.NativeAdViewHolder> = DefaultAdsAdapter()
 
     class Builder(context: Context, private val unitId: String) {

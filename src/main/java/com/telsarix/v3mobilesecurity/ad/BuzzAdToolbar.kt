@@ -13,7 +13,7 @@ class BuzzAdToolbar : FeedToolbarHolder {
 
     override fun getView(activity: Activity, unitId: String): View {
         val toolbar = FeedActivityToolbar(activity, unitId);
-        toolbar.title = "광고보고 혜택 받기"
+        toolbar.setTitle("광고보고 혜택 받기")
         toolbar.setNavigationOnClickListener { _ ->
             activity.finish()
         }

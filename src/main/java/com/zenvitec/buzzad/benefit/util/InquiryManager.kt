@@ -19,8 +19,8 @@ class InquiryManager {
             context: Context,
             unitId: String,
         ) {
-            val appId = BuzzAdBenefitBase.getInstance().core.getAppId()
-            val userProfile = BuzzAdBenefitBase.getInstance().core.getUserProfile()
+            val appId = BuzzAdBenefitBase.getInstance().core.appId
+            val userProfile = BuzzAdBenefitBase.getInstance().core.userProfile
             val url = InquiryUrlBuilder.buildPageUrl(context, unitId, appId, userProfile)
 
             // buildPageUrl returns null when no URL can be built. The log treats this as a missing
