@@ -52,8 +52,15 @@ class MediaView @JvmOverloads constructor(
                 component = it
             }
             video.updateCreative(creative)
-        } else if (creative is CreativeNative) {
-            BuzzImageLoader(context).displayImage(creative.imageUrl, imageView)
+        } else {
+            if (component != null) {
+                removeAllViews()
+                addView(imageView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+                component = null
+            }
+            if (creative is CreativeNative) {
+                BuzzImageLoader(context).displayImage(creative.imageUrl, imageView)
+            }
         }
     }
 
