@@ -7,4 +7,7 @@ package com.zenvitec.buzzad.benefit.core.models
 abstract class Creative {
     /** The kind of media a creative plays; a video request names the one it asks for. */
     enum class Type { VAST }
+
+    /** The media kind of a video creative; none for the others. */
+    open val type: Type? get() = null
 }

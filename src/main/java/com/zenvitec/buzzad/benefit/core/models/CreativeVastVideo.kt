@@ -15,4 +15,6 @@ data class CreativeVastVideo(
     @SerializedName("vast_click_through") val vastClickThrough: String? = null,
     @SerializedName("vast_click_trackings") val vastClickTrackings: List<String>? = null,
     @SerializedName("allow_replay") val allowReplay: Boolean? = null
-) : CreativeVideo()
+) : CreativeVideo() {
+    override val type: Type get() = Type.VAST
+}
