@@ -2,7 +2,6 @@ package com.zenvitec.buzzad.benefit.core
 
 import android.content.Context
 import androidx.core.content.ContextCompat
-import com.zenvitec.buzzad.benefit.core.ad.CampaignEventDispatcher
 import com.android.volley.RequestQueue
 import com.android.volley.toolbox.Volley
 import com.zenvitec.buzzad.benefit.core.ad.CampaignEventDispatcher
@@ -33,10 +32,6 @@ class BuzzAdBenefitCore @Inject constructor(
     val versionContext: VersionContext by lazy { VersionContext(applicationContext) }
 
     val requestQueue: RequestQueue by lazy { Volley.newRequestQueue(applicationContext) }
-
-    val campaignEventDispatcher: CampaignEventDispatcher = CampaignEventDispatcher()
-
-    val versionContext: VersionContext = VersionContext(applicationContext)
 
     /** The reward server's REST calls (ads, articles); callbacks of enqueued calls come on the main thread, as on a device. */
     val retrofit: Retrofit by lazy { buildRetrofit(applicationContext) }
