@@ -27,11 +27,11 @@ public final class GfpConfig {
 
     public static final class NetworkConfig {
 
+        public static final String SERVER_URL_PROPERTY = "gfp.server_url";
+
         /**
          * 10 * 1000 = 10000 ms, which is 10 seconds. SHORT_TIMEOUT_MILLIS is 3 seconds.
          */
-        public static final String SERVER_URL_PROPERTY = "gfp.server_url";
-
         public static final int CONNECT_TIMEOUT_MILLIS = 10 * 1000;
         public static final int READ_TIMEOUT_MILLIS = 10 * 1000;
         public static final int SHORT_TIMEOUT_MILLIS = 3 * 1000;
