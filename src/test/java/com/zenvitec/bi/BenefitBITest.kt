@@ -1,6 +1,6 @@
 package com.zenvitec.bi
 
-import android.os.Looper
+import com.telsarix.security.antivirus.waitFor
 import com.telsarix.stubserver.RewardServer
 import com.zenvitec.bi.data.repository.event.local.BIDatabase
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit
@@ -12,21 +12,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class BenefitBITest {
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     /** A tracked event is stored in BIDatabase; when the upload period is over it is posted to the server and removed. */
     @Test

@@ -4,13 +4,11 @@ import android.Manifest
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.telsarix.enginesdk.AHLOHAClient
 import com.telsarix.enginesdk.FaultReport
 import com.telsarix.security.antivirus.guardguide.WeakPointScanner
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
-import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -28,13 +26,6 @@ import org.robolectric.shadows.ShadowBuild
 class DeviceCheckTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
 
     /**
      * At boot the engine SDK loads its root check engine and runs the tamper check, which stops where

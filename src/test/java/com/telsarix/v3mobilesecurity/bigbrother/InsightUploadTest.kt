@@ -4,14 +4,13 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.net.Uri
-import android.os.Looper
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.telsarix.security.antivirus.waitFor
 import com.telsarix.stubserver.InsightServer
 import com.telsarix.v3mobilesecurity.main.MainActivity
 import com.telsarix.v3mobilesecurity.service.StaticService
 import com.telsarix.v3mobilesecurity.main.finishFirstRun
 import java.io.File
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,13 +25,6 @@ class InsightUploadTest {
     private val app = RuntimeEnvironment.getApplication()
     private val kept = { app.getSharedPreferences("soda_insight_keep", 0).getString("keepKeys", null) }
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
 
     /** A detection's insight record that cannot reach the server is kept, and the next home start uploads it. */
     @Test

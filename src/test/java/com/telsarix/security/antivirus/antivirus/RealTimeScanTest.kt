@@ -7,14 +7,13 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.net.Uri
-import android.os.Looper
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.telsarix.security.antivirus.notification.NotificationChannel2
+import com.telsarix.security.antivirus.waitFor
 import com.telsarix.stubserver.InsightServer
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import com.telsarix.v3mobilesecurity.service.StaticService
 import java.io.File
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,13 +28,6 @@ import records.RecordManager
 class RealTimeScanTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
 
     /**
      * With the app's service running, an added package holding the EICAR string is scanned at once:

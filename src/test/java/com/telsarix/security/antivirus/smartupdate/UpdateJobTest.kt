@@ -1,13 +1,12 @@
 package com.telsarix.security.antivirus.smartupdate
 
-import android.os.Looper
 import android.view.View
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.telsarix.security.antivirus.AvPreferences
+import com.telsarix.security.antivirus.waitFor
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.MainActivity
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,13 +21,6 @@ import org.robolectric.shadows.ShadowDialog
 class UpdateJobTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
 
     /** The home update button opens the update screen; the engine holds no licence, so the update fails, the screen says so with the code, and no update time is stored. */
     @Test
