@@ -2,6 +2,7 @@ package image
 
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Bundle
 import com.naver.ads.deferred.DeferredExecutors
 import com.naver.ads.deferred.DeferredUtils
 import decode.Decoder
@@ -9,7 +10,7 @@ import fetch.StreamFetchResult
 import java.net.URL
 
 /** An image to load: where it is and how it is decoded. */
-class ImageRequest(val uri: Uri, val decoderFactory: Decoder.DecoderFactory)
+class ImageRequest(val uri: Uri, val decoderFactory: Decoder.DecoderFactory, val extras: Bundle? = null)
 
 /** Told on the main thread how an image load ended. */
 interface Listener {

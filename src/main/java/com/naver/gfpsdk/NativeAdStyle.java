@@ -81,11 +81,11 @@ public interface NativeAdStyle {
 
 
     @Nullable
-    List<AdConfig.LabelSpan> getLabelSpans();
+    List<com.naver.gfpsdk.internal.AdConfig.LabelSpan> getLabelSpans();
 
     @Nullable
-    List<AdConfig.LabelSpan> getLabelSpans(@NotNull Context context);
+    List<com.naver.gfpsdk.internal.AdConfig.LabelSpan> getLabelSpans(@NotNull Context context);
 
     @Nullable
-    List<AdConfig.LabelSpan> getLabelSpansInDarkTheme();
+    List<com.naver.gfpsdk.internal.AdConfig.LabelSpan> getLabelSpansInDarkTheme();
 }

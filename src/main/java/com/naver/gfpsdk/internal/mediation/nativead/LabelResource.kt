@@ -6,7 +6,7 @@ import com.naver.gfpsdk.internal.AdConfig
 import com.naver.gfpsdk.internal.AdMetadata
 import com.naver.gfpsdk.internal.DefaultLabelOption
 
-data class LabelResource(
+internal data class LabelResource(
     override val key: String,
     override val link: AdMetadata.AdCreative?,
     val text: String,

@@ -7,7 +7,7 @@ import com.naver.gfpsdk.internal.Style
 /**
  * key and image are required. link, altText and style default to null.
  */
-data class ImageResource(
+internal data class ImageResource(
     override val key: String,
     override val link: AdMetadata.AdCreative? = null,
     val image: AdImage,

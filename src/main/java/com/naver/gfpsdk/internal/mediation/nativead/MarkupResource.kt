@@ -1,6 +1,6 @@
 package com.naver.gfpsdk.internal.mediation.nativead
 
-import com.naver.ads.webview.VisualAdResponse
+import com.naver.ads.webview.AdWebViewSize as VisualAdResponse
 
 /**
  * Equality covers all four fields, not only key.

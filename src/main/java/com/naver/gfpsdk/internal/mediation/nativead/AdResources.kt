@@ -9,7 +9,7 @@ import ad.omid.VastRequestOptions
  * Each asset kind lives in its own map keyed by asset key, and every lookup returns null for a key
  * it does not hold. The same key may appear in several maps without conflict.
  */
-class AdResources(
+internal class AdResources(
     override val mediaType: AdConfig.MediaType? = null,
     val imageRequests: List<ImageRequest> = mutableListOf(),
     val videoAdsRequests: MutableList<VideoAdsRequest> = mutableListOf(),
@@ -18,9 +18,9 @@ class AdResources(
     val resolvedVideoResources: MutableMap<String, VideoResource> = mutableMapOf(),
     val resolvedMarkupResources: MutableMap<String, MarkupResource> = mutableMapOf(),
     val resolvedPropertyResources: MutableMap<String, PropertyResource> = mutableMapOf(),
-    val resolvedTrackingResources: MutableMap<String, NativeAdTracking> = mutableMapOf(),
+    val resolvedTrackingResources: MutableMap<String, TrackingResource> = mutableMapOf(),
     val layout: VastRequestOptions? = null,
-    val slots: List<ResolvedAdForTemplateImpl> = emptyList()
+    val slots: List<NativeAdAssets> = emptyList()
 ) : NativeAdAssets {
 
     override fun getTextAsset(key: String): MarkupResource? {
@@ -30,7 +30,7 @@ class AdResources(
     override fun getOptionTextAsset(key: String): LabelResource? {
         return resolvedLabelResources[key]
     }
-    override fun getLinkAsset(key: String): NativeAdTracking? {
+    override fun getLinkAsset(key: String): TrackingResource? {
         return resolvedTrackingResources[key]
     }
 
@@ -52,9 +52,9 @@ class AdResources(
     // Requests are matched by the "tag" value stored in their extras bundle.
     override fun getRequest(key: String): VideoAdsRequest? {
         // Linear scan where the first match wins if several requests share a tag. A request whose
-        // C() is null never matches, since key is non-null.
+        // extra is null never matches, since key is non-null.
         return videoAdsRequests.firstOrNull {
-            it.C()?.getString("tag") == key
+            it.extra?.getString("tag") == key
         }
     }
 
@@ -70,5 +70,5 @@ class AdResources(
     }
 
     override fun getAdChoices(): VastRequestOptions? = layout
-    override fun getAssetList(): List<ResolvedAdForTemplateImpl> = slots
+    override fun getAssetList(): List<NativeAdAssets> = slots
 }

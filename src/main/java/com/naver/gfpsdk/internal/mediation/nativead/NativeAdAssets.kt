@@ -1,10 +1,10 @@
 package com.naver.gfpsdk.internal.mediation.nativead
 
-import assets.IconAsset
+import image.ImageRequest
 import com.naver.ads.video.VideoAdsRequest
 import com.naver.gfpsdk.BackgroundColorProvider
 import com.naver.gfpsdk.NativeAdStyle
-import com.naver.gfpsdk.NativeImage
+import com.naver.gfpsdk.ImageResource as NativeImage
 import com.naver.gfpsdk.internal.AdConfig
 import com.naver.gfpsdk.mediation.NativeAssetProvider
 import ad.omid.VastRequestOptions
@@ -20,17 +20,17 @@ internal interface NativeAdAssets {
 
     fun getImageAsset(key: String): ImageResource?
 
-    fun getIconAsset(key: String): IconAsset?
+    fun getIconAsset(key: String): ImageRequest?
 
     fun getVideoAsset(key: String): VideoResource?
 
     fun getNativeAd(key: String): NdaAdInfo?
 
-    fun getLinkAsset(key: String): NativeAdTracking?
+    fun getLinkAsset(key: String): TrackingResource?
 
-    fun getAssetList(): List<TemplateResolvedAd>
+    fun getAssetList(): List<NativeAdAssets>
 
-    fun getMediaType(): AdConfig.MediaType?
+    val mediaType: AdConfig.MediaType?
 
     fun getAdChoices(): VastRequestOptions?
 
@@ -42,40 +42,40 @@ internal interface NativeAdAssets {
                  * The plain text properties read the text of getOptionTextAsset, not getTextAsset,
                  * so text and its styled form come from the same resource.
                  */
-                override val title: String?
-                    get() = getTextAssetOrNull("title")
-                override val titleWithOption: NativeAdStyle?
-                    get() = getOptionTextAssetOrNull("title")
-                override val body: String?
-                    get() = getTextAssetOrNull("body")
-                override val bodyWithOption: NativeAdStyle?
-                    get() = getOptionTextAssetOrNull("body")
-                override val advertiserName: String?
-                    get() = getTextAssetOrNull("advertiser")
-                override val advertiserNameWithOption: NativeAdStyle?
-                    get() = getOptionTextAssetOrNull("advertiser")
-                override val callToAction: String?
-                    get() = getTextAssetOrNull("call_to_action")
-                override val callToActionWithOption: NativeAdStyle?
-                    get() = getOptionTextAssetOrNull("call_to_action")
-                override val icon: NativeImage?
-                    get() = getImageAssetOrNull("icon")
-                override val image: NativeImage?
-                    get() = getImageAssetOrNull("main_image")
-                override val notice: String?
-                    get() = getTextAssetOrNull("notice")
-                override val noticeWithOption: NativeAdStyle?
-                    get() = getOptionTextAssetOrNull("notice")
-                override val socialContext: String?
-                    get() = getTextAssetOrNull("social_context")
-                override val socialContextWithOption: NativeAdStyle?
-                    get() = getOptionTextAssetOrNull("social_context")
+                override fun getTitle(): String? =
+                    getTextAssetOrNull("title")
+                override fun getTitleWithOption(): NativeAdStyle? =
+                    getOptionTextAssetOrNull("title")
+                override fun getBody(): String? =
+                    getTextAssetOrNull("body")
+                override fun getBodyWithOption(): NativeAdStyle? =
+                    getOptionTextAssetOrNull("body")
+                override fun getAdvertiserName(): String? =
+                    getTextAssetOrNull("advertiser")
+                override fun getAdvertiserNameWithOption(): NativeAdStyle? =
+                    getOptionTextAssetOrNull("advertiser")
+                override fun getCallToAction(): String? =
+                    getTextAssetOrNull("call_to_action")
+                override fun getCallToActionWithOption(): NativeAdStyle? =
+                    getOptionTextAssetOrNull("call_to_action")
+                override fun getIcon(): NativeImage? =
+                    getImageAssetOrNull("icon")
+                override fun getImage(): NativeImage? =
+                    getImageAssetOrNull("main_image")
+                override fun getNotice(): String? =
+                    getTextAssetOrNull("notice")
+                override fun getNoticeWithOption(): NativeAdStyle? =
+                    getOptionTextAssetOrNull("notice")
+                override fun getSocialContext(): String? =
+                    getTextAssetOrNull("social_context")
+                override fun getSocialContextWithOption(): NativeAdStyle? =
+                    getOptionTextAssetOrNull("social_context")
 
                 /**
                  * This provider never supplies a background style.
                  */
-                override val adStyleOption: BackgroundColorProvider?
-                    get() = null
+                override fun getAdStyleOption(): BackgroundColorProvider? =
+                    null
 
                 /**
                  * Extra keys use the same lookups as the fixed properties, so a fixed key such as
@@ -103,7 +103,7 @@ internal interface NativeAdAssets {
 
                 private fun getImageAssetOrNull(key: String): NativeImage? {
                     // Returns the image resource's imageCopy rather than the resource itself.
-                    return getImageAsset(key)?.imageCopy
+                    return getImageAsset(key)?.image
                 }
             }
         }
