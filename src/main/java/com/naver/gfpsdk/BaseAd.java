@@ -13,8 +13,8 @@ import com.naver.gfpsdk.internal.AdEvents.AdEvent2;
 import com.naver.gfpsdk.internal.AdProviderRegistry;
 
 import ad.omid.AdEventSink;
-import mediation.AdRequestSpec;
-import logging.AdsLogger;
+import model.RewardedMutableParam;
+import ads.services.NaverAdsLogger;
 
 /**
  * An ad that has common functions.
@@ -130,8 +130,8 @@ public abstract class BaseAd extends AdController {
     public synchronized void notifyLoadFailed(GfpError error) {
         state = AdLoadState.ERROR;
         lastError = error;
-        AdsLogger.warn(TAG, "failedToLoad: code[%d] subCode[%s] message[%s]",
-            error.getErrorCode(), error.getSubCode(), error.getMessage());
+        NaverAdsLogger.warn(TAG, "failedToLoad: code[%d] subCode[%s] message[%s]",
+            error.getErrorCode(), error.getErrorSubCode(), error.getErrorMessage());
         if (adListener != null) {
             adListener.onAdFailed(this, error);
         }
@@ -149,13 +149,13 @@ public abstract class BaseAd extends AdController {
 
     public void sendEvent(String message) {
         if (eventListener != null) {
-            eventListener.onTrackingError(message);
+            eventListener.trackEvent(message);
         }
     }
 
     public void sendEvent(String name, String value) {
         if (eventListener != null) {
-            eventListener.onTrackingEvent(name, value);
+            eventListener.trackEvent(name, value);
         }
     }
 
@@ -170,8 +170,8 @@ public abstract class BaseAd extends AdController {
     }
 
     public void notifyShowFailed(GfpError error) {
-        AdsLogger.warn(TAG, "failedToShow: code[%d] subCode[%s] message[%s]",
-            error.getErrorCode(), error.getSubCode(), error.getMessage());
+        NaverAdsLogger.warn(TAG, "failedToShow: code[%d] subCode[%s] message[%s]",
+            error.getErrorCode(), error.getErrorSubCode(), error.getErrorMessage());
         if (adListener != null) {
             adListener.onAdFailed(this, error);
         }
@@ -227,7 +227,7 @@ public abstract class BaseAd extends AdController {
             if (lastError != null) {
                 adListener.onAdFailed(this, lastError);
             } else {
-                adListener.onAdFailed(this, GfpError.create(GfpErrorType.LOAD_ERROR, "GFP_INTERNAL_ERROR"));
+                adListener.onAdFailed(this, GfpError.create(GfpErrorCode.LOAD_ERROR, "GFP_INTERNAL_ERROR"));
             }
         }
     }
@@ -256,7 +256,7 @@ public abstract class BaseAd extends AdController {
         destroy();
         state = AdLoadState.LOADING;
         adMediator = new RewardedAdManager(context, adParam, this);
-        AdRequestSpec adRequestSpec = new AdRequestSpec(getAdRequestInfo(), this.timer);
+        RewardedMutableParam adRequestSpec = new RewardedMutableParam(getAdRequestInfo(), this.timer);
         adMediator.mediateWithOptions(AdProviderRegistry.rewardedAdapterClasses, adRequestSpec);
     }
 }

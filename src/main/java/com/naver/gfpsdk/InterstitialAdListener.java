@@ -36,7 +36,7 @@ final class InterstitialAdListener extends AdAdapterWrapper<GfpInterstitialAdAda
     }
 
     @Override
-    public void attachListener(@NonNull AdEventListener2 listener) {
+    public void attachListener(@NonNull BottomBarView listener) {
         super.attachListener(listener);
 
         // The ad is requested only after the listener is attached.
@@ -45,7 +45,7 @@ final class InterstitialAdListener extends AdAdapterWrapper<GfpInterstitialAdAda
 
     @Override
     public void onAdClicked(@NonNull GfpInterstitialAdAdapter adLoader) {
-        mediator.notifyClicked();
+        mediator.notifyAdOpened();
 
         if (listener != null) {
             listener.onAdClicked();
@@ -85,6 +85,6 @@ final class InterstitialAdListener extends AdAdapterWrapper<GfpInterstitialAdAda
 
     @Override
     public void onAdStarted(@NonNull GfpInterstitialAdAdapter adLoader) {
-        mediator.notifyAdStarted();
+        mediator.notifyImpression();
     }
 }

@@ -2,7 +2,7 @@ package com.naver.gfpsdk
 
 import android.app.Activity
 import android.content.Context
-import logging.AdsLogger
+import ads.services.NaverAdsLogger as AdsLogger
 import ad.omid.ProductType
 import model.RewardedMutableParam
 import com.naver.gfpsdk.internal.AdEvents
@@ -15,7 +15,7 @@ internal class RewardedAdManager(
 ) : AdMediator<GfpRewardedAdAdapter, RewardedMutableParam>(
     context, adParam
 ) {
-    override val mediationType = ProductType.REWARDED
+    override fun getMediationType() = ProductType.REWARDED
     /**
      * A timeout of zero or below falls back to the SDK-wide default. For example, 0 or -1 uses
      * defaultTimeoutMillis, while 5000 is used as given.
@@ -23,7 +23,7 @@ internal class RewardedAdManager(
     override fun getLoadTimeout() = if (rewardedAdManagerBase.timeoutMillis > 0) {
         rewardedAdManagerBase.timeoutMillis
     } else {
-        GfpSdk.sdkProperties.defaultTimeoutMillis
+        GfpSdk.sdkProperties.expireTime
     }
 
     /**
@@ -36,15 +36,15 @@ internal class RewardedAdManager(
     /**
      * 전달받은 이벤트를 rewardedAdManagerBase 에 전달합니다.
      */
-    override fun onEvent(event: String?) {
+    override fun onTrackingError(event: String?) {
         rewardedAdManagerBase.sendEvent(event)
     }
 
     /**
      * The log is kept locally first, then passed to the base so its listeners see the same entry.
      */
-    override fun addStateLog(stateLog: AdEvents.StateLog) {
-        stateLogs.add(stateLog)
+    override fun onEvent2(stateLog: AdEvents.AdEvent2) {
+        events.add(stateLog)
         rewardedAdManagerBase.dispatchEvent(stateLog)
     }
 
@@ -56,12 +56,12 @@ internal class RewardedAdManager(
             LOG_TAG,
             "onFailed: code[%d] subCode[%s] message[%s]",
             error.errorCode,
-            error.subCode,
-            error.message
+            error.errorSubCode,
+            error.errorMessage
         )
         // The failure is logged before it is forwarded, so the log entry comes first even if the
         // base's handling throws.
-        rewardedAdManagerBase.onLoadFailed(error)
+        rewardedAdManagerBase.notifyLoadFailed(error)
     }
 
     /**
@@ -76,10 +76,10 @@ internal class RewardedAdManager(
      */
     fun isLoaded() = (mediationTimer.adapter as? GfpRewardedAdAdapter)?.isLoaded ?: false
 
-    override fun bindAdapter(adapter: GfpRewardedAdAdapter) {
+    override fun onAdapterCreated(adapter: GfpRewardedAdAdapter) {
         // The wrapper must be assigned before attaching, so that the attach step works on this
         // wrapper rather than a previous one.
-        mediationTimer.wrapper = RewardedAdListener(adapter, mutableParam, rewardedAdManagerBase)
+        mediationTimer.wrapper = RewardedAdListener(adapter, options, rewardedAdManagerBase)
         mediationTimer.attachListener()
     }
 
@@ -96,8 +96,8 @@ internal class RewardedAdManager(
                 ?: false
         } catch (e: Throwable) {
             rewardedAdManagerBase.notifyShowFailed(
-                GfpError.createWithStat(
-                    ErrorType.REWARDED_RENDERING_ERROR,
+                GfpError.create(
+                    GfpErrorCode.REWARDED_RENDERING_ERROR,
                     "GFP_FAILED_TO_RENDER_REWARDED_AD", e.message
                 )
             )

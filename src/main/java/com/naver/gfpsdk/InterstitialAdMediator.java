@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import ad.omid.ProductType;
-import logging.AdsLogger;
+import ads.services.NaverAdsLogger;
 import com.naver.gfpsdk.mediation.GfpInterstitialAdAdapter;
 import com.naver.gfpsdk.internal.AdEvents;
 
@@ -52,13 +52,13 @@ final class InterstitialAdMediator extends AdMediator<GfpInterstitialAdAdapter, 
     public long getLoadTimeout() {
         // A positive expire time overrides the SDK-wide interstitial timeout. For example, 5000
         // gives 5000 ms, while 0 or a negative value falls back to the SDK setting.
-        return listener.getExpireTime() > 0 ? listener.getExpireTime() : GfpSdk.getSdkProperties2().getInterstitialAdRequestTimeout();
+        return listener.getExpireTime() > 0 ? listener.getExpireTime() : GfpSdk.getSdkProperties().getExpireTime();
     }
 
     @Override
     public void onMediationFailed(@NonNull GfpError error) {
-        AdsLogger.warn(TAG, "onFailed: code[%d] subCode[%s] message[%s]",
-                error.getErrorCode(), error.getSubCode(), error.getMessage());
+        NaverAdsLogger.warn(TAG, "onFailed: code[%d] subCode[%s] message[%s]",
+                error.getErrorCode(), error.getErrorSubCode(), error.getErrorMessage());
 
         listener.onLoadFailed(error);
     }
@@ -81,9 +81,9 @@ final class InterstitialAdMediator extends AdMediator<GfpInterstitialAdAdapter, 
     }
 
     @Override
-    public void requestAd(@NonNull GfpInterstitialAdAdapter adLoader) {
+    public void onAdapterCreated(@NonNull GfpInterstitialAdAdapter adLoader) {
         mediationTimer.setWrapper(new InterstitialAdListener(adLoader, options, listener));
-        mediationTimer.start();
+        mediationTimer.attachListener();
     }
 
     /**
@@ -96,7 +96,7 @@ final class InterstitialAdMediator extends AdMediator<GfpInterstitialAdAdapter, 
             try {
                 return ((GfpInterstitialAdAdapter) mediationTimer.getAdapter()).showAd(activity);
             } catch (Exception ignored) {
-                listener.handleShowError(GfpError.createWithStat(
+                listener.handleShowError(GfpError.create(
                         GfpErrorCode.INTERSTITIAL_RENDERING_ERROR,
                         "GFP_FAILED_TO_RENDER_INTERSTITIAL_AD",
                         ignored.getMessage(),

@@ -13,7 +13,7 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 
-import logging.AdsLogger;
+import ads.services.NaverAdsLogger;
 
 /**
  * Load state moves IDLE -> LOADING -> LOADED or ERROR. A listener attached after the outcome still
@@ -115,7 +115,7 @@ public class InterstitialAdManager extends BaseAdManager {
     public synchronized void onLoadFailed(GfpError error) {
         this.state = AdLoadState.ERROR;
         this.error = error;
-        AdsLogger.warn(TAG, "failedToLoad: code[%d] subCode[%s] message[%s]", error.getErrorCode(), error.getSubCode(), error.getMessage());
+        NaverAdsLogger.warn(TAG, "failedToLoad: code[%d] subCode[%s] message[%s]", error.getErrorCode(), error.getErrorSubCode(), error.getErrorMessage());
         if (listener != null) {
             listener.onAdFailedToLoad(this, error);
         }
@@ -135,13 +135,13 @@ public class InterstitialAdManager extends BaseAdManager {
 
     public void notifyCustomEvent(String event) {
         if (eventListener != null) {
-            eventListener.onCustomEvent(event);
+            eventListener.trackEvent(event);
         }
     }
 
     public void notifyCustomEventData(String key, String value) {
         if (eventListener != null) {
-            eventListener.onCustomEventData(key, value);
+            eventListener.trackEvent(key, value);
         }
     }
 
@@ -159,7 +159,7 @@ public class InterstitialAdManager extends BaseAdManager {
      * Leaves state untouched and reports through the same failure callback as load errors.
      */
     public void handleShowError(GfpError error) {
-        AdsLogger.warn(TAG, "failedToShow: code[%d] subCode[%s] message[%s]", error.getErrorCode(), error.getSubCode(), error.getMessage());
+        NaverAdsLogger.warn(TAG, "failedToShow: code[%d] subCode[%s] message[%s]", error.getErrorCode(), error.getErrorSubCode(), error.getErrorMessage());
         if (listener != null) {
             listener.onAdFailedToLoad(this, error);
         }
@@ -230,6 +230,6 @@ public class InterstitialAdManager extends BaseAdManager {
         destroy();
         this.state = AdLoadState.LOADING;
         adLoader = new InterstitialAdMediator(context, adParam, this);
-        adLoader.mediateWithOptions(AdProviderRegistry.INTERSTITIAL_ADAPTER_CLASSES, getAdRequest());
+        adLoader.mediateWithOptions(AdProviderRegistry.interstitialAdapterClasses, getAdRequest());
     }
 }

@@ -13,12 +13,12 @@ internal class RewardedAdListener(
     /**
      * The manager receives the log before the outer listener does.
      */
-    override fun onEvent(stateLog: AdEvents.StateLog) {
+    override fun onEvent(stateLog: AdEvents.AdEvent2) {
         rewardedAdManager.dispatchEvent(stateLog)
         listener?.onEvent(stateLog)
     }
 
-    override fun attachListener(adapterProcessorListener: AdapterProcessorListener) {
+    override fun attachListener(adapterProcessorListener: BottomBarView) {
         // The outer listener is attached before the request starts, so callbacks fired during or
         // right after requestAd can reach it.
         super.attachListener(adapterProcessorListener)
@@ -41,7 +41,7 @@ internal class RewardedAdListener(
     }
 
     override fun onAdStarted(adapter: GfpRewardedAdAdapter) {
-        rewardedAdManager.notifyStarted()
+        rewardedAdManager.onAdLoadedDispatch()
     }
 
     override fun onAdClicked(adapter: GfpRewardedAdAdapter) {
