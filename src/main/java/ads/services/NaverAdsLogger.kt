@@ -91,6 +91,12 @@ class NaverAdsLogger(tag: String) {
             log(LogLevel.ERROR, tag, message, *args)
         }
 
+        /** Logs a provider's failure under the provider's name. */
+        @JvmStatic
+        fun logAdWithProviderType(providerName: String, message: String) {
+            log(LogLevel.ERROR, providerName, message)
+        }
+
         @JvmStatic
         fun setLogLevel(logLevel: LogLevel) {
             currentLevel.set(logLevel.value)

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.annotation.GuardedBy
 import com.naver.ads.util.DeviceInfo
+import consent.Preference2
 import java.util.UUID
 
 internal object NasFlags {
@@ -66,7 +67,7 @@ internal object NasFlags {
         val defaultValue: T,
         @Preference.FlagMask val availableSources: Int,
         @Preference.Mode val updatePolicy: Int,
-    ) : Preference<T> {
+    ) : Preference<T>, Preference2<T> {
 
         override val value: T
             @Throws(IllegalStateException::class)

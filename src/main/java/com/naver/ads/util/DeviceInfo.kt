@@ -144,3 +144,6 @@ object DeviceInfo {
             Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for") ||
             Build.HARDWARE.contains("goldfish") || Build.HARDWARE.contains("ranchu") || Build.PRODUCT.contains("sdk")
 }
+
+/** Pixels to dp at the display's density, rounded to the nearest whole dp. */
+fun pxToDpRounded(context: Context, px: Int): Int = (px / context.resources.displayMetrics.density).roundToInt()

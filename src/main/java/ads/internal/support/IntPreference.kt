@@ -2,18 +2,17 @@ package ads.internal.support
 
 import android.content.SharedPreferences
 import android.os.Bundle
-import ads.internal.support.Preferences.PreferenceItem
-import ads.preferences.PreferenceConstants.FlagsDef
-import ads.preferences.PreferenceConstants.ModeDef
+import ads.preference.Preference.FlagMask as FlagsDef
+import ads.preference.Preference.Mode as ModeDef
 
-class IntPreference(
+internal class IntPreference(
     key: String,
     defaultValue: Int,
     @FlagsDef
     sourceMask: Int,
     @ModeDef
     updatePolicy: Int,
-) : PreferenceItem<Int>(
+) : NasFlags.Flag<Int>(
     key,
     defaultValue,
     sourceMask,
@@ -24,7 +23,7 @@ class IntPreference(
         sharedPreferences: SharedPreferences,
     ): Int = sharedPreferences.getInt(key, defaultValue)
 
-    override fun writePreference(
+    override fun write(
         sharedPreferences: SharedPreferences,
         value: Int,
     ) {
