@@ -1,6 +1,7 @@
 package com.naver.ads.ui
 
 import android.view.View
+import com.naver.ads.ui.AspectRatioView.AspectRatioListener
 import android.view.View.MeasureSpec
 import kotlin.math.abs
 

@@ -2,6 +2,7 @@ package com.naver.ads.ui
 
 import android.graphics.Canvas
 import android.view.View
+import com.naver.ads.ui.AspectRatioView.AspectRatioListener
 
 /**
  * Measuring goes to AspectRatioMeasurer, and drawing and size changes go to RoundedCornerHelper.
