@@ -13,8 +13,8 @@ sealed class BaseOrientedSlider(
      */
     override val transitionSpec: MediaOption.RemovePadding =
         if (isSwipeEnabled) {
-            MediaOption.RemovePadding.COMPANION.enabled()
+            MediaOption.RemovePadding.default
         } else {
-            MediaOption.RemovePadding.COMPANION.disabled()
+            MediaOption.RemovePadding.none
         }
 }

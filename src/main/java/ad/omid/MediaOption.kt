@@ -8,7 +8,7 @@ import androidx.annotation.IntRange
  * Base for media layout options. By default no position is allowed and every position spans one
  * cell, until a subclass overrides this.
  */
-internal abstract class MediaOption(
+abstract class MediaOption(
     val host: Orientation,
     @FloatRange(from = 0.0) val minWidth: Float,
     @FloatRange(from = 0.0) val minHeight: Float,

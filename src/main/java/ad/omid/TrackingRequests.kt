@@ -3,28 +3,27 @@ package ad.omid
 import android.net.Uri
 import ads.services.ServicesFacade
 import com.naver.ads.deferred.DeferredUtils
-import com.naver.ads.network.i_2
-import com.naver.ads.network.m_2
+import com.naver.ads.network.HttpCall as i_2
+import com.naver.ads.network.HttpResponse
 import com.naver.ads.network.raw.HttpMethod
 import com.naver.ads.network.raw.HttpRequestProperties
-import com.naver.gfpsdk.internal.C_2
-import com.naver.gfpsdk.internal.n_2
+import com.naver.gfpsdk.internal.VideoPlayer as n_2
 
 object TrackingRequests {
 
-    private fun executeCall(caller: i_2): m_2 {
+    private fun executeCall(caller: i_2): HttpResponse<String> {
         return caller.execute()
     }
 
     @JvmStatic
     fun trackImpression(tracker: n_2) {
-        // Only trackers for which g() and h() are not both true get sent
-        val pendingTracker = tracker.takeIf { !it.g() || !it.h() }
-        // c() runs on the tracker before the request is sent.
+        // Only trackers that are not both playing and loaded get sent
+        val pendingTracker = tracker.takeIf { !it.isPlaying() || !it.isLoaded() }
+        // mute() runs on the tracker before the request is sent.
         if (pendingTracker != null) {
-            pendingTracker.c()
-            // The value from j() is used when present, otherwise the tracker's uri.
-            sendTrackingRequest(tracker.j() ?: tracker.uri)
+            pendingTracker.mute()
+            // The label is used when present, otherwise the tracker's uri.
+            sendTrackingRequest(tracker.label ?: tracker.getUri())
         }
     }
 
@@ -33,14 +32,14 @@ object TrackingRequests {
         // Any failure while building the request means nothing is sent and nothing is reported.
         runCatching {
             val requestProperties = HttpRequestProperties.Builder()
-                .l(Uri.parse(uri))
-                .j(HttpMethod.GET)
-                .i("User-Agent" to ServicesFacade.getServiceId())
-                .e()
+                .uri(Uri.parse(uri))
+                .method(HttpMethod.GET)
+                .headers("User-Agent" to ServicesFacade.getServiceId())
+                .build()
 
-            C_2.d(requestProperties)
+            i_2.NetworkCallFactory.create(requestProperties)
         }.getOrNull()?.let { httpCall ->
-            DeferredUtils.g {
+            DeferredUtils.callInBackground {
                 executeCall(
                     caller = httpCall
                 )

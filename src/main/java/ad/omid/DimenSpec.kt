@@ -14,7 +14,7 @@ open class DimenSpec
         topPadding: Float,
         bottomPadding: Int,
         showGeneral: Boolean,
-    ) : SortOrder(horizontalPadding, topPadding, bottomPadding, showGeneral) {
+    ) : BaseOrientedSlider(horizontalPadding, topPadding, bottomPadding, showGeneral) {
         /**
          * 获取资源中定义的尺寸，并返回其像素值
          *
