@@ -23,6 +23,8 @@ open class AdWebView(context: Context, val renderingOptions: AdWebViewRenderingO
         fun onPageLoaded()
 
         fun onFailedToLoad(errorCode: AdWebViewErrorCode)
+
+        fun onAdClicked()
     }
 
     var adWebViewListener: AdWebViewListener? = null

@@ -65,6 +65,10 @@ abstract class BaseAdWebViewController<T : AdWebView>(
 
     override fun onFailedToLoad(errorCode: AdWebViewErrorCode) = handleFailedToLoad(errorCode)
 
+    override fun onAdClicked() {
+        listener?.onAdClicked()
+    }
+
     protected abstract fun createAdWebView(): T
 
     protected abstract fun fillContentInternal(adWebView: AdWebView, html: String)

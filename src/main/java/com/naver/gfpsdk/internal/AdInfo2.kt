@@ -5,7 +5,8 @@ import org.json.JSONObject
 
 /**
  * The details of an ad: how long its provider may take to load it (0 or less: no limit), its
- * markup with the base address it loads from and its size, and the provider's parameters.
+ * markup with the base address it loads from and its size, the provider's parameters, the template
+ * a markup that is no whole page is put into, its ad choices and its creative.
  */
 internal data class AdInfo2(
     val timeoutMillis: Long,
@@ -13,6 +14,9 @@ internal data class AdInfo2(
     val baseUrl: String?,
     val responseSize: AdSize?,
     val params: Map<String, String>,
+    val template: String?,
+    val adChoice: AdChoice?,
+    val creativeId: String?,
 ) {
     companion object : JsonParser<AdInfo2> {
         override fun parse(json: JSONObject?): AdInfo2? = json?.let {
@@ -23,6 +27,9 @@ internal data class AdInfo2(
                 it.optString("baseUrl").takeIf(String::isNotEmpty),
                 AdSize.parse(it.optJSONObject("responseSize")),
                 params?.keys()?.asSequence()?.associateWith { key -> params.optString(key) }.orEmpty(),
+                it.optString("template").takeIf(String::isNotEmpty),
+                AdChoice.parse(it.optJSONObject("adChoice")),
+                it.optString("creativeId").takeIf(String::isNotEmpty),
             )
         }
     }

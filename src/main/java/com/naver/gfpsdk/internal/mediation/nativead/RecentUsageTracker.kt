@@ -8,7 +8,7 @@ enum class RecentUsageTracker(val value: String) {
     companion object {
 
         @JvmStatic
-        fun fromValue(value: String?): RecentUsageTracker {
+        fun fromHost(value: String?): RecentUsageTracker {
             for (tracker in values()) {
                 if (tracker.value.equals(value, ignoreCase = true)) {
                     return tracker

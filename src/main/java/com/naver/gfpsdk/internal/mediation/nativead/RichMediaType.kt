@@ -13,7 +13,7 @@ enum class RichMediaType(val keyword: String) {
          * Matching ignores case. A null or unknown keyword yields NOT_SUPPORTED.
          */
         @JvmStatic
-        fun findByKeyword(keyword: String?) =
+        fun fromKeyword(keyword: String?) =
             values().firstOrNull { it.keyword.equals(keyword, ignoreCase = true) } ?: NOT_SUPPORTED
     }
 }

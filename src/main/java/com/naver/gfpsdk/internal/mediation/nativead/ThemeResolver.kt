@@ -22,7 +22,7 @@ internal object ThemeResolver {
     /**
      * Falls back to LIGHT when no provider options instance exists or it has no theme.
      */
-    fun getDefaultTheme(): AdProvider = NdaProviderOptions.getInstance()?.theme ?: ThemeMode.LIGHT
+    fun getDefaultTheme(): AdProvider = NdaProviderOptions.instance?.theme ?: ThemeMode.LIGHT
 
     @JvmStatic
     fun getNativeSimpleTheme(nativeSimpleAdOptions: AdLoadConfig): AdProvider {
@@ -31,7 +31,7 @@ internal object ThemeResolver {
 
     @JvmStatic
     fun getNativeTheme(nativeAdOptions: AdRenderOptions): AdProvider {
-        return nativeAdOptions.theme ?: getDefaultTheme()
+        return nativeAdOptions.getTheme() ?: getDefaultTheme()
     }
 
     @JvmStatic
@@ -60,8 +60,8 @@ internal object ThemeResolver {
         nativeAdOptions: AdRenderOptions
     ): GfpNativeVideoOptions {
         // This mutates the options' own QoE info. A null adInfo sets creativeId to null.
-        return nativeAdOptions.videoOptions.also {
-            it.getQoeInfo()?.creativeId = adInfo?.creativeId
+        return nativeAdOptions.getVideoOptions().also {
+            it.qoeTrackingInfo?.creativeId = adInfo?.creativeId
         }
     }
 
@@ -69,9 +69,9 @@ internal object ThemeResolver {
     fun applyCacheSize() {
         // Without provider options the size is -1, and any non-positive size disables caching. The
         // size is still passed to the cache manager.
-        val cacheSize = NdaProviderOptions.getInstance()?.outStreamVideoCacheSizeMb ?: -1
-        VideoPlayer.setCacheEnabled(cacheSize > 0)
-        val singleton = CacheManager.getInstance()
+        val cacheSize = NdaProviderOptions.instance?.outStreamVideoCacheSizeMb ?: -1
+        VideoPlayer.cacheEnabled = cacheSize > 0
+        val singleton = VideoPlayer.cacheManager
         singleton?.cacheSizeMb = cacheSize
     }
 
@@ -107,7 +107,7 @@ internal object ThemeResolver {
                 muteUrl = muteUrl,
                 code = code,
                 description = description,
-                descriptionResId = descResId
+                resId = descResId
             )
         }
         // Returns a read-only copy.

@@ -3,22 +3,21 @@ package com.naver.gfpsdk.internal.mediation.nativead
 import android.content.Context
 import android.net.Uri
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import com.naver.ads.util.Preconditions
 import com.naver.ads.util.StringUtils
 import com.naver.ads.webview.AdWebView
 import com.naver.ads.webview.AdWebViewBridge
 import com.naver.ads.webview.AdWebViewRenderingOptions
 import com.naver.gfpsdk.LayoutType
-import logging.AdsLogger
+import ads.services.NaverAdsLogger as AdsLogger
 
 /**
  * Routes command URIs from the ad web view by scheme: mediator commands and ad-mute events are
  * handled, and any other scheme is only logged.
  */
-class NdaWebBridge(
+internal class NdaWebBridge(
     context: Context,
-    adWebViewContainer: FrameLayout,
+    adWebViewContainer: ViewGroup,
     adWebView: AdWebView,
     private val adWebViewRenderingOptions: AdWebViewRenderingOptions,
     private val ndaAdWebViewRenderingOptions: NdaAdWebViewRenderingOptions,
@@ -42,7 +41,7 @@ class NdaWebBridge(
                 handleAdMuteCommand(uri)
             }
             else -> {
-                AdsLogger.w(LOG_TAG, "Internal error.")
+                AdsLogger.warn(LOG_TAG, "Internal error.")
             }
         }
     }
@@ -51,8 +50,8 @@ class NdaWebBridge(
         // Marks the observer ready first, then sends host meta and the fluid-width query to it.
         exposureObserver.notifyReady()
 
-        exposureObserver.setHostMeta(ndaAdWebViewRenderingOptions.hostParam.metaParameter)
-        if (ndaAdWebViewRenderingOptions.obtainLayoutType() === LayoutType.FLUID_WIDTH) {
+        exposureObserver.setHostMeta(ndaAdWebViewRenderingOptions.hostParam.toJson())
+        if (ndaAdWebViewRenderingOptions.layoutType === LayoutType.FLUID_WIDTH) {
             // For fluid width, a true reply widens the view to MATCH_PARENT and keeps the
             // configured web view height.
             exposureObserver.checkFluidWidth {
@@ -64,7 +63,7 @@ class NdaWebBridge(
                 }
             }
         }
-        metaObserver.setAdTheme(ndaAdWebViewRenderingOptions.obtainResolvedTheme().key)
+        metaObserver.setAdTheme(ndaAdWebViewRenderingOptions.resolvedTheme.key)
         metaObserver.injectAdMuteScripts()
     }
 
@@ -80,7 +79,7 @@ class NdaWebBridge(
 
                     listener.onResize(width, height)
                 } catch (e: Exception) {
-                    AdsLogger.w(LOG_TAG, e.message)
+                    AdsLogger.warn(LOG_TAG, e.message)
                 }
             }
             WebViewCommand.EXPOSURE_CHANGE_SETTING -> {
@@ -93,7 +92,7 @@ class NdaWebBridge(
             }
             WebViewCommand.AD_META_CHANGED -> listener.onAdMetaChanged(queryParams)
             WebViewCommand.NOT_SUPPORTED -> {
-                AdsLogger.w(LOG_TAG, "${uri.host} is not supported GLAD Mediator command." )
+                AdsLogger.warn(LOG_TAG, "${uri.host} is not supported GLAD Mediator command." )
             }
         }
     }
@@ -112,7 +111,7 @@ class NdaWebBridge(
                 setDisallowIntercept(false)
             }
             AdMuteEvent.NOT_SUPPORTED -> {
-                AdsLogger.w(LOG_TAG, "${uri.host} is not supported GLAD AdMute command." )
+                AdsLogger.warn(LOG_TAG, "${uri.host} is not supported GLAD AdMute command." )
             }
         }
     }

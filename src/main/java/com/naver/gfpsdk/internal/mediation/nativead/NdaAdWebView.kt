@@ -7,15 +7,15 @@ import androidx.annotation.VisibleForTesting
 import com.naver.ads.util.ClickHandler
 import com.naver.ads.util.IntentClickHandler
 import com.naver.ads.webview.AdWebView
-import com.naver.ads.webview.AdWebViewController
+import com.naver.ads.webview.AdWebView2
 import com.naver.ads.webview.AdWebViewErrorCode
 import com.naver.ads.webview.AdWebViewRenderingOptions
 import com.naver.ads.webview.AdWebViewSize
 import com.naver.ads.webview.BaseAdWebViewController
-import com.naver.gfpsdk.AdSizeSpec
+import com.naver.gfpsdk.AdSize2
 import com.naver.gfpsdk.LayoutType
 import ad.omid.OmidManager
-import logging.AdsLogger
+import ads.services.NaverAdsLogger as AdsLogger
 import mraid.MraidPlacementType
 
 /**
@@ -27,7 +27,7 @@ internal class NdaAdWebView(
     private val ndaAdWebViewRenderingOptions: NdaAdWebViewRenderingOptions,
 ) : BaseAdWebViewController<ClickableAdWebView>(context, adWebViewRenderingOptions) {
 
-    private val jsTagEnabled = ndaAdWebViewRenderingOptions.isUseJsTag
+    private val jsTagEnabled = ndaAdWebViewRenderingOptions.useJsTag
 
     /**
      * Setting this rebuilds the container's layout params, centred in the parent, on every
@@ -57,8 +57,8 @@ internal class NdaAdWebView(
      */
     private var notified = false
 
-    val sizeSpec: AdSizeSpec
-        get() = AdSizeSpec(
+    val sizeSpec: AdSize2
+        get() = AdSize2(
             adSize.width,
             adSize.height,
             (adSize.width == -1),
@@ -82,7 +82,7 @@ internal class NdaAdWebView(
                 override fun onResize(width: Int, height: Int) {
                     // A dimension may be -1 only where the layout type makes it fluid; otherwise
                     // it must be positive.
-                    val (isValidWidth, isValidHeight) = when (ndaAdWebViewRenderingOptions.obtainLayoutType()) {
+                    val (isValidWidth, isValidHeight) = when (ndaAdWebViewRenderingOptions.layoutType) {
                         LayoutType.FIXED -> Pair({ width > 0 }, { height > 0 })
                         LayoutType.FLUID_WIDTH -> Pair(
                             { width == -1 || width > 0 },
@@ -217,9 +217,9 @@ internal class NdaAdWebView(
         private val mraidPlacementType: MraidPlacementType = MraidPlacementType.INLINE,
         private val clickHandler: ClickHandler = IntentClickHandler(),
         private val ndaAdWebViewRenderingOptions: NdaAdWebViewRenderingOptions,
-    ) : AdWebViewController.AdWebViewFactory {
+    ) : AdWebView2.AdWebViewFactory {
 
-        override fun create(context: Context, adWebViewSize: AdWebViewSize): AdWebViewController {
+        override fun create(context: Context, adWebViewSize: AdWebViewSize): AdWebView2 {
             val renderingOptions = AdWebViewRenderingOptions(
                 baseUrl,
                 adWebViewSize,

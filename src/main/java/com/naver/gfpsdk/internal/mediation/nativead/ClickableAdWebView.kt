@@ -9,7 +9,7 @@ import androidx.annotation.VisibleForTesting
 import com.iab.omid.library.navercorp.Omid
 import com.naver.ads.webview.AdWebView
 import com.naver.ads.webview.AdWebViewRenderingOptions
-import logging.AdsLogger
+import ads.services.NaverAdsLogger as AdsLogger
 import ad.omid.OmidManager
 import ad.omid.OmidVisibilityTracker
 
@@ -68,7 +68,7 @@ internal class ClickableAdWebView(context: Context, renderingOptions: AdWebViewR
 
     fun notifyOmidLoaded() {
         // No impression is recorded without a session or while OMID is inactive.
-        omidSession?.takeIf { OmidManager.isActivated() }?.trackImpression()
+        omidSession?.takeIf { OmidManager.isActivated }?.trackImpression()
     }
 
     fun initOmidSession() {
@@ -76,9 +76,9 @@ internal class ClickableAdWebView(context: Context, renderingOptions: AdWebViewR
             LOG_TAG,
             "[OMID] version: ${Omid.getVersion()}, isActivated: ${Omid.isActive()}"
         )
-        if (OmidManager.isActivated()) {
+        if (OmidManager.isActivated) {
             // Creation can return null, and then the later OMID calls do nothing.
-            omidSession = OmidVisibilityTracker.createForWebView(this)?.apply {
+            omidSession = OmidVisibilityTracker.createHtmlDisplayTracker(this)?.apply {
                 startTracking()
                 loadSession()
             }
@@ -107,7 +107,7 @@ internal class ClickableAdWebView(context: Context, renderingOptions: AdWebViewR
                         return true
                     }
                     // The click is reported only when the handler says it handled the URL.
-                    if (clickHandler.handleClick(context, url)) {
+                    if (renderingOptions.clickHandler?.openClickThrough(context, url) == true) {
                         adWebViewListener?.onAdClicked()
                     }
                 }
