@@ -7,7 +7,7 @@ import com.naver.ads.util.DeviceInfo
  * Subclasses give sizes in dp. Helpers convert them to pixels and multiply by offset. Int variants
  * truncate the result.
  */
-internal abstract class AdDimensions(
+abstract class AdDimensions(
     val context: Context,
     val isCompact: Boolean
 ) {
@@ -30,154 +30,154 @@ internal abstract class AdDimensions(
         return DeviceInfo.dpToPx(context, a)
     }
 
-    fun toPixelsSmallPadding(offset: Float): Int {
-        // With density 2, toPixelsSmallPadding(1.5) gives 16*2*1.5 = 48.
+    fun badgeHeight(offset: Float): Int {
+        // With density 2, badgeHeight(1.5) gives 16*2*1.5 = 48.
         return (toPixels(16f) * offset).toInt()
     }
 
-    fun toPixelsGap1(offset: Float): Int {
+    fun dividerHeight(offset: Float): Int {
         return (toPixels(1f) * offset).toInt()
     }
 
-    fun toPixelsPadding(offset: Float): Int {
+    fun noticeHeight(offset: Float): Int {
         return (toPixels(PADDING) * offset).toInt()
     }
 
-    fun toPixelsIconWidth(offset: Float): Int {
+    fun mediaHeight(offset: Float): Int {
         return (toPixels(iconWidth) * offset).toInt()
     }
 
-    fun toPixelsIconHeight(offset: Float): Int {
+    fun mediaTop(offset: Float): Int {
         return (toPixels(iconHeight) * offset).toInt()
     }
 
-    fun toPixelsImageMargin(offset: Float): Int {
+    fun mediaWidth(offset: Float): Int {
         // The icon width is truncated to Int before the 1.5 factor is applied. With 99 dp, density
         // 2 and offset 1, that gives 198, then 297.
-        return (toPixelsIconWidth(offset) * 1.5F).toInt()
+        return (mediaHeight(offset) * 1.5F).toInt()
     }
 
-    fun toPixelsTitleSize(offset: Float): Float {
+    fun badgeTextSize(offset: Float): Float {
         return toPixels(12f) * offset
     }
 
-    fun toPixelsGap4(offset: Float): Int {
+    fun badgeSpacing(offset: Float): Int {
         return (toPixels(4f) * offset).toInt()
     }
 
-    fun toPixelsSubtitleSize(offset: Float): Float {
+    fun attentionBadgeTextSize(offset: Float): Float {
         return toPixels(11f) * offset
     }
 
-    fun toPixelsGap10(offset: Float): Int {
+    fun bodyBadgeSpacing(offset: Float): Int {
         return (toPixels(10f) * offset).toInt()
     }
 
-    fun toPixelsBodyWidth(offset: Float): Int {
+    fun ctaContainerTop(offset: Float): Int {
         return (toPixels(bodyWidth) * offset).toInt()
     }
 
-    fun getTextAreaHeight(offset: Float): Int {
+    fun noticeTop(offset: Float): Int {
         // Each term is truncated on its own. With DefaultAdDimensions, density 1 and offset 1,
         // compact gives 34+10+167 = 211 and non-compact gives 1+10+167 = 178.
-        val imageMarginStart = if (isCompact) toPixelsImageMarginStart(offset) else toPixelsGap1(offset)
-        return imageMarginStart + toPixelsGap10(offset) + toPixelsBodyWidth(offset)
+        val imageMarginStart = if (isCompact) ctaHeight(offset) else dividerHeight(offset)
+        return imageMarginStart + bodyBadgeSpacing(offset) + ctaContainerTop(offset)
     }
 
-    fun toPixelsImageMarginStart(offset: Float): Int {
+    fun ctaHeight(offset: Float): Int {
         return (toPixels(34f) * offset).toInt()
     }
 
-    fun subtractHorizontalPadding(width: Int, offset: Float): Int {
+    fun contentWidth(width: Int, offset: Float): Int {
         // Subtracts 15 dp on each side. With density 2 and width 1000, the result is 940. A narrow
         // width can give a negative result.
-        return width - toPixelsMediumGap(offset) * 2
+        return width - sidePadding(offset) * 2
     }
 
-    fun getAdWidth(offset: Float): Int {
-        // This sums the same terms as getTextAreaHeight, so both return the same value.
-        val imageMarginStart = if (isCompact) toPixelsImageMarginStart(offset) else toPixelsGap1(offset)
-        return toPixelsGap10(offset) + toPixelsBodyWidth(offset) + imageMarginStart
+    fun adChoicesTop(offset: Float): Int {
+        // This sums the same terms as noticeTop, so both return the same value.
+        val imageMarginStart = if (isCompact) ctaHeight(offset) else dividerHeight(offset)
+        return bodyBadgeSpacing(offset) + ctaContainerTop(offset) + imageMarginStart
     }
 
-    fun toPixelsImageHeightLarge(offset: Float): Int {
+    fun copyLeft(offset: Float): Int {
         return (toPixels(imageHeightLarge) * offset).toInt()
     }
 
-    fun toPixelsTitleHeight(offset: Float): Float {
+    fun noticeEndMargin(offset: Float): Float {
         return toPixels(titleHeight) * offset
     }
 
-    fun toPixelsSubtitleHeight(offset: Float): Int {
+    fun advertiserTop(offset: Float): Int {
         return (toPixels(subtitleHeight) * offset).toInt()
     }
 
-    fun toPixelsGap10F(offset: Float): Float {
+    fun newBadgeTextSize(offset: Float): Float {
         return toPixels(GAP_10_F) * offset
     }
 
-    fun toPixelsButtonHeight(offset: Float): Int {
+    fun bodyTop(offset: Float): Int {
         return (toPixels(buttonHeight) * offset).toInt()
     }
 
-    fun toPixelsButtonWidth(offset: Float): Int {
+    fun topDividerTop(offset: Float): Int {
         return (toPixels(buttonWidth) * offset).toInt()
     }
 
-    fun toPixelsGap14(offset: Float): Int {
+    fun attentionBadgeTop(offset: Float): Int {
         // This reads the subclass's spacing, not a fixed 14 dp.
         return (toPixels(spacing) * offset).toInt()
     }
 
-    fun toPixelsGap6(offset: Float): Int {
+    fun badgeHorizontalPadding(offset: Float): Int {
         return (toPixels(6f) * offset).toInt()
     }
 
-    fun toPixelsGap14F(offset: Float): Float {
+    fun ctaTextSize(offset: Float): Float {
         return toPixels(14f) * offset
     }
 
-    fun toPixelsGap8F(offset: Float): Float {
+    fun attentionBadgeMargin(offset: Float): Float {
         return toPixels(8f) * offset
     }
 
-    fun toPixelsGap18(offset: Float): Int {
+    fun advertiserHeight(offset: Float): Int {
         return (toPixels(18f) * offset).toInt()
     }
 
-    fun toPixelsGap20(offset: Float): Int {
+    fun attentionBadgeHeight(offset: Float): Int {
         return (toPixels(20f) * offset).toInt()
     }
 
-    fun toPixelsGap22(offset: Float): Int {
+    fun adChoicesHeight(offset: Float): Int {
         return (toPixels(22f) * offset).toInt()
     }
 
-    fun toPixelsGap11F(offset: Float): Float {
+    fun noticeTextSize(offset: Float): Float {
         return toPixels(11f) * offset
     }
 
-    fun toPixelsMargin(offset: Float): Float {
+    fun bodyTextSize(offset: Float): Float {
         return toPixels(margin) * offset
     }
 
-    fun toPixelsGap6F(offset: Float): Float {
+    fun attentionBadgePadding(offset: Float): Float {
         return toPixels(6f) * offset
     }
 
-    fun toPixelsLargeGap(offset: Float): Int {
+    fun newBadgeTop(offset: Float): Int {
         return (toPixels(LARGE_GAP) * offset).toInt()
     }
 
-    fun toPixelsMediumGap(offset: Float): Int {
+    fun sidePadding(offset: Float): Int {
         return (toPixels(MEDIUM_GAP) * offset).toInt()
     }
 
-    fun toPixelsSmallGap(offset: Float): Int {
+    fun newBadgeLeftMargin(offset: Float): Int {
         return (toPixels(4f) * offset).toInt()
     }
 
-    fun toPixelsTinyGap(offset: Float): Float {
+    fun advertiserTextSize(offset: Float): Float {
         return toPixels(14f) * offset
     }
 

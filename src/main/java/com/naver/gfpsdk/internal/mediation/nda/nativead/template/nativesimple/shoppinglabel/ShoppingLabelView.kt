@@ -17,20 +17,20 @@ import com.naver.ads.util.measureUnspecified
 import com.naver.gfpsdk.GfpAdChoicesView
 import com.naver.gfpsdk.GfpMediaView
 import com.naver.gfpsdk.GfpNativeAdView
-import com.naver.gfpsdk.Image
-import com.naver.gfpsdk.Text
+import com.naver.gfpsdk.ImageResource as Image
+import com.naver.gfpsdk.NativeAdStyle as Text
+import com.naver.gfpsdk.internal.mediation.nativead.AdDimensions
 import com.naver.gfpsdk.internal.mediation.nativead.CardLayoutDimensions
 import com.naver.gfpsdk.internal.mediation.nativead.DefaultAdDimensions
 import com.naver.gfpsdk.internal.mediation.nativead.FixedSizeTemplateConfig
 import com.naver.gfpsdk.internal.mediation.nativead.NativeSimpleTemplateDimens
 import com.naver.gfpsdk.internal.mediation.nativead.RichMediaLargeLayoutSpec
 import com.naver.gfpsdk.internal.mediation.nativead.RichMediaSmallLayoutSpec
-import com.naver.gfpsdk.internal.mediation.nativead.ShoppingLabelLayoutSpec
 import com.naver.gfpsdk.mediation.NativeAssetProvider
 import com.naver.gfpsdk.mediation.NativeSimpleTemplateView
 import com.naver.gfpsdk.mediation.nda.R.color
 import com.naver.gfpsdk.mediation.nda.R.drawable
-import com.naver.gfpsdk.mediation.nda.R.id
+import com.naver.gfpsdk.mediation.nda.R
 import com.naver.gfpsdk.mediation.nda.R.layout
 
 /**
@@ -88,27 +88,27 @@ class ShoppingLabelView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(layout.gfp__ad__shopping_label_view, this)
 
-        advertiserView = findViewById(id.advertiser)
-        newBadgeView = findViewById(id.new_badge)
-        attentionBadge = findViewById(id.attention_badge)
-        topDivider = findViewById(id.top_divider)
-        mediaContainer = findViewById(id.media_container)
-        mediaView = findViewById(id.media)
-        bodyView = findViewById(id.body)
-        firstBadgeContainer = findViewById(id.first_badge_container)
-        firstImageBadge = findViewById(id.first_image_badge)
-        firstTextBadge = findViewById(id.first_text_badge)
-        secondBadgeContainer = findViewById(id.second_badge_container)
-        secondImageBadge = findViewById(id.second_image_badge)
-        secondTextBadge = findViewById(id.second_text_badge)
-        ctaOrBottomDividerContainer = findViewById(id.cta_or_bottom_divider_container)
-        cta = findViewById(id.cta)
-        bottomDivider = findViewById(id.bottom_divider)
-        noticeView = findViewById(id.notice)
-        adChoicesView = findViewById(id.ad_choices)
+        advertiserView = findViewById(R.id.advertiser)
+        newBadgeView = findViewById(R.id.new_badge)
+        attentionBadge = findViewById(R.id.attention_badge)
+        topDivider = findViewById(R.id.top_divider)
+        mediaContainer = findViewById(R.id.media_container)
+        mediaView = findViewById(R.id.media)
+        bodyView = findViewById(R.id.body)
+        firstBadgeContainer = findViewById(R.id.first_badge_container)
+        firstImageBadge = findViewById(R.id.first_image_badge)
+        firstTextBadge = findViewById(R.id.first_text_badge)
+        secondBadgeContainer = findViewById(R.id.second_badge_container)
+        secondImageBadge = findViewById(R.id.second_image_badge)
+        secondTextBadge = findViewById(R.id.second_text_badge)
+        ctaOrBottomDividerContainer = findViewById(R.id.cta_or_bottom_divider_container)
+        cta = findViewById(R.id.cta)
+        bottomDivider = findViewById(R.id.bottom_divider)
+        noticeView = findViewById(R.id.notice)
+        adChoicesView = findViewById(R.id.ad_choices)
     }
 
-    fun getLayoutSpec(): ShoppingLabelLayoutSpec {
+    fun getLayoutSpec(): AdDimensions {
         // The result depends on the CTA visibility set during binding and on the current measured
         // width. Each call builds a new spec, so the spec can change between passes once either of
         // these changes.
@@ -233,7 +233,7 @@ class ShoppingLabelView @JvmOverloads constructor(
         )
 
         // The media view and ad choices are registered whatever assets are present.
-        nativeAdView.setMediaView(mediaView)
+        nativeAdView.mediaView = mediaView
         outMap["main_image"] = mediaView
 
         bodyView.visibility = View.GONE
@@ -375,13 +375,11 @@ class ShoppingLabelView @JvmOverloads constructor(
         return outMap
     }
 
-    override fun getBaseHeightInDp(): Float {
-        return getLayoutSpec().baseHeightInDp()
-    }
+    override val baseHeightInDp: Float
+        get() = getLayoutSpec().adHeight
 
-    override fun getBaseWidthInDp(): Float {
-        return getLayoutSpec().baseWidthInDp()
-    }
+    override val baseWidthInDp: Float
+        get() = getLayoutSpec().imageWidth
 
     override fun measureAllChildrenWithRatio(widthSize: Int, heightSize: Int) {
         // All spec values scale by this factor. For example, measuring at 150px against a base of

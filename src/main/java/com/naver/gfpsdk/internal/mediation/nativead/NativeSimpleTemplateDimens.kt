@@ -21,8 +21,8 @@ internal class NativeSimpleTemplateDimens(
     private val ctaHeight: Float // 55
     private val titleSpacing: Float // 13
     private val mediaWidth: Float // 144
-    private val buttonHeight: Float // 55
-    private val mediaHeight: Float // 141
+    override val buttonHeight: Float // 55
+    override val bodyWidth: Float // 141
     private val backgroundHeight: Float // 185
     private val bodyHeight: Float // 185
 
@@ -37,67 +37,47 @@ internal class NativeSimpleTemplateDimens(
         titleSpacing = 13f
         mediaWidth = 144f
         buttonHeight = 55f
-        mediaHeight = 141f
+        bodyWidth = 141f
         backgroundHeight = 185f
         bodyHeight = 185f
     }
 
-    override fun getPaddingStartValue(): Float {
-        return paddingStart
-    }
+    override val titleHeight: Float
+        get() = paddingStart
 
-    override fun getPaddingEndValue(): Float {
-        return paddingEnd
-    }
+    override val subtitleHeight: Float
+        get() = paddingEnd
 
-    override fun getPaddingTopValue(): Float {
-        return paddingTop
-    }
+    override val spacing: Float
+        get() = paddingTop
 
-    override fun getTemplateWidth(): Float {
-        return templateWidth
-    }
+    override val imageWidth: Float
+        get() = templateWidth
 
     /**
      * Compact mode gives a taller content area, 211 against 178.
      */
-    override fun getContentHeight(): Float {
-        return if (isCompact) 211f else 178f
-    }
+    override val adHeight: Float
+        get() = if (isCompact) 211f else 178f
 
-    override fun getIconBoxSize(): Float {
-        return iconBoxSize
-    }
+    override val iconWidth: Float
+        get() = iconBoxSize
 
-    override fun getCtaHeight(): Float {
-        return ctaHeight
-    }
+    override val iconHeight: Float
+        get() = ctaHeight
 
-    override fun getIconSize(): Float {
-        return iconSize
-    }
+    override val buttonWidth: Float
+        get() = iconSize
 
-    override fun getTitleSpacing(): Float {
-        return titleSpacing
-    }
+    override val margin: Float
+        get() = titleSpacing
 
-    override fun getMediaWidth(): Float {
-        return mediaWidth
-    }
+    override val imageHeightLarge: Float
+        get() = mediaWidth
 
-    override fun getButtonHeight(): Float {
-        return buttonHeight
-    }
+    override val mediaHeightCompact: Float
+        get() = bodyHeight
 
-    override fun getMediaHeight(): Float {
-        return mediaHeight
-    }
-
-    override fun getBodyHeight(): Float {
-        return bodyHeight
-    }
-
-    override fun getBackgroundHeightValue(): Float {
-        return backgroundHeight
-    }
+    override val mediaHeight: Float
+        get() = backgroundHeight
 }

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import kotlin.math.floor
 
 fun NativeAdLoader.dpToPx(view: View, dp: Float): Int {
-    return convertDimension(view, dp).toInt()
+    return dpToPxFloat(view, dp).toInt()
 }
 
 fun NativeAdLoader.getDrawable(view: View, @DrawableRes resId: Int): Drawable? {
@@ -28,7 +28,7 @@ fun NativeAdLoader.getMarginLayoutParams(view: View): ViewGroup.MarginLayoutPara
 
 fun NativeAdLoader.layoutView(view: View, left: Int, top: Int) {
     // Right and bottom are the view's layout size added to the given left and top.
-    view.layout(left, top, layoutWidthOf(view) + left, layoutHeightOf(view) + top)
+    view.layout(left, top, view.measuredWidth + left, view.measuredHeight + top)
 }
 
 fun NativeAdLoader.setMarginLayoutParams(view: View, value: ViewGroup.MarginLayoutParams) {
@@ -40,7 +40,7 @@ fun NativeAdLoader.setMarginLayoutParams(view: View, value: ViewGroup.MarginLayo
  */
 fun NativeAdLoader.pxToDp(view: View, px: Float): Float {
     // 0.5f is added as a rounding offset
-    return px / displayMetricsOf(view).density + 0.5f
+    return px / getDisplayMetrics3(view).density + 0.5f
 }
 
 fun NativeAdLoader.getDimensionPixelSize2(view: View, @DimenRes resId: Int): Int {
@@ -56,12 +56,12 @@ fun NativeAdLoader.getDisplayMetrics3(view: View): DisplayMetrics {
  */
 fun NativeAdLoader.dpToPxFloat(view: View, dp: Float): Float {
     return floor(
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetricsOf(view))
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getDisplayMetrics3(view))
     ).toFloat()
 }
 
 fun NativeAdLoader.getScreenWidth(view: View): Int {
-    return displayMetricsOf(view).widthPixels
+    return getDisplayMetrics3(view).widthPixels
 }
 
 @ColorInt
@@ -81,7 +81,7 @@ fun NativeAdLoader.getMeasuredWidthOrZero(view: View): Int {
  */
 fun NativeAdLoader.dpToPxInt(view: View, dp: Float): Int {
     return floor(
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetricsOf(view))
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getDisplayMetrics3(view))
     ).toInt()
 }
 
@@ -90,7 +90,7 @@ fun NativeAdLoader.getStringRes(view: View, @StringRes resId: Int): String {
 }
 
 fun NativeAdLoader.getWidthDp(view: View): Float {
-    return convertDimension(view, widthOf(view))
+    return pxToDp(view, view.width.toFloat())
 }
 
 fun NativeAdLoader.getMeasuredHeightOrZero(view: View): Int {

@@ -26,21 +26,21 @@ class CardLayoutDimensions(context: Context, isCompact: Boolean) : AdDimensions(
     private val heightXLValue = 176f
     private val slotHeightXLValue = 176f
 
-    override fun getSlotHeightXL(): Float = slotHeightXLValue
-    override fun getMarginTop(): Float = marginTopValue
-    override fun getMarginStart(): Float = marginStartValue
-    override fun getPaddingTop(): Float = paddingTopValue
+    override val mediaHeightCompact: Float = slotHeightXLValue
+    override val titleHeight: Float = marginTopValue
+    override val subtitleHeight: Float = marginStartValue
+    override val spacing: Float = paddingTopValue
     /**
      * Compact returns 202, otherwise 169.
      */
-    override fun getHeight(): Float = if (isCompact) 202f else 169f
-    override fun getHeightLarge(): Float = heightLargeValue
-    override fun getWidthLarge(): Float = widthLargeValue
-    override fun getSpacing(): Float = spacingValue
-    override fun getWidthMedium(): Float = widthMediumValue
-    override fun getWidthSmall(): Float = widthSmallValue
-    override fun getTextSize(): Float = textSizeValue
-    override fun getHeightSmall(): Float = heightSmallValue
-    override fun getHeightMedium(): Float = heightMediumValue
-    override fun getHeightXL(): Float = heightXLValue
+    override val adHeight: Float get() = if (isCompact) 202f else 169f
+    override val imageWidth: Float = heightLargeValue
+    override val bodyWidth: Float = widthLargeValue
+    override val margin: Float = spacingValue
+    override val buttonHeight: Float = widthMediumValue
+    override val imageHeightLarge: Float = widthSmallValue
+    override val buttonWidth: Float = textSizeValue
+    override val iconWidth: Float = heightSmallValue
+    override val iconHeight: Float = heightMediumValue
+    override val mediaHeight: Float = heightXLValue
 }

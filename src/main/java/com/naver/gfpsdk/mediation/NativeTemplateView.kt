@@ -5,6 +5,8 @@ import android.util.AttributeSet
 import android.view.View
 import com.naver.ads.ui.NasFrameLayout
 import ad.omid.DragLayout
+import ad.omid.dpToPx
+import ad.omid.pxToDp
 
 abstract class NativeTemplateView @JvmOverloads constructor(
     context: Context,
