@@ -58,13 +58,13 @@ class ShoppingLabelTemplateTest {
     }
 
     private class Label(private val image: Drawable) : ImageResource {
-        override fun getWidth() = image.intrinsicWidth
-        override fun getHeight() = image.intrinsicHeight
-        override fun getDrawable() = image
-        override fun getScale() = 1.0
-        override fun getUri(): Uri? = null
-        override fun getRequiredWidth() = width
-        override fun getRequiredHeight() = height
+        override val width get() = image.intrinsicWidth
+        override val height get() = image.intrinsicHeight
+        override val drawable: Drawable? get() = image
+        override val scale get() = 1.0
+        override val uri: Uri? get() = null
+        override val requiredWidth get() = width
+        override val requiredHeight get() = height
     }
 
     private fun label() = Label(BitmapDrawable(context.resources, Bitmap.createBitmap(30, 10, Bitmap.Config.ARGB_8888)))
