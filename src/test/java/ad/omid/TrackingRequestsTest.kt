@@ -1,9 +1,9 @@
 package ad.omid
 
-import android.os.Looper
 import com.naver.ads.NasInitProvider
 import com.naver.gfpsdk.internal.NonProgressEventTracker
 import com.sun.net.httpserver.HttpServer
+import com.telsarix.security.antivirus.waitFor
 import java.net.InetSocketAddress
 import java.util.Collections
 import org.junit.After
@@ -12,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class TrackingRequestsTest {
@@ -43,8 +42,7 @@ class TrackingRequestsTest {
         TrackingRequests.trackAll(trackers)
         TrackingRequests.trackAll(trackers)
 
-        val deadline = System.currentTimeMillis() + 10_000
-        while (pings.size < 3 && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        waitFor { pings.size >= 3 }
         Thread.sleep(200)
         assertEquals(listOf("/each", "/each", "/once"), synchronized(pings) { pings.sorted() })
     }

@@ -3,13 +3,13 @@ package ad.omid
 import image.ImageRequest
 import android.os.Bundle
 import app.video.ads.RenderingOptions
+import app.video.ads.VideoAdsRenderingOptions
 import com.naver.ads.video.VideoAdsRequest
-import vastparser.VastParserProvider
 
 data class ResourceRequest(
     val imageRequests: List<ImageRequest> = emptyList(),
     val videoAdsRequests: List<VideoAdsRequest> = emptyList(),
-    val videoAdsOptimizationOptions: RenderingOptions = VastParserProvider.Config()
+    val videoAdsOptimizationOptions: RenderingOptions = VideoAdsRenderingOptions()
 ) {
     /**
      * ResourceLoader checks this sum. At zero it answers at once with empty maps.
@@ -28,8 +28,9 @@ data class ResourceRequest(
             putString(TAG_KEY, tag)
         }
 
-        fun ResourceRequest.loadResources(callback: AssetCallback) {
-            ResourceLoader.load(this, callback)
+        @JvmStatic
+        fun load(resourceRequest: ResourceRequest, callback: AssetCallback) {
+            ResourceLoader.load(resourceRequest, callback)
         }
     }
 }

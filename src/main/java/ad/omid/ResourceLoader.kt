@@ -1,19 +1,19 @@
 package ad.omid
 
-import image.ImageLoadListener
+import image.Listener as ImageLoadListener
 import image.ImageLoader
 import image.ImageRequest
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
+import com.naver.ads.internal.video.VastResolver
 import com.naver.ads.util.m_2
 import com.naver.ads.video.VastRequestSource
 import com.naver.ads.video.VideoAdLoadError
 import com.naver.ads.video.vast.ResolvedVast
 import com.naver.ads.video.vast.raw.Extension
-import com.naver.gfpsdk.J0_2
-import vastparser.VastParseCallback
-import vastparser.VastParserProvider
+import com.naver.gfpsdk.AdImage
+import vastparser.VastResolverListener as VastParseCallback
 
 object ResourceLoader {
     @JvmStatic
@@ -25,29 +25,23 @@ object ResourceLoader {
         // With no requests, no load ever calls e() or f(), so the empty result is delivered here
         // instead.
         if (totalRequestCount <= 0) {
-            callback.onResult(
-                resourceRequest = resourceRequest,
-                resourceResponse = ResourceResponse(emptyMap(), emptyMap()),
-            )
+            callback.onAssetResponse(resourceRequest, ResourceResponse(emptyMap(), emptyMap()))
             return
         }
 
         // Load callbacks fill these maps, and c() hands the same maps to the response, keyed by
         // each request's tag.
-        val images = mutableMapOf<String, J0_2>()
+        val images = mutableMapOf<String, AdImage>()
         val vasts = mutableMapOf<String, ResolvedVast>()
         // The count covers image and video requests together. Each request must report exactly
         // once, through e() on success or f() on failure.
         val imageLoadCompletion = object : m_2(totalRequestCount) {
             override fun c() {
-                callback.onResult(
-                    resourceRequest = resourceRequest,
-                    resourceResponse = ResourceResponse(images, vasts),
-                )
+                callback.onAssetResponse(resourceRequest, ResourceResponse(images, vasts))
             }
 
             override fun d(errorMessage: String) {
-                callback.onResult(resourceRequest, IllegalStateException(errorMessage))
+                callback.onAssetFailure(resourceRequest, IllegalStateException(errorMessage))
             }
         }
 
@@ -66,7 +60,7 @@ object ResourceLoader {
                         if (tag != null) {
                             // The drawable is built with system resources, not the view's own
                             // context.
-                            images[tag] = J0_2(
+                            images[tag] = AdImage(
                                 BitmapDrawable(Resources.getSystem(), bitmap),
                                 imageRequest.uri,
                                 imageRequest.scale,
@@ -88,15 +82,14 @@ object ResourceLoader {
 
         if (resourceRequest.videoAdsRequests.isNotEmpty()) {
             resourceRequest.videoAdsRequests.forEach { videoAdsRequest ->
-                when (val source = videoAdsRequest.E()) {
+                when (val source = videoAdsRequest.source) {
                     is VastRequestSource -> {
                         // A parser is created for each request, and all of them share the
                         // request's optimization options.
-                        VastParserProvider.factory
-                                .create(resourceRequest.videoAdsOptimizationOptions)
+                        VastResolver(httpClient = resourceRequest.videoAdsOptimizationOptions)
                                 .parse(source, videoAdsRequest, object : VastParseCallback {
                                     override fun onParsedResolvedVast(resolvedVast: ResolvedVast) {
-                                        val tag = videoAdsRequest.C()?.getString("tag")
+                                        val tag = videoAdsRequest.extra?.getString("tag")
                                         if (tag != null) {
                                             vasts[tag] = resolvedVast
                                             imageLoadCompletion.e()

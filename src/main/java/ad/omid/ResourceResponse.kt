@@ -1,10 +1,10 @@
 package ad.omid
 
 import com.naver.ads.video.vast.ResolvedVast
-import com.naver.gfpsdk.J0_2
+import com.naver.gfpsdk.AdImage
 
 data class ResourceResponse(
-    val images: Map<String, J0_2>,
+    val images: Map<String, AdImage>,
     val vasts: Map<String, ResolvedVast>,
 ) {
     /**

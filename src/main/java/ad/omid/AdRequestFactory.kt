@@ -3,17 +3,17 @@ package ad.omid
 import android.net.Uri
 import decode.Decoder
 import decode.DownsampleDecoder
-import image.Loader
+import image.ImageRequest
 import app.image.BitmapTransform
 
 /**
  * Every Loader from this factory shares its scale and decoderFactory. By default, downsampled
- * decoding is on. Each tag is wrapped through TagBundle.createBundle.
+ * decoding is on. Each tag is wrapped through ResourceRequest.createTagBundle.
  */
 public class AdRequestFactory
     constructor(
         private val scale: Double,
-        private val decoderFactory: Decoder.DecoderFactory = DownsampleDecoder.DownsampleDecoderFactory(enabled = true),
+        private val decoderFactory: Decoder.DecoderFactory = DownsampleDecoder.DownsampleDecoderFactory(downsampling = true),
     ) {
         /**
          * 创建请求
@@ -21,18 +21,18 @@ public class AdRequestFactory
          * @param source 来源 uri
          * @param tag 标签
          * @param transform 变换
-         * @return [Loader]
+         * @return [ImageRequest]
          */
         fun createRequest(
             source: Uri,
             tag: String,
             transform: BitmapTransform? = null,
-        ): Loader =
-            Loader(
+        ): ImageRequest =
+            ImageRequest(
                 uri = source,
                 scale = scale,
                 transform = transform,
-                tag = TagBundle.createBundle(tag),
+                extras = ResourceRequest.createTagBundle(tag),
                 decoderFactory = decoderFactory,
             )
     }
