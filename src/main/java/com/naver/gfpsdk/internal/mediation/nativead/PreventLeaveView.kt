@@ -15,11 +15,11 @@ import com.naver.ads.util.ViewMeasurer
 import com.naver.gfpsdk.mediation.nda.R
 import kotlin.math.max
 import kotlin.math.min
-import ui.ViewUtils
+import com.naver.gfpsdk.dpToPxInt
 
 internal class PreventLeaveView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0,
-) : FrameLayout(context, attrs, defStyle), ViewUtils {
+) : FrameLayout(context, attrs, defStyle) {
     /**
      * Dimensions are converted from dp once, when the view is built, using the density at that
      * time.
@@ -105,7 +105,7 @@ internal class PreventLeaveView @JvmOverloads constructor(
                 alpha = animator.animatedFraction
             }
             duration = 300
-            interpolator = AnimationInterpolators.interpolator
+            interpolator = AnimationInterpolators.FADE
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationCancel(animation: Animator) {
                     // A cancelled fade-in must not leave the view partly transparent.
