@@ -2,12 +2,12 @@ package com.naver.gfpsdk.mediation
 
 import ad.omid.CreativeType
 import ad.omid.RenderType
-import log.AdsLogger
+import ads.services.NaverAdsLogger as AdsLogger
 import android.content.Context
 import android.os.Bundle
 import android.view.View
 import com.naver.gfpsdk.AdParam
-import com.naver.gfpsdk.BannerAdSize
+import com.naver.gfpsdk.AdSize2 as BannerAdSize
 import com.naver.gfpsdk.GfpError
 import com.naver.gfpsdk.internal.Ad
 import com.naver.gfpsdk.internal.GfpEventSender
@@ -17,17 +17,17 @@ import com.naver.gfpsdk.internal.mediation.nativead.NdaAdEvent.NdaAdEventListene
 import com.naver.gfpsdk.internal.mediation.nativead.NdaAdEvent.NdaAdEventType
 import com.naver.gfpsdk.internal.mediation.nativead.NdaErrorListener
 import com.naver.gfpsdk.internal.mediation.nativead.RichMediaMarkupAd
-import rendering.PlacementType
+import mraid.MraidPlacementType as PlacementType
 
 @Provider(
-    creativeType = CreativeType.BANNER,
+    creativeType = [CreativeType.BANNER],
     renderType = [
         RenderType.NDA_BANNER,
         RenderType.NDA_BANNER_JS,
         RenderType.NDA_BANNER_JS_TAG
     ]
 )
-class NdaBannerAdapter(
+internal class NdaBannerAdapter(
     context: Context,
     adParam: AdParam,
     ad: Ad,
@@ -53,14 +53,14 @@ class NdaBannerAdapter(
         // With a null bannerAd no listeners are set and no render starts, so no load or error
         // event will follow.
         bannerAd?.run {
-            setAdErrorListener(this@NdaBannerAdapter)
-            setAdEventListener(this@NdaBannerAdapter)
+            setErrorListener(this@NdaBannerAdapter)
+            setEventListener(this@NdaBannerAdapter)
             render(
                 context,
                 MarkupAdRenderingOptions(
-                    clickHandler,
+                    getClickHandler(),
                     PlacementType.INLINE,
-                    RenderType.NDA_BANNER_JS_TAG.key.equals(ad.renderType, ignoreCase = true),
+                    RenderType.NDA_BANNER_JS_TAG.name.equals(ad.renderType, ignoreCase = true),
                     layoutType,
                     bannerAdOptions
                 )
@@ -68,7 +68,7 @@ class NdaBannerAdapter(
         }
     }
 
-    override fun getAdView(): View? = bannerAd?.adView
+    override fun getAdView(): View? = bannerAd?.getAdView()
 
     override fun adRenderedImpression(): Boolean {
         // The banner is paused only when the base class accepts the rendered impression; its
@@ -91,14 +91,14 @@ class NdaBannerAdapter(
         }
     }
 
-    override fun getAdSize(): BannerAdSize? = bannerAd?.adSize
+    override fun getAdSize(): BannerAdSize? = bannerAd?.nativeAdMediaInfo
 
     override fun onAdError(error: GfpError) {
         AdsLogger.warn(
             LOG_TAG,
             "onAdError errorCode: %d, errorSubCode: %s, errorMessage: %s",
-            error.type.code,
-            error.subCode,
+            error.errorCode,
+            error.errorSubCode,
             error.errorMessage
         )
         adError(error)

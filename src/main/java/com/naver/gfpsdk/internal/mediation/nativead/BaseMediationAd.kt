@@ -5,7 +5,7 @@ import androidx.annotation.CallSuper
 import com.naver.gfpsdk.ExpandableAd
 import com.naver.gfpsdk.GfpError
 
-abstract class BaseMediationAd<TRenderingOptions : NdaClickable>(private val resolvedAd: ResolvedAd2) :
+internal abstract class BaseMediationAd<TRenderingOptions : NdaClickable>(private val resolvedAd: NativeAdAssets) :
     NdaAdProvider {
 
     var adErrorListener: NdaErrorListener? = null
@@ -41,7 +41,7 @@ abstract class BaseMediationAd<TRenderingOptions : NdaClickable>(private val res
         return resolvedAd.getOptionTextAsset(key)
     }
 
-    final override fun getVideoAdByKey(key: String): NativeAdTracking? {
+    final override fun getVideoAdByKey(key: String): TrackingResource? {
         return resolvedAd.getLinkAsset(key)
     }
 
@@ -69,9 +69,9 @@ abstract class BaseMediationAd<TRenderingOptions : NdaClickable>(private val res
         // The callback reads the listener fields when each event arrives. A listener set or
         // cleared after render still takes effect, and an event with no listener set is dropped.
         return getRenderer().render(
-            context = context,
-            renderingOptions = renderingOptions,
-            callback = object : NdaFullScreenAd.Callback2 {
+            context,
+            renderingOptions,
+            object : NdaFullScreenAd.Callback2 {
                 override fun onAdError(error: GfpError) {
                     adErrorListener?.onAdError(error)
                 }

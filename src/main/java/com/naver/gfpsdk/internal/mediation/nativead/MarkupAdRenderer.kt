@@ -4,9 +4,11 @@ import android.content.Context
 import com.naver.ads.util.Preconditions
 import com.naver.ads.webview.AdControllerListener
 import com.naver.ads.webview.AdWebViewRenderingOptions
-import com.naver.ads.webview.AdWebViewError
+import com.naver.ads.webview.AdWebViewErrorCode as AdWebViewError
 import com.naver.gfpsdk.GfpError
-import com.naver.gfpsdk.GfpErrorType
+import com.naver.gfpsdk.GfpErrorCode as GfpErrorType
+import com.naver.gfpsdk.internal.mediation.nativead.NdaAdEvent.NdaAdEventType
+import com.naver.gfpsdk.internal.mediation.nativead.NdaFullScreenAd.Callback2
 
 internal class MarkupAdRenderer(resolvedAd: NativeAdAssets) :
     BaseRenderer<MarkupAdRenderingOptions>(resolvedAd) {
@@ -35,8 +37,8 @@ internal class MarkupAdRenderer(resolvedAd: NativeAdAssets) :
 
         try {
             val adWebViewOptions = AdWebViewRenderingOptions(
-                markup.url,
-                markup.responseSizeValue,
+                markup.baseUrl,
+                markup.responseSize,
                 renderingOptions.mraidPlacementType,
                 renderingOptions.clickHandler
             )
@@ -45,7 +47,7 @@ internal class MarkupAdRenderer(resolvedAd: NativeAdAssets) :
                 renderingOptions.useJsTag,
                 renderingOptions.layoutType,
                 ThemeResolver.getBannerAdExtras(renderingOptions.bannerAdOptions),
-                ThemeResolver.getBannerTheme(renderingOptions.bannerAdOptions).resolve()
+                ThemeResolver.getBannerTheme(renderingOptions.bannerAdOptions).provider
             )
 
             val webView = NdaAdWebView(context, adWebViewOptions, ndaWebViewOptions)
@@ -53,7 +55,7 @@ internal class MarkupAdRenderer(resolvedAd: NativeAdAssets) :
             // fillContent throws, destroy can still tear the view down.
             webViewController = webView
             webView.setControllerListener(WebViewListener())
-            webView.fillContent(markup.markupHtml)
+            webView.fillContent(markup.markup)
         } catch (th: Throwable) {
             // The error is picked by a case-sensitive search for "webview" in the message. A null
             // or non-matching message maps to GFP_INTERNAL_ERROR.
@@ -65,7 +67,7 @@ internal class MarkupAdRenderer(resolvedAd: NativeAdAssets) :
             // Construction failures go out through onAdError and are not rethrown to the caller of
             // render.
             onAdError(
-                GfpError.createWithStat(
+                GfpError.create(
                     GfpErrorType.LOAD_ERROR,
                     errorCode,
                     errorMessage
@@ -101,7 +103,7 @@ internal class MarkupAdRenderer(resolvedAd: NativeAdAssets) :
 
             // The web view error's value becomes the error message.
             this@MarkupAdRenderer.onAdError(
-                GfpError.createWithStat(
+                GfpError.create(
                     errorType, gfpErrorCode, errorCode.value
                 )
             )
@@ -111,11 +113,11 @@ internal class MarkupAdRenderer(resolvedAd: NativeAdAssets) :
          * Lifecycle events go through the render callback. They are dropped when it is null.
          */
         override fun onAdLoaded() {
-            getRenderCallback()?.onAdEvent(createAdEvent(NdaAdEventType.MARKUP_AD_LOADED))
+            callback?.onAdEvent(createAdEvent(NdaAdEventType.MARKUP_AD_LOADED))
         }
 
         override fun onAdMetaChanged(params: Map<String, String>) {
-            getRenderCallback()?.onAdEvent(
+            callback?.onAdEvent(
                 createAdEvent(
                     NdaAdEventType.MARKUP_AD_META_CHANGED,
                     params
@@ -128,11 +130,11 @@ internal class MarkupAdRenderer(resolvedAd: NativeAdAssets) :
         }
 
         override fun onAdResize() {
-            getRenderCallback()?.onAdEvent(createAdEvent(NdaAdEventType.MARKUP_AD_RESIZED))
+            callback?.onAdEvent(createAdEvent(NdaAdEventType.MARKUP_AD_RESIZED))
         }
 
         override fun onAdUnloaded() {
-            getRenderCallback()?.onAdEvent(createAdEvent(NdaAdEventType.MARKUP_AD_UNLOADED))
+            callback?.onAdEvent(createAdEvent(NdaAdEventType.MARKUP_AD_UNLOADED))
         }
     }
 }

@@ -14,7 +14,7 @@ public interface NdaAdProvider {
     LabelResource getNativeAdByKey(@NotNull String key);
 
     @Nullable
-    NativeAdTracking getVideoAdByKey(@NotNull String key);
+    TrackingResource getVideoAdByKey(@NotNull String key);
 
     @Nullable
     VideoResource getExpandableAdByKey(@NotNull String key);

@@ -7,8 +7,8 @@ import com.naver.gfpsdk.GfpError
 import com.naver.gfpsdk.GfpSdk
 import com.naver.gfpsdk.internal.mediation.nativead.NdaAdEvent.NdaAdEventType
 
-abstract class BaseRenderer<TRenderingOptions : NdaClickable>(
-    val resolvedAd: ResolvedAd2
+internal abstract class BaseRenderer<TRenderingOptions : NdaClickable>(
+    val resolvedAd: NativeAdAssets
 ) : NdaFullScreenAd<TRenderingOptions> {
 
     private var clickHandlerField: ClickHandler? = null
@@ -28,7 +28,7 @@ abstract class BaseRenderer<TRenderingOptions : NdaClickable>(
 
     final override fun getClickHandler(): ClickHandler {
         // Until render supplies a handler, the SDK-wide click handler is returned.
-        return clickHandlerField ?: GfpSdk.getSdkProperties2().getClickHandler()
+        return clickHandlerField ?: GfpSdk.sdkProperties.clickHandler
     }
 
     @CallSuper
@@ -69,7 +69,11 @@ abstract class BaseRenderer<TRenderingOptions : NdaClickable>(
     }
 
     private class AdEvent2(
-        override val type: NdaAdEventType,
-        override val data: Map<String, String>
-    ) : NdaAdEvent
+        private val type: NdaAdEventType,
+        private val data: Map<String, String>
+    ) : NdaAdEvent {
+        override fun getType() = type
+
+        override fun getData() = data
+    }
 }

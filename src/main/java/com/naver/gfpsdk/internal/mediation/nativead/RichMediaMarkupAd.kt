@@ -3,33 +3,33 @@ package com.naver.gfpsdk.internal.mediation.nativead
 import android.view.View
 import com.naver.ads.util.Preconditions
 import com.naver.ads.webview.AdWebViewSize
-import com.naver.gfpsdk.AdSize
-import com.naver.gfpsdk.internal.AdInfo
+import com.naver.gfpsdk.AdSize2
+import com.naver.gfpsdk.internal.AdInfo2
 import java.util.regex.Pattern
 
-class RichMediaMarkupAd(
-    resolvedAd: ResolvedAd,
+internal class RichMediaMarkupAd(
+    resolvedAd: NativeAdAssets,
     private val renderer: MarkupAdRenderer,
 ) : BaseMediationAd<MarkupAdRenderingOptions>(resolvedAd) {
 
     val webRenderer: NdaAdWebView?
         get() = renderer.webViewController
 
-    val nativeAdMediaInfo: AdSize?
+    val nativeAdMediaInfo: AdSize2?
         get() = webRenderer?.sizeSpec
 
-    override fun getAdRenderer(): NdaFullScreenAd<MarkupAdRenderingOptions> = renderer
+    override fun getRenderer(): NdaFullScreenAd<MarkupAdRenderingOptions> = renderer
 
     fun getAdView(): View? {
         return webRenderer?.getAdWebViewContainer()
     }
 
     fun pause() {
-        webRenderer?.pause()
+        webRenderer?.suspendBridge()
     }
 
     fun resume() {
-        webRenderer?.resume()
+        webRenderer?.pause()
     }
 
     companion object {
@@ -46,10 +46,10 @@ class RichMediaMarkupAd(
 
         @JvmStatic
         @Throws(IllegalArgumentException::class)
-        fun create(adInfo: AdInfo): RichMediaMarkupAd {
+        fun create(adInfo: AdInfo2): RichMediaMarkupAd {
             // Trimming lets a document with leading or trailing blank lines still match. Blank
             // markup throws IllegalArgumentException.
-            val originalMarkup = Preconditions.checkNotBlank(adInfo.markup.trim(), "Ad Markup is blank.")
+            val originalMarkup = Preconditions.checkNotBlank(adInfo.adm?.trim(), "Ad Markup is blank.")
             val matcher = HTML_PATTERN.matcher(originalMarkup)
             // Markup that is not a whole HTML document is embedded into the template.
             val markup = if (matcher.matches()) originalMarkup else {
@@ -65,7 +65,7 @@ class RichMediaMarkupAd(
                     .also {
                         // A template without the adm target would silently drop the ad markup, so
                         // it fails instead.
-                        Preconditions.check(
+                        Preconditions.checkArgument(
                             it.contains(ADM_PLACEHOLDER),
                             "Template has no target string for replacing adm."
                         )
@@ -74,16 +74,16 @@ class RichMediaMarkupAd(
 
             // Both dimensions must be positive because they become the web view size.
             val responseSize = Preconditions.checkNotNull(adInfo.responseSize, "Response size is null.").also {
-                Preconditions.check(it.width > 0 && it.height > 0, "Invalid response size.")
+                Preconditions.checkArgument(it.width > 0 && it.height > 0, "Invalid response size.")
             }
 
             val adResources = AdResources(
-                markupResources = mapOf(
+                resolvedMarkupResources = mutableMapOf(
                     "main_markup" to MarkupResource(
-                        id = "main_markup",
+                        key = "main_markup",
                         markup = markup,
-                        baseUrl = adInfo.baseUrl,
-                        sizeSpec = AdWebViewSize(responseSize.width, responseSize.height)
+                        baseUrl = adInfo.baseUrl.orEmpty(),
+                        responseSize = AdWebViewSize(responseSize.width, responseSize.height)
                     )
                 )
             )
