@@ -3,12 +3,36 @@ package com.zenvitec.buzzad.benefit
 import android.content.Context
 import com.zenvitec.buzzad.benefit.core.BuzzAdBenefitCore
 import com.zenvitec.buzzad.benefit.di.BuzzAdBenefitModule_ProvideBaseComponentFactory
+import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig
+import com.zenvitec.buzzad.benefit.presentation.feed.di.DaggerFeedComponent
+import com.zenvitec.buzzad.benefit.presentation.feed.di.FeedComponent
+import com.zenvitec.buzzad.benefit.presentation.feed.di.FeedComponentProvider
+import com.zenvitec.dagger.base.Injection
 
 /**
  * The started SDK: the reward server's requests read their headers (app id, session token) from
- * its core. Start it once with init(); later calls keep the first instance.
+ * its core. Start it once with init(); later calls keep the first instance. It is the provider of
+ * the feed's component (under "BuzzAdBenefit" in Injection's provider map), which the feed screen
+ * and its navigation command ask for.
  */
-class BuzzAdBenefit private constructor(val core: BuzzAdBenefitCore) {
+class BuzzAdBenefit private constructor(val core: BuzzAdBenefitCore) : FeedComponentProvider {
+
+    /** A component for the unit's feed, over the started SDK's base component. */
+    override fun getFeedComponent(feedConfig: FeedConfig): FeedComponent {
+        val base = BuzzAdBenefitBase.getInstance()
+        val component = base.benefitBaseComponent
+        return DaggerFeedComponent.factory().create(
+            core.applicationContext, core.appId, feedConfig.unitId, feedConfig, base.config,
+            component.privacyPolicyUseCase(), core.retrofit, component.unitManager(), null
+        )
+    }
+
+    /** The unit must have a FeedConfig in the SDK's config. */
+    override fun getFeedComponent(context: Context, unitId: String): FeedComponent =
+        getFeedComponent(
+            BuzzAdBenefitBase.getInstance().config.getUnitConfig(unitId, FeedConfig::class.java)
+                ?: throw IllegalArgumentException("No feed config for unit $unitId")
+        )
 
     companion object {
         private var instance: BuzzAdBenefit? = null
@@ -32,6 +56,7 @@ class BuzzAdBenefit private constructor(val core: BuzzAdBenefitCore) {
                     )
                 )
                 instance = BuzzAdBenefit(BuzzAdBenefitBase.getInstance().core)
+                Injection.providerMap["BuzzAdBenefit"] = instance!!
                 config.unitConfigs.forEach { it.onInitialized(appContext) }
             }
         }

@@ -13,6 +13,13 @@ enum class AdRevenueType {
         fun getAdRevenueTypeFromName(name: String?): AdRevenueType? =
             values().firstOrNull { it.name.equals(name, ignoreCase = true) }
 
+        /** The types as the ad request's revenue type filter: their names, comma-separated. */
+        @JvmStatic
+        fun buildArrayString(vararg types: AdRevenueType): String = types.joinToString(",") { it.name.lowercase() }
+
+        @JvmStatic
+        fun buildArrayStringExcludingType(type: AdRevenueType): String = buildArrayString(*values().filter { it != type }.toTypedArray())
+
         @JvmStatic
         fun isActionType(name: String?): Boolean = getAdRevenueTypeFromName(name) in listOf(CPA, CPI, CPE)
     }

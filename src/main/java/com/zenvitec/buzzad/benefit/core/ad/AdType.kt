@@ -4,6 +4,7 @@ package com.zenvitec.buzzad.benefit.core.ad
 enum class AdType {
     NATIVE,
     SDK,
+    SDK_BANNER,
     SDK_BANNER_LARGE,
     HTML,
     VAST,

@@ -20,7 +20,9 @@ class Ad(
     val clickBeacons: List<String> = emptyList(),
     /** The campaign's extra data and payload, handed back with its video click. */
     val extra: Map<String, String> = emptyMap(),
-    val payload: String? = null
+    val payload: String? = null,
+    /** The product a shopping (CPS) ad sells. */
+    val product: Product? = null
 ) {
     var isImpressed: Boolean = false
         private set
@@ -58,6 +60,6 @@ class Ad(
         fun fromEntity(entity: AdEntity): Ad =
             Ad(entity.id, entity.name, entity.revenueType, creativeOf(entity.rawCreative), entity.reward, entity.clickUrl,
                 entity.impressionTrackers.orEmpty(), entity.clickTrackers.orEmpty(),
-                entity.extra.orEmpty(), entity.payload)
+                entity.extra.orEmpty(), entity.payload, entity.product)
     }
 }

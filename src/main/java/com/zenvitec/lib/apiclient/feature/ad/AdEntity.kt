@@ -16,5 +16,6 @@ data class AdEntity(
     @SerializedName("impression_trackers") val impressionTrackers: List<String>? = null,
     @SerializedName("click_trackers") val clickTrackers: List<String>? = null,
     @SerializedName("extra") val extra: Map<String, String>? = null,
-    @SerializedName("payload") val payload: String? = null
+    @SerializedName("payload") val payload: String? = null,
+    @SerializedName("product") val product: com.zenvitec.buzzad.benefit.core.models.Product? = null
 )

@@ -10,7 +10,7 @@ class FetchCpsCategoryUseCase @Inject constructor(
     /**
      * Returns the repository's Single unchanged, including its errors and threading.
      */
-    fun invoke(): Single<List<String>> {
+    operator fun invoke(): Single<List<String>> {
         return cpsCategoryRepository.fetchCpsCategories()
     }
 }

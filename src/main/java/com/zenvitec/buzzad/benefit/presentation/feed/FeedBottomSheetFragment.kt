@@ -45,7 +45,7 @@ class FeedBottomSheetFragment : Fragment(), FeedFragment.FeedEventListener {
     }
 
     private fun trackFeedShow(unitId: String) {
-        val metaData = hashMapOf<String, Any?>()
+        val metaData = hashMapOf<String, Any>()
         metaData[FeedEventTracker.EventAttributeKey.UNIT_ID.toString()] = unitId
 
         arguments?.let {
@@ -95,7 +95,7 @@ class FeedBottomSheetFragment : Fragment(), FeedFragment.FeedEventListener {
     }
 
     private fun registerEventTracker(unitId: String) {
-        val actionData = hashMapOf<String, Any?>()
+        val actionData = hashMapOf<String, Any>()
         actionData[FeedEventTracker.EventAttributeKey.UNIT_ID.toString()] = unitId
         // The tracker observes this fragment's lifecycle, so it gets lifecycle callbacks for as
         // long as the fragment exists.
@@ -142,7 +142,7 @@ class FeedBottomSheetFragment : Fragment(), FeedFragment.FeedEventListener {
     ): View? = inflater.inflate(R.layout.bz_activity_feed, container, false)
 
     override fun onFeedInit(profileBannerVisibility: Boolean) {
-        val metaData = hashMapOf<String, Any?>()
+        val metaData = hashMapOf<String, Any>()
         metaData[FeedEventTracker.EventAttributeKey.VISIBILITY.toString()] = profileBannerVisibility
 
         feedEventTracker.trackEvent(

@@ -64,7 +64,7 @@ class FeedAdViewModel(
         observeLiveData()
         initCategoryLoaders()
         // If the injected loader already holds items, they are published as-is and no fetch runs.
-        if (defaultItemLoader.getFeedListItems().isEmpty()) {
+        if (defaultItemLoader.feedListItems.isEmpty()) {
             load(false)
         } else {
             publishItems(defaultItemLoader)
@@ -135,9 +135,9 @@ class FeedAdViewModel(
             getRevenueTypeFilter(categoryBeforeLoad),
             null
         )
-            .c1(io.reactivex.schedulers.Schedulers.io())
-            .H0(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a1({
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({
                 // Success and failure both publish whatever the loader holds, so earlier pages
                 // stay visible after an error.
                 publishItems(itemLoader)
@@ -152,12 +152,12 @@ class FeedAdViewModel(
             })
 
         // Tracked so that clearState and onCleared can stop pending callbacks.
-        disposables.b(disposable)
+        disposables.add(disposable)
 
     }
 
     private fun publishItems(itemLoader: FeedListItemLoader) {
-        val items = buildFeedItems(itemLoader.getFeedListItems())
+        val items = buildFeedItems(itemLoader.feedListItems)
         feedListItems.value = items
         updateTotalReward()
     }
@@ -184,7 +184,7 @@ class FeedAdViewModel(
             // 전체 탭에선 CPS 제외
             AdRevenueType.buildArrayStringExcludingType(AdRevenueType.CPS)
         } else {
-            val revenueTypeCodes = category.getRevenueTypes()
+            val revenueTypeCodes = category.revenueTypes
             AdRevenueType.buildArrayString(*revenueTypeCodes.toTypedArray())
         }
     }
@@ -230,7 +230,7 @@ class FeedAdViewModel(
     }
 
     private fun getFilterTitles(): List<String> {
-        return categories.map { context.getString(it.getResourceId()) }
+        return categories.map { context.getString(it.resourceId) }
     }
 
     private fun hasNoFailedBanners(): Boolean {
@@ -272,7 +272,7 @@ class FeedAdViewModel(
    }
 
     private fun clearState() {
-        disposables.e()
+        disposables.clear()
         disposables = CompositeDisposable()
         loadingTypes.value?.clear()
         loadingCategories.clear()
@@ -365,8 +365,8 @@ class FeedAdViewModel(
     fun updateTotalReward() {
         // Sums only the default loader's items, whatever the current category. Rewards of 10, 0
         // and 5 give 15.
-        val nativeAds = defaultItemLoader.getFeedListItems().filterIsInstance<FeedListItem.NativeAdHolder>()
-        totalReward.value = nativeAds.map { it.nativeAd.getAvailableReward() }.sum()
+        val nativeAds = defaultItemLoader.feedListItems.filterIsInstance<FeedListItem.NativeAdHolder>()
+        totalReward.value = nativeAds.map { it.nativeAd.availableReward }.sum()
     }
 
     override fun onCleared() {

@@ -14,7 +14,7 @@ internal object FeedBannerAdLoader {
     fun loadBannerAd(unitId: String): Single<Ad> {
         return Single.create { emitter ->
             AdsLoader(unitId).load(object: AdsLoader.OnAdsLoadedListener {
-                override fun onAdsLoaded(ads: MutableCollection<Ad>) {
+                override fun onAdsLoaded(ads: Collection<Ad>) {
                     // If the subscriber has already disposed, the result is dropped instead of
                     // being emitted.
                     if (emitter.isDisposed) return

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
  * Logs a failed base reward fetch at error level.
  */
 internal object BaseRewardErrorLogger : Consumer<Throwable> {
-    override fun a(t: Throwable) {
+    override fun accept(t: Throwable) {
         BuzzLog.e(FeedViewModel.TAG, "Failed to get base reward", t)
     }
 }

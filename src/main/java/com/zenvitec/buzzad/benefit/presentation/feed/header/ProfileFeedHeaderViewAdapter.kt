@@ -60,8 +60,8 @@ class ProfileFeedHeaderViewAdapter(
             // latest one.
             ProfileFormViewManager(context, unitId).launchProfileForm { disposer ->
                 profileFormClosedDisposable = disposer
-                    .H0(AndroidSchedulers.mainThread())
-                    .Y0 { _, _ -> onProfileFormClosed() }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { _, _ -> onProfileFormClosed() }
             }
             eventTracker.trackEvent(FeedEventTracker.EventType.FEED,
                 FeedEventTracker.EventName.PROFILE_BANNER_CLICK

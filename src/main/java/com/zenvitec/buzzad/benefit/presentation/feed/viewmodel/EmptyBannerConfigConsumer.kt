@@ -7,6 +7,6 @@ import io.reactivex.functions.Consumer
  * Does nothing with the value it receives, null or not.
  */
 internal object EmptyBannerConfigConsumer : Consumer<FeedBannerConfig?> {
-    override fun a(t: FeedBannerConfig?) {
+    override fun accept(t: FeedBannerConfig?) {
     }
 }

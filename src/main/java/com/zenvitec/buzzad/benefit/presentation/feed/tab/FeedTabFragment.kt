@@ -38,7 +38,7 @@ abstract class FeedTabFragment : Fragment(), NativeAdView.OnNativeAdEventListene
     }
 
     fun observeTotalReward(observer: Observer<Int>) {
-        totalRewardSubject.c(observer)
+        totalRewardSubject.subscribe(observer)
     }
 
     /**

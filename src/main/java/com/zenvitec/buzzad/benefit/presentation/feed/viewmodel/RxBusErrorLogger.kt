@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
  * Logs at debug level only, with no message besides the throwable.
  */
 internal object RxBusErrorLogger : Consumer<Throwable> {
-    override fun a(t: Throwable) {
+    override fun accept(t: Throwable) {
         BuzzLog.d(FeedViewModel.TAG, t)
     }
 }

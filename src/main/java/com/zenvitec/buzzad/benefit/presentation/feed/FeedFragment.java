@@ -1031,7 +1031,7 @@ public class FeedFragment extends Fragment implements NativeAdView.OnNativeAdEve
         return new FragmentPagerAdapter(getChildFragmentManager(), 1) {
             @NonNull
             @Override
-            public Fragment v(int position) {
+            public Fragment getItem(int position) {
                 // Position 1 builds the CPS tab and every other position the ad tab. The fixed
                 // count of 2 matches the two tab icons and the jump to item 1.
                 if (position == 1) {
@@ -1041,7 +1041,7 @@ public class FeedFragment extends Fragment implements NativeAdView.OnNativeAdEve
             }
 
             @Override
-            public int e() {
+            public int getCount() {
                 return 2;
             }
         };

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
  * Logs a banner config failure at error level under the view model tag.
  */
 internal object BannerConfigErrorLogger : Consumer<Throwable> {
-    override fun a(t: Throwable) {
+    override fun accept(t: Throwable) {
         BuzzLog.e(FeedViewModel.TAG, "Failed to load Banner Config", t)
     }
 }

@@ -56,11 +56,11 @@ internal class FeedBannerAdPresenter(
     }
 
     private fun createCampaignInteractor(unitId: String) {
-        val feedConfig = BuzzAdBenefitBase.getInstance().getConfig().getUnitConfig(unitId, FeedConfig::class.java)
+        val feedConfig = BuzzAdBenefitBase.getInstance().config.getUnitConfig(unitId, FeedConfig::class.java)
         this.campaignInteractor = CampaignInteractor(
             view.getContext(),
-            BuzzAdBenefitBase.getInstance().getCore().getCampaignEventDispatcher(),
-            feedConfig?.launcher ?: BuzzAdBenefitBase.getInstance().getLauncher()
+            BuzzAdBenefitBase.getInstance().core.campaignEventDispatcher,
+            feedConfig?.launcher ?: BuzzAdBenefitBase.getInstance().launcher
         )
     }
 
@@ -90,7 +90,7 @@ internal class FeedBannerAdPresenter(
                 impressionTracker?.destroy()
 
                 impressionTracker = ImpressionTracker(view.getView(), 0.5f, object : ImpressionTracker.OnImpressListener {
-                    override fun onImpress(view: View?) {
+                    override fun onImpress(view: View) {
                         // The ad's impressed flag makes impression URLs and onImpressed fire at
                         // most once per ad, even when a new tracker reports again.
                         if (!ad.isImpressed) {

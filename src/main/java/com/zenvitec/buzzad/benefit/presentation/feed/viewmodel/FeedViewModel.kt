@@ -14,7 +14,6 @@ import com.zenvitec.buzzad.benefit.presentation.feed.config.FeedBannerConfig
 import com.zenvitec.buzzad.benefit.presentation.optin.OptInAndShowPopSuccessEvent
 import com.zenvitec.lib.BuzzLog
 import com.zenvitec.lib.rxbus.RxBus
-import g.b.d1.a
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 
@@ -63,12 +62,12 @@ internal class FeedViewModel(
     }
 
     private fun loadBannerConfig() {
-        feedRemoteConfig.feedBannerConfig
-            .J0(VoidErrorMapper)
-            .U { config ->
+        feedRemoteConfig.getFeedBannerConfig()
+            .onErrorReturn(VoidErrorMapper)
+            .doOnSuccess { config ->
                 config?.let { bannerConfig.value = it }
             }
-            .a1(
+            .subscribe(
                 EmptyBannerConfigConsumer,
                 BannerConfigErrorLogger,
             )
@@ -76,24 +75,24 @@ internal class FeedViewModel(
 
     private fun registerOptInListener() {
        RxBus.register(OptInAndShowPopSuccessEvent::class.java)
-            .J5(io.reactivex.schedulers.Schedulers.io())
-            .b4(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .F5(
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 { optInAndShowPopSuccess.value = true },
                 RxBusErrorLogger,
             )
-            .a(disposables)
+            .let(disposables::add)
     }
 
     private fun fetchPointActivation(): Single<Boolean> {
         // With no pointManager, activation counts as false, so the reward goes to
         // receivedBaseReward.
-        return pointManager?.isActivated() ?: Single.just(false)
+        return pointManager?.isActivated ?: Single.just(false)
     }
 
     override fun onCleared() {
         super.onCleared()
-        disposables.e()
+        disposables.clear()
     }
 
     fun requestBaseRewardIfAvailable() {
@@ -108,7 +107,7 @@ internal class FeedViewModel(
                     it.adId,
                     it.userDeviceId,
                     feedConfig.unitId,
-                ).a1(
+                ).subscribe(
                     { baseReward -> if (baseReward.amount > 0) handleBaseReward(baseReward) },
                     BaseRewardErrorLogger,
                 )
@@ -125,9 +124,9 @@ internal class FeedViewModel(
                 feedConfig.unitId,
                 baseReward,
             )
-                .l(fetchPointActivation())
-                .H0(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a1(
+                .andThen(fetchPointActivation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                     { isBridgePointActivated ->
                         if (isBridgePointActivated) {
                             bridgePointReceivedBaseReward.value = baseReward.amount

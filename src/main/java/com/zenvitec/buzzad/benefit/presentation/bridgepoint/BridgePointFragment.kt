@@ -58,7 +58,7 @@ internal class BridgePointFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.e()
+        disposables.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -176,9 +176,9 @@ internal class BridgePointFragment : Fragment() {
     }
 
     private fun subscribePointConfig() {
-        disposables.b(pointManager.appConfig
-                .H0(AndroidSchedulers.mainThread())
-                .a1({
+        disposables.add(pointManager.appConfig
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     pointConfig = it
                     // The balance is subscribed only after the config arrives, because it needs
                     // minRedeemAmount.
@@ -205,9 +205,9 @@ internal class BridgePointFragment : Fragment() {
             String.format(requireView().findViewById<TextView>(R.id.bridgePointDescription).text.toString(),
                 pointConfig.minRedeemAmount)
 
-        disposables.b(pointManager.balance
-                .H0(AndroidSchedulers.mainThread())
-                .a1({
+        disposables.add(pointManager.balance
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // points collected towards the next redeemable amount
                     val point = it % pointConfig.minRedeemAmount
                     requireView().findViewById<BridgePointLayout>(R.id.bridgePointLayout).markPointsActive(point)

@@ -111,8 +111,8 @@ class FeedCpsViewModel(
             refresh,
             buildRevenueTypeArray(),
             if (currentCategory != allCategoryName) currentCategory else null
-        ).c1(Schedulers.io())
-            .H0(AndroidSchedulers.mainThread())
+        ).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // A result is published only if the user is still on the category it was requested
                 // for. Otherwise the loader keeps the items, and they are shown when that category
@@ -130,7 +130,7 @@ class FeedCpsViewModel(
                 loading.value = loadingCategories.isNotEmpty()
             })
 
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     private fun resetFeed() {
@@ -145,7 +145,7 @@ class FeedCpsViewModel(
     }
 
     private fun cancelRequests() {
-        compositeDisposable.e()
+        compositeDisposable.clear()
         compositeDisposable = CompositeDisposable()
         loadingCategories.clear()
     }
@@ -182,8 +182,8 @@ class FeedCpsViewModel(
     @SuppressLint("CheckResult")
     private fun fetchCategories(): Completable = Completable.create { emitter ->
         loading.value = true
-        fetchCpsCategoryUseCase().c1(Schedulers.io())
-            .H0(AndroidSchedulers.mainThread())
+        fetchCpsCategoryUseCase().subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { names ->
                     categories.clear()
@@ -227,7 +227,7 @@ class FeedCpsViewModel(
     fun load(refresh: Boolean) {
         // Checked before resetFeed, so a refresh without consent leaves the current feed
         // untouched.
-        if (!privacyPolicyUseCase.isAccepted) {
+        if (!privacyPolicyUseCase.isAccepted()) {
             error.value = AdError(IllegalStateException("Privacy Policy is not accepted"))
             return
         }
@@ -255,7 +255,7 @@ class FeedCpsViewModel(
     override fun onCleared() {
         BuzzLog.i(TAG, "onCleared")
         super.onCleared()
-        compositeDisposable.e()
+        compositeDisposable.clear()
     }
 
     fun shouldAutoLoad(lastVisiblePosition: Int): Boolean {
@@ -270,7 +270,7 @@ class FeedCpsViewModel(
         // The total comes from the default loader only, whichever category is shown.
         totalReward.value = defaultItemLoader.feedListItems
             .filterIsInstance<FeedListItem.NativeAdHolder>()
-            .sumOf { it.nativeAd.getAvailableReward() }
+            .sumOf { it.nativeAd.availableReward }
     }
 
     private object NoOpAction : Action {
