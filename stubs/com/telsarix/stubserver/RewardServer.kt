@@ -24,7 +24,9 @@ import javax.imageio.ImageIO
  * answer's cursor asks for the next page. Images are small one-colour PNGs; beacons answer empty.
  * A request whose first ad type is VAST gets VAST video creatives instead, whose click
  * (/video/click/<n>) answers the video's reward data; one whose first type is SDK gets AdFit
- * creatives (placement "placement-<n>"). Reward requests
+ * creatives (placement "placement-<n>"). A unit in [emptyUnits] has no ads; a request for a unit in
+ * [failingUnits] fails (500). The feed's base reward (/api/base_rewards) offers [baseReward] points
+ * until a post claims them. Reward requests
  * (/api/rewards, form-encoded) are answered with the points the request asks for. Every request is
  * recorded with its query (or form) parameters and headers. The event log's uploads (/bi/events, a
  * JSON body) are kept event by event in [events]; /bi/app answers the event settings of the app
@@ -46,6 +48,12 @@ class RewardServer(private val pageSize: Int = 2) : AutoCloseable {
 
     /** The events posted to /bi/events, in the order they came. */
     val events: MutableList<JSONObject> = CopyOnWriteArrayList()
+
+    /** The feed's base reward (/api/base_rewards): the points it offers until a post claims them. */
+    @Volatile var baseReward = 0
+
+    val emptyUnits: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    val failingUnits: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
 
@@ -69,12 +77,17 @@ class RewardServer(private val pageSize: Int = 2) : AutoCloseable {
     init {
         server.createContext("/v3/ads") { exchange ->
             val params = record(exchange)
+            if (params["unit_id"] in failingUnits) {
+                exchange.sendResponseHeaders(500, -1)
+                exchange.close()
+                return@createContext
+            }
             val from = params["cursor"]?.toIntOrNull() ?: 0
             val ads = JSONArray()
             // The first ad type the request names: a VAST-first request gets video creatives, an
             // SDK-first one ad network (AdFit) creatives.
             val firstType = params["types"]?.removePrefix("{")?.substringBefore(':')?.trim('"')
-            for (n in from + 1..from + pageSize) {
+            for (n in from + 1..from + if (params["unit_id"] in emptyUnits) 0 else pageSize) {
                 ads.put(
                     JSONObject().put("id", n).put("name", "${params["unit_id"]} ad $n")
                         .put("revenue_type", "cpc").put("reward", 10 * n).put("click_url", "$baseUrl/landing/$n")
@@ -156,6 +169,12 @@ class RewardServer(private val pageSize: Int = 2) : AutoCloseable {
                 JSONObject().put("step", it).put("point", milestones[it]).put("rewarded", it in paidMilestones)
             })
             answer(exchange, JSONObject().put("milestones", list))
+        }
+        server.createContext("/api/base_rewards") { exchange ->
+            val claimed = exchange.requestMethod == "POST"
+            record(exchange)
+            answer(exchange, JSONObject().put("amount", baseReward))
+            if (claimed) baseReward = 0
         }
         server.createContext("/api/rewards") { exchange ->
             val params = record(exchange)

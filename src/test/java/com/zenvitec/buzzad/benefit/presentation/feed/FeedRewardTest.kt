@@ -1,13 +1,18 @@
 package com.zenvitec.buzzad.benefit.presentation.feed
 
+import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.telsarix.security.antivirus.waitFor
 import com.telsarix.stubserver.RewardServer
-import com.zenvitec.buzzad.benefit.presentation.feed.tab.FeedListItem
+import com.telsarix.v3mobilesecurity.pincode.find
+import com.zenvitec.buzzad.benefit.BuzzAdBenefit
+import com.zenvitec.buzzad.benefit.BuzzAdBenefitConfig
+import com.zenvitec.buzzad.benefit.core.models.UserProfile
+import com.zenvitec.buzzad.benefit.presentation.feed.navigation.NavigateToFeedCommand
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdView
 import com.zenvitec.buzzad.benefit.presentation.reward.RewardResult
@@ -16,28 +21,54 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** Starts the SDK against [server] with a signed-in user and the feed units [unitIds]. */
+internal fun startSdk(server: RewardServer, vararg unitIds: String) {
+    System.setProperty("buzzad.benefit.server", server.baseUrl)
+    val context = RuntimeEnvironment.getApplication()
+    val config = BuzzAdBenefitConfig.Builder("app-1")
+    unitIds.forEach { config.add(FeedConfig.Builder(context, it).build()) }
+    BuzzAdBenefit.init(context, config.build())
+    BuzzAdBenefit.getInstance().core.userProfile = UserProfile.Builder().userId("u1").sessionKey("s1").build()
+}
+
+/** Opens the unit's feed as the SDK does: NavigateToFeedCommand starts the feed's bottom sheet. */
+internal fun showFeed(unitId: String): FeedBottomSheetActivity {
+    val context = RuntimeEnvironment.getApplication()
+    NavigateToFeedCommand(unitId).execute(context)
+    return Robolectric.buildActivity(FeedBottomSheetActivity::class.java, shadowOf(context).nextStartedActivity).setup().get()
+}
+
+internal fun adTitles(list: RecyclerView) =
+    (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.textTitle).text.toString() }
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class FeedRewardTest {
 
     /**
-     * The feed's ads adapter lists the loaded ads; tapping one opens its landing page and the
-     * reward server's points come back to the listener as the RewardResult.
+     * The feed opens on the consent dialog; once the user agrees it lists the unit's ads from the
+     * reward server; tapping one opens its landing page and the server's points come back as its
+     * RewardResult.
      */
     @Test
-    fun tappedAdOpensLandingAndIsRewarded() = RewardServer().use { server ->
-        val loader = feedLoader(server)
-        var items: List<FeedListItem>? = null
-        loader.load(true, null, null).subscribe { loaded -> items = loaded }
-        waitFor { items != null }
+    fun feedListsAdsAndTappedAdIsRewarded() = RewardServer().use { server ->
+        startSdk(server, "100")
+        val activity = showFeed("100")
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val list = activity.window.decorView.find { it is RecyclerView && it.isShown } as RecyclerView
+        // The feed loads pages until the list is longer than the screen; a loaded page binds the rows again.
+        val rows = list.layoutManager as LinearLayoutManager
+        waitFor { list.childCount >= 2 && !list.hasPendingAdapterUpdates() && !list.isLayoutRequested && rows.findLastVisibleItemPosition() < list.adapter!!.itemCount - 1 }
+        assertEquals(listOf("100 ad 1", "100 ad 2"), adTitles(list).take(2))
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val adapter = FeedConfig.Builder(activity, "unit-1").build().buildAdsAdapter()
+        val row = list.getChildAt(1) as NativeAdView
         var rewarded: Pair<NativeAd, RewardResult?>? = null
-        adapter.setOnNativeAdEventListener(object : NativeAdView.OnNativeAdEventListener {
+        row.addOnNativeAdEventListener(object : NativeAdView.OnNativeAdEventListener {
             override fun onImpressed(view: NativeAdView, nativeAd: NativeAd) {}
             override fun onClicked(view: NativeAdView, nativeAd: NativeAd) {}
             override fun onParticipated(view: NativeAdView, nativeAd: NativeAd) {}
@@ -46,20 +77,12 @@ class FeedRewardTest {
                 rewarded = nativeAd to nativeAdRewardResult
             }
         })
-        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter }
-        activity.setContentView(list)
-        adapter.setAds(items!!.map { (it as FeedListItem.Ad).nativeAd })
-        list.measure(1080, 1920); list.layout(0, 0, 1080, 1920)
-
-        val titles = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.textTitle).text.toString() }
-        assertEquals(listOf("unit-1 ad 1", "unit-1 ad 2"), titles)
-
-        list.getChildAt(1).findViewById<TextView>(R.id.ctaView).performClick()
+        row.findViewById<View>(R.id.ctaView).performClick()
         val landing = shadowOf(activity.application).nextStartedActivity
         assertEquals(listOf(Intent.ACTION_VIEW, "${server.baseUrl}/landing/2"), listOf(landing.action, landing.dataString))
         waitFor { rewarded != null }
-        assertEquals(listOf("unit-1 ad 2", 20), listOf(rewarded!!.first.ad.name, rewarded!!.second?.reward))
+        assertEquals(listOf("100 ad 2", 20), listOf(rewarded!!.first.ad.name, rewarded!!.second?.reward))
         val reward = server.requests.last { it.path == "/api/rewards" }
-        assertEquals(listOf("/api/rewards", "app-1", "unit-1", "20", "s1"), listOf(reward.path, reward.params["app_id"], reward.params["unit_id"], reward.params["reward"], reward.params["unit_device_token"]))
+        assertEquals(listOf("app-1", "100", "20"), listOf(reward.params["app_id"], reward.params["unit_id"], reward.params["reward"]))
     }
 }

@@ -21,4 +21,6 @@ class FeedTabCpsFragment : FeedTabListFragment() {
     override fun shouldAutoLoad(lastPosition: Int) = viewModel.shouldAutoLoad(lastPosition)
 
     override fun itemsAvailable() = viewModel.itemsAvailable()
+
+    override fun updateTotalReward() = viewModel.updateTotalReward()
 }

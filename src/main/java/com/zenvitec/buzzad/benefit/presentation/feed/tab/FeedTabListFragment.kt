@@ -11,7 +11,10 @@ import com.zenvitec.buzzad.benefit.presentation.feed.FeedAuthData
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedFragment
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedViewModelFactory
+import com.zenvitec.buzzad.benefit.presentation.feed.ad.AdsAdapter
 import com.zenvitec.buzzad.benefit.presentation.feed.error.DefaultFeedErrorViewHolder
+import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
+import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdView
 
 /**
  * The list a feed tab shows: the ad rows of its view model's items, made and bound by the unit's
@@ -35,6 +38,7 @@ abstract class FeedTabListFragment : FeedTabFragment() {
     protected abstract fun load(refresh: Boolean)
     protected abstract fun shouldAutoLoad(lastPosition: Int): Boolean
     protected abstract fun itemsAvailable(): Boolean
+    protected abstract fun updateTotalReward()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
@@ -70,6 +74,12 @@ abstract class FeedTabListFragment : FeedTabFragment() {
         loadIfAtEnd()
     }
 
+    /** A participated ad gives no more points: the total is counted again. */
+    override fun onParticipated(view: NativeAdView, nativeAd: NativeAd) {
+        updateTotalReward()
+        super.onParticipated(view, nativeAd)
+    }
+
     override fun refresh() {
         if (bound) load(true)
     }
@@ -96,8 +106,7 @@ abstract class FeedTabListFragment : FeedTabFragment() {
     protected fun showItems(feedListItems: List<FeedListItem>?) {
         items = feedListItems ?: emptyList()
         rows = items.filter { it is FeedListItem.Ad || it is FeedListItem.CpsAd }.map { it as FeedListItem.NativeAdHolder }
-        @Suppress("UNCHECKED_CAST")
-        (list?.adapter as? com.zenvitec.buzzad.benefit.presentation.feed.ad.AdsAdapter<*>)?.setAds(rows.map { it.nativeAd })
+        (list?.adapter as? AdsAdapter<*>)?.setAds(rows.map { it.nativeAd })
     }
 
     /** When the loading ends, the error view shows if there is nothing to show. */
