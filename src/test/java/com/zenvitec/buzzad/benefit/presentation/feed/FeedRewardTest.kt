@@ -12,7 +12,7 @@ import com.telsarix.v3mobilesecurity.pincode.find
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitConfig
 import com.zenvitec.buzzad.benefit.core.models.UserProfile
-import com.zenvitec.buzzad.benefit.presentation.feed.navigation.NavigateToFeedCommand
+import com.zenvitec.buzzad.benefit.presentation.feed.navigation.NativeToFeedLayout
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdView
 import com.zenvitec.buzzad.benefit.presentation.reward.RewardResult
@@ -36,10 +36,13 @@ internal fun startSdk(server: RewardServer, vararg unitIds: String) {
     BuzzAdBenefit.getInstance().core.userProfile = UserProfile.Builder().userId("u1").sessionKey("s1").build()
 }
 
-/** Opens the unit's feed as the SDK does: NavigateToFeedCommand starts the feed's bottom sheet. */
+/**
+ * Opens the unit's feed from a native unit's entry view, as a host app does: its NavigateToFeedCommand
+ * starts the feed's bottom sheet.
+ */
 internal fun showFeed(unitId: String): FeedBottomSheetActivity {
     val context = RuntimeEnvironment.getApplication()
-    NavigateToFeedCommand(unitId).execute(context)
+    NativeToFeedLayout(context).apply { setFeedUnitId(unitId); setNativeUnitId("1") }.performClick()
     return Robolectric.buildActivity(FeedBottomSheetActivity::class.java, shadowOf(context).nextStartedActivity).setup().get()
 }
 
