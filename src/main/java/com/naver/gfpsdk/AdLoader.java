@@ -14,7 +14,7 @@ public class AdLoader {
     /**
      * Set this before load or loadWith; otherwise the delegate receives a null listener.
      */
-    public AdLoadCallbacks.DedupeCallback listener;
+    public AdDedupeManager.DedupeCallback listener;
 
     public AdLoader(@NonNull UnifiedAdApi delegate) {
         this.delegate = delegate;
@@ -24,7 +24,7 @@ public class AdLoader {
         return delegate.getAdParam();
     }
 
-    public void setListener(@NonNull AdLoadCallbacks.DedupeCallback listener) {
+    public void setListener(@NonNull AdDedupeManager.DedupeCallback listener) {
         this.listener = listener;
     }
 

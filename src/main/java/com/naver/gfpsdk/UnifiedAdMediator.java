@@ -17,7 +17,7 @@ import ad.omid.UnifiedAdMutableParam;
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 
-import logging.AdsLogger;
+import ads.services.NaverAdsLogger;
 
 import java.util.Map;
 
@@ -25,14 +25,14 @@ import java.util.Map;
  * Forwards mediation callbacks to the owning UnifiedAdApi. A new instance is created for every
  * load.
  */
-public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdMutableParam> implements AdEventListener2 {
+public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdMutableParam> implements BottomBarView {
     public static final String TAG = "UnifiedAdMediator";
 
     @VisibleForTesting
     public final BannerAd bannerLoader;
 
     @VisibleForTesting
-    public final NativeAdAdapter nativeLoader;
+    public final NativeNormalAd nativeLoader;
 
     @VisibleForTesting
     public final NativeSimpleAdAdapter nativeSimpleLoader;
@@ -48,7 +48,7 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
         super(context, adParam);
         this.adApi = api;
         bannerLoader = new BannerAd(context, adParam, this);
-        nativeLoader = new NativeAdAdapter(adParam, this);
+        nativeLoader = new NativeNormalAd(adParam, this);
         nativeSimpleLoader = new NativeSimpleAdAdapter(adParam, this);
     }
 
@@ -77,7 +77,7 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
      * resets mediation without starting the timer.
      */
     @Override
-    public void onAdapterPicked(@NonNull GfpAdAdapter adapter) {
+    public void onAdapterCreated(@NonNull GfpAdAdapter adapter) {
         AdAdapterWrapper wrapper = null;
         if (adapter instanceof GfpBannerAdAdapter) {
             OmidManager.activate(context);
@@ -91,8 +91,8 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
         }
 
         if (wrapper != null) {
-            mediationTimer.setAdapter(wrapper);
-            mediationTimer.start();
+            mediationTimer.setWrapper(wrapper);
+            mediationTimer.attachListener();
         } else {
             resetMediation();
         }
@@ -154,7 +154,7 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
     }
 
     @Override
-    public void onAdMetaChanged(@NonNull Map<String, String> map) {
+    public void onAdMetaChanged(@NonNull Map map) {
         adApi.notifyAdMetaChanged(map);
     }
 
@@ -172,7 +172,7 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
      * Reported as BANNER for every format this mediator handles.
      */
     @Override
-    public ProductType getProductType() {
+    public ProductType getMediationType() {
         return ProductType.BANNER;
     }
 
@@ -182,7 +182,7 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
      */
     @Override
     public long getLoadTimeout() {
-        return adApi.getRequestTimeout() > 0 ? adApi.getRequestTimeout() : GfpSdk.getSdkProperties2().getMediationTimeout();
+        return adApi.getRequestTimeout() > 0 ? adApi.getRequestTimeout() : GfpSdk.getSdkProperties().getExpireTime();
     }
 
     /**
@@ -190,7 +190,7 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
      */
     @Override
     public void onMediationFailed(@NonNull GfpError error) {
-        AdsLogger.warn(TAG, "onFailed: code[%d] subCode[%s] message[%s]", error.getErrorCode(), error.getSubCode(), error.getMessage());
+        NaverAdsLogger.warn(TAG, "onFailed: code[%d] subCode[%s] message[%s]", error.getErrorCode(), error.getErrorSubCode(), error.getErrorMessage());
         adApi.onLoadFailed(error);
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.VisibleForTesting;
 
 import com.naver.gfpsdk.mediation.NativeSimpleApi;
 
-import ad.omid.MediaData;
+import ad.omid.GfpMediaDataImpl;
 
 /**
  * Wraps a NativeSimpleApi that is supplied after construction. Until setNativeApi runs, the
@@ -28,7 +28,7 @@ class NativeSimpleAdAdapter extends NativeSimpleAd {
     @Override
     public void destroy() {
         // Releases only the provider. nativeApi is left untouched.
-        adProvider.destroy();
+        adProvider.stopMediation();
     }
 
     @Override
@@ -43,7 +43,7 @@ class NativeSimpleAdAdapter extends NativeSimpleAd {
             return nativeApi.getMediaData();
         } else {
             // Keeps the @NonNull contract by returning an empty MediaData before the API is set.
-            return new MediaData();
+            return new GfpMediaDataImpl();
         }
     }
 

@@ -51,7 +51,7 @@ class CombinedAdMediatorListener extends AdAdapterWrapper<GfpCombinedAdAdapter> 
     }
 
     @Override
-    public void attachListener(@NonNull AdEventListener2 listener) {
+    public void attachListener(@NonNull BottomBarView listener) {
         // The ad is requested only when a listener is attached. Each call issues another request.
         super.attachListener(listener);
         adapter.requestAd(adRequest, this);

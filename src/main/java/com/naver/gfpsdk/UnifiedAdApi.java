@@ -3,8 +3,8 @@ package com.naver.gfpsdk;
 import android.content.Context;
 
 import com.naver.ads.util.ClickHandler;
-import com.naver.gfpsdk.AdCallLoader.DedupeCallback;
-import com.naver.gfpsdk.BannerAdLoader.BannerAdViewListener;
+import com.naver.gfpsdk.AdDedupeManager.DedupeCallback;
+import com.naver.gfpsdk.BannerAdView.BannerAdViewListener;
 import com.naver.gfpsdk.NativeAd.NativeAdLoadListener;
 import com.naver.gfpsdk.NativeSimpleAd.NativeSimpleAdLoadListener;
 import com.naver.gfpsdk.internal.AdCallResponse;
@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import logging.AdsLogger;
+import ads.services.NaverAdsLogger;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -117,7 +117,7 @@ public final class UnifiedAdApi {
      * (null if no mediator exists).
      */
     public void onLoadFailed(@NonNull GfpError error) {
-        AdsLogger.warn(TAG, "failedToLoad: code[%d] subCode[%s] message[%s]", error.getErrorCode(), error.getSubCode(), error.getMessage());
+        NaverAdsLogger.warn(TAG, "failedToLoad: code[%d] subCode[%s] message[%s]", error.getErrorCode(), error.getErrorSubCode(), error.getErrorMessage());
         if (loadCallback != null) {
             loadCallback.onFailure();
         }
@@ -160,7 +160,7 @@ public final class UnifiedAdApi {
     @VisibleForTesting
     public UnifiedAdMutableParam buildRequestParams() {
         return new UnifiedAdMutableParam(bannerOptions != null ? bannerOptions
-                : new AdRequestOptions.Builder().build(), nativeOptions != null ? nativeOptions
+                : new AdRequestOptions.AdRequestOptionsBuilder().build(), nativeOptions != null ? nativeOptions
                 : new AdRenderOptions.Builder().build(), nativeSimpleOptions != null ? nativeSimpleOptions
                 : new AdLoadConfig.Builder().build(), timeProvider, loaderCallback);
     }
@@ -227,9 +227,9 @@ public final class UnifiedAdApi {
         flags |= FLAG_BANNER;
         bannerOptions = options;
         bannerListener = listener;
-        adapterClasses.addAll(AdProviderRegistry.BANNER_ADAPTER_CLASSES);
+        adapterClasses.addAll(AdProviderRegistry.bannerAdapterClasses);
         if (hasFlag(FLAG_NATIVE)) {
-            adapterClasses.addAll(AdProviderRegistry.COMBINED_ADAPTER_CLASSES);
+            adapterClasses.addAll(AdProviderRegistry.combinedAdapterClasses);
         }
     }
 
@@ -256,7 +256,7 @@ public final class UnifiedAdApi {
      * Unlike onLoadFailed, does not notify the load callback.
      */
     public void onAdError(@NonNull GfpError error) {
-        AdsLogger.warn(TAG, "adError: code[%d] subCode[%s] message[%s]", error.getErrorCode(), error.getSubCode(), error.getMessage());
+        NaverAdsLogger.warn(TAG, "adError: code[%d] subCode[%s] message[%s]", error.getErrorCode(), error.getErrorSubCode(), error.getErrorMessage());
         if (adListener != null) {
             adListener.onError(error, getResponseInfo());
         }
@@ -272,9 +272,9 @@ public final class UnifiedAdApi {
         flags |= FLAG_NATIVE;
         nativeOptions = options;
         nativeListener = listener;
-        adapterClasses.addAll(AdProviderRegistry.NATIVE_ADAPTER_CLASSES);
+        adapterClasses.addAll(AdProviderRegistry.nativeAdapterClasses);
         if (hasFlag(FLAG_BANNER)) {
-            adapterClasses.addAll(AdProviderRegistry.COMBINED_ADAPTER_CLASSES);
+            adapterClasses.addAll(AdProviderRegistry.combinedAdapterClasses);
         }
     }
 
@@ -291,7 +291,7 @@ public final class UnifiedAdApi {
         flags |= FLAG_NATIVE_SIMPLE;
         nativeSimpleOptions = adOptions;
         nativeSimpleListener = listener;
-        adapterClasses.addAll(AdProviderRegistry.NATIVE_SIMPLE_ADAPTER_CLASSES);
+        adapterClasses.addAll(AdProviderRegistry.nativeSimpleAdapterClasses);
     }
 
     public void setLoaderCallback(LoadStateListener callback) {
@@ -333,13 +333,13 @@ public final class UnifiedAdApi {
 
     public void notifyCustomEvent(String event) {
         if (eventListener != null) {
-            eventListener.onCustomEvent(event);
+            eventListener.trackEvent(event);
         }
     }
 
     public void notifyCustomEventData(String key, String value) {
         if (eventListener != null) {
-            eventListener.onCustomEventData(key, value);
+            eventListener.trackEvent(key, value);
         }
     }
 

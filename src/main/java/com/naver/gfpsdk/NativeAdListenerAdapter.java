@@ -7,7 +7,7 @@ import com.naver.gfpsdk.mediation.GfpNativeAdAdapter;
 import com.naver.gfpsdk.mediation.NativeAdapterListener;
 import com.naver.gfpsdk.mediation.NativeNormalApi;
 
-import core.NativeAdParam;
+import model.NativeAdParam;
 
 /**
  * Bridges adapter callbacks to the attached AdEventListener2. Every callback is dropped while no
@@ -37,7 +37,7 @@ final class NativeAdListenerAdapter extends AdAdapterWrapper<GfpNativeAdAdapter>
     }
 
     @Override
-    public void attachListener(@NonNull final AdEventListener2 listener) {
+    public void attachListener(@NonNull final BottomBarView listener) {
         // The listener is stored before the request starts, so callbacks raised during requestAd
         // can reach it.
         super.attachListener(listener);

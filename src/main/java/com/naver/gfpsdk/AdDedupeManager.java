@@ -11,7 +11,7 @@ import com.naver.ads.util.CollectionUtils;
 import com.naver.ads.util.StringUtils;
 import com.naver.gfpsdk.internal.AdCallResponse;
 
-import logging.AdsLogger;
+import ads.services.NaverAdsLogger;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -88,7 +88,7 @@ public class AdDedupeManager {
                 }
                 chunk.enqueue(request);
             } else {
-                AdsLogger.warn(getTag(), "Current managed chunk is null.");
+                NaverAdsLogger.warn(getTag(), "Current managed chunk is null.");
             }
         }
     }
@@ -153,7 +153,7 @@ public class AdDedupeManager {
                 loadedCount++;
                 // Each of the three outcomes starts the next pending request. Only onResponse
                 // records keywords first, so the next request sees them.
-                request.setDedupeCallback(new DedupeCallback() {
+                request.setListener(new DedupeCallback() {
                     @Override
                     public void onComplete() {
                         synchronized (lock) {
@@ -192,7 +192,7 @@ public class AdDedupeManager {
                 while (!this.pendingRequests.isEmpty()) {
                     UnifiedAd request = this.pendingRequests.poll();
                     if (request != null) {
-                        request.cancel();
+                        request.stop();
                     }
                 }
             }
@@ -203,7 +203,7 @@ public class AdDedupeManager {
             // Null and blank keywords are dropped. An empty result adds no group to the shared
             // queue, but the chunk still keeps its own copy of any valid keywords.
             Set<String> newKeywords = new HashSet<>();
-            if (CollectionUtils.isNotEmpty(keywordList)) {
+            if (CollectionUtils.isNotNullOrEmpty(keywordList)) {
                 for (String keyword : keywordList) {
                     if (StringUtils.isNotNullOrBlank(keyword)) {
                         newKeywords.add(keyword);
@@ -211,7 +211,7 @@ public class AdDedupeManager {
                 }
             }
             keywords.addAll(newKeywords);
-            if (CollectionUtils.isNotEmpty(newKeywords)) {
+            if (CollectionUtils.isNotNullOrEmpty(newKeywords)) {
                 inclusions.add(new InclusionGroup(newKeywords));
             }
         }
@@ -219,7 +219,7 @@ public class AdDedupeManager {
         @GuardedBy("lock")
         public final void addExcludedKeywordList(List<String> keywordList) {
             Set<String> newKeywords = new HashSet<>();
-            if (CollectionUtils.isNotEmpty(keywordList)) {
+            if (CollectionUtils.isNotNullOrEmpty(keywordList)) {
                 for (String keyword : keywordList) {
                     if (StringUtils.isNotNullOrBlank(keyword)) {
                         newKeywords.add(keyword);
@@ -227,7 +227,7 @@ public class AdDedupeManager {
                 }
             }
             excludedKeywords.addAll(newKeywords);
-            if (CollectionUtils.isNotEmpty(newKeywords)) {
+            if (CollectionUtils.isNotNullOrEmpty(newKeywords)) {
                 exclusions.add(new ExclusionGroup(newKeywords));
             }
         }
@@ -240,16 +240,16 @@ public class AdDedupeManager {
             ready = true;
             if (request != null) {
                 ready = false;
-                AdParam param = request.getAdParam();
+                AdParam param = request.getResult();
                 // The pending keyword collections are replaced, not appended to. They receive the
                 // union of all shared groups plus this chunk's own keywords.
                 param.getPendingKeywords().clear();
                 param.getPendingKeywords().addAll(collectKeywords());
                 param.getPendingKeywordSet().clear();
                 param.getPendingKeywordSet().addAll(collectExcludedKeywords());
-                request.loadAd(param);
+                request.loadWith(param);
             } else {
-                AdsLogger.warn(getTag(), "AdLoader to load is null");
+                NaverAdsLogger.warn(getTag(), "AdLoader to load is null");
             }
         }
 

@@ -7,7 +7,7 @@ import com.naver.gfpsdk.mediation.GfpNativeSimpleAdAdapter;
 import com.naver.gfpsdk.mediation.NativeSimpleAdapterListener;
 import com.naver.gfpsdk.mediation.NativeSimpleApi;
 
-import ad.omid.NativeSimpleAdParam;
+import ad.omid.NativeSimpleAdMutableParam;
 
 /**
  * Bridges simple native adapter callbacks to the attached AdEventListener2. Every callback is
@@ -16,13 +16,13 @@ import ad.omid.NativeSimpleAdParam;
 final class NativeSimpleAdListenerAdapter extends AdAdapterWrapper<GfpNativeSimpleAdAdapter> implements NativeSimpleAdapterListener {
 
     @NonNull
-    public final NativeSimpleAdParam request;
+    public final NativeSimpleAdMutableParam request;
 
     @NonNull
     public final NativeSimpleAdAdapter nativeSimpleAd;
 
     public NativeSimpleAdListenerAdapter(@NonNull GfpNativeSimpleAdAdapter adapter,
-                                         @NonNull NativeSimpleAdParam request,
+                                         @NonNull NativeSimpleAdMutableParam request,
                                          @NonNull NativeSimpleAdAdapter nativeSimpleAd) {
         super(adapter);
         this.request = request;
@@ -37,7 +37,7 @@ final class NativeSimpleAdListenerAdapter extends AdAdapterWrapper<GfpNativeSimp
     }
 
     @Override
-    public void attachListener(@NonNull final AdEventListener2 listener) {
+    public void attachListener(@NonNull final BottomBarView listener) {
         // The listener is stored before the request starts, so callbacks raised during requestAd
         // can reach it.
         super.attachListener(listener);

@@ -8,7 +8,7 @@ import androidx.annotation.VisibleForTesting;
 
 import com.naver.gfpsdk.mediation.NativeNormalApi;
 
-import ad.omid.MediaData;
+import ad.omid.GfpMediaDataImpl;
 import ad.omid.RenderType;
 
 /**
@@ -49,7 +49,7 @@ class NativeNormalAd extends NativeAd {
     @Override
     public MediaAsset getMediaData() {
         // An empty MediaData keeps the @NonNull contract before api is set.
-        return api != null ? api.getMediaData() : new MediaData();
+        return api != null ? api.getMediaData() : new GfpMediaDataImpl();
     }
 
     /**

@@ -1,0 +1,19 @@
+package com.naver.ads.collect
+
+import java.util.AbstractQueue
+import java.util.Queue
+
+/** Guards every call on [queue] with [lock]; iteration runs over a copy taken under the lock. */
+class SynchronizedQueue<E>(private val queue: Queue<E>, private val lock: Any) : AbstractQueue<E>() {
+    override fun offer(e: E): Boolean = synchronized(lock) { queue.offer(e) }
+
+    override fun poll(): E? = synchronized(lock) { queue.poll() }
+
+    override fun peek(): E? = synchronized(lock) { queue.peek() }
+
+    override fun clear() = synchronized(lock) { queue.clear() }
+
+    override val size: Int get() = synchronized(lock) { queue.size }
+
+    override fun iterator(): MutableIterator<E> = synchronized(lock) { ArrayList(queue) }.iterator()
+}
