@@ -1,5 +1,6 @@
 package com.zenvitec.buzzad.benefit.presentation.feed
 
+import android.content.DialogInterface
 import android.view.View
 import com.telsarix.security.antivirus.waitFor
 import com.telsarix.stubserver.RewardServer
@@ -9,17 +10,26 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class FeedErrorViewTest {
 
-    /** A feed with no ads, and one whose load fails, show the error view instead of a list. */
+    /**
+     * A feed whose consent the user refuses loads nothing; one with no ads, and one whose load
+     * fails, load: all three show the error view instead of a list.
+     */
     @Test
-    fun emptyAndFailedFeedsShowErrorView() = RewardServer().use { server ->
+    fun refusedEmptyAndFailedFeedsShowErrorView() = RewardServer().use { server ->
         server.emptyUnits += "200"
         server.failingUnits += "300"
-        startSdk(server, "200", "300")
+        startSdk(server, "100", "200", "300")
+        val refused = showFeed("100").findViewById<View>(R.id.feedErrorTitle)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        waitFor { refused.isShown }
+        assertEquals(listOf(true, false), listOf(refused.isShown, server.requests.any { it.path == "/v3/ads" }))
+
         BuzzAdBenefitBase.getInstance().benefitBaseComponent.privacyPolicyUseCase().updateAcceptedStatus(true)
         for (unit in listOf("200", "300")) {
             val error = showFeed(unit).findViewById<View>(R.id.feedErrorTitle)
