@@ -6,14 +6,14 @@ import androidx.annotation.Nullable;
 import android.content.Context;
 
 import app.video.ads.AdErrorListener;
-import videoads.AdPodEvent;
+import app.video.ads.AdEvent2;
 
 import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.JvmStatic;
 
 /**
  * The three entry points differ only in which optional listeners they pass to
- * OutStreamAdPlayer.DEFAULT.
+ * OutStreamAdPlayer.create.
  */
 public final class PlaybackFactory {
 
@@ -23,9 +23,9 @@ public final class PlaybackFactory {
     public static OutStreamAdPlayer createPlayback(
             @NonNull Context context,
             @NonNull OutStreamVideoAdPlayback outStreamVideoAdPlayback,
-            @Nullable PlaybackAdPlayer playBackAdPlayer) {
+            @Nullable AdPlayer2 playBackAdPlayer) {
         // playBackAdPlayer may be null and is passed through as is.
-        return OutStreamAdPlayer.DEFAULT.create(context, outStreamVideoAdPlayback, playBackAdPlayer);
+        return OutStreamAdPlayer.create(context, outStreamVideoAdPlayback, playBackAdPlayer);
     }
 
     @JvmStatic
@@ -34,10 +34,10 @@ public final class PlaybackFactory {
     public static OutStreamAdPlayer createPlaybackWithListener(
             @NonNull Context context,
             @NonNull OutStreamVideoAdPlayback outStreamVideoAdPlayback,
-            @Nullable PlaybackAdPlayer playBackAdPlayer,
+            @Nullable AdPlayer2 playBackAdPlayer,
             @Nullable AdErrorListener mOutStreamAdErrorListener) {
         // Same as createPlayback, plus an error listener that may be null.
-        return OutStreamAdPlayer.DEFAULT.createWithListener(
+        return OutStreamAdPlayer.create(
                 context,
                 outStreamVideoAdPlayback,
                 playBackAdPlayer,
@@ -50,11 +50,11 @@ public final class PlaybackFactory {
     public static OutStreamAdPlayer createPlaybackWithOptions(
             @NonNull Context context,
             @NonNull OutStreamVideoAdPlayback outStreamVideoAdPlayback,
-            @Nullable PlaybackAdPlayer playBackAdPlayer,
+            @Nullable AdPlayer2 playBackAdPlayer,
             @Nullable AdErrorListener mOutStreamAdErrorListener,
-            @Nullable AdPodEvent.Listener mOutStreamPodEventListener) {
+            @Nullable AdEvent2.AdEventListener2 mOutStreamPodEventListener) {
         // Adds a pod event listener on top of the error listener. Either listener may be null.
-        return OutStreamAdPlayer.DEFAULT.createWithOptions(
+        return OutStreamAdPlayer.create(
                 context,
                 outStreamVideoAdPlayback,
                 playBackAdPlayer,
