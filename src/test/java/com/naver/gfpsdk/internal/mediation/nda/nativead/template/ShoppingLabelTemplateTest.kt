@@ -7,17 +7,17 @@ import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import com.naver.gfpsdk.BackgroundColorProvider
+import com.naver.gfpsdk.AdImage
 import com.naver.gfpsdk.GfpNativeAdView
-import com.naver.gfpsdk.ImageResource
-import com.naver.gfpsdk.NativeAdStyle
-import com.naver.gfpsdk.internal.DefaultLabelOption
+import com.naver.gfpsdk.internal.mediation.nativead.AdResources
+import com.naver.gfpsdk.internal.mediation.nativead.ImageResource
+import com.naver.gfpsdk.internal.mediation.nativead.LabelResource
+import com.naver.gfpsdk.internal.mediation.nativead.NativeAdAssets.Companion.createAssetProvider
 import com.naver.gfpsdk.internal.mediation.nativead.CardLayoutDimensions
 import com.naver.gfpsdk.internal.mediation.nativead.DefaultAdDimensions
 import com.naver.gfpsdk.internal.mediation.nativead.FixedSizeTemplateConfig
 import com.naver.gfpsdk.internal.mediation.nativead.RichMediaSmallLayoutSpec
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.nativesimple.shoppinglabel.ShoppingLabelView
-import com.naver.gfpsdk.mediation.NativeAssetProvider
 import com.naver.gfpsdk.mediation.nda.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -31,43 +31,15 @@ import org.robolectric.RuntimeEnvironment
 class ShoppingLabelTemplateTest {
     private val context get() = RuntimeEnvironment.getApplication()
 
-    /** A native-simple ad's assets, as the NDA renderer hands them to the template. */
-    private class Assets(
-        private val texts: Map<String, String>,
-        private val images: Map<String, ImageResource> = emptyMap(),
-    ) : NativeAssetProvider {
-        private fun style(key: String): NativeAdStyle? = texts[key]?.let { DefaultLabelOption(it) }
-        override fun getImage(): ImageResource? = null
-        override fun getTitle() = texts["title"]
-        override fun getTitleWithOption() = style("title")
-        override fun getSocialContext(): String? = null
-        override fun getSocialContextWithOption(): NativeAdStyle? = null
-        override fun getBody() = texts["body"]
-        override fun getBodyWithOption() = style("body")
-        override fun getAdvertiserName() = texts["advertiser"]
-        override fun getAdvertiserNameWithOption() = style("advertiser")
-        override fun getCallToAction() = texts["call_to_action"]
-        override fun getCallToActionWithOption() = style("call_to_action")
-        override fun getNotice() = texts["notice"]
-        override fun getNoticeWithOption() = style("notice")
-        override fun getIcon(): ImageResource? = null
-        override fun getExtraText(key: String) = texts[key]
-        override fun getExtraTextWithOption(key: String) = style(key)
-        override fun getExtraImage(key: String) = images[key]
-        override fun getAdStyleOption(): BackgroundColorProvider? = null
-    }
+    /** A native-simple ad's asset set and the asset provider the template gets from it. */
+    private fun assets(texts: Map<String, String>, images: Map<String, Drawable> = emptyMap()) = AdResources(
+        resolvedLabelResources = texts.mapValuesTo(mutableMapOf()) { (key, text) -> LabelResource(key, null, text) },
+        resolvedImageResources = images.mapValuesTo(mutableMapOf()) { (key, image) ->
+            ImageResource(key, image = AdImage(image, Uri.EMPTY, 1.0, image.intrinsicWidth, image.intrinsicHeight))
+        },
+    ).createAssetProvider()
 
-    private class Label(private val image: Drawable) : ImageResource {
-        override fun getWidth() = image.intrinsicWidth
-        override fun getHeight() = image.intrinsicHeight
-        override fun getDrawable() = image
-        override fun getScale() = 1.0
-        override fun getUri(): Uri? = null
-        override fun getRequiredWidth() = width
-        override fun getRequiredHeight() = height
-    }
-
-    private fun label() = Label(BitmapDrawable(context.resources, Bitmap.createBitmap(30, 10, Bitmap.Config.ARGB_8888)))
+    private fun label(): Drawable = BitmapDrawable(context.resources, Bitmap.createBitmap(30, 10, Bitmap.Config.ARGB_8888))
 
     private fun inflate(): Pair<GfpNativeAdView, ShoppingLabelView> {
         val adView = LayoutInflater.from(context).inflate(R.layout.gfp__ad__shopping_label_view_container, null) as GfpNativeAdView
@@ -98,7 +70,7 @@ class ShoppingLabelTemplateTest {
     fun nativeSimpleAdShowsItsAssetsInTheShoppingLabelTemplate() {
         val (adView, template) = inflate()
 
-        val clickable = template.bindAndGetClickableViews(adView, Assets(shopAd), false)
+        val clickable = template.bindAndGetClickableViews(adView, assets(shopAd), false)
         layOut(adView, 320)
 
         assertEquals(setOf("advertiser", "main_image", "body", "labeltext", "call_to_action", "notice"), clickable.keys)
@@ -124,7 +96,7 @@ class ShoppingLabelTemplateTest {
     @Test
     fun widthPicksTheSpecAndNoCtaShowsTheDivider() {
         val (adView, template) = inflate()
-        template.bindAndGetClickableViews(adView, Assets(shopAd - "call_to_action"), true)
+        template.bindAndGetClickableViews(adView, assets(shopAd - "call_to_action"), true)
 
         layOut(adView, 200)
         assertTrue(template.getLayoutSpec() is CardLayoutDimensions)
@@ -139,7 +111,7 @@ class ShoppingLabelTemplateTest {
         assertEquals(View.VISIBLE, template.bottomDivider.visibility)
         assertEquals(View.GONE, template.cta.visibility)
         val (withCtaView, withCta) = inflate()
-        withCta.bindAndGetClickableViews(withCtaView, Assets(shopAd), true)
+        withCta.bindAndGetClickableViews(withCtaView, assets(shopAd), true)
         layOut(withCtaView, 400)
         assertTrue(withCta.measuredHeight > shortHeight)
     }
@@ -150,7 +122,7 @@ class ShoppingLabelTemplateTest {
         val (adView, template) = inflate()
         val images = mapOf("label" to label(), "label2" to label())
 
-        val clickable = template.bindAndGetClickableViews(adView, Assets(shopAd + ("labeltext2" to "Free"), images), false)
+        val clickable = template.bindAndGetClickableViews(adView, assets(shopAd + ("labeltext2" to "Free"), images), false)
         layOut(adView, 360)
 
         assertEquals(View.VISIBLE, template.firstTextBadge.visibility)
