@@ -40,12 +40,12 @@ class AspectRatioImageView @JvmOverloads constructor(
     }
 
     internal class NdaImageViewFactory : ImageViewFactory {
-        override fun createImageView(context: Context, image: AdImage, renderListener: ImageRenderListener): ImageView {
+        override fun createImageView(context: Context, image: AdImage, renderListener: ImageViewFactory.ImageRenderListener): ImageView {
             return AspectRatioImageView(context).apply {
                 // The listener is attached before setImage, so it is in place when the image is
                 // set.
-                setRenderListener(renderListener)
-                setImage(image)
+                setImageRenderListener(renderListener)
+                this.image = image
             }
         }
     }

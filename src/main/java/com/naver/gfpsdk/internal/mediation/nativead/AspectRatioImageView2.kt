@@ -69,8 +69,8 @@ class AspectRatioImageView2 @JvmOverloads constructor(
             renderListener: ImageViewFactory.ImageRenderListener
         ): ImageView {
             val imageView = AspectRatioImageView2(context, null, 0)
-            imageView.setRenderListener(renderListener)
-            imageView.setImage(image)
+            imageView.setImageRenderListener(renderListener)
+            imageView.image = image
             return imageView
         }
     }

@@ -6,10 +6,11 @@ import android.graphics.drawable.BitmapDrawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.naver.gfpsdk.AdImage
-import image.ImageCallback
+import ad.omid.ImageViewFactory
+import decode.DownsampleDecoder
 import image.ImageLoader
 import image.ImageRequest
-import render.ImageRenderer
+import image.Listener
 import kotlin.math.roundToInt
 
 open class RemoteImageView @JvmOverloads constructor(
@@ -18,7 +19,7 @@ open class RemoteImageView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : AppCompatImageView(context, attrs, defStyleAttr) {
 
-    private var renderListener: ImageRenderer.ImageRenderListener? = null
+    private var renderListener: ImageViewFactory.ImageRenderListener? = null
 
     val requiredHeightPx: Int
         get() = image?.let { (it.requiredHeight * scale).roundToInt() } ?: 0
@@ -50,20 +51,20 @@ open class RemoteImageView @JvmOverloads constructor(
                 // A ready drawable is drawn directly only when a listener exists. Otherwise the
                 // image is requested again even though a drawable is present.
                 if (drawable != null && listener != null) {
-                    listener.onRender(this, drawable)
+                    listener.onDrawableLoaded(this, drawable)
                 } else {
-                    renderListener?.onPlaceholder(this)
-                    ImageLoader.enqueue(
-                        ImageRequest(it.uri, it.scale), object : ImageCallback {
+                    renderListener?.onImageLoaded(this)
+                    ImageLoader.load(
+                        ImageRequest(it.uri, DownsampleDecoder.DownsampleDecoderFactory()), object : Listener {
                             override fun onFailure(request: ImageRequest, e: Exception) {
-                                renderListener?.onError(
+                                renderListener?.onLoadFailed(
                                     this@RemoteImageView,
                                     e.message ?: "Failed to request image."
                                 )
                             }
 
                             override fun onResponse(request: ImageRequest, response: Bitmap) {
-                                renderListener?.onRender(
+                                renderListener?.onDrawableLoaded(
                                     this@RemoteImageView,
                                     BitmapDrawable(
                                         context.resources,
@@ -84,7 +85,7 @@ open class RemoteImageView @JvmOverloads constructor(
      * Set this before assigning image. Set afterwards, it misses the direct render and the
      * placeholder call, and receives only results of requests still pending.
      */
-    fun setImageRenderListener(renderListener: ImageRenderer.ImageRenderListener) {
+    fun setImageRenderListener(renderListener: ImageViewFactory.ImageRenderListener) {
         this.renderListener = renderListener
     }
 }
