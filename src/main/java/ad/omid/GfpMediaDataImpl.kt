@@ -9,15 +9,11 @@ import com.naver.gfpsdk.MediaAsset
  */
 data class GfpMediaDataImpl @JvmOverloads constructor(
 
-    private val mediaType: AdType = AdType.UNKNOWN,
-    private val aspectRatio: Float = -1f,
+    override val mediaType: AdType = AdType.UNKNOWN,
+    override val aspectRatio: Float = -1f,
     val videoController: PlayerController? = null,
 
 ) : MediaAsset {
-    override fun getMediaType(): AdType = mediaType
-
-    override fun getAspectRatio(): Float = aspectRatio
-
     override fun getMediaSource(): PlayerController? {
         return videoController
     }

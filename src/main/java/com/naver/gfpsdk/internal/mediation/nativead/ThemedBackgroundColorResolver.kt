@@ -13,7 +13,7 @@ import com.naver.gfpsdk.isDarkMode
  *
  * Returns null if no color is configured or if resolving the color fails.
  */
-class ThemedBackgroundColorResolver(
+internal class ThemedBackgroundColorResolver(
     val theme: AdProvider?,
     val ad: Style?
 ) : BackgroundColorProvider {
@@ -22,17 +22,17 @@ class ThemedBackgroundColorResolver(
         // Any exception, from color parsing or the dark-mode check, makes the whole result null,
         // even when a default color was already resolved.
         return runCatching {
-            var resolvedColor: Int? = ad?.getDefaultStyleOrNull()
-                ?.backgroundColorValue
+            var resolvedColor: Int? = ad?.defaultStyle
+                ?.bgColor
                 ?.let { ColorHelper.toColorInt(it) }
 
             // The dark color replaces the default only when the provider is in dark mode and the
             // dark style has a color. Otherwise the default is kept.
-            theme?.getProvider()
+            theme?.provider
                 ?.takeIf { it.isDarkMode(context) }
                 ?.let {
-                    ad?.getDarkStyleOrNull()
-                        ?.backgroundColorValue
+                    ad?.darkStyle
+                        ?.bgColor
                         ?.let { resolvedColor = ColorHelper.toColorInt(it) }
                 }
 

@@ -3,7 +3,7 @@ package com.naver.gfpsdk.internal.mediation.nativead
 import android.content.Context
 import com.naver.gfpsdk.AdProvider
 import com.naver.gfpsdk.internal.AdMetadata
-import com.naver.gfpsdk.internal.Style
+import com.naver.gfpsdk.internal.Style.Companion.resolveForResult
 import com.naver.gfpsdk.internal.StyleRecord
 import com.naver.gfpsdk.mediation.NativeAdResolveResult
 
@@ -18,7 +18,7 @@ internal class NativeAdBinder(
      */
     fun createView(context: Context): StyleRecord? {
         return nativeAd?.style?.let {
-            Style.PARSER.resolveForResult(it, context, theme, resolveResult)
+            it.resolveForResult(context, theme, resolveResult)
         }
     }
 }
