@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.ImageView
 import com.zenvitec.imageloader.ImageLoader
+import com.zenvitec.imageloader.Options
 import com.zenvitec.lib.BuzzLog
 import java.net.URL
 import java.util.WeakHashMap
@@ -17,18 +18,33 @@ import java.util.concurrent.Executors
  */
 class BuzzImageLoader(@Suppress("UNUSED_PARAMETER") context: Context) : ImageLoader {
 
-    override fun displayImage(url: String?, view: ImageView) {
+    override fun displayImage(url: String?, view: ImageView) = displayImage(url, view, null)
+
+    /** As displayImage, telling the options' listener of the load's start and end. */
+    fun displayImage(url: String?, view: ImageView, options: Options?) {
+        val listener = options?.imageLoaderListener
         synchronized(wanted) { wanted[view] = url }
-        if (url.isNullOrEmpty()) return
+        listener?.onStart()
+        if (url.isNullOrEmpty()) {
+            listener?.onError(IllegalArgumentException("no image url"))
+            return
+        }
         executor.execute {
+            var error: Exception? = null
             val bitmap = try {
                 URL(url).openStream().use { BitmapFactory.decodeStream(it) }
             } catch (e: Exception) {
                 BuzzLog.e(TAG, "image load failed: $url", e)
+                error = e
                 null
             }
-            if (bitmap != null) {
-                mainHandler.post { if (synchronized(wanted) { wanted[view] } == url) view.setImageBitmap(bitmap) }
+            mainHandler.post {
+                if (bitmap == null) {
+                    listener?.onError(error ?: IllegalStateException("not an image: $url"))
+                } else if (synchronized(wanted) { wanted[view] } == url) {
+                    view.setImageBitmap(bitmap)
+                    listener?.onSuccess()
+                }
             }
         }
     }

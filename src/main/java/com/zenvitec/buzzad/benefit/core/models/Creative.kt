@@ -6,8 +6,11 @@ package com.zenvitec.buzzad.benefit.core.models
  */
 abstract class Creative {
     /** The kind of media a creative plays; a video request names the one it asks for. */
-    enum class Type { VAST }
+    enum class Type { VAST, IMAGE }
 
     /** The media kind of a video creative; none for the others. */
     open val type: Type? get() = null
+
+    /** Where a click on the creative goes; none for creatives without their own click. */
+    open val clickUrl: String? get() = null
 }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * video's reward data ([VastVideoAd]); [autoplay] is an [AutoplayType] value.
  */
 data class CreativeVastVideo(
-    @SerializedName("click_url") val clickUrl: String? = null,
+    @SerializedName("click_url") override val clickUrl: String? = null,
     @SerializedName("template_type") val templateType: TemplateType? = null,
     @SerializedName("autoplay") val autoplay: Int = 0,
     @SerializedName("thumbnail_url") val thumbnailUrl: String? = null,

@@ -6,7 +6,7 @@ import java.util.Calendar
 
 import javax.inject.Inject
 
-internal class PedometerStateUseCase @Inject constructor(val dataStore: DataStore) {
+class PedometerStateUseCase @Inject constructor(val dataStore: DataStore) {
   /**
    * Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 in the device's default time zone.
    */

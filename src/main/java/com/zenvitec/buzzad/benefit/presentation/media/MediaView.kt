@@ -38,6 +38,7 @@ class MediaView @JvmOverloads constructor(
     }
     private var component: MediaViewComponent? = null
     private var nativeCampaign: NativeCampaign? = null
+    private var videoEventListener: VideoEventListener? = null
 
     init {
         addView(imageView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
@@ -69,6 +70,11 @@ class MediaView @JvmOverloads constructor(
         component?.updateNativeCampaign(nativeCampaign)
     }
 
+    /** Told of the video's playback, when the creative is a video. */
+    fun setVideoEventListener(videoEventListener: VideoEventListener?) {
+        this.videoEventListener = videoEventListener
+    }
+
     fun setRewardEventListener(rewardEventListener: RewardEventListener?) {
         component?.updateRewardEventListener(rewardEventListener)
     }
@@ -85,14 +91,15 @@ class MediaView @JvmOverloads constructor(
                 override fun provideNativeCampaign(): NativeCampaign = nativeCampaign!!
             }),
             object : VideoEventListener {
-                override fun onVideoStarted() {}
-                override fun onVideoEnded() {}
-                override fun onPause() {}
-                override fun onResume() {}
-                override fun onReplay() {}
-                override fun onLanding() {}
+                override fun onVideoStarted() { videoEventListener?.onVideoStarted() }
+                override fun onVideoEnded() { videoEventListener?.onVideoEnded() }
+                override fun onPause() { videoEventListener?.onPause() }
+                override fun onResume() { videoEventListener?.onResume() }
+                override fun onReplay() { videoEventListener?.onReplay() }
+                override fun onLanding() { videoEventListener?.onLanding() }
                 override fun onError(videoErrorStatus: VideoErrorStatus, errorMessage: String) {
                     BuzzLog.e(TAG, "video error $videoErrorStatus: $errorMessage")
+                    videoEventListener?.onError(videoErrorStatus, errorMessage)
                 }
             },
             null,
