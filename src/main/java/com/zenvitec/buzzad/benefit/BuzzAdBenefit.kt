@@ -7,15 +7,19 @@ import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig
 import com.zenvitec.buzzad.benefit.presentation.feed.di.DaggerFeedComponent
 import com.zenvitec.buzzad.benefit.presentation.feed.di.FeedComponent
 import com.zenvitec.buzzad.benefit.presentation.feed.di.FeedComponentProvider
+import com.zenvitec.buzzad.benefit.pop.PopConfig
+import com.zenvitec.buzzad.benefit.pop.di.DaggerPopComponent
+import com.zenvitec.buzzad.benefit.pop.di.PopComponent
+import com.zenvitec.buzzad.benefit.pop.di.PopComponentProvider
 import com.zenvitec.dagger.base.Injection
 
 /**
  * The started SDK: the reward server's requests read their headers (app id, session token) from
  * its core. Start it once with init(); later calls keep the first instance. It is the provider of
- * the feed's component (under "BuzzAdBenefit" in Injection's provider map), which the feed screen
- * and its navigation command ask for.
+ * the feed's component and of the Pop's component (under "BuzzAdBenefit" in Injection's provider
+ * map), which the feed screen, its navigation command and BuzzAdPop ask for.
  */
-class BuzzAdBenefit private constructor(val core: BuzzAdBenefitCore) : FeedComponentProvider {
+class BuzzAdBenefit private constructor(val core: BuzzAdBenefitCore) : FeedComponentProvider, PopComponentProvider {
 
     /** A component for the unit's feed, over the started SDK's base component. */
     override fun getFeedComponent(feedConfig: FeedConfig): FeedComponent {
@@ -33,6 +37,18 @@ class BuzzAdBenefit private constructor(val core: BuzzAdBenefitCore) : FeedCompo
             BuzzAdBenefitBase.getInstance().config.getUnitConfig(unitId, FeedConfig::class.java)
                 ?: throw IllegalArgumentException("No feed config for unit $unitId")
         )
+
+    /** A component for the Pop unit, with the feed handler of the feed its PopConfig builds. */
+    override fun getPopComponent(context: Context, unitId: String): PopComponent {
+        val base = BuzzAdBenefitBase.getInstance()
+        val popConfig = base.config.getUnitConfig(unitId, PopConfig::class.java)
+            ?: throw IllegalArgumentException("No pop config for unit $unitId")
+        val feedConfig = popConfig.buildFeedConfig(context)
+        return DaggerPopComponent.factory().create(
+            context, unitId, core.appId, popConfig, base.config, base.benefitBaseComponent.privacyPolicyUseCase(),
+            feedConfig, getFeedComponent(feedConfig).feedHandler(), core.retrofit
+        )
+    }
 
     companion object {
         private var instance: BuzzAdBenefit? = null

@@ -227,7 +227,7 @@ public class PopContentActivity extends AppCompatActivity implements FeedFragmen
 
         final String clickUrl = creative.getClickUrl();
         final String deviceToken = userProfile == null ? null : userProfile.getUserId();
-        final int accountId = userProfile == null ? 0 : userProfile.getUserDeviceId();
+        final Object accountId = userProfile == null ? 0 : userProfile.getUserDeviceId();
         final String url = new ClickUrlBuilder(clickUrl).packageName(getPackageName())
                 .unitDeviceToken(deviceToken)
                 .deviceId(accountId)
@@ -289,7 +289,7 @@ public class PopContentActivity extends AppCompatActivity implements FeedFragmen
                 }, new Consumer<Throwable>() {
                     @Override public void accept(Throwable throwable) throws Exception {
                         BuzzLog.e(TAG, throwable);
-                        Exceptions.a(throwable);
+                        Exceptions.throwIfFatal(throwable);
                     }
                 });
         subscriptions.add(closeButtonSubscription);
@@ -991,7 +991,7 @@ public class PopContentActivity extends AppCompatActivity implements FeedFragmen
         Map<String, Object> eventSessionAttributeMap = popEventSession.buildAttributeMap();
         eventSessionAttributeMap.put(FeedEventTracker.EventAttributeKey.UNIT_ID.toString(), unitId);
 
-        getLifecycle().a(new FeedActivityEventTracker(feedEventTracker, eventSessionAttributeMap));
+        getLifecycle().addObserver(new FeedActivityEventTracker(feedEventTracker, eventSessionAttributeMap));
     }
 
     /**

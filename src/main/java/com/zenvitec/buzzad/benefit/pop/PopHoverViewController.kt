@@ -978,7 +978,7 @@ class PopHoverViewController @VisibleForTesting constructor(
                     val navigateToFeedCommand = NavigateToFeedCommand(feedUnitId)
 
                     entryPoint?.let {
-                        navigateToFeedCommand.entryPoint = it
+                        navigateToFeedCommand.setEntryPoint(it)
                     }
 
                     navigateToFeedCommand.execute(context)

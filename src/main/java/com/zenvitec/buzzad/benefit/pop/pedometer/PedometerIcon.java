@@ -55,7 +55,7 @@ public class PedometerIcon extends PopMenu {
      * The view is never attached to a window, so it must be laid out here before drawing or it has
      * no size to draw into.
      */
-    @l.c.a.d_2
+    @org.jetbrains.annotations.NotNull
     private Bitmap createIconBitmap(Context context) {
         int size = context.getResources().getDimensionPixelSize(R.dimen.bz_pop_icon_size);
         iconView.layout(0, 0, size, size);

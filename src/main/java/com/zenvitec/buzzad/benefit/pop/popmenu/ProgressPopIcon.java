@@ -37,7 +37,7 @@ public abstract class ProgressPopIcon extends PopMenu {
      * Same off-screen render as the pedometer icon: layout must come before draw, since the view
      * is never attached.
      */
-    @l.c.a.d_2
+    @org.jetbrains.annotations.NotNull
     private Bitmap createIconBitmap(Context context) {
         int size = context.getResources().getDimensionPixelSize(R.dimen.bz_pop_icon_size);
         iconView.layout(0, 0, size, size);

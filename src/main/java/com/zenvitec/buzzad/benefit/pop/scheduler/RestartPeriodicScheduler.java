@@ -52,12 +52,12 @@ public class RestartPeriodicScheduler implements Scheduler {
 
         @NonNull
         @Override
-        public ListenableWorker.a doWork() {
+        public ListenableWorker.Result doWork() {
             BuzzLog.d(TAG, "doWork() called");
             // Each run only asks BuzzAdPop to start the control service when needed. It does no
             // other work.
             BuzzAdPop.startPopControlServiceIfNeeded(getApplicationContext());
-            return ListenableWorker.a.e();
+            return ListenableWorker.Result.success();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.zenvitec.buzzad.benefit.presentation.feed
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -54,7 +55,7 @@ class FeedRewardTest {
         val titles = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.textTitle).text.toString() }
         assertEquals(listOf("unit-1 ad 1", "unit-1 ad 2"), titles)
 
-        list.getChildAt(1).findViewById<TextView>(R.id.ctaView).performClick()
+        list.getChildAt(1).findViewById<View>(R.id.ctaView).performClick()
         val landing = shadowOf(activity.application).nextStartedActivity
         assertEquals(listOf(Intent.ACTION_VIEW, "${server.baseUrl}/landing/2"), listOf(landing.action, landing.dataString))
         waitFor { rewarded != null }

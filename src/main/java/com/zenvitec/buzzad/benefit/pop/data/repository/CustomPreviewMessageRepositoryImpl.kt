@@ -98,6 +98,9 @@ class CustomPreviewMessageRepositoryImpl @Inject constructor(
     override fun saveLastUpdatedTime(lastUpdatedTime: Long) {
         stateDataSource.saveLastUpdatedTime(lastUpdatedTime)
     }
+    override fun loadLastUpdatedTime(): Long {
+        return stateDataSource.loadLastUpdatedTime()
+    }
     override fun saveLastShownTime(lastShownTime: Long) {
         stateDataSource.saveLastShownTime(lastShownTime)
     }

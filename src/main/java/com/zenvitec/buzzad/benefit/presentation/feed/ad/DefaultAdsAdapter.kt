@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.zenvitec.buzzad.benefit.presentation.feed.R
 import com.zenvitec.buzzad.benefit.presentation.feed.ad.AdsAdapter.NativeAdViewHolder
+import com.zenvitec.buzzad.benefit.presentation.media.CtaView
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdView
 
@@ -20,10 +21,10 @@ class DefaultAdsAdapter : AdsAdapter<NativeAdViewHolder>() {
     override fun onBindViewHolder(holder: NativeAdViewHolder, nativeAd: NativeAd) {
         val nativeAdView = holder.itemView as NativeAdView
         val titleView = nativeAdView.findViewById<TextView>(R.id.textTitle)
-        val ctaView = nativeAdView.findViewById<TextView>(R.id.ctaView)
+        val ctaView = nativeAdView.findViewById<CtaView>(R.id.ctaView)
 
         titleView.text = nativeAd.ad.name
-        ctaView.text = nativeAdView.context.getString(R.string.bz_feed_ad_reward, nativeAd.ad.reward)
+        ctaView.setCallToActionText(nativeAdView.context.getString(R.string.bz_feed_ad_reward, nativeAd.ad.reward))
 
         nativeAdView.setNativeAd(nativeAd)
         nativeAdView.setClickableViews(listOf<View>(titleView, ctaView))

@@ -1,0 +1,117 @@
+package com.zenvitec.buzzad.benefit.pop
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.WindowManager
+import com.telsarix.security.antivirus.waitFor
+import com.telsarix.stubserver.RewardServer
+import com.zenvitec.buzzad.benefit.BuzzAdBenefit
+import com.zenvitec.buzzad.benefit.BuzzAdBenefitConfig
+import com.zenvitec.buzzad.benefit.ConfigurableFeature
+import com.zenvitec.buzzad.benefit.anonymous.IsAnonymousUsecase
+import com.zenvitec.buzzad.benefit.core.ad.AdConfig
+import com.zenvitec.buzzad.benefit.core.io.PreferenceStore
+import com.zenvitec.buzzad.benefit.core.models.UserProfile
+import com.zenvitec.buzzad.benefit.pop.domain.model.PopParams
+import com.zenvitec.buzzad.benefit.pop.optin.OptInAndShowPopActivity
+import com.zenvitec.buzzad.benefit.pop.optin.OptInAndShowPopCommand
+import com.zenvitec.buzzad.benefit.presentation.click.ClickCommand
+import com.zenvitec.buzzad.benefit.presentation.click.ClickCommandFactory
+import com.zenvitec.buzzad.benefit.presentation.click.ContinueCommand
+import com.zenvitec.buzzad.benefit.presentation.click.ContinueListener
+import io.mattcarroll.hover.HoverView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import org.robolectric.shadow.api.Shadow
+
+/** Clicks go straight on, as for a signed-in user with no login step. */
+private object ContinueClickCommandFactory : ClickCommandFactory {
+    override fun getClickCommand(continueListener: ContinueListener): ClickCommand = ContinueCommand(continueListener)
+
+    override fun with(context: Context, unitId: String): ClickCommandFactory = this
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class PopTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    /** Starts the SDK with the Pop unit "pop-1" against [server], for a signed-in user allowed to draw overlays. */
+    private fun startSdk(server: RewardServer) {
+        System.setProperty("buzzad.benefit.server", server.baseUrl)
+        ShadowSettings.setCanDrawOverlays(true)
+        BuzzAdBenefit.init(
+            context,
+            BuzzAdBenefitConfig.Builder("app-1")
+                .add(PopConfig.Builder(context, "pop-1").build())
+                .add(ConfigurableFeature.AD, AdConfig(IsAnonymousUsecase(), ContinueClickCommandFactory))
+                .build(),
+        )
+        BuzzAdBenefit.getInstance().core.userProfile = UserProfile.Builder().userId("u1").adId("ad1").sessionKey("s1").build()
+    }
+
+    /** Runs the control service the SDK asked to start, and gives its floating icon as the window shows it. */
+    private fun runStartedControlService(): HoverView {
+        var serviceIntent: Intent? = null
+        waitFor { serviceIntent = shadowOf(context).nextStartedService; serviceIntent != null }
+        assertEquals(DefaultPopControlService::class.java.name, serviceIntent!!.component!!.className)
+        Robolectric.buildService(DefaultPopControlService::class.java, serviceIntent).create().startCommand(0, 1)
+        ShadowLooper.idleMainLooper()
+        val windowManager = context.getSystemService(WindowManager::class.java)
+        return Shadow.extract<ShadowWindowManagerImpl>(windowManager).views.filterIsInstance<HoverView>().single()
+    }
+
+    private fun nextStartedActivityClass(): String? {
+        ShadowLooper.idleMainLooper()
+        return shadowOf(context).nextStartedActivity?.component?.className
+    }
+
+    /**
+     * The opt-in sheet, confirmed, enables Pop and has the SDK start its control service; the
+     * service shows the floating icon, and a tap on it opens the Pop content screen.
+     */
+    @Test
+    fun optInShowsPopIconThatOpensContentScreen() = RewardServer().use { server ->
+        startSdk(server)
+        BuzzAdPop(context, "pop-1")
+        val dataStore = PreferenceStore(context, "app-1")
+        OptInAndShowPopCommand("pop-1", dataStore).execute(context)
+        val sheetIntent = shadowOf(context).nextStartedActivity
+        val sheet = Robolectric.buildActivity(OptInAndShowPopActivity::class.java, sheetIntent).setup().get()
+        sheet.findViewById<View>(R.id.confirmButton).performClick()
+
+        val icon = runStartedControlService()
+        assertTrue(OptInAndShowPopCommand("pop-1", dataStore).isEnabled())
+        assertEquals(View.VISIBLE, icon.visibility)
+        icon.getChildAt(0).performClick()
+        assertEquals(PopContentActivity::class.java.name, nextStartedActivityClass())
+    }
+
+    /** The Pop notice's click shows Pop with its feed open: the control service opens the content screen at once. */
+    @Test
+    fun noticeClickShowsPopAndOpensFeed() = RewardServer().use { server ->
+        startSdk(server)
+        BuzzAdPop(context, "pop-1")
+        val notice = Intent(PopNotificationReceiver.ACTION_SHOW_POP_AND_OPEN_FEED)
+            .putExtra(PopNotificationReceiver.EXTRA_UNIT_ID, "pop-1")
+        PopNotificationReceiver().onReceive(context, notice)
+
+        var serviceIntent: Intent? = null
+        waitFor { serviceIntent = shadowOf(context).peekNextStartedService(); serviceIntent != null }
+        val params = serviceIntent!!.getParcelableExtra<PopParams>(PopControlService.EXTRA_POP_PARAMS)!!
+        assertEquals(listOf(true, false), listOf(params.openFeed, params.showPreview))
+        runStartedControlService()
+        assertEquals(PopContentActivity::class.java.name, nextStartedActivityClass())
+    }
+}
