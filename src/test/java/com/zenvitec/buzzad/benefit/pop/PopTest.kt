@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.shadow.api.Shadow
@@ -47,34 +46,40 @@ private object ContinueClickCommandFactory : ClickCommandFactory {
 class PopTest {
     private val context = RuntimeEnvironment.getApplication()
 
-    /** Starts the SDK with the Pop unit "pop-1" against [server], for a signed-in user allowed to draw overlays. */
+    /** Starts the SDK with the Pop unit 20001 against [server], for a signed-in user allowed to draw overlays. */
     private fun startSdk(server: RewardServer) {
         System.setProperty("buzzad.benefit.server", server.baseUrl)
         ShadowSettings.setCanDrawOverlays(true)
         BuzzAdBenefit.init(
             context,
             BuzzAdBenefitConfig.Builder("app-1")
-                .add(PopConfig.Builder(context, "pop-1").build())
+                .add(PopConfig.Builder(context, "20001").build())
                 .add(ConfigurableFeature.AD, AdConfig(IsAnonymousUsecase(), ContinueClickCommandFactory))
                 .build(),
         )
         BuzzAdBenefit.getInstance().core.userProfile = UserProfile.Builder().userId("u1").adId("ad1").sessionKey("s1").build()
     }
 
-    /** Runs the control service the SDK asked to start, and gives its floating icon as the window shows it. */
-    private fun runStartedControlService(): HoverView {
+    /** Runs the control service the SDK asked to start. */
+    private fun runStartedControlService() {
         var serviceIntent: Intent? = null
         waitFor { serviceIntent = shadowOf(context).nextStartedService; serviceIntent != null }
         assertEquals(DefaultPopControlService::class.java.name, serviceIntent!!.component!!.className)
         Robolectric.buildService(DefaultPopControlService::class.java, serviceIntent).create().startCommand(0, 1)
-        ShadowLooper.idleMainLooper()
-        val windowManager = context.getSystemService(WindowManager::class.java)
-        return Shadow.extract<ShadowWindowManagerImpl>(windowManager).views.filterIsInstance<HoverView>().single()
+    }
+
+    /** The floating icon as the device's window shows it. */
+    private fun visiblePopIcon(): HoverView {
+        val windowViews = Shadow.extract<ShadowWindowManagerImpl>(context.getSystemService(WindowManager::class.java))
+        var icon: HoverView? = null
+        waitFor { icon = windowViews.views.filterIsInstance<HoverView>().firstOrNull { it.visibility == View.VISIBLE }; icon != null }
+        return icon!!
     }
 
     private fun nextStartedActivityClass(): String? {
-        ShadowLooper.idleMainLooper()
-        return shadowOf(context).nextStartedActivity?.component?.className
+        var intent: Intent? = null
+        waitFor { intent = shadowOf(context).nextStartedActivity; intent != null }
+        return intent?.component?.className
     }
 
     /**
@@ -84,16 +89,16 @@ class PopTest {
     @Test
     fun optInShowsPopIconThatOpensContentScreen() = RewardServer().use { server ->
         startSdk(server)
-        BuzzAdPop(context, "pop-1")
+        BuzzAdPop(context, "20001")
         val dataStore = PreferenceStore(context, "app-1")
-        OptInAndShowPopCommand("pop-1", dataStore).execute(context)
+        OptInAndShowPopCommand("20001", dataStore).execute(context)
         val sheetIntent = shadowOf(context).nextStartedActivity
         val sheet = Robolectric.buildActivity(OptInAndShowPopActivity::class.java, sheetIntent).setup().get()
         sheet.findViewById<View>(R.id.confirmButton).performClick()
 
-        val icon = runStartedControlService()
-        assertTrue(OptInAndShowPopCommand("pop-1", dataStore).isEnabled())
-        assertEquals(View.VISIBLE, icon.visibility)
+        runStartedControlService()
+        val icon = visiblePopIcon()
+        assertTrue(OptInAndShowPopCommand("20001", dataStore).isEnabled())
         icon.getChildAt(0).performClick()
         assertEquals(PopContentActivity::class.java.name, nextStartedActivityClass())
     }
@@ -102,9 +107,9 @@ class PopTest {
     @Test
     fun noticeClickShowsPopAndOpensFeed() = RewardServer().use { server ->
         startSdk(server)
-        BuzzAdPop(context, "pop-1")
+        BuzzAdPop(context, "20001")
         val notice = Intent(PopNotificationReceiver.ACTION_SHOW_POP_AND_OPEN_FEED)
-            .putExtra(PopNotificationReceiver.EXTRA_UNIT_ID, "pop-1")
+            .putExtra(PopNotificationReceiver.EXTRA_UNIT_ID, "20001")
         PopNotificationReceiver().onReceive(context, notice)
 
         var serviceIntent: Intent? = null
