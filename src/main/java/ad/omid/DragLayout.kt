@@ -4,7 +4,9 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
 
 /**
  * Marks the SDK's ad layouts (the native ad views, the shadow background, the templates). The
@@ -20,6 +22,14 @@ interface DragLayout {
     fun View.getColorCompat(@ColorRes resId: Int): Int = getColorCompat(this, resId)
 
     fun View.getDrawableCompat(@DrawableRes resId: Int): Drawable? = getDrawable(this, resId)
+
+    fun View.getDrawable(@DrawableRes resId: Int): Drawable? = getDrawable(this, resId)
+
+    fun View.getDimensionPixelSize(@DimenRes resId: Int): Int = getDimensionPixelSize2(this, resId)
+
+    fun View.getStringRes(@StringRes resId: Int): String = getStringRes(this, resId)
+
+    fun View.dpToPx(dp: Float): Int = dpToPx(this, dp)
 }
 
 typealias NativeAdLoader = DragLayout

@@ -8,6 +8,9 @@ import androidx.annotation.VisibleForTesting
 import com.naver.ads.util.ViewMeasurer
 import com.naver.gfpsdk.mediation.nda.R
 import ad.omid.DragLayout
+import ad.omid.getDimensionPixelSize2
+import ad.omid.getMeasuredWidthOrZero
+import ad.omid.layoutView
 
 /**
  * Measures and lays out children as a grid of columnSize columns, or as one horizontal row when

@@ -50,7 +50,7 @@ internal class AdMuteView @JvmOverloads constructor(
 
     private val statusCallbacks = mutableListOf<StatusChangeListener>()
 
-    var status = Logger.IDLE
+    var status = MediaStatus.IDLE
         set(value) {
             // Every panel is hidden first, so exactly one state's views are visible afterwards.
             // The `else` branch leaves everything hidden.
@@ -60,23 +60,23 @@ internal class AdMuteView @JvmOverloads constructor(
             feedbackContainer.setVisibility(View.GONE)
             blockTitle.setVisibility(View.GONE)
             when (value) {
-                Logger.IDLE -> {
+                MediaStatus.IDLE -> {
                     adChoicesContainer.setVisibility(View.VISIBLE)
                 }
 
-                Logger.CONFIRM -> {
+                MediaStatus.CONFIRM -> {
                     naverLogo.setVisibility(View.VISIBLE)
                     confirmContainer.setVisibility(View.VISIBLE)
                     confirmTitle.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
                 }
 
-                Logger.FEEDBACK -> {
+                MediaStatus.FEEDBACK -> {
                     naverLogo.setVisibility(View.VISIBLE)
                     feedbackContainer.setVisibility(View.VISIBLE)
                     feedbackTitle.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
                 }
 
-                Logger.BLOCKED -> {
+                MediaStatus.BLOCKED -> {
                     naverLogo.setVisibility(View.VISIBLE)
                     blockTitle.setVisibility(View.VISIBLE)
                     blockTitle.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
@@ -134,13 +134,13 @@ internal class AdMuteView @JvmOverloads constructor(
         // Set an OnTouchListener to consume touch events when the adChoicesView is active.
         // Return true if the status is not IDLE, indicating an exclusive state where interactions should be prioritized on this view.
         setOnTouchListener { _, _ ->
-            status != Logger.IDLE
+            status != MediaStatus.IDLE
         }
         // The property initializers do not run the setters. These explicit assignments apply the
         // colours and the IDLE visibility, so they must come after every `findViewById` above.
         // Theme is set before status because `updateBackground` reads the theme.
         theme = ThemeMode.LIGHT
-        status = Logger.IDLE
+        status = MediaStatus.IDLE
 
         // The autofill importance flag exists only from API 26, so older devices skip it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -238,14 +238,14 @@ internal class AdMuteView @JvmOverloads constructor(
         feedbackViews.forEach {
             it.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseButtonTextSize)
         }
-        feedbackButtons.childHeight = baseButtonHeight
+        feedbackButtons.setChildHeight(baseButtonHeight)
         // One column is preferred if the buttons still leave `feedbackMinVerticalMargin` above and
         // below. Two columns are tried next, and otherwise the value is -1.
-        feedbackButtons.columnSize = when {
-            (height - (feedbackButtons.totalHeight(1) + (baseTitleHeight + space)) > feedbackMinVerticalMargin * 2) -> 1
-            (height - (baseTitleHeight + space + feedbackButtons.totalHeight(2)) > feedbackMinVerticalMargin * 2) -> 2
+        feedbackButtons.setColumnSize(when {
+            (height - (feedbackButtons.getTotalHeight(1) + (baseTitleHeight + space)) > feedbackMinVerticalMargin * 2) -> 1
+            (height - (baseTitleHeight + space + feedbackButtons.getTotalHeight(2)) > feedbackMinVerticalMargin * 2) -> 2
             else -> -1
-        }
+        })
         ViewMeasurer.measureExactly(
             feedbackContainer,
             width,
@@ -259,10 +259,10 @@ internal class AdMuteView @JvmOverloads constructor(
 
         confirmPositiveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseButtonTextSize)
         confirmNegativeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseButtonTextSize)
-        confirmButtons.childHeight = baseButtonHeight
+        confirmButtons.setChildHeight(baseButtonHeight)
         // The confirm buttons reuse the feedback column count, so `feedbackButtons.columnSize`
         // must be decided first.
-        confirmButtons.columnSize = feedbackButtons.columnSize
+        confirmButtons.setColumnSize(feedbackButtons.getColumnSize())
         ViewMeasurer.measureExactly(
             confirmContainer,
             width,
@@ -275,7 +275,7 @@ internal class AdMuteView @JvmOverloads constructor(
         val backgroundColor = when (status) {
             // While idle, the view is transparent so the ad underneath stays visible. Every other
             // state draws an opaque themed panel.
-            Logger.IDLE -> Color.TRANSPARENT
+            MediaStatus.IDLE -> Color.TRANSPARENT
             else -> if (theme.isDarkMode(context)) getColorCompat(R.color.gfp__ad__ad_mute_background_color_dark) else getColorCompat(R.color.gfp__ad__ad_mute_background_color_light)
         }
         setBackgroundColor(backgroundColor)
@@ -354,7 +354,7 @@ internal class AdMuteView @JvmOverloads constructor(
         if (adChoicesData is AdMuteAction.OptOut) {
             confirmBackButton.visibility = View.VISIBLE
             confirmBackButton.setOnClickListener {
-                status = Logger.IDLE
+                status = MediaStatus.IDLE
             }
             confirmPositiveButton.text = getStringRes(R.string.gfp__ad__ad_mute_positive_text_with_privacy)
             confirmNegativeButton.text =
@@ -376,11 +376,11 @@ internal class AdMuteView @JvmOverloads constructor(
             }
         } else {
             confirmNegativeButton.setOnClickListener {
-                status = Logger.IDLE
+                status = MediaStatus.IDLE
             }
         }
         confirmPositiveButton.setOnClickListener {
-            status = Logger.FEEDBACK
+            status = MediaStatus.FEEDBACK
         }
 
         // Old feedback views are dropped first, so binding again does not duplicate the buttons.
@@ -399,7 +399,7 @@ internal class AdMuteView @JvmOverloads constructor(
                         feedbackView.gravity = Gravity.CENTER
                         feedbackView.setBackground(feedbackView.getDrawable(R.drawable.gfp__ad__ad_mute_negative_button_light))
                         feedbackView.setOnClickListener {
-                            status = Logger.BLOCKED
+                            status = MediaStatus.BLOCKED
                             listener?.onAdMuted(item)
                         }
                         feedbackView.setPadding(
@@ -487,7 +487,7 @@ internal class AdMuteView @JvmOverloads constructor(
             if (adChoicesData is AdMuteAction.Privacy) {
                 listener?.onPrivacyClicked(adChoicesData.identifier)
             } else {
-                status = Logger.CONFIRM
+                status = MediaStatus.CONFIRM
             }
         }
     }
@@ -513,7 +513,7 @@ internal class AdMuteView @JvmOverloads constructor(
      * remove it again.
      */
     fun interface StatusChangeListener {
-        fun onStatusChanged(status: Logger)
+        fun onStatusChanged(status: MediaStatus)
     }
 
     data class NativeAd(
