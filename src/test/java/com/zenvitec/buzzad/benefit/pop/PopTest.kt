@@ -35,30 +35,31 @@ import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.shadow.api.Shadow
 
 /** Clicks go straight on, as for a signed-in user with no login step. */
-private object ContinueClickCommandFactory : ClickCommandFactory {
+internal object ContinueClickCommandFactory : ClickCommandFactory {
     override fun getClickCommand(continueListener: ContinueListener): ClickCommand = ContinueCommand(continueListener)
 
     override fun with(context: Context, unitId: String): ClickCommandFactory = this
+}
+
+/** Starts the SDK with the Pop unit 20001 against [server], for a signed-in user allowed to draw overlays. */
+internal fun startPopSdk(server: RewardServer, popConfig: PopConfig = PopConfig.Builder(RuntimeEnvironment.getApplication(), "20001").build()) {
+    val context = RuntimeEnvironment.getApplication()
+    System.setProperty("buzzad.benefit.server", server.baseUrl)
+    ShadowSettings.setCanDrawOverlays(true)
+    BuzzAdBenefit.init(
+        context,
+        BuzzAdBenefitConfig.Builder("app-1")
+            .add(popConfig)
+            .add(ConfigurableFeature.AD, AdConfig(IsAnonymousUsecase(), ContinueClickCommandFactory))
+            .build(),
+    )
+    BuzzAdBenefit.getInstance().core.userProfile = UserProfile.Builder().userId("u1").adId("ad1").sessionKey("s1").build()
 }
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class PopTest {
     private val context = RuntimeEnvironment.getApplication()
-
-    /** Starts the SDK with the Pop unit 20001 against [server], for a signed-in user allowed to draw overlays. */
-    private fun startSdk(server: RewardServer) {
-        System.setProperty("buzzad.benefit.server", server.baseUrl)
-        ShadowSettings.setCanDrawOverlays(true)
-        BuzzAdBenefit.init(
-            context,
-            BuzzAdBenefitConfig.Builder("app-1")
-                .add(PopConfig.Builder(context, "20001").build())
-                .add(ConfigurableFeature.AD, AdConfig(IsAnonymousUsecase(), ContinueClickCommandFactory))
-                .build(),
-        )
-        BuzzAdBenefit.getInstance().core.userProfile = UserProfile.Builder().userId("u1").adId("ad1").sessionKey("s1").build()
-    }
 
     /** Runs the control service the SDK asked to start. */
     private fun runStartedControlService() {
@@ -88,7 +89,7 @@ class PopTest {
      */
     @Test
     fun optInShowsPopIconThatOpensContentScreen() = RewardServer().use { server ->
-        startSdk(server)
+        startPopSdk(server)
         BuzzAdPop(context, "20001")
         val dataStore = PreferenceStore(context, "app-1")
         OptInAndShowPopCommand("20001", dataStore).execute(context)
@@ -106,7 +107,7 @@ class PopTest {
     /** The Pop notice's click shows Pop with its feed open: the control service opens the content screen at once. */
     @Test
     fun noticeClickShowsPopAndOpensFeed() = RewardServer().use { server ->
-        startSdk(server)
+        startPopSdk(server)
         BuzzAdPop(context, "20001")
         val notice = Intent(PopNotificationReceiver.ACTION_SHOW_POP_AND_OPEN_FEED)
             .putExtra(PopNotificationReceiver.EXTRA_UNIT_ID, "20001")
