@@ -16,7 +16,9 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Answers the init call (POST is/v2) with the providers the request names, and the ad call
  * (GET gfp/v1) with one plain NDA banner built from the request: its markup names the ad unit
  * (query "u") and links to <baseUrl>/landing/<unit>; each event tracker of the ad points at
- * <baseUrl>/event/<event>?u=<unit>. Every request, event and landing call is recorded with its query parameters.
+ * <baseUrl>/event/<event>?u=<unit>. A unit in [rewardedUnits] gets one NDA rewarded video instead: its markup
+ * is a VAST document whose media is <baseUrl>/media/<unit>.mp4 and whose trackers point at
+ * <baseUrl>/event/vast-<event>?u=<unit>. Every request, event and landing call is recorded with its query parameters.
  */
 class GfpAdServer : AutoCloseable {
     class Request(val path: String, val params: Map<String, String>, val body: String)
@@ -26,6 +28,9 @@ class GfpAdServer : AutoCloseable {
     val requests: MutableList<Request> = CopyOnWriteArrayList()
 
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}/"
+
+    /** Ad units whose ad call is answered with a rewarded video. */
+    val rewardedUnits: MutableSet<String> = mutableSetOf()
 
     init {
         server.createContext("/is/v2") { exchange ->
@@ -45,12 +50,20 @@ class GfpAdServer : AutoCloseable {
         }
         server.createContext("/gfp/v1") { exchange ->
             val unit = record(exchange).params["u"].orEmpty()
-            answer(exchange, JSONObject().put("ads", JSONArray().put(bannerAd(unit))).put("eventTracking", trackers("report", unit)))
+            val ad = if (unit in rewardedUnits) rewardedAd(unit) else bannerAd(unit)
+            answer(exchange, JSONObject().put("ads", JSONArray().put(ad)).put("eventTracking", trackers("report", unit)))
         }
         server.createContext("/event/") { exchange ->
             record(exchange)
             exchange.sendResponseHeaders(200, -1)
             exchange.close()
+        }
+        server.createContext("/media/") { exchange ->
+            record(exchange)
+            val body = ByteArray(64)
+            exchange.responseHeaders.add("Content-Type", "video/mp4")
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
         }
         server.createContext("/landing/") { exchange ->
             record(exchange)
@@ -76,6 +89,32 @@ class GfpAdServer : AutoCloseable {
                 "adInfo",
                 JSONObject().put("adm", markup).put("baseUrl", baseUrl)
                     .put("responseSize", JSONObject().put("width", 320).put("height", 50)),
+            )
+    }
+
+    /** The media address of the rewarded video built for [unit]. */
+    fun mediaUrl(unit: String) = "${baseUrl}media/$unit.mp4"
+
+    /** A 4-second rewarded video whose reward is granted after 2 seconds, closable only then. */
+    private fun rewardedAd(unit: String): JSONObject {
+        val track = { event: String -> "<Tracking event=\"$event\">${baseUrl}event/vast-$event?u=$unit</Tracking>" }
+        val vast = """<VAST version="4.0"><Ad id="$unit"><InLine><AdSystem>GfpAdServer</AdSystem><AdTitle>Ad for $unit</AdTitle>
+            <Impression>${baseUrl}event/vast-impression?u=$unit</Impression>
+            <Creatives><Creative id="$unit"><Linear><Duration>00:00:04</Duration>
+            <TrackingEvents>${track("start")}${track("midpoint")}${track("complete")}</TrackingEvents>
+            <MediaFiles><MediaFile delivery="progressive" type="video/mp4" width="640" height="360">${mediaUrl(unit)}</MediaFile></MediaFiles>
+            <VideoClicks><ClickThrough>${landingUrl(unit)}</ClickThrough></VideoClicks>
+            </Linear></Creative></Creatives></InLine></Ad></VAST>"""
+        return JSONObject()
+            .put("providerName", "NDA")
+            .put("renderType", "NDA_VIDEO")
+            .put("creativeType", "VIDEO")
+            .put("trackingKey", unit)
+            .put("eventTracking", trackers("event", unit))
+            .put(
+                "adInfo",
+                JSONObject().put("adm", vast).put("expirationDelay", 3_600_000L).put("vastLoadTimeout", 5_000L)
+                    .put("rewardSettings", JSONObject().put("showCloseButton", 0).put("rewardGrantSeconds", 2).put("preventLeave", 0)),
             )
     }
 

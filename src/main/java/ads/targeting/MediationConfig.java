@@ -27,6 +27,9 @@ public interface MediationConfig {
 
     boolean isEnabled();
 
+    /** Whether video ads start muted. */
+    boolean isMuted();
+
     @NonNull
     String getPlacementId();
 

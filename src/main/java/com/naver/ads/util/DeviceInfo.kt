@@ -1,9 +1,12 @@
 package com.naver.ads.util
 
+import android.app.Activity
 import android.app.ActivityManager
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
+import android.content.res.Configuration
 import android.content.pm.PackageInfo
 import android.location.Location
 import android.location.LocationManager
@@ -11,6 +14,7 @@ import android.net.ConnectivityManager
 import android.telephony.TelephonyManager
 import android.util.DisplayMetrics
 import android.os.Build
+import android.view.Surface
 import android.view.WindowManager
 import java.util.Locale
 import kotlin.math.roundToInt
@@ -80,6 +84,24 @@ object DeviceInfo {
     fun getDisplayRotation(context: Context): Int? = runCatching {
         (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.rotation
     }.getOrNull()
+
+    /** The screen orientation (ActivityInfo.SCREEN_ORIENTATION_*) that keeps the display's current rotation. */
+    @JvmStatic
+    fun getDisplayRotationAdjusted(context: Context): Int? = getDisplayRotation(context)?.let { rotation ->
+        val naturalLandscape = (getOrientation(context) == Configuration.ORIENTATION_LANDSCAPE) ==
+            (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180)
+        when (if (naturalLandscape) (rotation + 1) % 4 else rotation) {
+            Surface.ROTATION_90 -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+            Surface.ROTATION_180 -> ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
+            Surface.ROTATION_270 -> ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+            else -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        }
+    }
+
+    @JvmStatic
+    fun setScreenOrientation(activity: Activity, orientation: Int) {
+        activity.requestedOrientation = orientation
+    }
 
     @JvmStatic
     fun getMemoryInfo(context: Context): ActivityManager.MemoryInfo? = runCatching {

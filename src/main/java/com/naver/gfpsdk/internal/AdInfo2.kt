@@ -6,7 +6,9 @@ import org.json.JSONObject
 /**
  * The details of an ad: how long its provider may take to load it (0 or less: no limit), its
  * markup with the base address it loads from and its size, the provider's parameters, the template
- * a markup that is no whole page is put into, its ad choices and its creative.
+ * a markup that is no whole page is put into, its ad choices and its creative; for a rewarded video, how
+ * long it stays showable once loaded, its VAST and media load timeouts and its reward settings (0 or
+ * less: not given).
  */
 internal data class AdInfo2(
     val timeoutMillis: Long,
@@ -17,6 +19,10 @@ internal data class AdInfo2(
     val template: String?,
     val adChoice: AdChoice?,
     val creativeId: String?,
+    val expirationDelay: Long = 0,
+    val vastLoadTimeout: Long = 0,
+    val videoLoadTimeout: Long = 0,
+    val rewardSettings: RewardSettings? = null,
 ) {
     companion object : JsonParser<AdInfo2> {
         override fun parse(json: JSONObject?): AdInfo2? = json?.let {
@@ -30,6 +36,10 @@ internal data class AdInfo2(
                 it.optString("template").takeIf(String::isNotEmpty),
                 AdChoice.parse(it.optJSONObject("adChoice")),
                 it.optString("creativeId").takeIf(String::isNotEmpty),
+                it.optLong("expirationDelay"),
+                it.optLong("vastLoadTimeout"),
+                it.optLong("videoLoadTimeout"),
+                RewardSettings.parse(it.optJSONObject("rewardSettings")),
             )
         }
     }

@@ -35,6 +35,7 @@ internal class SdkConfigImpl private constructor(
     override fun getStartTime(): Long = clickTimeoutMillis
     override fun getTimestamp(): Long = stateTimeoutMillis
     override fun isEnabled(): Boolean = enabled
+    override fun isMuted(): Boolean = false
     override fun getClickHandler(): ClickHandler = clickHandler
     /**
      * These three values are fixed and do not depend on how the instance was built.

@@ -9,17 +9,17 @@ import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
 import androidx.annotation.VisibleForTesting
-import com.naver.ads.deferred.Deferred
-import com.naver.ads.deferred.addOnSuccessListener
+import com.naver.ads.deferred.Task2 as Deferred
+import com.naver.ads.deferred.addCompleteCallback
 import com.naver.ads.util.DeviceInfo
 import com.naver.ads.util.Preconditions
 import com.naver.gfpsdk.AdParam
 import com.naver.gfpsdk.GfpError
 import com.naver.gfpsdk.GfpErrorCode
-import com.naver.gfpsdk.Reward
+import com.naver.gfpsdk.RewardItem as Reward
 import com.naver.gfpsdk.internal.Ad
 import com.naver.gfpsdk.internal.GfpEventSender
-import com.naver.gfpsdk.internal.mediation.nativead.InLineAd
+import com.naver.gfpsdk.internal.mediation.nativead.FullScreenBroadcastReceiver as InLineAd
 import com.naver.gfpsdk.internal.mediation.nativead.NdaAdEvent
 import com.naver.gfpsdk.internal.mediation.nativead.NdaAdEvent.NdaAdEventListener
 import com.naver.gfpsdk.internal.mediation.nativead.NdaAdEvent.NdaAdEventType
@@ -27,7 +27,7 @@ import com.naver.gfpsdk.internal.mediation.nativead.NdaErrorListener
 import com.naver.gfpsdk.internal.mediation.nativead.NdaFullScreenLifecycle
 import com.naver.gfpsdk.internal.mediation.nda.fullscreen.FullScreenActivity
 import com.naver.gfpsdk.internal.mediation.nda.fullscreen.FullScreenAd
-import logging.AdsLogger
+import ads.services.NaverAdsLogger as AdsLogger
 import java.lang.ref.WeakReference
 
 /**
@@ -75,7 +75,7 @@ internal class NdaRewardedAdapter(
          */
         private fun handleRequestResult(
             adapter: NdaRewardedAdapter,
-            task: Deferred,
+            task: Deferred<FullScreenAd>,
         ) {
             runCatching {
                 Preconditions
@@ -84,8 +84,8 @@ internal class NdaRewardedAdapter(
                 // Listeners are attached before adLoaded, so no later ad event or error misses the
                 // adapter.
                 adapter.fullScreenAd = it.apply {
-                    adErrorListener = adapter
-                    adEventListener = adapter
+                    setErrorListener(adapter)
+                    setEventListener(adapter)
                 }
                 // The channel id pairs this receiver with the FullScreenActivity, which gets it as
                 // the "gfp_receive_channel_id" extra. Time 123 and hash 456 give "123_456".
@@ -127,7 +127,7 @@ internal class NdaRewardedAdapter(
                 adapter.adLoaded()
             }.onFailure {
                 adapter.adError(
-                    GfpError.createWithMessage(
+                    GfpError.create(
                         GfpErrorCode.LOAD_PARAM_ERROR,
                         "GFP_FAILED_TO_RESOLVE",
                         it.message
@@ -157,7 +157,7 @@ internal class NdaRewardedAdapter(
         val videoAdChoice = extraParameters.getInt("video_adchoice")
         val vastMaxRedirects = extraParameters.getInt("vast_max_redirect")
         FullScreenAd.loadFullScreenAd(adInfo, videoAdChoice, vastMaxRedirects)
-            .addOnSuccessListener { handleRequestResult(this@NdaRewardedAdapter, it) }
+            .addCompleteCallback { handleRequestResult(this@NdaRewardedAdapter, it) }
         // Reported as soon as the load starts. adLoaded or adError follows when the result
         // arrives.
         adRequested()
@@ -193,7 +193,7 @@ internal class NdaRewardedAdapter(
             }
                 .onFailure {
                     adError(
-                        GfpError.createWithMessage(
+                        GfpError.create(
                             GfpErrorCode.REWARDED_RENDERING_ERROR,
                             "GFP_INTERNAL_ERROR",
                             it.message ?: "Failed to show"
@@ -202,7 +202,7 @@ internal class NdaRewardedAdapter(
                 }
                 .onSuccess { return true }
         } ?: adError(
-            GfpError.createWithMessage(GfpErrorCode.REWARDED_RENDERING_ERROR, "GFP_INTERNAL_ERROR", "Null activity.")
+            GfpError.create(GfpErrorCode.REWARDED_RENDERING_ERROR, "GFP_INTERNAL_ERROR", "Null activity.")
         )
         return false
     }
@@ -263,7 +263,7 @@ internal class NdaRewardedAdapter(
     }
 
     override fun onAdError(error: GfpError) {
-        AdsLogger.warn(TAG, "onAdError errorCode: %d, errorSubCode: %s, errorMessage: %s", error.type.code, error.subCode, error.message)
+        AdsLogger.warn(TAG, "onAdError errorCode: %d, errorSubCode: %s, errorMessage: %s", error.errorCode, error.errorSubCode, error.errorMessage)
         adError(error)
         releaseActivity()
     }

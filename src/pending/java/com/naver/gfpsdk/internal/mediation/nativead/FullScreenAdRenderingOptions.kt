@@ -7,7 +7,7 @@ import com.naver.gfpsdk.LayoutType
 import com.naver.gfpsdk.ThemeMode
 import mraid.MraidPlacementType
 
-data class FullScreenAdRenderingOptions(
+internal data class FullScreenAdRenderingOptions(
     override val clickHandler: ClickHandler,
     val mediaView: NdaMediaView?,
 ) : NdaClickable {
@@ -30,7 +30,7 @@ data class FullScreenAdRenderingOptions(
     fun toMediaRenderingOptions() = MediaRenderingOptions(
         clickHandler = clickHandler,
         mediaView = Preconditions.checkNotNull(mediaView, "MediaView is null on FullScreenAd Layout"),
-        mediaExtensionRenderingOptions = MediaExtensionRenderingOptions(theme = ThemeMode.SYSTEM),
+        mediaExtensionRenderingOptions = MediaExtensionRenderingOptions(resolvedTheme = ThemeMode.SYSTEM),
         mediaBackgroundType = MediaRenderingOptions.MediaBackgroundType.BLACK,
         enableMediaOverlayDim = false,
         resolvedTheme = ThemeMode.SYSTEM,

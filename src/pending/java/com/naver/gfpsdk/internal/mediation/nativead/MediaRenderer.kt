@@ -9,7 +9,9 @@ import androidx.annotation.VisibleForTesting
 import app.video.ads.AudioFocusManager
 import com.naver.ads.util.Preconditions
 import com.naver.ads.visibility.DefaultViewObserverEntry
+import com.naver.ads.visibility.FulfilledCallback
 import com.naver.ads.visibility.ViewObserver
+import com.naver.ads.visibility.ViewObserver.Companion.observeFully
 import com.naver.gfpsdk.AdType
 import com.naver.gfpsdk.internal.AutoPlayConfig
 import ad.omid.GfpNativeVideoOptions
@@ -23,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * status tracking is set up.
  */
 internal open class MediaRenderer(
-    resolvedAd: ResolvedAd2,
+    resolvedAd: NativeAdAssets,
     private val observationConditionProvider: ObservationConditionProvider = ResolvedObservationCondition.DisabledCondition
 ) : BaseRenderer<MediaRenderingOptions>(resolvedAd),
     GfpNativeVideoOptions.MutableAutoPlayBehaviorProvider.BehaviorChangeListener {
@@ -33,7 +35,7 @@ internal open class MediaRenderer(
      * other provider is resolved once, here.
      */
     constructor(
-        resolvedAd: ResolvedAd2,
+        resolvedAd: NativeAdAssets,
         autoPlayBehaviorProvider: GfpNativeVideoOptions.AutoPlayBehaviorProvider,
         autoPlayConfig: AutoPlayConfig
     ) : this(
@@ -180,7 +182,7 @@ internal open class MediaRenderer(
 
         if (observationCondition != ResolvedObservationCondition.DisabledCondition) {
             observeVisibility(mediaView)
-            renderingOptions.adMuteViewOrNull?.let {
+            renderingOptions.adMuteView?.let {
                 // The current status is applied before the callback is registered, so the renderer
                 // starts in sync with the mute view.
                 updateStatus(it.status)
@@ -193,14 +195,14 @@ internal open class MediaRenderer(
     }
 
     private fun observeVisibility(view: View) {
-        val listener = ViewObserver.Listener { _, newEntry ->
+        val listener = FulfilledCallback<DefaultViewObserverEntry> { _, newEntry ->
             if (!statusActive)
                 applyObservation(newEntry)
             lastEntry = newEntry
         }
 
         // The factory may return null, in which case nothing is tracked.
-        visibilityTracker = ViewObserver.factory.observeFully(view, listener).apply {
+        visibilityTracker = view.observeFully(listener).apply {
             this?.onBackgroundChange()
         }
     }
@@ -274,9 +276,9 @@ internal open class MediaRenderer(
     private fun applyObservation(entry: DefaultViewObserverEntry) {
         // The fraction is scaled to a percent. For example, 0.6 becomes 60, which meets
         // Percentage(50).
-        val intersectingRatio = entry.intersectingRatioValue * 100
-        val horizontalCenter = entry.isCenterHorizontal
-        val verticalLineCenter = entry.isCenterVertical
+        val intersectingRatio = entry.intersectingRatio * 100
+        val horizontalCenter = entry.isFullyIntersectingCenterHorizontal
+        val verticalLineCenter = entry.isFullyIntersectingCenterVertical
 
         val conditionValue = when (observationCondition) {
             is ResolvedObservationCondition.AlwaysCondition -> horizontalCenter && verticalLineCenter
@@ -287,7 +289,7 @@ internal open class MediaRenderer(
         }
 
         val inBackground = entry.inBackground
-        val attached = entry.hasIntersection
+        val attached = entry.hasIntersection()
 
         if (observationCondition != ResolvedObservationCondition.DisabledCondition) {
             updateAutoPlay(conditionValue, inBackground, attached)
@@ -344,7 +346,7 @@ internal open class MediaRenderer(
     }
 
     private fun releaseVisibilityTracker() {
-        visibilityTracker?.onStart()
+        visibilityTracker?.stop()
         visibilityTracker = null
     }
 

@@ -14,7 +14,7 @@ import android.view.WindowManager
 import androidx.annotation.VisibleForTesting
 import androidx.appcompat.app.AppCompatActivity
 import com.naver.ads.util.DeviceInfo
-import services.AdsLogger
+import ads.services.NaverAdsLogger as AdsLogger
 import ads.services.ServicesFacade
 
 internal class FullScreenActivity : AppCompatActivity() {
@@ -88,7 +88,7 @@ internal class FullScreenActivity : AppCompatActivity() {
 
         // Sent only after full screen is set up and the activity is registered with FullScreenAd.
         sendBroadcastWithExtras("com.naver.gfpsdk.nda.fullscreen.ready_to_show")
-        AdsLogger.i(TAG, "activity onCreate receiveChannelId: $receiveChannelId")
+        AdsLogger.info(TAG, "activity onCreate receiveChannelId: $receiveChannelId")
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -139,7 +139,7 @@ internal class FullScreenActivity : AppCompatActivity() {
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        AdsLogger.i(TAG, "activity onBackPressed")
+        AdsLogger.info(TAG, "activity onBackPressed")
     }
 
     private fun sendBroadcastWithExtras(
@@ -155,7 +155,7 @@ internal class FullScreenActivity : AppCompatActivity() {
             // apps.
             setPackage(ServicesFacade.getTracker().packageName)
         }.also {
-            AdsLogger.i(TAG, "broadcastAction $action id: $receiveChannelId")
+            AdsLogger.info(TAG, "broadcastAction $action id: $receiveChannelId")
             sendBroadcast(it)
         }
     }

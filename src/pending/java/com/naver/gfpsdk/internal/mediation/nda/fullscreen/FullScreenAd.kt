@@ -18,10 +18,10 @@ import com.naver.ads.video.VideoAdsRequest
 import com.naver.gfpsdk.GfpError
 import com.naver.gfpsdk.GfpErrorCode
 import com.naver.gfpsdk.GfpSdk
-import com.naver.gfpsdk.internal.AdInfo
-import com.naver.gfpsdk.internal.mediation.nativead.AdRenderingOptions
+import com.naver.gfpsdk.internal.AdInfo2 as AdInfo
+import com.naver.gfpsdk.internal.mediation.nativead.NdaClickable as AdRenderingOptions
 import com.naver.gfpsdk.internal.mediation.nativead.AdResources
-import com.naver.gfpsdk.internal.mediation.nativead.BaseAdRenderer
+import com.naver.gfpsdk.internal.mediation.nativead.BaseRenderer as BaseAdRenderer
 import com.naver.gfpsdk.internal.mediation.nativead.BaseMediationAd
 import com.naver.gfpsdk.internal.mediation.nativead.FullScreenAdRenderingOptions
 import com.naver.gfpsdk.internal.mediation.nativead.MarkupAdRenderer
@@ -45,11 +45,11 @@ internal class FullScreenAd(
      * The cast is unchecked. The renderer must accept whatever options are passed to render.
      */
     @Suppress("UNCHECKED_CAST")
-    override val renderer: BaseAdRenderer<AdRenderingOptions>
-        get() = adRenderer as BaseAdRenderer<AdRenderingOptions>
+    override fun getRenderer(): BaseAdRenderer<AdRenderingOptions> =
+        adRenderer as BaseAdRenderer<AdRenderingOptions>
 
     val fullScreenRenderer : FullScreenVideoRenderer?
-        get() = (renderer as? FullScreenVideoRenderer)
+        get() = (getRenderer() as? FullScreenVideoRenderer)
 
     fun release() {
         fullScreenRenderer?.release()
@@ -89,18 +89,18 @@ internal class FullScreenAd(
                 // failure branch.
                 if (fullScreenType == FullScreenType.MARKUP) {
                     (activity.findViewById<FrameLayout>(R.id.gfp__ad__reward_ad_container)).apply {
-                        addView((renderer as MarkupAdRenderer).webViewController?.adWebViewContainer)
+                        addView((getRenderer() as MarkupAdRenderer).webViewController?.adWebViewContainer)
                     }
                 }
             }.onFailure {
                 adErrorListener?.onAdError(
-                    GfpError.createWithMessage(GfpErrorCode.REWARDED_RENDERING_ERROR, "GFP_INTERNAL_ERROR", it.message)
+                    GfpError.create(GfpErrorCode.REWARDED_RENDERING_ERROR, "GFP_INTERNAL_ERROR", it.message)
                 )
             }
 
         } ?: run {
             adErrorListener?.onAdError(
-                GfpError.createWithMessage(GfpErrorCode.REWARDED_RENDERING_ERROR, "GFP_INTERNAL_ERROR", "Null activity")
+                GfpError.create(GfpErrorCode.REWARDED_RENDERING_ERROR, "GFP_INTERNAL_ERROR", "Null activity")
             )
         }
     }
@@ -162,7 +162,7 @@ internal class FullScreenAd(
                 maxRedirectCount,
                 timeout,
                 false,
-                extras = adBundle
+                extra = adBundle
             )
 
             val resourceRequest = ResourceRequest(
@@ -223,7 +223,7 @@ internal class FullScreenAd(
             return DeferredUtils.callInBackground {
                 // Markup that is blank after trimming fails the task before any request is made.
                 val adm = Preconditions.checkNotBlank(
-                    adInfo.adm.trim(),
+                    adInfo.adm.orEmpty().trim(),
                     "Ad info(VAST) is blank."
                 )
 
@@ -250,14 +250,14 @@ internal class FullScreenAd(
             private val taskSource: TaskCompletionSource<NativeAdAssets>,
             private val resourceRequest: ResourceRequest
         ) : AssetCallback {
-            override fun onResponse(request: ResourceRequest, response: ResourceResponse) {
+            override fun onAssetResponse(request: ResourceRequest, response: ResourceResponse) {
                 val videoAdParameters = mutableMapOf<String, VideoResource>()
 
                 runCatching {
                     // Each VAST entry is keyed by its URL, and every entry gets the same creative
                     // from the metadata. Any failure while building the map is passed on as an
                     // IllegalArgumentException carrying the original message.
-                    response.vastMap.forEach { (url, ad) ->
+                    response.vasts.forEach { (url, ad) ->
                         val nativeMedia = adInfo.metadata?.nativeMedia
                         videoAdParameters[url] = VideoResource(
                             url,
@@ -268,8 +268,8 @@ internal class FullScreenAd(
                 }.onSuccess {
                     taskSource.setResult(
                         AdResources(
-                            videoAdsRequests = resourceRequest.videoAdsRequestList,
-                            videoResources = videoAdParameters
+                            videoAdsRequests = resourceRequest.videoAdsRequests.toMutableList(),
+                            resolvedVideoResources = videoAdParameters
                         )
                     )
                 }.onFailure {
@@ -277,7 +277,7 @@ internal class FullScreenAd(
                 }
             }
 
-            override fun onError(request: ResourceRequest, exception: Exception) {
+            override fun onAssetFailure(request: ResourceRequest, exception: Exception) {
                 taskSource.setException(exception)
             }
 

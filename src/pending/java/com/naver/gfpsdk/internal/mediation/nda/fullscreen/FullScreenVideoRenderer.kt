@@ -17,37 +17,39 @@ import com.naver.ads.util.ClickHandler
 import com.naver.ads.util.Preconditions
 import com.naver.ads.video.VideoAdError
 import com.naver.ads.video.VideoAdsRequest
-import com.naver.ads.video.player.CompanionAdSlot
+import com.naver.ads.video.player.AdPlayer2 as CompanionAdSlot
 import com.naver.ads.video.player.OutStreamVideoAdPlayback
 import com.naver.ads.video.vast.ResolvedCompanion
 import com.naver.ads.video.vast.ResolvedVast
 import com.naver.ads.video.vast.SelectedAd
+import com.naver.ads.video.vast.SelectedAd.Companion.getLinearAspectRatio
 import com.naver.ads.visibility.ViewObserver
+import com.naver.ads.visibility.ViewObserver.Companion.observeRatio
 import com.naver.gfpsdk.GfpError
 import com.naver.gfpsdk.GfpErrorCode
-import com.naver.ads.video.player.AdRenderer
+import com.naver.gfpsdk.internal.mediation.nativead.NdaFullScreenAd
 import com.naver.gfpsdk.internal.mediation.nativead.MediaRenderer
 import com.naver.gfpsdk.internal.mediation.nativead.MediaRenderingOptions
 import com.naver.gfpsdk.internal.mediation.nativead.NativeVideoPlayerView
 import com.naver.gfpsdk.internal.mediation.nativead.NdaAdEvent
-import com.naver.gfpsdk.internal.mediation.nativead.ResolvedAd
+import com.naver.gfpsdk.internal.mediation.nativead.NativeAdAssets as ResolvedAd
 import com.naver.gfpsdk.internal.mediation.nativead.ThemeResolver
 import com.naver.gfpsdk.mediation.nda.R
-import logging.AdLogger
+import ads.services.NaverAdsLogger
 import app.video.ads.AdEventType
 import app.video.ads.AudioFocusManager
-import videoads.VideoAdErrorListener
-import videoads.VideoAdEvent
+import app.video.ads.AdErrorListener as VideoAdErrorListener
+import app.video.ads.AdEvent2 as VideoAdEvent
 import app.video.ads.VideoAdPlayer
 import app.video.ads.VideoAdsRenderingOptions
 import app.video.ads.VideoProgressUpdate
 import java.util.concurrent.atomic.AtomicBoolean
 
-class FullScreenVideoRenderer(resolvedAd: ResolvedAd) :
+internal class FullScreenVideoRenderer(resolvedAd: ResolvedAd) :
     MediaRenderer(resolvedAd, MediaRenderer.ResolvedObservationCondition.DisabledCondition) {
     override val aspectRatio: Float
         get() = selectedAd?.let { ad ->
-            SelectedAd.aspectRatios.calculate(ad)
+            ad.getLinearAspectRatio()
         } ?: 0f
 
     @VisibleForTesting
@@ -85,7 +87,7 @@ class FullScreenVideoRenderer(resolvedAd: ResolvedAd) :
     var elapsedTime = 0L
     override val audioFocusController: AudioFocusManager?
         get() {
-            return playback?.audioFocusManager
+            return playback?.getAudioFocusManager()
         }
     @VisibleForTesting
     var loadingAnimation: Animation? = null
@@ -96,7 +98,7 @@ class FullScreenVideoRenderer(resolvedAd: ResolvedAd) :
         // Construction throws if the main video asset has no resolved VAST or no request, so the
         // renderer is never built half-configured.
         resolvedVast =
-            Preconditions.checkNotNull(videoAsset?.vastResource, "resolved vast is null")
+            Preconditions.checkNotNull(videoAsset?.resolvedVast, "resolved vast is null")
         adsRequest = Preconditions.checkNotNull(resolvedAd.getRequest("main_video"), "video ads request is null")
         val resolvedAds = resolvedVast.resolvedAds
         Preconditions.checkNotEmpty(resolvedAds, "resolvedAds")
@@ -175,7 +177,7 @@ class FullScreenVideoRenderer(resolvedAd: ResolvedAd) :
 
         // With a companion, the video is released and hidden so the end card shows. This is
         // skipped once the activity has a close request.
-        if (hasCompanion && !FullScreenAdActivity.closeRequested.get()) {
+        if (hasCompanion && !FullScreenAd.loading.get()) {
             adPlayer?.let {
                 playback?.pauseAndRelease(it)
             }
@@ -185,7 +187,7 @@ class FullScreenVideoRenderer(resolvedAd: ResolvedAd) :
 
     fun pause() {
         if (!finished) {
-            impressionTracker?.onStop()
+            impressionTracker?.pause()
             adPlayer?.pause()
         }
         // This is set even after finish, so the next render resumes from the saved progress. It
@@ -196,7 +198,7 @@ class FullScreenVideoRenderer(resolvedAd: ResolvedAd) :
     fun resume() {
         if (!finished) {
             adPlayer?.resume()
-            impressionTracker?.refresh()
+            impressionTracker?.onBackgroundChange()
         }
     }
 
@@ -206,7 +208,7 @@ class FullScreenVideoRenderer(resolvedAd: ResolvedAd) :
         overlayLayout = null
         adContainer?.removeAllViews()
         adContainer = null
-        impressionTracker?.onStart()
+        impressionTracker?.stop()
         loadingAnimation?.cancel()
         playback?.reset()
         adPlayer?.destroy()
@@ -226,15 +228,15 @@ class FullScreenVideoRenderer(resolvedAd: ResolvedAd) :
 
     @VisibleForTesting
     fun createEndCardView(endCardContainer: ViewGroup): CompanionAdSlot =
-        CompanionAdSlot.factory.create(
+        CompanionAdSlot.factory.createPlayer(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT,
             endCardContainer,
             CompanionAdSlot.RenderingType.ALLOW_ONLY_END_CARD,
         ).apply {
-            addClickListener {
-                onAdClicked()
-            }
+            addClickListener(object : CompanionAdSlot.ClickListener {
+                override fun onClick() = onAdClicked()
+            })
         }
 
     @VisibleForTesting
@@ -248,7 +250,7 @@ class FullScreenVideoRenderer(resolvedAd: ResolvedAd) :
         if (!force) {
             // Bundle.getLong gives 0 for a missing key, and 0 never passes isValidProgress. The
             // duration check is then the only way to grant.
-            val rewardFromRequest = adsRequest.extraBundle?.getLong("reward_grant")
+            val rewardFromRequest = adsRequest.extra?.getLong("reward_grant")
 
             if (!isValidProgress(rewardFromRequest) &&
                 !isValidProgress(adPlayer?.adProgress?.durationTime)
@@ -273,7 +275,7 @@ class FullScreenVideoRenderer(resolvedAd: ResolvedAd) :
     }
 
     @VisibleForTesting
-    inner class VideoAdEventListener : VideoAdEvent.AdEventListener {
+    inner class VideoAdEventListener : VideoAdEvent.AdEventListener2 {
         override fun onVideoAdEvent(adEvent: VideoAdEvent) {
             when (adEvent.type) {
                 AdEventType.AD_PROGRESS -> {
@@ -299,7 +301,7 @@ class FullScreenVideoRenderer(resolvedAd: ResolvedAd) :
 
                     // Once the end card is filled, the next progress update ends the video early.
                     // Until then, each update retries the reward.
-                    if (!finished && endCardView?.isFilled() == true) {
+                    if (!finished && endCardView?.isFilled == true) {
                         finish(isComplete = false)
                     } else {
                         grantReward()
@@ -319,7 +321,7 @@ class FullScreenVideoRenderer(resolvedAd: ResolvedAd) :
     inner class AdErrorListener : VideoAdErrorListener {
         override fun onAdError(adError: VideoAdError) {
             this@FullScreenVideoRenderer.onAdError(
-                GfpError.createWithMessage(
+                GfpError.create(
                     GfpErrorCode.REWARDED_RENDERING_ERROR,
                     "GFP_INTERNAL_ERROR",
                     adError.message
@@ -336,7 +338,7 @@ class FullScreenVideoRenderer(resolvedAd: ResolvedAd) :
             endCardView = createEndCardView(layout)
         }
 
-        val baseContext = FullScreenAdActivity.activityReference?.get()?.baseContext
+        val baseContext = FullScreenAd.activityRef?.get()?.baseContext
         // Throws when the activity is gone. render catches this and reports a rendering failure.
         val context = Preconditions.checkNotNull(baseContext, "activity was null")
 
@@ -345,14 +347,14 @@ class FullScreenVideoRenderer(resolvedAd: ResolvedAd) :
             .setCompanionAdViewFactory(RewardVideoCompanionView.CompanionViewFactory())
             .setClickHandler(clickHandler)
             .also { builder ->
-                val extraBundle = adsRequest.extraBundle ?: return@also
+                val extraBundle = adsRequest.extra ?: return@also
                 // Only applied when an extra bundle exists. A missing key yields 0.
                 builder.setLoadVideoTimeout(extraBundle.getLong("video_load_timeout"))
             }.let {
-                VideoAdPlayer.FACTORY.create(
+                VideoAdPlayer.create(
                     context, adsRequest, resolvedVast,
                     Preconditions.checkNotNull(
-                        playback?.createAdDisplayContainer(endCardView),
+                        playback?.getAdDisplayContainer(endCardView),
                         "video playback is null"
                     )
                 ).apply {
@@ -366,7 +368,7 @@ class FullScreenVideoRenderer(resolvedAd: ResolvedAd) :
     override fun render(
         context: Context,
         renderingOptions: MediaRenderingOptions,
-        callback: AdRenderer.Callback
+        callback: NdaFullScreenAd.Callback2
     ) {
         super.render(context, renderingOptions, callback)
 
@@ -403,7 +405,7 @@ class FullScreenVideoRenderer(resolvedAd: ResolvedAd) :
             val ratio = aspectRatio
             // A ratio of 0 means no linear ad was measured, so the playback keeps its own default.
             if (ratio > 0f) {
-                playback?.aspectRatio = ratio
+                playback?.setAspectRatio(ratio)
             }
             ThemeResolver.applyCacheSize()
 
@@ -414,13 +416,13 @@ class FullScreenVideoRenderer(resolvedAd: ResolvedAd) :
             } else {
                 playback?.load(adsRequest)
                 impressionTracker = playback?.let { view ->
-                    ViewObserver.factory.create(view, 50, 1000L) { _, _ ->
-                        AdLogger.log("FullScreenVideoRenderer", "viewable impression")
+                    view.observeRatio(0.5, 1000L) { _, _ ->
+                        NaverAdsLogger.debug("FullScreenVideoRenderer", "viewable impression")
                         callback.onAdEvent(createAdEvent(NdaAdEvent.NdaAdEventType.FULL_SCREEN_AD_IMPRESSION))
                     }
                 }
             }
-            playback?.saveLastFrame = true
+            playback?.setSaveLastFrame(true)
             // This must follow the playback load and the overlay creation, because createAdPlayer
             // reads both playback and overlayLayout.
             adPlayer = createAdPlayer(renderingOptions.clickHandler)
@@ -433,11 +435,11 @@ class FullScreenVideoRenderer(resolvedAd: ResolvedAd) :
                 mediaView.addView(overlayLayout)
                 mediaView.addView(loadingIcon)
             }
-            impressionTracker?.refresh()
+            impressionTracker?.onBackgroundChange()
             adPlayer?.start()
         }.onFailure { e ->
             onAdError(
-                GfpError.createWithMessage(
+                GfpError.create(
                     GfpErrorCode.LOAD_NO_FILL_ERROR,
                     "GFP_INTERNAL_ERROR",
                     "Fail to render. (${e.message})}"

@@ -30,7 +30,7 @@ import com.naver.ads.util.DeviceInfo
 import com.naver.ads.util.ViewMeasurer
 import com.naver.ads.video.VideoAdsRequest
 import com.naver.ads.video.player.AdRenderer
-import com.naver.ads.video.player.UiEvent
+import com.naver.ads.video.player.ControlEvent as UiEvent
 import com.naver.ads.video.vast.ResolvedAd
 import com.naver.ads.video.vast.ResolvedCompanion
 import com.naver.ads.video.vast.ResolvedLinear
@@ -75,7 +75,7 @@ internal class RewardVideoAdViewGroup(context: Context) : AdRenderer(context) {
 
     @VisibleForTesting
     fun isCompanionVisible(): Boolean {
-        val isCompanionPlaying = FullScreenAd.renderer.get()
+        val isCompanionPlaying = FullScreenAd.loading.get()
         return hasCompanion && !isCompanionPlaying
     }
 
@@ -135,7 +135,7 @@ internal class RewardVideoAdViewGroup(context: Context) : AdRenderer(context) {
 
     override fun onConfigurationChanged(newConfig: Configuration?) {
         super.onConfigurationChanged(newConfig)
-        NaverAdsLogger.i("View", "onConfigurationChanged $newConfig")
+        NaverAdsLogger.info("View", "onConfigurationChanged $newConfig")
         // Margins are read again because the new configuration may resolve different dimensions.
         // If a cast to MarginLayoutParams fails, nothing is relaid out.
         runCatching {
@@ -187,7 +187,7 @@ internal class RewardVideoAdViewGroup(context: Context) : AdRenderer(context) {
         // The spoken description appends the close button's current text, so it follows the
         // countdown.
         info?.contentDescription =
-            "${resources.getString(R.string.gfp__ad__reward_video_reward_ad_desc)} ${closeButton.currentText}"
+            "${resources.getString(R.string.gfp__ad__reward_video_reward_ad_desc)} ${closeButton.getCurrentText()}"
     }
 
     override fun initialize(
@@ -202,7 +202,7 @@ internal class RewardVideoAdViewGroup(context: Context) : AdRenderer(context) {
                 // becomes UnmuteClicked.
                 val isMuted = it.isSelected
                 it.isSelected = !it.isSelected
-                dispatchEvent(if (isMuted) UiEvent.UnmuteClicked else UiEvent.MuteClicked)
+                dispatchEvent(if (isMuted) UiEvent.Unmute else UiEvent.Mute)
                 updateMuteDescription()
             }
         }
@@ -212,28 +212,28 @@ internal class RewardVideoAdViewGroup(context: Context) : AdRenderer(context) {
             setIconClickListener {
                 // When a leave dialog exists, it takes over the close, and CloseClicked is sent
                 // from its close listener.
-                leaveDialog?.show() ?: dispatchEvent(UiEvent.CloseClicked)
+                leaveDialog?.show() ?: dispatchEvent(UiEvent.Close)
             }
             setRewardClickListener {
                 // The dialog comes first. Without one, the reward click fades to the companion if
                 // one can be shown, and closes otherwise.
                 leaveDialog?.show() ?: if (isCompanionVisible()) {
-                    hideComponents(UiEvent.ShowCompanion)
+                    hideComponents(UiEvent.Skip)
                 } else {
-                    dispatchEvent(UiEvent.CloseClicked)
+                    dispatchEvent(UiEvent.Close)
                 }
             }
         }
         ctaButton.setOnClickListener {
-            dispatchEvent(UiEvent.CtaClicked)
+            dispatchEvent(UiEvent.Click)
         }
 
         // The reward time is in milliseconds. Bundle getters return 0 or false for a missing key,
         // so the defaults after ?: apply only when the bundle itself is null.
-        rewardTime = adsRequest.extraBundle?.getLong("reward_grant") ?: 0
+        rewardTime = adsRequest.extra?.getLong("reward_grant") ?: 0
 
-        showCloseButton = adsRequest.extraBundle?.getBoolean("show_close_button") ?: true
-        val preventLeave = adsRequest.extraBundle?.getBoolean("prevent_leave") ?: false
+        showCloseButton = adsRequest.extra?.getBoolean("show_close_button") ?: true
+        val preventLeave = adsRequest.extra?.getBoolean("prevent_leave") ?: false
 
         // This is the first linear creative's duration, or 0 when there is none.
         val linearDuration = findLinearDuration(trackingProvider) ?: 0L
@@ -257,23 +257,23 @@ internal class RewardVideoAdViewGroup(context: Context) : AdRenderer(context) {
 
         bindAdChoices(
             trackingProvider.adChoiceUrl,
-            adsRenderingOptions.clickHandlerInstance
+            adsRenderingOptions.clickHandler
         )
 
         // Closing is confirmed through a dialog when leaving is to be prevented
         if (preventLeave) {
             // Without an activity, leaveDialog stays null and close clicks close at once.
-            val activity = FullScreenAd.getActivity()?.get()
+            val activity = FullScreenAd.activityRef?.get()
             if (activity != null) {
                 leaveDialog = FullscreenAdDialog(activity).apply {
                     setCloseListener {
                         // The dialog is dismissed before the close event is dispatched.
                         dismiss()
-                        dispatchEvent(UiEvent.CloseClicked)
+                        dispatchEvent(UiEvent.Close)
                     }
                 }
             } else {
-                NaverAdsLogger.w(
+                NaverAdsLogger.warn(
                     "RewardVideoAdViewGroup",
                     "Could not create dialog due to empty activity"
                 )
@@ -357,7 +357,7 @@ internal class RewardVideoAdViewGroup(context: Context) : AdRenderer(context) {
         // A null or blank URL hides the icon and binds no click.
         adChoiceUrl.takeIf { !it.isNullOrBlank() }?.let { destinationUrl ->
             adChoicesView.setOnClickListener {
-                clickHandler.handleClick(context, destinationUrl)
+                clickHandler.openClickThrough(context, destinationUrl)
             }
             adChoicesView.isVisible = true
         } ?: run {

@@ -13,21 +13,22 @@ import android.widget.ImageView
 import androidx.annotation.VisibleForTesting
 import androidx.core.content.ContextCompat
 import com.naver.ads.util.ClickHandler
-import com.naver.ads.video.player.CompanionAdSlot
+import com.naver.ads.video.player.AdPlayer2 as CompanionAdSlot
 import com.naver.ads.video.player.CompanionAdViewGroup
-import com.naver.ads.video.player.CompanionEvents
-import com.naver.ads.video.player.CompanionUiEvent
-import com.naver.ads.video.player.EventProvider
+import com.naver.ads.video.player.BaseVideoView
+import com.naver.ads.video.player.CompanionResult
+import com.naver.ads.video.player.ControlEvent
 import com.naver.ads.video.vast.ResolvedCompanion
 import com.naver.ads.webview.AdControllerListener
-import com.naver.ads.webview.AdWebViewError
-import com.naver.ads.webview.WebViewSize
+import com.naver.ads.webview.AdWebViewErrorCode as AdWebViewError
+import com.naver.ads.webview.AdWebViewSize as WebViewSize
 import com.naver.gfpsdk.mediation.nda.R
-import creative.CompanionResource.Resource
-import imageloader.ImageCallback
-import imageloader.ImageLoader
-import imageloader.ImageRequest
-import logging.AdsLogger
+import ads.Trackable.Resource
+import decode.DownsampleDecoder
+import image.Listener as ImageCallback
+import image.ImageLoader
+import image.ImageRequest
+import ads.services.NaverAdsLogger as AdsLogger
 import app.video.ads.ErrorCode
 import app.video.ads.PlayerState
 import app.video.ads.VideoAdsRenderingOptions
@@ -60,7 +61,7 @@ internal class RewardVideoCompanionView @JvmOverloads constructor(
     private var rewardGrant: Long = 0L
     private val renderStarted = AtomicBoolean(false)
     private var clickHandler: ClickHandler? = null
-    private var pendingEvent: CompanionEvents.Clicked? = null
+    private var pendingEvent: CompanionResult.CompanionClicked? = null
 
     @VisibleForTesting
     var closeButton: RewardVideoCloseButton? = null
@@ -70,7 +71,7 @@ internal class RewardVideoCompanionView @JvmOverloads constructor(
         closeButton = findViewById(R.id.gfp__ad__reward_video_close_button)
         // Starts hidden; becoming VISIBLE later also counts as completion in shouldComplete.
         visibility = INVISIBLE
-        setBackgroundColor(ContextCompat.getColor(context, com.naver.ads.webview.R.color.gfp__common__theme__common_00000099))
+        setBackgroundColor(ContextCompat.getColor(context, com.naver.ads.webview.ResourceIds.ColorIds.colorId))
         companionAdSlot.container.addView(
             this,
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -102,14 +103,14 @@ internal class RewardVideoCompanionView @JvmOverloads constructor(
 
     @VisibleForTesting
     fun updateCloseButton() {
-        val showCloseButton = videoAdsRequest?.extraBundle?.getBoolean("show_close_button") ?: false
-        rewardGrant = videoAdsRequest?.extraBundle?.getLong("reward_grant") ?: 0L
+        val showCloseButton = videoAdsRequest?.extra?.getBoolean("show_close_button") ?: false
+        rewardGrant = videoAdsRequest?.extra?.getLong("reward_grant") ?: 0L
         // Reward state applies only when a positive grant is within 50 of the current position,
         // e.g. grant 30000 and position 29960 give 40 < 50.
         if (rewardGrant > 0 && rewardGrant - position < 50L) {
             closeButton?.resetToRewardState()
         } else {
-            closeButton?.updateCountAndIcon(showCloseButton = showCloseButton, timeLeftSeconds = 1L)
+            closeButton?.updateCountAndIcon(showCloseButton, 1L)
             // The transition is posted 50 ms later, so it runs on a later message after the count
             // and icon update.
             postDelayed({ closeButton?.startTransition(true, true) }, 50L)
@@ -137,7 +138,7 @@ internal class RewardVideoCompanionView @JvmOverloads constructor(
 
     override fun onConfigurationChanged(newConfig: Configuration?) {
         super.onConfigurationChanged(newConfig)
-        AdsLogger.log("View", "onConfigurationChanged $newConfig")
+        AdsLogger.debug("View", "onConfigurationChanged $newConfig")
         // The cast throws if the layout params are missing or not margin params; the failure is
         // swallowed and no relayout is requested.
         runCatching {
@@ -215,12 +216,12 @@ internal class RewardVideoCompanionView @JvmOverloads constructor(
                         val url = companion.clickThroughUrlTemplate?.takeIf { template -> template.isNotBlank() }
                         if (url != null) {
                             clickHandler?.run {
-                                if (handleUrl(context, url)) {
-                                    dispatchEvent(CompanionEvents.ClickThrough(companion))
+                                if (openClickThrough(context, url)) {
+                                    dispatchEvent(CompanionResult.CompanionReady(companion))
                                 }
                             }
                         } else {
-                            dispatchEvent(CompanionUiEvent.ClickFallback)
+                            dispatchEvent(ControlEvent.Click)
                         }
                     }
                     endCard = true
@@ -234,9 +235,9 @@ internal class RewardVideoCompanionView @JvmOverloads constructor(
         if (errorCode != null) {
             dispatchError(companion, errorCode)
         } else {
-            dispatchEvent(CompanionEvents.Loaded(companion))
+            dispatchEvent(CompanionResult.CompanionLoaded(companion))
             // The Clicked event is held until completion and sent then.
-            pendingEvent = CompanionEvents.Clicked(companion)
+            pendingEvent = CompanionResult.CompanionClicked(companion)
         }
     }
 
@@ -245,20 +246,20 @@ internal class RewardVideoCompanionView @JvmOverloads constructor(
         resource: Resource,
         adsRenderingOptions: VideoAdsRenderingOptions
     ) {
-        val imageUrl = resource.value
+        val imageUrl = resource.url
         // Stored for click handling on the end-card view.
-        clickHandler = adsRenderingOptions.clickHandlerInstance
-        ImageLoader.load(ImageRequest(Uri.parse(imageUrl)), object : ImageCallback {
-            override fun onResponse(request: ImageRequest, response: Bitmap) {
+        clickHandler = adsRenderingOptions.clickHandler
+        ImageLoader.load(ImageRequest(Uri.parse(imageUrl), DownsampleDecoder.DownsampleDecoderFactory()), object : ImageCallback {
+            override fun onResponse(request: ImageRequest, bitmap: Bitmap) {
                 ImageView(context).apply {
                     scaleType = ImageView.ScaleType.FIT_CENTER
-                    setImageBitmap(response)
+                    setImageBitmap(bitmap)
                     importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_NO
                     setChildView(this, resolvedCompanion)
                 }
             }
 
-            override fun onFailure(request: ImageRequest, cause: Exception) {
+            override fun onFailure(request: ImageRequest, exception: Exception) {
                 dispatchError(resolvedCompanion, ErrorCode.COMPANION_AD_FETCHING_FAILED)
             }
         })
@@ -269,17 +270,17 @@ internal class RewardVideoCompanionView @JvmOverloads constructor(
         resource: Resource,
         adsRenderingOptions: VideoAdsRenderingOptions
     ) {
-        val webViewControllerFactory = adsRenderingOptions.webViewControllerFactory
-        clickHandler = adsRenderingOptions.clickHandlerInstance
+        val webViewControllerFactory = adsRenderingOptions.adWebViewControllerFactory
+        clickHandler = adsRenderingOptions.clickHandler
         val adWebView = webViewControllerFactory.create(
-            context = context,
-            size = WebViewSize(
+            context,
+            WebViewSize(
                 width = ViewGroup.LayoutParams.MATCH_PARENT,
                 height = ViewGroup.LayoutParams.MATCH_PARENT
             )
         )
-        setAdWebViewController(adWebView)
-        adWebView.controllerListener = object : AdControllerListener {
+        adWebViewController = adWebView
+        adWebView.setControllerListener(object : AdControllerListener {
             override fun onAdError(errorCode: AdWebViewError) {
                 dispatchError(resolvedCompanion, ErrorCode.COMPANION_AD_FETCHING_FAILED)
             }
@@ -287,10 +288,18 @@ internal class RewardVideoCompanionView @JvmOverloads constructor(
             override fun onAdLoaded() = Unit
 
             override fun onAdClicked() {
-                dispatchEvent(CompanionEvents.ClickThrough(resolvedCompanion))
+                dispatchEvent(CompanionResult.CompanionReady(resolvedCompanion))
             }
-        }
-        adWebView.fillContent(resource.value)
+
+            override fun onAdResize() = Unit
+
+            override fun onAdMuted() = Unit
+
+            override fun onAdUnloaded() = Unit
+
+            override fun onAdMetaChanged(adMetaData: Map<String, String>) = Unit
+        })
+        adWebView.fillContent(resource.url)
         adWebView.adWebViewContainer.importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_NO
         this.setChildView(adWebView.adWebViewContainer, resolvedCompanion)
     }
@@ -303,25 +312,27 @@ internal class RewardVideoCompanionView @JvmOverloads constructor(
     override fun setEndCardChildView(resolvedCompanion: ResolvedCompanion) {
         closeButton?.visibility = VISIBLE
         // For end cards, the close icon reports CloseClicked.
-        closeButton?.iconClickListener = OnClickListener {
-            dispatchEvent(CompanionUiEvent.CloseClicked)
+        closeButton?.setIconClickListener {
+            dispatchEvent(CompanionResult.CompanionShown(resolvedCompanion))
         }
     }
 
     /**
      * Renders the initially given companion once a listener is set.
      */
-    override fun setEventListener(eventListener: EventProvider.EventListener?) {
-        super.setEventListener(eventListener)
-        // Rendering waits for a listener, so Loaded or RenderingFailed has a receiver.
-        companion?.run(::renderCompanion)
-    }
+    override var eventListener: BaseVideoView.EventListener?
+        get() = super.eventListener
+        set(eventListener) {
+            super.eventListener = eventListener
+            // Rendering waits for a listener, so Loaded or RenderingFailed has a receiver.
+            companion?.run(::renderCompanion)
+        }
 
     @VisibleForTesting
     fun dispatchError(resolvedCompanion: ResolvedCompanion, errorCode: ErrorCode) {
         // The shared failure flag is set before the event goes out.
-        RewardVideoFullScreenAd.isCompanionAdFailed.set(true)
-        dispatchEvent(CompanionEvents.RenderingFailed(resolvedCompanion, errorCode))
+        FullScreenAd.loading.set(true)
+        dispatchEvent(CompanionResult.CompanionFailed(resolvedCompanion, errorCode))
     }
 
     class CompanionViewFactory : CompanionAdViewGroup.CompanionFactory() {

@@ -4,10 +4,10 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.annotation.VisibleForTesting
-import com.naver.ads.network.NetworkStatus
+import com.naver.ads.network.NetworkTypeMonitor as NetworkStatus
 import com.naver.ads.video.player.OutStreamVideoAdPlayback
 import com.naver.gfpsdk.mediation.nda.R
-import network.NetworkType
+import ads.network.NetworkType
 import java.text.MessageFormat
 
 internal class NativeVideoPlayerView @JvmOverloads constructor(
