@@ -151,7 +151,7 @@ internal class FullScreenAd(
                 adm
             )
 
-            val isMuted: Boolean = GfpSdk.getSdkProperties().isMuted()
+            val isMuted: Boolean = GfpSdk.sdkProperties.isMuted()
             val adBundle: Bundle = createAdBundle(adInfo, adChoiceNeeded)
 
             val videoAdRequest = VideoAdsRequest(
@@ -177,7 +177,7 @@ internal class FullScreenAd(
                 VastResponseCallback(adInfo, taskSource, resourceRequest)
             )
 
-            return taskSource.task
+            return taskSource.getTask()
         }
 
         private fun createAdBundle(
@@ -254,14 +254,13 @@ internal class FullScreenAd(
                 val videoAdParameters = mutableMapOf<String, VideoResource>()
 
                 runCatching {
-                    // Each VAST entry is keyed by its URL, and every entry gets the same creative
-                    // from the metadata. Any failure while building the map is passed on as an
-                    // IllegalArgumentException carrying the original message.
+                    // Each VAST entry is keyed by its request's tag; the ad info carries no native
+                    // media, so no creative link goes with it. Any failure while building the map is
+                    // passed on as an IllegalArgumentException carrying the original message.
                     response.vasts.forEach { (url, ad) ->
-                        val nativeMedia = adInfo.metadata?.nativeMedia
                         videoAdParameters[url] = VideoResource(
                             url,
-                            nativeMedia?.creative,
+                            null,
                             ad
                         )
                     }

@@ -8,7 +8,7 @@ import com.naver.gfpsdk.ThemeMode
 /**
  * imageBadgeViews defaults to an empty map, so callers without badges can omit it.
  */
-data class MediaRenderingOptions(
+internal data class MediaRenderingOptions(
     override val clickHandler: ClickHandler,
     val mediaView: ViewGroup,
     val mediaExtensionRenderingOptions: MediaExtensionRenderingOptions,

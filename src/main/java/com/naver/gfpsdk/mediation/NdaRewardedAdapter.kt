@@ -34,9 +34,9 @@ import java.lang.ref.WeakReference
  * NDA adapter that loads and shows a rewarded full-screen video ad.
  */
 @Provider(
-    creativeType = CreativeType.VIDEO,
+    creativeType = [CreativeType.VIDEO],
     productType = ProductType.REWARDED,
-    renderType = RenderType.NDA_VIDEO,
+    renderType = [RenderType.NDA_VIDEO],
 )
 internal class NdaRewardedAdapter(
     context: Context,
@@ -94,7 +94,7 @@ internal class NdaRewardedAdapter(
                     object : NdaFullScreenLifecycle {
                         override fun onAdReadyToStart() {
                             AdsLogger.info(TAG, "onAdReadyToStart")
-                            adapter.fullScreenAd?.bindViews(adapter.clickHandler)
+                            adapter.fullScreenAd?.bindViews(adapter.getClickHandler())
                         }
 
                         override fun onAdDestroyed() {

@@ -20,7 +20,7 @@ internal data class FullScreenAdRenderingOptions(
         MraidPlacementType.INLINE,
         false,
         LayoutType.FLUID,
-        AdRequestOptions.Builder().build(),
+        AdRequestOptions.AdRequestOptionsBuilder().build(),
     )
 
     /**
