@@ -7,11 +7,6 @@ import com.zenvitec.buzzad.browser.BuzzAdJavascriptInterface
 
 /** Opens the landing page in the device's browser. */
 class DefaultLauncher : Launcher {
-    override fun launch(context: Context, launchInfo: LaunchInfo) = launch(context, launchInfo, null)
-
-    override fun launch(context: Context, launchInfo: LaunchInfo, listener: Launcher.LauncherEventListener?) =
-        launch(context, launchInfo, listener, null)
-
     override fun launch(
         context: Context,
         launchInfo: LaunchInfo,

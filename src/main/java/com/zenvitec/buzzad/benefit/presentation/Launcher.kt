@@ -5,8 +5,9 @@ import com.zenvitec.buzzad.browser.BuzzAdJavascriptInterface
 
 /** Opens an ad's or article's landing page. */
 interface Launcher {
-    fun launch(context: Context, launchInfo: LaunchInfo)
-    fun launch(context: Context, launchInfo: LaunchInfo, listener: LauncherEventListener?)
+    fun launch(context: Context, launchInfo: LaunchInfo) = launch(context, launchInfo, null)
+    fun launch(context: Context, launchInfo: LaunchInfo, listener: LauncherEventListener?) =
+        launch(context, launchInfo, listener, null)
     fun launch(
         context: Context,
         launchInfo: LaunchInfo,

@@ -13,11 +13,6 @@ import com.zenvitec.buzzad.benefit.presentation.Launcher
 class CardViewLauncher : Launcher {
     var containerId: Int = 0
 
-    override fun launch(context: Context, launchInfo: LaunchInfo) = launch(context, launchInfo, null)
-
-    override fun launch(context: Context, launchInfo: LaunchInfo, listener: Launcher.LauncherEventListener?) =
-        launch(context, launchInfo, listener, null)
-
     override fun launch(
         context: Context,
         launchInfo: LaunchInfo,
