@@ -1,13 +1,12 @@
 package com.zenvitec.lib.config
 
-import android.os.Looper
+import com.telsarix.security.antivirus.waitFor
 import com.telsarix.stubserver.RewardServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,11 +25,7 @@ class RemoteConfigTest {
         val params = ConfigParams.Builder("app-1", server.baseUrl).unitId(42L).build()
 
         val config = RemoteConfig(context, params)
-        val deadline = System.currentTimeMillis() + 20_000
-        while (config.getLong("interval", 0) != 30L && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        waitFor { config.getLong("interval", 0) == 30L }
         assertEquals(30L, config.getLong("interval", 0))
         assertEquals("Benefit", config.getString("title", ""))
         val request = server.requests.single { it.path == "/v1/configs" }

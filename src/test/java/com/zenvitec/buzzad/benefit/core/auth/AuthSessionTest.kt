@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.telsarix.security.antivirus.waitFor
 import com.telsarix.stubserver.RewardServer
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit
 import com.zenvitec.buzzad.benefit.core.models.UserProfile
@@ -15,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,11 +38,7 @@ class AuthSessionTest {
 
         core.userProfile = UserProfile.Builder().userId("u1").build()
         core.userProfile = UserProfile.Builder().userId("u1").adId("ad-1").build()
-        val deadline = System.currentTimeMillis() + 20_000
-        while (ready == 0 && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        waitFor { ready > 0 }
 
         val request = server.requests.single { it.path == "/v1/auth" }
         assertEquals("app-1", request.params["app_id"])
