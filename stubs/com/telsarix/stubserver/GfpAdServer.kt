@@ -18,7 +18,9 @@ import java.util.concurrent.CopyOnWriteArrayList
  * (query "u") and links to <baseUrl>/landing/<unit>; each event tracker of the ad points at
  * <baseUrl>/event/<event>?u=<unit>. A unit in [rewardedUnits] gets one NDA rewarded video instead: its markup
  * is a VAST document whose media is <baseUrl>/media/<unit>.mp4 and whose trackers point at
- * <baseUrl>/event/vast-<event>?u=<unit>. Every request, event and landing call is recorded with its query parameters.
+ * <baseUrl>/event/vast-<event>?u=<unit>. The video schedule call (GET vas) is answered with one ad break for each
+ * roll the request turns on (query "rl"), each with one ad source and the ad unit <schedule id>-<roll>; a schedule
+ * id in [emptySchedules] gets none. Every request, event and landing call is recorded with its query parameters.
  */
 class GfpAdServer : AutoCloseable {
     class Request(val path: String, val params: Map<String, String>, val body: String)
@@ -31,6 +33,9 @@ class GfpAdServer : AutoCloseable {
 
     /** Ad units whose ad call is answered with a rewarded video. */
     val rewardedUnits: MutableSet<String> = mutableSetOf()
+
+    /** Video schedule ids answered with a schedule without ad breaks. */
+    val emptySchedules: MutableSet<String> = mutableSetOf()
 
     init {
         server.createContext("/is/v2") { exchange ->
@@ -52,6 +57,23 @@ class GfpAdServer : AutoCloseable {
             val unit = record(exchange).params["u"].orEmpty()
             val ad = if (unit in rewardedUnits) rewardedAd(unit) else bannerAd(unit)
             answer(exchange, JSONObject().put("ads", JSONArray().put(ad)).put("eventTracking", trackers("report", unit)))
+        }
+        server.createContext("/vas") { exchange ->
+            val params = record(exchange).params
+            val schedule = params["vsi"].orEmpty()
+            val rolls = params["rl"].orEmpty().split(',').filter { it.endsWith(":1") }.map { it.substringBefore(':') }
+            val breaks = JSONArray()
+            if (schedule !in emptySchedules) {
+                for (roll in rolls) {
+                    val offset = if (roll == "mid") (params["vcl"]?.toLongOrNull() ?: 0) * 500 else 0
+                    breaks.put(
+                        JSONObject().put("id", roll).put("position", roll).put("offsetMillis", offset)
+                            .put("adUnitId", "$schedule-$roll")
+                            .put("adSources", JSONArray().put(JSONObject().put("id", "$roll-source"))),
+                    )
+                }
+            }
+            answer(exchange, JSONObject().put("scheduleId", schedule).put("requestId", "request-${requests.size}").put("adBreaks", breaks))
         }
         server.createContext("/event/") { exchange ->
             record(exchange)

@@ -104,7 +104,7 @@ abstract class NonLinearAdInfo private constructor() {
      */
     fun setStarted(value: Boolean) = started.set(value)
 
-    internal fun setAdData(adData: AdContainer?) {
+    fun setLinkedAd(adData: AdContainer?) {
         this.linkedAd = adData
     }
 

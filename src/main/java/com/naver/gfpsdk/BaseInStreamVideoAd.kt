@@ -11,7 +11,7 @@ import com.naver.gfpsdk.internal.AdEvents
 import com.naver.gfpsdk.internal.AdProviderRegistry
 import com.naver.gfpsdk.mediation.AdVideoPlayer
 import com.naver.gfpsdk.mediation.InStreamVideoPlayerController
-import logging.AdLogger
+import ads.services.NaverAdsLogger as AdLogger
 import ad.omid.AdEventSink
 import ad.omid.TrackingRequests
 import ad.omid.VideoAdParams
@@ -50,7 +50,7 @@ public abstract class BaseInStreamVideoAd internal constructor(
     internal val adView: FrameLayout = FrameLayout(context)
 
     internal var startTime: Long = 0
-    internal var currentTime: Long = 0
+    var currentTime: Long = 0
 
     @VisibleForTesting
     internal var adListener: VideoAdListener? = null
@@ -77,7 +77,7 @@ public abstract class BaseInStreamVideoAd internal constructor(
     }
 
     @VisibleForTesting
-    internal var nonLinearAds: InStreamAds? = null
+    internal var nonLinearAds: AdViewOptions? = null
 
     public fun setAdContainer(adContainer: FrameLayout?) {
         // Passing the current container again returns early, so adView is not removed and
@@ -112,14 +112,14 @@ public abstract class BaseInStreamVideoAd internal constructor(
         this.startListener = startListener
     }
 
-    public fun setNonLinearAds(nonLinearAds: InStreamAds?) {
+    public fun setNonLinearAds(nonLinearAds: AdViewOptions?) {
         this.nonLinearAds = nonLinearAds
     }
 
-    internal fun getOrCreateNonLinearAds(): InStreamAds {
+    internal fun getOrCreateNonLinearAds(): AdViewOptions {
         // Creates the instance once and caches it. The roll position is applied on every call,
         // including to an instance set through setNonLinearAds.
-        return (nonLinearAds ?: InStreamAds()
+        return (nonLinearAds ?: AdViewOptions()
             .also {
                 nonLinearAds = it
             }).also { it.setRollPosition(linearAdType) }
@@ -142,17 +142,17 @@ public abstract class BaseInStreamVideoAd internal constructor(
         this.eventDispatcher = eventDispatcher
     }
 
-    internal fun onAdFinished() {
-        adListener?.onAdFinished(this@BaseInStreamVideoAd)
+    fun onAdFinished() {
+        adListener?.onAdClicked(this@BaseInStreamVideoAd)
         playbackListener?.onAdClicked(playbackInfo)
     }
 
-    internal fun onAdStarted() {
-        adListener?.onAdStarted(this@BaseInStreamVideoAd)
-        playbackListener?.onAdSkipped(playbackInfo)
+    fun onAdStarted() {
+        adListener?.onAdCompleted(this@BaseInStreamVideoAd)
+        playbackListener?.onAdCompleted(playbackInfo)
     }
 
-    internal fun attachController(videoPlayerController: InStreamVideoPlayerController) {
+    fun attachController(videoPlayerController: InStreamVideoPlayerController) {
         this.videoPlayerController = videoPlayerController
         // The controller is stored before listeners fire, so playbackInfo read inside the
         // callbacks already comes from it.
@@ -160,7 +160,7 @@ public abstract class BaseInStreamVideoAd internal constructor(
         playbackListener?.onAdCompleted(playbackInfo)
     }
 
-    internal abstract fun applyResponse(adResponseInfo: GfpVideoProperties?)
+    abstract fun applyResponse(adResponseInfo: GfpVideoProperties?)
 
     internal abstract fun createRequestParams(): VideoAdParams
 
@@ -209,24 +209,24 @@ public abstract class BaseInStreamVideoAd internal constructor(
         videoPlayerController?.start(force)
     }
 
-    internal fun onAdDismissed() {
-        adListener?.onAdDismissed(this@BaseInStreamVideoAd)
+    fun onAdDismissed() {
+        adListener?.onAdStarted(this@BaseInStreamVideoAd)
         playbackListener?.onAdStarted(playbackInfo)
     }
 
-    internal fun onAdResumed() {
-        playbackListener?.onAdPaused(playbackInfo)
-    }
-
-    internal fun onAdPaused() {
-        playbackListener?.onAdProgress(playbackInfo)
-    }
-
-    internal fun onAdSkipped() {
+    fun onAdResumed() {
         playbackListener?.onAdResumed(playbackInfo)
     }
 
-    internal fun forwardEvent(adEvent: AdEvents.AdEvent?) {
+    fun onAdPaused() {
+        playbackListener?.onAdPaused(playbackInfo)
+    }
+
+    fun onAdSkipped() {
+        playbackListener?.onAdSkipped(playbackInfo)
+    }
+
+    fun forwardEvent(adEvent: AdEvents.AdEvent2?) {
         eventDispatcher?.onEvent(adEvent)
     }
 
@@ -234,21 +234,21 @@ public abstract class BaseInStreamVideoAd internal constructor(
      * Logs, then reports to both listeners; notifyLoadFailed does the same with a different log
      * prefix.
      */
-    internal fun notifyAdError(error: GfpError) {
+    fun notifyAdError(error: GfpError) {
         AdLogger.warn(
-            LOG_TAG, "adError: code[" + error.errorCode + "] subCode[" + error.subCode +
-                    "] message[" + error.message + "]"
+            LOG_TAG, "adError: code[" + error.errorCode + "] subCode[" + error.errorSubCode +
+                    "] message[" + error.errorMessage + "]"
         )
-        adListener?.onError(this@BaseInStreamVideoAd, error)
+        adListener?.onAdFailed(this@BaseInStreamVideoAd, error)
         playbackListener?.onError(error)
     }
 
-    internal fun notifyLoadFailed(error: GfpError) {
+    fun notifyLoadFailed(error: GfpError) {
         AdLogger.warn(
-            LOG_TAG, "failedToLoad: code[" + error.errorCode + "] subCode[" + error.subCode +
-                    "] message[" + error.message + "]"
+            LOG_TAG, "failedToLoad: code[" + error.errorCode + "] subCode[" + error.errorSubCode +
+                    "] message[" + error.errorMessage + "]"
         )
-        adListener?.onError(this@BaseInStreamVideoAd, error)
+        adListener?.onAdFailed(this@BaseInStreamVideoAd, error)
         playbackListener?.onError(error)
     }
 
@@ -261,15 +261,15 @@ public abstract class BaseInStreamVideoAd internal constructor(
     override val playbackInfo: AdPlaybackInfo?
         get() = videoPlayerController?.getGfpVideoAdQoeInfo()
 
-    override val responseInfo: ResponseInfo?
+    override val responseInfo: ResponseInfo2?
         get() = adLoader?.responseInfo
 
-    internal fun setVideoAdSinkValue(value: String?) {
+    fun setVideoAdSinkValue(value: String?) {
         // Null and blank values are both passed on as null.
         if (value.isNullOrBlank()) {
-            videoAdSink?.setValue(null)
+            videoAdSink?.trackEvent(null)
         } else {
-            videoAdSink?.setValue(value)
+            videoAdSink?.trackEvent(value)
         }
     }
 
@@ -277,7 +277,7 @@ public abstract class BaseInStreamVideoAd internal constructor(
         videoPlayerController?.clickVideoAd()
     }
 
-    internal fun trackEvent(category: String?, action: String?) {
+    fun trackEvent(category: String?, action: String?) {
         videoAdSink?.trackEvent(category, action)
     }
 
@@ -296,11 +296,11 @@ public abstract class BaseInStreamVideoAd internal constructor(
         // linkedAd is checked.
         nonLinearAdInfo?.also { nonLinearAdInfo ->
 
-            val creativeViewUrl = nonLinearAdInfo.getCreativeViewUrl()
+            val creativeViewUrl = nonLinearAdInfo.creativeViewUrl
             creativeViewUrl?.also { url -> TrackingRequests.sendTrackingRequest(url) }
 
-            nonLinearAdInfo.linkedAd?.also { gfpNonLinearAdView ->
-                gfpNonLinearAdView.placement = adContainerPlacement
+            nonLinearAdInfo.getLinkedAd()?.also { gfpNonLinearAdView ->
+                gfpNonLinearAdView.setPlacement(adContainerPlacement)
             } ?: run {
                 AdLogger.warn(
                     LOG_TAG,
@@ -322,10 +322,7 @@ public abstract class BaseInStreamVideoAd internal constructor(
         destroy()
         context.let { context ->
             adLoader = VideoAdMediator(context, adParam, this).also {
-                it.requestAd(
-                    adapterClasses = AdProviderRegistry.videoAdapterClasses,
-                    videoAdParams = createRequestParams()
-                )
+                it.mediateWithOptions(AdProviderRegistry.videoAdapterClasses, createRequestParams())
             }
         }
     }

@@ -2,7 +2,7 @@ package com.naver.gfpsdk.internal;
 
 import org.jetbrains.annotations.NotNull;
 
-public enum PlayerControlType implements EventTracker.Tracker {
+public enum PlayerControlType implements VideoPlayer.Tracker {
     COLLAPSE("collapse"),
     EXPAND("expand"),
     RESUME_BTN("resumeBtn"),

@@ -9,12 +9,12 @@ import com.naver.gfpsdk.mediation.GfpVideoAdAdapter;
 
 import ad.omid.ProductType;
 import ad.omid.VideoAdParams;
-import logging.AdsLogger;
+import ads.services.NaverAdsLogger;
 
 /**
  * An ad load mediator that controls the whole loading processes for video ads.
  */
-final class VideoAdMediator extends AdMediator<GfpVideoAdAdapter, VideoAdParams> {
+public final class VideoAdMediator extends AdMediator<GfpVideoAdAdapter, VideoAdParams> {
 
     public static final String TAG = "VideoAdMediator";
     public final BaseInStreamVideoAd playerListener;
@@ -57,7 +57,7 @@ final class VideoAdMediator extends AdMediator<GfpVideoAdAdapter, VideoAdParams>
     @Override
     public long getLoadTimeout() {
         return playerListener.getCurrentTime() > 0 ? playerListener.getCurrentTime() :
-                GfpSdk.getSdkProperties2().getDefaultTimeoutMillis();
+                GfpSdk.getSdkProperties().getExpireTime();
     }
 
     /**
@@ -66,8 +66,8 @@ final class VideoAdMediator extends AdMediator<GfpVideoAdAdapter, VideoAdParams>
      */
     @Override
     public void onMediationFailed(@NonNull GfpError error) {
-        AdsLogger.error(TAG, "onFailed: code[%d] subCode[%s] message[%s]",
-                error.getErrorCode(), error.getSubCode(), error.getMessage());
+        NaverAdsLogger.error(TAG, "onFailed: code[%d] subCode[%s] message[%s]",
+                error.getErrorCode(), error.getErrorSubCode(), error.getErrorMessage());
         playerListener.notifyLoadFailed(error);
     }
 
@@ -75,7 +75,7 @@ final class VideoAdMediator extends AdMediator<GfpVideoAdAdapter, VideoAdParams>
      * Wraps the chosen adapter with the options from the latest mediation call.
      */
     @Override
-    public void bindAdapter(@NonNull final GfpVideoAdAdapter adapter) {
+    public void onAdapterCreated(@NonNull final GfpVideoAdAdapter adapter) {
         mediationTimer.setWrapper(new VideoAdapterWrapper(adapter, options, playerListener));
         mediationTimer.attachListener();
     }

@@ -5,7 +5,8 @@ import androidx.annotation.RestrictTo
 import com.naver.ads.deferred.CancellationSignal2
 import com.naver.ads.deferred.Task2
 import com.naver.ads.network.HttpCall
-import com.naver.ads.network.HttpRequestFactory
+import com.naver.ads.deferred.DeferredUtils
+import com.naver.ads.network.NetworkRequest
 import com.naver.ads.network.raw.HttpRequestProperties
 import com.naver.gfpsdk.AdConfig
 import com.naver.gfpsdk.AdParam
@@ -14,7 +15,7 @@ import com.naver.gfpsdk.AdParam
  * Restricted to the library group, so it is not part of the public API.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-object AdRequestFactory {
+internal object AdRequestFactory {
 
     /**
      * Builds a call with no cancellation signal and no tags.
@@ -39,7 +40,7 @@ object AdRequestFactory {
         deferred: CancellationSignal2?,
         tags: Map<Any, Any>
     ) = HttpCall(
-        HttpRequestFactory.Fixed(httpRequestProperties),
+        { signal -> object : NetworkRequest(signal) { override fun getRequestPropertiesDeferred() = DeferredUtils.succeeded(httpRequestProperties) } },
         deferred,
         tags
     )

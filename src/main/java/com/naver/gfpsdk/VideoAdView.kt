@@ -1,6 +1,8 @@
 package com.naver.gfpsdk
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.widget.FrameLayout
 import com.naver.gfpsdk.mediation.AdVideoPlayer
 import ad.omid.VideoAdParams
@@ -49,7 +51,7 @@ class VideoAdView : BaseInStreamVideoAd {
         adVideoPlayer = adVideoPlayer,
         adContainer = adContainer,
         linearAdType = linearAdType,
-        startTime = startTime,
+        timeOffset = startTime,
     )
 
     /**
@@ -57,7 +59,7 @@ class VideoAdView : BaseInStreamVideoAd {
      * becomes the current time.
      */
     override fun applyResponse(response: GfpVideoProperties?) {
-        response?.let { setCurrentTime(it.component1()) }
+        response?.let { currentTime = it.component1() }
     }
 
     /**
@@ -65,9 +67,14 @@ class VideoAdView : BaseInStreamVideoAd {
      * SDK properties applies to new requests.
      */
     override fun createRequestParams(): VideoAdParams = VideoAdParams(
-        nonLinearAds = nonLinearAds,
-        adVideoPlayer = adVideoPlayer,
-        adView = adView,
-        clickHandler = GfpSdk.sdkProperties.clickHandler,
+        VideoAdParams.Options(linearAdType),
+        GfpSdk.sdkProperties.clickHandler,
     )
+
+    /**
+     * Starts the ad on the main thread after [delayMillis] (at once for 0).
+     */
+    fun startWithDelay(delayMillis: Long) {
+        if (delayMillis > 0) Handler(Looper.getMainLooper()).postDelayed({ start(true) }, delayMillis) else start(true)
+    }
 }

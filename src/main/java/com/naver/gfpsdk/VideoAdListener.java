@@ -29,4 +29,16 @@ public class VideoAdListener {
 
     public void onAdResumed(@NonNull VideoAdPlayer videoAdPlayer) {
     }
+
+    public void onAdReady(@NonNull VideoAdPlayer videoAdPlayer) {
+    }
+
+    public void onAdLoaded(@NonNull VideoAdPlayer videoAdPlayer) {
+    }
+
+    public void onAdClicked(@NonNull VideoAdPlayer videoAdPlayer) {
+    }
+
+    public void onAdSkipped(@NonNull VideoAdPlayer videoAdPlayer) {
+    }
 }

@@ -20,13 +20,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import ad.omid.AdEventSink;
 import common.ListQuery;
-import logging.AdsLogger;
+import ads.services.NaverAdsLogger;
 
 /**
  * A delegate class responsible for managing Video AdBreak (PreRoll, MidRoll, PostRoll) and delegating their playback to VideoAdManager.
  * This class keeps playback progress and detects positions where the VideoAdBreak should be inserted.
  */
-class VideoAdBreakManager {
+public class VideoAdBreakManager {
 
     private static final String TAG = "VideoAdBreakManager";
 
@@ -149,7 +149,7 @@ class VideoAdBreakManager {
         List<AdBreakSession> sessions = new ArrayList<>();
         for (VideoScheduleResponse.AdBreak adBreak : scheduleResponse.getAdBreaks()) {
             List<VideoScheduleResponse.AdSource> adSources = adBreak.getAdSources();
-            if (CollectionUtils.isNotEmpty(adSources)) {
+            if (CollectionUtils.isNotNullOrEmpty(adSources)) {
                 for (VideoScheduleResponse.AdSource adSource : adSources) {
                     sessions.add(new AdBreakSessionBuilder(adBreak)
                             .setAdSource(adSource)
@@ -213,7 +213,7 @@ class VideoAdBreakManager {
      * Leaves needsViewUpdate true, so updateViews stays idle until a setter clears it again.
      */
     void destroy() {
-        AdsLogger.info(TAG, "destroy");
+        NaverAdsLogger.info(TAG, "destroy");
         needsViewUpdate = true;
         paused = false;
         adPlaying = false;
@@ -289,12 +289,12 @@ class VideoAdBreakManager {
     }
 
     void pause() {
-        AdsLogger.info(TAG, "pause");
+        NaverAdsLogger.info(TAG, "pause");
         paused = true;
         if (currentVideoAdManager != null) {
             currentVideoAdManager.pause();
         } else {
-            AdsLogger.verbose(TAG, "pause - currentVideoAdManager is null");
+            NaverAdsLogger.verbose(TAG, "pause - currentVideoAdManager is null");
         }
     }
 
@@ -337,13 +337,13 @@ class VideoAdBreakManager {
             }
         }
         // 더 이상 재생할 AdBreak가 없다면 폴링을 멈추고 종료를 통지한다
-        if (!adPlaying && CollectionUtils.isEmpty(new ListQuery<>(adBreakSessions)
+        if (!adPlaying && !CollectionUtils.isNotNullOrEmpty(new ListQuery<>(adBreakSessions)
                 .filter(session -> !mainContentCompleted || AdPosition.POST_ROLL == session.adType)
                 .filter(session -> !session.isFinished())
                 .toList())) {
             // After main content completes, only PostRoll sessions are counted. An empty session
             // list ends the schedule on the first tick.
-            AdsLogger.verbose(TAG, "No more AdBreak to process.");
+            NaverAdsLogger.verbose(TAG, "No more AdBreak to process.");
             if (updateTimer != null) {
                 updateTimer.cancel();
             }
@@ -362,14 +362,14 @@ class VideoAdBreakManager {
     }
 
     void clickAd() {
-        AdsLogger.info(TAG, "clickVideoAd");
+        NaverAdsLogger.info(TAG, "clickVideoAd");
         if (currentVideoAdManager != null) {
             currentVideoAdManager.clickVideoAd();
         }
     }
 
     void resume() {
-        AdsLogger.info(TAG, "resume");
+        NaverAdsLogger.info(TAG, "resume");
         paused = false;
         if (currentVideoAdManager != null) {
             currentVideoAdManager.resume();
@@ -393,7 +393,7 @@ class VideoAdBreakManager {
     }
 
     void skip() {
-        AdsLogger.info(TAG, "skip");
+        NaverAdsLogger.info(TAG, "skip");
         if (currentVideoAdManager != null) {
             currentVideoAdManager.skip();
         }
@@ -408,22 +408,22 @@ class VideoAdBreakManager {
                 try {
                     processAdBreaks();
                 } catch (Exception e) {
-                    AdsLogger.error(TAG, e.getMessage());
+                    NaverAdsLogger.error(TAG, e.getMessage());
                 }
             });
             updateTimer.schedule();
         }
 
         if (adBreakSessions == null) {
-            AdsLogger.warn(TAG, "No AdBreak sessions.");
+            NaverAdsLogger.warn(TAG, "No AdBreak sessions.");
             return;
         }
 
         // 사전롤이 없다면 Delegate Ready 시킨다.
-        if (CollectionUtils.isEmpty(new ListQuery<>(adBreakSessions)
+        if (!CollectionUtils.isNotNullOrEmpty(new ListQuery<>(adBreakSessions)
                 .filter(session -> AdPosition.PRE_ROLL == session.adType)
                 .toList())) {
-            AdsLogger.verbose(TAG, "No PreRoll AdBreak.");
+            NaverAdsLogger.verbose(TAG, "No PreRoll AdBreak.");
             adBreakCallback.notifyScheduleStarted();
 
             // Clearing the recorded position makes getCurrentPositionMillis follow the live player
@@ -439,13 +439,13 @@ class VideoAdBreakManager {
     void updateViews() {
         // With no sessions, the flag stays false, so the refresh still happens once sessions
         // exist.
-        if (needsViewUpdate || CollectionUtils.isEmpty(adBreakSessions)) {
+        if (needsViewUpdate || !CollectionUtils.isNotNullOrEmpty(adBreakSessions)) {
             return;
         }
 
         for (AdBreakSession session : adBreakSessions) {
             session.videoAdManager.setAdContainer(adParentView);
-            session.videoAdManager.setUiConfig(adUiConfig);
+            session.videoAdManager.setNonLinearAds(adUiConfig);
 
             // 원상복구
             if (overlayHidden) {
@@ -510,13 +510,13 @@ class VideoAdBreakManager {
             maxWaitMillis = builder.maxWaitSeconds * 1000;
 
             AdParam adParam = builder.adParam
-                    .buildUpon()
-                    .setAdUnitId(builder.adBreak.getAdUnitId())
-                    .setScheduleId(builder.response.getScheduleId())
-                    .setRequestId(builder.response.getRequestId())
-                    .setContentDuration(position)
-                    .setStartDelay(builder.adBreak.getStartDelay())
-                    .setWithRemindAd(adSource.getWithRemindAd())
+                    .toBuilder()
+                    .withAdUnitId(builder.adBreak.getAdUnitId())
+                    .withVsi(builder.response.getScheduleId())
+                    .withVri(builder.response.getRequestId())
+                    .withLoadTimeMillis(position)
+                    .withRequestTimeMillis(builder.adBreak.getStartDelay())
+                    .withPosition(adSource.getWithRemindAd())
                     .build();
 
             final VideoAdView manager = new VideoAdView(
@@ -533,10 +533,10 @@ class VideoAdBreakManager {
                 // sessions that hold it, not only this one.
                 builder.uiConfig.setMuted(true);
             }
-            manager.setUiConfig(builder.uiConfig);
+            manager.setNonLinearAds(builder.uiConfig);
 
             if (builder.listener != null) {
-                manager.setAdEventSink(builder.listener);
+                manager.setVideoAdSink(builder.listener);
             }
             videoAdManager = manager;
 
@@ -565,7 +565,7 @@ class VideoAdBreakManager {
 
         @VisibleForTesting
         boolean hasReadyToStart() {
-            return CollectionUtils.isNotEmpty(getAdIdsAtLeast(SessionState.READY_TO_START));
+            return CollectionUtils.isNotNullOrEmpty(getAdIdsAtLeast(SessionState.READY_TO_START));
         }
 
         @VisibleForTesting
@@ -634,9 +634,9 @@ class VideoAdBreakManager {
             // Repeats the FETCHING step from processAdBreaks so a direct call also leaves IDLE.
             // Merging makes the repeat a no-op.
             updateState(SessionState.FETCHING);
-            videoAdManager.setVideoAdListener(createAdListener());
-            videoAdManager.setAdPlaybackListener(adEventListener);
-            videoAdManager.setLoadCallback(isLoaded -> {
+            videoAdManager.setAdListener(createAdListener());
+            videoAdManager.setPlaybackListener(adEventListener);
+            videoAdManager.setStartListener(isLoaded -> {
                 if (!isLoaded) {
                     updateState(SessionState.COMPLETED);
                 } else {
@@ -649,7 +649,7 @@ class VideoAdBreakManager {
                     }
                 }
             });
-            videoAdManager.setAdMetadata(adBreakCallback.getAdMetadata());
+            videoAdManager.applyResponse(adBreakCallback.getAdMetadata());
             videoAdManager.loadAd();
         }
 
@@ -664,31 +664,31 @@ class VideoAdBreakManager {
                 @Override
                 public void onAdStarted(@NonNull VideoAdPlayer videoAdPlayer) {
                     adPlaybackInProgress.set(true);
-                    adBreakCallback.onAdClicked(videoAdPlayer);
+                    adBreakCallback.onAdStarted(videoAdPlayer);
                     updateState(SessionState.STARTED);
                 }
 
                 @Override
                 public void onAdCompleted(@NonNull VideoAdPlayer videoAdPlayer) {
                     adPlaybackInProgress.set(false);
-                    adBreakCallback.onAdStarted(videoAdPlayer);
+                    adBreakCallback.onAdCompleted(videoAdPlayer);
                     updateState(SessionState.COMPLETED);
                 }
 
                 @Override
                 public void onAdLoaded(@NonNull VideoAdPlayer videoAdPlayer) {
-                    adBreakCallback.onAdPaused(videoAdPlayer);
+                    adBreakCallback.onAdReady(videoAdPlayer);
                     updateState(SessionState.LOADED);
                     // Icon overlays are never tracked as the current NonLinearAd.
                     if (videoAdPlayer.getNonLinearAdInfo() != null &&
-                            videoAdPlayer.getNonLinearAdInfo().getApiFramework() != RemindType.ICON_OVERLAY) {
+                            videoAdPlayer.getNonLinearAdInfo().getApiFrameworkType() != NdaRemindType.ICON_OVERLAY) {
                         if (currentNonLinearAd != null) {
                             currentNonLinearAd.setLinkedAd(null);
                         }
                         // A NonLinearAd that has already been shown is kept, and the one that
                         // loaded afterwards is dropped.
                         if (currentNonLinearAd != null && currentNonLinearAd.isStarted()) {
-                            AdsLogger.warn(getTag(), "NonLinearAd was started already. Skip this loaded info.");
+                            NaverAdsLogger.warn(getTag(), "NonLinearAd was started already. Skip this loaded info.");
                         } else {
                             currentNonLinearAd = videoAdPlayer.getNonLinearAdInfo();
                         }
@@ -696,7 +696,7 @@ class VideoAdBreakManager {
                 }
 
                 @Override
-                public void onAdError(@NonNull VideoAdPlayer videoAdPlayer, @NonNull GfpError adError) {
+                public void onAdFailed(@NonNull VideoAdPlayer videoAdPlayer, @NonNull GfpError adError) {
                     adPlaybackInProgress.set(false);
                     adBreakCallback.onAdError(videoAdPlayer, adError);
                     updateState(SessionState.ERROR);
@@ -708,9 +708,9 @@ class VideoAdBreakManager {
         void attachNonLinearAd() {
             // processAdBreaks calls this only after isNonLinearAdDue returned true, so
             // currentNonLinearAd is non-null here.
-            LinkedAd adContainer = currentNonLinearAd.getLinkedAd();
+            AdContainer adContainer = currentNonLinearAd.getLinkedAd();
             if (adContainer != null) {
-                ensureOverlayView(videoAdManager.getContext());
+                ensureOverlayView(adParentView.getContext());
                 // Removed first because addView throws while the view still has a parent.
                 // removeView does nothing if adView is not a child.
                 adParentView.removeView(adView);
@@ -762,7 +762,7 @@ class VideoAdBreakManager {
         // 동일 AdBreak ID의 세션 중 ERROR 보다 작은 상태인 것이 없으면 true
         @VisibleForTesting
         boolean hasPendingAdsWithSameId() {
-            return CollectionUtils.isEmpty(new ListQuery<>(adBreakSessions)
+            return !CollectionUtils.isNotNullOrEmpty(new ListQuery<>(adBreakSessions)
                     .filter(other -> adBreakId.equals(other.adBreakId))
                     .filter(session -> SessionState.codeOf(session.state) < SessionState.codeOf(SessionState.ERROR))
                     .toList());
@@ -816,7 +816,7 @@ class VideoAdBreakManager {
                 // requested stays where it is.
                 updateState(SessionState.READY_TO_START);
             } catch (Exception e) {
-                videoAdManager.handleError(GfpError.createWithMessage(
+                videoAdManager.notifyAdError(GfpError.create(
                         GfpErrorCode.VIDEO_PLAYBACK_ERROR,
                         "GFP_INTERNAL_ERROR",
                         e.getMessage()));

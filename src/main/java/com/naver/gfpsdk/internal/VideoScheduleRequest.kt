@@ -6,7 +6,7 @@ import com.naver.ads.deferred.DeferredUtils
 import com.naver.ads.deferred.Task2
 import com.naver.ads.network.BaseRequest
 import com.naver.ads.network.NetworkRequest
-import com.naver.ads.network.ResponseRequest
+import com.naver.ads.network.Request
 import com.naver.ads.network.raw.HttpMethod
 import com.naver.ads.network.raw.HttpRequestProperties
 import com.naver.ads.network.raw.UriBuilder
@@ -20,7 +20,7 @@ internal class VideoScheduleRequest(
     requestFactory: VideoScheduleRequest2.VideoScheduleRequestFactory,
     cancellationToken: CancellationSignal2?,
     tags: Map<Any, Any>
-) : ResponseRequest<VideoScheduleResponse>(requestFactory, cancellationToken, tags) {
+) : BaseRequest<VideoScheduleResponse>(requestFactory, cancellationToken, tags) {
     /**
      * A body that is not a JSON object throws JSONException from the JSONObject constructor, so
      * fromJson never sees it.
@@ -32,24 +32,24 @@ internal class VideoScheduleRequest(
 
 data class VideoScheduleRequest2(
     val videoAdScheduleParam: AdConfig,
-    override val cancellationToken: CancellationSignal2?
-): BaseRequest(cancellationToken) {
+    val cancellationToken: CancellationSignal2?
+): NetworkRequest(cancellationToken) {
 
     /**
      * Built once, when the request is constructed, so the server URL and parameter values are read
      * at that moment. The factory makes a new request for each create call.
      */
-    override val requestProperties: Task2<HttpRequestProperties> = DeferredUtils.succeeded(
+    private val requestProperties: Task2<HttpRequestProperties> = DeferredUtils.succeeded(
         HttpRequestProperties.Builder()
             .uri(
                 Preconditions.checkNotNull(
                     UriBuilder.fromUrl(GfpConfig.NetworkConfig.getGfpServerUrl())
                         .addPath("vas")
-                        .addQueryParameter("vsi", videoAdScheduleParam.adId)
-                        .addQueryParameter("rl", videoAdScheduleParam.formatRollFlags())
-                        .addQueryParameter("ct", videoAdScheduleParam.platform)
-                        .addQueryParameter("vcl", videoAdScheduleParam.startTime)
-                        .addQueryParameter("so", videoAdScheduleParam.endTime)
+                        .addParam("vsi", videoAdScheduleParam.adId)
+                        .addParam("rl", videoAdScheduleParam.formatRollFlags())
+                        .addParam("ct", videoAdScheduleParam.platform)
+                        .addParam("vcl", videoAdScheduleParam.startTime)
+                        .addParam("so", videoAdScheduleParam.endTime)
                         .build()
                 )
             )
@@ -58,9 +58,11 @@ data class VideoScheduleRequest2(
             .build()
     )
 
+    override fun getRequestPropertiesDeferred(): Task2<HttpRequestProperties> = requestProperties
+
     class VideoScheduleRequestFactory(private val videoAdScheduleParam: AdConfig)
-        : NetworkRequest.Factory {
-        override fun create(cancellationToken: CancellationSignal2?): NetworkRequest {
+        : Request.Factory {
+        override fun create(cancellationToken: CancellationSignal2?): Request {
             return VideoScheduleRequest2(videoAdScheduleParam, cancellationToken)
         }
     }

@@ -1,17 +1,17 @@
 package com.naver.gfpsdk
 
 import androidx.annotation.VisibleForTesting
-import com.naver.ads.deferred.CancellationToken
-import com.naver.ads.deferred.CancellationTokenSource
+import com.naver.ads.deferred.CancellationSignal2 as CancellationToken
+import com.naver.ads.deferred.CancellationSignal3 as CancellationTokenSource
 import com.naver.ads.network.Caller
 import com.naver.ads.network.RequestException
-import com.naver.ads.network.Response
+import com.naver.ads.network.HttpResponse as Response
 import com.naver.ads.network.UnmarshallException
 import com.naver.gfpsdk.internal.AdRequestFactory
 import com.naver.gfpsdk.internal.VideoScheduleRequest
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
-import logging.AdLogger
+import ads.services.NaverAdsLogger as AdLogger
 
 /**
  * Requests the video ad schedule from the ad server.
@@ -53,20 +53,20 @@ public class VideoScheduleRequester internal constructor(
         if (!requested.compareAndSet(false, true)) {
             throw IllegalStateException("You have already requested the VideoSchedule.")
         }
-        scheduleRequest.enqueue(object : Caller.Callback<VideoScheduleResponse> {
+        scheduleRequest.request(object : Caller.Callback<VideoScheduleResponse> {
             override fun onFailure(caller: Caller<VideoScheduleResponse>, exception: Exception) {
                 // Every failure uses the same error type; only the sub code differs: server for
                 // RequestException, internal for parse failure or cancellation, network for
                 // anything else.
                 val (errorType, subCode) = when (exception) {
-                    is RequestException -> ErrorType.VIDEO_SCHEDULE_REQUEST_ERROR to "GFP_SERVER_ERROR"
+                    is RequestException -> GfpErrorCode.VIDEO_SCHEDULE_REQUEST_ERROR to "GFP_SERVER_ERROR"
                     is UnmarshallException, is CancellationException -> {
-                        ErrorType.VIDEO_SCHEDULE_REQUEST_ERROR to "GFP_INTERNAL_ERROR"
+                        GfpErrorCode.VIDEO_SCHEDULE_REQUEST_ERROR to "GFP_INTERNAL_ERROR"
                     }
-                    else -> ErrorType.VIDEO_SCHEDULE_REQUEST_ERROR to "GFP_NETWORK_ERROR"
+                    else -> GfpErrorCode.VIDEO_SCHEDULE_REQUEST_ERROR to "GFP_NETWORK_ERROR"
                 }
                 videoAdScheduleManager.notifyScheduleError(
-                    GfpError.createWithStat(errorType, subCode, exception.message)
+                    GfpError.create(errorType, subCode, exception.message)
                 )
             }
 
@@ -75,14 +75,14 @@ public class VideoScheduleRequester internal constructor(
                 // GFP_AD_SCHEDULE_EMPTY error instead.
                 val videoScheduleResponse = response
                     .body
-                    .takeIf { it.adSchedules.isNotEmpty() }
+                    .takeIf { it.adBreaks.isNotEmpty() }
                 if (videoScheduleResponse != null) {
                     videoAdScheduleManager.applyScheduleResponse(videoScheduleResponse)
                 } else {
                     AdLogger.warn(LOG_TAG, "videoAdSchedule is empty.")
                     videoAdScheduleManager.notifyScheduleError(
-                        GfpError.createWithStat(
-                            ErrorType.VIDEO_SCHEDULE_REQUEST_ERROR,
+                        GfpError.create(
+                            GfpErrorCode.VIDEO_SCHEDULE_REQUEST_ERROR,
                             "GFP_AD_SCHEDULE_EMPTY",
                             "videoAdSchedule is empty."
                         )

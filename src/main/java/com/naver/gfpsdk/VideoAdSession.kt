@@ -7,7 +7,7 @@ import androidx.annotation.VisibleForTesting
 import com.naver.ads.util.Preconditions
 import com.naver.gfpsdk.mediation.AdVideoPlayer
 import java.util.HashMap
-import logging.AdsLogger
+import ads.services.NaverAdsLogger as AdsLogger
 import org.json.JSONException
 import org.json.JSONObject
 import ad.omid.AdEventSink
@@ -65,7 +65,7 @@ class VideoAdSession(
                 parameters[key] = value
             }
         } catch (e: JSONException) {
-            AdsLogger.w(LOG_TAG, e.message)
+            AdsLogger.warn(LOG_TAG, e.message)
         }
 
         // Earlier params are kept, and these string values are added on top of them.
@@ -89,13 +89,13 @@ class VideoAdSession(
             val postRoll = adScheduleParam.settings?.postRoll resolvePolicy policy.getBoolean("post")
             builder.setRolls(preRoll, midRoll, postRoll).build()
         } catch (e: JSONException) {
-            AdsLogger.w(LOG_TAG, e.message)
+            AdsLogger.warn(LOG_TAG, e.message)
             null
         }
     }
 
     fun load() {
-        AdsLogger.i(LOG_TAG, "load")
+        AdsLogger.info(LOG_TAG, "load")
         // reset() cancels any pending request and destroys the current break manager before a new
         // schedule is requested.
         reset()
@@ -114,8 +114,8 @@ class VideoAdSession(
         }
         // A null or blank schedule id sends no request; the error goes only to the schedule
         // listener.
-        GfpError.createWithStat(
-            ErrorType.VIDEO_SCHEDULE_MISSING_AD_SCHEDULE_ID_ERROR,
+        GfpError.create(
+            GfpErrorCode.VIDEO_SCHEDULE_MISSING_AD_SCHEDULE_ID_ERROR,
             "GFP_MISSING_PARAM",
             "adScheduleId param is null."
         )
@@ -123,21 +123,21 @@ class VideoAdSession(
     }
 
     fun loadWithAdSchedule(adScheduleResponse: VideoScheduleResponse) {
-        AdsLogger.i(LOG_TAG, "loadWithAdSchedule")
+        AdsLogger.info(LOG_TAG, "loadWithAdSchedule")
         // The given schedule replaces any pending request, so no schedule request is sent here.
         reset()
         applyScheduleResponse(adScheduleResponse)
     }
 
     fun pause() {
-        AdsLogger.i(LOG_TAG, "pause")
+        AdsLogger.info(LOG_TAG, "pause")
         // The flag is kept so that a manager created later also starts paused.
         isPaused = true
         adBreakManager?.pause()
     }
 
     fun resume() {
-        AdsLogger.i(LOG_TAG, "resume")
+        AdsLogger.info(LOG_TAG, "resume")
         isPaused = false
         adBreakManager?.resume()
     }
@@ -201,7 +201,7 @@ class VideoAdSession(
 
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     fun onAdError(ad: VideoAdPlayer, error: GfpError) {
-        adListener?.onAdError(ad, error)
+        adListener?.onAdFailed(ad, error)
     }
 
     internal fun updateFromJson(json: String?) {
@@ -218,8 +218,18 @@ class VideoAdSession(
             val adRequestParam = jsonObject.getJSONObject("adRequestParam")
             adParam = buildAdParam(adRequestParam, adParam)
         } catch (e: JSONException) {
-            AdsLogger.w(LOG_TAG, e.message)
+            AdsLogger.warn(LOG_TAG, e.message)
         }
+    }
+
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+    fun onAdCompleted(ad: VideoAdPlayer) {
+        adListener?.onAdCompleted(ad)
+    }
+
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+    fun onAdReadyToStart(ad: VideoAdPlayer) {
+        adListener?.onAdPlayed(ad)
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
@@ -249,12 +259,12 @@ class VideoAdSession(
     }
 
     fun notifyScheduleError(error: GfpError) {
-        AdsLogger.w(LOG_TAG, "adScheduleError: code[${error.errorCode}] subCode[${error.subCode}] message[${error.message}]")
+        AdsLogger.warn(LOG_TAG, "adScheduleError: code[${error.errorCode}] subCode[${error.errorSubCode}] message[${error.errorMessage}]")
         scheduleListener?.onError(error)
     }
 
     internal fun applyScheduleResponse(videoScheduleResponse: VideoScheduleResponse) {
-        AdsLogger.i(LOG_TAG, "Video schedule loaded")
+        AdsLogger.info(LOG_TAG, "Video schedule loaded")
         // A fresh manager gets every option stored so far, so settings made before the schedule
         // arrived still apply; it is assigned to adBreakManager only after start(), and the
         // schedule listener is told last.
@@ -275,7 +285,7 @@ class VideoAdSession(
         // Pausing before start() makes a manager built while the session is paused begin in the
         // paused state rather than playing.
         if (isPaused) {
-            AdsLogger.i(LOG_TAG, "adBreakManager.pause()")
+            AdsLogger.info(LOG_TAG, "adBreakManager.pause()")
             manager.pause()
         }
         manager.start()
@@ -309,7 +319,7 @@ class VideoAdSession(
     }
 
     fun clickVideoAd() {
-        AdsLogger.i(LOG_TAG, "clickVideoAd")
+        AdsLogger.info(LOG_TAG, "clickVideoAd")
         adBreakManager?.clickAd()
     }
 
@@ -345,7 +355,7 @@ class VideoAdSession(
     }
 
     fun skipAd() {
-        AdsLogger.i(LOG_TAG, "skip")
+        AdsLogger.info(LOG_TAG, "skip")
         adBreakManager?.skip()
     }
 

@@ -14,8 +14,8 @@ public final class AdProviderKt {
      * the companion.
      */
     @JvmStatic
-    @a7.m_2
-    public static AdProvider create(@a7.m_2 String key) {
+    @androidx.annotation.Nullable
+    public static AdProvider create(@androidx.annotation.Nullable String key) {
         return AdProvider.Companion.create(key);
     }
 }
