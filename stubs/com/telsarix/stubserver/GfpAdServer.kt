@@ -20,7 +20,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * is a VAST document whose media is <baseUrl>/media/<unit>.mp4 and whose trackers point at
  * <baseUrl>/event/vast-<event>?u=<unit>. The video schedule call (GET vas) is answered with one ad break for each
  * roll the request turns on (query "rl"), each with one ad source and the ad unit <schedule id>-<roll>; a schedule
- * id in [emptySchedules] gets none. Every request, event and landing call is recorded with its query parameters.
+ * id in [emptySchedules] gets none. The ad call of a break (it carries the schedule id, query "vsi") gets the
+ * rewarded video's VAST without its reward settings. Every request, event and landing call is recorded with its query parameters.
  */
 class GfpAdServer : AutoCloseable {
     class Request(val path: String, val params: Map<String, String>, val body: String)
@@ -54,8 +55,13 @@ class GfpAdServer : AutoCloseable {
             )
         }
         server.createContext("/gfp/v1") { exchange ->
-            val unit = record(exchange).params["u"].orEmpty()
-            val ad = if (unit in rewardedUnits) rewardedAd(unit) else bannerAd(unit)
+            val params = record(exchange).params
+            val unit = params["u"].orEmpty()
+            val ad = when {
+                unit in rewardedUnits -> rewardedAd(unit)
+                "vsi" in params -> rewardedAd(unit).apply { getJSONObject("adInfo").remove("rewardSettings") }
+                else -> bannerAd(unit)
+            }
             answer(exchange, JSONObject().put("ads", JSONArray().put(ad)).put("eventTracking", trackers("report", unit)))
         }
         server.createContext("/vas") { exchange ->

@@ -14,7 +14,7 @@ import com.naver.gfpsdk.mediation.InStreamVideoPlayerController
 import ads.services.NaverAdsLogger as AdLogger
 import ad.omid.AdEventSink
 import ad.omid.TrackingRequests
-import ad.omid.VideoAdParams
+import ad.omid.VideoAdMutableParam as VideoAdParams
 
 /**
  * Base for in-stream video ads. Hosts adView in an optional container, delegates playback to the

@@ -8,13 +8,13 @@ import com.naver.gfpsdk.internal.AdEvents.AdEvent2;
 import com.naver.gfpsdk.mediation.GfpVideoAdAdapter;
 
 import ad.omid.ProductType;
-import ad.omid.VideoAdParams;
+import ad.omid.VideoAdMutableParam;
 import ads.services.NaverAdsLogger;
 
 /**
  * An ad load mediator that controls the whole loading processes for video ads.
  */
-public final class VideoAdMediator extends AdMediator<GfpVideoAdAdapter, VideoAdParams> {
+public final class VideoAdMediator extends AdMediator<GfpVideoAdAdapter, VideoAdMutableParam> {
 
     public static final String TAG = "VideoAdMediator";
     public final BaseInStreamVideoAd playerListener;

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.FrameLayout
 import com.naver.gfpsdk.mediation.AdVideoPlayer
-import ad.omid.VideoAdParams
+import ad.omid.VideoAdMutableParam as VideoAdParams
 
 /**
  * Used for implementing video ad player.
@@ -67,8 +67,10 @@ class VideoAdView : BaseInStreamVideoAd {
      * SDK properties applies to new requests.
      */
     override fun createRequestParams(): VideoAdParams = VideoAdParams(
-        VideoAdParams.Options(linearAdType),
-        GfpSdk.sdkProperties.clickHandler,
+        videoAdOptions = getOrCreateNonLinearAds(),
+        adVideoPlayer = adVideoPlayer,
+        uiContainer = adView,
+        clickHandler = GfpSdk.sdkProperties.clickHandler,
     )
 
     /**

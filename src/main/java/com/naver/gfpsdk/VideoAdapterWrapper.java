@@ -6,7 +6,7 @@ import com.naver.gfpsdk.internal.AdEvents.AdEvent2;
 import com.naver.gfpsdk.mediation.GfpVideoAdAdapter;
 import com.naver.gfpsdk.mediation.VideoAdapterListener;
 
-import ad.omid.VideoAdParams;
+import ad.omid.VideoAdMutableParam;
 
 /**
  * Forwards adapter callbacks to tracker and then to the listener. Before attachListener, only
@@ -15,10 +15,10 @@ import ad.omid.VideoAdParams;
 final class VideoAdapterWrapper extends AdAdapterWrapper<GfpVideoAdAdapter> implements VideoAdapterListener {
     public final BaseInStreamVideoAd tracker;
     @NonNull
-    public final VideoAdParams adRequest;
+    public final VideoAdMutableParam adRequest;
 
     public VideoAdapterWrapper(@NonNull GfpVideoAdAdapter adapter,
-                               @NonNull VideoAdParams adRequest,
+                               @NonNull VideoAdMutableParam adRequest,
                                @NonNull BaseInStreamVideoAd tracker) {
         super(adapter);
         this.adRequest = adRequest;

@@ -1,17 +1,25 @@
 package com.naver.gfpsdk
 
+import android.app.Activity
+import android.content.Context
+import android.net.Uri
 import android.widget.FrameLayout
+import androidx.core.view.allViews
+import com.naver.ads.video.player.OutStreamVideoAdPlayback
 import com.naver.ads.NasInitProvider
 import com.naver.gfpsdk.mediation.AdVideoPlayer
 import com.telsarix.stubserver.GfpAdServer
 import com.telsarix.v3mobilesecurity.privacyscan.idleUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 
 @RunWith(RobolectricTestRunner::class)
 class InStreamVideoAdTest {
@@ -32,9 +40,9 @@ class InStreamVideoAdTest {
     }
 
     /** A host's session for a 60-second content with a pre-roll, logging what its listeners hear. */
-    private fun session(scheduleId: String, log: MutableList<String>): VideoAdSession {
+    private fun session(scheduleId: String, log: MutableList<String>, context: Context = app, container: FrameLayout = FrameLayout(app)): VideoAdSession {
         val config = AdConfig.AdConfigBuilder(scheduleId).setRollsEnabled(true, false, false).setStartTime(60).build()
-        return VideoAdSession(app, config, AdParam.Builder().build(), content, FrameLayout(app)).apply {
+        return VideoAdSession(context, config, AdParam.Builder().build(), content, container).apply {
             setScheduleListener(object : VideoScheduleListener {
                 override fun onStart() { log += "content resumed" }
                 override fun onPause() { log += "content paused" }
@@ -44,25 +52,37 @@ class InStreamVideoAdTest {
             })
             setAdListener(object : VideoAdListener() {
                 override fun onAdFailed(videoAdPlayer: VideoAdPlayer, error: GfpError) { log += "ad error ${error.errorSubCode}" }
+                override fun onAdStarted(videoAdPlayer: VideoAdPlayer) { log += "ad started" }
+                override fun onAdCompleted(videoAdPlayer: VideoAdPlayer) { log += "ad completed" }
             })
         }
     }
 
     /**
      * The schedule comes from the ad server with the session's schedule id and rolls; its pre-roll
-     * break requests its ad, which no provider of this build serves in-stream, so the break fails,
-     * the content resumes and the schedule ends.
+     * break calls for its ad (NDA's in-stream video), pauses the content, plays the ad in the
+     * session's container on the out-stream player, resumes the content and ends the schedule; the
+     * ad's VAST and GFP events reach the server.
      */
     @Test
-    fun preRollBreakWithoutVideoProviderEndsTheSchedule() {
+    fun preRollBreakPlaysItsAdAndReportsToTheAdServer() {
         Robolectric.setupContentProvider(NasInitProvider::class.java)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val container = FrameLayout(activity).also { activity.setContentView(it) }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(server.mediaUrl("schedule-1-pre"))), ShadowMediaPlayer.MediaInfo(4000, 200))
         val log = mutableListOf<String>()
-        session("schedule-1", log).load()
-        idleUntil { "complete" in log }
+        session("schedule-1", log, activity, container).load()
+        val paths = { server.requests.map { it.path } }
+        idleUntil { "complete" in log && "/event/vast-complete" in paths() }
 
-        val call = server.requests.first { it.path == "/vas" }.params
-        assertEquals(listOf("schedule-1", "pre:1,mid:0,post:0", "aos", "60"), listOf(call["vsi"], call["rl"], call["ct"], call["vcl"]))
-        assertEquals(listOf("loaded [schedule-1-pre]", "ad error GFP_NOT_REGISTERED_PROVIDER", "content resumed", "complete"), log)
+        val schedule = server.requests.first { it.path == "/vas" }.params
+        assertEquals(listOf("schedule-1", "pre:1,mid:0,post:0", "aos", "60"), listOf(schedule["vsi"], schedule["rl"], schedule["ct"], schedule["vcl"]))
+        val adCall = server.requests.first { it.path == "/gfp/v1" }.params
+        assertEquals(listOf("schedule-1-pre", "schedule-1"), listOf(adCall["u"], adCall["vsi"]))
+        assertEquals(listOf("loaded [schedule-1-pre]", "content paused", "ad started", "ad completed", "content resumed", "complete"), log)
+        val expected = listOf("/event/vast-impression", "/event/vast-start", "/event/vast-complete", "/event/renderedImpressions")
+        assertTrue(paths().toString(), paths().containsAll(expected))
+        assertTrue(container.allViews.none { it is OutStreamVideoAdPlayback })
     }
 
     /** A schedule without ad breaks is an error; a session without a schedule id sends no request. */

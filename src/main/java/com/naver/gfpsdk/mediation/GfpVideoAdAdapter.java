@@ -17,7 +17,7 @@ import com.naver.gfpsdk.GfpError;
 import com.naver.gfpsdk.internal.Ad;
 import com.naver.gfpsdk.internal.EventReporterQueries.Builder;
 import com.naver.gfpsdk.internal.GfpEventSender;
-import ad.omid.VideoAdParams;
+import ad.omid.VideoAdMutableParam;
 
 /**
  * Base adapter for video ads. Lifecycle events update the state log and the listener only while
@@ -33,7 +33,7 @@ public abstract class GfpVideoAdAdapter extends GfpAdAdapter {
     /**
      * Set only by requestAd; preRequestAd rejects the request while it is null.
      */
-    protected VideoAdParams videoAdMutableParam;
+    protected VideoAdMutableParam videoAdMutableParam;
 
     public GfpVideoAdAdapter(@NonNull Context context,
                              @NonNull AdParam adParam,
@@ -177,10 +177,10 @@ public abstract class GfpVideoAdAdapter extends GfpAdAdapter {
      * The click handler may be null here. All fields are stored before internalRequestAd so
      * preRequestAd can see them.
      */
-    public final void requestAd(@NonNull VideoAdParams videoAdParams,
+    public final void requestAd(@NonNull VideoAdMutableParam videoAdParams,
                                 @NonNull VideoAdapterListener adapterListener) {
         this.videoAdMutableParam = videoAdParams;
-        this.clickHandler = videoAdParams.getClickHandlerOrNull();
+        this.clickHandler = videoAdParams.getClickHandler();
         this.adapterListener = adapterListener;
         internalRequestAd();
     }
@@ -229,7 +229,7 @@ public abstract class GfpVideoAdAdapter extends GfpAdAdapter {
         super.preRequestAd();
         // Checked first, so the next line never calls getOptions() on a null param.
         Preconditions.checkNotNull(videoAdMutableParam, "Video ad mutable param is null.");
-        Preconditions.checkNotNull(videoAdMutableParam.getOptions().getLinearAdType(), "Linear ad type is null.");
+        Preconditions.checkNotNull(videoAdMutableParam.getVideoAdOptions().getRollPosition(), "Linear ad type is null.");
         Preconditions.checkNotNull(adapterListener, "Adapter listener is null.");
     }
 
