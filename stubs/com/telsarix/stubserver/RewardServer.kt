@@ -24,7 +24,9 @@ import javax.imageio.ImageIO
  * answer's cursor asks for the next page. Images are small one-colour PNGs; beacons answer empty.
  * A request whose first ad type is VAST gets VAST video creatives instead, whose click
  * (/video/click/<n>) answers the video's reward data; one whose first type is SDK gets AdFit
- * creatives (placement "placement-<n>"). A unit in [emptyUnits] has no ads; a request for a unit in
+ * creatives (placement "placement-<n>"). A request for shopping ads only (revenue types "cps") gets
+ * shopping ads, each with a product (the category asked for, or "goods"; a price check page
+ * <baseUrl>/price/<n>; spotlighted for the units in [spotlightUnits]). A unit in [emptyUnits] has no ads; a request for a unit in
  * [failingUnits] fails (500). The feed's base reward (/api/base_rewards) offers [baseReward] points
  * until a post claims them. Reward requests
  * (/api/rewards, form-encoded) are answered with the points the request asks for. Every request is
@@ -53,6 +55,9 @@ class RewardServer(private val pageSize: Int = 2) : AutoCloseable {
     @Volatile var baseReward = 0
 
     val emptyUnits: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
+    /** Units whose shopping ads are spotlighted. */
+    val spotlightUnits: MutableSet<String> = ConcurrentHashMap.newKeySet()
     val failingUnits: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
@@ -87,10 +92,14 @@ class RewardServer(private val pageSize: Int = 2) : AutoCloseable {
             // The first ad type the request names: a VAST-first request gets video creatives, an
             // SDK-first one ad network (AdFit) creatives.
             val firstType = params["types"]?.removePrefix("{")?.substringBefore(':')?.trim('"')
+            // A request for shopping ads only (revenue_types "cps") gets shopping ads with a product.
+            val shopping = params["revenue_types"] == "cps"
             for (n in from + 1..from + if (params["unit_id"] in emptyUnits) 0 else pageSize) {
                 ads.put(
                     JSONObject().put("id", n).put("name", "${params["unit_id"]} ad $n")
-                        .put("revenue_type", "cpc").put("reward", 10 * n).put("click_url", "$baseUrl/landing/$n")
+                        .put("revenue_type", if (shopping) "cps" else "cpc").put("reward", 10 * n).put("click_url", "$baseUrl/landing/$n")
+                        .put("product", if (!shopping) null else JSONObject().put("category", params["cps_category"] ?: "goods")
+                            .put("price_check_url", "$baseUrl/price/$n").put("is_spotlighted", params["unit_id"] in spotlightUnits))
                         .put("creative", if (firstType == "VAST") videoCreative(n)
                             else if (firstType == "SDK") JSONObject().put("type", "SDK").put("network", "ADFIT").put("placement_id", "placement-$n")
                             else JSONObject().put("type", "NATIVE").put("title", "ad $n")

@@ -1,11 +1,13 @@
 package com.zenvitec.buzzad.benefit.presentation.feed
 
 import android.content.Context
+import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase
 import com.zenvitec.buzzad.benefit.UnitConfig
 import com.zenvitec.buzzad.benefit.presentation.Launcher
 import com.zenvitec.buzzad.benefit.core.article.ArticleCategory
 import com.zenvitec.buzzad.benefit.presentation.feed.ad.AdsAdapter
 import com.zenvitec.buzzad.benefit.presentation.feed.ad.DefaultAdsAdapter
+import com.zenvitec.buzzad.benefit.presentation.feed.ad.DefaultCpsAdsAdapter
 import com.zenvitec.buzzad.benefit.presentation.feed.error.FeedErrorViewHolder
 import com.zenvitec.buzzad.benefit.presentation.feed.fab.DefaultOptInAndShowPopButtonHandler
 import com.zenvitec.buzzad.benefit.presentation.feed.fab.OptInAndShowPopButtonHandler
@@ -32,8 +34,11 @@ class FeedConfig private constructor(builder: Builder) : UnitConfig, Serializabl
     val articleCategories: List<ArticleCategory>? = builder.articleCategories
     val isTabUiEnabled: Boolean = builder.tabUiEnabled
 
-    /** The feed opens landings with the SDK's launcher. */
-    override val launcher: Launcher? get() = null
+    /**
+     * The feed opens action ads (sign-up, install, engagement) in its bottom sheet, with the banner
+     * of bottomSheetUnitId under the page, and the others with the SDK's launcher.
+     */
+    override val launcher: Launcher? get() = FeedBottomSheetAdLauncher(BuzzAdBenefitBase.getInstance().launcher, bottomSheetUnitId)
 
     val isFilterUiEnabled: Boolean = builder.filterUiEnabled
     val isAutoLoadingEnabled: Boolean = builder.autoLoadingEnabled
@@ -100,14 +105,14 @@ class FeedConfig private constructor(builder: Builder) : UnitConfig, Serializabl
         internal var tabTextArray: Array<String>? = null
         internal var separatorHeight = 0
         internal var separatorColor: Int? = null
-        internal var separatorColorResId = 0
+        internal var separatorColorResId = R.color.bz_feed_separator
         internal var separatorHorizontalMargin = 0
         internal var filterTextSelectedColor: Int? = null
         internal var filterTextDefaultColor: Int? = null
         internal var filterBackgroundSelectedColor: Int? = null
         internal var filterBackgroundDefaultColor: Int? = null
         internal var adsAdapterClass: Class<*> = DefaultAdsAdapter::class.java
-        internal var cpsAdsAdapterClass: Class<*> = DefaultAdsAdapter::class.java
+        internal var cpsAdsAdapterClass: Class<*> = DefaultCpsAdsAdapter::class.java
         internal var articlesAdapterClass: Class<out ArticlesAdapter> = ArticlesAdapter::class.java
         internal var feedHeaderViewAdapterClass: Class<out FeedHeaderViewAdapter>? = null
         internal var feedToolbarHolderClass: Class<out FeedToolbarHolder> = DefaultFeedToolbarHolder::class.java

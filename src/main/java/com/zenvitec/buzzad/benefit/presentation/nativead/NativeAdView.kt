@@ -117,6 +117,15 @@ class NativeAdView @JvmOverloads constructor(
         }
     }
 
+    /** A tap on an ad network's own view of the ad: the network opens the landing; the click is counted here. */
+    fun onSdkAdClicked() {
+        val nativeAd = nativeAd ?: return
+        nativeAd.isClicked = true
+        val requestQueue = BuzzAdBenefit.getInstance().core.requestQueue
+        nativeAd.ad.clickBeacons.forEach { requestQueue.add(ClickBeaconRequest(it)) }
+        listeners.toList().forEach { it.onClicked(this, nativeAd) }
+    }
+
     private fun requestReward(nativeAd: NativeAd, clickUrl: String) {
         val core = BuzzAdBenefit.getInstance().core
         val ad = nativeAd.ad

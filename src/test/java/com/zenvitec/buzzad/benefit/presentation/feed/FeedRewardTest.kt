@@ -11,6 +11,7 @@ import com.telsarix.stubserver.RewardServer
 import com.telsarix.v3mobilesecurity.pincode.find
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitConfig
+import com.zenvitec.buzzad.benefit.UnitConfig
 import com.zenvitec.buzzad.benefit.core.models.UserProfile
 import com.zenvitec.buzzad.benefit.presentation.feed.navigation.NativeToFeedLayout
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
@@ -26,12 +27,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Starts the SDK against [server] with a signed-in user and the feed units [unitIds]. */
-internal fun startSdk(server: RewardServer, vararg unitIds: String) {
+/**
+ * Starts the SDK against [server] with a signed-in user and the feed units [unitIds], each with the
+ * settings [configure] gives, and the [other] units.
+ */
+internal fun startSdk(server: RewardServer, vararg unitIds: String, other: List<UnitConfig> = emptyList(), configure: FeedConfig.Builder.() -> Unit = {}) {
     System.setProperty("buzzad.benefit.server", server.baseUrl)
     val context = RuntimeEnvironment.getApplication()
     val config = BuzzAdBenefitConfig.Builder("app-1")
-    unitIds.forEach { config.add(FeedConfig.Builder(context, it).build()) }
+    unitIds.forEach { config.add(FeedConfig.Builder(context, it).apply(configure).build()) }
+    other.forEach { config.add(it) }
     BuzzAdBenefit.init(context, config.build())
     BuzzAdBenefit.getInstance().core.userProfile = UserProfile.Builder().userId("u1").sessionKey("s1").build()
 }

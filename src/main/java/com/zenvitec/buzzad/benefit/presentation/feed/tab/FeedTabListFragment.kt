@@ -11,16 +11,24 @@ import com.zenvitec.buzzad.benefit.presentation.feed.FeedAuthData
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedFragment
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedViewModelFactory
+import com.zenvitec.adnadloader.SdkRenderer
+import com.zenvitec.buzzad.benefit.presentation.feed.FeedDividerItemDecoration
 import com.zenvitec.buzzad.benefit.presentation.feed.ad.AdsAdapter
+import com.zenvitec.buzzad.benefit.presentation.feed.ad.SdkAdsAdapter
+import com.zenvitec.buzzad.benefit.presentation.feed.ad.SpotlightedAdsAdapter
+import com.zenvitec.buzzad.benefit.presentation.feed.privacy.FeedPrivacyPolicyBanner
+import com.zenvitec.buzzad.benefit.presentation.feed.privacy.PrivacyPolicyItemDecoration
 import com.zenvitec.buzzad.benefit.presentation.feed.error.DefaultFeedErrorViewHolder
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdView
 
 /**
- * The list a feed tab shows: the ad rows of its view model's items, made and bound by the unit's
- * ads adapter (rows of ad networks and HTML ads are not shown), the error view when the loading ends
- * with nothing to show (an empty feed, a failed load, no consent), the next page once the list
- * shows its last item, and the total of the points the ads give for the feed's header.
+ * The list a feed tab shows: its view model's rows by their view type (the ad rows made and bound
+ * by the tab's ads adapter, the ad network rows, the spotlight row and the privacy policy banner
+ * kept at the bottom of a short list; the filter, sort, article and HTML rows are not shown), with
+ * the unit's separators, the error view when the loading ends with nothing to show (an empty feed,
+ * a failed load, no consent), the next page once the list shows its last item, and the total of
+ * the points the ads give for the feed's header.
  */
 abstract class FeedTabListFragment : FeedTabFragment() {
     private var feedConfig: FeedConfig? = null
@@ -29,12 +37,28 @@ abstract class FeedTabListFragment : FeedTabFragment() {
     private var list: RecyclerView? = null
     private var errorLayout: FrameLayout? = null
     private var items: List<FeedListItem> = emptyList()
-    private var rows: List<FeedListItem.NativeAdHolder> = emptyList()
+    private var rows: List<FeedListItem> = emptyList()
     private var totalReward = 0
     private var bound = false
 
+    /** The spotlight row's list of the tab, if it has one. */
+    protected var spotlight: SpotlightedAdsAdapter? = null
+
+    /** Rebinds the row once the spotlight's list is laid out (after the list's layout pass). */
+    protected val spotlightRefresher = object : SpotlightedAdsAdapter.UiRefresher {
+        override fun onUiRefreshNeeded(position: Int) {
+            list?.post { list?.adapter?.notifyItemChanged(position) }
+        }
+    }
+
+    /** The unit's adapter of the tab's ad rows. */
+    protected abstract fun buildAdsAdapter(config: FeedConfig): AdsAdapter<AdsAdapter.NativeAdViewHolder>
+
+    /** The ad network's renderer of an ad network row; null while not (or not) filled. */
+    protected open fun sdkRenderer(nativeAd: NativeAd): SdkRenderer? = null
+
     /** Makes the tab's view model and observes it through the calls below. */
-    protected abstract fun bindModel(factory: FeedViewModelFactory)
+    protected abstract fun bindModel(config: FeedConfig, factory: FeedViewModelFactory)
     protected abstract fun load(refresh: Boolean)
     protected abstract fun shouldAutoLoad(lastPosition: Int): Boolean
     protected abstract fun itemsAvailable(): Boolean
@@ -90,9 +114,11 @@ abstract class FeedTabListFragment : FeedTabFragment() {
         val list = list ?: return
         if (bound) return
         bound = true
-        val adapter = config.buildAdsAdapter()
+        val adapter = buildAdsAdapter(config)
         adapter.setOnNativeAdEventListener(this)
-        list.adapter = adapter
+        list.adapter = RowsAdapter(adapter)
+        list.addItemDecoration(FeedDividerItemDecoration(config, list.layoutManager as LinearLayoutManager))
+        list.addItemDecoration(PrivacyPolicyItemDecoration())
         list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 scrollListener?.onScroll(dx, dy)
@@ -100,13 +126,22 @@ abstract class FeedTabListFragment : FeedTabFragment() {
             }
         })
         errorLayout?.addView(DefaultFeedErrorViewHolder().getErrorView(requireActivity()))
-        bindModel(FeedViewModelFactory(requireActivity(), config, auth.appId, auth.authToken, auth.userProfie!!))
+        bindModel(config, FeedViewModelFactory(requireActivity(), config, auth.appId, auth.authToken, auth.userProfie!!))
     }
 
     protected fun showItems(feedListItems: List<FeedListItem>?) {
         items = feedListItems ?: emptyList()
-        rows = items.filter { it is FeedListItem.Ad || it is FeedListItem.CpsAd }.map { it as FeedListItem.NativeAdHolder }
-        (list?.adapter as? AdsAdapter<*>)?.setAds(rows.map { it.nativeAd })
+        rows = items.filter {
+            it is FeedListItem.Ad || it is FeedListItem.CpsAd || it is FeedListItem.SdkAd ||
+                it == FeedListItem.Spotlight || it == FeedListItem.PrivacyPolicy
+        }
+        list?.adapter?.notifyDataSetChanged()
+    }
+
+    /** The model's item at [index] changed (an ad network row was filled or failed). */
+    protected fun showItemChanged(index: Int) {
+        val row = rows.indexOf(items.getOrNull(index) ?: return)
+        if (row >= 0) list?.adapter?.notifyItemChanged(row)
     }
 
     /** When the loading ends, the error view shows if there is nothing to show. */
@@ -126,7 +161,36 @@ abstract class FeedTabListFragment : FeedTabFragment() {
         val manager = list?.layoutManager as? LinearLayoutManager ?: return
         if (!bound) return
         val last = manager.findLastVisibleItemPosition()
-        val position = if (last in rows.indices) items.indexOf(rows[last] as FeedListItem) else -1
+        val position = if (last in rows.indices) items.indexOf(rows[last]) else -1
         if (shouldAutoLoad(position)) load(false)
+    }
+
+    private inner class RowsAdapter(
+        private val adsAdapter: AdsAdapter<AdsAdapter.NativeAdViewHolder>,
+    ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        private val sdkAdsAdapter = SdkAdsAdapter()
+
+        override fun getItemCount(): Int = rows.size
+
+        override fun getItemViewType(position: Int): Int = rows[position].viewType
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
+            FeedListItem.ViewType.SDK_AD.ordinal -> sdkAdsAdapter.onCreateViewHolder(parent, viewType)
+            FeedListItem.ViewType.SPOTLIGHT.ordinal -> spotlight!!.onCreateViewHolder(parent, viewType)
+            FeedListItem.ViewType.PRIVACY_POLICY.ordinal -> object : RecyclerView.ViewHolder(FeedPrivacyPolicyBanner(parent.context)) {}
+            else -> adsAdapter.onCreateViewHolder(parent, viewType)
+        }
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            when (val row = rows[position]) {
+                is FeedListItem.SdkAd -> sdkAdsAdapter.onBindViewHolder(holder, sdkRenderer(row.nativeAd), row.nativeAd)
+                is FeedListItem.NativeAdHolder -> {
+                    adsAdapter.onBindViewHolder(holder as AdsAdapter.NativeAdViewHolder, row.nativeAd)
+                    (holder.itemView as? NativeAdView)?.addOnNativeAdEventListener(this@FeedTabListFragment)
+                }
+                FeedListItem.Spotlight -> spotlight?.onBindViewHolder(holder, position)
+                else -> {}
+            }
+        }
     }
 }

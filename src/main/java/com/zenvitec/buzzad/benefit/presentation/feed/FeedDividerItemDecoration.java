@@ -63,7 +63,7 @@ public class FeedDividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void onDraw(Canvas canvas, RecyclerView parent, @l.c.a.d_2 RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, @org.jetbrains.annotations.NotNull RecyclerView.State state) {
         dividerDrawable.setColor(resolveSeparatorColor(parent.getContext(), feedConfig));
         // The margin applies on both sides, inside the padding. With a width of 1080, zero padding
         // and a margin of 16, the divider spans x = 16 to 1064.

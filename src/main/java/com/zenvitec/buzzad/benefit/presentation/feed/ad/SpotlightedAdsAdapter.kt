@@ -21,7 +21,7 @@ import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdView
  */
 class SpotlightedAdsAdapter(
     private val unitId: String,
-    private val adsAdapter: AdsAdapter<*>,
+    private val adsAdapter: AdsAdapter<NativeAdViewHolder>,
     private val fragmentManager: FragmentManager,
     private val refresher: UiRefresher,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

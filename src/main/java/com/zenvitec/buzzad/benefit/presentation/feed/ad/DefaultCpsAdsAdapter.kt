@@ -20,7 +20,7 @@ import com.zenvitec.buzzad.benefit.presentation.video.VideoEventListener
 
 class DefaultCpsAdsAdapter : AdsAdapter<NativeAdViewHolder>() {
 
-    companion object
+    companion object {}
 
     override fun onBindViewHolder(holder: NativeAdViewHolder, nativeAd: NativeAd) {
         val nativeAdView = holder.itemView as NativeAdView
@@ -31,10 +31,10 @@ class DefaultCpsAdsAdapter : AdsAdapter<NativeAdViewHolder>() {
         val ctaView = nativeAdView.findViewById<CtaView>(R.id.ctaView)
         val comparePriceButton = nativeAdView.findViewById<View>(R.id.comparePriceButton)
 
-        mediaView.creative = ad.creative
+        mediaView.setCreative(ad.creative)
 
         mediaView.setVideoEventListener(object : VideoEventListener {
-            override fun onError(videoErrorStatus: VideoErrorStatus, errorMessage: String?) {
+            override fun onError(videoErrorStatus: VideoErrorStatus, errorMessage: String) {
                 // Video errors show a short toast only when a message is present. The other video
                 // callbacks do nothing.
                 errorMessage?.let { Toast.makeText(mediaView.context, it, Toast.LENGTH_SHORT).show() }
