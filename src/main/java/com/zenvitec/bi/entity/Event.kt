@@ -5,6 +5,6 @@ data class Event(
     val unitId: Long,
     val type: String?,
     val name: String?,
-    val attributes: Map<String, Any>?,
+    val attributes: Map<String, Any?>?,
     val createdAt: Long
 )

@@ -30,7 +30,7 @@ object BenefitBI {
 
     @JvmStatic
     @JvmOverloads
-    fun trackEvent(unitId: String, eventType: String, eventName: String, attributes: Map<String, Any>? = null) {
+    fun trackEvent(unitId: String, eventType: String, eventName: String, attributes: Map<String, Any?>? = null) {
         eventTracker.trackEvent(
             Event(unitId.toLongOrNull() ?: 0L, eventType, eventName, attributes, System.currentTimeMillis())
         )

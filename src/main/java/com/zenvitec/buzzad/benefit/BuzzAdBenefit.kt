@@ -1,8 +1,11 @@
 package com.zenvitec.buzzad.benefit
 
+import android.app.Application
 import android.content.Context
 import com.zenvitec.buzzad.benefit.core.BuzzAdBenefitCore
+import com.zenvitec.buzzad.benefit.core.application.DailyActiveUserCollector
 import com.zenvitec.buzzad.benefit.di.BuzzAdBenefitModule_ProvideBaseComponentFactory
+import com.zenvitec.buzzad.benefit.di.BuzzAdBenefitModule_ProvideOptInAndShowCommandFactory
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig
 import com.zenvitec.buzzad.benefit.presentation.feed.di.DaggerFeedComponent
 import com.zenvitec.buzzad.benefit.presentation.feed.di.FeedComponent
@@ -11,13 +14,15 @@ import com.zenvitec.buzzad.benefit.pop.PopConfig
 import com.zenvitec.buzzad.benefit.pop.di.DaggerPopComponent
 import com.zenvitec.buzzad.benefit.pop.di.PopComponent
 import com.zenvitec.buzzad.benefit.pop.di.PopComponentProvider
+import com.zenvitec.buzzad.benefit.pop.di.PopModule
 import com.zenvitec.dagger.base.Injection
 
 /**
  * The started SDK: the reward server's requests read their headers (app id, session token) from
  * its core. Start it once with init(); later calls keep the first instance. It is the provider of
  * the feed's component and of the Pop's component (under "BuzzAdBenefit" in Injection's provider
- * map), which the feed screen, its navigation command and BuzzAdPop ask for.
+ * map), which the feed screen, its navigation command and BuzzAdPop ask for. The feed's Pop button
+ * opts in to the config's Pop unit through the Pop's own store.
  */
 class BuzzAdBenefit private constructor(val core: BuzzAdBenefitCore) : FeedComponentProvider, PopComponentProvider {
 
@@ -27,7 +32,10 @@ class BuzzAdBenefit private constructor(val core: BuzzAdBenefitCore) : FeedCompo
         val component = base.benefitBaseComponent
         return DaggerFeedComponent.factory().create(
             core.applicationContext, core.appId, feedConfig.unitId, feedConfig, base.config,
-            component.privacyPolicyUseCase(), core.retrofit, component.unitManager(), null
+            component.privacyPolicyUseCase(), core.retrofit, component.unitManager(),
+            BuzzAdBenefitModule_ProvideOptInAndShowCommandFactory.provideOptInAndShowCommand(
+                PopModule().provideDataStore(core.applicationContext, core.appId)
+            )
         )
     }
 
@@ -59,8 +67,9 @@ class BuzzAdBenefit private constructor(val core: BuzzAdBenefitCore) : FeedCompo
         }
 
         /**
-         * Builds the SDK's base (BuzzAdBenefitBase with its component) from the config, then tells
-         * each unit that the SDK is started.
+         * Builds the SDK's base (BuzzAdBenefitBase with its component) from the config, counts the
+         * app's resumed screens in the event log (DailyActiveUserCollector), then tells each unit
+         * that the SDK is started.
          */
         @JvmStatic
         fun init(context: Context, config: BuzzAdBenefitConfig) {
@@ -73,6 +82,7 @@ class BuzzAdBenefit private constructor(val core: BuzzAdBenefitCore) : FeedCompo
                 )
                 instance = BuzzAdBenefit(BuzzAdBenefitBase.getInstance().core)
                 Injection.providerMap["BuzzAdBenefit"] = instance!!
+                (appContext as? Application)?.registerActivityLifecycleCallbacks(DailyActiveUserCollector())
                 config.unitConfigs.forEach { it.onInitialized(appContext) }
             }
         }
