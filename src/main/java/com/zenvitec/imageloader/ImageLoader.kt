@@ -7,4 +7,7 @@ import android.widget.ImageView
  */
 interface ImageLoader {
     fun displayImage(url: String?, view: ImageView)
+
+    /** The loading threads' priority. */
+    enum class Priority { LOW, MEDIUM, HIGH }
 }

@@ -1,59 +1,20 @@
 package com.zenvitec.buzzad.benefit.presentation
 
 import android.content.Context
-import android.graphics.BitmapFactory
-import android.os.Handler
-import android.os.Looper
 import android.widget.ImageView
 import com.zenvitec.imageloader.ImageLoader
 import com.zenvitec.imageloader.Options
-import com.zenvitec.lib.BuzzLog
-import java.net.URL
-import java.util.WeakHashMap
-import java.util.concurrent.Executors
+import com.zenvitec.imageloader.adapter.uil.UilAdapterFactory
 
 /**
- * The SDK's image loader: fetches the image at a url off the main thread and shows it in the view,
- * unless the view was given another url meanwhile.
+ * The SDK's image loader: shows the image at a url in the view through the image loader adapter
+ * (Universal Image Loader, set up once with the default Config).
  */
-class BuzzImageLoader(@Suppress("UNUSED_PARAMETER") context: Context) : ImageLoader {
+class BuzzImageLoader(context: Context) : ImageLoader {
+    private val adapter = UilAdapterFactory(context.applicationContext).create()
 
-    override fun displayImage(url: String?, view: ImageView) = displayImage(url, view, null)
+    override fun displayImage(url: String?, view: ImageView) = adapter.displayImage(url, view)
 
-    /** As displayImage, telling the options' listener of the load's start and end. */
-    fun displayImage(url: String?, view: ImageView, options: Options?) {
-        val listener = options?.imageLoaderListener
-        synchronized(wanted) { wanted[view] = url }
-        listener?.onStart()
-        if (url.isNullOrEmpty()) {
-            listener?.onError(IllegalArgumentException("no image url"))
-            return
-        }
-        executor.execute {
-            var error: Exception? = null
-            val bitmap = try {
-                URL(url).openStream().use { BitmapFactory.decodeStream(it) }
-            } catch (e: Exception) {
-                BuzzLog.e(TAG, "image load failed: $url", e)
-                error = e
-                null
-            }
-            mainHandler.post {
-                if (bitmap == null) {
-                    listener?.onError(error ?: IllegalStateException("not an image: $url"))
-                } else if (synchronized(wanted) { wanted[view] } == url) {
-                    view.setImageBitmap(bitmap)
-                    listener?.onSuccess()
-                }
-            }
-        }
-    }
-
-    companion object {
-        private const val TAG = "BuzzImageLoader"
-        /** The url each view was last given. */
-        private val wanted = WeakHashMap<ImageView, String?>()
-        private val executor = Executors.newFixedThreadPool(2)
-        private val mainHandler = Handler(Looper.getMainLooper())
-    }
+    /** As displayImage, with the options' placeholders, caching and listener. */
+    fun displayImage(url: String?, view: ImageView, options: Options) = adapter.displayImage(url, view, options)
 }

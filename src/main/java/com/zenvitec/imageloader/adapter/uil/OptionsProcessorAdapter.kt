@@ -3,7 +3,7 @@ package com.zenvitec.imageloader.adapter.uil
 import android.graphics.Bitmap
 
 import com.zenvitec.imageloader.Options
-import com.zenvitec.universalimageloader.universalimageloader.core.process.BitmapProcessor
+import com.nostra13.universalimageloader.core.process.BitmapProcessor
 
 /**
  * Adapts an [Options.BitmapProcessor] to the UIL [BitmapProcessor].
