@@ -30,6 +30,10 @@ interface DragLayout {
     fun View.getStringRes(@StringRes resId: Int): String = getStringRes(this, resId)
 
     fun View.dpToPx(dp: Float): Int = dpToPx(this, dp)
+
+    fun View.dpToPixels(dp: Float): Float = dpToPxFloat(this, dp)
+
+    fun View.dpToPixelsAsInt(dp: Float): Int = dpToPxInt(this, dp)
 }
 
 typealias NativeAdLoader = DragLayout

@@ -8,4 +8,8 @@ object ViewMeasurer {
     fun measureExactly(view: View, width: Int, height: Int) {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
     }
+
+    /** Measures the view at its own size, the given sizes only passed along as hints. */
+    @JvmStatic
+    fun measureUnspecified(view: View, width: Int, height: Int) = view.measureUnspecified(width, height)
 }

@@ -7,7 +7,7 @@ import android.util.AttributeSet
  * A null case is ignored. The cast to T is erased, so a case of the wrong subtype is not rejected
  * here.
  */
-internal abstract class AbstractAspectRatioView<T : SlotNativeTemplateView.AspectRatioCase>
+abstract class AbstractAspectRatioView<T : SlotNativeTemplateView.AspectRatioCase>
 @JvmOverloads
 constructor(
     context: Context,
@@ -16,7 +16,8 @@ constructor(
 ) : SlotNativeTemplateView<T>(context, attrs, defStyleAttr) {
 
     @Suppress("UNCHECKED_CAST")
+    @JvmName("applyAspectRatioCase")
     fun setAspectRatioCase(aspectRatioCase: SlotNativeTemplateView.AspectRatioCase?) {
-        aspectRatioCase?.let { setAspectRatioCaseInternal(it as T) }
+        aspectRatioCase?.let { this.aspectRatioCase = it as T }
     }
 }

@@ -19,7 +19,7 @@ import com.naver.gfpsdk.internal.mediation.nativead.NdaNativeAd
 import com.naver.gfpsdk.internal.mediation.nativead.SlotSizeSpec
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.AbstractAspectRatioView
 import com.naver.gfpsdk.mediation.nda.R
-import template.TemplateViewHelper
+import ad.omid.DragLayout as TemplateViewHelper
 
 /**
  * Product, price and badge are stacked to the right of a square media view. All sizes scale with
@@ -52,7 +52,7 @@ class SmartChannelFlickingView @JvmOverloads constructor(
 
     /**
      * These sizes are for the 80dp reference height. Measure and layout multiply them by
-     * measuredHeight / baseHeight, so 120dp tall gives 1.5.
+     * measuredHeight / referenceHeight, so 120dp tall gives 1.5.
      */
     private val topPadding = dpToPixelsAsInt(11.0f)
     private val productHeight = dpToPixels(16.0f)
@@ -65,7 +65,7 @@ class SmartChannelFlickingView @JvmOverloads constructor(
     private val horizontalGap = dpToPixelsAsInt(12.0f)
     private val badgePaddingHorizontal = dpToPixels(6.0f)
     private val badgePaddingVertical = dpToPixels(3.0f)
-    private val baseHeight = dpToPixels(80.0f)
+    private val referenceHeight = dpToPixels(80.0f)
 
     init {
         LayoutInflater.from(context).inflate(R.layout.gfp__ad__smart_channel_flicking_view, this)
@@ -93,24 +93,24 @@ class SmartChannelFlickingView @JvmOverloads constructor(
     ): Map<String, View> {
         val clickableViews = mutableMapOf<String, View>()
 
-        nativeAdView.setMediaView(mediaView)
+        nativeAdView.mediaView = mediaView
         clickableViews["main_image"] = mediaView
 
         // Hidden before binding, so a missing asset leaves the view GONE, also when the view is
         // bound again.
         productView.visibility = View.GONE
-        resolvedAdForTemplate.getLabelResource("title")?.let { desc ->
+        resolvedAdForTemplate.getOptionTextAsset("title")?.let { desc ->
             productView.visibility = View.VISIBLE
             productView.text = desc.text
-            nativeAdView.setTitleView(productView)
+            nativeAdView.titleView = productView
             clickableViews["title"] = productView
         }
 
         priceView.visibility = View.GONE
-        resolvedAdForTemplate.getLabelResource("body")?.let { price ->
+        resolvedAdForTemplate.getOptionTextAsset("body")?.let { price ->
             priceView.visibility = View.VISIBLE
             priceView.text = price.text
-            nativeAdView.setBodyView(priceView)
+            nativeAdView.bodyView = priceView
             clickableViews["body"] = priceView
         }
 
@@ -141,7 +141,7 @@ class SmartChannelFlickingView @JvmOverloads constructor(
                 badgeView.setBorderColor(badgeBorderColor)
             }
 
-            nativeAdView.setAssetView(KEY_BADGE, badgeView)
+            nativeAdView.putAssetView(KEY_BADGE, badgeView)
 
             badgeView.let {
                 clickableViews["badge"] = it
@@ -154,7 +154,7 @@ class SmartChannelFlickingView @JvmOverloads constructor(
     override fun measureAllChildrenWithRatio(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Example: 100dp tall gives 100 / 80 = 1.25, and every dp size below is multiplied by
         // that.
-        val heightResizeRatio = measuredHeight / baseHeight
+        val heightResizeRatio = measuredHeight / referenceHeight
         // The media is a square filling the height minus the scaled top padding on both sides. At
         // ratio 1: 80 - 2 × 11 = 58dp.
         val mediaSize = (measuredHeight - topPadding * heightResizeRatio * 2).toInt()
@@ -184,7 +184,7 @@ class SmartChannelFlickingView @JvmOverloads constructor(
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
-        val heightResizeRatio = measuredHeight / baseHeight
+        val heightResizeRatio = measuredHeight / referenceHeight
         val leadingGap = aspectRatioCase?.leadingGap ?: 0
         mediaContainer.layoutAt(
             left + (leadingGap * heightResizeRatio).toInt(),
@@ -226,7 +226,7 @@ class SmartChannelFlickingView @JvmOverloads constructor(
                     priceView.measuredWidth + badgeGap * heightResizeRatio + badgeView.measuredWidth
             productView.layoutAt(
                 commonLeft,
-                top + (aspectRatioCase.getProductTopGap(canJoinPriceAndBadge) * heightResizeRatio).toInt()
+                top + (aspectRatioCase.getIconMargin(canJoinPriceAndBadge) * heightResizeRatio).toInt()
             )
 
             priceView.layoutAt(
@@ -257,8 +257,8 @@ class SmartChannelFlickingView @JvmOverloads constructor(
     @VisibleForTesting
     internal fun resolveBadge(resolvedAdForTemplate: NdaNativeAd): LabelResource? {
         // The first non-null resource wins.
-        return resolvedAdForTemplate.getLabelResource(KEY_LABEL_TEXT)
-            ?: resolvedAdForTemplate.getLabelResource(KEY_COUPON)
-            ?: resolvedAdForTemplate.getLabelResource(KEY_DISCOUNT)
+        return resolvedAdForTemplate.getOptionTextAsset(KEY_LABEL_TEXT)
+            ?: resolvedAdForTemplate.getOptionTextAsset(KEY_COUPON)
+            ?: resolvedAdForTemplate.getOptionTextAsset(KEY_DISCOUNT)
     }
 }

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import com.naver.ads.util.ColorHelper
 import com.naver.gfpsdk.internal.mediation.nativead.LabelResource
 import com.naver.gfpsdk.mediation.nda.R
-import helper.ViewHelper
+import ad.omid.DragLayout as ViewHelper
 
 internal class NaverTodayCtaButton
 @JvmOverloads
@@ -100,11 +100,11 @@ constructor(
     }
 
     companion object {
-        private val defaultHighlightColor = ColorHelper.parseColor("#6f9dd7")
+        private val defaultHighlightColor = ColorHelper.toColorInt("#6f9dd7")
     }
 
-    fun applyCase(case: TodaySize) {
-        case.primaryIconBounds.applyTo(this)
-        ctaText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, case.highlightedButtonHeight)
+    fun applyCase(case: NaverTodaySize) {
+        case.primaryIconBounds.applyPadding(this)
+        ctaText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, case.paddingSmall)
     }
 }

@@ -12,7 +12,7 @@ import androidx.annotation.VisibleForTesting
 import androidx.core.content.ContextCompat
 import com.naver.ads.ui.NasFrameLayout
 import com.naver.ads.ui.NasTextView
-import com.naver.ads.util.PinPurpose
+import com.naver.ads.util.TextLayoutUtils
 import com.naver.ads.util.ViewMeasurer
 import com.naver.ads.util.dpToPx
 import com.naver.ads.util.dpToPxRounded
@@ -21,8 +21,8 @@ import com.naver.gfpsdk.GfpNativeAdView
 import com.naver.gfpsdk.internal.mediation.nativead.NativeAdAssets
 import com.naver.gfpsdk.internal.mediation.nativead.NdaNativeAd
 import com.naver.gfpsdk.mediation.nda.R
-import template.TemplateLayoutType
-import template.TemplateViewHelper
+import ad.omid.VastRequestOptions
+import ad.omid.DragLayout as TemplateViewHelper
 
 class Shopping1Plus3View @JvmOverloads constructor(
     context: Context,
@@ -56,19 +56,19 @@ class Shopping1Plus3View @JvmOverloads constructor(
         internal fun createView(
             contentContainer: ViewGroup, resolvedAd: NativeAdAssets, widthDp: Int): ProductLayout? {
             val productLayoutCode =
-                with(PinPurpose.of(NasTextView(contentContainer.context))) {
-                    val measurer = configure(
-                        TextPaint().apply { textSize = contentContainer.context.dpToPx(TEXT_SIZE_DP) },
-                        widthPinWidth = contentContainer.context.dpToPxRounded(WIDTH_DP),
-                        heightPinRatio = ASPECT_RATIO,
+                with(TextLayoutUtils.of(NasTextView(contentContainer.context))) {
+                    val measurer = copy(
+                        textPaint = TextPaint().apply { textSize = contentContainer.context.dpToPx(TEXT_SIZE_DP) },
+                        widthPx = contentContainer.context.dpToPxRounded(WIDTH_DP),
+                        extraMultiplier = ASPECT_RATIO,
                     )
                     val code = resolvedAd.getOptionTextAsset("title")?.text?.let { title ->
-                        PinPurpose.resolve(measurer, title)
+                        TextLayoutUtils.lineCount(measurer, title)
                     }
                     // A zero width outside SLIDE_HORIZONTAL_ONE_LINE drops the title area. A
                     // measured code of 1 gives one line. Anything else, including a missing title
                     // (null code), gives two lines.
-                    if (resolvedAd.layoutType != TemplateLayoutType.SLIDE_HORIZONTAL_ONE_LINE && widthDp == 0) {
+                    if (resolvedAd.getAdChoices() != VastRequestOptions.SLIDE_HORIZONTAL_1 && widthDp == 0) {
                         CODE_NO_PRODUCT
                     } else if (code == 1) {
                         CODE_PRODUCT1
@@ -108,7 +108,7 @@ class Shopping1Plus3View @JvmOverloads constructor(
             applyCornerRadius(dpToPixels(aspectRatioCase.cornerRadiusDp))
         }
 
-        nativeAdView.setMediaView(media)
+        nativeAdView.mediaView = media
         clickableViews["main_image"] = media
 
         val textColor = if (isDark) {
@@ -117,18 +117,18 @@ class Shopping1Plus3View @JvmOverloads constructor(
             ContextCompat.getColor(context, R.color.gfp__ad__shopping_nda_common_text_color_light)
         }
         // With no main image the chain yields null, so any earlier description is cleared.
-        resolvedAdForTemplate.getImageResource("main_image")?.resolveDescription().let {
+        resolvedAdForTemplate.getImageAsset("main_image")?.resolveDescription().let {
             media.contentDescription = it
         }
 
         productView.visibility = View.GONE
         // NO_PRODUCT never shows the title, even when one is present.
-        resolvedAdForTemplate.getLabelResource("title")
+        resolvedAdForTemplate.getOptionTextAsset("title")
             ?.takeUnless { aspectRatioCase == ProductLayout.NO_PRODUCT }?.let { title ->
                 productView.visibility = View.VISIBLE
                 productView.text = title.text
                 productView.setTextColor(textColor)
-                nativeAdView.setTitleView(productView)
+                nativeAdView.titleView = productView
 
                 productView.let {
                     clickableViews["title"] = it

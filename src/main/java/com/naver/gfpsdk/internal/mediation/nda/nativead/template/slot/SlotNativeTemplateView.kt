@@ -6,10 +6,11 @@ import android.view.View
 import android.widget.TextView
 import com.naver.ads.ui.AspectRatioView
 import com.naver.ads.util.ClickHandler
+import com.naver.ads.util.DeviceInfo
 import com.naver.gfpsdk.AdRenderOptions
 import com.naver.gfpsdk.GfpNativeAdView
 import com.naver.gfpsdk.internal.mediation.nativead.ImageResource
-import com.naver.gfpsdk.internal.mediation.nativead.NativeNormalAd
+import com.naver.gfpsdk.internal.mediation.nda.ResolvedNativeAd as NativeNormalAd
 import com.naver.gfpsdk.internal.mediation.nativead.NativeNormalAdRenderingOptions
 import com.naver.gfpsdk.internal.mediation.nativead.NdaFullScreenAd
 import com.naver.gfpsdk.internal.mediation.nativead.NdaNativeAd
@@ -17,7 +18,7 @@ import com.naver.gfpsdk.internal.mediation.nativead.ThemeResolver
 import com.naver.gfpsdk.isDarkMode
 import com.naver.gfpsdk.mediation.NativeTemplateView
 import com.naver.gfpsdk.mediation.nda.R
-import logging.AdsLogger
+import ads.services.NaverAdsLogger as AdsLogger
 
 abstract class SlotNativeTemplateView<TAspectRatioCase>
 @JvmOverloads
@@ -50,13 +51,13 @@ constructor(
      * -1 is returned while no case is set, so it stays out of the range of any real
      * width-to-height ratio.
      */
-    override fun getAspectRatio(): Float = aspectRatioCase?.aspectRatio ?: -1.0f
+    override val aspectRatio: Float get() = aspectRatioCase?.aspectRatio ?: -1.0f
     /**
      * An explicit baseHeight overrides the case's own height. With neither set, the base height is
      * 0.
      */
-    override fun getBaseHeightInDp(): Float = baseHeight ?: aspectRatioCase?.heightDp ?: 0f
-    override fun getBaseWidthInDp(): Float = aspectRatioCase?.widthDp ?: 0f
+    override val baseHeightInDp: Float get() = baseHeight ?: aspectRatioCase?.heightDp ?: 0f
+    override val baseWidthInDp: Float get() = aspectRatioCase?.widthDp ?: 0f
 
     init {
         // The case is still null here, so the initial ratio is -1 until a case is bound.
@@ -67,7 +68,7 @@ constructor(
     fun bindAndRenderView(
         inflateView: GfpNativeAdView,
         nativeAdOptions: AdRenderOptions,
-        callback: NdaFullScreenAd.Callback,
+        callback: NdaFullScreenAd.Callback2,
         resolvedAdForTemplate: NdaNativeAd,
         clickHandler: ClickHandler,
         width: Int
@@ -75,7 +76,7 @@ constructor(
         // Any failure is only logged. The inflated view is returned either way, possibly without
         // rendered content.
         try {
-            NativeNormalAd.create(context, resolvedAdForTemplate, nativeAdOptions).let { nativeAd ->
+            NativeNormalAd.loadTemplate(context, resolvedAdForTemplate, nativeAdOptions).let { nativeAd ->
                 nativeAd.setAdEventListener(callback)
                 nativeAd.setAdErrorListener(callback)
                 // Clickable views must be bound before render, which receives them through the
@@ -118,18 +119,18 @@ constructor(
     ): Map<String, View> {
         // The case is derived from the slot type and the given width. The cast is unchecked, so a
         // mismatched TAspectRatioCase fails only when the value is used.
-        this.aspectRatioCase = resolvedAdForTemplate.slotType.toAspectRatioCase()(this, resolvedAdForTemplate, width) as TAspectRatioCase
+        this.aspectRatioCase = resolvedAdForTemplate.slotType.factory(this, resolvedAdForTemplate, width) as TAspectRatioCase
         // baseHeight defaults to null, so a call without it clears any height set by an earlier
         // bind.
         this.baseHeight = baseHeight
 
-        val isDarkMode = ThemeResolver.getNativeTheme(nativeAdOptions).themeMode.isDarkMode(nativeAdView.context)
+        val isDarkMode = ThemeResolver.getNativeTheme(nativeAdOptions).provider.isDarkMode(nativeAdView.context)
 
         return bindClickableViews(
             nativeAdView,
             resolvedAdForTemplate,
             isDarkMode,
-            nativeAdOptions.isEndCardEnabled
+            nativeAdOptions.isEndCardEnabled()
         ).also {
             // Expose the whole ad as one accessible element when a description is available
             accessibilityText
@@ -157,17 +158,17 @@ constructor(
         return this.takeIf { it.visibility == View.VISIBLE }?.text
     }
 
-    fun ImageResource.resolveDescription(): String {
+    internal fun ImageResource.resolveDescription(): String {
         // Null or blank alt text falls back to the generic image-ad description.
-        return altTextOrNull.takeUnless { it.isNullOrBlank() }
+        return altText.takeUnless { it.isNullOrBlank() }
             ?: resources.getString(R.string.gfp__ad__native_image_ad_desc)
     }
 
     interface AspectRatioCase {
         val widthDp: Float
-        fun getWidthPx(context: Context): Int
+        fun getWidthPx(context: Context): Int = DeviceInfo.dpToPxRounded(context, widthDp)
         val heightDp: Float
-        fun getHeightPx(context: Context): Int
-        val aspectRatio: Float
+        fun getHeightPx(context: Context): Int = DeviceInfo.dpToPxRounded(context, heightDp)
+        val aspectRatio: Float get() = widthDp / heightDp
     }
 }

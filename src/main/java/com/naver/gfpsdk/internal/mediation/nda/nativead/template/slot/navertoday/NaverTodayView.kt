@@ -16,10 +16,12 @@ import animation.AnimationInterpolators
 import com.naver.ads.ui.NasFrameLayout
 import com.naver.ads.util.measureExactly
 import com.naver.ads.visibility.ViewObserver
+import com.naver.ads.visibility.ViewObserver.Companion.observeRatio
+import ad.omid.getMeasuredHeightOrZero
 import com.naver.gfpsdk.GfpMediaView
 import com.naver.gfpsdk.GfpNativeAdView
-import com.naver.gfpsdk.internal.mediation.nativead.ResolvedAd2
-import com.naver.gfpsdk.internal.mediation.nativead.TemplateResolvedAd
+import com.naver.gfpsdk.internal.mediation.nativead.NativeAdAssets as ResolvedAd2
+import com.naver.gfpsdk.internal.mediation.nativead.NdaNativeAd as TemplateResolvedAd
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.AbstractAspectRatioView
 import com.naver.gfpsdk.mediation.nda.R
 
@@ -113,15 +115,15 @@ class NaverTodayView @JvmOverloads constructor(
         // Centres the content horizontally by adHeight, e.g. left 0, right 1080, adHeight 900
         // gives x = 90.
         val x = (left + right - adHeight) / 2
-        mediaContainer.placeView(x, top)
+        mediaContainer.layoutAt(x, top)
         // Children are stacked top to bottom: media, then CTA, then descriptions.
-        ctaContainer.placeView(
+        ctaContainer.layoutAt(
             x,
-            top + mediaContainer.occupiedHeight(),
+            top + getMeasuredHeightOrZero(mediaContainer),
         )
-        descContainer.placeView(
+        descContainer.layoutAt(
             x,
-            top + mediaContainer.occupiedHeight() + ctaContainer.occupiedHeight(),
+            top + getMeasuredHeightOrZero(mediaContainer) + getMeasuredHeightOrZero(ctaContainer),
         )
     }
 
@@ -146,36 +148,36 @@ class NaverTodayView @JvmOverloads constructor(
             "body" to desc2Text
         )
 
-        media.contentDescription = resolvedAdForTemplate.getMediaAsset("main_image")?.resolveDescription()
+        media.contentDescription = resolvedAdForTemplate.getImageAsset("main_image")?.resolveDescription()
 
-        val cta = resolvedAdForTemplate.getLabelAsset("call_to_action")
-        ctaNotHighlighted.setAd(cta)
-        ctaNotHighlighted.isHighlighted = false
+        val cta = resolvedAdForTemplate.getOptionTextAsset("call_to_action")
+        ctaNotHighlighted.ad = cta
+        ctaNotHighlighted.highlighted = false
         // Restores full opacity, since a view being rebound may still hold the faded alpha from a
         // previous bind.
         ctaNotHighlighted.alpha = 1f
         // The highlighted CTA always uses the DARK style. Only the non-highlighted one follows the
         // theme applied below.
-        ctaHighlighted.configStyle(NaverTodayCtaButton.CtaTheme.DARK)
-        ctaHighlighted.setAd(cta)
-        ctaHighlighted.isHighlighted = true
+        ctaHighlighted.theme = NaverTodayCtaButton.CtaTheme.DARK
+        ctaHighlighted.ad = cta
+        ctaHighlighted.highlighted = true
 
         // Stops the previous observer, so a rebind does not leave two trackers driving the same
         // animator.
         visibilityTracker?.stop()
         // Fade out the non-highlighted CTA while at least half of the view is visible
-        visibilityTracker = ViewObserver.observeRatio(this, 0.5, 0L) { _, newEntry ->
-            if (newEntry.hasIntersection) {
+        visibilityTracker = observeRatio(0.5, 0L) { _, newEntry ->
+            if (newEntry.hasIntersection()) {
                 startCtaFadeOut()
             } else {
                 // Restoring alpha when the view leaves the threshold lets the fade replay on its
                 // next appearance.
                 resetCtaAlpha()
             }
-        }.also { it.start() }
+        }.also { it.onBackgroundChange() }
 
-        desc1Text.text = resolvedAdForTemplate.getLabelAsset("title")?.text
-        desc2Text.text = resolvedAdForTemplate.getLabelAsset("body")?.text
+        desc1Text.text = resolvedAdForTemplate.getOptionTextAsset("title")?.text
+        desc2Text.text = resolvedAdForTemplate.getOptionTextAsset("body")?.text
 
         (if (isDisposed) NaverTodayTheme.DarkTheme else NaverTodayTheme.LightTheme).applyTo(this)
 
@@ -212,16 +214,16 @@ class NaverTodayView @JvmOverloads constructor(
 
     private fun updateVisibility(resolvedAd: TemplateResolvedAd) {
         // Only a null text hides the CTA; an empty string still shows it.
-        val isCtaVisible = resolvedAd.getLabelAsset("call_to_action")?.text != null
+        val isCtaVisible = resolvedAd.getOptionTextAsset("call_to_action")?.text != null
         ctaContainer.isVisible = isCtaVisible
 
         // The description area stays visible if either the title or the body has text.
-        val isDisclosureVisible = resolvedAd.getLabelAsset("title")?.text != null ||
-            resolvedAd.getLabelAsset("body")?.text != null
+        val isDisclosureVisible = resolvedAd.getOptionTextAsset("title")?.text != null ||
+            resolvedAd.getOptionTextAsset("body")?.text != null
         descContainer.isVisible = isDisclosureVisible
     }
 
-    sealed interface NaverTodayTheme {
+    internal sealed interface NaverTodayTheme {
         @get:ColorRes
         val textColor: Int
         val ctaButtonTheme: NaverTodayCtaButton.CtaTheme
@@ -242,7 +244,7 @@ class NaverTodayView @JvmOverloads constructor(
             }
 
             // Only the non-highlighted CTA is restyled here.
-            view.ctaNotHighlighted.configStyle(ctaButtonTheme)
+            view.ctaNotHighlighted.theme = ctaButtonTheme
 
             view.descQuoteImage.setColorFilter(
                 ContextCompat.getColor(view.descQuoteImage.context, descQuoteColor)
@@ -277,7 +279,7 @@ class NaverTodayView @JvmOverloads constructor(
          * The size depends only on the parent's measured size; resolvedAd and index do not affect
          * it.
          */
-        fun createAspectRatioCase(parent: ViewGroup, resolvedAd: ResolvedAd2, index: Int): NaverTodaySize {
+        internal fun createAspectRatioCase(parent: ViewGroup, resolvedAd: ResolvedAd2, index: Int): NaverTodaySize {
             return NaverTodaySize.create(parent)
         }
     }

@@ -13,8 +13,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.naver.ads.ui.NasFrameLayout
 import com.naver.ads.ui.NasTextView
-import com.naver.ads.util.DimensionUtils
-import com.naver.ads.util.TextLayoutMeasurer
+import com.naver.ads.util.DeviceInfo
+import com.naver.ads.util.TextLayoutUtils
 import com.naver.ads.util.ViewMeasurer
 import com.naver.gfpsdk.GfpMediaView
 import com.naver.gfpsdk.GfpNativeAdView
@@ -69,14 +69,14 @@ internal class ShoppingNdaView @JvmOverloads constructor(
      * Example: 8 dp at density 2 with ratio 1.5 gives 24 px.
      */
     private fun dpToPixels(dpValue: Float, horizontalRatio: Float): Float {
-        val pixelValue: Float = DimensionUtils.dpToPxFloat(context, dpValue)
+        val pixelValue: Float = DeviceInfo.dpToPx(context, dpValue)
         return pixelValue * horizontalRatio
     }
 
     override fun measureAllChildrenWithRatio(width: Int, height: Int) {
         // Scales every dp constant by the measured width over the base width. At twice the base
         // width, the 15 dp discount text becomes 30 dp worth of pixels.
-        val horizontalRatio = width.toFloat() / getBaseWidthInPixels()
+        val horizontalRatio = width.toFloat() / baseWidthInPixels
 
         // 1. Media
         ViewMeasurer.measureExactly(mediaContainer, width, width)
@@ -108,7 +108,7 @@ internal class ShoppingNdaView @JvmOverloads constructor(
 
         // 3. Product
         val productTextSize = dpToPixels(PRODUCT_TEXT_SIZE, horizontalRatio)
-        val productLineCount = getAspectRatioCase()?.productLineCount
+        val productLineCount = aspectRatioCase?.productLineCount
         // Uses the one- and two-line text heights (23 and 46 dp). Any other count, or no case,
         // measures the title at zero height.
         val productHeight = when (productLineCount) {
@@ -159,15 +159,15 @@ internal class ShoppingNdaView @JvmOverloads constructor(
     ) {
         // The same width scaling as in measurement, computed in dp, so gaps track the scaled text
         // sizes.
-        val widthRatio = measuredWidthInDp / getBaseWidthInDp()
+        val widthRatio = measuredWidthInDp / baseWidthInDp
 
         // 1. Media
-        placeView(mediaContainer, l, t)
+        mediaContainer.layoutAt(l, t)
 
         // 2. Discount
         val discountLeft = l
         val discountTop = mediaContainer.bottom + dpToPixels(GAP_MEDIUM, widthRatio)
-        placeView(discountView, discountLeft, discountTop.toInt())
+        discountView.layoutAt(discountLeft, discountTop.toInt())
 
         // 3. Price
         val priceTop = discountTop
@@ -178,7 +178,7 @@ internal class ShoppingNdaView @JvmOverloads constructor(
         } else {
             l.toFloat()
         }
-        placeView(priceView, priceLeft.toInt(), priceTop.toInt())
+        priceView.layoutAt(priceLeft.toInt(), priceTop.toInt())
 
         // 4. Product
         val productTop: Float
@@ -193,7 +193,7 @@ internal class ShoppingNdaView @JvmOverloads constructor(
             productTop = mediaContainer.bottom.toFloat()
             productGap = dpToPixels(GAP_MEDIUM, widthRatio)
         }
-        placeView(productView, l, (productTop + productGap).toInt())
+        productView.layoutAt(l, (productTop + productGap).toInt())
 
         // 5. Badge
         var badgeTop = productTop
@@ -201,7 +201,7 @@ internal class ShoppingNdaView @JvmOverloads constructor(
         if (productView.visibility == VISIBLE) {
             badgeTop = productView.bottom.toFloat()
         }
-        placeView(badgeView, l, (badgeTop + dpToPixels(GAP_MEDIUM, widthRatio)).toInt())
+        badgeView.layoutAt(l, (badgeTop + dpToPixels(GAP_MEDIUM, widthRatio)).toInt())
     }
 
     override fun bindClickableViews(
@@ -222,12 +222,12 @@ internal class ShoppingNdaView @JvmOverloads constructor(
             ContextCompat.getColor(context, R.color.gfp__ad__shopping_nda_common_text_color_light)
         }
 
-        val main = resolvedAdForTemplate.getImageResource("main_image")
-        val body = resolvedAdForTemplate.getLabelResource("body")
-        val discount = resolvedAdForTemplate.getLabelResource(DISCOUNT_KEY)
-        val title = resolvedAdForTemplate.getLabelResource("title")
-        val labelText = resolvedAdForTemplate.getLabelResource(LABEL_TEXT_KEY)
-        val coupon = resolvedAdForTemplate.getLabelResource(COUPON_KEY)
+        val main = resolvedAdForTemplate.getImageAsset("main_image")
+        val body = resolvedAdForTemplate.getOptionTextAsset("body")
+        val discount = resolvedAdForTemplate.getOptionTextAsset(DISCOUNT_KEY)
+        val title = resolvedAdForTemplate.getOptionTextAsset("title")
+        val labelText = resolvedAdForTemplate.getOptionTextAsset(LABEL_TEXT_KEY)
+        val coupon = resolvedAdForTemplate.getOptionTextAsset(COUPON_KEY)
 
         media.contentDescription = main?.resolveDescription()
 
@@ -247,7 +247,7 @@ internal class ShoppingNdaView @JvmOverloads constructor(
             priceView.visibility = VISIBLE
             priceView.text = body.text
             priceView.setTextColor(defaultTextColor)
-            nativeAdView.setBodyView(priceView)
+            nativeAdView.bodyView = priceView
 
             assetViewMap["body"] = priceView
         }
@@ -257,7 +257,7 @@ internal class ShoppingNdaView @JvmOverloads constructor(
             productView.visibility = VISIBLE
             productView.text = title.text
             productView.setTextColor(defaultTextColor)
-            nativeAdView.setTitleView(productView)
+            nativeAdView.titleView = productView
 
             assetViewMap["title"] = productView
         }
@@ -274,9 +274,9 @@ internal class ShoppingNdaView @JvmOverloads constructor(
             // Colors from the asset take precedence, otherwise the theme fallback applies. In dark
             // mode both badge kinds share one border color.
             val textColor = resource.getTextColor(context)
-                ?: colorOf(if (isDark) R.color.gfp__ad__shopping_nda_coupon_badge_text_color_dark else R.color.gfp__ad__shopping_nda_coupon_badge_text_color_light)
+                ?: getColorCompat(if (isDark) R.color.gfp__ad__shopping_nda_coupon_badge_text_color_dark else R.color.gfp__ad__shopping_nda_coupon_badge_text_color_light)
             val borderColor = resource.getBorderColor(context)
-                ?: colorOf(if (isDark) R.color.gfp__ad__shopping_nda_common_badge_border_color_dark else R.color.gfp__ad__shopping_nda_coupon_badge_border_color_light)
+                ?: getColorCompat(if (isDark) R.color.gfp__ad__shopping_nda_common_badge_border_color_dark else R.color.gfp__ad__shopping_nda_coupon_badge_border_color_light)
 
             badgeView.setTextColor(textColor)
             badgeView.setBorderColor(borderColor)
@@ -290,9 +290,9 @@ internal class ShoppingNdaView @JvmOverloads constructor(
             val resource = labelText.toResource()
 
             val textColor = resource.getTextColor(context)
-                ?: colorOf(if (isDark) R.color.gfp__ad__shopping_nda_label_badge_text_color_dark else R.color.gfp__ad__shopping_nda_label_badge_text_color_light)
+                ?: getColorCompat(if (isDark) R.color.gfp__ad__shopping_nda_label_badge_text_color_dark else R.color.gfp__ad__shopping_nda_label_badge_text_color_light)
             val borderColor = resource.getBorderColor(context)
-                ?: colorOf(if (isDark) R.color.gfp__ad__shopping_nda_common_badge_border_color_dark else R.color.gfp__ad__shopping_nda_label_badge_border_color_light)
+                ?: getColorCompat(if (isDark) R.color.gfp__ad__shopping_nda_common_badge_border_color_dark else R.color.gfp__ad__shopping_nda_label_badge_border_color_light)
 
             badgeView.setTextColor(textColor)
             badgeView.setBorderColor(borderColor)
@@ -372,25 +372,25 @@ internal class ShoppingNdaView @JvmOverloads constructor(
         ): ShoppingNdaCase {
             // adChoices is passed on as the slot style and selects the slot width.
             val context = viewGroup.context
-            val adChoices = resolvedAd.adChoices
+            val adChoices = resolvedAd.getAdChoices()
 
             // Text layout settings used to count the title's lines at the slot width
-            val measurer = TextLayoutMeasurer.paramsOf(NasTextView(context)).copy(
-                paint = TextPaint().apply {
-                    textSize = DimensionUtils.dpToPxFloat(context, PRODUCT_TEXT_SIZE)
+            val measurer = TextLayoutUtils.of(NasTextView(context)).copy(
+                textPaint = TextPaint().apply {
+                    textSize = DeviceInfo.dpToPx(context, PRODUCT_TEXT_SIZE)
                 },
-                width = DimensionUtils.dpToPxInt(context, heightForStyle(adChoices)),
-                lineSpacingMultiplier = TEXT_LINE_SPACING_MULTIPLIER
+                widthPx = DeviceInfo.dpToPxRounded(context, heightForStyle(adChoices)),
+                extraMultiplier = TEXT_LINE_SPACING_MULTIPLIER
             )
 
-            val body = resolvedAd.getLabelResource("body")
-            val title = resolvedAd.getLabelResource("title")
+            val body = resolvedAd.getOptionTextAsset("body")
+            val title = resolvedAd.getOptionTextAsset("title")
             // Title lines are counted at the slot width with the 16 dp product text size, then
             // capped at 2. A missing title counts as 0 lines.
-            val productLineCount = title?.text?.let { TextLayoutMeasurer.lineCount(measurer, it).coerceAtMost(2) } ?: 0
+            val productLineCount = title?.text?.let { TextLayoutUtils.lineCount(measurer, it).coerceAtMost(2) } ?: 0
 
-            val label = resolvedAd.getLabelResource(LABEL_TEXT_KEY)
-            val coupon = resolvedAd.getLabelResource(COUPON_KEY)
+            val label = resolvedAd.getOptionTextAsset(LABEL_TEXT_KEY)
+            val coupon = resolvedAd.getOptionTextAsset(COUPON_KEY)
             val hasBadge = (label != null) || (coupon != null)
 
             return ShoppingNdaCase(

@@ -3,9 +3,10 @@ package com.naver.gfpsdk.internal.mediation.nativead
 import android.view.ViewGroup
 import androidx.annotation.VisibleForTesting
 import com.naver.ads.util.DeviceInfo
+import com.naver.ads.util.pxToDp
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.SlotNativeTemplateView
 
-internal class SlotSizeSpec(viewGroup: ViewGroup, val mode: Int) :
+class SlotSizeSpec(viewGroup: ViewGroup, val mode: Int) :
     SlotNativeTemplateView.AspectRatioCase {
     companion object {
         private const val SIZE_19 = 19f
@@ -63,7 +64,7 @@ internal class SlotSizeSpec(viewGroup: ViewGroup, val mode: Int) :
 
         // Prefer the measured container size over the device-derived fallback.
         val availableHeight = if (viewGroup.measuredHeight > 0) {
-            DeviceInfo.pxToDp(context, viewGroup.measuredHeight)
+            context.pxToDp(viewGroup.measuredHeight.toFloat())
         } else {
             // With no measured or device height, the 80dp default gives a scale factor of exactly
             // 1.
@@ -75,7 +76,7 @@ internal class SlotSizeSpec(viewGroup: ViewGroup, val mode: Int) :
         val scaleFactor = heightDp / DEFAULT_HEIGHT
 
         val availableWidth = if (viewGroup.measuredWidth > 0) {
-            DeviceInfo.pxToDp(context, viewGroup.measuredWidth)
+            context.pxToDp(viewGroup.measuredWidth.toFloat())
         } else {
             // An unknown width becomes 0, which falls into the narrowest slot band.
             DeviceInfo.getWidthDp(context)?.toFloat() ?: 0f

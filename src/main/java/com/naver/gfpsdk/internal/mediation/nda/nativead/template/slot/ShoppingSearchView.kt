@@ -30,11 +30,12 @@ import com.naver.gfpsdk.internal.mediation.nativead.LabelResource
 import com.naver.gfpsdk.internal.mediation.nativead.NativeAdAssets
 import com.naver.gfpsdk.internal.mediation.nativead.NdaNativeAd
 import com.naver.gfpsdk.mediation.nda.R
-import imageloader.ImageLoadCallback
-import imageloader.ImageLoader
-import imageloader.Request
+import decode.DownsampleDecoder
+import image.Listener as ImageLoadCallback
+import image.ImageLoader
+import image.ImageRequest as Request
 import ad.omid.DragLayout
-import logging.AdsLogger
+import ads.services.NaverAdsLogger as AdsLogger
 
 class ShoppingSearchView @JvmOverloads constructor(
     context: Context,
@@ -65,7 +66,7 @@ class ShoppingSearchView @JvmOverloads constructor(
     private val reviewBadge: NasTextView = findViewById(R.id.review_badge)
     private val saveBadge: NasTextView = findViewById(R.id.save_badge)
 
-    override fun getAccessibilityText(): CharSequence {
+    override val accessibilityText: CharSequence get() {
         val starLabel = resources.getString(R.string.gfp__ad__shopping_search_star)
         val reviewLabel = resources.getString(R.string.gfp__ad__shopping_search_review)
         val labelText = labelView.getVisibleText()
@@ -330,11 +331,11 @@ class ShoppingSearchView @JvmOverloads constructor(
         val ratio = measuredWidthInDp / baseWidthInDp
 
         // media
-        layoutChildAt(mediaContainer, left, top)
+        mediaContainer.layoutAt(left, top)
 
         // label
         val labelMargin = dpToPx(DEFAULT_SPACING, ratio).toInt()
-        layoutChildAt(labelView, left + labelMargin, top + labelMargin)
+        labelView.layoutAt(left + labelMargin, top + labelMargin)
 
         var previousItemPosition = mediaContainer.bottom
         val contentMargin = dpToPx(CONTENT_TOP_MARGIN, ratio).toInt()
@@ -347,7 +348,7 @@ class ShoppingSearchView @JvmOverloads constructor(
             contentMargin +
             if (baselineDiff != 0) baselineDiff else 0
         val discountLeft = left
-        layoutChildAt(discountView, discountLeft, discountTop)
+        discountView.layoutAt(discountLeft, discountTop)
 
         val spacing = dpToPx(ITEM_SPACING, ratio).toInt()
         val priceTop = previousItemPosition + contentMargin
@@ -355,7 +356,7 @@ class ShoppingSearchView @JvmOverloads constructor(
         val priceLeft = discountLeft + if (discountView.measuredWidth > 0) {
             discountView.measuredWidth + spacing
         } else 0
-        layoutChildAt(priceView, priceLeft, priceTop)
+        priceView.layoutAt(priceLeft, priceTop)
         // The cursor moves down only past visible views, so hidden rows do not leave gaps.
         if (priceView.isVisible) {
             previousItemPosition = priceView.bottom
@@ -364,7 +365,7 @@ class ShoppingSearchView @JvmOverloads constructor(
         // product
         val productLeft = left
         val productTop = previousItemPosition + dpToPx(ITEM_SPACING, ratio).toInt()
-        layoutChildAt(productView, productLeft, productTop)
+        productView.layoutAt(productLeft, productTop)
         if (productView.isVisible) {
             previousItemPosition = productView.bottom
         }
@@ -381,11 +382,11 @@ class ShoppingSearchView @JvmOverloads constructor(
         val storeBadgeLeft = storeTextLeft + if (storeText.measuredWidth > 0) {
             storeText.measuredWidth + secondSpacing
         } else 0
-        layoutChildAt(storeIconContainer, storeIconLeft, storeTop)
-        layoutChildAt(storeText, storeTextLeft, storeTop)
+        storeIconContainer.layoutAt(storeIconLeft, storeTop)
+        storeText.layoutAt(storeTextLeft, storeTop)
         // The badge is shorter than the row, so it is pushed down by one spacing unit to sit
         // inside the 24dp store row.
-        layoutChildAt(storeBadge, storeBadgeLeft, storeTop + secondSpacing)
+        storeBadge.layoutAt(storeBadgeLeft, storeTop + secondSpacing)
         if (storeText.isVisible) {
             previousItemPosition = storeText.bottom
         }
@@ -395,7 +396,7 @@ class ShoppingSearchView @JvmOverloads constructor(
         val badgeSpacing = dpToPx(ITEM_SPACING, ratio).toInt()
         var currentLeft = left
         getBadges().forEach {
-            layoutChildAt(it, currentLeft, badgeTop)
+            it.layoutAt(currentLeft, badgeTop)
             // A badge whose right edge would pass the full view width, which is the base width
             // scaled by the ratio, is hidden after it has been positioned.
             if (it.measuredWidth + currentLeft > dpToPx(baseWidthInDp, ratio)) {
@@ -428,24 +429,24 @@ class ShoppingSearchView @JvmOverloads constructor(
             else R.color.gfp__ad__shopping_nda_common_text_color_light
 
         // Get assets
-        val mainImageAsset = resolvedAdForTemplate.getImage("main_image")
-        val priceAsset = resolvedAdForTemplate.getLabel("body")
-        val discountAsset = resolvedAdForTemplate.getLabel(DISCOUNT_KEY)
-        val productAsset = resolvedAdForTemplate.getLabel("title")
-        val newProductAsset = resolvedAdForTemplate.getLabel(NEW_PRODUCT_KEY)
-        val labelTextAsset = resolvedAdForTemplate.getLabel(LABEL_TEXT_KEY)
-        val storeIconAsset = resolvedAdForTemplate.getImage("icon")
-        val storeTextAsset = resolvedAdForTemplate.getLabel("advertiser")
-        val officialAsset = resolvedAdForTemplate.getLabel(OFFICIAL_KEY)
-        val starAsset = resolvedAdForTemplate.getLabel(STAR_KEY)
-        val starCountAsset = resolvedAdForTemplate.getLabel(STAR_COUNT_KEY)
-        val purchaseAsset = resolvedAdForTemplate.getLabel(PURCHASE_KEY)
-        val reviewAsset = resolvedAdForTemplate.getLabel(REVIEW_KEY)
-        val saveAsset = resolvedAdForTemplate.getLabel(ZZIM_KEY)
+        val mainImageAsset = resolvedAdForTemplate.getImageAsset("main_image")
+        val priceAsset = resolvedAdForTemplate.getOptionTextAsset("body")
+        val discountAsset = resolvedAdForTemplate.getOptionTextAsset(DISCOUNT_KEY)
+        val productAsset = resolvedAdForTemplate.getOptionTextAsset("title")
+        val newProductAsset = resolvedAdForTemplate.getOptionTextAsset(NEW_PRODUCT_KEY)
+        val labelTextAsset = resolvedAdForTemplate.getOptionTextAsset(LABEL_TEXT_KEY)
+        val storeIconAsset = resolvedAdForTemplate.getImageAsset("icon")
+        val storeTextAsset = resolvedAdForTemplate.getOptionTextAsset("advertiser")
+        val officialAsset = resolvedAdForTemplate.getOptionTextAsset(OFFICIAL_KEY)
+        val starAsset = resolvedAdForTemplate.getOptionTextAsset(STAR_KEY)
+        val starCountAsset = resolvedAdForTemplate.getOptionTextAsset(STAR_COUNT_KEY)
+        val purchaseAsset = resolvedAdForTemplate.getOptionTextAsset(PURCHASE_KEY)
+        val reviewAsset = resolvedAdForTemplate.getOptionTextAsset(REVIEW_KEY)
+        val saveAsset = resolvedAdForTemplate.getOptionTextAsset(ZZIM_KEY)
 
         // Set MediaView
-        nativeAdView.setMediaView(mediaView)
-        mediaView.contentDescription = mainImageAsset?.description
+        nativeAdView.mediaView = mediaView
+        mediaView.contentDescription = mainImageAsset?.altText
 
         // Set labels
         labelView.isVisible = false
@@ -476,7 +477,7 @@ class ShoppingSearchView @JvmOverloads constructor(
         priceView.isVisible = false
         priceAsset?.let {
             bindTextView(priceView, it)
-            nativeAdView.setBodyView(priceView)
+            nativeAdView.bodyView = priceView
             clickableViewMap["body"] = priceView
         }
 
@@ -485,7 +486,7 @@ class ShoppingSearchView @JvmOverloads constructor(
         productAsset?.let {
             bindTextView(productView, it)
             productView.setTextColor(ContextCompat.getColor(context, textColorResId))
-            nativeAdView.setTitleView(productView)
+            nativeAdView.titleView = productView
             clickableViewMap["title"] = productView
         }
 
@@ -498,10 +499,10 @@ class ShoppingSearchView @JvmOverloads constructor(
         // container stays visible without an image.
         storeIconAsset?.let {
             storeIconContainer.isVisible = true
-            storeIcon.contentDescription = it.description
+            storeIcon.contentDescription = it.altText
             storeIconDimmedView.isVisible = isStoreIconDimmed
             ImageLoader.load(
-                Request(url = it.imageCopy.uri),
+                Request(it.image.uri, DownsampleDecoder.DownsampleDecoderFactory()),
                 object : ImageLoadCallback {
                     override fun onResponse(request: Request, response: Bitmap) {
                         storeIcon.setImageDrawable(BitmapDrawable(context.resources, response))
@@ -511,12 +512,12 @@ class ShoppingSearchView @JvmOverloads constructor(
                         AdsLogger.warn(LOG_TAG, "Failed to load store icon.")
                     }
                 })
-            nativeAdView.setIconView(storeIcon)
+            nativeAdView.iconView = storeIcon
             clickableViewMap["icon"] = storeIcon
         }
         storeTextAsset?.let {
             bindTextView(storeText, it)
-            nativeAdView.setAdvertiserView(storeText)
+            nativeAdView.advertiserView = storeText
             clickableViewMap["advertiser"] = storeText
         }
         officialAsset?.let {
@@ -632,7 +633,7 @@ class ShoppingSearchView @JvmOverloads constructor(
      * ratio of each combination of product lines, store row and badge row.
      */
     enum class ViewType(
-        private val heightDp: Float,
+        private val heightInDp: Float,
         val lineCount: Int,
         val hasStore: Boolean,
         val hasBadge: Boolean
@@ -651,10 +652,10 @@ class ShoppingSearchView @JvmOverloads constructor(
         PRODUCT_2_LINE_WITH_STORE_BADGE(311.0f, 2, true, true),
         ;
 
-        override val baseWidthDp = BASE_WIDTH_DP
+        override val widthDp = BASE_WIDTH_DP
 
-        override fun getHeightDp(): Float {
-            return heightDp
+        override val heightDp: Float get() {
+            return heightInDp
         }
     }
 
@@ -725,7 +726,7 @@ class ShoppingSearchView @JvmOverloads constructor(
          * This picks the layout variant from the assets before any view is measured. It matches on
          * product line count, store presence and badge presence.
          */
-        fun findViewType(
+        internal fun findViewType(
             viewGroup: ViewGroup,
             resolvedAd: NativeAdAssets,
             slotIndex: Int,

@@ -6,14 +6,15 @@ import com.naver.ads.util.ClickHandler
 import com.naver.gfpsdk.GfpError
 import com.naver.gfpsdk.GfpErrorCode
 import com.naver.gfpsdk.GfpNativeAdView
-import com.naver.gfpsdk.NativeAdOptions
+import com.naver.gfpsdk.AdRenderOptions as NativeAdOptions
+import com.naver.gfpsdk.internal.mediation.nda.ResolvedNativeAd as NativeNormalAd
 import com.naver.gfpsdk.mediation.nda.R
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.SlotNativeTemplateView
 
 class SlotViewHolder(
     itemView: View,
     private val nativeAdOptions: NativeAdOptions,
-    private val callback: NdaFullScreenAd.Callback
+    private val callback: NdaFullScreenAd.Callback2
 ) : RecyclerView.ViewHolder(itemView) {
 
     /**
@@ -26,7 +27,7 @@ class SlotViewHolder(
      */
     private var boundAd: NativeNormalAd? = null
 
-    fun bind(index: Float?, resolvedAdForTemplate: TemplateResolvedAd, clickHandler: ClickHandler) {
+    fun bind(index: Float?, resolvedAdForTemplate: NdaNativeAd, clickHandler: ClickHandler) {
         // Any failure while loading, binding or rendering goes to callback as
         // NATIVE_RENDERING_ERROR with the slot's visualKey. Nothing is thrown to the adapter.
         runCatching {
@@ -47,7 +48,7 @@ class SlotViewHolder(
                 index,
             )
 
-            val data = NativeAdData(
+            val data = NativeNormalAdRenderingOptions(
                 clickHandler = clickHandler,
                 clickableViews = clickableViews,
                 adView = adView,
@@ -57,7 +58,7 @@ class SlotViewHolder(
             loadedTemplate.render(itemView.context, data)
         }.onFailure {
             callback.onAdError(
-                GfpError.createWithStat(
+                GfpError.create(
                     GfpErrorCode.NATIVE_RENDERING_ERROR,
                     "GFP_FAILED_TO_BIND_SLOT_VIEW",
                     "Failed to bind SlotViewHolder. visualKey: ${resolvedAdForTemplate.slotType.visualKey}"

@@ -33,7 +33,7 @@ internal class Shopping1PlusNView @JvmOverloads constructor(
         mediaContainer = findViewById(R.id.media_container)
         media = findViewById(R.id.media)
         // The 4 dp radius is converted to pixels before it is applied.
-        mediaContainer.cornerRadius = dpToPx(CORNER_RADIUS)
+        mediaContainer.setCornerRadius(dpToPx(CORNER_RADIUS).toFloat())
     }
 
     override val accessibilityText: CharSequence
@@ -48,8 +48,8 @@ internal class Shopping1PlusNView @JvmOverloads constructor(
         nativeAdView.mediaView = media
         // Falls back to the generic image-ad description when the main image or its alt text is
         // missing; accessibilityText reads this value.
-        media.contentDescription = resolvedAdForTemplate.getImageResource("main_image")
-            ?.altTextOrNull ?: resources.getString(R.string.gfp__ad__native_image_ad_desc)
+        media.contentDescription = resolvedAdForTemplate.getImageAsset("main_image")
+            ?.altText ?: resources.getString(R.string.gfp__ad__native_image_ad_desc)
         return mutableMapOf("main_image" to media)
     }
 
