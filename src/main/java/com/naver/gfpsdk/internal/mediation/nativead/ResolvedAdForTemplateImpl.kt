@@ -6,25 +6,24 @@ import com.naver.gfpsdk.internal.AdConfig
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.SlotNativeTemplateView
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.SlotViewType
 import ad.omid.VastRequestOptions
-import com.naver.gfpsdk.internal.mediation.nativead.NativeAdTracking
+import image.ImageRequest
 
 /**
  * Wraps a ResolvedAd2 with a slot type. Every asset lookup is forwarded to the inner ad unchanged,
  * so only slotType differs from the wrapped ad.
  */
-data class ResolvedAdForTemplateImpl(
-    val resolvedAd: ResolvedAd2,
+internal data class ResolvedAdForTemplateImpl(
+    val resolvedAd: NativeAdAssets,
     val slotNativeTemplate: SlotViewType,
-) : TemplateResolvedAd {
+) : NdaNativeAd {
 
-    override val slotType: SlotViewType
-        get() = slotNativeTemplate
+    override fun getSlotType(): SlotViewType = slotNativeTemplate
 
-    override fun getMediaType(): AdConfig.MediaType? = resolvedAd.getMediaType()
+    override val mediaType: AdConfig.MediaType? get() = resolvedAd.mediaType
 
     override fun getImageAsset(key: String): ImageResource? = resolvedAd.getImageAsset(key)
 
-    override fun getIconAsset(key: String): IconResource? = resolvedAd.getIconAsset(key)
+    override fun getIconAsset(key: String): ImageRequest? = resolvedAd.getIconAsset(key)
 
     override fun getVideoAsset(key: String): VideoResource? = resolvedAd.getVideoAsset(key)
 
@@ -34,13 +33,13 @@ data class ResolvedAdForTemplateImpl(
 
     override fun getTextAsset(key: String): MarkupResource? = resolvedAd.getTextAsset(key)
 
-    override fun getLinkAsset(key: String): NativeAdTracking? = resolvedAd.getLinkAsset(key)
+    override fun getLinkAsset(key: String): TrackingResource? = resolvedAd.getLinkAsset(key)
 
     override fun getRequest(key: String): VideoAdsRequest? = resolvedAd.getRequest(key)
 
     override fun getAdChoices(): VastRequestOptions? = resolvedAd.getAdChoices()
 
-    override fun getAssetList(): List<TemplateResolvedAd> = resolvedAd.getAssetList()
+    override fun getAssetList(): List<NativeAdAssets> = resolvedAd.getAssetList()
 
     override fun getNativeAd(key: String): NdaAdInfo? = resolvedAd.getNativeAd(key)
 
