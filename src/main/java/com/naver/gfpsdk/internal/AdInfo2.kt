@@ -8,7 +8,8 @@ import org.json.JSONObject
  * markup with the base address it loads from and its size, the provider's parameters, the template
  * a markup that is no whole page is put into, its ad choices and its creative; for a rewarded video, how
  * long it stays showable once loaded, its VAST and media load timeouts and its reward settings (0 or
- * less: not given).
+ * less: not given); for a native ad, its style, its native data and, for a slots ad, the ads of its
+ * slots.
  */
 internal data class AdInfo2(
     val timeoutMillis: Long,
@@ -23,6 +24,9 @@ internal data class AdInfo2(
     val vastLoadTimeout: Long = 0,
     val videoLoadTimeout: Long = 0,
     val rewardSettings: RewardSettings? = null,
+    val adStyle: AdStyle? = null,
+    val nativeData: AdMetadata? = null,
+    val adData: List<Ad> = emptyList(),
 ) {
     companion object : JsonParser<AdInfo2> {
         override fun parse(json: JSONObject?): AdInfo2? = json?.let {
@@ -40,6 +44,9 @@ internal data class AdInfo2(
                 it.optLong("vastLoadTimeout"),
                 it.optLong("videoLoadTimeout"),
                 RewardSettings.parse(it.optJSONObject("rewardSettings")),
+                AdStyle.parse(it.optJSONObject("adStyle")),
+                AdMetadata.parse(it.optJSONObject("nativeData")),
+                it.optJSONArray("adData")?.let { ads -> (0 until ads.length()).mapNotNull { i -> Ad.parse(ads.optJSONObject(i)) } }.orEmpty(),
             )
         }
     }

@@ -2,16 +2,16 @@ package com.naver.gfpsdk.mediation
 
 import ad.omid.CreativeType
 import ad.omid.RenderType
-import ads.services.AdsLogger
+import ads.services.NaverAdsLogger as AdsLogger
 import android.content.Context
 import android.os.Bundle
 import com.naver.ads.deferred.RuntimeExecutionException
-import com.naver.ads.deferred.addOnCompleteListener
+import com.naver.ads.deferred.addCompleteCallback
 import com.naver.ads.util.ExceptionUnwrapper
 import com.naver.ads.util.Preconditions
 import com.naver.gfpsdk.AdParam
-import com.naver.gfpsdk.ExpandableAdEvent
-import com.naver.gfpsdk.ExpandableAdEvent.ExpandableAdListener
+import com.naver.gfpsdk.ExpandableAd as ExpandableAdEvent
+import com.naver.gfpsdk.ExpandableAd.ExpandableAdListener
 import com.naver.gfpsdk.GfpError
 import com.naver.gfpsdk.GfpErrorCode
 import com.naver.gfpsdk.internal.Ad
@@ -19,10 +19,10 @@ import com.naver.gfpsdk.internal.GfpEventSender
 import com.naver.gfpsdk.internal.mediation.nativead.NdaAdEvent
 import com.naver.gfpsdk.internal.mediation.nativead.NdaAdEvent.NdaAdEventListener
 import com.naver.gfpsdk.internal.mediation.nativead.NdaErrorListener
-import com.naver.gfpsdk.internal.mediation.nativead.ResolveException
+import com.naver.gfpsdk.internal.mediation.nativead.NativeAdException as ResolveException
 import com.naver.gfpsdk.internal.mediation.nativead.ResolvedNativeAd
 
-@Provider(renderType = RenderType.NDA_NATIVE_SIMPLE, creativeType = CreativeType.NATIVE)
+@Provider(renderType = [RenderType.NDA_NATIVE_SIMPLE], creativeType = [CreativeType.NATIVE])
 class NdaNativeSimpleAdapter(
     context: Context, adParam: AdParam,
     ad: Ad, eventReporter: GfpEventSender,
@@ -50,7 +50,7 @@ class NdaNativeSimpleAdapter(
         val promise = ResolvedNativeAd.resolveAsync(
             context, adInfo, nativeSimpleAdOptions, autoPlayConfig, vastMaxRedirect
         )
-        promise.addOnCompleteListener { promisedAd ->
+        promise.addCompleteCallback { promisedAd ->
             var errorType = "GFP_FAILED_TO_RESOLVE"
             try {
                 // A failed resolution or a null result ends in the catch block below.
@@ -58,11 +58,11 @@ class NdaNativeSimpleAdapter(
                 // The ad is stored and the listeners attached before prepare(), so the adapter
                 // receives the ad's events once the API is handed out.
                 nativeSimpleAd = resolvedNativeAd
-                resolvedNativeAd.setAdErrorListener(this)
-                resolvedNativeAd.setAdEventListener(this)
-                resolvedNativeAd.setExpandableAdListener(this)
+                resolvedNativeAd.setErrorListener(this)
+                resolvedNativeAd.setEventListener(this)
+                resolvedNativeAd.setExpandableEventListener(this)
                 adResolveResult = resolvedNativeAd.resolveResult
-                NdaNativeSimpleApi.prepare(nativeSimpleAdOptions, resolvedNativeAd, clickHandler, this)
+                NdaNativeSimpleApi.prepare(nativeSimpleAdOptions, resolvedNativeAd, getClickHandler(), this)
             } catch (e: Exception) {
                 // The cause is unwrapped from RuntimeExecutionException so that ResolveException
                 // can be recognised.
@@ -71,7 +71,7 @@ class NdaNativeSimpleAdapter(
                     adResolveResult = throwable.result
                     errorType = throwable.errorSubType
                 }
-                adError(GfpError.createWithStat(GfpErrorCode.LOAD_ERROR, errorType, throwable.message))
+                adError(GfpError.create(GfpErrorCode.LOAD_ERROR, errorType, throwable.message))
             }
         }
         // Called right after registering the listener, without waiting for the promise to
@@ -92,7 +92,7 @@ class NdaNativeSimpleAdapter(
     override fun onAdError(error: GfpError) {
         AdsLogger.warn(
             sLogTag, "onAdError errorCode: %d, errorSubCode: %s, errorMessage: %s",
-            error.type.code, error.subCode, error.message
+            error.errorCode, error.errorSubCode, error.errorMessage
         )
         adError(error)
     }
@@ -100,9 +100,10 @@ class NdaNativeSimpleAdapter(
     override fun onAdEvent(adEvent: NdaAdEvent) {
         // Only click, mute and lazy-media failure are forwarded. Other events are just logged.
         when (adEvent.type) {
-            NdaAdEvent.Type.AD_CLICKED -> adClicked()
-            NdaAdEvent.Type.AD_MUTED -> adMuted()
-            NdaAdEvent.Type.LAZY_RENDER_MEDIA_FAILED -> lazyRenderMediaFailed()
+            NdaAdEvent.NdaAdEventType.AD_CLICKED -> adClicked()
+            NdaAdEvent.NdaAdEventType.AD_MUTED -> adMuted()
+            NdaAdEvent.NdaAdEventType.LAZY_RENDER_MEDIA_FAILED -> lazyRenderMediaFailed()
+
             else -> AdsLogger.debug(sLogTag, "Do not handle event: " + adEvent.type.name)
         }
     }

@@ -20,14 +20,14 @@ import java.lang.ref.WeakReference
  * @constructor Creates an instance of [NdaImageAd].
  * @param resolvedAd The ResolvedAd instance containing the ad content
  */
-internal class NdaImageAd(resolvedAd: ResolvedAd2, internal val imageViewFactory: ImageViewFactory) :
+internal class NdaImageAd(resolvedAd: NativeAdAssets, internal val imageViewFactory: ImageViewFactory) :
     MediaRenderer(resolvedAd) {
     /**
      * Width over height of the main image, e.g. 1200x600 gives 2.0.
      */
     override val aspectRatio: Float
         get() = mainImage.let {
-            val bitmap = it.imageCopy
+            val bitmap = it.image
             bitmap.width.toFloat() / bitmap.height
         }
     override val resolvedStatus: AdType
@@ -37,10 +37,10 @@ internal class NdaImageAd(resolvedAd: ResolvedAd2, internal val imageViewFactory
      * Construction fails with "Main image is required." when the main image asset is absent.
      */
     private val mainImage: ImageResource = Preconditions.checkNotNull(
-        resolvedAd.getImageAsset(ResolvedAd2.ASSET_MAIN_IMAGE),
+        resolvedAd.getImageAsset("main_image"),
         "Main image is required."
     )
-    private val blurImage: ImageResource? = resolvedAd.getImageAsset(ResolvedAd2.ASSET_MAIN_BLUR_IMAGE)
+    private val blurImage: ImageResource? = resolvedAd.getImageAsset("main_blur_image")
     private var blurOverlay: BlurOverlayView? = null
 
     /**
@@ -50,7 +50,7 @@ internal class NdaImageAd(resolvedAd: ResolvedAd2, internal val imageViewFactory
     private var imageViewRef: WeakReference<ImageView>? = null
 
     override val blurBackground: Drawable?
-        get() = blurImage?.let { it.imageCopy?.drawable }
+        get() = blurImage?.let { it.image.drawable }
 
     /**
      * Only the IMAGE media type is accepted. Any other type fails construction.
@@ -60,7 +60,8 @@ internal class NdaImageAd(resolvedAd: ResolvedAd2, internal val imageViewFactory
         Preconditions.checkArgument(mediaType == AdConfig.MediaType.IMAGE, "Invalid media type. $mediaType")
     }
 
-    override fun render(context: Context, renderingOptions: MediaRenderingOptions, callback: Callback2) {
+    override fun render(context: Context, renderingOptions: MediaRenderingOptions, callback: NdaFullScreenAd.Callback2) {
+
         super.render(context, renderingOptions, callback)
         val group = renderingOptions.mediaView
         // The view from an earlier render is removed first, so repeated render calls do not stack
@@ -70,7 +71,7 @@ internal class NdaImageAd(resolvedAd: ResolvedAd2, internal val imageViewFactory
         }
         imageViewFactory.createImageView(
             context,
-            mainImage.imageCopy,
+            mainImage.image,
             object : ImageViewFactory.ImageRenderListener {
                 override fun onImageLoaded(imageView: ImageView) {
                     // A BlurOverlayView covers the image once the view reports loaded. It is

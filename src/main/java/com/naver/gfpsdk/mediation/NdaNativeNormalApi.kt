@@ -1,7 +1,7 @@
 package com.naver.gfpsdk.mediation
 
 import ad.omid.RenderType
-import ads.services.AdsLogger
+import ads.services.NaverAdsLogger as AdsLogger
 import android.view.ViewGroup
 import com.naver.ads.util.ClickHandler
 import com.naver.ads.util.Preconditions
@@ -15,14 +15,14 @@ import com.naver.gfpsdk.GfpErrorCode
 import com.naver.gfpsdk.ImageResource
 import com.naver.gfpsdk.MediaAsset
 import com.naver.gfpsdk.NativeAdStyle
-import com.naver.gfpsdk.internal.mediation.nativead.ResolvedNativeAd2
+import com.naver.gfpsdk.internal.mediation.nda.ResolvedNativeAd as ResolvedNativeAd2
 import com.naver.gfpsdk.internal.mediation.nativead.ThemedBackgroundColorResolver
 
 /**
  * Native-normal API over a ResolvedNativeAd2. The constructor is private, so instances come only
  * from prepare(), which hands them over through the callback.
  */
-class NdaNativeNormalApi private constructor(
+internal class NdaNativeNormalApi private constructor(
     nativeAdOptions: AdRenderOptions,
     private val nativeAd: ResolvedNativeAd2,
     clickHandler: ClickHandler,
@@ -36,32 +36,31 @@ class NdaNativeNormalApi private constructor(
 
     fun findImage(key: String): ImageResource? {
         // Returns imageCopy of the stored entry, or null when no image exists for the key.
-        return nativeAd.findImage(key)?.imageCopy
+        return nativeAd.getRewardAdByKey(key)?.image
     }
 
     fun findTextWithOption(key: String): NativeAdStyle? {
         // Null when no label exists for the key. Both text getters share the same label lookup.
-        return nativeAd.findLabel(key)?.toResource()
+        return nativeAd.getNativeAdByKey(key)?.toResource()
     }
 
     fun findText(key: String): String? {
-        return nativeAd.findLabel(key)?.text
+        return nativeAd.getNativeAdByKey(key)?.text
     }
 
-    override val image: ImageResource?
-        get() = findImage("main_image")
+    override fun getImage(): ImageResource? = findImage("main_image")
 
     override val renderType: RenderType
         get() = RenderType.NDA_NATIVE_NORMAL
 
     override val mediaAltText: String?
-        get() = nativeAd.mediaAltText
+        get() = nativeAd.tag
 
     override val iconAltText: String?
-        get() = nativeAd.iconAltText
+        get() = nativeAd.name
 
     override val mediaData: MediaAsset
-        get() = nativeAd.mediaAsset
+        get() = nativeAd.getRequest()
 
     override fun muteAd(feedback: AdMuteInfo) {
         // Muting is gated on isFullScreen, the same flag behind isCustomAdChoicesEnabled and
@@ -70,14 +69,14 @@ class NdaNativeNormalApi private constructor(
             AdsLogger.warn(sLogTag, "Custom ad choices is not enabled.")
             return
         }
-        nativeAd.mute(feedback)
+        nativeAd.sendFeedback(feedback)
     }
 
     override val adChoicesData: AdMuteAction?
         get() {
             // Returns null with a warning unless isFullScreen is set, matching muteAd.
             if (nativeAdOptions.isFullScreen) {
-                return nativeAd.adChoices
+                return nativeAd.getAdView()
             }
             AdsLogger.warn(sLogTag, "Custom ad choices is not enabled.")
             return null
@@ -89,9 +88,9 @@ class NdaNativeNormalApi private constructor(
     override val adStyleOption: BackgroundColorProvider
         get() = ThemedBackgroundColorResolver(nativeAdOptions.theme, nativeAd.extraInfo)
 
-    override fun isAdInvalidated(): Boolean {
-        return nativeAd.isInvalidated
-    }
+    override val isAdInvalidated: Boolean
+        get() = nativeAd.isExpired()
+
 
     /**
      * Must stay equal to the gate used by muteAd and adChoicesData.

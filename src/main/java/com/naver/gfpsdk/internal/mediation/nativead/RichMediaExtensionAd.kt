@@ -8,11 +8,12 @@ import android.widget.ImageView
 import com.naver.ads.deferred.DeferredUtils
 import com.naver.ads.util.ClickHandler
 import com.naver.ads.util.ListUtils
+import com.naver.gfpsdk.internal.mediation.nda.NativeAdLoader
 import com.naver.ads.util.Preconditions
 import com.naver.gfpsdk.AdType
 import com.naver.gfpsdk.ExpandableAd
 import com.naver.gfpsdk.internal.AdConfig
-import com.naver.gfpsdk.mediation.nda.NdaResources
+import com.naver.gfpsdk.mediation.nda.R as NdaResources
 import java.lang.reflect.InvocationTargetException
 import ad.omid.TrackingRequests
 
@@ -20,7 +21,7 @@ import ad.omid.TrackingRequests
  * Viewability is judged on at least 50 percent of the media being visible.
  */
 internal abstract class RichMediaExtensionAd<TMediaExtensionView : NdaImageHolder>(
-    resolvedAd: ResolvedAd2
+    resolvedAd: NativeAdAssets
 ) : MediaRenderer(
     resolvedAd,
     MediaRenderer.ResolvedObservationCondition.PercentageCondition(percentage = 50)
@@ -47,14 +48,14 @@ internal abstract class RichMediaExtensionAd<TMediaExtensionView : NdaImageHolde
             context,
             renderingOptions.mediaExtensionRenderingOptions,
             object : NdaExpandableAdListener {
-                override fun onRender(view: View, resource: LinkedResource) {
+                override fun onRender(view: View, resource: NdaAdInfo) {
                     // With no link, or with no click-through URL after merging, no click listener
                     // is set, so clicks are not tracked or reported here.
                     val creative = resource.link ?: return
                     (
                         ListUtils.merge(
-                            creative.url,
-                            creative.fallbackUrl
+                            creative.curl,
+                            creative.furl
                         )
                             .takeIf { list -> list.isNotEmpty() } ?: return
                         ).let { clickThroughs ->
@@ -66,7 +67,7 @@ internal abstract class RichMediaExtensionAd<TMediaExtensionView : NdaImageHolde
                                     *clickThroughs.toTypedArray()
                                 )
                             ) {
-                                TrackingRequests.trackAll(creative.clickTrackers)
+                                TrackingRequests.trackAll(creative.trackers)
                                 onAdClicked()
                             }
                         }
@@ -101,7 +102,7 @@ internal abstract class RichMediaExtensionAd<TMediaExtensionView : NdaImageHolde
             // Null when no badge view is registered under the election key; a view of any other
             // type there makes the cast throw.
             imageView =
-                renderingOptions.imageBadgeViews[AdConfig.NativeAssets.AssetKey.ELECTION.key] as ImageView?
+                renderingOptions.imageBadgeViews[AdConfig.NativeAssets.Election.ELECTION.key()] as ImageView?
 
             onViewReady(this)
         }
@@ -132,7 +133,7 @@ internal abstract class RichMediaExtensionAd<TMediaExtensionView : NdaImageHolde
     }
 
     interface AdCreator<TMediaExtensionView : NdaImageHolder> {
-        fun createAd(resolvedAd: ResolvedAd2): RichMediaExtensionAd<TMediaExtensionView>
+        fun createAd(resolvedAd: NativeAdAssets): RichMediaExtensionAd<TMediaExtensionView>
     }
 
     interface ViewCreator<TMediaExtensionView : NdaImageHolder> {
@@ -164,7 +165,7 @@ internal abstract class RichMediaExtensionAd<TMediaExtensionView : NdaImageHolde
          * @throws IllegalStateException if couldn't find matching resource
          */
         @JvmStatic
-        @androidx.annotation.o0_2
+        @androidx.annotation.WorkerThread
         @Throws(
             ClassNotFoundException::class,
             IllegalAccessException::class,
@@ -184,7 +185,7 @@ internal abstract class RichMediaExtensionAd<TMediaExtensionView : NdaImageHolde
             // waiting.
             Preconditions.checkNotMainThread()
 
-            MediaConfigType.fromName(mediaExtension.type)?.let { mediaExtensionAdSpec ->
+            MediationConfigType.fromCode(mediaExtension.type)?.let { mediaExtensionAdSpec ->
                 val configuration = Class.forName(mediaExtensionAdSpec.className)
                     .asSubclass(NdaAdSpec::class.java)
                     .getDeclaredConstructor()
@@ -195,7 +196,8 @@ internal abstract class RichMediaExtensionAd<TMediaExtensionView : NdaImageHolde
                 return adCreator.createAd(
                     Preconditions.checkNotNull(
                         DeferredUtils.awaitResult(
-                            NativeAdLoader.factory.loadAssets(
+                            NativeAdLoader.loadMediaExtension(
+
                                 mediaExtension,
                                 renderingConfigRequest
                             )

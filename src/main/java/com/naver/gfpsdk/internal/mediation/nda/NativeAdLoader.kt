@@ -5,7 +5,7 @@ import android.net.Uri
 import android.view.View
 import androidx.annotation.VisibleForTesting
 import androidx.annotation.WorkerThread
-import com.naver.ads.deferred.Task
+import com.naver.ads.deferred.Task2
 import com.naver.ads.deferred.TaskCompletionSource
 import com.naver.ads.util.Preconditions
 import com.naver.ads.video.VastRequestSource
@@ -15,30 +15,46 @@ import com.naver.gfpsdk.AdMuteAction
 import com.naver.gfpsdk.AdMuteInfo
 import com.naver.gfpsdk.AdProvider
 import com.naver.gfpsdk.AdRenderOptions
-import com.naver.gfpsdk.NativeMediaData
 import com.naver.gfpsdk.internal.Ad
-import com.naver.gfpsdk.internal.AdInfo
+import com.naver.gfpsdk.internal.AdInfo2
+import com.naver.gfpsdk.internal.AdConfig
 import com.naver.gfpsdk.internal.AdMetadata
 import com.naver.gfpsdk.internal.AdStyleSlot
 import com.naver.gfpsdk.internal.AdStyleVisual
-import com.naver.gfpsdk.internal.NativeAssets.ExtensionImageAsset
-import com.naver.gfpsdk.internal.NativeAssets.ImageAsset
-import com.naver.gfpsdk.internal.NativeAssets.MediaAsset
-import com.naver.gfpsdk.internal.NativeAssets.MediaExtension
-import com.naver.gfpsdk.internal.NativeAssets.MediaExtension.AssetType
-import com.naver.gfpsdk.internal.NativeAssets.MediaExtensionAsset
-import com.naver.gfpsdk.internal.NativeAssets.MediaType
-import com.naver.gfpsdk.internal.NativeAssets.TextAsset
+import com.naver.gfpsdk.internal.AdConfig.ImageAsset as ExtensionImageAsset
+import com.naver.gfpsdk.internal.AdConfig.ImageAsset
+import com.naver.gfpsdk.internal.AdConfig.MediaAsset
+import com.naver.gfpsdk.internal.AdConfig.NativeAssets as MediaExtension
+import com.naver.gfpsdk.internal.AdConfig.NativeAssets.AssetType
+import com.naver.gfpsdk.internal.AdConfig.ExtensionAsset as MediaExtensionAsset
+import com.naver.gfpsdk.internal.AdConfig.ExtensionAsset.Companion.toAdCreative
+import com.naver.gfpsdk.internal.AdConfig.MediaType
+import com.naver.gfpsdk.internal.AdConfig.TextAsset
+import com.naver.gfpsdk.internal.mediation.nativead.RichMediaExtensionAd
+import com.naver.gfpsdk.internal.mediation.nativead.AdResources
+import com.naver.gfpsdk.internal.mediation.nativead.BaseMediationAd
+import com.naver.gfpsdk.internal.mediation.nativead.ImageResource
+import com.naver.gfpsdk.internal.mediation.nativead.LabelResource
+import com.naver.gfpsdk.internal.mediation.nativead.NativeAdAssets as ResolvedAd
+import com.naver.gfpsdk.internal.mediation.nativead.NativeAdRendererBase
+import com.naver.gfpsdk.internal.mediation.nativead.NdaFullScreenAd as AdRenderer
+import com.naver.gfpsdk.internal.mediation.nativead.NdaViewsProvider
+import com.naver.gfpsdk.internal.mediation.nativead.PropertyResource
+import com.naver.gfpsdk.internal.mediation.nativead.ResolvedAdForTemplateImpl as ResolvedAdForTemplate
+import com.naver.gfpsdk.internal.mediation.nativead.ThemeResolver
+import com.naver.gfpsdk.internal.mediation.nativead.TrackingResource as SlotTracking
+import com.naver.gfpsdk.internal.mediation.nativead.VideoResource
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.SlotViewType
 import com.naver.gfpsdk.mediation.NativeAdResolveResult
 import com.naver.gfpsdk.mediation.NdaImage
 import image.ImageRequest
-import imageloader.ImageLoader
+import app.video.ads.VideoAdsRenderingOptions
 import ad.omid.AdRequestFactory
 import ad.omid.AdStyleType
+import ad.omid.GfpMediaDataImpl as MediaData
+import com.naver.gfpsdk.MediaAsset as NativeMediaData
 import ad.omid.AssetCallback
-import ad.omid.MediaData
-import nativead.ResolvedVideoAdOptions
+import ad.omid.VastRequestOptions as ResolvedVideoAdOptions
 import ad.omid.ResourceRequest
 import ad.omid.ResourceResponse
 import ad.omid.VideoAdsRequestParams
@@ -102,53 +118,53 @@ abstract class NativeAdLoader<TRenderingOptions : NdaViewsProvider>(
         val defaultImageRequestFactory: AdRequestFactory = AdRequestFactory(2.0)
 
         @JvmStatic
-        fun getAdMuteAction(ad: AdInfo, context: Context): AdMuteAction? {
-            ad.getAdMute()?.let { adMute ->
-                val (text, image) = adMute.getText() to adMute.getImage()
+        fun getAdMuteAction(ad: AdInfo2, context: Context): AdMuteAction? {
+            ad.adChoice?.let { adMute ->
+                val (text, image) = adMute.privacyText to adMute.muteText
                 if (text.isNotBlank() && image.isNotBlank()) {
-                    return AdMuteAction.TextAndImage(text, NdaUtils.resolveImage(context, image))
+                    return AdMuteAction.OptOut(text, ThemeResolver.createMuteFeedbackOptions(context, image))
                 }
                 if (text.isNotBlank()) {
-                    return AdMuteAction.Text(text)
+                    return AdMuteAction.Privacy(text)
                 }
                 if (image.isNotBlank()) {
-                    return AdMuteAction.Image(NdaUtils.resolveImage(context, image))
+                    return AdMuteAction.AdMute(ThemeResolver.createMuteFeedbackOptions(context, image))
                 }
             }
             return null
         }
 
         @JvmStatic
-        fun getAdStyleType(ad: AdInfo): AdStyleType {
+        fun getAdStyleType(ad: AdInfo2): AdStyleType {
             return Preconditions.checkNotNull(
-                AdStyleType.fromName(ad.getAdStyle()?.getType()),
+                AdStyleType.fromName(ad.adStyle?.type),
                 "AdStyleType is null or invalid."
             )
         }
 
         @JvmStatic
-        fun getAdStyle(ad: AdInfo): AdStyleVisual? {
-            return ad.getAdStyle()?.getVisual()
+        fun getAdStyle(ad: AdInfo2): AdStyleVisual? {
+            return ad.adStyle?.visualValue
         }
 
         @JvmStatic
-        fun getNativeData(ad: AdInfo): AdMetadata {
-            return Preconditions.checkNotNull(ad.getNativeData(), "Native data is null.")
+        fun getNativeData(ad: AdInfo2): AdMetadata {
+            return Preconditions.checkNotNull(ad.nativeData, "Native data is null.")
         }
 
         @JvmStatic
-        fun getAdExtras(ad: AdInfo): AdStyleSlot? {
-            return ad.getAdStyle()?.getSlots()
+        fun getAdExtras(ad: AdInfo2): AdStyleSlot? {
+            return ad.adStyle?.slotsValue
         }
 
         @JvmStatic
         fun getMediaKey(nativeData: AdMetadata): String? {
-            return nativeData.getMedia()?.getExtension()?.getLabel()
+            return nativeData.media?.ext?.alt
         }
 
         @JvmStatic
         fun getIconLabel(nativeData: AdMetadata): String? {
-            return nativeData.getIcon()?.getLabel()?.getText()
+            return nativeData.icon?.ext?.alt
         }
 
         // Entries whose asset is null or whose src is blank are dropped. Each map key becomes the
@@ -158,7 +174,7 @@ abstract class NativeAdLoader<TRenderingOptions : NdaViewsProvider>(
             imageRequestFactory: AdRequestFactory
         ): ResourceRequest {
             val imageList = imageMap.mapNotNull { (key, image) ->
-                image?.getSrc()?.ifBlank { null }?.let { src ->
+                image?.src?.ifBlank { null }?.let { src ->
                     imageRequestFactory.createRequest(Uri.parse(src), key)
                 }
             }
@@ -172,7 +188,7 @@ abstract class NativeAdLoader<TRenderingOptions : NdaViewsProvider>(
             imageRequestFactory: AdRequestFactory,
             key: String
         ): ResourceRequest {
-            image?.getSrc()?.ifBlank { null }?.let { src ->
+            image?.src?.ifBlank { null }?.let { src ->
                 val request = imageRequestFactory.createRequest(Uri.parse(src), key)
                 return ResourceRequest(listOf(request))
             }
@@ -185,7 +201,7 @@ abstract class NativeAdLoader<TRenderingOptions : NdaViewsProvider>(
             imageRequestFactory: AdRequestFactory,
             key: String
         ): ResourceRequest? {
-            return image?.getSrc()?.ifBlank { null }?.let { src ->
+            return image?.src?.ifBlank { null }?.let { src ->
                 val request = imageRequestFactory.createRequest(Uri.parse(src), key)
                 ResourceRequest(listOf(request))
             }
@@ -202,9 +218,9 @@ abstract class NativeAdLoader<TRenderingOptions : NdaViewsProvider>(
             val imageList = mutableListOf<ImageRequest>()
             val vastList = mutableListOf<VideoAdsRequest>()
             media?.let {
-                when (media.getType()) {
+                when (media.type) {
                     MediaType.IMAGE -> {
-                        media.getSrc().ifBlank { null }?.let { src ->
+                        media.src.ifBlank { null }?.let { src ->
                             imageList.add(imageRequestFactory.createRequest(Uri.parse(src), "main_image"))
                             if (isScanned) {
                                 imageList.add(
@@ -218,10 +234,10 @@ abstract class NativeAdLoader<TRenderingOptions : NdaViewsProvider>(
                         }
                     }
                     MediaType.VIDEO -> {
-                        media.getVastXml().ifBlank { null }?.let { xml ->
+                        media.body.ifBlank { null }?.let { xml ->
                             vastList.add(videoAdsRequestFactory.createRequest(VastRequestSource.XmlSource(xml), "main_video"))
                             // The thumbnail is only loaded along with a VAST source.
-                            media.getThumbnailSrc().ifBlank { null }?.let { src ->
+                            media.tsrc.ifBlank { null }?.let { src ->
                                 imageList.add(imageRequestFactory.createRequest(Uri.parse(src), "main_video_thumbnail_image"))
                                 if (isScanned) {
                                     imageList.add(
@@ -246,16 +262,16 @@ abstract class NativeAdLoader<TRenderingOptions : NdaViewsProvider>(
         // to {a}, and 1 != 2 gives false. Extra extension keys do not matter, types other than the
         // four listed require nothing, and an empty map passes.
         private fun hasRequiredAssets(
-            adMetadata: ResponseParser.RequiredAssetsProvider,
+            adMetadata: RichMediaExtensionAd.RenderingConfig,
             requiredAssets: Map<AssetType, List<MediaExtensionAsset>>
         ): Boolean {
             return requiredAssets.all { (type, expectedKeys) ->
-                val actualKeys = expectedKeys.map { it.getKey() }.toList()
+                val actualKeys = expectedKeys.map { it.key }.toList()
                 val requiredKeys = when (type) {
-                    AssetType.TEXTS -> adMetadata.getTexts()
-                    AssetType.IMAGES -> adMetadata.getImages()
-                    AssetType.VASTS -> adMetadata.getVasts()
-                    AssetType.PROPERTIES -> adMetadata.getProperties()
+                    AssetType.TEXTS -> adMetadata.impressionTrackers
+                    AssetType.IMAGES -> adMetadata.clickTrackers
+                    AssetType.VASTS -> adMetadata.viewabilityTrackers
+                    AssetType.PROPERTIES -> adMetadata.errorTrackers
                     else -> emptySet()
                 }
                 actualKeys.intersect(requiredKeys).size == requiredKeys.size
@@ -266,48 +282,48 @@ abstract class NativeAdLoader<TRenderingOptions : NdaViewsProvider>(
             return LabelResource(
                 key,
                 textAsset.getLink(),
-                textAsset.getText(),
+                textAsset.text,
                 labelProvider,
-                textAsset.getOption()?.getStyle()
+                textAsset.ext?.style
             )
         }
 
         // Text assets that are null are left out. Keys of the fixed assets are their field names.
         private fun createTextAssetMap(ad: AdMetadata, labelProvider: AdProvider): Map<String, LabelResource> {
             val nonNamedAssets = listOf(
-                "title" to ad.getTitle(),
-                "body" to ad.getBody(),
-                "advertiser" to ad.getAdvertiser(),
-                "call_to_action" to ad.getCallToAction(),
-                "notice" to ad.getNotice()
+                "title" to ad.title,
+                "body" to ad.desc,
+                "advertiser" to ad.sponsor,
+                "call_to_action" to ad.cta,
+                "notice" to ad.notice
             ).mapNotNull { (key, textAsset) ->
                 textAsset?.let { createTextAsset(it, key, labelProvider) }
             }
-            val namedTextAsset = ad.getTexts().mapNotNull { (key, textAsset) ->
+            val namedTextAsset = ad.extraText.mapNotNull { (key, textAsset) ->
                 textAsset?.let { createTextAsset(it, key, labelProvider) }
             }
             // Named texts override the fixed ones on equal keys.
-            return (nonNamedAssets + namedTextAsset).associateBy { it.getKey() }.toMap()
+            return (nonNamedAssets + namedTextAsset).associateBy { it.key }.toMap()
         }
 
         @Throws(WrongSlotException::class)
         fun createSlot(ad: Ad, theme: AdProvider, videoAdOptions: ResolvedVideoAdOptions? = null): ResolvedAdForTemplate {
-            val adInfo = Preconditions.checkNotNull(ad.getAdInfo(), "AdInfo is null.")
-            val adMetadata = Preconditions.checkNotNull(adInfo.getNativeData(), "NativeData is null.")
-            val media = Preconditions.checkNotNull(adMetadata.getMedia(), "Media is null.")
+            val adInfo = Preconditions.checkNotNull(ad.adInfo, "AdInfo is null.")
+            val adMetadata = Preconditions.checkNotNull(adInfo.nativeData, "NativeData is null.")
+            val media = Preconditions.checkNotNull(adMetadata.media, "Media is null.")
 
-            val mediaWidth = Preconditions.checkGreaterThan(media.getWidth(), 0, "Invalid media width.")
-            val mediaHeight = Preconditions.checkGreaterThan(media.getHeight(), 0, "Invalid media height.")
+            val mediaWidth = Preconditions.checkGreaterThan(media.width, 0, "Invalid media width.")
+            val mediaHeight = Preconditions.checkGreaterThan(media.height, 0, "Invalid media height.")
 
             val adStyle = Preconditions.checkNotNull(getAdStyle(adInfo), "AdStyle is null for Slot.")
 
             val extras = mutableMapOf<String, SlotTracking>()
 
-            val slotVisualId = adStyle.getKey()
+            val slotVisualId = adStyle.key
             // A null parse result and an exception from parsing both become the same
             // WrongSlotException carrying GFP_NOT_SUPPORTED_VISUAL_KEY.
             val slotViewType = runCatching {
-                Preconditions.checkNotNull(SlotViewType.parse(slotVisualId))
+                Preconditions.checkNotNull(SlotViewType.findByVisualKey(slotVisualId))
             }.getOrElse {
                 throw WrongSlotException(
                     "GFP_NOT_SUPPORTED_VISUAL_KEY",
@@ -317,16 +333,16 @@ abstract class NativeAdLoader<TRenderingOptions : NdaViewsProvider>(
 
             // A tracking entry is added only when its list is non-empty, so the template never
             // receives empty tracking lists.
-            ad.getEventTracking()
-                ?.getRenderedImpressions()
+            ad.eventTracking
+                ?.renderedImpressions
                 ?.also { batchLogs ->
                     if (batchLogs.isNotEmpty()) {
                         extras.put("slot_impression_1px", SlotTracking("slot_impression_1px", batchLogs))
                     }
                 }
 
-            ad.getEventTracking()
-                ?.getViewableImpressions()
+            ad.eventTracking
+                ?.viewableImpressions
                 ?.also { batchLogs ->
                     if (batchLogs.isNotEmpty()) {
                         extras.put("slot_viewable_imp", SlotTracking("slot_viewable_imp", batchLogs))
@@ -336,49 +352,49 @@ abstract class NativeAdLoader<TRenderingOptions : NdaViewsProvider>(
             val images = mutableMapOf<String, ImageResource>()
             // The icon entry is added only when the ad has an icon. The main image entry below is
             // always added.
-            adMetadata.getIcon()?.also { icon ->
+            adMetadata.icon?.also { icon ->
                 ImageResource(
-                    name = "icon",
-                    creative = icon.getLink(),
+                    key = "icon",
+                    link = icon.getLink(),
                     image = AdImage(
                         null,
-                        Uri.parse(icon.getSrc()),
+                        Uri.parse(icon.src),
                         2.0,
                         mediaWidth,
                         mediaHeight,
                     ),
-                    label = icon.getLabel()?.getText(),
+                    altText = icon.ext?.alt,
                 ).also { images.put("icon", it) }
             }
 
             media.also { resourceMedia ->
                 ImageResource(
-                    name = "main_image",
-                    creative = resourceMedia.getLink(),
+                    key = "main_image",
+                    link = resourceMedia.getLink(),
                     image = AdImage(
                         null,
-                        Uri.parse(resourceMedia.getSrc()),
+                        Uri.parse(resourceMedia.src),
                         2.0,
                         mediaWidth,
                         mediaHeight,
                     ),
-                    label = resourceMedia.getExtension()?.getLabel(),
+                    altText = resourceMedia.ext?.alt,
                 ).also { images.put("main_image", it) }
             }
 
-            val mediaType = media.getType()
+            val mediaType = media.type
 
             val resources = AdResources(
                 mediaType = mediaType,
-                texts = createTextAssetMap(adMetadata, theme),
-                images = images,
-                trackings = extras,
-                videoAdOptions = videoAdOptions
+                resolvedLabelResources = createTextAssetMap(adMetadata, theme).toMutableMap(),
+                resolvedImageResources = images,
+                resolvedTrackingResources = extras,
+                layout = videoAdOptions
             )
 
             return ResolvedAdForTemplate(
-                resources = resources,
-                slotViewType = slotViewType
+                resolvedAd = resources,
+                slotNativeTemplate = slotViewType
             )
         }
 
@@ -386,19 +402,19 @@ abstract class NativeAdLoader<TRenderingOptions : NdaViewsProvider>(
         @WorkerThread
         fun loadMediaExtension(
             extension: MediaExtension,
-            requiredAssetsProvider: ResponseParser.RequiredAssetsProvider
-        ): Task<ResolvedAd> {
+            requiredAssetsProvider: RichMediaExtensionAd.RenderingConfig
+        ): Task2<ResolvedAd> {
             val taskCompletionSource = TaskCompletionSource<ResolvedAd>()
             val imageRequests = mutableListOf<ImageRequest>()
             // Extension images are collected before the required-asset check. They are used only
             // when that check passes.
-            extension.getImages()
+            extension.badges
                 .mapNotNull { (key, asset) -> buildExtensionImageAssets(asset, defaultImageRequestFactory, key) }
-                .flatMap { it.getImageRequests() }
+                .flatMap { it.imageRequests }
                 .takeIf { it.isNotEmpty() }
                 ?.let { imageRequests.addAll(it) }
 
-            if (hasRequiredAssets(requiredAssetsProvider, extension.getAssets())) {
+            if (hasRequiredAssets(requiredAssetsProvider, extension.assets)) {
                 val texts = mutableMapOf<String, LabelResource>()
                 val images = mutableMapOf<String, ImageResource>()
                 val vasts = mutableMapOf<String, VideoResource>()
@@ -410,37 +426,38 @@ abstract class NativeAdLoader<TRenderingOptions : NdaViewsProvider>(
 
                 // Only asset keys the provider knows are turned into image or VAST requests; other
                 // IMAGES and VASTS entries are skipped.
-                for ((type, assets) in extension.getAssets()) {
+                for ((type, assets) in extension.assets) {
                     when (type) {
                         AssetType.TEXTS -> texts.putAll(
                             assets.associate { asset ->
-                                val link = MediaExtensionAsset.parseLink(asset) ?: extension.getDefaultLink()
-                                asset.getKey() to LabelResource(asset.getKey(), link, asset.getValue())
+                                val link = asset.toAdCreative() ?: extension.link
+                                asset.key to LabelResource(asset.key, link, asset.value)
                             }
                         )
                         // One extension asset can feed several required images. Entries are keyed
                         // by the required image's key, not by the asset's key.
                         AssetType.IMAGES -> assets.forEach { asset ->
-                            requiredAssetsProvider.getImageAssets()[asset.getKey()]?.forEach { requiredImage ->
-                                imageAssets[requiredImage.getKey()] = asset
-                                imageRequests.add(requiredImage.createRequest(Uri.parse(asset.getValue())))
+                            requiredAssetsProvider.eventTrackers[asset.key]?.forEach { requiredImage ->
+                                imageAssets[requiredImage.key] = asset
+                                imageRequests.add(requiredImage.createRequest(Uri.parse(asset.value)))
                             }
                         }
                         // VAST entries, unlike images, keep the asset's own key.
                         AssetType.VASTS -> assets.forEach { asset ->
-                            requiredAssetsProvider.getVastAssets()[asset.getKey()]?.let { requiredVast ->
-                                vastAssets[asset.getKey()] = asset
-                                videoAdsRequests.add(requiredVast.createRequest(VastRequestSource.XmlSource(asset.getValue())))
+                            requiredAssetsProvider.resourceMap[asset.key]?.let { requiredVast ->
+                                vastAssets[asset.key] = asset
+                                videoAdsRequests.add(requiredVast.createVideoAdsRequest(VastRequestSource.XmlSource(asset.value)))
+
                             }
                         }
                         AssetType.PROPERTIES -> properties.putAll(
                             assets.associate { asset ->
-                                asset.getKey() to PropertyResource(asset.getKey(), asset.getValue())
+                                asset.key to PropertyResource(asset.key, asset.value)
                             }
                         )
                         AssetType.TRACKINGS -> trackings.putAll(
                             assets.associate { asset ->
-                                asset.getKey() to SlotTracking(asset.getKey(), asset.getTrackings())
+                                asset.key to SlotTracking(asset.key, asset.trackers)
                             }
                         )
                         else -> {}
@@ -453,39 +470,40 @@ abstract class NativeAdLoader<TRenderingOptions : NdaViewsProvider>(
                         // the precondition check fails.
                         imageAssets.forEach { (key, asset) ->
                             val image = Preconditions.checkNotNull(response.getImage(key))
-                            val link = MediaExtensionAsset.parseLink(asset) ?: extension.getDefaultLink()
-                            images[key] = ImageResource(name = key, creative = link, image = image)
+                            val link = asset.toAdCreative() ?: extension.link
+                            images[key] = ImageResource(key = key, link = link, image = image)
                         }
-                        // The remaining loaded images came from extension.getImages(). A blank
+                        // The remaining loaded images came from extension.badges.
+ A blank
                         // label text falls back to the extension's label.
-                        response.getImages()
+                        response.images
                             .filterKeys { !imageAssets.containsKey(it) }
                             .forEach { (key, image) ->
-                                extension.getImages()[key]?.let { asset ->
+                                extension.badges[key]?.let { asset ->
                                     images[key] = ImageResource(
-                                        name = key,
-                                        creative = asset.getLink(),
-                                        image = NdaImage(image, asset.getWidth(), asset.getHeight()),
-                                        label = asset.getLabel()?.getText()?.ifBlank { null }
-                                            ?: extension.getLabel(),
-                                        labelStyle = asset.getLabel()?.getStyle(),
+                                        key = key,
+                                        link = asset.getLink(),
+                                        image = NdaImage(image, asset.width, asset.height),
+                                        altText = asset.ext?.alt?.ifBlank { null }
+                                            ?: extension.alt,
+                                        style = asset.ext?.style,
                                     )
                                 }
                             }
                         vastAssets.forEach { (key, asset) ->
                             val vast = Preconditions.checkNotNull(response.getVast(key))
-                            val link = MediaExtensionAsset.parseLink(asset) ?: extension.getDefaultLink()
+                            val link = asset.toAdCreative() ?: extension.link
                             vasts[key] = VideoResource(key, link, vast)
                         }
                         taskCompletionSource.setResult(
                             AdResources(
                                 imageRequests = imageRequests,
                                 videoAdsRequests = videoAdsRequests,
-                                texts = texts,
-                                images = images,
-                                vasts = vasts,
-                                properties = properties,
-                                trackings = trackings
+                                resolvedLabelResources = texts,
+                                resolvedImageResources = images,
+                                resolvedVideoResources = vasts,
+                                resolvedPropertyResources = properties,
+                                resolvedTrackingResources = trackings
                             )
                         )
                     }
@@ -510,31 +528,31 @@ abstract class NativeAdLoader<TRenderingOptions : NdaViewsProvider>(
             videoAdsRequestFactory: VideoAdsRequestParams,
             videoAdOptions: ResolvedVideoAdOptions?,
             slots: List<ResolvedAdForTemplate>
-        ): Task<ResolvedAd> {
+        ): Task2<ResolvedAd> {
             val taskCompletionSource = TaskCompletionSource<ResolvedAd>()
 
-            val iconRequest = buildImageAssets(nativeData.getIcon(), imageRequestFactory, "icon")
+            val iconRequest = buildImageAssets(nativeData.icon, imageRequestFactory, "icon")
 
             // With autoPlay off, the media image and VAST are not requested, and main_image is
             // absent from the result.
-            val needToFetchMedia = nativeAdOptions.autoPlay
-            // nativeAdOptions.adCount is what decides whether blurred copies are requested.
+            val needToFetchMedia = nativeAdOptions.isAutoPlay
+            // Blurred copies are requested for the skippable media's blur background.
             val mediaRequest = if (needToFetchMedia) buildMediaAssets(
-                nativeData.getMedia(),
+                nativeData.media,
                 imageRequestFactory,
                 videoAdsRequestFactory,
-                nativeAdOptions.adCount
+                nativeAdOptions.isSkippable
             ) else ResourceRequest()
 
-            val imagesRequest = buildImageAssetsFromMap(nativeData.getImages(), imageRequestFactory)
+            val imagesRequest = buildImageAssetsFromMap(nativeData.extraImage, imageRequestFactory)
 
-            val imageRequestList = iconRequest.getImageRequests() + mediaRequest.getImageRequests() + imagesRequest.getImageRequests()
+            val imageRequestList = iconRequest.imageRequests + mediaRequest.imageRequests + imagesRequest.imageRequests
 
             // The icon request never carries VAST requests, so this list holds only the media
             // VAST.
-            val vastAdsRequestList = iconRequest.getVideoAdsRequests() + mediaRequest.getVideoAdsRequests()
+            val vastAdsRequestList = iconRequest.videoAdsRequests + mediaRequest.videoAdsRequests
 
-            val imageLoadOptions = ImageLoader.Options().copy(nativeAdOptions.theme.layout)
+            val imageLoadOptions = VideoAdsRenderingOptions()
 
             val resourceRequest = ResourceRequest(
                 imageRequestList,
@@ -543,58 +561,58 @@ abstract class NativeAdLoader<TRenderingOptions : NdaViewsProvider>(
             )
             ResourceRequest.load(resourceRequest, object : AssetCallback {
                 override fun onAssetResponse(request: ResourceRequest, response: ResourceResponse) {
-                    val map = createTextAssetMap(nativeData, NdaUtils.toAdProvider(nativeAdOptions))
+                    val map = createTextAssetMap(nativeData, ThemeResolver.getNativeTheme(nativeAdOptions))
                     val images = mutableMapOf<String, ImageResource>()
                     val vasts = mutableMapOf<String, VideoResource>()
-                    val resourceImages = response.getImages()
+                    val resourceImages = response.images
                     // main_image and icon take link and label from their own fields. Every other
-                    // key is looked up in getImages(), so the blur and thumbnail keys get a null
+                    // key is looked up in extraImage, so the blur and thumbnail keys get a null
                     // link and label.
                     resourceImages.forEach { (key, image) ->
                         if (key == "main_image") {
-                            val media = nativeData.getMedia()
+                            val media = nativeData.media
                             images[key] = ImageResource(
-                                name = key,
-                                creative = media?.getLink(),
+                                key = key,
+                                link = media?.getLink(),
                                 image = image,
-                                label = getMediaKey(nativeData)
+                                altText = getMediaKey(nativeData)
                             )
                         } else if (key == "icon") {
-                            val icon = nativeData.getIcon()
+                            val icon = nativeData.icon
                             images[key] = ImageResource(
-                                name = key,
-                                creative = icon?.getLink(),
+                                key = key,
+                                link = icon?.getLink(),
                                 image = image,
-                                label = getIconLabel(nativeData)
+                                altText = getIconLabel(nativeData)
                             )
                         } else {
-                            val resource = nativeData.getImages()[key]
+                            val resource = nativeData.extraImage[key]
                             images[key] = ImageResource(
-                                name = key,
-                                creative = resource?.getLink(),
+                                key = key,
+                                link = resource?.getLink(),
                                 image = image,
-                                label = resource?.getLabel()?.getText()
+                                altText = resource?.ext?.alt
                             )
                         }
                     }
-                    val resourceVasts = response.getVasts()
+                    val resourceVasts = response.vasts
                     // Every loaded VAST is given the media's link.
                     resourceVasts.forEach { (key, vast) ->
                         vasts[key] = VideoResource(
                             key,
-                            nativeData.getMedia()?.getLink(),
+                            nativeData.media?.getLink(),
                             vast
                         )
                     }
                     taskCompletionSource.setResult(
                         AdResources(
-                            mediaType = nativeData.getMedia()?.getType(),
-                            imageRequests = resourceRequest.getImageRequests(),
-                            videoAdsRequests = resourceRequest.getVideoAdsRequests(),
-                            texts = map,
-                            images = images,
-                            vasts = vasts,
-                            videoAdOptions = videoAdOptions,
+                            mediaType = nativeData.media?.type,
+                            imageRequests = resourceRequest.imageRequests,
+                            videoAdsRequests = resourceRequest.videoAdsRequests.toMutableList(),
+                            resolvedLabelResources = map.toMutableMap(),
+                            resolvedImageResources = images,
+                            resolvedVideoResources = vasts,
+                            layout = videoAdOptions,
                             slots = slots
                         )
                     )
@@ -612,21 +630,21 @@ abstract class NativeAdLoader<TRenderingOptions : NdaViewsProvider>(
             nativeData: AdMetadata,
             imageRequestFactory: AdRequestFactory,
             videoAdsRequestFactory: VideoAdsRequestParams
-        ): Task<ResolvedAd> {
+        ): Task2<ResolvedAd> {
             val taskCompletionSource = TaskCompletionSource<ResolvedAd>()
-            val media = Preconditions.checkNotNull(nativeData.getMedia(), "Media is null.")
-            val width = Preconditions.checkGreaterThan(media.getWidth(), 0, "Invalid media width.")
-            val height = Preconditions.checkGreaterThan(media.getHeight(), 0, "Invalid media height.")
+            val media = Preconditions.checkNotNull(nativeData.media, "Media is null.")
+            val width = Preconditions.checkGreaterThan(media.width, 0, "Invalid media width.")
+            val height = Preconditions.checkGreaterThan(media.height, 0, "Invalid media height.")
 
             // A null extension or empty image map contributes no requests. Assets with a blank src
             // are skipped.
-            val mediaExtraRequestListFromLink = media.getExtension()?.getImages()
+            val mediaExtraRequestListFromLink = media.ext?.badges
                 ?.mapNotNull { (key, asset) -> buildExtensionImageAssets(asset, imageRequestFactory, key) }
-                ?.flatMap { it.getImageRequests() }
+                ?.flatMap { it.imageRequests }
                 ?: emptyList()
             val mediaRequestList = buildMediaAssets(
                 media, imageRequestFactory, videoAdsRequestFactory, false
-            ).getImageRequests()
+            ).imageRequests
 
             val imageRequestList = mediaExtraRequestListFromLink + mediaRequestList
 
@@ -634,43 +652,43 @@ abstract class NativeAdLoader<TRenderingOptions : NdaViewsProvider>(
             val resourceRequest = ResourceRequest(imageRequestList)
             ResourceRequest.load(resourceRequest, object : AssetCallback {
                 override fun onAssetResponse(request: ResourceRequest, response: ResourceResponse) {
-                    response.getImages().forEach { (key, bitmap) ->
+                    response.images.forEach { (key, bitmap) ->
                         if (key == "main_image") {
                             val mainImage = Preconditions.checkNotNull(response.getImage("main_image"))
                             resourceImageMap[key] = ImageResource(
-                                name = key,
-                                creative = media.getLink(),
+                                key = key,
+                                link = media.getLink(),
                                 image = NdaImage(mainImage, width, height),
-                                label = getMediaKey(nativeData)
+                                altText = getMediaKey(nativeData)
                             )
                         } else {
                             // Keys not found among the extension images, such as the video
                             // thumbnail, get a resource with no link, label or declared size.
-                            val asset = media.getExtension()?.getImages()?.get(key)
+                            val asset = media.ext?.badges?.get(key)
                             resourceImageMap[key] = if (asset != null) {
                                 ImageResource(
-                                    name = key,
-                                    creative = asset.getLink(),
+                                    key = key,
+                                    link = asset.getLink(),
                                     image = NdaImage(
-                                        bitmap, asset.getWidth(), asset.getHeight()
+                                        bitmap, asset.width, asset.height
                                     ),
-                                    label = asset.getLabel()?.getText()
+                                    altText = asset.ext?.alt
                                         ?.ifBlank { null }
-                                        ?: media.getExtension()?.getLabel(),
-                                    labelStyle = asset.getLabel()?.getStyle(),
+                                        ?: media.ext?.alt,
+                                    style = asset.ext?.style,
                                 )
                             } else {
                                 ImageResource(
-                                    name = key, image = bitmap
+                                    key = key, image = bitmap
                                 )
                             }
                         }
                     }
                     taskCompletionSource.setResult(
                         AdResources(
-                            mediaType = media.getType(),
-                            imageRequests = resourceRequest.getImageRequests(),
-                            images = resourceImageMap,
+                            mediaType = media.type,
+                            imageRequests = resourceRequest.imageRequests,
+                            resolvedImageResources = resourceImageMap,
                         )
                     )
                 }

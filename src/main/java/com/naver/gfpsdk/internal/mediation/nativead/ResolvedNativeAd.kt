@@ -2,14 +2,18 @@ package com.naver.gfpsdk.internal.mediation.nativead
 
 import android.content.Context
 import com.naver.ads.deferred.Task2
-import com.naver.ads.deferred.awaitResult
-import com.naver.ads.deferred.callInBackground
+import com.naver.ads.deferred.DeferredUtils.awaitResult
+import com.naver.ads.deferred.DeferredUtils.callInBackground
 import com.naver.ads.util.Preconditions
 import com.naver.gfpsdk.AdLoadConfig
 import com.naver.gfpsdk.AdRenderOptions
 import com.naver.gfpsdk.internal.AdInfo2
 import com.naver.gfpsdk.internal.AdMetadata
 import com.naver.gfpsdk.internal.AutoPlayConfig
+import com.naver.gfpsdk.internal.mediation.nda.NativeAdLoader as AbstractNativeAd
+import com.naver.gfpsdk.internal.mediation.nda.ResolvedNativeAd as ResolvedNativeAd2
+import com.naver.gfpsdk.internal.mediation.nativead.NativeAdAssets as ResolvedAd2
+import com.naver.gfpsdk.internal.mediation.nativead.ThemeResolver.getNativeSimpleTheme
 import com.naver.gfpsdk.mediation.NativeAdResolveResult
 import ad.omid.AdRequestFactory
 import ad.omid.AdStyleType
@@ -17,12 +21,12 @@ import ad.omid.VastRequestOptions
 import ad.omid.VideoAdsRequestParams
 import decode.DownsampleDecoder
 
-class ResolvedNativeAd(
+internal class ResolvedNativeAd(
     resolvedAd: ResolvedAd2,
     timeoutMillis: Long,
     mediaKey: String?,
     renderer: NativeSimpleAdRenderer,
-) : AbstractNativeAd<NativeSimpleAdRenderingOptions>(resolvedAd, renderer.resolveResult, timeoutMillis, mediaKey, renderer) {
+) : AbstractNativeAd<NativeSimpleAdRenderingOptions>(resolvedAd, renderer.getResolveResult(), timeoutMillis, mediaKey, renderer) {
 
     companion object {
         /**
@@ -31,8 +35,8 @@ class ResolvedNativeAd(
         private val defaultDisplayOptions: AdRequestFactory =
             AdRequestFactory(2.0, DownsampleDecoder.DownsampleDecoderFactory(enabled = false))
 
-        @androidx.annotation.n0_2
-        @androidx.annotation.o0_2
+        @androidx.annotation.VisibleForTesting
+        @androidx.annotation.WorkerThread
         fun resolveAdPair(
             context: Context,
             adInfo: AdInfo2,
@@ -44,7 +48,7 @@ class ResolvedNativeAd(
             val factory = AbstractNativeAd
             val resolvedAd: ResolvedAd2?
             val renderer: ResolvedNativeAd2?
-            if (factory.resolveStyleType(adInfo) == AdStyleType.BANNER_IMAGE) {
+            if (factory.getAdStyleType(adInfo) == AdStyleType.BANNER_IMAGE) {
                 val requestParams = VideoAdsRequestParams(
                     true,
                     true,
@@ -86,7 +90,7 @@ class ResolvedNativeAd(
                 try {
                     val themeResolver = getNativeSimpleTheme(nativeSimpleAdOptions)
                     val factory = AbstractNativeAd
-                    val nativeData = factory.resolveNativeData(adInfo)
+                    val nativeData = factory.getNativeData(adInfo)
                     // Autoplay is always enabled on this path, whatever the load config says.
                     val nativeAdOptions = AdRenderOptions.Builder()
                         .setTheme(themeResolver)
@@ -101,8 +105,8 @@ class ResolvedNativeAd(
                         nativeAdOptions,
                     )
 
-                    val adStyle = factory.resolveAdStyle(adInfo)
-                    val adStyleType = adStyle?.getType()
+                    val adStyle = adInfo.adStyle
+                    val adStyleType = adStyle?.type
                     // adStyleType is null when no ad style was resolved, and fromType is given
                     // that null.
                     val vastOverlayStyle = VastRequestOptions.fromType(adStyleType)
@@ -116,13 +120,14 @@ class ResolvedNativeAd(
                         resolvedAdPair.second,
                         vastOverlayStyle,
                     )
-                    renderer.handleAdMuted(nativeData.adMute)
+                    renderer.handleAdMuted(nativeData.ext)
                     // Remembered so a failure below reports the renderer's outcome
-                    result = renderer.resolveResult
+                    result = renderer.getResolveResult()
                     ResolvedNativeAd(
                         resolvedAdPair.first,
                         adInfo.timeoutMillis,
-                        factory.resolveMediaKey(nativeData),
+                        factory.getMediaKey(nativeData),
+
                         renderer,
                     )
                 } catch (e: Exception) {

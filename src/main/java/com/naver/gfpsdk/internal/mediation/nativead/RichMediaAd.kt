@@ -3,10 +3,10 @@ package com.naver.gfpsdk.internal.mediation.nativead
 import android.content.Context
 import com.naver.gfpsdk.AdRenderOptions
 import com.naver.gfpsdk.AdType
-import render.SlotsType
+import ad.omid.VastRequestOptions as SlotsType
 
-class RichMediaAd(
-    resolvedAd: ResolvedAd2,
+internal class RichMediaAd(
+    resolvedAd: NativeAdAssets,
     private val nativeAdOptions: AdRenderOptions,
     private val slotsType: SlotsType,
     private val slotsViewFactory: SlotsView.SlotViewFactory = AdSlotsView.SlotsViewFactory()
@@ -14,9 +14,8 @@ class RichMediaAd(
 
     private var adView: SlotsView? = null
 
-    override fun getResolvedStatus(): AdType {
-        return AdType.RICH_MEDIA
-    }
+    override val resolvedStatus: AdType
+        get() = AdType.RICH_MEDIA
 
     override fun render(
         context: Context,
@@ -34,7 +33,8 @@ class RichMediaAd(
             slotsViewFactory.create(context, renderingOptions.resolvedTheme).also { adView = it }
         nativeAdView.bindSlots(
             slotsType = slotsType,
-            assetList = resolvedAd.assetList,
+            assetList = resolvedAd.getAssetList(),
+
             clickHandler = renderingOptions.clickHandler,
             nativeAdOptions = nativeAdOptions,
             callback = callback

@@ -7,7 +7,7 @@ import com.naver.gfpsdk.GfpNativeSimpleAdView
 import com.naver.gfpsdk.internal.mediation.nativead.NativeSimpleAdRenderingOptions
 import com.naver.gfpsdk.internal.mediation.nativead.ResolvedNativeAd
 
-class NdaNativeSimpleAdTracker(
+internal class NdaNativeSimpleAdTracker(
     nativeSimpleAdOptions: AdLoadConfig,
     val nativeSimpleAd: ResolvedNativeAd,
     val clickHandler: ClickHandler,
@@ -22,9 +22,10 @@ class NdaNativeSimpleAdTracker(
 
         nativeSimpleAd.render(
             context = adView.context,
-            options = NativeSimpleAdRenderingOptions(
-                clickHandler = clickHandler, clickableAssetViews = clickableAssetViews,
-                nativeSimpleAdView = adView, nativeSimpleAdOptions = nativeSimpleAdOptions
+            renderingOptions = NativeSimpleAdRenderingOptions(
+                clickHandler = clickHandler, clickableViews = clickableAssetViews,
+                adView = adView, nativeSimpleAdOptions = nativeSimpleAdOptions
+
             )
         )
     }

@@ -4,18 +4,18 @@ import android.view.View
 import android.widget.FrameLayout
 import com.naver.ads.util.ClickHandler
 import com.naver.gfpsdk.GfpNativeAdView
-import com.naver.gfpsdk.NativeAdOptions
-import com.naver.gfpsdk.internal.mediation.nativead.NativeNormalAd
-import com.naver.gfpsdk.internal.mediation.nativead.NativeNormalAdData
+import com.naver.gfpsdk.AdRenderOptions as NativeAdOptions
+import com.naver.gfpsdk.internal.mediation.nda.ResolvedNativeAd as NativeNormalAd
+import com.naver.gfpsdk.internal.mediation.nativead.NativeNormalAdRenderingOptions as NativeNormalAdData
 
 internal class NdaNativeNormalAdTracker(
     nativeAdOptions: NativeAdOptions,
     private val nativeNormalAd: NativeNormalAd,
     private val clickHandler: ClickHandler
 ) : NativeNormalAdTracker<FrameLayout>(nativeAdOptions) {
-    override fun getInnerAdViewClass(): Class<FrameLayout> {
-        return FrameLayout::class.java
-    }
+    override val innerAdViewClass: Class<FrameLayout>
+        get() = FrameLayout::class.java
+
 
     override fun internalTrackView(
         adView: GfpNativeAdView,

@@ -2,12 +2,12 @@ package com.naver.gfpsdk.mediation
 
 import ad.omid.CreativeType
 import ad.omid.RenderType
-import log.AdsLogger
+import ads.services.NaverAdsLogger as AdsLogger
 import android.content.Context
 import android.os.Bundle
-import com.naver.ads.deferred.Deferred
+import com.naver.ads.deferred.Task2 as Deferred
 import com.naver.ads.deferred.RuntimeExecutionException
-import com.naver.ads.deferred.addOnCompleteListener
+import com.naver.ads.deferred.addCompleteCallback
 import com.naver.ads.util.ExceptionUnwrapper
 import com.naver.ads.util.Preconditions
 import com.naver.gfpsdk.AdParam
@@ -16,14 +16,14 @@ import com.naver.gfpsdk.GfpErrorCode
 import com.naver.gfpsdk.internal.Ad
 import com.naver.gfpsdk.internal.GfpEventSender
 import com.naver.gfpsdk.internal.mediation.nativead.NativeAdException
-import com.naver.gfpsdk.internal.mediation.nativead.NativeNormalAd
+import com.naver.gfpsdk.internal.mediation.nda.ResolvedNativeAd as NativeNormalAd
 import com.naver.gfpsdk.internal.mediation.nativead.NdaAdEvent
 import com.naver.gfpsdk.internal.mediation.nativead.NdaAdEvent.NdaAdEventListener
 import com.naver.gfpsdk.internal.mediation.nativead.NdaAdEvent.NdaAdEventType
 import com.naver.gfpsdk.internal.mediation.nativead.NdaErrorListener
 
 @Provider(
-    creativeType = CreativeType.NATIVE,
+    creativeType = [CreativeType.NATIVE],
     renderType = [RenderType.NDA_NATIVE_NORMAL]
 )
 class NdaNativeNormalAdapter(
@@ -51,10 +51,10 @@ class NdaNativeNormalAdapter(
             adInfo = adInfo,
             nativeAdOptions = nativeAdOptions,
             autoPlayConfig = autoPlayConfig,
-            maxRedirect = vastMaxRedirect,
+            position = vastMaxRedirect,
         )
 
-        options.addOnCompleteListener { onNativeAdResolved(it) }
+        options.addCompleteCallback { onNativeAdResolved(it) }
         // The request is reported as soon as loading starts, not when the deferred completes.
         adRequested()
     }
@@ -68,18 +68,18 @@ class NdaNativeNormalAdapter(
             // The listeners are attached before prepare, so any error or event raised from prepare
             // onward reaches this adapter.
             nativeAd = resolvedNativeAd.apply {
-                setAdErrorListener(this@NdaNativeNormalAdapter)
-                setAdEventListener(this@NdaNativeNormalAdapter)
+                setErrorListener(this@NdaNativeNormalAdapter)
+                setEventListener(this@NdaNativeNormalAdapter)
             }
 
-            NdaNativeNormalApi.prepare(nativeAdOptions, resolvedNativeAd, clickHandler, this)
+            NdaNativeNormalApi.prepare(nativeAdOptions, resolvedNativeAd, getClickHandler(), this)
         } catch (e: Exception) {
             // The cause is unwrapped from RuntimeExecutionException. A NativeAdException keeps its
             // own subtype. Any other failure becomes GFP_FAILED_TO_RESOLVE, and every failure is
             // reported as LOAD_ERROR.
             val unwrappedException = ExceptionUnwrapper.unwrap(e, RuntimeExecutionException::class.java)
             val errorSubCode = if (unwrappedException is NativeAdException) unwrappedException.errorSubType else "GFP_FAILED_TO_RESOLVE"
-            adError(GfpError.createWithDefaults(GfpErrorCode.LOAD_ERROR, errorSubCode, unwrappedException.message))
+            adError(GfpError.create(GfpErrorCode.LOAD_ERROR, errorSubCode, unwrappedException.message))
         }
     }
 
@@ -87,9 +87,10 @@ class NdaNativeNormalAdapter(
         AdsLogger.warn(
             LOG_TAG,
             "onAdError errorCode: %d, errorSubCode: %s, errorMessage: %s",
-            error.type.code,
-            error.subCode,
+            error.errorCode,
+            error.errorSubCode,
             error.errorMessage
+
         )
         adError(error)
     }

@@ -5,11 +5,11 @@ import org.jetbrains.annotations.NotNull;
 public interface NdaAdSpec {
 
     @NotNull
-    NdaRendering.RenderingConfig getAdSource();
+    RichMediaExtensionAd.RenderingConfig getAdSource();
 
     /**
      * The creator type is bounded by NdaImageHolder, so any holder subtype fits.
      */
     @NotNull
-    NdaRendering.AdCreator<? extends NdaImageHolder> getAdType();
+    RichMediaExtensionAd.AdCreator<? extends NdaImageHolder> getAdType();
 }

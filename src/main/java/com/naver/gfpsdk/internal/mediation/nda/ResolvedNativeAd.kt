@@ -2,12 +2,20 @@ package com.naver.gfpsdk.internal.mediation.nda
 
 import android.content.Context
 import com.naver.ads.deferred.DeferredUtils
-import com.naver.ads.deferred.Task
+import com.naver.ads.deferred.Task2
 import com.naver.ads.util.Preconditions
 import com.naver.gfpsdk.AdRenderOptions
-import com.naver.gfpsdk.internal.AdInfo
+import com.naver.gfpsdk.internal.AdConfig
+import com.naver.gfpsdk.internal.AdInfo2
 import com.naver.gfpsdk.internal.AutoPlayConfig
 import com.naver.gfpsdk.internal.Style
+import com.naver.gfpsdk.internal.mediation.nativead.NativeAdAssets as ResolvedAd
+import com.naver.gfpsdk.internal.mediation.nativead.NativeAdException
+import com.naver.gfpsdk.internal.mediation.nativead.NativeAdRenderer
+import com.naver.gfpsdk.internal.mediation.nativead.NativeNormalAdRenderingOptions as NativeAdData
+import com.naver.gfpsdk.internal.mediation.nativead.NdaNativeAd as TemplateResolvedAd
+import com.naver.gfpsdk.internal.mediation.nativead.ResolvedAdForTemplateImpl as NdaSlot
+import com.naver.gfpsdk.internal.mediation.nativead.ThemeResolver as NativeAdOptionsMapper
 import com.naver.gfpsdk.mediation.NativeAdResolveResult
 import com.naver.gfpsdk.mediation.nda.R
 import ad.omid.AdStyleType
@@ -22,7 +30,7 @@ internal class ResolvedNativeAd(
     val name: String?,
     renderer: NativeAdRenderer,
     val extraInfo: Style?
-) : AbstractNativeAd<NativeAdData>(resolvedAd, resolveResult, timeoutMillis, tag, renderer) {
+) : NativeAdLoader<NativeAdData>(resolvedAd, resolveResult, timeoutMillis, tag, renderer) {
     @JvmField
     val nativeAdRenderer: NativeAdRenderer = renderer
 
@@ -30,20 +38,20 @@ internal class ResolvedNativeAd(
         @JvmStatic
         fun loadAsync(
             context: Context,
-            adInfo: AdInfo,
+            adInfo: AdInfo2,
             nativeAdOptions: AdRenderOptions,
             autoPlayConfig: AutoPlayConfig,
             position: Int
-        ): Task<ResolvedNativeAd> {
+        ): Task2<ResolvedNativeAd> {
             return DeferredUtils.callInBackground {
-                val adStyleType = AbstractNativeAd.resolveStyleType(adInfo)
+                val adStyleType = NativeAdLoader.getAdStyleType(adInfo)
                 // Only banner and feed native styles are accepted; any other style throws
                 // IllegalArgumentException and fails the returned task.
                 Preconditions.checkArgument(
                     AdStyleType.BANNER_NATIVE == adStyleType || AdStyleType.FEED_NATIVE == adStyleType,
                     "Not supported ad style type. $adStyleType.",
                 )
-                val adExtras = AbstractNativeAd.resolveAdExtras(adInfo)
+                val adExtras = NativeAdLoader.getAdExtras(adInfo)
                 val slotsType = adExtras?.type
                 var slotsOption: VastRequestOptions? = null
                 val slots = mutableListOf<NdaSlot>()
@@ -62,27 +70,27 @@ internal class ResolvedNativeAd(
                         throw NativeAdException("GFP_INVALID_SLOTS_RESPONSE", "Invalid slots response for $slotsOption.")
                     }
                     slots += slotsOption.extractor(adInfo.adData).map {
-                        AbstractNativeAd.createSlot(it, NativeAdOptionsMapper.getNativeTheme(nativeAdOptions), slotsOption)
+                        NativeAdLoader.createSlot(it, NativeAdOptionsMapper.getNativeTheme(nativeAdOptions), slotsOption)
                     }
                 }
                 // Free mode is on when metadata or its media asset is missing, or the asset is not
                 // valid; "!= true" treats null as not valid.
-                val isVideoFreemode = adInfo.metadata?.mediaAsset?.isValid != true
+                val isVideoFreemode = adInfo.nativeData?.media?.let { it.type != AdConfig.MediaType.UNKNOWN } != true
                 val videoAdsRequestParams = VideoAdsRequestParams(
                     true,
                     true,
                     position,
                     isVideoFreemode
                 )
-                val nativeData = AbstractNativeAd.resolveNativeData(adInfo)
+                val nativeData = NativeAdLoader.getNativeData(adInfo)
                 // awaitResult blocks, which is acceptable only because this runs on the background
                 // thread; a null result fails the task.
                 val resolvedAd = Preconditions.checkNotNull(
                     DeferredUtils.awaitResult(
-                        AbstractNativeAd.loadNativeAd(
+                        NativeAdLoader.loadAssets(
                             nativeData,
                             nativeAdOptions,
-                            AbstractNativeAd.defaultImageRequestFactory,
+                            NativeAdLoader.defaultImageRequestFactory,
                             videoAdsRequestParams,
                             slotsOption,
                             slots.toList(),
@@ -103,15 +111,15 @@ internal class ResolvedNativeAd(
                 renderer.checkMediaRequired(nativeAdOptions)
                 ResolvedNativeAd(
                     resolvedAd,
-                    renderer.createResolveResult(),
+                    renderer.getResolveResult(),
                     adInfo.timeoutMillis,
-                    AbstractNativeAd.resolveMediaKey(nativeData),
+                    NativeAdLoader.getMediaKey(nativeData),
                     // A missing or blank icon label falls back to the default image description.
-                    AbstractNativeAd.getIconLabelFromNativeData(nativeData)
+                    NativeAdLoader.getIconLabel(nativeData)
                         .takeIf { !it.isNullOrBlank() }
                         ?: context.resources.getString(R.string.gfp__ad__native_image_ad_desc),
                     renderer,
-                    nativeData.nativeAdWrapper?.style
+                    nativeData.ext?.style
                 )
             }
         }
@@ -128,8 +136,9 @@ internal class ResolvedNativeAd(
                 resolvedAdForTemplate,
                 NativeAdResolveResult.NOT_PREMIUM,
                 -1,
-                tag = resolvedAdForTemplate.getImageAsset("main_image")?.altTextOrNull,
-                name = resolvedAdForTemplate.getImageAsset("icon")?.altTextOrNull,
+                tag = resolvedAdForTemplate.getImageAsset("main_image")?.altText,
+                name = resolvedAdForTemplate.getImageAsset("icon")?.altText,
+
                 NativeAdRenderer(
                     null,
                     resolvedAdForTemplate,

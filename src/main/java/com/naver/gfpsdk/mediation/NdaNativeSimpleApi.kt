@@ -14,23 +14,19 @@ import com.naver.gfpsdk.internal.mediation.nativead.ResolvedNativeAd
  * Simple-ad API over a ResolvedNativeAd. The constructor is private, so instances are made only by
  * prepare().
  */
-class NdaNativeSimpleApi private constructor(
+internal class NdaNativeSimpleApi private constructor(
     nativeSimpleAdOptions: AdLoadConfig,
     private val nativeSimpleAd: ResolvedNativeAd,
     clickHandler: ClickHandler,
     callback: NativeSimpleApi.Callback,
 ) : NativeSimpleApi(nativeSimpleAdOptions, callback) {
-    override val image: ImageResource?
-        get() = nativeSimpleAd.findImage("main_image")?.imageCopy
+    override fun getImage(): ImageResource? = nativeSimpleAd.getRewardAdByKey("main_image")?.image
 
-    override val mediaAltText: String?
-        get() = nativeSimpleAd.mediaAltText
+    override fun getMediaAltText(): String? = nativeSimpleAd.tag
 
-    override val mediaData: MediaAsset
-        get() = nativeSimpleAd.mediaAsset
+    override fun getMediaData(): MediaAsset = nativeSimpleAd.getRequest()
 
-    override val isAdInvalidated: Boolean
-        get() = nativeSimpleAd.isInvalidated
+    override fun isAdInvalidated(): Boolean = nativeSimpleAd.isExpired()
 
     /**
      * Created once at construction, sharing this API's ad and click handler.
@@ -38,8 +34,8 @@ class NdaNativeSimpleApi private constructor(
     private val adTracker: NdaNativeSimpleAdTracker =
         NdaNativeSimpleAdTracker(nativeSimpleAdOptions, nativeSimpleAd, clickHandler)
 
-    override val tracker: NativeSimpleAdTracker
-        get() = adTracker
+    override fun getTracker(): NativeSimpleAdTracker = adTracker
+
 
     companion object {
         internal fun prepare(

@@ -11,18 +11,15 @@ class VideoRequestOptions(
     private val repeatCount: Int = 1,
 ) {
     /**
-     * Continuous play and the video cache are always off. The tag is passed as the request's tag
-     * bundle.
+     * The tag is passed as the request's tag bundle.
      */
+
     fun createVideoAdsRequest(source: VastRequestSource): VideoAdsRequest {
         return VideoAdsRequest(
             source = source,
-            autoPlay = autoPlay,
-            muted = muted,
-            continuousPlay = false,
-            repeatCount = repeatCount,
-            useVideoCache = false,
-            tagsParameter = ResourceRequest.createTagBundle(tag),
+            adWillAutoPlay = autoPlay,
+            adWillPlayMuted = muted,
+            extra = ResourceRequest.createTagBundle(tag),
         )
     }
 }
