@@ -71,16 +71,16 @@ internal open class MediaRenderer(
 
     protected open fun restore(playing: Boolean? = null) = Unit
 
-    protected open val playerController: PlayerController?
+    open val playerController: PlayerController?
         get() = null
 
-    protected open val aspectRatio: Float
+    open val aspectRatio: Float
         get() = -1f
 
     protected open val blurBackground: Drawable?
         get() = null
 
-    protected open fun createMediaView(context: Context): ViewGroup = NdaMediaView(context)
+    open fun createMediaView(context: Context): ViewGroup = NdaMediaView(context)
 
     protected open fun onAutoPlayBehaviorChanged(old: GfpNativeVideoOptions.AutoPlayBehavior, new: GfpNativeVideoOptions.AutoPlayBehavior) = Unit
 
@@ -119,7 +119,7 @@ internal open class MediaRenderer(
         })
     }
 
-    protected open val resolvedStatus: AdType
+    open val resolvedStatus: AdType
         get() = AdType.UNKNOWN
 
     /**

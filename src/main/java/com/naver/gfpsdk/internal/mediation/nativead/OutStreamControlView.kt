@@ -10,7 +10,7 @@ import android.view.View
 import androidx.annotation.LayoutRes
 import com.naver.ads.video.player.AdRenderer
 import com.naver.gfpsdk.mediation.nda.R
-import motion.AnimationInterpolators
+import animation.AnimationInterpolators
 import app.video.ads.PlayerState
 
 @SuppressLint("ViewConstructor")
@@ -40,7 +40,7 @@ internal class OutStreamControlView(
         // button taking clicks or layout space.
         hideAnimator = ObjectAnimator.ofFloat(playbackButton, View.ALPHA, 1.0f, 0.0f).apply {
             duration = 500
-            interpolator = AnimationInterpolators.interpolator
+            interpolator = AnimationInterpolators.FADE
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     playbackButton.visibility = View.GONE
@@ -58,6 +58,6 @@ internal class OutStreamControlView(
         // time no uptime reading reaches.
         val updateTimeMillis =
             if (lastState == PlayerState.STATE_PLAYING) SystemClock.uptimeMillis() else Long.MAX_VALUE
-        controlState = PlaybackControlView.ControlState.Shown(updateTimeMillis)
+        controlState = PlaybackControlView.ControlState.Show(updateTimeMillis)
     }
 }

@@ -9,7 +9,7 @@ import com.naver.gfpsdk.AdMuteAction
 import com.naver.gfpsdk.AdProvider
 import com.naver.gfpsdk.AdRenderOptions
 import com.naver.gfpsdk.internal.AdConfig
-import com.naver.gfpsdk.internal.AdInfo
+import com.naver.gfpsdk.internal.AdInfo2 as AdInfo
 import com.naver.gfpsdk.internal.AutoPlayConfig
 import ad.omid.Orientation
 import ad.omid.VastRequestOptions
@@ -38,7 +38,7 @@ internal class NativeAdRenderer(
      * Mute controls are offered only when the ad is shown full screen.
      */
     override fun isAdMuteEnabled(renderingOptions: NativeNormalAdRenderingOptions): Boolean {
-        return renderingOptions.nativeAdOptions.isFullScreen
+        return renderingOptions.nativeAdOptions.isFullScreen()
     }
 
     override fun getAssetsView(renderingOptions: NativeNormalAdRenderingOptions): View? {
@@ -51,10 +51,10 @@ internal class NativeAdRenderer(
         val adChoicesView = Preconditions.checkNotNull(renderingOptions.adView.adChoicesView, "AdChoicesView is required.")
         adChoicesView.removeAllViews()
         adMuteView.bindOptions(
-            AdMuteView.RenderOptions.NativeAdOptions(
-                adMuteAction = adChoicesData,
-                theme = theme.provider,
-                adChoicesDisclaimerView = adChoicesView,
+            AdMuteView.NativeAd(
+                adChoicesData = adChoicesData,
+                resolvedTheme = theme.provider,
+                adChoicesView = adChoicesView,
                 renderAdChoicesSingleIcon = renderingOptions.renderAdChoicesSingleIcon
             )
         )
@@ -68,7 +68,7 @@ internal class NativeAdRenderer(
         context: Context,
         renderingOptions: NativeNormalAdRenderingOptions,
         adMuteView: AdMuteView?,
-        callback: NdaFullScreenAd.Callback,
+        callback: NdaFullScreenAd.Callback2,
     ) {
         // Without a renderer, returns before setMediaView, so the media view is not registered at
         // all.
@@ -90,13 +90,13 @@ internal class NativeAdRenderer(
             mediaConfig.addView(mediaView)
 
             mediaRenderer.render(
-                context = context, mediaRenderingOptions = MediaRenderingOptions(
+                context = context, renderingOptions = MediaRenderingOptions(
                     clickHandler = renderingOptions.clickHandler,
                     mediaView = mediaView,
                     mediaExtensionRenderingOptions = MediaExtensionRenderingOptions(theme.provider),
-                    backgroundType = if (renderingOptions.nativeAdOptions.isSkippable) MediaRenderingOptions.MediaBackgroundType.BLUR else MediaRenderingOptions.MediaBackgroundType.NONE,
-                    showEndCard = renderingOptions.nativeAdOptions.isEndCardEnabled,
-                    theme = theme.provider,
+                    mediaBackgroundType = if (renderingOptions.nativeAdOptions.isSkippable()) MediaRenderingOptions.MediaBackgroundType.BLUR else MediaRenderingOptions.MediaBackgroundType.NONE,
+                    enableMediaOverlayDim = renderingOptions.nativeAdOptions.isEndCardEnabled(),
+                    resolvedTheme = theme.provider,
                     adMuteView = adMuteView
                 ), callback = callback
             )
@@ -118,7 +118,7 @@ internal class NativeAdRenderer(
         // else yields null.
         return when {
             host == Orientation.HORIZONTAL_LINE -> {
-                HorizontalLineRenderer(
+                VerticalTwoPartMediaRenderer(
                     adInfo, resolvedAd, nativeAdOptions, autoPlayConfig, vastRequestOptions
                 )
             }
@@ -127,19 +127,19 @@ internal class NativeAdRenderer(
                 RichMediaAd(resolvedAd, nativeAdOptions, vastRequestOptions)
             }
 
-            resolvedAd.getMediaType() == AdConfig.MediaType.VIDEO && autoPlayConfig != null -> {
+            resolvedAd.mediaType == AdConfig.MediaType.VIDEO && autoPlayConfig != null -> {
                 // A failure while building the video renderer becomes null instead of an
                 // exception, which checkMediaRequired may then report.
                 runCatching {
                     NativeVideoRenderer(
                         resolvedAd = resolvedAd,
-                        nativeAdOptions = ThemeResolver.prepareNativeAd(adInfo, nativeAdOptions),
+                        videoOptions = ThemeResolver.prepareNativeAd(adInfo, nativeAdOptions),
                         autoPlayConfig = autoPlayConfig
                     )
                 }.getOrNull()
             }
 
-            resolvedAd.getMediaType() == AdConfig.MediaType.IMAGE -> {
+            resolvedAd.mediaType == AdConfig.MediaType.IMAGE -> {
                 NdaImageAd(resolvedAd, AspectRatioImageView.NdaImageViewFactory())
             }
 
@@ -154,7 +154,7 @@ internal class NativeAdRenderer(
      * unsupported media or a failed video setup.
      */
     fun checkMediaRequired(nativeAdOptions: AdRenderOptions) {
-        if (nativeAdOptions.isAutoPlay && renderer == null) {
+        if (nativeAdOptions.isAutoPlay() && renderer == null) {
             throw IllegalStateException("MediaRenderer is required.")
         }
     }

@@ -4,9 +4,9 @@ import android.content.Context
 import android.view.View
 import androidx.annotation.LayoutRes
 import com.naver.ads.video.player.AdRenderer
-import com.naver.ads.video.player.PlayerEvent
-import com.naver.gfpsdk.mediation.nda.NdaResources
-import lint.LintSuppress
+import com.naver.ads.video.player.ControlEvent as PlayerEvent
+import com.naver.gfpsdk.mediation.nda.R as NdaResources
+import android.annotation.SuppressLint as LintSuppress
 
 /**
  * This view has no (Context, AttributeSet) constructor, so it cannot be inflated from XML.

@@ -2,7 +2,7 @@ package com.naver.gfpsdk.internal.mediation.nativead
 
 import android.content.Context
 import android.graphics.Color
-import com.naver.ads.network.NetworkUtils
+import com.naver.ads.network.NetworkTypeMonitor as NetworkUtils
 import com.naver.ads.util.CollectionUtils
 import com.naver.ads.util.Preconditions
 import com.naver.ads.video.VideoAdsRequest
@@ -10,6 +10,7 @@ import com.naver.ads.video.player.OutStreamVideoAdPlayback
 import com.naver.ads.video.player.PlayerEvent
 import com.naver.ads.video.vast.ResolvedLinear
 import com.naver.ads.video.vast.SelectedAd
+import com.naver.ads.video.vast.SelectedAd.Companion.getLinearAspectRatio
 import com.naver.gfpsdk.AdResultCode
 import com.naver.gfpsdk.AdType
 import com.naver.gfpsdk.GfpError
@@ -17,7 +18,7 @@ import com.naver.gfpsdk.GfpErrorCode
 import com.naver.gfpsdk.GfpSdk
 import com.naver.gfpsdk.internal.AdConfig
 import com.naver.gfpsdk.internal.AutoPlayConfig
-import connectivity.NetworkType
+import ads.network.NetworkType
 import ads.services.NaverAdsLogger
 import ad.omid.GfpNativeVideoOptions
 import ad.omid.GfpNativeVideoOptions.AutoPlayBehavior
@@ -32,11 +33,11 @@ import app.video.ads.VideoAdsRenderingOptions
 import app.video.ads.VideoProgressUpdate
 import java.util.concurrent.atomic.AtomicBoolean
 
-class NativeVideoRenderer(
-    resolvedAd: ResolvedAd2,
+internal class NativeVideoRenderer(
+    resolvedAd: NativeAdAssets,
     private val videoOptions: GfpNativeVideoOptions,
     private val autoPlayConfig: AutoPlayConfig
-) : MediaRenderer(resolvedAd, videoOptions.behaviorProvider, autoPlayConfig) {
+) : MediaRenderer(resolvedAd, videoOptions.autoPlayBehaviorProvider, autoPlayConfig) {
 
     private val adsRequest: VideoAdsRequest = Preconditions.checkNotNull<VideoAdsRequest>(
         resolvedAd.getRequest("main_video")
@@ -51,16 +52,16 @@ class NativeVideoRenderer(
     private val blurThumbnailImage: ImageResource? =
         resolvedAd.getImageAsset("main_blur_video_thumbnail_image")
 
-    private val volumeLevel: Int = videoOptions.backBufferMillis
+    private val volumeLevel: Int = videoOptions.backBufferDurationMillis
 
     private val playerConfig =
-        videoOptions.adOverlayFactory ?: OutStreamControlView.Factory()
+        videoOptions.adOverlayViewFactory ?: OutStreamControlView.OutStreamControlViewFactory()
 
     /**
      * Exact class comparison: a subclass of the factory does not count.
      */
     private val isDefaultPlayerConfig =
-        playerConfig.javaClass == ClickableVideoControlView.Factory::class.java
+        playerConfig.javaClass == ClickableVideoControlView.ClickableVideoControlViewFactory::class.java
 
     private var cellularAutoPlayDelay = Int.MAX_VALUE
     private var resumedByUser = AtomicBoolean(false)
@@ -70,7 +71,7 @@ class NativeVideoRenderer(
 
     private var adProgress: VideoProgressUpdate = VideoProgressUpdate.UNSET
 
-    private var soundEnabled = GfpSdk.getSdkProperties2().isMuted
+    private var soundEnabled = GfpSdk.sdkProperties.isMuted()
 
     private var muted: Boolean = false
 
@@ -84,13 +85,13 @@ class NativeVideoRenderer(
                 // after stop() rebuilds playback through resumePlayback.
                 runWithAdsManager { adsManager, adPlayback ->
                     if (stopped.compareAndSet(true, false)) {
-                        adPlayback.resumePlayback(adsManager = adsManager, playWhenReady = !isStatusActive)
-                    } else if (adPlayback.isEnded) {
+                        adPlayback.resumePlayback(adsManager = adsManager, playWhenReady = !statusActive)
+                    } else if (adPlayback.isEnded()) {
                         // An ended video is rewound to 0 so that play restarts it instead of doing
                         // nothing.
-                        adPlayback.seekTo2(0L)
+                        adPlayback.seekTo(0L)
                         adsManager.resume()
-                    } else if (!isStatusActive) {
+                    } else if (!statusActive) {
                         adsManager.resume()
                     }
                 }
@@ -98,7 +99,7 @@ class NativeVideoRenderer(
         }
 
         override fun isPlaying() =
-            playback?.isPlaying ?: false
+            playback?.isPlaying() ?: false
 
         override fun pause() {
             runIfNoAutoPlay("pause") {
@@ -106,7 +107,7 @@ class NativeVideoRenderer(
                     if (stopped.compareAndSet(true, false)) {
                         adPlayback.resumePlayback(adsManager = adsManager, playWhenReady = false)
                     } else {
-                        muted = adPlayback.isEnded
+                        muted = adPlayback.isEnded()
                         adsManager.pause()
                     }
                 }
@@ -117,32 +118,32 @@ class NativeVideoRenderer(
             runIfNoAutoPlay("stop") {
                 runWithAdsManager { adsManager, adPlayback ->
                     stopped.set(true)
-                    muted = adPlayback.isEnded
-                    adPlayback.release2(adsManager)
+                    muted = adPlayback.isEnded()
+                    adPlayback.release(adsManager)
                 }
             }
         }
 
         override fun seekTo(positionMs: Long) {
             runIfNoAutoPlay("seekTo") {
-                playback?.seekTo2(positionMs)
+                playback?.seekTo(positionMs)
             }
         }
 
         // Before render, this falls back to soundEnabled, seeded from the SDK properties' isMuted
         // and later from the playback's isMuted2.
-        override fun isMuted() = playback?.isMuted2 ?: soundEnabled
+        override fun isMuted() = playback?.isMuted() ?: soundEnabled
 
         override fun setMuted(muted: Boolean) {
             playback?.setMuted(muted)
         }
 
-        override fun getAdProgress() = playback?.adProgress ?: VideoProgressUpdate.UNSET
+        override fun getAdProgress() = playback?.getAdProgress() ?: VideoProgressUpdate.UNSET
 
         override fun dispatchPlayerEvent(event: PlayerEvent) {
             runIfNoAutoPlay("dispatchUserActivationPlayerEvent") {
                 runWithAdsManager { adsManager, _ ->
-                    adsManager.currentAdControllerView?.dispatchEvent(event)
+                    adsManager.getCurrentAdControllerView()?.dispatchEvent(event)
                 }
             }
         }
@@ -165,20 +166,20 @@ class NativeVideoRenderer(
         }
     }
 
-    override val adType: AdType
+    override val resolvedStatus: AdType
         get() = AdType.VIDEO
 
     override val playerController: PlayerController
         get() = controller
 
-    override val thumbnailDrawable
-        get() = blurThumbnailImage?.imageCopy?.drawable
+    override val blurBackground
+        get() = blurThumbnailImage?.image?.drawable
 
     private var playerView: NativeVideoPlayerView? = null
     private var playback: OutStreamVideoAdPlayback? = null
     private var adsManager: VideoAdPlayer? = null
 
-    @androidx.annotation.n0_2
+    @androidx.annotation.VisibleForTesting
     var qoeTracker: QoeEventTracker? = null
 
     /**
@@ -200,19 +201,20 @@ class NativeVideoRenderer(
      */
     private var linearAd = Preconditions.checkNotNull<SelectedAd>(
         // Use the first linear ad among the resolved ads.
-        mainVideoAd.vastResource.resolvedAds
+        mainVideoAd.resolvedVast.resolvedAds
             .also { Preconditions.checkNotEmpty(it, "resolvedAds") }
             .filterIsInstance<SelectedAd>().firstOrNull { it.isLinear }
     )
 
     private val autoPlayBehavior: AutoPlayBehavior
-        get() = videoOptions.behaviorProvider.resolve()
+        get() = videoOptions.autoPlayBehaviorProvider.resolve()
 
     private fun isAutoPlayAllowed(behavior: AutoPlayBehavior): Boolean {
         return when (behavior) {
             is AutoPlayBehavior.Always -> true
             is AutoPlayBehavior.OnlyWifi -> NetworkUtils.getNetworkType() == NetworkType.NETWORK_TYPE_WIFI
             is AutoPlayBehavior.Never -> false
+            else -> false
         }
     }
 
@@ -273,9 +275,9 @@ class NativeVideoRenderer(
                     // The state is snapshotted before the player is released, so resumePlayback in
                     // onPlaybackStateChanged can restore position and mute state.
                     runWithAdsManager { adsManager, adPlayback ->
-                        adProgress = adPlayback.adProgress
-                        soundEnabled = adPlayback.isMuted2
-                        muted = adPlayback.isEnded
+                        adProgress = adPlayback.getAdProgress()
+                        soundEnabled = adPlayback.isMuted()
+                        muted = adPlayback.isEnded()
                         adPlayback.pauseAndRelease(adsManager)
                     }
                 }
@@ -283,7 +285,7 @@ class NativeVideoRenderer(
         }
     }
 
-    override fun onPlaybackStateChanged(playWhenReady: Boolean?) {
+    override fun restore(playWhenReady: Boolean?) {
         runIfAutoPlayBySdk { autoPlayBySdk ->
             val playWhenReady = playWhenReady ?: autoPlayEnabled
             when (autoPlayBySdk.leftApplicationBehavior) {
@@ -331,18 +333,20 @@ class NativeVideoRenderer(
     override fun onVisibilityStateChanged(nowVisible: Boolean) {
         runWithAdsManager { adsManager, adPlayback ->
             if (nowVisible) {
-                autoPlayEnabled = adPlayback.playWhenReady
+                autoPlayEnabled = adPlayback.getPlayWhenReady()
             }
-            adProgress = adPlayback.adProgress
-            soundEnabled = adPlayback.isMuted2
-            muted = adPlayback.isEnded
+            adProgress = adPlayback.getAdProgress()
+            soundEnabled = adPlayback.isMuted()
+            muted = adPlayback.isEnded()
             adsManager.pause()
         }
     }
 
-    override fun getAspectRatio() = SelectedAd.getLinearAspectRatio(linearAd)
+    override val aspectRatio
+        get() = linearAd.getLinearAspectRatio()
 
-    override fun getAudioFocusController(): AudioFocusManager? = playback?.audioFocusManager
+    override val audioFocusController: AudioFocusManager?
+        get() = playback?.getAudioFocusManager()
 
     override fun render(
         context: Context,
@@ -352,7 +356,7 @@ class NativeVideoRenderer(
         super.render(context, renderingOptions, callback)
         val parentView = renderingOptions.mediaView
         val newPlayerView = NativeVideoPlayerView(context, isDefaultPlayerConfig)
-        newPlayerView.setAspectRatio(SelectedAd.getLinearAspectRatio(linearAd))
+        newPlayerView.playback.setAspectRatio(linearAd.getLinearAspectRatio())
 
         val playback = newPlayerView.playback
         playback.setBackgroundColor(Color.TRANSPARENT)
@@ -364,7 +368,7 @@ class NativeVideoRenderer(
         }
         parentView.addView(newPlayerView)
 
-        NativeAdOptionsMapper.applyCacheSize()
+        ThemeResolver.applyCacheSize()
 
         // A fresh copy is made on each render. A pending play request turns autoplay off in the
         // request; otherwise the request follows autoPlayEnabled. The muted flag comes from the
@@ -374,44 +378,44 @@ class NativeVideoRenderer(
             adWillPlayMuted = soundEnabled
         )
 
-        newPlayerView.setProgress(
-            cutOffTime = cellularAutoPlayDelay,
-            currentTime = adProgress.currentTime,
-            autoPlayEnabled = adsRequest.adWillAutoPlay
+        newPlayerView.updateAutoPlayNotice(
+            cellularAutoPlayDelay,
+            adProgress.currentTime,
+            adsRequest.adWillAutoPlay
         )
 
         // Color.parseColor reads #AARRGGBB; alpha 0x14 gives black at about 8% opacity.
         val overlayColor =
-            if (renderingOptions.isEnableMediaOverlayDim) Color.parseColor(OVERLAY_COLOR) else null
+            if (renderingOptions.enableMediaOverlayDim) Color.parseColor(OVERLAY_COLOR) else null
         val currentOption =
-            OutStreamVideoAdPlayback.BufferingOrThumbnailVisibleOption.Visible(thumbnailImage?.imageCopy?.drawable)
+            OutStreamVideoAdPlayback.BufferingOrThumbnailVisibleOption.Visible(thumbnailImage?.image?.drawable)
 
         // adProgress resumes from the snapshot position; it is UNSET after completion.
         playback.load(
-            data = adsRequest,
+            adsRequest = adsRequest,
             adProgress = adProgress,
-            desiredBackBufferDuration = volumeLevel,
-            bufferingOption = currentOption,
-            overlayColor = overlayColor,
-            muted = muted
+            backBufferDurationMillis = volumeLevel,
+            bufferingOrThumbnailVisibleOption = currentOption,
+            dimmedColor = overlayColor,
+            ended = muted
         )
 
         this.playerView = newPlayerView
         this.playback = playback
-        playback.setAspectRatio(SelectedAd.getLinearAspectRatio(linearAd))
+        playback.setAspectRatio(linearAd.getLinearAspectRatio())
 
-        videoOptions.qoeInfo?.let { qoeInfo ->
+        videoOptions.qoeTrackingInfo?.let { qoeInfo ->
             val duration = runCatching {
                 linearAd.creatives.filterIsInstance<ResolvedLinear>().first().duration
             }.getOrDefault(0L)
             qoeTracker = QoeEventTracker(qoeInfo, duration)
         }
 
-        val adsManager = VideoAdPlayer.FACTORY.create(
+        val adsManager = VideoAdPlayer.create(
             context,
             adsRequest,
-            mainVideoAd.vastResource,
-            playback.createAdDisplayContainer()
+            mainVideoAd.resolvedVast,
+            playback.getAdDisplayContainer()
         )
         this.adsManager = adsManager
         // On error, playback and the manager are released before the failure is reported.
@@ -455,10 +459,10 @@ class NativeVideoRenderer(
                     val newProgress = adsManager.adProgress
                     runWithAdsManager { adsManager, adPlayback ->
                         val currentTime = newProgress.currentTime
-                        playerView!!.setProgress(
-                            cutOffTime = cellularAutoPlayDelay,
-                            currentTime = currentTime,
-                            autoPlayEnabled = adPlayback.playWhenReady
+                        playerView!!.updateAutoPlayNotice(
+                            cellularAutoPlayDelay,
+                            currentTime,
+                            adPlayback.getPlayWhenReady()
                         )
 
                         // The pause happens at most once: the compareAndSet also marks the user
@@ -487,11 +491,11 @@ class NativeVideoRenderer(
                 // restart the video.
                 AdEventType.PAUSE_CLICKED -> {
                     runWithAdsManager { _, adPlayback ->
-                        adProgress = adPlayback.adProgress
-                        soundEnabled = adPlayback.isMuted2
+                        adProgress = adPlayback.getAdProgress()
+                        soundEnabled = adPlayback.isMuted()
                         autoPlayEnabled = false
 
-                        muted = adPlayback.isEnded
+                        muted = adPlayback.isEnded()
                     }
                 }
 
@@ -512,7 +516,7 @@ class NativeVideoRenderer(
                     // what actually plays.
                     if (ad != null) {
                         linearAd = ad
-                        playback?.setAspectRatio(SelectedAd.getLinearAspectRatio(linearAd))
+                        playback?.setAspectRatio(linearAd.getLinearAspectRatio())
                     }
                     // Starts only if the manager hasn't been released meanwhile.
                     this.adsManager?.start()
@@ -522,11 +526,11 @@ class NativeVideoRenderer(
                 AdEventType.AD_CLICKED_BUT_NOT_WORK -> {
                     // Tried when the built-in click fails: url first, then fallbackUrl, with nulls
                     // dropped. Trackers fire and the click is reported only when one was handled.
-                    resolvedAd.getLinkableAsset("main_video")?.link?.let { link ->
+                    resolvedAd.getVideoAsset("main_video")?.link?.let { link ->
                         val deepLinks: Collection<String> =
-                            CollectionUtils.listOfNotNull(link.url, link.fallbackUrl)
+                            listOf(link.curl, link.furl).filter { it.isNotBlank() }
                         val clickHandler = clickHandler
-                        if (clickHandler.handleClick(context, *deepLinks.toTypedArray())) {
+                        if (clickHandler.openClickThrough(context, *deepLinks.toTypedArray())) {
                             TrackingRequests.trackAll(link.trackers)
                             onAdClicked()
                         }

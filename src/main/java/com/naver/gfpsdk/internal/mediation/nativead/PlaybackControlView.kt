@@ -12,15 +12,15 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import com.naver.ads.video.VideoAdsRequest
 import com.naver.ads.video.player.AdRenderer
-import com.naver.ads.video.player.PlayerEvent
+import com.naver.ads.video.player.ControlEvent as PlayerEvent
 import com.naver.ads.video.player.VideoTimeBar
 import com.naver.ads.video.vast.ResolvedAd
 import com.naver.gfpsdk.mediation.nda.R
 import app.video.ads.PlayerState
 import app.video.ads.VideoAdsRenderingOptions
 import app.video.ads.VideoProgressUpdate
-import video.formatTime
-import video.R as VideoR
+import app.video.ads.TimeFormatter.formatTime
+import videoads.ResourceIds
 
 internal abstract class PlaybackControlView(
     context: Context, @LayoutRes private val layoutResId: Int
@@ -98,26 +98,26 @@ internal abstract class PlaybackControlView(
         adsRenderingOptions: VideoAdsRenderingOptions
     ) {
         // The initial button selection follows the request's auto-play and muted flags.
-        val (autoPlay, muted) = adsRequest.adWillAutoPlay() to adsRequest.adWillPlayMuted()
+        val (autoPlay, muted) = adsRequest.adWillAutoPlay to adsRequest.adWillPlayMuted
 
         playbackButton.isSelected = autoPlay
         playbackButton.setOnClickListener {
             // Selection flips first, so a selected button sends Play and an unselected one sends
             // Pause.
             playbackButton.isSelected = !playbackButton.isSelected
-            dispatchEvent(if (playbackButton.isSelected) PlayerEvent.PlayEvent else PlayerEvent.PauseEvent)
+            dispatchEvent(if (playbackButton.isSelected) PlayerEvent.Resume else PlayerEvent.Pause)
             updatePlaybackDescription()
         }
         updatePlaybackDescription()
 
         rewindButton.setOnClickListener {
-            dispatchEvent(PlayerEvent.ReplayEvent)
+            dispatchEvent(PlayerEvent.Rewind)
         }
 
         muteButton.isSelected = muted
         muteButton.setOnClickListener {
             muteButton.isSelected = !muteButton.isSelected
-            dispatchEvent(if (muteButton.isSelected) PlayerEvent.MuteEvent else PlayerEvent.UnmuteEvent)
+            dispatchEvent(if (muteButton.isSelected) PlayerEvent.Mute else PlayerEvent.Unmute)
             updateMuteDescription()
         }
         updateMuteDescription()
@@ -170,17 +170,17 @@ internal abstract class PlaybackControlView(
 
     fun updatePlaybackDescription() {
         playbackButton.contentDescription = if (playbackButton.isSelected) {
-            context.resources.getString(VideoR.string.pause)
+            context.resources.getString(ResourceIds.String.pauseButtonDescription)
         } else {
-            context.resources.getString(VideoR.string.play)
+            context.resources.getString(ResourceIds.String.playButtonDescription)
         }
     }
 
     fun updateMuteDescription() {
         muteButton.contentDescription = if (muteButton.isSelected) {
-            context.resources.getString(VideoR.string.unmute)
+            context.resources.getString(ResourceIds.String.unmuteButtonDescription)
         } else {
-            context.resources.getString(VideoR.string.mute)
+            context.resources.getString(ResourceIds.String.muteButtonDescription)
         }
     }
 

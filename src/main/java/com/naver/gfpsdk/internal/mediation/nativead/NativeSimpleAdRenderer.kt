@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import logging.AdsLogger
+import ads.services.NaverAdsLogger as AdsLogger
 import com.naver.ads.util.DeviceInfo
 import com.naver.ads.util.Preconditions
 import com.naver.gfpsdk.AdMuteAction
@@ -15,10 +15,12 @@ import com.naver.gfpsdk.AdProvider
 import com.naver.gfpsdk.AdRenderOptions
 import com.naver.gfpsdk.GfpNativeSimpleAdView
 import com.naver.gfpsdk.internal.AdConfig
-import com.naver.gfpsdk.internal.AdInfo
+import com.naver.gfpsdk.internal.AdInfo2 as AdInfo
 import com.naver.gfpsdk.internal.AdMetadata
 import com.naver.gfpsdk.internal.AutoPlayConfig
 import com.naver.gfpsdk.internal.StyleRecord
+import com.naver.gfpsdk.internal.mediation.nda.NativeAdLoader
+import com.naver.gfpsdk.internal.mediation.nda.ResolvedNativeAd
 import com.naver.gfpsdk.mediation.NativeAdResolveResult
 import com.naver.gfpsdk.mediation.nda.R
 import ad.omid.AdStyleType
@@ -33,7 +35,7 @@ import java.lang.reflect.InvocationTargetException
  */
 internal class NativeSimpleAdRenderer(
     adInfo: AdInfo,
-    resolvedAd: ResolvedAd,
+    resolvedAd: NativeAdAssets,
     context: Context,
     nativeAdOptions: AdRenderOptions,
     theme: AdProvider,
@@ -59,7 +61,7 @@ internal class NativeSimpleAdRenderer(
 
     override fun getResolveResult(): NativeAdResolveResult = resolveResult
 
-    override fun createRenderingView(renderingOptions: NativeSimpleAdRenderingOptions): View? {
+    override fun getAssetsView(renderingOptions: NativeSimpleAdRenderingOptions): View? {
         return mediaView2
     }
 
@@ -92,12 +94,12 @@ internal class NativeSimpleAdRenderer(
 
     override fun createRenderer(
         adInfo: AdInfo?,
-        resolvedAd: ResolvedAd,
+        resolvedAd: NativeAdAssets,
         nativeAdOptions: AdRenderOptions,
         autoPlayConfig: AutoPlayConfig?,
         offset: Int,
         vastRequestOptions: VastRequestOptions?
-    ): MediaRenderer<out NonLinearResolved?> {
+    ): MediaRenderer {
         val nativeData = adInfo?.let {
             NativeAdLoader.getNativeData(it)
         }
@@ -106,7 +108,7 @@ internal class NativeSimpleAdRenderer(
         // resolveResult unchanged.
         return runCatching {
             createMediaExtensionRenderer(
-                nativeData?.mediaAsset2?.nativeAssets
+                nativeData?.media?.ext
             )
         }.onFailure { e ->
             AdsLogger.warn(
@@ -117,7 +119,7 @@ internal class NativeSimpleAdRenderer(
         }.getOrNull()?.also {
             resolveResult = NativeAdResolveResult.PREMIUM
         } ?: if (adInfo?.let {
-                NativeAdLoader.getStyleType(it)
+                NativeAdLoader.getAdStyleType(it)
             } == AdStyleType.BANNER_IMAGE
         ) {
             NdaImageAd(
@@ -161,7 +163,7 @@ internal class NativeSimpleAdRenderer(
     )
     internal fun createMediaExtensionRenderer(
         nativeAssets: AdConfig.NativeAssets?
-    ): RichMediaExtensionAd<out NonLinearResolved>? {
+    ): RichMediaExtensionAd<*>? {
         // Null or empty assets give null, which createRenderer treats as a non-premium ad.
         return if (nativeAssets != null && nativeAssets.assets.isNotEmpty()) {
             RichMediaExtensionAd.create(nativeAssets)
@@ -173,7 +175,7 @@ internal class NativeSimpleAdRenderer(
     override fun render(
         context: Context,
         renderingOptions: NativeSimpleAdRenderingOptions,
-        callback: AdRenderer.SlotAdCallback
+        callback: NdaFullScreenAd.Callback2
     ) {
         // The background is applied before super.render so that it is in place when the ad content
         // is drawn.
@@ -182,13 +184,13 @@ internal class NativeSimpleAdRenderer(
         super.render(context, renderingOptions, callback)
     }
 
-    override fun bindAdView(
+    override fun bindAdChoices(
         adMuteView: AdMuteView,
         renderingOptions: NativeSimpleAdRenderingOptions,
         adChoicesData: AdMuteAction
     ) {
         adMuteView.bindOptions(
-            AdMuteView.Options.NativeSimpleAdOptions(
+            AdMuteView.NativeSimpleAd(
                 adChoicesData,
                 theme.provider,
                 renderingOptions.nativeSimpleAdOptions.level,
@@ -203,16 +205,16 @@ internal class NativeSimpleAdRenderer(
         }
     }
 
-    override fun renderAd(
+    override fun renderMedia(
         context: Context,
         renderingOptions: NativeSimpleAdRenderingOptions,
         adMuteView: AdMuteView?,
-        callback: AdRenderer.SlotAdCallback
+        callback: NdaFullScreenAd.Callback2
     ) {
         val adView = renderingOptions.adView
         // This is an unchecked cast. renderer must already exist, because requireNotNull fails
         // otherwise.
-        val renderer = Preconditions.requireNotNull(renderer) as MediaRenderer<NonLinearResolved>
+        val renderer = Preconditions.requireNotNull(renderer)
         val gfpMediaView = Preconditions.requireNotNull(adView.mediaView)
         setMediaView(gfpMediaView)
 
@@ -235,7 +237,7 @@ internal class NativeSimpleAdRenderer(
         val mediaExtensionRenderingOptions = MediaExtensionRenderingOptions(
             currentResolvedTheme,
             mediaRenderingOptions,
-            nativeSimpleAdOptions.maxHeightProvider
+            nativeSimpleAdOptions.timeoutProvider
         )
         val badgeViews: Map<String, ImageView> = createBadgeViews(context, renderingOptions)
         renderer.render(
@@ -271,12 +273,12 @@ internal class NativeSimpleAdRenderer(
         val backgroundViewStyle: StyleRecord? = backgroundStyle?.createView(context)
         return RichMediaRenderingOptions(
             adView::updateBackgroundMargins,
-            adView::updateBackgroundAlpha,
-            adView::updateBackgroundShadowRadius,
-            backgroundViewStyle?.backgroundColorValue
+            adView::setBackgroundAlpha,
+            adView::setInnerAlpha,
+            backgroundViewStyle?.bgColor
                 ?.let { color -> runCatching { Color.parseColor(color) }.getOrNull() }
                 ?: Color.parseColor("#F5F6F8"),
-            backgroundViewStyle?.alphaValue ?: 0f,
+            backgroundViewStyle?.alpha ?: 0f,
             frequencyLimit
         )
     }
@@ -288,9 +290,9 @@ internal class NativeSimpleAdRenderer(
         // Every Badge type is looked up by key. Types with no image asset are skipped, and a type
         // whose view fails to build is logged and skipped. If two types share a key, toMap keeps
         // the last one.
-        return AdConfig.NativeAssets.Badge.values()
+        return AdConfig.NativeAssets.Election.values()
             .mapNotNull { badgeType ->
-                resolvedAd.getImageAsset(badgeType.key)?.let { badge ->
+                resolvedAd.getImageAsset(badgeType.key())?.let { badge ->
                     runCatching {
                         ImageView(context)
                             .apply {
@@ -299,9 +301,9 @@ internal class NativeSimpleAdRenderer(
                                     DeviceInfo.dpToPxRounded(context, badge.image.requiredWidth),
                                     DeviceInfo.dpToPxRounded(context, badge.image.requiredHeight)
                                 ).also { lp ->
-                                    badge.style?.defaultStyleOrNull
+                                    badge.style?.defaultStyle
                                         ?.let { style ->
-                                            lp.gravity = style.resolveGravity()
+                                            lp.gravity = style.getResolvedGravity()
                                             // Margins are given in dp and rounded to whole pixels.
                                             // The top margin is never set.
                                             lp.leftMargin =
@@ -309,12 +311,12 @@ internal class NativeSimpleAdRenderer(
                                             lp.rightMargin =
                                                 DeviceInfo.dpToPxRounded(context, style.rightMargin)
                                             lp.bottomMargin =
-                                                DeviceInfo.dpToPxRounded(context, style.bottomMarginValue)
+                                                DeviceInfo.dpToPxRounded(context, style.bottomMargin)
                                         }
                                 }
                                 // A null or blank description falls back to the generic native
                                 // image ad string.
-                                contentDescription = badge.description
+                                contentDescription = badge.altText
                                     .takeIf { !it.isNullOrBlank() }
                                     ?: context.resources.getString(
                                         R.string.gfp__ad__native_image_ad_desc
@@ -325,7 +327,7 @@ internal class NativeSimpleAdRenderer(
                                     ?.takeIf { !it.isBlank() }
                                     ?.let { curl ->
                                         setOnClickListener {
-                                            renderingOptions.clickHandler.handleClick(
+                                            renderingOptions.clickHandler.openClickThrough(
                                                 context,
                                                 curl
                                             )
@@ -340,7 +342,7 @@ internal class NativeSimpleAdRenderer(
                             )
                         }
                         .getOrNull()
-                        ?.let { view -> badgeType.key to view }
+                        ?.let { view -> badgeType.key() to view }
                 }
             }
             .toMap()

@@ -8,9 +8,9 @@ import androidx.annotation.VisibleForTesting
 import com.naver.ads.util.Preconditions
 import com.naver.gfpsdk.AdRenderOptions
 import com.naver.gfpsdk.AdType
-import com.naver.gfpsdk.internal.AdInfo
-import com.naver.gfpsdk.internal.AdResponse.MediaType
-import com.naver.gfpsdk.internal.NativeVideoOptions
+import com.naver.gfpsdk.internal.AdInfo2 as AdInfo
+import com.naver.gfpsdk.internal.AdConfig.MediaType
+import com.naver.gfpsdk.internal.AutoPlayConfig as NativeVideoOptions
 
 /**
  * 상하 분할 2단으로 광고를 제공하는 media 입니다.
@@ -18,7 +18,7 @@ import com.naver.gfpsdk.internal.NativeVideoOptions
  */
 internal class VerticalTwoPartMediaRenderer(
     adInfo: AdInfo?,
-    resolvedAd: ResolvedAd,
+    resolvedAd: NativeAdAssets,
     nativeAdOptions: AdRenderOptions,
     nativeVideoOptions: NativeVideoOptions?,
     vastRequestOptions: VastRequestOptions?
@@ -32,7 +32,7 @@ internal class VerticalTwoPartMediaRenderer(
             nativeVideoOptions?.let {
                 NativeVideoRenderer(
                     resolvedAd,
-                    NativeVideoSettings.prepareNativeAd(adInfo, nativeAdOptions),
+                    ThemeResolver.prepareNativeAd(adInfo, nativeAdOptions),
                     nativeVideoOptions
                 )
             }
@@ -70,13 +70,11 @@ internal class VerticalTwoPartMediaRenderer(
         resolvedAd.getImageAsset("main_blur_image")
     }
 
-    override fun getBlurBackground(): Drawable? {
-        return blurImage?.getImageCopy()?.drawable
-    }
+    override val blurBackground: Drawable?
+        get() = blurImage?.image?.drawable
 
-    override fun getResolvedStatus(): AdType {
-        return AdType.RICH_MEDIA
-    }
+    override val resolvedStatus: AdType
+        get() = AdType.RICH_MEDIA
 
     override fun createMediaView(context: Context): ViewGroup {
         return AspectRatioAdLayout(context)
@@ -85,7 +83,7 @@ internal class VerticalTwoPartMediaRenderer(
     override fun render(
         context: Context,
         renderingOptions: MediaRenderingOptions,
-        callback: NdaFullScreenAd.Callback
+        callback: NdaFullScreenAd.Callback2
     ) {
         // The main renderer renders before the rich media renderer, both into the same options and
         // callback.
