@@ -2,7 +2,8 @@ package com.naver.gfpsdk.internal.mediation.nativead
 
 import android.content.Context
 import com.naver.gfpsdk.AdType
-import com.naver.gfpsdk.NativeAdOptions
+import com.naver.gfpsdk.AdRenderOptions as NativeAdOptions
+import com.naver.gfpsdk.internal.mediation.nda.ResolvedNativeAd as NativeNormalAd
 
 internal class RichMediaRenderer(
     resolvedAd: NativeAdAssets,
@@ -16,10 +17,10 @@ internal class RichMediaRenderer(
      */
     private var currentHolder: NativeTemplateViewHolder? = null
 
-    override val mediaType: AdType
+    override val resolvedStatus: AdType
         get() = AdType.RICH_MEDIA
 
-    override fun render(context: Context, renderingOptions: MediaRenderingOptions, callback: NdaFullScreenAd.Callback) {
+    override fun render(context: Context, renderingOptions: MediaRenderingOptions, callback: NdaFullScreenAd.Callback2) {
         super.render(context, renderingOptions, callback)
 
         val mediaView = renderingOptions.mediaView
@@ -31,8 +32,8 @@ internal class RichMediaRenderer(
         mediaView.addView(holder.adView)
 
         // 렌더링
-        nativeNormalAd.setAdEventListener(callback)
-        nativeNormalAd.setAdErrorListener(callback)
+        nativeNormalAd.setEventListener(callback)
+        nativeNormalAd.setErrorListener(callback)
         holder.bind(resolvedAd, renderingOptions.clickHandler)
         currentHolder = holder
     }
