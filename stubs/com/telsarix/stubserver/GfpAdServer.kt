@@ -7,10 +7,13 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import org.json.JSONArray
 import org.json.JSONObject
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.concurrent.CopyOnWriteArrayList
+import javax.imageio.ImageIO
 
 /**
  * Answers the init call (POST is/v2) with the providers the request names, and the ad call
@@ -18,7 +21,10 @@ import java.util.concurrent.CopyOnWriteArrayList
  * (query "u") and links to <baseUrl>/landing/<unit>; each event tracker of the ad points at
  * <baseUrl>/event/<event>?u=<unit>. A unit in [rewardedUnits] gets one NDA rewarded video instead: its markup
  * is a VAST document whose media is <baseUrl>/media/<unit>.mp4 and whose trackers point at
- * <baseUrl>/event/vast-<event>?u=<unit>. Every request, event and landing call is recorded with its query parameters.
+ * <baseUrl>/event/vast-<event>?u=<unit>. A unit in [nativeUnits] (native) or [nativeSimpleUnits] (native simple)
+ * gets one NDA native ad: title, body, advertiser and call to action naming the unit, an icon and a main image
+ * (<baseUrl>/image/<name>.png, one colour), a link to the landing page whose click tracker is
+ * <baseUrl>/event/click?u=<unit>. Every request, event and landing call is recorded with its query parameters.
  */
 class GfpAdServer : AutoCloseable {
     class Request(val path: String, val params: Map<String, String>, val body: String)
@@ -31,6 +37,10 @@ class GfpAdServer : AutoCloseable {
 
     /** Ad units whose ad call is answered with a rewarded video. */
     val rewardedUnits: MutableSet<String> = mutableSetOf()
+
+    /** Ad units whose ad call is answered with a native ad, and with a native simple ad. */
+    val nativeUnits: MutableSet<String> = mutableSetOf()
+    val nativeSimpleUnits: MutableSet<String> = mutableSetOf()
 
     init {
         server.createContext("/is/v2") { exchange ->
@@ -50,7 +60,12 @@ class GfpAdServer : AutoCloseable {
         }
         server.createContext("/gfp/v1") { exchange ->
             val unit = record(exchange).params["u"].orEmpty()
-            val ad = if (unit in rewardedUnits) rewardedAd(unit) else bannerAd(unit)
+            val ad = when (unit) {
+                in rewardedUnits -> rewardedAd(unit)
+                in nativeUnits -> nativeAd(unit, "NDA_NATIVE_NORMAL")
+                in nativeSimpleUnits -> nativeAd(unit, "NDA_NATIVE_SIMPLE")
+                else -> bannerAd(unit)
+            }
             answer(exchange, JSONObject().put("ads", JSONArray().put(ad)).put("eventTracking", trackers("report", unit)))
         }
         server.createContext("/event/") { exchange ->
@@ -64,6 +79,14 @@ class GfpAdServer : AutoCloseable {
             exchange.responseHeaders.add("Content-Type", "video/mp4")
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
+        }
+        server.createContext("/image/") { exchange ->
+            record(exchange)
+            val out = ByteArrayOutputStream()
+            ImageIO.write(BufferedImage(IMAGE_WIDTH, IMAGE_HEIGHT, BufferedImage.TYPE_INT_RGB), "png", out)
+            exchange.responseHeaders.add("Content-Type", "image/png")
+            exchange.sendResponseHeaders(200, out.size().toLong())
+            exchange.responseBody.use { it.write(out.toByteArray()) }
         }
         server.createContext("/landing/") { exchange ->
             record(exchange)
@@ -90,6 +113,23 @@ class GfpAdServer : AutoCloseable {
                 JSONObject().put("adm", markup).put("baseUrl", baseUrl)
                     .put("responseSize", JSONObject().put("width", 320).put("height", 50)),
             )
+    }
+
+    /** A feed native ad of the given render type whose assets name [unit]. */
+    private fun nativeAd(unit: String, renderType: String): JSONObject {
+        val text = { value: String -> JSONObject().put("text", value) }
+        val image = { name: String -> JSONObject().put("src", "${baseUrl}image/$name.png").put("w", IMAGE_WIDTH).put("h", IMAGE_HEIGHT) }
+        val nativeData = JSONObject()
+            .put("link", JSONObject().put("curl", landingUrl(unit)).put("trackers", JSONArray().put("${baseUrl}event/click?u=$unit")))
+            .put("title", text("Ad for $unit")).put("desc", text("About $unit")).put("sponsor", text("Advertiser of $unit"))
+            .put("cta", text("Open")).put("icon", image("icon")).put("media", image("main").put("type", 1))
+        return JSONObject()
+            .put("providerName", "NDA")
+            .put("renderType", renderType)
+            .put("creativeType", "NATIVE")
+            .put("trackingKey", unit)
+            .put("eventTracking", trackers("event", unit))
+            .put("adInfo", JSONObject().put("adStyle", JSONObject().put("type", "FEED_NATIVE")).put("nativeData", nativeData))
     }
 
     /** The media address of the rewarded video built for [unit]. */
@@ -147,6 +187,8 @@ class GfpAdServer : AutoCloseable {
     override fun close() = server.stop(0)
 
     private companion object {
+        const val IMAGE_WIDTH = 120
+        const val IMAGE_HEIGHT = 60
         val EVENTS = listOf(
             "ackImpressions", "clicks", "completions", "mute", "attached", "renderedImpressions",
             "viewableImpressions", "loadErrors", "startErrors", "lazyRenderMediaFailed", "close",

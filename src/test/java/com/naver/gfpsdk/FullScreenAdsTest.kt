@@ -3,11 +3,15 @@ package com.naver.gfpsdk
 import android.app.Activity
 import android.content.Context
 import android.content.res.Configuration
+import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import com.naver.ads.NasInitProvider
 import com.naver.gfpsdk.internal.mediation.nativead.FullScreenBroadcastReceiver
 import com.naver.gfpsdk.internal.mediation.nativead.NdaFullScreenLifecycle
 import com.naver.gfpsdk.internal.mediation.nda.fullscreen.FullScreenActivity
+import com.naver.gfpsdk.internal.mediation.nda.fullscreen.RewardVideoCloseButton
 import com.telsarix.stubserver.GfpAdServer
 import com.telsarix.v3mobilesecurity.privacyscan.idleUntil
 import org.junit.After
@@ -20,6 +24,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class FullScreenAdsTest {
@@ -88,4 +95,56 @@ class FullScreenAdsTest {
         assertEquals("destroyed", mine.last())
         assertTrue(heard.getValue("other").isEmpty())
     }
+
+    /**
+     * A rewarded ad as a host shows one: the manager loads NDA's rewarded video through GFP from
+     * the ad server, shows it in FullScreenActivity, the video plays on the platform
+     * MediaPlayer and the reward reaches the listener once the reward time has passed; the close
+     * button then ends the ad and the screen. The ad shows once only.
+     */
+    @Test
+    fun rewardedVideoPlaysInFullScreenActivityAndRewards() {
+        server.rewardedUnits += "reward-unit"
+        Robolectric.setupContentProvider(NasInitProvider::class.java)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ShadowMediaPlayer.addMediaInfo(
+            DataSource.toDataSource(host, Uri.parse(server.mediaUrl("reward-unit"))), ShadowMediaPlayer.MediaInfo(4000, 200)
+        )
+        // AdEventAdapter's callbacks as BaseAd calls them: paused = loaded, started, played = rewarded, stopped = closed.
+        val events = mutableListOf<String>()
+        val manager = InitialRewardedAdManager(app, AdParam.Builder().withAdUnitId("reward-unit").build())
+        manager.setAdListener(object : AdEventAdapter() {
+            override fun onAdPaused(adPlayer: AdController) { events += "loaded" }
+            override fun onAdStarted(adPlayer: AdController) { events += "started" }
+            override fun onAdPlayed(adPlayer: AdController) { events += "rewarded" }
+            override fun onAdStopped(adPlayer: AdController) { events += "closed" }
+            override fun onAdFailed(adPlayer: AdController, error: GfpError) { events += "error ${error.errorSubCode}" }
+        })
+        manager.loadAd()
+        idleUntil { events.isNotEmpty() }
+        assertEquals(listOf("loaded"), events)
+
+        assertTrue(manager.showAd(host))
+        val intent = shadowOf(host).nextStartedActivity
+        assertEquals(FullScreenActivity::class.java.name, intent.component?.className)
+        val screen = Robolectric.buildActivity(FullScreenActivity::class.java, intent).setup().get()
+        val looper = shadowOf(Looper.getMainLooper())
+        val deadline = System.currentTimeMillis() + 20_000
+        while ("rewarded" !in events && System.currentTimeMillis() < deadline) {
+            looper.idleFor(Duration.ofMillis(100))
+            Thread.sleep(5)
+        }
+        assertEquals(listOf("loaded", "started", "rewarded"), events)
+
+        screen.window.decorView.find(RewardVideoCloseButton::class.java)!!.closeIconView.performClick()
+        idleUntil { "closed" in events }
+        assertTrue(screen.isFinishing)
+        idleUntil { server.requests.any { it.path == "/event/vast-start" } }
+        assertFalse(manager.showAd(host))
+    }
+
+    private fun <T : View> View.find(type: Class<T>): T? =
+        if (type.isInstance(this)) type.cast(this) else (this as? ViewGroup)?.let { group ->
+            (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).find(type) }
+        }
 }

@@ -1,23 +1,30 @@
 package com.naver.gfpsdk
 
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
 import com.naver.ads.NasInitProvider
-import com.naver.gfpsdk.internal.AdCallResponse
 import com.telsarix.stubserver.GfpAdServer
 import com.telsarix.v3mobilesecurity.privacyscan.idleUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class NativeAdsTest {
     private val server = GfpAdServer().install()
+    private val app get() = RuntimeEnvironment.getApplication()
 
     @After
     fun tearDown() {
@@ -25,42 +32,93 @@ class NativeAdsTest {
         System.clearProperty("gfp.server_url")
     }
 
-    /**
-     * A host loads a native ad through the SDK's public loader (UnifiedAd) after starting GFP at the
-     * ad server. No native provider is registered, so mediation stops before the ad call: the
-     * listener gets GFP_NOT_REGISTERED_PROVIDER, the loader's dedupe callback is told of the failure,
-     * and no native ad is handed out.
-     */
-    @Test
-    fun nativeLoadWithoutProviderReportsTheError() {
-        val app = RuntimeEnvironment.getApplication()
+    /** Starts GFP at the ad server and loads the unit through the SDK's public loader, as a host does. */
+    private fun load(unit: String, builder: UnifiedAd.Builder.() -> Unit): MutableList<String> {
         Robolectric.setupContentProvider(NasInitProvider::class.java)
         var initialized: GfpSdk.InitializationResult? = null
         GfpSdk.initialize(app) { initialized = it }
         idleUntil { initialized != null }
-
-        var error: GfpError? = null
-        var loaded: NativeAd? = null
-        var failed = false
-        val loader = UnifiedAd.Builder(app, AdParam.Builder().withAdUnitId("native-unit").build())
-            .withRequestListener { loaded = it }
+        val events = mutableListOf<String>()
+        UnifiedAd.Builder(app, AdParam.Builder().withAdUnitId(unit).build()).apply(builder)
             .withCallback(object : AdEventListener() {
-                override fun onError(e: GfpError, responseInfo: ResponseInfo2?) {
-                    error = e
-                }
+                override fun onAdClicked() { events += "clicked" }
+                override fun onError(error: GfpError, responseInfo: ResponseInfo2?) { events += "error ${error.errorSubCode}" }
             })
-            .build()
-        loader.setListener(object : AdDedupeManager.DedupeCallback {
-            override fun onComplete() {}
-            override fun onResponse(response: AdCallResponse) {}
-            override fun onFailure() { failed = true }
-        })
-        loader.load()
-        idleUntil { error != null }
+            .build().load()
+        return events
+    }
 
-        assertEquals("GFP_NOT_REGISTERED_PROVIDER", error!!.errorSubCode)
-        assertTrue(failed)
-        assertNull(loaded)
-        assertFalse(server.requests.any { it.path == "/gfp/v1" })
+    /**
+     * A host loads a native ad: the NDA provider resolves the ad server's native answer (texts, icon and
+     * main image), the host puts its texts into its views and hands the ad to GfpNativeAdView, which
+     * shows the main image in its media view; the impression and a tap on the title (the landing page,
+     * the click) reach the ad server.
+     */
+    @Test
+    fun nativeAdFromTheServerShowsInTheNativeAdView() {
+        server.nativeUnits += "native-unit"
+        var ad: NativeAd? = null
+        val events = load("native-unit") { withRequestListener { ad = it } }
+        idleUntil { ad != null || events.isNotEmpty() }
+        val nativeAd = ad!!
+        assertEquals("Ad for native-unit", nativeAd.title)
+        assertEquals("Open", nativeAd.callToAction)
+        assertNotNull(nativeAd.icon)
+
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val title = TextView(host).apply { text = nativeAd.title }
+        val media = GfpMediaView(host)
+        val adView = GfpNativeAdView(host).apply {
+            assetsContainer = LinearLayout(host).apply {
+                orientation = LinearLayout.VERTICAL
+                addView(title)
+                addView(media, LinearLayout.LayoutParams(MATCH, 300))
+            }
+            titleView = title
+            mediaView = media
+            adChoicesView = GfpAdChoicesView(host)
+            addView(assetsContainer)
+        }
+        host.setContentView(adView, FrameLayout.LayoutParams(MATCH, MATCH))
+        adView.setNativeAd(nativeAd)
+        idleUntil { media.find(ImageView::class.java)?.drawable != null }
+        idleUntil { server.requests.any { it.path == "/event/renderedImpressions" } }
+
+        title.performClick()
+        assertEquals(server.landingUrl("native-unit"), shadowOf(app).nextStartedActivity.dataString)
+        idleUntil { server.requests.any { it.path == "/event/clicks" } }
+        assertEquals(listOf("clicked"), events)
+        assertTrue(server.requests.any { it.path == "/event/click" })
+    }
+
+    /**
+     * The same answer as a native simple ad: GfpNativeSimpleAdView shows its main image in the media
+     * view, and a tap on it opens the landing page.
+     */
+    @Test
+    fun nativeSimpleAdShowsInTheNativeSimpleAdView() {
+        server.nativeSimpleUnits += "simple-unit"
+        var ad: NativeSimpleAd? = null
+        val events = load("simple-unit") { withNativeListener { ad = it } }
+        idleUntil { ad != null || events.isNotEmpty() }
+
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val adView = GfpNativeSimpleAdView(host)
+        host.setContentView(adView, FrameLayout.LayoutParams(MATCH, 400))
+        adView.setNativeSimpleAd(ad!!)
+        idleUntil { adView.mediaView.find(ImageView::class.java)?.drawable != null }
+
+        adView.mediaView.performClick()
+        assertEquals(server.landingUrl("simple-unit"), shadowOf(app).nextStartedActivity.dataString)
+        idleUntil { "clicked" in events }
+    }
+
+    private fun <T : View> View.find(type: Class<T>): T? =
+        if (type.isInstance(this)) type.cast(this) else (this as? ViewGroup)?.let { group ->
+            (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).find(type) }
+        }
+
+    private companion object {
+        const val MATCH = ViewGroup.LayoutParams.MATCH_PARENT
     }
 }

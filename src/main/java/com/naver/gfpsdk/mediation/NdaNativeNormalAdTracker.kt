@@ -16,7 +16,6 @@ internal class NdaNativeNormalAdTracker(
     override val innerAdViewClass: Class<FrameLayout>
         get() = FrameLayout::class.java
 
-
     override fun internalTrackView(
         adView: GfpNativeAdView,
         innerAdView: FrameLayout,

@@ -26,7 +26,7 @@ import com.naver.gfpsdk.internal.mediation.nativead.NdaErrorListener
     creativeType = [CreativeType.NATIVE],
     renderType = [RenderType.NDA_NATIVE_NORMAL]
 )
-class NdaNativeNormalAdapter(
+internal class NdaNativeNormalAdapter(
     context: Context,
     adParam: AdParam,
     ad: Ad,
@@ -90,7 +90,6 @@ class NdaNativeNormalAdapter(
             error.errorCode,
             error.errorSubCode,
             error.errorMessage
-
         )
         adError(error)
     }

@@ -65,7 +65,7 @@ internal class NdaNativeNormalApi private constructor(
     override fun muteAd(feedback: AdMuteInfo) {
         // Muting is gated on isFullScreen, the same flag behind isCustomAdChoicesEnabled and
         // adChoicesData. Otherwise only a warning is logged and the ad is not muted.
-        if (!nativeAdOptions.isFullScreen) {
+        if (!nativeAdOptions.isFullScreen()) {
             AdsLogger.warn(sLogTag, "Custom ad choices is not enabled.")
             return
         }
@@ -75,7 +75,7 @@ internal class NdaNativeNormalApi private constructor(
     override val adChoicesData: AdMuteAction?
         get() {
             // Returns null with a warning unless isFullScreen is set, matching muteAd.
-            if (nativeAdOptions.isFullScreen) {
+            if (nativeAdOptions.isFullScreen()) {
                 return nativeAd.getAdView()
             }
             AdsLogger.warn(sLogTag, "Custom ad choices is not enabled.")
@@ -85,18 +85,17 @@ internal class NdaNativeNormalApi private constructor(
     override val tracker: NativeNormalAdTracker<out ViewGroup>
         get() = adTracker
 
-    override val adStyleOption: BackgroundColorProvider
-        get() = ThemedBackgroundColorResolver(nativeAdOptions.theme, nativeAd.extraInfo)
+    override fun getAdStyleOption(): BackgroundColorProvider =
+        ThemedBackgroundColorResolver(nativeAdOptions.getTheme(), nativeAd.extraInfo)
 
     override val isAdInvalidated: Boolean
         get() = nativeAd.isExpired()
-
 
     /**
      * Must stay equal to the gate used by muteAd and adChoicesData.
      */
     override val isCustomAdChoicesEnabled: Boolean
-        get() = nativeAdOptions.isFullScreen
+        get() = nativeAdOptions.isFullScreen()
 
     override fun getAdvertiserName(): String? {
         return findText("advertiser")
@@ -181,7 +180,7 @@ internal class NdaNativeNormalApi private constructor(
                 callback.onPrepared(ndaNativeNormalApi)
             } catch (e: Exception) {
                 callback.onApiError(
-                    GfpError.createWithStat(
+                    GfpError.create(
                         GfpErrorCode.LOAD_NO_FILL_ERROR,
                         "GFP_NO_FILL",
                         e.message,

@@ -25,7 +25,6 @@ internal class NdaNativeSimpleAdTracker(
             renderingOptions = NativeSimpleAdRenderingOptions(
                 clickHandler = clickHandler, clickableViews = clickableAssetViews,
                 adView = adView, nativeSimpleAdOptions = nativeSimpleAdOptions
-
             )
         )
     }

@@ -23,7 +23,7 @@ import com.naver.gfpsdk.internal.mediation.nativead.NativeAdException as Resolve
 import com.naver.gfpsdk.internal.mediation.nativead.ResolvedNativeAd
 
 @Provider(renderType = [RenderType.NDA_NATIVE_SIMPLE], creativeType = [CreativeType.NATIVE])
-class NdaNativeSimpleAdapter(
+internal class NdaNativeSimpleAdapter(
     context: Context, adParam: AdParam,
     ad: Ad, eventReporter: GfpEventSender,
     extraParameters: Bundle,
@@ -103,7 +103,6 @@ class NdaNativeSimpleAdapter(
             NdaAdEvent.NdaAdEventType.AD_CLICKED -> adClicked()
             NdaAdEvent.NdaAdEventType.AD_MUTED -> adMuted()
             NdaAdEvent.NdaAdEventType.LAZY_RENDER_MEDIA_FAILED -> lazyRenderMediaFailed()
-
             else -> AdsLogger.debug(sLogTag, "Do not handle event: " + adEvent.type.name)
         }
     }

@@ -36,7 +36,6 @@ internal class NdaNativeSimpleApi private constructor(
 
     override fun getTracker(): NativeSimpleAdTracker = adTracker
 
-
     companion object {
         internal fun prepare(
             nativeSimpleAdOptions: AdLoadConfig,
@@ -55,7 +54,7 @@ internal class NdaNativeSimpleApi private constructor(
                 callback.onPrepared(ndaNativeSimpleApi)
             } catch (e: Exception) {
                 callback.onApiError(
-                    GfpError.createWithStat(
+                    GfpError.create(
                         GfpErrorCode.LOAD_NO_FILL_ERROR,
                         "GFP_NO_FILL",
                         e.message,

@@ -1,6 +1,10 @@
 package com.telsarix.v3mobilesecurity.ad.banner
 
+import android.net.Uri
+import android.view.MotionEvent
 import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.widget.FrameLayout
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.naver.ads.NasInitProvider
@@ -14,6 +18,7 @@ import com.telsarix.v3mobilesecurity.wifimanager.WifiManagerActivity
 import com.telsarix.v3mobilesecurity.wifimanager.setUpWifi
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,14 +26,39 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowWebView
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** The device's web view as far as the banner needs it: it keeps each web view it is given a page to load. */
+@Implements(WebView::class)
+class PageKeepingWebView : ShadowWebView() {
+    @RealObject
+    private lateinit var view: WebView
+
+    @Implementation
+    override fun loadDataWithBaseURL(baseUrl: String?, data: String?, mimeType: String?, encoding: String?, historyUrl: String?) {
+        super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl)
+        pages += view
+    }
+
+    companion object {
+        val pages = CopyOnWriteArrayList<WebView>()
+    }
+}
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PageKeepingWebView::class])
 class NamBannerTest {
     private val server = GfpAdServer().install()
 
     @After
     fun tearDown() {
         server.close()
+        PageKeepingWebView.pages.clear()
         System.clearProperty("admob.mediation.banner")
         System.clearProperty("gfp.server_url")
     }
@@ -53,14 +83,59 @@ class NamBannerTest {
         return screen.findViewById<FrameLayout>(R.id.ad_container).getChildAt(0) as SodaBannerLayout
     }
 
+    /** The banner's page, once NamBanner has had GFP render the ad server's markup banner in the NDA web view. */
+    private fun bannerPage(): WebView {
+        idleUntil { PageKeepingWebView.pages.isNotEmpty() }
+        return PageKeepingWebView.pages.single()
+    }
+
     /**
-     * NamBanner starts the GFP SDK against the ad server and asks GFP for the banner; GFP has no
-     * banner provider to mediate (the NDA provider is not in the build), so the load fails and the
-     * layout is hidden, as SodaBannerLayout leaves it when its last component fails.
+     * NamBanner starts the GFP SDK against the ad server and loads its NDA markup banner; when the page
+     * has loaded, the banner shows in the layout. A link the page follows without a tap opens nothing;
+     * after a tap it opens the ad's landing page, and the click goes to the ad server.
      */
     @Test
-    fun loadErrorHidesTheLayout() {
+    fun markupBannerShowsAndItsClickOpensTheLanding() {
         val layout = openWifiSpot()
+        val web = bannerPage()
+        val page = shadowOf(web)
+        val landing = server.landingUrl("wifi-unit")
+        assertTrue(page.lastLoadDataWithBaseURL.data.contains(landing))
+
+        page.webViewClient.onPageFinished(web, server.baseUrl)
+        idleUntil { generateSequence(web.parent) { it.parent }.contains(layout) }
+        assertEquals(View.VISIBLE, layout.visibility)
+        assertTrue(generateSequence(web.parent) { it.parent }.contains(layout))
+
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (app.nextStartedActivity != null) continue
+        assertTrue(page.webViewClient.shouldOverrideUrlLoading(web, landing))
+        assertNull(app.nextStartedActivity)
+        web.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        web.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        assertTrue(page.webViewClient.shouldOverrideUrlLoading(web, landing))
+        assertEquals(landing, app.nextStartedActivity.dataString)
+        idleUntil { server.requests.any { it.path == "/event/clicks" } }
+        assertTrue(server.requests.any { it.path == "/event/clicks" })
+    }
+
+    /**
+     * A banner whose page fails to load is a load error of the NDA adapter: NamBanner reports it to
+     * AdMob and the layout hides, as SodaBannerLayout leaves it when its last component fails.
+     */
+    @Test
+    fun markupThatFailsToRenderHidesTheLayout() {
+        val layout = openWifiSpot()
+        val web = bannerPage()
+        val mainFrame = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse(server.baseUrl)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        shadowOf(web).webViewClient.onReceivedError(web, mainFrame, null)
         idleUntil { layout.visibility == View.GONE }
 
         assertEquals(View.GONE, layout.visibility)

@@ -61,7 +61,6 @@ internal class NdaImageAd(resolvedAd: NativeAdAssets, internal val imageViewFact
     }
 
     override fun render(context: Context, renderingOptions: MediaRenderingOptions, callback: NdaFullScreenAd.Callback2) {
-
         super.render(context, renderingOptions, callback)
         val group = renderingOptions.mediaView
         // The view from an earlier render is removed first, so repeated render calls do not stack

@@ -5,14 +5,14 @@ import android.os.HandlerThread
 import android.os.Process
 import android.util.Base64
 import androidx.annotation.VisibleForTesting
-import com.naver.ads.collect.SimpleQueue
+import java.util.ArrayDeque as SimpleQueue
 import com.naver.ads.network.raw.HttpHeaders
 import com.naver.ads.network.raw.HttpMethod
 import com.naver.ads.network.raw.HttpRequestProperties
 import com.naver.ads.network.raw.UriBuilder
 import com.naver.ads.util.Preconditions
 import com.naver.ads.visibility.BackgroundStateMonitor
-import com.naver.gfpsdk.internal.AdRequestFactory
+import com.naver.ads.network.HttpCall.NetworkCallFactory as AdRequestFactory
 import com.naver.gfpsdk.internal.InternalGfpSdk
 import com.naver.gfpsdk.mediation.QoeTrackingInfo
 import consent.Preference2
@@ -198,8 +198,8 @@ internal class QoeEventTracker(
             runCatching {
                 val uri = Preconditions.checkNotNull(
                     UriBuilder
-                        .fromHost(qoeTrackingInfo.hostString)
-                        .path(qoeTrackingInfo.path)
+                        .fromUrl(qoeTrackingInfo.hostString)
+                        .addPath(qoeTrackingInfo.path)
                         .build(),
                 )
 
@@ -225,7 +225,7 @@ internal class QoeEventTracker(
                     .build()
             }.getOrNull()?.let { properties ->
                 runCatching {
-                    AdRequestFactory.createRequest(properties).execute()
+                    AdRequestFactory.create(properties).execute()
                     NaverAdsLogger.debug(
                         LOG_TAG,
                         "Tried to send a QoE Event (current: " +
@@ -302,7 +302,7 @@ internal class QoeEventTracker(
             clientInfo.put(keyAppId, qoeTrackingInfo.appId)
             clientInfo.put(
                 keyAppVersion,
-                ServicesFacade.tracker.version,
+                ServicesFacade.getTracker().version,
             )
             clientInfo.put(
                 keyViewerInfo,
@@ -326,7 +326,7 @@ internal class QoeEventTracker(
             // provider.
             val cookieText =
                 qoeTrackingInfo.cookieString.takeIf { it.isNotBlank() }
-                    ?: InternalGfpSdk.cookieProvider.cookieString
+                    ?: InternalGfpSdk.userProperties.appId
             return cookieText
         }
 
@@ -423,7 +423,7 @@ internal class QoeEventTracker(
         const val keyQoeUuid = "com.naver.gfpsdk.INTERNAL_UUID_QOE"
 
         val qoeUuidPref = Preference2
-            .create(keyQoeUuid, internalUuid, 2, 1)
+            .createStringPreference(keyQoeUuid, internalUuid, 2, 1)
 
         const val keyClientInfo = "cli"
         const val keyClientId = "cid"

@@ -33,7 +33,7 @@ internal class ResolvedNativeAd(
          * Built once and shared by every banner-image load, with downsampling disabled.
          */
         private val defaultDisplayOptions: AdRequestFactory =
-            AdRequestFactory(2.0, DownsampleDecoder.DownsampleDecoderFactory(enabled = false))
+            AdRequestFactory(2.0, DownsampleDecoder.DownsampleDecoderFactory(downsampling = false))
 
         @androidx.annotation.VisibleForTesting
         @androidx.annotation.WorkerThread
@@ -127,7 +127,6 @@ internal class ResolvedNativeAd(
                         resolvedAdPair.first,
                         adInfo.timeoutMillis,
                         factory.getMediaKey(nativeData),
-
                         renderer,
                     )
                 } catch (e: Exception) {

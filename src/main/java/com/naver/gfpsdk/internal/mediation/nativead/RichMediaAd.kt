@@ -34,7 +34,6 @@ internal class RichMediaAd(
         nativeAdView.bindSlots(
             slotsType = slotsType,
             assetList = resolvedAd.getAssetList(),
-
             clickHandler = renderingOptions.clickHandler,
             nativeAdOptions = nativeAdOptions,
             callback = callback

@@ -24,7 +24,7 @@ internal abstract class RichMediaExtensionAd<TMediaExtensionView : NdaImageHolde
     resolvedAd: NativeAdAssets
 ) : MediaRenderer(
     resolvedAd,
-    MediaRenderer.ResolvedObservationCondition.PercentageCondition(percentage = 50)
+    MediaRenderer.ResolvedObservationCondition.Percentage(percent = 50)
 ) {
 
     var mediaExtensionView: TMediaExtensionView? = null
@@ -62,7 +62,7 @@ internal abstract class RichMediaExtensionAd<TMediaExtensionView : NdaImageHolde
                         view.setOnClickListener {
                             // Click trackers and onAdClicked fire only when the handler reports
                             // that it handled the click.
-                            if (clickHandler.handleClick(
+                            if (clickHandler.openClickThrough(
                                     it.context,
                                     *clickThroughs.toTypedArray()
                                 )
@@ -197,7 +197,6 @@ internal abstract class RichMediaExtensionAd<TMediaExtensionView : NdaImageHolde
                     Preconditions.checkNotNull(
                         DeferredUtils.awaitResult(
                             NativeAdLoader.loadMediaExtension(
-
                                 mediaExtension,
                                 renderingConfigRequest
                             )

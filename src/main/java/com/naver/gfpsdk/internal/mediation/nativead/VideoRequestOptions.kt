@@ -13,7 +13,6 @@ class VideoRequestOptions(
     /**
      * The tag is passed as the request's tag bundle.
      */
-
     fun createVideoAdsRequest(source: VastRequestSource): VideoAdsRequest {
         return VideoAdsRequest(
             source = source,

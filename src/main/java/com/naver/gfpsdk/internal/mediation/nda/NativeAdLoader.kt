@@ -36,6 +36,7 @@ import com.naver.gfpsdk.internal.mediation.nativead.BaseMediationAd
 import com.naver.gfpsdk.internal.mediation.nativead.ImageResource
 import com.naver.gfpsdk.internal.mediation.nativead.LabelResource
 import com.naver.gfpsdk.internal.mediation.nativead.NativeAdAssets as ResolvedAd
+import com.naver.gfpsdk.internal.mediation.nativead.NativeAdException as WrongSlotException
 import com.naver.gfpsdk.internal.mediation.nativead.NativeAdRendererBase
 import com.naver.gfpsdk.internal.mediation.nativead.NdaFullScreenAd as AdRenderer
 import com.naver.gfpsdk.internal.mediation.nativead.NdaViewsProvider
@@ -64,7 +65,7 @@ import transform.BlurTransformation
  * Base for native ads that keep the renderer they were built with and expire after timeoutMillis
  * unless rendered first.
  */
-abstract class NativeAdLoader<TRenderingOptions : NdaViewsProvider>(
+internal abstract class NativeAdLoader<TRenderingOptions : NdaViewsProvider>(
     val resolvedAd: ResolvedAd,
     val resolveResult: NativeAdResolveResult,
     private val timeoutMillis: Long,
@@ -79,8 +80,8 @@ abstract class NativeAdLoader<TRenderingOptions : NdaViewsProvider>(
 
     fun getRequest(): NativeMediaData = MediaData(
         renderer.adCount,
-        renderer.videoOptions,
-        renderer.aspectRatio
+        renderer.aspectRatio,
+        renderer.videoOptions
     )
 
     /**
@@ -447,7 +448,6 @@ abstract class NativeAdLoader<TRenderingOptions : NdaViewsProvider>(
                             requiredAssetsProvider.resourceMap[asset.key]?.let { requiredVast ->
                                 vastAssets[asset.key] = asset
                                 videoAdsRequests.add(requiredVast.createVideoAdsRequest(VastRequestSource.XmlSource(asset.value)))
-
                             }
                         }
                         AssetType.PROPERTIES -> properties.putAll(
@@ -473,8 +473,7 @@ abstract class NativeAdLoader<TRenderingOptions : NdaViewsProvider>(
                             val link = asset.toAdCreative() ?: extension.link
                             images[key] = ImageResource(key = key, link = link, image = image)
                         }
-                        // The remaining loaded images came from extension.badges.
- A blank
+                        // The remaining loaded images came from extension.badges. A blank
                         // label text falls back to the extension's label.
                         response.images
                             .filterKeys { !imageAssets.containsKey(it) }
@@ -535,13 +534,13 @@ abstract class NativeAdLoader<TRenderingOptions : NdaViewsProvider>(
 
             // With autoPlay off, the media image and VAST are not requested, and main_image is
             // absent from the result.
-            val needToFetchMedia = nativeAdOptions.isAutoPlay
+            val needToFetchMedia = nativeAdOptions.isAutoPlay()
             // Blurred copies are requested for the skippable media's blur background.
             val mediaRequest = if (needToFetchMedia) buildMediaAssets(
                 nativeData.media,
                 imageRequestFactory,
                 videoAdsRequestFactory,
-                nativeAdOptions.isSkippable
+                nativeAdOptions.isSkippable()
             ) else ResourceRequest()
 
             val imagesRequest = buildImageAssetsFromMap(nativeData.extraImage, imageRequestFactory)

@@ -138,7 +138,6 @@ internal class ResolvedNativeAd(
                 -1,
                 tag = resolvedAdForTemplate.getImageAsset("main_image")?.altText,
                 name = resolvedAdForTemplate.getImageAsset("icon")?.altText,
-
                 NativeAdRenderer(
                     null,
                     resolvedAdForTemplate,
