@@ -22,9 +22,10 @@ import javax.imageio.ImageIO
  * <baseUrl>/event/<event>?u=<unit>. A unit in [rewardedUnits] gets one NDA rewarded video instead: its markup
  * is a VAST document whose media is <baseUrl>/media/<unit>.mp4 and whose trackers point at
  * <baseUrl>/event/vast-<event>?u=<unit>. A unit in [nativeUnits] (native) or [nativeSimpleUnits] (native simple)
- * gets one NDA native ad: title, body, advertiser and call to action naming the unit, an icon and a main image
+ * gets one NDA native ad (a feed native ad; a banner image for native simple): title, body, advertiser and call to action naming the unit, an icon and a main image
  * (<baseUrl>/image/<name>.png, one colour), a link to the landing page whose click tracker is
- * <baseUrl>/event/click?u=<unit>. Every request, event and landing call is recorded with its query parameters.
+ * <baseUrl>/event/click?u=<unit>, and ad choices (privacy page <baseUrl>/privacy/<unit>, mute url
+ * <baseUrl>/event/admute?u=<unit>&r=<reason>). Every request, event and landing call is recorded with its query parameters.
  */
 class GfpAdServer : AutoCloseable {
     class Request(val path: String, val params: Map<String, String>, val body: String)
@@ -62,8 +63,8 @@ class GfpAdServer : AutoCloseable {
             val unit = record(exchange).params["u"].orEmpty()
             val ad = when (unit) {
                 in rewardedUnits -> rewardedAd(unit)
-                in nativeUnits -> nativeAd(unit, "NDA_NATIVE_NORMAL")
-                in nativeSimpleUnits -> nativeAd(unit, "NDA_NATIVE_SIMPLE")
+                in nativeUnits -> nativeAd(unit, "NDA_NATIVE_NORMAL", "FEED_NATIVE")
+                in nativeSimpleUnits -> nativeAd(unit, "NDA_NATIVE_SIMPLE", "BANNER_IMAGE")
                 else -> bannerAd(unit)
             }
             answer(exchange, JSONObject().put("ads", JSONArray().put(ad)).put("eventTracking", trackers("report", unit)))
@@ -115,8 +116,8 @@ class GfpAdServer : AutoCloseable {
             )
     }
 
-    /** A feed native ad of the given render type whose assets name [unit]. */
-    private fun nativeAd(unit: String, renderType: String): JSONObject {
+    /** A native ad of the given render and style type whose assets name [unit]. */
+    private fun nativeAd(unit: String, renderType: String, styleType: String): JSONObject {
         val text = { value: String -> JSONObject().put("text", value) }
         val image = { name: String -> JSONObject().put("src", "${baseUrl}image/$name.png").put("w", IMAGE_WIDTH).put("h", IMAGE_HEIGHT) }
         val nativeData = JSONObject()
@@ -129,7 +130,11 @@ class GfpAdServer : AutoCloseable {
             .put("creativeType", "NATIVE")
             .put("trackingKey", unit)
             .put("eventTracking", trackers("event", unit))
-            .put("adInfo", JSONObject().put("adStyle", JSONObject().put("type", "FEED_NATIVE")).put("nativeData", nativeData))
+            .put(
+                "adInfo",
+                JSONObject().put("adStyle", JSONObject().put("type", styleType)).put("nativeData", nativeData)
+                    .put("adChoice", JSONObject().put("priv", "${baseUrl}privacy/$unit").put("mute", "${baseUrl}event/admute?u=$unit&r=\${ADMUTE_REASON}")),
+            )
     }
 
     /** The media address of the rewarded video built for [unit]. */

@@ -81,8 +81,10 @@ class NativeAdsTest {
         }
         host.setContentView(adView, FrameLayout.LayoutParams(MATCH, MATCH))
         adView.setNativeAd(nativeAd)
-        idleUntil { media.find(ImageView::class.java)?.drawable != null }
+        idleUntil { media.showsImage() }
+        assertTrue(media.showsImage())
         idleUntil { server.requests.any { it.path == "/event/renderedImpressions" } }
+        assertTrue(server.requests.any { it.path == "/event/renderedImpressions" })
 
         title.performClick()
         assertEquals(server.landingUrl("native-unit"), shadowOf(app).nextStartedActivity.dataString)
@@ -106,17 +108,18 @@ class NativeAdsTest {
         val adView = GfpNativeSimpleAdView(host)
         host.setContentView(adView, FrameLayout.LayoutParams(MATCH, 400))
         adView.setNativeSimpleAd(ad!!)
-        idleUntil { adView.mediaView.find(ImageView::class.java)?.drawable != null }
+        idleUntil { adView.mediaView.showsImage() }
+        assertTrue(adView.mediaView.showsImage())
 
         adView.mediaView.performClick()
         assertEquals(server.landingUrl("simple-unit"), shadowOf(app).nextStartedActivity.dataString)
         idleUntil { "clicked" in events }
     }
 
-    private fun <T : View> View.find(type: Class<T>): T? =
-        if (type.isInstance(this)) type.cast(this) else (this as? ViewGroup)?.let { group ->
-            (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).find(type) }
-        }
+    /** Whether an image view under this view has an image. */
+    private fun View.showsImage(): Boolean =
+        (this as? ImageView)?.drawable != null ||
+            (this as? ViewGroup)?.let { group -> (0 until group.childCount).any { group.getChildAt(it).showsImage() } } == true
 
     private companion object {
         const val MATCH = ViewGroup.LayoutParams.MATCH_PARENT

@@ -139,6 +139,6 @@ class NamBannerTest {
         idleUntil { layout.visibility == View.GONE }
 
         assertEquals(View.GONE, layout.visibility)
-        assertTrue(server.requests.any { it.path == "/is/v2" })
+        assertTrue(server.requests.any { it.path == "/gfp/v1" })
     }
 }
