@@ -1,14 +1,22 @@
 package ad.omid
 
+import android.content.Context
+import com.naver.ads.util.DeviceInfo
 import com.naver.gfpsdk.internal.Ad
 
 /**
  * The slots type an ad's extras name: how several native ads are laid out in one slot. The number
- * in its name is the fewest slot ads it shows.
+ * in its name is the fewest slot ads it shows. Its media option lays the slots out: the slide is one
+ * line of slots scrolled sideways, the collection a grid of two slots a row; the option's min width
+ * is the gap beside a slot and its min height the spacing under one, in dp.
  */
-enum class VastRequestOptions(private val minSlots: Int) {
-    SLIDE_HORIZONTAL_1(1),
-    COLLECTION_2(2);
+enum class VastRequestOptions(private val minSlots: Int, val mediaOption: MediaOption) {
+    SLIDE_HORIZONTAL_1(1, OrientedSlider(Orientation.HORIZONTAL_LINE, 8f, 0f, 1)),
+    COLLECTION_2(2, OrientedView(Orientation.VERTICAL, 8f, 16f, 2, false));
+
+    fun getGap(context: Context): Int = DeviceInfo.dpToPxRounded(context, mediaOption.minWidth)
+
+    fun getSpacing(context: Context): Int = DeviceInfo.dpToPxRounded(context, mediaOption.minHeight)
 
     /** Whether the slots ad carries enough slot ads for this type. */
     internal fun validator(ads: List<Ad>): Boolean = ads.size >= minSlots

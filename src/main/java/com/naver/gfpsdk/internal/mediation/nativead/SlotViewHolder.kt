@@ -36,8 +36,8 @@ class SlotViewHolder(
             val itemId = itemId
             val loadedTemplate = NativeNormalAd.loadTemplate(itemView.context, resolvedAdForTemplate, nativeAdOptions)
             // Listeners go on before render so render-time events reach callback.
-            loadedTemplate.setAdEventListener(callback)
-            loadedTemplate.setAdErrorListener(callback)
+            loadedTemplate.setEventListener(callback)
+            loadedTemplate.setErrorListener(callback)
             boundAd = loadedTemplate
 
             val clickableViews = assetsContainer.bindAndGetClickableViews(

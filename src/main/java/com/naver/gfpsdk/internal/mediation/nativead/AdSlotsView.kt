@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.naver.gfpsdk.ThemeMode
 import com.naver.gfpsdk.mediation.nda.R
 
-class AdSlotsView @JvmOverloads constructor(
+internal class AdSlotsView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,

@@ -5,8 +5,9 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import com.naver.gfpsdk.AdRenderOptions
 import com.naver.gfpsdk.mediation.nda.R
+import com.naver.gfpsdk.internal.mediation.nda.ResolvedNativeAd as ResolvedNativeAd2
 
-enum class ShoppingLabelLayout(
+internal enum class ShoppingLabelLayout(
     private val versionName: String,
     @LayoutRes private val layoutResId: Int,
 ) : NdaAdMetadata {
@@ -28,9 +29,9 @@ enum class ShoppingLabelLayout(
         // With attachToRoot false, parent only supplies layout params. The caller adds the view.
         val view = LayoutInflater.from(parent.context).inflate(getVersion(), parent, false)
         return NativeTemplateViewHolder(
-            rootView = view,
-            renderingOptions = nativeAdOptions,
-            ad = nativeNormalAd
+            itemView = view,
+            nativeAdOptions = nativeAdOptions,
+            nativeNormalAd = nativeNormalAd
         )
     }
 

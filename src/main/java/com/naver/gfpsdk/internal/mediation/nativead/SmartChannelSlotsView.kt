@@ -9,6 +9,8 @@ import com.naver.ads.util.ViewMeasurer
 import com.naver.gfpsdk.ThemeMode
 import com.naver.gfpsdk.isDarkMode
 import com.naver.gfpsdk.mediation.nda.R
+import ad.omid.dpToPx
+import ad.omid.getDrawable
 
 internal class SmartChannelSlotsView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, resolvedTheme: ThemeMode
@@ -38,7 +40,7 @@ internal class SmartChannelSlotsView @JvmOverloads constructor(
         recyclerView = findViewById(R.id.gfp__ad__recycler_view)
         gridLayout = findViewById(R.id.gfp__ad__slot_grid_view)
         rightGradient = findViewById<ImageView>(R.id.gfp__ad__slot_right_gradient).also {
-            it.setImageDrawable(getDrawable(this, isDarkMode(resolvedTheme, context).let { dark ->
+            it.setImageDrawable(getDrawable(this, resolvedTheme.isDarkMode(context).let { dark ->
                 if (dark) R.drawable.gfp__ad__smartchannel_right_gradient_dark
                 else R.drawable.gfp__ad__smartchannel_right_gradient_light
             }))

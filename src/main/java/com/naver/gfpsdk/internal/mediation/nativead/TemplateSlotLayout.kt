@@ -6,7 +6,7 @@ import android.util.SparseArray
 import android.view.ViewGroup
 import androidx.annotation.VisibleForTesting
 import com.naver.ads.util.DeviceInfo
-import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.TemplateView
+import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.SlotNativeTemplateView
 import java.lang.ref.WeakReference
 import ad.omid.OrientedSliderBase
 import ad.omid.Orientation
@@ -19,8 +19,8 @@ import ad.omid.VastRequestOptions
 internal class TemplateSlotLayout(
     viewGroup: ViewGroup,
     val slotsType: VastRequestOptions,
-    items: List<TemplateResolvedAd>
-) : ItemPager<TemplateResolvedAd>(slotsType.renderingOptions, items) {
+    items: List<NdaNativeAd>
+) : ItemPager<NdaNativeAd>(slotsType.mediaOption, items) {
 
     /**
      * Held weakly so this layout does not keep the view alive. Once the view is gone, getSlot
@@ -42,7 +42,7 @@ internal class TemplateSlotLayout(
     val sizeTable: SizeFSequenceLayout
 
     // Slots per item index, dropped whenever the parent's measured size changes.
-    private val slotCache: SparseArray<TemplateView.AspectRatioCase> = SparseArray(items.size)
+    private val slotCache: SparseArray<SlotNativeTemplateView.AspectRatioCase> = SparseArray(items.size)
 
     @VisibleForTesting
     var cacheKey: String? = null
@@ -58,7 +58,7 @@ internal class TemplateSlotLayout(
         val sizes = ArrayList<SizeF>(items.size)
         items.forEachIndexed { index, ad ->
             val pageOffset = getItemSize(index)
-            val slot: TemplateView.AspectRatioCase? = ad.createSlot(viewGroup, index)
+            val slot: SlotNativeTemplateView.AspectRatioCase? = ad.createSlot(viewGroup, index)
             val size = slot?.let {
                 val density = pageOffset.toFloat()
                 SizeF(it.widthDp * density, it.heightDp * density)
@@ -136,10 +136,10 @@ internal class TemplateSlotLayout(
             Orientation.HORIZONTAL_LINE -> {
                 size = pageLength
                 if (richMedia) {
-                    if (renderingOptions.isFullWidth()) {
+                    if ((renderingOptions as? OrientedSliderBase)?.isSwipeEnabled == true) {
                         // A dynamically sized first item measures itself. If no slot can be
                         // created, this gives 0.
-                        if (items[0].slotType.hasDynamicSize()) {
+                        if (items[0].slotType.isFullSize) {
                             measureSpecSize = getSlot(0)?.getHeightPx(parent.context) ?: 0
                         } else {
                             val firstItemSize = getItemSize(0)
@@ -177,7 +177,7 @@ internal class TemplateSlotLayout(
                         val itemIdx = findFirstItemOnPage(i)
                         val itemOffset = getItemSize(itemIdx)
                         val itemRatio = getAspectRatio(itemIdx)
-                        val richMediaControlHeight: Int = if (renderingOptions.hasRichMedia(i)) {
+                        val richMediaControlHeight: Int = if (renderingOptions.isAllowedAt(i)) {
                             DeviceInfo.dpToPxRounded(
                                 applicationContext,
                                 (richMediaPaddingInDp.top + richMediaPaddingInDp.bottom).toFloat()
@@ -201,7 +201,7 @@ internal class TemplateSlotLayout(
                     val itemIdx = findFirstItemOnPage(i)
                     val itemOffset = getItemOffset(itemIdx)
                     val offset = getItemSize(itemIdx)
-                    val richMediaControlWidth = if (renderingOptions.hasRichMedia(i)) {
+                    val richMediaControlWidth = if (renderingOptions.isAllowedAt(i)) {
                         DeviceInfo.dpToPxRounded(
                             applicationContext,
                             (richMediaPaddingInDp.left + richMediaPaddingInDp.right).toFloat()
@@ -284,7 +284,7 @@ internal class TemplateSlotLayout(
                     val offset = getItemSize(i)
                     val idx = getPage(i)
                     val ratio = getAspectRatio(i)
-                    val richMediaControlWidth = if (renderingOptions.hasRichMedia(idx)) {
+                    val richMediaControlWidth = if (renderingOptions.isAllowedAt(idx)) {
                         DeviceInfo.dpToPxRounded(
                             applicationContext,
                             (richMediaPadding.left + richMediaPadding.right).toFloat()
@@ -312,7 +312,7 @@ internal class TemplateSlotLayout(
                     val itemIdx = findFirstItemOnPage(i)
                     val itemOffset = getItemSize(itemIdx)
                     val ratio = getAspectRatio(itemIdx)
-                    val richMediaControlHeight: Int = if (renderingOptions.hasRichMedia(i)) {
+                    val richMediaControlHeight: Int = if (renderingOptions.isAllowedAt(i)) {
                         DeviceInfo.dpToPxRounded(
                             applicationContext,
                             (richMediaPadding.top + richMediaPadding.bottom).toFloat()
@@ -334,7 +334,7 @@ internal class TemplateSlotLayout(
                     val idx = getPage(i)
                     // Rich-media control padding is taken once per page and split over its
                     // pageLength units.
-                    val widthRatio = if (renderingOptions.hasRichMedia(idx)) {
+                    val widthRatio = if (renderingOptions.isAllowedAt(idx)) {
                         val richMediaControlWidth = DeviceInfo.dpToPxRounded(
                             applicationContext,
                             (richMediaPadding.top + richMediaPadding.bottom).toFloat()
@@ -380,7 +380,7 @@ internal class TemplateSlotLayout(
                     val pageIdx = getPage(i)
                     val widthRatio = getAspectRatio(i)
                     val richMediaControlHeight = richMediaPadding.top + richMediaPadding.bottom
-                    val richMediaHeight = if (renderingOptions.hasRichMedia(pageIdx)) {
+                    val richMediaHeight = if (renderingOptions.isAllowedAt(pageIdx)) {
                         DeviceInfo.dpToPxRounded(applicationContext, richMediaControlHeight.toFloat())
                     } else {
                         0
@@ -391,7 +391,7 @@ internal class TemplateSlotLayout(
                         if (itemOffset == pageLength) height.toFloat() else measuredWidthList[itemOffset + itemIdx] - measuredWidthList[itemIdx] - (spacing * (pageLength - 1)).toFloat() / pageLength
                     // Full-width items ignore their aspect ratio.
                     val itemWidth =
-                        if (renderingOptions.isFullWidth()) width.toFloat() else (widthRatio * sizeWidth)
+                        if ((renderingOptions as? OrientedSliderBase)?.isSwipeEnabled == true) width.toFloat() else (widthRatio * sizeWidth)
                     list.add(SizeF(itemWidth, sizeWidth))
                 }
                 list
@@ -440,7 +440,7 @@ internal class TemplateSlotLayout(
                     // giving lcm / ratio. For ratios 1.5 and 2.0 the LCM is 6000, idx is 4 and 3,
                     // and the weights are 4000 and 3000.
                     val idx = ratioLcm / 1000.times(getAspectRatio(itemIdx)).toLong()
-                    val richMediaControlHeight = if (renderingOptions.hasRichMedia(index)) {
+                    val richMediaControlHeight = if (renderingOptions.isAllowedAt(index)) {
                         val itemHeight = richMediaPadding.left + richMediaPadding.right
                         DeviceInfo.dpToPxRounded(applicationContext, itemHeight.toFloat()) / pageLength
                     } else {
@@ -463,7 +463,7 @@ internal class TemplateSlotLayout(
                     val index = getItemSize(i3)
                     val itemHeight = getAspectRatio(i3)
                     val index2 = getPage(i3)
-                    val cellSize: Float = if (renderingOptions.hasRichMedia(index2)) {
+                    val cellSize: Float = if (renderingOptions.isAllowedAt(index2)) {
                         val itemWidth2 = richMediaPadding.left + richMediaPadding.right
                         val richMediaControlWidth = DeviceInfo.dpToPxRounded(applicationContext, itemWidth2.toFloat())
                         ((pageLength * itemWidth) - richMediaControlWidth) / pageLength
@@ -531,7 +531,7 @@ internal class TemplateSlotLayout(
     fun getAspectRatio(index: Int): Float {
         // Fixed-size items use the table ratio. Dynamic items use their slot's ratio, falling back
         // to the table when no slot exists.
-        return if (!this.items[index].slotType.hasDynamicSize()) {
+        return if (!this.items[index].slotType.isFullSize) {
             this.sizeTable.getSizeRatio(index)
         } else {
             val slot = this.getSlot(index)
@@ -539,7 +539,7 @@ internal class TemplateSlotLayout(
         }
     }
 
-    fun getSlot(index: Int): TemplateView.AspectRatioCase? {
+    fun getSlot(index: Int): SlotNativeTemplateView.AspectRatioCase? {
         val parent = viewGroupRef.get()
         // Cache key is the parent's measured "WxH". Any size change drops every cached slot.
         val tag = "${parent?.measuredWidth}-${parent?.measuredHeight}"
@@ -560,7 +560,7 @@ internal class TemplateSlotLayout(
     }
 
     @Synchronized
-    fun getCachedSlot(index: Int): TemplateView.AspectRatioCase? {
+    fun getCachedSlot(index: Int): SlotNativeTemplateView.AspectRatioCase? {
         // Never creates a slot, and a miss returns null. It does not check the size key, so it can
         // return a slot cached before a resize until getSlot clears it.
         return slotCache.run { if (indexOfKey(index) >= 0) get(index) else null }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import com.naver.ads.util.ClickHandler
 import com.naver.ads.util.Preconditions
-import com.naver.gfpsdk.NativeAdOptions
+import com.naver.gfpsdk.AdRenderOptions as NativeAdOptions
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.AbstractAspectRatioView
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.SlotViewType
 
@@ -13,8 +13,8 @@ internal class NativeAdAdapter(
     private val clickHandler: ClickHandler,
     private val nativeAdOptions: NativeAdOptions,
     private val slotGrid: TemplateSlotLayout,
-    private val callback: NdaFullScreenAd.Callback,
-) : ListAdapter<TemplateResolvedAd, SlotViewHolder>(NativeAdDiffCallback) {
+    private val callback: NdaFullScreenAd.Callback2,
+) : ListAdapter<NdaNativeAd, SlotViewHolder>(NativeAdDiffCallback) {
 
     // Index of the first list entry equal to the item at the given position.
     override fun getItemId(position: Int): Long {
@@ -46,13 +46,13 @@ internal class NativeAdAdapter(
         viewType: Int,
     ): SlotViewHolder {
         // Throws when the view type code maps to no SlotViewType. Codes come from getItemViewType.
-        return Preconditions.requireNotNull(SlotViewType.fromCode(viewType)).createView(
+        return Preconditions.requireNotNull(SlotViewType.findByCode(viewType)).createView(
             parent, nativeAdOptions, callback
         )
     }
 
     override fun onViewAttachedToWindow(holder: SlotViewHolder) {
-        (holder.slotContainer as? AbstractAspectRatioView)?.let { aspectRatioView ->
+        (holder.assetsContainer as? AbstractAspectRatioView<*>)?.let { aspectRatioView ->
             val itemId = getItemId(holder.layoutPosition).toInt()
             slotGrid.getCachedSlot(itemId)?.let {
                 aspectRatioView.setAspectRatioCase(it)
@@ -65,12 +65,12 @@ internal class NativeAdAdapter(
      * Identity and contents both use full equality. A changed item is therefore diffed as a
      * removal plus an insertion, never as an update.
      */
-    private object NativeAdDiffCallback : DiffUtil.ItemCallback<TemplateResolvedAd>() {
-        override fun areItemsTheSame(oldItem: TemplateResolvedAd, newItem: TemplateResolvedAd): Boolean {
+    private object NativeAdDiffCallback : DiffUtil.ItemCallback<NdaNativeAd>() {
+        override fun areItemsTheSame(oldItem: NdaNativeAd, newItem: NdaNativeAd): Boolean {
             return oldItem == newItem
         }
 
-        override fun areContentsTheSame(oldItem: TemplateResolvedAd, newItem: TemplateResolvedAd): Boolean {
+        override fun areContentsTheSame(oldItem: NdaNativeAd, newItem: NdaNativeAd): Boolean {
             return oldItem == newItem
         }
     }

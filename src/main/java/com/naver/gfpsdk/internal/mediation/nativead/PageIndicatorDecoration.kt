@@ -13,7 +13,7 @@ import ad.omid.DimenSpec
 import ad.omid.Orientation
 import com.naver.gfpsdk.mediation.nda.R
 
-class PageIndicatorDecoration(
+internal class PageIndicatorDecoration(
     private val slotGrid: TemplateSlotLayout
 ) : RecyclerView.ItemDecoration() {
 
@@ -41,9 +41,9 @@ class PageIndicatorDecoration(
         val sizes = slotGrid.sizes ?: return
         val gap = slotGrid.gap
         val spacing = slotGrid.spacing
-        val orientation = slotGrid.orientation
-        val rowCount = slotGrid.rowCount
-        val columnCount = slotGrid.columnCount
+        val orientation = slotGrid.layout
+        val rowCount = slotGrid.pageLength
+        val columnCount = slotGrid.pageCount
         val rowAndColumn = slotGrid.getItemOffset(position)
         val spanSize = slotGrid.getItemSize(position)
         val page = slotGrid.getPage(position)
@@ -136,7 +136,7 @@ class PageIndicatorDecoration(
         // Updated only when idle, so the active dot holds still during a scroll. Until the first
         // idle pass, the starting value of -1 puts it one step before the first dot.
         if (parent.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-            activePosition = layoutManager.C2()
+            activePosition = layoutManager.findFirstCompletelyVisibleItemPosition()
         }
         horizontalPosition = horizontalOffset + (largeRadius + smallRadius) * activePosition
 

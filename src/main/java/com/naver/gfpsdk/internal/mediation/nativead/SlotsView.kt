@@ -15,17 +15,20 @@ import androidx.recyclerview.widget.RecyclerView
 import com.naver.ads.util.ClickHandler
 import com.naver.ads.visibility.ViewObserver
 import com.naver.gfpsdk.AdRenderOptions
-import com.naver.gfpsdk.SlotsViewOptions
+import com.naver.gfpsdk.ThemeMode
 import com.naver.gfpsdk.internal.NonProgressEventTracker
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.SlotNativeTemplateView
 import ads.services.NaverAdsLogger
 import ad.omid.DimenSpec
 import ad.omid.DragLayout
+import ad.omid.dpToPx
+import ad.omid.getScreenWidth
 import ad.omid.OrientedSliderBase
 import ad.omid.Orientation
-import template.PagingSlider
+import ad.omid.BaseOrientedSlider as PagingSlider
+import ad.omid.MediaOption
+import ad.omid.TrackingRequests
 import ad.omid.VastRequestOptions
-import template.trackAll
 
 internal abstract class SlotsView @JvmOverloads constructor(
     context: Context,
@@ -41,33 +44,33 @@ internal abstract class SlotsView @JvmOverloads constructor(
 
     private var contentRect: Rect? = null
 
-    abstract fun getRecyclerView(): RecyclerView
-    abstract fun getGridLayout(): GridLayout
+    abstract val recyclerView: RecyclerView
+    abstract val gridLayout: GridLayout
 
     fun bindSlots(
         slotsType: VastRequestOptions,
         slots: List<NdaNativeAd>,
         clickHandler: ClickHandler,
         nativeAdOptions: AdRenderOptions,
-        callback: SlotAd.Callback,
+        callback: NdaFullScreenAd.Callback2,
     ) {
         // Kept for onMeasure, which uses the default padding while this is null.
-        contentRect = nativeAdOptions.getContentPadding()
+        contentRect = nativeAdOptions.richMediaPadding
         this.slotGrid = TemplateSlotLayout(this, slotsType, slots)
 
         // This flag covers only the container itself; its children are still reported to
         // accessibility services.
         importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_NO
-        getRecyclerView().visibility = View.GONE
-        getGridLayout().visibility = View.GONE
+        recyclerView.visibility = View.GONE
+        gridLayout.visibility = View.GONE
 
         // Slider layouts show in the RecyclerView and every other layout in the GridLayout. Both
         // were hidden just above, so only one is visible.
-        val observer = if (slotsType.getLayout() is OrientedSliderBase<*>) {
-            getRecyclerView().visibility = View.VISIBLE
+        val observer = if (slotsType.mediaOption is OrientedSliderBase) {
+            recyclerView.visibility = View.VISIBLE
             bindGridSlots(slotGrid!!, slots, clickHandler, nativeAdOptions, callback)
         } else {
-            getGridLayout().visibility = View.VISIBLE
+            gridLayout.visibility = View.VISIBLE
             bindLinearSlots(slotGrid!!, slots, clickHandler, nativeAdOptions, callback)
         }
 
@@ -91,25 +94,25 @@ internal abstract class SlotsView @JvmOverloads constructor(
      */
     private object ViewableFilter : (NonProgressEventTracker) -> Boolean {
         override fun invoke(tracker: NonProgressEventTracker): Boolean {
-            return !tracker.isFired()
+            return !tracker.isPlaying()
         }
     }
 
     private object ImpressionFilter : (NonProgressEventTracker) -> Boolean {
         override fun invoke(tracker: NonProgressEventTracker): Boolean {
-            return !tracker.isFired()
+            return !tracker.isPlaying()
         }
     }
 
     private object ViewableCheckFilter : (NonProgressEventTracker) -> Boolean {
         override fun invoke(tracker: NonProgressEventTracker): Boolean {
-            return !tracker.isFired()
+            return !tracker.isPlaying()
         }
     }
 
     private object ImpressionCheckFilter : (NonProgressEventTracker) -> Boolean {
         override fun invoke(tracker: NonProgressEventTracker): Boolean {
-            return !tracker.isFired()
+            return !tracker.isPlaying()
         }
     }
 
@@ -128,17 +131,17 @@ internal abstract class SlotsView @JvmOverloads constructor(
         slots: List<NdaNativeAd>,
         clickHandler: ClickHandler,
         nativeAdOptions: AdRenderOptions,
-        callback: SlotAd.Callback,
+        callback: NdaFullScreenAd.Callback2,
     ): ViewObserver {
-        val edgeDrag = slotGrid.getSlotsType()
-        val options = edgeDrag.getLayout()
+        val edgeDrag = slotGrid.slotsType
+        val options = edgeDrag.mediaOption
         if (options is PagingSlider) {
-            PagerSnapHelper().attachToRecyclerView(getRecyclerView())
+            PagerSnapHelper().attachToRecyclerView(recyclerView)
         }
         // Lets items draw into the padding instead of being clipped at its edge.
-        getRecyclerView().clipToPadding = false
+        recyclerView.clipToPadding = false
 
-        val nativeAdPaddings = options.getPaddingPolicy().applyTo(nativeAdOptions.getContentPadding())
+        val nativeAdPaddings = options.padding.removePadding(nativeAdOptions.richMediaPadding)
         val paddingStart = dpToPx(this, nativeAdPaddings.left.toFloat())
         val paddingTop = dpToPx(this, nativeAdPaddings.top.toFloat())
         val paddingEnd = dpToPx(this, nativeAdPaddings.right.toFloat())
@@ -148,36 +151,36 @@ internal abstract class SlotsView @JvmOverloads constructor(
         if (options is DimenSpec && slots.size > 1) {
             // With two or more slots, the indicator height plus its margin is added to the bottom
             // padding. A single slot gets no indicator space.
-            paddingBottom += options.getIndicatorHeight(context) + options.getIndicatorMargin(context)
+            paddingBottom += options.getMediumPadding(context) + options.getSmallPadding(context)
         }
 
-        getRecyclerView().setPadding(
+        recyclerView.setPadding(
             paddingStart,
             paddingTop,
             paddingEnd,
             paddingBottom,
         )
 
-        getRecyclerView().layoutManager = GridLayoutManager(
+        recyclerView.layoutManager = GridLayoutManager(
             context,
-            slotGrid.getSpanCount(),
-            slotGrid.getOrientation(),
+            slotGrid.pageLength,
+            if (slotGrid.layout == Orientation.VERTICAL) RecyclerView.VERTICAL else RecyclerView.HORIZONTAL,
             false,
         ).apply {
             spanSizeLookup = SlotSpanSizeLookup(slotGrid)
         }
 
-        getRecyclerView().addItemDecoration(
+        recyclerView.addItemDecoration(
             PageIndicatorDecoration(slotGrid),
         )
 
         // A vertical list does not take part in nested scrolling with its parent.
-        if (slotGrid.getOrientation() == RecyclerView.VERTICAL) {
-            getRecyclerView().setNestedScrollingEnabled(false)
+        if (slotGrid.layout == Orientation.VERTICAL) {
+            recyclerView.setNestedScrollingEnabled(false)
         }
 
         val entry = ObserverEntryFactory.createRecyclerViewObserver(
-            getRecyclerView(),
+            recyclerView,
             ObserverCallback(
                 listOf(
                     createViewableTracker(slots),
@@ -188,7 +191,7 @@ internal abstract class SlotsView @JvmOverloads constructor(
 
         val slotAdapter = NativeAdAdapter(clickHandler, nativeAdOptions, slotGrid, callback)
         this.slotAdapter = slotAdapter
-        getRecyclerView().adapter = slotAdapter
+        recyclerView.adapter = slotAdapter
         slotAdapter.submitList(slots)
 
         return entry
@@ -200,11 +203,11 @@ internal abstract class SlotsView @JvmOverloads constructor(
         slots: List<NdaNativeAd>,
         clickHandler: ClickHandler,
         nativeAdOptions: AdRenderOptions,
-        callback: SlotAd.Callback,
+        callback: NdaFullScreenAd.Callback2,
     ): ViewObserver {
-        when (val options = slotGrid.getSlotsType().getLayout()) {
+        when (val options = slotGrid.slotsType.mediaOption) {
             else -> {
-                val contentRect = nativeAdOptions.getContentPadding()
+                val contentRect = nativeAdOptions.richMediaPadding
                 val left = dpToPx(this, contentRect.left.toFloat())
                 val top = dpToPx(this, contentRect.top.toFloat())
                 val right = dpToPx(this, contentRect.right.toFloat())
@@ -213,8 +216,8 @@ internal abstract class SlotsView @JvmOverloads constructor(
                     // Full padding sets all four sides. Otherwise only the sides along the slot
                     // orientation are padded: top and bottom for vertical, left and right for
                     // horizontal. Any other orientation leaves the padding as it is.
-                    options.isFullPadding() -> {
-                        getGridLayout().setPadding(
+                    options.padding == MediaOption.RemovePadding.none -> {
+                        gridLayout.setPadding(
                             left,
                             top,
                             right,
@@ -222,9 +225,9 @@ internal abstract class SlotsView @JvmOverloads constructor(
                         )
                     }
 
-                    else -> when (slotGrid.getSlotOrientation()) {
+                    else -> when (slotGrid.layout) {
                         Orientation.VERTICAL -> {
-                            getGridLayout().setPadding(
+                            gridLayout.setPadding(
                                 0,
                                 top,
                                 0,
@@ -233,7 +236,7 @@ internal abstract class SlotsView @JvmOverloads constructor(
                         }
 
                         Orientation.HORIZONTAL -> {
-                            getGridLayout().setPadding(
+                            gridLayout.setPadding(
                                 left,
                                 0,
                                 right,
@@ -251,7 +254,7 @@ internal abstract class SlotsView @JvmOverloads constructor(
         // are still added.
         slots.forEachIndexed { index, nativeAd: NdaNativeAd ->
             runCatching {
-                getGridLayout().addView(
+                gridLayout.addView(
                     NativeAdViewFactory.create(
                         context,
                         nativeAdOptions,
@@ -263,20 +266,20 @@ internal abstract class SlotsView @JvmOverloads constructor(
                     NativeAdViewFactory.createMarginLayoutParams(
                         context,
                         index,
-                        nativeAdOptions.getContentPadding(),
+                        nativeAdOptions.richMediaPadding,
                         slotGrid,
                     ),
                 )
             }.onFailure {
                 NaverAdsLogger.info(
                     CLASS_TAG,
-                    "Can't add a view in GridLayout (Template: ${nativeAd.getTemplateId()}, Error: ${it.message})",
+                    "Can't add a view in GridLayout (Template: ${nativeAd.slotType.visualKey}, Error: ${it.message})",
                 )
             }
         }
 
         return ObserverEntryFactory.createGridLayoutObserver(
-            getGridLayout(),
+            gridLayout,
             ObserverCallback(
                 listOf(
                     createViewableTracker(slots),
@@ -298,7 +301,7 @@ internal abstract class SlotsView @JvmOverloads constructor(
                 current.getIndices().forEach {
                     val trackers = slots[it].collectViewableTrackers(ViewableFilter)
                     if (!trackers.isNullOrEmpty()) {
-                        trackers.trackAll()
+                        TrackingRequests.trackAll(trackers)
                     }
                 }
             },
@@ -309,8 +312,8 @@ internal abstract class SlotsView @JvmOverloads constructor(
      * Null when the ad has no "slot_viewable_imp" tracking.
      */
     fun NdaNativeAd.collectViewableTrackers(filter: (NonProgressEventTracker) -> Boolean): List<NonProgressEventTracker>? {
-        return getTracking("slot_viewable_imp")
-            ?.getTrackers()
+        return getLinkAsset("slot_viewable_imp")
+            ?.trackers
             ?.filter { filter(it) }
     }
 
@@ -326,7 +329,7 @@ internal abstract class SlotsView @JvmOverloads constructor(
                 current.getIndices().forEach { index ->
                     val trackers = slots[index].collectImpressionTrackers(ImpressionFilter)
                     if (!trackers.isNullOrEmpty()) {
-                        trackers.trackAll()
+                        TrackingRequests.trackAll(trackers)
                     }
                 }
             },
@@ -337,8 +340,8 @@ internal abstract class SlotsView @JvmOverloads constructor(
      * Null when the ad has no "slot_impression_1px" tracking.
      */
     fun NdaNativeAd.collectImpressionTrackers(filter: (NonProgressEventTracker) -> Boolean): List<NonProgressEventTracker>? {
-        return getTracking("slot_impression_1px")
-            ?.getTrackers()
+        return getLinkAsset("slot_impression_1px")
+            ?.trackers
             ?.filter { filter(it) }
     }
 
@@ -348,9 +351,9 @@ internal abstract class SlotsView @JvmOverloads constructor(
      */
     internal fun getLargestSlotAd(): SlotNativeTemplateView.AspectRatioCase? {
         val largestSlot = slotGrid?.run {
-            if (getItemCount() > 0) {
-                val slots = (0 until getItemCount()).map { getSlot(it) }
-                slots.maxByOrNull { it?.getRatio() ?: 0f }
+            if (itemCount > 0) {
+                val slots = (0 until itemCount).map { getSlot(it) }
+                slots.maxByOrNull { it?.aspectRatio ?: 0f }
             } else {
                 null
             }
@@ -373,15 +376,15 @@ internal abstract class SlotsView @JvmOverloads constructor(
         setMeasuredDimension(targetWidth, targetHeight)
 
         slotGrid?.let { slots: TemplateSlotLayout ->
-            val target = if (slots.getSlotLayout() is OrientedSliderBase<*>) {
-                getRecyclerView()
+            val target = if (slots.renderingOptions is OrientedSliderBase) {
+                recyclerView
             } else {
-                getGridLayout()
+                gridLayout
             }
 
             // Before bindSlots, or after reset(), the default padding is used.
-            val innerRect = contentRect ?: VastRequestOptions.getDefaultPadding()
-            val measureWidth = slots.measureWidth(
+            val innerRect = contentRect ?: Rect()
+            val measureWidth = slots.measureSize(
                 target,
                 targetWidth,
                 MeasureSpec.getSize(heightMeasureSpec),
@@ -399,8 +402,8 @@ internal abstract class SlotsView @JvmOverloads constructor(
             ((target as? RecyclerView)?.layoutManager as? GridLayoutManager)?.run {
                 // Writes each position's size into the layout params of its view; positions with
                 // no view are skipped.
-                for (i in 0 until V()) {
-                    val view = U(i)
+                for (i in 0 until itemCount) {
+                    val view = findViewByPosition(i)
                     if (view != null) {
                         val s0 = slotSizes[i]
                         val (w, h) = Pair(s0.width, s0.height)
@@ -447,6 +450,6 @@ internal abstract class SlotsView @JvmOverloads constructor(
     }
 
     interface SlotViewFactory {
-        fun create(context: Context, type: SlotsViewOptions): SlotsView
+        fun create(context: Context, resolvedTheme: ThemeMode): SlotsView
     }
 }
