@@ -124,7 +124,7 @@ internal class NativeSimpleAdRenderer(
         ) {
             NdaImageAd(
                 resolvedAd,
-                AspectRatioImageView.ImageRendererFactory()
+                AspectRatioImageView2.ImageRendererFactory()
             )
         } else if (vastRequestOptions == VastRequestOptions.SLIDE_HORIZONTAL_1) {
             RichMediaAd(

@@ -8,7 +8,7 @@ data class ViewGroupObserverEntry(
 
     fun getVisibleItemIds(): Set<Int> {
         // Ids are collected into a set, so duplicate ids collapse to one.
-        return itemObserverEntries.filter { it.observerEntry.isVisible() }
+        return itemObserverEntries.filter { it.observerEntry.hasIntersection() }
             .map { it.entryId }.toSet()
     }
 

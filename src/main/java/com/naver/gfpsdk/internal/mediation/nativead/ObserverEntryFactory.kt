@@ -6,13 +6,14 @@ import androidx.annotation.VisibleForTesting
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.naver.ads.visibility.ViewObserver
+import com.naver.ads.visibility.ViewObserver.Companion.computeEntry
+import com.naver.ads.visibility.ViewObserver.Companion.createObserver
 
 internal object ObserverEntryFactory {
 
     fun RecyclerView.createRecyclerViewObserver(context: AbstractVisibilityTracker): ViewObserver {
-        return ViewObserver.create(
-            rootView = this,
-            tracker = context,
+        return createObserver(
+            observerContext = context,
             currentObserverEntry = this@ObserverEntryFactory::currentRecyclerViewObserverEntry
         )
     }
@@ -30,10 +31,10 @@ internal object ObserverEntryFactory {
 
         // Visible child views keyed by their adapter position
         val visibleItemViews = buildMap<Int, View> {
-            repeat(layoutManager.f()) { index ->
-                val view = layoutManager.U(index)
+            repeat(layoutManager.childCount) { index ->
+                val view = layoutManager.getChildAt(index)
                 if (view != null) {
-                    put(layoutManager.w0(view), view)
+                    put(layoutManager.getPosition(view), view)
                 }
             }
         }
@@ -41,8 +42,8 @@ internal object ObserverEntryFactory {
         // Views with no intersection are dropped, so entries cover only on-screen items. A
         // repeated key in the map keeps only the last view put.
         val entries = visibleItemViews.map { (key, view) ->
-            ViewObserver.getObserverEntry(view, inBackground)
-                .takeIf { it.hasIntersection }
+            view.computeEntry(inBackground)
+                .takeIf { it.hasIntersection() }
                 ?.let { entry ->
                     ViewObserverEntryWithId(key, entry)
                 }
@@ -52,9 +53,8 @@ internal object ObserverEntryFactory {
     }
 
     fun GridLayout.createGridLayoutObserver(context: AbstractVisibilityTracker): ViewObserver {
-        return ViewObserver.create(
-            rootView = this,
-            tracker = context,
+        return createObserver(
+            observerContext = context,
             currentObserverEntry = this@ObserverEntryFactory::currentGridLayoutObserverEntry
         )
     }
@@ -67,8 +67,8 @@ internal object ObserverEntryFactory {
             ?.let { it as GridLayout }
             ?.children
             ?.mapIndexedNotNull { index, view ->
-                ViewObserver.getObserverEntry(view, inBackground)
-                    .takeIf { observerEntry -> observerEntry.hasIntersection }
+                view.computeEntry(inBackground)
+                    .takeIf { observerEntry -> observerEntry.hasIntersection() }
                     ?.let { observerEntry -> ViewObserverEntryWithId(index, observerEntry) }
             }
             ?.toList()

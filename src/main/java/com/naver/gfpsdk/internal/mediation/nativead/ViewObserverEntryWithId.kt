@@ -5,4 +5,4 @@ import com.naver.ads.visibility.DefaultViewObserverEntry
 /**
  * Equality and hashing compare both the id and the entry.
  */
-data class ViewObserverEntryWithId(val id: Int, val entry: DefaultViewObserverEntry)
+data class ViewObserverEntryWithId(val entryId: Int, val observerEntry: DefaultViewObserverEntry)

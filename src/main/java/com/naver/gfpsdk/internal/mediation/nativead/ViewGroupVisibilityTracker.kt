@@ -9,7 +9,7 @@ import com.naver.ads.visibility.FulfilledCallback
 internal class ViewGroupVisibilityTracker(
     callback: FulfilledCallback<ViewGroupObserverEntry>,
     val viewGroupImpressionContexts: List<VisibilityThresholdObserver>
-) : AbstractVisibilityTracker<ViewGroupObserverEntry>(callback) {
+) : AbstractVisibilityTracker(callback) {
 
     constructor(viewGroupImpressionContexts: List<VisibilityThresholdObserver>) : this(
         callback = { _, newEntry ->
@@ -34,7 +34,7 @@ internal class ViewGroupVisibilityTracker(
      */
     override fun internalCheck(observerEntry: ViewGroupObserverEntry) {
         val filteredObserverEntry = observerEntry
-            .filter { it.getObserverEntry().isIntersecting() }
+            .filter { it.observerEntry.hasIntersection() }
             .takeIf { it.hasEntries() }
         if (filteredObserverEntry != null) {
             fire(filteredObserverEntry)

@@ -26,8 +26,8 @@ internal class VisibilityThresholdObserver(
      * Only true when every one of capacity entries has fired. Flags are only ever set to true, so
      * the map size is the number of fired entries.
      */
-    override val isInvalidated: Boolean
-        get() = ignoreFired && firedFlags.values.toList().let { flags ->
+    override fun isInvalidated(): Boolean =
+        ignoreFired && firedFlags.values.toList().let { flags ->
             flags.size == capacity && flags.all { it }
         }
 
@@ -47,7 +47,7 @@ internal class VisibilityThresholdObserver(
         }
         this.previousTimeMillis = now
         if (newObserverEntry.hasEntries()) {
-            val newState = newObserverEntry.entriesHashCode
+            val newState = newObserverEntry.getEntriesHashCode()
             // The same set of entries is not fired twice in a row.
             if (newState != lastState) {
                 lastState = newState
@@ -64,7 +64,7 @@ internal class VisibilityThresholdObserver(
             minVisibilityPercent == Int.MIN_VALUE &&
                 entry.observerEntry.intersectingRatio >= minVisibilityPercentRatio -> true
             minVisibilityPercent != Int.MIN_VALUE &&
-                entry.observerEntry.intersectingPercentage >= minVisibilityPercent -> true
+                entry.observerEntry.intersectingRatio * 100 >= minVisibilityPercent -> true
             else -> false
         } && (!ignoreFired || firedFlags[entry.entryId] != true)
 
