@@ -77,8 +77,8 @@ constructor(
         // rendered content.
         try {
             NativeNormalAd.loadTemplate(context, resolvedAdForTemplate, nativeAdOptions).let { nativeAd ->
-                nativeAd.setAdEventListener(callback)
-                nativeAd.setAdErrorListener(callback)
+                nativeAd.setEventListener(callback)
+                nativeAd.setErrorListener(callback)
                 // Clickable views must be bound before render, which receives them through the
                 // rendering options.
                 val clickableViews = bindAndGetClickableViews(
