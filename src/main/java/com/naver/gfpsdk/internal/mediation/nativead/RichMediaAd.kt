@@ -33,7 +33,7 @@ internal class RichMediaAd(
             slotsViewFactory.create(context, renderingOptions.resolvedTheme).also { adView = it }
         nativeAdView.bindSlots(
             slotsType = slotsType,
-            assetList = resolvedAd.getAssetList(),
+            slots = resolvedAd.getAssetList().filterIsInstance<NdaNativeAd>(),
             clickHandler = renderingOptions.clickHandler,
             nativeAdOptions = nativeAdOptions,
             callback = callback

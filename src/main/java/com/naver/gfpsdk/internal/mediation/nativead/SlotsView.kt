@@ -83,7 +83,7 @@ internal abstract class SlotsView @JvmOverloads constructor(
         // The observer is started and kept only when some slot still has unfired viewable or
         // impression trackers; otherwise reset() has no observer to stop.
         if (needManualCheck) {
-            observer.startObserving()
+            observer.onBackgroundChange()
             visibilityTracker = observer
         }
     }
@@ -179,15 +179,15 @@ internal abstract class SlotsView @JvmOverloads constructor(
             recyclerView.setNestedScrollingEnabled(false)
         }
 
-        val entry = ObserverEntryFactory.createRecyclerViewObserver(
-            recyclerView,
-            ObserverCallback(
+        val entry = with(ObserverEntryFactory) {
+            recyclerView.createRecyclerViewObserver(
+            ViewGroupVisibilityTracker(
                 listOf(
                     createViewableTracker(slots),
                     createImpressionTracker(slots),
                 ),
             ),
-        )
+        ) }
 
         val slotAdapter = NativeAdAdapter(clickHandler, nativeAdOptions, slotGrid, callback)
         this.slotAdapter = slotAdapter
@@ -278,15 +278,15 @@ internal abstract class SlotsView @JvmOverloads constructor(
             }
         }
 
-        return ObserverEntryFactory.createGridLayoutObserver(
-            gridLayout,
-            ObserverCallback(
+        return with(ObserverEntryFactory) {
+            gridLayout.createGridLayoutObserver(
+            ViewGroupVisibilityTracker(
                 listOf(
                     createViewableTracker(slots),
                     createImpressionTracker(slots),
                 ),
             ),
-        )
+        ) }
     }
 
     @VisibleForTesting
@@ -296,9 +296,9 @@ internal abstract class SlotsView @JvmOverloads constructor(
         return VisibilityThresholdObserver(
             capacity = slots.size,
             thresholdMillis = 1000L,
-            visibilityRatio = 0.5,
+            minVisibilityPercentRatio = 0.5,
             callback = { _, current ->
-                current.getIndices().forEach {
+                current.getVisibleItemIds().forEach {
                     val trackers = slots[it].collectViewableTrackers(ViewableFilter)
                     if (!trackers.isNullOrEmpty()) {
                         TrackingRequests.trackAll(trackers)
@@ -324,9 +324,9 @@ internal abstract class SlotsView @JvmOverloads constructor(
         return VisibilityThresholdObserver(
             capacity = slots.size,
             thresholdMillis = 0L,
-            minLimit = 1,
+            minVisibilityPercent = 1,
             callback = { _, current ->
-                current.getIndices().forEach { index ->
+                current.getVisibleItemIds().forEach { index ->
                     val trackers = slots[index].collectImpressionTrackers(ImpressionFilter)
                     if (!trackers.isNullOrEmpty()) {
                         TrackingRequests.trackAll(trackers)
@@ -439,7 +439,7 @@ internal abstract class SlotsView @JvmOverloads constructor(
      */
     internal fun reset() {
         slotAdapter?.submitList(null)
-        visibilityTracker?.stopObserving()
+        visibilityTracker?.stop()
         visibilityTracker = null
         slotGrid = null
         contentRect = null

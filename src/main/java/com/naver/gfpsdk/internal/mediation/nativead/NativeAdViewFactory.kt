@@ -7,7 +7,7 @@ import android.widget.GridLayout
 import com.naver.ads.util.ClickHandler
 import com.naver.ads.util.DeviceInfo
 import com.naver.gfpsdk.GfpNativeAdView
-import com.naver.gfpsdk.NativeAdOptions
+import com.naver.gfpsdk.AdRenderOptions as NativeAdOptions
 import com.naver.gfpsdk.mediation.nda.R
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.SlotNativeTemplateView
 import ad.omid.Orientation
@@ -15,7 +15,7 @@ import ad.omid.Orientation
 /**
  * Builds slot template views and the GridLayout params that place each slot on its page.
  */
-class NativeAdViewFactory {
+internal class NativeAdViewFactory {
 
     companion object {
 
@@ -23,8 +23,8 @@ class NativeAdViewFactory {
         fun create(
             context: Context,
             nativeAdOptions: NativeAdOptions,
-            callback: NdaFullScreenAd.Callback,
-            resolvedAdForTemplate: TemplateResolvedAd,
+            callback: NdaFullScreenAd.Callback2,
+            resolvedAdForTemplate: NdaNativeAd,
             clickHandler: ClickHandler,
             width: Int
         ): GfpNativeAdView {
@@ -32,7 +32,7 @@ class NativeAdViewFactory {
             // are not applied. The cast throws if the slot layout's root is not a GfpNativeAdView.
             val layout = View.inflate(
                 context,
-                resolvedAdForTemplate.slotType.layoutResId,
+                resolvedAdForTemplate.slotType.version,
                 null,
             ) as GfpNativeAdView
 
@@ -50,13 +50,13 @@ class NativeAdViewFactory {
         ): GridLayout.LayoutParams {
             // startSpanDirect is the page that holds index. It also keys padding and margins
             // below.
-            val startSpanDirect = slotGrid.getSpanStart(index)
+            val startSpanDirect = slotGrid.getPage(index)
             val rowSpec = GridLayout.spec(startSpanDirect, 1)
 
             // Assumes the page's first item is not after index. The offset of index is the sum of
             // the sizes before it on the page. For example, sizes 1, 2, 1 give the third item span
             // 4 and start 4 - 1 = 3, with width 1.
-            val startCell = slotGrid.getFirstItemOnPage(startSpanDirect)
+            val startCell = slotGrid.findFirstItemOnPage(startSpanDirect)
             var span = 0
             for (i in startCell..index) {
                 span += slotGrid.getItemSize(i)
@@ -66,7 +66,7 @@ class NativeAdViewFactory {
 
             // GridLayout.LayoutParams takes (rowSpec, columnSpec). In horizontal orientations the
             // item offset becomes the row and the page the column. VERTICAL is the reverse.
-            return when (slotGrid.orientation) {
+            return when (slotGrid.layout) {
                 Orientation.HORIZONTAL, Orientation.HORIZONTAL_LINE -> GridLayout.LayoutParams(columnSpec, rowSpec)
                 Orientation.VERTICAL -> GridLayout.LayoutParams(rowSpec, columnSpec)
             }
@@ -80,9 +80,9 @@ class NativeAdViewFactory {
         ): GridLayout.LayoutParams {
             val layoutParams = createSpanLayoutParams(index, slotGrid)
             val mediaOption = slotGrid.slotsType.mediaOption
-            val startSpanDirect = slotGrid.getSpanStart(index)
-            val isFirstCell = slotGrid.getFirstItemOnPage(startSpanDirect) == index
-            val isLastCell = slotGrid.getLastItemOnPage(startSpanDirect) == index
+            val startSpanDirect = slotGrid.getPage(index)
+            val isFirstCell = slotGrid.findFirstItemOnPage(startSpanDirect) == index
+            val isLastCell = slotGrid.findLastItemOnPage(startSpanDirect) == index
 
             var start = 0F
             var top = 0F
@@ -91,7 +91,7 @@ class NativeAdViewFactory {
             // Rich media padding applies only on pages the media option allows, and only on the
             // outer edges: first cell before, last cell after.
             if (mediaOption.isAllowedAt(startSpanDirect)) {
-                when (slotGrid.orientation) {
+                when (slotGrid.layout) {
                     Orientation.HORIZONTAL -> {
                         top = if (isFirstCell) richMediaPaddingInDp.top.toFloat() else 0F
                         bottom = if (isLastCell) richMediaPaddingInDp.bottom.toFloat() else 0F
@@ -109,7 +109,7 @@ class NativeAdViewFactory {
 
             // This pass only sets fields the padding pass left at 0. Pages after the first get a
             // minWidth or minHeight gap, and cells after the first on a page get the other one.
-            when (slotGrid.orientation) {
+            when (slotGrid.layout) {
                 Orientation.HORIZONTAL -> {
                     if (startSpanDirect != 0) {
                         start = mediaOption.minWidth
