@@ -25,7 +25,10 @@ import javax.imageio.ImageIO
  * gets one NDA native ad (a feed native ad; a banner image for native simple): title, body, advertiser and call to action naming the unit, an icon and a main image
  * (<baseUrl>/image/<name>.png, one colour), a link to the landing page whose click tracker is
  * <baseUrl>/event/click?u=<unit>, and ad choices (privacy page <baseUrl>/privacy/<unit>, mute url
- * <baseUrl>/event/admute?u=<unit>&r=<reason>). Every request, event and landing call is recorded with its query parameters.
+ * <baseUrl>/event/admute?u=<unit>&r=<reason>).
+ * The video schedule call (GET vas) is answered with one ad break for each
+ * roll the request turns on (query "rl"), each with one ad source and the ad unit <schedule id>-<roll>; a schedule
+ * id in [emptySchedules] gets none. Every request, event and landing call is recorded with its query parameters.
  */
 class GfpAdServer : AutoCloseable {
     class Request(val path: String, val params: Map<String, String>, val body: String)
@@ -42,6 +45,9 @@ class GfpAdServer : AutoCloseable {
     /** Ad units whose ad call is answered with a native ad, and with a native simple ad. */
     val nativeUnits: MutableSet<String> = mutableSetOf()
     val nativeSimpleUnits: MutableSet<String> = mutableSetOf()
+
+    /** Video schedule ids answered with a schedule without ad breaks. */
+    val emptySchedules: MutableSet<String> = mutableSetOf()
 
     init {
         server.createContext("/is/v2") { exchange ->
@@ -68,6 +74,23 @@ class GfpAdServer : AutoCloseable {
                 else -> bannerAd(unit)
             }
             answer(exchange, JSONObject().put("ads", JSONArray().put(ad)).put("eventTracking", trackers("report", unit)))
+        }
+        server.createContext("/vas") { exchange ->
+            val params = record(exchange).params
+            val schedule = params["vsi"].orEmpty()
+            val rolls = params["rl"].orEmpty().split(',').filter { it.endsWith(":1") }.map { it.substringBefore(':') }
+            val breaks = JSONArray()
+            if (schedule !in emptySchedules) {
+                for (roll in rolls) {
+                    val offset = if (roll == "mid") (params["vcl"]?.toLongOrNull() ?: 0) * 500 else 0
+                    breaks.put(
+                        JSONObject().put("id", roll).put("position", roll).put("offsetMillis", offset)
+                            .put("adUnitId", "$schedule-$roll")
+                            .put("adSources", JSONArray().put(JSONObject().put("id", "$roll-source"))),
+                    )
+                }
+            }
+            answer(exchange, JSONObject().put("scheduleId", schedule).put("requestId", "request-${requests.size}").put("adBreaks", breaks))
         }
         server.createContext("/event/") { exchange ->
             record(exchange)
