@@ -147,7 +147,7 @@ internal abstract class RichMediaExtensionAd<TMediaExtensionView : NdaImageHolde
     internal interface RenderingConfig {
         val impressionTrackers: Set<String>
         val clickTrackers: Set<String>
-        val eventTrackers: Map<String, List<BaseCompanion>>
+        val eventTrackers: Map<String, List<RequestBuilder2>>
         val viewabilityTrackers: Set<String>
         val errorTrackers: Set<String>
         val resourceMap: Map<String, VideoRequestOptions>

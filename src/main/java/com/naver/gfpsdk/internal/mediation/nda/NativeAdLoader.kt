@@ -439,8 +439,8 @@ internal abstract class NativeAdLoader<TRenderingOptions : NdaViewsProvider>(
                         // by the required image's key, not by the asset's key.
                         AssetType.IMAGES -> assets.forEach { asset ->
                             requiredAssetsProvider.eventTrackers[asset.key]?.forEach { requiredImage ->
-                                imageAssets[requiredImage.key] = asset
-                                imageRequests.add(requiredImage.createRequest(Uri.parse(asset.value)))
+                                imageAssets[requiredImage.tag] = asset
+                                imageRequests.add(requiredImage.buildRequest(Uri.parse(asset.value)))
                             }
                         }
                         // VAST entries, unlike images, keep the asset's own key.

@@ -3,7 +3,8 @@ package com.naver.gfpsdk.internal.mediation.nativead
 import android.net.Uri
 import app.image.BitmapTransform
 import ad.omid.ResourceRequest
-import request.UriRequest
+import decode.DownsampleDecoder
+import image.ImageRequest as UriRequest
 
 internal class RequestBuilder2(
     val tag: String,
@@ -14,6 +15,6 @@ internal class RequestBuilder2(
      */
     fun buildRequest(source: Uri): UriRequest {
         val tagBundle = ResourceRequest.createTagBundle(tag)
-        return UriRequest(source, 2.0, bitmapTransformer, tagBundle)
+        return UriRequest(source, DownsampleDecoder.DownsampleDecoderFactory(downsampling = true), tagBundle, 2.0, bitmapTransformer)
     }
 }
