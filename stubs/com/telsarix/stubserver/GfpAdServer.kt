@@ -7,10 +7,13 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import org.json.JSONArray
 import org.json.JSONObject
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.concurrent.CopyOnWriteArrayList
+import javax.imageio.ImageIO
 
 /**
  * Answers the init call (POST is/v2) with the providers the request names, and the ad call
@@ -18,7 +21,12 @@ import java.util.concurrent.CopyOnWriteArrayList
  * (query "u") and links to <baseUrl>/landing/<unit>; each event tracker of the ad points at
  * <baseUrl>/event/<event>?u=<unit>. A unit in [rewardedUnits] gets one NDA rewarded video instead: its markup
  * is a VAST document whose media is <baseUrl>/media/<unit>.mp4 and whose trackers point at
- * <baseUrl>/event/vast-<event>?u=<unit>. The video schedule call (GET vas) is answered with one ad break for each
+ * <baseUrl>/event/vast-<event>?u=<unit>. A unit in [nativeUnits] (native) or [nativeSimpleUnits] (native simple)
+ * gets one NDA native ad (a feed native ad; a banner image for native simple): title, body, advertiser and call to action naming the unit, an icon and a main image
+ * (<baseUrl>/image/<name>.png, one colour), a link to the landing page whose click tracker is
+ * <baseUrl>/event/click?u=<unit>, and ad choices (privacy page <baseUrl>/privacy/<unit>, mute url
+ * <baseUrl>/event/admute?u=<unit>&r=<reason>).
+ * The video schedule call (GET vas) is answered with one ad break for each
  * roll the request turns on (query "rl"), each with one ad source and the ad unit <schedule id>-<roll>; a schedule
  * id in [emptySchedules] gets none. The ad call of a break (it carries the schedule id, query "vsi") gets the
  * rewarded video's VAST without its reward settings. Every request, event and landing call is recorded with its query parameters.
@@ -34,6 +42,10 @@ class GfpAdServer : AutoCloseable {
 
     /** Ad units whose ad call is answered with a rewarded video. */
     val rewardedUnits: MutableSet<String> = mutableSetOf()
+
+    /** Ad units whose ad call is answered with a native ad, and with a native simple ad. */
+    val nativeUnits: MutableSet<String> = mutableSetOf()
+    val nativeSimpleUnits: MutableSet<String> = mutableSetOf()
 
     /** Video schedule ids answered with a schedule without ad breaks. */
     val emptySchedules: MutableSet<String> = mutableSetOf()
@@ -59,6 +71,8 @@ class GfpAdServer : AutoCloseable {
             val unit = params["u"].orEmpty()
             val ad = when {
                 unit in rewardedUnits -> rewardedAd(unit)
+                unit in nativeUnits -> nativeAd(unit, "NDA_NATIVE_NORMAL", "FEED_NATIVE")
+                unit in nativeSimpleUnits -> nativeAd(unit, "NDA_NATIVE_SIMPLE", "BANNER_IMAGE")
                 "vsi" in params -> rewardedAd(unit).apply { getJSONObject("adInfo").remove("rewardSettings") }
                 else -> bannerAd(unit)
             }
@@ -93,6 +107,14 @@ class GfpAdServer : AutoCloseable {
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }
+        server.createContext("/image/") { exchange ->
+            record(exchange)
+            val out = ByteArrayOutputStream()
+            ImageIO.write(BufferedImage(IMAGE_WIDTH, IMAGE_HEIGHT, BufferedImage.TYPE_INT_RGB), "png", out)
+            exchange.responseHeaders.add("Content-Type", "image/png")
+            exchange.sendResponseHeaders(200, out.size().toLong())
+            exchange.responseBody.use { it.write(out.toByteArray()) }
+        }
         server.createContext("/landing/") { exchange ->
             record(exchange)
             val body = "<html><body>landing</body></html>".toByteArray()
@@ -117,6 +139,27 @@ class GfpAdServer : AutoCloseable {
                 "adInfo",
                 JSONObject().put("adm", markup).put("baseUrl", baseUrl)
                     .put("responseSize", JSONObject().put("width", 320).put("height", 50)),
+            )
+    }
+
+    /** A native ad of the given render and style type whose assets name [unit]. */
+    private fun nativeAd(unit: String, renderType: String, styleType: String): JSONObject {
+        val text = { value: String -> JSONObject().put("text", value) }
+        val image = { name: String -> JSONObject().put("src", "${baseUrl}image/$name.png").put("w", IMAGE_WIDTH).put("h", IMAGE_HEIGHT) }
+        val nativeData = JSONObject()
+            .put("link", JSONObject().put("curl", landingUrl(unit)).put("trackers", JSONArray().put("${baseUrl}event/click?u=$unit")))
+            .put("title", text("Ad for $unit")).put("desc", text("About $unit")).put("sponsor", text("Advertiser of $unit"))
+            .put("cta", text("Open")).put("icon", image("icon")).put("media", image("main").put("type", 1))
+        return JSONObject()
+            .put("providerName", "NDA")
+            .put("renderType", renderType)
+            .put("creativeType", "NATIVE")
+            .put("trackingKey", unit)
+            .put("eventTracking", trackers("event", unit))
+            .put(
+                "adInfo",
+                JSONObject().put("adStyle", JSONObject().put("type", styleType)).put("nativeData", nativeData)
+                    .put("adChoice", JSONObject().put("priv", "${baseUrl}privacy/$unit").put("mute", "${baseUrl}event/admute?u=$unit&r=\${ADMUTE_REASON}")),
             )
     }
 
@@ -175,6 +218,8 @@ class GfpAdServer : AutoCloseable {
     override fun close() = server.stop(0)
 
     private companion object {
+        const val IMAGE_WIDTH = 120
+        const val IMAGE_HEIGHT = 60
         val EVENTS = listOf(
             "ackImpressions", "clicks", "completions", "mute", "attached", "renderedImpressions",
             "viewableImpressions", "loadErrors", "startErrors", "lazyRenderMediaFailed", "close",
