@@ -3,6 +3,7 @@ package com.naver.gfpsdk
 import android.app.Activity
 import android.content.Context
 import android.net.Uri
+import android.os.Looper
 import android.widget.FrameLayout
 import androidx.core.view.allViews
 import com.naver.ads.video.player.OutStreamVideoAdPlayback
@@ -18,19 +19,23 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class InStreamVideoAdTest {
     private val server = GfpAdServer().install()
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** The host's content player, standing at its start. */
+    /** The host's content player, standing at its start until [complete] ends it. */
     private val content = object : AdVideoPlayer {
-        override fun addPlayerCallback(callback: AdVideoPlayer.PlayerCallback) {}
-        override fun removePlayerCallback(callback: AdVideoPlayer.PlayerCallback) {}
+        val callbacks = mutableListOf<AdVideoPlayer.PlayerCallback>()
+        override fun addPlayerCallback(callback: AdVideoPlayer.PlayerCallback) { callbacks += callback }
+        override fun removePlayerCallback(callback: AdVideoPlayer.PlayerCallback) { callbacks -= callback }
         override fun getCurrentPosition() = 0L
+        fun complete() = callbacks.toList().forEach { it.onCompleted() }
     }
 
     @After
@@ -39,9 +44,9 @@ class InStreamVideoAdTest {
         System.clearProperty("gfp.server_url")
     }
 
-    /** A host's session for a 60-second content with a pre-roll, logging what its listeners hear. */
-    private fun session(scheduleId: String, log: MutableList<String>, context: Context = app, container: FrameLayout = FrameLayout(app)): VideoAdSession {
-        val config = AdConfig.AdConfigBuilder(scheduleId).setRollsEnabled(true, false, false).setStartTime(60).build()
+    /** A host's session for a 60-second content with a pre-roll (or a post-roll), logging what its listeners hear. */
+    private fun session(scheduleId: String, log: MutableList<String>, context: Context = app, container: FrameLayout = FrameLayout(app), postRoll: Boolean = false): VideoAdSession {
+        val config = AdConfig.AdConfigBuilder(scheduleId).setRollsEnabled(!postRoll, false, postRoll).setStartTime(60).build()
         return VideoAdSession(context, config, AdParam.Builder().build(), content, container).apply {
             setScheduleListener(object : VideoScheduleListener {
                 override fun onStart() { log += "content resumed" }
@@ -83,6 +88,28 @@ class InStreamVideoAdTest {
         val expected = listOf("/event/vast-impression", "/event/vast-start", "/event/vast-complete", "/event/renderedImpressions")
         assertTrue(paths().toString(), paths().containsAll(expected))
         assertTrue(container.allViews.none { it is OutStreamVideoAdPlayback })
+    }
+
+    /**
+     * A post-roll waits for the content's end: the content plays on with no ad call until the host's
+     * player completes, then the post-roll plays and the schedule ends.
+     */
+    @Test
+    fun postRollPlaysOnceTheContentCompletes() {
+        Robolectric.setupContentProvider(NasInitProvider::class.java)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val container = FrameLayout(activity).also { activity.setContentView(it) }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(server.mediaUrl("schedule-2-post"))), ShadowMediaPlayer.MediaInfo(4000, 200))
+        val log = mutableListOf<String>()
+        session("schedule-2", log, activity, container, postRoll = true).load()
+        idleUntil { "content resumed" in log }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(listOf("content resumed", "loaded [schedule-2-post]"), log)
+        assertTrue(server.requests.none { it.path == "/gfp/v1" })
+
+        content.complete()
+        idleUntil { "complete" in log }
+        assertEquals(listOf("content resumed", "loaded [schedule-2-post]", "content paused", "ad started", "ad completed", "complete"), log)
     }
 
     /** A schedule without ad breaks is an error; a session without a schedule id sends no request. */
