@@ -24,7 +24,7 @@ import javax.imageio.ImageIO
  * answer's cursor asks for the next page. Images are small one-colour PNGs; beacons answer empty.
  * A request whose first ad type is VAST gets VAST video creatives instead, whose click
  * (/video/click/<n>) answers the video's reward data; one whose first type is SDK gets AdFit
- * creatives (placement "placement-<n>"). A request for shopping ads only (revenue types "cps") gets
+ * creatives (placement "placement-<n>"), as do all requests for the units in [networkUnits]. A request for shopping ads only (revenue types "cps") gets
  * shopping ads, each with a product (the category asked for, or "goods"; a price check page
  * <baseUrl>/price/<n>; spotlighted for the units in [spotlightUnits]). A unit in [emptyUnits] has no ads; a request for a unit in
  * [failingUnits] fails (500). The feed's base reward (/api/base_rewards) offers [baseReward] points
@@ -55,6 +55,9 @@ class RewardServer(private val pageSize: Int = 2) : AutoCloseable {
     @Volatile var baseReward = 0
 
     val emptyUnits: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
+    /** Units whose ads are all ad network (AdFit) ads. */
+    val networkUnits: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
     /** Units whose shopping ads are spotlighted. */
     val spotlightUnits: MutableSet<String> = ConcurrentHashMap.newKeySet()
@@ -101,7 +104,7 @@ class RewardServer(private val pageSize: Int = 2) : AutoCloseable {
                         .put("product", if (!shopping) null else JSONObject().put("category", params["cps_category"] ?: "goods")
                             .put("price_check_url", "$baseUrl/price/$n").put("is_spotlighted", params["unit_id"] in spotlightUnits))
                         .put("creative", if (firstType == "VAST") videoCreative(n)
-                            else if (firstType == "SDK") JSONObject().put("type", "SDK").put("network", "ADFIT").put("placement_id", "placement-$n")
+                            else if (firstType == "SDK" || params["unit_id"] in networkUnits) JSONObject().put("type", "SDK").put("network", "ADFIT").put("placement_id", "placement-$n")
                             else JSONObject().put("type", "NATIVE").put("title", "ad $n")
                             .put("description", "about ad $n").put("image_url", "$baseUrl/image/$n")
                             .put("call_to_action", "Go"))
