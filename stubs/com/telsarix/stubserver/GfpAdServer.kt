@@ -46,6 +46,14 @@ class GfpAdServer : AutoCloseable {
     val nativeUnits: MutableSet<String> = mutableSetOf()
     val nativeSimpleUnits: MutableSet<String> = mutableSetOf()
 
+    /**
+     * The ad style a test gives a native unit in place of the default one (its "type", "visual" key and
+     * "slots" type), and the visual keys of the slot ads its answer carries (each a native ad of that
+     * visual).
+     */
+    val nativeAdStyles: MutableMap<String, JSONObject> = mutableMapOf()
+    val slotAds: MutableMap<String, List<String>> = mutableMapOf()
+
     /** Video schedule ids answered with a schedule without ad breaks. */
     val emptySchedules: MutableSet<String> = mutableSetOf()
 
@@ -140,7 +148,7 @@ class GfpAdServer : AutoCloseable {
     }
 
     /** A native ad of the given render and style type whose assets name [unit]. */
-    private fun nativeAd(unit: String, renderType: String, styleType: String): JSONObject {
+    private fun nativeAd(unit: String, renderType: String, styleType: String, slot: Boolean = false): JSONObject {
         val text = { value: String -> JSONObject().put("text", value) }
         val image = { name: String -> JSONObject().put("src", "${baseUrl}image/$name.png").put("w", IMAGE_WIDTH).put("h", IMAGE_HEIGHT) }
         val nativeData = JSONObject()
@@ -155,9 +163,15 @@ class GfpAdServer : AutoCloseable {
             .put("eventTracking", trackers("event", unit))
             .put(
                 "adInfo",
-                JSONObject().put("adStyle", JSONObject().put("type", styleType)).put("nativeData", nativeData)
+                JSONObject().put("adStyle", nativeAdStyles[unit]?.takeUnless { slot } ?: JSONObject().put("type", styleType)).put("nativeData", nativeData)
+                    .put("adData", JSONArray(if (slot) emptyList() else slotAds[unit].orEmpty().map { slotAd(unit, it) }))
                     .put("adChoice", JSONObject().put("priv", "${baseUrl}privacy/$unit").put("mute", "${baseUrl}event/admute?u=$unit&r=\${ADMUTE_REASON}")),
             )
+    }
+
+    /** A slot ad of the template [visualKey]: the unit's native ad under that visual. */
+    private fun slotAd(unit: String, visualKey: String): JSONObject = nativeAd(unit, "NDA_NATIVE_NORMAL", "FEED_NATIVE", slot = true).apply {
+        getJSONObject("adInfo").put("adStyle", JSONObject().put("type", "FEED_NATIVE").put("visual", JSONObject().put("key", visualKey)))
     }
 
     /** The media address of the rewarded video built for [unit]. */

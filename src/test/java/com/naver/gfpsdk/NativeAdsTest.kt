@@ -10,9 +10,11 @@ import android.widget.TextView
 import com.naver.ads.NasInitProvider
 import com.telsarix.stubserver.GfpAdServer
 import com.telsarix.v3mobilesecurity.privacyscan.idleUntil
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,12 +34,21 @@ class NativeAdsTest {
         System.clearProperty("gfp.server_url")
     }
 
-    /** Starts GFP at the ad server and loads the unit through the SDK's public loader, as a host does. */
-    private fun load(unit: String, builder: UnifiedAd.Builder.() -> Unit): MutableList<String> {
+    /** Starts GFP at the ad server. */
+    private fun startGfp() {
         Robolectric.setupContentProvider(NasInitProvider::class.java)
         var initialized: GfpSdk.InitializationResult? = null
         GfpSdk.initialize(app) { initialized = it }
         idleUntil { initialized != null }
+    }
+
+    /** Starts GFP at the ad server and loads the unit through the SDK's public loader, as a host does. */
+    private fun load(unit: String, builder: UnifiedAd.Builder.() -> Unit): MutableList<String> {
+        startGfp()
+        return loadStarted(unit, builder)
+    }
+
+    private fun loadStarted(unit: String, builder: UnifiedAd.Builder.() -> Unit): MutableList<String> {
         val events = mutableListOf<String>()
         UnifiedAd.Builder(app, AdParam.Builder().withAdUnitId(unit).build()).apply(builder)
             .withCallback(object : AdEventListener() {
@@ -114,6 +125,40 @@ class NativeAdsTest {
         adView.mediaView.performClick()
         assertEquals(server.landingUrl("simple-unit"), shadowOf(app).nextStartedActivity.dataString)
         idleUntil { "clicked" in events }
+    }
+
+    /**
+     * The loader's checks of a native answer: an ad style other than banner or feed native, a slots type
+     * it does not know, or fewer slot ads than the slots type shows fail the NDA load with that reason (the
+     * load error event the server gets), and the host is told there is no ad.
+     */
+    @Test
+    fun nativeAnswersTheLoaderCannotResolveFailTheLoad() {
+        val styles = mapOf(
+            "style-unit" to JSONObject().put("type", "BANNER_IMAGE"),
+            "slots-unit" to JSONObject().put("type", "FEED_NATIVE").put("slots", JSONObject().put("type", "GRID_9")),
+            "few-slots-unit" to JSONObject().put("type", "FEED_NATIVE").put("slots", JSONObject().put("type", "COLLECTION_2")),
+        )
+        server.nativeUnits += styles.keys
+        server.nativeAdStyles += styles
+        server.slotAds["few-slots-unit"] = listOf("1")
+        startGfp()
+        val reasons = styles.keys.associateWith { unit ->
+            var ad: NativeAd? = null
+            val events = loadStarted(unit) { withRequestListener { ad = it } }
+            idleUntil { events.isNotEmpty() }
+            assertEquals(listOf("error GFP_NO_FILL"), events)
+            assertNull(ad)
+            server.requests.first { it.path == "/event/loadErrors" && it.params["u"] == unit }.params["ersc"]
+        }
+        assertEquals(
+            mapOf(
+                "style-unit" to "GFP_FAILED_TO_RESOLVE",
+                "slots-unit" to "GFP_NOT_SUPPORTED_SLOTS_TYPE",
+                "few-slots-unit" to "GFP_INVALID_SLOTS_RESPONSE",
+            ),
+            reasons,
+        )
     }
 
     /** Whether an image view under this view has an image. */
