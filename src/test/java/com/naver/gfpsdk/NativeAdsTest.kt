@@ -149,7 +149,9 @@ class NativeAdsTest {
             idleUntil { events.isNotEmpty() }
             assertEquals(listOf("error GFP_NO_FILL"), events)
             assertNull(ad)
-            server.requests.first { it.path == "/event/loadErrors" && it.params["u"] == unit }.params["ersc"]
+            val loadError = { server.requests.firstOrNull { it.path == "/event/loadErrors" && it.params["u"] == unit } }
+            idleUntil { loadError() != null }
+            loadError()?.params?.get("ersc")
         }
         assertEquals(
             mapOf(
