@@ -19,7 +19,8 @@ import javax.imageio.ImageIO
  * Answers the init call (POST is/v2) with the providers the request names, and the ad call
  * (GET gfp/v1) with one plain NDA banner built from the request: its markup names the ad unit
  * (query "u") and links to <baseUrl>/landing/<unit>; each event tracker of the ad points at
- * <baseUrl>/event/<event>?u=<unit>. A unit in [rewardedUnits] gets one NDA rewarded video instead: its markup
+ * <baseUrl>/event/<event>?u=<unit> (the answer's own trackers, which the SDK sends with its report queries, at
+ * <baseUrl>/report/<event>?u=<unit>). A unit in [rewardedUnits] gets one NDA rewarded video instead: its markup
  * is a VAST document whose media is <baseUrl>/media/<unit>.mp4 and whose trackers point at
  * <baseUrl>/event/vast-<event>?u=<unit>. A unit in [nativeUnits] (native) or [nativeSimpleUnits] (native simple)
  * gets one NDA native ad (a feed native ad; a banner image for native simple): title, body, advertiser and call to action naming the unit, an icon and a main image
@@ -100,10 +101,12 @@ class GfpAdServer : AutoCloseable {
             }
             answer(exchange, JSONObject().put("scheduleId", schedule).put("requestId", "request-${requests.size}").put("adBreaks", breaks))
         }
-        server.createContext("/event/") { exchange ->
-            record(exchange)
-            exchange.sendResponseHeaders(200, -1)
-            exchange.close()
+        for (events in listOf("/event/", "/report/")) {
+            server.createContext(events) { exchange ->
+                record(exchange)
+                exchange.sendResponseHeaders(200, -1)
+                exchange.close()
+            }
         }
         server.createContext("/media/") { exchange ->
             record(exchange)

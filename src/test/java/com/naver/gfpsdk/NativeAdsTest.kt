@@ -130,7 +130,7 @@ class NativeAdsTest {
     /**
      * The loader's checks of a native answer: an ad style other than banner or feed native, a slots type
      * it does not know, or fewer slot ads than the slots type shows fail the NDA load with that reason (the
-     * load error event the server gets), and the host is told there is no ad.
+     * load error report the server gets), and the host is told there is no ad.
      */
     @Test
     fun nativeAnswersTheLoaderCannotResolveFailTheLoad() {
@@ -149,7 +149,7 @@ class NativeAdsTest {
             idleUntil { events.isNotEmpty() }
             assertEquals(listOf("error GFP_NO_FILL"), events)
             assertNull(ad)
-            val loadError = { server.requests.firstOrNull { it.path == "/event/loadErrors" && it.params["u"] == unit } }
+            val loadError = { server.requests.firstOrNull { it.path == "/report/loadErrors" && it.params["u"] == unit } }
             idleUntil { loadError() != null }
             loadError()?.params?.get("ersc")
         }
