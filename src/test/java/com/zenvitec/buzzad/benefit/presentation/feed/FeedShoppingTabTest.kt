@@ -39,7 +39,7 @@ class FeedShoppingTabTest {
     @Test
     fun shoppingTabShowsShoppingCardsAndSpotlight() = RewardServer().use { server ->
         server.spotlightUnits += "100"
-        startSdk(server, "100") { tabUiEnabled(true) }
+        startSdk(server, "100") { tabUiEnabled(true); autoLoadingEnabled(false) }
         val activity = showFeed("100")
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         (activity.window.decorView.find { it is ViewPager } as ViewPager).currentItem = 1
