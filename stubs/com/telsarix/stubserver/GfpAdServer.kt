@@ -19,7 +19,8 @@ import javax.imageio.ImageIO
  * Answers the init call (POST is/v2) with the providers the request names, and the ad call
  * (GET gfp/v1) with one plain NDA banner built from the request: its markup names the ad unit
  * (query "u") and links to <baseUrl>/landing/<unit>; each event tracker of the ad points at
- * <baseUrl>/event/<event>?u=<unit>. A unit in [rewardedUnits] gets one NDA rewarded video instead: its markup
+ * <baseUrl>/event/<event>?u=<unit> (the answer's own trackers, which the SDK sends with its report queries, at
+ * <baseUrl>/report/<event>?u=<unit>). A unit in [rewardedUnits] gets one NDA rewarded video instead: its markup
  * is a VAST document whose media is <baseUrl>/media/<unit>.mp4 and whose trackers point at
  * <baseUrl>/event/vast-<event>?u=<unit>. A unit in [nativeUnits] (native) or [nativeSimpleUnits] (native simple)
  * gets one NDA native ad (a feed native ad; a banner image for native simple): title, body, advertiser and call to action naming the unit, an icon and a main image
@@ -45,6 +46,14 @@ class GfpAdServer : AutoCloseable {
     /** Ad units whose ad call is answered with a native ad, and with a native simple ad. */
     val nativeUnits: MutableSet<String> = mutableSetOf()
     val nativeSimpleUnits: MutableSet<String> = mutableSetOf()
+
+    /**
+     * The ad style a test gives a native unit in place of the default one (its "type", "visual" key and
+     * "slots" type), and the visual keys of the slot ads its answer carries (each a native ad of that
+     * visual).
+     */
+    val nativeAdStyles: MutableMap<String, JSONObject> = mutableMapOf()
+    val slotAds: MutableMap<String, List<String>> = mutableMapOf()
 
     /** Video schedule ids answered with a schedule without ad breaks. */
     val emptySchedules: MutableSet<String> = mutableSetOf()
@@ -92,10 +101,12 @@ class GfpAdServer : AutoCloseable {
             }
             answer(exchange, JSONObject().put("scheduleId", schedule).put("requestId", "request-${requests.size}").put("adBreaks", breaks))
         }
-        server.createContext("/event/") { exchange ->
-            record(exchange)
-            exchange.sendResponseHeaders(200, -1)
-            exchange.close()
+        for (events in listOf("/event/", "/report/")) {
+            server.createContext(events) { exchange ->
+                record(exchange)
+                exchange.sendResponseHeaders(200, -1)
+                exchange.close()
+            }
         }
         server.createContext("/media/") { exchange ->
             record(exchange)
@@ -140,7 +151,7 @@ class GfpAdServer : AutoCloseable {
     }
 
     /** A native ad of the given render and style type whose assets name [unit]. */
-    private fun nativeAd(unit: String, renderType: String, styleType: String): JSONObject {
+    private fun nativeAd(unit: String, renderType: String, styleType: String, slot: Boolean = false): JSONObject {
         val text = { value: String -> JSONObject().put("text", value) }
         val image = { name: String -> JSONObject().put("src", "${baseUrl}image/$name.png").put("w", IMAGE_WIDTH).put("h", IMAGE_HEIGHT) }
         val nativeData = JSONObject()
@@ -155,9 +166,15 @@ class GfpAdServer : AutoCloseable {
             .put("eventTracking", trackers("event", unit))
             .put(
                 "adInfo",
-                JSONObject().put("adStyle", JSONObject().put("type", styleType)).put("nativeData", nativeData)
+                JSONObject().put("adStyle", nativeAdStyles[unit]?.takeUnless { slot } ?: JSONObject().put("type", styleType)).put("nativeData", nativeData)
+                    .put("adData", JSONArray(if (slot) emptyList() else slotAds[unit].orEmpty().map { slotAd(unit, it) }))
                     .put("adChoice", JSONObject().put("priv", "${baseUrl}privacy/$unit").put("mute", "${baseUrl}event/admute?u=$unit&r=\${ADMUTE_REASON}")),
             )
+    }
+
+    /** A slot ad of the template [visualKey]: the unit's native ad under that visual. */
+    private fun slotAd(unit: String, visualKey: String): JSONObject = nativeAd(unit, "NDA_NATIVE_NORMAL", "FEED_NATIVE", slot = true).apply {
+        getJSONObject("adInfo").put("adStyle", JSONObject().put("type", "FEED_NATIVE").put("visual", JSONObject().put("key", visualKey)))
     }
 
     /** The media address of the rewarded video built for [unit]. */
