@@ -8,6 +8,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.naver.ads.NasInitProvider
+import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.ShoppingNdaView
+import com.naver.gfpsdk.mediation.nda.R
 import com.telsarix.stubserver.GfpAdServer
 import com.telsarix.v3mobilesecurity.privacyscan.idleUntil
 import org.json.JSONObject
@@ -163,6 +165,41 @@ class NativeAdsTest {
         )
     }
 
+    /**
+     * A slots ad: its style lays its two slot ads out as a collection, so the native ad view's media shows a
+     * slots view holding the shopping slot template of each slot ad, and the slots' impressions reach the
+     * ad server with the ad's own.
+     */
+    @Test
+    fun slotsAdShowsItsSlotTemplatesInTheMediaView() {
+        server.nativeUnits += "slots-unit"
+        server.nativeAdStyles["slots-unit"] = JSONObject().put("type", "FEED_NATIVE").put("slots", JSONObject().put("type", "COLLECTION_2"))
+        server.slotAds["slots-unit"] = listOf("1", "1")
+        var ad: NativeAd? = null
+        val events = load("slots-unit") { withRequestListener { ad = it } }
+        idleUntil { ad != null || events.isNotEmpty() }
+
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val media = GfpMediaView(host)
+        val adView = GfpNativeAdView(host).apply {
+            assetsContainer = FrameLayout(host).apply { addView(media, FrameLayout.LayoutParams(MATCH, WRAP)) }
+            mediaView = media
+            adChoicesView = GfpAdChoicesView(host)
+            addView(assetsContainer)
+        }
+        host.setContentView(adView, FrameLayout.LayoutParams(MATCH, MATCH))
+        adView.setNativeAd(ad!!)
+        val slotTitles = { media.shoppingSlots().map { it.findViewById<TextView>(R.id.product).text.toString() } }
+        idleUntil { slotTitles().size == 2 }
+        assertEquals(listOf("Ad for slots-unit", "Ad for slots-unit"), slotTitles())
+        val impressions = { server.requests.count { it.path == "/event/renderedImpressions" && it.params["u"] == "slots-unit" } }
+        idleUntil { impressions() == 3 }
+        assertEquals(3, impressions())
+    }
+
+    private fun View.shoppingSlots(): List<ShoppingNdaView> =
+        listOfNotNull(this as? ShoppingNdaView) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).shoppingSlots() } } ?: emptyList())
+
     /** Whether an image view under this view has an image. */
     private fun View.showsImage(): Boolean =
         (this as? ImageView)?.drawable != null ||
@@ -170,5 +207,6 @@ class NativeAdsTest {
 
     private companion object {
         const val MATCH = ViewGroup.LayoutParams.MATCH_PARENT
+        const val WRAP = ViewGroup.LayoutParams.WRAP_CONTENT
     }
 }
