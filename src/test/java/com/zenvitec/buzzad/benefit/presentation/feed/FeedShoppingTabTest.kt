@@ -45,17 +45,18 @@ class FeedShoppingTabTest {
         (activity.window.decorView.find { it is ViewPager } as ViewPager).currentItem = 1
         val tab = allFragments(activity).filterIsInstance<FeedTabCpsFragment>().single()
         val list = tab.requireView().find { it is RecyclerView } as RecyclerView
-        waitFor { list.find { it.id == R.id.spotlightedItemsList && (it as RecyclerView).childCount == 2 } != null && list.getChildAt(1) is NativeAdView }
+        waitFor { list.find { it.id == R.id.spotlightedItemsList && (it as RecyclerView).childCount == 2 } != null }
         assertEquals(true, server.requests.any { it.path == "/v3/ads" && it.params["revenue_types"] == "cps" })
 
-        val card = list.getChildAt(1) as NativeAdView
+        val row = { position: Int -> list.scrollToPosition(position); waitFor { list.layoutManager!!.findViewByPosition(position) != null }; list.layoutManager!!.findViewByPosition(position)!! }
+        val card = row(1) as NativeAdView
         assertEquals("goods", card.findViewById<TextView>(R.id.categoryText).text.toString())
         card.findViewById<TextView>(R.id.comparePriceButton).performClick()
         val priceCheck = shadowOf(activity.application).nextStartedActivity
         assertEquals(listOf(Intent.ACTION_VIEW, "${server.baseUrl}/price/1"), listOf(priceCheck.action, priceCheck.dataString))
         assertEquals(false, server.requests.any { it.path.startsWith("/click/") })
 
-        list.getChildAt(0).findViewById<TextView>(R.id.lowestPriceMoreButton).performClick()
+        row(0).findViewById<TextView>(R.id.lowestPriceMoreButton).performClick()
         waitFor { tab.childFragmentManager.fragments.any { it is FeedLowestPriceDialog } }
     }
 }
