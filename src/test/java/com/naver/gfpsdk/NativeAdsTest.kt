@@ -101,7 +101,7 @@ class NativeAdsTest {
 
         title.performClick()
         assertEquals(server.landingUrl("native-unit"), shadowOf(app).nextStartedActivity.dataString)
-        idleUntil { server.requests.any { it.path == "/event/clicks" } }
+        idleUntil { listOf("/event/clicks", "/event/click").all { path -> server.requests.any { it.path == path } } }
         assertEquals(listOf("clicked"), events)
         assertTrue(server.requests.any { it.path == "/event/click" })
     }
