@@ -47,6 +47,9 @@ class GfpAdServer : AutoCloseable {
     val nativeUnits: MutableSet<String> = mutableSetOf()
     val nativeSimpleUnits: MutableSet<String> = mutableSetOf()
 
+    /** Native units whose media is a 4-second VAST video (<baseUrl>/media/<unit>.mp4) instead of the main image. */
+    val nativeVideoUnits: MutableSet<String> = mutableSetOf()
+
     /**
      * The ad style a test gives a native unit in place of the default one (its "type", "visual" key and
      * "slots" type), and the visual keys of the slot ads its answer carries (each a native ad of that
@@ -157,7 +160,8 @@ class GfpAdServer : AutoCloseable {
         val nativeData = JSONObject()
             .put("link", JSONObject().put("curl", landingUrl(unit)).put("trackers", JSONArray().put("${baseUrl}event/click?u=$unit")))
             .put("title", text("Ad for $unit")).put("desc", text("About $unit")).put("sponsor", text("Advertiser of $unit"))
-            .put("cta", text("Open")).put("icon", image("icon")).put("media", image("main").put("type", 1))
+            .put("cta", text("Open")).put("icon", image("icon"))
+            .put("media", if (unit in nativeVideoUnits) nativeVideo(unit) else image("main").put("type", 1))
         return JSONObject()
             .put("providerName", "NDA")
             .put("renderType", renderType)
@@ -175,6 +179,17 @@ class GfpAdServer : AutoCloseable {
     /** A slot ad of the template [visualKey]: the unit's native ad under that visual. */
     private fun slotAd(unit: String, visualKey: String): JSONObject = nativeAd(unit, "NDA_NATIVE_NORMAL", "FEED_NATIVE", slot = true).apply {
         getJSONObject("adInfo").put("adStyle", JSONObject().put("type", "FEED_NATIVE").put("visual", JSONObject().put("key", visualKey)))
+    }
+
+    /** A native ad's video media: a VAST document with one 4-second linear ad, its start tracked here. */
+    private fun nativeVideo(unit: String): JSONObject {
+        val vast = """<VAST version="4.0"><Ad id="$unit"><InLine><AdSystem>GfpAdServer</AdSystem><AdTitle>Ad for $unit</AdTitle>
+            <Impression>${baseUrl}event/vast-impression?u=$unit</Impression>
+            <Creatives><Creative id="$unit"><Linear><Duration>00:00:04</Duration>
+            <TrackingEvents><Tracking event="start">${baseUrl}event/vast-start?u=$unit</Tracking></TrackingEvents>
+            <MediaFiles><MediaFile delivery="progressive" type="video/mp4" width="640" height="360">${mediaUrl(unit)}</MediaFile></MediaFiles>
+            </Linear></Creative></Creatives></InLine></Ad></VAST>"""
+        return JSONObject().put("type", 2).put("body", vast).put("tsrc", "${baseUrl}image/thumbnail.png").put("w", 640).put("h", 360)
     }
 
     /** The media address of the rewarded video built for [unit]. */

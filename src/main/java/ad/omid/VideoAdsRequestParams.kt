@@ -11,7 +11,7 @@ public class VideoAdsRequestParams
         val allowSkip: Boolean = true,
     ) {
         // retry goes to maxRedirects and the tag to the request's extra. allowSkip has no
-        // counterpart in the request.
+        // counterpart in the request. A native ad's media plays out-stream, with no content.
         public fun createRequest(
             source: VastRequestSource,
             tag: String,
@@ -21,6 +21,7 @@ public class VideoAdsRequestParams
                 adWillAutoPlay = autoPlay,
                 adWillPlayMuted = muted,
                 maxRedirects = retry,
+                inStreamAd = false,
                 extra = ResourceRequest.createTagBundle(tag),
             )
     }
