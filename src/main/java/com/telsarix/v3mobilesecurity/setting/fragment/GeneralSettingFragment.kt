@@ -485,7 +485,7 @@ class GeneralSettingFragment : PreferenceFragmentCompat(), CoroutineScope, Prefe
     /**
      * admin 해제를 위한 PIN 입력 화면에서 결과등록
      * */
-    private fun verifyPinToDisableAdmin() {
+    fun verifyPinToDisableAdmin() {
         ResultDialogHelper.showResultDialog(
             requireContext(),
             PinCodeRequestType.DisableDeviceAdmin,

@@ -11,15 +11,15 @@ import androidx.fragment.app.Fragment
 import com.telsarix.v3mobilesecurity.main.PreferenceStore as PreferenceHelper
 import com.telsarix.v3mobilesecurity.permission.PermissionChecker
 import com.telsarix.v3mobilesecurity.permission.PermissionType
-import com.telsarix.v3mobilesecurity.setting.fragment.AlarmBarSettingFragment
-import com.telsarix.v3mobilesecurity.setting.fragment.AlarmInfoFragment
-import com.telsarix.v3mobilesecurity.setting.fragment.AlarmSettingFragment
+import com.telsarix.v3mobilesecurity.setting.fragment.NotificationPreferenceFragment as AlarmBarSettingFragment
+import com.telsarix.v3mobilesecurity.setting.fragment.NotificationBarInfoFragment as AlarmInfoFragment
+import com.telsarix.v3mobilesecurity.setting.fragment.PushSettingsFragment as AlarmSettingFragment
 import com.telsarix.v3mobilesecurity.setting.fragment.GeneralSettingFragment
-import com.telsarix.v3mobilesecurity.setting.fragment.PasswordSettingFragment
-import com.telsarix.v3mobilesecurity.setting.fragment.ScanSettingFragment
+import com.telsarix.v3mobilesecurity.setting.fragment.AppLockPasswordFragment as PasswordSettingFragment
+import com.telsarix.v3mobilesecurity.setting.fragment.AntivirusSettingFragment as ScanSettingFragment
 import com.telsarix.v3mobilesecurity.soda.R
-import com.telsarix.v3mobilesecurity.view.TooltipHelper
-import e.d.a.d
+import com.telsarix.v3mobilesecurity.view.createTooltip
+import com.fenchtose.tooltip.Tooltip as d
 import kotlin.collections.lastOrNull
 
 class SettingMgrActivity : AppCompatActivity() {
@@ -42,7 +42,7 @@ class SettingMgrActivity : AppCompatActivity() {
         val backgroundLayout: View = findViewById(R.id.empty_view_root)
 
         // The dismiss callback drops the stored dialog reference.
-        TooltipHelper.showTip(this, tipMsg, backgroundLayout as ViewGroup, view) { clearTipDialog() }
+        createTooltip(this, tipMsg, backgroundLayout as ViewGroup, view) { clearTipDialog() }
 
         // Set as soon as the tip is shown, so onPrepareOptionsMenu shows the tip only once.
         PreferenceHelper.putBoolean(this@SettingMgrActivity, "PREF_ALARM_SETTING_FIRST", true)
@@ -67,14 +67,14 @@ class SettingMgrActivity : AppCompatActivity() {
         if (supportActionBar != null) {
             // Each known key picks its own string. Any other key passes an empty string.
             when (settingKey) {
-                "scanSetting" -> supportActionBar.z0(getString(R.string.SET_MENU01))
-                "alarmBarSetting" -> supportActionBar.z0(getString(R.string.SET_MENU02))
-                "alarmSetting" -> supportActionBar.z0(getString(R.string.SET_MENU03))
-                "passwordSetting" -> supportActionBar.z0(getString(R.string.SET_MENU04))
-                "etcSetting" -> supportActionBar.z0(getString(R.string.SET_MENU05))
-                else -> supportActionBar.z0("")
+                "scanSetting" -> supportActionBar.setTitle(getString(R.string.SET_MENU01))
+                "alarmBarSetting" -> supportActionBar.setTitle(getString(R.string.SET_MENU02))
+                "alarmSetting" -> supportActionBar.setTitle(getString(R.string.SET_MENU03))
+                "passwordSetting" -> supportActionBar.setTitle(getString(R.string.SET_MENU04))
+                "etcSetting" -> supportActionBar.setTitle(getString(R.string.SET_MENU05))
+                else -> supportActionBar.setTitle("")
             }
-            supportActionBar.X(true)
+            supportActionBar.setDisplayHomeAsUpEnabled(true)
         }
     }
 
@@ -154,14 +154,14 @@ class SettingMgrActivity : AppCompatActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         val checker: PermissionChecker = PermissionChecker(this)
-        val result: Int = checker.handleResult(permissions, grantResults)
+        val result: Int = checker.getRequestResult(permissions, grantResults)
         val fragments = supportFragmentManager.fragments
         val fragment: Fragment? = fragments.lastOrNull()
         // Only a GeneralSettingFragment is notified, and only for the SETTING_ADMIN code when
-        // handleResult returns 0.
+        // getRequestResult returns 0 (all granted).
         if (fragment is GeneralSettingFragment) {
-            if (requestCode == PermissionType.SETTING_ADMIN.getCode() && result == 0) {
-                fragment.onAdminPermissionGranted()
+            if (requestCode == PermissionType.SETTING_ADMIN.code && result == 0) {
+                fragment.verifyPinToDisableAdmin()
             }
         }
     }
