@@ -1,5 +1,6 @@
 package com.telsarix.v3mobilesecurity.main;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
@@ -9,6 +10,17 @@ import android.telephony.TelephonyManager;
  * token registration do nothing until it is.
  */
 public class AppActivationChecker {
+
+	/** Delay before the first check that this app is still the APK installer (PreInstallerChangedReceiver). */
+	public static final long FIRST_CHECK_DELAY = AlarmManager.INTERVAL_HOUR;
+
+	/** Interval between those checks. */
+	public static final long CHECK_INTERVAL = AlarmManager.INTERVAL_DAY;
+
+	/** Pixels of the given density-independent size on this device, rounded. */
+	public static int dipToPixel(Context context, float dip) {
+		return Math.round(dip * context.getResources().getDisplayMetrics().density);
+	}
 
 	/** Activated while a USIM is in the device and ready. */
 	public static boolean isActivated(Context context) {

@@ -356,9 +356,9 @@ public class PreInstallScanSettingActivity extends AppCompatActivity implements 
 
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
-        alert.a(true)
-                .a(R.string.COM_PRODUCT_SHORT_NAME).b(R.string.SCAN_APK_SET2_DES02)
-                .b(R.string.COM_BTN_USE_NOT,
+        alert.setCancelable(true)
+                .setTitle(R.string.COM_PRODUCT_SHORT_NAME).setMessage(R.string.SCAN_APK_SET2_DES02)
+                .setPositiveButton(R.string.COM_BTN_USE_NOT,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 // 설치전 검사 사용 안 함 적용
@@ -374,12 +374,12 @@ public class PreInstallScanSettingActivity extends AppCompatActivity implements 
                                 finish();
                             }
                         })
-                .a(R.string.COM_BTN_CANCEL, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.COM_BTN_CANCEL, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
 
-        AlertDialog alertDialog = alert.b();
+        AlertDialog alertDialog = alert.create();
         // Outside touches do not dismiss the dialog, and a back-key cancel runs an empty listener.
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -67,7 +67,7 @@ public class PreInstallerChangedReceiver extends BroadcastReceiver {
 		intent.setAction(ACTION_PREINSTALLER_CHANGED);
 
 		AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-		am.cancel(PendingIntent.getBroadcast(context, ALARM_REQUEST_CODE, intent, 0));
+		am.cancel(PendingIntent.getBroadcast(context, ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_IMMUTABLE));
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class PreInstallerChangedReceiver extends BroadcastReceiver {
 					intent.setAction(ACTION_PREINSTALLER_CHANGED);
 
 					AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-					PendingIntent sender = PendingIntent.getBroadcast(context, ALARM_REQUEST_CODE, intent, 0);
+					PendingIntent sender = PendingIntent.getBroadcast(context, ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_IMMUTABLE);
 					am.setInexactRepeating(AlarmManager.RTC_WAKEUP, nextTime, AppActivationChecker.CHECK_INTERVAL,
 							sender);
 				}
@@ -116,7 +116,7 @@ public class PreInstallerChangedReceiver extends BroadcastReceiver {
 					intent.setAction(ACTION_PREINSTALLER_CHANGED);
 
 					AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-					PendingIntent sender = PendingIntent.getBroadcast(context, ALARM_REQUEST_CODE, intent, 0);
+					PendingIntent sender = PendingIntent.getBroadcast(context, ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_IMMUTABLE);
 					// A saved time already in the past fires right away, then repeats inexactly
 					// about every CHECK_INTERVAL.
 					am.setInexactRepeating(AlarmManager.RTC_WAKEUP, firstTime, AppActivationChecker.CHECK_INTERVAL,

@@ -55,7 +55,7 @@ public class PreInstallScan extends AppCompatActivity {
 					if( pm != null) {
 						pm.scanApk(apkPath, null, 0);
 						String pkgName = null;
-						AnalyticsLogger.sendEvent(null, "설치전 검사", "설치전 검사 실행",
+						AnalyticsLogger.INSTANCE.logSelectContent(this, null, "설치전 검사", "설치전 검사 실행",
 								pkgName);
 					}
 					// The activity finishes whether or not a scan was started.
