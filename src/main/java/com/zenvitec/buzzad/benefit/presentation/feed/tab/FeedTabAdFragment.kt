@@ -20,23 +20,18 @@ class FeedTabAdFragment : FeedTabListFragment() {
 
     override fun bindModel(config: FeedConfig, factory: FeedViewModelFactory) {
         viewModel = ViewModelProvider(this, factory).get(FeedAdViewModel::class.java)
-        viewModel.feedListItems.observe(viewLifecycleOwner) { items ->
-            showItems(items)
-            if (items.orEmpty().any { it is FeedListItem.SdkAd && !viewModel.isLoadAttemptedSdkAd(it.nativeAd) }) {
-                viewModel.loadSdkAds()
-            }
-        }
+        observe(Model(
+            viewModel.feedListItems, viewModel.loading, viewModel.totalReward, viewModel.loadIfSpaceAvailable,
+            viewModel::load, viewModel::shouldAutoLoad, viewModel::itemsAvailable, viewModel::updateTotalReward,
+        ))
         viewModel.changedSdkItemIndex.observe(viewLifecycleOwner) { index -> index?.let(::showItemChanged) }
-        viewModel.loading.observe(viewLifecycleOwner) { showLoading(it) }
-        viewModel.totalReward.observe(viewLifecycleOwner) { showTotalReward(it) }
-        viewModel.loadIfSpaceAvailable.observe(viewLifecycleOwner) { loadIfAtEnd() }
     }
 
-    override fun load(refresh: Boolean) = viewModel.load(refresh)
-
-    override fun shouldAutoLoad(lastPosition: Int) = viewModel.shouldAutoLoad(lastPosition)
-
-    override fun itemsAvailable() = viewModel.itemsAvailable()
-
-    override fun updateTotalReward() = viewModel.updateTotalReward()
+    /** The ad network ads not tried yet are loaded once listed. */
+    override fun showItems(feedListItems: List<FeedListItem>?) {
+        super.showItems(feedListItems)
+        if (feedListItems.orEmpty().any { it is FeedListItem.SdkAd && !viewModel.isLoadAttemptedSdkAd(it.nativeAd) }) {
+            viewModel.loadSdkAds()
+        }
+    }
 }

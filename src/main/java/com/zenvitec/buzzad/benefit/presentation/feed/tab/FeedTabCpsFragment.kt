@@ -20,17 +20,9 @@ class FeedTabCpsFragment : FeedTabListFragment() {
             .apply { setOnNativeAdEventListener(this@FeedTabCpsFragment) }
         viewModel = ViewModelProvider(this, factory).get(FeedCpsViewModel::class.java)
         viewModel.spotlightedAds.observe(viewLifecycleOwner) { spotlight?.setAds(it) }
-        viewModel.feedListItems.observe(viewLifecycleOwner) { showItems(it) }
-        viewModel.loading.observe(viewLifecycleOwner) { showLoading(it) }
-        viewModel.totalReward.observe(viewLifecycleOwner) { showTotalReward(it) }
-        viewModel.loadIfSpaceAvailable.observe(viewLifecycleOwner) { loadIfAtEnd() }
+        observe(Model(
+            viewModel.feedListItems, viewModel.loading, viewModel.totalReward, viewModel.loadIfSpaceAvailable,
+            viewModel::load, viewModel::shouldAutoLoad, viewModel::itemsAvailable, viewModel::updateTotalReward,
+        ))
     }
-
-    override fun load(refresh: Boolean) = viewModel.load(refresh)
-
-    override fun shouldAutoLoad(lastPosition: Int) = viewModel.shouldAutoLoad(lastPosition)
-
-    override fun itemsAvailable() = viewModel.itemsAvailable()
-
-    override fun updateTotalReward() = viewModel.updateTotalReward()
 }

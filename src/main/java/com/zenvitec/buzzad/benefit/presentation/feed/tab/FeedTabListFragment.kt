@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedAuthData
@@ -40,6 +41,7 @@ abstract class FeedTabListFragment : FeedTabFragment() {
     private var rows: List<FeedListItem> = emptyList()
     private var totalReward = 0
     private var bound = false
+    private lateinit var model: Model
 
     /** The spotlight row's list of the tab, if it has one. */
     protected var spotlight: SpotlightedAdsAdapter? = null
@@ -57,12 +59,29 @@ abstract class FeedTabListFragment : FeedTabFragment() {
     /** The ad network's renderer of an ad network row; null while not (or not) filled. */
     protected open fun sdkRenderer(nativeAd: NativeAd): SdkRenderer? = null
 
-    /** Makes the tab's view model and observes it through the calls below. */
+    /** Makes the tab's view model and hands it to [observe]. */
     protected abstract fun bindModel(config: FeedConfig, factory: FeedViewModelFactory)
-    protected abstract fun load(refresh: Boolean)
-    protected abstract fun shouldAutoLoad(lastPosition: Int): Boolean
-    protected abstract fun itemsAvailable(): Boolean
-    protected abstract fun updateTotalReward()
+
+    /** The tab's view model as the list uses it: its live data and its calls. */
+    protected class Model(
+        val feedListItems: LiveData<List<FeedListItem>>,
+        val loading: LiveData<Boolean>,
+        val totalReward: LiveData<out Int?>,
+        val loadIfSpaceAvailable: LiveData<Void>,
+        val load: (Boolean) -> Unit,
+        val shouldAutoLoad: (Int) -> Boolean,
+        val itemsAvailable: () -> Boolean,
+        val updateTotalReward: () -> Unit,
+    )
+
+    /** Shows the model's items, loading end and total, and the next page when it asks for one. */
+    protected fun observe(model: Model) {
+        this.model = model
+        model.feedListItems.observe(viewLifecycleOwner) { showItems(it) }
+        model.loading.observe(viewLifecycleOwner) { showLoading(it) }
+        model.totalReward.observe(viewLifecycleOwner) { showTotalReward(it) }
+        model.loadIfSpaceAvailable.observe(viewLifecycleOwner) { loadIfAtEnd() }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
@@ -100,12 +119,12 @@ abstract class FeedTabListFragment : FeedTabFragment() {
 
     /** A participated ad gives no more points: the total is counted again. */
     override fun onParticipated(view: NativeAdView, nativeAd: NativeAd) {
-        updateTotalReward()
+        model.updateTotalReward()
         super.onParticipated(view, nativeAd)
     }
 
     override fun refresh() {
-        if (bound) load(true)
+        if (bound) model.load(true)
     }
 
     private fun bind() {
@@ -129,7 +148,7 @@ abstract class FeedTabListFragment : FeedTabFragment() {
         bindModel(config, FeedViewModelFactory(requireActivity(), config, auth.appId, auth.authToken, auth.userProfie!!))
     }
 
-    protected fun showItems(feedListItems: List<FeedListItem>?) {
+    protected open fun showItems(feedListItems: List<FeedListItem>?) {
         items = feedListItems ?: emptyList()
         rows = items.filter {
             it is FeedListItem.Ad || it is FeedListItem.CpsAd || it is FeedListItem.SdkAd ||
@@ -145,24 +164,24 @@ abstract class FeedTabListFragment : FeedTabFragment() {
     }
 
     /** When the loading ends, the error view shows if there is nothing to show. */
-    protected fun showLoading(loading: Boolean?) {
+    private fun showLoading(loading: Boolean?) {
         if (loading == false) {
-            errorLayout?.visibility = if (itemsAvailable()) View.GONE else View.VISIBLE
+            errorLayout?.visibility = if (model.itemsAvailable()) View.GONE else View.VISIBLE
         }
     }
 
-    protected fun showTotalReward(reward: Int?) {
+    private fun showTotalReward(reward: Int?) {
         totalReward = reward ?: 0
         totalRewardSubject.onNext(totalReward)
     }
 
     /** Loads the next page once the last ad shown is at (or past) the end of the model's items. */
-    protected fun loadIfAtEnd() {
+    private fun loadIfAtEnd() {
         val manager = list?.layoutManager as? LinearLayoutManager ?: return
         if (!bound) return
         val last = manager.findLastVisibleItemPosition()
         val position = if (last in rows.indices) items.indexOf(rows[last]) else -1
-        if (shouldAutoLoad(position)) load(false)
+        if (model.shouldAutoLoad(position)) model.load(false)
     }
 
     private inner class RowsAdapter(
