@@ -23,7 +23,8 @@ class FeedNetworkRowsTest {
 
     /**
      * The ad tab asks the networks of its ad network ads for them; none fills (the stand-ins), so
-     * their rows stay folded and the feed shows its error view.
+     * their rows stay folded and the feed shows its error view. The next page's network ads are
+     * asked for in turn, and the loading ends again.
      */
     @Test
     fun unfilledNetworkRowsFoldAndFeedShowsErrorView() = RewardServer().use { server ->
@@ -44,5 +45,9 @@ class FeedNetworkRowsTest {
         val row = rows.createViewHolder(list, type).also { rows.bindViewHolder(it, (0 until rows.itemCount).first { rows.getItemViewType(it) == type }) }
         assertEquals(listOf(2, true, null, View.GONE), listOf(networkAds.size, networkAds.all { model.isLoadAttemptedSdkAd(it) }, model.getSdkRenderer(networkAds[0]), row.itemView.visibility))
         assertEquals(true, error.isShown)
+
+        model.load(false)
+        waitFor { networkAds().size == 4 && networkAds().all { model.isLoadAttemptedSdkAd(it) } && model.loading.value == false }
+        assertEquals(listOf(4, true, false), listOf(networkAds().size, networkAds().all { model.isLoadAttemptedSdkAd(it) }, model.loading.value))
     }
 }

@@ -70,7 +70,7 @@ class FeedSdkAdsLoader(private val sdkRendererFactory: SdkRendererFactory) {
                 null
             }
         }.toMap().let { sdkAds ->
-            val counter = AtomicInteger(sdkAds.size)
+            val counter = AtomicInteger(sdkAds.keys.count { !sdkRendererMap.containsKey(it) })
             sdkAds.forEach { entry ->
                 val nativeAd = entry.key
                 val index = entry.value
