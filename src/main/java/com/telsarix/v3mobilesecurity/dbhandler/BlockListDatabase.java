@@ -1,44 +1,56 @@
 package com.telsarix.v3mobilesecurity.dbhandler;
 
-import android.database.Cursor;
-import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
-
 import com.telsarix.v3mobilesecurity.data.BlockedNumber;
-import com.telsarix.v3mobilesecurity.main.V3MobileSecurityApp;
+import com.telsarix.v3mobilesecurity.database.ReportDbHandler;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import model2.CallBlockModel;
+import model2.TwoNumberModel;
+
 /**
- * Reads the call block list: type 2 rows are numbers, type 3 rows are prefixes.
+ * The call block list as the older call-block screens read it: type 2 rows are the blocked numbers,
+ * type 3 rows the prefixes. Both live in the app's database (ReportDbHandler), which the call block
+ * check and the CallBlockActivity pages use.
  */
 public class BlockListDatabase {
-	private static final int TYPE_NUMBER = 2;
-	private static final int TYPE_PREFIX = 3;
+	public static final int TYPE_NUMBER = 2;
+	public static final int TYPE_PREFIX = 3;
 
-	private final SQLiteDatabase db = BlockDbUtils.getDatabase(V3MobileSecurityApp.Companion.getApp());
+	private final ReportDbHandler db = new ReportDbHandler();
 
 	public List<BlockedNumber> getBlockedNumbers(int type) {
 		ArrayList<BlockedNumber> list = new ArrayList<>();
-		try (Cursor c = db.query(BlockDbUtils.TABLE, new String[]{"_id", "type", "number"},
-				"type=?", new String[]{String.valueOf(type)}, null, null, "_id")) {
-			while (c.moveToNext()) {
-				list.add(new BlockedNumber(c.getLong(0), c.getInt(1), c.getString(2)));
+		if (type == TYPE_PREFIX) {
+			for (TwoNumberModel m : db.listTwoNumbers()) {
+				list.add(new BlockedNumber(m.getId(), type, m.getPhoneNumber()));
+			}
+		} else {
+			for (CallBlockModel m : db.listUsageAll()) {
+				list.add(new BlockedNumber(m.getId(), type, m.getPhoneNumber()));
 			}
 		}
 		return list;
 	}
 
 	public long countDirectNumbers() {
-		return count(TYPE_NUMBER);
+		return db.countCallBlocks();
 	}
 
 	public long countPrefixes() {
-		return count(TYPE_PREFIX);
+		return db.countDayEvents();
 	}
 
-	private long count(int type) {
-		return DatabaseUtils.queryNumEntries(db, BlockDbUtils.TABLE, "type=?", new String[]{String.valueOf(type)});
+	public void delete(BlockedNumber item) {
+		if (item.getType() == TYPE_PREFIX) {
+			TwoNumberModel m = new TwoNumberModel();
+			m.setId(item.getId());
+			db.deleteTwoNumber(m);
+		} else {
+			CallBlockModel m = new CallBlockModel();
+			m.setId(item.getId());
+			db.deleteCallBlock(m);
+		}
 	}
 }

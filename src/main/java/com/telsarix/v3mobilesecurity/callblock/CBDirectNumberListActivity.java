@@ -19,25 +19,26 @@ import com.telsarix.v3mobilesecurity.soda.R;
 import java.util.ArrayList;
 
 /**
- * Lists blocked prefixes. Adding is allowed only while there are fewer than 10.
+ * Lists the directly entered blocked numbers. Adding is allowed only while there are fewer than
+ * 100.
  */
-public class CBPrefixListActivity extends AppCompatActivity implements PrefixAdapter.PrefixListener {
-
+public class CBDirectNumberListActivity extends AppCompatActivity implements DirectNumberAdapter.DirectNumberListener {
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.activity_callblock_prefix_list);
+		setContentView(R.layout.activity_callblock_number_list);
 
 		setupToolbar();
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R.menu.menu_cb_prefix, menu);
+		getMenuInflater().inflate(R.menu.menu_cb_direct, menu);
 		return true;
 	}
-	
+
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
@@ -46,7 +47,7 @@ public class CBPrefixListActivity extends AppCompatActivity implements PrefixAda
 				break;
 			}
 			case R.id.action_cb_add: {
-				addPrefix();
+				onClickAdd();
 				break;
 			}
 		}
@@ -58,8 +59,8 @@ public class CBPrefixListActivity extends AppCompatActivity implements PrefixAda
 		MenuItem actionAdd = menu.findItem(R.id.action_cb_add);
 		if (actionAdd != null) {
 			// This is re-run whenever the menu is invalidated, so the add item follows the current
-			// prefix count.
-			if (canAddPrefix()) {
+			// count in the database.
+			if (hasRoomForNumber()) {
 				actionAdd.setEnabled(true);
 			} else {
 				actionAdd.setEnabled(false);
@@ -70,12 +71,12 @@ public class CBPrefixListActivity extends AppCompatActivity implements PrefixAda
 	}
 
 	private void setupToolbar() {
-		Toolbar toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		ActionBar actionbar = getSupportActionBar();
 		if (actionbar != null) {
-			actionbar.c(true);
+			actionbar.setDisplayHomeAsUpEnabled(true);
 		}
 
 		setupTitle();
@@ -84,7 +85,7 @@ public class CBPrefixListActivity extends AppCompatActivity implements PrefixAda
 	private void setupTitle() {
 		ActionBar actionbar = getSupportActionBar();
 		if (actionbar != null) {
-			actionbar.a(getString(R.string.BLOCK_TTL03));
+			actionbar.setTitle(getString(R.string.BLOCK_TTL04));
 		}
 	}
 
@@ -92,7 +93,8 @@ public class CBPrefixListActivity extends AppCompatActivity implements PrefixAda
 	protected void onResume() {
 		super.onResume();
 
-		// Refreshing on resume shows a prefix added in CBAddPrefix when that screen closes.
+		// Refreshing on resume shows numbers added through CBAddSelectActivity when this screen
+		// comes back.
 		refreshList();
 	}
 
@@ -101,19 +103,20 @@ public class CBPrefixListActivity extends AppCompatActivity implements PrefixAda
 		super.finish();
 		// The database is closed after super.finish() on every finish of this screen.
 		BlockDbUtils.closeDatabase(this);
+		// This slide is the reverse of the one CBMainActivity uses to open this screen.
 		overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
 	}
 
 	// add 메뉴 선택됨
-	public void addPrefix() {
+	public void onClickAdd() {
 		// Checked again on click, because the menu's enabled state may be stale.
-		if (canAddPrefix()) {
-			startActivity(new Intent(this, CBAddPrefix.class));
+		if (hasRoomForNumber()) {
+			startActivity(new Intent(this, CBAddSelectActivity.class));
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.a(true).a(R.string.COM_AMS_TTL_WARNING).b(R.string.BLOCK_MSG03).a(R.string.COM_BTN_OK, null);
+			builder.setCancelable(true).setTitle(R.string.COM_AMS_TTL_WARNING).setMessage(R.string.BLOCK_DES04).setPositiveButton(R.string.COM_BTN_OK, null);
 	
-        	AlertDialog dialog = builder.b();
+        	AlertDialog dialog = builder.create();
 	        // The warning closes only through its button or back, not by a touch outside.
 	        dialog.setCanceledOnTouchOutside(false);
 	        dialog.show();
@@ -122,7 +125,7 @@ public class CBPrefixListActivity extends AppCompatActivity implements PrefixAda
 
 	@Override
 	public void onListEmpty() {
-		showEmptyState();
+		showEmptyList();
 	}
 
 	@Override
@@ -133,20 +136,20 @@ public class CBPrefixListActivity extends AppCompatActivity implements PrefixAda
 	}
 
 	private void refreshList() {
-		ArrayList<BlockedNumber> blockedNumbers = loadPrefixes();
+		ArrayList<BlockedNumber> blockedNumbers = loadBlockedNumbers();
 		if (blockedNumbers != null && !blockedNumbers.isEmpty()) {
-			View emptyList = findViewById(R.id.emptyblockprefixnumber);
+			View emptyList = findViewById(R.id.emptyblockphonenumber);
 			if (emptyList != null) {
 				emptyList.setVisibility(View.GONE);
 			}
 
-			ListView blockList = (ListView) findViewById(R.id.prefixlist);
+			ListView blockList = (ListView) findViewById(R.id.callblocklist);
 			if (blockList != null) {
 				// An existing adapter is kept and given the new items. setAdapter is still called,
 				// so the list is rebound on each refresh.
-				PrefixAdapter mAdapter = (PrefixAdapter) blockList.getAdapter();
+				DirectNumberAdapter mAdapter = (DirectNumberAdapter) blockList.getAdapter();
 				if (mAdapter == null) {
-					mAdapter = new PrefixAdapter(this, blockedNumbers, this);
+					mAdapter = new DirectNumberAdapter(this, blockedNumbers, this);
 				} else {
 					mAdapter.setItems(blockedNumbers);
 				}
@@ -154,46 +157,46 @@ public class CBPrefixListActivity extends AppCompatActivity implements PrefixAda
 				blockList.setAdapter(mAdapter);
 			}
 		} else {
-			showEmptyState();
+			showEmptyList();
 		}
 		
 		invalidateOptionsMenu();
 	}
 
-	// 거부 전화번호 개수를 센다 (10개를 넘지 않아야 함)
-	private boolean canAddPrefix() {
-		long numberCount = countPrefixes();
-		// The cap is 10. At 9 prefixes, adding is still allowed; at 10 it is refused.
-		return numberCount < 10L;
+	// 거부 전화번호 개수를 센다 (100개를 넘지 않아야 함)
+	private boolean hasRoomForNumber() {
+		long numberCount = countDirectNumbers();
+		// The cap is 100. At 99 numbers, adding is still allowed; at 100 it is refused.
+		return numberCount < 100L;
 	}
 
 	// 거부 전화번호 레코드를 DB에서부터 읽어 옴
-	private ArrayList<BlockedNumber> loadPrefixes() {
+	private ArrayList<BlockedNumber> loadBlockedNumbers() {
 		BlockListDatabase dbs = new BlockListDatabase();
 
 		ArrayList<BlockedNumber> blockedNubmers;
-		// The cast relies on getBlockedNumbers returning an ArrayList. A null result is shown as
-		// the empty state.
-		blockedNubmers = (ArrayList<BlockedNumber>) dbs.getBlockedNumbers(3);
+		// The cast relies on getBlockedNumbers returning an ArrayList. A null result is handled in
+		// refreshList as an empty list.
+		blockedNubmers = (ArrayList<BlockedNumber>) dbs.getBlockedNumbers(2);
 		return blockedNubmers;
 	}
 
 	// 개수 알아내기
-	private long countPrefixes() {
+	private long countDirectNumbers() {
 		BlockListDatabase dbs = new BlockListDatabase();
 		// The count comes from the database, not from the loaded list, so the cap follows stored
 		// rows.
-		return dbs.countPrefixes();
+		return dbs.countDirectNumbers();
 	}
 
-	// 리스트 없음을 화면에 표시
-	private void showEmptyState() {
-		ListView blockList = (ListView) findViewById(R.id.prefixlist);
+	// 번호 없음을 화면에 표시
+	private void showEmptyList() {
+		ListView blockList = (ListView) findViewById(R.id.callblocklist);
 		if (blockList != null) {
 			blockList.setVisibility(View.GONE);
 		}
 
-		View emptyList = findViewById(R.id.emptyblockprefixnumber);
+		View emptyList = findViewById(R.id.emptyblockphonenumber);
 		if (emptyList != null) {
 			emptyList.setVisibility(View.VISIBLE);
 		}

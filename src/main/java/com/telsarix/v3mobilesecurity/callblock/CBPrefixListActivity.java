@@ -19,26 +19,25 @@ import com.telsarix.v3mobilesecurity.soda.R;
 import java.util.ArrayList;
 
 /**
- * Lists the directly entered blocked numbers. Adding is allowed only while there are fewer than
- * 100.
+ * Lists blocked prefixes. Adding is allowed only while there are fewer than 10.
  */
-public class CBDirectNumberListActivity extends AppCompatActivity implements DirectNumberAdapter.DirectNumberListener {
-	
+public class CBPrefixListActivity extends AppCompatActivity implements PrefixAdapter.PrefixListener {
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.activity_callblock_number_list);
+		setContentView(R.layout.activity_callblock_prefix_list);
 
 		setupToolbar();
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R.menu.menu_cb_direct, menu);
+		getMenuInflater().inflate(R.menu.menu_cb_prefix, menu);
 		return true;
 	}
-
+	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
@@ -47,7 +46,7 @@ public class CBDirectNumberListActivity extends AppCompatActivity implements Dir
 				break;
 			}
 			case R.id.action_cb_add: {
-				onClickAdd();
+				addPrefix();
 				break;
 			}
 		}
@@ -59,8 +58,8 @@ public class CBDirectNumberListActivity extends AppCompatActivity implements Dir
 		MenuItem actionAdd = menu.findItem(R.id.action_cb_add);
 		if (actionAdd != null) {
 			// This is re-run whenever the menu is invalidated, so the add item follows the current
-			// count in the database.
-			if (hasRoomForNumber()) {
+			// prefix count.
+			if (canAddPrefix()) {
 				actionAdd.setEnabled(true);
 			} else {
 				actionAdd.setEnabled(false);
@@ -71,12 +70,12 @@ public class CBDirectNumberListActivity extends AppCompatActivity implements Dir
 	}
 
 	private void setupToolbar() {
-		Toolbar toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		ActionBar actionbar = getSupportActionBar();
 		if (actionbar != null) {
-			actionbar.c(true);
+			actionbar.setDisplayHomeAsUpEnabled(true);
 		}
 
 		setupTitle();
@@ -85,7 +84,7 @@ public class CBDirectNumberListActivity extends AppCompatActivity implements Dir
 	private void setupTitle() {
 		ActionBar actionbar = getSupportActionBar();
 		if (actionbar != null) {
-			actionbar.a(getString(R.string.BLOCK_TTL04));
+			actionbar.setTitle(getString(R.string.BLOCK_TTL03));
 		}
 	}
 
@@ -93,8 +92,7 @@ public class CBDirectNumberListActivity extends AppCompatActivity implements Dir
 	protected void onResume() {
 		super.onResume();
 
-		// Refreshing on resume shows numbers added through CBAddSelectActivity when this screen
-		// comes back.
+		// Refreshing on resume shows a prefix added in CBAddPrefix when that screen closes.
 		refreshList();
 	}
 
@@ -103,20 +101,19 @@ public class CBDirectNumberListActivity extends AppCompatActivity implements Dir
 		super.finish();
 		// The database is closed after super.finish() on every finish of this screen.
 		BlockDbUtils.closeDatabase(this);
-		// This slide is the reverse of the one CBMainActivity uses to open this screen.
 		overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
 	}
 
 	// add 메뉴 선택됨
-	public void onClickAdd() {
+	public void addPrefix() {
 		// Checked again on click, because the menu's enabled state may be stale.
-		if (hasRoomForNumber()) {
-			startActivity(new Intent(this, CBAddSelectActivity.class));
+		if (canAddPrefix()) {
+			startActivity(new Intent(this, CBAddPrefix.class));
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.a(true).a(R.string.COM_AMS_TTL_WARNING).b(R.string.BLOCK_DES04).a(R.string.COM_BTN_OK, null);
+			builder.setCancelable(true).setTitle(R.string.COM_AMS_TTL_WARNING).setMessage(R.string.BLOCK_MSG03).setPositiveButton(R.string.COM_BTN_OK, null);
 	
-        	AlertDialog dialog = builder.b();
+        	AlertDialog dialog = builder.create();
 	        // The warning closes only through its button or back, not by a touch outside.
 	        dialog.setCanceledOnTouchOutside(false);
 	        dialog.show();
@@ -125,7 +122,7 @@ public class CBDirectNumberListActivity extends AppCompatActivity implements Dir
 
 	@Override
 	public void onListEmpty() {
-		showEmptyList();
+		showEmptyState();
 	}
 
 	@Override
@@ -136,20 +133,20 @@ public class CBDirectNumberListActivity extends AppCompatActivity implements Dir
 	}
 
 	private void refreshList() {
-		ArrayList<BlockedNumber> blockedNumbers = loadBlockedNumbers();
+		ArrayList<BlockedNumber> blockedNumbers = loadPrefixes();
 		if (blockedNumbers != null && !blockedNumbers.isEmpty()) {
-			View emptyList = findViewById(R.id.emptyblockphonenumber);
+			View emptyList = findViewById(R.id.emptyblockprefixnumber);
 			if (emptyList != null) {
 				emptyList.setVisibility(View.GONE);
 			}
 
-			ListView blockList = (ListView) findViewById(R.id.callblocklist);
+			ListView blockList = (ListView) findViewById(R.id.prefixlist);
 			if (blockList != null) {
 				// An existing adapter is kept and given the new items. setAdapter is still called,
 				// so the list is rebound on each refresh.
-				DirectNumberAdapter mAdapter = (DirectNumberAdapter) blockList.getAdapter();
+				PrefixAdapter mAdapter = (PrefixAdapter) blockList.getAdapter();
 				if (mAdapter == null) {
-					mAdapter = new DirectNumberAdapter(this, blockedNumbers, this);
+					mAdapter = new PrefixAdapter(this, blockedNumbers, this);
 				} else {
 					mAdapter.setItems(blockedNumbers);
 				}
@@ -157,46 +154,46 @@ public class CBDirectNumberListActivity extends AppCompatActivity implements Dir
 				blockList.setAdapter(mAdapter);
 			}
 		} else {
-			showEmptyList();
+			showEmptyState();
 		}
 		
 		invalidateOptionsMenu();
 	}
 
-	// 거부 전화번호 개수를 센다 (100개를 넘지 않아야 함)
-	private boolean hasRoomForNumber() {
-		long numberCount = countDirectNumbers();
-		// The cap is 100. At 99 numbers, adding is still allowed; at 100 it is refused.
-		return numberCount < 100L;
+	// 거부 전화번호 개수를 센다 (10개를 넘지 않아야 함)
+	private boolean canAddPrefix() {
+		long numberCount = countPrefixes();
+		// The cap is 10. At 9 prefixes, adding is still allowed; at 10 it is refused.
+		return numberCount < 10L;
 	}
 
 	// 거부 전화번호 레코드를 DB에서부터 읽어 옴
-	private ArrayList<BlockedNumber> loadBlockedNumbers() {
+	private ArrayList<BlockedNumber> loadPrefixes() {
 		BlockListDatabase dbs = new BlockListDatabase();
 
 		ArrayList<BlockedNumber> blockedNubmers;
-		// The cast relies on getBlockedNumbers returning an ArrayList. A null result is handled in
-		// refreshList as an empty list.
-		blockedNubmers = (ArrayList<BlockedNumber>) dbs.getBlockedNumbers(2);
+		// The cast relies on getBlockedNumbers returning an ArrayList. A null result is shown as
+		// the empty state.
+		blockedNubmers = (ArrayList<BlockedNumber>) dbs.getBlockedNumbers(3);
 		return blockedNubmers;
 	}
 
 	// 개수 알아내기
-	private long countDirectNumbers() {
+	private long countPrefixes() {
 		BlockListDatabase dbs = new BlockListDatabase();
 		// The count comes from the database, not from the loaded list, so the cap follows stored
 		// rows.
-		return dbs.countDirectNumbers();
+		return dbs.countPrefixes();
 	}
 
-	// 번호 없음을 화면에 표시
-	private void showEmptyList() {
-		ListView blockList = (ListView) findViewById(R.id.callblocklist);
+	// 리스트 없음을 화면에 표시
+	private void showEmptyState() {
+		ListView blockList = (ListView) findViewById(R.id.prefixlist);
 		if (blockList != null) {
 			blockList.setVisibility(View.GONE);
 		}
 
-		View emptyList = findViewById(R.id.emptyblockphonenumber);
+		View emptyList = findViewById(R.id.emptyblockprefixnumber);
 		if (emptyList != null) {
 			emptyList.setVisibility(View.VISIBLE);
 		}

@@ -18,7 +18,7 @@ import com.telsarix.mobilecommon.Util.pref.PrefManager;
 import com.telsarix.v3mobilesecurity.dbhandler.BlockDbUtils;
 import com.telsarix.v3mobilesecurity.dbhandler.BlockListDatabase;
 import com.telsarix.v3mobilesecurity.main.AppActivationChecker;
-import com.telsarix.v3mobilesecurity.main.LogActivity;
+import com.telsarix.v3mobilesecurity.main.log.LogActivity;
 import com.telsarix.v3mobilesecurity.soda.R;
 
 import java.util.Locale;
@@ -81,9 +81,9 @@ public class CBMainActivity extends AppCompatActivity implements CompoundButton.
 		// by an outside touch.
 		if (!AppActivationChecker.isActivated(this)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.a(true).a(R.string.MAIN_MENU_USIM_TTL01).b(R.string.MAIN_MENU_USIM_DES02).a(R.string.COM_BTN_OK, null);
+			builder.setCancelable(true).setTitle(R.string.MAIN_MENU_USIM_TTL01).setMessage(R.string.MAIN_MENU_USIM_DES02).setPositiveButton(R.string.COM_BTN_OK, null);
 	
-        	AlertDialog dialog = builder.b();
+        	AlertDialog dialog = builder.create();
 	        dialog.setCanceledOnTouchOutside(true);
 	        dialog.show();
 		}
@@ -93,30 +93,30 @@ public class CBMainActivity extends AppCompatActivity implements CompoundButton.
 	private void showBlockAlertIfNeeded() {
 		Context appContext = getApplicationContext();
 		
-		int rejectCount = BlockAlertHelper.getPendingBlockCount(appContext);
+		int rejectCount = CallBlockSettings.getCallCount(appContext);
 		if (rejectCount > 0) {
 			// The pending count is cleared before the dialog is shown, so each batch of blocked
 			// calls is reported once.
-			BlockAlertHelper.clearPendingBlocks(appContext);
+			CallBlockSettings.resetCallCount(appContext);
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			// The count is the only format argument, formatted with the default locale.
-			builder.a(true).b(String.format(Locale.getDefault(),
-					getString(R.string.BLOCK_ALER_DES01), rejectCount)).a(R.string.COM_BTN_OK, null);
+			builder.setCancelable(true).setMessage(String.format(Locale.getDefault(),
+					getString(R.string.BLOCK_ALER_DES01), rejectCount)).setPositiveButton(R.string.COM_BTN_OK, null);
 
-        	AlertDialog dialog = builder.b();
+        	AlertDialog dialog = builder.create();
 	        dialog.setCanceledOnTouchOutside(true);
 	        dialog.show();
 		}
 	}
 
 	private void setupToolbar() {
-		Toolbar toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		ActionBar actionbar = getSupportActionBar();
 		if (actionbar != null) {
-			actionbar.c(true);
+			actionbar.setDisplayHomeAsUpEnabled(true);
 		}
 
 		setupTitle();
@@ -125,7 +125,7 @@ public class CBMainActivity extends AppCompatActivity implements CompoundButton.
 	private void setupTitle() {
 		ActionBar actionbar = getSupportActionBar();
 		if (actionbar != null) {
-			actionbar.a(getString(R.string.BLOCK_TTL01));
+			actionbar.setTitle(getString(R.string.BLOCK_TTL01));
 		}
 	}
 
