@@ -1,6 +1,13 @@
 package com.telsarix.v3mobilesecurity.callblock
 
+import android.Manifest
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.CallLog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -32,6 +39,20 @@ import org.robolectric.shadows.ShadowDialog
 class OldCallBlockScreensTest {
     private val app = RuntimeEnvironment.getApplication()
 
+    /** The device's call log: a number with separators (not offered) and a plain one. */
+    class CallLogRows : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor =
+            MatrixCursor(p).apply {
+                addRow(arrayOf<Any?>(1L, "010-1234", null, CallLog.Calls.INCOMING_TYPE, 2L))
+                addRow(arrayOf<Any?>(2L, "0311112222", "Kim", CallLog.Calls.MISSED_TYPE, 1L))
+            }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
+    }
+
     private fun <T : Activity> next(from: Activity, cls: Class<T>): ActivityController<T> {
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(cls.name, intent.component!!.className)
@@ -42,8 +63,8 @@ class OldCallBlockScreensTest {
 
     /**
      * CBMainActivity: "unknown callers" are blocked by its hidden-number option; a number typed in
-     * CBAddDirectInputActivity (picked in CBAddSelectActivity from CBDirectNumberListActivity) and a
-     * prefix typed in CBAddPrefix (from CBPrefixListActivity) are in the lists the call check reads,
+     * CBAddDirectInputActivity or picked in CBAddCallLogActivity (both chosen in CBAddSelectActivity
+     * from CBDirectNumberListActivity) and a prefix typed in CBAddPrefix (from CBPrefixListActivity) are in the lists the call check reads,
      * listed and counted; the menu opens the block log.
      */
     @Test
@@ -68,11 +89,24 @@ class OldCallBlockScreensTest {
         shadowOf(select).receiveResult(forResult.intent, shadowOf(input).resultCode, null)
         assertTrue(select.isFinishing)
 
+        // From the call log: only plain numbers are offered; a tapped one is added.
+        Robolectric.setupContentProvider(CallLogRows::class.java, CallLog.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG)
+        shadowOf(list.get()).clickMenuItem(R.id.action_cb_add)
+        val select2 = next(list.get(), CBAddSelectActivity::class.java).get()
+        (select2.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0).performClick()
+        val calls = Robolectric.buildActivity(CBAddCallLogActivity::class.java,
+            shadowOf(select2).nextStartedActivityForResult.intent).setup().get()
+        val rows = calls.findViewById<ListView>(R.id.list_calllog)
+        assertEquals(1, rows.adapter.count)
+        rows.performItemClick(rows.adapter.getView(0, null, rows), 0, 0)
+        assertTrue(calls.isFinishing)
+
         list.pause().resume()
-        assertEquals(listOf("0212345678"), list.get().findViewById<ListView>(R.id.callblocklist).numbers())
+        assertEquals(listOf("0212345678", "0311112222"), list.get().findViewById<ListView>(R.id.callblocklist).numbers().sorted())
         assertEquals(-1, ReportDbHandler().getUsageRecord("0212345678")!!.single().getCategory())
         main.pause().resume()
-        assertEquals("1 blocked", main.get().findViewById<TextView>(R.id.direct_number_count).text.toString())
+        assertEquals("2 blocked", main.get().findViewById<TextView>(R.id.direct_number_count).text.toString())
 
         // The prefix list: a prefix needs two characters; at 10 prefixes adding is refused.
         main.get().findViewById<View>(R.id.direct_prefix_count).performClick()
