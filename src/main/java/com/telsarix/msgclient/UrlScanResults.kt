@@ -37,6 +37,9 @@ class UrlScanResults(major: Int, minor: Int, revision: Int) : VersionedItem(majo
         return items.filter { StatusCodes.getCategory(it.getResultCode()) == StatusCodes.CATEGORY_1 || StatusCodes.getCategory(it.getResultCode()) == StatusCodes.CATEGORY_3 }
     }
 
+    /** The flagged items, URL to result code. */
+    fun getDetections(): Map<String, Int> = getFlaggedItems().associate { it.getUrlString() to it.getResultCode() }
+
     fun getFirstScanResult(): Int {
         // Items keep insertion order. With no items this returns -1.
         return items.firstOrNull()?.getResultCode() ?: -1

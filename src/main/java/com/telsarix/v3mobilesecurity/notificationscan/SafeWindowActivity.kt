@@ -28,13 +28,13 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.telsarix.v3mobilesecurity.main.AppLabelResolver
+import com.telsarix.v3mobilesecurity.main.DeviceInfo as AppLabelResolver
 import com.telsarix.v3mobilesecurity.main.TaskRunner
 import com.telsarix.v3mobilesecurity.soda.R
 import com.telsarix.v3mobilesecurity.urlscan.UrlScanUtils
 import com.google.android.material.button.MaterialButton
-import scanengine.url.core.ScanResult
-import scanengine.url.core.ThreatCode
+import com.telsarix.msgclient.UrlScanResults as ScanResult
+import com.telsarix.msgclient.StatusCodes.CodeUtils as ThreatCode
 import scanengine.url.core.callback.ScanCallback
 import scanengine.url.core.report.UrlScanner
 import java.util.HashSet
@@ -250,7 +250,7 @@ class SafeWindowActivity : AppCompatActivity() {
                             object : ScanCallback() {
                                 override fun onResult(result: ScanResult) {
                                     scanner.addDownload(entranceUrl, mimeType)
-                                    if (result.isMalicious()) {
+                                    if (result.hasFlagged()) {
                                         var resultTitle = this@SafeWindowActivity.resources.getString(R.string.URL_RESULT_TTL01)
                                         var malwareList = ""
                                         var malwareMinValue = -1
@@ -261,14 +261,14 @@ class SafeWindowActivity : AppCompatActivity() {
                                         // title. All other types go to the malware list. Only the
                                         // first entry of each kind sets its category.
                                         result.getDetections().forEach { (key, value) ->
-                                            when (ThreatCode.typeOf(value)
+                                            when (ThreatCode.getCategory(value)
                                             ) {
                                                 1 -> {
                                                     resultTitle = this@SafeWindowActivity.resources.getString(R.string.QR_URL_TTL01)
                                                     phishingList += "$key\n"
 
                                                     if (phishingMinValue < 0) {
-                                                        phishingMinValue = ThreatCode.categoryOf(value)
+                                                        phishingMinValue = ThreatCode.getSubCode(value)
                                                     }
                                                 }
 
@@ -276,7 +276,7 @@ class SafeWindowActivity : AppCompatActivity() {
                                                     malwareList += "$key\n"
 
                                                     if (malwareMinValue < 0) {
-                                                        malwareMinValue = ThreatCode.categoryOf(value)
+                                                        malwareMinValue = ThreatCode.getSubCode(value)
                                                     }
                                                 }
                                             }
@@ -286,7 +286,7 @@ class SafeWindowActivity : AppCompatActivity() {
                                         // malware entry "a" with category 3 and phishing entry "b"
                                         // with category 5 give content "b\na\n" and category 5.
                                         val appName =
-                                            AppLabelResolver().getCategoryDescription(
+                                            AppLabelResolver().getStatusMessage(
                                                 this@SafeWindowActivity.applicationContext,
                                                 if (phishingMinValue < 0) malwareMinValue
                                                 else phishingMinValue,
@@ -374,7 +374,7 @@ class SafeWindowActivity : AppCompatActivity() {
             override fun onResult(result: ScanResult) {
                 // Detection grouping and category choice follow the same rules as the download
                 // callback above.
-                if (result.isMalicious()) {
+                if (result.hasFlagged()) {
                     var resultTitle = resources.getString(R.string.URL_RESULT_TTL01)
                     var malwareList = ""
                     var malwareMinValue = -1
@@ -382,14 +382,14 @@ class SafeWindowActivity : AppCompatActivity() {
                     var phishingMinValue = -1
 
                     result.getDetections().forEach { (url, value) ->
-                        when (ThreatCode.typeOf(value)
+                        when (ThreatCode.getCategory(value)
                         ) {
                             1 -> {
                                 resultTitle = resources.getString(R.string.QR_URL_TTL01)
                                 phishingList += "$url\n"
 
                                 if (phishingMinValue < 0) {
-                                    phishingMinValue = ThreatCode.categoryOf(value)
+                                    phishingMinValue = ThreatCode.getSubCode(value)
                                 }
                             }
 
@@ -397,14 +397,14 @@ class SafeWindowActivity : AppCompatActivity() {
                                 malwareList += "$url\n"
 
                                 if (malwareMinValue < 0) {
-                                    malwareMinValue = ThreatCode.categoryOf(value)
+                                    malwareMinValue = ThreatCode.getSubCode(value)
                                 }
                             }
                         }
                     }
 
                     val appName =
-                        AppLabelResolver().getCategoryDescription(
+                        AppLabelResolver().getStatusMessage(
                             this@SafeWindowActivity,
                             if (phishingMinValue < 0) malwareMinValue
                             else phishingMinValue,
@@ -561,4 +561,7 @@ class SafeWindowActivity : AppCompatActivity() {
         dialog.show()
     }
 
+    companion object {
+        fun openIntentUrlFor(activity: SafeWindowActivity, url: String) = activity.openIntentUrl(url)
+    }
 }
