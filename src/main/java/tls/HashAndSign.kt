@@ -1,6 +1,8 @@
 package tls
 
 import io.ktor.network.tls.OID
+import io.ktor.network.tls.extensions.HashAlgorithm
+import io.ktor.network.tls.extensions.SignatureAlgorithm as SignAlgorithm
 
 data class HashAndSign internal constructor(
     val hash: HashAlgorithm,
