@@ -1,7 +1,14 @@
 package com.telsarix.v3mobilesecurity.personaladviser
 
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.MainActivity
 import com.telsarix.v3mobilesecurity.main.MainMenuItem
 import org.junit.Assert.assertEquals
@@ -40,5 +47,37 @@ class PermissionAdviserTest {
         assertEquals("Parser Error : -1", ShadowToast.getTextOfLatestToast())
         list.onBackPressedCallback()
         assertTrue(list.isFinishing)
+    }
+
+    /**
+     * The app screen as the category screen opens it (the app's package and the rule name): it names
+     * the installed app and its version, its delete button asks the system to uninstall that
+     * package, and the package's removal closes it. (Reaching it through the list needs the rule
+     * file, above.)
+     */
+    @Test
+    fun appDetailStartsUninstallAndClosesOnRemoval() {
+        val app = RuntimeEnvironment.getApplication()
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.risky.app"
+            versionName = "2.1"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.risky.app"; nonLocalizedLabel = "Risky App" }
+        })
+        val rule = app.resources.getStringArray(R.array.category_rules)[0]
+        val detail = Robolectric.buildActivity(AppDetailActivity::class.java,
+            Intent(app, AppDetailActivity::class.java).putExtra("selected_app", "com.risky.app")
+                .putExtra("selected_category", rule)).setup().get()
+        assertEquals("Risky App", detail.findViewById<TextView>(R.id.appName).text.toString())
+        assertEquals("Version 2.1", detail.findViewById<TextView>(R.id.appVersion).text.toString())
+
+        detail.findViewById<View>(R.id.deleteButton).performClick()
+        val uninstall = shadowOf(detail).nextStartedActivity
+        assertEquals(Intent.ACTION_DELETE, uninstall.action)
+        assertEquals("package:com.risky.app", uninstall.dataString)
+
+        app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.risky.app")))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(detail.isFinishing)
     }
 }
