@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.MainActivity
@@ -27,7 +28,7 @@ class PermissionAdviserTest {
     /**
      * Home menu -> the adviser's category list. Its rules come from the protected rule file
      * (v3mobilep.v3d), which is not shipped: the analysis ends with the parser's "missing file"
-     * code, and only then may the user leave the screen.
+     * code, and only then may the user open a category (its app list is empty) or leave the screen.
      */
     @Test
     fun adviserWithoutRuleFileReportsParserErrorAndLetsUserLeave() {
@@ -45,6 +46,13 @@ class PermissionAdviserTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals("Parser Error : -1", ShadowToast.getTextOfLatestToast())
+        list.findViewById<RecyclerView>(R.id.category_list).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val opened = shadowOf(list).nextStartedActivity
+        assertEquals(CategoryDetailActivity::class.java.name, opened.component!!.className)
+        val detail = Robolectric.buildActivity(CategoryDetailActivity::class.java, opened).setup().get()
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.tv_empty).visibility)
+        detail.onBackPressedCallback()
+        assertTrue(detail.isFinishing)
         list.onBackPressedCallback()
         assertTrue(list.isFinishing)
     }
