@@ -43,7 +43,8 @@ class RealTimePhotoScanTest {
         val uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, DevicePhotos.photos.size.toLong())
         app.contentResolver.notifyChange(uri, null)
         val notices = shadowOf(app.getSystemService(NotificationManager::class.java))
-        idleUntil { ReportDbHandler().listImageScansByType(100)?.isNotEmpty() == true && notices.size() > 0 }
+        // The find is stored and the notice posted from two threads: wait for both (the service's own notice is there already).
+        idleUntil { ReportDbHandler().listImageScansByType(100)?.isNotEmpty() == true && notices.getNotification("privacy.image", 1105) != null }
         assertEquals(listOf(uri.lastPathSegment!!.toLong()), ReportDbHandler().listImageScansByType(100)!!.map { it.mediaId })
         assertTrue(notices.getNotification("privacy.image", 1105) != null)
     }
