@@ -27,6 +27,23 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 
+/** A device with one photo in the gallery (its MediaStore row and file), the app's permissions given. */
+internal fun photoOnTheDevice(): File {
+    val app = RuntimeEnvironment.getApplication()
+    WorkManagerTestInitHelper.initializeTestWorkManager(app)
+    PreferenceStore.putBoolean(app, "initscancompleted", true)
+    PreferenceStore.putBoolean(app, "guidewizard", true)
+    shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.POST_NOTIFICATIONS)
+    shadowOf(app.getSystemService(AppOpsManager::class.java))
+        .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
+    ShadowEnvironment.addExternalDir("primary")
+    // The gallery lists the photos under the external storage directory.
+    val photo = DevicePhotos.add(File(Environment.getExternalStorageDirectory(), "DCIM"), "beach.png", 64, 64)
+    Robolectric.setupContentProvider(DevicePhotos::class.java, "media")
+    ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000)
+    return photo
+}
+
 @RunWith(RobolectricTestRunner::class)
 class PrivateGalleryTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -34,18 +51,7 @@ class PrivateGalleryTest {
     /** Home menu -> gallery lock -> a photo folder -> the chosen photo moves into the vault and leaves the gallery. */
     @Test
     fun theChosenPhotoMovesIntoTheVault() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(app)
-        PreferenceStore.putBoolean(app, "initscancompleted", true)
-        PreferenceStore.putBoolean(app, "guidewizard", true)
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.POST_NOTIFICATIONS)
-        shadowOf(app.getSystemService(AppOpsManager::class.java))
-            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
-        ShadowEnvironment.addExternalDir("primary")
-        // The gallery lists the photos under the external storage directory.
-        val photo = DevicePhotos.add(File(Environment.getExternalStorageDirectory(), "DCIM"), "beach.png", 64, 64)
-        Robolectric.setupContentProvider(DevicePhotos::class.java, "media")
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000)
-
+        val photo = photoOnTheDevice()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         while (shadowOf(main).nextStartedActivity != null) Unit
         main.dispatchMenuAction(MainMenuItem.MENU_GALLERY_LOCK)
