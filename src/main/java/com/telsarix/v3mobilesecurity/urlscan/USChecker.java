@@ -7,8 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.telsarix.v3mobilesecurity.main.PreferenceHelper;
-import com.telsarix.v3mobilesecurity.notimgr.NotiManager;
+import com.telsarix.v3mobilesecurity.main.PreferenceStore;
+import com.telsarix.v3mobilesecurity.notimgr.NotificationHelper;
 
 public class USChecker extends BroadcastReceiver {
     /**
@@ -36,9 +36,8 @@ public class USChecker extends BroadcastReceiver {
             // 검사 상태가 0 또는 1이고 URL 검사 설정이 켜져 있으면 알림 표시
             if(scanState == 0 || scanState == 1) {
                 // Notifies only for states 0 and 1, and only while the URL scan preference is on.
-                if(PreferenceHelper.getBoolean(appContext,"KEY_URL_SCAN",false)) {
-                    NotiManager notiManager = new NotiManager(appContext);
-                    notiManager.showUrlScanNotification();
+                if(PreferenceStore.getBoolean(appContext,"KEY_URL_SCAN",false)) {
+                    new NotificationHelper().showUrlScanNotification(appContext);
                 }
             }
         }
@@ -72,7 +71,7 @@ public class USChecker extends BroadcastReceiver {
         // Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier PendingIntent for this
         // receiver, so only one check stays booked.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
-                PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // 시간 설정.
         alarmManager.set(AlarmManager.RTC, triggerAtMillis, pendingIntent);
     }
@@ -85,7 +84,7 @@ public class USChecker extends BroadcastReceiver {
         final long nextScanMillis = System.currentTimeMillis() + dayMillis;
 
         //다음 URL 검사 시간 업데이트
-        PreferenceHelper.setLong(context, "KEY_USCHECK_DATE", nextScanMillis);
+        PreferenceStore.setLong(context, "KEY_USCHECK_DATE", nextScanMillis);
 
         //검사 예약
         setAlarm(context, nextScanMillis);
