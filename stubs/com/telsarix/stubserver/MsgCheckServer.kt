@@ -17,7 +17,7 @@ import java.net.URLDecoder
  * malicious (result "301"), any other is safe ("201"). Encrypted request data (RT 8, the e-mail
  * requests) is not read: those get a fixed answer ([scanResult] for RT 8; for the leak check a
  * code is "sent" (RT 20), any code is accepted (RT 21, 22) and the list asked for (RT 23) is
- * [leaks]).
+ * [leaks]; the device's security-patch report (RT 11) gets [latestPatch]).
  */
 class MsgCheckServer(
     private val blockedHosts: List<String> = listOf("malware", "phishing"),
@@ -32,6 +32,9 @@ class MsgCheckServer(
         JSONObject(mapOf("email" to "user@example.com", "password" to "pa**", "url" to "https://forum.example/users",
             "firstSeen" to 1_600_000_000_000L, "lastSeen" to 1_700_000_000_000L)),
     )
+
+    /** The latest security patch date and how many days the device's patch is behind it (RT 11). */
+    var latestPatch: Pair<String, Int> = "2026-12-01" to 0
 
     /** Request types received, in order. */
     val requestTypes = mutableListOf<Int>()
@@ -64,6 +67,7 @@ class MsgCheckServer(
         8 -> "1|$scanResult"
         4 -> "" // the device registration: an empty body is what the client takes as accepted
         10 -> "1|"
+        11 -> JSONObject(mapOf("RS" to "1", "RC" to "0", "SUD" to latestPatch.first, "LD" to latestPatch.second)).toString()
         else -> "2|400"
     }
 
