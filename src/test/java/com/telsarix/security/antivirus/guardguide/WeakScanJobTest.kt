@@ -40,12 +40,7 @@ class WeakScanJobTest {
         val weak = Robolectric.buildActivity(WeakScanActivity::class.java, next!!).setup().get()
 
         val title = { weak.findViewById<TextView>(R.id.status_title) }
-        val deadline = System.currentTimeMillis() + 20000
-        while ((title() == null || title().visibility != View.VISIBLE) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        val list = weak.findViewById<RecyclerView>(R.id.recycler)
+        val list = scanned(weak)
         val items = (list.adapter as GuardGuideAdapter).items.filter { it.itemType == GuardGuideAdapter.TYPE_ACTION }
         assertTrue(items.any { it.weakType == WeakPointScanner.FLAG_WEAK_ENGINE })
         assertEquals(app.getString(R.string.weak_points_count_title, items.size), title().text.toString())
@@ -61,5 +56,19 @@ class WeakScanJobTest {
         list.findViewHolderForAdapterPosition(engine)!!.itemView.findViewById<Button>(R.id.av_guard_guide_item_action_btn_left).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue((list.adapter as GuardGuideAdapter).items.none { it.weakType == WeakPointScanner.FLAG_WEAK_ENGINE })
+        // The excluded point stays out of the next weak-point scan.
+        val again = scanned(Robolectric.buildActivity(WeakScanActivity::class.java, next).setup().get())
+        assertTrue((again.adapter as GuardGuideAdapter).items.any { it.weakType == 16 })
+        assertTrue((again.adapter as GuardGuideAdapter).items.none { it.weakType == WeakPointScanner.FLAG_WEAK_ENGINE })
+    }
+
+    /** Idles until the screen's scan has listed its result, and returns the list. */
+    private fun scanned(weak: WeakScanActivity): RecyclerView {
+        val deadline = System.currentTimeMillis() + 20000
+        while (weak.findViewById<TextView>(R.id.status_title)?.visibility != View.VISIBLE && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        return weak.findViewById(R.id.recycler)
     }
 }
