@@ -76,6 +76,14 @@ internal fun openAppLockFromHome() {
     idle()
 }
 
+/** The app lock screen, opened from home with the PIN "1234". */
+internal fun appLockScreen(): AppLockActivity {
+    openAppLockFromHome()
+    ShadowDialog.getShownDialogs().filter { it.isShowing }
+        .firstNotNullOf { it.findViewById<PinCodeNumberView>(R.id.pin_dialog_numbers) }.enter("1234")
+    return Robolectric.buildActivity(AppLockActivity::class.java, started(AppLockActivity::class.java)).setup().get()
+}
+
 /** The app chosen on the app lock screen, and the lock screen the watcher shows when it comes to the front. */
 internal fun lockScreenOf(pkg: String): ActivityController<PinCodeActivity> {
     val main = ComponentName(pkg, "$pkg.Main")
@@ -83,9 +91,7 @@ internal fun lockScreenOf(pkg: String): ActivityController<PinCodeActivity> {
     shadowOf(application.packageManager).addIntentFilterForActivity(main,
         IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
     PinStore().savePin(application, "1234")
-    openAppLockFromHome()
-    ShadowDialog.getLatestDialog().findViewById<PinCodeNumberView>(R.id.pin_dialog_numbers).enter("1234")
-    val screen = Robolectric.buildActivity(AppLockActivity::class.java, started(AppLockActivity::class.java)).setup().get()
+    val screen = appLockScreen()
     val list = ApplockListBinding.bind(screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
     list.btnCoachApplock.performClick()
     var row: View? = null
@@ -137,7 +143,10 @@ class PinCodeJobsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok_button).performClick()
         val chooser = shadowOf(setting).nextStartedActivityForResult.intent
         val mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains("2580"))
+        assertEquals(Intent.ACTION_SEND, mail.action)
+        assertEquals("message/rfc822", mail.type)
+        assertEquals(application.getString(R.string.pin_email_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertEquals(application.getString(R.string.pin_email_body, "2580"), mail.getStringExtra(Intent.EXTRA_TEXT))
         shadowOf(setting).receiveResult(chooser, Activity.RESULT_OK, null)
         idle()
         started(AppLockActivity::class.java)
