@@ -1,6 +1,5 @@
 package com.telsarix.v3mobilesecurity.notimgr
 
-import com.telsarix.security.antivirus.notification.NotificationIgnoreReceiver
 import android.Manifest
 import android.app.PendingIntent
 import android.content.Context

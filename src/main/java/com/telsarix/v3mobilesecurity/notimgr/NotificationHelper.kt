@@ -16,7 +16,6 @@ import androidx.core.app.PendingIntentCompat
 import androidx.core.content.ContextCompat
 import booster.config.BoosterLauncher
 import com.telsarix.security.antivirus.AntiVirusModuleManager
-import com.telsarix.security.antivirus.notification.NotificationIgnoreReceiver
 import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.main.AppHelper
 import kotlinx.coroutines.CoroutineScope

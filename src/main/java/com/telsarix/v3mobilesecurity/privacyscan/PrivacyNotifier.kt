@@ -10,7 +10,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.AppHelper
-import com.telsarix.security.antivirus.notification.NotificationIgnoreReceiver
+import com.telsarix.v3mobilesecurity.notimgr.NotificationIgnoreReceiver
 import java.util.Timer
 import java.util.TimerTask
 

@@ -38,10 +38,10 @@ class USCheckerTest {
     /**
      * With the URL scan on, the daily check notifies when this app is no longer the default handler
      * of web links (the "always scan" setting is lost) and books the next check a day later; while
-     * this app is the default it stays silent.
+     * this app is the default it stays silent. The notice's "ignore" action dismisses it.
      */
     @Test
-    fun dailyCheckNotifiesWhenAlwaysScanIsLost() {
+    fun dailyCheckNotifiesWhenAlwaysScanIsLostUntilIgnored() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         PreferenceStore.setBoolean(app, "KEY_URL_SCAN", true)
 
@@ -52,7 +52,10 @@ class USCheckerTest {
         assertTrue(next.triggerAtTime >= before + 86_400_000L)
         assertEquals(next.triggerAtTime, PreferenceStore.getLong(app, "KEY_USCHECK_DATE", 0))
 
-        app.getSystemService(NotificationManager::class.java).cancelAll()
+        // Its "ignore" action takes the notice away.
+        notices.activeNotifications.single { it.tag == "url.scan" }.notification.actions[0].actionIntent.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(notices.activeNotifications.none { it.tag == "url.scan" })
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("http://")),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = app.packageName; name = "Web" } })
         assertEquals(2, UrlScanUtils.getScanState(app))

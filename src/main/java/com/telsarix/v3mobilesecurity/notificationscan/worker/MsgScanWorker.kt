@@ -21,7 +21,7 @@ import com.telsarix.v3mobilesecurity.main.AppHelper
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import com.telsarix.v3mobilesecurity.main.V3MobileSecurityApp
 import com.telsarix.v3mobilesecurity.notificationscan.NotificationScanPrefs
-import com.telsarix.security.antivirus.notification.NotificationIgnoreReceiver
+import com.telsarix.v3mobilesecurity.notimgr.NotificationIgnoreReceiver
 import com.telsarix.v3mobilesecurity.urlscan.UrlScanUtil
 import com.telsarix.v3mobilesecurity.utils.VmdLogger
 import kotlinx.coroutines.Dispatchers
