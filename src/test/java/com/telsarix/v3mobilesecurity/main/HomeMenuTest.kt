@@ -6,7 +6,13 @@ import android.app.AppOpsManager
 import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.telsarix.security.antivirus.antivirus.ScanActivity
+import com.telsarix.v3mobilesecurity.ShadowWebSettingsCompat
 import com.telsarix.v3mobilesecurity.inappbilling.BillingActivity
+import com.telsarix.v3mobilesecurity.ixrolix.ui.IxroLixActivity
+import com.telsarix.v3mobilesecurity.notice.NoticeActivity
+import com.telsarix.v3mobilesecurity.notificationscan.NotificationMsgScanActivity
+import com.telsarix.v3mobilesecurity.setting.HelpActivity
 import com.telsarix.v3mobilesecurity.report.ReportListActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -16,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 
@@ -31,6 +38,7 @@ internal fun finishFirstRun(app: Application) {
 }
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowWebSettingsCompat::class])
 class HomeMenuTest {
     private val app = RuntimeEnvironment.getApplication()
 
@@ -56,5 +64,18 @@ class HomeMenuTest {
         opens(main, ReportListActivity::class.java)
         main.dispatchMenuAction(MainMenuItem.MENU_ADFREE)
         opens(main, BillingActivity::class.java, 12)
+        // The items no other test dispatches (the rest: their feature's job test).
+        main.dispatchMenuAction(MainMenuItem.MENU_NOTI)
+        opens(main, NoticeActivity::class.java)
+        main.dispatchMenuAction(MainMenuItem.MENU_NEWS)
+        opens(main, NoticeActivity::class.java)
+        main.dispatchMenuAction(MainMenuItem.MENU_HELP)
+        opens(main, HelpActivity::class.java)
+        main.dispatchMenuAction(MainMenuItem.MENU_NOTI_MSG_SCAN)
+        opens(main, NotificationMsgScanActivity::class.java)
+        main.dispatchMenuAction(MainMenuItem.MENU_DARK_WEB)
+        opens(main, IxroLixActivity::class.java)
+        main.dispatchMenuAction(MainMenuItem.MENU_ALL_SCAN)
+        opens(main, ScanActivity::class.java, 10100)
     }
 }

@@ -9,12 +9,19 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.net.Uri
 import android.os.Looper
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
+import applock.PowerDownPrefs
+import com.telsarix.security.antivirus.AntiVirusModuleManager
+import com.telsarix.security.antivirus.antivirus.ScanMainReceiver
+import com.telsarix.v3mobilesecurity.applock.service.AppLockService
+import com.telsarix.v3mobilesecurity.applock.service.LockedAppStore
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.notimgr.NotificationIds
 import com.telsarix.v3mobilesecurity.worker.WeakScanWorker
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,9 +34,14 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class SystemEventsTest {
 
-    /** PACKAGE_ADDED records the new app for the report; the weekly weak-point worker posts its result. */
+    /**
+     * PACKAGE_ADDED records the new app for the report; the weekly weak-point worker posts its result.
+     * A power change restarts the protection unless the last auth answered 70: the app lock service while the
+     * app lock (power-down) is on, else the real-time scan's receivers. A time or date change plans the weekly
+     * report notice again, unless the report notice is off.
+     */
     @Test
-    fun newAppIsRecordedAndWeeklyWorkerNotifies() {
+    fun systemEventsDoTheirJobsAndWeeklyWorkerNotifies() {
         val app = RuntimeEnvironment.getApplication()
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         PreferenceStore.putBoolean(app, "initscancompleted", true)
@@ -62,5 +74,34 @@ class SystemEventsTest {
         weakAlarm()?.operation?.send()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(shown())
+
+        fun send(action: String) { app.sendBroadcast(Intent(action)); shadowOf(Looper.getMainLooper()).idle() }
+        fun started() = generateSequence { shadowOf(app).nextStartedService }.map { it.component?.className }.toList()
+        // The manifest's ScanMainReceiver is among them too; the real-time scan registers one more.
+        fun scanReceivers() = shadowOf(app).registeredReceivers.count { it.broadcastReceiver is ScanMainReceiver }
+        LockedAppStore.addLockedPackage(app, "com.example.locked")
+        started()
+
+        PreferenceStore.putInt(app, "lastresultauth", 70)
+        send(Intent.ACTION_POWER_CONNECTED)
+        assertFalse(AppLockService::class.java.name in started())
+        PreferenceStore.putInt(app, "lastresultauth", 0)
+        send(Intent.ACTION_POWER_CONNECTED)
+        assertTrue(AppLockService::class.java.name in started())
+        PowerDownPrefs.setPowerDownEnabled(app, false)
+        AntiVirusModuleManager.stopRealtimeProtection(app)
+        val stopped = scanReceivers()
+        send(Intent.ACTION_POWER_DISCONNECTED)
+        assertEquals(stopped + 1, scanReceivers())
+
+        fun reportPlan() = WorkManager.getInstance(app).getWorkInfosForUniqueWork("ReportNotifyWorker.TAG").get()
+            .filter { it.state == WorkInfo.State.ENQUEUED }.map { it.id }
+        val plan = reportPlan()
+        PreferenceStore.putBoolean(app, "PREFER_REPORT_ALARM", false)
+        send(Intent.ACTION_DATE_CHANGED)
+        assertEquals(plan, reportPlan())
+        PreferenceStore.putBoolean(app, "PREFER_REPORT_ALARM", true)
+        send(Intent.ACTION_TIME_CHANGED)
+        assertTrue(reportPlan().single() !in plan)
     }
 }

@@ -4,20 +4,26 @@ import android.app.Activity
 import android.app.AppOpsManager
 import android.content.ComponentName
 import android.content.Context
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.IntentFilter
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import androidx.work.testing.WorkManagerTestInitHelper
+import app.permission.PermissionType2
 import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.MainActivity
 import com.telsarix.v3mobilesecurity.main.MainMenuItem
+import com.telsarix.v3mobilesecurity.permission.activity.PermissionPanelActivity
 import com.telsarix.v3mobilesecurity.permission.activity.PermissionRequestEmptyActivity
 import com.telsarix.v3mobilesecurity.permission.dialog.FeatureGuideDialog
 import com.telsarix.v3mobilesecurity.permission.dialog.IconTextDialog
 import com.telsarix.v3mobilesecurity.permission.toast.PermissionToastSwitchActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,21 +32,26 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
 
 @RunWith(RobolectricTestRunner::class)
 class PermissionFlowTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** The device's usage-access settings screen. */
+    private fun usageAccessScreen() {
+        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName("com.android.settings", "UsageAccess"))
+        shadowOf(app.packageManager).addIntentFilterForActivity(ComponentName("com.android.settings", "UsageAccess"),
+            IntentFilter(Settings.ACTION_USAGE_ACCESS_SETTINGS).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+    }
 
     /** Booster without usage access: the app asks for it, sends the user to the system screen with a guide, and goes on once granted. */
     @Test
     fun missingUsageAccessIsAskedForAndTheGrantLetsTheFeatureGoOn() {
-        val app = RuntimeEnvironment.getApplication()
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         val appOps = app.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_IGNORED)
-        // The device's usage-access settings screen.
-        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName("com.android.settings", "UsageAccess"))
-        shadowOf(app.packageManager).addIntentFilterForActivity(ComponentName("com.android.settings", "UsageAccess"),
-            IntentFilter(Settings.ACTION_USAGE_ACCESS_SETTINGS).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        usageAccessScreen()
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(main).nextStartedActivity
@@ -61,5 +72,46 @@ class PermissionFlowTest {
         assertTrue(request.isFinishing)
         // Granted, the booster goes on to its feature guide.
         assertTrue(ShadowDialog.getLatestDialog() is FeatureGuideDialog)
+    }
+
+    /**
+     * App lock with nothing granted needs a permission and two accesses, so the home screen opens the panel: it
+     * shows the camera permission and the usage and overlay accesses; each grant takes its row away, and the last
+     * one closes the panel with OK.
+     */
+    @Test
+    fun permissionPanelShowsWhatIsMissingAndEachGrantTakesItsRowAway() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        val appOps = app.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_IGNORED)
+        usageAccessScreen()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        while (shadowOf(main).nextStartedActivityForResult != null) Unit
+        main.dispatchMenuAction(MainMenuItem.MENU_APP_LOCK)
+        val request = shadowOf(main).nextStartedActivityForResult
+        assertEquals(PermissionPanelActivity::class.java.name, request.intent.component!!.className)
+        assertEquals(PermissionType2.APP_LOCK.requestCode, request.requestCode)
+        val controller = Robolectric.buildActivity(PermissionPanelActivity::class.java, request.intent).setup()
+        val panel = controller.get()
+        fun shown(id: Int) = panel.findViewById<View>(id).visibility == View.VISIBLE
+        assertTrue(shown(R.id.Si) && shown(R.id.g) && shown(R.id.e))
+
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
+        controller.pause().resume()
+        assertTrue(shown(R.id.Si) && !shown(R.id.g) && shown(R.id.e))
+
+        panel.findViewById<View>(R.id.Si).performClick()
+        assertEquals(Manifest.permission.CAMERA, shadowOf(panel).lastRequestedPermission.requestedPermissions.single())
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        controller.pause()
+        panel.onRequestPermissionsResult(PermissionType2.APP_LOCK.requestCode, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        controller.resume()
+        assertTrue(!shown(R.id.Si) && shown(R.id.e))
+        assertFalse(panel.isFinishing)
+
+        ShadowSettings.setCanDrawOverlays(true)
+        controller.pause().resume()
+        assertTrue(panel.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(panel).resultCode)
     }
 }
