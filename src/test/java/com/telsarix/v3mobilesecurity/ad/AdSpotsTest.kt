@@ -7,10 +7,14 @@ import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.ad.AdUtils.SodaAdSpotType
+import com.telsarix.v3mobilesecurity.inappbilling.IabValue
 import com.telsarix.v3mobilesecurity.main.DummyMain
 import com.telsarix.v3mobilesecurity.main.MainActivity
+import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import com.telsarix.v3mobilesecurity.main.finishFirstRun
 import java.time.Duration
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -71,6 +75,14 @@ class AdSpotsTest {
         val plain = Robolectric.buildActivity(DummyMain::class.java).setup().get()
         assertNull(plain.findViewById<View>(R.id.splash_container))
         assertTrue(plain.isFinishing)
+
+        // A paying user (the ad-free purchase, or a licence that has not expired) gets no splash with the spot on.
+        remote("ad_spot_state" to spots(SodaAdSpotType.SPLASH))
+        PreferenceStore.putBoolean(app, IabValue.PREFER_ADFREE_STATE, false)
+        assertNull(Robolectric.buildActivity(DummyMain::class.java).setup().get().findViewById<View>(R.id.splash_container))
+        PreferenceStore.putBoolean(app, IabValue.PREFER_ADFREE_STATE, true)
+        PreferenceStore.putString(app, "v3365_expired", LocalDate.now().plusDays(2).format(DateTimeFormatter.BASIC_ISO_DATE))
+        assertNull(Robolectric.buildActivity(DummyMain::class.java).setup().get().findViewById<View>(R.id.splash_container))
     }
 
     /** SodaAdView, the home screen's bottom banner: with no ad it hides itself and tells its listener. */

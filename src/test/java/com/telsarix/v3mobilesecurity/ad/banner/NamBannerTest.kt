@@ -64,14 +64,14 @@ class NamBannerTest {
     }
 
     /** The Wi-Fi check's banner spot, for a free user with the spot on; AdMob's mediation group names NamBanner. */
-    private fun openWifiSpot(): SodaBannerLayout {
+    private fun openWifiSpot(order: String = """{"default":1}"""): SodaBannerLayout {
         val app = RuntimeEnvironment.getApplication()
         // The ads SDK's provider, which the platform creates at the app's start (Robolectric does not).
         Robolectric.setupContentProvider(NasInitProvider::class.java)
         System.setProperty("admob.mediation.banner", "${NamBanner::class.java.name};wifi-unit")
         val spots = AdUtils.SodaAdSpotType.entries.joinToString(",") { if (it == AdUtils.SodaAdSpotType.WIFI_MANAGER) "1" else "0" }
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(
-            mapOf("ad_state" to true, "ad_spot_state" to spots, "ad_spot_order" to """{"default":1}""")
+            mapOf("ad_state" to true, "ad_spot_state" to spots, "ad_spot_order" to order)
         )
         setUpWifi(app)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -117,6 +117,27 @@ class NamBannerTest {
         assertEquals(landing, app.nextStartedActivity.dataString)
         idleUntil { server.requests.any { it.path == "/event/clicks" } }
         assertTrue(server.requests.any { it.path == "/event/clicks" })
+    }
+
+    /**
+     * The spot's entry in ad_spot_order (AdSpotOrder.order, at the spot's ordinal) names the networks in turn:
+     * AdPopcorn alone has no ad and the layout hides without asking GFP; AdPopcorn then AdMob shows
+     * NamBanner's banner once AdPopcorn has failed.
+     */
+    @Test
+    fun spotOrderFallsThroughToTheNextNetwork() {
+        fun order(vararg networks: Int) = """{"default":1,"order":[""" +
+            AdUtils.SodaAdSpotType.entries.joinToString(",") { if (it == AdUtils.SodaAdSpotType.WIFI_MANAGER) networks.joinToString(",", "[", "]") else "[]" } + "]}"
+        val adPopcornOnly = openWifiSpot(order(2))
+        idleUntil { adPopcornOnly.visibility == View.GONE }
+        assertEquals(View.GONE, adPopcornOnly.visibility)
+        assertTrue(server.requests.none { it.path == "/gfp/v1" })
+
+        val layout = openWifiSpot(order(2, 1))
+        val web = bannerPage()
+        shadowOf(web).webViewClient.onPageFinished(web, server.baseUrl)
+        idleUntil { generateSequence(web.parent) { it.parent }.contains(layout) }
+        assertEquals(View.VISIBLE, layout.visibility)
     }
 
     /**
