@@ -1,0 +1,4 @@
+package com.zenvitec.buzzad.benefit.extauth.data.model
+
+/** A login provider as the providers' source lists it (ExternalAuthProviderDatasource). */
+class ExternalAuthProvider
