@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.R
+import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.pincode.PinCodeRequestType
 import com.telsarix.v3mobilesecurity.privategallery.adapter.SelectionAdapter
 import com.telsarix.v3mobilesecurity.view.common.BaseActivity
@@ -21,13 +22,15 @@ import kotlinx.coroutines.withContext
 import listener.BucketSelectListener
 
 /**
- * Lists the photo and video folders (buckets) of the device so the user can pick one to move into
- * the private gallery. A tap opens the bucket's items in PGMultiViewActivity.
+ * Lists the folders (buckets) of the private gallery, then the photo and video folders of the
+ * device so the user can pick one to move into the private gallery. A tap opens the bucket's items
+ * in PGMultiViewActivity: a gallery bucket as show type 0, a device bucket as show type 1.
  */
 class PGSelectionActivity : BaseActivity(), BucketSelectListener {
 
     /**
      * One row of the list: viewType 9999 is a header, 1 a video bucket and 0 a photo bucket.
+     * hasLock marks a bucket of the private gallery.
      */
     data class BucketItem(
         var name: String? = null,
@@ -87,7 +90,7 @@ class PGSelectionActivity : BaseActivity(), BucketSelectListener {
         val item = adapter.getItem(position)
         if (item.viewType == 9999) return
         val intent = Intent(this, PGMultiViewActivity::class.java).apply {
-            putExtra("ACTIVITY_SEND_SHOW_TYPE", 1)
+            putExtra("ACTIVITY_SEND_SHOW_TYPE", if (item.hasLock) 0 else 1)
             putExtra("ACTIVITY_SEND_BUCKET_NAME", item.name)
             putExtra("ACTIVITY_SEND_BUCKET_COUNT", item.itemCount)
             putExtra("ACTIVITY_SEND_ORIGIN_BUCKET", item.originBucket)
@@ -146,6 +149,24 @@ class PGSelectionActivity : BaseActivity(), BucketSelectListener {
                 }
             }
             val result = ArrayList<BucketItem>()
+            // The hidden items, grouped by bucket as PGMultiViewActivity.loadPrivacyItems reads them.
+            val hidden = LinkedHashMap<String, BucketItem>()
+            ReportDbHandler().listBlockedItems()?.forEach { model ->
+                val thumb = model.thumbnailPath
+                val name = if (thumb == null || thumb.startsWith(PrivateGalleryUtils.externalStoragePath)) {
+                    PrivateGalleryUtils.getParentFolderName(model.oriPath)
+                } else {
+                    thumb
+                }
+                hidden.getOrPut(name) {
+                    BucketItem(name = name, path = model.pgOriPath, uri = model.pgOriUri, viewType = model.fileType,
+                        lockType = PinCodeRequestType.Default, hasLock = true, sortKey = model.pinCode)
+                }.itemCount++
+            }
+            if (hidden.isNotEmpty()) {
+                result.add(BucketItem(name = context.getString(AppResources.StringRes.private_gallery_name), viewType = 9999))
+                result.addAll(hidden.values)
+            }
             result.add(BucketItem(name = context.getString(AppResources.StringRes.menu_gallery_lock), viewType = 9999))
             result.addAll(buckets.values)
             return result

@@ -10,7 +10,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
-/** The device's MediaStore for the photo tests: the rows of [photos], each a real PNG file. */
+/** The device's MediaStore for the photo tests: the rows of [photos], each a real PNG file (one named *.mp4 is a video row). */
 class DevicePhotos : ContentProvider() {
     companion object {
         val photos = mutableListOf<File>()
@@ -40,10 +40,10 @@ class DevicePhotos : ContentProvider() {
                         "date_added", "date_modified" -> f.lastModified() / 1000
                         "datetaken" -> f.lastModified()
                         "_size" -> f.length()
-                        "mime_type" -> "image/png"
+                        "mime_type" -> if (f.name.endsWith(".mp4")) "video/mp4" else "image/png"
                         "bucket_display_name" -> f.parentFile?.name
                         "bucket_id" -> f.parentFile?.path.hashCode().toString()
-                        "media_type" -> 1
+                        "media_type" -> if (f.name.endsWith(".mp4")) 3 else 1
                         else -> 0
                     }
                 })

@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 
-/** A device with one photo in the gallery (its MediaStore row and file), the app's permissions given. */
-internal fun photoOnTheDevice(): File {
+/** A device with one photo (or video, [name] *.mp4) in the gallery (its MediaStore row and file), the app's permissions given. */
+internal fun photoOnTheDevice(name: String = "beach.png"): File {
     val app = RuntimeEnvironment.getApplication()
     WorkManagerTestInitHelper.initializeTestWorkManager(app)
     PreferenceStore.putBoolean(app, "initscancompleted", true)
@@ -38,7 +38,7 @@ internal fun photoOnTheDevice(): File {
         .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
     ShadowEnvironment.addExternalDir("primary")
     // The gallery lists the photos under the external storage directory.
-    val photo = DevicePhotos.add(File(Environment.getExternalStorageDirectory(), "DCIM"), "beach.png", 64, 64)
+    val photo = DevicePhotos.add(File(Environment.getExternalStorageDirectory(), "DCIM"), name, 64, 64)
     Robolectric.setupContentProvider(DevicePhotos::class.java, "media")
     ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000)
     return photo
@@ -52,25 +52,31 @@ class PrivateGalleryTest {
     @Test
     fun theChosenPhotoMovesIntoTheVault() {
         val photo = photoOnTheDevice()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        while (shadowOf(main).nextStartedActivity != null) Unit
-        main.dispatchMenuAction(MainMenuItem.MENU_GALLERY_LOCK)
-        val selection = Robolectric.buildActivity(PGSelectionActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        val folders = selection.findViewById<RecyclerView>(R.id.pg_selection_list)
-        idleUntil { folders.childCount == 2 }
-        folders.getChildAt(1).performClick()
-
-        val gallery = Robolectric.buildActivity(PGMultiViewActivity::class.java, shadowOf(selection).nextStartedActivity).setup().get()
-        val grid = gallery.findViewById<GridView>(R.id.grid_view)
-        idleUntil { grid.adapter?.count == 1 }
-        assertEquals(1, grid.adapter?.count)
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        grid.layout(0, 0, 1080, 1920)
-        grid.getChildAt(0).findViewById<View>(AppResources.ViewIds.gridThumbnail).performLongClick()
-        gallery.findViewById<View>(R.id.button_primary).performClick()
-        idleUntil { ReportDbHandler().listBlockedItems()?.isNotEmpty() == true && !photo.exists() }
+        hideThroughGalleryLock(Robolectric.buildActivity(MainActivity::class.java).setup().get())
         assertEquals(listOf(photo.path), ReportDbHandler().listBlockedItems()!!.map { it.oriPath })
+        idleUntil { !photo.exists() }
         assertFalse(photo.exists())
         assertEquals(1, File(PrivateGalleryUtils.galleryPath).list()!!.size)
     }
+}
+
+/** Home menu -> gallery lock -> the device's folder (one item) -> the item is chosen and hidden; returns the folder's screen. */
+internal fun hideThroughGalleryLock(main: MainActivity): PGMultiViewActivity {
+    while (shadowOf(main).nextStartedActivity != null) Unit
+    main.dispatchMenuAction(MainMenuItem.MENU_GALLERY_LOCK)
+    val selection = Robolectric.buildActivity(PGSelectionActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    val folders = selection.findViewById<RecyclerView>(R.id.pg_selection_list)
+    idleUntil { folders.childCount == 2 }
+    folders.getChildAt(1).performClick()
+
+    val gallery = Robolectric.buildActivity(PGMultiViewActivity::class.java, shadowOf(selection).nextStartedActivity).setup().get()
+    val grid = gallery.findViewById<GridView>(R.id.grid_view)
+    idleUntil { grid.adapter?.count == 1 }
+    assertEquals(1, grid.adapter?.count)
+    grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    grid.layout(0, 0, 1080, 1920)
+    grid.getChildAt(0).findViewById<View>(AppResources.ViewIds.gridThumbnail).performLongClick()
+    gallery.findViewById<View>(R.id.button_primary).performClick()
+    idleUntil { ReportDbHandler().listBlockedItems()?.isNotEmpty() == true }
+    return gallery
 }
