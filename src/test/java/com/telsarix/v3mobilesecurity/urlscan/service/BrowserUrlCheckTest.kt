@@ -37,27 +37,32 @@ class BrowserUrlCheckTest {
     fun maliciousUrlInBrowserWarns() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         PreferenceStore.putBoolean(app, "KEY_URL_SCAN_STATE_ONOFF", true)
-        val service = Robolectric.buildService(UrlScanAccService::class.java).create().get()
-        ReflectionHelpers.callInstanceMethod<Unit>(service, "onServiceConnected")
-        val urlBar = AccessibilityNodeInfo.obtain().apply {
-            className = "android.widget.EditText"
-            text = "http://phishing.example/login"
-            setBoundsInScreen(Rect(0, 60, 400, 150))
-        }
-        shadowOf(service).setRootInActiveWindow(AccessibilityNodeInfo.obtain().also { shadowOf(it).addChild(urlBar) })
-        service.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED).apply {
-            packageName = "com.android.chrome"
-            className = "org.chromium.chrome.browser.ChromeTabbedActivity"
-        })
-        // The check runs on a background dispatcher and reports on the main thread.
-        var warning: Intent? = null
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            warning = shadowOf(app).nextStartedActivity
-            if (warning != null) break
-            Thread.sleep(50)
-        }
+        val warning = showInChrome("http://phishing.example/login")
         assertEquals(UrlScanResultActivity::class.java.name, warning?.component?.className)
         assertEquals(3, warning?.getIntExtra("EXTRA_TYPE", -1))
     }
+}
+
+/** Chrome shows [url] in its URL bar and the accessibility service reads it; returns the warning started, or null after 5 s. */
+internal fun showInChrome(url: String): Intent? {
+    val app = RuntimeEnvironment.getApplication()
+    val service = Robolectric.buildService(UrlScanAccService::class.java).create().get()
+    ReflectionHelpers.callInstanceMethod<Unit>(service, "onServiceConnected")
+    val urlBar = AccessibilityNodeInfo.obtain().apply {
+        className = "android.widget.EditText"
+        text = url
+        setBoundsInScreen(Rect(0, 60, 400, 150))
+    }
+    shadowOf(service).setRootInActiveWindow(AccessibilityNodeInfo.obtain().also { shadowOf(it).addChild(urlBar) })
+    service.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED).apply {
+        packageName = "com.android.chrome"
+        className = "org.chromium.chrome.browser.ChromeTabbedActivity"
+    })
+    // The check runs on a background dispatcher and reports on the main thread.
+    for (i in 0 until 100) {
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(app).nextStartedActivity?.let { return it }
+        Thread.sleep(50)
+    }
+    return null
 }
