@@ -12,6 +12,7 @@ import com.telsarix.v3mobilesecurity.urlscan.service.UrlScanAccService
 import java.time.LocalTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,5 +66,25 @@ class SecureScreenScheduleTest {
         deliver(service)
         assertFalse(settings.isSecureScreenOn)
         assertEquals(0, windows.views.size)
+    }
+
+    /** An alarm that comes more than five minutes from its set time leaves the filter off; each delivery sets both alarms again. */
+    @Test
+    fun alarmAwayFromItsTimeLeavesTheFilterOffAndIsSetAgain() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        val settings = SecureScreenSettings(app)
+        settings.isAutoStartEnabled = true
+        settings.autoStartTime = LocalTime.now().plusHours(1)
+        settings.autoEndTime = LocalTime.now().plusHours(2)
+        SecureScreenBlueLightSettingReceiver.scheduleAlarms(app)
+        val manager = app.getSystemService(AlarmManager::class.java)
+        val alarms = shadowOf(manager)
+        val start = alarms.scheduledAlarms.minBy { shadowOf(it.operation).requestCode }
+        manager.cancel(start.operation!!)
+        start.operation!!.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(settings.isSecureScreenOn)
+        assertNull(shadowOf(app).nextStartedService)
+        assertEquals(2, alarms.scheduledAlarms.size)
     }
 }
