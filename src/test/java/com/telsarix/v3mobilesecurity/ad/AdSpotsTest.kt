@@ -1,12 +1,24 @@
 package com.telsarix.v3mobilesecurity.ad
 
+import android.app.usage.UsageEvents
+import android.app.usage.UsageStatsManager
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
+import com.naver.ads.NasInitProvider
+import com.telsarix.security.antivirus.waitFor
+import com.telsarix.stubserver.GfpAdServer
 import com.telsarix.v3mobilesecurity.R
+import com.telsarix.v3mobilesecurity.soda.R as SodaR
 import com.telsarix.v3mobilesecurity.ad.AdUtils.SodaAdSpotType
+import com.telsarix.v3mobilesecurity.ad.banner.NamBanner
+import com.telsarix.v3mobilesecurity.ad.banner.PageKeepingWebView
+import com.telsarix.v3mobilesecurity.boostplus.BoostMainActivity
 import com.telsarix.v3mobilesecurity.inappbilling.IabValue
 import com.telsarix.v3mobilesecurity.main.DummyMain
 import com.telsarix.v3mobilesecurity.main.MainActivity
@@ -28,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Sets remote config values as the config server would. */
 internal fun remote(vararg values: Pair<String, Any>) = Firebase.remoteConfig.setDefaultsAsync(mapOf(*values))
@@ -83,6 +96,45 @@ class AdSpotsTest {
         PreferenceStore.putBoolean(app, IabValue.PREFER_ADFREE_STATE, true)
         PreferenceStore.putString(app, "v3365_expired", LocalDate.now().plusDays(2).format(DateTimeFormatter.BASIC_ISO_DATE))
         assertNull(Robolectric.buildActivity(DummyMain::class.java).setup().get().findViewById<View>(R.id.splash_container))
+    }
+
+    /**
+     * AdActivity, the booster's base: the booster turns its banner spot on as it opens (setBannerSpot), loads
+     * the AdMob banner (its mediation names NamBanner: the GFP ad server's banner) and puts it at the bottom
+     * of its result once the boost is done.
+     */
+    @Test
+    @Config(shadows = [PageKeepingWebView::class])
+    fun adActivityPutsTheBannerUnderTheBoosterResult() {
+        val server = GfpAdServer().install()
+        try {
+            Robolectric.setupContentProvider(NasInitProvider::class.java)
+            System.setProperty("admob.mediation.banner", "${NamBanner::class.java.name};booster-unit")
+            remote("ad_state" to true, "ad_spot_state" to spots(SodaAdSpotType.BOOSTER))
+            shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+                packageName = "com.example.game"
+                applicationInfo = ApplicationInfo().apply { packageName = "com.example.game"; name = packageName }
+            })
+            shadowOf(app.getSystemService(UsageStatsManager::class.java))
+                .addEvent("com.example.game", System.currentTimeMillis() - 60_000, UsageEvents.Event.ACTIVITY_PAUSED)
+            val booster = Robolectric.buildActivity(BoostMainActivity::class.java).setup().get()
+            waitFor { PageKeepingWebView.pages.isNotEmpty() }
+            val web = PageKeepingWebView.pages.single()
+            assertTrue(shadowOf(web).lastLoadDataWithBaseURL.data.contains(server.landingUrl("booster-unit")))
+            shadowOf(web).webViewClient.onPageFinished(web, server.baseUrl)
+            waitFor { booster.findViewById<View>(R.id.startboostbtn).isEnabled }
+            booster.findViewById<View>(R.id.startboostbtn).performClick()
+            val result = booster.findViewById<ViewGroup>(R.id.layout_boostmain_result)
+            waitFor { result.visibility == View.VISIBLE }
+            val banner = result.getChildAt(result.childCount - 1) as ViewGroup
+            assertEquals(SodaR.id.ad_container, banner.id)
+            assertTrue(generateSequence(web.parent) { it.parent }.contains(banner))
+        } finally {
+            server.close()
+            PageKeepingWebView.pages.clear()
+            System.clearProperty("admob.mediation.banner")
+            System.clearProperty("gfp.server_url")
+        }
     }
 
     /** SodaAdView, the home screen's bottom banner: with no ad it hides itself and tells its listener. */
