@@ -5,6 +5,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.ImageView
 import android.widget.TextView
@@ -173,11 +174,15 @@ class CustomUrlAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.O
             // The title has no layout before its first measure, so ellipsis state can't be read
             // yet. Retry after layout, and rebind the row if it is still missing.
             if (!item.applyEllipsisState()) {
-                item.titleView.viewTreeObserver?.addOnGlobalLayoutListener {
-                    if (!item.applyEllipsisState()) {
-                        notifyItemChanged(position)
+                item.titleView.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                    override fun onGlobalLayout() {
+                        // Once is enough: applyEllipsisState sets maxLines, which lays the row out again.
+                        item.titleView.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+                        if (!item.applyEllipsisState()) {
+                            notifyItemChanged(position)
+                        }
                     }
-                }
+                })
             }
 
             // Toggles the expanded title only when the expand button shows, that is, when the
