@@ -1,6 +1,6 @@
 package app.binding;
 
-import qualifiers.QualifierNickname;
+import org.checkerframework.framework.qual.PolymorphicQualifier;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Target;
@@ -8,6 +8,6 @@ import java.lang.annotation.Target;
 /**
  * A nickname for TargetQualifier, usable on type uses and type parameters.
  */
-@QualifierNickname(TargetQualifier.class)
+@PolymorphicQualifier(TargetQualifier.class)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 public @interface QualifierMarker {}

@@ -1,8 +1,8 @@
 package app.nullability;
 
-import qualifiers.QualifierDefault;
-import qualifiers.QualifierStrict;
-import qualifiers.TypeQualifier;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.InvisibleQualifier;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
@@ -12,9 +12,9 @@ import java.lang.annotation.Target;
 /**
  * The empty Target list makes it usable only as an element type inside other annotations.
  */
-@QualifierDefault(Nullable.class)
-@TypeQualifier
-@QualifierStrict
+@SubtypeOf(Nullable.class)
+@DefaultQualifierInHierarchy
+@InvisibleQualifier
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({})

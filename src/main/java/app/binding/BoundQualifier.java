@@ -1,8 +1,8 @@
 package app.binding;
 
-import qualifiers.BoundKind;
-import qualifiers.QualifierBounds;
-import qualifiers.QualifierDefault;
+import org.checkerframework.framework.qual.TypeUseLocation;
+import org.checkerframework.framework.qual.TargetLocations;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -13,8 +13,8 @@ import java.lang.annotation.Target;
  * Defaults to TargetQualifier and applies only to bounds that are written out explicitly, lower
  * and upper.
  */
-@QualifierDefault(TargetQualifier.class)
-@QualifierBounds({BoundKind.EXPLICIT_LOWER_BOUND, BoundKind.EXPLICIT_UPPER_BOUND})
+@SubtypeOf(TargetQualifier.class)
+@TargetLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 public @interface BoundQualifier {}

@@ -19,13 +19,13 @@ public interface ClientRequest extends HttpMessage, CoroutineScope {
   Attributes getAttributes();
 
   @NonNull
-  io.ktor.client.call.a_2 getCall();
+  io.ktor.client.call.HttpClientCall getCall();
 
   @NonNull
   HttpMethod getRequest();
 
   @NonNull
-  io.ktor.http.content.w_2 getContent();
+  io.ktor.http.content.OutgoingContent getContent();
 
   @Override
   @NonNull

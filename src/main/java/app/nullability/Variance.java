@@ -1,9 +1,9 @@
 package app.nullability;
 
-import qualifiers.BoundKind;
-import qualifiers.QualifierDefault;
-import qualifiers.QualifierValidator;
-import qualifiers.TypeQualifier;
+import org.checkerframework.framework.qual.TypeUseLocation;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -15,11 +15,11 @@ import java.lang.annotation.Target;
  * The validator lists Void as its only type and covers both upper and lower bounds; usable on type
  * parameters and type uses.
  */
-@QualifierDefault({})
-@QualifierValidator(
+@SubtypeOf({})
+@DefaultFor(
         types = {Void.class},
-        value = {BoundKind.UPPER_BOUND, BoundKind.LOWER_BOUND})
-@TypeQualifier
+        value = {TypeUseLocation.UPPER_BOUND, TypeUseLocation.LOWER_BOUND})
+@DefaultQualifierInHierarchy
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_PARAMETER, ElementType.TYPE_USE})

@@ -4,9 +4,9 @@ import io.ktor.util.cio.KtorDefaultPool
 import kotlinx.io.Buffer
 import kotlinx.io.Sink
 import kotlinx.io.readByteArray
-import packets.remaining
-import packets.writeFully
-import packets.writePacket
+import io.ktor.utils.io.core.remaining
+import io.ktor.utils.io.core.writeFully
+import io.ktor.utils.io.core.writePacket
 import java.nio.ByteBuffer
 import java.util.zip.Deflater
 import java.util.zip.Inflater
@@ -46,7 +46,7 @@ internal fun Deflater.deflate(data: ByteArray): ByteArray {
     if (output endsWith FULL_FLUSH_TRAILER) {
         // Keeps all but the last four bytes, so the leading 0x00 of the tail stays in the output.
         val result = output.readByteArray(
-            output.remaining().toInt() - SYNC_SUFFIX.size
+            output.remaining.toInt() - SYNC_SUFFIX.size
         )
         output.close()
         return result

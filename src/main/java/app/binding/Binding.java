@@ -1,8 +1,8 @@
 package app.binding;
 
-import qualifiers.BindingMarker;
-import qualifiers.BindingQualifier;
-import qualifiers.QualifierAlias;
+import org.checkerframework.framework.qual.InheritedAnnotation;
+import org.checkerframework.framework.qual.PostconditionAnnotation;
+import org.checkerframework.framework.qual.QualifierArgument;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -14,8 +14,8 @@ import java.lang.annotation.Target;
 /**
  * Repeatable through Bindings, so one method or constructor can carry several of these.
  */
-@BindingMarker
-@BindingQualifier(qualifier = TargetQualifier.class)
+@InheritedAnnotation
+@PostconditionAnnotation(qualifier = TargetQualifier.class)
 @Documented
 @Repeatable(Binding.Bindings.class)
 @Retention(RetentionPolicy.RUNTIME)
@@ -23,7 +23,7 @@ import java.lang.annotation.Target;
 public @interface Binding {
 
   // Declared as an alias of value, so both elements name the same setting.
-  @QualifierAlias("value")
+  @QualifierArgument("value")
   String[] fields();
 
   // Defaults to the single entry "this" when no value is given.
@@ -33,8 +33,8 @@ public @interface Binding {
    * The container annotation for {@link Binding} annotations, so that {@link Binding} can be
    * repeated.
    */
-  @BindingMarker
-  @BindingQualifier(qualifier = TargetQualifier.class)
+  @InheritedAnnotation
+  @PostconditionAnnotation(qualifier = TargetQualifier.class)
   @Documented
   @Retention(RetentionPolicy.RUNTIME)
   @Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
