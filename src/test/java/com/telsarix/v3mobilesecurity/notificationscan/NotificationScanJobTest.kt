@@ -21,6 +21,7 @@ import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.main.MainActivity
 import com.telsarix.v3mobilesecurity.main.MainMenuItem
+import com.telsarix.v3mobilesecurity.main.V3MobileSecurityApp
 import com.telsarix.v3mobilesecurity.notificationscan.service.SodaNotificationListenerService
 import com.telsarix.v3mobilesecurity.pincode.started
 import com.telsarix.v3mobilesecurity.main.finishFirstRun
@@ -103,10 +104,22 @@ class NotificationScanJobTest {
         val log = at<RecyclerView>(R.id.nd_notification_block_log, R.id.list_log)
         idleUntil { log.adapter!!.itemCount == 2 }
         nav.popBackStack()
+
+        // The word, in the listener's tree once its page is left, drops another app's notification and logs it.
+        idleUntil { V3MobileSecurityApp.getApp().lookupPrivacy("you won the lottery") != null }
+        val listener = Robolectric.buildService(SodaNotificationListenerService::class.java).create().get()
+        val prize = StatusBarNotification("com.example.mail", "com.example.mail", 2, null, Process.myUid(), 0, 0,
+            Notification.Builder(app, "mail").setContentTitle("Prize").setContentText("You won the lottery").build(), Process.myUserHandle(), 0L)
+        shadowOf(listener).addActiveNotification(prize)
+        listener.onNotificationPosted(prize)
+        assertEquals(0, listener.activeNotifications.size)
+        assertEquals(listOf(1000, 1001), ReportDbHandler().listAppEvents(10)!!.map { it.type }.sorted())
         at<View>(R.id.nd_notification_block_main, R.id.item_main_block_info).performClick()
 
         val chart = at<LineChart>(R.id.nd_notification_block_statistics, R.id.statistics_chart)
         idleUntil { chart.data != null }
         assertEquals(14, chart.data.dataSets.single().entryCount)
+        // Today (the last point) counts the two notifications posted.
+        assertEquals(2f, chart.data.dataSets.single().getEntryForIndex(13).y)
     }
 }

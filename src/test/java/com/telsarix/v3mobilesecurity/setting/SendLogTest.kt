@@ -9,7 +9,10 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.telsarix.v3mobilesecurity.R
+import com.telsarix.v3mobilesecurity.main.DeviceInfo
 import com.telsarix.v3mobilesecurity.main.MainActivity
+import java.io.File
+import net.lingala.zip4j.ZipFile
 import com.telsarix.v3mobilesecurity.setting.detail.SettingDetailEtcSettingActivity
 import com.telsarix.v3mobilesecurity.setting.fragment.SettingPreferenceFragment
 import com.telsarix.security.antivirus.waitFor
@@ -51,6 +54,12 @@ class SendLogTest {
         assertEquals(Intent.ACTION_CHOOSER, started!!.action)
         val mail = started!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("application/zip", mail.type)
-        assertTrue(mail.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString().endsWith(".zip"))
+        val stream = mail.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertTrue(stream.toString().endsWith(".zip"))
+        // The zip (its password: the app's version name and code) holds the device's log first.
+        val info = DeviceInfo()
+        val zip = ZipFile(File(app.cacheDir, stream.lastPathSegment!!), (info.getAppVersionName(app) + info.getVersionCode(app)).toCharArray())
+        val logText = zip.getInputStream(zip.fileHeaders[0]).bufferedReader().readText()
+        assertTrue(logText, logText.contains("V3MobileSecurity: log line"))
     }
 }

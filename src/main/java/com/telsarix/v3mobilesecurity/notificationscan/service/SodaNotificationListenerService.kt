@@ -130,8 +130,9 @@ class SodaNotificationListenerService : NotificationListenerService() {
         logDebug("--------------------")
         logDebug(packageName)
 
-        // Runs only once onCreate has created the scope; before that the deletion is skipped.
-        scope?.launch { ReportDbHandler().deleteByPackage(packageName) }
+        // Counts the notification for the chart and the weekly report; runs only once onCreate has
+        // created the scope, before that the count is skipped.
+        scope?.launch { ReportDbHandler().deleteByName(packageName) }
 
         val text = NotificationText(notification!!)
 
