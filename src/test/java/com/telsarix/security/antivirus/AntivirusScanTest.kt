@@ -18,6 +18,7 @@ import records.RecordManager
 import com.telsarix.v3mobilesecurity.main.EulaManager
 import com.telsarix.v3mobilesecurity.main.MainActivity
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
+import com.telsarix.v3mobilesecurity.main.log.LogDataSource
 import java.io.File
 import org.robolectric.shadows.ShadowEnvironment
 import java.time.Duration
@@ -71,7 +72,7 @@ class AntivirusScanTest {
 
     /**
      * The home scan button opens the scan screen; its scan runs to the completion view with the EICAR app
-     * counted, and the detection is kept as a record, which home shows as a warning card with its uninstall action.
+     * counted, and the detection is kept as a record and in the scan history (the event log), and home shows it as a warning card with its uninstall action.
      */
     @Test
     fun homeScanButtonScansAndShowsTheThreat() {
@@ -90,6 +91,9 @@ class AntivirusScanTest {
         assertEquals(found, result())
         assertTrue(AvPreferences.getLong(app, "lastscan", 0L) > 0)
         assertEquals(listOf("test.eicar"), RecordManager().loadAll().orEmpty().map { it.lastTime })
+        // The scan history: the detection is in the event log that the scan screen's log menu (now on) lists.
+        assertTrue(AvPreferences.getBoolean(app, "enable_log", false))
+        assertEquals(listOf(File(app.cacheDir, "test.eicar.apk").path), LogDataSource().listEvents(1).orEmpty().map { it.filePath })
 
         // Back home, the threat's warning card offers the uninstall: the system uninstall screen opens for it.
         PreferenceStore.putBoolean(app, "initscancompleted", true)
