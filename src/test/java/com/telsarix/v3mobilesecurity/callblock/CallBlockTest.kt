@@ -18,6 +18,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.telsarix.v3mobilesecurity.AppResources
@@ -26,6 +28,7 @@ import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.main.MainActivity
 import com.telsarix.v3mobilesecurity.main.MainMenuItem
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
+import com.telsarix.v3mobilesecurity.main.log.LogActivity
 import com.telsarix.v3mobilesecurity.notimgr.CallBlockNotification
 import com.telsarix.v3mobilesecurity.service.StaticService
 import java.time.Duration
@@ -156,5 +159,40 @@ class CallBlockTest {
         assertEquals(3, ReportDbHandler().getUsageRecord("0212345678")!!.single().getCategory())
         ring("0212345678")
         assertEquals(2, CallBlockSettings.getCallCount(app))
+
+        // The block list page: a number typed in is blocked; so is a hidden caller once its switch is on.
+        fun idle() = shadowOf(Looper.getMainLooper()).idle()
+        host.navController.popBackStack(R.id.cb_main_destination, false)
+        idle()
+        page().findViewById<ViewGroup>(AppResources.ViewIds.item_weak_entries).getChildAt(0).performClick()
+        idle()
+        page().findViewById<Button>(AppResources.ViewIds.addButton).performClick()
+        ShadowDialog.getLatestDialog().findViewById<ViewGroup>(AppResources.ViewIds.directInputItem).getChildAt(0).performClick()
+        idle()
+        val input = host.childFragmentManager.fragments.last().requireView()
+        input.findViewById<EditText>(AppResources.ViewIds.editNumber).setText("0311112222")
+        input.findViewById<Button>(AppResources.ViewIds.buttonConfirm).performClick()
+        idle()
+        Thread.sleep(300)
+        idle()
+        assertEquals(-1, ReportDbHandler().getUsageRecord("0311112222")!!.single().getCategory())
+        ring("0311112222")
+        assertEquals(3, CallBlockSettings.getCallCount(app))
+        host.navController.popBackStack(R.id.cb_main_destination, false)
+        idle()
+        page().findViewById<ViewGroup>(AppResources.ViewIds.item_clir_block).getChildAt(0).performClick()
+        ring("")
+        assertEquals(4, CallBlockSettings.getCallCount(app))
+
+        // The block log (the call-block screen's log menu) lists the ended calls.
+        val cb = Robolectric.buildActivity(CBMainActivity::class.java).setup().get()
+        shadowOf(cb).clickMenuItem(com.telsarix.v3mobilesecurity.soda.R.id.action_cb_log)
+        val log = Robolectric.buildActivity(LogActivity::class.java, shadowOf(cb).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val rows = log.findViewById<RecyclerView>(R.id.log_list)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 1920)
+        assertEquals(setOf("0701234567", "0212345678", "0311112222", app.getString(R.string.call_block_cause_clir)),
+            (0 until rows.adapter!!.itemCount).map { rows.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.log_title).text.toString() }.toSet())
     }
 }
