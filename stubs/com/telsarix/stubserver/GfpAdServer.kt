@@ -30,7 +30,8 @@ import javax.imageio.ImageIO
  * The video schedule call (GET vas) is answered with one ad break for each
  * roll the request turns on (query "rl"), each with one ad source and the ad unit <schedule id>-<roll>; a schedule
  * id in [emptySchedules] gets none. The ad call of a break (it carries the schedule id, query "vsi") gets the
- * rewarded video's VAST without its reward settings. Every request, event and landing call is recorded with its query parameters.
+ * rewarded video's VAST without its reward settings. The ad call of a unit in [failingUnits] is answered with a
+ * server error (500), that of a unit in [silentUnits] not at all (left open). Every request, event and landing call is recorded with its query parameters.
  */
 class GfpAdServer : AutoCloseable {
     class Request(val path: String, val params: Map<String, String>, val body: String)
@@ -59,6 +60,10 @@ class GfpAdServer : AutoCloseable {
     val nativeAdStyles: MutableMap<String, JSONObject> = mutableMapOf()
     val slotAds: MutableMap<String, List<String>> = mutableMapOf()
 
+    /** Ad units whose ad call gets a server error (500), and ones whose ad call gets no answer. */
+    val failingUnits: MutableSet<String> = mutableSetOf()
+    val silentUnits: MutableSet<String> = mutableSetOf()
+
     /** Video schedule ids answered with a schedule without ad breaks. */
     val emptySchedules: MutableSet<String> = mutableSetOf()
 
@@ -81,6 +86,8 @@ class GfpAdServer : AutoCloseable {
         server.createContext("/gfp/v1") { exchange ->
             val params = record(exchange).params
             val unit = params["u"].orEmpty()
+            if (unit in silentUnits) return@createContext
+            if (unit in failingUnits) return@createContext exchange.run { sendResponseHeaders(500, -1); close() }
             val ad = when {
                 unit in rewardedUnits -> rewardedAd(unit)
                 unit in nativeUnits -> nativeAd(unit, "NDA_NATIVE_NORMAL", "FEED_NATIVE")

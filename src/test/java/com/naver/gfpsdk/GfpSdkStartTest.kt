@@ -1,5 +1,6 @@
 package com.naver.gfpsdk
 
+import com.igaworks.ssp.AdPopcornSSP
 import com.naver.ads.NasInitProvider
 import com.naver.gfpsdk.internal.InternalGfpSdk
 import com.telsarix.stubserver.GfpAdServer
@@ -33,7 +34,8 @@ class GfpSdkStartTest {
     }
 
     /**
-     * The ads SDK's provider creates the GFP module its meta-data names; the first banner then
+     * The Application starts the app's own ad SDKs (AdPopcorn, AdMixer), not GFP; the ads
+     * SDK's provider creates the GFP module its meta-data names; the first banner then
      * initializes GFP. An init call that fails is reported and leaves the SDK uninitialized, so the
      * next banner's call asks the ad server again, sending the manifest's publisher code.
      */
@@ -42,6 +44,7 @@ class GfpSdkStartTest {
         val down = GfpAdServer()
         System.setProperty("gfp.server_url", down.baseUrl)
         down.close()
+        assertTrue(AdPopcornSSP.isInitialized(app))
         Robolectric.setupContentProvider(NasInitProvider::class.java)
         assertTrue(InternalGfpSdk.started)
 

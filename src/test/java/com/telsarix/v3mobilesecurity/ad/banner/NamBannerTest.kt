@@ -1,13 +1,22 @@
 package com.telsarix.v3mobilesecurity.ad.banner
 
 import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.FrameLayout
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.mediation.MediationAdLoadCallback
+import com.google.android.gms.ads.mediation.MediationBannerAd
+import com.google.android.gms.ads.mediation.MediationBannerAdCallback
+import com.google.android.gms.ads.mediation.MediationBannerAdConfiguration
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.naver.ads.NasInitProvider
+import com.naver.gfpsdk.GfpSdk
+import com.naver.gfpsdk.internal.mediation.nativead.ClickableAdWebView
 import com.telsarix.stubserver.GfpAdServer
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.ad.AdUtils
@@ -31,6 +40,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowWebView
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** The device's web view as far as the banner needs it: it keeps each web view it is given a page to load. */
@@ -91,8 +101,10 @@ class NamBannerTest {
 
     /**
      * NamBanner starts the GFP SDK against the ad server and loads its NDA markup banner; when the page
-     * has loaded, the banner shows in the layout. A link the page follows without a tap opens nothing;
-     * after a tap it opens the ad's landing page, and the click goes to the ad server.
+     * has loaded, the banner shows in the layout and its OMID session starts. In view for its threshold, the
+     * banner's viewable impression goes to the ad server once and the session counts the impression. A link
+     * the page follows without a tap opens nothing; after a tap it opens the ad's landing page, and the click
+     * goes to the ad server.
      */
     @Test
     fun markupBannerShowsAndItsClickOpensTheLanding() {
@@ -106,6 +118,15 @@ class NamBannerTest {
         idleUntil { generateSequence(web.parent) { it.parent }.contains(layout) }
         assertEquals(View.VISIBLE, layout.visibility)
         assertTrue(generateSequence(web.parent) { it.parent }.contains(layout))
+        val omid = (web as ClickableAdWebView).omidSession!!
+        assertTrue(omid.adSession!!.isStarted)
+        // The page reports its size, as the ad's script does once its content is laid out.
+        assertTrue(page.webViewClient.shouldOverrideUrlLoading(web, "glad://resize?width=320&height=50"))
+        val viewable = { server.requests.count { it.path == "/event/viewableImpressions" } }
+        idleUntil { viewable() > 0 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(1, viewable())
+        assertTrue(omid.impressionSent)
 
         val app = shadowOf(RuntimeEnvironment.getApplication())
         while (app.nextStartedActivity != null) continue
@@ -117,6 +138,33 @@ class NamBannerTest {
         assertEquals(landing, app.nextStartedActivity.dataString)
         idleUntil { server.requests.any { it.path == "/event/clicks" } }
         assertTrue(server.requests.any { it.path == "/event/clicks" })
+    }
+
+    /**
+     * The ad server answers the banner's ad call with an error status, or not at all: NamBanner's load fails
+     * with that error (GFP_SERVER_ERROR; GFP_REQUEST_TIMEOUT once the SDK's load timeout has passed) and
+     * reports it to AdMob.
+     */
+    @Test
+    fun adCallErrorOrTimeoutReachesNamBanner() {
+        Robolectric.setupContentProvider(NasInitProvider::class.java)
+        server.failingUnits += "error-unit"
+        server.silentUnits += "silent-unit"
+        fun load(unit: String) = mutableListOf<AdError>().also { errors ->
+            val config = MediationBannerAdConfiguration(RuntimeEnvironment.getApplication(), Bundle().apply { putString("parameter", unit) }, Bundle())
+            NamBanner().loadBannerAd(config, object : MediationAdLoadCallback<MediationBannerAd, MediationBannerAdCallback> {
+                override fun onSuccess(ad: MediationBannerAd): MediationBannerAdCallback = throw AssertionError("no ad expected")
+                override fun onFailure(error: AdError) { errors += error }
+            })
+        }
+        val failed = load("error-unit")
+        idleUntil { failed.isNotEmpty() }
+        assertTrue(failed.single().message, failed.single().message.contains("GFP_SERVER_ERROR"))
+
+        val late = load("silent-unit")
+        idleUntil { server.requests.any { it.params["u"] == "silent-unit" } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(GfpSdk.sdkProperties.expireTime))
+        assertTrue(late.toString(), late.single().message.contains("GFP_REQUEST_TIMEOUT"))
     }
 
     /**
