@@ -7,10 +7,12 @@ import com.sun.net.httpserver.HttpServer
 import org.json.JSONObject
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.util.Base64
 
 /**
- * Serves the event data (/event.json: URL, SEQNUM, EVENT, IMG) and the event page it names
- * (/event.html, which asks the app through its WebInterface bridge to show the event in full).
+ * Serves the event data (/event.json: URL, SEQNUM, EVENT, IMG), the event page it names
+ * (/event.html, which asks the app through its WebInterface bridge to show the event in full) and
+ * the floating button's image (/icon.gif, one pixel of one colour).
  * The page address in the data is given as https, as the app takes only https event pages; this
  * server itself answers plain http.
  */
@@ -39,6 +41,12 @@ class ShopEventServer(private val seq: String, private val event: String) : Auto
         server.createContext("/event.html") { exchange ->
             val body = "<html><body onload=\"WebInterface.showEventFull('$pageUrl')\"></body></html>".toByteArray()
             exchange.responseHeaders.add("Content-Type", "text/html")
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.createContext("/icon.gif") { exchange ->
+            val body = Base64.getDecoder().decode("R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw==")
+            exchange.responseHeaders.add("Content-Type", "image/gif")
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }
