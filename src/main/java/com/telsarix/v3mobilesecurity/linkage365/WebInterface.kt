@@ -316,7 +316,7 @@ class WebInterface(context: Context, cb: WebResultCallback?, shopEventDialog: Te
                 val client = DeviceInfo().createHttpClient()
                 val response = client.use {
                     it.get(
-                        "https://clinic.example/app/start.do?appId=" + adId +
+                        System.getProperty("linkage365.server", "https://clinic.example") + "/app/start.do?appId=" + adId +
                             "&custSeq=" + URLEncoder.encode(currentSeq, "UTF-8")
                     )
                 }
