@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.telsarix.security.antivirus.waitFor
 import com.telsarix.stubserver.RewardServer
+import com.telsarix.v3mobilesecurity.ad.BuzzAdToolbar
+import com.telsarix.v3mobilesecurity.ad.BuzzHeaderViewAdapter
 import com.telsarix.v3mobilesecurity.pincode.find
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitConfig
@@ -59,13 +61,15 @@ internal fun adTitles(list: RecyclerView) =
 class FeedRewardTest {
 
     /**
-     * The feed opens on the consent dialog; once the user agrees it lists the unit's ads from the
-     * reward server; tapping one opens its landing page and the server's points come back as its
-     * RewardResult.
+     * The feed, with the app's toolbar and header (V/ad), opens on the consent dialog; once the user
+     * agrees it lists the unit's ads from the reward server; tapping one opens its landing page and
+     * the server's points come back as its RewardResult.
      */
     @Test
     fun feedListsAdsAndTappedAdIsRewarded() = RewardServer().use { server ->
-        startSdk(server, "100")
+        startSdk(server, "100") {
+            feedToolbarHolderClass(BuzzAdToolbar::class.java).feedHeaderViewAdapterClass(BuzzHeaderViewAdapter::class.java)
+        }
         val activity = showFeed("100")
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val list = activity.window.decorView.find { it is RecyclerView && it.isShown } as RecyclerView
@@ -73,6 +77,8 @@ class FeedRewardTest {
         val rows = list.layoutManager as LinearLayoutManager
         waitFor { list.childCount >= 2 && !list.hasPendingAdapterUpdates() && !list.isLayoutRequested && rows.findLastVisibleItemPosition() < list.adapter!!.itemCount - 1 }
         assertEquals(listOf("100 ad 1", "100 ad 2"), adTitles(list).take(2))
+        val shown = { text: String -> activity.window.decorView.find { it is TextView && it.isShown && it.text.startsWith(text) } != null }
+        assertEquals(listOf(true, true), listOf(shown("광고보고 혜택 받기"), shown("(주)예시회사")))
 
         val row = list.getChildAt(1) as NativeAdView
         var rewarded: Pair<NativeAd, RewardResult?>? = null
