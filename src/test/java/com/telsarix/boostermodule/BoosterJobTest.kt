@@ -74,7 +74,7 @@ class BoosterJobTest {
         assertEquals(listOf(AccessibilityNodeInfo.ACTION_CLICK), shadowOf(button).performedActions)
     }
 
-    /** Home menu "booster" -> BoosterLauncher -> booster screen -> the accessibility service force-stops the app under its cover. */
+    /** Home menu "booster" -> BoosterLauncher -> booster screen -> the accessibility service force-stops the apps in turn under its cover. */
     @Test
     fun homeMenuBoostForceStopsAppsUnderCover() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
@@ -86,12 +86,14 @@ class BoosterJobTest {
         shadowOf(app.getSystemService(AccessibilityManager::class.java)).setEnabled(true)
         val appOps = app.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
-        val pkg = "com.demo.game"
-        val info = ApplicationInfo().apply { packageName = pkg; flags = ApplicationInfo.FLAG_INSTALLED; name = pkg }
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = info })
-        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg),
-            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = pkg; name = "$pkg.Main"; applicationInfo = info } })
-        CheckedPackageStore.setPackageChecked(app, pkg, true) // the user's earlier pick
+        val pkgs = listOf("com.demo.game", "com.demo.chat")
+        for (pkg in pkgs) {
+            val info = ApplicationInfo().apply { packageName = pkg; flags = ApplicationInfo.FLAG_INSTALLED; name = pkg }
+            shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = info })
+            shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg),
+                ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = pkg; name = "$pkg.Main"; applicationInfo = info } })
+            CheckedPackageStore.setPackageChecked(app, pkg, true) // the user's earlier pick
+        }
         val service = Robolectric.buildService(UrlScanAccService::class.java).create()
         assertTrue(BoosterLauncher.isEnabled(app))
 
@@ -101,13 +103,14 @@ class BoosterJobTest {
         deliver(service)
         val started = shadowOf(app).nextStartedActivity
         assertEquals(BoosterMainActivity::class.java.name, started.component!!.className)
-        val booster = Robolectric.buildActivity(BoosterMainActivity::class.java, started).setup().get()
+        val screen = Robolectric.buildActivity(BoosterMainActivity::class.java, started).setup()
+        val booster = screen.get()
         idle()
         val host = booster.supportFragmentManager.fragments.first() as NavHostFragment
         host.childFragmentManager.fragments.first().requireView().findViewById<android.view.View>(Resources2.Id.start_button).performClick()
         deliver(service)
 
-        // The cover is up and the app's settings page opens; its force-stop button, then the confirmation, are pressed.
+        // The cover is up.
         val windows = Shadow.extract<ShadowWindowManagerImpl>(service.get().getSystemService(WindowManager::class.java))
         val cover = windows.views.single { it is BoosterCoverLayout }
         // Its screen-state receiver hides it while the screen is off and shows it again once the user unlocks.
@@ -115,12 +118,23 @@ class BoosterJobTest {
         assertEquals(android.view.View.GONE, cover.visibility)
         app.sendBroadcast(Intent(Intent.ACTION_USER_PRESENT)); idle()
         assertEquals(android.view.View.VISIBLE, cover.visibility)
-        val details = shadowOf(app).nextStartedActivity
-        assertEquals("package:$pkg", details.dataString)
-        settingsScreen(service.get(), 1, "Force Stop")
-        settingsScreen(service.get(), 2, "OK")
+        // Each app in turn: its settings page opens, and its force-stop button, then the confirmation, are pressed.
+        val stopped = (0..1).map { i ->
+            val details = shadowOf(app).nextStartedActivity
+            settingsScreen(service.get(), 2 * i + 1, "Force Stop")
+            settingsScreen(service.get(), 2 * i + 2, "OK")
+            details.dataString
+        }
+        assertEquals(pkgs.map { "package:$it" }.toSet(), stopped.toSet())
         val closed = shadowOf(app).nextStartedActivity
         assertEquals(BoosterMainActivity::class.java.name, closed.component!!.className)
         assertEquals(OperationResult.SUCCEED, booster.closeType)
+        // Back in front, the booster shows its result page, whose button closes it.
+        screen.pause().resume()
+        idle()
+        val result = host.childFragmentManager.fragments.first()
+        assertEquals("BoosterResultFragment", result.javaClass.simpleName)
+        result.requireView().findViewById<android.view.View>(com.telsarix.boostermodule.R.id.result_confirm_button).performClick()
+        assertTrue(booster.isFinishing)
     }
 }

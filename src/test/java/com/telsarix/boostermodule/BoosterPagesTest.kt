@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
 import android.os.Looper
 import android.widget.TextView
+import app.items.OperationResult
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -66,6 +67,20 @@ class BoosterPagesTest {
         page.requireView().findViewById<TextView>(Resources2.Id.empty_navigate_button).performClick()
         page = page(activity)
         assertEquals("BoosterExceptionListFragment", page.javaClass.simpleName)
+        // An app not on the list yet: the add button opens the add page.
+        installApp("com.demo.game")
+        page.requireView().findViewById<TextView>(R.id.add_button).performClick()
+        assertEquals("BoosterExceptionAddFragment", page(activity).javaClass.simpleName)
+    }
+
+    /** The service's close for a device whose settings screen it cannot work shows the not-supported page. */
+    @Test
+    fun unsupportedCloseShowsNotSupportedPage() {
+        val app = RuntimeEnvironment.getApplication()
+        installApp("com.demo.game")
+        val close = BoosterMainActivity.createCloseIntent(app, OperationResult.UNSUPPORTED)
+        val activity = Robolectric.buildActivity(BoosterMainActivity::class.java, close).setup().get()
+        assertEquals("BoosterNotSupportedFragment", page(activity).javaClass.simpleName)
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.telsarix.v3mobilesecurity.pincode
 
+import android.content.Intent
 import android.view.View
 import android.widget.GridView
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.pincode.customview.PinCodeNumberView
+import com.telsarix.v3mobilesecurity.pincode.customview.SecretCameraEmptyActivity
 import com.telsarix.v3mobilesecurity.privacyscan.idleUntil
 import com.telsarix.v3mobilesecurity.privategallery.PGMultiViewActivity
 import java.io.File
@@ -39,5 +41,18 @@ class IntruderPhotoTest {
         idleUntil { grid.adapter?.count == 1 }
         assertEquals(1, grid.adapter?.count)
         assertEquals(listOf(photo.absolutePath), log.itemList.map { it.oriPath })
+    }
+
+    /** The manifest's capture screen (nothing in the app starts it) takes the photo into the request's folder and counts it through IntruderShot. */
+    @Test
+    fun secretCameraScreenSavesAndCountsThePhoto() {
+        val recorder = MugshotRecorder(application, PinCodeRequestType.EnterPrivateGallery)
+        val intent = Intent(application, SecretCameraEmptyActivity::class.java).putExtra("path", recorder.mugshotDir)
+            .putExtra("name", "gallery").putExtra("mTryShotStr", "0000|").putExtra("requestId", PinCodeRequestType.EnterPrivateGallery.code)
+        Robolectric.buildActivity(SecretCameraEmptyActivity::class.java, intent).setup()
+        idle()
+        assertEquals(1, recorder.getStoredCount())
+        assertTrue(recorder.getRecentFiles(MugshotRecorder.MAX_FILE_COUNT)!!.single().length() > 0)
+        assertEquals(Intent.CATEGORY_HOME, shadowOf(application).nextStartedActivity.categories.single())
     }
 }

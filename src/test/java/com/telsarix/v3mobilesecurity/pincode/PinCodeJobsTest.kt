@@ -16,7 +16,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.ui.binding.AppListItemBinding
 import app.ui.binding.ApplockListBinding
 import com.telsarix.v3mobilesecurity.R
@@ -27,6 +30,8 @@ import com.telsarix.v3mobilesecurity.main.DummyMain
 import com.telsarix.v3mobilesecurity.main.MainActivity
 import com.telsarix.v3mobilesecurity.main.MainMenuItem
 import com.telsarix.v3mobilesecurity.pincode.customview.PinCodeNumberView
+import com.telsarix.v3mobilesecurity.setting.detail.SettingDetailPasswordSettingActivity
+import com.telsarix.v3mobilesecurity.setting.fragment.SettingPreferenceFragment
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -76,11 +81,14 @@ internal fun openAppLockFromHome() {
     idle()
 }
 
+/** The PIN dialog on screen. */
+internal fun pinDialog(): PinCodeNumberView = ShadowDialog.getShownDialogs().filter { it.isShowing }
+    .firstNotNullOf { it.findViewById<PinCodeNumberView>(R.id.pin_dialog_numbers) }
+
 /** The app lock screen, opened from home with the PIN "1234". */
 internal fun appLockScreen(): AppLockActivity {
     openAppLockFromHome()
-    ShadowDialog.getShownDialogs().filter { it.isShowing }
-        .firstNotNullOf { it.findViewById<PinCodeNumberView>(R.id.pin_dialog_numbers) }.enter("1234")
+    pinDialog().enter("1234")
     return Robolectric.buildActivity(AppLockActivity::class.java, started(AppLockActivity::class.java)).setup().get()
 }
 
@@ -167,5 +175,41 @@ class PinCodeJobsTest {
         inFront("com.android.launcher")
         inFront("com.example.bank")
         started(PinCodeActivity::class.java)
+    }
+
+    /**
+     * Settings tab -> password, after the PIN: the backup item asks the PIN and hands it to the device's mail app (the
+     * code sends no mail itself); the change item asks the PIN and opens the PIN setting, which stores the new one.
+     */
+    @Test
+    fun passwordSettingsMailThePinBackupAndChangeThePin() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(application)
+        shadowOf(application.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), application.packageName, AppOpsManager.MODE_ALLOWED)
+        PinStore().savePin(application, "1234")
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_setting
+        (home.supportFragmentManager.findFragmentById(R.id.fragment_setting) as SettingPreferenceFragment)
+            .findPreference<Preference>("passwordSetting")!!.performClick()
+        pinDialog().enter("1234")
+        val screen = Robolectric.buildActivity(SettingDetailPasswordSettingActivity::class.java,
+            started(SettingDetailPasswordSettingActivity::class.java)).setup().get()
+        val password = screen.supportFragmentManager.findFragmentById(R.id.layout_setting_mgr) as PreferenceFragmentCompat
+
+        password.findPreference<Preference>("setting_app_lock_password_backup")!!.performClick()
+        pinDialog().enter("1234")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_positive).performClick()
+        val mail = generateSequence { shadowOf(application).nextStartedActivity }.first { it.action == Intent.ACTION_CHOOSER }
+            .getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("message/rfc822", mail.type)
+        assertEquals(application.getString(R.string.pin_code_recovery_email_body, "1234"), mail.getStringExtra(Intent.EXTRA_TEXT))
+
+        password.findPreference<Preference>("setting_app_lock_password")!!.performClick()
+        pinDialog().enter("1234")
+        val numbers = Robolectric.buildActivity(PinCodeSettingActivity::class.java,
+            started(PinCodeSettingActivity::class.java)).setup().get().binding.numbers
+        numbers.enter("5678")
+        numbers.enter("5678")
+        assertTrue(PinStore().verifyPin(application, "5678"))
     }
 }
