@@ -1,12 +1,14 @@
 package com.telsarix.v3mobilesecurity.renbero
 
 import android.app.AlarmManager
+import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import android.view.WindowManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.renbero.prefs.ScreenMode
 import app.renbero.prefs.SecureScreenSettings
+import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import com.telsarix.v3mobilesecurity.renbero.receiver.SecureScreenBlueLightSettingReceiver
 import com.telsarix.v3mobilesecurity.urlscan.service.UrlScanAccService
 import java.time.LocalTime
@@ -38,7 +40,7 @@ class SecureScreenScheduleTest {
         }
     }
 
-    /** The blue-light schedule's alarms switch the filter on at the start time and off at the end time. */
+    /** At boot the blue-light schedule's alarms are set; they switch the filter on at the start time and off at the end time. */
     @Test
     fun scheduleSwitchesBlueLightFilterOnAndOff() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
@@ -50,8 +52,13 @@ class SecureScreenScheduleTest {
         settings.isAutoStartEnabled = true
         settings.autoStartTime = LocalTime.now()
         settings.autoEndTime = LocalTime.now()
-        SecureScreenBlueLightSettingReceiver.scheduleAlarms(app)
+        // The device starts up: the boot receiver sets the schedule's alarms.
+        PreferenceStore.putBoolean(app, "initscancompleted", true)
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        shadowOf(Looper.getMainLooper()).idle()
+        generateSequence { shadowOf(app).nextStartedService }.count()
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
+            .filter { shadowOf(it.operation).savedIntent.component?.className == SecureScreenBlueLightSettingReceiver::class.java.name }
         assertEquals(2, alarms.size)
         val (start, end) = alarms.sortedBy { shadowOf(it.operation).requestCode }
 
