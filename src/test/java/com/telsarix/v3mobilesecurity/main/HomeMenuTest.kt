@@ -17,6 +17,7 @@ import com.telsarix.v3mobilesecurity.report.ReportListActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,11 +44,11 @@ class HomeMenuTest {
     private val app = RuntimeEnvironment.getApplication()
 
     /** The next screen [from] started is [expected], asked for with [requestCode], and it comes up. */
-    private fun opens(from: Activity, expected: Class<out Activity>, requestCode: Int = -1) {
+    private fun opens(from: Activity, expected: Class<out Activity>, requestCode: Int = -1): Activity {
         val next = shadowOf(from).nextStartedActivityForResult
         assertEquals(expected.name, next.intent.component!!.className)
         assertEquals(requestCode, next.requestCode)
-        assertFalse(Robolectric.buildActivity(expected, next.intent).setup().get().isFinishing)
+        return Robolectric.buildActivity(expected, next.intent).setup().get().also { assertFalse(it.isFinishing) }
     }
 
     @Test
@@ -68,7 +69,9 @@ class HomeMenuTest {
         main.dispatchMenuAction(MainMenuItem.MENU_NOTI)
         opens(main, NoticeActivity::class.java)
         main.dispatchMenuAction(MainMenuItem.MENU_NEWS)
-        opens(main, NoticeActivity::class.java)
+        // The security news: the news list page of the portal (nothing loads under Robolectric).
+        val news = opens(main, NoticeActivity::class.java).findViewById<android.webkit.WebView>(com.telsarix.v3mobilesecurity.AppResources.ViewIds.webView)
+        assertTrue(shadowOf(news).lastLoadedUrl.contains("secuNewsListVm.do"))
         main.dispatchMenuAction(MainMenuItem.MENU_HELP)
         opens(main, HelpActivity::class.java)
         main.dispatchMenuAction(MainMenuItem.MENU_NOTI_MSG_SCAN)

@@ -19,6 +19,9 @@ import com.telsarix.v3mobilesecurity.applock.service.AppLockService
 import com.telsarix.v3mobilesecurity.applock.service.LockedAppStore
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.notimgr.NotificationIds
+import com.telsarix.v3mobilesecurity.urlscan.service.ShadowConnectedAccessibilityService
+import com.telsarix.v3mobilesecurity.urlscan.service.UrlScanAccService
+import com.telsarix.v3mobilesecurity.worker.EmptyWorker
 import com.telsarix.v3mobilesecurity.worker.WeakScanWorker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,21 +29,26 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class SystemEventsTest {
 
     /**
-     * PACKAGE_ADDED records the new app for the report; the weekly weak-point worker posts its result.
+     * PACKAGE_ADDED records the new app for the report, PACKAGE_REMOVED takes it out (and out of the lock list); the weekly
+     * weak-point worker posts its result, and EmptyWorker restarts the URL-scan accessibility service.
      * A power change restarts the protection unless the last auth answered 70: the app lock service while the
      * app lock (power-down) is on, else the real-time scan's receivers. A time or date change plans the weekly
      * report notice again, unless the report notice is off.
      */
     @Test
+    @Config(shadows = [ShadowConnectedAccessibilityService::class])
     fun systemEventsDoTheirJobsAndWeeklyWorkerNotifies() {
         val app = RuntimeEnvironment.getApplication()
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
@@ -103,5 +111,20 @@ class SystemEventsTest {
         PreferenceStore.putBoolean(app, "PREFER_REPORT_ALARM", true)
         send(Intent.ACTION_TIME_CHANGED)
         assertTrue(reportPlan().single() !in plan)
+
+        // EmptyWorker: the URL-scan accessibility service schedules it once connected; its run starts the service with the start command.
+        val accessibility = Robolectric.buildService(UrlScanAccService::class.java).create().get()
+        ReflectionHelpers.callInstanceMethod<Unit>(accessibility, "onServiceConnected")
+        val keepAlive = WorkManager.getInstance(app).getWorkInfosForUniqueWork(EmptyWorker.TAG).get().single()
+        started()
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(keepAlive.id)
+        val command = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == UrlScanAccService::class.java.name }
+        assertTrue(EmptyWorker.isStartCommand(command))
+
+        // PACKAGE_REMOVED takes the app out of the lock list and the report.
+        MainEventReceiver().onReceive(app, Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.locked")))
+        assertFalse(LockedAppStore.isPackageLocked(app, "com.example.locked"))
+        MainEventReceiver().onReceive(app, Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.newapp")))
+        assertTrue(ReportDbHandler().listDayRecords(ReportDbHandler.endOfWeek()).orEmpty().none { it.packageName == "com.example.newapp" })
     }
 }

@@ -13,7 +13,14 @@ import com.telsarix.v3mobilesecurity.service.StaticService
 import com.telsarix.v3mobilesecurity.setting.HelpActivity
 import com.telsarix.v3mobilesecurity.setting.quick.QuickEditActivity
 import com.telsarix.v3mobilesecurity.setting.quick.QuickFeature
+import com.telsarix.v3mobilesecurity.soda.R as SodaR
 import com.telsarix.v3mobilesecurity.widget.FlashlightWidgetProvider
+import com.telsarix.v3mobilesecurity.widget.WidgetBoosterSupport
+import com.telsarix.v3mobilesecurity.widget.WidgetCleanerSupport
+import com.telsarix.v3mobilesecurity.widget.WidgetFlashLightSupport
+import com.telsarix.v3mobilesecurity.widget.WidgetScanSupport
+import com.telsarix.v3mobilesecurity.widget.WidgetShortcutSupport
+import com.telsarix.v3mobilesecurity.widget.WidgetWiFiSupport
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -54,5 +61,19 @@ class WidgetClickTest {
         // The bridge toggles the torch and closes; this device has no flash, which it reports.
         Robolectric.buildActivity(FLBridgeActivity::class.java, bridge).setup()
         assertEquals(app.getString(AppResources.StringRes.noFlashMessage), ShadowToast.getTextOfLatestToast())
+
+        // The older widgets (declared too): each tap goes through the launcher with its feature's "from", the torch through its bridge.
+        for ((widget, from) in listOf(Triple(WidgetScanSupport::class.java, SodaR.layout.widget_scan_layout, SodaR.id.layout_base) to 19,
+                Triple(WidgetCleanerSupport::class.java, SodaR.layout.widget_cleaner_layout, SodaR.id.layout_base) to 18,
+                Triple(WidgetBoosterSupport::class.java, SodaR.layout.widget_booster_layout, SodaR.id.layout_base) to 17,
+                Triple(WidgetShortcutSupport::class.java, SodaR.layout.widget_shortcut_layout, SodaR.id.layout_scan) to 19,
+                Triple(WidgetWiFiSupport::class.java, SodaR.layout.widget_wifi_layout, SodaR.id.layout_base) to 32,
+                Triple(WidgetFlashLightSupport::class.java, SodaR.layout.widget_flashlight_layout, SodaR.id.layout_base) to -1)) {
+            assertTrue(app.packageManager.getReceiverInfo(android.content.ComponentName(app, widget.first), 0).exported)
+            widgets.getViewFor(widgets.createWidget(widget.first, widget.second)).findViewById<android.view.View>(widget.third).performClick()
+            val started = shadowOf(app).nextStartedActivity
+            assertEquals(if (from < 0) FLBridgeActivity::class.java.name else DummyMain::class.java.name, started.component!!.className)
+            assertEquals(from, started.getIntExtra("from", -1))
+        }
     }
 }

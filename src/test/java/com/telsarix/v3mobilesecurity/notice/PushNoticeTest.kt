@@ -59,6 +59,13 @@ class PushNoticeTest {
             assertFalse(NoticeManager.hasNewNotice(app))
             repeat(50) { if (PreferenceStore.getLong(app, "KEY_NOTICE_REVISION", -1L) != 7L) Thread.sleep(100) }
             assertEquals(7L, PreferenceStore.getLong(app, "KEY_NOTICE_REVISION", -1L))
+
+            // A notice with an image goes through ImageDownloadWorker, which posts it (here without the picture).
+            val image = android.util.Base64.encodeToString("${server.baseUrl}/none.png".toByteArray(), android.util.Base64.URL_SAFE)
+            service.onMessageReceived(RemoteMessage(mapOf(SodaMessagingService.TYPE_KEY to "1", SodaMessagingService.TITLE_KEY to "Notice",
+                SodaMessagingService.BODY_KEY to "Pictured", SodaMessagingService.SEQ_KEY to "56", SodaMessagingService.IMG_LINK_KEY to image)))
+            WorkManager.getInstance(app).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get().forEach { driver.setInitialDelayMet(it.id) }
+            assertEquals("Pictured", shadowOf(manager).getNotification("notice", 1105).extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         }
     }
 }
