@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "ko", shadows = [ShadowWebSettingsCompat::class])
 class PushNoticeTest {
 
-    /** A notice push is posted (at once, or from its worker in quiet hours); its tap opens the notice page on the notice server, which then counts as read. */
+    /** A notice push is posted (at once, or from its worker in quiet hours); its tap opens the notice page on the notice server, which then counts as read; one with an image goes through the image worker. */
     @Test
     fun pushNoticeIsPostedAndOpensItsPage() {
         val app = RuntimeEnvironment.getApplication()

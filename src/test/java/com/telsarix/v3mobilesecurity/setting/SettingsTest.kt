@@ -16,12 +16,15 @@ import com.telsarix.v3mobilesecurity.main.MainActivity
 import com.telsarix.v3mobilesecurity.main.MainEventReceiver
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import com.telsarix.v3mobilesecurity.notimgr.NotificationIds
+import com.telsarix.v3mobilesecurity.report.ReportUtils
+import com.telsarix.v3mobilesecurity.setting.detail.SettingDetailAlarmSettingActivity
 import com.telsarix.v3mobilesecurity.setting.detail.SettingDetailScanSettingActivity
 import com.telsarix.v3mobilesecurity.setting.fragment.SettingPreferenceFragment
 import com.telsarix.v3mobilesecurity.worker.WeakScanWorker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 
-    /** Settings tab -> scan settings: turning the weekly check off cancels its worker and silences its notice. */
+    /** Settings tab -> scan settings: turning the weekly check off cancels its worker and silences its notice; the notice settings likewise for the weekly report. */
     @Test
     fun weeklyCheckSwitchIsStoredAndObeyed() {
         val app = RuntimeEnvironment.getApplication()
@@ -61,5 +64,20 @@ class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         assertNull(shadowOf(manager).getNotification(NotificationIds.NotificationTags.weakScanResult, NotificationIds.notificationId))
+
+        // Settings tab -> notices: turning the weekly report notice off is stored and takes back its planned notice.
+        PreferenceStore.putBoolean(app, "PREFER_REPORT_ALARM", true)
+        PreferenceStore.putBoolean(app, "initscancompleted", true)
+        ReportUtils.scheduleReportNotification(app)
+        fun planned() = WorkManager.getInstance(app).getWorkInfosForUniqueWork("ReportNotifyWorker.TAG").get().any { it.state == WorkInfo.State.ENQUEUED }
+        assertTrue(planned())
+        settings.findPreference<Preference>("alarmSetting")!!.performClick()
+        val noticesIntent = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == SettingDetailAlarmSettingActivity::class.java.name }
+        val notices = Robolectric.buildActivity(SettingDetailAlarmSettingActivity::class.java, noticesIntent).setup().get()
+        val pushSettings = notices.supportFragmentManager.findFragmentById(R.id.layout_setting_mgr) as PreferenceFragmentCompat
+        pushSettings.findPreference<Preference>("PREFER_REPORT_ALARM")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(PreferenceStore.getBoolean(app, "PREFER_REPORT_ALARM", true))
+        assertFalse(planned())
     }
 }
