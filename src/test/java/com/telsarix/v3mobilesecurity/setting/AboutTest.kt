@@ -9,6 +9,8 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.preference.Preference
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.telsarix.v3mobilesecurity.R
@@ -38,7 +40,7 @@ import org.robolectric.annotation.Config
 class AboutTest {
 
     /**
-     * Ad info: two years after the ad consent, a boot posts the notice, whose tap goes through the launcher to
+     * Ad info: two years after the ad consent, a boot (which also plans the weekly report) posts the notice, whose tap goes through the launcher to
      * the home screen, which opens the ad info page (the consent date; the notice gone, the next two years start).
      * Help: the home menu's help row opens the help page. License: settings -> about -> terms, privacy policy
      * (English outside the Korean build) and open source licences, each a page of the app's assets.
@@ -54,6 +56,8 @@ class AboutTest {
         PreferenceStore.putLong(app, "KEY_ADVERTISEMENT_AGREEMENT_DATE", agreed)
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
         shadowOf(Looper.getMainLooper()).idle()
+        // The boot's startup tasks (the first run done) plan the weekly report notice.
+        assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork("ReportNotifyWorker.TAG").get().any { it.state == WorkInfo.State.ENQUEUED })
         val notices = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         val notice = notices.getNotification("AdInfoActivity", 434403)
         val dummy = Robolectric.buildActivity(DummyMain::class.java, shadowOf(notice.contentIntent).savedIntent).setup().get()
