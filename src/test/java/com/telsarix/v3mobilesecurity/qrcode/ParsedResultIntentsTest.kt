@@ -24,4 +24,13 @@ class ParsedResultIntentsTest {
         assertEquals("\"secret1\"", config.preSharedKey)
         assertTrue(config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK))
     }
+
+    /** A code whose text is no URI (a broken link) is shown as text: only a URI waits for the URL check (SCANNING). */
+    @Test
+    fun brokenLinkIsShownAsTextUnchecked() {
+        val parsed = ResultParser.parseResult(Result("http//phishing login", null, null, BarcodeFormat.QR_CODE))
+        assertEquals(ParsedResultType.TEXT, parsed.type)
+        assertEquals(ParsedResultIntents.ResultMode.RESULT, ParsedResultIntents.toResultMode(parsed.type))
+        assertEquals(ParsedResultIntents.ResultMode.SCANNING, ParsedResultIntents.toResultMode(ParsedResultType.URI))
+    }
 }

@@ -9,9 +9,11 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.main.V3MobileSecurityApp
+import model2.InstallModel
 import model2.LogModel
 import model2.ReportModel
 import model2.WeakPointModel
@@ -65,5 +67,22 @@ class ReportSecurityDetailTest {
         detail.findViewById<RadioButton>(R.id.rpt_logtab_type_vui).performClick()
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals(app.getString(R.string.weak_point_device_root_title), firstTitle())
+
+        // The week's URL detections (weak points of category 2) and installed apps: the report's URL row and its
+        // app preview open their detail screens, which list them.
+        dao.insertWeakPoints(WeakPointModel().apply { endDate = lastWeek; category = 2; type = 3; path = "http://phishing.example/" })
+        dao.insertInstalls(InstallModel().apply { endDate = lastWeek; packageName = "com.bad.app"; label = "Bad App"; status = 10 })
+        val report = Robolectric.buildActivity(NewReportItemActivity::class.java,
+            Intent(app, NewReportItemActivity::class.java).putExtra(ReportUtils.EXTRA_REPORT_ETM, lastWeek)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        report.findViewById<View>(AppResources.ViewIds.url_detail_button).performClick()
+        val urls = Robolectric.buildActivity(NewReportUrlDetailActivity::class.java, shadowOf(report).nextStartedActivity).setup().get()
+        val urlList = urls.findViewById<RecyclerView>(AppResources.id.ReportUrlDetail)
+        urlList.measure(0, 0); urlList.layout(0, 0, 1000, 2000)
+        assertEquals("http://phishing.example/",
+            urlList.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(AppResources.ViewIds.detailText).text.toString())
+        report.findViewById<View>(AppResources.ViewIds.previewLayout).performClick()
+        val apps = Robolectric.buildActivity(NewReportInstalledAppDetailActivity::class.java, shadowOf(report).nextStartedActivity).setup().get()
+        assertEquals(1, apps.findViewById<RecyclerView>(R.id.rpt_installed_appinfo_high_risk_rcv).adapter!!.itemCount)
     }
 }
