@@ -6,6 +6,7 @@ import android.view.View
 import android.view.WindowManager
 import com.telsarix.security.antivirus.waitFor
 import com.telsarix.stubserver.RewardServer
+import com.telsarix.v3mobilesecurity.pincode.find
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitConfig
 import com.zenvitec.buzzad.benefit.ConfigurableFeature
@@ -14,6 +15,7 @@ import com.zenvitec.buzzad.benefit.core.ad.AdConfig
 import com.zenvitec.buzzad.benefit.core.io.PreferenceStore
 import com.zenvitec.buzzad.benefit.core.models.UserProfile
 import com.zenvitec.buzzad.benefit.pop.domain.model.PopParams
+import com.zenvitec.buzzad.benefit.pop.message.DefaultPopAdMessageView
 import com.zenvitec.buzzad.benefit.pop.optin.OptInAndShowPopActivity
 import com.zenvitec.buzzad.benefit.pop.optin.OptInAndShowPopCommand
 import com.zenvitec.buzzad.benefit.presentation.click.ClickCommand
@@ -21,6 +23,7 @@ import com.zenvitec.buzzad.benefit.presentation.click.ClickCommandFactory
 import com.zenvitec.buzzad.benefit.presentation.click.ContinueCommand
 import com.zenvitec.buzzad.benefit.presentation.click.ContinueListener
 import io.mattcarroll.hover.HoverView
+import io.mattcarroll.hover.r
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -85,10 +88,12 @@ class PopTest {
 
     /**
      * The opt-in sheet, confirmed, enables Pop and has the SDK start its control service; the
-     * service shows the floating icon, and a tap on it opens the Pop content screen.
+     * service shows the floating icon, which previews its message (the feed's base reward from the
+     * reward server); a tap on it opens the Pop content screen.
      */
     @Test
     fun optInShowsPopIconThatOpensContentScreen() = RewardServer().use { server ->
+        server.baseReward = 15
         startPopSdk(server)
         BuzzAdPop(context, "20001")
         val dataStore = PreferenceStore(context, "app-1")
@@ -100,6 +105,9 @@ class PopTest {
         runStartedControlService()
         val icon = visiblePopIcon()
         assertTrue(OptInAndShowPopCommand("20001", dataStore).isEnabled())
+        waitFor { icon.state.d() == r.PREVIEWED }
+        val message = icon.find { it is DefaultPopAdMessageView && it.isShown } as DefaultPopAdMessageView
+        assertEquals(context.getString(R.string.bz_pop_message_view_title, 15), message.message)
         icon.getChildAt(0).performClick()
         assertEquals(PopContentActivity::class.java.name, nextStartedActivityClass())
     }
