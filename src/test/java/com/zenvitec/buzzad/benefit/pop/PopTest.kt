@@ -1,9 +1,11 @@
 package com.zenvitec.buzzad.benefit.pop
 
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.view.WindowManager
+import android.widget.TextView
 import com.telsarix.security.antivirus.waitFor
 import com.telsarix.stubserver.RewardServer
 import com.telsarix.v3mobilesecurity.pincode.find
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.shadow.api.Shadow
@@ -89,7 +92,8 @@ class PopTest {
     /**
      * The opt-in sheet, confirmed, enables Pop and has the SDK start its control service; the
      * service shows the floating icon, which previews its message (the feed's base reward from the
-     * reward server); a tap on it opens the Pop content screen.
+     * reward server); a tap on it opens the Pop content screen, whose feed lists the unit's ads
+     * once the user agrees to the privacy policy.
      */
     @Test
     fun optInShowsPopIconThatOpensContentScreen() = RewardServer().use { server ->
@@ -109,7 +113,14 @@ class PopTest {
         val message = icon.find { it is DefaultPopAdMessageView && it.isShown } as DefaultPopAdMessageView
         assertEquals(context.getString(R.string.bz_pop_message_view_title, 15), message.message)
         icon.getChildAt(0).performClick()
-        assertEquals(PopContentActivity::class.java.name, nextStartedActivityClass())
+        var contentIntent: Intent? = null
+        waitFor { contentIntent = shadowOf(context).nextStartedActivity; contentIntent != null }
+        assertEquals(PopContentActivity::class.java.name, contentIntent!!.component!!.className)
+        val content = Robolectric.buildActivity(PopContentActivity::class.java, contentIntent).setup().get()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val firstAd = { content.window.decorView.find { it is TextView && it.isShown && it.text == "20001 ad 1" } }
+        waitFor { firstAd() != null }
+        assertTrue(firstAd() is TextView)
     }
 
     /** The Pop notice's click shows Pop with its feed open: the control service opens the content screen at once. */
