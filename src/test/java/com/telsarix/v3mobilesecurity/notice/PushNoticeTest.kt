@@ -15,7 +15,9 @@ import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.ShadowWebSettingsCompat
 import com.telsarix.v3mobilesecurity.google.fcm.FcmRegistration
 import com.telsarix.v3mobilesecurity.google.fcm.SodaMessagingService
+import com.telsarix.v3mobilesecurity.google.fcm.worker.PushDelayWorker
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,12 +28,25 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.util.Calendar
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "ko", shadows = [ShadowWebSettingsCompat::class])
 class PushNoticeTest {
+    private val zone = TimeZone.getDefault()
 
-    /** A notice push is posted (at once, or from its worker in quiet hours); its tap opens the notice page on the notice server, which then counts as read; one with an image goes through the image worker. */
+    /** Puts the device's local time (the zone Calendar reads) at the given hour. */
+    private fun localHour(hour: Int) {
+        var offset = (hour - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) + 24) % 24
+        if (offset > 12) offset -= 24
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT%+d".format(offset)))
+    }
+
+    @After
+    fun restoreZone() = TimeZone.setDefault(zone)
+
+    /** A notice push is posted at once in the day and from its worker at 9 in quiet hours; its tap opens the notice page on the notice server, which then counts as read; one with an image goes through the image worker. */
     @Test
     fun pushNoticeIsPostedAndOpensItsPage() {
         val app = RuntimeEnvironment.getApplication()
@@ -39,11 +54,11 @@ class PushNoticeTest {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         PreferenceStore.putBoolean(app, FcmRegistration.GCM_ENABLED_KEY, true)
         MsgCheckServer(noticeRevision = "7").install().use { server ->
+            localHour(12)
             val service = Robolectric.buildService(SodaMessagingService::class.java).create().get()
             service.onMessageReceived(RemoteMessage(mapOf(SodaMessagingService.TYPE_KEY to "1",
                 SodaMessagingService.TITLE_KEY to "Notice", SodaMessagingService.BODY_KEY to "Update", SodaMessagingService.SEQ_KEY to "55")))
             val driver = WorkManagerTestInitHelper.getTestDriver(app)!!
-            WorkManager.getInstance(app).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get().forEach { driver.setInitialDelayMet(it.id) }
 
             val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             val notice = shadowOf(manager).getNotification("notice", 1105)
@@ -66,6 +81,15 @@ class PushNoticeTest {
                 SodaMessagingService.BODY_KEY to "Pictured", SodaMessagingService.SEQ_KEY to "56", SodaMessagingService.IMG_LINK_KEY to image)))
             WorkManager.getInstance(app).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get().forEach { driver.setInitialDelayMet(it.id) }
             assertEquals("Pictured", shadowOf(manager).getNotification("notice", 1105).extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+
+            // At 22:00 a notice waits for its worker, due at 9 the next morning.
+            localHour(22)
+            service.onMessageReceived(RemoteMessage(mapOf(SodaMessagingService.TYPE_KEY to "1",
+                SodaMessagingService.TITLE_KEY to "Notice", SodaMessagingService.BODY_KEY to "Morning", SodaMessagingService.SEQ_KEY to "57")))
+            assertEquals("Pictured", shadowOf(manager).getNotification("notice", 1105).extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+            val waiting = WorkManager.getInstance(app).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get().single { PushDelayWorker::class.java.name in it.tags }
+            driver.setInitialDelayMet(waiting.id)
+            assertEquals("Morning", shadowOf(manager).getNotification("notice", 1105).extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         }
     }
 }

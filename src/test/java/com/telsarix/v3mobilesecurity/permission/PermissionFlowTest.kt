@@ -13,6 +13,11 @@ import android.provider.Settings
 import android.view.View
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.permission.PermissionType2
+import android.app.NotificationManager
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.telsarix.v3mobilesecurity.permission.activity.PermissionRequestDialogActivity
+import permission.PermissionHelper
 import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.MainActivity
@@ -113,5 +118,41 @@ class PermissionFlowTest {
         controller.pause().resume()
         assertTrue(panel.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(panel).resultCode)
+    }
+
+    /**
+     * A feature lacking one settings step (NOTIFICATIONS_ALARM with the app's notifications off) gets the request
+     * dialog: it lists the step, its button opens the app's notification settings, and once they are on the dialog
+     * closes with OK.
+     */
+    @Test
+    fun missingSettingsStepIsListedAndDoingItClosesTheDialog() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        shadowOf(notifications).setNotificationsEnabled(false)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        while (shadowOf(main).nextStartedActivityForResult != null) Unit
+        PermissionHelper(main).requestPermissions(PermissionType2.NOTIFICATIONS_ALARM)
+        val request = shadowOf(main).nextStartedActivityForResult
+        assertEquals(PermissionRequestDialogActivity::class.java.name, request.intent.component!!.className)
+
+        val controller = Robolectric.buildActivity(PermissionRequestDialogActivity::class.java, request.intent).setup()
+        val dialog = controller.get()
+        val list = dialog.findViewById<RecyclerView>(R.id.permissionList)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        assertEquals(1, list.adapter!!.itemCount)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(app.getString(R.string.config_text_notification), row.findViewById<TextView>(R.id.M00_00030).text.toString())
+        row.findViewById<View>(R.id.M00_00039).performClick()
+        val settings = shadowOf(dialog).nextStartedActivityForResult
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.intent.action)
+
+        shadowOf(notifications).setNotificationsEnabled(true)
+        shadowOf(dialog).receiveResult(settings.intent, Activity.RESULT_OK, null)
+        controller.pause().resume()
+        assertTrue(dialog.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(dialog).resultCode)
     }
 }

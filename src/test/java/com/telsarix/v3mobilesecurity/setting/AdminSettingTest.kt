@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreferenceCompat
@@ -14,6 +15,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.guidewizard.AdminReceiver
 import com.telsarix.v3mobilesecurity.main.MainActivity
+import com.telsarix.v3mobilesecurity.permission.toast.PermissionToastSystemActivity
 import com.telsarix.v3mobilesecurity.setting.detail.SettingDetailEtcSettingActivity
 import com.telsarix.v3mobilesecurity.setting.fragment.SettingPreferenceFragment
 import org.junit.Assert.assertEquals
@@ -51,6 +53,10 @@ class AdminSettingTest {
         val admin = Robolectric.buildActivity(AdminSettingActivity::class.java, adminIntent).setup().get()
         admin.findViewById<View>(R.id.btn_admin_activate).performClick()
         val request = generateSequence { shadowOf(admin).nextStartedActivityForResult }.first { it.intent.action == DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN }
+        // Over the system screen a guide tells what to do there.
+        val guide = generateSequence { shadowOf(admin).nextStartedActivity }.first { it.component?.className == PermissionToastSystemActivity::class.java.name }
+        val guideText = Robolectric.buildActivity(PermissionToastSystemActivity::class.java, guide).setup().get().findViewById<TextView>(R.id.systemToastMessage)
+        assertEquals(app.getString(R.string.systemToastDefaultText), guideText.text.toString())
         val receiver = ComponentName(app, AdminReceiver::class.java)
         assertEquals(receiver, request.intent.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, ComponentName::class.java))
         shadowOf(app.getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager).setActiveAdmin(receiver)

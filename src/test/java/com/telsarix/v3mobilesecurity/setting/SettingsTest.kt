@@ -1,12 +1,14 @@
 package com.telsarix.v3mobilesecurity.setting
 
 import android.Manifest
+import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.SwitchPreferenceCompat
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -79,5 +81,18 @@ class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(PreferenceStore.getBoolean(app, "PREFER_REPORT_ALARM", true))
         assertFalse(planned())
+
+        // The feature notice switch (on unless turned off, as the code reads it): off is stored and takes back the booster's weekly notice, which is then planned no more.
+        val alarms = app.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        fun boostPlanned() = shadowOf(alarms).scheduledAlarms.any { shadowOf(it.operation).savedIntent.action == FeatureAlarmReceiver.ACTION_BOOST_ALARM }
+        FeatureAlarmReceiver.scheduleBoostAlarm(app)
+        assertTrue(boostPlanned())
+        val featureSwitch = pushSettings.findPreference<SwitchPreferenceCompat>("KEY_FEATURE_NOTI")!!
+        assertTrue(featureSwitch.isChecked)
+        featureSwitch.performClick()
+        assertFalse(PreferenceStore.getBoolean(app, "KEY_FEATURE_NOTI", true))
+        assertFalse(boostPlanned())
+        FeatureAlarmReceiver.scheduleBoostAlarm(app)
+        assertFalse(boostPlanned())
     }
 }
