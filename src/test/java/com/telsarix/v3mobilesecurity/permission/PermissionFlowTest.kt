@@ -16,7 +16,10 @@ import app.permission.PermissionType2
 import android.app.NotificationManager
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.permission.PermissionResult
+import app.permission.PermissionType as RuntimePermission
 import com.telsarix.v3mobilesecurity.permission.activity.PermissionRequestDialogActivity
+import com.telsarix.v3mobilesecurity.permission.toast.PermissionToastRuntimeActivity
 import permission.PermissionHelper
 import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.R
@@ -154,5 +157,24 @@ class PermissionFlowTest {
         controller.pause().resume()
         assertTrue(dialog.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(dialog).resultCode)
+    }
+
+    /** A permission denied for good: the ask leads to the app's details screen with a guide naming the permission. */
+    @Test
+    fun deniedPermissionGuideNamesIt() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        while (shadowOf(main).nextStartedActivity != null) Unit
+        main.applyPermissionResult(PermissionType2.QRCODE, mapOf(RuntimePermission.CAMERA to PermissionResult.DeniedNoShow))
+        (ShadowDialog.getLatestDialog() as IconTextDialog).findViewById<View>(AppResources.ViewIds.setting_btn).performClick()
+        val emptyIntent = shadowOf(main).nextStartedActivity
+        assertEquals(PermissionRequestEmptyActivity::class.java.name, emptyIntent.component!!.className)
+
+        val request = Robolectric.buildActivity(PermissionRequestEmptyActivity::class.java, emptyIntent).setup().get()
+        assertTrue(generateSequence { shadowOf(request).nextStartedActivityForResult }.any { it.intent.action == Settings.ACTION_APPLICATION_DETAILS_SETTINGS })
+        val guideIntent = generateSequence { shadowOf(request).nextStartedActivity }.first { it.component?.className == PermissionToastRuntimeActivity::class.java.name }
+        val guide = Robolectric.buildActivity(PermissionToastRuntimeActivity::class.java, guideIntent).setup().get()
+        assertEquals(app.getString(R.string.runtimeToastMessageFormat).format(app.getString(R.string.permissionCamera)),
+            guide.findViewById<TextView>(R.id.runtimeToastMessage).text.toString())
     }
 }
