@@ -1,7 +1,12 @@
 package com.telsarix.v3mobilesecurity.urlscan.receivedmsgscan
 
 import android.app.AlarmManager
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
 import android.telephony.TelephonyManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.telsarix.mobilecommon.Util.pref.PrefManager
@@ -40,6 +45,30 @@ class ReceivedSmsUrlCheckTest {
         return Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", arrayOf<Any>(pdu)).putExtra("format", "3gpp")
     }
 
+    /** The WAP push of an MMS notification (m-notification-ind) with Transaction-ID "T-7" and a Date. */
+    private fun mmsPush(): Intent {
+        val pdu = byteArrayOf(0x8C.toByte(), 0x82.toByte(), 0x98.toByte(), 'T'.code.toByte(), '-'.code.toByte(), '7'.code.toByte(), 0,
+            0x8D.toByte(), 0x90.toByte(), 0x85.toByte(), 4, 0x68, 0x00, 0x00, 0x00)
+        return Intent("android.provider.Telephony.WAP_PUSH_RECEIVED").setType("application/vnd.wap.mms-message").putExtra("data", pdu)
+    }
+
+    /** The device's MMS store holding the MMS of transaction "T-7" (id 7): one text part and its sender. */
+    class MmsStore : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor =
+            MatrixCursor(projection).apply {
+                when (uri.path ?: "") {
+                    "" -> if (args?.contains("T-7") == true) addRow(arrayOf<Any>(7L))
+                    "/part" -> if (args?.first() == "7") addRow(arrayOf<Any>("Your parcel: http://phishing.example/mms"))
+                    "/7/addr" -> addRow(arrayOf<Any>("01012345678"))
+                }
+            }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
     private fun nextWarning(): Intent? {
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
         return shadowOf(app).nextStartedActivity
@@ -48,7 +77,8 @@ class ReceivedSmsUrlCheckTest {
     /**
      * With a USIM in and the real-time and URL scans on, a received SMS's URL goes to the (loopback)
      * URL-check server: a malicious one opens the warning. When the check fails (no server), the
-     * message is booked for RSRetryAlarmReceiver, whose alarm checks it again.
+     * message is booked for RSRetryAlarmReceiver, whose alarm checks it again. With the device info
+     * set, an MMS push has its message read from the MMS store and its URL checked the same way.
      */
     @Test
     fun maliciousUrlInSmsWarnsAndFailedCheckIsRetried() {
@@ -81,6 +111,17 @@ class ReceivedSmsUrlCheckTest {
             assertEquals(UrlScanResultActivity::class.java.name, warning?.component?.className)
             assertEquals(3, warning?.getIntExtra("EXTRA_TYPE", -1))
             assertEquals(listOf(3), server.requestTypes)
+            Robolectric.buildActivity(UrlScanResultActivity::class.java, warning).setup().destroy()
+        }
+
+        PrefManager(app).putInt("KEY_DEVICE_INFO", 1)
+        Robolectric.setupContentProvider(MmsStore::class.java, "mms")
+        MsgCheckServer().install().use {
+            // Robolectric registers manifest receivers by their actions alone, so the typed push is handed over directly.
+            RSSmsMmsReceiver().onReceive(app, mmsPush())
+            val warning = nextWarning()
+            assertEquals(UrlScanResultActivity::class.java.name, warning?.component?.className)
+            assertEquals(3, warning?.getIntExtra("EXTRA_TYPE", -1))
         }
     }
 }
