@@ -830,13 +830,14 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
     }
 
     /**
-     * The bottom sheet is shown when the token is already registered, or when no token is saved.
-     * A saved token skips it here.
+     * The bottom sheet is shown when the push consent screen was shown before, or when it is not
+     * launched now. A launched one shows it on its return (request 14).
      */
     private fun checkFcmRegistration() {
-        if (!FcmRegistration.isGcmEnabled(this)) {
-            val fcm = FcmRegistration.getRegId(this)
-            if (fcm.isEmpty()) {
+        if (!FcmRegistration.isNewAgreeDialogShown(this)) {
+            val fcmRegistration = FcmRegistration()
+            val fcm = fcmRegistration.launchPushSettingsAfterDelay(this)
+            if (fcm == null) {
                 showBottomSheet()
             }
         } else {
