@@ -18,6 +18,7 @@ import com.telsarix.stubserver.MsgCheckServer
 import com.telsarix.v3mobilesecurity.DeviceKeyStore
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
+import com.telsarix.v3mobilesecurity.pincode.startedSoon
 import com.telsarix.v3mobilesecurity.urlscan.UrlScanManager2
 import com.telsarix.v3mobilesecurity.urlscan.UrlScanResultActivity
 import java.io.ByteArrayOutputStream
@@ -84,7 +85,7 @@ class DetectorVpnHttpsTest {
         val config = VpnConfig.VpnBuilderFactory(screen).newHttpsBuilder().setCallback { failures.add(it) }.build()
             .withNotification(NotificationConfig(NotificationBuilder(app).build())).build()
         manager.handleVerifiedUrl(config) {}
-        val copy = Robolectric.buildActivity(CertificateCopyActivity::class.java, nextStarted(CertificateCopyActivity::class.java)).setup().get()
+        val copy = Robolectric.buildActivity(CertificateCopyActivity::class.java, startedSoon(CertificateCopyActivity::class.java)).setup().get()
         val picker = shadowOf(copy).nextStartedActivityForResult
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.intent.action)
         val pem = File(app.filesDir, "ca.pem")
@@ -135,20 +136,11 @@ class DetectorVpnHttpsTest {
             frame(1, 5, 1, headers.readByteArray())
         sniffer.handleRequest(seal(browser, ByteBuffer.wrap(request)))
 
-        val warning = nextStarted(UrlScanResultActivity::class.java)
-        assertEquals(3, warning?.getIntExtra("EXTRA_TYPE", -1))
+        val warning = startedSoon(UrlScanResultActivity::class.java)
+        assertEquals(3, warning.getIntExtra("EXTRA_TYPE", -1))
         Robolectric.buildActivity(UrlScanResultActivity::class.java, warning).setup().destroy()
         val logged = ReportDbHandler().listEventsByType(4)!!.map { it.packageName }
         assertTrue(logged.toString(), "https://phishing.example/login" in logged)
-    }
-
-    private fun nextStarted(activity: Class<*>): Intent? {
-        var found: Intent? = null
-        waitFor {
-            found = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == activity.name }
-            found != null
-        }
-        return found
     }
 
     private fun seal(engine: SSLEngine, plain: ByteBuffer): ByteBuffer =

@@ -27,6 +27,7 @@ import com.telsarix.v3mobilesecurity.main.MainActivity
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import com.telsarix.v3mobilesecurity.main.V3MobileSecurityApp
 import com.telsarix.v3mobilesecurity.main.finishFirstRun
+import com.telsarix.v3mobilesecurity.pincode.startedSoon
 import com.telsarix.v3mobilesecurity.privacyscan.idleUntil
 import com.telsarix.v3mobilesecurity.setting.detail.SettingDetailAlarmSettingActivity
 import kotlinx.coroutines.runBlocking
@@ -59,13 +60,6 @@ class TokenRegistrationTest {
     }
 
     private val app = RuntimeEnvironment.getApplication()
-
-    /** Waits for [cls] to be started (the app's started screens are one queue). */
-    private fun started(cls: Class<*>): android.content.Intent {
-        var next: android.content.Intent? = null
-        idleUntil { next = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == cls.name }; next != null }
-        return next!!
-    }
 
     /** A new messaging token is kept and, once online, registered with the server by TokenUpdateWorker. */
     @Test
@@ -110,7 +104,7 @@ class TokenRegistrationTest {
             val adSwitch = pushSettings.findPreference<SwitchPreferenceCompat>("KEY_ADVERTISEMENT_AGREEMENT")!!
             assertFalse(adSwitch.isChecked)
             adSwitch.performClick()
-            val status = started(PushAlertDialogActivity::class.java)
+            val status = startedSoon(PushAlertDialogActivity::class.java)
             assertTrue(server.requestTypes.toString(), 4 in server.requestTypes)
             assertTrue(FcmRegistration.isAdvertisementAgreed(app))
             assertTrue(PreferenceStore.getLong(app, "KEY_ADVERTISEMENT_AGREEMENT_DATE", 0L) > 0)
@@ -167,7 +161,7 @@ class TokenRegistrationTest {
             screen.findViewById<CheckBox>(R.id.gcm_check).isChecked = true
             screen.findViewById<CheckBox>(R.id.pb_check).isChecked = true
             screen.findViewById<View>(R.id.act_bt).performClick()
-            started(PushAlertDialogActivity::class.java)
+            startedSoon(PushAlertDialogActivity::class.java)
             assertTrue(screen.isFinishing)
             assertTrue(server.requestTypes.toString(), 4 in server.requestTypes)
             assertTrue(FcmRegistration.isAdvertisementAgreed(app))

@@ -30,6 +30,7 @@ import com.telsarix.v3mobilesecurity.main.DummyMain
 import com.telsarix.v3mobilesecurity.main.MainActivity
 import com.telsarix.v3mobilesecurity.main.MainMenuItem
 import com.telsarix.v3mobilesecurity.pincode.customview.PinCodeNumberView
+import com.telsarix.v3mobilesecurity.privacyscan.idleUntil
 import com.telsarix.v3mobilesecurity.setting.detail.SettingDetailPasswordSettingActivity
 import com.telsarix.v3mobilesecurity.setting.fragment.SettingPreferenceFragment
 import java.time.Duration
@@ -67,6 +68,13 @@ internal fun PinCodeNumberView.enter(pin: String) {
 /** The next screen the app started of this class (others, e.g. the first-run setup, are passed over). */
 internal fun started(cls: Class<*>): Intent =
     generateSequence { shadowOf(application).nextStartedActivity }.first { it.component?.className == cls.name }
+
+/** Like [started], for a screen that background work starts: lets it run until that screen is started. */
+internal fun startedSoon(cls: Class<*>): Intent {
+    var next: Intent? = null
+    idleUntil { next = generateSequence { shadowOf(application).nextStartedActivity }.firstOrNull { it.component?.className == cls.name }; next != null }
+    return next!!
+}
 
 /** The launcher opens the home screen (app lock's permissions given) and its app lock menu item is chosen. */
 internal fun openAppLockFromHome() {
