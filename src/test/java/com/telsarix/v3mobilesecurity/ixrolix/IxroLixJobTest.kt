@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.telsarix.stubserver.MsgCheckServer
 import com.telsarix.v3mobilesecurity.DeviceKeyStore
@@ -101,5 +102,16 @@ class IxroLixJobTest {
         assertEquals("IxroLixMainFragment", page(activity).javaClass.simpleName)
         assertEquals(listOf("https://forum.example/users"), activity.dataStore.leaks.map { it.site })
         assertEquals("user@example.com", activity.dataStore.getTargetEmail().email)
+
+        // The card opens the list (header, the leak, footer on screen); the leak's row its detail.
+        page(activity).requireView().findViewById<View>(R.id.cardButton).performClick()
+        idle(1)
+        val list = page(activity).requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals(3, list.childCount)
+        list.getChildAt(1).findViewById<View>(R.id.button).performClick()
+        idle(1)
+        val detail = page(activity)
+        assertEquals("IxroLixItemFragment", detail.javaClass.simpleName)
+        assertEquals(3, detail.requireView().findViewById<RecyclerView>(R.id.recycler_view).childCount)
     }
 }
