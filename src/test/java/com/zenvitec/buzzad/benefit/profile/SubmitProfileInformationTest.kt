@@ -1,35 +1,47 @@
 package com.zenvitec.buzzad.benefit.profile
 
+import com.telsarix.security.antivirus.waitFor
+import com.telsarix.stubserver.RewardServer
+import com.zenvitec.buzzad.benefit.BuzzAdBenefit
+import com.zenvitec.buzzad.benefit.core.models.UserProfile
+import com.zenvitec.buzzad.benefit.profile.di.ProfileModule
 import com.zenvitec.buzzad.benefit.profile.domain.model.ProfileInformation
-import com.zenvitec.buzzad.benefit.profile.domain.repository.ProfileRepository
-import com.zenvitec.buzzad.benefit.profile.domain.service.impl.ProfileValidationServiceImpl
 import com.zenvitec.buzzad.benefit.profile.domain.usecase.SubmitProfileInformationUsecase
-import io.reactivex.Maybe
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
+@RunWith(RobolectricTestRunner::class)
 class SubmitProfileInformationTest {
-    private val submitted = mutableListOf<ProfileInformation>()
-    private val repository = object : ProfileRepository {
-        override fun updateProfileInformation(profileInformation: ProfileInformation): Maybe<ProfileRepository.Error> {
-            return Maybe.defer {
-                submitted += profileInformation
-                Maybe.empty<ProfileRepository.Error>()
-            }
-        }
-    }
-    private val usecase = SubmitProfileInformationUsecase(ProfileValidationServiceImpl(1900, 2010), repository)
-
-    /** The validator refuses a birth year out of range or an unknown gender before anything is sent. */
+    /**
+     * A birth year out of range or an unknown gender is refused before the profile is touched or a
+     * session is asked for; a valid profile is set and opens its session.
+     */
     @Test
-    fun badValuesAreRefusedAndGoodOnesSubmitted() {
-        assertEquals(SubmitProfileInformationUsecase.Error.InvalidBirthYear,
-            usecase.execute(ProfileInformation(2011, "MALE")).blockingGet())
-        assertEquals(SubmitProfileInformationUsecase.Error.InvalidGender,
-            usecase.execute(ProfileInformation(2010, "male")).blockingGet())
-        assertEquals(emptyList<ProfileInformation>(), submitted)
+    fun badValuesAreRefusedAndGoodOnesSubmitted() = RewardServer().use { server ->
+        System.setProperty("buzzad.benefit.server", server.baseUrl)
+        val app = RuntimeEnvironment.getApplication()
+        BuzzAdBenefit.init(app, "app-1")
+        val core = BuzzAdBenefit.getInstance().core
+        val profile = UserProfile.Builder().userId("u1").adId("ad-1").sessionKey("s0").build()
+        core.userProfile = profile
+        val usecase = ProfileModule(app, "42").provideSubmitProfileInformationUsecase()
 
-        assertEquals(null, usecase.execute(ProfileInformation(1900, "FEMALE")).blockingGet())
-        assertEquals(listOf(ProfileInformation(1900, "FEMALE")), submitted)
+        assertEquals(SubmitProfileInformationUsecase.Error.InvalidBirthYear,
+            usecase.execute(ProfileInformation(1850, "MALE")).blockingGet())
+        assertEquals(SubmitProfileInformationUsecase.Error.InvalidGender,
+            usecase.execute(ProfileInformation(1956, "female")).blockingGet())
+        assertSame(profile, core.userProfile)
+        assertTrue(server.requests.none { it.path == "/v1/auth" })
+
+        var done = false
+        usecase.execute(ProfileInformation(1956, "MALE")).subscribe({}, {}, { done = true })
+        waitFor { done }
+        assertEquals(1956, core.userProfile.birthYear)
+        assertEquals("u1", server.requests.single { it.path == "/v1/auth" }.params["user_id"])
     }
 }

@@ -15,8 +15,8 @@ class SubmitProfileInformationUsecase(
     fun execute(profileInformation: ProfileInformation): Maybe<Error> {
 
         // concat subscribes to each source only after the previous one completes empty, and
-        // firstElement stops at the first error item. The repository update therefore runs only
-        // when both validations pass, and an empty result means success.
+        // firstElement stops at the first error item. The repository update is deferred, so it runs
+        // only when both validations pass, and an empty result means success.
         return Maybe.concat(
             profileValidationService
                 .validateBirthYear(profileInformation.birthYear)
@@ -24,9 +24,11 @@ class SubmitProfileInformationUsecase(
             profileValidationService
                 .validateGender(profileInformation.gender)
                 .map(GenderErrorMapper),
-            repository
-                .updateProfileInformation(profileInformation)
-                .map(RepositoryErrorMapper)
+            Maybe.defer {
+                repository
+                    .updateProfileInformation(profileInformation)
+                    .map(RepositoryErrorMapper)
+            }
         ).firstElement()
     }
 
