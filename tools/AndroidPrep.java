@@ -174,7 +174,7 @@ public class AndroidPrep {
         Files.createDirectories(apk.getParent());
         Path symbols = work.resolve("symbols");
         Files.createDirectories(symbols);
-        Path assets = mergeAssets(Paths.get(o("assets", "src/main/assets")), libs, work.resolve("assets"));
+        Path assets = mergeAssets(o("assets", "src/main/assets"), libs, work.resolve("assets"));
 
         List<String> cmd = new ArrayList<>(List.of(aapt, "package", "-f", "-m", "--auto-add-overlay",
                 "-M", manifest.toString(), "-J", gen.toString(), "-F", apk.toString(),
@@ -316,11 +316,11 @@ public class AndroidPrep {
         return p.isEmpty() ? null : p;
     }
 
-    static Path mergeAssets(Path appAssets, List<Lib> libs, Path out) throws IOException {
+    static Path mergeAssets(String appAssets, List<Lib> libs, Path out) throws IOException {
         deleteTree(out);
         Files.createDirectories(out);
-        // later copies do not overwrite: app assets win over library assets
-        if (Files.isDirectory(appAssets)) copyTree(appAssets, out);
+        // later copies do not overwrite: app assets (folders separated by ':', e.g. built ones) win over library assets
+        for (String a : appAssets.split(File.pathSeparator)) if (Files.isDirectory(Paths.get(a))) copyTree(Paths.get(a), out);
         for (Lib l : libs) if (!l.testOnly && Files.isDirectory(l.dir.resolve("assets"))) copyTree(l.dir.resolve("assets"), out);
         return out;
     }

@@ -4,11 +4,13 @@
  * com.telsarix.enginesdk.up.EngineManagerWrapper, AHLOHAClient and DomainInfoManager, and
  * behaves plainly: setters and state queries succeed, version queries answer this stand-in's
  * version, and everything that needs the vendor's licence, servers or signed data refuses.
- * Licence and authentication requests always fail with -1105 (not authenticated).
+ * Licence and authentication requests always fail with -1105 (not authenticated): once the
+ * updater library (stubs/native/updater.c) is loaded, they go to it, and it refuses them too.
  * Built by the Maven build with gcc against the JDK's JNI headers (see pom.xml).
  */
 #include <jni.h>
 #include <string.h>
+#include <dlfcn.h>
 
 #define VERSION "1.0.0"
 #define NOT_AUTHENTICATED (-1105)
@@ -31,18 +33,26 @@ static void put(JNIEnv *env, jobject map, const char *key, const char *value) {
     (*env)->CallObjectMethod(env, map, m, (*env)->NewStringUTF(env, key), (*env)->NewStringUTF(env, value));
 }
 
+/* The updater library that Updater.load hands over (queryString), once loaded. */
+static void *updater = NULL;
+
+static int licence(void) {
+    int (*refuse)(void) = updater != NULL ? (int (*)(void)) dlsym(updater, "updater_license") : NULL;
+    return refuse != NULL ? refuse() : NOT_AUTHENTICATED;
+}
+
 #define EMW(name) Java_com_telsarix_enginesdk_up_EngineManagerWrapper_##name
 
 /* getVersionString */
 JNIEXPORT jstring JNICALL EMW(o)(JNIEnv *env, jclass cls) { return (*env)->NewStringUTF(env, VERSION); }
 /* scanFile(path, option): the licence validity check */
-JNIEXPORT jint JNICALL EMW(bf)(JNIEnv *env, jobject self, jstring path, jstring option) { return NOT_AUTHENTICATED; }
+JNIEXPORT jint JNICALL EMW(bf)(JNIEnv *env, jobject self, jstring path, jstring option) { return licence(); }
 /* scanPaths(licences, option): add-on licence check */
-JNIEXPORT jint JNICALL EMW(bg)(JNIEnv *env, jobject self, jobjectArray paths, jstring option) { return NOT_AUTHENTICATED; }
+JNIEXPORT jint JNICALL EMW(bg)(JNIEnv *env, jobject self, jobjectArray paths, jstring option) { return licence(); }
 /* processJob(config, licenceInfo): the update itself, which needs an authenticated licence */
-JNIEXPORT jint JNICALL EMW(bh)(JNIEnv *env, jobject self, jobject element, jobject info) { return NOT_AUTHENTICATED; }
+JNIEXPORT jint JNICALL EMW(bh)(JNIEnv *env, jobject self, jobject element, jobject info) { return licence(); }
 /* requestUpdate(config, authInfo): licence authentication */
-JNIEXPORT jint JNICALL EMW(bi)(JNIEnv *env, jobject self, jobject config, jobject info) { return NOT_AUTHENTICATED; }
+JNIEXPORT jint JNICALL EMW(bi)(JNIEnv *env, jobject self, jobject config, jobject info) { return licence(); }
 /* getEngineStatus */
 JNIEXPORT jint JNICALL EMW(bj)(JNIEnv *env, jobject self) { return 0; }
 /* onUpdate(progress): nothing is downloaded */
@@ -50,9 +60,13 @@ JNIEXPORT jint JNICALL EMW(bk)(JNIEnv *env, jobject self, jobject info) { return
 /* initialize: no operation flags */
 JNIEXPORT jint JNICALL EMW(bm)(JNIEnv *env, jobject self) { return 0; }
 /* setLicense: the key is not authenticated */
-JNIEXPORT jint JNICALL EMW(bn)(JNIEnv *env, jobject self, jstring license) { return NOT_AUTHENTICATED; }
-/* release */
-JNIEXPORT jint JNICALL EMW(bo)(JNIEnv *env, jobject self) { return 0; }
+JNIEXPORT jint JNICALL EMW(bn)(JNIEnv *env, jobject self, jstring license) { return licence(); }
+/* release: the updater library is let go */
+JNIEXPORT jint JNICALL EMW(bo)(JNIEnv *env, jobject self) {
+    if (updater != NULL) dlclose(updater);
+    updater = NULL;
+    return 0;
+}
 /* verifyLicense(android id): stores the device id */
 JNIEXPORT jint JNICALL EMW(bt)(JNIEnv *env, jobject self, jstring id) { return 0; }
 /* setProfileDirectory */
@@ -68,8 +82,20 @@ JNIEXPORT jint JNICALL EMW(j)(JNIEnv *env, jobject self, jint type, jobject buff
     append(env, buffer, type == 6 ? "EngineManager" : type == 2 ? "0" : VERSION);
     return 0;
 }
-/* queryString(value) */
-JNIEXPORT jint JNICALL EMW(p)(JNIEnv *env, jobject self, jint type, jstring value) { return 0; }
+/* queryString(path), type 2: loads the updater library Updater copied to the files folder */
+JNIEXPORT jint JNICALL EMW(p)(JNIEnv *env, jobject self, jint type, jstring value) {
+    if (type != 2 || value == NULL) return 0;
+    const char *path = (*env)->GetStringUTFChars(env, value, NULL);
+    void *lib = path != NULL ? dlopen(path, RTLD_NOW | RTLD_LOCAL) : NULL;
+    if (path != NULL) (*env)->ReleaseStringUTFChars(env, value, path);
+    if (lib == NULL || dlsym(lib, "updater_license") == NULL) {
+        if (lib != NULL) dlclose(lib);
+        return UNAVAILABLE;
+    }
+    if (updater != NULL) dlclose(updater);
+    updater = lib;
+    return 0;
+}
 /* getUpdateResult */
 JNIEXPORT jint JNICALL EMW(q)(JNIEnv *env, jobject self, jint type) { return 0; }
 /* getResultString(key, buffer): no results stored */
@@ -77,6 +103,8 @@ JNIEXPORT jint JNICALL EMW(ro)(JNIEnv *env, jobject self, jstring key, jobject b
 /* collectStatus: the library versions */
 JNIEXPORT jint JNICALL EMW(s)(JNIEnv *env, jobject self, jint type, jobject map) {
     put(env, map, "libEngineManager.so", VERSION);
+    const char *(*version)(void) = updater != NULL ? (const char *(*)(void)) dlsym(updater, "updater_version") : NULL;
+    if (version != NULL) put(env, map, "libupdater.so", version());
     return 0;
 }
 JNIEXPORT jint JNICALL EMW(t)(JNIEnv *env, jobject self, jint type) { return 0; }

@@ -107,9 +107,17 @@ public abstract class SdkEnvironment {
         }
     }
 
-    /** Remembers the library backups (path to library name) used when an engine is restored. */
+    /**
+     * Installs the engine's library backups (asset path to library file name) into the files
+     * folder, from where the engine copies the library it loads, and remembers them for a restore.
+     * A missing asset is skipped.
+     */
     protected void registerLibraryMap(@NonNull Map<String, String> map) {
         libraryMap.putAll(map);
+        if (context == null) return;
+        for (Map.Entry<String, String> e : map.entrySet()) {
+            ContextHelper.copyAsset(context, e.getKey(), new File(context.getFilesDir(), e.getValue()).getPath(), 0L);
+        }
     }
 
     protected Map<String, String> getLibraryMap() {
