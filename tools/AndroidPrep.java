@@ -25,6 +25,8 @@
  *     --auto-add-overlay, writing R.java + R.txt for the app package and the resource APK (-F);
  *  7. writes R.java for each AAR package with the symbols of that AAR's R.txt and the ids of
  *     the app's R.txt (as AGP does), and compiles all R classes into target/classes;
+ *  7b. (rules=x.json) writes the permission adviser's rule asset x.v3d from its plain JSON rules
+ *     in the format auth/SecureFileStore reads (see writeRules);
  *  8. writes com/android/tools/test_config.properties, which Robolectric reads in binary mode,
  *     and robolectric-deps.properties pointing Robolectric at the android-all jar Maven resolved.
  */
@@ -175,6 +177,7 @@ public class AndroidPrep {
         Path symbols = work.resolve("symbols");
         Files.createDirectories(symbols);
         Path assets = mergeAssets(Paths.get(o("assets", "src/main/assets")), libs, work.resolve("assets"));
+        if (!o("rules", "").isEmpty()) writeRules(Paths.get(o("rules", "")), assets);
 
         List<String> cmd = new ArrayList<>(List.of(aapt, "package", "-f", "-m", "--auto-add-overlay",
                 "-M", manifest.toString(), "-J", gen.toString(), "-F", apk.toString(),
@@ -323,6 +326,35 @@ public class AndroidPrep {
         if (Files.isDirectory(appAssets)) copyTree(appAssets, out);
         for (Lib l : libs) if (!l.testOnly && Files.isDirectory(l.dir.resolve("assets"))) copyTree(l.dir.resolve("assets"), out);
         return out;
+    }
+
+    /**
+     * The permission adviser's rule asset (read by auth/SecureFileStore.verifyFile and
+     * CryptoUtils.decryptWithPassword): the SHA-256 of the plain JSON, then a 20-byte salt, a 16-byte
+     * IV and the AES/CBC/PKCS5 ciphertext under the PBKDF2WithHmacSHA1 key (5000 rounds, 256 bits)
+     * of the password that the reader makes from those first 32 bytes (shuffleHexChars).
+     */
+    static void writeRules(Path json, Path assets) throws Exception {
+        byte[] plain = Files.readAllBytes(json);
+        byte[] hash = java.security.MessageDigest.getInstance("SHA-256").digest(plain);
+        StringBuilder hex = new StringBuilder();
+        for (byte b : hash) hex.append(String.format("%02X", b & 0xff));
+        int[] idx = {0,3,5,6,7,9,10,11,13,14,18,20,23,28,30,31,1,2,4,8,12,15,16,17,19,21,22,24,25,26,27,29};
+        char[] password = new char[64];
+        for (int i = 0; i < 32; i++) { password[i] = hex.charAt(idx[i]); password[i + 32] = hex.charAt(idx[i] + 32); }
+        byte[] salt = new byte[20], iv = new byte[16];
+        new java.security.SecureRandom().nextBytes(salt);
+        new java.security.SecureRandom().nextBytes(iv);
+        byte[] key = javax.crypto.SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                .generateSecret(new javax.crypto.spec.PBEKeySpec(password, salt, 5000, 256)).getEncoded();
+        javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+        c.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"),
+                new javax.crypto.spec.IvParameterSpec(iv));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(hash); out.write(salt); out.write(iv); out.write(c.doFinal(plain));
+        String name = json.getFileName().toString().replaceFirst("\\.json$", "") + ".v3d";
+        Files.write(assets.resolve(name), out.toByteArray());
+        log("rules: " + json + " -> assets/" + name);
     }
 
     // ================================================================ resources
