@@ -1,10 +1,12 @@
 package com.telsarix.v3mobilesecurity.personaladviser
 
+import android.Manifest
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,7 +14,9 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.MainActivity
 import com.telsarix.v3mobilesecurity.main.MainMenuItem
+import com.telsarix.v3mobilesecurity.privacyscan.idleUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,48 +24,64 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class PermissionAdviserTest {
 
     /**
-     * Home menu -> the adviser's category list. Its rules come from the protected rule file
-     * (v3mobilep.v3d), which is not shipped: the analysis ends with the parser's "missing file"
-     * code, and only then may the user open a category (its app list is empty) or leave the screen.
+     * Home menu -> the adviser's category list, with the shipped rules (src/main/rules): an SMS app and
+     * a location app are grouped and counted in their categories, an app with no risky permission in
+     * none; the SMS category lists its app, and that app's screen lists its categories.
      */
     @Test
-    fun adviserWithoutRuleFileReportsParserErrorAndLetsUserLeave() {
+    fun adviserGroupsInstalledAppsByTheirRiskyPermissions() {
         val app = RuntimeEnvironment.getApplication()
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        fun install(pkg: String, vararg perms: String) = shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = pkg
+            requestedPermissions = arrayOf(*perms)
+            applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = pkg }
+        })
+        install("my.sms", Manifest.permission.READ_SMS, Manifest.permission.SEND_SMS)
+        install("my.map", Manifest.permission.ACCESS_FINE_LOCATION)
+        install("my.plain", Manifest.permission.INTERNET)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.dispatchMenuAction(MainMenuItem.MENU_PRIVACY_ADVISOR)
         var started = shadowOf(main).nextStartedActivity
         while (started.component?.className != CategoryListActivity::class.java.name) started = shadowOf(main).nextStartedActivity
 
         val list = Robolectric.buildActivity(CategoryListActivity::class.java, started).setup().get()
-        val end = System.currentTimeMillis() + 10_000
-        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
+        val rows = list.findViewById<RecyclerView>(R.id.category_list)
+        fun row(i: Int) = rows.findViewHolderForAdapterPosition(i)!!.itemView.let {
+            it.findViewById<TextView>(R.id.category_title).text.toString() + " " + it.findViewById<TextView>(R.id.category_count).text
         }
-        assertEquals("Parser Error : -1", ShadowToast.getTextOfLatestToast())
-        list.findViewById<RecyclerView>(R.id.category_list).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val opened = shadowOf(list).nextStartedActivity
-        assertEquals(CategoryDetailActivity::class.java.name, opened.component!!.className)
-        val detail = Robolectric.buildActivity(CategoryDetailActivity::class.java, opened).setup().get()
-        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.tv_empty).visibility)
-        detail.onBackPressedCallback()
-        assertTrue(detail.isFinishing)
-        list.onBackPressedCallback()
-        assertTrue(list.isFinishing)
+        idleUntil { row(0) != "SMS 0" && row(1) != "Location 0" }
+        // this app itself asks for SMS and location permissions too
+        assertEquals(listOf("SMS 2", "Location 2"), listOf(row(0), row(1)))
+        assertNull(AppAnalysis.getInstance(app).applicationInfo["my.plain"])
+
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        var opened = shadowOf(list).nextStartedActivity
+        while (opened.component?.className != CategoryDetailActivity::class.java.name) opened = shadowOf(list).nextStartedActivity
+        assertEquals("sms", opened.getStringExtra("selected_category"))
+        val sms = Robolectric.buildActivity(CategoryDetailActivity::class.java, opened).setup().get()
+        val smsRows = sms.findViewById<RecyclerView>(R.id.category_list)
+        val myRow = (1..2).map { smsRows.findViewHolderForAdapterPosition(it)!!.itemView }
+            .single { it.findViewById<TextView>(R.id.txt_app_name).text == "my.sms" }
+        myRow.findViewById<View>(R.id.layout_top).run {
+            dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+            dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        }
+        val detail = Robolectric.buildActivity(AppDetailActivity::class.java, shadowOf(sms).nextStartedActivity).setup().get()
+        val categories = detail.findViewById<RecyclerView>(R.id.categoryList)
+        assertEquals("SMS", categories.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.title).text)
+        assertEquals(3, categories.adapter!!.itemCount) // header, SMS, footer
     }
 
     /**
      * The app screen as the category screen opens it (the app's package and the rule name): it names
      * the installed app and its version, its delete button asks the system to uninstall that
-     * package, and the package's removal closes it. (Reaching it through the list needs the rule
-     * file, above.)
+     * package, and the package's removal closes it.
      */
     @Test
     fun appDetailStartsUninstallAndClosesOnRemoval() {
