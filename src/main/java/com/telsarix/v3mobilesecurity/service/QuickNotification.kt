@@ -39,7 +39,7 @@ class QuickNotification {
     )
 
     private fun bindItems(context: Context, customView: RemoteViews) {
-        val activatedItems = QuickEditActivity.loadSavedItems(context)
+        val activatedItems = QuickEditActivity.loadQuickMenus(context)
         // Reset before binding so the flag is true only if DND is among the items bound this time.
         dndActive = false
 

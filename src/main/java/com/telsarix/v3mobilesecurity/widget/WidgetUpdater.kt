@@ -71,5 +71,6 @@ object WidgetUpdater {
 		updateCleanerWidgets(context)
 		updateFlashlightWidgets(context)
 		updateSecureScreenWidgets(context)
+		this.sendUpdateTo(context, WiFiWidgetProvider::class.java)
 	}
 }

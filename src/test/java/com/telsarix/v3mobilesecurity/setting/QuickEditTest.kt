@@ -1,7 +1,11 @@
 package com.telsarix.v3mobilesecurity.setting
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +13,8 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.MainActivity
+import com.telsarix.v3mobilesecurity.main.PreferenceStore
+import com.telsarix.v3mobilesecurity.service.StaticService
 import com.telsarix.v3mobilesecurity.setting.detail.SettingDetailAlamBarSettingActivity
 import com.telsarix.v3mobilesecurity.setting.fragment.SettingPreferenceFragment
 import com.telsarix.v3mobilesecurity.setting.quick.QuickEditActivity
@@ -27,7 +33,10 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class QuickEditTest {
 
-    /** Settings -> notification bar -> quick edit: a feature taken off is stored where the quick menu reads its items. */
+    /**
+     * Settings -> notification bar -> quick edit: a feature taken off is stored where the quick menu reads its items, and
+     * the rebuilt quick-menu notification shows what the editor shows: Home first, then the saved items.
+     */
     @Test
     fun quickMenuChoiceIsStoredAndReadByTheQuickMenu() {
         val app = RuntimeEnvironment.getApplication()
@@ -44,6 +53,8 @@ class QuickEditTest {
         val editIntent = shadowOf(bar).nextStartedActivityForResult
         assertEquals(QuickEditActivity::class.java.name, editIntent.intent.component!!.className)
 
+        // Past the first scan, the save rebuilds the quick-menu notification.
+        PreferenceStore.putBoolean(app, "initscancompleted", true)
         val edit = Robolectric.buildActivity(QuickEditActivity::class.java, editIntent.intent).setup().get()
         val list = edit.findViewById<RecyclerView>(R.id.quickItemList)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
@@ -55,5 +66,12 @@ class QuickEditTest {
         assertTrue(edit.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
         assertFalse(QuickFeature.QRCODE in QuickEditActivity.loadSavedItems(app))
+        val shown = (list.adapter as QuickEditTitleAdapter).items.filter { it.isChecked }.map { app.getString(it.item.subtitleRes) }
+        val rebuild = generateSequence { shadowOf(app).nextStartedService }.last { it.component?.className == StaticService::class.java.name }
+        Robolectric.buildService(StaticService::class.java, rebuild).create().startCommand(0, 1)
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1105)
+        val view = notification.contentView.apply(app, FrameLayout(app)) as ViewGroup
+        val slots = (1..6).map { view.getChildAt(it) as ViewGroup }.filter { it.visibility == View.VISIBLE }
+        assertEquals(shown, slots.map { (it.getChildAt(1) as TextView).text.toString() })
     }
 }

@@ -11,10 +11,12 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.R
+import com.telsarix.v3mobilesecurity.StartProgram
 import com.telsarix.v3mobilesecurity.main.DummyMain
 import com.telsarix.v3mobilesecurity.main.MainActivity
 import com.telsarix.v3mobilesecurity.widget.WiFiWidgetProvider
 import com.telsarix.v3mobilesecurity.main.finishFirstRun
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,10 +33,13 @@ class WifiWidgetTest {
     fun widgetOpensSharingOfConnectedNetworkAsQrCode() {
         val app = RuntimeEnvironment.getApplication()
         setUpWifi(app)
-        // A user past the first scan who agreed to the EULA: the widget opens the feature.
-        finishFirstRun(app)
+        // Placed before the first scan, the widget is refreshed when the first run ends.
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
         val id = widgets.createWidget(WiFiWidgetProvider::class.java, AppResources.LayoutIds.wifiWidget)
+        StartProgram.run("", File("target/wifi-widget-start"))
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        // A user past the first scan who agreed to the EULA: the widget opens the feature.
+        finishFirstRun(app)
         widgets.getViewFor(id).findViewById<View>(AppResources.ViewIds.widgetButton).performClick()
         val dummy = Robolectric.buildActivity(DummyMain::class.java, shadowOf(app).nextStartedActivity).setup().get()
         var home = shadowOf(dummy).nextStartedActivity

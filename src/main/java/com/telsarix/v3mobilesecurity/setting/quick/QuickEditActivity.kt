@@ -235,6 +235,10 @@ class QuickEditActivity : BaseActivity(), QuickEditTitleAdapter.EditListener {
             return parseItems(context, savedMenuItemsText)
         }
 
+        /** The quick menu as the editor shows it: Home first, then the saved items. */
+        @JvmStatic
+        fun loadQuickMenus(context: Context?): List<QuickFeature> = listOf(QuickFeature.MAIN) + (loadSavedItems(context) - QuickFeature.MAIN)
+
         @JvmStatic
         fun parseItems(context: Context?, statusText: String?): List<QuickFeature> {
             val visibleItems = QuickFeature.getVisibleFeatures(context)
