@@ -11,6 +11,7 @@ import com.telsarix.security.antivirus.antivirus.ScanActivity
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.log.LogActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,6 +54,8 @@ class ScanLogTest {
         assertEquals(1, list.adapter!!.itemCount)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("eicar.com", row.findViewById<TextView>(R.id.log_title).text.toString())
+        val detail = row.findViewById<TextView>(R.id.log_detail).text.toString()
+        assertTrue(detail, "Malware: EICAR-Test-File" in detail && "Path: /sdcard/Download/eicar.com" in detail)
         assertEquals(View.GONE, log.findViewById<View>(R.id.empty_view).visibility)
     }
 }

@@ -103,6 +103,7 @@ class PermissionFlowTest {
         val panel = controller.get()
         fun shown(id: Int) = panel.findViewById<View>(id).visibility == View.VISIBLE
         assertTrue(shown(R.id.Si) && shown(R.id.g) && shown(R.id.e))
+        assertEquals("Allow usage access", panel.findViewById<TextView>(R.id.g).text.toString())
 
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
         controller.pause().resume()

@@ -78,6 +78,8 @@ class AboutTest {
         val settings = main.supportFragmentManager.findFragmentById(R.id.fragment_setting) as SettingPreferenceFragment
         settings.findPreference<Preference>("productSetting")!!.performClick()
         val about = Robolectric.buildActivity(AboutActivity::class.java, next(main, AboutActivity::class.java)).setup().get()
+        val version = about.findViewById<TextView>(R.id.text_version).text.toString()
+        assertTrue(version, version.startsWith("Version " + app.packageManager.getPackageInfo(app.packageName, 0).versionName!!))
         for ((button, page) in listOf(R.id.btn_terms to "EULA/eula.html",
                 R.id.btn_privacy to "PRIVACY/privacy_policy_en_211210.html", R.id.btn_oss to "opensource_license.html")) {
             about.findViewById<View>(button).performClick()
