@@ -16,6 +16,7 @@ import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.MainActivity
 import com.telsarix.v3mobilesecurity.main.MainMenuItem
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,13 +43,14 @@ fun setUpWifi(app: Application) {
     shadowOf(info).setBSSID("00:00:00:00:00:01")
     shadowOf(info).setSupplicantState(SupplicantState.COMPLETED)
     shadowOf(info).setRssi(-50)
+    shadowOf(info).setLinkSpeed(72)
     shadowOf(wifi).setConnectionInfo(info)
 }
 
 @RunWith(RobolectricTestRunner::class)
 class WifiManagerTest {
 
-    /** Home menu -> Wi-Fi check: the networks in range, strongest first, with their security rating; a tap on one connects through the system Wi-Fi panel. */
+    /** Home menu -> Wi-Fi check: the connected network's link speed, the networks in range, strongest first, with their security rating; a tap on one connects through the system Wi-Fi panel. */
     @Test
     fun homeMenuListsRatedNetworksAndConnects() {
         val app = RuntimeEnvironment.getApplication()
@@ -64,6 +66,8 @@ class WifiManagerTest {
         list.measure(0, 0); list.layout(0, 0, 1080, 4000)
         fun row(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
         fun text(position: Int, id: Int) = row(position).findViewById<TextView>(id).text.toString()
+        assertTrue(row(0).findViewById<TextView>(AppResources.ViewIds.wifi_status_secondary).isShown)
+        assertEquals(app.getString(R.string.wifi_status_secondary_format, 72), text(0, AppResources.ViewIds.wifi_status_secondary))
         assertEquals(app.getString(R.string.wifi_header_title_format, 3), text(1, AppResources.ViewIds.wifi_header_title))
         assertEquals(listOf("Home", "Cafe", "Old"), (2..4).map { text(it, AppResources.ViewIds.wifi_item_title) })
         assertEquals(listOf(R.string.wifi_security_safe, R.string.wifi_security_ess, R.string.wifi_security_warning).map { app.getString(it) },
