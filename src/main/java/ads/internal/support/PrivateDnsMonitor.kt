@@ -37,6 +37,8 @@ class PrivateDnsMonitor(context: Context) : HubComponent, Closeable {
 
     private var hub: EventHub? = null
 
+    private var callbackRegistered = false
+
     override fun attach(hub: EventHub) {
         // The flag is shared across instances, so only the first attach stores a hub and
         // registers. A later instance returns here with a null hub and never dispatches.
@@ -49,6 +51,7 @@ class PrivateDnsMonitor(context: Context) : HubComponent, Closeable {
         try {
             connectivityManager = Preconditions.checkNotNull(DeviceInfo.getConnectivityManager(appContext))
             connectivityManager.registerNetworkCallback(NetworkRequest.Builder().build(), networkCallback)
+            callbackRegistered = true
         } catch (e: Exception) {
             AdsLogger.warn(LOG_TAG, "Failed to register PrivateDnsChangeEventCrawler.")
             // Clearing the flag lets a later attach retry, even though connectivityManager may
@@ -58,11 +61,12 @@ class PrivateDnsMonitor(context: Context) : HubComponent, Closeable {
     }
 
     override fun close() {
-        if (registered.compareAndSet(true, false)) {
+        if (callbackRegistered) {
+            callbackRegistered = false
             connectivityManager.unregisterNetworkCallback(networkCallback)
+            registered.set(false)
         }
         hub = null
-        registered.set(false)
     }
 
     @VisibleForTesting
