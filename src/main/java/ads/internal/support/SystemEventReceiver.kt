@@ -111,22 +111,24 @@ internal class SystemEventReceiver(private val context: Context) : HubComponent,
             } catch (throwable: Throwable) {
                 AdsLogger.warn(tag, "Failed to register SystemEventsBroadcastReceiver.")
                 // Clearing the flag lets a later attach try again.
+                receiver = null
                 registered.set(false)
             }
         }
     }
 
     /**
-     * Resetting the shared flag lets any instance attach again after this.
+     * When this instance registered the receiver, resetting the shared flag lets any instance
+     * attach again after this.
      */
     override fun close() {
         receiver?.let {
             context.unregisterReceiver(it)
+            registered.set(false)
         }
 
         receiver = null
         hub = null
-        registered.set(false)
     }
 
     fun addListener(callback: EventListener) {
