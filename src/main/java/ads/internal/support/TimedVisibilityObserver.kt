@@ -82,7 +82,7 @@ class TimedVisibilityObserver : VisibilityObserver<DefaultViewObserverEntry> {
             // Any invisible check discards the accrued time, so thresholds need continuous
             // visibility.
             visibleTimeMillis = 0L
-            previousTimeMillis = Long.MIN_VALUE
+            previousTimeMillis = if (isVisible) now else Long.MIN_VALUE
         }
 
         wasVisible = isVisible
