@@ -242,8 +242,11 @@ class ViewVisibilityTracker<T : View>(
             if (current != changedTargetView) {
                 // Since the [View] does not match, we might need to reattach
                 // to a different view tree.
-                rootObserverRef.clear()
+                detachPreDrawListener()
                 targetView = WeakReference(changedTargetView)
+                if (isAttachedState && observers.isNotEmpty()) {
+                    attachPreDrawListener()
+                }
             }
             onBackgroundChange(isOccluded)
         }
