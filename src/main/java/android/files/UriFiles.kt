@@ -64,7 +64,7 @@ private fun copyToCache(context: Context, uri: Uri, date: Boolean): File {
         tempFile
     } catch (e: Exception) {
         e.printStackTrace()
-        tempFile
+        throw e
     } finally {
         input?.close()
         output?.close()
