@@ -82,13 +82,14 @@ data class BoosterUnSupportedItemData(
     fun encodeRect(sh: Int, sw: Int, left: Int, top: Int, right: Int, bottom: Int) {
         // Dividing by size+1 keeps a coordinate equal to the size below 1.0, so "0.xxx" loses its
         // "0." to substring(2), leaving three digits. Example: sw=1079, left=540 gives 540/1080 =
-        // 0.500, which becomes "500".
+        // 0.500, which becomes "500". Right and bottom are capped at 0.999, because from a size of
+        // about 2000 the fraction rounds up to "1.000", which would be stored as "000".
         val fSw = (sw + 1).toFloat()
         val fSh = (sh + 1).toFloat()
         val l = String.format(Locale.ENGLISH, "%.03f", left.toFloat() / fSw).substring(2)
-        val r = String.format(Locale.ENGLISH, "%.03f", right.toFloat() / fSw).substring(2)
+        val r = String.format(Locale.ENGLISH, "%.03f", (right.toFloat() / fSw).coerceAtMost(0.999f)).substring(2)
         val t = String.format(Locale.ENGLISH, "%.03f", top.toFloat() / fSh).substring(2)
-        val b = String.format(Locale.ENGLISH, "%.03f", bottom.toFloat() / fSh).substring(2)
+        val b = String.format(Locale.ENGLISH, "%.03f", (bottom.toFloat() / fSh).coerceAtMost(0.999f)).substring(2)
         // Order is left, top, right, bottom at three digits each, 12 characters in all, matching
         // the slices the getters read.
         rect = l + t + r + b
