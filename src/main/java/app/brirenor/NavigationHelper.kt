@@ -19,13 +19,13 @@ fun Activity.overrideEnterAnimation(
     @AnimRes exitAnim: Int,
     @ColorInt backgroundColor: Int? = null,
 ) {
-    // The default color is resolved even below TIRAMISU, where it goes unused.
+    // The default color is resolved even below UPSIDE_DOWN_CAKE, where it goes unused.
     val bgColor = backgroundColor ?: getColor(com.telsarix.v3mobilesecurity.AppResources.ColorIds.transitionBackground)
     when {
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> {
             when {
-                // API 34+ uses the per-activity open transition. API 33 passes the color to
-                // overridePendingTransition. Older releases have no color parameter.
+                // API 34+ uses the per-activity open transition. Older releases have no
+                // color parameter.
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE -> {
                     overrideActivityTransition(
                         Activity.OVERRIDE_TRANSITION_OPEN,
@@ -35,7 +35,7 @@ fun Activity.overrideEnterAnimation(
                     )
                 }
                 else -> {
-                    overridePendingTransition(enterAnim, exitAnim, bgColor)
+                    overridePendingTransition(enterAnim, exitAnim)
                 }
             }
         }
@@ -63,7 +63,7 @@ fun Activity.overrideExitAnimation(
                     )
                 }
                 else -> {
-                    overridePendingTransition(enterAnim, exitAnim, bgColor)
+                    overridePendingTransition(enterAnim, exitAnim)
                 }
             }
         }
