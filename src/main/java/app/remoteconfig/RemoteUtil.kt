@@ -84,7 +84,7 @@ object RemoteUtil {
                         .activate()
                         .addOnCompleteListener { task1: Task<Boolean> ->
                             // Only react when new values were actually taken over.
-                            if (task1.result == true) {
+                            if (task1.isSuccessful && task1.result == true) {
                                 LorraDor().reloadRuleData()
                             }
                         }
