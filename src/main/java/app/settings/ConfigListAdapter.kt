@@ -174,11 +174,12 @@ class ConfigListAdapter constructor(
         // 상태에 따라 뷰 갱신
         // 항목 완료 상태에 따라 버튼 UI에 표시
         if (item.done) {
-            holder.actionButton.text = appContext.getText(R.string.config_text_do)
+            holder.actionButton.text = appContext.getText(R.string.config_text_done)
             // A done row gets a disabled button and no click listener in this bind.
             holder.actionButton.isEnabled = false
         } else {
             holder.actionButton.text = appContext.getText(item.buttonId)
+            holder.actionButton.isEnabled = true
             holder.actionButton.setOnClickListener { view ->
                 btnListener(item)
             }
