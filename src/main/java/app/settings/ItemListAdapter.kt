@@ -99,6 +99,7 @@ class ItemListAdapter(
             holder.actionButton.isEnabled = false
         } else {
             holder.actionButton.text = appContext.getText(item.buttonId)
+            holder.actionButton.isEnabled = true
             holder.actionButton.setOnClickListener { view ->
                 btnListener(item)
             }
