@@ -67,7 +67,7 @@ class UrlChecker(
                 val detectOption = DetectDataOption(blocker, closer) { context, data ->
                     onSafeResult(context, data)
                 }
-                val detectData = isBlockDomain.listUrlToDetectUrlData().toDetectData(packageName, appLabel, detectOption)
+                val detectData = checkResult.remains.listUrlToDetectUrlData().toDetectData(packageName, appLabel, detectOption)
                 scanEngine.notifyUrlDetected(context, detectData)
             }
 
