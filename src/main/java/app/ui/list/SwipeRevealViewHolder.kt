@@ -19,7 +19,7 @@ import android.annotation.SuppressLint
 class SwipeRevealViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     /**
-     * Only interactive states are ever stored, because transitionTo ignores the others.
+     * Every state is stored. Touches are handled only while the state is interactive.
      */
     enum class State(val interactive: Boolean) {
         CLOSED(true),
@@ -165,8 +165,8 @@ class SwipeRevealViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val prev = contentLayout.translationX
         // Slides left by the full row width from wherever the drag left the content.
         val end = (-rootView.width).toFloat()
-        // The removal callback runs as soon as the slide-out starts
-        animator.addListener(AnimationCallbacks({ onRemoveAnimationEnd() }))
+        // Touches stop as the slide-out starts; the removal callback runs when it ends
+        animator.addListener(AnimationCallbacks({ transitionTo(State.REMOVING) }, { onRemoveAnimationEnd() }))
         animator.addUpdateListener {
             interpolateRemoveTranslation(prev, end, it)
         }
@@ -191,12 +191,10 @@ class SwipeRevealViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     }
 
     /**
-     * Non-interactive states are never recorded, so state only ever holds CLOSED or OPENED.
+     * Every state is recorded, so touches are blocked while an animation or removal is running.
      */
     private fun transitionTo(newState: State) {
-        if (newState.interactive) {
-            this.state = newState
-        }
+        this.state = newState
     }
 
     init {
@@ -288,6 +286,10 @@ class SwipeRevealViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 }
             }
             MotionEvent.ACTION_CANCEL -> {
+                if (swipeStarted) {
+                    swipeStarted = false
+                    onDragThresholdChanged(false)
+                }
                 animateClose()
             }
             else -> {
