@@ -27,6 +27,7 @@ class RouteCache {
     private val cache: Cache<Int, Route> = CacheBuilder.newBuilder()
         .expireAfterWrite(expireAfter, timeUnit)
         .concurrencyLevel(concurrency)
+        .maximumSize(maxSize)
         .softValues()
         .build()
 
