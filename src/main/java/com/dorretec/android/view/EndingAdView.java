@@ -631,6 +631,7 @@ public class EndingAdView extends FrameLayout implements AdminFragment, AdCallba
                 if (isexpired) {
                     File file = new File(imagePath, list[i].getName());
                     file.delete();
+                    continue;
                 }
                 // The match is case-insensitive. The loop stops at the first match, so expired
                 // entries listed after it are only removed on a later call.
@@ -690,8 +691,11 @@ public class EndingAdView extends FrameLayout implements AdminFragment, AdCallba
 
                 imageFile.createNewFile();
                 FileOutputStream fos = new FileOutputStream(imageFile.getAbsolutePath());
-                fos.write(databuf);
-                fos.close();
+                try {
+                    fos.write(databuf);
+                } finally {
+                    fos.close();
+                }
 
                 if (mResponseData.getAdList().getCount() > 0) {
                     AdItem item = (AdItem) mResponseData.getAdList().getItem(0);
@@ -703,7 +707,7 @@ public class EndingAdView extends FrameLayout implements AdminFragment, AdCallba
                         // When the ad gives no expire time, seven days from now is stored.
                         Calendar cal = Calendar.getInstance();
                         cal.add(Calendar.DATE, 7);
-                        saveExpireTime(saveUrlString, String.valueOf(cal.getTimeInMillis()));
+                        saveExpireTime(saveUrlString, String.valueOf(cal.getTimeInMillis() / 1000));
 
                     }
                 }
@@ -718,6 +722,13 @@ public class EndingAdView extends FrameLayout implements AdminFragment, AdCallba
             }
             mImageError = true;
         } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (!mImageError) {
 
                 if (cache) {
@@ -802,6 +813,7 @@ public class EndingAdView extends FrameLayout implements AdminFragment, AdCallba
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    notifyFailed(-200);
                 }
             }
         });
@@ -1022,7 +1034,13 @@ public class EndingAdView extends FrameLayout implements AdminFragment, AdCallba
             if (item.getDirectUrl().length() > 0) {
                 url = item.getDirectUrl();
             } else {
-                sendClickReport(item.getClickReportUrl());
+                final String reportUrl = item.getClickReportUrl();
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        sendClickReport(reportUrl);
+                    }
+                });
                 url = item.getClickUrl();
             }
         }
@@ -1256,15 +1274,19 @@ public class EndingAdView extends FrameLayout implements AdminFragment, AdCallba
                                     @Override
                                     public void run() {
                                         Logger.debug("shouldOverrideUrlLoading : url : " + url);
-                                        if (url.startsWith("intent:") || url.startsWith("kakaolink:") || url.startsWith("market:")) {
-                                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                            // FLAG_ACTIVITY_NEW_TASK is needed because mContext
-                                            // need not be an Activity, and the WebView itself is
-                                            // built on the application context.
-                                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            mContext.startActivity(intent);
-                                        } else {
-                                            mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                        try {
+                                            if (url.startsWith("intent:") || url.startsWith("kakaolink:") || url.startsWith("market:")) {
+                                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                                // FLAG_ACTIVITY_NEW_TASK is needed because mContext
+                                                // need not be an Activity, and the WebView itself is
+                                                // built on the application context.
+                                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                mContext.startActivity(intent);
+                                            } else {
+                                                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                            }
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
                                         }
                                     }
                                 });
@@ -1326,7 +1348,7 @@ public class EndingAdView extends FrameLayout implements AdminFragment, AdCallba
         @Override
         public boolean onJsAlert(WebView view, String url, String message,
                                  final JsResult result) {
-            new AlertDialog.Builder(view.getContext()).setMessage(message)
+            new AlertDialog.Builder(EndingAdView.this.getContext()).setMessage(message)
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -1339,7 +1361,7 @@ public class EndingAdView extends FrameLayout implements AdminFragment, AdCallba
         @Override
         public boolean onJsConfirm(WebView view, String url, String message,
                                    final JsResult result) {
-            new AlertDialog.Builder(view.getContext()).setMessage(message)
+            new AlertDialog.Builder(EndingAdView.this.getContext()).setMessage(message)
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -1348,6 +1370,11 @@ public class EndingAdView extends FrameLayout implements AdminFragment, AdCallba
                     }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            result.cancel();
+                        }
+                    }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
                             result.cancel();
                         }
                     }).create().show();
