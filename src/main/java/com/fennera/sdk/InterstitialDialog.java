@@ -201,6 +201,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                         ((Activity) this.context).finish();
                     }
                 }
+                return;
             }
 
             Map<String, String> defaultParams = CommonUtils.getDefaultParams(this.context);
@@ -240,30 +241,31 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                                                         }
                                                     }, 200);
                                                 }
-                                                if (adCallback != null) {
-                                                    adCallback.onOpened();
-                                                }
                                             }
 
                                             public void onAdCancel() {
-                                                adCallback.onClosed();
+                                                if (adCallback != null) {
+                                                    adCallback.onClosed();
+                                                }
                                             }
 
                                             public void onAdClicked() {
-                                                adCallback.onClickEvent(Key.INTERSTITIAL_KEYCODE.ADCLICK);
+                                                if (adCallback != null) {
+                                                    adCallback.onClickEvent(Key.INTERSTITIAL_KEYCODE.ADCLICK);
+                                                }
                                             }
 
                                             public void onAdClosed() {
-                                                adCallback.onClickEvent(Key.INTERSTITIAL_KEYCODE.CLOSE);
-                                                adCallback.onClosed();
+                                                if (adCallback != null) {
+                                                    adCallback.onClickEvent(Key.INTERSTITIAL_KEYCODE.CLOSE);
+                                                    adCallback.onClosed();
+                                                }
                                             }
 
                                             public void onAdFailedToLoad(String message) {
                                                 if (adCallback != null && !finished) {
+                                                    adCallback.onLoadedAdInfo(false, "No fill");
                                                     setFinished(true);
-                                                    if (!finished) {
-                                                        adCallback.onLoadedAdInfo(false, "No fill");
-                                                    }
                                                 }
                                             }
 
@@ -281,10 +283,8 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                                                 // marker, counts as no fill.
                                                 if (TextUtils.isEmpty(fenneraAdData) || fenneraAdData.contains("userid=demouser01")) {
                                                     if (adCallback != null && !finished) {
+                                                        adCallback.onLoadedAdInfo(false, "No fill");
                                                         setFinished(true);
-                                                        if (!finished) {
-                                                            adCallback.onLoadedAdInfo(false, "No fill");
-                                                        }
                                                     }
                                                 } else {
                                                     try {
@@ -344,10 +344,8 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                                     } else if (TextUtils.isEmpty(jsonObject.toString())) {
                                         LogPrint.d("Interstitial getFenneraAdData1 nofill");
                                         if (adCallback != null && !finished) {
+                                            adCallback.onLoadedAdInfo(false, "No fill");
                                             setFinished(true);
-                                            if (!finished) {
-                                                adCallback.onLoadedAdInfo(false, "No fill");
-                                            }
                                         }
                                     } else {
                                         SpManager.setString(context, "Key.INTERSTITIAL_CACHE_DATA", jsonObject.toString());
@@ -800,6 +798,10 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogPrint.d("API_FENNERA_BACON_URL_LIST ERROR", "error => " + e.toString());
+                if (adCallback != null && !finished) {
+                    setFinished(true);
+                    adCallback.onLoadedAdInfo(false, "No fill");
+                }
             }
 
             @Override
@@ -851,10 +853,8 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
             if (mediationManager == null || !mediationManager.next()) {
                 contentLayout.removeAllViews();
                 if (adCallback != null && !finished) {
+                    adCallback.onLoadedAdInfo(false, "No fill");
                     setFinished(true);
-                    if (!finished) {
-                        adCallback.onLoadedAdInfo(false, "No fill");
-                    }
                 }
             }
         } else {
@@ -888,10 +888,8 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
             if (mediationManager == null || !mediationManager.next()) {
                 contentLayout.removeAllViews();
                 if (adCallback != null && !finished) {
+                    adCallback.onLoadedAdInfo(false, "No fill");
                     setFinished(true);
-                    if (!finished) {
-                        adCallback.onLoadedAdInfo(false, "No fill");
-                    }
                 }
                 return;
             }
@@ -905,10 +903,8 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
             if (mediationManager2 == null || !mediationManager2.next()) {
                 contentLayout.removeAllViews();
                 if (adCallback != null && !finished) {
+                    adCallback.onLoadedAdInfo(false, "No fill");
                     setFinished(true);
-                    if (!finished) {
-                        adCallback.onLoadedAdInfo(false, "No fill");
-                    }
                 }
             }
             return;
@@ -1496,10 +1492,8 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                         if (mediationManager == null || !mediationManager.next()) {
                             contentLayout.removeAllViews();
                             if (adCallback != null && !finished) {
+                                adCallback.onLoadedAdInfo(false, "No fill");
                                 setFinished(true);
-                                if (!finished) {
-                                    adCallback.onLoadedAdInfo(false, "No fill");
-                                }
                             }
                         }
                     } else {
@@ -1544,10 +1538,8 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                                         contentLayout.removeAllViews();
                                         if (mediationManager == null || !mediationManager.next()) {
                                             if (adCallback != null) {
+                                                adCallback.onLoadedAdInfo(false, "No fill");
                                                 setFinished(true);
-                                                if (!finished) {
-                                                    adCallback.onLoadedAdInfo(false, "No fill");
-                                                }
                                             }
                                         }
                                     }
@@ -1679,10 +1671,8 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
 
                                         if (mediationManager == null || !mediationManager.next()) {
                                             if (adCallback != null) {
+                                                adCallback.onLoadedAdInfo(false, "No fill");
                                                 setFinished(true);
-                                                if (!finished) {
-                                                    adCallback.onLoadedAdInfo(false, "No fill");
-                                                }
                                             }
                                         }
                                     }
@@ -1708,10 +1698,8 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                                     }
                                 }
                                 if (adCallback != null) {
+                                    adCallback.onLoadedAdInfo(false, "No fill");
                                     setFinished(true);
-                                    if (!finished) {
-                                        adCallback.onLoadedAdInfo(false, "No fill");
-                                    }
                                 }
                             }
                         });
@@ -1750,10 +1738,8 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
             LogPrint.d("ERROR", "error => " + e.toString());
 
             if ((mediationManager == null || !mediationManager.next()) && adCallback != null && !finished) {
+                adCallback.onLoadedAdInfo(false, "No fill");
                 setFinished(true);
-                if (!finished) {
-                    adCallback.onLoadedAdInfo(false, "No fill");
-                }
             }
         }
     }
