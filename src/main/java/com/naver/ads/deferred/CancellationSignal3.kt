@@ -23,6 +23,7 @@ internal class CancellationSignal3 {
         // Unlocked fast path that skips the lock once cancelled.
         if (!cancelled) {
             synchronized(lock) {
+                if (cancelled) return
                 this.cancelled = true
                 // Callbacks run on the cancelling thread while the lock is held.
                 callbacks.forEach {
