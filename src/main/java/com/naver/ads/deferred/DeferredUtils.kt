@@ -68,7 +68,7 @@ object DeferredUtils {
 
     @JvmStatic
     fun <TResult> createPending(): Task2<TResult> {
-        return CompletableDeferred<TResult>().apply { setCanceled() }
+        return CompletableDeferred<TResult>()
     }
 
     @JvmStatic
