@@ -255,9 +255,12 @@ data class NeloEvent(
 
                     val eventBody = json.toString(2)
                     // The name uses whole seconds, e.g. logTime 1700000000123 gives
-                    // "nelo_error_log_1700000000.json"; two events with the same prefix in one
-                    // second get the same name.
-                    val fileName = "$fileNamePrefix${currentTime / 1000}.json"
+                    // "nelo_error_log_1700000000.json". While a file of that name is still
+                    // stored, the next free second is taken, so two events in one second keep
+                    // their own files.
+                    var nameSeconds = currentTime / 1000
+                    while (CacheFileStore.getFile("$fileNamePrefix$nameSeconds.json") != null) nameSeconds++
+                    val fileName = "$fileNamePrefix$nameSeconds.json"
                     val eventUrl = neloReportOptions.neloUrl
                     val event = NeloEvent(fileName, eventUrl, eventBody)
 
