@@ -31,7 +31,7 @@ internal data class CreativeImpl(
 
         const val UNIVERSAL_AD_ID_TAG = "UniversalAdId"
         const val CREATIVE_EXTENSIONS_TAG = "CreativeExtensions"
-        const val CREATIVE_EXTENSION_TAG = "ExtensionImpl"
+        const val CREATIVE_EXTENSION_TAG = "CreativeExtension"
         const val LINEAR_TAG = "Linear"
         const val NON_LINEAR_ADS_TAG = "NonLinearAds"
         const val COMPANION_ADS_TAG = "CompanionAds"
@@ -54,7 +54,7 @@ internal data class CreativeImpl(
             xpp.parseChildren(
                 UNIVERSAL_AD_ID_TAG to { universalAdIds += NativeAdData.createFromXmlPullParser(xpp) },
                 CREATIVE_EXTENSIONS_TAG to {
-                    // CreativeExtensions is only a wrapper. Its ExtensionImpl children are
+                    // CreativeExtensions is only a wrapper. Its CreativeExtension children are
                     // parsed one level deeper and appended in document order.
                     xpp.parseChildren(
                         CREATIVE_EXTENSION_TAG to { creativeExtensions += ExtensionImpl.createFromXmlPullParser(xpp) }

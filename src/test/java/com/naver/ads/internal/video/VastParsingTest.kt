@@ -104,6 +104,17 @@ class VastParsingTest {
         assertEquals(listOf("$base/click", "$base/wclick"), linear.clickTrackingUrlTemplates)
     }
 
+    /** The CreativeExtension children of a creative's CreativeExtensions wrapper reach the resolved creative. */
+    @Test
+    fun creativeExtensionsAreParsed() {
+        val extension = """<CreativeExtensions><CreativeExtension type="application/json">{"targetId":"c1"}</CreativeExtension></CreativeExtensions>"""
+        val outcome = resolve(VastRequestSource.XmlSource(inline.replace("<Creative id=\"c1\">", "<Creative id=\"c1\">$extension")))
+
+        assertTrue(outcome.errors.isEmpty())
+        val creative = outcome.vast!!.resolvedAds.single().creatives.single()
+        assertEquals("{\"targetId\":\"c1\"}", creative.creativeExtensions.single().value)
+    }
+
     /**
      * A malformed root document fails the resolve with VAST_PARSING_ERROR; a malformed wrapped document
      * rejects only the wrapper's ad, whose error url gets the code and whose listener is told.
