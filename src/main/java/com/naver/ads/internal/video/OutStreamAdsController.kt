@@ -72,8 +72,9 @@ internal class OutStreamAdsController(
         adPlayback.load(adsRequest)
         this.settings = settings
         // Destroy any earlier manager so its ad does not keep playing beside the new request. The
-        // field is replaced only when the new ads load.
+        // field stays empty until the new ads load.
         adsManager?.destroy()
+        adsManager = null
         adsLoader.requestAds(adsRequest)
     }
 
