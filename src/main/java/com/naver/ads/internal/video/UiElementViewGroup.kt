@@ -35,13 +35,15 @@ class UiElementViewGroup(
      */
     fun registerViews(view: View?) {
         view.forEachView(uiElements::add) {
-            parentUiElementViewGroup = uiElementView
+            it.parentUiElementViewGroup = uiElementView
+            childManagers.add(it)
         }
     }
 
     fun unregisterViews(view: View?) {
         view.forEachView(uiElements::remove) {
-            parentUiElementViewGroup = null
+            it.parentUiElementViewGroup = null
+            childManagers.remove(it)
         }
     }
 

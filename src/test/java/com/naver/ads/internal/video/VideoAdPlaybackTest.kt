@@ -1,17 +1,26 @@
 package com.naver.ads.internal.video
 
 import android.app.Activity
+import android.content.Context
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import app.video.ads.AdEventType
+import app.video.ads.PlayerState
+import app.video.ads.VideoAdsRenderingOptions
+import app.video.ads.VideoProgressUpdate
 import com.naver.ads.NasInitProvider
 import com.naver.ads.ui.CtaTextView
 import com.naver.ads.video.VastRequestSource
 import com.naver.ads.video.VideoAdsRequest
+import com.naver.ads.video.player.AdRenderer
+import com.naver.ads.video.player.BaseVideoView
+import com.naver.ads.video.player.ControlEvent
 import com.naver.ads.video.player.OutStreamAdPlayer
 import com.naver.ads.video.player.OutStreamVideoAdPlayback
+import com.naver.ads.video.player.PlayerEvent
+import com.naver.ads.video.vast.ResolvedAd
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.time.Duration
@@ -92,6 +101,26 @@ class VideoAdPlaybackTest {
         val pingDeadline = System.currentTimeMillis() + 10_000
         while (pings.size < expected.size && System.currentTimeMillis() < pingDeadline) { looper.idle(); Thread.sleep(20) }
         assertEquals(expected, synchronized(pings) { pings.sorted() })
+    }
+
+    /** A player view nested in another hands its events up to the outer player, whose own events reach its listener once. */
+    @Test
+    fun nestedPlayerViewForwardsEventsToTheOuterPlayer() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val outer = StandInRenderer(activity)
+        val inner = StandInRenderer(activity)
+        val events = mutableListOf<PlayerEvent>()
+        outer.eventListener = BaseVideoView.EventListener { events += it }
+        outer.addView(inner)
+
+        inner.dispatchEvent(ControlEvent.Mute)
+        outer.dispatchEvent(ControlEvent.Unmute)
+        assertEquals(listOf<PlayerEvent>(ControlEvent.Mute, ControlEvent.Unmute), events)
+    }
+
+    private class StandInRenderer(context: Context) : AdRenderer(context) {
+        override fun initialize(trackingProvider: ResolvedAd, videoAdsRequest: VideoAdsRequest, renderingOptions: VideoAdsRenderingOptions) = Unit
+        override fun internalUpdate(state: PlayerState, progressUpdate: VideoProgressUpdate, playWhenReady: Boolean) = Unit
     }
 
     private fun <T : View> View.findViewByType(type: Class<T>): T? =
