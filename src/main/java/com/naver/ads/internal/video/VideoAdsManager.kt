@@ -249,15 +249,9 @@ internal class VideoAdsManager(
         val linearCreative = currentAd as? LinearCreativeImpl
         if (linearCreative != null) {
             adPlayer.pause(linearCreative.mediaInfo)
-        } else if (!loadedPending.compareAndSet(true, false)) {
+        } else {
             // Hold back loaded events until resumed
             loadedPending.set(true)
-        } else {
-            // Reached only when a hold was already set. The compareAndSet above cleared it, so the
-            // first playable pending ad is reported as LOADED here.
-            pendingAds.findPlayableAd()?.also {
-                notifyAdEvent(it, AdEventType.LOADED)
-            }
         }
 
         timeoutHandler.cancel()
