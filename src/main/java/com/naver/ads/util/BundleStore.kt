@@ -119,6 +119,7 @@ class BundleStore {
         this.bundle.putAll(bundle)
     }
 
+    @Synchronized
     fun toBundle(): Bundle {
         // The copy is shallow: putting keys into it leaves the store unchanged, but mutable values
         // are shared.
