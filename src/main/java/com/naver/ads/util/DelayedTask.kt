@@ -38,6 +38,7 @@ class DelayedTask(
 
     fun schedule() {
         if (firstPending.compareAndSet(false, true)) {
+            retryPending.set(true)
             handler.postDelayed(task, delayMillis)
         } else if (retryPending.compareAndSet(false, true)) {
             handler.postDelayed(task, retryDelay)
