@@ -162,6 +162,7 @@ open class PlaybackControlsView constructor(
         }
         // Mute selection follows the player on every update.
         muteButton.isSelected = muted
+        updateMuteDescription()
         (controlState as? ControlState.Visible)
             ?.takeIf { (SystemClock.uptimeMillis() - it.startTimeMillis) >= AUTO_HIDE_DELAY_MS }
             ?.run { applyControlState(ControlState.Fading) }
