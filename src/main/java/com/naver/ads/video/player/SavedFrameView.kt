@@ -25,7 +25,7 @@ class SavedFrameView @JvmOverloads constructor(
         }
 
     init {
-        scaleType = ScaleType.CENTER
+        scaleType = ScaleType.MATRIX
     }
 
     fun captureFrom(textureView: ResizableTextureView) {
