@@ -104,6 +104,7 @@ public class AdDedupeManager {
                 DedupeChunk chunk = entry.getValue();
                 if (chunk != null) {
                     chunk.cancelPending();
+                    chunk.detached = true;
                 }
             }
             inclusionQueue.clear();
@@ -127,6 +128,8 @@ public class AdDedupeManager {
         public final Set<String> keywords;
         public final Set<String> excludedKeywords;
         public final Queue<UnifiedAd> pendingRequests;
+        @GuardedBy("lock")
+        boolean detached;
 
         public DedupeChunk(
                 @NonNull Queue<InclusionGroup> inclusionQueue,
@@ -164,8 +167,10 @@ public class AdDedupeManager {
                     @Override
                     public void onResponse(@NonNull AdCallResponse response) {
                         synchronized (lock) {
-                            addKeywordList(response.getKeywords());
-                            addExcludedKeywordList(response.getExcludedKeywords());
+                            if (!detached) {
+                                addKeywordList(response.getKeywords());
+                                addExcludedKeywordList(response.getExcludedKeywords());
+                            }
                             startRequest(pendingRequests.poll());
                         }
                     }
