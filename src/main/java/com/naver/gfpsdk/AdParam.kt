@@ -103,7 +103,11 @@ class AdParam private constructor(builder: Builder) : Serializable {
         return Builder()
             .addCustomParams(customParams)
             .addKeywords(keywords)
+            .addPrebidParams(prebidParams)
             .apply {
+                this@AdParam.apsParam?.let {
+                    withApsParam(it)
+                }
                 this@AdParam.adUnitId?.let {
                     withAdUnitId(it)
                 }
