@@ -107,7 +107,7 @@ class AdRenderOptions : RenderOptions {
          * no way to set it.
          */
         fun build(): AdRenderOptions {
-            // endCardEnabled 와 fullScreen 은 항상 false 로 전달됩니다.
+            // endCardEnabled 는 항상 false 로 전달됩니다.
             return AdRenderOptions(
                 theme = theme,
                 adCount = adCount,
@@ -116,7 +116,7 @@ class AdRenderOptions : RenderOptions {
                 autoPlay = autoPlay,
                 skippable = skippable,
                 endCardEnabled = false,
-                fullScreen = false,
+                fullScreen = fullScreen,
                 videoOptions = GfpNativeVideoOptions()
             )
         }
