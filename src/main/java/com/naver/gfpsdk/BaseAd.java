@@ -74,7 +74,7 @@ public abstract class BaseAd extends AdController {
     @Override
     public boolean isLoaded() {
         if (adMediator != null) {
-            return adMediator.isAdInvalidated();
+            return adMediator.isLoaded() && !adMediator.isAdInvalidated();
         }
         return false;
     }
@@ -221,9 +221,9 @@ public abstract class BaseAd extends AdController {
      */
     public synchronized void setAdListener(final AdEventAdapter adListener) {
         this.adListener = adListener;
-        if (state == AdLoadState.LOADED) {
+        if (adListener != null && state == AdLoadState.LOADED) {
             adListener.onAdPaused(this);
-        } else if (state == AdLoadState.ERROR) {
+        } else if (adListener != null && state == AdLoadState.ERROR) {
             if (lastError != null) {
                 adListener.onAdFailed(this, lastError);
             } else {

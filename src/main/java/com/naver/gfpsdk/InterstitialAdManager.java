@@ -68,7 +68,7 @@ public class InterstitialAdManager extends BaseAdManager {
 
     @Override
     public boolean isLoaded() {
-        return adLoader != null && adLoader.isAdInvalidated2();
+        return adLoader != null && adLoader.isAdLoaded() && !adLoader.isAdInvalidated2();
     }
 
     @Override
@@ -197,13 +197,13 @@ public class InterstitialAdManager extends BaseAdManager {
     /**
      * Replays the last outcome to the new listener. LOADED fires onAdImpression and ERROR fires
      * onAdFailedToLoad. IDLE and LOADING replay nothing and wait for live callbacks. Passing null
-     * while LOADED or ERROR throws NullPointerException.
+     * only clears the listener.
      */
     public synchronized void setListener(AdEventListener3 eventListener) {
         this.listener = eventListener;
-        if (this.state == AdLoadState.LOADED) {
+        if (eventListener != null && this.state == AdLoadState.LOADED) {
             eventListener.onAdImpression(this);
-        } else if (this.state == AdLoadState.ERROR) {
+        } else if (eventListener != null && this.state == AdLoadState.ERROR) {
             if (error != null) {
                 eventListener.onAdFailedToLoad(this, error);
             } else {

@@ -143,6 +143,26 @@ class FullScreenAdsTest {
         assertFalse(manager.showAd(host))
     }
 
+    /**
+     * A rewarded ad whose ad call fails keeps the error; a host that then clears its listener with
+     * null is left without one, and the old listener hears nothing more.
+     */
+    @Test
+    fun rewardedListenerClearedAfterAFailedLoad() {
+        server.failingUnits += "reward-unit"
+        Robolectric.setupContentProvider(NasInitProvider::class.java)
+        val errors = mutableListOf<GfpError>()
+        val manager = InitialRewardedAdManager(app, AdParam.Builder().withAdUnitId("reward-unit").build())
+        manager.setAdListener(object : AdEventAdapter() {
+            override fun onAdFailed(adPlayer: AdController, error: GfpError) { errors += error }
+        })
+        manager.loadAd()
+        idleUntil { errors.isNotEmpty() }
+
+        manager.setAdListener(null)
+        assertEquals(1, errors.size)
+    }
+
     private fun <T : View> View.find(type: Class<T>): T? =
         if (type.isInstance(this)) type.cast(this) else (this as? ViewGroup)?.let { group ->
             (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).find(type) }
