@@ -154,10 +154,9 @@ public abstract class BaseInStreamVideoAd internal constructor(
 
     fun attachController(videoPlayerController: InStreamVideoPlayerController) {
         this.videoPlayerController = videoPlayerController
-        // The controller is stored before listeners fire, so playbackInfo read inside the
-        // callbacks already comes from it.
+        // The controller is stored before the ad listener fires, so playbackInfo read inside the
+        // callback already comes from it. The playback listener has no loaded event.
         adListener?.onAdLoaded(this@BaseInStreamVideoAd)
-        playbackListener?.onAdCompleted(playbackInfo)
     }
 
     abstract fun applyResponse(adResponseInfo: GfpVideoProperties?)
