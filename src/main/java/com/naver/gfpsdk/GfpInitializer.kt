@@ -11,7 +11,7 @@ import com.naver.gfpsdk.internal.InternalGfpSdk
 class GfpInitializer : SdkInitializer {
     override fun create(context: Context, userId: String, eventHub: EventHub, initializerListener: SdkInitializer.InitializerListener) {
         // The logger level is set before initialize, so logging during startup already uses it.
-        NaverAdsLogger.setLogLevel(if (BuildInfo.DEBUG) NaverAdsLogger.LogLevel.NONE else NaverAdsLogger.LogLevel.DEBUG)
+        NaverAdsLogger.setLogLevel(if (BuildInfo.DEBUG) NaverAdsLogger.LogLevel.DEBUG else NaverAdsLogger.LogLevel.NONE)
         InternalGfpSdk.setup(context, userId, eventHub, initializerListener)
     }
 
