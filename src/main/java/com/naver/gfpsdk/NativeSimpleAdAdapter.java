@@ -50,7 +50,7 @@ class NativeSimpleAdAdapter extends NativeSimpleAd {
     @Override
     public boolean isValid() {
         if (nativeApi != null) {
-            return nativeApi.isAdInvalidated();
+            return !nativeApi.isAdInvalidated();
         }
         return true;
     }
