@@ -242,6 +242,7 @@ public class VideoAdBreakManager {
         if (updateTimer != null) {
             updateTimer.cancel();
         }
+        mainHandler.removeCallbacksAndMessages(null);
         if (videoPlayer != null) {
             videoPlayer.removePlayerCallback(playerCallback);
         }
@@ -682,14 +683,14 @@ public class VideoAdBreakManager {
                     // Icon overlays are never tracked as the current NonLinearAd.
                     if (videoAdPlayer.getNonLinearAdInfo() != null &&
                             videoAdPlayer.getNonLinearAdInfo().getApiFrameworkType() != NdaRemindType.ICON_OVERLAY) {
-                        if (currentNonLinearAd != null) {
-                            currentNonLinearAd.setLinkedAd(null);
-                        }
                         // A NonLinearAd that has already been shown is kept, and the one that
                         // loaded afterwards is dropped.
                         if (currentNonLinearAd != null && currentNonLinearAd.isStarted()) {
                             NaverAdsLogger.warn(getTag(), "NonLinearAd was started already. Skip this loaded info.");
                         } else {
+                            if (currentNonLinearAd != null) {
+                                currentNonLinearAd.setLinkedAd(null);
+                            }
                             currentNonLinearAd = videoAdPlayer.getNonLinearAdInfo();
                         }
                     }
