@@ -47,8 +47,8 @@ internal data class AdChoice(
         val CREATOR = object : Parcelable.Creator<AdChoice> {
             override fun createFromParcel(parcel: Parcel) =
                 AdChoice(
-                    privacy = parcel.readString(),
-                    mute = parcel.readString()
+                    privacy = parcel.readString().orEmpty(),
+                    mute = parcel.readString().orEmpty()
                 )
 
             override fun newArray(size: Int) = arrayOfNulls<AdChoice>(size)
