@@ -57,8 +57,8 @@ internal data class AdStyle(
             // means null and any other value means that object's fields follow.
             override fun createFromParcel(parcel: Parcel) =
                 AdStyle(
-                    type = parcel.readString(),
-                    id = parcel.readString(),
+                    type = parcel.readString()!!,
+                    id = parcel.readString()!!,
                     visual = if (parcel.readInt() == 0) {
                         null
                     } else {
