@@ -177,15 +177,17 @@ object InternalGfpSdk {
             // listeners are always called.
             val result = runCatching { it.result }.getOrNull()
                 ?: failedInitResult("Failed to initialization.")
-            initialized = result.isSuccess
-            initializing = false
+            // Listeners fire once: they are taken and cleared together with the flag update, and
+            // later initialize calls take the initialized branch instead.
+            val listeners = synchronized(InternalGfpSdk) {
+                initialized = result.isSuccess
+                initializing = false
+                initializationListeners.toList().also { initializationListeners.clear() }
+            }
 
-            initializationListeners.forEach { listener ->
+            listeners.forEach { listener ->
                 listener.onInitializationComplete(result)
             }
-            // Listeners fire once: they are cleared after notification, and later initialize calls
-            // take the initialized branch instead.
-            initializationListeners.clear()
 
             // Runs on both success and failure, so providers start even when the init response
             // could not be obtained.
