@@ -56,10 +56,10 @@ data class NonProgressEventTracker @JvmOverloads constructor(
         val CREATOR = object : Parcelable.Creator<NonProgressEventTracker> {
             // Reads must follow writeToParcel's order: uri, oneTime, fired, postfixPath.
             override fun createFromParcel(parcel: Parcel): NonProgressEventTracker = NonProgressEventTracker(
-                parcel.readString(),
+                parcel.readString()!!,
                 parcel.readInt() != 0,
                 parcel.readInt() != 0,
-                parcel.readString()
+                parcel.readString()!!
             )
 
             override fun newArray(size: Int): Array<NonProgressEventTracker?> = arrayOfNulls(size)
