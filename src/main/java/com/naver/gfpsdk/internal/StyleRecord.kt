@@ -133,13 +133,13 @@ data class StyleRecord(
 
     /**
      * Combines the Gravity values of every flag fully set in gravity. gravity 5 (1|4) gives LEFT
-     * or TOP. 48 also matches 16 and 32, which still yields CENTER. At least one flag must match,
-     * because reduce throws on an empty collection, as with gravity 0.
+     * or TOP. 48 also matches 16 and 32, which still yields CENTER. When no flag matches, as with
+     * gravity 0, the result is Gravity.NO_GRAVITY.
      */
     fun getResolvedGravity(): Int {
         return GRAVITY_FLAGS.filter { (flag, _) -> (gravity and flag) == flag }
             .values
-            .reduce { acc, i -> acc or i }
+            .fold(Gravity.NO_GRAVITY) { acc, i -> acc or i }
     }
 
     /**
