@@ -418,7 +418,7 @@ internal class AdMuteView @JvmOverloads constructor(
         // Assigning the theme reapplies every colour, including the feedback views created above.
         theme = renderOptions.resolvedTheme
 
-        iconView?.let { removeView(it) }
+        iconView?.let { (it.parent as? ViewGroup)?.removeView(it) }
         iconView = ImageView(context).let { imageView ->
 
             imageView.layoutParams = FrameLayout.LayoutParams(
