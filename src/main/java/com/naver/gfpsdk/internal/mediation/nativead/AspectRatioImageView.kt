@@ -31,8 +31,8 @@ class AspectRatioImageView @JvmOverloads constructor(
                 MeasureSpec.getSize(heightMeasureSpec)
             }
             setMeasuredDimension(
-                MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY)
+                w,
+                h
             )
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
