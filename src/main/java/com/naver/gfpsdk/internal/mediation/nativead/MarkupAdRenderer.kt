@@ -57,9 +57,9 @@ internal class MarkupAdRenderer(resolvedAd: NativeAdAssets) :
             webView.setControllerListener(WebViewListener())
             webView.fillContent(markup.markup)
         } catch (th: Throwable) {
-            // The error is picked by a case-sensitive search for "webview" in the message. A null
+            // The error is picked by a case-insensitive search for "webview" in the message. A null
             // or non-matching message maps to GFP_INTERNAL_ERROR.
-            val (errorCode, errorMessage) = if (th.message?.contains("webview") == true) {
+            val (errorCode, errorMessage) = if (th.message?.contains("webview", ignoreCase = true) == true) {
                 "GFP_MISSING_WEBVIEW_PROVIDER" to "Missing WebView provider."
             } else {
                 "GFP_INTERNAL_ERROR" to "Unable to create AdWebViewController."
