@@ -366,6 +366,7 @@ internal class NativeVideoRenderer(
         if (oldPlayerView != null) {
             parentView.removeView(oldPlayerView)
         }
+        releasePlayback()
         parentView.addView(newPlayerView)
 
         ThemeResolver.applyCacheSize()
@@ -560,10 +561,10 @@ internal class NativeVideoRenderer(
         // Callbacks are cleared so that no further player events reach the caller.
         callbacks = null
         playerView = null
+        releasePlayback()
         playback = null
         qoeTracker?.destroy()
         qoeTracker = null
-        releasePlayback()
     }
 
     companion object {
