@@ -48,6 +48,7 @@ internal class NdaImageAd(resolvedAd: NativeAdAssets, internal val imageViewFact
      * drops it.
      */
     private var imageViewRef: WeakReference<ImageView>? = null
+    private var dimOverlayRef: WeakReference<View>? = null
 
     override val blurBackground: Drawable?
         get() = blurImage?.let { it.image.drawable }
@@ -66,6 +67,9 @@ internal class NdaImageAd(resolvedAd: NativeAdAssets, internal val imageViewFact
         // The view from an earlier render is removed first, so repeated render calls do not stack
         // images in the media view.
         imageViewRef?.get()?.let {
+            group.removeView(it)
+        }
+        dimOverlayRef?.get()?.let {
             group.removeView(it)
         }
         imageViewFactory.createImageView(
@@ -120,6 +124,7 @@ internal class NdaImageAd(resolvedAd: NativeAdAssets, internal val imageViewFact
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT
             )
+            dimOverlayRef = WeakReference(overlayView)
             group.addView(overlayView)
         }
     }
