@@ -91,7 +91,7 @@ internal class QoeEventTracker(
         // event is sent once currentPosition + 50 > 15000, so from 14951 ms on.
         val nextInstantUpdate = updateIntervalSeconds.get() * millisPerSecond + lastLogSendTime.get()
         // Read new interval to be used on next cycle
-        val nextInterval = updatePolicy?.takeUnless { it.isEmpty() }?.poll()
+        val nextInterval = updatePolicy?.let { policy -> synchronized(policy) { policy.takeUnless { it.isEmpty() }?.poll() } }
         // The interval is polled before the send check, so the check still uses the previous
         // interval and the new one applies from the next delay. Once the queue is empty, the last
         // interval keeps repeating.
@@ -365,7 +365,14 @@ internal class QoeEventTracker(
         // A null policy is not refilled.
         qoeTrackingInfo.timeTable
             .takeIf { it.isNotEmpty() }
-            ?.let { updatePolicy?.addAll(it) }
+            ?.let { table ->
+                updatePolicy?.let { policy ->
+                    synchronized(policy) {
+                        policy.clear()
+                        policy.addAll(table)
+                    }
+                }
+            }
     }
 
     /**
