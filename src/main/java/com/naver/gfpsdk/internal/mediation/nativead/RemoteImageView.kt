@@ -41,7 +41,7 @@ open class RemoteImageView @JvmOverloads constructor(
      * height 100 gives 2, so a requiredHeight of 30 becomes 60px.
      */
     val scale: Float
-        get() = image?.let { displayHeight.toFloat() / it.height } ?: 0f
+        get() = image?.let { if (it.height == 0) 0f else displayHeight.toFloat() / it.height } ?: 0f
 
     var image: AdImage? = null
         set(value) {
