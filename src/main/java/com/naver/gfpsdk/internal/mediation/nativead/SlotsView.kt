@@ -38,6 +38,7 @@ internal abstract class SlotsView @JvmOverloads constructor(
 
     private var slotGrid: TemplateSlotLayout? = null
     private var slotAdapter: NativeAdAdapter? = null
+    private var indicatorDecoration: RecyclerView.ItemDecoration? = null
 
     @VisibleForTesting
     internal var visibilityTracker: ViewObserver? = null
@@ -136,6 +137,7 @@ internal abstract class SlotsView @JvmOverloads constructor(
         val edgeDrag = slotGrid.slotsType
         val options = edgeDrag.mediaOption
         if (options is PagingSlider) {
+            recyclerView.onFlingListener = null
             PagerSnapHelper().attachToRecyclerView(recyclerView)
         }
         // Lets items draw into the padding instead of being clipped at its edge.
@@ -170,8 +172,11 @@ internal abstract class SlotsView @JvmOverloads constructor(
             spanSizeLookup = SlotSpanSizeLookup(slotGrid)
         }
 
+        indicatorDecoration?.let { recyclerView.removeItemDecoration(it) }
+        val decoration = PageIndicatorDecoration(slotGrid)
+        indicatorDecoration = decoration
         recyclerView.addItemDecoration(
-            PageIndicatorDecoration(slotGrid),
+            decoration,
         )
 
         // A vertical list does not take part in nested scrolling with its parent.
@@ -439,6 +444,7 @@ internal abstract class SlotsView @JvmOverloads constructor(
      */
     internal fun reset() {
         slotAdapter?.submitList(null)
+        gridLayout.removeAllViews()
         visibilityTracker?.stop()
         visibilityTracker = null
         slotGrid = null
