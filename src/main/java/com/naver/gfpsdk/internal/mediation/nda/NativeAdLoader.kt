@@ -361,8 +361,8 @@ internal abstract class NativeAdLoader<TRenderingOptions : NdaViewsProvider>(
                         null,
                         Uri.parse(icon.src),
                         2.0,
-                        mediaWidth,
-                        mediaHeight,
+                        icon.width,
+                        icon.height,
                     ),
                     altText = icon.ext?.alt,
                 ).also { images.put("icon", it) }
