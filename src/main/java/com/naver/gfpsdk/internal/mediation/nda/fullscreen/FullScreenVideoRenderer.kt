@@ -440,7 +440,7 @@ internal class FullScreenVideoRenderer(resolvedAd: ResolvedAd) :
         }.onFailure { e ->
             onAdError(
                 GfpError.create(
-                    GfpErrorCode.LOAD_NO_FILL_ERROR,
+                    GfpErrorCode.REWARDED_RENDERING_ERROR,
                     "GFP_INTERNAL_ERROR",
                     "Fail to render. (${e.message})}"
                 )
