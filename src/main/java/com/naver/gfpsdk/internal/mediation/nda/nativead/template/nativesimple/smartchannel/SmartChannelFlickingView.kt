@@ -187,12 +187,12 @@ class SmartChannelFlickingView @JvmOverloads constructor(
         val heightResizeRatio = measuredHeight / referenceHeight
         val leadingGap = aspectRatioCase?.leadingGap ?: 0
         mediaContainer.layoutAt(
-            left + (leadingGap * heightResizeRatio).toInt(),
-            (topPadding * heightResizeRatio).toInt() + top
+            (leadingGap * heightResizeRatio).toInt(),
+            (topPadding * heightResizeRatio).toInt()
         )
 
         // Runs after the media is placed, because text columns start from `mediaContainer.right`.
-        layoutPriceAndBadge(mediaContainer.right, top, heightResizeRatio)
+        layoutPriceAndBadge(mediaContainer.right, 0, heightResizeRatio)
     }
 
     @VisibleForTesting
