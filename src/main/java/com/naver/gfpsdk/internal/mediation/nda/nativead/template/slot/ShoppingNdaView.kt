@@ -121,7 +121,7 @@ internal class ShoppingNdaView @JvmOverloads constructor(
         ViewMeasurer.measureUnspecified(productView, width, height)
         ViewMeasurer.measureExactly(
             productView,
-            productView.measuredWidth,
+            productView.measuredWidth.coerceAtMost(width),
             productHeight
         )
 
@@ -162,21 +162,21 @@ internal class ShoppingNdaView @JvmOverloads constructor(
         val widthRatio = measuredWidthInDp / baseWidthInDp
 
         // 1. Media
-        mediaContainer.layoutAt(l, t)
+        mediaContainer.layoutAt(0, 0)
 
         // 2. Discount
-        val discountLeft = l
+        val discountLeft = 0
         val discountTop = mediaContainer.bottom + dpToPixels(GAP_MEDIUM, widthRatio)
         discountView.layoutAt(discountLeft, discountTop.toInt())
 
         // 3. Price
         val priceTop = discountTop
-        // Price follows the discount after GAP_SMALL. With a zero-width discount it starts at the
-        // left edge.
-        val priceLeft = if (discountView.measuredWidth > 0) {
+        // Price follows the discount after GAP_SMALL. With a hidden or zero-width discount it starts
+        // at the left edge.
+        val priceLeft = if (discountView.visibility == VISIBLE && discountView.measuredWidth > 0) {
             discountLeft + discountView.measuredWidth + dpToPixels(GAP_SMALL, widthRatio)
         } else {
-            l.toFloat()
+            0f
         }
         priceView.layoutAt(priceLeft.toInt(), priceTop.toInt())
 
@@ -193,7 +193,7 @@ internal class ShoppingNdaView @JvmOverloads constructor(
             productTop = mediaContainer.bottom.toFloat()
             productGap = dpToPixels(GAP_MEDIUM, widthRatio)
         }
-        productView.layoutAt(l, (productTop + productGap).toInt())
+        productView.layoutAt(0, (productTop + productGap).toInt())
 
         // 5. Badge
         var badgeTop = productTop
@@ -201,7 +201,7 @@ internal class ShoppingNdaView @JvmOverloads constructor(
         if (productView.visibility == VISIBLE) {
             badgeTop = productView.bottom.toFloat()
         }
-        badgeView.layoutAt(l, (badgeTop + dpToPixels(GAP_MEDIUM, widthRatio)).toInt())
+        badgeView.layoutAt(0, (badgeTop + dpToPixels(GAP_MEDIUM, widthRatio)).toInt())
     }
 
     override fun bindClickableViews(
