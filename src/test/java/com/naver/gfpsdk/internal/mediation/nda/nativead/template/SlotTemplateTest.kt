@@ -43,7 +43,7 @@ class SlotTemplateTest {
     }
 
     /** A slot ad of the shopping NDA template in the given slots type, as the loader builds it. */
-    private fun slot(texts: Map<String, String>, slotsType: VastRequestOptions = VastRequestOptions.COLLECTION_2) =
+    private fun slot(texts: Map<String, String>, slotsType: VastRequestOptions = VastRequestOptions.COLLECTION_2, visualKey: String = "1") =
         ResolvedAdForTemplateImpl(
             AdResources(
                 resolvedLabelResources = texts.mapValuesTo(mutableMapOf()) { (key, text) -> LabelResource(key, null, text) },
@@ -55,7 +55,7 @@ class SlotTemplateTest {
                 ),
                 layout = slotsType,
             ),
-            SlotViewType.findByVisualKey("1")!!,
+            SlotViewType.findByVisualKey(visualKey)!!,
         )
 
     private val shoe = mapOf("title" to "Soft running shoes", "body" to "39,000", "discount" to "20%", "coupon" to "Coupon", "labeltext" to "Free ship")
@@ -95,6 +95,17 @@ class SlotTemplateTest {
         // A slide slot is narrower.
         val slide = NativeAdViewFactory.create(context, options, callback, slot(shoe, VastRequestOptions.SLIDE_HORIZONTAL_1), clickHandler, 0)
         assertEquals(156f, slide.findViewById<ShoppingNdaView>(R.id.assets_container).baseWidthInDp)
+    }
+
+    /** A shopping search slot with a review badge but no star rating lays out, its rating badge hidden. */
+    @Test
+    fun searchSlotWithoutAStarRatingLaysOut() {
+        val adView = NativeAdViewFactory.create(context, options, callback, slot(mapOf("title" to "Soft running shoes", "body" to "39,000", "review" to "Review 12"), visualKey = "2"), clickHandler, 0)
+        measure(adView, 177)
+
+        assertEquals(View.GONE, adView.findViewById<View>(R.id.star_badge).visibility)
+        assertEquals("Review 12", (adView.getAssetView("review") as TextView).text.toString())
+        assertTrue(adView.measuredHeight > 0)
     }
 
     /** A collection lays its slots two a row, side by side with the gap between them and equally wide. */

@@ -287,33 +287,34 @@ class ShoppingSearchView @JvmOverloads constructor(
         val starRatingSize = dpToPx(RATING_ICON_SIZE, ratio).toInt()
         val starDotSize = dpToPx(RATING_DOT_SIZE, ratio).toInt()
         val iconPadding = dpToPx(RATING_ICON_PADDING, ratio)
-        val starText = starBadge.text as Spannable
-        // The format string is "{star}%s{dot}%s", so characters 0 to 6 are the "{star}"
-        // placeholder, and this span draws the star icon in their place. The offsets assume the
-        // star value is exactly three characters long, such as "4.8".
-        starText.setSpan(
-            ResourceImageSpan(
-                starBadge.context,
-                R.drawable.gfp__ad__badge_rating_star,
-                Rect(0, 0, starRatingSize, starRatingSize),
-                endPadding = iconPadding
-            ),
-            0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
-        )
-        // Characters 9 to 14 are the five-character "{dot}" placeholder that follows a
-        // three-character star value. This span draws a separator dot over it, choosing the asset
-        // by the theme stored during binding.
-        starText.setSpan(
-            ResourceImageSpan(
-                starBadge.context,
-                if (isDarkTheme) R.drawable.gfp__ad__badge_rating_dot_dark
-                else R.drawable.gfp__ad__badge_rating_dot_light,
-                Rect(0, 0, starDotSize, starDotSize),
-                startPadding = iconPadding,
-                endPadding = iconPadding
-            ),
-            9, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
-        )
+        if (starBadge.isVisible) {
+            val starText = starBadge.text as Spannable
+            // The format string is "{star}%s{dot}%s", so characters 0 to 6 are the "{star}"
+            // placeholder, and this span draws the star icon in their place.
+            starText.setSpan(
+                ResourceImageSpan(
+                    starBadge.context,
+                    R.drawable.gfp__ad__badge_rating_star,
+                    Rect(0, 0, starRatingSize, starRatingSize),
+                    endPadding = iconPadding
+                ),
+                0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+            // The five-character "{dot}" placeholder follows the star value. This span draws a
+            // separator dot over it, choosing the asset by the theme stored during binding.
+            val dotStart = starText.indexOf("{dot}", 6)
+            starText.setSpan(
+                ResourceImageSpan(
+                    starBadge.context,
+                    if (isDarkTheme) R.drawable.gfp__ad__badge_rating_dot_dark
+                    else R.drawable.gfp__ad__badge_rating_dot_light,
+                    Rect(0, 0, starDotSize, starDotSize),
+                    startPadding = iconPadding,
+                    endPadding = iconPadding
+                ),
+                dotStart, dotStart + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+        }
         ViewMeasurer.measureUnspecified(
             starBadge,
             currentWidthPx,
@@ -331,11 +332,11 @@ class ShoppingSearchView @JvmOverloads constructor(
         val ratio = measuredWidthInDp / baseWidthInDp
 
         // media
-        mediaContainer.layoutAt(left, top)
+        mediaContainer.layoutAt(0, 0)
 
         // label
         val labelMargin = dpToPx(DEFAULT_SPACING, ratio).toInt()
-        labelView.layoutAt(left + labelMargin, top + labelMargin)
+        labelView.layoutAt(labelMargin, labelMargin)
 
         var previousItemPosition = mediaContainer.bottom
         val contentMargin = dpToPx(CONTENT_TOP_MARGIN, ratio).toInt()
@@ -347,7 +348,7 @@ class ShoppingSearchView @JvmOverloads constructor(
         val discountTop = previousItemPosition +
             contentMargin +
             if (baselineDiff != 0) baselineDiff else 0
-        val discountLeft = left
+        val discountLeft = 0
         discountView.layoutAt(discountLeft, discountTop)
 
         val spacing = dpToPx(ITEM_SPACING, ratio).toInt()
@@ -363,7 +364,7 @@ class ShoppingSearchView @JvmOverloads constructor(
         }
 
         // product
-        val productLeft = left
+        val productLeft = 0
         val productTop = previousItemPosition + dpToPx(ITEM_SPACING, ratio).toInt()
         productView.layoutAt(productLeft, productTop)
         if (productView.isVisible) {
@@ -373,7 +374,7 @@ class ShoppingSearchView @JvmOverloads constructor(
         // store, badge
         val secondSpacing = dpToPx(ITEM_SPACING, ratio).toInt()
         val storeTop = previousItemPosition + dpToPx(ITEM_SPACING, ratio).toInt()
-        val storeIconLeft = left
+        val storeIconLeft = 0
         // Each store element is offset by the one before it plus a gap, and only when that earlier
         // element has a width.
         val storeTextLeft = storeIconLeft + if (storeIconContainer.measuredWidth > 0) {
@@ -394,7 +395,7 @@ class ShoppingSearchView @JvmOverloads constructor(
         // badge list
         val badgeTop = previousItemPosition + dpToPx(DEFAULT_SPACING, ratio).toInt()
         val badgeSpacing = dpToPx(ITEM_SPACING, ratio).toInt()
-        var currentLeft = left
+        var currentLeft = 0
         getBadges().forEach {
             it.layoutAt(currentLeft, badgeTop)
             // A badge whose right edge would pass the full view width, which is the base width
@@ -544,32 +545,33 @@ class ShoppingSearchView @JvmOverloads constructor(
             starBadge.apply {
                 isVisible = true
                 // Both arguments are plain text substituted into RATING_FORMAT. For star "4.8" and
-                // count "(120)" the result is "{star}4.8{dot}(120)". The fixed span offsets below
+                // count "(120)" the result is "{star}4.8{dot}(120)". The span offsets below
                 // depend on that layout.
                 text = String.format(RATING_FORMAT, starAsset.text, starCountAsset.text)
                 val spannable = text as Spannable
+                val starEnd = spannable.indexOf("{dot}", 6)
                 starTextColor?.let {
-                    // Characters 6 to 9 hold the three-character star value that sits between the
-                    // two placeholders.
+                    // The star value sits between the two placeholders, from offset 6 up to
+                    // "{dot}".
                     spannable.setSpan(
                         ForegroundColorSpan(it),
                         6,
-                        9,
+                        starEnd,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                 }
                 spannable.setSpan(
                     StyleSpan(Typeface.BOLD),
                     6,
-                    9,
+                    starEnd,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 starCountTextColor?.let {
-                    // The review count begins at offset 14, right after "{dot}", and runs to the
-                    // end of whatever length the count text has.
+                    // The review count begins right after "{dot}" and runs to the end of
+                    // whatever length the count text has.
                     spannable.setSpan(
                         ForegroundColorSpan(it),
-                        14,
+                        starEnd + 5,
                         text.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
