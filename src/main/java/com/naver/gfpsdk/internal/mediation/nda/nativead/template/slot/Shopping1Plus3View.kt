@@ -158,14 +158,14 @@ class Shopping1Plus3View @JvmOverloads constructor(
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         val widthResizeRatio = measuredWidthInDp / baseWidthInDp
 
-        media_container.layoutAt(left, top)
+        media_container.layoutAt(0, 0)
 
         // The product sits under the media, offset by the scaled top margin: 8dp at ratio 1, 0 for
         // NO_PRODUCT.
         val productMarginTop =
             (dpToPixelsAsInt(
                 aspectRatioCase?.topMarginDp ?: 0f) * widthResizeRatio).toInt() + media_container.measuredHeight
-        productView.layoutAt(left, top + productMarginTop)
+        productView.layoutAt(0, productMarginTop)
     }
 
     /**

@@ -114,16 +114,16 @@ class NaverTodayView @JvmOverloads constructor(
     ) {
         // Centres the content horizontally by adHeight, e.g. left 0, right 1080, adHeight 900
         // gives x = 90.
-        val x = (left + right - adHeight) / 2
-        mediaContainer.layoutAt(x, top)
+        val x = (right - left - adHeight) / 2
+        mediaContainer.layoutAt(x, 0)
         // Children are stacked top to bottom: media, then CTA, then descriptions.
         ctaContainer.layoutAt(
             x,
-            top + getMeasuredHeightOrZero(mediaContainer),
+            getMeasuredHeightOrZero(mediaContainer),
         )
         descContainer.layoutAt(
             x,
-            top + getMeasuredHeightOrZero(mediaContainer) + getMeasuredHeightOrZero(ctaContainer),
+            getMeasuredHeightOrZero(mediaContainer) + getMeasuredHeightOrZero(ctaContainer),
         )
     }
 
