@@ -81,6 +81,7 @@ abstract class NativeNormalAdTracker<T : ViewGroup>(val nativeAdOptions: AdRende
             if (removeInnerAdView) {
                 innerAdView.removeAllViews()
                 adView.removeView(innerAdView)
+                adView.addView(adView.assetsContainer)
             }
         }
         // These containers are cleared whether or not an inner ad view was found.
