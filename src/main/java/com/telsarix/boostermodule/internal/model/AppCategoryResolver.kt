@@ -14,7 +14,7 @@ object AppCategoryResolver {
     private fun getCheckedPackages(context: Context): MutableSet<String> {
         if (cachedCheckedPackages == null) {
             val prefs = context.getPrefs()
-            cachedCheckedPackages = prefs.getStringSet("boost_module_checked_list", mutableSetOf())
+            cachedCheckedPackages = prefs.getStringSet("boost_module_checked_list", mutableSetOf())?.toMutableSet()
         }
         return cachedCheckedPackages ?: mutableSetOf()
     }
