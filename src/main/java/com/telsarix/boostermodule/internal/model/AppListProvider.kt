@@ -81,7 +81,7 @@ object AppListProvider {
             val info = it.appInfo
             val packageName = info.packageName
             val item = BoostItem().apply {
-                appName = info.loadLabel(pm) as String
+                appName = info.loadLabel(pm).toString()
                 this.packageName = packageName
                 try {
                     icon = info.loadIcon(pm)
