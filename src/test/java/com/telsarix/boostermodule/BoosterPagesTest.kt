@@ -91,4 +91,13 @@ class BoosterPagesTest {
         val text = activity.findViewById<TextView>(Resources2.Id.deviceText).text.toString()
         assertEquals(true, text.contains("X"))
     }
+
+    /** With valid data the debug screen stays open to show it. */
+    @Test
+    fun debugActivityStaysOpenWithData() {
+        val intent = BoosterDebugActivity.createIntent(RuntimeEnvironment.getApplication(),
+            "{\"manufacture\":\"Y\",\"model\":\"X\",\"os\":34,\"items\":[]}")
+        val activity = Robolectric.buildActivity(BoosterDebugActivity::class.java, intent).setup().get()
+        assertEquals(false, activity.isFinishing)
+    }
 }
