@@ -230,7 +230,7 @@ internal class MemInfoAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         }
         
         // Starting at 1 skips the header row.
-        notifyItemRangeChanged(1, itemCount)
+        notifyItemRangeChanged(1, items.size)
         onAllCheckChanged(value)
         onSelectionChanged()
         headerHolder?.bindProgress(
