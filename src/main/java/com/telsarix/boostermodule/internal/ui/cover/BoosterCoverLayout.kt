@@ -27,6 +27,7 @@ internal class BoosterCoverLayout @JvmOverloads constructor(context: Context, at
 
     private val stopDialogView: BoosterStopDialogView
     private val backgroundView: View
+    private var fadeOutAnimator: Animator? = null
 
     var closeButtonListener: () -> Unit
 
@@ -87,6 +88,7 @@ internal class BoosterCoverLayout @JvmOverloads constructor(context: Context, at
 
             override fun onAnimationRepeat(animation: Animator) {}
         })
+        fadeOutAnimator = animator
         animator.start()
     }
 
@@ -96,6 +98,8 @@ internal class BoosterCoverLayout @JvmOverloads constructor(context: Context, at
     }
 
     private fun showDialog() {
+        fadeOutAnimator?.cancel()
+        fadeOutAnimator = null
         // Alpha is zeroed before it becomes visible, so the dialog never flashes at full opacity.
         stopDialogView.alpha = 0.0f
         stopDialogView.visibility = View.VISIBLE
