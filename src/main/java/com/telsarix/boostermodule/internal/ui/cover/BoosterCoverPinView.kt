@@ -50,9 +50,9 @@ internal class BoosterCoverPinView @JvmOverloads constructor(
 	@LintSuppress("SetTextI18n")
 	fun animateToRate(max: Int, current: Int) {
 		val area = max.toFloat()
-		// Equal values map straight to 1 so max = 0 with current = 0 still gives a full gauge
-		// instead of 0/0. Example: max 4, current 1 gives 0.25.
-		val currentRate = if (current == max) 1F else current.toFloat() / area
+		// Equal values, or a max of zero or less, map straight to 1 so the gauge is full
+		// instead of dividing by zero. Example: max 4, current 1 gives 0.25.
+		val currentRate = if (current == max || max <= 0) 1F else current.toFloat() / area
 
 		// end() pushes the previous run to its final value through the update listener, so pinRate
 		// holds that target before the next animation starts from it.
