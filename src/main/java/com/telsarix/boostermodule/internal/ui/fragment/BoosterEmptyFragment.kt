@@ -47,7 +47,7 @@ internal class BoosterEmptyFragment : BoosterBaseFragment(), CoroutineScope {
         BoosterFacade.listener?.initAdView(context, view.findViewById(Resources2.Id.ad_container), true)
 
         // Back finishes the whole activity rather than returning to an earlier screen.
-        mainActivity.onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
+        mainActivity.onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 mainActivity.finish()
             }

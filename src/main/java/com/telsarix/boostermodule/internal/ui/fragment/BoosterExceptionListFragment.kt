@@ -88,7 +88,7 @@ internal class BoosterExceptionListFragment : BoosterBaseFragment(), CoroutineSc
         }
         // Added after the base class callback, so the dispatcher runs this one first and back
         // navigates up.
-        mainActivity.onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
+        mainActivity.onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 this@BoosterExceptionListFragment.findNavController()?.navigateUp()
             }
