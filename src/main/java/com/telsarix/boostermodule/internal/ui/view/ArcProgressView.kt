@@ -140,8 +140,8 @@ internal class ArcProgressView @JvmOverloads constructor(context: Context, attrs
 
     private fun animateSubTo(value: Float) {
         val current = value * sweepRange
-        animationType = AnimationType.TYPE_SUB_CHANGE
         if(progressAnimator.isRunning) progressAnimator.end()
+        animationType = AnimationType.TYPE_SUB_CHANGE
         progressAnimator.setFloatValues(subProgress, current)
         progressAnimator.start()
     }
@@ -172,7 +172,7 @@ internal class ArcProgressView @JvmOverloads constructor(context: Context, attrs
         // Converts degrees to a percentage. For example, 135° gives 50.
         var percent = (mainProgress * 100 / sweepRange).toInt()
         if (percent < 0) percent = 0
-        if (percent > 100) percent = 99
+        if (percent > 100) percent = 100
 
         // Digits are drawn at the main size, shifted left by half the "%" width. The smaller "%"
         // sits to their right, with its baseline raised by half its own height.
@@ -247,8 +247,8 @@ internal class ArcProgressView @JvmOverloads constructor(context: Context, attrs
             percentBounds = Rect()
             arcRect = RectF()
 
-            // This fills in the visible part of the view in its own coordinates.
-            getLocalVisibleRect(visibleRect)
+            // This fills in the full bounds of the view in its own coordinates.
+            visibleRect!!.set(0, 0, this.width, this.height)
 
             // The arc box is a square with the view's height as its side, centered horizontally
             // and inset by half the stroke so the stroke stays inside. For a height of 300 and an
@@ -276,6 +276,14 @@ internal class ArcProgressView @JvmOverloads constructor(context: Context, attrs
                 updatePercentText()
             }
         }
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        visibleRect?.set(0, 0, w, h)
+        val half = arcWidth / 2
+        arcRect?.set((w / 2 - h / 2 + half).toFloat(), (h / 2 - h / 2 + half).toFloat(),
+            (w / 2 + h / 2 - half).toFloat(), (h / 2 + h / 2 - half).toFloat())
     }
 
     override fun onAnimationStart(animator: Animator) {
@@ -307,7 +315,7 @@ internal class ArcProgressView @JvmOverloads constructor(context: Context, attrs
     private fun updatePercentText() {
         var percent = (mainProgress * 100 / sweepRange).toInt()
         if (percent < 0) percent = 0
-        if (percent > 100) percent = 99
+        if (percent > 100) percent = 100
         textView?.text = String.format(Locale.getDefault(), "%d", percent)
     }
 
