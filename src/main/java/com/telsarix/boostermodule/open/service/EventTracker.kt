@@ -203,13 +203,14 @@ class EventTracker : ServiceCallbacks {
             // 완료 건이 없으면 진행도는 0
             val progressDone = if(session.completedCount == 0) 0 else session.completedCount + session.skippedCount
             overlay?.dismissOverlay(service.applicationContext)
-            overlay?.loadAppName(service.applicationContext, packageName)
             overlay?.updateOverlayProgress(session.totalCount, progressDone)
             // Moves to the next app only while the run is active. A stop or close in between
             // leaves the queue as it is.
             if (session.isActive) {
                 if (session.hasNext()) {
-                    eventProcessor.start(appContext, session.nextItem().packageName)
+                    val nextPackage = session.nextItem().packageName
+                    overlay?.loadAppName(service.applicationContext, nextPackage)
+                    eventProcessor.start(appContext, nextPackage)
                 }
                 else {
                     session.isActive = false
@@ -311,18 +312,20 @@ class EventTracker : ServiceCallbacks {
                 }
             }
             else {
-                // This stop path only clears the session and the overlay. It does not call onStop
-                // or show a result screen.
+                // This stop path only clears the session and the overlay and releases the wake
+                // lock. It does not call onStop or show a result screen.
                 Logger.info { stopMessage() }
                 session.isActive = false
                 eventProcessor.stop()
                 overlay?.hideOverlay(service, 600L, true)
                 overlay = null
+                timerHelper.release()
             }
         }
 
         // Events are handled off the main thread on Dispatchers.Default.
-        CoroutineScope(Dispatchers.Default).launch { eventProcessor.handleAccessibilityEvent(service, event) }
+        val eventCopy = AccessibilityEvent.obtain(event)
+        CoroutineScope(Dispatchers.Default).launch { eventProcessor.handleAccessibilityEvent(service, eventCopy) }
     }
 
     override fun onStateChanged(service: AccessibilityService, isRunning: Boolean) {
@@ -333,6 +336,7 @@ class EventTracker : ServiceCallbacks {
         Logger.debug { logInterrupt() }
         // INTERRUPTED is reported only if the processor was running. The overlay is hidden in
         // either case.
+        session.isActive = false
         if (eventProcessor.isRunning()) {
             eventProcessor.stop()
             BoosterFacade.secondaryStore.getSecondCallback().invoke()
