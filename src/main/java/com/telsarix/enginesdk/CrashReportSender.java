@@ -122,6 +122,7 @@ class CrashReportSender extends LogClient {
                     return result;
                 }
             });
+            scheduler.shutdown();
 
             // Waits at most 60 s. A timeout, an interruption or an execution error gives -1, and
             // the task is not cancelled on timeout.
