@@ -164,7 +164,7 @@ public class DomainInfoManager {
         gms = item.getProperty(GMS);
         mfs = item.getProperty(MFS);
         pubkeySpki = item.getProperty(PUBKEY_DATA_SPKI);
-        pubkeyVersion = Integer.parseInt(item.getProperty(PUBKEY_VERSION));
+        pubkeyVersion = Integer.parseInt(item.getProperty(PUBKEY_VERSION, "-1"));
 
         if (desc == null || gms == null || mfs == null || pubkeySpki == null || pubkeyVersion == -1) {
             SDKLogger.log(TAG, "Invalid region info data.");
