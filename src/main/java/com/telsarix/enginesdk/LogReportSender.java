@@ -85,6 +85,7 @@ public class LogReportSender extends LogClient {
                     return result;
                 }
             });
+            scheduler.shutdown();
 
             // Waits at most 60 s. A timeout, an interruption or an execution error gives -1, and
             // the task keeps running after a timeout.
