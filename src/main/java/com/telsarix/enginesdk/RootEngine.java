@@ -1351,8 +1351,12 @@ public class RootEngine extends SdkEnvironment {
             }
 
             // guard is set only once execute() has passed its early checks, so a pass that failed
-            // before that has no process lock to release or report.
+            // before that has no process lock to release or report; only the run lock is released.
             if (guard == null) {
+                if (parentGuard != null) {
+                    ProcessGuard.unlockProcess(parentGuard);
+                    parentGuard = null;
+                }
                 return;
             }
 
@@ -1372,6 +1376,7 @@ public class RootEngine extends SdkEnvironment {
             // lock taken in check().
             if (parentGuard != null) {
                 ProcessGuard.unlockProcess(parentGuard);
+                parentGuard = null;
             }
 
             SDKLogger.log(RootEngine.getTag(), OneTimeCheckTask.class.getSimpleName() + " done, multi check ON/OFF:" + check.isMultiCheck() + ", detection count: " + results.size());
@@ -1697,6 +1702,10 @@ public class RootEngine extends SdkEnvironment {
 
             // output is created before guard is set, so past this check output is never null.
             if (guard == null) {
+                if (parentGuard != null) {
+                    ProcessGuard.unlockProcess(parentGuard);
+                    parentGuard = null;
+                }
                 return ;
             }
 
@@ -1841,9 +1850,12 @@ public class RootEngine extends SdkEnvironment {
 
         @Override
         public void onResult(int r) {
-            // guard is set only after the early checks; without it there is nothing to release or
-            // report.
+            // guard is set only after the early checks; without it only the run lock is released.
             if (guard == null) {
+                if (parentGuard != null) {
+                    ProcessGuard.unlockProcess(parentGuard);
+                    parentGuard = null;
+                }
                 return;
             }
 
