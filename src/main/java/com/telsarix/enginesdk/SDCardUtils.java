@@ -115,7 +115,7 @@ public class SDCardUtils {
                 return false;
             }
 
-            if (canonicalPath.startsWith(subCanonicalPath)) {
+            if (canonicalPath.equals(subCanonicalPath) || canonicalPath.startsWith(subCanonicalPath.endsWith("/") ? subCanonicalPath : subCanonicalPath + "/")) {
                 return true;
             }
 
@@ -145,7 +145,7 @@ public class SDCardUtils {
 
             for (String dirPath : DOWNLOAD_PATH) {
                 SDKLogger.log(TAG, canonicalPath + " : " + dirPath);
-                if (!canonicalPath.equals(dirPath) && canonicalPath.startsWith(dirPath)) {
+                if (!canonicalPath.equals(dirPath) && canonicalPath.startsWith(dirPath + "/")) {
                     return true;
                 }
             }
@@ -249,7 +249,7 @@ public class SDCardUtils {
 
             for (String dirPath : DOWNLOAD_PATH) {
                 SDKLogger.log(TAG, "[isInDownloadDir] " + canonicalPath + " : " + dirPath);
-                if (canonicalPath.startsWith(dirPath)) {
+                if (canonicalPath.equals(dirPath) || canonicalPath.startsWith(dirPath + "/")) {
                     return true;
                 }
             }
