@@ -50,7 +50,7 @@ public class SDKCommandLogger {
         lineNumber = DEFAULT_CODE;
         if (e != null) {
             StackTraceElement[] stacks = e.getStackTrace();
-            if (stacks != null) {
+            if (stacks != null && stacks.length > 0) {
                 lineNumber = stacks[0].getLineNumber();
             }
         }
