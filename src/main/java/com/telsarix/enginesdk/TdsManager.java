@@ -121,7 +121,7 @@ class TdsManager {
             // off and forces ratio to 0.
             this.activated = (Integer.parseInt(properties2.getProperty(KEY_ACTIVATION).trim()) == ACTIVATION_ON);
             if (this.activated) {
-                this.ratio = Integer.parseInt(properties2.getProperty(KEY_RATIO));
+                this.ratio = Integer.parseInt(properties2.getProperty(KEY_RATIO).trim());
                 if (this.ratio < 0 || this.ratio > MAX_RATIO) {
                     // Ratio is set to 0 before throwing, so a failed load leaves checkAvailability
                     // reporting unavailable.
