@@ -633,7 +633,7 @@ public class Updater extends SdkEnvironment {
 			int nread = 0;
 			int sum = 0;
 
-			while ((nread = fin.read(bytes)) != -1) {
+			while (sum < fileSize && (nread = fin.read(bytes, sum, bytes.length - sum)) != -1) {
 				sum += nread;
 			}
 
@@ -1831,7 +1831,7 @@ public class Updater extends SdkEnvironment {
 	public int checkSuarezReady(int waitTime, SdkEnvironment sdkEnv, int myWorkCode) {
 		try {
 
-			if (engineWatcher == null) {
+			if (engineWatcher.getLock() == null || engineWatcher.getLock().getCount() == 0) {
 				int ret = this.update(new UpdateConfig2.Builder(context).setCountryCode(waitTime).setNetworkOpt(0).setStable(true).build(), new UpdateListener() {
 
                     @Override
