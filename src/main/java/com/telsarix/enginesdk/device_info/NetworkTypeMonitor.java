@@ -27,8 +27,9 @@ class NetworkTypeMonitor
      * Last override type reported. It is OVERRIDE_NETWORK_TYPE_NONE before the first callback and
      * after unregister.
      */
-    int networkType;
+    volatile int networkType;
     TelephonyCallback callback;
+    private ExecutorService executor;
 
     NetworkTypeMonitor() {
         networkType = TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NONE;
@@ -43,6 +44,13 @@ class NetworkTypeMonitor
 
     private TelephonyManager getTelephonyManager(Context context) {
         return (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+    }
+
+    private void shutdownExecutor() {
+        if (executor != null) {
+            executor.shutdown();
+            executor = null;
+        }
     }
 
     int getNetworkType() {
@@ -61,6 +69,7 @@ class NetworkTypeMonitor
 
         catch (Exception e) {
             SDKLogger.l(TAG, "exception. network type manager initialize : " + e.toString());
+            executor.shutdown();
 
             return -1;
         }
@@ -68,6 +77,7 @@ class NetworkTypeMonitor
         // Stored only after registration succeeds. On failure the previous state is kept and -1
         // returned.
         callback = newCallback;
+        this.executor = executor;
 
         return 0;
     }
@@ -86,12 +96,14 @@ class NetworkTypeMonitor
         catch (Exception e) {
             SDKLogger.l(TAG, "exception. network type manager unload : " + e.toString());
 
+            shutdownExecutor();
             callback = null;
             networkType = TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NONE;
 
             return -1;
         }
 
+        shutdownExecutor();
         callback = null;
         networkType = TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NONE;
 
