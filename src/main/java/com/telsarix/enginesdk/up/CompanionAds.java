@@ -196,9 +196,14 @@ public class CompanionAds implements LockSource {
         ret = doUpdate(output, callback);
         context.storeResult(output, ret);
 
-        reportFinalProgress(progress, callback);
         // Stops further polling so no late tick follows the final report.
         progressExecutor.shutdownNow();
+        try {
+            progressExecutor.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        reportFinalProgress(progress, callback);
 
         // 첫 업데이트가 성공하고 ILT 가 꺼져 있었다면 라이브 테스트 대상인지 확인해 한 번 더 업데이트한다.
         if (ret == 0 && !tempIlt) {
