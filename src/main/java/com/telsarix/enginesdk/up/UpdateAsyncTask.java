@@ -29,7 +29,7 @@ public class UpdateAsyncTask extends AsyncTask<String, Integer, LicenseInfo> imp
     private static CountDownLatch lock;
     private final UpdateCallback callbacks;
     private int resultCode;
-    private boolean running;
+    private volatile boolean running;
     private int ownerTid = -1;
     private ProgressThread progressThread;
     private UpdateConfig2 updateElement;
