@@ -246,7 +246,7 @@ public class UpdateConfig2 {
 		this.telsarixPath = builder.context.getFilesDir() + File.separator + "telsarix" + File.separator;
 		// The permission is checked once here, so later grants or revocations do not change this
 		// value.
-		this.writableSd = context.getPackageManager().checkPermission(permission.WRITE_EXTERNAL_STORAGE, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
+		this.writableSd = builder.writableSd != null ? builder.writableSd : context.getPackageManager().checkPermission(permission.WRITE_EXTERNAL_STORAGE, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
 		this.clientId = builder.clientId;
 		this.serialEnc = builder.serialEnc;
 
@@ -275,6 +275,7 @@ public class UpdateConfig2 {
 		 */
 		private static int maxClientIdLength = 40;
 		private boolean earlyAdopterOpt = false;
+		private Boolean writableSd = null;
 		
 		// 업데이트 서버 url 을 지정하면 0 으로 바뀜
 		private int selectServer = 1;
@@ -324,8 +325,8 @@ public class UpdateConfig2 {
 			return this;
 		}
 
-		public Builder setWritableSd(boolean earlyAdopterOpt) {
-			this.earlyAdopterOpt = earlyAdopterOpt;
+		public Builder setWritableSd(boolean writableSd) {
+			this.writableSd = writableSd;
 			return this;
 		}
 
