@@ -111,9 +111,9 @@ object WebEventDetector {
         }
         for (i in 0 until root.childCount) {
             val child = root.getChild(i) ?: continue
-            // Once the budget is spent, every further call returns empty, so the rest of the tree
-            // is skipped.
-            if (++scanVisitCount >= MAX_NODE_VISITS) return emptyList()
+            // Once the budget is spent, each call returns what it has collected so far, so the
+            // rest of the tree is skipped.
+            if (++scanVisitCount >= MAX_NODE_VISITS) return result
             result.addAll(findNodesByClass(context, density, child, className))
         }
         return result
@@ -198,7 +198,7 @@ object WebEventDetector {
                     result.add(node)
                 }
             } else if (node.childCount > 0) {
-                if (++urlBarVisitCount >= MAX_NODE_VISITS) return emptyList()
+                if (++urlBarVisitCount >= MAX_NODE_VISITS) return result
                 result += findUnlabeledButtons(node, labels)
             }
         }
@@ -297,6 +297,7 @@ object WebEventDetector {
             return
         }
         // Scan for TextView nodes in URL bar
+        scanVisitCount = 0
         urlBarVisitCount = 0
         findFirstEditText(context, density, rootNode, TEXT_VIEW_CLASS)?.let { textNode ->
             // Clickable ImageButtons other than the known labeled buttons
