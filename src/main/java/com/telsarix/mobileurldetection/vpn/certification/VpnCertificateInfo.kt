@@ -41,7 +41,7 @@ data class VpnCertificateInfo(
                 VpnCertificateInfo(alias, password, tm)
             } catch (e: JSONException) {
                 // json 에는 비밀번호가 포함되므로 로그에 남기지 않습니다.
-                VpnLog.error(e.message + ", json failed",e)
+                VpnLog.error("json failed", JSONException("json failed").apply { stackTrace = e.stackTrace })
                 null
             }
         }
