@@ -53,7 +53,12 @@ class CertificateCopyActivity : AppCompatActivity() {
         }
 
         private fun copyInBackground(activity: CertificateCopyActivity, uri: Uri) {
-            activity.writeToUri(uri) { postCopyResult(activity,it) }
+            try {
+                activity.writeToUri(uri) { postCopyResult(activity,it) }
+            } catch (e: Exception) {
+                VpnLog.debug("파일 복사에 실패했습니다: $e")
+                postCopyResult(activity, null)
+            }
         }
 
         /**
@@ -93,7 +98,7 @@ class CertificateCopyActivity : AppCompatActivity() {
         val certFormat = CertificateFormat.PEM
         val pemFile = FileNames.buildFile(cacheDir,alias,certFormat)
 
-        // When the PEM file is absent, no picker is opened and no result is delivered.
+        // When the PEM file is absent, no picker is opened and failure is delivered as null.
         if(pemFile.exists()){
             val dialog = Intent(Intent.ACTION_CREATE_DOCUMENT).apply {
                 addCategory(Intent.CATEGORY_OPENABLE)
@@ -106,6 +111,7 @@ class CertificateCopyActivity : AppCompatActivity() {
             registerLauncher.launch(dialog)
         } else {
             VpnLog.debug("PEM 파일을 찾을 수 없습니다")
+            deliverResult(this, null)
         }
     }
 
@@ -165,7 +171,7 @@ class CertificateCopyActivity : AppCompatActivity() {
             // Falls back to an empty alias when the extra holds no string.
             alias = intent.getStringExtra(EXTRA_ALIAS_KEY) ?: ""
             // 사용자에게 파일을 어느 위치에 저장할 것인지 묻습니다.
-            launchSaveDialog()
+            if (savedInstanceState == null) launchSaveDialog()
         } else {
             Toast.makeText(this, "잘못된 접근 방법입니다", Toast.LENGTH_SHORT).show()
             VpnLog.debug("잘못된 접근 방법입니다. VpnPrepareActivity.startActivity() 함수를 통해 접근해주세요")
