@@ -36,6 +36,9 @@ data class SavedPathRecord(
             } catch (e: JSONException) {
                 VpnLog.error(e.message + ", json failed : " + json, e)
                 null
+            } catch (e: IllegalArgumentException) {
+                VpnLog.error(e.message + ", json failed : " + json, e)
+                null
             }
         }
     }
