@@ -11,12 +11,16 @@ object KeepAliveProbe {
         // Sleep and send run on a new thread so the caller is not blocked; onDone runs on that
         // thread, only if the send did not throw.
         Thread {
-            Thread.sleep(delayMillis)
-            val host = InetAddress.getByName("10.8.8.8")
-            val payload = "s".toByteArray(Charset.defaultCharset())
-            // Length 1 sends just the first byte of the payload.
-            val packet = DatagramPacket(payload, 1, host, 8888)
-            DatagramSocket().send(packet)
+            try {
+                Thread.sleep(delayMillis)
+                val host = InetAddress.getByName("10.8.8.8")
+                val payload = "s".toByteArray(Charset.defaultCharset())
+                // Length 1 sends just the first byte of the payload.
+                val packet = DatagramPacket(payload, 1, host, 8888)
+                DatagramSocket().use { it.send(packet) }
+            } catch (e: Exception) {
+                return@Thread
+            }
             onDone?.invoke()
         }.start()
     }
