@@ -53,7 +53,7 @@ class VpnPrepareActivity : Activity() {
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 		super.onActivityResult(requestCode, resultCode, data)
 		if (requestCode == REQUEST_CODE) {
-			prepareListener?.invoke(resultCode == RESULT_OK)
+			prepareListener?.also { prepareListener = null }?.invoke(resultCode == RESULT_OK)
 			finish()
 		}
 	}
@@ -69,7 +69,7 @@ class VpnPrepareActivity : Activity() {
 				return
 			} else {
 				// A null from prepare() means permission is already granted.
-				prepareListener?.invoke(true)
+				prepareListener?.also { prepareListener = null }?.invoke(true)
 			}
 		} else {
             Toast.makeText(this, "잘못된 접근 방법입니다", Toast.LENGTH_SHORT).show()
