@@ -161,9 +161,12 @@ abstract class ApiClient(
     ): String {
         val head = buildHead(requestType, extras)
         val payload = if (encrypt) {
-            // The result must be at least KEY_LENGTH (32) characters. This recomputes the hash
-            // rather than reusing the one in the head.
-            val ivKey = computeKeyHash().substring(0, ApiConstants.KEY_LENGTH)
+            // The result must be at least KEY_LENGTH (32) characters. This reuses the hash
+            // already sent in the head.
+            val ivKey = head.substring(
+                ApiConstants.PARAM_REQUEST_NUMBER.length,
+                ApiConstants.PARAM_REQUEST_NUMBER.length + ApiConstants.KEY_LENGTH
+            )
             val encrypted = CryptoUtils().encryptAes(
                 plainData.toByteArray(Charsets.UTF_8),
                 ivKey
