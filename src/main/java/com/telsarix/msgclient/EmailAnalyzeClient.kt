@@ -4,6 +4,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.isSuccess
 import java.util.Locale
+import kotlin.coroutines.cancellation.CancellationException
 import org.json.JSONObject
 import app.report.AppInfo
 import app.report.LeakageScanInfo
@@ -32,6 +33,7 @@ internal class EmailAnalyzeClient(
             val response = sendRequest(endpoint, req)
             parseResponse(requestCode, response)
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             DeviceUtils.HELPER.ignore("error rt:$requestCode, t: $t")
             makeFailure(toErrorCode(t))
         }
@@ -51,6 +53,7 @@ internal class EmailAnalyzeClient(
             val response = sendRequest(endpoint, req)
             parseResponse(requestCode, response)
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             DeviceUtils.HELPER.ignore("error rt:$requestCode, t: $t")
             makeFailure(toErrorCode(t))
         }
@@ -68,6 +71,7 @@ internal class EmailAnalyzeClient(
             val response = sendRequest(endpoint, req)
             parseResponse(requestCode, response)
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             DeviceUtils.HELPER.ignore("error rt:$requestCode, t: $t")
             makeFailure(toErrorCode(t))
         }
@@ -86,6 +90,7 @@ internal class EmailAnalyzeClient(
             val response = sendRequest(endpoint, req)
             parseResponse(requestCode, response)
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             DeviceUtils.HELPER.ignore("error rt:$requestCode, t: $t")
             makeFailure(toErrorCode(t))
         }

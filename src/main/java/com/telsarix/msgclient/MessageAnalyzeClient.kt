@@ -6,6 +6,7 @@ import io.ktor.http.isSuccess
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 import java.util.Locale
+import kotlin.coroutines.cancellation.CancellationException
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -35,6 +36,7 @@ public class MessageAnalyzeClient(
       val response = sendRequest(endpoint, requestJson)
       parseBatchResponse(7, response, urls)
     } catch (t: Throwable) {
+      if (t is CancellationException) throw t
       DeviceUtils.HELPER.ignore("error rt:7, t: $t")
       makeFailure(toErrorCode(t))
     }
@@ -46,6 +48,7 @@ public class MessageAnalyzeClient(
       val response = sendRequest(endpoint, requestJson)
       parseResponse(11, response)
     } catch (t: Throwable) {
+      if (t is CancellationException) throw t
       DeviceUtils.HELPER.ignore("error rt:11, t: $t")
       makeFailure(toErrorCode(t))
     }
@@ -58,6 +61,7 @@ public class MessageAnalyzeClient(
       // Returns null when the header is absent or the request throws.
       response.headers["notice_revision"]
     } catch (t: Throwable) {
+      if (t is CancellationException) throw t
       DeviceUtils.HELPER.ignore("error requestNoticeRevision, t: $t")
       null
     }
@@ -72,6 +76,7 @@ public class MessageAnalyzeClient(
       val response = sendRequest(endpoint, requestJson, c.detail)
       parseBatchResponse(4, response, listOf(""))
     } catch (t: Throwable) {
+      if (t is CancellationException) throw t
       DeviceUtils.HELPER.ignore("error rt:4, t: $t")
       makeFailure(toErrorCode(t))
     }
@@ -83,6 +88,7 @@ public class MessageAnalyzeClient(
       val response = sendRequest(endpoint, requestJson)
       parseBatchResponse(3, response, listOf(lu))
     } catch (t: Throwable) {
+      if (t is CancellationException) throw t
       DeviceUtils.HELPER.ignore("error rt:3, t: $t")
       makeFailure(toErrorCode(t))
     }
@@ -94,6 +100,7 @@ public class MessageAnalyzeClient(
       val response = sendRequest(endpoint, requestJson)
       parseBatchResponse(8, response, listOf(""))
     } catch (t: Throwable) {
+      if (t is CancellationException) throw t
       DeviceUtils.HELPER.ignore("error rt:8, t: $t")
       makeFailure(toErrorCode(t))
     }
@@ -105,6 +112,7 @@ public class MessageAnalyzeClient(
       val response = sendRequest(endpoint, requestJson)
       parseBatchResponse(10, response, listOf(""))
     } catch (t: Throwable) {
+      if (t is CancellationException) throw t
       DeviceUtils.HELPER.ignore("error rt:10, t: $t")
       makeFailure(toErrorCode(t))
     }
@@ -297,7 +305,7 @@ public class MessageAnalyzeClient(
     if (n != resChunks.size) {
       return makeFailure(10300, status.value, sType, rt)
     }
-    if (resChunks.last().length != j) {
+    if (resChunks.isNotEmpty() && resChunks.last().length != j) {
       return makeFailure(10200, status.value, sType, rt)
     }
     val result = UrlScanResults(0, 0, status.value)

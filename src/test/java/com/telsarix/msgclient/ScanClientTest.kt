@@ -33,6 +33,14 @@ class ScanClientTest {
         assertEquals(listOf(7), server.requestTypes)
     }
 
+    /** An empty URL list the server accepts is an empty success, not a failure. */
+    @Test
+    fun emptyUrlListIsAnEmptySuccess() = runBlocking {
+        val result = client.sendPhoneNumbers(emptyList())!!
+        assertEquals(0, result.major)
+        assertTrue(result.items.isEmpty())
+    }
+
     /** A message's scan info passes when the server answers safe, and is flagged otherwise. */
     @Test
     fun messageScanPassesOrWarns() = runBlocking {
