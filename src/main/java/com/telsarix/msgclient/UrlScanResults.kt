@@ -33,7 +33,7 @@ class UrlScanResults(major: Int, minor: Int, revision: Int) : VersionedItem(majo
     }
 
     fun getFlaggedItems(): List<UrlScanItem> {
-        // A category 1 item is returned both here and by getSafeItems.
+        // A category 1 item is returned here and not by getSafeItems.
         return items.filter { StatusCodes.getCategory(it.getResultCode()) == StatusCodes.CATEGORY_1 || StatusCodes.getCategory(it.getResultCode()) == StatusCodes.CATEGORY_3 }
     }
 
@@ -50,7 +50,7 @@ class UrlScanResults(major: Int, minor: Int, revision: Int) : VersionedItem(majo
     }
 
     fun getSafeItems(): List<UrlScanItem> {
-        return items.filter { StatusCodes.getCategory(it.getResultCode()) == StatusCodes.CATEGORY_1}
+        return items.filter { StatusCodes.getCategory(it.getResultCode()) == StatusCodes.CATEGORY_2}
     }
 
     fun hasFlagged(): Boolean {
@@ -58,11 +58,11 @@ class UrlScanResults(major: Int, minor: Int, revision: Int) : VersionedItem(majo
     }
 
     fun hasSafe(): Boolean {
-        return items.any { StatusCodes.getCategory(it.getResultCode()) == StatusCodes.CATEGORY_1 }
+        return items.any { StatusCodes.getCategory(it.getResultCode()) == StatusCodes.CATEGORY_2 }
     }
 
     fun allSafe(): Boolean {
-        // This checks category 2, while getSafeItems and hasSafe use category 1. It is true when
+        // This checks category 2, as getSafeItems and hasSafe do. It is true when
         // no items were added.
         return items.all { StatusCodes.getCategory(it.getResultCode()) == StatusCodes.CATEGORY_2 }
     }
