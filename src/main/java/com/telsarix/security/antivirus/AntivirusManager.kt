@@ -146,7 +146,7 @@ open class AntivirusManager {
         AvPreferences.putBoolean(
             context,
             "wifionly",
-            !option.network
+            option.network
         )
     }
 
@@ -348,7 +348,7 @@ open class AntivirusManager {
     }
 
     fun setWifiOnlyUpdate(context: Context, enabled: Boolean) {
-        AvPreferences.putBoolean(context, "wifionly", !enabled)
+        AvPreferences.putBoolean(context, "wifionly", enabled)
     }
 
     fun enableLogging(context: Context?) {

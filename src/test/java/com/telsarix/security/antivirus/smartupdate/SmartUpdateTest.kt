@@ -5,6 +5,7 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.telsarix.security.antivirus.AvEngineFactory
 import com.telsarix.security.antivirus.AvPreferences
 import com.telsarix.security.antivirus.waitFor
 import com.telsarix.v3mobilesecurity.R
@@ -43,5 +44,16 @@ class SmartUpdateTest {
         assertEquals(1, work()!!.runAttemptCount)
         assertEquals(WorkInfo.State.ENQUEUED, work()!!.state)
         assertEquals(0L, AvPreferences.getLong(app, "lastupdate", 0L))
+    }
+
+    /** The scan settings' wifi-only switch, turned on, keeps the engine update to Wi-Fi (network option 1). */
+    @Test
+    fun wifiOnlySwitchKeepsTheUpdateOnWifi() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        val detail = Robolectric.buildActivity(SettingDetailScanSettingActivity::class.java).setup().get()
+        val scan = detail.supportFragmentManager.findFragmentById(R.id.layout_setting_mgr) as PreferenceFragmentCompat
+        scan.findPreference<Preference>("wifionly")!!.performClick()
+        assertTrue(AvPreferences.getBoolean(app, "wifionly", false))
+        assertEquals(1, AvEngineFactory().createUpdateManager(app).networkOpt)
     }
 }
