@@ -14,6 +14,8 @@ import com.telsarix.enginesdk.rc.AppCheckResult
 import com.telsarix.security.antivirus.guardguide.WeakPointScanner
 import engine.debug.support.ScanCallback
 import java.lang.ref.WeakReference
+import java.util.concurrent.locks.ReentrantLock
+import kotlin.concurrent.withLock
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
@@ -32,6 +34,7 @@ class SdkWrapper {
     private var restoreJob: Deferred<Int>? = null
     private var magiskCallback: WeakPointScanner.ScanListener? = null
     private var initialized: Boolean = false
+    private val jobLock = ReentrantLock()
 
     private fun log(text: String) {
         AvLogger.logDebug { "SdkWrapper: $text" }
@@ -95,14 +98,19 @@ class SdkWrapper {
         return withContext(Dispatchers.Default) {
             // Returns -1 during an unload, 0 if already initialized, and otherwise joins a running
             // init or starts one, so SDKManager.initialize runs at most once at a time.
+            jobLock.lock()
             if (unloadJob?.isActive == true) {
+                jobLock.unlock()
                 -1
             } else if (initialized) {
+                jobLock.unlock()
                 log("initializeSDK,  isinitialized = true")
                 0
             } else if (initJob?.isActive == true) {
+                val job = initJob
+                jobLock.unlock()
                 log("initializeSDK await")
-                val ok = initJob?.await() ?: -1
+                val ok = job?.await() ?: -1
                 log("initializeSDK end await")
                 ok
             } else {
@@ -127,14 +135,18 @@ class SdkWrapper {
                         -1
                     }
                 }
-                val ok = initJob?.await() ?: -1
+                val job = initJob
+                jobLock.unlock()
+                val ok = job?.await() ?: -1
                 // The caller that started the job clears it; the flag is set only on success, so a
                 // failure can be retried.
-                initJob = null
-                log("initializeSDK end, await end: $ok")
-                if (ok == 0) {
-                    initialized = true
+                jobLock.withLock {
+                    if (ok == 0) {
+                        initialized = true
+                    }
+                    if (initJob === job) initJob = null
                 }
+                log("initializeSDK end, await end: $ok")
                 ok
             }
         }
@@ -143,11 +155,15 @@ class SdkWrapper {
     suspend fun restoreSdk(): Int {
         return withContext(Dispatchers.Default) {
             val ok: Int
+            jobLock.lock()
             if (unloadJob?.isActive == true) {
+                jobLock.unlock()
                 -1
             } else if (restoreJob?.isActive == true) {
+                val job = restoreJob
+                jobLock.unlock()
                 log("restoreSDK restoreJob?.isActive == true, await")
-                ok = restoreJob?.await() ?: -1
+                ok = job?.await() ?: -1
                 log("restoreSDK end await: $ok")
                 ok
             } else {
@@ -171,8 +187,10 @@ class SdkWrapper {
                         -1
                     }
                 }
-                ok = restoreJob?.await() ?: -1
-                restoreJob = null
+                val job = restoreJob
+                jobLock.unlock()
+                ok = job?.await() ?: -1
+                jobLock.withLock { if (restoreJob === job) restoreJob = null }
                 log("restoreSDK end: $ok")
                 ok
             }
@@ -190,10 +208,12 @@ class SdkWrapper {
             log("unload start")
             // Refuses with -3 while any init, restore or unload job is running, so unloading never
             // overlaps them.
+            jobLock.lock()
             if (unloadJob?.isActive == true
                 || restoreJob?.isActive == true
                 || initJob?.isActive == true
             ) {
+                jobLock.unlock()
                 log("unload busy")
                 return@withContext -3
             }
@@ -206,7 +226,10 @@ class SdkWrapper {
             log("unload SDKManager.getInstance() is null?: ${manager == null}")
             // Nothing is loaded, which counts as a successful unload; reloadSdk then goes straight
             // to initializing.
-            if (manager == null) return@withContext 0
+            if (manager == null) {
+                jobLock.unlock()
+                return@withContext 0
+            }
             unloadJob = async {
                 log("unload job start")
                 // Suspends until unloadAll reports back, either through its return value or
@@ -233,8 +256,10 @@ class SdkWrapper {
                 if (unloadRes == 0) initialized = false
                 unloadRes
             }
-            val value = unloadJob?.await() ?: -1
-            unloadJob = null
+            val job = unloadJob
+            jobLock.unlock()
+            val value = job?.await() ?: -1
+            jobLock.withLock { if (unloadJob === job) unloadJob = null }
             log("unload job res: $value")
             value
         }
