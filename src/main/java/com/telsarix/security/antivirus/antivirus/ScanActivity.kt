@@ -361,7 +361,7 @@ class ScanActivity : AppCompatActivity(), CoroutineScope, View.OnClickListener, 
                 iconView.setImageResource(R.drawable.ic_default_app)
                 return@launch
             }
-            var currentIndex = 0
+            var currentIndex = startIndex
             // This shows one installed app icon per second, wrapping to the first after the last,
             // until onCompleteModule clears iconAnimating.
             while (iconAnimating) {
