@@ -462,7 +462,11 @@ class ScanManager : ScanListener, UpdateProgressListener
             if (result == -3)
             {
                 logMessage("startSDKScan request scan cancel")
-                result = if (cancelScan()) startSdkScan() else NO_VALUE
+                result = if (cancelScan())
+                {
+                    cancelRequested = false
+                    startSdkScan()
+                } else NO_VALUE
             } else if (result != 0)
             {
                 finishSdkScan()
@@ -495,8 +499,8 @@ class ScanManager : ScanListener, UpdateProgressListener
             for (listener in listeners.values)
             {
                 listener.onProgress(curScanType, ProgressInfo(100, 0, 0))
-                dispatchCompleteModule(curScanType, -1, null)
             }
+            dispatchCompleteModule(curScanType, -1, null)
             curStep = ScanStep.STEP_FINISH
         }
     }
@@ -742,6 +746,8 @@ class ScanManager : ScanListener, UpdateProgressListener
 
         dispatchCompleteModule(curScanType, retCode, null)
 
+        scanning = false
+        deviceScanning = false
         curStep = ScanStep.STEP_FINISH
     }
 
@@ -807,6 +813,9 @@ class ScanManager : ScanListener, UpdateProgressListener
         {
             dispatchCompleteModule(curScanType,resultCode, null)
             notifier.showSilentNotification(appContext, NotificationType.ALL_SCAN, false)
+            scanning = false
+            deviceScanning = false
+            curStep = ScanStep.STEP_FINISH
             return;
         }
         else if(resultCode != 0 && resultCode != 2)
@@ -917,7 +926,7 @@ class ScanManager : ScanListener, UpdateProgressListener
         dispatchCompleteModule(
             curScanType,
             apical,
-            ScanResultInfo(scanResult!!.detectedList, scannedCount, badApplications, null)
+            ScanResultInfo(scanResult?.detectedList ?: emptyList(), scannedCount, badApplications, null)
         )
 
         curStep = ScanStep.STEP_FINISH
