@@ -38,9 +38,9 @@ class PrivacyNotifier {
 
     // Removes the posted notification again after three seconds
     private fun scheduleCancel(compat: NotificationManagerCompat, tag: String, id: Int) {
-        // Each call starts its own Timer, so several quick posts each schedule a separate cancel
-        // of the same tag and id.
-        Timer().schedule(CancelNotificationTask(compat, tag, id), 3000)
+        // Several quick posts each schedule a separate cancel of the same tag and id on the one
+        // shared timer.
+        CANCEL_TIMER.schedule(CancelNotificationTask(compat, tag, id), 3000)
     }
 
     fun showScanCountNotification(context: Context, i: Int = 1, cancel: Boolean=false) {
@@ -167,4 +167,7 @@ class PrivacyNotifier {
         }
     }
 
+    private companion object {
+        val CANCEL_TIMER = Timer(true)
+    }
 }

@@ -70,7 +70,7 @@ class NotificationHelper2 : NotificationController {
         // Ordinal 3 gives id 102933. The cancel task must get the same tag and id.
         val id = type.ordinal + PendingIntentFactory.NOTIFICATION_ID
         manager.notify(type.name, id, mBuilder.build())
-        val timer = Timer()
+        val timer = CANCEL_TIMER
         timer.schedule(
             CancelNotificationTask(manager, type, id),
             PendingIntentFactory.CANCEL_DELAY_MS
@@ -333,6 +333,10 @@ class NotificationHelper2 : NotificationController {
         val compat = NotificationManagerCompat.from(ctx)
         compat.cancel("THREATS_DETECTED", PendingIntentFactory.NOTIFICATION_ID)
         compat.cancel("RECOMMAND_UPDATE", PendingIntentFactory.NOTIFICATION_ID)
+    }
+
+    private companion object {
+        val CANCEL_TIMER = Timer(true)
     }
 
     /**
