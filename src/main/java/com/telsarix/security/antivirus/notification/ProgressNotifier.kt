@@ -253,11 +253,15 @@ class ProgressNotifier {
         val manager = NotificationManagerCompat.from(ctx)
 
         builder.setWhen(System.currentTimeMillis())
-        // From the first update on, tapping opens the launcher activity instead of the
-        // type-specific target chosen in startProgress.
+        // For types without a type-specific target from startProgress, tapping opens the
+        // launcher activity from the first update on.
         builder.setContentInfo("${percentage}$percentChar")
-            .setContentIntent(createLaunchIntent(ctx))
             .setProgress(maxProgress, progress, false)
+        if (type != NotificationType.AV_SCAN && type != NotificationType.ALL_SCAN &&
+            type != NotificationType.RTS_ON
+        ) {
+            builder.setContentIntent(createLaunchIntent(ctx))
+        }
         manager.notify(tag, NOTIFICATION_ID, builder.build())
     }
 }
