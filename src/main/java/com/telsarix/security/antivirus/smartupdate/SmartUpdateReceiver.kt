@@ -42,12 +42,12 @@ class SmartUpdateReceiver : BroadcastReceiver() {
          */
         suspend fun hasSmartUpdateWork(context: Context?): Boolean {
             // A null context reads as no work. The result is true when the lookup by WORK_TAG
-            // returns at least one entry, whatever that entry reports.
+            // returns at least one entry that is not yet finished or cancelled.
             if (context == null)
                 return false
 
             var info: WorkInfo? =
-                WorkManager.getInstance(context).getWorkInfosByTag(WORK_TAG).await().firstOrNull()
+                WorkManager.getInstance(context).getWorkInfosByTag(WORK_TAG).await().firstOrNull { !it.state.isFinished }
             logDebug("existsSmartUpdateWork, info: ${info?.state}, ${info?.id}")
             return info != null
         }
