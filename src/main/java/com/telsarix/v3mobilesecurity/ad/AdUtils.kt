@@ -277,7 +277,7 @@ class AdUtils {
 
     fun setBannerSizeFromFB() {
         val adSpotSize = try {
-            Gson().fromJson(RemoteUtil.getString("ad_banner"), AdSpotSize::class.java)
+            Gson().fromJson(RemoteUtil.getString("ad_banner"), AdSpotSize::class.java) ?: AdSpotSize()
         } catch (_: Throwable) {
             AdSpotSize()
         }
