@@ -10,6 +10,7 @@ class FenneraBannerListener(private val eventListener: CustomEventBannerListener
             eventListener.onAdLoaded(adView);
         } else {
             adView.destroyAd()
+            eventListener.onAdFailedToLoad(3)
         }
     }
 

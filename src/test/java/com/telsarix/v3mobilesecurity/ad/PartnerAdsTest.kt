@@ -61,14 +61,14 @@ class PartnerAdsTest {
         assertEquals(listOf(-200), codes)
     }
 
-    /** AdMob asks FenneraBanner for a banner: Fennera has no fill, the banner is dropped and nothing is shown. */
+    /** AdMob asks FenneraBanner for a banner: Fennera has no fill, the banner is dropped and AdMob is told of no fill (3). */
     @Test
     fun fenneraBannerWithoutFill() {
         val events = BannerEvents()
         val banner = FenneraBanner()
         banner.requestBannerAd(app, events, "unit", AdSize.LARGE_BANNER, null, null)
         idle()
-        assertEquals(emptyList<String>(), events.events)
+        assertEquals(listOf("failed 3"), events.events)
         banner.onDestroy()
     }
 
