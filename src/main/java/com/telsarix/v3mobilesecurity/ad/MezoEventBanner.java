@@ -33,7 +33,10 @@ public class MezoEventBanner implements CustomEventBanner {
 
 	@Override
 	public void onDestroy() {
-
+		if (mBannerView != null) {
+			mBannerView.e();
+			mBannerView = null;
+		}
 	}
 
 	@Override
