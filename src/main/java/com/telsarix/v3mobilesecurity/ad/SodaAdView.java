@@ -102,13 +102,16 @@ public class SodaAdView extends LinearLayout {
         // load is then not shown, because onAdLoaded checks mIsAdOn.
         if (isAdOn == false && alreadyAddView == true) {
             this.removeView(mGoogleBanner);
+            mGoogleBanner.destroy();
+            mGoogleBanner = null;
+            alreadyAddView = false;
             this.setPadding(0, 0, 0, 0);
             return true;
         } else if (isAdOn == true) {
             try {
                 // MAIN_BOTTOM is reported as "메인화면1", and every other spot as "메인화면2".
                 String spotName = (mSpot == AdUtils.AD_SPOT_TYPE.MAIN_BOTTOM) ? "메인화면1" : "메인화면2";
-                // The banner and its listener are created only once. Later calls with another spot
+                // The banner and its listener are created only when none exists. Later calls with another spot
                 // do not rebuild it.
                 if (mGoogleBanner == null)
                     mGoogleBanner = AdUtils.setGoogleBanner(mCtx, spot, new AdListener() {
@@ -153,8 +156,8 @@ public class SodaAdView extends LinearLayout {
      * 일시정지 기능을 수행한다. <br>
      */
     public void pauseSodaAd() {
-        // This is forwarded only while ads are on. After drawAdView(false), pause, resume and
-        // destroy do nothing.
+        // This is forwarded only while ads are on. After drawAdView(false), pause and
+        // resume do nothing.
         if (mIsAdOn) {
             if (mGoogleBanner != null)
                 mGoogleBanner.pause();
@@ -175,10 +178,8 @@ public class SodaAdView extends LinearLayout {
      * 광고를 파기한다. <br>
      */
     public void destroySodaAd() {
-        if (mIsAdOn) {
-            if (mGoogleBanner != null)
-                mGoogleBanner.destroy();
-        }
+        if (mGoogleBanner != null)
+            mGoogleBanner.destroy();
     }
 
 
