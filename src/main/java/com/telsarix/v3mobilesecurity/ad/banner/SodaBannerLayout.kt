@@ -31,6 +31,7 @@ class SodaBannerLayout : FrameLayout, SodaAdListener {
     private var currentComponentIndex = 0
     private val componentIndexList = mutableListOf<Int>()
     private var adType: AdUtils.SodaAdSpotType = AdUtils.SodaAdSpotType.MAIN
+    private var lifecycleObserver: DefaultLifecycleObserver? = null
 
     constructor(context: Context) : super(context)
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet)
@@ -106,8 +107,8 @@ class SodaBannerLayout : FrameLayout, SodaAdListener {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         val lifecycleOwner = findViewTreeLifecycleOwner()
-        // A new observer is added on every attach, and it is removed only from onDestroy.
-        lifecycleOwner?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
+        // One observer is reused across attaches, and it is removed only from onDestroy.
+        val observer = lifecycleObserver ?: object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
                 resumeSodaAd()
             }
@@ -120,9 +121,10 @@ class SodaBannerLayout : FrameLayout, SodaAdListener {
                 destroySodaAd()
                 (this@SodaBannerLayout.parent as? ViewGroup)?.removeView(this@SodaBannerLayout)
                 removeSodaAdListener()
-                this@SodaBannerLayout.findViewTreeLifecycleOwner()?.lifecycle?.removeObserver(this)
+                owner.lifecycle.removeObserver(this)
             }
-        })
+        }.also { lifecycleObserver = it }
+        lifecycleOwner?.lifecycle?.addObserver(observer)
     }
 
     private fun addAdView() {
@@ -232,6 +234,7 @@ class SodaBannerLayout : FrameLayout, SodaAdListener {
      */
     private fun redrawAdView() {
         currentComponentIndex++
+        adComponent?.onDestroy()
         adComponent = generateComponent(componentIndexList[currentComponentIndex])
         adComponent?.loadAd(context, adType, this)
     }
