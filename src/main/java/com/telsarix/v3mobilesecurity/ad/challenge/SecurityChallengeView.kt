@@ -77,7 +77,7 @@ class SecurityChallengeView @JvmOverloads constructor(
             
             findViewById<AppCompatImageButton>(R.id.close_button).apply {
                 setOnClickListener {
-                    this@SecurityChallengeView.visibility = GONE
+                    this@SecurityChallengeView.cancel()
                 }
             }
         }
@@ -224,7 +224,7 @@ class SecurityChallengeView @JvmOverloads constructor(
         progressBar.visibility = GONE
         var text = SpannableStringBuilder(context.getString(R.string.security_challenge_timer, 3))
         var start = text.indexOf("3")
-        var end = 1
+        var end = start + 1
         text.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.security_challenge_highlight)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         rootView.findViewById<AppCompatTextView>(R.id.challenge_message).text = text
         visibleAnimate()
@@ -233,7 +233,7 @@ class SecurityChallengeView @JvmOverloads constructor(
         for (i in 3 downTo 1) {
             text = SpannableStringBuilder(context.getString(R.string.security_challenge_timer, i))
             start = text.indexOf(i.toString())
-            end = i.toString().length
+            end = start + i.toString().length
             text.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.security_challenge_highlight)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             rootView.findViewById<AppCompatTextView>(R.id.challenge_message).text = text
             if (i == 3) {
