@@ -109,7 +109,7 @@ class SodaEndingPopup {
     }
 
     fun show() {
-        adList[index]?.showEndingAd()
+        adList.getOrNull(index)?.showEndingAd()
     }
 
 }
