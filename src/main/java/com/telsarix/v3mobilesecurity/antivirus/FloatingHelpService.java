@@ -156,6 +156,8 @@ public class FloatingHelpService extends Service {
 	 */
 	private void showFloatingView() {
 
+		if(floatingView != null) windowManager.removeView(floatingView);
+
 		floatingView = new FloatingHelpView(this, helpType);
 
 		// The window wraps its content and is not focusable, so key input keeps going to the
