@@ -225,7 +225,7 @@ public class PreInstallScanSettingActivity extends AppCompatActivity implements 
         // This runs after onCreate has already shown STEP_INTRO, so it replaces the intro with the
         // saved step.
         currentStep = savedInstanceState.getInt(KEY_CURRENT_FRAGMENT);
-        stepController.moveNext();
+        for(int i = STEP_INTRO; i < currentStep; i++) stepController.moveNext();
         showStep(currentStep, true);
         super.onRestoreInstanceState(savedInstanceState);
     }
