@@ -318,7 +318,8 @@ class AppLockActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Records the number of locked apps when the activity is destroyed, both to analytics and
-        // to the report database.
+        // to the report database, once the app list has loaded.
+        if (!dataLoaded) return
         AnalyticsLabels()
             .appLock
             .appLockExec
