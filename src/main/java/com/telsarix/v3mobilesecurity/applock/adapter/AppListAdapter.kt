@@ -226,7 +226,7 @@ class AppListAdapter(
                 // removed.
                 if (lockedApps.isEmpty()) {
                     notifyItemRemoved(0)
-                    notifyItemRemoved(1)
+                    notifyItemRemoved(0)
                 } else {
                     notifyItemChanged(0)
                     notifyItemRemoved(indexOfLocked + 1)
@@ -282,7 +282,7 @@ class AppListAdapter(
 
                 if (unlockedApps.isEmpty()) {
                     notifyItemRemoved(index + 1)
-                    notifyItemRemoved(index + 2)
+                    notifyItemRemoved(index + 1)
                 } else {
                     notifyItemChanged(index + 1)
                     notifyItemRemoved(index + 2 + indexOfUnLocked)
@@ -302,7 +302,7 @@ class AppListAdapter(
         } else {
             // 여러 앱이 묶인 그룹이거나 Play 스토어인 경우 트램폴린 다이얼로그로 처리
             val locked = LockedAppStore.isPackageLocked(context, app.packageName())
-            val list = groupByPackage(locked, app)
+            val list = groupByPackage(!locked, app)
             onTrampolineDialog(app, list, locked) {
                 if (locked) {
                     it.forEach { packageApp ->
@@ -329,6 +329,9 @@ class AppListAdapter(
                         unlockedApps.remove(packageApp)
                     }
                 }
+
+                lockedApps.sortWith(comparator)
+                unlockedApps.sortWith(comparator)
 
                 // A group change can move many rows at once, so the whole list is rebound.
                 notifyDataSetChanged()
