@@ -62,7 +62,7 @@ class LauncherAppLoader {
             launchableApps.forEachIndexed { index, info ->
                 AppInfo().apply {
                     packageName = info.activityInfo.packageName
-                    label = info.loadLabel(packageManager) as String
+                    label = info.loadLabel(packageManager).toString()
                     locked = LockedAppStore.isPackageLocked(context, packageName)
                     applications.add(this)
                 }
@@ -116,8 +116,8 @@ class LauncherAppLoader {
                 context.resources.configuration.locale)
 
         override fun compare(obj1: ResolveInfo, obj2: ResolveInfo): Int {
-            val label1 = obj1.loadLabel(packageManager) as String
-            val label2 = obj2.loadLabel(packageManager) as String
+            val label1 = obj1.loadLabel(packageManager).toString()
+            val label2 = obj2.loadLabel(packageManager).toString()
             return collator!!.compare(label1, label2)
         }
     }
