@@ -185,6 +185,19 @@ class PinCodeJobsTest {
         started(PinCodeActivity::class.java)
     }
 
+    /** The locked app is the only app opened in the last ten minutes: the watcher still asks for the PIN. */
+    @Test
+    fun lockedAppOpenedAloneAsksForThePin() {
+        AppLockService.release()
+        PinStore().savePin(application, "1234")
+        LockedAppStore.addLockedPackage(application, "com.example.mail")
+        inFront("com.example.mail")
+        Robolectric.buildService(AppLockService::class.java).create().startCommand(0, 1)
+        idle()
+        Robolectric.buildActivity(PinCodeActivity::class.java, started(PinCodeActivity::class.java)).setup()
+            .pause().stop().destroy()
+    }
+
     /**
      * Settings tab -> password, after the PIN: the backup item asks the PIN and hands it to the device's mail app (the
      * code sends no mail itself); the change item asks the PIN and opens the PIN setting, which stores the new one.

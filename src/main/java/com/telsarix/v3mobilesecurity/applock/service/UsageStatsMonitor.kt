@@ -41,10 +41,10 @@ object UsageStatsMonitor {
             // example, resumes at 100 {a} and 250 {b, c} give foreground [b, c] and background
             // [a].
             val foregroundEvent = entries.maxBy { it.key }
-            val backgroundEvent = entries.filter { it.key != foregroundEvent.key }.maxBy { it.key }
+            val backgroundEvent = entries.filter { it.key != foregroundEvent.key }.maxByOrNull { it.key }
 
             snapshot.foreground = foregroundEvent.value.toList()
-            snapshot.background = backgroundEvent.value.toList()
+            backgroundEvent?.let { snapshot.background = it.value.toList() }
             lastTimestamp = foregroundEvent.key
             // Logs only when the pair changes, not on every poll.
             if (!lastSnapshot.isSameAs(snapshot)) {
