@@ -97,6 +97,6 @@ public class BaseBadgeManager {
             saveCount(type, 0);
         } else
             saveCount(type, typeCount - Math.min(typeCount, cnt));
-        return Math.max(totalCount - cnt, 0);
+        return Math.max(totalCount - Math.min(typeCount, cnt), 0);
     }
 }
