@@ -94,7 +94,7 @@ public class BoostExceptionAddActivity extends AppCompatActivity implements Item
 		for (ExceptionAppItem item : listAdapter.getItems()) {
 			// Only selections not already stored are added. E.g. stored "a.b;" with a.b and c.d
 			// selected saves "a.b;c.d;", addcount 1, addPkg "c.d".
-			if (item.selected && !exceptionList.contains(item.packageName + ";")) {
+			if (item.selected && !(";" + exceptionList).contains(";" + item.packageName + ";")) {
 				pkg = item.packageName;
 				builder.append(pkg);
 				builder.append(";");

@@ -4,14 +4,18 @@ import android.app.ActivityManager
 import android.app.AlarmManager
 import android.app.usage.UsageEvents
 import android.app.usage.UsageStatsManager
+import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.content.pm.ResolveInfo
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.telsarix.security.antivirus.waitFor
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.boostplus.adapter.ProcessAdapter
+import com.telsarix.v3mobilesecurity.boostplus.task.AppListLoadTask
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import com.telsarix.v3mobilesecurity.setting.FeatureAlarmReceiver
 import org.junit.Assert.assertEquals
@@ -99,5 +103,18 @@ class BoostPlusTest {
         alarms.fireAlarm(alarm)
         waitFor { PreferenceStore.getBoolean(app, "booster_inform", false) }
         assertTrue(PreferenceStore.getBoolean(app, "booster_inform", false))
+    }
+
+    /** An app whose name ends an excepted app's name is not taken for that one: it can still be added. */
+    @Test
+    fun appWithTailOfExceptedNameCanBeAdded() {
+        val pkg = "example.chat"
+        val info = ApplicationInfo().apply { packageName = pkg; name = pkg }
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = info })
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = pkg; name = "$pkg.Main"; applicationInfo = info } })
+        PreferenceStore.putString(app, "exce_app_list", "com.example.chat;")
+
+        assertEquals(listOf(pkg), AppListLoadTask.findApps(app, false).map { it.packageName })
     }
 }

@@ -56,7 +56,7 @@ public class AppListLoadTask extends AsyncTask<Void, ExceptionAppItem, Void> {
 		List<String> seen = new ArrayList<>();
 		for (ResolveInfo info : pm.queryIntentActivities(launcher, 0)) {
 			String pkg = info.activityInfo.packageName;
-			if (!pkg.equals(context.getPackageName()) && !seen.contains(pkg) && !exceptions.contains(pkg + ";")) {
+			if (!pkg.equals(context.getPackageName()) && !seen.contains(pkg) && !(";" + exceptions).contains(";" + pkg + ";")) {
 				seen.add(pkg);
 				apps.add(new ExceptionAppItem(pkg, String.valueOf(info.loadLabel(pm))));
 			}
