@@ -28,6 +28,8 @@ import listener.ItemClickListener;
 
 import org.jetbrains.annotations.NotNull;
 
+import java.util.regex.Pattern;
+
 /**
  * 부스터 예외 목록 화면
  */
@@ -216,8 +218,8 @@ public class BoostExceptionListActivity extends AppCompatActivity implements Ite
 			String label = new DeviceInfo().getAppLabel(this, pkg);
 
 			String exceptionList = PreferenceStore.getString(this, "exce_app_list", "");
-			// replaceAll takes the entry as a regular expression and removes every match.
-			exceptionList = exceptionList.replaceAll(exceptionPkg, "");
+			// Removes every whole entry equal to this package, taken literally, at the start or after a ';'.
+			exceptionList = exceptionList.replaceAll("(?<![^;])" + Pattern.quote(exceptionPkg), "");
 			PreferenceStore.putString(this, "exce_app_list", exceptionList);
 
 			// The package name and label were read before removal, because pos no longer refers to
