@@ -60,6 +60,7 @@ import com.fenchtose.tooltip.Tooltip;
 
 import kotlin.Unit;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -148,6 +149,8 @@ public class  BoostMainActivity extends AdActivity implements BoostListener, Vie
      * 상태바 밝은 배경 여부
      */
     private boolean lightStatusBar = true;
+
+    private final CoroutineScope shopScope = CoroutineScopeKt.MainScope();
 
     // BoostListener
     @Override
@@ -457,7 +460,7 @@ public class  BoostMainActivity extends AdActivity implements BoostListener, Vie
         // event. Tapping it removes it.
         if(startSource == TelsarixShopEventValue.ACTIVITY_EVENT){
             final TelsarixShopFloating shopFloating = new TelsarixShopFloating();
-            BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+            BuildersKt.launch(shopScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                     (scope, continuation) -> shopFloating.showFloatingEvent(this,
                             (ViewGroup) getWindow().getDecorView().getRootView(), TelsarixShopEventMgr.Companion.getImageUrl(), continuation));
 
@@ -676,6 +679,7 @@ public class  BoostMainActivity extends AdActivity implements BoostListener, Vie
         if(loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
             loadTask.cancel(true);
         }
+        CoroutineScopeKt.cancel(shopScope, null);
     }
 
     /**
@@ -966,7 +970,7 @@ public class  BoostMainActivity extends AdActivity implements BoostListener, Vie
         // The exclusion list is one string of package names, each followed by ';', e.g.
         // "com.a;com.b;". A name is looked up together with its trailing separator.
         String target = packageName + ";";
-        if(pref.contains(target)){
+        if(pref.startsWith(target) || pref.contains(";" + target)){
             return true;
         }
 
@@ -988,11 +992,11 @@ public class  BoostMainActivity extends AdActivity implements BoostListener, Vie
         if(isExcluded){
             // 제외 제거
             if(pref.contains(targetApp)){
-                pref = pref.replace(targetApp, "");
+                pref = (";" + pref).replace(";" + targetApp, ";").substring(1);
             }
         }else{
             // 제외 추가
-            if(!pref.contains(targetApp)) {
+            if(!(";" + pref).contains(";" + targetApp)) {
                 pref = pref.concat(targetApp);
 
                 DeviceInfo resolver = new DeviceInfo();

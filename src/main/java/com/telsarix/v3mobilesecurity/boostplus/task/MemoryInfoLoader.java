@@ -60,7 +60,7 @@ public class MemoryInfoLoader extends AsyncTask<Void, ExceptionAppItem, Void> {
 					ApplicationInfo info = pm.getApplicationInfo(pkg, 0);
 					if ((info.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !pkg.equals(context.getPackageName())) {
 						item = new ExceptionAppItem(pkg, String.valueOf(info.loadLabel(pm)), memoryOf(am, info.uid),
-								!exceptions.contains(pkg + ";"));
+								!(";" + exceptions).contains(";" + pkg + ";"));
 					}
 				} catch (PackageManager.NameNotFoundException e) {
 					// Uninstalled since.
