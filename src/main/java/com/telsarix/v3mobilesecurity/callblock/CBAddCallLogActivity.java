@@ -74,9 +74,9 @@ public class CBAddCallLogActivity extends AppCompatActivity {
                 		int phoneNumberIndex = callLog.getColumnIndex(Calls.NUMBER);
                 		phoneNumber = callLog.getString(phoneNumberIndex);
                 		// In a do-while, continue jumps to the moveToNext() condition, so a
-                		// skipped row still advances the cursor. A null number makes the matcher
-                		// throw, which lands in the catch below.
-                		if (!isPhoneNumber(phoneNumber)) {
+                		// skipped row still advances the cursor. A null number is skipped the
+                		// same way.
+                		if (phoneNumber == null || !isPhoneNumber(phoneNumber)) {
                 			continue;
                 		}
                 		

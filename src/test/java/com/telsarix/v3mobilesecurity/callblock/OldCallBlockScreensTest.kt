@@ -53,6 +53,20 @@ class OldCallBlockScreensTest {
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
     }
 
+    /** A call log whose newest row is a withheld caller, which has no number. */
+    class CallLogWithWithheld : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor =
+            MatrixCursor(p).apply {
+                addRow(arrayOf<Any?>(1L, null, null, CallLog.Calls.INCOMING_TYPE, 2L))
+                addRow(arrayOf<Any?>(2L, "0311112222", "Kim", CallLog.Calls.MISSED_TYPE, 1L))
+            }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
+    }
+
     private fun <T : Activity> next(from: Activity, cls: Class<T>): ActivityController<T> {
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(cls.name, intent.component!!.className)
@@ -135,5 +149,15 @@ class OldCallBlockScreensTest {
         val log = shadowOf(main.get()).nextStartedActivity
         assertEquals(LogActivity::class.java.name, log.component!!.className)
         assertEquals(3, log.getIntExtra(LogActivity.LOG_MODE, 0))
+    }
+
+    /** A withheld caller in the call log is skipped; the other calls are still offered. */
+    @Test
+    fun callLogWithWithheldCallerListsTheOtherCalls() {
+        Robolectric.setupContentProvider(CallLogWithWithheld::class.java, CallLog.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG)
+        val calls = Robolectric.buildActivity(CBAddCallLogActivity::class.java).setup().get()
+        assertEquals(View.GONE, calls.findViewById<View>(R.id.empty_calllog_msg).visibility)
+        assertEquals(1, calls.findViewById<ListView>(R.id.list_calllog).adapter.count)
     }
 }
