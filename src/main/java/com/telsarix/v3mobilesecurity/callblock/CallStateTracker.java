@@ -188,8 +188,8 @@ public class CallStateTracker implements ScanTask {
     }
 
     /**
-     * Stops call-state updates but leaves the task registered with StaticService. Without
-     * READ_PHONE_STATE nothing changes, including instance.
+     * Stops call-state updates but leaves the task registered with StaticService and instance
+     * set, so unregister still removes it. Without READ_PHONE_STATE nothing changes.
      */
     private void stopListening(Context ctx) {
         if (instance != null) {
@@ -198,7 +198,6 @@ public class CallStateTracker implements ScanTask {
                 TelephonyManager telephonyManager =
                         (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
                 telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
-                instance = null;
                 CallBlocker.setPendingNumber(null);
             }
         }
