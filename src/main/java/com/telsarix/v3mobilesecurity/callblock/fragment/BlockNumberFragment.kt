@@ -119,9 +119,9 @@ class BlockNumberFragment :
         noDataText?.setVisibility(View.GONE)
         // An empty resolved name falls back to the number-only message.
         val msg = if (!model.getNote().isNullOrEmpty())
-          getString(AppResources.StringRes.callBlockNameNumberMessage, model.getNote(), model.getPhoneNumber())
+          getString(AppResources.StringRes.callBlockAddedNameNumberMessage, model.getNote(), model.getPhoneNumber())
         else
-          getString(AppResources.StringRes.callBlockNumberMessage, model.getPhoneNumber())
+          getString(AppResources.StringRes.callBlockAddedNumberMessage, model.getPhoneNumber())
         Toast.makeText(requireContext(), msg, Toast.LENGTH_SHORT).show()
       }
     }
