@@ -46,6 +46,7 @@ class MediaCleaner {
     private val hasher = ImageHasher()
     val database = ReportDbHandler()
 
+    @Volatile
     private var running = false
 
     suspend fun groupSimilarImages(
@@ -370,6 +371,7 @@ class MediaCleaner {
         private var current = 0
         private var lastUpdated = computePercent()
 
+        @Synchronized
         fun increment() {
             ++current
             val percent = computePercent()
