@@ -294,6 +294,7 @@ class CleanerFilterAdapter(private val context: Context) : SelectableListAdapter
 
                     // Images and videos get Glide thumbnails. Other types show a fixed icon, with
                     // iconFile for any type not listed.
+                    Glide.with(context).clear(icon)
                     when (item.fileType) {
                         FileType.APK -> icon.setImageResource(AppResources.DrawableRes.iconApk)
                         FileType.IMAGE ->
