@@ -89,13 +89,15 @@ class CleanerImageAdapter(
                 holder.setOverlayClickListener {
                     // expand() must run before the notify calls, because RecyclerView reads
                     // visibleItems and itemCount again when it handles them.
+                    val pos = holder.adapterPosition
+                    if (pos == RecyclerView.NO_POSITION) return@setOverlayClickListener
                     item.parent.expand()
-                    notifyItemChanged(position)
-                    // Inserts item.children.size - 6 rows right after this cell, e.g. 10 children
+                    notifyItemChanged(pos)
+                    // Inserts item.parent.children.size - 6 rows right after this cell, e.g. 10 children
                     // at position 7 insert 4 rows starting at position 8.
-                    notifyItemRangeInserted(position + 1, item.children.size - 6)
+                    notifyItemRangeInserted(pos + 1, item.parent.children.size - 6)
                     notifyItemRangeChanged(
-                        item.children.size + position, itemCount - position + item.children.size
+                        item.children.size + pos, itemCount - pos + item.children.size
                     )
                 }
 
