@@ -238,7 +238,7 @@ abstract class SelectableListAdapter<T> : RecyclerView.Adapter<RecyclerView.View
      * 전체 선택된 상태 확인
      */
     val isAllSelected: Boolean
-        get() = selectedItems.size == items.size
+        get() = items.isNotEmpty() && selectedItems.size == items.size
 
     /**
      * 선택된 아이템 리스트 반환
