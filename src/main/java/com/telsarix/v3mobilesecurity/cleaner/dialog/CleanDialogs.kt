@@ -122,8 +122,9 @@ class CleanDialogs {
         val v = View.inflate(context, AppResources.LayoutIds.iconDialog, null)
         v.setClipToOutline(true)
         this.dialog?.setContentView(v)
+        val dlg = this.dialog
         this.dialog?.setOnDismissListener {
-            this.dialog = null
+            if (this.dialog === dlg) this.dialog = null
         }
 
         // An app with no label gets an empty name in the title format rather than no title.
@@ -209,7 +210,7 @@ class CleanDialogs {
         dlg?.setContentView(v)
         // Frees the slot so the next show call can open a dialog.
         dlg?.setOnDismissListener {
-            this.dialog = null
+            if (this.dialog === dlg) this.dialog = null
         }
 
         v.findViewById<TextView>(AppResources.ViewIds.titleText).run {
@@ -313,7 +314,7 @@ class CleanDialogs {
         val dlg = this.dialog
         dlg?.setContentView(v)
         dlg?.setOnDismissListener {
-            this.dialog = null
+            if (this.dialog === dlg) this.dialog = null
         }
 
         v.findViewById<TextView>(AppResources.ViewIds.titleText).run {
