@@ -141,12 +141,13 @@ class CleanerDetailApkFragment : CleanerFragment() {
                 dialog.dismiss()
                 // With a null path nothing is deleted or removed, cleanSize stays 0 and no toast
                 // is shown, but the clean report below is still written.
+                var deleted = false
                 item.path?.let {
-                    File(it).delete()
-                    adapter.removeItem(item)
+                    deleted = File(it).delete()
+                    if (deleted) adapter.removeItem(item)
                 }
                 var cleanSize = 0L
-                item.path?.let {
+                if (deleted) {
                     cleanSize = item.fileSize
                     viewModel.removeStorageItem(item)
                 }
