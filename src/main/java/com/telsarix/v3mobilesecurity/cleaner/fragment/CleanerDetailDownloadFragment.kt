@@ -148,10 +148,11 @@ class CleanerDetailDownloadFragment : CleanerFragment() {
                 // When pathValue is null nothing is removed and deletedSize stays 0, so no toast
                 // is shown. The clean record is still written with 0.
                 storageItem.path?.let { path ->
-                    File(path).delete()
-                    adapter.removeItem(storageItem)
-                    deletedSize = storageItem.fileSize
-                    viewModel.removeStorageItem(storageItem)
+                    if (File(path).delete()) {
+                        adapter.removeItem(storageItem)
+                        deletedSize = storageItem.fileSize
+                        viewModel.removeStorageItem(storageItem)
+                    }
                 }
                 if (deletedSize > 0) {
                     val message =

@@ -109,8 +109,9 @@ class CleanerProgressFragment : CleanerFragment() {
                 for (item in viewModel.storageItems.toList()) {
                     count++
                     viewModel.removeStorageItem(item)
-                    // Items without a path are only dropped from the list. No file is touched.
-                    item.path?.let { File(it).delete() }
+                    // Items without a path are only dropped from the list. No file is touched. A file
+                    // that cannot be deleted is not counted as freed.
+                    item.path?.let { if (!File(it).delete()) viewModel.storageItems.remove(item) }
                     updateProgress(count)
                 }
             }
