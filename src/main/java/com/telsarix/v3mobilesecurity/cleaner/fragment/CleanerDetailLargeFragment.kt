@@ -56,7 +56,7 @@ class CleanerDetailLargeFragment : CleanerFragment() {
                 // report is still updated with 0 bytes.
                 var deleted = 0L
                 item.path?.let { path ->
-                    File(path).delete()
+                    if (!File(path).delete()) return@let
                     adapter.removeItem(item)
                     // The size is taken from the item's recorded value, not measured from the
                     // file.
