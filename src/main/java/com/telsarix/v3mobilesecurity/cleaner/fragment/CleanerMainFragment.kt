@@ -260,6 +260,20 @@ class CleanerMainFragment : CleanerFragment() {
         updateUiState(context)
     }
 
+    override fun onDestroyView() {
+        // Results that arrive after the view is gone are dropped; a new view registers the
+        // handlers again in updateUiState.
+        scanner.largeFileItemCallback = { }
+        scanner.largeFileListCallback = { }
+        scanner.screenshotItemCallback = { }
+        scanner.screenshotListCallback = { }
+        scanner.appItemCallback = { }
+        scanner.appListCallback = { }
+        scanner.downloadItemCallback = { }
+        scanner.downloadListCallback = { }
+        super.onDestroyView()
+    }
+
     private fun updateUiState(context: Context?) {
         // When a scan has already finished, the rows and total are restored from the view model
         // and no new scan starts.
