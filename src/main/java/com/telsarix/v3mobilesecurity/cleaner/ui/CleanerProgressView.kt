@@ -32,6 +32,7 @@ class CleanerProgressView @JvmOverloads constructor(
      */
     fun animateProgress(maxProgress: Int) {
         progressBar.progress = 0
+        progressBar.visibility = VISIBLE
         // The scope is not tied to a lifecycle, so cancelling on detach is what stops the loop.
         animationJob = CoroutineScope(Dispatchers.Main).launch {
             for (i in 0..<maxProgress) {
