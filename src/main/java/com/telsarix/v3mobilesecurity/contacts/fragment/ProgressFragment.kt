@@ -80,6 +80,8 @@ class ProgressFragment : Fragment() {
     override fun onDetach() {
         super.onDetach()
         listener = null
+        timer?.cancel()
+        timer = null
     }
 
     /**
@@ -126,6 +128,7 @@ class ProgressFragment : Fragment() {
 
     // Makes the screen cancelable again after 3 seconds
     private fun scheduleAutoEnable() {
+        timer?.cancel()
         timer = Timer()
         timer?.schedule(object : TimerTask() {
             override fun run() {
