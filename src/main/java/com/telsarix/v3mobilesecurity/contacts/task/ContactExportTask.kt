@@ -51,14 +51,14 @@ class ContactExportTask(
         paused = true
     }
 
-    fun resume() {
+    fun resume() = synchronized(this) {
         aborted = false
         paused = false
         pauseLock?.open()
         pauseLock = null
     }
 
-    fun abort() {
+    fun abort() = synchronized(this) {
         aborted = true
         paused = false
         pauseLock?.open()
@@ -99,10 +99,12 @@ class ContactExportTask(
                 index++
                 if (paused) {
                     // Block until resume() or abort() opens the lock.
-                    pauseLock = ConditionVariable(false)
+                    val lock = synchronized(this) {
+                        if (paused) ConditionVariable(false).also { pauseLock = it } else null
+                    }
                     // A pause takes effect only between contacts, after the current one has been
                     // written and reported.
-                    pauseLock!!.block()
+                    lock?.block()
                 }
                 // Abort is checked after each contact, so the contact in progress is always
                 // written before the loop stops.
