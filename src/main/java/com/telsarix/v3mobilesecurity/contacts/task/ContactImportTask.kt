@@ -16,7 +16,9 @@ import java.io.InputStream
 class ContactImportTask(val listener: ContentAccessor, val uri: Uri) :
     AsyncTask<Void?, Int?, Int>() {
 
+    @Volatile
     private var aborted = false
+    @Volatile
     private var paused = false
     private var failed = false
 
@@ -32,14 +34,14 @@ class ContactImportTask(val listener: ContentAccessor, val uri: Uri) :
         paused = true
     }
 
-    fun resume() {
+    fun resume() = synchronized(this) {
         aborted = false
         paused = false
         pauseLock?.open()
         pauseLock = null
     }
 
-    fun abort() {
+    fun abort() = synchronized(this) {
         aborted = true
         paused = false
         pauseLock?.open()
@@ -59,21 +61,21 @@ class ContactImportTask(val listener: ContentAccessor, val uri: Uri) :
         } catch (exc: Exception) {
             // Pause and abort are still honoured when reading or parsing fails. An abort returns
             // -1 before the failure flag is set.
-            if (paused) {
-                pauseLock = ConditionVariable(false)
-                pauseLock!!.block()
+            val lock = synchronized(this) {
+                if (paused) ConditionVariable(false).also { pauseLock = it } else null
             }
+            lock?.block()
+            inputStream?.close()
             if (aborted) return -1
             failed = true
-            inputStream?.close()
             return 0
         }
         // This is the only pause and abort point after parsing. Once the loop starts, every parsed
         // contact is processed.
-        if (paused) {
-            pauseLock = ConditionVariable(false)
-            pauseLock!!.block()
+        val lock = synchronized(this) {
+            if (paused) ConditionVariable(false).also { pauseLock = it } else null
         }
+        lock?.block()
         if (aborted) return -1
         val numberOfContacts = collection.size
         if (numberOfContacts > 0) {
