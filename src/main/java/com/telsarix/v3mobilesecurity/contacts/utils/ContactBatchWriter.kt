@@ -36,7 +36,7 @@ class ContactBatchWriter(contactId: Int, private val resolver: ContentResolver) 
 
     private val batch = ArrayList<ContentProviderOperation>()
     /**
-     * Stays -1 when the lookup fails or finds no raw contact. Inserts built after that carry -1 as
+     * Stays -1 when the lookup finds no raw contact. Inserts built after that carry -1 as
      * their raw contact ID.
      */
     private var rawContactId: Long = -1L
@@ -66,7 +66,8 @@ class ContactBatchWriter(contactId: Int, private val resolver: ContentResolver) 
                 }
             }
         } catch (e: Exception) {
-            // The raw contact ID stays -1 when the lookup fails.
+            // A failed lookup is passed to the caller instead of leaving the raw contact ID at -1.
+            throw e
         }
     }
 
