@@ -1,5 +1,6 @@
 package com.telsarix.v3mobilesecurity.contacts.utils
 
+import java.io.ByteArrayOutputStream
 import java.nio.charset.Charset
 
 /**
@@ -11,15 +12,29 @@ class QuotedPrintableCodec {
      * Decode the [data] string using the [charset] string as the encoding.
      */
     fun decode(data: String, charset: String): String {
-        // Expects input made only of =XX hex pairs. Example: "=C3=A9" splits to [C3, A9], which
-        // decode to "é" in UTF-8.
-        val characters = data.split("=").filter { it.isNotEmpty() }
-        val bytes = ByteArray(characters.size)
+        // Decodes =XX hex pairs, drops soft line breaks and keeps other characters as they are.
+        // Example: "=C3=A9" decodes to the bytes C3 A9, which decode to "é" in UTF-8.
+        val cs = Charset.forName(charset)
+        val out = ByteArrayOutputStream()
         var i = 0
-        for (numb in characters) {
-            bytes[i++] = numb.toInt(16).toByte()
+        while (i < data.length) {
+            val c = data[i]
+            when {
+                c != '=' -> { out.write(c.toString().toByteArray(cs)); i++ }
+                i + 1 == data.length -> i++
+                data.startsWith("\r\n", i + 1) -> i += 3
+                data.startsWith("\n", i + 1) -> i += 2
+                else -> {
+                    val hex = if (i + 2 < data.length) data.substring(i + 1, i + 3) else ""
+                    if (hex.length == 2 && hex.all { Character.digit(it, 16) >= 0 }) {
+                        out.write(hex.toInt(16)); i += 3
+                    } else {
+                        out.write('='.code); i++
+                    }
+                }
+            }
         }
-        return String(bytes, Charset.forName(charset))
+        return String(out.toByteArray(), cs)
     }
 
     /**
