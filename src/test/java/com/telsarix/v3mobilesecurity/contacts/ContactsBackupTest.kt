@@ -18,9 +18,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.R
+import com.telsarix.v3mobilesecurity.contacts.utils.VCardConverter
 import com.telsarix.v3mobilesecurity.main.MainActivity
 import com.telsarix.v3mobilesecurity.main.MainMenuItem
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
+import ezvcard.Ezvcard
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import org.junit.Assert.assertEquals
@@ -141,5 +143,17 @@ class ContactsBackupTest {
         shadowOf(screen).receiveResult(open.intent, Activity.RESULT_OK, Intent().setData(document))
         waitFor { PreferenceStore.impl.getLong3(app, "pref_last_restore_date", -1) > 0 }
         assertEquals(listOf("Alice Kim", "Bob Lee"), names(contacts))
+    }
+
+    /** A card whose birthday has no year is restored with the rest of its data. */
+    @Test
+    fun cardWithBirthdayWithoutYearIsRestored() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
+        val contacts = Robolectric.setupContentProvider(DeviceContacts::class.java, ContactsContract.AUTHORITY)
+        val card = Ezvcard.parse("BEGIN:VCARD\r\nVERSION:4.0\r\nFN:Carol Park\r\nN:Park;Carol;;;\r\n" +
+            "TEL:010-2222-3333\r\nBDAY:--0415\r\nEND:VCARD\r\n").first()
+        VCardConverter().importVCard(card, app)
+        assertEquals(listOf("Carol Park"), names(contacts))
     }
 }

@@ -53,7 +53,6 @@ class VCardConverter {
             })
             3 -> vCard.addAddress(Address().apply {
                 streetAddress = value
-                types.add(AddressType.HOME)
                 addParameter("ENCODING", "QUOTED-PRINTABLE")
             })
             else -> vCard.addAddress(Address().apply {
@@ -836,8 +835,8 @@ class VCardConverter {
 
                 // Birthdays use code 3, the same code addEventProperty writes as BDAY, so the
                 // presence check compares like with like.
-                card.birthdays?.forEach {
-                    dateFormat.format(it.date).let { d ->
+                card.birthdays?.mapNotNull { it.date }?.forEach {
+                    dateFormat.format(it).let { d ->
                         SpecialDate(context, d, 3).let { newEvent ->
                             if (contact.specialDatesList != null && isNewEvent(contact.specialDatesList, newEvent))
                                 addEvent(newEvent)
@@ -848,8 +847,8 @@ class VCardConverter {
                 // ANNIVERSARY exists only in vCard 4.0. Older cards carry anniversaries as
                 // X-ANDROID-CUSTOM event lines.
                 if (version == VCardVersion.V4_0) {
-                    card.anniversary?.let {
-                        dateFormat.format(it.date).let { d ->
+                    card.anniversary?.date?.let {
+                        dateFormat.format(it).let { d ->
                             SpecialDate(context, d, 1).let { newEvent ->
                                 if (contact.specialDatesList != null && isNewEvent(contact.specialDatesList, newEvent))
                                     addEvent(newEvent)
@@ -1089,7 +1088,7 @@ class VCardConverter {
 
             // Every matching id is merged, so two contacts with the same name both receive the
             // card's data.
-            val contactIds = findContactIds(it.value, ctx.contentResolver)
+            val contactIds = findContactIds(it.value, ctx.contentResolver).distinct()
             if (contactIds.isNotEmpty()) {
                 fillContacts(vcard, contactIds, ctx)
                 return true
@@ -1241,15 +1240,15 @@ class VCardConverter {
 
             // Setting DATE (EVENT)
             val dateFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd", Locale.getDefault())
-            root.birthdays?.forEach {
+            root.birthdays?.mapNotNull { it.date }?.forEach {
                 contact.specialDatesList.add(
-                    SpecialDate(ctx, dateFormat.format(it.date), 3)
+                    SpecialDate(ctx, dateFormat.format(it), 3)
                 )
             }
 
             if (version == VCardVersion.V4_0)
-                root.anniversary?.let {
-                    contact.specialDatesList.add(SpecialDate(ctx, dateFormat.format(it.date), 1))
+                root.anniversary?.date?.let {
+                    contact.specialDatesList.add(SpecialDate(ctx, dateFormat.format(it), 1))
                 }
 
             // X-ANDROID-CUSTOM lines carry nickname, relation and event rows in the format
