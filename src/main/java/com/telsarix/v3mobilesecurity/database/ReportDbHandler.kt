@@ -128,14 +128,14 @@ class ReportDbHandler {
                     if (eventTime == null) {
                         log.state = scanResult
                         dao.updateLog(log)
-                        return
+                        continue
                     }
                     val time = try {
                         eventTime.toLong()
                     } catch (_: Exception) {
                         log.state = scanResult
                         dao.updateLog(log)
-                        return
+                        continue
                     }
 
                     // Whether a result overwrites or is packed depends on startOfWeek(), so log
