@@ -322,6 +322,7 @@ class DNDScheduleSettingActivity : BaseActivity(), View.OnClickListener, DayPick
                 if (!added) {
                     Toast.makeText(this, StringRes.dnd_wifi_add_failed, Toast.LENGTH_LONG).show()
                 } else {
+                    changed = true
                     // If the Wi-Fi list has never been built, only the stored list changes. The
                     // adapter picks the entry up when refreshConditionView builds it.
                     if (::optionAdapter.isInitialized) {
@@ -339,7 +340,6 @@ class DNDScheduleSettingActivity : BaseActivity(), View.OnClickListener, DayPick
                     }
                 }
             }
-            changed = true
         }
 
         wifiNetworkDialog.show()
@@ -357,10 +357,12 @@ class DNDScheduleSettingActivity : BaseActivity(), View.OnClickListener, DayPick
         if (!added) {
             Toast.makeText(this, StringRes.dnd_location_settings_toast, Toast.LENGTH_LONG).show()
         } else {
+            changed = true
             if (::optionAdapter.isInitialized) {
                 (optionAdapter as NumberListAdapter).add(wifi)
 
                 ((findViewById<View>(ViewIds.tv_wifi_empty)) as View).visibility = View.GONE
+                (findViewById<View>(ViewIds.list_wifi) as ListView).visibility = View.VISIBLE
             }
         }
     }
