@@ -15,12 +15,14 @@ object DndTimeFormatter {
         var times = source.split(":")
         var h = times[0].trim().toInt()
         val m = times[1].trim().toInt()
-        // Only hours 13 and up use pmFormat. For example, "13:05" gives 1 and 5 with pmFormat,
-        // while "12:30" keeps amFormat with 12.
-        if(h > 12) {
+        // Hours 12 and up use pmFormat. For example, "13:05" gives 1 and 5 with pmFormat,
+        // "12:30" gives 12 with pmFormat, and "00:30" gives 12 with amFormat.
+        if(h >= 12) {
             // 오전, 오후 처리를 위해 시 1-12 로 구성
-            h -= 12
+            if(h > 12) h -= 12
             format = pmFormat
+        } else if(h == 0) {
+            h = 12
         }
         return String.format(format,h,m)
     }

@@ -140,4 +140,11 @@ class DndScheduleTest {
             assertEquals(mode, audio.ringerMode)
         }
     }
+
+    /** Schedule times read in 12-hour form: noon is in the afternoon, midnight is 12 in the morning. */
+    @Test
+    fun noonAndMidnightReadInTwelveHourForm() {
+        assertEquals("PM 12:30", DndTimeFormatter.formatTime(app, "12:30"))
+        assertEquals("AM 12:05", DndTimeFormatter.formatTime(app, "0:5"))
+    }
 }
