@@ -247,18 +247,7 @@ internal class ArcProgressView @JvmOverloads constructor(context: Context, attrs
             percentBounds = Rect()
             arcRect = RectF()
 
-            // This fills in the full bounds of the view in its own coordinates.
-            visibleRect!!.set(0, 0, this.width, this.height)
-
-            // The arc box is a square with the view's height as its side, centered horizontally
-            // and inset by half the stroke so the stroke stays inside. For a height of 300 and an
-            // arcWidth of 27, the inset is 13 and the box is 274 wide.
-            val width = arcWidth / 2
-            val al = (visibleRect!!.centerX() - visibleRect!!.height() / 2 + width).toFloat()
-            val ar = (visibleRect!!.centerX() + visibleRect!!.height() / 2 - width).toFloat()
-            val at = (visibleRect!!.centerY() - visibleRect!!.height() / 2 + width).toFloat()
-            val ab = (visibleRect!!.centerY() + visibleRect!!.height() / 2 - width).toFloat()
-            arcRect!!.set(al, at, ar, ab)
+            setArcBounds(this.width, this.height)
             // pendingStart starts out true, so the first layout starts the main animation even if
             // animateMainTo was never called.
             if (pendingStart) {
@@ -280,9 +269,19 @@ internal class ArcProgressView @JvmOverloads constructor(context: Context, attrs
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        visibleRect?.set(0, 0, w, h)
+        if (visibleRect != null) setArcBounds(w, h)
+    }
+
+    /**
+     * Fills in the full bounds of the view in its own coordinates, and the arc box: a square with
+     * the view's height as its side, centered horizontally and inset by half the stroke so the
+     * stroke stays inside. For a height of 300 and an arcWidth of 27, the inset is 13 and the box
+     * is 274 wide.
+     */
+    private fun setArcBounds(w: Int, h: Int) {
+        visibleRect!!.set(0, 0, w, h)
         val half = arcWidth / 2
-        arcRect?.set((w / 2 - h / 2 + half).toFloat(), (h / 2 - h / 2 + half).toFloat(),
+        arcRect!!.set((w / 2 - h / 2 + half).toFloat(), (h / 2 - h / 2 + half).toFloat(),
             (w / 2 + h / 2 - half).toFloat(), (h / 2 + h / 2 - half).toFloat())
     }
 
