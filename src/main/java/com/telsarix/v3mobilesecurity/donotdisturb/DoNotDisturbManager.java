@@ -54,7 +54,7 @@ public enum DoNotDisturbManager {
     private Set<String> exceptionWifis;
     /**
      * -1 means no mode has been saved in this process. getSavedRingerMode then falls back to the
-     * current mode.
+     * stored mode, or to the current mode if none is stored.
      */
     public int savedRingerMode = -1;
     private WifiStateReceiver wifiReceiver = null;
@@ -95,7 +95,7 @@ public enum DoNotDisturbManager {
         }
         if (daysToAdd == -1) {
             // Wraps to the first listed day of next week. Example: Wednesday (dow 4) with first
-            // day 1 gives (8-4)+1 = 5 days, which is Monday. An empty day list throws here.
+            // day 1 gives (8-4)+1 = 5 days, which is Monday.
             int daysToNextWeek = (8 - dow) + alarmDays.get(0);
             calendar.add(Calendar.DAY_OF_WEEK, daysToNextWeek);
         }
@@ -165,8 +165,8 @@ public enum DoNotDisturbManager {
     }
 
     private void scheduleAlarm(Context context, PendingIntent pendingIntent, long triggerTimeMillis) {
-        // Caching the manager here is what allows cancelAlarms to act. Until one alarm has been
-        // scheduled in this process, cancelAlarms does nothing.
+        // The manager is cached here. cancelAlarms fetches it itself when no alarm has been
+        // scheduled in this process yet.
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // One-shot exact alarm that still fires in Doze. Scheduling the same PendingIntent again
         // replaces the earlier alarm.
@@ -256,6 +256,9 @@ public enum DoNotDisturbManager {
     }
 
     public void cancelAlarms(Context context) {
+        if (alarmManager == null) {
+            alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        }
         if (alarmManager != null) {
             Intent intent = new Intent(context, DNDAlarmBroadCastReceiver.class);
             intent.setAction(ACTION_START_DND);
@@ -289,7 +292,7 @@ public enum DoNotDisturbManager {
 
     public Set<String> addExceptionNumber(Context context, String phoneNumber) {
         if (exceptionNumbers == null) {
-            exceptionNumbers = new HashSet<>();
+            getExceptionNumbers(context);
         }
         // Returns false for a duplicate, so the same entry is not appended to the stored string
         // twice.
@@ -306,7 +309,7 @@ public enum DoNotDisturbManager {
 
     public boolean addExceptionWifi(Context context, String wifiPreferredNetworkId) {
         if (exceptionWifis == null) {
-            exceptionWifis = new HashSet<>();
+            getExceptionWifis(context);
         }
 
         boolean added = exceptionWifis.add(wifiPreferredNetworkId);
@@ -347,9 +350,11 @@ public enum DoNotDisturbManager {
 
     public int getSavedRingerMode(Context context) {
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        // Reads only the in-memory value, not the "dnd_ringtone" preference.
+        // Falls back to the "dnd_ringtone" preference when nothing is held in memory.
         if (savedRingerMode == -1) {
-            return am.getRingerMode();
+            // RingerModeController.activate may have stored -1, which is no ringer mode.
+            int stored = PreferenceStore.getInt2(context, "dnd_ringtone", -1);
+            return stored == -1 ? am.getRingerMode() : stored;
         }
         return savedRingerMode;
     }
@@ -495,6 +500,7 @@ public enum DoNotDisturbManager {
     }
 
     public void registerWifiReceiver(Context context) {
+        unregisterWifiReceiver(context);
         wifiReceiver = new WifiStateReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
@@ -510,6 +516,10 @@ public enum DoNotDisturbManager {
     }
 
     public void scheduleDndAction(Context context, String action) {
+        if (getAlarmDays(context).isEmpty()) {
+            cancelAlarms(context);
+            return;
+        }
         ArrayList<String> times = getScheduleTimes(context);
         Calendar calendar;
         PendingIntent pendingIntent;

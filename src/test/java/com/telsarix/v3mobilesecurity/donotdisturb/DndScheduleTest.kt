@@ -141,6 +141,17 @@ class DndScheduleTest {
         }
     }
 
+    /** Deselecting every day of the time schedule cancels its start and end alarms. */
+    @Test
+    fun noScheduleDaysCancelTheAlarms() {
+        val manager = DoNotDisturbManager.getInstance()
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        manager.setAlarmDays(app, arrayListOf(1, 2, 3, 4, 5, 6, 7))
+        assertEquals(2, alarms.scheduledAlarms.size)
+        manager.setAlarmDays(app, arrayListOf())
+        assertEquals(0, alarms.scheduledAlarms.size)
+    }
+
     /** Schedule times read in 12-hour form: noon is in the afternoon, midnight is 12 in the morning. */
     @Test
     fun noonAndMidnightReadInTwelveHourForm() {
