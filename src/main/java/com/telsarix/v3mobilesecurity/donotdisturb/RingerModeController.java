@@ -27,6 +27,7 @@ public class RingerModeController implements ScanTask {
     private static boolean scheduleActive;
     private static boolean proximityFar;
     private static SensorEventListener proximityListener;
+    private static Handler proximityHandler;
     /**
      * Starting at -1 means the first ringer broadcast always counts as a change.
      */
@@ -85,6 +86,10 @@ public class RingerModeController implements ScanTask {
         SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         Sensor proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         if (proximitySensor != null) {
+            if (proximityListener != null) {
+                sensorManager.unregisterListener(proximityListener);
+                proximityHandler.removeCallbacksAndMessages(null);
+            }
             proximityListener = new SensorEventListener() {
                 @Override
                 public void onSensorChanged(SensorEvent event) {
@@ -106,7 +111,8 @@ public class RingerModeController implements ScanTask {
             sensorManager.registerListener(proximityListener, proximitySensor, SensorManager.SENSOR_DELAY_UI);
             // After a 500 ms window the listener stops, and DND toggles only if the last reading
             // was far. The no-argument Handler needs a Looper on the calling thread.
-            new Handler().postDelayed(() -> stopProximitySensor(context), 500);
+            proximityHandler = new Handler();
+            proximityHandler.postDelayed(() -> stopProximitySensor(context), 500);
         } else {
             // With no proximity sensor, DND toggles immediately.
             boolean enabled = !PreferenceStore.getBoolean2(context, "dnd_enable_now", false);
@@ -197,7 +203,7 @@ public class RingerModeController implements ScanTask {
         try {
             // Throws if the receiver is not registered. The exception is swallowed so deactivate
             // can be called repeatedly.
-            context.unregisterReceiver(ringerReceiver);
+            context.getApplicationContext().unregisterReceiver(ringerReceiver);
         } catch (Exception ignored) {
         }
     }
