@@ -70,6 +70,7 @@ public class WifiNetworkDialog extends BaseDialog implements AdapterView.OnItemC
                 // Runs on every SCAN_RESULTS_AVAILABLE broadcast. Networks with an empty SSID are
                 // left out.
                 List<ScanResult> scanResults = wifiManager.getScanResults();
+                ssids.clear();
                 for (ScanResult scanResult : scanResults) {
                     if (!scanResult.SSID.isEmpty()) {
                         ssids.add(scanResult.SSID);
