@@ -41,7 +41,7 @@ public class WifiStateReceiver extends BroadcastReceiver {
                         }
                         // Strip the surrounding quotes of the SSID
                         if (networkName != null && networkName.startsWith("\"")) {
-                            networkName = wifiInfo.getSSID().substring(1, wifiInfo.getSSID().length() - 1);
+                            networkName = networkName.substring(1, networkName.length() - 1);
                         }
                         // Names must match exactly, compared case-sensitively against the stored
                         // unquoted names.
