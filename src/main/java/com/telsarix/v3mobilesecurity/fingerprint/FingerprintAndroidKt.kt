@@ -123,9 +123,12 @@ class FingerprintAndroidKt {
                 }
             }
         } else {
-            // This branch reuses the dialog created by an earlier call, so mFpDialog must already
-            // be set.
-            val dialog = mFpDialog!!
+            // This branch reuses the dialog created by an earlier call, or creates one if none
+            // exists yet.
+            val dialog = mFpDialog ?: FingerprintDialog().also {
+                mFpDialog = it
+                it.setFingerprintListener(mFPListener)
+            }
             dialog.setCryptoObject(FingerprintManager.CryptoObject(mCipher!!))
             dialog.setStage(FingerprintDialog.Stage.NEW_FINGERPRINT_ENROLLED)
             dialog.show(mActivity?.fragmentManager, FP_DIALOG)
