@@ -90,7 +90,7 @@ public class FlashlightController {
      * then unregisters the listener.
      */
     private static void finishSensorWatch(Context context, SensorManager sensorManager, SensorEventListener listener) {
-        if(ambientBright) {
+        if(!ambientBright) {
             if(TorchController.setTorchMode(context, true) == -1) {
                 FlashlightController.handleTorchCommand(context, FlashlightController.MODE_OFF);
             }

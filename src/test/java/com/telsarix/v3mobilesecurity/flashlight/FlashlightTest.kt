@@ -5,6 +5,8 @@ import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.hardware.Camera
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.hardware.camera2.CameraManager
 import android.os.Build
 import android.os.Looper
@@ -26,7 +28,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSensor
 import org.robolectric.util.ReflectionHelpers
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class FlashlightTest {
@@ -82,5 +86,25 @@ class FlashlightTest {
         assertEquals(FLPermissionActivity::class.java.name, ask.component!!.className)
         Robolectric.buildActivity(FLPermissionActivity::class.java, ask).setup()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    /** On a device with a light sensor the widget's bridge turns the torch on once the sensor has been read (a second). */
+    @Test
+    fun widgetTurnsTorchOnWithALightSensor() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true)
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(app.getSystemService(SensorManager::class.java)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_LIGHT))
+        MainEventReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
+        PreferenceStore.putBoolean(app, "initscancompleted", true)
+        val cameras = shadowOf(app.getSystemService(CameraManager::class.java))
+        cameras.addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics())
+
+        Robolectric.buildActivity(FLBridgeActivity::class.java, tapWidget()).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(cameras.getTorchMode("0"))
+        // The torch's availability is kept statically: the camera leaves again for the other tests.
+        cameras.removeCamera("0")
     }
 }
