@@ -32,9 +32,9 @@ class AnalyticsJsBridge {
         val iterator = jsonObject.keys()
         while (iterator.hasNext()) {
             val key = iterator.next()
-            // Every value must be a JSON string. A number, boolean, null or nested object makes
-            // this cast throw ClassCastException rather than JSONException.
-            val value = jsonObject.get(key) as String
+            // Every value is stored as a string; a number, boolean, null or nested object
+            // is converted to its string form.
+            val value = jsonObject.getString(key)
             param.putString(key, value)
         }
         return param
