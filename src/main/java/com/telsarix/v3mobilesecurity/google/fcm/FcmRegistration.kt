@@ -180,7 +180,13 @@ class FcmRegistration {
         }
         val resultCode = urlScanResults.sendRequestInfo(request)
         // A server failure returns the server's own error code rather than -1.
-        if (resultCode?.major == 0) return 0
+        if (resultCode?.major == 0) {
+            val editor = PreferenceStore.edit(context)
+            editor.putString("KEY_DEVICE_HASH", deviceHashResult)
+            editor.putBoolean(GCM_ENABLED_KEY, true)
+            editor.apply()
+            return 0
+        }
         return resultCode?.minor ?: -1
     }
 
