@@ -128,6 +128,7 @@ class PushAlertActivity : AppCompatActivity(), CoroutineScope {
                                 )
                             )
                         }
+                        finish()
                     }
                 } else if (gcmType == GCM_TYPE_2) {
                     launch(Dispatchers.Main) {
@@ -157,13 +158,14 @@ class PushAlertActivity : AppCompatActivity(), CoroutineScope {
                                 )
                             )
                         }
+                        finish()
                     }
                 }
 
                 // This runs right after launch returns, without waiting for the coroutine to
-                // finish.
+                // finish; for push types 1 and 2 the coroutine closes the activity itself.
                 dialog.dismiss()
-                finish()
+                if (gcmType != GCM_TYPE_1 && gcmType != GCM_TYPE_2) finish()
             }
             .setNegativeButton(ctx.getString(R.string.push_alert_confirm_negative)) { dialog, _ ->
                 dialog.dismiss()

@@ -106,6 +106,7 @@ class PushAlertDialogActivity : BaseActivity() {
                             // same startFrom, so the user can try again.
                             startActivity(createNormalPushAgreementIntent(this@PushAlertDialogActivity, startFrom))
                         }
+                        finish()
                     }
                 } else if (gcmType == GCM_TYPE_2) {
                     launch(Dispatchers.Main) {
@@ -140,12 +141,13 @@ class PushAlertDialogActivity : BaseActivity() {
                                 )
                             )
                         }
+                        finish()
                     }
                 }
-                // Dismissing and finishing run right after the launch above, without waiting for
-                // the registration result.
+                // Dismissing runs right after the launch above, without waiting for the
+                // registration result; for push types 1 and 2 the coroutine closes the activity.
                 dialog.dismiss()
-                finish()
+                if (gcmType != GCM_TYPE_1 && gcmType != GCM_TYPE_2) finish()
             }.setNegativeButton(activity.getString(AppResources.StringRes.pushAgreementNegative)) { dialog, _ ->
                 dialog.dismiss()
                 finish()
