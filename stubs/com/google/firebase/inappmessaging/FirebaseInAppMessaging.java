@@ -28,6 +28,14 @@ public final class FirebaseInAppMessaging {
         errorListeners.add(listener);
     }
 
+    public void removeClickListener(FirebaseInAppMessagingClickListener listener) {
+        clickListeners.remove(listener);
+    }
+
+    public void removeDisplayErrorListener(FirebaseInAppMessagingDisplayErrorListener listener) {
+        errorListeners.remove(listener);
+    }
+
     /** No campaign listens for any event here: nothing is shown. */
     public void triggerEvent(String eventName) {
     }

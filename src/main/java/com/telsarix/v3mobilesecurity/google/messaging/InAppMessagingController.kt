@@ -31,6 +31,12 @@ class InAppMessagingController {
     private lateinit var fragmentLifecycleCallbacks: FragmentManager.FragmentLifecycleCallbacks
     private lateinit var activityLifecycleCallbacks: Application.ActivityLifecycleCallbacks
 
+    // Shared by every controller (the app's, NoticeActivity's, V3WebActivity's), so each trigger
+    // replaces the one listener registered with the messaging singleton.
+    companion object {
+        private var inAppMessageListener: InAppMessageListener? = null
+    }
+
     private fun sendEventSuccessMessage() = "sendEvent, triggerEvent success"
 
     private fun applyEventAlert(
@@ -461,7 +467,12 @@ class InAppMessagingController {
         if (scanCompleted.not()) return
 
         // add inapp message listener
+        inAppMessageListener?.let {
+            Firebase.inAppMessaging.removeClickListener(it)
+            Firebase.inAppMessaging.removeDisplayErrorListener(it)
+        }
         val listener = InAppMessageListener(activity)
+        inAppMessageListener = listener
         // Listeners are added before the trigger is sent below. A new InAppMessageListener is
         // created on every call.
         val firebaseInAppMessaging = Firebase.apply {
