@@ -17,7 +17,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 @TrackedScreen(name = "04_00_00")
 class GuideActivity : BaseActivity(), View.OnClickListener {
     /**
-     * These mirror the checkboxes and are updated only by their click handlers.
+     * These mirror the checkboxes. Their click handlers update them, and apply reads the boxes again.
      */
     private var firstChecked = false
     private var secondChecked = false
@@ -106,6 +106,10 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
                 // The apply path returns 1000 rather than RESULT_OK, so the caller can tell it
                 // apart from leaving through the exit dialog.
                 setResult(1000)
+
+                firstChecked = findViewById<CheckBox>(R.id.cb_guide_first)?.isChecked ?: firstChecked
+                secondChecked = findViewById<CheckBox>(R.id.cb_guide_second)?.isChecked ?: secondChecked
+                thirdChecked = findViewById<CheckBox>(R.id.cb_guide_third)?.isChecked ?: thirdChecked
 
                 // All three flags are written only here, from the fields. A box never touched
                 // stays false, and closing through the exit dialog saves nothing.
