@@ -130,7 +130,7 @@ class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItem
         cancelPrivacyNotification()
         initView()
         val extras = intent.extras
-        val logAlarm = extras?.get("extra_key_show_type") as Boolean
+        val logAlarm = extras?.get("extra_key_show_type") as? Boolean ?: false
         if (logAlarm) {
             showScanResults()
             // When opened with the show-type extra set, results are logged and the next stop does
