@@ -12,6 +12,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.telsarix.v3mobilesecurity.imagescan.activity.ImageScanActivity
+import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import com.telsarix.v3mobilesecurity.permission.NotiWarningActivity
 import com.telsarix.v3mobilesecurity.permission.PermissionType
 import com.telsarix.v3mobilesecurity.permission.WarningItems
@@ -116,7 +117,10 @@ class ImageScanGuideFragment : Fragment() {
 
         realTimeImageScanItem = view.findViewById(R.id.item_realtime_imagescan)
 
-        PermissionChecker.setRealTimeScanEnabled(parent, true)
+        // The switch starts on only until a choice has been stored.
+        if (!PreferenceStore.contains(parent, "pref_realtime_imagescan")) {
+            PermissionChecker.setRealTimeScanEnabled(parent, true)
+        }
         realTimeImageScanItem.setChecked(PermissionChecker.isRealTimeScanEnabled(parent))
 
         realTimeImageScanItem.setItemClickListener { v -> onRealTimeItemClicked(v) }
