@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.telsarix.v3mobilesecurity.soda.R
 
 /**
- * Draws nothing itself. Each draw pass builds four ImageViews and adds them to this view's parent,
+ * Draws nothing itself. The first draw pass builds four ImageViews and adds them to this view's parent,
  * so the parent must be a ConstraintLayout or the casts at the end of playScanAnimation throw. The
  * fourth image is added first and the first image last, so the first image is drawn on top and the
  * fourth at the bottom.
@@ -28,6 +28,9 @@ class AnimationScanView(context: Context?, attrs: AttributeSet?, defStyleAttr: I
     lateinit var secondScanImage: ImageView
     lateinit var thirdScanImage: ImageView
     lateinit var fourthScanImage: ImageView
+
+    private var scanAnimatorSet: AnimatorSet? = null
+    private var scanPhaseSet: AnimatorSet? = null
 
     /**
      * 이미지 검색 애니메이션 적용
@@ -226,7 +229,7 @@ class AnimationScanView(context: Context?, attrs: AttributeSet?, defStyleAttr: I
 
         // This set is the loop driver. It moves the first image, then ScanCycleListener runs the
         // fade and the other moves. TransitionResetListener then restarts this same set, which
-        // still holds its listener, so the cycle repeats with nothing to stop it.
+        // still holds its listener, so the cycle repeats while the view is attached.
         val animatorSet = AnimatorSet()
         animatorSet.playTogether(firstDownAnimator, firstLeftAnimator)
         animatorSet.addListener(
@@ -258,6 +261,7 @@ class AnimationScanView(context: Context?, attrs: AttributeSet?, defStyleAttr: I
         // This delay applies only to the first run; each restart sets 500 ms. One later cycle is
         // about 500 + 300 + 600 = 1400 ms.
         animatorSet.startDelay = 400
+        scanAnimatorSet = animatorSet
         animatorSet.start()
 
         (parent as ConstraintLayout).addView(fourthScanImage)
@@ -269,7 +273,21 @@ class AnimationScanView(context: Context?, attrs: AttributeSet?, defStyleAttr: I
 
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
-        playScanAnimation()
+        if (scanAnimatorSet == null) {
+            playScanAnimation()
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        scanAnimatorSet?.resume()
+        scanPhaseSet?.resume()
+    }
+
+    override fun onDetachedFromWindow() {
+        scanAnimatorSet?.pause()
+        scanPhaseSet?.pause()
+        super.onDetachedFromWindow()
     }
 
     class ScanCycleListener(
@@ -346,6 +364,7 @@ class AnimationScanView(context: Context?, attrs: AttributeSet?, defStyleAttr: I
                     )
                 )
 
+                view.scanPhaseSet = this
                 start()
             }
         }
