@@ -30,12 +30,16 @@ class AnimationView @JvmOverloads constructor(
      */
     private val first_duration = 600L
     private val duration = 400L
+    private var played = false
 
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
         // A view is attached when it is drawn, so getParent() is non-null by the time the
         // animation adds views to it.
-        playCheckAnimation()
+        if (!played) {
+            played = true
+            playCheckAnimation()
+        }
     }
 
     /**
