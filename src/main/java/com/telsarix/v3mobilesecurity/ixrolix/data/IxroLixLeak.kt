@@ -23,9 +23,7 @@ class IxroLixLeak(
             if (!left.isNew && right.isNew) return +1
 
             // 둘 다 New가 같은 경우 FirstSeen Descending
-            if (right.firstSeen >= left.firstSeen) return +1
-
-            return -1
+            return right.firstSeen.compareTo(left.firstSeen)
         }
     }
 

@@ -77,7 +77,7 @@ class IxroLixItemAdapter(private val data: List<IxroLixLeak>, private val onClic
 		return if (a1 || a2) {
 			// The order is reversed from compareMaxCandidates: new items come first, then the
 			// latest firstSeen.
-			if (left.firstSeen > right.firstSeen) -1 else 1
+			right.firstSeen.compareTo(left.firstSeen)
 		} else { // 비신규 감지 체크
 			if (left.isNew) -1 else 1 // 신규 항목 최우선 정렬
 		}
