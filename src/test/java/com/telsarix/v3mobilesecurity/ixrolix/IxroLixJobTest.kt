@@ -7,9 +7,13 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.testing.WorkManagerTestInitHelper
+import app.remoteconfig.RemoteUtil
+import com.google.firebase.Firebase
+import com.google.firebase.remoteconfig.remoteConfig
 import com.telsarix.stubserver.MsgCheckServer
 import com.telsarix.v3mobilesecurity.DeviceKeyStore
 import com.telsarix.v3mobilesecurity.R
+import com.telsarix.v3mobilesecurity.ixrolix.data.LeakageInspectionSetting
 import com.telsarix.v3mobilesecurity.ixrolix.ui.IxroLixActivity
 import com.telsarix.v3mobilesecurity.main.MainActivity
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
@@ -50,6 +54,14 @@ class IxroLixJobTest {
         idle()
         val host = activity.supportFragmentManager.findFragmentById(R.id.ixrolix_nav_host) as NavHostFragment
         return host.childFragmentManager.fragments.first()
+    }
+
+    /** An empty remote setting for the leak check falls back to the default: the check stays on. */
+    @Test
+    fun emptyRemoteSettingKeepsLeakCheckOn() {
+        Firebase.remoteConfig.setDefaultsAsync(mapOf<String, Any>(RemoteUtil.personal_info_leakage_inspection_key to ""))
+        idle()
+        assertTrue(LeakageInspectionSetting().isLeakageInspectionEnabled())
     }
 
     /**

@@ -24,7 +24,7 @@ class LeakageInspectionSetting {
          * 1, so a parse error leaves the feature enabled.
          */
         val config = try {
-            Gson().fromJson<ActivationConfig>(configValue, ActivationConfig::class.java)
+            Gson().fromJson<ActivationConfig>(configValue, ActivationConfig::class.java) ?: ActivationConfig()
         } catch (e: Exception) {
             ActivationConfig()
         }
