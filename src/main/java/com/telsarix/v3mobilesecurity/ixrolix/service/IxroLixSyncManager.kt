@@ -69,7 +69,7 @@ object IxroLixSyncManager {
         }
 
         //Job 시작
-        if (syncJob?.isActive == null) {
+        if (syncJob?.isActive != true) {
             syncJob = CoroutineScope(Dispatchers.Default).launch {
                 val startTime = System.currentTimeMillis()
                 lastRunTime = startTime
@@ -111,7 +111,7 @@ object IxroLixSyncManager {
             return true
         }
 
-        // A job is already held, so nothing is started.
+        // A job is already running, so nothing is started.
         return false;
     }
 
