@@ -124,6 +124,7 @@ class IxroLixJobTest {
         idle(1)
         val detail = page(activity)
         assertEquals("IxroLixItemFragment", detail.javaClass.simpleName)
-        assertEquals(3, detail.requireView().findViewById<RecyclerView>(R.id.recycler_view).childCount)
+        // Header, the leak, the divider and the footer.
+        assertEquals(4, detail.requireView().findViewById<RecyclerView>(R.id.recycler_view).childCount)
     }
 }

@@ -39,9 +39,9 @@ internal class IxroLixListAdapter(
     private var uncheckedItems = mutableListOf<IxroLixLeak>()
 
     override fun getItemCount(): Int {
-        // Two fixed rows, the header and the divider, sit around the leak rows. For example, 3
-        // unchecked and 2 checked items give a count of 7.
-        return uncheckedItems.size + checkedItems.size + 2
+        // Three fixed rows, the header, the divider and the footer, sit around the leak rows. For
+        // example, 3 unchecked and 2 checked items give a count of 8.
+        return uncheckedItems.size + checkedItems.size + 3
     }
 
     // Layout: header, unchecked items, divider, checked items, footer
