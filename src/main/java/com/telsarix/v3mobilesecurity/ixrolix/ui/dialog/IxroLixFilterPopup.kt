@@ -26,10 +26,12 @@ class IxroLixFilterPopup(val context: Context) {
 
     init {
         val all = context.getString(AppResources.StringRes.allLabel)
+        val selected = context.getString(AppResources.StringRes.selectedLabel)
 
-        // Only the "all" row is added here. setItemChecked finds its row by the selectedLabel
+        // The "all" and "selected" rows are added here. setItemChecked finds its row by the selectedLabel
         // text.
         adapter.addItem(all, false)
+        adapter.addItem(selected, false)
 
         popupWindow.setModal(true)
         popupWindow.background?.let {
