@@ -9,11 +9,14 @@ import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.view.common.BaseDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class IxroLixGuideDialog(context: Context, private val onDismissed: () -> Unit) :
     BaseDialog(context, AppResources.StyleResources.dialogTheme) {
+
+    private var closeJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -28,11 +31,17 @@ class IxroLixGuideDialog(context: Context, private val onDismissed: () -> Unit) 
 
         // The dialog closes itself one second after creation. It is dismissed before onDismissed
         // runs, so the callback always sees it gone.
-        CoroutineScope(Dispatchers.Main).launch {
+        closeJob = CoroutineScope(Dispatchers.Main).launch {
             delay(1_000L)
             this@IxroLixGuideDialog.dismiss()
             onDismissed()
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        closeJob?.cancel()
+        closeJob = null
+        super.onDetachedFromWindow()
     }
 
     @Deprecated("Deprecated in Java")
