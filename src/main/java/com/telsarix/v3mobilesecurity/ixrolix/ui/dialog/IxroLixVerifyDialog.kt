@@ -81,7 +81,7 @@ class IxroLixVerifyDialog(
 
     private fun requestVerification() {
 
-        binding.bottomButton.visibility = View.VISIBLE
+        binding.bottomButton.visibility = View.GONE
         binding.bottomProgress.visibility = View.VISIBLE
 
         // The address is read from the store on each attempt, so a retry uses the current target
@@ -92,6 +92,8 @@ class IxroLixVerifyDialog(
     }
 
     private fun handleResponse(response: OtpResultDto) {
+        binding.bottomButton.visibility = View.VISIBLE
+        binding.bottomProgress.visibility = View.GONE
         when (response.result) {
             ResultCode.SUCCEED -> {
                 pref.setMailRegisterRequiredMail(response)
