@@ -26,7 +26,7 @@ class IxroLixItemFragment : IxroLixFragment() {
      * The selection is dropped before leaks are saved, then the default back handling runs.
      */
     override fun handleBackPressed() {
-        adapter.clearSelection()
+        if (::adapter.isInitialized) adapter.clearSelection()
         getDataStore().saveLeaks()
 
         super.handleBackPressed()
