@@ -62,9 +62,9 @@ class IxroLixMailFragment : IxroLixFragment() {
                 binding.bottomButton.text = getString(R.string.register)
                 binding.bottomButtonProgress.visibility = View.GONE
             }
-            // The button stays enabled with its text blanked while the progress indicator shows.
+            // The button is disabled with its text blanked while the progress indicator shows.
             ButtonState.Progress -> {
-                binding.bottomButton.isEnabled = true
+                binding.bottomButton.isEnabled = false
                 binding.bottomButton.text = ""
                 binding.bottomButtonProgress.visibility = View.VISIBLE
             }
@@ -211,9 +211,16 @@ class IxroLixMailFragment : IxroLixFragment() {
         networkClient.checkEmail(binding.editScreen.getEmailAddress()) {
             when (it.result) {
                 ResultCode.SUCCEED -> function.invoke(it)
-                ResultCode.EMAIL_FORMAT_UNSUITABLE -> binding.editScreen.showError()
-                ResultCode.INVALID_TIMESTAMP -> DialogHelper().showDismissDialog(getBaseActivity())
+                ResultCode.EMAIL_FORMAT_UNSUITABLE -> {
+                    binding.editScreen.showError()
+                    if (step == 0) setButtonState(ButtonState.Next)
+                }
+                ResultCode.INVALID_TIMESTAMP -> {
+                    if (step == 0) setButtonState(ButtonState.Next)
+                    DialogHelper().showDismissDialog(getBaseActivity())
+                }
                 else -> IxroLixMailErrorDialog(context, it.result, it.serverErrorCode, {
+                    if (step == 0) setButtonState(ButtonState.Next)
                 }, {
                     requestRegisterCode(function)
                 }).show()
@@ -276,6 +283,7 @@ class IxroLixMailFragment : IxroLixFragment() {
         }
         binding.verifyScreen.onChangeEmailButton = {
             animateToEmailScreen()
+            setButtonState(ButtonState.Next)
         }
         binding.verifyScreen.onTextDone = {
             if (binding.bottomButton.isEnabled) {
