@@ -50,7 +50,7 @@ class IxroLixMailScreenEditView : ConstraintLayout {
     private fun onEmailTextChanged(sequence: CharSequence?) {
         // Null is treated as empty, which fails the pattern, so listeners get false.
         val isEmailValid = Patterns.EMAIL_ADDRESS.matcher(sequence ?: "").matches()
-        val isEmpty = sequence == ""
+        val isEmpty = sequence.isNullOrEmpty()
         binding.errorView.visibility = if (!isEmailValid && !isEmpty) View.VISIBLE else View.GONE
         // Listeners get the validity on every change, including clearing the field, which reports
         // false.
