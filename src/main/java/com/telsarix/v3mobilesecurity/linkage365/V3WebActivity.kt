@@ -1,6 +1,7 @@
 package com.telsarix.v3mobilesecurity.linkage365
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -178,6 +179,7 @@ class V3WebActivity : BaseActivity(), View.OnClickListener {
 
                     view.context.startActivity(intent)
                 } catch (e: URISyntaxException) {
+                } catch (e: ActivityNotFoundException) {
                 }
 
                 return true
