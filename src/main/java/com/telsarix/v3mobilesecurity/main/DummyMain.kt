@@ -89,7 +89,9 @@ class DummyMain : BaseActivity() {
                 job.invokeOnCompletion {
                     // invokeOnCompletion runs on both normal completion and cancellation, so
                     // cancelling splashJob is how the ad callbacks trigger navigation early.
-                    navigateAfterSplash(scanExtra, reportEtm)
+                    if (!isDestroyed) {
+                        navigateAfterSplash(scanExtra, reportEtm)
+                    }
                 }
             }
         } else {
@@ -106,6 +108,7 @@ class DummyMain : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Release the ad and drop the listener so no later callback is delivered through them.
+        splashJob?.cancel()
         splash?.destroy()
         splashListener = null
         splash = null
@@ -126,7 +129,7 @@ class DummyMain : BaseActivity() {
     private fun handleDynamicLink(it: Intent) {
         Firebase.dynamicLinks
             .getDynamicLink(it)
-            .addOnSuccessListener(this) { pendingDynamicLinkData ->
+            .addOnSuccessListener { pendingDynamicLinkData ->
                 // Get deep link from result (may be null if no link is found)
                 var deepLink: Uri? = it.data
                 // A resolved dynamic link replaces the intent's own data URI. Otherwise the raw
@@ -146,7 +149,7 @@ class DummyMain : BaseActivity() {
 
                     Intent(this, MainActivity::class.java).apply {
                         setPackage(packageName)
-                        from?.let { putExtra("from", it.toInt()) }
+                        from?.toIntOrNull()?.let { putExtra("from", it) }
                         seq?.let { putExtra("SEQ", it) }
                         flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
                     }.let {
