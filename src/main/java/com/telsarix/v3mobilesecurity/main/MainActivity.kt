@@ -119,6 +119,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
     private var settingFragment: SettingPreferenceFragment? = null
 
     private var resumed = false
+    private var isDuplicate = false
     private var backgroundTime = 0L
     private var language: String? = null
     private var languageChanged = false
@@ -166,7 +167,10 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
             Lifecycle.State.INITIALIZED,
             Lifecycle.State.CREATED,
             Lifecycle.State.STARTED,
-            Lifecycle.State.RESUMED -> finish()
+            Lifecycle.State.RESUMED -> {
+                isDuplicate = true
+                finish()
+            }
             else -> Unit
         }
         V3MobileSecurityApp.getApp().setMainState(lifecycle.currentState)
@@ -319,8 +323,11 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
     override fun onDestroy() {
         super.onDestroy()
         backPressJob?.cancel()
-        V3MobileSecurityApp.getApp().setMainState(lifecycle.currentState)
-        AntiVirusModuleManager.registerUpdateHandler(null)
+        // A duplicate leaves the running home screen's state and update handler in place.
+        if (!isDuplicate) {
+            V3MobileSecurityApp.getApp().setMainState(lifecycle.currentState)
+            AntiVirusModuleManager.registerUpdateHandler(null)
+        }
         pointHome?.release()
         pointHome = null
         releaseLocalReceiver()
