@@ -131,10 +131,10 @@ class MainEventReceiver : BroadcastReceiver() {
                         while (apkPath.isNullOrEmpty()) {
                             delay(250)
                             apkPath = infoReader.getApkSourceDir(context, pkgName)
-                            // The flag is set whenever the fourth retry is reached, even if that
-                            // last read found a path.
+                            // The flag is set when the fourth retry is reached and that last read
+                            // still found no path.
                             if (++retry > 3) {
-                                isApkPathNotAvailable = true
+                                isApkPathNotAvailable = apkPath.isNullOrEmpty()
                                 break
                             }
                         }
