@@ -310,6 +310,7 @@ class V3MobileSecurityApp : Application() {
      * The count is of calls since the last clear, not of map size. Reusing a seq overwrites its
      * text but still raises the count.
      */
+    @Synchronized
     fun addText(seq: Long, text: String): Int {
         textMap[seq] = text
         return textCounter.incrementAndGet()
@@ -322,7 +323,7 @@ class V3MobileSecurityApp : Application() {
      * file stays on disk.
      */
     fun rebuildTree() {
-        val texts: List<String> = dbInstance.getSodaDao().getNotificationBlockData() ?: return
+        val texts: List<String> = getDatabase().getSodaDao().getNotificationBlockData() ?: return
         val map = TreeMap<String, String>()
         for (s in texts) {
             map[s.lowercase(Locale.getDefault())] = s
@@ -381,6 +382,7 @@ class V3MobileSecurityApp : Application() {
     /**
      * Hands back a plain copy, then empties the map and sets the count to 0.
      */
+    @Synchronized
     fun drainTexts(): HashMap<Long, String> {
         val copy = HashMap<Long, String>()
         textMap.forEach { (k, v) -> copy[k] = v }
@@ -403,6 +405,7 @@ class V3MobileSecurityApp : Application() {
          * Creates the database on first use if initDatabase has not assigned it. This path never
          * restores a backup or cleans the report.
          */
+        @Synchronized
         fun getDatabase(): SodaDatabase {
             if (!this::dbInstance.isInitialized) {
                 dbInstance = SodaDatabase.create(application)
@@ -422,7 +425,7 @@ class V3MobileSecurityApp : Application() {
                 val dbBk = DatabaseBackup()
 
                 if (!dbBk.hasExternalBackup(application)) {
-                    dbInstance = SodaDatabase.create(application)
+                    getDatabase()
                     val reportDb = ReportDbHandler()
                     reportDb.cleanAndCreateReport(false)
                     VmdLogger.logger.log { "V3MobileSecurityApp, initDatabase, cleanAndCreateReport(false) done" }
@@ -434,7 +437,7 @@ class V3MobileSecurityApp : Application() {
 
                     VmdLogger.logger.log { "V3MobileSecurityApp, initDatabase, restoreDB true" }
 
-                    dbInstance = SodaDatabase.create(application)
+                    getDatabase()
 
                     val reportDb = ReportDbHandler()
                     reportDb.cleanAndCreateReport(true)
