@@ -147,6 +147,8 @@ class MenuAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         // This hides the cash reward row's view while the row stays in the list,
                         // so positions do not shift.
                         it.itemView.visibility = if (AdUtils().isCashRewardServiceEnabled(it.itemView.context)) View.VISIBLE else View.GONE
+                    } else {
+                        it.itemView.visibility = View.VISIBLE
                     }
 
                     // The listener is replaced on every bind so a recycled holder reports its
