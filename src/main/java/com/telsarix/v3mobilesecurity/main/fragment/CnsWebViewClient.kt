@@ -47,6 +47,7 @@ class CnsWebViewClient(
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: android.webkit.WebResourceError?) {
         super.onReceivedError(view, request, error)
         VmdLogger.logger.logError { "MainSafeFragment, handleCNSView, onReceivedError: $error" }
+        if (request?.isForMainFrame == false) return
         
         // 에러 뷰 표시
         contentView?.visibility = View.GONE
