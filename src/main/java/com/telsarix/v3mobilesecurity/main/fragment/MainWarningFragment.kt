@@ -456,9 +456,9 @@ class MainWarningFragment : Fragment(), CoroutineScope, ItemClickListener {
             }
         }
         if (count <= 0) {
-            // This runs in its own scope, so cancelling scopeJob does not stop it. The 300 ms wait
+            // This runs in the fragment's scope, so cancelling scopeJob stops it. The 300 ms wait
             // is longer than the 150 ms removal slide.
-            CoroutineScope(Dispatchers.Main).launch {
+            launch {
                 delay(300L)
                 val activity = requireActivity() as MainActivity
                 activity.checkResumeSession()
