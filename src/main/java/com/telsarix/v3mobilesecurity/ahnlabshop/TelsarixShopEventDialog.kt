@@ -1,6 +1,7 @@
 package com.telsarix.v3mobilesecurity.ahnlabshop
 
 import android.annotation.SuppressLint as LintSuppress
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -143,7 +144,10 @@ class TelsarixShopEventDialog(context:Context, private val eventUrl: String):
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                             intent.component = null
                             intent.selector = null
-                            view?.context?.startActivity(intent)
+                            try {
+                                view?.context?.startActivity(intent)
+                            } catch (e: ActivityNotFoundException) {
+                            }
                         }
                     }
                     return super.onCreateWindow(view, isDialog, isUserGesture, resultMsg)

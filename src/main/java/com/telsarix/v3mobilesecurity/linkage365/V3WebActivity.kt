@@ -242,7 +242,10 @@ class V3WebActivity : BaseActivity(), View.OnClickListener {
                     i.setComponent(null)
                     i.setSelector(null)
 
-                    view.getContext().startActivity(i)
+                    try {
+                        view.getContext().startActivity(i)
+                    } catch (e: ActivityNotFoundException) {
+                    }
                 }
 
                 return super.onCreateWindow(view, isDialog, isUserGesture, resultMsg)

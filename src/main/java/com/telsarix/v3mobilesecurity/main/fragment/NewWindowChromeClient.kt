@@ -1,5 +1,6 @@
 package com.telsarix.v3mobilesecurity.main.fragment
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Message
@@ -39,7 +40,11 @@ class NewWindowChromeClient : WebChromeClient() {
                 selector = null
             }
 
-            view?.context?.startActivity(intent)
+            try {
+                view?.context?.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                // No installed app handles this link; ignore the request.
+            }
         }
 
         // The base implementation returns false, so no WebView window is created and the link only
