@@ -375,8 +375,13 @@ class NoticeActivity : BaseActivity(), View.OnClickListener {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
-        // Only seq is re-read. notiType and baseUrl keep the values chosen in onCreate.
+        // Only seq is re-read. notiType keeps the value chosen in onCreate; the news baseUrl follows
+        // the new seq.
         readSeq(intent)
+
+        if (notiType != TYPE_NOTICE) {
+            baseUrl = if (seq.isEmpty()) URL_NEWS_LIST else URL_NEWS_VIEW_QUERY
+        }
 
         if (notiType == TYPE_NOTICE) {
             webView?.loadUrl("$baseUrl/$seq")

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import android.webkit.WebView
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -91,5 +92,18 @@ class PushNoticeTest {
             driver.setInitialDelayMet(waiting.id)
             assertEquals("Morning", shadowOf(manager).getNotification("notice", 1105).extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         }
+    }
+
+    /** The security news list, reached again by an intent for one article, loads that article's page. */
+    @Test
+    fun newsListOpensArticleOfNewIntent() {
+        val app = RuntimeEnvironment.getApplication()
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        val list = Intent(app, NoticeActivity::class.java).putExtra(NoticeActivity.EXTRA_NOTI_TYPE, NoticeActivity.TYPE_NEWS)
+        val screen = Robolectric.buildActivity(NoticeActivity::class.java, list).setup()
+        screen.newIntent(Intent(list).putExtra("SEQ", "55"))
+
+        val loaded = shadowOf(screen.get().findViewById<WebView>(AppResources.ViewIds.webView)).lastLoadedUrl
+        assertTrue(loaded, loaded.endsWith("secuNewsViewVm.do?view_menu_dist=2&flag=true&view_seq=55"))
     }
 }
