@@ -28,7 +28,7 @@ class NoticeManager {
         val client = UrlScanUtil().buildSafeMessageClient(context)
         CoroutineScope(Dispatchers.IO).launch {
             client.fetchServerKey()?.let { fetched ->
-                if (TextUtils.isDigitsOnly(fetched) && fetched.toLong() > readNoticeRevision(context)) {
+                if (TextUtils.isDigitsOnly(fetched) && fetched.toLongOrNull()?.let { it > readNoticeRevision(context) } == true) {
                     markNewNoticeExists(context)
                 }
             }
@@ -52,7 +52,7 @@ class NoticeManager {
         PreferenceStore.impl.putBoolean(context, EXISTS_NEW_NOTICE_KEY, false)
         CoroutineScope(Dispatchers.IO).launch {
             UrlScanUtil().buildSafeMessageClient(context).fetchServerKey()?.let {
-                if (TextUtils.isDigitsOnly(it)) PreferenceStore.impl.putLong(context, NOTICE_REVISION_KEY, it.toLong())
+                if (TextUtils.isDigitsOnly(it)) it.toLongOrNull()?.let { revision -> PreferenceStore.impl.putLong(context, NOTICE_REVISION_KEY, revision) }
             }
         }
     }
