@@ -67,6 +67,9 @@ class SafeWindowActivity : AppCompatActivity() {
                 val matched = it.startsWith("https") || it.startsWith("http")
                 entranceUrl = if (matched) it else "http://$it"
                 setupWebView(entranceUrl)
+            } else {
+                finish()
+                return
             }
         }
 
@@ -124,6 +127,10 @@ class SafeWindowActivity : AppCompatActivity() {
                         error: WebResourceError?,
                     ) {
                         super.onReceivedError(view, request, error)
+
+                        if (request?.isForMainFrame == false) {
+                            return
+                        }
 
                         // For error code -10 the user can choose to open the entrance URL outside
                         // the WebView. Parse or launch failures are swallowed.

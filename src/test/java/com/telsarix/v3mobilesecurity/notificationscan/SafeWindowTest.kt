@@ -1,8 +1,10 @@
 package com.telsarix.v3mobilesecurity.notificationscan
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
 import com.telsarix.stubserver.MsgCheckServer
@@ -65,6 +67,30 @@ class SafeWindowTest {
             assertEquals(9L, shadowOf(window).resultIntent.getLongExtra("msg_id", 0))
             waitUntil { server.requestTypes.contains(3) }
             assertEquals(listOf(7, 7, 3), server.requestTypes)
+        }
+    }
+
+    /** A page whose image fails to load is still shown and still checked. */
+    @Test
+    fun failedImageKeepsPageShownAndChecked() {
+        MsgCheckServer().install().use { server ->
+            val intent = Intent(RuntimeEnvironment.getApplication(), SafeWindowActivity::class.java)
+                .putExtra("entrance_url", "http://shop.example/track")
+            val web = Robolectric.buildActivity(SafeWindowActivity::class.java, intent).setup().get().findViewById<WebView>(R.id.window)
+            val image = object : WebResourceRequest {
+                override fun getUrl(): Uri = Uri.parse("http://shop.example/logo.png")
+                override fun isForMainFrame() = false
+                override fun isRedirect() = false
+                override fun hasGesture() = false
+                override fun getMethod() = "GET"
+                override fun getRequestHeaders() = emptyMap<String, String>()
+            }
+            shadowOf(web).webViewClient.onReceivedError(web, image, null)
+            shadowOf(web).webChromeClient.onProgressChanged(web, 100)
+
+            assertEquals(View.VISIBLE, web.visibility)
+            waitUntil { server.requestTypes.contains(7) }
+            assertEquals(listOf(7), server.requestTypes)
         }
     }
 }
