@@ -22,6 +22,7 @@ import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.main.MainActivity
 import com.telsarix.v3mobilesecurity.main.MainMenuItem
 import com.telsarix.v3mobilesecurity.main.V3MobileSecurityApp
+import com.telsarix.v3mobilesecurity.notificationscan.adapter.NotificationScanAdapter
 import com.telsarix.v3mobilesecurity.notificationscan.service.SodaNotificationListenerService
 import com.telsarix.v3mobilesecurity.pincode.started
 import com.telsarix.v3mobilesecurity.main.finishFirstRun
@@ -121,5 +122,20 @@ class NotificationScanJobTest {
         assertEquals(14, chart.data.dataSets.single().entryCount)
         // Today (the last point) counts the two notifications posted.
         assertEquals(2f, chart.data.dataSets.single().getEntryForIndex(13).y)
+    }
+
+    /** In the block-app list, folding the unchecked then the checked section and unfolding both brings every app back. */
+    @Test
+    fun foldedSectionsComeBackWhole() {
+        val adapter = NotificationScanAdapter()
+        adapter.addCheckedItem(NotificationScanAdapter.BlockPackageItem("com.example.ads", "Ads"))
+        adapter.addUncheckedItem(NotificationScanAdapter.BlockPackageItem("com.example.mail", "Mail"))
+        adapter.toggle(3)
+        adapter.toggle(0)
+        adapter.toggle(2)
+        adapter.toggle(0)
+
+        assertEquals(listOf(null, "com.example.ads", null, null, "com.example.mail"),
+            (0 until adapter.itemCount - 1).map { adapter.getPackageNameAt(it) })
     }
 }

@@ -105,14 +105,14 @@ class NotificationScanAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         // With a checked section, the checked header and the divider come before the unchecked
         // header.
         val positionOffset = if (checkedCount > 0) 2 else 0
+        val headerIndex = positionOffset + if (positionOffset > 0 && items[0].isChecked) 0 else checkedCount
         foldedUncheckedItems.addAll(
-            items.subList(positionOffset + 1 + checkedCount, items.size)
+            items.subList(headerIndex + 1, items.size)
         )
         items.removeAll(foldedUncheckedItems)
-        val headerIndex = checkedCount + positionOffset
         items.getOrNull(headerIndex)?.isChecked = true
-        notifyItemChanged(positionOffset + checkedCount)
-        notifyItemRangeRemoved(positionOffset + 1 + checkedCount, foldedUncheckedItems.size)
+        notifyItemChanged(headerIndex)
+        notifyItemRangeRemoved(headerIndex + 1, foldedUncheckedItems.size)
     }
 
     private fun unfoldCheckedItems() {
@@ -126,12 +126,12 @@ class NotificationScanAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
     private fun unfoldUncheckedItems() {
         val count = foldedUncheckedItems.size
         items.addAll(foldedUncheckedItems)
-        foldedCheckedItems.clear()
+        foldedUncheckedItems.clear()
         val positionOffset = if (checkedCount > 0) 2 else 0
-        val headerIndex = checkedCount + positionOffset
+        val headerIndex = positionOffset + if (positionOffset > 0 && items[0].isChecked) 0 else checkedCount
         items.getOrNull(headerIndex)?.isChecked = false
-        notifyItemChanged(checkedCount + positionOffset)
-        notifyItemRangeInserted(positionOffset + 1 + checkedCount, count)
+        notifyItemChanged(headerIndex)
+        notifyItemRangeInserted(headerIndex + 1, count)
     }
 
     fun addCheckedItem(item: BlockPackageItem) {
@@ -317,9 +317,9 @@ class NotificationScanAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         // header, and both are removed.
         if (uncheckedCount == 0) {
             items.removeAt(items.size - 1)
-            notifyItemRemoved(items.size - 1)
+            notifyItemRemoved(items.size)
             items.removeAt(items.size - 1)
-            notifyItemRemoved(items.size - 1)
+            notifyItemRemoved(items.size)
         }
     }
 
