@@ -87,6 +87,7 @@ class NotificationScanAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>()
             itemType -> {
                 val holder = holder as ItemViewHolder
                 val item = items[position]
+                holder.container.visibility = View.VISIBLE
                 // Types 1000 and 1001 use the compact layout, all other types show a labelled detection
                 when (item.type) {
                     1000,
@@ -253,7 +254,8 @@ class NotificationScanAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>()
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
         // A PAYLOAD_SELECTION rebind only refreshes selection visuals and leaves icon and text as
         // they are. Any other payload, or the footer, gets a full bind.
-        if (payloads.contains(PAYLOAD_SELECTION) && getItemViewType(position) == itemType) {
+        if (payloads.contains(PAYLOAD_SELECTION) && getItemViewType(position) == itemType &&
+            (items[position].type == 1000 || items[position].type == 1001)) {
             val vh = holder as ItemViewHolder
             val item = items[position]
             if (payloads.contains(PAYLOAD_SELECTION)) {
@@ -288,7 +290,7 @@ class NotificationScanAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>()
      */
     fun addItems(items: List<NotificationLogModel>?): Int {
         if (items != null) {
-            val itemCount = this.items.size + 1
+            val itemCount = this.items.size
             this.items.addAll(items)
             notifyItemRangeInserted(itemCount, items.size)
         }
