@@ -75,7 +75,7 @@ class WordListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun addWords(models: List<NotificationBlockModel>?) {
         if (models != null) {
             words.addAll(models)
-            notifyItemRangeInserted(words.size, models.size)
+            notifyItemRangeInserted(words.size - models.size, models.size)
         }
     }
 
