@@ -38,6 +38,7 @@ import com.telsarix.v3mobilesecurity.utils.navigateSafely
 import com.telsarix.v3mobilesecurity.view.createTooltip
 import com.fenchtose.tooltip.Tooltip
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -59,6 +60,7 @@ class NotificationScanBlockAppFragment : NotificationScanFragment(), ItemClickLi
     private var popupWindow: ListPopupWindow? = null
     private var popupAdapter: PopupMenuAdapter? = null
     private var blockedPackages: MutableSet<String>? = null
+    private var loadJob: Job? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         appAdapter.setListener(this)
@@ -105,7 +107,7 @@ class NotificationScanBlockAppFragment : NotificationScanFragment(), ItemClickLi
             setOnItemClickListener { parent, view1, position, id -> onPopupItemSelected(parent, view1, position, id) }
         }
 
-        loadAppList(true)
+        loadJob = loadAppList(true)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -310,8 +312,9 @@ class NotificationScanBlockAppFragment : NotificationScanFragment(), ItemClickLi
         requireActivity().invalidateOptionsMenu()
         // The adapter only appends items, so it must be cleared before a reload or entries would
         // be duplicated.
+        loadJob?.cancel()
         appAdapter.clearItems()
-        loadAppList(false)
+        loadJob = loadAppList(false)
     }
 
     private fun showTooltip(hasItem: Boolean, recyclerView: RecyclerView?) {
