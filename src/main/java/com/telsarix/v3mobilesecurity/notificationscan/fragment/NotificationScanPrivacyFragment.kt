@@ -28,8 +28,8 @@ class NotificationScanPrivacyFragment(
     val showAgreementPage: () -> Unit
 ) : PreferenceFragmentCompat(), CoroutineScope {
     /**
-     * Assigned in onCreatePreferences and cancelled in onDestroyView. Launching before the
-     * assignment throws.
+     * Assigned in onCreatePreferences, renewed in onViewCreated when cancelled, and cancelled in
+     * onDestroyView. Launching before the assignment throws.
      */
     private lateinit var job : Job
     override val coroutineContext: CoroutineContext
@@ -72,6 +72,7 @@ class NotificationScanPrivacyFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (job.isCancelled) job = SupervisorJob()
         setDivider(null)
     }
 
