@@ -28,6 +28,7 @@ import java.util.Calendar
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -40,6 +41,7 @@ class NotificationScanStatisticsFragment : NotificationScanFragment(), ItemClick
     private var selectedItems: MutableSet<String>? = null
     private var totalCount = 0
     private var loading = false
+    private var chartJob: Job? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -55,7 +57,7 @@ class NotificationScanStatisticsFragment : NotificationScanFragment(), ItemClick
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        loadChart()
+        chartJob = loadChart()
         view.findViewById<RecyclerView>(AppResources.ViewIds.count_list).adapter = adapter
         loadNotifications()
         // Runs in the background without being awaited, so the chart and list queries may run
@@ -108,6 +110,7 @@ class NotificationScanStatisticsFragment : NotificationScanFragment(), ItemClick
      * later passes to the adapter as its maximum.
      */
     private fun loadChart() = launch {
+        totalCount = 0
         val data = withContext(Dispatchers.IO) {
             val reportDbHandler = ReportDbHandler()
             reportDbHandler.getDailyCounts()
@@ -212,6 +215,7 @@ class NotificationScanStatisticsFragment : NotificationScanFragment(), ItemClick
             withContext(Dispatchers.IO) { NotificationScanPrefs().getBlockPackageSet(context) }
         val deviceInfo = DeviceInfo()
         // totalCount is only filled in by loadChart, which is started before this coroutine.
+        chartJob?.join()
         adapter.setMaxCount(totalCount)
         usageData?.forEach { usage ->
             val countData = withContext(Dispatchers.Default) {
