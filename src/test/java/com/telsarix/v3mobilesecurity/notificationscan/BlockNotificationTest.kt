@@ -6,6 +6,7 @@ import android.service.notification.StatusBarNotification
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.telsarix.v3mobilesecurity.DeviceKeyStore
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.notificationscan.service.SodaNotificationListenerService
@@ -44,5 +45,18 @@ class BlockNotificationTest {
         val logged = ReportDbHandler().listAppEvents(10)!!
         assertEquals(listOf("com.example.ads"), logged.map { it.packageName })
         assertEquals(1000, logged.single().type)
+    }
+
+    /** With an empty message-app filter in the remote config, the listener still takes an app's notification (kept, as nothing blocks it). */
+    @Test
+    fun appNotificationIsKeptWhenRemoteFilterIsEmpty() {
+        DeviceKeyStore.install()
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("msgscan_package_filter" to ""))
+
+        // Not created, so the listener's counting (a database write) stays out of this case.
+        val service = Robolectric.buildService(SodaNotificationListenerService::class.java).get()
+        val kept = post(service, "com.example.mail", 1)
+
+        assertEquals(listOf(kept.key), service.activeNotifications.map { it.key })
     }
 }

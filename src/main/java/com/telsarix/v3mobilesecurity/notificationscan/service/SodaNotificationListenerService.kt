@@ -296,7 +296,7 @@ class SodaNotificationListenerService : NotificationListenerService() {
         // filter, so no package matches.
         val json = RemoteUtil.getString("msgscan_package_filter")
         val filter = try {
-            Gson().fromJson(json, MsgScanFilter::class.java)
+            Gson().fromJson(json, MsgScanFilter::class.java) ?: MsgScanFilter()
         } catch (e: Exception) {
             MsgScanFilter()
         }
