@@ -207,7 +207,7 @@ public class CallBlockNotification
 			String n0 = call.getNumber();
 			String n1 = call.getName();
 			
-			if ( n0 == null )
+			if ( n0 == null || n0.isEmpty() )
 			{
 				sb.append( ctx.getString( R.string.CALLBLOCK_NOTI_TXT03 ) );
 			}
