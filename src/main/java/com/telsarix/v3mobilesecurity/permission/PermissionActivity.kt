@@ -236,9 +236,11 @@ class PermissionActivity : AppCompatActivity(), View.OnClickListener, Permission
         }
         if (Build.VERSION.SDK_INT >= 30) {
             val storageGranted = accessPermission.isStorageManagerGranted()
-            accessStorageButton.isEnabled = !storageGranted
-            accessStorageButton.text = getString(R.string.COM_PMS_BTN03)
-            accessList.remove(10005)
+            if (storageGranted) {
+                accessStorageButton.isEnabled = !storageGranted
+                accessStorageButton.text = getString(R.string.COM_PMS_BTN03)
+                accessList.remove(10005)
+            }
         }
         val locationGranted = accessPermission.isLocationEnabled(this)
         // The location button is only visible when 10006 was in the starting access list. Only
