@@ -55,6 +55,7 @@ class PermissionRequestDialogActivity : BaseActivity() {
             if (context is Activity) {
                 context.startActivityForResult(intent, permissionType.requestCode)
             } else {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
             }
         }
