@@ -168,6 +168,8 @@ class PermissionRequestEmptyActivity : BaseActivity() {
             }
             PermissionToastLauncher.dispatchToast(this, SpecialAccessType.STORAGE, null)
         }
+        else
+            finishWithResult("false")
     }
 
     // (special) 앱 사용 정보 접근 권한을 요청한다.
