@@ -83,6 +83,10 @@ class FeatureGuideDialog(
             dialogBinding.settingButton.isEnabled = dialogBinding.checkAgree.isChecked
         }
 
+        dialogBinding.checkAgree.setOnCheckedChangeListener { _, isChecked ->
+            dialogBinding.settingButton.isEnabled = isChecked
+        }
+
         setContentView(dialogBinding.root)
 
         setCancelable(true)
@@ -103,7 +107,8 @@ class FeatureGuideDialog(
         try {
             super.show()
         } catch (e: Exception) {
-
+            VmdLogger.log(e.message.toString())
+            onCancel()
         }
     }
 
