@@ -144,13 +144,12 @@ class AppAnalysis private constructor() {
         for (operationitem in loperation!!) {
             // A nested group recurses first so its children's bits are set before
             // checkOperationBit folds them.
-            while (operationitem.item == null) {
+            if (operationitem.item == null) {
                 val loperationItem = operationitem.operation
                 result =
                     analysis(context, pkgName, loperationItem)
                 if (loperationItem!![0].bits != -1) {
                     needCheckOperationBit = true
-                    break
                 }
             }
 
@@ -169,6 +168,7 @@ class AppAnalysis private constructor() {
                         operationitem.bits = result
                     }
                     "3" -> {
+                        operationitem.bits = -1
                         try {
                             val pi = context.packageManager.getPackageInfo(
                                 pkgName, PackageManager.GET_CONFIGURATIONS
@@ -197,6 +197,7 @@ class AppAnalysis private constructor() {
 
             if (needCheckOperationBit) {
                 result = checkOperationBit(operationitem.operation!!, operationitem.name)
+                needCheckOperationBit = false
             }
         }
 

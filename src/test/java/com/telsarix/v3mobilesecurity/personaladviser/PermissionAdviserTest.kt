@@ -11,9 +11,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.google.gson.GsonBuilder
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.MainActivity
 import com.telsarix.v3mobilesecurity.main.MainMenuItem
+import com.telsarix.v3mobilesecurity.personaladviser.rulemodel.operation
+import com.telsarix.v3mobilesecurity.personaladviser.rulemodel.operationDeserializer
 import com.telsarix.v3mobilesecurity.privacyscan.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -107,5 +110,30 @@ class PermissionAdviserTest {
         app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.risky.app")))
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(detail.isFinishing)
+    }
+
+    /**
+     * A rule whose first entry is a nested group and whose next entry is a plain permission list:
+     * an app with that permission is put in the category.
+     */
+    @Test
+    fun ruleWithNestedGroupThenEntrySortsTheApp() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "my.cam"
+            requestedPermissions = arrayOf(Manifest.permission.CAMERA)
+            applicationInfo = ApplicationInfo().apply { packageName = "my.cam" }
+        })
+        val rules = """{"version": "1", "revision": "0", "category": [{"name": "camera_microphone", "operation": [
+            {"name": "or", "base": "1", "operation": [{"name": "or", "base": "1", "item": ["android.permission.READ_SMS"]}]},
+            {"name": "or", "base": "1", "item": ["android.permission.CAMERA"]}]}]}"""
+        val tree = GsonBuilder().registerTypeAdapter(operation::class.java, operationDeserializer()).create()
+            .fromJson(rules, PrivacyTree::class.java)
+        val analysis = AppAnalysis::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance()
+        AppAnalysis::class.java.getDeclaredMethod("setPrivacyTree", PrivacyTree::class.java)
+            .apply { isAccessible = true }.invoke(analysis, tree)
+
+        analysis.analysis(app, app.packageManager.getApplicationInfo("my.cam", 0))
+        assertEquals(listOf("camera_microphone"), analysis.applicationInfo["my.cam"])
     }
 }
