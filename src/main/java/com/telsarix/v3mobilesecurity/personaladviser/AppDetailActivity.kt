@@ -91,9 +91,10 @@ class AppDetailActivity : BaseActivity(), View.OnClickListener, ItemClickListene
         mReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 when (intent?.action) {
-                    // Any package removal closes this screen; the removed package is not compared
-                    // with mAppPkgName.
-                    Intent.ACTION_PACKAGE_REMOVED -> finish()
+                    // Removal of the displayed package closes this screen; the removed package is
+                    // compared with mAppPkgName.
+                    Intent.ACTION_PACKAGE_REMOVED ->
+                        if (intent?.data?.schemeSpecificPart == mAppPkgName) finish()
                 }
             }
         }
@@ -238,6 +239,14 @@ class AppDetailActivity : BaseActivity(), View.OnClickListener, ItemClickListene
             unregisterReceiver(mReceiver)
         } catch (e: IllegalArgumentException) {
         }
+    }
+
+    override fun onDestroy() {
+        try {
+            unregisterReceiver(mReceiver)
+        } catch (e: IllegalArgumentException) {
+        }
+        super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
