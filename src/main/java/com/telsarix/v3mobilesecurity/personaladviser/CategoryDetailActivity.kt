@@ -312,6 +312,15 @@ class CategoryDetailActivity : BaseActivity(), CategoryDetailAdapter.OnCategoryI
     override fun onDestroy() {
         super.onDestroy()
         job?.cancel()
+
+        try {
+            mReceiver?.let {
+                unregisterReceiver(it)
+            }
+        } catch (e: Exception) {
+
+        }
+        mReceiver = null
     }
 
     fun updateView() {
