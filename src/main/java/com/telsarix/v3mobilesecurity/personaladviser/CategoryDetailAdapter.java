@@ -239,9 +239,10 @@ public class CategoryDetailAdapter extends BaseAdapter implements View.OnClickLi
 			appName.setText(mPkgMgr.getApplicationInfo(pkg, 0).loadLabel(mPkgMgr));
 			icon.setImageDrawable(mPkgMgr.getApplicationIcon(pkg));
 			ArrayList<String> infoArray = mAppInfoMap.get(pkg);
+			info.setText("");
 			if (infoArray != null){
 				// The first entry in the info list is not counted. For example, 4 entries show 3,
-				// while 1 entry leaves the info text unchanged.
+				// while 1 entry leaves the info text empty.
 				int count = infoArray.size() - 1; 
 				if (count > 0)
 					info.setText(String.format(context.getString(R.string.ADV_CATE_TXT02), count));
