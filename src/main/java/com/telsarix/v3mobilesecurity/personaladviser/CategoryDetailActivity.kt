@@ -195,6 +195,8 @@ class CategoryDetailActivity : BaseActivity(), CategoryDetailAdapter.OnCategoryI
             // needs a refresh.
             AppAnalysis.needToUpdate = false
 
+            if (isDestroyed) return
+
             updateView()
 
             mAdapterKt?.notifyDataSetChanged()

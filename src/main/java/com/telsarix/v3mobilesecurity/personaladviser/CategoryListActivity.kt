@@ -90,12 +90,13 @@ class CategoryListActivity : BaseActivity(), ItemClickListener {
         override fun onProgress(type: ScanType, progress: ProgressInfo) {
             // The threat scan fills the last 10% on top of 90%. With max 100 and percent 50, that
             // is 90 + 5 = 95.
+            if (isDestroyed) return
             mProgress.progress = mProgress.max * 9 / 10 + progress.percent / 10
         }
 
         override fun onCompleteModule(type: ScanType, retVal: Int, rtnValue: ScanResultInfo?) {
             // 100% 로 마무리
-            mProgress.progress = mProgress.max
+            if (!isDestroyed) mProgress.progress = mProgress.max
 
             // Threat results are merged into the shared AppAnalysis before the category map is
             // re-read, so the counts include them.
@@ -114,6 +115,8 @@ class CategoryListActivity : BaseActivity(), ItemClickListener {
                     }
                 }
             }
+
+            if (isDestroyed) return
 
             mCategoryMap = appAnalysis.categoryInfo
 
