@@ -261,11 +261,15 @@ public class CategoryDetailAdapter extends BaseAdapter implements View.OnClickLi
 		
 		View top_layout = convertView.findViewById(R.id.top_layout);
 		top_layout.setOnTouchListener(this);
+		top_layout.animate().cancel();
+		top_layout.setTranslationX(0);
 		// Each bind resets the row's tag to collapsed.
 		top_layout.setTag(new DataTag(position, false));
 		
 		if (position == 0)
 			firstView = convertView; 
+		else if (firstView == convertView)
+			firstView = null;
 		
 		return convertView;
 	}

@@ -102,10 +102,15 @@ class CategoryDetailAdapter(context: Context, pkg_array: ArrayList<String>) :
             holder.delBtn.setOnClickListener(this)
             holder.delBtn.tag = adapterPos
             holder.topLayout.setOnTouchListener(this)
+            holder.topLayout.animate().cancel()
+            holder.topLayout.translationX = 0f
             holder.topLayout.tag = DataTag(adapterPos, false)
             // The guide animation plays on the row bound at index 0.
             if (adapterPos == 0) {
                 firstView = holder.itemView
+            }
+            else if (firstView === holder.itemView) {
+                firstView = null
             }
 
             // The last package row hides its underline.
