@@ -13,10 +13,10 @@ class operationDeserializer : JsonDeserializer<operation> {
     private fun createOpObj(obj: JsonObject): operation {
         val temp = operation()
         // A null name or base stops parsing with JsonSyntaxException; item is optional.
-        temp.name = obj.get("name").asString
+        temp.name = obj.get("name")?.asString
             ?: throw JsonSyntaxException("name tag error")
 
-        temp.base = obj.get("base").asString
+        temp.base = obj.get("base")?.asString
             ?: throw JsonSyntaxException("base tag error")
 
         val childElement = obj.get("item")
