@@ -27,6 +27,7 @@ class operationSerializer : JsonSerializer<operation> {
 
         obj.addProperty("name", op.name)
         obj.addProperty("base", op.base)
+        array.add(obj)
 
         // Child operations take precedence: item is written only when operation is null.
         if (op.operation != null) {
