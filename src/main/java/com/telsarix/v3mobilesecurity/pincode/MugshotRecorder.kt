@@ -112,7 +112,7 @@ class MugshotRecorder(context: Context,private val requestType: PinCodeRequestTy
     fun getRecentFiles(limit: Int): Array<File>? {
         val sortedFiles = listSortedFiles() ?: return null
         if (sortedFiles.size <= limit) return sortedFiles
-        // limit을 넘으면 최대 개수 이후의 오래된 파일을 지우고 최신 MAX_FILE_COUNT개를 반환
+        // limit을 넘으면 최대 개수 이후의 오래된 파일을 지우고 최신 파일을 limit개(최대 MAX_FILE_COUNT개)까지 반환
         var index = MAX_FILE_COUNT
         while (index < sortedFiles.size) {
             val targetFile = sortedFiles[index]
@@ -124,7 +124,7 @@ class MugshotRecorder(context: Context,private val requestType: PinCodeRequestTy
             }
             index++
         }
-        return Arrays.copyOfRange(sortedFiles, 0, MAX_FILE_COUNT)
+        return Arrays.copyOfRange(sortedFiles, 0, minOf(limit, MAX_FILE_COUNT))
     }
 
     // 수정 시간 기준 최신 파일이 앞에 오도록 정렬
