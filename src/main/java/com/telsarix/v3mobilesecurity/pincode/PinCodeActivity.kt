@@ -53,6 +53,7 @@ class PinCodeActivity : BaseActivity(), FingerprintListener {
     private var appLabel: String? = null
     private lateinit var binding: PinCodeBinding
     private var lockHelper: MugshotRecorder? = null
+    private var listenerNotified = false
 
     companion object {
         private const val KEY_PINCODE_RESULT = "pincode_reqid"
@@ -124,7 +125,7 @@ class PinCodeActivity : BaseActivity(), FingerprintListener {
         AppLockService.release()
         // Only a successful unlock (100) hands the packages to the listener; every other exit
         // reports an empty list.
-        dismissListener(if (result == 100) packages else ArrayList())
+        if (!listenerNotified) dismissListener(if (result == 100) packages else ArrayList())
         unregisterReceiver(finishReceiver)
     }
 
@@ -201,11 +202,13 @@ class PinCodeActivity : BaseActivity(), FingerprintListener {
         }
         // Leaving for the home screen always reports an empty list, whether or not the home intent
         // started.
+        listenerNotified = true
         dismissListener(ArrayList())
     }
 
     private fun finishWithResult(resultCode: Int) {
         result = resultCode
+        listenerNotified = true
         dismissListener(if (resultCode == 100) packages else ArrayList())
         playFadeOutAnimation()
         finish()
