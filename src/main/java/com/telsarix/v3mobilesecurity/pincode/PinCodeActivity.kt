@@ -224,11 +224,12 @@ class PinCodeActivity : BaseActivity(), FingerprintListener {
                 FingerprintHandler(this).enableFingerprint(this, true)
                 val compat = FingerprintManagerCompat.from(this)
                 // Without enrolled fingerprints the button is hidden. If setup throws, the button
-                // keeps its current visibility.
+                // is hidden too.
                 if (!compat.hasEnrolledFingerprints()) {
                     binding.fingerButton.visibility = View.GONE
                 }
             } catch (ignore: Exception) {
+                binding.fingerButton.visibility = View.GONE
             }
         } else {
             binding.fingerButton.visibility = View.GONE

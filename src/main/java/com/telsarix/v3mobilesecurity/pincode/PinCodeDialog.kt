@@ -225,7 +225,7 @@ class PinCodeDialog(
             binding.fingerButton.visibility = View.GONE
             return
         }
-        // Any exception from the fingerprint setup is dropped, and the button then stays visible.
+        // Any exception from the fingerprint setup hides the button.
         try {
             activity?.apply {
                 // Registers this dialog as the FingerprintListener, so results arrive in
@@ -237,6 +237,7 @@ class PinCodeDialog(
                 }
             }
         } catch (e: Exception) {
+            binding.fingerButton.visibility = View.GONE
         }
     }
 
@@ -536,6 +537,8 @@ class PinCodeDialog(
      * @param status 지문 인증 상태 (0: 성공, -1: 재시도)
      */
     override fun onFingerprintListener(status: Int) {
+        // Results that arrive after the dialog has closed are ignored.
+        if (!isShowing) return
         // Other statuses are ignored. A retry restarts only while the Activity is not finishing,
         // and never without an Activity.
         when (status) {
