@@ -153,10 +153,10 @@ class PinCodeSettingActivity : BaseActivity() {
     }
 
     private fun exitWithResult() {
-        // Success is reported first; the back callback then sets result 20 and invokes the
-        // listener with false.
+        // Success is reported first; the screen then closes with result 10.
         PinCodeListenerHolder.INSTANCE.invokeListener(true)
-        onBackPressedCallback()
+        setResult(10)
+        finish()
     }
 
     private fun onTextChanged(value: String) {
@@ -185,7 +185,8 @@ class PinCodeSettingActivity : BaseActivity() {
             // The chooser's result lowers the pending count before closing with success.
             pendingResults--
             PinCodeListenerHolder.INSTANCE.invokeListener(true)
-            onBackPressedCallback()
+            setResult(10)
+            finish()
 
         }
         // Counted right after launching; the chooser then covers this screen, and the later onStop

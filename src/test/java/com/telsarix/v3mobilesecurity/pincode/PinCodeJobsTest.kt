@@ -168,6 +168,18 @@ class PinCodeJobsTest {
         started(AppLockActivity::class.java)
     }
 
+    /** A new PIN confirmed and its e-mail backup declined: the PIN screen closes with the success result (10). */
+    @Test
+    fun aNewPinWithoutBackupClosesWithTheSuccessResult() {
+        val setting = Robolectric.buildActivity(PinCodeSettingActivity::class.java,
+            PinCodeSettingActivity.createIntentWithoutReqType(application)).setup().get()
+        setting.binding.numbers.enter("2580")
+        setting.binding.numbers.enter("2580")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cancel_button).performClick()
+        assertTrue(setting.isFinishing)
+        assertEquals(10, shadowOf(setting).resultCode)
+    }
+
     @Test
     fun lockedAppInFrontAsksForThePinAndOnlyTheRightOneUnlocksItUntilItLeaves() {
         val lock = lockScreenOf("com.example.bank")
