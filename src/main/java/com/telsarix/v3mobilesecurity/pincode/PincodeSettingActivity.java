@@ -57,7 +57,8 @@ public class PincodeSettingActivity extends AppCompatActivity implements View.On
     private void onBackupCancelClicked(Dialog dialog, View v) {
         dialog.dismiss();
         PinCodeListenerHolder.INSTANCE.invokeListener(true);
-        onBackPressed();
+        setResult(10);
+        finish();
     }
 
     private void sendBackupMail()
@@ -312,7 +313,8 @@ public class PincodeSettingActivity extends AppCompatActivity implements View.On
         mailPendingCount--;
         if (requestCode == REQUEST_BACKUP_MAIL){
             PinCodeListenerHolder.INSTANCE.invokeListener(true);
-            onBackPressed();
+            setResult(10);
+            finish();
             return;
         }
         if (resultCode == 10) {
