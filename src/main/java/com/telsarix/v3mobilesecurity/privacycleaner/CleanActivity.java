@@ -217,6 +217,9 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
 	 */
 	private void sendCleanLog(ArrayList<CleanGroup> cleanGroups) {
 		for (CleanGroup group : cleanGroups) {
+			if (group.getCheckState() == CheckState.UNCHECKED) {
+				continue;
+			}
 			switch (group.getCategory()) {
 			case BROWSER_HISTORY:
 				AnalyticsLogger.INSTANCE.logSelectContent(this, "클리너", "클리너", "클리너를 실행한 항목", "브라우저 히스토리");
@@ -240,6 +243,16 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
 			AnalyticsLogger.INSTANCE.logPostScore(this, "클리너", "클리너", "클리너를 다시 실행하는데 걸리는 기간", null, curTerm - prevTerm);
 			PreferenceStore.putLong(this, "PREF_KEY_CREAN_TERM", curTerm);
 		}
+	}
+
+	private void markCleanStarted(View view) {
+		view.setEnabled(false);
+		slideDone = false;
+		sendCleanLog(cleanGroups); // 클리너 로그용
+		scanDone = false;
+		cleaning = true;
+		invalidateOptionsMenu();
+		PreferenceStore.putLong(this, "cleaner_exe_time", System.currentTimeMillis());
 	}
 
 	/**
@@ -663,8 +676,8 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
 			if (checkedItems.size() > 0) {
 				for (AppItem item : checkedItems) {
 					// If the download folder is included, the method returns early and the confirm
-					// dialog calls startClean directly. In that path, cleanRequested, the 300 ms
-					// delay, logging and the flag updates below are not run.
+					// dialog calls startClean directly. In that path, cleanRequested and the 300 ms
+					// delay are not applied.
 					if (item.getCategory() == CleanCategory.DOWNLOAD_FOLDER) {
 						// 다운로드 폴더가 포함되면 삭제 확인을 받는다
 						new DialogHelper().showConfirmDialogWithTheme(CleanActivity.this,
@@ -672,7 +685,10 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
 								getString(R.string.CLEANER_DOWN_TXT01),
 								getString(R.string.COM_BTN_CANCEL),
 								getString(R.string.COM_BTN_DELETE),
-								null, (dialog, which) -> startClean(checkedItems));
+								null, (dialog, which) -> {
+									markCleanStarted(view);
+									startClean(checkedItems);
+								});
 
 						return;
 					}
