@@ -82,7 +82,8 @@ class ImageScanProcessor {
             return withContext(Dispatchers.IO) {
                 Glide.with(context)
                     .asBitmap()
-                    .transform(OrientationTransformation(orientation))
+                    // Glide already applies the EXIF orientation while decoding from a file.
+                    .transform(OrientationTransformation(ExifInterface.ORIENTATION_NORMAL))
                     .load(file)
                     .submit(320, 320)
                     .get()
