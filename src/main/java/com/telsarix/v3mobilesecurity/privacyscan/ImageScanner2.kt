@@ -227,6 +227,7 @@ class ImageScanner2 private constructor() {
             }?.toSet()
 
             val checkPrivacyVersionUp: Boolean = LorraDor().updateVersionIfChanged(appContext)
+            if (checkPrivacyVersionUp) startTimestamp = 0L
 
             //만약 checkPrivacyVersionUp 시 예외 이미지(exceptionImages)는 비교하지 않고 진행
             var checkPrevious: (Long) -> Boolean = { mediaId ->
