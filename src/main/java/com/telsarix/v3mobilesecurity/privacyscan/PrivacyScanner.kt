@@ -12,6 +12,7 @@ import model2.PGalleryModel
 
 class PrivacyScanner(context: Activity) {
     private val activity = context
+    @Volatile
     private var cancelled = false
     private val gallery = PrivateGalleryFileCopier(context, object : ProgressListener {
         override fun onProgress(progress: Long) {

@@ -69,7 +69,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
     private boolean selectionMode;
 
     private boolean changed;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private boolean running;
     private int openCount;
     private MediaScannerConnection mediaScanner;

@@ -57,7 +57,7 @@ public class PGReceivedShareActivity extends BaseActivity implements View.OnClic
 	private TextView completeText;
 	private ArrayList<Uri> sharedUris;
 	private PermissionHelper permissionHelper;
-	private boolean canceled = false;
+	private volatile boolean canceled = false;
 	private boolean checkPinOnResume = false;
 	private boolean recheckPermission = false;
 	private boolean importing = false;
