@@ -220,7 +220,10 @@ class PrivacyScanAdapter(
                 onCheckChangeCallback()
             },
             expendCallback = {
-                onExtendClickItem(position)
+                val current = holder.adapterPosition
+                if (current != RecyclerView.NO_POSITION) {
+                    onExtendClickItem(current)
+                }
             })
 
         // When the flag is not true, trackIds is not consulted and the row is shown in its default
@@ -374,7 +377,7 @@ class PrivacyScanAdapter(
         private fun onRootLongClick(view: View): Boolean {
             selectionModeCallback()
             bindSelected()
-            return false
+            return true
         }
 
         /**
