@@ -103,7 +103,8 @@ class PrivacyScanListAdapter(
                 onCheckChangeCallback()
             },
             expendCallback = {
-                onExtendClickItem(position)
+                val current = holder.adapterPosition
+                if (current != RecyclerView.NO_POSITION) onExtendClickItem(current)
             },
         )
         // Every bind sets the action state, so a recycled holder never keeps the check state of
@@ -176,8 +177,8 @@ class PrivacyScanListAdapter(
             binding.root.setOnLongClickListener {
                 selectionModeCallback()
                 showCheckedState()
-                // Returning false leaves the long press unconsumed.
-                return@setOnLongClickListener false
+                // Returning true consumes the long press, so no click follows on release.
+                return@setOnLongClickListener true
             }
             binding.privateScanItemAlert.visibility = View.GONE
             binding.privateScanItemOpenIcon.visibility = View.GONE
