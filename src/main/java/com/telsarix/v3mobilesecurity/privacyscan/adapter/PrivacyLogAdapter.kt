@@ -130,6 +130,7 @@ class PrivacyLogAdapter(
             if (logModelList.isNullOrEmpty()) {
                 VmdLogger.debug { logLoadingFinished() }
                 loadFinished = true
+                loading = false
                 return@launch
             }
 
@@ -158,9 +159,8 @@ class PrivacyLogAdapter(
             notifyItemRangeInserted(startIndex, endIndex - startIndex)
             // The next page is requested with the time of this page's last row as its cursor.
             lastLogId = logModelList.last().time
+            loading = false
         }
-
-        loading = false
     }
 
     private fun onItemChecked(item: NotificationLogModel, checked: Boolean) {

@@ -95,6 +95,7 @@ class PrivacyScanSmsDetailAdapter(
             if (list.isEmpty()) {
                 VmdLogger.debug { "PrivacyScanSmsDetailAdapter, loadPrivacyLogList, loadingData finish" }
                 allLoaded = true
+                loading = false
                 return@launch
             }
 
@@ -114,12 +115,12 @@ class PrivacyScanSmsDetailAdapter(
                 val addRange = items.size
                 items.addAll(it)
                 val updateRange = items.size
-                notifyItemRangeInserted((addRange + 1), updateRange)
+                notifyItemRangeInserted(addRange, updateRange - addRange)
             }
             // The cursor for the next page is the last row's time, not its id.
             lastItemId = list.last().time
+            loading = false
         }
-        loading = false
     }
 
     class PrivacyScanViewHolder(val binding: SmsScanItemBinding, private val privacyResultHash: HashMap<Long, String>) :
