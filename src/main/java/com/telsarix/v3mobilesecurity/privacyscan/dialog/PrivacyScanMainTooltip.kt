@@ -83,6 +83,8 @@ class PrivacyScanMainTooltip : ConstraintLayout {
 
         } else {
             // Resets both flags immediately with no animation.
+            fadeInAnimator?.removeAllListeners()
+            fadeInAnimator?.cancel()
             animating = false
             shown = false
             binding.apply {
@@ -97,6 +99,7 @@ class PrivacyScanMainTooltip : ConstraintLayout {
      */
     private var animating = false
     private var shown = false
+    private var fadeInAnimator: Animator? = null
     fun isTooltipShown(): Boolean {
         return shown
     }
@@ -126,7 +129,7 @@ class PrivacyScanMainTooltip : ConstraintLayout {
             // opacity.
             tooltip.alpha = 0F
             tooltip.visibility = View.VISIBLE
-            ObjectAnimator.ofFloat(tooltip, "alpha", 0F, 1F).apply {
+            fadeInAnimator = ObjectAnimator.ofFloat(tooltip, "alpha", 0F, 1F).apply {
                 duration = 300
                 addListener(object : Animator.AnimatorListener {
                     override fun onAnimationCancel(animation: Animator) {
