@@ -109,6 +109,7 @@ abstract class BottomBarView : BaseFragment<PrivacyScanActivity>() {
     ) {
         // When handleRecentItems reports false, nothing is hidden and no result toast is shown.
         if (scanner.handleRecentItems(list).not()) {
+            progressExecute.dismiss()
             return
         }
 
@@ -192,6 +193,7 @@ abstract class BottomBarView : BaseFragment<PrivacyScanActivity>() {
             }
         }
         withContext(Dispatchers.Main) {
+            if (!isAdded) return@withContext
             val message = if (list.size == 1) {
                 getString(StringRes.except_done_single).format(list[0].displayName)
             } else {
@@ -242,6 +244,7 @@ abstract class BottomBarView : BaseFragment<PrivacyScanActivity>() {
         // This stores the number of items actually deleted, not the size of the requested list.
         ReportDbHandler().increaseDeletePrivacyImageCount(count)
         withContext(Dispatchers.Main) {
+            if (!isAdded) return@withContext
             val message = if (list.size == 1) {
                 getString(StringRes.remove_done_single).format(list[0].displayName)
             } else {
