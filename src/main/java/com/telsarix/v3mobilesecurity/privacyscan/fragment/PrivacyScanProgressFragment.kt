@@ -130,9 +130,10 @@ class PrivacyScanProgressFragment : BottomBarView() {
             val totalCount = viewModel.position.value ?: -1
             binding.detectedCountText.text = "(${detectedCount}/${totalCount})"
 
-            // Progress is detected over scanned, in thousandths: 3 of 12 gives 250, shown as 25.
-            // With neither value set, -1/-1 gives 1000.
-            val percent = ((detectedCount / totalCount.toFloat()) * 1000).toInt()
+            // Progress is scanned over the scanner's total, in thousandths: 3 of 12 gives 250,
+            // shown as 25. With no total set yet, progress is 0.
+            val imageCount = viewModel.duration.value ?: 0
+            val percent = if (imageCount > 0 && totalCount > 0) (totalCount * 1000L / imageCount).toInt() else 0
             binding.progressView.percentOfThousand = percent
             // The text is taken back from the view, not from percent, so the label always matches
             // what the view holds.
@@ -171,11 +172,11 @@ class PrivacyScanProgressFragment : BottomBarView() {
                     // not on Default.
                     withContext(Dispatchers.Main) {
                         // The fields are shifted on purpose. totalCount takes scannedCount, and
-                        // newImageCount takes the scanner's totalCount, so the percent above is
-                        // measured against images scanned so far.
+                        // newImageCount takes the scanner's totalCount. volume is set last, as its
+                        // observer reads the other two values.
                         viewModel.position.value = result.scannedCount
-                        viewModel.volume.value = result.detectedCount
                         viewModel.duration.value = result.totalCount
+                        viewModel.volume.value = result.detectedCount
 
                         if (isFirst.get() && result.totalCount > 0) {
                             isFirst.set(false)
