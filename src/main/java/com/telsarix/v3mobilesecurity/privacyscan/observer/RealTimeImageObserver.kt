@@ -62,7 +62,10 @@ class RealTimeImageObserver(private val context: Context) : ContentObserver(null
                 return@launch
             }
 
-            val imageFile = resolveExternalFile(mediaItem.imageUri) ?: return@launch
+            val imageFile = resolveExternalFile(mediaItem.imageUri) ?: run {
+                pendingUris.remove(uri.hashCode())
+                return@launch
+            }
             val ocrResult = withContext(Dispatchers.IO) {
                 val processor = ImageScanProcessor()
                 val recognizedText = processor.recognizeText(context, imageFile)
