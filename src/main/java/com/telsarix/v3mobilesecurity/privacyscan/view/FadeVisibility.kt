@@ -57,10 +57,11 @@ class FadeVisibility(
         view.alpha = 1f
 
         currentState = VisibilityState.HIDING
-        ObjectAnimator.ofFloat(view, "alpha", 1f, 0f).also {
+        animator = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f).also {
             it.duration = this.duration
             it.addListener(AnimatorEndListener { onFadeOutEnd() })
-        }.start()
+        }
+        animator?.start()
     }
 
     /**
@@ -85,10 +86,11 @@ class FadeVisibility(
         view.alpha = 0f
 
         currentState = VisibilityState.SHOWING
-        ObjectAnimator.ofFloat(view, "alpha", 0f, 1f).also {
+        animator = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f).also {
             it.duration = duration
             it.addListener(AnimatorEndListener{ onFadeInEnd() })
-        }.start()
+        }
+        animator?.start()
     }
 
     /**
@@ -112,6 +114,10 @@ class FadeVisibility(
      * The current visibility state.
      */
     private var currentState: VisibilityState = VisibilityState.HIDE
+    /**
+     * The running fade animator, if any.
+     */
+    private var animator: Animator? = null
 
     init {
         // Starts hidden so that the first show() finds HIDE and fades in.
@@ -149,7 +155,10 @@ class FadeVisibility(
                 }
             }
         } else { // hide immediately
-            // No animation here. Both states are set to HIDE at once.
+            // No animation here. Any running fade is stopped and both states are set to HIDE at once.
+            animator?.removeAllListeners()
+            animator?.cancel()
+            animator = null
             currentState = VisibilityState.HIDE
             targetState = VisibilityState.HIDE
 
