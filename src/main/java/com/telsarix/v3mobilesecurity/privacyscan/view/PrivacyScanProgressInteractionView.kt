@@ -20,6 +20,7 @@ class PrivacyScanProgressInteractionView : ConstraintLayout  {
     }
 
     private lateinit var binding: ThreeImageBinding
+    private var animatorSet: AnimatorSet? = null
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         playAnimations(context)
     }
@@ -53,20 +54,35 @@ class PrivacyScanProgressInteractionView : ConstraintLayout  {
         // The listener starts the same set again every time it ends. That is what makes the
         // sequence loop.
         animatorSet.addListener(LoopListener(animatorSet))
+        this.animatorSet = animatorSet
         animatorSet.start()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        animatorSet?.let { if (!it.isStarted) it.start() }
+    }
+
+    override fun onDetachedFromWindow() {
+        animatorSet?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     private class LoopListener(private val animatorSet: AnimatorSet) : Animator.AnimatorListener {
+        private var canceled = false
+
         override fun onAnimationStart(animation: Animator) {
+            canceled = false
         }
 
         override fun onAnimationEnd(animation: Animator) {
             // Restarting replays every start delay too, so each cycle opens with a 300 ms blank
             // pause.
-            animatorSet.start()
+            if (!canceled) animatorSet.start()
         }
 
         override fun onAnimationCancel(animation: Animator) {
+            canceled = true
         }
 
         override fun onAnimationRepeat(animation: Animator) {
