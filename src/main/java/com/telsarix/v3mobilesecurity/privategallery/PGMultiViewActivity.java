@@ -1088,9 +1088,9 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
 
             PGMultiViewActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-            // Only a result above 1 uses the count message. 0 and 1 both use the single-item
-            // message with lastName, which stays null if no checked item was reached.
-            String message = result > 1 ? String.format(Locale.getDefault(),
+            // Any result other than 1 uses the count message. Only 1 uses the single-item
+            // message with lastName.
+            String message = result != 1 ? String.format(Locale.getDefault(),
                     PGMultiViewActivity.this.getString(AppResources.StringRes.movedInMany), result) :
                     String.format(Locale.getDefault(),
                             PGMultiViewActivity.this.getString(AppResources.StringRes.movedInOne), lastName);
