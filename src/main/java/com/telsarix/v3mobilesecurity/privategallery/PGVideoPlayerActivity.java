@@ -78,7 +78,7 @@ public class PGVideoPlayerActivity extends BaseActivity implements View.OnClickL
         int seconds = milliseconds / 1000;
         int minutes = seconds / 60;
         String formatted;
-        if (minutes > 60) {
+        if (minutes >= 60) {
             int hours = minutes / 60;
             minutes %= 60;
             formatted = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds % 60);
@@ -178,6 +178,7 @@ public class PGVideoPlayerActivity extends BaseActivity implements View.OnClickL
                     // no-op
                 }
             }
+            finish();
         }
     }
 
