@@ -136,7 +136,7 @@ public class PrivateGalleryFileCopier {
 		// comment: 같은 이름의 파일이 이미 존재하면 이름 뒤에 번호를 붙임: name (1).ext
 		int divIndex = filePath.lastIndexOf(".");
 		// comment: 확장자가 없으면 경로 끝에 번호를 붙임
-		if (divIndex < 0)
+		if (divIndex < 0 || divIndex < filePath.lastIndexOf('/'))
 			divIndex = filePath.length();
 		final String srcFileName = filePath.substring(0, divIndex);
 		final String srcExtension = filePath.substring(divIndex);

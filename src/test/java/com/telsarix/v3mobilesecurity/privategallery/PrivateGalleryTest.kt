@@ -17,6 +17,7 @@ import com.telsarix.v3mobilesecurity.privacyscan.DevicePhotos
 import com.telsarix.v3mobilesecurity.privacyscan.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,8 +28,8 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 
-/** A device with one photo (or video, [name] *.mp4) in the gallery (its MediaStore row and file), the app's permissions given. */
-internal fun photoOnTheDevice(name: String = "beach.png"): File {
+/** A device with one photo (or video, [name] *.mp4) in the gallery (its MediaStore row and file, in [folder]), the app's permissions given. */
+internal fun photoOnTheDevice(name: String = "beach.png", folder: String = "DCIM"): File {
     val app = RuntimeEnvironment.getApplication()
     WorkManagerTestInitHelper.initializeTestWorkManager(app)
     PreferenceStore.putBoolean(app, "initscancompleted", true)
@@ -38,7 +39,7 @@ internal fun photoOnTheDevice(name: String = "beach.png"): File {
         .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
     ShadowEnvironment.addExternalDir("primary")
     // The gallery lists the photos under the external storage directory.
-    val photo = DevicePhotos.add(File(Environment.getExternalStorageDirectory(), "DCIM"), name, 64, 64)
+    val photo = DevicePhotos.add(File(Environment.getExternalStorageDirectory(), folder), name, 64, 64)
     Robolectric.setupContentProvider(DevicePhotos::class.java, "media")
     ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000)
     return photo
@@ -57,6 +58,40 @@ class PrivateGalleryTest {
         idleUntil { !photo.exists() }
         assertFalse(photo.exists())
         assertEquals(1, File(PrivateGalleryUtils.galleryPath).list()!!.size)
+    }
+}
+
+/** A restore from the vault (its own class: the app keeps its database for the whole run). */
+@RunWith(RobolectricTestRunner::class)
+class PrivateGalleryRestoreTest {
+    /**
+     * A photo without an extension, in a folder whose name has a dot, is hidden; a new one of the same name
+     * comes in; restoring the hidden photo from the vault puts it back beside the new one as "scan (1)".
+     */
+    @Test
+    fun theRestoredPhotoGoesBesideANewOneOfTheSameName() {
+        val photo = photoOnTheDevice("scan", "DCIM/Trip.2024")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        hideThroughGalleryLock(main)
+        idleUntil { !photo.exists() }
+        photo.writeText("a new photo")
+
+        main.dispatchMenuAction(MainMenuItem.MENU_GALLERY_LOCK)
+        val selection = Robolectric.buildActivity(PGSelectionActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val folders = selection.findViewById<RecyclerView>(R.id.pg_selection_list)
+        idleUntil { folders.childCount >= 3 }
+        folders.getChildAt(1).performClick()
+        val vault = Robolectric.buildActivity(PGMultiViewActivity::class.java, shadowOf(selection).nextStartedActivity).setup().get()
+        val grid = vault.findViewById<GridView>(R.id.grid_view)
+        idleUntil { grid.adapter?.count == 1 }
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1080, 1920)
+        grid.getChildAt(0).findViewById<View>(AppResources.ViewIds.gridThumbnail).performLongClick()
+        vault.findViewById<View>(R.id.button_secondary).performClick()
+        idleUntil { ReportDbHandler().listBlockedItems().isNullOrEmpty() }
+        assertEquals(0, ReportDbHandler().listBlockedItems()?.size ?: 0)
+        assertTrue(File(photo.parentFile, "scan (1)").exists())
+        assertEquals("a new photo", photo.readText())
     }
 }
 
