@@ -579,6 +579,7 @@ public class PrivateGalleryFragment2 extends Fragment implements View.OnClickLis
 
         overlayLayout = (ConstraintLayout) inflate.findViewById(R.id.overlay_layout);
         gridView = (GridView) inflate.findViewById(R.id.grid_view);
+        gridView.setOnScrollListener(this);
         scanInfoLayout = (ConstraintLayout) inflate.findViewById(R.id.scan_info_layout);
 
         // The grid screen always shows the status bar, even if a previous screen cleared it.
