@@ -67,6 +67,14 @@ class PrivateGallerySettingActivity : BaseActivity() {
         }
     }
 
+    @Deprecated("Deprecated in Java")
+    override fun startActivityForResult(intent: Intent, requestCode: Int, options: Bundle?) {
+        if (requestCode == REQUEST_PIN_CODE) {
+            ++pendingRequests
+        }
+        super.startActivityForResult(intent, requestCode, options)
+    }
+
     override fun onBackPressedCallback() {
         // The result is set before delegating, so it is already in place if the base handling
         // finishes the activity.
