@@ -34,7 +34,9 @@ import listener.PageActionListener;
 import model2.PGalleryModel;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 
 /**
@@ -49,6 +51,8 @@ public class GalleryPagerAdapter extends PagerAdapter {
     private List<PGalleryModel> items;
 
     private PageActionListener pageListener = null;
+
+    private final Map<View, CustomTarget<?>> targets = new HashMap<>();
 
     /**
      * A() and the imageError error image apply to every Glide load in this adapter. Unlike the
@@ -129,6 +133,8 @@ public class GalleryPagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, @NotNull Object object) {
         // object is the View returned by instantiateItem, so the cast holds.
         container.removeView((View) object);
+        CustomTarget<?> target = targets.remove(object);
+        if (target != null) Glide.with(context).clear(target);
     }
 
     @Override
@@ -174,7 +180,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
             btnPlay.setVisibility(View.VISIBLE);
 
             // image loading
-            Glide.with(context)
+            targets.put(view, Glide.with(context)
                     .asBitmap()
                     .load(item)
                     .apply(requestOptions)
@@ -202,10 +208,10 @@ public class GalleryPagerAdapter extends PagerAdapter {
                         // cleared.
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) { }
-                    });
+                    }));
         } else if (isGif(item)) {
             // image loading
-            Glide.with(context)
+            targets.put(view, Glide.with(context)
                     .asGif()
                     .load(item)
                     .apply(requestOptions)
@@ -230,7 +236,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
 
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) { }
-                    });
+                    }));
         } else {
             imageView.setMinimumTileDpi(120);
             // image loading
@@ -260,7 +266,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
                     imageView.setOnImageEventListener(null);
                     // The fallback decodes through Glide and hands the bitmap to imageView, or
                     // imageError on failure.
-                    Glide.with(context)
+                    targets.put(view, Glide.with(context)
                             .asBitmap()
                             .load(item)
                             .apply(requestOptions)
@@ -285,7 +291,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
 
                                 @Override
                                 public void onLoadCleared(@Nullable Drawable placeholder) { }
-                            });
+                            }));
 
                 }
 
