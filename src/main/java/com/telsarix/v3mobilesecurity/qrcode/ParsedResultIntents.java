@@ -149,8 +149,10 @@ public class ParsedResultIntents {
         } else if (type.equalsIgnoreCase("WEP")) {
             wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
             wifiConfig.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
-            if (result.getPassword() != null)
-                wifiConfig.preSharedKey = String.format(Locale.getDefault(), "\"%s\"", result.getPassword());
+            if (result.getPassword() != null) {
+                wifiConfig.wepKeys[0] = String.format(Locale.getDefault(), "\"%s\"", result.getPassword());
+                wifiConfig.wepTxKeyIndex = 0;
+            }
         } else if (type.equalsIgnoreCase("EAP")) {
             wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_EAP);
             wifiConfig.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.LEAP);
@@ -354,14 +356,14 @@ public class ParsedResultIntents {
     }
 
     /**
-     * The coordinates are formatted with %f, which gives six decimals in the default locale. In an
-     * English locale, 37.5 and 127.0 give "geo:37.500000,127.000000".
+     * The coordinates are formatted with %f in Locale.US, which gives six decimals with a point
+     * separator, so 37.5 and 127.0 give "geo:37.500000,127.000000".
      */
     private static Intent buildGeoIntent(GeoParsedResult result) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         StringBuilder uri = new StringBuilder();
         uri.append("geo:");
-        uri.append(String.format(Locale.getDefault(), "%f,%f", result.getLatitude(), result.getLongitude()));
+        uri.append(String.format(Locale.US, "%f,%f", result.getLatitude(), result.getLongitude()));
         intent.setData(Uri.parse(uri.toString()));
         return intent;
     }

@@ -25,6 +25,15 @@ class ParsedResultIntentsTest {
         assertTrue(config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK))
     }
 
+    /** A WEP network's code puts its password in the WEP key, not in the WPA pre-shared key. */
+    @Test
+    fun scannedWepCodeSetsWepKey() {
+        val parsed = ResultParser.parseResult(Result("WIFI:S:OldNet;T:WEP;P:abcde;;", null, null, BarcodeFormat.QR_CODE))
+        val config = ParsedResultIntents.createPayload(parsed.type, parsed) as WifiConfiguration
+        assertEquals("\"abcde\"", config.wepKeys[0])
+        assertEquals(0, config.wepTxKeyIndex)
+    }
+
     /** A code whose text is no URI (a broken link) is shown as text: only a URI waits for the URL check (SCANNING). */
     @Test
     fun brokenLinkIsShownAsTextUnchecked() {
