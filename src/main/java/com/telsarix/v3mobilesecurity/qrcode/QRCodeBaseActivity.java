@@ -140,13 +140,13 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Used only below API 29. Disconnect, enable with disableOthers=true, then reconnect, so the
-     * device moves to the new network. The toast shows only when addNetwork returns a positive id.
+     * device moves to the new network. The toast shows only when addNetwork returns a valid id.
      */
     private void connectWifi(WifiConfiguration config) {
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService("wifi");
         if (wifiManager != null) {
             int iAddNetwork = wifiManager.addNetwork(config);
-            if (iAddNetwork > 0) {
+            if (iAddNetwork != -1) {
                 wifiManager.disconnect();
                 wifiManager.enableNetwork(iAddNetwork, true);
                 wifiManager.reconnect();
