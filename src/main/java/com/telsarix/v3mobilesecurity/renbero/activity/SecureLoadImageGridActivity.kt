@@ -187,14 +187,22 @@ class SecureLoadImageGridActivity : BaseActivity(),
     private fun releaseScreenFilter() {
         // Runs on destroy. The overlay and the secure screen setting are switched off before the
         // controller restarts. Any exception is swallowed so the rest of teardown still runs.
+        if (isDestroyed || isFinishing) {
+            resetScreenFilter()
+            return
+        }
         FeatureGuideDialog.showForType(this, PermissionType2.SCREEN_FILTER, {
-            try {
-                FloatingBarOverlay.setShown(false)
-                SecureScreenSettings(this).isSecureScreenOn = false
-                SecureScreenController.start(this)
-            } catch (ignored: Exception) {
-            }
+            resetScreenFilter()
         })
+    }
+
+    private fun resetScreenFilter() {
+        try {
+            FloatingBarOverlay.setShown(false)
+            SecureScreenSettings(this).isSecureScreenOn = false
+            SecureScreenController.start(this)
+        } catch (ignored: Exception) {
+        }
     }
 
     private fun updateCountText() {
