@@ -109,12 +109,14 @@ class SecureScreenBlueLightSettingReceiver : BroadcastReceiver() {
             pendingIntent: PendingIntent
         ) {
             ContextCompat.getSystemService(context, AlarmManager::class.java)?.also {
-                // Exact alarms are used below S. From S on, set() is inexact, so a delivery later
-                // than isNearTime's window skips the action.
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+                // Exact alarms are used below S, and from S on when exact alarms are permitted.
+                // Otherwise a window of isNearTime's five minutes from the time is asked for; set()
+                // could deliver hours late. From S on the system may stretch the window to ten
+                // minutes.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || it.canScheduleExactAlarms()) {
                     it.setExact(AlarmManager.RTC_WAKEUP, timeMillis, pendingIntent)
                 } else {
-                    it.set(AlarmManager.RTC_WAKEUP, timeMillis, pendingIntent)
+                    it.setWindow(AlarmManager.RTC_WAKEUP, timeMillis, 5 * 60 * 1000L, pendingIntent)
                 }
             }
         }
