@@ -290,11 +290,13 @@ class FloatingBarOverlay(private val context: Context) {
 
     fun show() {
         clearTouchFlags()
-        // Order matters. An on flag means the windows are already attached, so only their layouts
-        // are updated. GONE means they were hidden by onPictureClick. Otherwise this is the first
-        // attach.
+        // Order matters. An on flag means the windows are already attached, so their layouts are
+        // updated and they are made visible. GONE means they were hidden by onPictureClick.
+        // Otherwise this is the first attach.
         when {
             settings.isSecureScreenOn -> {
+                topBar.visibility = View.VISIBLE
+                bottomBar.visibility = View.VISIBLE
                 windowManager.updateViewLayout(topBar, barParams)
                 windowManager.updateViewLayout(bottomBar, bottomParams)
             }
