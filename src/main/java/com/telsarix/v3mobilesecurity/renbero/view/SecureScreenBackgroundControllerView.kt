@@ -76,13 +76,14 @@ class SecureScreenBackgroundControllerView @JvmOverloads constructor(
     }
 
     /**
-     * Exactly one of the first three checkboxes gets checkboxOn when optionId is 0–2; any other id
-     * sets all three to checkboxOff.
+     * Exactly one of the four checkboxes gets checkboxOn when optionId is 0–3; any other id
+     * sets all four to checkboxOff.
      */
     private fun highlightOption(optionId: Int) {
         binding.backgroundCheckbox01.setBackgroundResource(if (optionId == 0) AppResources.DrawableIds.checkboxOn else AppResources.DrawableIds.checkboxOff)
         binding.backgroundCheckbox02.setBackgroundResource(if (optionId == 1) AppResources.DrawableIds.checkboxOn else AppResources.DrawableIds.checkboxOff)
         binding.backgroundCheckbox03.setBackgroundResource(if (optionId == 2) AppResources.DrawableIds.checkboxOn else AppResources.DrawableIds.checkboxOff)
+        binding.backgroundCheckbox04.setBackgroundResource(if (optionId == 3) AppResources.DrawableIds.checkboxOn else AppResources.DrawableIds.checkboxOff)
     }
 
     private fun ignoreSelection(pattern: BackgroundPattern) {}
