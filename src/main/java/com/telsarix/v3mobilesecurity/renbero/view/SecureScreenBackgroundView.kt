@@ -103,7 +103,7 @@ class SecureScreenBackgroundView @JvmOverloads constructor(
     private fun setThemeBgImage(backgroundPreference: BackgroundPattern) {
         val customBgFile = context.getFileStreamPath("v3mobileSecurityCustomRenbeRo.png")
 
-        if (backgroundPreference == BackgroundPattern.Custom && customBgFile != null) {
+        if (backgroundPreference == BackgroundPattern.Custom && customBgFile.exists()) {
             // Starts with CENTER_INSIDE and switches to CENTER_CROP once the image is ready. The
             // background is cleared so no theme drawable shows around the custom image.
             binding.renbeRoImg.scaleType = ImageView.ScaleType.CENTER_INSIDE
@@ -132,6 +132,7 @@ class SecureScreenBackgroundView @JvmOverloads constructor(
         } else {
             // Clears any previously loaded custom image so the theme background set below is what
             // shows.
+            Glide.with(context).clear(binding.renbeRoImg)
             binding.renbeRoImg.setImageBitmap(null)
             binding.renbeRoImg.scaleType = ImageView.ScaleType.FIT_CENTER
 
