@@ -66,9 +66,9 @@ class SecureScreenSettingView @JvmOverloads constructor(
         } else {
             prefs.seekbarValue = progress
         }
-        // Receives the unclamped progress; the re-entrant call from setting seekBar.progress then
-        // reports the clamped one.
-        onSeekBarChange(progress)
+        // Receives the value shown on the seek bar, clamped in blue light mode; the re-entrant call
+        // from setting seekBar.progress reports the same value first.
+        onSeekBarChange(binding.seekBar.progress)
     }
 
     fun bindState() {
