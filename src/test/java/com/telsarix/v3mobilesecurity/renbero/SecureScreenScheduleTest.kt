@@ -4,12 +4,15 @@ import android.app.AlarmManager
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
 import android.view.WindowManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.renbero.prefs.ScreenMode
 import app.renbero.prefs.SecureScreenSettings
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
+import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.renbero.receiver.SecureScreenBlueLightSettingReceiver
+import com.telsarix.v3mobilesecurity.renbero.view.SecureScreenView
 import com.telsarix.v3mobilesecurity.urlscan.service.UrlScanAccService
 import java.time.LocalTime
 import org.junit.Assert.assertEquals
@@ -93,5 +96,20 @@ class SecureScreenScheduleTest {
         assertFalse(settings.isSecureScreenOn)
         assertNull(shadowOf(app).nextStartedService)
         assertEquals(2, alarms.scheduledAlarms.size)
+    }
+
+    /** The overlay's time dialog: switching between the start and end times and confirming saves both with their minutes. */
+    @Test
+    fun timeDialogKeepsTheMinutesOfStartAndEnd() {
+        val settings = SecureScreenSettings(app)
+        settings.autoStartTime = LocalTime.of(7, 15)
+        settings.autoEndTime = LocalTime.of(22, 45)
+        val dialog = SecureScreenView(app).binding.timePickerDialog
+        dialog.visibility = View.VISIBLE
+        dialog.findViewById<View>(AppResources.ViewIds.end_button).performClick()
+        dialog.findViewById<View>(AppResources.ViewIds.start_button).performClick()
+        dialog.findViewById<View>(AppResources.ViewIds.ok_button).performClick()
+        assertEquals(LocalTime.of(7, 15), settings.autoStartTime)
+        assertEquals(LocalTime.of(22, 45), settings.autoEndTime)
     }
 }

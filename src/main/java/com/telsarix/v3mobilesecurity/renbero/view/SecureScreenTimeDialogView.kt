@@ -60,15 +60,17 @@ class SecureScreenTimeDialogView @JvmOverloads constructor(
         isStartTimeSelected = true
         binding.startButton.isChecked = true
         binding.endButton.isChecked = false
+        val minute = startMinute
         binding.timePicker.hour = startHour
-        binding.timePicker.minute = startMinute
+        binding.timePicker.minute = minute
     }
     private fun selectEndTime() {
         isStartTimeSelected = false
         binding.startButton.isChecked = false
         binding.endButton.isChecked = true
+        val minute = endMinute
         binding.timePicker.hour = endHour
-        binding.timePicker.minute = endMinute
+        binding.timePicker.minute = minute
     }
     private fun confirmTime() {
         visibility = GONE
@@ -124,11 +126,13 @@ class SecureScreenTimeDialogView @JvmOverloads constructor(
                 onTimeChanged(timePicker, hour, minute)
             }
             if (isStartTimeSelected) {
+                val minute = startMinute
                 binding.timePicker.hour = startHour
-                binding.timePicker.minute = startMinute
+                binding.timePicker.minute = minute
             } else {
+                val minute = endMinute
                 binding.timePicker.hour = endHour
-                binding.timePicker.minute = endMinute
+                binding.timePicker.minute = minute
             }
         }
     }
