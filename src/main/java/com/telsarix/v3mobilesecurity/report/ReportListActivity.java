@@ -152,6 +152,9 @@ public class ReportListActivity extends BaseActivity implements View.OnClickList
 
 				private void refreshAndClearTimer() {
 					refreshList(ReportListActivity.this);
+					if (t != null) {
+						t.cancel();
+					}
 					// Clearing t keeps openReport and onDestroy from acting on a timer that has
 					// already fired.
 					setTimer(ReportListActivity.this, null);
