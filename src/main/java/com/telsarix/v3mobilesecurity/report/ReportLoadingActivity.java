@@ -47,7 +47,7 @@ public class ReportLoadingActivity extends BaseActivity {
         // ticks can give zero or less.
         int progress = progressBar.getMax() - (int) millisUntilFinished / 1000 + 1;
         progressBar.setProgress(progress);
-        // Completion is detected here and nowhere else, because the timer's onFinish does nothing.
+        // Completion is detected here, or in the timer's onFinish if no tick reached max.
         if (progress == progressBar.getMax()) {
             showLoadingComplete();
         }
@@ -86,6 +86,10 @@ public class ReportLoadingActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
+                if (!loadingComplete) {
+                    progressBar.setProgress(progressBar.getMax());
+                    showLoadingComplete();
+                }
             }
         }.start();
     }
