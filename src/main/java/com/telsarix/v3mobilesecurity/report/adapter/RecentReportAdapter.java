@@ -77,7 +77,7 @@ public class RecentReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	 * were loaded, since extraItems is null otherwise.
 	 */
 	public void showExtraItems() {
-		if (visibleItems == null || visibleItems.isEmpty() || extraItems == null || extraItems.isEmpty()) {
+		if (visibleItems == null || visibleItems.isEmpty() || visibleItems.size() > 5 || extraItems == null || extraItems.isEmpty()) {
 			return;
 		}
 
