@@ -52,7 +52,13 @@ internal class MultiLineXAxisRenderer(
                 )
 
             }
-            // Two words go one per line. A single word or a null label draws nothing in English.
+            // Two words go one per line. A single word goes on line one; a null label draws nothing in English.
+            if (split != null && split.size == 1) {
+                Utils.drawXAxisValue(
+                    c, split[0], x, y - (space),
+                    mAxisLabelPaint, anchor, angleDegrees
+                )
+            }
             if (split != null && split.size == 2) {
                 val line1 = split[0]
                 Utils.drawXAxisValue(
