@@ -256,6 +256,7 @@ class ReportDetailFragment3 : Fragment(), View.OnClickListener {
             b.textGalleryDes02.setTypeface(null, Typeface.NORMAL)
             b.textGalleryDes02.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
         }
+        b.root.findViewById<View>(AppResources.ViewIds.report_blocked_button)?.setOnClickListener(this)
         return b.root
     }
 
