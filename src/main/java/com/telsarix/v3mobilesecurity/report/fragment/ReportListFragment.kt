@@ -91,9 +91,13 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
         super.onViewCreated(view, savedInstanceState)
 
         // Both loaders run as separate coroutines and each fetches the weekly report itself.
-        // loadSummary uses totalCount, which loadChart adds to from its own coroutine.
-        loadChart()
-        loadSummary()
+        // loadSummary uses totalCount, which loadChart adds to, so it starts after loadChart ends.
+        totalCount = 0
+        val chartJob = loadChart()
+        launch {
+            chartJob.join()
+            loadSummary()
+        }
     }
 
     override fun onAttach(context: Context) {
@@ -446,7 +450,7 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
                             scol1?.visibility = View.GONE
                         }
                         // 2
-                        if (notiString[1].isNotEmpty()) {
+                        if (notiString.size > 1 && notiString[1].isNotEmpty()) {
                             scol2?.visibility = View.VISIBLE
 
                             val pkg1 = notiString[1].split("|")[0]
