@@ -52,8 +52,8 @@ public class ReportListFragment2 extends Fragment implements
 
     private long endTime;
     /**
-     * The list starts collapsed. This flag flips only in onClick, and only when the adapter
-     * exists.
+     * The list starts collapsed. This flag flips in onClick, only when the adapter exists, and
+     * returns to collapsed whenever onCreateView builds a new adapter.
      */
     private boolean expanded = false;
     /**
@@ -186,6 +186,7 @@ public class ReportListFragment2 extends Fragment implements
         // The adapter is created even when the list view is missing. The counts below are read
         // only when the list view exists.
         adapter = new RecentReportAdapter(endTime);
+        expanded = false;
         if (recyclerView != null) {
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
