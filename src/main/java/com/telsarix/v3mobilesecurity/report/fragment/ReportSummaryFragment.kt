@@ -474,13 +474,13 @@ class ReportSummaryFragment :
             toggleUpdateHint()
             isAnimating = false
         } else if (v.id == R.id.tv_scan_hint) {
-            // onClick clears isAnimating right after calling this. A first tap during an automatic
-            // hint therefore leaves the hint shown, and the next tap hides it.
-            hideHints()
+            // onClick clears isAnimating before calling this, so a tap during an automatic hint
+            // hides it.
             isAnimating = false
+            hideHints()
         } else if (v.id == R.id.tv_update_hint) {
-            hideHints()
             isAnimating = false
+            hideHints()
         }
     }
 
@@ -535,14 +535,13 @@ class ReportSummaryFragment :
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
             )
         } else {
-            // Positions come from the unformatted template's length, not from scanText1. For
-            // example, with a template of length 10 and scanCount = 12, start is 10 - (2 + 2) = 6
-            // and end is 9.
+            // Positions come from the length of scanText1. For example, with scanText1 of length
+            // 10 and scanCount = 12, start is 10 - (2 + 1) = 7 and end is 10.
             scanSpannable.setSpan(
                 ForegroundColorSpan(ContextCompat.getColor(requireContext(), color1)),
                 // 앞뒤 공백 및 특수기호를 제외한 길이만큼 빼기
-                colorString1.length - (scanCount.toString().length + 2), // 시작 위치
-                colorString1.length - 1, // 끝 위치
+                scanText1.length - (scanCount.toString().length + 1), // 시작 위치
+                scanText1.length, // 끝 위치
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
             )
         }
@@ -566,15 +565,15 @@ class ReportSummaryFragment :
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
             )
         } else {
-            // Uses the same template-length rule as the scan text, shifted by one for the prefix.
-            // For example, a template of length 10 and updateCount = 7 give start (10 - 3) + 1 = 8
+            // Uses the same rule as the scan text, on the full text including the prefix.
+            // For example, updateText1 of length 10 and updateCount = 7 give start 10 - 2 = 8
             // and end 10.
             updateSpannable.setSpan(
                 ForegroundColorSpan(ContextCompat.getColor(requireContext(), color2)),
                 // 앞뒤 공백 및 특수기호를 제외한 길이만큼 빼기
-                // 앞에 스페이스가 추가됨으로 +1
-                (colorString2.length - (updateCount.toString().length + 2)) + 1, // 시작 위치
-                colorString2.length, // 끝 위치
+                // 앞의 접두어를 포함한 전체 길이 기준
+                updateText1.length - (updateCount.toString().length + 1), // 시작 위치
+                updateText1.length, // 끝 위치
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
             )
         }
