@@ -102,7 +102,7 @@ class ReportDetailFragment3 : Fragment(), View.OnClickListener {
         }
     }
 
-    // Starts each arc animation once, the first time the arc becomes visible.
+    // Starts each arc animation once per view, the first time the arc becomes visible.
     fun animateIfVisible(scrollBounds: Rect?) {
         if (shouldShowBoost()) {
             boostArcView?.let { arcView ->
@@ -198,6 +198,8 @@ class ReportDetailFragment3 : Fragment(), View.OnClickListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val b = UsageReportBinding.inflate(inflater, container, false)
+        boostAnimated = false
+        cleanAnimated = false
         // When boost is hidden, boostArcView stays null, so animateIfVisible and setupBoostArc
         // skip it.
         if (shouldShowBoost()) {

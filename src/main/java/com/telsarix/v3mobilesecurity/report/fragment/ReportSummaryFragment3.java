@@ -157,6 +157,8 @@ public class ReportSummaryFragment3 extends Fragment implements View.OnClickList
     @Override
     public View onCreateView(@androidx.annotation.NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(AppResources.LayoutIds.reportSummary, container, false);
+        boostAnimated = false;
+        cleanAnimated = false;
 
         // boost report
         if (boostDate < 0) { // no information
@@ -320,7 +322,7 @@ public class ReportSummaryFragment3 extends Fragment implements View.OnClickList
 
     /**
      * Call this with the scroll bounds whenever visibility may have changed. Each arc animates at
-     * most once, the first time getLocalVisibleRect reports part of it on screen. Arcs left null,
+     * most once per view, the first time getLocalVisibleRect reports part of it on screen. Arcs left null,
      * because there is no history or no view, are skipped.
      */
     public void animateArcsIfVisible(Rect scrollBounds) {
