@@ -671,15 +671,17 @@ class StaticService : Service() {
             // the duplicate check, so a rejected add still changes the tick.
             setTickInterval(interval)
 
-            // Each interval holds at most one registration. A second task with an already used
-            // interval returns false and is not stored.
+            // Tasks sharing an interval are kept in one set. A task already registered under the
+            // interval returns false and is not stored again.
             var tasks = periodicTasks[interval]
-            if (tasks != null) {
-                return false
+            if (tasks == null) {
+                tasks = hashSetOf()
+                periodicTasks[interval] = tasks
             }
 
-            tasks = hashSetOf(task)
-            periodicTasks[interval] = tasks
+            if (!tasks.add(task)) {
+                return false
+            }
 
             startServiceWithRequest(context, requestCode)
             return true
