@@ -159,13 +159,15 @@ class HelpActivity : BaseActivity() {
 
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceErrorCompat) {
                 super.onReceivedError(view, request, error)
+                if (!request.isForMainFrame) return
                 // Without error-code support, every error shows the offline view.
                 if (!WebViewFeature.isFeatureSupported("WEB_RESOURCE_ERROR_GET_CODE")) {
                     showErrorPage(request.url.toString())
                 } else if (error.errorCode == ERROR_HOST_LOOKUP) {
-                    // A host lookup failure only sets the flag. onPageFinished then hides the
-                    // WebView and shows the offline view.
+                    // A host lookup failure only sets the flag and the URL for Retry. onPageFinished
+                    // then hides the WebView and shows the offline view.
                     offlineShown = true
+                    failedUrl = request.url.toString()
                 } else {
                     showErrorPage(request.url.toString())
                 }
