@@ -80,6 +80,10 @@ class SettingMgrActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         super.onBackPressed()
+        if (settingKey == "alarmBarInfo") {
+            settingKey = "alarmBarSetting"
+            invalidateOptionsMenu()
+        }
         // Rebuilt after the back stack pops, so the action bar follows the current settingKey.
         initToolbar()
     }
@@ -202,7 +206,7 @@ class SettingMgrActivity : AppCompatActivity() {
                     .commit()
             }
             "alarmBarInfo" -> {
-                val infoFragment = GeneralSettingFragment()
+                val infoFragment = AlarmInfoFragment()
                 supportFragmentManager.beginTransaction()
                     .replace(R.id.layout_setting_mgr, infoFragment)
                     .commit()
