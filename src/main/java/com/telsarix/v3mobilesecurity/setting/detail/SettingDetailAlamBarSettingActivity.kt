@@ -50,8 +50,8 @@ class SettingDetailAlamBarSettingActivity : BaseActivity() {
             binding.questionButton.visibility = View.VISIBLE
             binding.toolbarText.text = getString(AppResources.StringRes.setting_alarm_bar_title)
 
-            // Null until the question button is first tapped. After that, the held info fragment
-            // is passed to B instead of adding a new preference fragment.
+            // Null until the question button is first tapped. After that, the back stack is
+            // popped to restore the preference fragment instead of adding a new one.
             if (fragment == null) {
                 val notificationPreferenceFragment =
                     NotificationPreferenceFragment(this@SettingDetailAlamBarSettingActivity)
@@ -59,7 +59,7 @@ class SettingDetailAlamBarSettingActivity : BaseActivity() {
                     .replace(AppResources.ViewIds.layout_setting_mgr, notificationPreferenceFragment)
                     .commit()
             } else {
-                supportFragmentManager.beginTransaction().remove(fragment!!).commit()
+                supportFragmentManager.popBackStack()
             }
 
             // Checked each time true is passed, but the flag is written right after, so the
@@ -73,8 +73,8 @@ class SettingDetailAlamBarSettingActivity : BaseActivity() {
             binding.questionButton.visibility = View.GONE
             binding.toolbarText.text = ""
 
-            // Keeps the instance so a later return to the preference view can pass this same one
-            // to B.
+            // Keeps the instance so a later return to the preference view pops the back stack
+            // instead of adding a new preference fragment.
             fragment = NotificationBarInfoFragment().also {
                 supportFragmentManager.beginTransaction()
                     .replace(AppResources.ViewIds.layout_setting_mgr, it)
