@@ -28,7 +28,7 @@ class NotificationPreferenceFragment(instance: BaseActivity? = null) :
 
     /**
      * Held weakly so this fragment does not keep the activity alive. When no activity is passed,
-     * get() returns null and quick edit opens nothing.
+     * get() returns null and quick edit uses the activity currently hosting this fragment.
      */
     private val hostRef = WeakReference(instance)
 
@@ -58,7 +58,7 @@ class NotificationPreferenceFragment(instance: BaseActivity? = null) :
         val intent = Intent(activity, QuickEditActivity::class.java)
         intent.setPackage(requireContext().packageName)
 
-        hostRef.get()?.startActivityForResult(intent) {
+        (hostRef.get() ?: activity as? BaseActivity)?.startActivityForResult(intent) {
             onQuickEditResult(it)
         }
         // False leaves the click unhandled, so normal preference click handling still runs.
