@@ -61,6 +61,7 @@ class PushSettingsFragment : PreferenceFragmentCompat(), CoroutineScope, Prefere
         // Pending registration calls are cancelled so their results never reach preferences or
         // dialogs of a destroyed view.
         job.cancel()
+        job = Job()
     }
 
     override fun onResume() {
