@@ -151,8 +151,8 @@ class QuickEditTitleAdapter(
     }
 
     /**
-     * Returns true only when the item's selection actually flipped. Refused clicks set the box
-     * back to checked and report through the listener instead.
+     * Returns true only when the item's selection actually flipped. Refused clicks restore the
+     * box and report through the listener instead.
      */
     private fun toggleItem(holder: TitleViewHolder, position: Int): Boolean {
         if (position < 0 || items.size <= position) {
@@ -165,9 +165,9 @@ class QuickEditTitleAdapter(
             return false
         }
         val selected = items[position].isChecked
-        // A selected item can only be cleared while at least five items are selected.
-        if (selected && !isLimitReached()) {
-            holder.checkBox.isChecked = true
+        // An unselected item can only be checked while fewer than five items are selected.
+        if (!selected && isLimitReached()) {
+            holder.checkBox.isChecked = false
             listener.onLimitExceeded()
             return false
         }
