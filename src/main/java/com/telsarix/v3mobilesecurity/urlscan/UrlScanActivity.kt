@@ -231,6 +231,12 @@ class UrlScanActivity : BaseActivity() {
         // is prepared on that screen.
         if (R.id.url_scan_home_fragment == currentDestination?.id) {
             updateMenuForDestination(menu)
+        } else if (R.id.url_scan_log_fragment == currentDestination?.id ||
+            R.id.url_scan_list_fragment == currentDestination?.id
+        ) {
+            menu.findItem(R.id.menu_url_log)?.setVisible(false)
+            menu.findItem(R.id.menu_text_action)?.setVisible(true)
+            menu.findItem(R.id.menu_secondary_action)?.setVisible(false)
         }
         return super.onPrepareOptionsMenu(menu)
     }
