@@ -135,7 +135,7 @@ object UrlScanManager2 : CoroutineScope {
                         }
                     }
                 }
-            ).awaitAll()
+            ).awaitAll().forEach { if (it > type) type = it }
         }
 
         VmdLogger.logger.debug { "WebFilteringSdkController, queryUrlType, URL_SCAN_SDK, xxxx type 06 : $type" }
