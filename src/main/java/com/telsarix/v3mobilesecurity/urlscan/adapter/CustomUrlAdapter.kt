@@ -321,7 +321,7 @@ class CustomUrlAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.O
         }
 
         override fun onClick(v: View?) {
-            val item: BlackWhiteUrlModel? = if (position - 1 < 0 && items.size <= position - 1) {
+            val item: BlackWhiteUrlModel? = if (position - 1 < 0 || items.size <= position - 1) {
                 null
             } else {
                 items[position - 1]
