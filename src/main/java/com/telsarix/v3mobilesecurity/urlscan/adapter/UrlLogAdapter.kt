@@ -255,7 +255,7 @@ class UrlLogAdapter :
         }
 
         override fun onClick(v: View?) {
-            if (position - 1 < 0 && items.size <= position - 1) {
+            if (position - 1 < 0 || items.size <= position - 1) {
                 return
             }
             val appInfo = items[position - 1]
