@@ -67,6 +67,7 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
             getUrlScanActivity().setToolbarCount(selectedCount)
         }
 
+        getUrlScanActivity().invalidateOptionsMenu()
         updateButtons()
     }
 
