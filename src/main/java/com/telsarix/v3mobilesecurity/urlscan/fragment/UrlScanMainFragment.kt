@@ -52,6 +52,11 @@ class UrlScanMainFragment : UrlScanBaseFragment(), CoroutineScope {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        job.cancel()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Runs on every onDestroy, on the thread that calls the lifecycle method.
