@@ -32,7 +32,7 @@ class BroadcastCallback(val context: Context) {
         }
 
         ContextCompat.registerReceiver(
-            context, receiver, filter, ContextCompat.RECEIVER_EXPORTED
+            context, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED
         )
 
         return action
