@@ -133,7 +133,7 @@ class ArcProgressView @JvmOverloads constructor(
             percent = 0
         }
         if (percent > 100) {
-            percent = 99
+            percent = 100
         }
         if (textSize != smallTextSize) {
             //퍼센트와 % 기호 크기가 다른경우
@@ -216,7 +216,7 @@ class ArcProgressView @JvmOverloads constructor(
             percent = 0
         }
         if (percent > 100) {
-            percent = 99
+            percent = 100
         }
         // Formatting uses the default locale, so the digits may not be Latin.
         textView?.text = String.format(Locale.getDefault(), "%d", percent)
@@ -272,12 +272,12 @@ class ArcProgressView @JvmOverloads constructor(
         // Progress is a fraction, so 1 gives the full sweep and 0.5 with sweepAngle 270 gives 135
         // degrees. It is not clamped.
         val sweepProgress = sweepAngle * progress
-        setAnimationType(AnimationType.TYPE_MAIN_CHANGE)
         // end() jumps the running animation to its final value and calls onAnimationEnd before the
         // new range is set.
         if (animator?.isRunning == true) {
             animator?.end()
         }
+        setAnimationType(AnimationType.TYPE_MAIN_CHANGE)
         animator?.setFloatValues(mainProgress, sweepProgress)
         animator?.start()
     }
@@ -291,10 +291,10 @@ class ArcProgressView @JvmOverloads constructor(
      */
     fun animateSubTo(progress: Float) {
         val sweepProgress = sweepAngle * progress
-        setAnimationType(AnimationType.TYPE_SUB_CHANGE)
         if (animator?.isRunning == true) {
             animator?.end()
         }
+        setAnimationType(AnimationType.TYPE_SUB_CHANGE)
         animator?.setFloatValues(subProgress, sweepProgress)
         animator?.start()
     }
@@ -345,9 +345,10 @@ class ArcProgressView @JvmOverloads constructor(
 
     //모든 Progress를 초기화 합니다.
     fun animateRollback() {
-        // While the shared animator runs, a second animator feeding the same listeners does the
-        // rollback, so the running one is not restarted. Updates from both are read as ROLLBACK.
+        // While the shared animator runs, it is ended first and a second animator feeding the same
+        // listeners does the rollback, so the ended one is not restarted.
         if (animator?.isRunning == true) {
+            animator?.end()
             setAnimationType(AnimationType.TYPE_ROLLBACK)
             val roll = ValueAnimator.ofFloat(100f, 0f)
             roll.duration = duration
@@ -548,6 +549,7 @@ class ArcProgressView @JvmOverloads constructor(
         if (animator != null && animator!!.isRunning) animator!!.end()
         trackSweep = sweepAngle
         mainProgress = progress * sweepAngle
+        mainBase = mainProgress
         invalidate()
     }
 
