@@ -20,6 +20,8 @@ constructor(
 
     private var animatedDrawable: AnimatedVectorDrawableCompat? = null
 
+    private var repeatEnabled = true
+
     init {
         // srcCompat is read first and android:src only as a fallback. -1 marks "not set", and the
         // array is recycled even if a read throws.
@@ -40,16 +42,18 @@ constructor(
             // Returns null when the resource cannot be loaded as an animated vector, which also
             // leaves the view inert.
             animatedDrawable = AnimatedVectorDrawableCompat.create(context, resId)
-            // Restarts the animation whenever it ends while the view is visible
+            // Restarts the animation whenever it ends while the view is visible, unless stopAnimation was called
             animatedDrawable?.registerAnimationCallback(
                     object : Animatable2Compat.AnimationCallback() {
                         private fun restartDrawable(view: AvdRepeatImageView) {
-                            view.animatedDrawable?.start()
+                            if (view.repeatEnabled) {
+                                view.animatedDrawable?.start()
+                            }
                         }
 
                         override fun onAnimationEnd(drawable: Drawable?) {
                             super.onAnimationEnd(drawable)
-                            if (visibility == View.VISIBLE) {
+                            if (visibility == View.VISIBLE && repeatEnabled) {
                                 // Posted rather than started inline, so the restart runs after
                                 // this end callback has returned.
                                 post { restartDrawable(this@AvdRepeatImageView) }
@@ -67,12 +71,14 @@ constructor(
 
     fun playAnimation() {
         // A null drawable counts as not running, but the safe call below then does nothing.
+        repeatEnabled = true
         if (animatedDrawable?.isRunning != true) {
             animatedDrawable?.start()
         }
     }
 
     fun stopAnimation() {
+        repeatEnabled = false
         animatedDrawable?.stop()
     }
 }
