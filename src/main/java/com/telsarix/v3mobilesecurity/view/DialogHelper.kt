@@ -150,8 +150,8 @@ class DialogHelper {
                     dismiss()
                     onRightClick?.invoke(it)
                 }
-                // Only positive values are applied as the text color
-                if (rightTextColor != null && rightTextColor > 0) setTextColor(rightTextColor)
+                // Only non-zero values are applied as the text color
+                if (rightTextColor != null && rightTextColor != 0) setTextColor(rightTextColor)
             }
         }.also {
             it.show()
