@@ -44,12 +44,12 @@ class MainCardIconTransformation(val drawable: Drawable?) : BitmapTransformation
     }
 
     /**
-     * Every instance compares equal and shares one cache key, whatever drawable it holds.
+     * Instances compare equal and share a cache key only when they hold the same drawable.
      */
-    override fun equals(other: Any?): Boolean = other is MainCardIconTransformation
-    override fun hashCode(): Int = transformationId.hashCode()
+    override fun equals(other: Any?): Boolean = other is MainCardIconTransformation && other.drawable == drawable
+    override fun hashCode(): Int = 31 * transformationId.hashCode() + (drawable?.hashCode() ?: 0)
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        messageDigest.update(transformationId.toByteArray())
+        messageDigest.update((transformationId + (drawable?.hashCode() ?: 0)).toByteArray())
     }
 
 }
