@@ -78,24 +78,32 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope {
     }
 
     private var onBackPressedForFragment: (() -> Unit)? = null
+    private var onBackPressedForFragmentDestinationId: Int? = null
 
     fun setOnBackPressedForFragment(onBackPressed: () -> Unit) {
         onBackPressedForFragment = onBackPressed
+        onBackPressedForFragmentDestinationId = currentNavDestinationId()
     }
+
+    private fun currentNavDestinationId(): Int? =
+        supportFragmentManager.findFragmentById(AppResources.ViewIds.navHostFragmentId)
+            ?.findNavController()?.currentDestination?.id
 
     private fun registerBackPressedCallback() {
         onBackPressedDispatcher.addCallback(
             this,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    if (onBackPressedForFragment == null) {
-                        // No fragment handler has been registered, so use the activity's own back
-                        // handling.
+                    val handler = onBackPressedForFragment
+                    if (handler == null || onBackPressedForFragmentDestinationId != currentNavDestinationId()) {
+                        // No fragment handler is registered for the current destination, so drop
+                        // any stale one and use the activity's own back handling.
+                        onBackPressedForFragment = null
+                        onBackPressedForFragmentDestinationId = null
                         onBackPressedCallback()
                     } else {
-                        // Once a fragment has registered a handler it always takes precedence.
-                        // Nothing here ever clears it.
-                        onBackPressedForFragment?.invoke()
+                        // A handler registered on the current destination takes precedence.
+                        handler()
                     }
                 }
             },
