@@ -7,6 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -29,11 +30,11 @@ open class BaseDialog : Dialog, CoroutineScope {
     ) : super(context, cancelable, cancelListener)
 
     /**
-     * The job is cancelled before dismissing and is never recreated. Coroutines launched after the
-     * first dismiss, including on a reshow, are cancelled at once.
+     * The job's children are cancelled before dismissing. The job itself stays active, so coroutines
+     * launched on a reshow run normally.
      */
     override fun dismiss() {
-        job.cancel()
+        job.cancelChildren()
         super.dismiss()
     }
 
