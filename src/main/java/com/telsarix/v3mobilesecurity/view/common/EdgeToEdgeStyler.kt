@@ -107,9 +107,12 @@ class EdgeToEdgeStyler(
             val fromStyle = theme.resolveAttribute(android.R.attr.navigationBarColor, tv, true)
             when {
                 // resourceId is 0 when the attribute holds a literal color instead of a color
-                // resource. That case falls through to black.
+                // resource. That case is read from the resolved data.
                 fromStyle && tv.resourceId != 0 -> {
                     ContextCompat.getColor(context, tv.resourceId)
+                }
+                fromStyle && tv.type >= TypedValue.TYPE_FIRST_COLOR_INT && tv.type <= TypedValue.TYPE_LAST_COLOR_INT -> {
+                    tv.data
                 }
                 else -> {
                     Color.BLACK
@@ -128,6 +131,9 @@ class EdgeToEdgeStyler(
             val fromStyle = theme.resolveAttribute(android.R.attr.colorPrimaryDark, tv, true)
             if (fromStyle && tv.resourceId != 0) {
                 return ContextCompat.getColor(context, tv.resourceId)
+            }
+            if (fromStyle && tv.type >= TypedValue.TYPE_FIRST_COLOR_INT && tv.type <= TypedValue.TYPE_LAST_COLOR_INT) {
+                return tv.data
             }
             
             // colorPrimaryDark 속성을 찾을 수 없는 경우 windowBackground 사용
