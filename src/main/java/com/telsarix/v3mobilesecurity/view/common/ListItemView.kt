@@ -82,7 +82,7 @@ class ListItemView : LinearLayout, View.OnClickListener {
         return if (typedValue.type == TypedValue.TYPE_REFERENCE) {
             context.getString(fallbackResId)
         } else {
-            typedValue.string.toString()
+            typedValue.string?.toString() ?: ""
         }
     }
 
@@ -239,6 +239,7 @@ class ListItemView : LinearLayout, View.OnClickListener {
             binding.arrowIcon.visibility = View.VISIBLE
             if (blueTextResId != 0){
                 binding.blueButtonText.visibility = View.VISIBLE
+                binding.blueButtonText.setText(blueTextResId)
             }
             binding.switchWidget.visibility = View.GONE
 
