@@ -78,10 +78,10 @@ class CleanerWidgetProvider : AppWidgetProvider() {
 
     private fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
 
-        // Current millis truncated to Int wrap around and may be negative. The two request codes
+        // Current millis truncated to Int, offset per widget id, wrap around and may be negative. The two request codes
         // differ by 2, so the intents stay distinct. For example, rand 1000 gives 984 and 982.
         // FLAG_CANCEL_CURRENT cancels an earlier PendingIntent that has a matching request code.
-        val rand = System.currentTimeMillis().toInt()
+        val rand = System.currentTimeMillis().toInt() + appWidgetId * 4
         val aIntentSecureScreenControlService = AppHelper().createDummyPendingIntent(context, "from", 16, rand - 16, PendingIntent.FLAG_CANCEL_CURRENT)
         val aIntentScanResultViewPageActivity = AppHelper().createDummyPendingIntent(context, "from", 18, rand - 18, PendingIntent.FLAG_CANCEL_CURRENT)
 

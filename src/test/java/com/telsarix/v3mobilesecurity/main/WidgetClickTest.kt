@@ -14,6 +14,7 @@ import com.telsarix.v3mobilesecurity.setting.HelpActivity
 import com.telsarix.v3mobilesecurity.setting.quick.QuickEditActivity
 import com.telsarix.v3mobilesecurity.setting.quick.QuickFeature
 import com.telsarix.v3mobilesecurity.soda.R as SodaR
+import com.telsarix.v3mobilesecurity.widget.CleanerWidgetProvider
 import com.telsarix.v3mobilesecurity.widget.FlashlightWidgetProvider
 import com.telsarix.v3mobilesecurity.widget.WidgetBoosterSupport
 import com.telsarix.v3mobilesecurity.widget.WidgetCleanerSupport
@@ -74,6 +75,16 @@ class WidgetClickTest {
             val started = shadowOf(app).nextStartedActivity
             assertEquals(if (from < 0) FLBridgeActivity::class.java.name else DummyMain::class.java.name, started.component!!.className)
             assertEquals(from, started.getIntExtra("from", -1))
+        }
+    }
+
+    /** Two cleaner widgets drawn in one update: the first one's button still opens its feature. */
+    @Test
+    fun cleanerWidgetsDrawnTogetherBothWork() {
+        val widgets = shadowOf(android.appwidget.AppWidgetManager.getInstance(app))
+        for (id in widgets.createWidgets(CleanerWidgetProvider::class.java, AppResources.LayoutIds.CLEANER_WIDGET, 2)) {
+            widgets.getViewFor(id).findViewById<android.view.View>(AppResources.ViewIds.WIDGET_BUTTON).performClick()
+            assertEquals(18, shadowOf(app).nextStartedActivity?.getIntExtra("from", -1))
         }
     }
 }
