@@ -20,7 +20,7 @@ class FlashlightWidgetProvider : AppWidgetProvider() {
 	 */
 	private fun refreshFlashlightWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
 
-	    val randomValue  = System.currentTimeMillis().toInt()
+	    val randomValue  = appWidgetId
 		val scanPendingIntent         = AppHelper().createDummyPendingIntent(context, "from", 16, randomValue-16, PendingIntent.FLAG_CANCEL_CURRENT)
 		val flashLightPendingIntent   = AppHelper().createFlashLightPendingIntent(context, "vms_action_widget_flashlight")
 

@@ -150,9 +150,9 @@ class ShortcutWidgetProvider : AppWidgetProvider() {
 		// call supplies it.
 		val widWidth = max_width.toFloat()
 
-		// Millisecond time truncated to Int. Subtracting each code gives every intent in this
-		// refresh a different value.
-		val randomValue  = System.currentTimeMillis().toInt()
+		// Millisecond time truncated to Int, spread by 64 per widget id. Subtracting each code gives
+		// every intent in this refresh, and of every instance, a different value.
+		val randomValue  = System.currentTimeMillis().toInt() + appWidgetId * 64
 		val scanPendingIntent         = AppHelper().createDummyPendingIntent(context, "from", 16, randomValue-16, PendingIntent.FLAG_CANCEL_CURRENT)
 		val cleanScanPendingIntent    = AppHelper().createDummyPendingIntent(context, "from", 19, randomValue-19, PendingIntent.FLAG_CANCEL_CURRENT)
 		val cleanPendingIntent        = AppHelper().createDummyPendingIntent(context, "from", 18, randomValue-18, PendingIntent.FLAG_CANCEL_CURRENT)

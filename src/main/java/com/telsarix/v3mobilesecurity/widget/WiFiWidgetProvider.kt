@@ -16,11 +16,12 @@ class WiFiWidgetProvider : AppWidgetProvider() {
 
     /**
      * The button opens Wi-Fi only after the initial scan has completed; before that it goes to the
-     * scan entry. Each intent's value is the time minus its code, as in the shortcut widget.
+     * scan entry. Each intent's value is the time plus 64 per widget id minus its code, as in the
+     * shortcut widget.
      */
     private fun refreshWifiWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
 
-	    val randomValue  = System.currentTimeMillis().toInt()
+	    val randomValue  = System.currentTimeMillis().toInt() + appWidgetId * 64
 	    val scanPendingIntent = AppHelper().createDummyPendingIntent(context, "from", 16, randomValue-16, PendingIntent.FLAG_CANCEL_CURRENT)
 		val wifiPendingIntent = AppHelper().createDummyPendingIntent(context, "from", 32, randomValue-32, PendingIntent.FLAG_CANCEL_CURRENT)
 		val remoteViews = RemoteViews(context.packageName, AppResources.LayoutIds.wifiWidget)
