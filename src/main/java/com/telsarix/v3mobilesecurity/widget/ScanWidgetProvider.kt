@@ -80,9 +80,10 @@ class ScanWidgetProvider : AppWidgetProvider() {
     private fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
 
         // Current millis truncated to Int wrap and may be negative. The codes rand - 19 and rand -
-        // 16 differ by 3, so the two intents never share a request code. FLAG_CANCEL_CURRENT
-        // replaces any earlier match.
-        val rand = System.currentTimeMillis().toInt()
+        // 16 differ by 3, so the two intents never share a request code. Widget ids are spread by
+        // multiples of 6 so instances updated in the same millisecond never share a code either.
+        // FLAG_CANCEL_CURRENT replaces any earlier match.
+        val rand = System.currentTimeMillis().toInt() + appWidgetId * 6
         val aIntentMalwareScanService = AppHelper().createDummyPendingIntent(context, "from", 19, rand - 19, PendingIntent.FLAG_CANCEL_CURRENT)
         val aIntentScanResultViewPageActivity = AppHelper().createDummyPendingIntent(context, "from", 16, rand - 16, PendingIntent.FLAG_CANCEL_CURRENT)
 
