@@ -81,10 +81,10 @@ class SecureScreenWidgetProvider : AppWidgetProvider() {
     private fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
 
         // Current millis truncated to Int wrap and may be negative. Only the first intent uses
-        // this code (rand - 16), and FLAG_CANCEL_CURRENT cancels an earlier PendingIntent that has
-        // the same code.
+        // this code (rand - 16), and FLAG_UPDATE_CURRENT keeps an earlier PendingIntent that has
+        // the same code valid.
         val rand = System.currentTimeMillis().toInt()
-        val aIntentSecureScreenActivity = AppHelper().createDummyPendingIntent(context, "from", 16, rand - 16, PendingIntent.FLAG_CANCEL_CURRENT)
+        val aIntentSecureScreenActivity = AppHelper().createDummyPendingIntent(context, "from", 16, rand - 16, PendingIntent.FLAG_UPDATE_CURRENT)
         // The toggle intent comes from SecureScreenController, not AppHelper, and is built on
         // every update even if it goes unused.
         val aIntentSecureScreenControlService = SecureScreenController.createPendingIntent(context)
