@@ -58,8 +58,9 @@ public class WidgetBoosterSupport extends AppWidgetProvider {
 
     private void updateWidget(Context context, AppWidgetManager appWidgetManager, int id) {
         // The cast keeps only the low 32 bits of the millisecond clock, so the value may be
-        // negative. Subtracting 16 or 17 gives each intent a different value within one refresh.
-        int now = (int) System.currentTimeMillis();
+        // negative. Subtracting 16 or 17 gives each intent a different value within one refresh, and
+        // the spread of 4 per widget id keeps instances refreshed together apart.
+        int now = (int) System.currentTimeMillis() + id * 4;
         PendingIntent init = new AppHelper().createDummyPendingIntent(context, "from", 16, now - 16, PendingIntent.FLAG_CANCEL_CURRENT);
         PendingIntent booster = new AppHelper().createDummyPendingIntent(context, "from", 17, now - 17, PendingIntent.FLAG_CANCEL_CURRENT);
         RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.widget_booster_layout);

@@ -58,8 +58,9 @@ public class WidgetCleanerSupport extends AppWidgetProvider {
 
     private void updateWidget(Context context, AppWidgetManager appWidgetManager, int id) {
         // The cast keeps only the low 32 bits of the millisecond clock, so the value may be
-        // negative. Subtracting 16 or 18 gives each intent a different value within one refresh.
-        int now = (int) System.currentTimeMillis();
+        // negative. Subtracting 16 or 18 gives each intent a different value within one refresh, and
+        // the spread of 4 per widget id keeps instances refreshed together apart.
+        int now = (int) System.currentTimeMillis() + id * 4;
         PendingIntent init = new AppHelper().createDummyPendingIntent(context, "from", 16, now - 16, PendingIntent.FLAG_CANCEL_CURRENT);
         PendingIntent clean = new AppHelper().createDummyPendingIntent(context, "from", 18, now - 18, PendingIntent.FLAG_CANCEL_CURRENT);
         RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.widget_cleaner_layout);

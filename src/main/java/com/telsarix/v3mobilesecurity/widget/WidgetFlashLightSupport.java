@@ -62,8 +62,8 @@ public class WidgetFlashLightSupport extends AppWidgetProvider {
 
     private void updateWidget(Context context, AppWidgetManager appWidgetManager, int id) {
         // The cast keeps only the low 32 bits of the millisecond clock, so the value may be
-        // negative.
-        int now = (int) System.currentTimeMillis();
+        // negative. The spread of 4 per widget id keeps instances refreshed together apart.
+        int now = (int) System.currentTimeMillis() + id * 4;
         PendingIntent init = new AppHelper().createDummyPendingIntent(context, "from", 16, now - 16, PendingIntent.FLAG_CANCEL_CURRENT);
         // Unlike the other targets, this is an action intent and gets the bare clock value with no
         // offset.

@@ -59,8 +59,9 @@ public class WidgetScanSupport extends AppWidgetProvider {
 
     private void updateWidget(Context context, AppWidgetManager appWidgetManager, int id) {
         // The cast keeps only the low 32 bits of the millisecond clock. Subtracting 19 or 16 gives
-        // the two intents different values within one refresh.
-        int now = (int) System.currentTimeMillis();
+        // the two intents different values within one refresh, and the spread of 4 per widget id keeps
+        // instances refreshed together apart.
+        int now = (int) System.currentTimeMillis() + id * 4;
         PendingIntent intent = new AppHelper().createDummyPendingIntent(context, "from", 19, now - 19, PendingIntent.FLAG_CANCEL_CURRENT);
         PendingIntent init = new AppHelper().createDummyPendingIntent(context, "from", 16, now - 16, PendingIntent.FLAG_CANCEL_CURRENT);
         RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.widget_scan_layout);

@@ -20,6 +20,8 @@ import com.telsarix.v3mobilesecurity.soda.R;
  * init and the tile icons and alert are left as the layout defines them.
  */
 public class WidgetShortcutSupport extends AppWidgetProvider {
+    private static int lastRequestBase;
+
     public WidgetShortcutSupport() {
     }
 
@@ -72,6 +74,10 @@ public class WidgetShortcutSupport extends AppWidgetProvider {
         // four extra-based intents distinct within one refresh, and the flashlight action intent
         // takes the bare value.
         int now = (int) System.currentTimeMillis();
+        // A base too close to the previous instance's is moved past it so request codes stay distinct.
+        if (now - lastRequestBase > -4 && now - lastRequestBase < 4)
+            now = lastRequestBase + 4;
+        lastRequestBase = now;
         PendingIntent init = new AppHelper().createDummyPendingIntent(context, "from", 16, now - 16, PendingIntent.FLAG_CANCEL_CURRENT);
         PendingIntent scan = new AppHelper().createDummyPendingIntent(context, "from", 19, now - 19, PendingIntent.FLAG_CANCEL_CURRENT);
         PendingIntent clean = new AppHelper().createDummyPendingIntent(context, "from", 18, now - 18, PendingIntent.FLAG_CANCEL_CURRENT);
