@@ -89,7 +89,7 @@ class WidgetWiFiSupport : AppWidgetProvider() {
         appWidgetId: Int
     ) {
         // Construct the RemoteViews object
-        val currentReq = System.currentTimeMillis().toInt()
+        val currentReq = appWidgetId * 64
         val pendingIntentWifiStart = AppHelper().createDummyPendingIntent(
             context,
             "from",
