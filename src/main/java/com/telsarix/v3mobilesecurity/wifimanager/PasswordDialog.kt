@@ -69,6 +69,7 @@ class PasswordDialog(context: Context) : BaseDialog(context) {
         
         // 초기 버튼 상태 설정
         connectButton.setTextColor(ContextCompat.getColor(context, AppResources.ColorIds.disabledButtonText))
+        connectButton.isEnabled = false
         
         // 비밀번호 입력란에 포커스
         passwordInput.requestFocus()
