@@ -121,8 +121,8 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                 holder.actionView.text = holder.actionView.context.getString(AppResources.StringRes.wifi_action_enabled)
 
-                // The smaller text size is set only for English. The other branch never resets it,
-                // so it applies only to views whose size is set here.
+                // The smaller text size is set only for English. The disabled branch restores the
+                // layout's original size.
                 if (Locale.getDefault().language == "en") {
                     holder.actionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
                 }
@@ -136,6 +136,7 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             } else {
                 holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_item_disabled)
+                holder.actionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultActionTextSize)
 
                 holder.actionView.setBackgroundResource(AppResources.DrawableRes.bg_wifi_item_action_disabled)
                 holder.titleView.setTextColor(ContextCompat.getColor(holder.itemView.context, AppResources.ColorIds.wifi_title_disabled))
@@ -253,12 +254,12 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                 }
 
-                // Status 2 is the only case that shows progressView, and it stops the animation
-                // there. Statuses 1 and 3 hide the view and start it.
+                // Status 2 is the only case that shows progressView. Statuses 1 and 3 hide the
+                // view; all three start the animation.
                 2 -> {
                     val statusHolder = holder as StatusViewHolder
                     statusHolder.progressView.visibility = View.VISIBLE
-                    statusHolder.progressView.stopAnimation()
+                    statusHolder.progressView.playAnimation()
                     statusHolder.connectedLayout.visibility = View.GONE
                     statusHolder.disconnectedLayout.visibility = View.VISIBLE
                     statusHolder.lockIconView.visibility = View.GONE
@@ -511,6 +512,7 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             itemView.findViewById(AppResources.ViewIds.wifi_item_icon)
         var actionView: TextView =
             itemView.findViewById(AppResources.ViewIds.wifi_item_action)
+        val defaultActionTextSize: Float = actionView.textSize
 
         init {
             actionView.setOnClickListener { view ->
