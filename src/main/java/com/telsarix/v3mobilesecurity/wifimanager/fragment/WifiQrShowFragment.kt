@@ -33,13 +33,16 @@ class WifiQrShowFragment : WifiBaseFragment(), View.OnClickListener {
     private fun generateQrCode(ssid: String, password: String?, security: String, hidden : Boolean) {
         // Wi-Fi network configuration in the WIFI: QR payload format
         val matrix =
-            com.google.zxing.MultiFormatWriter().encode("WIFI:S:$ssid;P:$password;T:$security;H:$hidden;;", BarcodeFormat.QR_CODE, 1200, 1200)
+            com.google.zxing.MultiFormatWriter().encode("WIFI:S:${escapeWifiField(ssid)};P:${password?.let { escapeWifiField(it) }};T:$security;H:$hidden;;", BarcodeFormat.QR_CODE, 1200, 1200)
         val bitmap = BarcodeEncoder().createBitmap(matrix)
 
         qrImage?.setImageBitmap(bitmap)
         // Raises the image above its sibling views so it is drawn on top.
         qrImage?.bringToFront()
     }
+
+    private fun escapeWifiField(value: String): String =
+        value.replace("\\", "\\\\").replace(";", "\\;").replace(",", "\\,").replace(":", "\\:")
 
 
     override fun onClick(view: View?) {
