@@ -18,8 +18,8 @@ import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 /**
- * POSTs reward parameters as form params. parseNetworkResponse and deliverResponse set listener to
- * null after notifying it, so those two paths report to it at most once.
+ * POSTs reward parameters as form params. Failures reach the listener through the error listener
+ * only, and deliverResponse sets listener to null after notifying it.
  */
 public class PostRewardRequest extends Request<PostRewardResponse> {
     private final Map<String, String> params;
@@ -107,9 +107,8 @@ public class PostRewardRequest extends Request<PostRewardResponse> {
     @Override
     protected Response<PostRewardResponse> parseNetworkResponse(NetworkResponse response) {
         try {
-            // Only status 200 is parsed. Any other status becomes a VolleyError that is reported
-            // here, and the listener is then cleared so deliverResponse cannot also report
-            // success.
+            // Only status 200 is parsed. Any other status becomes a VolleyError that the error
+            // listener reports.
             if (response.statusCode == 200) {
                 String json;
                 json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
@@ -117,28 +116,12 @@ public class PostRewardRequest extends Request<PostRewardResponse> {
                         HttpHeaderParser.parseCacheHeaders(response));
 
             } else {
-                Response<PostRewardResponse> result = Response.error(new VolleyError(response));
-
-                if (listener != null) {
-                    listener.onFailure(result);
-
-                    listener = null;
-                }
-
-                return result;
+                return Response.error(new VolleyError(response));
             }
         } catch (UnsupportedEncodingException e) {
             // An unsupported charset becomes a ParseError built from the raw response and is
             // reported the same way as a non-200 status.
-            Response<PostRewardResponse> result = Response.error(new ParseError(response));
-
-            if (listener != null) {
-                listener.onFailure(result);
-
-                listener = null;
-            }
-
-            return result;
+            return Response.error(new ParseError(response));
         }
     }
 

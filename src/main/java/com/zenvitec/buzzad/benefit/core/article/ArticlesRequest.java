@@ -129,9 +129,7 @@ public class ArticlesRequest extends Request<ArticlesResponse> {
             ArticlesResponse response = new Gson().fromJson(json, ArticlesResponse.class);
             return Response.success(response, HttpHeaderParser.parseCacheHeaders(networkResponse));
         } catch (UnsupportedEncodingException e) {
-            Response<ArticlesResponse> response = Response.error(new ParseError(e));
-            if (listener != null) listener.onFailure(response);
-            return response;
+            return Response.error(new ParseError(e));
         }
     }
 
