@@ -50,7 +50,7 @@ class OfferWallJavascriptInterface(webView: WebView) :
     @JavascriptInterface
     fun openLink(link: String?) {
         if (link != null) {
-            webView.loadUrl(link)
+            webView.post { webView.loadUrl(link) }
         }
     }
 
