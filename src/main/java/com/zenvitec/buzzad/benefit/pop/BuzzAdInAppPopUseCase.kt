@@ -47,8 +47,8 @@ class BuzzAdInAppPopUseCase @Inject constructor(
     }
 
     private fun presentPop(activity: Activity, popParams: PopParams) {
-        // popParams and activity are only used the first time. Later calls just call showPop on
-        // the existing controller.
+        // popParams and activity are only used when no controller exists (first show or after
+        // hide). Later calls just call showPop on the existing controller.
         if (popController == null) {
             popController = PopHoverViewController(
                 context = activity.applicationContext,
@@ -69,6 +69,7 @@ class BuzzAdInAppPopUseCase @Inject constructor(
     fun hide() {
         // Releases the controller before its HoverView is removed from the container.
         popController?.release()
+        popController = null
         removeHoverView()
     }
 
