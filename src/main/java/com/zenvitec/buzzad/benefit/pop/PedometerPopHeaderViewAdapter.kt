@@ -117,7 +117,7 @@ abstract class PedometerPopHeaderViewAdapter : FeedHeaderViewAdapter {
         val milestoneReachSubscription = PopRxBus.listen(PedometerMilestoneReachEvent::class.java)
             .subscribe(
                 Consumer {
-                    BuzzLog.d(TAG, "onReach {$it.milestones}")
+                    BuzzLog.d(TAG, "onReach ${it.milestones}")
                     listener?.onMilestoneReached(it.milestones)
                 },
                 MilestoneReachErrorHandler()
@@ -127,7 +127,7 @@ abstract class PedometerPopHeaderViewAdapter : FeedHeaderViewAdapter {
         val milestoneUpdateSubscription = PopRxBus.listen(PedometerMilestoneUpdateEvent::class.java)
             .subscribe(
                 Consumer {
-                    BuzzLog.d(TAG, "onUpdate {$it.milestones}")
+                    BuzzLog.d(TAG, "onUpdate ${it.milestones}")
                     listener?.onMilestoneUpdated(it.milestones)
                 },
                 MilestoneUpdateErrorHandler()
