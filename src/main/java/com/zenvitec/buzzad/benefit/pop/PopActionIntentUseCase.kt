@@ -89,9 +89,9 @@ class PopActionIntentUseCase(private val popEventTracker: PopEventTracker) {
 
     fun isPopArticleMessageViewClass(popMessageViewClass: Class<out PopMessageView>?): Boolean {
         if (popMessageViewClass == null) return false
-        // The check runs this way round, so it is true for PopArticleMessageView itself or any
-        // supertype of it, but false for its subclasses.
-        return popMessageViewClass.isAssignableFrom(PopArticleMessageView::class.java)
+        // The check is true for PopArticleMessageView itself and any of its subclasses, but false
+        // for its supertypes.
+        return PopArticleMessageView::class.java.isAssignableFrom(popMessageViewClass)
     }
 
     @Suppress("SameParameterValue")
