@@ -243,6 +243,7 @@ public class PopContentActivity extends AppCompatActivity implements FeedFragmen
     private void showLandingIfNeeded(String unitId) {
         boolean needToShowLanding = getIntent().getBooleanExtra(EXTRA_SHOW_LANDING, false);
         if (needToShowLanding) {
+            getIntent().removeExtra(EXTRA_SHOW_LANDING);
             final CampaignInteractor campaignInteractor = createCampaignInteractor();
             PopObjectHolder.PopObject popObject = Injection.providePopObjectHolder().get(unitId);
             NativeArticle nativeArticle = popObject == null ? null : popObject.getNativeArticle();
