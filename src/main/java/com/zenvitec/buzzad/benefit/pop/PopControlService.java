@@ -415,6 +415,9 @@ public abstract class PopControlService extends Service {
         // initPopParams must run before initHoverViewController, which hands popParams to the controller.
         initPopParams(intent);
         initHoverViewController();
+        if (hoverViewController == null) {
+            return START_NOT_STICKY;
+        }
 
         initPopReceiver();
 
