@@ -401,7 +401,7 @@ class PopHoverViewController @VisibleForTesting constructor(
                 unitId
             )
 
-        showPopWithPreview(showPreview, popParams)
+        showPopWithPreview(showMessagePreview, popParams)
 
         popMessageView?.let {
             hoverViewInteractor.addOnPreviewInteractionListener(it)
@@ -1090,8 +1090,7 @@ class PopHoverViewController @VisibleForTesting constructor(
     fun shouldShowPedometerMessageView(pedometerMessageViewClass: Class<out PopPedometerMessageView>?): Boolean {
         return BuzzAdPopPedometer.isActivated() &&
                 pedometerMessageViewClass != null &&
-                hasRewardableMilestone()
-                || isPedometerThresholdReached()
+                (hasRewardableMilestone() || isPedometerThresholdReached())
     }
 
     fun showPop() {
