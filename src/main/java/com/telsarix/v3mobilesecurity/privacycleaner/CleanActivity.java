@@ -707,17 +707,7 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
 					startClean(checkedItems);
 				}
 			}, 300);
-			view.setEnabled(false);
-
-			slideDone = false;
-
-			sendCleanLog(cleanGroups); // 클리너 로그용
-
-
-			scanDone = false;
-			cleaning = true;
-			invalidateOptionsMenu();
-			PreferenceStore.putLong(this, "cleaner_exe_time", System.currentTimeMillis());
+			markCleanStarted(view);
 			break;
 
 		case R.id.setting:
