@@ -100,12 +100,16 @@ class NotificationScanAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         notifyItemRangeRemoved(1, checkedCount)
     }
 
+    // With a checked section, the checked header and the divider come before the unchecked
+    // header, and the checked rows too unless that section is folded.
+    private fun uncheckedHeaderIndex(): Int {
+        val positionOffset = if (checkedCount > 0) 2 else 0
+        return positionOffset + if (positionOffset > 0 && items[0].isChecked) 0 else checkedCount
+    }
+
     private fun foldUncheckedItems() {
         foldedUncheckedItems.clear()
-        // With a checked section, the checked header and the divider come before the unchecked
-        // header.
-        val positionOffset = if (checkedCount > 0) 2 else 0
-        val headerIndex = positionOffset + if (positionOffset > 0 && items[0].isChecked) 0 else checkedCount
+        val headerIndex = uncheckedHeaderIndex()
         foldedUncheckedItems.addAll(
             items.subList(headerIndex + 1, items.size)
         )
@@ -127,8 +131,7 @@ class NotificationScanAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         val count = foldedUncheckedItems.size
         items.addAll(foldedUncheckedItems)
         foldedUncheckedItems.clear()
-        val positionOffset = if (checkedCount > 0) 2 else 0
-        val headerIndex = positionOffset + if (positionOffset > 0 && items[0].isChecked) 0 else checkedCount
+        val headerIndex = uncheckedHeaderIndex()
         items.getOrNull(headerIndex)?.isChecked = false
         notifyItemChanged(headerIndex)
         notifyItemRangeInserted(headerIndex + 1, count)
