@@ -60,17 +60,19 @@ class SecureScreenTimeDialogView @JvmOverloads constructor(
         isStartTimeSelected = true
         binding.startButton.isChecked = true
         binding.endButton.isChecked = false
-        val minute = startMinute
-        binding.timePicker.hour = startHour
+        setPickerTime(startHour, startMinute)
+    }
+    // The minute is passed in before the hour is set, as setting the hour reports the picker's
+    // old minute back into the stored one.
+    private fun setPickerTime(hour: Int, minute: Int) {
+        binding.timePicker.hour = hour
         binding.timePicker.minute = minute
     }
     private fun selectEndTime() {
         isStartTimeSelected = false
         binding.startButton.isChecked = false
         binding.endButton.isChecked = true
-        val minute = endMinute
-        binding.timePicker.hour = endHour
-        binding.timePicker.minute = minute
+        setPickerTime(endHour, endMinute)
     }
     private fun confirmTime() {
         visibility = GONE
@@ -126,13 +128,9 @@ class SecureScreenTimeDialogView @JvmOverloads constructor(
                 onTimeChanged(timePicker, hour, minute)
             }
             if (isStartTimeSelected) {
-                val minute = startMinute
-                binding.timePicker.hour = startHour
-                binding.timePicker.minute = minute
+                setPickerTime(startHour, startMinute)
             } else {
-                val minute = endMinute
-                binding.timePicker.hour = endHour
-                binding.timePicker.minute = minute
+                setPickerTime(endHour, endMinute)
             }
         }
     }
