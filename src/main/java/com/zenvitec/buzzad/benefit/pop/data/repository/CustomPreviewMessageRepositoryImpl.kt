@@ -336,7 +336,7 @@ class CustomPreviewMessageRepositoryImpl @Inject constructor(
 
             // Normal window, 09:00 to 18:00: both ends are allowed. Wrapped window, 22:00 (1320)
             // to 02:00 (120): 01:00 (60) is allowed, 12:00 (720) is blocked, and the minutes 120
-            // and 1320 themselves are blocked.
+            // and 1320 themselves are allowed.
             val isValid: Boolean = if (startTot <= endTot) {
                 // startTot ~~~ endTot range
                 // prohibit case 1) currentTot before startTot, 2) currentTot after endTot
@@ -344,7 +344,7 @@ class CustomPreviewMessageRepositoryImpl @Inject constructor(
             } else {
                 // range wraps past midnight
                 // prohibit case: currentTot between endTot and startTot
-                !(endTot <= currentTot && currentTot <= startTot)
+                !(endTot < currentTot && currentTot < startTot)
             }
 
             BuzzLog.d(logTag, "isValidTime = $isValid")
