@@ -59,8 +59,10 @@ public class HoverViewInteractor {
      */
     public void setHoverView(@Nullable HoverView hoverView) {
         this.hoverView = new WeakReference<>(hoverView);
-        hoverView.b(floatingTabListener);
-        hoverView.setTabMessageViewInteractionListener(messageViewDragListener);
+        if (hoverView != null) {
+            hoverView.b(floatingTabListener);
+            hoverView.setTabMessageViewInteractionListener(messageViewDragListener);
+        }
     }
 
     public void setCollapseOnDocked(boolean collapseOnDocked) {
