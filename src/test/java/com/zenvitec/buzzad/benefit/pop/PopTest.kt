@@ -3,6 +3,7 @@ package com.zenvitec.buzzad.benefit.pop
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
@@ -18,6 +19,7 @@ import com.zenvitec.buzzad.benefit.core.io.PreferenceStore
 import com.zenvitec.buzzad.benefit.core.models.UserProfile
 import com.zenvitec.buzzad.benefit.pop.domain.model.PopParams
 import com.zenvitec.buzzad.benefit.pop.message.DefaultPopAdMessageView
+import com.zenvitec.buzzad.benefit.pop.message.PopMessageView
 import com.zenvitec.buzzad.benefit.pop.optin.OptInAndShowPopActivity
 import com.zenvitec.buzzad.benefit.pop.optin.OptInAndShowPopCommand
 import com.zenvitec.buzzad.benefit.presentation.click.ClickCommand
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.shadow.api.Shadow
+import java.time.Duration
 
 /** Clicks go straight on, as for a signed-in user with no login step. */
 internal object ContinueClickCommandFactory : ClickCommandFactory {
@@ -138,5 +141,19 @@ class PopTest {
         assertEquals(listOf(true, false), listOf(params.openFeed, params.showPreview))
         runStartedControlService()
         assertEquals(PopContentActivity::class.java.name, nextStartedActivityClass())
+    }
+
+    /** The preview countdown started again while it runs counts from the start, once a second. */
+    @Test
+    fun restartedPreviewCountdownCountsOnce() {
+        val shown = mutableListOf<Int>()
+        val message = object : PopMessageView(context) {
+            override fun getMessage() = ""
+            override fun updateView(durationInSeconds: Int) { shown += durationInSeconds }
+            override fun getDurationInSeconds() = 5
+        }
+        repeat(2) { message.startMessageCountdown {}; shadowOf(Looper.getMainLooper()).idle() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(listOf(5, 5, 4), shown)
     }
 }

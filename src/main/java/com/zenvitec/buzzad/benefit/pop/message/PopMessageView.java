@@ -60,6 +60,7 @@ public abstract class PopMessageView extends FrameLayout implements HoverViewInt
     public void startMessageCountdown(@NonNull OnCountdownListener countdownListener) {
         this.countdownListener = countdownListener;
         this.remainingSeconds = getDurationInSeconds();
+        clearMessageCountdown();
         handler.post(countdownTask);
     }
 
@@ -73,8 +74,8 @@ public abstract class PopMessageView extends FrameLayout implements HoverViewInt
 
     @Override
     public void onTouchUp(z tabMessageView) {
-        // Release resumes from the paused value, but only once a countdown has been started.
-        if (this.countdownListener != null) {
+        // Release resumes from the paused value, but only once a countdown has been started and is not finished.
+        if (this.countdownListener != null && remainingSeconds >= 0) {
             postCountdownTask();
         }
     }
