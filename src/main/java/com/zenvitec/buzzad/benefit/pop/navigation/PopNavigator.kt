@@ -136,12 +136,12 @@ internal class PopNavigator {
     }
 
     private fun clearBackStack(context: AppCompatActivity) {
-        context.supportFragmentManager.popBackStack()
+        context.supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     private fun isFragmentShowing(activity: AppCompatActivity, fragment: Fragment): Boolean {
         val fragmentManager: FragmentManager = activity.supportFragmentManager
-        val containerFragment = fragmentManager.fragments[fragmentManager.backStackEntryCount] as Fragment
+        val containerFragment = fragmentManager.findFragmentById(R.id.feedContainer) ?: return false
 
         val feedFragment: Fragment? =
             containerFragment.childFragmentManager.findFragmentById(R.id.customContentContainer)
