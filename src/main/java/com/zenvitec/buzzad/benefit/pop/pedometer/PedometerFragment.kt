@@ -141,6 +141,15 @@ class PedometerFragment : Fragment(), NativeAdView.OnNativeAdEventListener {
 
         // A null step value is treated as 0 steps.
         refreshMilestones(pedometerViewModel.milestoneList, pedometerViewModel.step.value ?: 0L)
+        // The observers follow the fragment lifecycle, so a recreated view is filled from the
+        // values already loaded.
+        pedometerViewModel.step.value?.let {
+            view.findViewById<TextView>(R.id.textStepCount).text = formatSteps(it)
+        }
+        pedometerViewModel.nativeAd.value?.let {
+            view.findViewById<RecyclerView>(R.id.nativeAdContainer).visibility = View.VISIBLE
+            pedometerAdAdapter.setAds(arrayListOf(it))
+        }
         setupIntroViews()
         updateSwitchState()
 

@@ -177,6 +177,27 @@ class PedometerHistoryFragment : Fragment(), NativeAdView.OnNativeAdEventListene
             }
         }
         setupViews()
+        // The observers follow the fragment lifecycle, so a recreated view is filled from the
+        // values already loaded.
+        pedometerHistoryViewModel.nativeAd.value?.let {
+            view.findViewById<RecyclerView>(R.id.nativeAdContainer).visibility = View.VISIBLE
+            pedometerAdAdapter.setAds(arrayListOf(it))
+        }
+        pedometerHistoryViewModel.stepHistoryWeek.value?.let {
+            view.findViewById<BarChartView>(R.id.barChartWeek).setChartData(it)
+        }
+        pedometerHistoryViewModel.stepHistoryMonth.value?.let {
+            view.findViewById<BarChartView>(R.id.barChartMonth).setChartData(it)
+        }
+        pedometerHistoryViewModel.step.value?.let {
+            view.findViewById<TextView>(R.id.textStepCount).text = formatStepCount(it)
+        }
+        pedometerHistoryViewModel.stepCountWeek.value?.let {
+            view.findViewById<TextView>(R.id.textRecent7DaysSteps).text = formatStepCount(it)
+        }
+        pedometerHistoryViewModel.stepCountMonth.value?.let {
+            view.findViewById<TextView>(R.id.textRecent30DaysSteps).text = formatStepCount(it)
+        }
     }
 
     override fun onDestroyView() {
