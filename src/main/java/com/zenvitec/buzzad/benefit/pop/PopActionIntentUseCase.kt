@@ -160,7 +160,7 @@ class PopActionIntentUseCase(private val popEventTracker: PopEventTracker) {
         // exists is reused and its extras are replaced.
         val pendingIntent = PendingIntent.getActivities(
             context, 0,
-            intents, PendingIntent.FLAG_UPDATE_CURRENT
+            intents, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         // The SHOW event is tracked only after send succeeds. A cancelled PendingIntent is logged

@@ -235,7 +235,7 @@ public abstract class PopControlService extends Service {
         return PendingIntent.getBroadcast(this,
             0,
             intent,
-            PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     @VisibleForTesting
