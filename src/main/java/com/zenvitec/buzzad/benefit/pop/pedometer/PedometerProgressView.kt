@@ -111,11 +111,15 @@ class PedometerProgressView @JvmOverloads constructor(
                 findViewById<TextView>(R.id.textRewardAvailable).visibility = View.GONE
             }
             ProgressState.REWARD_AVAILABLE -> {
+                findViewById<RelativeLayout>(R.id.layoutCompleted).visibility = View.GONE
+                findViewById<RelativeLayout>(R.id.layoutCircleProgressView).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.textCompleted).visibility = View.GONE
                 findViewById<TextView>(R.id.textInProgress).visibility = View.GONE
                 findViewById<TextView>(R.id.textRewardAvailable).visibility = View.VISIBLE
             }
             ProgressState.IN_PROGRESS -> {
+                findViewById<RelativeLayout>(R.id.layoutCompleted).visibility = View.GONE
+                findViewById<RelativeLayout>(R.id.layoutCircleProgressView).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.textCompleted).visibility = View.GONE
                 findViewById<TextView>(R.id.textInProgress).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.textRewardAvailable).visibility = View.GONE
