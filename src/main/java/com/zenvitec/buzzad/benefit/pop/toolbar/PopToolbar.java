@@ -39,6 +39,9 @@ public class PopToolbar extends FrameLayout {
 
     public PopToolbar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        inflate(context, R.layout.bz_view_pop_toolbar_default, this);
+        initLeftContainer(context);
+        initRightMenuContainer(context);
     }
 
     private void initLeftContainer(Context context) {
