@@ -29,6 +29,11 @@ class NativeConfig private constructor(
         var feedUnitId: String? = null
             private set
 
+        fun feedUnitId(feedUnitId: String?): Builder {
+            this.feedUnitId = feedUnitId
+            return this
+        }
+
         fun build(): NativeConfig {
             return NativeConfig(this)
         }
