@@ -69,6 +69,7 @@ internal class BridgePointFragment : Fragment() {
                 }
         // The point manager must be set before subscribePointConfig reads pointManager.appConfig.
         initPointManager()
+        if (!::pointManager.isInitialized) return
         subscribePointConfig()
         setupViews()
     }
