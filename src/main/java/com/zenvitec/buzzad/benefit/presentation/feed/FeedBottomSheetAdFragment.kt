@@ -14,8 +14,8 @@ class FeedBottomSheetAdFragment : Fragment() {
     private var url: String? = null
 
     /**
-     * True while a banner load is in flight. Both callbacks clear it, so a later setUnitId can
-     * load again.
+     * True while a banner load is in flight. Both callbacks and onDestroyView clear it, so a
+     * later setUnitId or view can load again.
      */
     private var bannerRequested: Boolean = false
 
@@ -26,9 +26,10 @@ class FeedBottomSheetAdFragment : Fragment() {
         return inflater.inflate(R.layout.bz_fragment_bottom_sheet, container, false)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
         view?.findViewById<FeedBannerAdView>(R.id.feedBannerAdView)?.onDestroy()
+        bannerRequested = false
+        super.onDestroyView()
     }
 
     override fun onPause() {
@@ -83,13 +84,13 @@ class FeedBottomSheetAdFragment : Fragment() {
                     override fun onAdLoaded() {
                         bannerRequested = false
 
-                        requireView().findViewById<FeedBannerAdView>(R.id.feedBannerAdView).visibility = View.VISIBLE
+                        view?.findViewById<FeedBannerAdView>(R.id.feedBannerAdView)?.visibility = View.VISIBLE
                     }
 
                     override fun onAdLoadFailed(t: Throwable) {
                         bannerRequested = false
 
-                        requireView().findViewById<FeedBannerAdView>(R.id.feedBannerAdView).visibility = View.GONE
+                        view?.findViewById<FeedBannerAdView>(R.id.feedBannerAdView)?.visibility = View.GONE
                     }
 
                     override fun onImpressed() {}
