@@ -154,6 +154,7 @@ class FeedBottomSheetFragment : Fragment(), FeedFragment.FeedEventListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::feedConfig.isInitialized) return
 
         setupFeedFragment(feedConfig)
 
