@@ -169,6 +169,11 @@ public class FeedFragment extends Fragment implements NativeAdView.OnNativeAdEve
         if (headerViewAdapter != null) {
             headerViewAdapter.onDestroyView();
         }
+        if (bannerAdView != null) {
+            bannerAdView.onDestroy();
+            bannerAdView = null;
+        }
+        offsetChangedListener = null;
     }
 
     @Override
@@ -381,6 +386,10 @@ public class FeedFragment extends Fragment implements NativeAdView.OnNativeAdEve
             return;
         }
 
+        if (getView() == null) {
+            return;
+        }
+
         // config and authData are always set together, in init or in onCreate, so a non-null
         // config implies authData is set.
         FeedViewModelFactory factory = new FeedViewModelFactory(activity, config, authData.getAppId(), authData.getAuthToken(), authData.getUserProfie());
@@ -472,7 +481,7 @@ public class FeedFragment extends Fragment implements NativeAdView.OnNativeAdEve
     }
 
     private void bindFeed() {
-        if (!isAdded()) {
+        if (!isAdded() || getView() == null) {
             return;
         }
 
@@ -737,7 +746,7 @@ public class FeedFragment extends Fragment implements NativeAdView.OnNativeAdEve
 
     private void loadBanner(@NonNull FeedConfig feedConfig, @NonNull FeedBannerConfig bannnerConfig) {
         // A non-null bannerAdView means a banner was already loaded, so at most one banner loads
-        // per fragment instance. This is reached from bindFeed with the current value and from the
+        // per fragment view. This is reached from bindFeed with the current value and from the
         // LiveData observer on later changes.
         if (bannerAdView != null) {
             return;
@@ -772,7 +781,7 @@ public class FeedFragment extends Fragment implements NativeAdView.OnNativeAdEve
 
     private void revokeConsentIfNeeded() {
         // Runs on every stop while consent is not granted.
-        if (!privacyPolicyManager.isConsentGranted()) {
+        if (privacyPolicyManager != null && !privacyPolicyManager.isConsentGranted()) {
             privacyPolicyManager.revokeConsent();
         }
     }
@@ -1048,7 +1057,7 @@ public class FeedFragment extends Fragment implements NativeAdView.OnNativeAdEve
     }
 
     private void registerOffsetListener() {
-        // Registered once per instance.
+        // Registered once per view.
         if (offsetChangedListener != null) {
             return;
         }

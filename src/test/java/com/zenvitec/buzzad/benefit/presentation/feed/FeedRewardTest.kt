@@ -19,6 +19,7 @@ import com.zenvitec.buzzad.benefit.presentation.feed.navigation.NativeToFeedLayo
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdView
 import com.zenvitec.buzzad.benefit.presentation.reward.RewardResult
+import com.zenvitec.buzzresource.bottomsheet.ZenvitecBottomSheet
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -98,5 +99,15 @@ class FeedRewardTest {
         assertEquals(listOf("100 ad 2", 20), listOf(rewarded!!.first.ad.name, rewarded!!.second?.reward))
         val reward = server.requests.last { it.path == "/api/rewards" }
         assertEquals(listOf("app-1", "100", "20"), listOf(reward.params["app_id"], reward.params["unit_id"], reward.params["reward"]))
+    }
+
+    /** A feed sheet opened without a unit id closes at once, without a crash. */
+    @Test
+    fun feedSheetWithoutUnitIdCloses() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), FeedBottomSheetActivity::class.java)
+            .putExtra(ZenvitecBottomSheet.KEY_VIEW_PROVIDER, FeedBottomSheetFragment.Provider::class.java)
+        val sheet = Robolectric.buildActivity(FeedBottomSheetActivity::class.java, intent).setup()
+        assertEquals(true, sheet.get().isFinishing)
+        sheet.pause().stop().destroy()
     }
 }
