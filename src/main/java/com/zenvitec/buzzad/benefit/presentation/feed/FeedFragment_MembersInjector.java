@@ -61,7 +61,7 @@ public final class FeedFragment_MembersInjector implements MembersInjector<FeedF
     instance.appId = appId;
   }
 
-  @InjectedFieldSignature("com.zenvitec.buzzad.benefit.presentation.feed.FeedFragment.optInAndShowPopCommand")
+  @InjectedFieldSignature("com.zenvitec.buzzad.benefit.presentation.feed.FeedFragment.optInAndShowCommand")
   public static void injectOptInAndShowPopCommand(FeedFragment instance,
       OptInAndShowCommand optInAndShowCommand) {
     instance.optInAndShowCommand = optInAndShowCommand;
