@@ -53,8 +53,8 @@ class DefaultCpsAdsAdapter : AdsAdapter<NativeAdViewHolder>() {
             override fun onVideoStarted() {}
         })
 
-        // Category and compare-price views change only when the ad has a product. Without one,
-        // they keep whatever state the reused view already had.
+        // Category and compare-price views are filled from the ad's product. Without one,
+        // both are hidden.
         ad.product?.let {
             categoryText.text = it.category
             // A null or empty category hides the label and removes its space.
@@ -72,6 +72,10 @@ class DefaultCpsAdsAdapter : AdsAdapter<NativeAdViewHolder>() {
             } else {
                 comparePriceButton.visibility = View.GONE
             }
+        } ?: run {
+            categoryText.visibility = View.GONE
+            comparePriceButton.visibility = View.GONE
+            comparePriceButton.setOnClickListener(null)
         }
 
         // The same presenter is rebound after a click or a participation, so the CTA follows the
