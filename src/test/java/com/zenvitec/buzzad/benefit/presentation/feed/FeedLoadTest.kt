@@ -2,8 +2,10 @@ package com.zenvitec.buzzad.benefit.presentation.feed
 
 import com.telsarix.security.antivirus.waitFor
 import com.telsarix.stubserver.RewardServer
+import com.zenvitec.adnadloader.SdkRendererFactory
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit
 import com.zenvitec.buzzad.benefit.core.models.UserProfile
+import com.zenvitec.buzzad.benefit.presentation.feed.ad.FeedSdkAdsLoader
 import com.zenvitec.buzzad.benefit.presentation.feed.blender.CpsBlender
 import com.zenvitec.buzzad.benefit.presentation.feed.tab.FeedListItem
 import org.junit.Assert.assertEquals
@@ -45,5 +47,20 @@ class FeedLoadTest {
         val first = server.requests.first()
         assertEquals(listOf("app-1", "s1", null, "Bearer s1"), listOf(first.params["app_id"], first.params["session_key"], first.params["cursor"], first.headers["Authorization"]))
         assertEquals("2", server.requests.last().params["cursor"])
+    }
+
+    /** A list without SDK ads finishes the SDK ad load at once, so the next load runs and finishes too. */
+    @Test
+    fun sdkAdsLoadWithoutSdkAdsCompletes() {
+        val loader = FeedSdkAdsLoader(SdkRendererFactory(RuntimeEnvironment.getApplication()))
+        var completed = 0
+        val listener = object : FeedSdkAdsLoader.SdkLoadEventListener {
+            override fun onComplete() { completed++ }
+            override fun onSdkAdsNoFill() {}
+            override fun onNotifyItemChanged(itemIndex: Int) {}
+        }
+        loader.loadAds(listOf(FeedListItem.PrivacyPolicy), listener)
+        loader.loadAds(listOf(FeedListItem.PrivacyPolicy), listener)
+        assertEquals(2, completed)
     }
 }

@@ -71,6 +71,11 @@ class FeedSdkAdsLoader(private val sdkRendererFactory: SdkRendererFactory) {
             }
         }.toMap().let { sdkAds ->
             val counter = AtomicInteger(sdkAds.keys.count { !sdkRendererMap.containsKey(it) })
+            if (counter.get() <= 0) {
+                loadingSubject.onNext(false)
+                eventListener.onComplete()
+                return@let
+            }
             sdkAds.forEach { entry ->
                 val nativeAd = entry.key
                 val index = entry.value
