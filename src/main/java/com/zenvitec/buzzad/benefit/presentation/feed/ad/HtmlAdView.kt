@@ -96,6 +96,7 @@ class HtmlAdView @JvmOverloads constructor(
                 error: WebResourceError?
             ) {
                 super.onReceivedError(view, request, error)
+                if (request?.isForMainFrame != true) return
                 htmlAdEventListener?.onHtmlLoadFailed(
                     RuntimeException(
                         error?.toString().orEmpty()
