@@ -68,7 +68,7 @@ class FeedInterstitialDialog : AppCompatActivity(), FeedInterstitialContract.Vie
 
             availableReward > 0 -> {
                 findViewById<TextView>(R.id.ctaTextView).text =
-                    String.format(Locale.US, "+%,d $callToAction", availableReward)
+                    String.format(Locale.US, "+%,d %s", availableReward, callToAction)
             }
 
             else -> {

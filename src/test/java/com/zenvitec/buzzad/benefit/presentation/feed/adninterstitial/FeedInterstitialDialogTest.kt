@@ -6,12 +6,17 @@ import android.view.View
 import android.widget.TextView
 import com.telsarix.security.antivirus.waitFor
 import com.telsarix.stubserver.RewardServer
+import com.zenvitec.buzzad.benefit.core.models.Ad
+import com.zenvitec.buzzad.benefit.core.models.CreativeNative
 import com.zenvitec.buzzad.benefit.presentation.feed.R
 import com.zenvitec.buzzad.benefit.presentation.feed.feedLoader
+import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -20,6 +25,8 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
+// The SDK started by the first test stays for the next, so the one that needs the ad server runs first.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class FeedInterstitialDialogTest {
 
     /**
@@ -45,5 +52,18 @@ class FeedInterstitialDialogTest {
         dialog.findViewById<TextView>(R.id.closeButton).performClick()
         assertTrue(dialog.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(dialog).resultCode)
+    }
+
+    /** A call to action with a percent sign is shown as written after the reward. */
+    @Test
+    fun showsPercentSignInCallToAction() = RewardServer().use { server ->
+        feedLoader(server)
+        server.failingUnits += "unit-5"
+        val intent = Intent(RuntimeEnvironment.getApplication(), FeedInterstitialDialog::class.java)
+            .putExtra(FeedInterstitialDialog.KEY_UNIT_ID, "unit-5")
+        val dialog = Robolectric.buildActivity(FeedInterstitialDialog::class.java, intent).setup().get()
+
+        dialog.showAd(NativeAd(Ad(1, "ad 1", "cpc", CreativeNative(title = "ad 1", callToAction = "Save 10%"), 1500, null), "unit-5"))
+        assertEquals("+1,500 Save 10%", dialog.findViewById<TextView>(R.id.ctaTextView).text.toString())
     }
 }
