@@ -28,6 +28,8 @@ internal class FeedInterstitialPresenter(private val view: FeedInterstitialContr
 
     private var showingError: Boolean = false
 
+    private val pendingRequests = mutableListOf<() -> Unit>()
+
     private fun resolveLauncher(unitId: String): Launcher {
         val unitConfig = BuzzAdBenefitBase.getInstance().config.getUnitConfig(unitId, UnitConfig::class.java)
         // Units without their own config (or launcher) use the global launcher.
@@ -52,7 +54,7 @@ internal class FeedInterstitialPresenter(private val view: FeedInterstitialContr
         view.showAd(sdkRenderer, ad)
 
         // Only SDK ads get this tracker. Native ad impressions are read from nativeAd.isImpressed.
-        setupImpressionTracker()
+        if (impressionTracker == null) setupImpressionTracker()
     }
 
     private fun showError() {
@@ -97,7 +99,7 @@ internal class FeedInterstitialPresenter(private val view: FeedInterstitialContr
                     BuzzLog.e(TAG, "", it)
                     adRequested = false
                     showError()
-                })
+                }).also { d -> pendingRequests.add { d.dispose() } }
     }
 
     @SuppressLint("CheckResult")
@@ -121,7 +123,7 @@ internal class FeedInterstitialPresenter(private val view: FeedInterstitialContr
                     unitId?.let { id ->
                         loadNativeAdForUnit(id)
                     } ?: showError()
-                }
+                }.also { d -> pendingRequests.add { d.dispose() } }
     }
 
     @SuppressLint("CheckResult")
@@ -146,7 +148,7 @@ internal class FeedInterstitialPresenter(private val view: FeedInterstitialContr
                     BuzzLog.e(TAG, "", it)
                     adRequested = false
                     showError()
-                })
+                }).also { d -> pendingRequests.add { d.dispose() } }
     }
 
     /**
@@ -169,7 +171,7 @@ internal class FeedInterstitialPresenter(private val view: FeedInterstitialContr
      * requests an ad. Before init, unitId is null and nothing happens.
      */
     override fun load() {
-        ad?.let {
+        nativeAd?.let(::showNativeAd) ?: ad?.let {
             sdkRenderer?.let { renderer ->
                 showSdkAd(renderer, it)
             } ?: loadSdkRenderer(it)
@@ -187,6 +189,7 @@ internal class FeedInterstitialPresenter(private val view: FeedInterstitialContr
     }
 
     override fun onDestroy() {
+        pendingRequests.forEach { it() }
         impressionTracker?.destroy()
         sdkRenderer?.destroy()
     }
