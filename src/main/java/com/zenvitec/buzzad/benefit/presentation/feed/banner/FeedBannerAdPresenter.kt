@@ -13,6 +13,7 @@ import com.zenvitec.lib.BuzzLog
 
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 internal class FeedBannerAdPresenter(
@@ -21,6 +22,7 @@ internal class FeedBannerAdPresenter(
     private var bannerProvider: SdkBannerProvider? = null
     private var impressionTracker: ImpressionTracker? = null
     private var campaignInteractor: CampaignInteractor? = null
+    private val disposables = CompositeDisposable()
 
     @SuppressLint("CheckResult")
     override fun load(unitId: String, eventListener: FeedBannerAdEventListener?) {
@@ -29,17 +31,17 @@ internal class FeedBannerAdPresenter(
         createCampaignInteractor(unitId)
         // The provider load runs only after the ad arrives. A failure at either stage is logged
         // and reported once through onAdLoadFailed.
-        loadBannerAd(unitId).subscribe({ ad ->
-            loadBannerProvider(ad).subscribe({ bannerProvider ->
+        disposables.add(loadBannerAd(unitId).subscribe({ ad ->
+            disposables.add(loadBannerProvider(ad).subscribe({ bannerProvider ->
                 bindBannerAd(ad, bannerProvider, eventListener)
             }, {
                 BuzzLog.e("FeedBannerAdPresenter", "", it)
                 eventListener?.onAdLoadFailed(it)
-            })
+            }))
         }, {
             BuzzLog.e("FeedBannerAdPresenter", "", it)
             eventListener?.onAdLoadFailed(it)
-        })
+        }))
     }
 
     override fun resume() {
@@ -51,6 +53,7 @@ internal class FeedBannerAdPresenter(
     }
 
     override fun destroy() {
+        disposables.clear()
         bannerProvider?.onDestroy()
         impressionTracker?.destroy()
     }
