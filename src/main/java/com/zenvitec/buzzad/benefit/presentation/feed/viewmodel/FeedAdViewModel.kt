@@ -274,7 +274,7 @@ class FeedAdViewModel(
     private fun clearState() {
         disposables.clear()
         disposables = CompositeDisposable()
-        loadingTypes.value?.clear()
+        loadingTypes.value = mutableListOf()
         loadingCategories.clear()
     }
 
