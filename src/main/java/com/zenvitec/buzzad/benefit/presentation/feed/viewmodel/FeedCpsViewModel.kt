@@ -51,12 +51,13 @@ class FeedCpsViewModel(
     val totalReward = MutableLiveData<Int>()
     val loadIfSpaceAvailable = SingleLiveEvent<Void>()
     private var compositeDisposable = CompositeDisposable()
+    private val categoryDisposables = CompositeDisposable()
 
     init {
-        fetchCategories().subscribe(
+        categoryDisposables.add(fetchCategories().subscribe(
             { loadOrRestore() },
             { loadOrRestore() },
-        )
+        ))
     }
 
     private fun buildRevenueTypeArray(): String {
@@ -136,7 +137,8 @@ class FeedCpsViewModel(
     private fun resetFeed() {
         defaultItemLoader.clear()
         feedListItems.value = null
-        fetchCategories().subscribe(NoOpAction, NoOpErrorConsumer)
+        currentCategory = allCategoryName
+        categoryDisposables.add(fetchCategories().subscribe(NoOpAction, NoOpErrorConsumer))
         error.value = null
         loading.value = false
         // Runs last so that loadingCategories is empty and the loadCategoryItems call that follows
@@ -182,7 +184,7 @@ class FeedCpsViewModel(
     @SuppressLint("CheckResult")
     private fun fetchCategories(): Completable = Completable.create { emitter ->
         loading.value = true
-        fetchCpsCategoryUseCase().subscribeOn(Schedulers.io())
+        emitter.setDisposable(fetchCpsCategoryUseCase().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { names ->
@@ -217,7 +219,7 @@ class FeedCpsViewModel(
                     if (!emitter.isDisposed) {
                         emitter.onComplete()
                     }
-                })
+                }))
     }
 
     fun itemsAvailable(): Boolean {
@@ -243,6 +245,7 @@ class FeedCpsViewModel(
         if (category == currentCategory) return
 
         cancelRequests()
+        loading.value = false
         currentCategory = category
         error.value = null
         categoryLoaders[category]?.let {
@@ -256,6 +259,7 @@ class FeedCpsViewModel(
         BuzzLog.i(TAG, "onCleared")
         super.onCleared()
         compositeDisposable.clear()
+        categoryDisposables.clear()
     }
 
     fun shouldAutoLoad(lastVisiblePosition: Int): Boolean {
