@@ -18,7 +18,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 
 /**
- * Every subscription result is dropped here; only the opt-in subscription is kept in disposables.
+ * Most subscription results are dropped here; the opt-in and base reward fetch subscriptions are kept in disposables.
  */
 @SuppressLint("CheckResult")
 internal class FeedViewModel(
@@ -110,7 +110,7 @@ internal class FeedViewModel(
                 ).subscribe(
                     { baseReward -> if (baseReward.amount > 0) handleBaseReward(baseReward) },
                     BaseRewardErrorLogger,
-                )
+                ).let(disposables::add)
             }
     }
 
