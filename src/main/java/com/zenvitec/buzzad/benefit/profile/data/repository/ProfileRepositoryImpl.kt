@@ -32,17 +32,25 @@ internal class ProfileRepositoryImpl(private val context: Context): ProfileRepos
         // Completes once a session for the updated profile is ready
         return Maybe.create { emitter ->
             val factory = SessionReadyBroadcastManager()
-            factory.registerSessionReadyBroadcastReceiver(
-                context,
-                object : BroadcastReceiver() {
+            var received = false
+            val receiver = object : BroadcastReceiver() {
                     override fun onReceive(context: Context?, intent: Intent?) {
+                        received = true
                         // The receiver unregisters itself before completing, so the Maybe
                         // completes once. It uses the repository's context, the same one it
                         // registered with.
                         factory.unregisterSessionReadyBroadcastReceiver(this@ProfileRepositoryImpl.context, this)
                         emitter.onComplete()
                     }
-                },
+                }
+            emitter.setCancellable {
+                if (!received) {
+                    factory.unregisterSessionReadyBroadcastReceiver(context, receiver)
+                }
+            }
+            factory.registerSessionReadyBroadcastReceiver(
+                context,
+                receiver,
                 profile,
             )
         }
