@@ -43,6 +43,7 @@ internal class ProfileFormViewManager(
                 }, { e ->
                     BuzzLog.e("ProfileFormViewManager", e)
                 })
+            emitter.setDisposable(disposable)
         }
 
     }
