@@ -70,6 +70,7 @@ class BuzzCircleProgressView @JvmOverloads constructor(context: Context, attrs: 
 
         val defaultWidth = typedArray.resources.getDimensionPixelSize(R.dimen.bz_circle_progress_view_stroke_border).toFloat()
         strokeWidth = typedArray.getDimension(R.styleable.BuzzCircleProgressView_bz_cpv_stroke_width, defaultWidth)
+        typedArray.recycle()
 
         progressPaint.color = progressColor
         progressPaint.strokeWidth = strokeWidth
@@ -87,7 +88,7 @@ class BuzzCircleProgressView @JvmOverloads constructor(context: Context, attrs: 
 
     override fun onDraw(canvas: Canvas?) {
         canvas?.let { canvas ->
-            sweepAngle = progress.toFloat() / (maxProgress - minProgress) * 360f
+            sweepAngle = (progress - minProgress).coerceAtLeast(0).toFloat() / (maxProgress - minProgress) * 360f
 
             // useCenter true fills the whole disc. The ring arcs pass false so only the stroke is
             // drawn.
