@@ -187,6 +187,7 @@ class ZenvitecGridItem @JvmOverloads constructor(
 
         // Selected items use the bold style, and others use the regular one.
         updateTextAppearance()
+        backgroundView.visibility = if (selected || isPressed) View.VISIBLE else View.INVISIBLE
     }
 
     fun setText(@StringRes textRes: Int) {
