@@ -65,7 +65,7 @@ class ZenvitecLabel @JvmOverloads constructor(
         // Before layout both sides are 0, so the radius is 0 until onSizeChanged.
         backgroundDrawable.cornerRadius = Math.min(width, height) * 0.5f
         backgroundDrawable.setStroke(
-            resources.getDimensionPixelSize(R.dimen.zenvitec_label_stroke_width), currentTextColor
+            resources.getDimensionPixelSize(R.dimen.zenvitec_label_stroke_width), textColors
         )
         // The drawable is stored so that setBackground accepts this instance.
         this.backgroundDrawable = backgroundDrawable
