@@ -3,6 +3,7 @@ package com.zenvitec.lib.config
 import com.telsarix.security.antivirus.waitFor
 import com.telsarix.stubserver.RewardServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,5 +36,19 @@ class RemoteConfigTest {
         val again = RemoteConfig(context, params)
         assertEquals("Benefit", again.getString("title", ""))
         assertEquals(1, server.requests.count { it.path == "/v1/configs" })
+    }
+
+    /**
+     * A RemoteConfig for another unit still needs an update after its first fetch fails, even
+     * though the previous unit's values were fetched just now.
+     */
+    @Test
+    fun newParamsStayDueUntilTheirFetchSucceeds() = RewardServer().use { server ->
+        val context = RuntimeEnvironment.getApplication()
+        val config = RemoteConfig(context, ConfigParams.Builder("app-1", server.baseUrl).unitId(42L).build())
+        waitFor { !config.isUpdateRequired() }
+
+        val other = RemoteConfig(context, ConfigParams.Builder("app-1", "http://127.0.0.1:1").unitId(43L).build())
+        assertTrue(other.isUpdateRequired())
     }
 }

@@ -56,15 +56,18 @@ internal class ConfigRepositoryImpl @Inject constructor(
         // The previous params are read before they are overwritten, so the comparison uses the
         // older value.
         val previousConfigParams = lastConfigParams()
-        preferences
+        val paramsChanged = previousConfigParams != null && previousConfigParams != configParams
+        val editor = preferences
             .edit()
             .putString(KEY_CONFIG_LAST_PARAMS, Gson().toJson(configParams))
-            .apply()
-        // Defaults to 0 when no update has happened yet, so the interval check passes.
+        if (paramsChanged) editor.remove(KEY_CONFIG_LAST_UPDATED)
+        editor.apply()
+        // Defaults to 0 when no update has happened yet for the current params, so the interval
+        // check passes.
         val lastUpdated = preferences.getLong(KEY_CONFIG_LAST_UPDATED, 0)
         // True if stored params differ from the new ones, or the last update is older than six
         // hours.
-        return previousConfigParams != null && previousConfigParams != configParams ||
+        return paramsChanged ||
                 lastUpdated < System.currentTimeMillis() - CONFIG_UPDATE_INTERVAL
     }
 
