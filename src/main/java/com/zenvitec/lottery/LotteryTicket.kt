@@ -15,7 +15,9 @@ class LotteryTicket(
             if (drawable()) {
                 // Offers slots day-1 and day, e.g. day 3 gives indices 2 and 3.
                 indices.add(lottery.day - 1)
-                indices.add(lottery.day)
+                if (lottery.day < numbers.size) {
+                    indices.add(lottery.day)
+                }
             }
             return indices
         }
