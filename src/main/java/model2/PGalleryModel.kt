@@ -57,8 +57,9 @@ class PGalleryModel {
     @Ignore
     var scanTime = -1L
 
-    fun setTime(timeStr: String) {
+    fun setTime(timeStr: String?) {
         time = timeStr
+        if (timeStr == null) return
         // This also runs the timestamp setter, which overwrites time with the parsed value. Input
         // such as "abc" is therefore replaced by the current millis as a string.
         timestamp = parseTimeOrNow(timeStr)

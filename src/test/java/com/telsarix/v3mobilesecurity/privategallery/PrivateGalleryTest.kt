@@ -27,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
 import java.io.File
+import model2.PGalleryModel
 
 /** A device with one photo (or video, [name] *.mp4) in the gallery (its MediaStore row and file, in [folder]), the app's permissions given. */
 internal fun photoOnTheDevice(name: String = "beach.png", folder: String = "DCIM"): File {
@@ -92,6 +93,16 @@ class PrivateGalleryRestoreTest {
         assertEquals(0, ReportDbHandler().listBlockedItems()?.size ?: 0)
         assertTrue(File(photo.parentFile, "scan (1)").exists())
         assertEquals("a new photo", photo.readText())
+    }
+}
+
+/** A vault row saved without a time (its own class: the app keeps its database for the whole run). */
+@RunWith(RobolectricTestRunner::class)
+class PrivateGalleryUntimedRowTest {
+    @Test
+    fun aRowWithoutTimeStillLoads() {
+        ReportDbHandler().insertBlockedItem(PGalleryModel().apply { oriPath = "/DCIM/old.png" })
+        assertEquals(listOf("/DCIM/old.png"), ReportDbHandler().listBlockedItems()!!.map { it.oriPath })
     }
 }
 
