@@ -163,7 +163,7 @@ class ReportModel {
    * Zero and negative values are ignored.
    */
   fun addCByte(value: Long) {
-    if (value > 0) cByte += value
+    if (value > 0) cByte = (if (cByte == VALUE_UNSET.toLong()) 0L else cByte) + value
   }
 
   /**
