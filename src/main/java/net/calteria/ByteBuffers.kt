@@ -8,7 +8,7 @@ object ByteBuffers {
         // Copies from index 0 up to the limit and ignores position, so the buffer must be
         // array-backed.
         val data = ByteArray(buffer.limit())
-        System.arraycopy(buffer.array(), 0, data, 0, buffer.limit())
+        System.arraycopy(buffer.array(), buffer.arrayOffset(), data, 0, buffer.limit())
         return ByteBuffer.wrap(data)
     }
 }
