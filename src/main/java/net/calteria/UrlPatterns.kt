@@ -86,11 +86,11 @@ object UrlPatterns {
         var basePart = stripScheme(url)
         val hostPart = run {
             val s = basePart.indexOf("/", 0)
+            val q = basePart.indexOf("?", 0)
             // A slash at index 0, or no slash at all, means no path, and everything left is
             // treated as the host. A query is split off only when a path is present.
-            if (0 < s) {
+            if (0 < s && (q < 0 || s < q)) {
                 val host = basePart.substring(0, s)
-                val q = basePart.indexOf("?", 0)
                 if (0 < q) {
                     val path = basePart.substring(s + 1, q)
                     val query = basePart.substring(q + 1)
