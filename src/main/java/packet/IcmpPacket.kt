@@ -5,7 +5,7 @@ class IcmpPacket(val ipHeader: Ipv4Header, packet: ByteArray, offset: Int) : Pac
     private fun computeChecksum(): Short {
         val payloadLength = ipHeader.getPayloadLength()
 
-        var sum = ipHeader.getPseudoHeaderSum() + (ipHeader.getProtocol().toInt() and 0xFF) + payloadLength + checksum(offset, payloadLength)
+        var sum = checksum(offset, payloadLength)
         // Folds carries back into the low 16 bits, so 0x12345 becomes 0x2346.
         while ((sum shr 16) > 0) {
             sum = (sum and 0xFFFF) + (sum shr 16)
