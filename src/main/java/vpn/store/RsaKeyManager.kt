@@ -165,7 +165,11 @@ class RsaKeyManager(context: Context) {
         // load만 수행.
         keyStore.load(null)
         if (!keyStore.containsAlias(keyAlias)) {
-            createKeyPair(keyAlias)
+            val created =
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && createKeyPair(keyAlias)
+            if (!created) {
+                createLegacyKeyPair(keyAlias)
+            }
         }
         privateKeyEntry = keyStore.getEntry(keyAlias, null)
     }
