@@ -326,7 +326,7 @@ internal class ShoppingLabelView @JvmOverloads constructor(
         // When the header row is wider than contentWidth, the advertiser is narrowed to the space
         // left after the new badge and the attention badge. The attention badge's margin is
         // reserved only when the badge has a width.
-        if (contentWidth < advertiserWidth + newBadgeMarginStart + newBadgeViewWidth + attentionBadgeMarginStart + attentionBadgeActualWidth) {
+        if (contentWidth < advertiserWidth + newBadgeMarginStart + newBadgeViewWidth + (if (attentionBadgeActualWidth > 0) attentionBadgeMarginStart + attentionBadgeActualWidth else 0f)) {
             val advertiserActualWidth =
                 contentWidth - (newBadgeMarginStart + newBadgeViewWidth + if (attentionBadgeActualWidth > 0) {
                     attentionBadgeMarginStart + attentionBadgeActualWidth

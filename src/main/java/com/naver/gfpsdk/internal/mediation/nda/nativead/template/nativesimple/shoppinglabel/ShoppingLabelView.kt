@@ -409,7 +409,7 @@ class ShoppingLabelView @JvmOverloads constructor(
         attentionBadge.measureExactly(newAttentionBadgeWidth, getLayoutSpec().attentionBadgeHeight(ratio))
 
         // This is the width the header row needs if the advertiser name keeps its natural width.
-        val advertiserNameWithIconAndNoticeWidth = advertiserNameWidth + attentionBadgeLeftMargin + newIconWidth + newAttentionBadgeHorizontalPadding + newAttentionBadgeWidth
+        val advertiserNameWithIconAndNoticeWidth = advertiserNameWidth + attentionBadgeLeftMargin + newIconWidth + (if (newAttentionBadgeWidth > 0) newAttentionBadgeHorizontalPadding + newAttentionBadgeWidth else 0.0f)
         val maxAdvertiserNameWidth = getLayoutSpec().contentWidth(
             widthSize,
             ratio
