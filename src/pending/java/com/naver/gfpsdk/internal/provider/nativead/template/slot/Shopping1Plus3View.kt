@@ -134,12 +134,12 @@ internal class Shopping1Plus3View @JvmOverloads constructor(
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
-        layoutChildAt(mediaContainer, left, top)
+        layoutChildAt(mediaContainer, 0, 0)
         val firstAsset = mediaContainer.measuredHeight
         val productType = product
         // A null product leaves no gap under the media.
         val topMargin = productType?.productTopMargin?.toInt() ?: 0
-        layoutChildAt(productView, left, top + firstAsset + topMargin)
+        layoutChildAt(productView, 0, firstAsset + topMargin)
     }
 
     enum class ProductLayout(

@@ -427,29 +427,29 @@ internal class ShoppingNdaView @JvmOverloads constructor(
         val h = measuredHeight.toFloat()
         val ratio = h / baseHeightInPixels.toFloat()
 
-        layoutChild(mediaContainer, left, top)
+        layoutChild(mediaContainer, 0, 0)
 
         // Discount / Price view.
-        val discountTopPx = top + (h * discountTop).toInt()
-        layoutChild(discountView, left, discountTopPx)
-        val discountWidthPx = discountView.measuredWidth
-        // The price starts after the discount plus a scaled 4 dp gap. When the discount measured
-        // zero width, the price starts at the left edge with no gap.
+        val discountTopPx = (h * discountTop).toInt()
+        layoutChild(discountView, 0, discountTopPx)
+        val discountWidthPx = if (discountView.visibility == View.GONE) 0 else discountView.measuredWidth
+        // The price starts after the discount plus a scaled 4 dp gap. When the discount is hidden
+        // or measured zero width, the price starts at the left edge with no gap.
         val priceViewLeft = if (discountWidthPx > 0) {
-            left + discountWidthPx + (discountGap * ratio).toInt()
+            discountWidthPx + (discountGap * ratio).toInt()
         } else {
-            left
+            0
         }
 
         layoutChild(priceView, priceViewLeft, discountTopPx)
 
         // Product view.
-        val productTopPx = top + (h * productTop).toInt()
-        layoutChild(productView, left, productTopPx)
+        val productTopPx = (h * productTop).toInt()
+        layoutChild(productView, 0, productTopPx)
 
         // Badge view.
-        val badgeTopPx = top + (h * badgeTop).toInt()
-        layoutChild(badgeView, left, badgeTopPx)
+        val badgeTopPx = (h * badgeTop).toInt()
+        layoutChild(badgeView, 0, badgeTopPx)
     }
 
     override fun bindAdViews(

@@ -190,23 +190,23 @@ class ShoppingSearchView @JvmOverloads constructor(
         mediaContainer.run {
             // The media and the label share the same top-left origin, so the label overlays the
             // image corner.
-            placeChild(this, left, top)
+            placeChild(this, 0, 0)
         }
         label.run {
-            placeChild(this, left, top)
+            placeChild(this, 0, 0)
         }
 
         // A missing layout yields 0, which puts the price row at the top of the slot.
         currentTop += scaleToHeight(
             currentLayout()?.headerTop() ?: 0f,
             measuredHeight
-        ) + top
+        )
         // Aligns the discount text to the baseline of the price text
         val baselineOffset = price.baseline - discount.baseline
         // Places the discount so that its baseline meets the price's baseline.
         val baselineAdjustedTop =
             if (baselineOffset != 0) currentTop + baselineOffset else currentTop
-        currentLeft += left + margin
+        currentLeft += margin
 
         discount.run {
             placeChild(this, currentLeft, baselineAdjustedTop)
@@ -218,14 +218,14 @@ class ShoppingSearchView @JvmOverloads constructor(
         }
 
         currentTop =
-            top + scaleToHeight(currentLayout()?.productTop() ?: 0f, measuredHeight)
-        currentLeft = left + margin
+            scaleToHeight(currentLayout()?.productTop() ?: 0f, measuredHeight)
+        currentLeft = margin
         product.run {
             placeChild(this, currentLeft, currentTop)
         }
 
-        currentTop = top + scaleToHeight(currentLayout()?.storeTop() ?: 0f, measuredHeight)
-        currentLeft = left + margin
+        currentTop = scaleToHeight(currentLayout()?.storeTop() ?: 0f, measuredHeight)
+        currentLeft = margin
 
         val gap = scaleDp(4f, scale).toInt()
         // Shifts the badge down by the same offset subtracted twice from its height during
@@ -253,8 +253,8 @@ class ShoppingSearchView @JvmOverloads constructor(
             placeChild(this, storeBadgeX, storeIconY)
         }
 
-        currentTop = top + scaleToHeight(currentLayout()?.badgeTop() ?: 0f, measuredHeight)
-        currentLeft = left + margin
+        currentTop = scaleToHeight(currentLayout()?.badgeTop() ?: 0f, measuredHeight)
+        currentLeft = margin
         val badgeMargin = scaleDp(4f, scale).toInt()
 
         badgeViews().forEach { badge ->
