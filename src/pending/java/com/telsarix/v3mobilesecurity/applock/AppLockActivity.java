@@ -229,6 +229,7 @@ public class AppLockActivity extends AppCompatActivity implements AppListCallbac
         for(int i=0; i<appItems.size(); i++) {
             if(appItems.get(i).packageName.equals(packageName)) {
                 appItems.remove(i);
+                i--;
             }
         }
     }
@@ -357,8 +358,10 @@ public class AppLockActivity extends AppCompatActivity implements AppListCallbac
                                 // Children are moved by package name, so each moved child leaves
                                 // the list it came from before it is added to the other.
                                 removeByPackage(unlockedApps, child.packageName);
-                                child.locked = true;
-                                lockedApps.add(child);
+                                if (!lockedApps.contains(child)) {
+                                    child.locked = true;
+                                    lockedApps.add(child);
+                                }
                             }
                         }
 

@@ -325,7 +325,7 @@ class AppListAdapter(
                     it.forEach { packageApp ->
                         LockedAppStore.addLockedPackage(context, packageApp.packageName())
                         packageApp.setLocked(true)
-                        lockedApps.add(packageApp)
+                        if (!lockedApps.contains(packageApp)) lockedApps.add(packageApp)
                         unlockedApps.remove(packageApp)
                     }
                 }
