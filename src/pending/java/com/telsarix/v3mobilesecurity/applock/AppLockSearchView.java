@@ -64,28 +64,49 @@ public class AppLockSearchView extends LinearLayout {
      * color='#1792ec'>me</font>ra".
      */
     private ArrayList<AppItem> filterApps(ArrayList<AppItem> appItems, String str) {
-        String lowerStr = str.toLowerCase();
+        String lowerStr = lowerChars(str);
         ArrayList<AppItem> filteredList = new ArrayList<>();
         Iterator<AppItem> it = appItems.iterator();
 
         while(it.hasNext()) {
             AppItem item = it.next();
-            String name = item.name.toLowerCase();
+            String name = lowerChars(item.name);
 
             int startPos = indexOfMatch(name, lowerStr);
             if (startPos != -1 && str.length() > 0) {
                 // The position found in the lowercased name is used to cut the original name, so
                 // the highlight keeps the name's own casing.
                 String t = item.name.substring(startPos, startPos + str.length());
-                // replace() highlights every occurrence of that text in the name, not only the
+                // Every occurrence of that text in the name is highlighted, not only the
                 // first.
-                item.label = item.name.replace(t, "<font color='#1792ec'>" + t + "</font>");
+                item.label = highlight(item.name, t);
                 filteredList.add(item);
             } else {
                 item.label = null;
             }
         }
         return filteredList;
+    }
+
+    private static String lowerChars(String s) {
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            sb.append(Character.toLowerCase(s.charAt(i)));
+        }
+        return sb.toString();
+    }
+
+    private static String highlight(String name, String t) {
+        StringBuilder sb = new StringBuilder();
+        int from = 0;
+        int at;
+        while ((at = name.indexOf(t, from)) != -1) {
+            sb.append(Html.escapeHtml(name.substring(from, at)));
+            sb.append("<font color='#1792ec'>").append(Html.escapeHtml(t)).append("</font>");
+            from = at + t.length();
+        }
+        sb.append(Html.escapeHtml(name.substring(from)));
+        return sb.toString();
     }
 
     /**
@@ -210,13 +231,12 @@ public class AppLockSearchView extends LinearLayout {
                     holder.appIcon.setImageDrawable(items.get(position).icon);
 
                 } else {
-                    // If the package is not found, the image view keeps whatever drawable it
-                    // already had.
+                    // If the package is not found, the image view is cleared.
                     Drawable icon = packageManager.getApplicationIcon(items.get(position).packageName);
                     holder.appIcon.setImageDrawable(icon);
                 }
             } catch (PackageManager.NameNotFoundException e) {
-
+                holder.appIcon.setImageDrawable(null);
             }
         }
 
