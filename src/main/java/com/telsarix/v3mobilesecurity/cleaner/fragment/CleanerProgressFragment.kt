@@ -116,6 +116,7 @@ class CleanerProgressFragment : CleanerFragment() {
                 }
             }
         }
+        if (totalCount == 0) navigateToResult(paramType)
     }
 
     private suspend fun updateProgress(progress: Int) {
@@ -138,7 +139,7 @@ class CleanerProgressFragment : CleanerFragment() {
 
         // The last item ends the run here. Final texts are written and the animation is stopped,
         // then the one-second pause keeps the finished state visible before navigating.
-        // deleteItems has no completion step of its own.
+        // deleteItems navigates by itself only when there was nothing to delete.
         if (doneCount >= totalCount) {
             binding.countPercent.text =
                 String.format(getString(AppResources.StringRes.progressPercentFormat), value)

@@ -130,7 +130,7 @@ class CleanerStartFragment : Fragment(), CoroutineScope {
             1 -> {
                 total = storageItems.size
                 // With no items, no file is deleted and updateProgress never runs, so the result
-                // screen is never reached from here.
+                // screen is reached from the check after this when.
                 if (total > 0) {
                     (requireActivity() as CleanerMainActivity).setStorageItems(storageItems)
                     (requireActivity() as CleanerMainActivity).setSelectedStorageItems(storageItems)
@@ -178,6 +178,11 @@ class CleanerStartFragment : Fragment(), CoroutineScope {
                         updateProgress(i + 1)
                     }
                 }
+            }
+        }
+        if (total == 0) {
+            coroutineScope {
+                launch(Dispatchers.Main) { goToResultFragment(type) }
             }
         }
     }
