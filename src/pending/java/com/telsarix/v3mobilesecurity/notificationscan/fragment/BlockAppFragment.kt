@@ -66,6 +66,7 @@ class BlockAppFragment : Fragment(), CoroutineScope, AppListListener {
     private var showSystemApps = false
     private var loading = false
     private var itemBusy = false
+    private var loadJob: Job? = null
     private var tooltip: d_2? = null
 
     private var menuWindow: ListPopupWindow? = null
@@ -197,7 +198,7 @@ class BlockAppFragment : Fragment(), CoroutineScope, AppListListener {
         menuWindow.setOnItemClickListener(::onShowSystemToggled)
         this.menuWindow = menuWindow
 
-        loadApps(true)
+        loadJob = loadApps(true)
     }
 
     private fun loadApps(withDelay: Boolean): Job {
@@ -340,8 +341,9 @@ class BlockAppFragment : Fragment(), CoroutineScope, AppListListener {
         // Triggers onPrepareOptionsMenu, which relabels the popup entry.
         requireActivity().invalidateOptionsMenu()
         // Old rows are cleared before reloading. The reload runs without the initial delay.
+        loadJob?.cancel()
         appAdapter.clear()
-        loadApps(false)
+        loadJob = loadApps(false)
     }
 
     /**
