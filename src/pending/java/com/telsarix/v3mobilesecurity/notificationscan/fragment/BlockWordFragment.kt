@@ -273,8 +273,11 @@ class BlockWordFragment : Fragment(), CoroutineScope, AppListListener {
         // An unknown position deletes nothing, but the empty state and changed flag are still
         // updated.
         adapter.getItem(position)?.let { item ->
-            launch(Dispatchers.IO) {
-                BlockWordDatabase().deleteWord(item)
+            launch {
+                withContext(Dispatchers.IO) {
+                    BlockWordDatabase().deleteWord(item)
+                }
+                loadBlockWords()
             }
 
             Toast
