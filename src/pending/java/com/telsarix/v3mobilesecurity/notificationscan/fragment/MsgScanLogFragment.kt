@@ -14,7 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.navArgs
+import androidx.fragment.app.viewModels
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.auth.CryptoUtil
 import com.telsarix.v3mobilesecurity.database.BlockWordDatabase
@@ -38,7 +38,7 @@ class MsgScanLogFragment : Fragment(), CoroutineScope, AppListListener {
 
     private var lastScanTime: Long = 0
 
-    private val viewModel: ScanLogViewModel by navArgs()
+    private val viewModel: ScanLogViewModel by viewModels()
 
     private lateinit var job: Job
 
