@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.res.ColorStateList
 import android.content.res.Configuration
 import android.os.Bundle
 import android.text.SpannableString
@@ -52,6 +53,7 @@ class PinCodeActivity : BaseActivity(), FingerprintListener {
     private var packages: List<String> = ArrayList()
     private var appLabel: String? = null
     private lateinit var binding: PinCodeBinding
+    private lateinit var hintColors: ColorStateList
     private var lockHelper: MugshotRecorder? = null
     private var listenerNotified = false
 
@@ -287,6 +289,7 @@ class PinCodeActivity : BaseActivity(), FingerprintListener {
 
     private fun showPinHint() {
         binding.info.setText(AppResources.StringRes.pinHint)
+        binding.info.setTextColor(hintColors)
     }
 
     private fun setupViews() {
@@ -325,6 +328,7 @@ class PinCodeActivity : BaseActivity(), FingerprintListener {
 
     private fun initView() {
         lockHelper = MugshotRecorder(this, PinCodeRequestType.LockedApp)
+        hintColors = binding.info.textColors
         binding.input.setOnTextChangeListener {
             if (it.isNotEmpty()) {
                 binding.numberPad.enableConfirm = true

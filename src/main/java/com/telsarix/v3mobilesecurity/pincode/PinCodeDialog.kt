@@ -53,6 +53,7 @@ class PinCodeDialog(
     private val activity = context as? Activity
 
     private val binding: PinCodeBinding2 = PinCodeBinding2.inflate(layoutInflater)
+    private val hintColors = binding.infoText.textColors
 
     private val pinStore = PinStore()
     // Keyed by reqId, so the capture count, recorded flag and photo directory all belong to this
@@ -246,6 +247,7 @@ class PinCodeDialog(
      */
     private fun showEnterPinHint() {
         binding.infoText.setText(R.string.pin_code_enter_hint)
+        binding.infoText.setTextColor(hintColors)
     }
 
     /**

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.hardware.Camera;
 import android.os.Bundle;
@@ -55,6 +56,7 @@ public class PincodeActivity extends androidx.appcompat.app.e_2 implements TextW
 	private PincodeEditText pinInput = null;
 	private Button doneButton = null;
 	private TextView infoText = null;
+	private ColorStateList defaultInfoColors = null;
 	
 	private String packageLabel = null;
 	private String targetPackage = null;
@@ -130,6 +132,7 @@ public class PincodeActivity extends androidx.appcompat.app.e_2 implements TextW
 		pinInput.setOnKeyEventListener( this );
 
 		infoText = findViewById( R.id.pincode_info );
+		defaultInfoColors = infoText.getTextColors();
 	}
 	
 	/**
@@ -473,6 +476,7 @@ public class PincodeActivity extends androidx.appcompat.app.e_2 implements TextW
 	{
 		pinInput.setTextSize( scaledTextSize( this, 3.5f ) );
 		infoText.setText( R.string.PASW_TXT01 );
+		infoText.setTextColor( defaultInfoColors );
 	}
 
 	private void showWrongPinInfo()
