@@ -208,7 +208,7 @@ public class SettingPreferenceFragment extends PreferenceFragmentCompat implemen
                 // Logs the shot count before deleting, because the count is zero afterwards.
                 GalleryLogger.log(activity, 9, pinManager.getShotCount());
                 pinManager.deleteAllShots();
-                activity.invalidateOptionsMenu();
+                refreshMugshotState();
                 Analytics.sendEvent("제품 환경설정", "침입탐지 팝업", "팝업 발생", null);
             } else {
                 // Any other mode leaves the shots in place and only refreshes the alert state.
