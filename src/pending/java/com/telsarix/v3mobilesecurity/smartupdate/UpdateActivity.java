@@ -130,6 +130,7 @@ public class UpdateActivity extends AdActivity implements View.OnClickListener, 
 	@Override
 	protected void onDestroy() {
 		UpdateManager.getInstance(this).removeListener(this);
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
