@@ -76,8 +76,8 @@ class USLogActivity : AppCompatActivity(), CoroutineScope, ItemClickListener {
             android.R.id.home -> onBackPressed()
             R.id.action_us_log_remove -> {
                 if (loading) return super.onOptionsItemSelected(item)
-                // With one row or none there is nothing worth confirming.
-                if (adapter.itemCount <= 1) return super.onOptionsItemSelected(item)
+                // With no rows there is nothing worth confirming.
+                if (adapter.itemCount < 1) return super.onOptionsItemSelected(item)
 
                 UrlScanUtils.showConfirm(this) {
                     _, _-> clearLogs()
