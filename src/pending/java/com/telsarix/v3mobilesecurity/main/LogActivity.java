@@ -50,17 +50,17 @@ public class LogActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.X(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
             switch (nLogMode) {
                 case 1:
-                    actionBar.y0(R.string.SCAN_LOG_TTL01);
+                    actionBar.setTitle(R.string.SCAN_LOG_TTL01);
                     break;
                 case 3:
-                    actionBar.y0(R.string.CALLBLOCK_LOG_TTL01);
+                    actionBar.setTitle(R.string.CALLBLOCK_LOG_TTL01);
                     break;
                 default:
-                    actionBar.y0(R.string.SCAN_LOG_TTL01);
+                    actionBar.setTitle(R.string.SCAN_LOG_TTL01);
                     break;
             }
         }

@@ -151,8 +151,8 @@ public class SettingPreferenceFragment extends PreferenceFragmentCompat implemen
             ActionBar ab = activity.getSupportActionBar();
 
             if (null != ab) {
-                ab.z0("");
-                ab.X(false);
+                ab.setTitle("");
+                ab.setDisplayHomeAsUpEnabled(false);
             }
         }
     }

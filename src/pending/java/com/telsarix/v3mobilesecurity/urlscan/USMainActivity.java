@@ -120,8 +120,8 @@ public class USMainActivity extends AppCompatActivity implements View.OnClickLis
         ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.X(true);
-            actionBar.y0(R.string.MENU_URL);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.MENU_URL);
         }
     }
 
