@@ -381,10 +381,12 @@ public class UrlScanSettingActivity extends AppCompatActivity implements View.On
     // 지정한 설정 단계로 이동
     private void goToStep(int step) {
         flipper.setDisplayedChild(step);
-        // A forward move calls next() once whatever the distance, e.g. clear (1) to browser (3). A
-        // backward or same-step move sets the step directly.
+        // A forward move calls next() once per step of distance, e.g. twice from clear (1) to
+        // browser (3). A backward or same-step move sets the step directly.
         if (step > stepNavigator.getCurrentStep()) {
-            stepNavigator.next();
+            for (int i = stepNavigator.getCurrentStep(); i < step; i++) {
+                stepNavigator.next();
+            }
         } else {
             stepNavigator.setStep(step);
         }
