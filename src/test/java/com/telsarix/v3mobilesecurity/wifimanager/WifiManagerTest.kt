@@ -5,16 +5,20 @@ import android.app.Application
 import android.content.Context
 import android.location.LocationManager
 import android.net.wifi.SupplicantState
+import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiManager
+import android.os.Build
 import android.os.Looper
 import android.provider.Settings
 import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.MainActivity
 import com.telsarix.v3mobilesecurity.main.MainMenuItem
+import com.telsarix.v3mobilesecurity.wifimanager.fragment.WifiMainFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowScanResult
 import org.robolectric.shadows.ShadowWifiInfo
+import org.robolectric.util.ReflectionHelpers
 
 /** The device: Wi-Fi on, connected to "Home", three networks in range. */
 fun setUpWifi(app: Application) {
@@ -76,5 +81,30 @@ class WifiManagerTest {
         row(3).findViewById<TextView>(AppResources.ViewIds.wifi_item_action).performClick()
         var next = shadowOf(screen).nextStartedActivity
         while (next.action != Settings.Panel.ACTION_WIFI) next = shadowOf(screen).nextStartedActivity
+    }
+
+    /** Android 9: a tap on "Cafe", which the device has saved, joins it; when the device stays on "Home", "Cafe" stays saved. */
+    @Test
+    fun aSavedNetworkTappedStaysSaved() {
+        val app = RuntimeEnvironment.getApplication()
+        setUpWifi(app)
+        val wifi = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        @Suppress("DEPRECATION")
+        wifi.addNetwork(WifiConfiguration().apply { SSID = "\"Cafe\"" })
+        val screen = Robolectric.buildActivity(WifiManagerActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = screen.findViewById<RecyclerView>(R.id.wifi_recycler_view)
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        val host = screen.supportFragmentManager.findFragmentById(R.id.qe) as NavHostFragment
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
+        try {
+            list.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<TextView>(AppResources.ViewIds.wifi_item_action).performClick()
+            (host.childFragmentManager.fragments[0] as WifiMainFragment).removePreviousNetwork("Home")
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+        @Suppress("DEPRECATION")
+        assertEquals(listOf("\"Cafe\""), wifi.configuredNetworks.map { it.SSID })
     }
 }

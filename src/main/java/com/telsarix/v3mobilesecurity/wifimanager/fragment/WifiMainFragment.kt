@@ -91,7 +91,7 @@ class WifiMainFragment : WifiBaseFragment(), ItemClickListener {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         startActivity(Intent(Settings.Panel.ACTION_WIFI))
                     } else {
-                        val mgr = requireContext().getSystemService(Context.WIFI_SERVICE) as WifiManager
+                        val mgr = requireContext().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
 
                         // Reading configuredNetworks needs fine location; without it the tap does
                         // nothing.
@@ -109,9 +109,8 @@ class WifiMainFragment : WifiBaseFragment(), ItemClickListener {
                                     mgr.disconnect()
                                     mgr.enableNetwork(conf.networkId, true)
                                     mgr.reconnect()
-                                    // Remembered so removePreviousNetwork can delete this saved
-                                    // network once the device is on a different SSID.
-                                    connectedSsid = mgr.configuredNetworks[i].SSID.replace("\"", "")
+                                    // A network that was already saved is not remembered, so
+                                    // removePreviousNetwork never deletes it.
                                     return
                                 }
                             }
@@ -130,7 +129,7 @@ class WifiMainFragment : WifiBaseFragment(), ItemClickListener {
                             // this one; disconnect and reconnect around it force the switch.
                             mgr.enableNetwork(netId, true)
                             mgr.reconnect()
-
+                            connectedSsid = item.appName
                         } else {
                             val securityUtils = WifiSecurityClassifier()
                             val securityType = item.adUnitId
@@ -158,6 +157,7 @@ class WifiMainFragment : WifiBaseFragment(), ItemClickListener {
                                     mgr.disconnect()
                                     mgr.enableNetwork(netId, true)
                                     mgr.reconnect()
+                                    connectedSsid = item.appName
                                 }
                             }
 
@@ -349,7 +349,7 @@ class WifiMainFragment : WifiBaseFragment(), ItemClickListener {
             ) {
                 return
             } else {
-                val mgr = requireContext().getSystemService(Context.WIFI_SERVICE) as WifiManager
+                val mgr = requireContext().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
                 for (i in mgr.configuredNetworks.indices) {
                     if (connectedSsid == mgr.configuredNetworks[i].SSID.replace("\"", "")) {
                         mgr.removeNetwork(mgr.configuredNetworks[i].networkId)

@@ -117,7 +117,7 @@ class MainFragment : Fragment(), CoroutineScope, ItemClickListener {
                     startActivity(panelIntent)
                 } else {
                     // Android 10 미만: 직접 연결
-                    val wifiManager = context?.getSystemService(Context.WIFI_SERVICE) as WifiManager
+                    val wifiManager = context?.applicationContext?.getSystemService(Context.WIFI_SERVICE) as WifiManager
                     // 클릭한 항목의 wifi 설정이 이미 기기내 존재하는지 여부를 체크
                     var isSetWifi = false
                     // Request location permissions for connected.
@@ -138,9 +138,8 @@ class MainFragment : Fragment(), CoroutineScope, ItemClickListener {
                             wifiManager.disconnect()
                             wifiManager.enableNetwork(tempConfiguration.networkId, true)
                             wifiManager.reconnect()
-                            // Only this saved-configuration path records connectingSsid. Networks
-                            // added below with addNetwork are not tracked for removal.
-                            connectingSsid = wifiManager.configuredNetworks[i].SSID.replace("\"", "")
+                            // A network that was already saved is not recorded in connectingSsid,
+                            // so it is never removed. Networks added below with addNetwork are.
                             isSetWifi = true
                             break
                         }
@@ -158,6 +157,7 @@ class MainFragment : Fragment(), CoroutineScope, ItemClickListener {
                             wifiManager.disconnect()
                             wifiManager.enableNetwork(netId, true)
                             wifiManager.reconnect()
+                            connectingSsid = item.ssid
                         } else {
                             val helper = WifiSecurityHelper()
                             val itemSecurity = item.security
@@ -168,7 +168,10 @@ class MainFragment : Fragment(), CoroutineScope, ItemClickListener {
                                 // OPEN이 아닌 경우, 연결에 필요한 암호를 입력 받는다.
                                 val connectDialog = context?.let { WifiConnectDialog(it) }
                                 item.ssid?.let { connectDialog?.show(it) }
-                                connectDialog?.setOnPasswordEntered(PasswordConnector(item, wifiManager))
+                                connectDialog?.setOnPasswordEntered { password ->
+                                    PasswordConnector(item, wifiManager)(password)
+                                    connectingSsid = item.ssid
+                                }
                             }
                         }
                     }
@@ -362,7 +365,7 @@ class MainFragment : Fragment(), CoroutineScope, ItemClickListener {
                 != PackageManager.PERMISSION_GRANTED) {
                 return
             }
-            val wifiManager = context?.getSystemService(Context.WIFI_SERVICE) as WifiManager
+            val wifiManager = context?.applicationContext?.getSystemService(Context.WIFI_SERVICE) as WifiManager
             for (i in 0 until wifiManager.configuredNetworks.size) {
                 // Compared in quote-stripped form, the same form recorded in onItemClick.
                 if (connectingSsid == wifiManager.configuredNetworks[i].SSID.replace("\"", "")) {
