@@ -42,7 +42,7 @@ class WifiQrShowFragment : WifiBaseFragment(), View.OnClickListener {
     }
 
     private fun escapeWifiField(value: String): String =
-        value.replace("\\", "\\\\").replace(";", "\\;").replace(",", "\\,").replace(":", "\\:")
+        value.replace("\\", "\\\\").replace(";", "\\;").replace(",", "\\,").replace(":", "\\:").replace("\"", "\\\"")
 
 
     override fun onClick(view: View?) {

@@ -73,7 +73,7 @@ class QrShowFragment : androidx.fragment.app.Fragment(),View.OnClickListener {
         val writer = MultiFormatWriter()
         // Wi-Fi QR text: for example ssid "Home", password "abc", WPA, not hidden gives
         // "WIFI:S:Home;P:abc;T:WPA;H:false;;".
-        val text = "WIFI:S:$ssid;P:${password};T:${security};H:${hidden};;"
+        val text = "WIFI:S:${escapeQr(ssid)};P:${password?.let { escapeQr(it) }};T:${security};H:${hidden};;"
         // The matrix is requested at 1200 by 1200 pixels, and the bitmap is built from it at that
         // size.
         val bitMatrix: BitMatrix = writer.encode(text, BarcodeFormat.QR_CODE, 1200, 1200)
@@ -83,4 +83,7 @@ class QrShowFragment : androidx.fragment.app.Fragment(),View.OnClickListener {
         // Raises the image above its siblings in the same parent.
         qrImageView?.bringToFront()
     }
+
+    private fun escapeQr(value: String): String =
+        value.replace(Regex("""([\\;,:"])"""), "\\\\$1")
 }
