@@ -13,6 +13,7 @@ import com.zenvitec.buzzad.benefit.presentation.common.CampaignInteractor
 import com.zenvitec.buzzad.benefit.presentation.common.ImpressionTracker
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
 import com.zenvitec.lib.BuzzLog
+import io.reactivex.disposables.CompositeDisposable
 
 internal class FeedInterstitialPresenter(private val view: FeedInterstitialContract.View) : FeedInterstitialContract.Presenter {
 
@@ -28,7 +29,7 @@ internal class FeedInterstitialPresenter(private val view: FeedInterstitialContr
 
     private var showingError: Boolean = false
 
-    private val pendingRequests = mutableListOf<() -> Unit>()
+    private val disposables = CompositeDisposable()
 
     private fun resolveLauncher(unitId: String): Launcher {
         val unitConfig = BuzzAdBenefitBase.getInstance().config.getUnitConfig(unitId, UnitConfig::class.java)
@@ -99,7 +100,7 @@ internal class FeedInterstitialPresenter(private val view: FeedInterstitialContr
                     BuzzLog.e(TAG, "", it)
                     adRequested = false
                     showError()
-                }).also { d -> pendingRequests.add { d.dispose() } }
+                }).let(disposables::add)
     }
 
     @SuppressLint("CheckResult")
@@ -123,7 +124,7 @@ internal class FeedInterstitialPresenter(private val view: FeedInterstitialContr
                     unitId?.let { id ->
                         loadNativeAdForUnit(id)
                     } ?: showError()
-                }.also { d -> pendingRequests.add { d.dispose() } }
+                }.let(disposables::add)
     }
 
     @SuppressLint("CheckResult")
@@ -148,7 +149,7 @@ internal class FeedInterstitialPresenter(private val view: FeedInterstitialContr
                     BuzzLog.e(TAG, "", it)
                     adRequested = false
                     showError()
-                }).also { d -> pendingRequests.add { d.dispose() } }
+                }).let(disposables::add)
     }
 
     /**
@@ -189,7 +190,7 @@ internal class FeedInterstitialPresenter(private val view: FeedInterstitialContr
     }
 
     override fun onDestroy() {
-        pendingRequests.forEach { it() }
+        disposables.clear()
         impressionTracker?.destroy()
         sdkRenderer?.destroy()
     }
