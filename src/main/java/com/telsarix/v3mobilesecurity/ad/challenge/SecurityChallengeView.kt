@@ -133,10 +133,10 @@ class SecurityChallengeView @JvmOverloads constructor(
                             cancel()
                         }
                         addListener(object : Animator.AnimatorListener {
-                            override fun onAnimationStart(p0: Animator) {
+                            override fun onAnimationStart(animation: Animator) {
                             }
 
-                            override fun onAnimationEnd(p0: Animator) {
+                            override fun onAnimationEnd(animation: Animator) {
                                 // The view is hidden before resuming, so nothing shows between the
                                 // hide animation and the next step.
                                 visibility = GONE
@@ -267,10 +267,10 @@ class SecurityChallengeView @JvmOverloads constructor(
                     cancel()
                 }
                 addListener(object : Animator.AnimatorListener {
-                    override fun onAnimationStart(p0: Animator) {
+                    override fun onAnimationStart(animation: Animator) {
                     }
 
-                    override fun onAnimationEnd(p0: Animator) {
+                    override fun onAnimationEnd(animation: Animator) {
                         continuation.resume(Unit)
                     }
 

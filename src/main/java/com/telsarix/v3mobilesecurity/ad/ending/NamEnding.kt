@@ -60,8 +60,8 @@ class NamEnding : SodaEndingComponent() {
             override fun onImpression() {
             }
 
-            override fun onNativeAdLoadFailed(p0: SSPErrorCode?) {
-                VmdLogger.debug { "NamEnding, initView, OnBannerAdReceiveFailed: ${p0?.errorCode}, ${p0?.errorMessage}" }
+            override fun onNativeAdLoadFailed(error: SSPErrorCode?) {
+                VmdLogger.debug { "NamEnding, initView, OnBannerAdReceiveFailed: ${error?.errorCode}, ${error?.errorMessage}" }
                 listener?.onSodaAdCallback(SodaAdResult.LOAD_FAIL)
             }
 
