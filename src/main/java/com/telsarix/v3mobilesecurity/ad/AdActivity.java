@@ -191,7 +191,7 @@ public class AdActivity extends AppCompatActivity {
 			ViewGroup.LayoutParams params = lastview.getLayoutParams();
 
 			// 마지막 채우기 뷰일 경우 간격 추가
-			if (params.height == -1) {
+			if (params.height == ViewGroup.LayoutParams.MATCH_PARENT) {
 				((ViewGroup.MarginLayoutParams) params).bottomMargin = size;
 				((ViewGroup) mMainView).getChildAt(lastindex).setLayoutParams(params);
 			}
