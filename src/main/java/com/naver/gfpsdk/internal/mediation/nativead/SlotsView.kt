@@ -410,16 +410,16 @@ internal abstract class SlotsView @JvmOverloads constructor(
                 for (i in 0 until itemCount) {
                     val view = findViewByPosition(i)
                     if (view != null) {
-                        val s0 = slotSizes[i]
-                        val (w, h) = Pair(s0.width, s0.height)
+                        val slotSize = slotSizes[i]
+                        val (w, h) = Pair(slotSize.width, slotSize.height)
                         view.layoutParams.width = w.toInt()
                         view.layoutParams.height = h.toInt()
                     }
                 }
             } ?: run {
                 target.children.forEachIndexed { index, view ->
-                    val s0 = slotSizes[index]
-                    val (w, h) = Pair(s0.width, s0.height)
+                    val slotSize = slotSizes[index]
+                    val (w, h) = Pair(slotSize.width, slotSize.height)
                     view.layoutParams.width = w.toInt()
                     view.layoutParams.height = h.toInt()
                 }
