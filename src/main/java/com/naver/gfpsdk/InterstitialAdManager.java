@@ -68,7 +68,7 @@ public class InterstitialAdManager extends BaseAdManager {
 
     @Override
     public boolean isLoaded() {
-        return adLoader != null && adLoader.isAdLoaded() && !adLoader.isAdInvalidated2();
+        return adLoader != null && adLoader.isAdLoaded() && !adLoader.isAdInvalidated();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class InterstitialAdManager extends BaseAdManager {
 
     @Override
     public boolean showAd(@NonNull Activity context) {
-        return adLoader != null && adLoader.showAd2(context);
+        return adLoader != null && adLoader.showAd(context);
     }
 
     @Override

@@ -63,7 +63,7 @@ final class InterstitialAdMediator extends AdMediator<GfpInterstitialAdAdapter, 
         listener.onLoadFailed(error);
     }
 
-    public boolean isAdInvalidated2() {
+    public boolean isAdInvalidated() {
         // Returns false when the current adapter is not an interstitial adapter.
         if (mediationTimer.getAdapter() instanceof GfpInterstitialAdAdapter) {
             return ((GfpInterstitialAdAdapter) mediationTimer.getAdapter()).isAdInvalidated();
@@ -91,7 +91,7 @@ final class InterstitialAdMediator extends AdMediator<GfpInterstitialAdAdapter, 
      * reported to the manager as an interstitial rendering error, and the method also returns
      * false.
      */
-    public boolean showAd2(@NonNull Activity activity) {
+    public boolean showAd(@NonNull Activity activity) {
         if (mediationTimer.getAdapter() instanceof GfpInterstitialAdAdapter) {
             try {
                 return ((GfpInterstitialAdAdapter) mediationTimer.getAdapter()).showAd(activity);
