@@ -81,8 +81,8 @@ final class InterstitialAdMediator extends AdMediator<GfpInterstitialAdAdapter, 
     }
 
     @Override
-    public void onAdapterCreated(@NonNull GfpInterstitialAdAdapter adLoader) {
-        mediationTimer.setWrapper(new InterstitialAdListener(adLoader, options, listener));
+    public void onAdapterCreated(@NonNull GfpInterstitialAdAdapter adapter) {
+        mediationTimer.setWrapper(new InterstitialAdListener(adapter, options, listener));
         mediationTimer.attachListener();
     }
 
@@ -95,11 +95,11 @@ final class InterstitialAdMediator extends AdMediator<GfpInterstitialAdAdapter, 
         if (mediationTimer.getAdapter() instanceof GfpInterstitialAdAdapter) {
             try {
                 return ((GfpInterstitialAdAdapter) mediationTimer.getAdapter()).showAd(activity);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
                 listener.handleShowError(GfpError.create(
                         GfpErrorCode.INTERSTITIAL_RENDERING_ERROR,
                         "GFP_FAILED_TO_RENDER_INTERSTITIAL_AD",
-                        ignored.getMessage(),
+                        e.getMessage(),
                         AdResultCode.ERROR
                 ));
                 return false;
