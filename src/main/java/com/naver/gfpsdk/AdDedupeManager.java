@@ -30,7 +30,7 @@ public class AdDedupeManager {
 
     public static final String TAG = "GfpDedupeManager";
     /**
-     * Keys rise by one for each new chunk and go back to this value in clear2().
+     * Keys rise by one for each new chunk and go back to this value in clear().
      */
     public static final int INITIAL_CHUNK_KEY = 1000;
 
@@ -75,7 +75,7 @@ public class AdDedupeManager {
 
     public void addRequest(@NonNull UnifiedAd request) {
         synchronized (this.lock) {
-            // Not expected to be null, since the constructor and clear2() always put a chunk at
+            // Not expected to be null, since the constructor and clear() always put a chunk at
             // currentChunkKey. If it is null, the request is only logged and then dropped.
             DedupeChunk chunk = chunks.get(currentChunkKey);
             if (chunk != null) {
@@ -98,7 +98,7 @@ public class AdDedupeManager {
      * back into chunks that are no longer in the map. The shared queues are emptied so old
      * keywords do not reach new requests.
      */
-    public void clear2() {
+    public void clear() {
         synchronized (this.lock) {
             for (Map.Entry<Integer, DedupeChunk> entry : chunks.entrySet()) {
                 DedupeChunk chunk = entry.getValue();
