@@ -39,7 +39,7 @@ abstract class AdMediator<T1 extends GfpAdAdapter, T2>
     protected final Context context;
     protected final AdParam adParam;
     protected final MediationProcessor<T1> adapterPicker;
-    protected final AdAdapterSlot mediationTimer;
+    protected final AdAdapterSlot adapterSlot;
     protected final List<AdEvent2> events;
 
     protected T2 options;
@@ -56,7 +56,7 @@ abstract class AdMediator<T1 extends GfpAdAdapter, T2>
         this.context = context;
         this.adParam = adParam;
         this.adapterPicker = new MediationProcessor<>(context, adParam);
-        this.mediationTimer = new AdAdapterSlot(this);
+        this.adapterSlot = new AdAdapterSlot(this);
         this.events = new ArrayList<>();
     }
 
@@ -129,7 +129,7 @@ abstract class AdMediator<T1 extends GfpAdAdapter, T2>
     @CallSuper
     public void stopMediation() {
         adapterPicker.cancel();
-        mediationTimer.release();
+        adapterSlot.release();
     }
 
     /**
@@ -208,7 +208,7 @@ abstract class AdMediator<T1 extends GfpAdAdapter, T2>
 
     @Nullable
     public final String getAdProviderName() {
-        return mediationTimer.getProviderName();
+        return adapterSlot.getProviderName();
     }
 
     /**
@@ -229,7 +229,7 @@ abstract class AdMediator<T1 extends GfpAdAdapter, T2>
      * Releases the current slot before asking the picker for the next ad.
      */
     public final void resetMediation() {
-        mediationTimer.release();
+        adapterSlot.release();
         adapterPicker.dispatchNextAd();
     }
 

@@ -60,8 +60,8 @@ public final class BannerAdMediator extends AdMediator<GfpBannerAdAdapter, Banne
     @Override
     public void onAdapterCreated(@NonNull GfpBannerAdAdapter adapter) {
         // The wrapper is set first so that attachListener acts on this new wrapper.
-        mediationTimer.setWrapper(new BannerAdapterWrapper(adapter, options, listener));
-        mediationTimer.attachListener();
+        adapterSlot.setWrapper(new BannerAdapterWrapper(adapter, options, listener));
+        adapterSlot.attachListener();
     }
 
     @Override

@@ -65,16 +65,16 @@ final class InterstitialAdMediator extends AdMediator<GfpInterstitialAdAdapter, 
 
     public boolean isAdInvalidated() {
         // Returns false when the current adapter is not an interstitial adapter.
-        if (mediationTimer.getAdapter() instanceof GfpInterstitialAdAdapter) {
-            return ((GfpInterstitialAdAdapter) mediationTimer.getAdapter()).isAdInvalidated();
+        if (adapterSlot.getAdapter() instanceof GfpInterstitialAdAdapter) {
+            return ((GfpInterstitialAdAdapter) adapterSlot.getAdapter()).isAdInvalidated();
         } else {
             return false;
         }
     }
 
     public boolean isAdLoaded() {
-        if (mediationTimer.getAdapter() instanceof GfpInterstitialAdAdapter) {
-            return ((GfpInterstitialAdAdapter) mediationTimer.getAdapter()).isLoaded();
+        if (adapterSlot.getAdapter() instanceof GfpInterstitialAdAdapter) {
+            return ((GfpInterstitialAdAdapter) adapterSlot.getAdapter()).isLoaded();
         } else {
             return false;
         }
@@ -82,8 +82,8 @@ final class InterstitialAdMediator extends AdMediator<GfpInterstitialAdAdapter, 
 
     @Override
     public void onAdapterCreated(@NonNull GfpInterstitialAdAdapter adapter) {
-        mediationTimer.setWrapper(new InterstitialAdListener(adapter, options, listener));
-        mediationTimer.attachListener();
+        adapterSlot.setWrapper(new InterstitialAdListener(adapter, options, listener));
+        adapterSlot.attachListener();
     }
 
     /**
@@ -92,9 +92,9 @@ final class InterstitialAdMediator extends AdMediator<GfpInterstitialAdAdapter, 
      * false.
      */
     public boolean showAd(@NonNull Activity activity) {
-        if (mediationTimer.getAdapter() instanceof GfpInterstitialAdAdapter) {
+        if (adapterSlot.getAdapter() instanceof GfpInterstitialAdAdapter) {
             try {
-                return ((GfpInterstitialAdAdapter) mediationTimer.getAdapter()).showAd(activity);
+                return ((GfpInterstitialAdAdapter) adapterSlot.getAdapter()).showAd(activity);
             } catch (Exception e) {
                 listener.handleShowError(GfpError.create(
                         GfpErrorCode.INTERSTITIAL_RENDERING_ERROR,

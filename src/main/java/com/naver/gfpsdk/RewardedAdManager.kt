@@ -68,19 +68,19 @@ internal class RewardedAdManager(
      * 광고가 무효화되었는지 여부를 반환합니다.
      * @return 광고가 무효화되었는지 여부
      */
-    fun isAdInvalidated() = (mediationTimer.adapter as? GfpRewardedAdAdapter)?.isAdInvalidated ?: false
+    fun isAdInvalidated() = (adapterSlot.adapter as? GfpRewardedAdAdapter)?.isAdInvalidated ?: false
 
     /**
      * 광고가 로드되었는지 여부를 반환합니다.
      * @return 광고가 로드되었는지 여부
      */
-    fun isLoaded() = (mediationTimer.adapter as? GfpRewardedAdAdapter)?.isLoaded ?: false
+    fun isLoaded() = (adapterSlot.adapter as? GfpRewardedAdAdapter)?.isLoaded ?: false
 
     override fun onAdapterCreated(adapter: GfpRewardedAdAdapter) {
         // The wrapper must be assigned before attaching, so that the attach step works on this
         // wrapper rather than a previous one.
-        mediationTimer.wrapper = RewardedAdListener(adapter, options, rewardedAdManagerBase)
-        mediationTimer.attachListener()
+        adapterSlot.wrapper = RewardedAdListener(adapter, options, rewardedAdManagerBase)
+        adapterSlot.attachListener()
     }
 
     /**
@@ -92,7 +92,7 @@ internal class RewardedAdManager(
         // With no rewarded adapter this returns false without reporting a show failure. Anything
         // the adapter throws is reported as a rendering error, and false is returned.
         return try {
-            (mediationTimer.adapter as? GfpRewardedAdAdapter)?.showAd(activity)
+            (adapterSlot.adapter as? GfpRewardedAdAdapter)?.showAd(activity)
                 ?: false
         } catch (e: Throwable) {
             rewardedAdManagerBase.notifyShowFailed(

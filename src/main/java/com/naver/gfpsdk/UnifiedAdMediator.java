@@ -91,8 +91,8 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
         }
 
         if (wrapper != null) {
-            mediationTimer.setWrapper(wrapper);
-            mediationTimer.attachListener();
+            adapterSlot.setWrapper(wrapper);
+            adapterSlot.attachListener();
         } else {
             resetMediation();
         }

@@ -76,8 +76,8 @@ public final class VideoAdMediator extends AdMediator<GfpVideoAdAdapter, VideoAd
      */
     @Override
     public void onAdapterCreated(@NonNull final GfpVideoAdAdapter adapter) {
-        mediationTimer.setWrapper(new VideoAdapterWrapper(adapter, options, playerListener));
-        mediationTimer.attachListener();
+        adapterSlot.setWrapper(new VideoAdapterWrapper(adapter, options, playerListener));
+        adapterSlot.attachListener();
     }
 
 
