@@ -38,7 +38,7 @@ public final class BannerAdMediator extends AdMediator<GfpBannerAdAdapter, Banne
     }
 
     @Override
-    public void onEvent2(@NonNull AdEvent2 event2) {
+    public void onStateLogSaved(@NonNull AdEvent2 event2) {
         // The event is recorded before dispatch, so events already contains it while the listener
         // reacts.
         events.add(event2);

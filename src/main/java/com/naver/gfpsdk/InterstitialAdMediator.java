@@ -37,7 +37,7 @@ final class InterstitialAdMediator extends AdMediator<GfpInterstitialAdAdapter, 
     }
 
     @Override
-    public void onEvent2(@NonNull AdEvents.AdEvent2 event) {
+    public void onStateLogSaved(@NonNull AdEvents.AdEvent2 event) {
         // The event is recorded locally before it is dispatched to the manager.
         events.add(event);
         listener.dispatchInternalEvent(event);

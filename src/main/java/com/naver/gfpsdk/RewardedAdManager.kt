@@ -43,7 +43,7 @@ internal class RewardedAdManager(
     /**
      * The log is kept locally first, then passed to the base so its listeners see the same entry.
      */
-    override fun onEvent2(stateLog: AdEvents.AdEvent2) {
+    override fun onStateLogSaved(stateLog: AdEvents.AdEvent2) {
         events.add(stateLog)
         rewardedAdManagerBase.dispatchEvent(stateLog)
     }

@@ -133,7 +133,7 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
      * Recorded in events and forwarded without calling super.onEvent.
      */
     @Override
-    public void onEvent2(@NonNull AdEvents.AdEvent2 adEvent) {
+    public void onStateLogSaved(@NonNull AdEvents.AdEvent2 adEvent) {
         events.add(adEvent);
         adApi.dispatchInternalEvent(adEvent);
     }

@@ -40,7 +40,7 @@ public final class VideoAdMediator extends AdMediator<GfpVideoAdAdapter, VideoAd
      * Records the event for ResponseInfo2 and forwards it to the ad.
      */
     @Override
-    public void onEvent2(@NonNull final AdEvent2 adEvent) {
+    public void onStateLogSaved(@NonNull final AdEvent2 adEvent) {
         events.add(adEvent);
         this.playerListener.forwardEvent(adEvent);
     }

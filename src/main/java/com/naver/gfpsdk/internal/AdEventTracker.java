@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
  */
 public interface AdEventTracker {
 
-    void onEvent2(@NonNull AdEvents.AdEvent2 event2);
+    void onStateLogSaved(@NonNull AdEvents.AdEvent2 event2);
 
     void onTrackingError(String errorMessage);
 

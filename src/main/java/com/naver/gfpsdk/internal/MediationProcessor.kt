@@ -396,7 +396,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
         logMediationState("REQUESTED_AD_CALL")
         val event = AdEvents.requestedAdCallEvent(queries, adapterClasses)
         stateLogs.add(event)
-        mediationLogListener?.onEvent2(event)
+        mediationLogListener?.onStateLogSaved(event)
     }
 
     fun startMediation(
@@ -550,21 +550,21 @@ internal class MediationProcessor<T : GfpAdAdapter>(
         logMediationState("TRIED_TO_PICK_ADAPTER")
         val event2 = AdEvents.tryPickAdapterEvent(ad)
         stateLogs.add(event2)
-        mediationLogListener?.onEvent2(event2)
+        mediationLogListener?.onStateLogSaved(event2)
     }
 
     private fun logAdCallReceived(adCallResponse: AdCallResponse) {
         logMediationState("RECEIVED_AD_CALL_RESPONSE")
         val event2 = AdEvents.adCallResponseEvent(adCallResponse)
         stateLogs.add(event2)
-        mediationLogListener?.onEvent2(event2)
+        mediationLogListener?.onStateLogSaved(event2)
     }
 
     private fun logErrorState(state: String, error: GfpError) {
         logMediationState(state, error)
         val event2 = AdEvents.mediationErrorEvent(state, error)
         stateLogs.add(event2)
-        mediationLogListener?.onEvent2(event2)
+        mediationLogListener?.onStateLogSaved(event2)
     }
 
     @VisibleForTesting
