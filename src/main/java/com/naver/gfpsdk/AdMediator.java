@@ -217,9 +217,9 @@ abstract class AdMediator<T1 extends GfpAdAdapter, T2>
      */
     public final ResponseInfo2 getResponseInfo() {
         final ResponseInfo2 responseInfo = new ResponseInfo2();
-        for (AdEvent2 adEvent2 : events) {
-            if (adEvent2 != null && adEvent2.getName() != null) {
-                responseInfo.recordEvent(adEvent2);
+        for (AdEvent2 event : events) {
+            if (event != null && event.getName() != null) {
+                responseInfo.recordEvent(event);
             }
         }
         return responseInfo;

@@ -38,11 +38,11 @@ public final class BannerAdMediator extends AdMediator<GfpBannerAdAdapter, Banne
     }
 
     @Override
-    public void onStateLogSaved(@NonNull AdEvent2 event2) {
+    public void onStateLogSaved(@NonNull AdEvent2 event) {
         // The event is recorded before dispatch, so events already contains it while the listener
         // reacts.
-        events.add(event2);
-        listener.dispatchInternalEvent(event2);
+        events.add(event);
+        listener.dispatchInternalEvent(event);
     }
 
     @Override

@@ -33,9 +33,9 @@ final class BannerAdapterWrapper extends AdAdapterWrapper<GfpBannerAdAdapter> im
     }
 
     @Override
-    public void onEvent(@NonNull AdEvent2 event2) {
-        adView.dispatchInternalEvent(event2);
-        if (listener != null) listener.onEvent(event2);
+    public void onEvent(@NonNull AdEvent2 event) {
+        adView.dispatchInternalEvent(event);
+        if (listener != null) listener.onEvent(event);
     }
 
     @Override

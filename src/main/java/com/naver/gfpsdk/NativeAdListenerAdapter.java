@@ -30,9 +30,9 @@ final class NativeAdListenerAdapter extends AdAdapterWrapper<GfpNativeAdAdapter>
     }
 
     @Override
-    public void onEvent(@NonNull AdEvents.AdEvent2 adEvent2) {
+    public void onEvent(@NonNull AdEvents.AdEvent2 event) {
         if (listener != null) {
-            listener.onEvent(adEvent2);
+            listener.onEvent(event);
         }
     }
 

@@ -30,9 +30,9 @@ final class NativeSimpleAdListenerAdapter extends AdAdapterWrapper<GfpNativeSimp
     }
 
     @Override
-    public void onEvent(@NonNull AdEvents.AdEvent2 adEvent2) {
+    public void onEvent(@NonNull AdEvents.AdEvent2 event) {
         if (listener != null) {
-            listener.onEvent(adEvent2);
+            listener.onEvent(event);
         }
     }
 

@@ -26,11 +26,11 @@ final class VideoAdapterWrapper extends AdAdapterWrapper<GfpVideoAdAdapter> impl
     }
 
     @Override
-    public void onEvent(@NonNull AdEvent2 event2) {
+    public void onEvent(@NonNull AdEvent2 event) {
         // Tracker is updated first, so the listener already sees the tracker's new state.
-        tracker.forwardEvent(event2);
+        tracker.forwardEvent(event);
         if (listener != null) {
-            listener.onEvent(event2);
+            listener.onEvent(event);
         }
     }
 

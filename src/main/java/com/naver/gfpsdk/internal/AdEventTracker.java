@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
  */
 public interface AdEventTracker {
 
-    void onStateLogSaved(@NonNull AdEvents.AdEvent2 event2);
+    void onStateLogSaved(@NonNull AdEvents.AdEvent2 event);
 
     void onTrackingError(String errorMessage);
 

@@ -548,23 +548,23 @@ internal class MediationProcessor<T : GfpAdAdapter>(
 
     private fun logPickAdapter(ad: Ad) {
         logMediationState("TRIED_TO_PICK_ADAPTER")
-        val event2 = AdEvents.tryPickAdapterEvent(ad)
-        stateLogs.add(event2)
-        mediationLogListener?.onStateLogSaved(event2)
+        val event = AdEvents.tryPickAdapterEvent(ad)
+        stateLogs.add(event)
+        mediationLogListener?.onStateLogSaved(event)
     }
 
     private fun logAdCallReceived(adCallResponse: AdCallResponse) {
         logMediationState("RECEIVED_AD_CALL_RESPONSE")
-        val event2 = AdEvents.adCallResponseEvent(adCallResponse)
-        stateLogs.add(event2)
-        mediationLogListener?.onStateLogSaved(event2)
+        val event = AdEvents.adCallResponseEvent(adCallResponse)
+        stateLogs.add(event)
+        mediationLogListener?.onStateLogSaved(event)
     }
 
     private fun logErrorState(state: String, error: GfpError) {
         logMediationState(state, error)
-        val event2 = AdEvents.mediationErrorEvent(state, error)
-        stateLogs.add(event2)
-        mediationLogListener?.onStateLogSaved(event2)
+        val event = AdEvents.mediationErrorEvent(state, error)
+        stateLogs.add(event)
+        mediationLogListener?.onStateLogSaved(event)
     }
 
     @VisibleForTesting
