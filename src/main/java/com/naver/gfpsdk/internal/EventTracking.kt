@@ -67,64 +67,64 @@ internal data class EventTracking(
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeInt(ackImpressions.size)
-        for (impressions in ackImpressions) {
-            impressions.writeToParcel(out, flags)
+        for (tracker in ackImpressions) {
+            tracker.writeToParcel(out, flags)
         }
         out.writeInt(clicks.size)
-        for (clicks in clicks) {
-            clicks.writeToParcel(out, flags)
+        for (tracker in clicks) {
+            tracker.writeToParcel(out, flags)
         }
         out.writeInt(completions.size)
-        for (completions in completions) {
-            completions.writeToParcel(out, flags)
+        for (tracker in completions) {
+            tracker.writeToParcel(out, flags)
         }
         out.writeInt(mute.size)
-        for (mutes in mute) {
-            mutes.writeToParcel(out, flags)
+        for (tracker in mute) {
+            tracker.writeToParcel(out, flags)
         }
         out.writeInt(attached.size)
-        for (attached in attached) {
-            attached.writeToParcel(out, flags)
+        for (tracker in attached) {
+            tracker.writeToParcel(out, flags)
         }
         out.writeInt(renderedImpressions.size)
-        for (impressions in renderedImpressions) {
-            impressions.writeToParcel(out, flags)
+        for (tracker in renderedImpressions) {
+            tracker.writeToParcel(out, flags)
         }
         out.writeInt(viewableImpressions.size)
-        for (viewableImpressions in viewableImpressions) {
-            viewableImpressions.writeToParcel(out, flags)
+        for (tracker in viewableImpressions) {
+            tracker.writeToParcel(out, flags)
         }
         out.writeInt(loadErrors.size)
-        for (loadErrors in loadErrors) {
-            loadErrors.writeToParcel(out, flags)
+        for (tracker in loadErrors) {
+            tracker.writeToParcel(out, flags)
         }
         out.writeInt(startErrors.size)
-        for (startErrors in startErrors) {
-            startErrors.writeToParcel(out, flags)
+        for (tracker in startErrors) {
+            tracker.writeToParcel(out, flags)
         }
         out.writeInt(lazyRenderMediaFailed.size)
-        for (lazyRenderMediaFailed in lazyRenderMediaFailed) {
-            lazyRenderMediaFailed.writeToParcel(out, flags)
+        for (tracker in lazyRenderMediaFailed) {
+            tracker.writeToParcel(out, flags)
         }
         out.writeInt(closed.size)
-        for (closed in closed) {
-            closed.writeToParcel(out, flags)
+        for (tracker in closed) {
+            tracker.writeToParcel(out, flags)
         }
         out.writeInt(vImp1px.size)
-        for (vImp1px in vImp1px) {
-            vImp1px.writeToParcel(out, flags)
+        for (tracker in vImp1px) {
+            tracker.writeToParcel(out, flags)
         }
         out.writeInt(vImp100.size)
-        for (vImp100 in vImp100) {
-            vImp100.writeToParcel(out, flags)
+        for (tracker in vImp100) {
+            tracker.writeToParcel(out, flags)
         }
         out.writeInt(vImp100p.size)
-        for (vImp100p in vImp100p) {
-            vImp100p.writeToParcel(out, flags)
+        for (tracker in vImp100p) {
+            tracker.writeToParcel(out, flags)
         }
         out.writeInt(bounce.size)
-        for (bounce in bounce) {
-            bounce.writeToParcel(out, flags)
+        for (tracker in bounce) {
+            tracker.writeToParcel(out, flags)
         }
     }
 
@@ -147,9 +147,9 @@ internal data class EventTracking(
                 // Reads the count written by writeToParcel for ackImpressions. ArrayList throws
                 // IllegalArgumentException on a negative count, so a corrupt parcel fails here
                 // instead of looping.
-                val length = parcel.readInt()
-                val ackImpressions: MutableList<NonProgressEventTracker> = ArrayList(length)
-                for (i in 0 until length) {
+                val ackImpressionCount = parcel.readInt()
+                val ackImpressions: MutableList<NonProgressEventTracker> = ArrayList(ackImpressionCount)
+                for (i in 0 until ackImpressionCount) {
                     ackImpressions.add(
                         NonProgressEventTracker.CREATOR.createFromParcel(parcel)
                     )
@@ -157,100 +157,100 @@ internal data class EventTracking(
                 // From here on each block reads the count, then the trackers, for the next list in
                 // the same order writeToParcel wrote them. After clicks comes completions, then
                 // mute, and so on down to bounce.
-                val length2 = parcel.readInt()
-                val clicks: MutableList<NonProgressEventTracker> = ArrayList(length2)
-                for (i2 in 0 until length2) {
+                val clickCount = parcel.readInt()
+                val clicks: MutableList<NonProgressEventTracker> = ArrayList(clickCount)
+                for (i in 0 until clickCount) {
                     clicks.add(
                         NonProgressEventTracker.CREATOR.createFromParcel(parcel)
                     )
                 }
-                val length3 = parcel.readInt()
-                val completions: MutableList<NonProgressEventTracker> = ArrayList(length3)
-                for (i3 in 0 until length3) {
+                val completionCount = parcel.readInt()
+                val completions: MutableList<NonProgressEventTracker> = ArrayList(completionCount)
+                for (i in 0 until completionCount) {
                     completions.add(
                         NonProgressEventTracker.CREATOR.createFromParcel(parcel)
                     )
                 }
-                val length4 = parcel.readInt()
-                val mute: MutableList<NonProgressEventTracker> = ArrayList(length4)
-                for (i4 in 0 until length4) {
+                val muteCount = parcel.readInt()
+                val mute: MutableList<NonProgressEventTracker> = ArrayList(muteCount)
+                for (i in 0 until muteCount) {
                     mute.add(
                         NonProgressEventTracker.CREATOR.createFromParcel(parcel)
                     )
                 }
-                val length5 = parcel.readInt()
-                val attached: MutableList<NonProgressEventTracker> = ArrayList(length5)
-                for (i5 in 0 until length5) {
+                val attachedCount = parcel.readInt()
+                val attached: MutableList<NonProgressEventTracker> = ArrayList(attachedCount)
+                for (i in 0 until attachedCount) {
                     attached.add(
                         NonProgressEventTracker.CREATOR.createFromParcel(parcel)
                     )
                 }
-                val length6 = parcel.readInt()
-                val renderedImpressions: MutableList<NonProgressEventTracker> = ArrayList(length6)
-                for (i6 in 0 until length6) {
+                val renderedImpressionCount = parcel.readInt()
+                val renderedImpressions: MutableList<NonProgressEventTracker> = ArrayList(renderedImpressionCount)
+                for (i in 0 until renderedImpressionCount) {
                     renderedImpressions.add(
                         NonProgressEventTracker.CREATOR.createFromParcel(parcel)
                     )
                 }
-                val length7 = parcel.readInt()
-                val viewableImpressions: MutableList<NonProgressEventTracker> = ArrayList(length7)
-                for (i7 in 0 until length7) {
+                val viewableImpressionCount = parcel.readInt()
+                val viewableImpressions: MutableList<NonProgressEventTracker> = ArrayList(viewableImpressionCount)
+                for (i in 0 until viewableImpressionCount) {
                     viewableImpressions.add(
                         NonProgressEventTracker.CREATOR.createFromParcel(parcel)
                     )
                 }
-                val length8 = parcel.readInt()
-                val loadErrors: MutableList<NonProgressEventTracker> = ArrayList(length8)
-                for (i8 in 0 until length8) {
+                val loadErrorCount = parcel.readInt()
+                val loadErrors: MutableList<NonProgressEventTracker> = ArrayList(loadErrorCount)
+                for (i in 0 until loadErrorCount) {
                     loadErrors.add(
                         NonProgressEventTracker.CREATOR.createFromParcel(parcel)
                     )
                 }
-                val length9 = parcel.readInt()
-                val startErrors: MutableList<NonProgressEventTracker> = ArrayList(length9)
-                for (i9 in 0 until length9) {
+                val startErrorCount = parcel.readInt()
+                val startErrors: MutableList<NonProgressEventTracker> = ArrayList(startErrorCount)
+                for (i in 0 until startErrorCount) {
                     startErrors.add(
                         NonProgressEventTracker.CREATOR.createFromParcel(parcel)
                     )
                 }
-                val length10 = parcel.readInt()
-                val lazyRenderMediaFailed: MutableList<NonProgressEventTracker> = ArrayList(length10)
-                for (i10 in 0 until length10) {
+                val lazyRenderMediaFailedCount = parcel.readInt()
+                val lazyRenderMediaFailed: MutableList<NonProgressEventTracker> = ArrayList(lazyRenderMediaFailedCount)
+                for (i in 0 until lazyRenderMediaFailedCount) {
                     lazyRenderMediaFailed.add(
                         NonProgressEventTracker.CREATOR.createFromParcel(parcel)
                     )
                 }
-                val length11 = parcel.readInt()
-                val closed: MutableList<NonProgressEventTracker> = ArrayList(length11)
-                for (i11 in 0 until length11) {
+                val closedCount = parcel.readInt()
+                val closed: MutableList<NonProgressEventTracker> = ArrayList(closedCount)
+                for (i in 0 until closedCount) {
                     closed.add(
                         NonProgressEventTracker.CREATOR.createFromParcel(parcel)
                     )
                 }
-                val length12 = parcel.readInt()
-                val vImp1px: MutableList<NonProgressEventTracker> = ArrayList(length12)
-                for (i12 in 0 until length12) {
+                val vImp1pxCount = parcel.readInt()
+                val vImp1px: MutableList<NonProgressEventTracker> = ArrayList(vImp1pxCount)
+                for (i in 0 until vImp1pxCount) {
                     vImp1px.add(
                         NonProgressEventTracker.CREATOR.createFromParcel(parcel)
                     )
                 }
-                val length13 = parcel.readInt()
-                val vImp100: MutableList<NonProgressEventTracker> = ArrayList(length13)
-                for (i13 in 0 until length13) {
+                val vImp100Count = parcel.readInt()
+                val vImp100: MutableList<NonProgressEventTracker> = ArrayList(vImp100Count)
+                for (i in 0 until vImp100Count) {
                     vImp100.add(
                         NonProgressEventTracker.CREATOR.createFromParcel(parcel)
                     )
                 }
-                val length14 = parcel.readInt()
-                val vImp100p: MutableList<NonProgressEventTracker> = ArrayList(length14)
-                for (i14 in 0 until length14) {
+                val vImp100pCount = parcel.readInt()
+                val vImp100p: MutableList<NonProgressEventTracker> = ArrayList(vImp100pCount)
+                for (i in 0 until vImp100pCount) {
                     vImp100p.add(
                         NonProgressEventTracker.CREATOR.createFromParcel(parcel)
                     )
                 }
-                val length15 = parcel.readInt()
-                val bounce: MutableList<NonProgressEventTracker> = ArrayList(length15)
-                for (i15 in 0 until length15) {
+                val bounceCount = parcel.readInt()
+                val bounce: MutableList<NonProgressEventTracker> = ArrayList(bounceCount)
+                for (i in 0 until bounceCount) {
                     bounce.add(
                         NonProgressEventTracker.CREATOR.createFromParcel(parcel)
                     )
