@@ -57,11 +57,11 @@ internal class TemplateSlotLayout(
     init {
         val sizes = ArrayList<SizeF>(items.size)
         items.forEachIndexed { index, ad ->
-            val pageOffset = getItemSize(index)
+            val itemSize = getItemSize(index)
             val slot: SlotNativeTemplateView.AspectRatioCase? = ad.createSlot(viewGroup, index)
             val size = slot?.let {
-                val density = pageOffset.toFloat()
-                SizeF(it.widthDp * density, it.heightDp * density)
+                val scale = itemSize.toFloat()
+                SizeF(it.widthDp * scale, it.heightDp * scale)
             } ?: SizeF(0.0f, 0.0f)
             sizes.add(size)
         }
@@ -99,7 +99,7 @@ internal class TemplateSlotLayout(
      * value is divided by the item's size.
      */
     fun itemRatio(index: Int): Float {
-        val offset = getItemSize(index)
+        val itemSize = getItemSize(index)
         val page = getPage(index)
         val ratio = when (layout) {
             Orientation.VERTICAL -> {
@@ -108,10 +108,10 @@ internal class TemplateSlotLayout(
 
             Orientation.HORIZONTAL,
             Orientation.HORIZONTAL_LINE -> {
-                sizeTable.getMaxScaleX(offset)
+                sizeTable.getMaxScaleX(itemSize)
             }
         }
-        return ratio / offset
+        return ratio / itemSize
     }
 
     /**
@@ -174,9 +174,9 @@ internal class TemplateSlotLayout(
                     var totalWeight = 0.0f
                     val pageCount = pageCount
                     for (i in 0 until pageCount) {
-                        val itemIdx = findFirstItemOnPage(i)
-                        val itemOffset = getItemSize(itemIdx)
-                        val itemRatio = getAspectRatio(itemIdx)
+                        val firstItem = findFirstItemOnPage(i)
+                        val itemSize = getItemSize(firstItem)
+                        val ratio = getAspectRatio(firstItem)
                         val richMediaControlHeight: Int = if (renderingOptions.isAllowedAt(i)) {
                             DeviceInfo.dpToPxRounded(
                                 applicationContext,
@@ -185,8 +185,8 @@ internal class TemplateSlotLayout(
                         } else {
                             0
                         }
-                        totalWeight += (itemRatio * itemOffset)
-                        totalScaleWidth += (itemRatio * (((itemOffset - 1) * spacing) - (itemOffset * richMediaControlHeight)))
+                        totalWeight += (ratio * itemSize)
+                        totalScaleWidth += (ratio * (((itemSize - 1) * spacing) - (itemSize * richMediaControlHeight)))
                     }
                     measureSpecSize =
                         (((totalWidth - (gap * (pageCount - 1))) - totalScaleWidth) / totalWeight * pageLength).toInt()
@@ -198,9 +198,9 @@ internal class TemplateSlotLayout(
                 size = pageCount
                 val itemCount = pageCount
                 for (i in 0 until itemCount) {
-                    val itemIdx = findFirstItemOnPage(i)
-                    val itemOffset = getItemOffset(itemIdx)
-                    val offset = getItemSize(itemIdx)
+                    val firstItem = findFirstItemOnPage(i)
+                    val itemOffset = getItemOffset(firstItem)
+                    val itemSize = getItemSize(firstItem)
                     val richMediaControlWidth = if (renderingOptions.isAllowedAt(i)) {
                         DeviceInfo.dpToPxRounded(
                             applicationContext,
@@ -212,15 +212,15 @@ internal class TemplateSlotLayout(
                     // Splits the width into per-unit boundaries so remainders are spread without
                     // fractional pixels.
                     val boundaries = distributePixels(totalWidth - richMediaControlWidth)
-                    val measuredWidth = if (offset == pageLength) {
+                    val measuredWidth = if (itemSize == pageLength) {
                         totalWidth.toFloat()
                     } else {
                         // The item's span minus its even share of the page's gaps. For example,
                         // width 300, gap 10 and pageLength 2 give boundaries [0, 150, 300], so a
                         // one-unit item is 150 - 5 = 145.
-                        boundaries[itemOffset + offset] - boundaries[itemOffset] - (gap * (pageLength - 1)).toFloat() / pageLength
+                        boundaries[itemOffset + itemSize] - boundaries[itemOffset] - (gap * (pageLength - 1)).toFloat() / pageLength
                     }
-                    scaleSize += (measuredWidth / getAspectRatio(itemIdx)).toInt()
+                    scaleSize += (measuredWidth / getAspectRatio(firstItem)).toInt()
                 }
                 measureSpecSize = scaleSize
             }
@@ -280,11 +280,11 @@ internal class TemplateSlotLayout(
             Orientation.VERTICAL -> {
                 val sizes = ArrayList<SizeF>(itemCount)
                 for (i in 0 until itemCount) {
-                    val itemIdx = getItemOffset(i)
-                    val offset = getItemSize(i)
-                    val idx = getPage(i)
+                    val itemOffset = getItemOffset(i)
+                    val itemSize = getItemSize(i)
+                    val page = getPage(i)
                     val ratio = getAspectRatio(i)
-                    val richMediaControlWidth = if (renderingOptions.isAllowedAt(idx)) {
+                    val richMediaControlWidth = if (renderingOptions.isAllowedAt(page)) {
                         DeviceInfo.dpToPxRounded(
                             applicationContext,
                             (richMediaPadding.left + richMediaPadding.right).toFloat()
@@ -294,10 +294,10 @@ internal class TemplateSlotLayout(
                     }
                     val boundaries = distributePixels(width - richMediaControlWidth)
                     // An item spanning the whole page takes the full width with no gap share.
-                    val measuredWidth = if (offset == pageLength) {
+                    val measuredWidth = if (itemSize == pageLength) {
                         width.toFloat()
                     } else {
-                        boundaries[itemIdx + offset] - boundaries[itemIdx] - ((gap * (pageLength - 1)).toFloat() / pageLength)
+                        boundaries[itemOffset + itemSize] - boundaries[itemOffset] - ((gap * (pageLength - 1)).toFloat() / pageLength)
                     }
                     sizes.add(SizeF(measuredWidth, measuredWidth / ratio))
                 }
@@ -309,9 +309,9 @@ internal class TemplateSlotLayout(
                 var totalWeight = 0.0f
                 val pageCount = pageCount
                 for (i in 0 until pageCount) {
-                    val itemIdx = findFirstItemOnPage(i)
-                    val itemOffset = getItemSize(itemIdx)
-                    val ratio = getAspectRatio(itemIdx)
+                    val firstItem = findFirstItemOnPage(i)
+                    val itemSize = getItemSize(firstItem)
+                    val ratio = getAspectRatio(firstItem)
                     val richMediaControlHeight: Int = if (renderingOptions.isAllowedAt(i)) {
                         DeviceInfo.dpToPxRounded(
                             applicationContext,
@@ -320,8 +320,8 @@ internal class TemplateSlotLayout(
                     } else {
                         0
                     }
-                    totalWeight += (ratio * itemOffset)
-                    totalScaleWidth += (ratio * (((itemOffset - 1) * spacing) - (itemOffset * richMediaControlHeight)))
+                    totalWeight += (ratio * itemSize)
+                    totalScaleWidth += (ratio * (((itemSize - 1) * spacing) - (itemSize * richMediaControlHeight)))
                 }
                 // Unit height shared by every page, solved as in measureSize.
                 val scaleWidth =
@@ -329,12 +329,12 @@ internal class TemplateSlotLayout(
                 val itemCount = itemCount
                 val measuredWidthList = ArrayList<SizeF>(itemCount)
                 for (i in 0 until itemCount) {
-                    val itemIdx = getItemSize(i)
-                    val itemOffset = getAspectRatio(i)
-                    val idx = getPage(i)
+                    val itemSize = getItemSize(i)
+                    val ratio = getAspectRatio(i)
+                    val page = getPage(i)
                     // Rich-media control padding is taken once per page and split over its
                     // pageLength units.
-                    val widthRatio = if (renderingOptions.isAllowedAt(idx)) {
+                    val widthRatio = if (renderingOptions.isAllowedAt(page)) {
                         val richMediaControlWidth = DeviceInfo.dpToPxRounded(
                             applicationContext,
                             (richMediaPadding.top + richMediaPadding.bottom).toFloat()
@@ -345,8 +345,8 @@ internal class TemplateSlotLayout(
                     }
                     // An item spanning n units also covers the n - 1 spacings between them. For
                     // example, unit 100, n 2 and spacing 8 give 208.
-                    val scale = (widthRatio * itemIdx) + ((itemIdx - 1) * spacing)
-                    val measuredWidth = itemOffset * scale
+                    val scale = (widthRatio * itemSize) + ((itemSize - 1) * spacing)
+                    val measuredWidth = ratio * scale
 
                     measuredWidthList.add(
                         SizeF(
@@ -375,24 +375,24 @@ internal class TemplateSlotLayout(
                 val itemCount = itemCount
                 val list = ArrayList<SizeF>(itemCount)
                 for (i in 0 until itemCount) {
-                    val itemIdx = getItemOffset(i)
-                    val itemOffset = getItemSize(i)
-                    val pageIdx = getPage(i)
-                    val widthRatio = getAspectRatio(i)
+                    val itemOffset = getItemOffset(i)
+                    val itemSize = getItemSize(i)
+                    val page = getPage(i)
+                    val ratio = getAspectRatio(i)
                     val richMediaControlHeight = richMediaPadding.top + richMediaPadding.bottom
-                    val richMediaHeight = if (renderingOptions.isAllowedAt(pageIdx)) {
+                    val richMediaHeight = if (renderingOptions.isAllowedAt(page)) {
                         DeviceInfo.dpToPxRounded(applicationContext, richMediaControlHeight.toFloat())
                     } else {
                         0
                     }
-                    val measuredWidthList =
+                    val boundaries =
                         distributePixels(height - richMediaHeight)
-                    val sizeWidth =
-                        if (itemOffset == pageLength) height.toFloat() else measuredWidthList[itemOffset + itemIdx] - measuredWidthList[itemIdx] - (spacing * (pageLength - 1)).toFloat() / pageLength
+                    val itemHeight =
+                        if (itemSize == pageLength) height.toFloat() else boundaries[itemSize + itemOffset] - boundaries[itemOffset] - (spacing * (pageLength - 1)).toFloat() / pageLength
                     // Full-width items ignore their aspect ratio.
                     val itemWidth =
-                        if ((renderingOptions as? OrientedSliderBase)?.isSwipeEnabled == true) width.toFloat() else (widthRatio * sizeWidth)
-                    list.add(SizeF(itemWidth, sizeWidth))
+                        if ((renderingOptions as? OrientedSliderBase)?.isSwipeEnabled == true) width.toFloat() else (ratio * itemHeight)
+                    list.add(SizeF(itemWidth, itemHeight))
                 }
                 list
             }
@@ -406,14 +406,14 @@ internal class TemplateSlotLayout(
                     // is capped at about 204. The gap count truncates 2.2 to 2.
                     val slidesSize = itemCount.toFloat().coerceAtMost(3.2f)
                     val scaleHeight = (width - gap * (slidesSize - 1.0f).toInt()) / slidesSize
-                    val itemWidth = getAspectRatio(0)
-                    itemHeight = minOf(itemHeight, scaleHeight / itemWidth)
+                    val firstRatio = getAspectRatio(0)
+                    itemHeight = minOf(itemHeight, scaleHeight / firstRatio)
                 }
                 val itemCount2 = itemCount
                 val lineSizes = ArrayList<SizeF>(itemCount2)
                 for (i in 0 until itemCount2) {
-                    val scaleWidth = itemHeight * getAspectRatio(i)
-                    lineSizes.add(SizeF(scaleWidth, itemHeight))
+                    val itemWidth = itemHeight * getAspectRatio(i)
+                    lineSizes.add(SizeF(itemWidth, itemHeight))
                 }
                 lineSizes
             }
@@ -433,22 +433,22 @@ internal class TemplateSlotLayout(
                 var totalOffset = 0L
                 var totalWeight: Long = 0
 
-                for (index in 0 until pageCount) {
-                    val itemIdx = findFirstItemOnPage(index)
-                    val itemOffset = getItemSize(itemIdx)
+                for (page in 0 until pageCount) {
+                    val firstItem = findFirstItemOnPage(page)
+                    val itemSize = getItemSize(firstItem)
                     // The LCM divided by the scaled ratio; the next weight multiplies it by 1000,
-                    // giving lcm / ratio. For ratios 1.5 and 2.0 the LCM is 6000, idx is 4 and 3,
+                    // giving lcm / ratio. For ratios 1.5 and 2.0 the LCM is 6000, the quotient is 4 and 3,
                     // and the weights are 4000 and 3000.
-                    val idx = ratioLcm / 1000.times(getAspectRatio(itemIdx)).toLong()
-                    val richMediaControlHeight = if (renderingOptions.isAllowedAt(index)) {
-                        val itemHeight = richMediaPadding.left + richMediaPadding.right
-                        DeviceInfo.dpToPxRounded(applicationContext, itemHeight.toFloat()) / pageLength
+                    val lcmQuotient = ratioLcm / 1000.times(getAspectRatio(firstItem)).toLong()
+                    val richMediaControlWidth = if (renderingOptions.isAllowedAt(page)) {
+                        val richMediaPaddingWidth = richMediaPadding.left + richMediaPadding.right
+                        DeviceInfo.dpToPxRounded(applicationContext, richMediaPaddingWidth.toFloat()) / pageLength
                     } else {
                         0
                     }
-                    val richMediaHeight = 1000.times(idx)
-                    totalOffset += (((itemOffset - 1) * gap - itemOffset * richMediaControlHeight) * richMediaHeight)
-                    totalWeight += (richMediaHeight * itemOffset)
+                    val pageWeight = 1000.times(lcmQuotient)
+                    totalOffset += (((itemSize - 1) * gap - itemSize * richMediaControlWidth) * pageWeight)
+                    totalWeight += (pageWeight * itemSize)
                 }
 
                 // Unit width, kept in integers until the final division. For example, one page
@@ -459,20 +459,20 @@ internal class TemplateSlotLayout(
                 val itemCount2 = itemCount
                 val verticalSizes = ArrayList<SizeF>(itemCount2)
 
-                for (i3 in 0 until itemCount2) {
-                    val index = getItemSize(i3)
-                    val itemHeight = getAspectRatio(i3)
-                    val index2 = getPage(i3)
-                    val cellSize: Float = if (renderingOptions.isAllowedAt(index2)) {
-                        val itemWidth2 = richMediaPadding.left + richMediaPadding.right
-                        val richMediaControlWidth = DeviceInfo.dpToPxRounded(applicationContext, itemWidth2.toFloat())
+                for (itemIndex in 0 until itemCount2) {
+                    val itemSize = getItemSize(itemIndex)
+                    val ratio = getAspectRatio(itemIndex)
+                    val page = getPage(itemIndex)
+                    val cellSize: Float = if (renderingOptions.isAllowedAt(page)) {
+                        val richMediaPaddingWidth = richMediaPadding.left + richMediaPadding.right
+                        val richMediaControlWidth = DeviceInfo.dpToPxRounded(applicationContext, richMediaPaddingWidth.toFloat())
                         ((pageLength * itemWidth) - richMediaControlWidth) / pageLength
                     } else {
                         itemWidth
                     }
                     // An item spanning n units includes the n - 1 gaps between them.
-                    val breadthPx = (index * cellSize) + ((index - 1) * gap)
-                    verticalSizes.add(SizeF(breadthPx, breadthPx / itemHeight))
+                    val breadthPx = (itemSize * cellSize) + ((itemSize - 1) * gap)
+                    verticalSizes.add(SizeF(breadthPx, breadthPx / ratio))
                 }
                 verticalSizes
             }
