@@ -172,7 +172,6 @@ internal class TemplateSlotLayout(
                     // available width.
                     var totalScaleWidth = 0.0f
                     var totalWeight = 0.0f
-                    val pageCount = pageCount
                     for (i in 0 until pageCount) {
                         val firstItem = findFirstItemOnPage(i)
                         val itemSize = getItemSize(firstItem)
@@ -194,10 +193,8 @@ internal class TemplateSlotLayout(
             }
 
             Orientation.VERTICAL -> {
-                val pageCount = pageCount
                 size = pageCount
-                val itemCount = pageCount
-                for (i in 0 until itemCount) {
+                for (i in 0 until pageCount) {
                     val firstItem = findFirstItemOnPage(i)
                     val itemOffset = getItemOffset(firstItem)
                     val itemSize = getItemSize(firstItem)
@@ -307,7 +304,6 @@ internal class TemplateSlotLayout(
             Orientation.HORIZONTAL, Orientation.HORIZONTAL_LINE -> {
                 var totalScaleWidth = 0.0f
                 var totalWeight = 0.0f
-                val pageCount = pageCount
                 for (i in 0 until pageCount) {
                     val firstItem = findFirstItemOnPage(i)
                     val itemSize = getItemSize(firstItem)
@@ -326,7 +322,6 @@ internal class TemplateSlotLayout(
                 // Unit height shared by every page, solved as in measureSize.
                 val scaleWidth =
                     (((width - (gap * (pageCount - 1))) - totalScaleWidth) / totalWeight)
-                val itemCount = itemCount
                 val measuredWidthList = ArrayList<SizeF>(itemCount)
                 for (i in 0 until itemCount) {
                     val itemSize = getItemSize(i)
@@ -372,7 +367,6 @@ internal class TemplateSlotLayout(
     ): List<SizeF> {
         val sizes = when (this.layout) {
             Orientation.HORIZONTAL -> {
-                val itemCount = itemCount
                 val list = ArrayList<SizeF>(itemCount)
                 for (i in 0 until itemCount) {
                     val itemOffset = getItemOffset(i)
@@ -398,7 +392,6 @@ internal class TemplateSlotLayout(
             }
 
             Orientation.HORIZONTAL_LINE -> {
-                val itemCount = itemCount
                 var itemHeight = height.toFloat()
                 if (itemCount > 0) {
                     // At most 3.2 items are meant to fit across. For example, width 1000, gap 10
@@ -409,9 +402,8 @@ internal class TemplateSlotLayout(
                     val firstRatio = getAspectRatio(0)
                     itemHeight = minOf(itemHeight, scaleHeight / firstRatio)
                 }
-                val itemCount2 = itemCount
-                val lineSizes = ArrayList<SizeF>(itemCount2)
-                for (i in 0 until itemCount2) {
+                val lineSizes = ArrayList<SizeF>(itemCount)
+                for (i in 0 until itemCount) {
                     val itemWidth = itemHeight * getAspectRatio(i)
                     lineSizes.add(SizeF(itemWidth, itemHeight))
                 }
@@ -423,7 +415,6 @@ internal class TemplateSlotLayout(
                 // example, 1.5 becomes 1500.
                 val ratios = ArrayList<Long>(10)
                 var i = 0
-                val pageCount = pageCount
                 while (i < pageCount) {
                     ratios.add((getAspectRatio(findFirstItemOnPage(i)) * 1000).toLong())
                     ++i
@@ -456,10 +447,9 @@ internal class TemplateSlotLayout(
                 // high.
                 val sizeWidth = (height - (spacing * (pageCount - 1))) * ratioLcm - totalOffset
                 val itemWidth = sizeWidth.toFloat() / totalWeight
-                val itemCount2 = itemCount
-                val verticalSizes = ArrayList<SizeF>(itemCount2)
+                val verticalSizes = ArrayList<SizeF>(itemCount)
 
-                for (itemIndex in 0 until itemCount2) {
+                for (itemIndex in 0 until itemCount) {
                     val itemSize = getItemSize(itemIndex)
                     val ratio = getAspectRatio(itemIndex)
                     val page = getPage(itemIndex)
