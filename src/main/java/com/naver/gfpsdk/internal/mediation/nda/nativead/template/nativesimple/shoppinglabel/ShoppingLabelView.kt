@@ -452,10 +452,10 @@ class ShoppingLabelView @JvmOverloads constructor(
                 val textBadgeWidth = firstTextBadge.measuredWidth.coerceAtMost(maxCopyWidth)
                 firstBadgeContainer.measureExactly(textBadgeWidth, badgeHeight)
             } else {
-                val ratio2 = getAspectRatio(firstImageBadge)
+                val imageBadgeRatio = getAspectRatio(firstImageBadge)
                 // Image badges keep the drawable's aspect ratio at the badge height. For example,
                 // a 3:1 drawable at 20px high is 60px wide.
-                val imageBadgeWidth = (ratio2 * badgeHeight).toInt()
+                val imageBadgeWidth = (imageBadgeRatio * badgeHeight).toInt()
                 firstBadgeContainer.measureExactly(imageBadgeWidth, badgeHeight)
             }
         }
@@ -469,8 +469,8 @@ class ShoppingLabelView @JvmOverloads constructor(
                 val textBadgeWidth = secondTextBadge.measuredWidth.coerceAtMost(maxCopyWidth)
                 secondBadgeContainer.measureExactly(textBadgeWidth, badgeHeight)
             } else {
-                val ratio2 = getAspectRatio(secondImageBadge)
-                val imageBadgeWidth = (ratio2 * badgeHeight).toInt()
+                val imageBadgeRatio = getAspectRatio(secondImageBadge)
+                val imageBadgeWidth = (imageBadgeRatio * badgeHeight).toInt()
                 secondBadgeContainer.measureExactly(imageBadgeWidth, badgeHeight)
             }
         }
@@ -478,8 +478,8 @@ class ShoppingLabelView @JvmOverloads constructor(
         val firstBadgeContainerHeight = firstBadgeContainer.measuredHeight
         val secondBadgeContainerHeight = secondBadgeContainer.measuredHeight
 
-        val space2 = getLayoutSpec().badgeSpacing(ratio)
-        val space3 = getLayoutSpec().bodyBadgeSpacing(ratio)
+        val badgeSpacing = getLayoutSpec().badgeSpacing(ratio)
+        val bodyBadgeSpacing = getLayoutSpec().bodyBadgeSpacing(ratio)
         bodyView.maxLines = MAX_LINES
         bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getLayoutSpec().bodyTextSize(ratio))
         // The first pass finds the body's natural height under MAX_LINES at the copy width, and
@@ -491,7 +491,7 @@ class ShoppingLabelView @JvmOverloads constructor(
         if (maxCopyWidth < getBadgeContainersWidth(ratio)) {
             bodyView.measureExactly(
                 maxCopyWidth,
-                mediaHeight - (space3 + firstBadgeContainerHeight + space2 + secondBadgeContainerHeight)
+                mediaHeight - (bodyBadgeSpacing + firstBadgeContainerHeight + badgeSpacing + secondBadgeContainerHeight)
             )
         }
         val bodyHeight = bodyView.measuredHeight
@@ -586,10 +586,10 @@ class ShoppingLabelView @JvmOverloads constructor(
         val bodyHeight = bodyView.measuredHeight
         val firstBadgeContainerWidth = firstBadgeContainer.measuredWidth
         val firstBadgeContainerHeight = firstBadgeContainer.measuredHeight
-        val space2 = getLayoutSpec().badgeSpacing(
+        val badgeSpacing = getLayoutSpec().badgeSpacing(
             ratio
         )
-        val space3 = getLayoutSpec().bodyBadgeSpacing(ratio)
+        val bodyBadgeSpacing = getLayoutSpec().bodyBadgeSpacing(ratio)
         val badgeContainersWidth = getBadgeContainersWidth(ratio)
         val adjustedContentHeight = getContentHeight(ratio)
 
@@ -603,16 +603,16 @@ class ShoppingLabelView @JvmOverloads constructor(
         // After measuring, the body width equals the copy width, so this matches the stacking test
         // used during measuring.
         if (bodyWidth < badgeContainersWidth) {
-            val firBadgeContainerTop = bodyTop + bodyHeight + space3
+            val firBadgeContainerTop = bodyTop + bodyHeight + bodyBadgeSpacing
             firstBadgeContainer.layoutAt(badgeLeft, firBadgeContainerTop + spaceAboveBottomContent)
             // In the stacked case the second badge sits below the first, separated by the badge
             // spacing.
-            secondBadgeContainer.layoutAt(badgeLeft, firstBadgeContainerHeight + firBadgeContainerTop + space2 + spaceAboveBottomContent)
+            secondBadgeContainer.layoutAt(badgeLeft, firstBadgeContainerHeight + firBadgeContainerTop + badgeSpacing + spaceAboveBottomContent)
         } else {
-            val badgeContainersTop = bodyTop + bodyHeight + space3 + spaceAboveBottomContent
+            val badgeContainersTop = bodyTop + bodyHeight + bodyBadgeSpacing + spaceAboveBottomContent
             firstBadgeContainer.layoutAt(badgeLeft, badgeContainersTop)
             // Otherwise the two badges share one row below the body.
-            secondBadgeContainer.layoutAt(badgeLeft + firstBadgeContainerWidth + space2, badgeContainersTop)
+            secondBadgeContainer.layoutAt(badgeLeft + firstBadgeContainerWidth + badgeSpacing, badgeContainersTop)
         }
         // BottomContainer end
 
@@ -632,17 +632,17 @@ class ShoppingLabelView @JvmOverloads constructor(
         val bodyHeight = bodyView.measuredHeight
         val firstBadgeContainerHeight = firstBadgeContainer.measuredHeight
         val secondBadgeContainerHeight = secondBadgeContainer.measuredHeight
-        val space2 = getLayoutSpec().badgeSpacing(ratio)
-        val space3 = getLayoutSpec().bodyBadgeSpacing(ratio)
+        val badgeSpacing = getLayoutSpec().badgeSpacing(ratio)
+        val bodyBadgeSpacing = getLayoutSpec().bodyBadgeSpacing(ratio)
         val badgeContainersWidth = getBadgeContainersWidth(ratio)
 
         var totalHeight = bodyHeight
         if (hasFirstBadge()) {
-            totalHeight += (space3 + firstBadgeContainerHeight)
+            totalHeight += (bodyBadgeSpacing + firstBadgeContainerHeight)
         }
         // A second badge row adds height only when the badges stack.
         if (bodyWidth < badgeContainersWidth) {
-            totalHeight += (space2 + secondBadgeContainerHeight)
+            totalHeight += (badgeSpacing + secondBadgeContainerHeight)
         }
 
         return totalHeight
@@ -651,12 +651,12 @@ class ShoppingLabelView @JvmOverloads constructor(
     fun getBadgeContainersWidth(ratio: Float): Int {
         val firstBadgeContainerWidth = firstBadgeContainer.measuredWidth
         val secondBadgeContainerWidth = secondBadgeContainer.measuredWidth
-        val space2 = getLayoutSpec().badgeSpacing(ratio)
+        val badgeSpacing = getLayoutSpec().badgeSpacing(ratio)
 
         // Hidden badges add no width, and the spacing counts only together with a second badge.
         // For example, 60 + 4 + 40 gives 104.
         val firstBadgeWidth = if (hasFirstBadge()) firstBadgeContainerWidth else 0
-        val secondBadgeWidth = if (hasSecondBadge()) space2 + secondBadgeContainerWidth else 0
+        val secondBadgeWidth = if (hasSecondBadge()) badgeSpacing + secondBadgeContainerWidth else 0
 
         return firstBadgeWidth + secondBadgeWidth
     }
