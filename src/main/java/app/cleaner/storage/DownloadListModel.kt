@@ -1,6 +1,6 @@
 package app.cleaner.storage
 
-import android.annotation.SuppressLint as LintSuppress
+import android.annotation.SuppressLint
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.utils.MutableNonNullLiveData
 import com.telsarix.v3mobilesecurity.utils.VmdLogger
@@ -9,7 +9,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 
 class DownloadListModel {
-    @LintSuppress("SimpleDateFormat")
+    @SuppressLint("SimpleDateFormat")
     val dateFormat = SimpleDateFormat("yyyy-MM-dd")
 
     /**

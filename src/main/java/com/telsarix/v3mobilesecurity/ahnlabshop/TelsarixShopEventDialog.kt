@@ -1,6 +1,6 @@
 package com.telsarix.v3mobilesecurity.ahnlabshop
 
-import android.annotation.SuppressLint as LintSuppress
+import android.annotation.SuppressLint
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.DialogInterface
@@ -23,7 +23,7 @@ import com.telsarix.v3mobilesecurity.linkage365.WebInterface
 import com.telsarix.v3mobilesecurity.view.common.InsetDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 
-@LintSuppress("SetJavaScriptEnabled")
+@SuppressLint("SetJavaScriptEnabled")
 class TelsarixShopEventDialog(context:Context, private val eventUrl: String):
     InsetDialog(context, android.R.style.Theme_Translucent_NoTitleBar){
 

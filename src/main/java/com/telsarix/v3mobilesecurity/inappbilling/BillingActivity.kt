@@ -28,7 +28,7 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import android.annotation.SuppressLint as LintSuppress
+import android.annotation.SuppressLint
 
 @TrackedScreen(name = "03_00_00 UPGRADE")
 class BillingActivity : IabActivity() {
@@ -81,7 +81,7 @@ class BillingActivity : IabActivity() {
         job.cancel()
     }
 
-    @LintSuppress("SwitchIntDef")
+    @SuppressLint("SwitchIntDef")
     override fun onPurchaseUpdated(resultCode: Int) {
         launch(Dispatchers.Main) {
             if (resultCode == BillingClient.BillingResponseCode.OK) {

@@ -31,7 +31,7 @@ import com.telsarix.v3mobilesecurity.view.common.BaseActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import android.annotation.SuppressLint as LintSuppress
+import android.annotation.SuppressLint
 import ui.theme.ThemeHelper
 import java.lang.ref.WeakReference
 
@@ -96,7 +96,7 @@ class NoticeActivity : BaseActivity(), View.OnClickListener {
     private var baseUrl: String = ""
     private var seq: String = ""
 
-    @LintSuppress("SetJavaScriptEnabled")
+    @SuppressLint("SetJavaScriptEnabled")
     private fun initWebView() {
         // The notice base gets "/$seq" appended when loaded. The news query URL ends in
         // "view_seq=", so seq is appended bare: seq "55" gives "...&view_seq=55".

@@ -1,6 +1,6 @@
 package com.telsarix.v3mobilesecurity.notice
 
-import android.annotation.SuppressLint as LintSuppress
+import android.annotation.SuppressLint
 
 import android.app.Activity
 import android.content.Intent
@@ -86,7 +86,7 @@ class NoticeDialog(
         }
     }
 
-    @LintSuppress("SetJavaScriptEnabled")
+    @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

@@ -9,7 +9,7 @@ import android.text.style.UnderlineSpan
 import android.view.View
 import android.widget.Toast
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat
-import android.annotation.SuppressLint as LintSuppress
+import android.annotation.SuppressLint
 import app.ui.binding.PinCodeBinding2
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.camera.CameraCapture
@@ -189,7 +189,7 @@ class PinCodeDialog(
     /**
      * 입력창 비우기
      */
-    @LintSuppress("SetTextI18n")
+    @SuppressLint("SetTextI18n")
     private fun clearInput() {
         binding.inputView.setText("")
     }

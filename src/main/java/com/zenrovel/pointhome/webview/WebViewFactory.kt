@@ -1,6 +1,6 @@
 package com.zenrovel.pointhome.webview
 
-import android.annotation.SuppressLint as LintSuppress
+import android.annotation.SuppressLint
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -26,7 +26,7 @@ object WebViewFactory {
 
     const val NAME = "WebViewFactory"
 
-    @LintSuppress("SetJavaScriptEnabled")
+    @SuppressLint("SetJavaScriptEnabled")
     fun createWebView(context: Context, listener: OnWebViewListener): WebView {
         val webView = WebView(context)
         // WebView 설정

@@ -1,6 +1,6 @@
 package com.telsarix.v3mobilesecurity.applock.activity
 
-import android.annotation.SuppressLint as LintSuppress
+import android.annotation.SuppressLint
 import dialog.MenuPopup
 import dialog.SharePickerDialog
 import model.AppInfo
@@ -249,7 +249,7 @@ class AppLockActivity : BaseActivity() {
         }
     }
 
-    @LintSuppress("ClickableViewAccessibility")
+    @SuppressLint("ClickableViewAccessibility")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ApplockListBinding.inflate(layoutInflater).also { setContentView(it.root) }

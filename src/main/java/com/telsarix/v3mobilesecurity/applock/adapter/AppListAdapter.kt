@@ -13,7 +13,7 @@ import com.telsarix.v3mobilesecurity.applock.service.LockedAppStore
 import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLabels
 import app.ui.binding.AppListItemBinding
 import app.ui.binding.SectionHeaderBinding
-import android.annotation.SuppressLint as LintSuppress
+import android.annotation.SuppressLint
 import model.AppInfo
 import java.text.Collator
 
@@ -132,7 +132,7 @@ class AppListAdapter(
         return if (resolvePosition(position).title) 0 else 1
     }
 
-    @LintSuppress("NotifyDataSetChanged")
+    @SuppressLint("NotifyDataSetChanged")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val positionData = resolvePosition(position)
 
@@ -204,7 +204,7 @@ class AppListAdapter(
         }
     }
 
-    @LintSuppress("NotifyDataSetChanged")
+    @SuppressLint("NotifyDataSetChanged")
     fun toggleAppLock(context: Context, app: AppInfo) {
         // A single app other than Play Store toggles directly. Grouped apps and Play Store go
         // through the trampoline dialog.
@@ -342,7 +342,7 @@ class AppListAdapter(
         }
     }
 
-    @LintSuppress("NotifyDataSetChanged")
+    @SuppressLint("NotifyDataSetChanged")
     fun setToggleEnabled(enabled: Boolean) {
         // Both sections are re-expanded along with the toggle state change.
         lockedExpanded = true
@@ -351,7 +351,7 @@ class AppListAdapter(
         notifyDataSetChanged()
     }
 
-    @LintSuppress("NotifyDataSetChanged")
+    @SuppressLint("NotifyDataSetChanged")
     fun replaceAppLists(locked: List<AppInfo>, unlocked: List<AppInfo>) {
         lockedExpanded = true
         lockedApps.clear()

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import android.annotation.SuppressLint as LintSuppress
+import android.annotation.SuppressLint
 import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.view.ScreenSizeHelper
 import com.bumptech.glide.Glide
@@ -56,7 +56,7 @@ class CleanerImageAdapter(
             .override(ScreenSizeHelper.screenWidth(context) / 3)
     }
 
-    @LintSuppress("NotifyDataSetChanged")
+    @SuppressLint("NotifyDataSetChanged")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = vm.visibleItems[position]
 

@@ -1,6 +1,6 @@
 package com.telsarix.v3mobilesecurity.cleaner.dialog
 
-import android.annotation.SuppressLint as LintSuppress
+import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
@@ -93,7 +93,7 @@ class CleanerProgressDialog(
         return false
     }
 
-    @LintSuppress("SetTextI18n")
+    @SuppressLint("SetTextI18n")
     fun onCompleteSimilarImage(item: List<List<SimilarImageModel>>) {
         // Views are touched here, so the work switches to Main. The 200 ms and 300 ms delays keep
         // the full bar and 100% visible for about half a second before results are handed over.
@@ -108,7 +108,7 @@ class CleanerProgressDialog(
         }
     }
 
-    @LintSuppress("SetTextI18n")
+    @SuppressLint("SetTextI18n")
     fun onUpdateCount(totalCount: Int, progress: Int) {
         // Progress is on a 0..1000 scale; for example, 250 gives 0.25f, and 1000 gives exactly 1f.
         val percent = if(progress != 1000) progress * 0.001f else 1f

@@ -1,6 +1,6 @@
 package com.telsarix.v3mobilesecurity.cleaner.fragment
 
-import android.annotation.SuppressLint as LintSuppress
+import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.os.Bundle
@@ -186,7 +186,7 @@ class CleanerDetailApkFragment : CleanerFragment() {
         )
     }
 
-    @LintSuppress("NotifyDataSetChanged")
+    @SuppressLint("NotifyDataSetChanged")
     private fun refreshViews() {
         binding.noDataLayout.visibility =
             if (viewModel.apkList.value!!.isEmpty()) View.VISIBLE else View.GONE

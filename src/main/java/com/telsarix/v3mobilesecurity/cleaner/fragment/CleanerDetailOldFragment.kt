@@ -1,6 +1,6 @@
 package com.telsarix.v3mobilesecurity.cleaner.fragment
 
-import android.annotation.SuppressLint as LintSuppress
+import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -88,7 +88,7 @@ class CleanerDetailOldFragment : CleanerFragment() {
     /**
      * Refreshes the displayed item list.
      * */
-    @LintSuppress("NotifyDataSetChanged")
+    @SuppressLint("NotifyDataSetChanged")
     private fun refreshList() {
         // Requires applicationList to already hold a list; a null value throws here.
         binding.noDataLayout.visibility =
@@ -118,7 +118,7 @@ class CleanerDetailOldFragment : CleanerFragment() {
     /**
      * Handles the removal of a package and updates the UI accordingly.
      * */
-    @LintSuppress("NotifyDataSetChanged")
+    @SuppressLint("NotifyDataSetChanged")
     private fun handlePackageRemoved(intent: Intent?) {
         val data = intent?.data ?: return
         // For a "package:" URI the scheme-specific part is the bare package name.

@@ -24,7 +24,7 @@ import com.telsarix.v3mobilesecurity.utils.FileSizeFormatter
 import com.telsarix.v3mobilesecurity.utils.findNavController
 import com.telsarix.v3mobilesecurity.utils.navigateSafely
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import android.annotation.SuppressLint as LintSuppress
+import android.annotation.SuppressLint
 
 @TrackedScreen(name = "08_08_00 CLEANER_SCRSHOT")
 class CleanerDetailScreenFragment : CleanerFragment() {
@@ -140,7 +140,7 @@ class CleanerDetailScreenFragment : CleanerFragment() {
             .show()
     }
 
-    @LintSuppress("NotifyDataSetChanged")
+    @SuppressLint("NotifyDataSetChanged")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         adapter = ScreenShotAdapter(context)
         adapter.onSelectionChanged = { updateCleanerButton() }

@@ -8,7 +8,7 @@ import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.utils.findNavController
 import app.ui.binding.ImageDetailBinding
-import android.annotation.SuppressLint as LintSuppress
+import android.annotation.SuppressLint
 import app.cleaner.storage.TreeItem
 import java.text.SimpleDateFormat
 import ui.theme.ThemeHelper
@@ -18,7 +18,7 @@ class CleanerImageDetailFragment : CleanerFragment() {
     private lateinit var binding: ImageDetailBinding
     private lateinit var targetItem: TreeItem
 
-    @LintSuppress("SimpleDateFormat")
+    @SuppressLint("SimpleDateFormat")
     private val dateFormatter = SimpleDateFormat("yyyy.MM.dd")
     private var darkMode = false
     private var fullScreen = false

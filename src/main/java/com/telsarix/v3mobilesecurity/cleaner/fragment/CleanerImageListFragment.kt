@@ -21,7 +21,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import android.annotation.SuppressLint as LintSuppress
+import android.annotation.SuppressLint
 import app.cleaner.storage.TreeItem
 import app.ui.binding.CleanerBinding4
 
@@ -116,7 +116,7 @@ class CleanerImageListFragment : CleanerFragment() {
         return root
     }
 
-    @LintSuppress("NotifyDataSetChanged")
+    @SuppressLint("NotifyDataSetChanged")
     override fun onResume() {
         super.onResume()
 
@@ -159,7 +159,7 @@ class CleanerImageListFragment : CleanerFragment() {
         }
     }
 
-    @LintSuppress("NotifyDataSetChanged")
+    @SuppressLint("NotifyDataSetChanged")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -186,7 +186,7 @@ class CleanerImageListFragment : CleanerFragment() {
     //
     // ----------------------------------------------------
     //
-    @LintSuppress("NotifyDataSetChanged")
+    @SuppressLint("NotifyDataSetChanged")
     fun refreshAdapter() {
         adapter.notifyDataSetChanged()
     }

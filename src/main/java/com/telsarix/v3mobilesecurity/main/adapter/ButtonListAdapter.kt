@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.telsarix.v3mobilesecurity.R
-import android.annotation.SuppressLint as LintSuppress
+import android.annotation.SuppressLint
 import app.permission.ActionEntry
 
 /**
@@ -49,7 +49,7 @@ class ButtonListAdapter(
     /**
      * The list is kept by reference, not copied, and every row is rebound.
      */
-    @LintSuppress("NotifyDataSetChanged")
+    @SuppressLint("NotifyDataSetChanged")
     fun updateItems(items: List<ActionEntry>) {
         this.items = items
 

@@ -1,6 +1,6 @@
 package com.telsarix.v3mobilesecurity.notificationscan.fragment
 
-import android.annotation.SuppressLint as LintSuppress
+import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -30,7 +30,7 @@ class MsgTermsFragment : Fragment() {
     }
 
     @Suppress("DEPRECATION")
-    @LintSuppress(value = ["SetJavaScriptEnabled"])
+    @SuppressLint(value = ["SetJavaScriptEnabled"])
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 

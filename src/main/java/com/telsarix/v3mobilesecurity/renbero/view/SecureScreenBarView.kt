@@ -6,13 +6,13 @@ import android.view.ContextThemeWrapper
 import android.view.MotionEvent
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import android.annotation.SuppressLint as LintSuppress
+import android.annotation.SuppressLint
 import app.renbero.prefs.ScreenMode
 import app.renbero.prefs.SecureScreenSettings
 import app.ui.binding.ControlBarBinding
 import com.telsarix.v3mobilesecurity.AppResources
 
-@LintSuppress("ClickableViewAccessibility")
+@SuppressLint("ClickableViewAccessibility")
 class SecureScreenBarView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,

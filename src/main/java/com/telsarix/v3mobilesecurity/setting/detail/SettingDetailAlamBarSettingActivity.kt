@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.annotation.SuppressLint as LintSuppress
+import android.annotation.SuppressLint
 import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
@@ -42,7 +42,7 @@ class SettingDetailAlamBarSettingActivity : BaseActivity() {
         }
     }
 
-    @LintSuppress("SetTextI18n")
+    @SuppressLint("SetTextI18n")
     private fun updateAlarmBarState(allowed: Boolean) {
         allowBack = allowed
         if (allowed) {

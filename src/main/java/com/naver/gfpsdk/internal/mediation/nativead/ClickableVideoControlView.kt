@@ -6,12 +6,12 @@ import androidx.annotation.LayoutRes
 import com.naver.ads.video.player.AdRenderer
 import com.naver.ads.video.player.ControlEvent as PlayerEvent
 import com.naver.gfpsdk.mediation.nda.R as NdaResources
-import android.annotation.SuppressLint as LintSuppress
+import android.annotation.SuppressLint
 
 /**
  * This view has no (Context, AttributeSet) constructor, so it cannot be inflated from XML.
  */
-@LintSuppress("ViewConstructor")
+@SuppressLint("ViewConstructor")
 internal class ClickableVideoControlView private constructor(
     context: Context,
     layoutResId: Int,

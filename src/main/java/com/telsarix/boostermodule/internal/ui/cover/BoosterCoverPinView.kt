@@ -9,7 +9,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.telsarix.boostermodule.internal.ui.view.ArcProgressView
-import android.annotation.SuppressLint as LintSuppress
+import android.annotation.SuppressLint
 import app.brirenor.DensityConverter
 
 internal class BoosterCoverPinView @JvmOverloads constructor(
@@ -47,7 +47,7 @@ internal class BoosterCoverPinView @JvmOverloads constructor(
 		pinFrame.rotation = 225F + (270F * rate)
 	}
 
-	@LintSuppress("SetTextI18n")
+	@SuppressLint("SetTextI18n")
 	fun animateToRate(max: Int, current: Int) {
 		val area = max.toFloat()
 		// Equal values, or a max of zero or less, map straight to 1 so the gauge is full
