@@ -34,7 +34,7 @@ public class MezoEventListener implements AdListener {
 	}
 	
 	@Override
-	public void onChargeableBannerType(View banner, boolean arg1) {}
+	public void onChargeableBannerType(View banner, boolean chargeable) {}
 
 	@Override
 	public void onFailedToReceive(View banner, int result) {
