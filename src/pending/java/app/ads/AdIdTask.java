@@ -21,7 +21,7 @@ public final class AdIdTask extends AsyncTask<Void, Void, AdInfo2> {
     }
 
     @Override
-    public AdInfo2 doInBackground(Void[] voidArr) {
+    public AdInfo2 doInBackground(Void[] params) {
         try {
             // Any exception becomes null, which onPostExecute turns into the fallback result.
             return AdParameters.getAdInfo(context);
