@@ -35,7 +35,7 @@ public enum ProviderType {
     }
 
     ProviderType() {
-        this((RenderType) null);
+        this(null);
     }
 
     ProviderType(@Nullable final RenderType c2sRenderType) {
