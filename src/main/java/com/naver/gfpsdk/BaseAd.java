@@ -38,7 +38,7 @@ public abstract class BaseAd extends AdController {
     @VisibleForTesting
     public GfpError lastError = null;
 
-    protected ClickHandler timer;
+    protected ClickHandler clickHandler;
 
     @VisibleForTesting
     public AdEventObserver eventSink;
@@ -256,7 +256,7 @@ public abstract class BaseAd extends AdController {
         destroy();
         state = AdLoadState.LOADING;
         adMediator = new RewardedAdManager(context, adParam, this);
-        RewardedMutableParam adRequestSpec = new RewardedMutableParam(getAdRequestInfo(), this.timer);
+        RewardedMutableParam adRequestSpec = new RewardedMutableParam(getAdRequestInfo(), this.clickHandler);
         adMediator.mediateWithOptions(AdProviderRegistry.rewardedAdapterClasses, adRequestSpec);
     }
 }

@@ -88,7 +88,7 @@ public final class UnifiedAdApi {
 
     @Nullable
     @VisibleForTesting
-    public ClickHandler timeProvider;
+    public ClickHandler clickHandler;
 
     @VisibleForTesting
     public AdEventObserver internalListener;
@@ -155,14 +155,14 @@ public final class UnifiedAdApi {
 
     /**
      * Missing options are replaced by defaults, so the mediator always gets non-null option
-     * objects. timeProvider and loaderCallback pass through as they are and may be null.
+     * objects. clickHandler and loaderCallback pass through as they are and may be null.
      */
     @VisibleForTesting
     public UnifiedAdMutableParam buildRequestParams() {
         return new UnifiedAdMutableParam(bannerOptions != null ? bannerOptions
                 : new AdRequestOptions.AdRequestOptionsBuilder().build(), nativeOptions != null ? nativeOptions
                 : new AdRenderOptions.Builder().build(), nativeSimpleOptions != null ? nativeSimpleOptions
-                : new AdLoadConfig.Builder().build(), timeProvider, loaderCallback);
+                : new AdLoadConfig.Builder().build(), clickHandler, loaderCallback);
     }
 
     public ResponseInfo2 getResponseInfo() {
@@ -190,8 +190,8 @@ public final class UnifiedAdApi {
         }
     }
 
-    public void setTimeProvider(@Nullable ClickHandler timeProvider) {
-        this.timeProvider = timeProvider;
+    public void setClickHandler(@Nullable ClickHandler clickHandler) {
+        this.clickHandler = clickHandler;
     }
 
     public void setAdListener(AdEventListener listener) {
