@@ -459,9 +459,9 @@ public class VideoAdBreakManager {
         // Re-applies the overlay container and presenter so that later setOverlayContainer or
         // setOverlayListener calls reach the NonLinearAd that is already linked.
         if (currentNonLinearAd != null && currentNonLinearAd.getLinkedAd() instanceof AdViewHost) {
-            AdViewHost analyzer = (AdViewHost) currentNonLinearAd.getLinkedAd();
-            analyzer.attachContainer(overlayContainer);
-            analyzer.setAdPresenter(overlayListener);
+            AdViewHost viewHost = (AdViewHost) currentNonLinearAd.getLinkedAd();
+            viewHost.attachContainer(overlayContainer);
+            viewHost.setAdPresenter(overlayListener);
         }
 
         needsViewUpdate = true;
@@ -720,9 +720,9 @@ public class VideoAdBreakManager {
 
                 adContainer.attachToContainer(adView);
                 if (adContainer instanceof AdViewHost) {
-                    AdViewHost analyzer = (AdViewHost) adContainer;
-                    analyzer.attachContainer(overlayContainer);
-                    analyzer.setAdPresenter(overlayListener);
+                    AdViewHost viewHost = (AdViewHost) adContainer;
+                    viewHost.attachContainer(overlayContainer);
+                    viewHost.setAdPresenter(overlayListener);
                 }
 
                 // Marking it started makes isNonLinearAdDue false. Without a linked ad nothing is
