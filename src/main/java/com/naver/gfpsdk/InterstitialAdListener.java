@@ -13,23 +13,23 @@ import com.naver.gfpsdk.mediation.InterstitialAdapterListener;
 final class InterstitialAdListener extends AdAdapterWrapper<GfpInterstitialAdAdapter> implements InterstitialAdapterListener {
 
     @NonNull
-    public final ThemeConfig interstitialAd;
+    public final ThemeConfig interstitialAdOptions;
 
     @NonNull
-    public final InterstitialAdManager mediator;
+    public final InterstitialAdManager adManager;
 
-    public InterstitialAdListener(@NonNull GfpInterstitialAdAdapter adLoader,
-                           @NonNull ThemeConfig interstitialAd,
-                           @NonNull InterstitialAdManager listener) {
-        super(adLoader);
+    public InterstitialAdListener(@NonNull GfpInterstitialAdAdapter adapter,
+                           @NonNull ThemeConfig interstitialAdOptions,
+                           @NonNull InterstitialAdManager adManager) {
+        super(adapter);
 
-        this.interstitialAd = interstitialAd;
-        this.mediator = listener;
+        this.interstitialAdOptions = interstitialAdOptions;
+        this.adManager = adManager;
     }
 
     @Override
     public void onEvent(@NonNull AdEvents.AdEvent2 event) {
-        mediator.dispatchInternalEvent(event);
+        adManager.dispatchInternalEvent(event);
         if (listener != null) {
             listener.onEvent(event);
         }
@@ -40,12 +40,12 @@ final class InterstitialAdListener extends AdAdapterWrapper<GfpInterstitialAdAda
         super.attachListener(listener);
 
         // The ad is requested only after the listener is attached.
-        adapter.requestAd(interstitialAd, this);
+        adapter.requestAd(interstitialAdOptions, this);
     }
 
     @Override
-    public void onAdClicked(@NonNull GfpInterstitialAdAdapter adLoader) {
-        mediator.notifyAdOpened();
+    public void onAdClicked(@NonNull GfpInterstitialAdAdapter adapter) {
+        adManager.notifyAdOpened();
 
         if (listener != null) {
             listener.onAdClicked();
@@ -53,13 +53,13 @@ final class InterstitialAdListener extends AdAdapterWrapper<GfpInterstitialAdAda
     }
 
     @Override
-    public void onAdClosed(@NonNull GfpInterstitialAdAdapter adLoader) {
+    public void onAdClosed(@NonNull GfpInterstitialAdAdapter adapter) {
         // Close and start events reach only the manager, never the attached listener.
-        mediator.notifyAdClosed();
+        adManager.notifyAdClosed();
     }
 
     @Override
-    public void onAdFailedToLoad(@NonNull GfpInterstitialAdAdapter adLoader, @NonNull GfpError loadAdError) {
+    public void onAdFailedToLoad(@NonNull GfpInterstitialAdAdapter adapter, @NonNull GfpError loadAdError) {
         // Load failures go only to the attached listener, not to the manager.
         if (listener != null) {
             listener.onLoadError(loadAdError);
@@ -67,24 +67,24 @@ final class InterstitialAdListener extends AdAdapterWrapper<GfpInterstitialAdAda
     }
 
     @Override
-    public void onAdFailedToShow(@NonNull GfpInterstitialAdAdapter adLoader, @NonNull GfpError adError) {
+    public void onAdFailedToShow(@NonNull GfpInterstitialAdAdapter adapter, @NonNull GfpError adError) {
         // Show failures reach both the manager and the listener.
-        mediator.handleShowError(adError);
+        adManager.handleShowError(adError);
         if (listener != null) {
             listener.onAdError(adError);
         }
     }
 
     @Override
-    public void onAdLoaded(@NonNull GfpInterstitialAdAdapter adLoader) {
-        mediator.notifyLoaded();
+    public void onAdLoaded(@NonNull GfpInterstitialAdAdapter adapter) {
+        adManager.notifyLoaded();
         if (listener != null) {
-            listener.onAdLoaded(mediator);
+            listener.onAdLoaded(adManager);
         }
     }
 
     @Override
-    public void onAdStarted(@NonNull GfpInterstitialAdAdapter adLoader) {
-        mediator.notifyImpression();
+    public void onAdStarted(@NonNull GfpInterstitialAdAdapter adapter) {
+        adManager.notifyImpression();
     }
 }
