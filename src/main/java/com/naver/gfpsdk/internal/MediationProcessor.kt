@@ -92,12 +92,12 @@ internal class MediationProcessor<T : GfpAdAdapter>(
      */
     private class LogBridgeCallback(private val logListener: AdEventTracker?) : GfpEventSender.EventCallback {
 
-        override fun onFailure(key: String?, value: String?) {
-            logListener?.onTrackingEvent(key, value)
+        override fun onFailure(uri: String?, errorMessage: String?) {
+            logListener?.onTrackingEvent(uri, errorMessage)
         }
 
-        override fun onSuccess(eventName: String?) {
-            logListener?.onTrackingError(eventName)
+        override fun onSuccess(uri: String?) {
+            logListener?.onTrackingError(uri)
         }
     }
 
