@@ -120,7 +120,7 @@ public class CallStateTracker implements ScanTask {
                         // An empty lookup means no contact matches. pending is cleared only when
                         // the dialog is shown.
                         if (cursor != null && cursor.getCount() == 0) {
-                            new CallBlockReportDialog(getAppContext(), pending).show3();
+                            new CallBlockReportDialog(getAppContext(), pending).show();
                             CallBlocker.setPendingNumber(null);
                         }
                     } catch (Exception e) {

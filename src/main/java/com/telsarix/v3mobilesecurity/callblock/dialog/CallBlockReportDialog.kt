@@ -33,7 +33,7 @@ class CallBlockReportDialog(val context: Context, val number: String) :
     private lateinit var endingDialog: BottomSheetDialog
     private var dialogHeight = 0
 
-    fun show3() {
+    fun show() {
         job = Job()
         // 차단 신고 선택 화면
         itemView = LayoutInflater.from(context).inflate(R.layout.dialog_call_ending, null)
