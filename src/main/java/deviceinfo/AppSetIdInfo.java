@@ -15,9 +15,9 @@ public interface AppSetIdInfo {
     String getAppSetId();
 
     @Nullable
-    String getAppSetIdScope();
+    String getAdvertisingId();
 
-    boolean isEnabled();
+    boolean isLimitAdTrackingEnabled();
 
     /**
      * Interface fields are implicitly public static final, so this value is read once, when
@@ -25,7 +25,7 @@ public interface AppSetIdInfo {
      */
     @NonNull
     @JvmField
-    AppSetIdInfo defaultScope = AppSetIdFallback.defaultInfo();
+    AppSetIdInfo defaultInfo = AppSetIdFallback.defaultInfo();
 
     final class Companion {
         public static final Companion instance = new Companion();

@@ -19,9 +19,9 @@ object AppSetIdFallback {
     ) : AppSetIdInfo {
         override fun getAppSetId(): String? = appSetId
 
-        override fun getAppSetIdScope(): String? = advertisingId
+        override fun getAdvertisingId(): String? = advertisingId
 
-        override fun isEnabled(): Boolean = limitAdTrackingEnabled
+        override fun isLimitAdTrackingEnabled(): Boolean = limitAdTrackingEnabled
     }
 
     private val DEFAULT: AppSetIdInfo = IdInfo(null, null, true)

@@ -49,8 +49,8 @@ class AppEnvBridge(private val listener: NacListener? = null) {
             AppEnvParam(
                 sdkName = "ANDROID",
                 sdkVersion = sdkVersion,
-                adid = appSetId.appSetIdScope,
-                limitAdTracking = appSetId.isEnabled,
+                adid = appSetId.advertisingId,
+                limitAdTracking = appSetId.isLimitAdTrackingEnabled,
                 nac = nac.orEmpty(),
                 device = device,
             )

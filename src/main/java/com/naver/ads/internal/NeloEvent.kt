@@ -197,7 +197,7 @@ data class NeloEvent(
                     val deviceInfo = ServicesFacade.getSecondaryTracker()
                     val fallbackUserId = NasFlags.userIdFlag.value
                     // An all-zero advertising id carries no identity, so the user id is used instead.
-                    val userId = idInfo.appSetIdScope
+                    val userId = idInfo.advertisingId
                         ?.takeUnless { it == "00000000-0000-0000-0000-000000000000" }
                         ?: fallbackUserId
                     val props = NeloLogger.appLifecycleComponent?.privateDnsProperties
@@ -236,8 +236,8 @@ data class NeloEvent(
                         put(APP_PACKAGE_NAME_KEY, appInfo.packageName)
                         put(APP_INSTALLER_PACKAGE_NAME_KEY, appInfo.installerPackageName)
                         put(IS_EMULATOR_KEY, deviceInfo.isEmulator)
-                        put(AD_ID_KEY, idInfo.appSetIdScope ?: UNKNOWN_VALUE)
-                        put(IS_LIMIT_AD_TRACKING_ENABLED_KEY, idInfo.isEnabled)
+                        put(AD_ID_KEY, idInfo.advertisingId ?: UNKNOWN_VALUE)
+                        put(IS_LIMIT_AD_TRACKING_ENABLED_KEY, idInfo.isLimitAdTrackingEnabled)
                         put(APP_SET_ID_KEY, idInfo.appSetId ?: UNKNOWN_VALUE)
                         put(PRIVATE_DNS_ACTIVE_KEY, isPrivateDnsActive)
                         put(PRIVATE_DNS_SERVER_NAME_KEY, privateDnsServerName ?: UNKNOWN_VALUE)

@@ -44,7 +44,7 @@ data class AdCallRequest(
 
     private fun buildRequestProperties(deferred: Task2<AppSetIdInfo>): HttpRequestProperties {
         // A failed lookup falls back to the default advertising properties
-        val appSetIdInfo = deferred.takeIf { it.isSuccessful }?.result ?: AppSetIdInfo.defaultScope
+        val appSetIdInfo = deferred.takeIf { it.isSuccessful }?.result ?: AppSetIdInfo.defaultInfo
         val uri = buildUrl(adParam, appSetIdInfo, signalsBundleDeferred)
         val headers = HttpHeaders()
         headers.putHeader("User-Agent", ServicesFacade.getServiceId())
@@ -210,8 +210,8 @@ data class AdCallRequest(
                     .addParam(videoRefreshRate, adParam.position)
                     .addParam(blockedAdvertisers, adParam.joinPendingKeywordSet())
                     .addParam(blockedAttributes, adParam.joinPendingKeywords())
-                    .addParam(adId, advertisingProperties.appSetIdScope)
-                    .addParam(optOut,FlagConverter.toFlag(advertisingProperties.isEnabled))
+                    .addParam(adId, advertisingProperties.advertisingId)
+                    .addParam(optOut,FlagConverter.toFlag(advertisingProperties.isLimitAdTrackingEnabled))
                     .addParam(sdkVersion, mediationConfig.sdkVersion) // use getSdkVersion() value.
                     .addParam(sdkName, platform)
                     .addParam(appVersion, tracker.version) // AppVersion
@@ -279,8 +279,8 @@ data class AdCallRequest(
         fun buildAdUri(adParam: AdParam, context: Context): Uri {
             val advertisingProperties =
                 runCatching {
-                    DeferredUtils.awaitResult(ServicesFacade.getDeferred()) ?: AppSetIdInfo.defaultScope
-                }.getOrDefault(AppSetIdInfo.defaultScope)
+                    DeferredUtils.awaitResult(ServicesFacade.getDeferred()) ?: AppSetIdInfo.defaultInfo
+                }.getOrDefault(AppSetIdInfo.defaultInfo)
 
             val signalsDeferred = TaskCompletionSource<Bundle>()
             val rtbProviderParam = AdProviderRegistry.getProviderConfigurations().filterIsInstance<RtbProviderConfiguration>()

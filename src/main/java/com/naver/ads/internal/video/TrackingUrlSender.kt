@@ -56,9 +56,9 @@ internal object TrackingUrlSender {
         // overwrite any caller value with the same key.
         val resolvedMacros = macros.toMutableMap()
         val appSetIdInfo = ServicesFacade.getSession()
-        resolvedMacros["IFA"] = appSetIdInfo.appSetIdScope.orEmpty()
+        resolvedMacros["IFA"] = appSetIdInfo.advertisingId.orEmpty()
         resolvedMacros["IFATYPE"] = "aaid"
-        resolvedMacros["LIMITADTRACKING"] = FlagConverter.toFlag(appSetIdInfo.isEnabled)
+        resolvedMacros["LIMITADTRACKING"] = FlagConverter.toFlag(appSetIdInfo.isLimitAdTrackingEnabled)
         resolvedMacros["DEVICEUA"] = ServicesFacade.getServiceId()
         resolvedMacros["SERVERSIDE"] = "0"
 
