@@ -14,18 +14,18 @@ public interface ContentAccessor {
     @NonNull
     ContentResolver getContentResolver2();
 
-    void notifyChange(@NonNull Uri uri, int flags);
+    void onBackupDone(@NonNull Uri uri, int contactCount);
 
     /**
-     * Unlike notifyChange, this variant also takes a user handle alongside the flags, so callers
+     * Unlike onBackupDone, this also takes the count of contacts imported, so callers
      * pass both values.
      */
-    void notifyChangeWithFlags(@NonNull Uri uri, int userHandle, int flags);
+    void onRestoreDone(@NonNull Uri uri, int contactCount, int importedCount);
 
-    void setNotifyFlags(boolean notifyDescendants, int notifyForDescendantsFlags, int observerFlags);
+    void onTaskProgress(boolean isBackup, int progress, int total);
 
-    void registerObserver(boolean notifyForDescendants, @NonNull Uri uri);
+    void onTaskFailed(boolean isBackup, @NonNull Uri uri);
 
-    void unregisterObserver(boolean notifyForDescendants, @NonNull Uri uri);
+    void onTaskCancelled(boolean isBackup, @NonNull Uri uri);
 
 }

@@ -47,7 +47,7 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
 
     /**
      * Set when the user confirms cancelling a running task, and cleared only in
-     * unregisterObserver. While it is set, back and Up presses are ignored.
+     * onTaskCancelled. While it is set, back and Up presses are ignored.
      */
     private var cancelling = false
 
@@ -295,7 +295,7 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
         } else {
             val appHelper = AppHelper()
             lastBackupDateView?.text = appHelper.formatRelativeTime(this, backupDate)
-            // State 0 and 1 are written by notifyChange. Any other value, including the -1
+            // State 0 and 1 are written by onBackupDone. Any other value, including the -1
             // default, shows an empty state line.
             val backupState: Int = prefs.getInt(this, "pref_last_backup_state", -1)
             when (backupState) {
@@ -411,7 +411,7 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
     private fun startRestore(uri: Uri?) {
         if (uri != null) {
             // A restore's total is unknown before parsing, so 0 is passed. The task reports the
-            // real total through setNotifyFlags.
+            // real total through onTaskProgress.
             showTaskFragment(false, 0)
             restoreTask = ContactImportTask(this, uri)
             restoreTask?.execute()
@@ -634,7 +634,7 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
      * For a backup, this shows the STATE_SUCCEEDED dialog and then deletes the document at uri
      * through DocumentsContract. For a restore, it shows the STATE_FAILED dialog.
      */
-    override fun registerObserver(isCountUp: Boolean, uri: Uri) {
+    override fun onTaskFailed(isCountUp: Boolean, uri: Uri) {
         if (isCountUp) {
             showInfoDialog(this, STATE_SUCCEEDED, isCountUp)
             DocumentsContract.deleteDocument(contentResolver, uri)
@@ -643,7 +643,7 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
         }
     }
 
-    override fun unregisterObserver(isCountUp: Boolean, uri: Uri) {
+    override fun onTaskCancelled(isCountUp: Boolean, uri: Uri) {
         // This is the only place that clears cancelling, which turns back handling on again.
         cancelling = false
         if (isCountUp) {
@@ -663,8 +663,8 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
      * stored state is 0 for a downloads or storage URI and 1 otherwise. updateBackupInfo shows
      * these as succeeded and failed.
      */
-    override fun notifyChange(uri: Uri, isCountUp: Int) {
-        val fragment = ContactExportFragment.newInstanceFromUri(uri.toString(), isCountUp)
+    override fun onBackupDone(uri: Uri, contactCount: Int) {
+        val fragment = ContactExportFragment.newInstanceFromUri(uri.toString(), contactCount)
         supportFragmentManager.beginTransaction()
             .setCustomAnimations(AppResources.AnimatorResources.fadeIn,
             AppResources.AnimatorResources.fadeOut)
@@ -683,16 +683,16 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
         }
     }
 
-    override fun setNotifyFlags(isCountUp: Boolean, totalCount: Int, progress: Int) {
+    override fun onTaskProgress(isCountUp: Boolean, progress: Int, total: Int) {
         // Updates go to the first attached fragment. With no fragment attached this is null, and
         // the update is dropped.
         val fragment = supportFragmentManager.fragments.getOrNull(0)
         if (isCountUp) {
             val taskFragment = fragment as ProgressFragment?
-            taskFragment?.updateProgress(totalCount, progress)
+            taskFragment?.updateProgress(progress, total)
         } else {
             val taskFragment = fragment as ProgressFragment?
-            taskFragment?.updateProgress(totalCount, progress)
+            taskFragment?.updateProgress(progress, total)
         }
     }
 
@@ -701,7 +701,7 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
      * Replaces the progress fragment with the restore result and records only the restore time. A
      * restore stores no state value.
      */
-    override fun notifyChangeWithFlags(uri: Uri, newRegisterCount: Int, initialCount: Int) {
+    override fun onRestoreDone(uri: Uri, newRegisterCount: Int, initialCount: Int) {
         val fragment = ContactExportFragment.newInstance(newRegisterCount, initialCount)
         supportFragmentManager.beginTransaction()
             .setCustomAnimations(AppResources.AnimatorResources.fadeIn,

@@ -137,15 +137,15 @@ class ContactExportTask(
     protected fun onExportDone(contacts: Int) {
         super.onPostExecute(contacts)
         // `failed` takes precedence over `aborted`. Only a run with neither flag reaches
-        // notifyChange with the count.
+        // onBackupDone with the count.
         if (failed) {
-            listener.registerObserver(true, uri)
+            listener.onTaskFailed(true, uri)
             return
         } else if (aborted) {
-            listener.unregisterObserver(true, uri)
+            listener.onTaskCancelled(true, uri)
             return
         }
-        listener.notifyChange(uri, contacts)
+        listener.onBackupDone(uri, contacts)
         return
     }
 
@@ -154,7 +154,7 @@ class ContactExportTask(
     override fun onProgressUpdate(vararg values: Int?) {
         super.onProgressUpdate(*values)
         // A null progress value is passed on as 0.
-        listener.setNotifyFlags(true, values[0] ?: 0, values[1] ?: 0)
+        listener.onTaskProgress(true, values[0] ?: 0, values[1] ?: 0)
     }
 
     override fun onPostExecute(result: Int) {

@@ -116,13 +116,13 @@ class ContactImportTask(val listener: ContentAccessor, val uri: Uri) :
         if (contacts < 0) {
             return
         } else if (failed) {
-            listener.registerObserver(false, uri)
+            listener.onTaskFailed(false, uri)
             return
         } else if (aborted) {
-            listener.unregisterObserver(false, uri)
+            listener.onTaskCancelled(false, uri)
             return
         }
-        listener.notifyChangeWithFlags(uri, contacts, importedCount)
+        listener.onRestoreDone(uri, contacts, importedCount)
         return
     }
 
@@ -136,6 +136,6 @@ class ContactImportTask(val listener: ContentAccessor, val uri: Uri) :
         super.onProgressUpdate(*values)
         val current = values[0]
         val total = values[1] ?: 0
-        listener.setNotifyFlags(false, current ?: 0, total)
+        listener.onTaskProgress(false, current ?: 0, total)
     }
 }
