@@ -135,21 +135,21 @@ class ContactExportFragment : Fragment(), View.OnClickListener {
 
     companion object {
         @JvmStatic
-        fun newInstanceFromUri(param1: String, param2: Int) =
+        fun newInstanceFromUri(uri: String, total: Int) =
             ContactExportFragment().apply {
                 arguments = Bundle().apply {
-                    putString("param1", param1)
-                    putInt("param2", param2)
+                    putString("param1", uri)
+                    putInt("param2", total)
                 }
             }
 
 
         @JvmStatic
-        fun newInstance(param2: Int, param3: Int) =
+        fun newInstance(total: Int, completed: Int) =
             ContactExportFragment().apply {
                 arguments = Bundle().apply {
-                    putInt("param2", param2)
-                    putInt("param3", param3)
+                    putInt("param2", total)
+                    putInt("param3", completed)
                 }
             }
     }

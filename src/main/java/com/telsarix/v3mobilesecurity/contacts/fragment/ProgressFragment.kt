@@ -148,11 +148,11 @@ class ProgressFragment : Fragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance(param1: Boolean, param2: Int) =
+        fun newInstance(countUp: Boolean, max: Int) =
             ProgressFragment().apply {
                 arguments = Bundle().apply {
-                    putBoolean("param1", param1)
-                    putInt("param2", param2)
+                    putBoolean("param1", countUp)
+                    putInt("param2", max)
                 }
             }
     }
