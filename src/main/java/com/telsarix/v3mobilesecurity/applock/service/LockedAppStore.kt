@@ -103,7 +103,7 @@ object LockedAppStore {
     }
 
     @JvmStatic
-    fun setPreferLockedCount(context: Context, i: Int) {
-        PreferenceStore.putInt(context, PREFER_LOCKED_COUNT_KEY, max(i, 0))
+    fun setPreferLockedCount(context: Context, count: Int) {
+        PreferenceStore.putInt(context, PREFER_LOCKED_COUNT_KEY, max(count, 0))
     }
 }
