@@ -110,7 +110,7 @@ class PinCodeDialog(
 
         // 입력 뷰 포커스 비활성화 및 텍스트 변경 콜백 설정
         binding.inputView.isFocusable = false
-        binding.inputView.setOnTextChangeListener { h -> onTextChanged(h) }
+        binding.inputView.setOnTextChangeListener { pin -> onTextChanged(pin) }
     }
 
     /**
@@ -171,11 +171,11 @@ class PinCodeDialog(
      *
      * 텍스트 길이에 따라 확인 버튼 활성화 상태를 변경합니다.
      *
-     * @param h 현재 입력된 PIN 문자열
+     * @param pin 현재 입력된 PIN 문자열
      */
-    private fun onTextChanged(h: String) {
+    private fun onTextChanged(pin: String) {
         showEnterPinHint()
-        binding.numberView.setEnableConfirm(h.isNotEmpty())
+        binding.numberView.setEnableConfirm(pin.isNotEmpty())
     }
 
     /**
