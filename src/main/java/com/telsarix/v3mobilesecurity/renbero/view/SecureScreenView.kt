@@ -103,32 +103,32 @@ class SecureScreenView @JvmOverloads constructor(
         }
     }
 
-    private fun onBlueLightChanged(i: Int) {
-        settings.blueLightPattern = i
-        binding.backgroundScreen.setBlueLight(i)
+    private fun onBlueLightChanged(pattern: Int) {
+        settings.blueLightPattern = pattern
+        binding.backgroundScreen.setBlueLight(pattern)
         binding.backgroundScreen.setAlpha(settings.seekbarValue)
     }
 
-    private fun onSeekBarChanged(i: Int) {
+    private fun onSeekBarChanged(value: Int) {
         // The seek bar value only changes the preview alpha and is not saved here.
-        binding.backgroundScreen.setAlpha(i)
+        binding.backgroundScreen.setAlpha(value)
     }
 
     // Dragging the control bar reports the vertical distance moved since the last event.
     private fun onBarTouch(view: View, event: MotionEvent): Boolean {
         // Raw screen coordinates keep the deltas right even while the view itself moves with the
         // drag.
-        val i = event.rawY.toInt()
+        val y = event.rawY.toInt()
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                lastY = i
+                lastY = y
             }
 
             MotionEvent.ACTION_MOVE -> {
                 // Reports only the step since the previous event, e.g. DOWN at 500 then MOVE to
                 // 520 gives +20.
-                onBarDrag(i - lastY)
-                lastY = i
+                onBarDrag(y - lastY)
+                lastY = y
             }
         }
         // Consuming ACTION_DOWN is what keeps the MOVE events coming to this listener.
@@ -166,7 +166,7 @@ class SecureScreenView @JvmOverloads constructor(
             )).toInt()
     }
 
-    private fun noOpBarDrag(i: Int) {}
+    private fun noOpBarDrag(dy: Int) {}
     private fun noOpClose() {}
     private fun noOpApply() {}
     private fun noOpPicture() {}
