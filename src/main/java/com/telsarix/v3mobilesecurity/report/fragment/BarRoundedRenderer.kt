@@ -23,15 +23,15 @@ internal class BarRoundedRenderer(
     private var cornerRadius: Int = 0
     private var bitmap: Bitmap? = null
 
-    override fun drawDataSet(canvas: Canvas, dataSet: IBarDataSet, i: Int) {
+    override fun drawDataSet(canvas: Canvas, dataSet: IBarDataSet, dataSetIndex: Int) {
         val trans = mChart.getTransformer(dataSet.getAxisDependency())
         mBarBorderPaint.setColor(dataSet.getBarBorderColor())
         mBarBorderPaint.strokeWidth = Utils.convertDpToPixel(dataSet.getBarBorderWidth())
         val phaseX = mAnimator.getPhaseX()
         val phaseY = mAnimator.getPhaseY()
-        val buffer = mBarBuffers[i]
+        val buffer = mBarBuffers[dataSetIndex]
         buffer.setPhases(phaseX, phaseY)
-        buffer.setDataSet(i)
+        buffer.setDataSet(dataSetIndex)
         buffer.setInverted(mChart.isInverted(dataSet.getAxisDependency()))
         buffer.setBarWidth(mChart.getBarData().getBarWidth())
         buffer.feed(dataSet)
