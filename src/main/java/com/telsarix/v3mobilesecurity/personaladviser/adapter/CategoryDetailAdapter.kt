@@ -50,7 +50,7 @@ class CategoryDetailAdapter(context: Context, pkg_array: ArrayList<String>) :
         underBtnPix = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 160f, context.resources.displayMetrics)
     }
 
-    private val mu = DeviceInfo()
+    private val deviceInfo = DeviceInfo()
 
     /**
      * Stored as the tag of a row's top layout. It holds the package index and whether the row is
@@ -71,9 +71,9 @@ class CategoryDetailAdapter(context: Context, pkg_array: ArrayList<String>) :
             holder as ViewHolder
 
             val pkgName = mPkgArray[adapterPos]
-            holder.appName.text = mu.getAppLabel(holder.itemView.context, pkgName)
+            holder.appName.text = deviceInfo.getAppLabel(holder.itemView.context, pkgName)
 
-            val icon = mu.getAppIcon(holder.itemView.context,pkgName)
+            val icon = deviceInfo.getAppIcon(holder.itemView.context,pkgName)
             Glide.with(holder.icon).load(icon)
                 .error(DrawableRes.ic_app_default).into(holder.icon)
 
