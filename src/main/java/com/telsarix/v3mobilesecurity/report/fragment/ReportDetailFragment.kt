@@ -181,13 +181,13 @@ class ReportDetailFragment : Fragment(), CoroutineScope, View.OnClickListener {
         val detailEmptyLabel: TextView? = view?.findViewById(AppResources.ViewIds.imageEmptyLabel)
         val countTitle: TextView? = view?.findViewById(AppResources.ViewIds.imageCountTitle)
 
-        val firstCount2 = view?.findViewById<TextView>(AppResources.ViewIds.notiFirstCount)
-        val secondCount2 = view?.findViewById<TextView>(AppResources.ViewIds.notiSecondCount)
-        val thirdCount2 = view?.findViewById<TextView>(AppResources.ViewIds.notiThirdCount)
+        val notiFirstCount = view?.findViewById<TextView>(AppResources.ViewIds.notiFirstCount)
+        val notiSecondCount = view?.findViewById<TextView>(AppResources.ViewIds.notiSecondCount)
+        val notiThirdCount = view?.findViewById<TextView>(AppResources.ViewIds.notiThirdCount)
 
-        val detailLayout2: ConstraintLayout? = view?.findViewById(AppResources.ViewIds.notiDetailLayout)
-        val detailEmptyLabel2: TextView? = view?.findViewById(AppResources.ViewIds.notiEmptyLabel)
-        val countTitle2: TextView? = view?.findViewById(AppResources.ViewIds.notiCountTitle)
+        val notiDetailLayout: ConstraintLayout? = view?.findViewById(AppResources.ViewIds.notiDetailLayout)
+        val notiEmptyLabel: TextView? = view?.findViewById(AppResources.ViewIds.notiEmptyLabel)
+        val notiCountTitle: TextView? = view?.findViewById(AppResources.ViewIds.notiCountTitle)
 
         withContext(Dispatchers.Main) {
 
@@ -226,20 +226,20 @@ class ReportDetailFragment : Fragment(), CoroutineScope, View.OnClickListener {
             thirdCountVal = info?.getPNotiCounts()?.third?:0
             count = firstCountVal + secondCountVal + thirdCountVal
             if (count > 0) {
-                countTitle2?.text = String.format(
+                notiCountTitle?.text = String.format(
                     getString(AppResources.StringRes.notiCountFormat),
                     count
                 )
-                detailLayout2?.visibility = View.VISIBLE
-                detailEmptyLabel2?.visibility = View.GONE
-                firstCount2?.text = secondCountVal.toString()
-                secondCount2?.text = firstCountVal.toString()
-                thirdCount2?.text = thirdCountVal.toString()
+                notiDetailLayout?.visibility = View.VISIBLE
+                notiEmptyLabel?.visibility = View.GONE
+                notiFirstCount?.text = secondCountVal.toString()
+                notiSecondCount?.text = firstCountVal.toString()
+                notiThirdCount?.text = thirdCountVal.toString()
 
             } else {
-                countTitle2?.text = getString(AppResources.StringRes.notiCountEmpty)
-                detailLayout2?.visibility = View.GONE
-                detailEmptyLabel2?.visibility = View.VISIBLE
+                notiCountTitle?.text = getString(AppResources.StringRes.notiCountEmpty)
+                notiDetailLayout?.visibility = View.GONE
+                notiEmptyLabel?.visibility = View.VISIBLE
             }
         }
     }
