@@ -222,8 +222,8 @@ class ReportDetailFragment3 : Fragment(), View.OnClickListener {
         }
         cleanArcView = b.viewArc02
         setupCleanArc(cleanBytes)
-        val sizeStates2 = DeviceInfo().formatFileSize(cleanBytes)
-        val description2 = String.format(getString(AppResources.StringRes.report_clean_result), sizeStates2)
+        val cleanedSize = DeviceInfo().formatFileSize(cleanBytes)
+        val cleanDescription = String.format(getString(AppResources.StringRes.report_clean_result), cleanedSize)
         // Zero or negative cleaned bytes show the no-history text in the empty colour.
         if (cleanBytes <= 0) {
             b.textCleanDes02.setText(getString(AppResources.StringRes.report_no_history))
@@ -231,7 +231,7 @@ class ReportDetailFragment3 : Fragment(), View.OnClickListener {
             b.textCleanDes02.setTypeface(null, Typeface.NORMAL)
             b.textCleanDes02.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
         } else {
-            b.textCleanDes02.setText(description2)
+            b.textCleanDes02.setText(cleanDescription)
         }
         // Only a positive count shows the count text. Zero or negative falls to the empty state.
         if (lockCount > 0) {
