@@ -39,8 +39,8 @@ class FLBridgeActivity : BaseActivity() {
             AnalyticsLabels().nullLabel.widgetRun.flashlightLabel.v365Page.send(this);
         }
 
-        val state2 = PreferenceStore.getBoolean2(this, "pref_flashlight_state", false)
-        setFlashlightState(state2)
+        val flashlightOn = PreferenceStore.getBoolean2(this, "pref_flashlight_state", false)
+        setFlashlightState(flashlightOn)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
