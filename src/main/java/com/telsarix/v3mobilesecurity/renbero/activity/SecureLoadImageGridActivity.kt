@@ -118,8 +118,8 @@ class SecureLoadImageGridActivity : BaseActivity(),
 
             while (!cursor.isAfterLast) {
                 // Rows with a null id, or with a null or empty path, are skipped.
-                val id2 = if (cursor.isNull(id)) null else cursor.getLong(id)
-                if (id2 != null) {
+                val imageId = if (cursor.isNull(id)) null else cursor.getLong(id)
+                if (imageId != null) {
                     val path = if (cursor.isNull(data)) null else cursor.getString(data)
                     if (!(path != null && path.isNotEmpty())) {
                         cursor.moveToNext()
