@@ -56,23 +56,23 @@ class ReportAppListAdapter(since: Long) : RecyclerView.Adapter<RecyclerView.View
 
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val i = getItemViewType(position)
-        if (i == this.appViewType) {
-            val h = holder as AppViewHolder
+        val viewType = getItemViewType(position)
+        if (viewType == this.appViewType) {
+            val appHolder = holder as AppViewHolder
             // Uses the holder's current binding position, not the position argument, for both the
             // item and its flag.
-            val data = this.items[h.bindingAdapterPosition]
+            val data = this.items[appHolder.bindingAdapterPosition]
 
             // Each bind appends items.size more flags, so the list keeps growing, but indices 0
             // until items.size always exist before bind or a click reads them.
             initExpandedFlags(items.size) // 아이템 개수만큼 접힘 상태 추가
 
-            val aContext = h.itemView.context
-            h.bind(aContext, data, h.bindingAdapterPosition)
-        } else if (i == this.footerViewType) {
-            val h2 = holder as FooterViewHolder
-            h2.divider.visibility = View.GONE
-            h2.footer.visibility = View.VISIBLE
+            val aContext = appHolder.itemView.context
+            appHolder.bind(aContext, data, appHolder.bindingAdapterPosition)
+        } else if (viewType == this.footerViewType) {
+            val footerHolder = holder as FooterViewHolder
+            footerHolder.divider.visibility = View.GONE
+            footerHolder.footer.visibility = View.VISIBLE
         }
     }
 
