@@ -261,7 +261,7 @@ class ReportSummaryFragment :
 
             // The legend entries are built by hand with the same blue pair used for the last two
             // bar colours. The two lists must be changed together.
-            val entrySecondary =
+            val scanEntry =
                 LegendEntry(
                     getString(R.string.report_legend_scan),
                     Legend.LegendForm.DEFAULT,
@@ -270,7 +270,7 @@ class ReportSummaryFragment :
                     null,
                     Color.parseColor("#2497ec"),
                 )
-            val entryPrimary2 =
+            val weakEntry =
                 LegendEntry(
                     getString(R.string.report_legend_weak),
                     Legend.LegendForm.DEFAULT,
@@ -282,7 +282,7 @@ class ReportSummaryFragment :
 
             // 이곳은 chart 에 대한 설정입니다
             chart?.legend?.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT)
-            chart?.legend?.setCustom(arrayListOf(entrySecondary, entryPrimary2))
+            chart?.legend?.setCustom(arrayListOf(scanEntry, weakEntry))
             chart?.legend?.setTextSize(13f)
             chart?.legend?.setXOffset(2.6f)
             val context = context
