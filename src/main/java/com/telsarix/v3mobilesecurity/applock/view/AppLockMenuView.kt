@@ -83,16 +83,11 @@ class AppLockMenuView @JvmOverloads constructor(
 
     fun setSearchEnable(enabled: Boolean) {
         this.searchEnabled = enabled
-        val visibility1 = if (enabled) View.GONE else View.VISIBLE
-        this.titleText.setVisibility(visibility1)
-        val visibility2 = if (enabled) View.GONE else View.VISIBLE
-        this.searchIconContainer.setVisibility(visibility2)
-        val visibility3 = if (enabled) View.GONE else View.VISIBLE
-        this.moreButton.setVisibility(visibility3)
-        val visibility4 = if (enabled) View.VISIBLE else View.GONE
-        this.searchLayout.setVisibility(visibility4)
-        val visibility5 = if (enabled) View.VISIBLE else View.GONE
-        this.searchView.setVisibility(visibility5)
+        this.titleText.setVisibility(if (enabled) View.GONE else View.VISIBLE)
+        this.searchIconContainer.setVisibility(if (enabled) View.GONE else View.VISIBLE)
+        this.moreButton.setVisibility(if (enabled) View.GONE else View.VISIBLE)
+        this.searchLayout.setVisibility(if (enabled) View.VISIBLE else View.GONE)
+        this.searchView.setVisibility(if (enabled) View.VISIBLE else View.GONE)
         // Each mode switch clears the query without submitting, so reopening search starts from an
         // empty field.
         this.searchView.setQuery("", false)
