@@ -263,10 +263,10 @@ class DNDScheduleSettingActivity : BaseActivity(), View.OnClickListener, DayPick
                 // name.
                 DoNotDisturbManager.getInstance().removeExceptionWifi(this, text)
                 if (DoNotDisturbManager.getInstance().getExceptionWifis(this).size == 0) {
-                    ((findViewById<View>(ViewIds.tv_wifi_empty)) as View).visibility = View.VISIBLE
+                    findViewById<View>(ViewIds.tv_wifi_empty).visibility = View.VISIBLE
                     (findViewById<View>(ViewIds.list_wifi) as ListView).visibility = View.GONE
                 } else {
-                    ((findViewById<View>(ViewIds.tv_wifi_empty)) as View).visibility = View.GONE
+                    findViewById<View>(ViewIds.tv_wifi_empty).visibility = View.GONE
                     (findViewById<View>(ViewIds.list_wifi) as ListView).visibility = View.VISIBLE
                 }
 
@@ -327,7 +327,7 @@ class DNDScheduleSettingActivity : BaseActivity(), View.OnClickListener, DayPick
                     // adapter picks the entry up when refreshConditionView builds it.
                     if (::optionAdapter.isInitialized) {
                         (optionAdapter as NumberListAdapter).add(result)
-                        ((findViewById<View>(ViewIds.tv_wifi_empty)) as View).visibility = View.GONE
+                        findViewById<View>(ViewIds.tv_wifi_empty).visibility = View.GONE
                         (findViewById<View>(ViewIds.list_wifi) as ListView).visibility = View.VISIBLE
 
 
@@ -361,7 +361,7 @@ class DNDScheduleSettingActivity : BaseActivity(), View.OnClickListener, DayPick
             if (::optionAdapter.isInitialized) {
                 (optionAdapter as NumberListAdapter).add(wifi)
 
-                ((findViewById<View>(ViewIds.tv_wifi_empty)) as View).visibility = View.GONE
+                findViewById<View>(ViewIds.tv_wifi_empty).visibility = View.GONE
                 (findViewById<View>(ViewIds.list_wifi) as ListView).visibility = View.VISIBLE
             }
         }
