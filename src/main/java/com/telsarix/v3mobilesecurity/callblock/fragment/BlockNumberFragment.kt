@@ -1,6 +1,7 @@
 package com.telsarix.v3mobilesecurity.callblock.fragment
 
 import com.telsarix.v3mobilesecurity.view.common.BaseFragment
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.telephony.PhoneNumberUtils
@@ -54,7 +55,7 @@ class BlockNumberFragment :
   @Deprecated("Deprecated in Java")
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     // A cancelled pick (result code 0) returns here, before the super call.
-    if (resultCode == 0) return
+    if (resultCode == Activity.RESULT_CANCELED) return
     // 1001 must match the request code used in launchContactPicker.
     if (requestCode == 1001 && data != null) {
       launch { addFromContact(data) }
