@@ -239,15 +239,15 @@ public class ReportDetailActivity extends BaseActivity {
 			labelView.setText(label);
 		}
 
-		TextView pathView = findViewById(AppResources.ViewIds.fileName);
-		if (pathView != null) {
+		TextView fileNameView = findViewById(AppResources.ViewIds.fileName);
+		if (fileNameView != null) {
 			String fileName = logModel.getMalName();
 			// Both null and the literal text "null" count as no name; the last path segment is
 			// used instead, e.g. "/sdcard/Download/a.apk" gives "a.apk".
 			if (fileName == null || fileName.equals("null")) {
 				fileName = new File(logModel.getFilePath()).getName();
 			}
-			pathView.setText(fileName);
+			fileNameView.setText(fileName);
 		}
 
 		TextView categoryView = findViewById(AppResources.ViewIds.detectedTime);
@@ -294,10 +294,10 @@ public class ReportDetailActivity extends BaseActivity {
 		}
 
 		// The full path is shown in addition to the file name above.
-		TextView pathView1 = findViewById(AppResources.ViewIds.filePath);
-		if (pathView1 != null) {
+		TextView filePathView = findViewById(AppResources.ViewIds.filePath);
+		if (filePathView != null) {
 			String path = logModel.getFilePath();
-			pathView1.setText(path);
+			filePathView.setText(path);
 		}
 	}
 }
