@@ -267,10 +267,10 @@ public enum DoNotDisturbManager {
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             alarmManager.cancel(pendingIntent);
 
-            Intent intent2 = new Intent(context, DNDAlarmBroadCastReceiver.class);
-            intent2.setAction(ACTION_END_DND);
-            PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 0, intent2, PendingIntent.FLAG_IMMUTABLE);
-            alarmManager.cancel(pendingIntent2);
+            Intent endIntent = new Intent(context, DNDAlarmBroadCastReceiver.class);
+            endIntent.setAction(ACTION_END_DND);
+            PendingIntent endPendingIntent = PendingIntent.getBroadcast(context, 0, endIntent, PendingIntent.FLAG_IMMUTABLE);
+            alarmManager.cancel(endPendingIntent);
         }
     }
 
