@@ -197,13 +197,13 @@ public class CategoryDetailAdapter extends BaseAdapter implements View.OnClickLi
 			layout.animate().setInterpolator(new AccelerateDecelerateInterpolator()).setStartDelay(200).translationX(-underBtnPix).setDuration(400)
 					.setListener(new Animator.AnimatorListener() {
 							@Override
-							public void onAnimationStart(Animator arg0) {
+							public void onAnimationStart(Animator animation) {
 							}
 							@Override
-							public void onAnimationRepeat(Animator arg0) {
+							public void onAnimationRepeat(Animator animation) {
 							}
 							@Override
-							public void onAnimationEnd(Animator arg0) {
+							public void onAnimationEnd(Animator animation) {
 								layout.animate().setInterpolator(new AccelerateDecelerateInterpolator()).translationX(0f).setDuration(400);
 								layout.animate().setListener(null);
 								
@@ -211,7 +211,7 @@ public class CategoryDetailAdapter extends BaseAdapter implements View.OnClickLi
 									finish.onAnimationFinish();
 							}
 							@Override
-							public void onAnimationCancel(Animator arg0) {
+							public void onAnimationCancel(Animator animation) {
 							}
 						});
 		}
