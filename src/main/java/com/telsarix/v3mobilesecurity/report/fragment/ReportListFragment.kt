@@ -315,9 +315,9 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
             val weeklyReport: ReportModel? = withContext(Dispatchers.IO) { store.getReport(endTime) }
 
             val tvTitle = view?.findViewById<TextView?>(AppResources.ViewIds.topAppTitle)
-            val scol1 = view?.findViewById<ConstraintLayout?>(AppResources.ViewIds.rankItem1)
-            val scol2 = view?.findViewById<ConstraintLayout?>(AppResources.ViewIds.rankItem2)
-            val scol3 = view?.findViewById<ConstraintLayout?>(AppResources.ViewIds.rankItem3)
+            val rankItem1 = view?.findViewById<ConstraintLayout?>(AppResources.ViewIds.rankItem1)
+            val rankItem2 = view?.findViewById<ConstraintLayout?>(AppResources.ViewIds.rankItem2)
+            val rankItem3 = view?.findViewById<ConstraintLayout?>(AppResources.ViewIds.rankItem3)
 
             val danger = view?.findViewById<TextView?>(AppResources.ViewIds.dangerCount)
             val warning = view?.findViewById<TextView?>(AppResources.ViewIds.warningCount)
@@ -366,11 +366,11 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
                 // hides the first row through the else branch.
                 if (notiString.isNotEmpty()) {
                     if (notiString[0].isNotEmpty()) {
-                        scol1?.visibility = View.VISIBLE
+                        rankItem1?.visibility = View.VISIBLE
                         val pkg1: String = notiString[0].split("|")[0]
                         val cnt1: String = notiString[0].split("|")[1]
                         // app name
-                        scol1?.findViewById<TextView>(AppResources.ViewIds.appName)?.text =
+                        rankItem1?.findViewById<TextView>(AppResources.ViewIds.appName)?.text =
                             context?.let { getAppLabel(it, pkg1) }
 
                         // title
@@ -380,18 +380,18 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
                                 context?.let { getAppLabel(it, pkg1) })
 
                         // notification count
-                        scol1?.findViewById<TextView>(AppResources.ViewIds.appNotiCount)?.text =
+                        rankItem1?.findViewById<TextView>(AppResources.ViewIds.appNotiCount)?.text =
                             String.format(this@ReportListFragment.getString(
                                 AppResources.StringRes.notiCountFormat),
                                 (cnt1.toInt()))
 
                         // progress
-                        scol1?.findViewById<ProgressBar>(AppResources.ViewIds.appNotiProgress)?.max = totalCount
+                        rankItem1?.findViewById<ProgressBar>(AppResources.ViewIds.appNotiProgress)?.max = totalCount
                         // The bar shows this app's share of the week's total, e.g. 5 of 15.
-                        scol1?.findViewById<ProgressBar>(AppResources.ViewIds.appNotiProgress)?.progress =
+                        rankItem1?.findViewById<ProgressBar>(AppResources.ViewIds.appNotiProgress)?.progress =
                             cnt1.toInt()
 
-                        val icon1 = scol1?.findViewById<ImageView>(AppResources.ViewIds.appIcon)
+                        val icon1 = rankItem1?.findViewById<ImageView>(AppResources.ViewIds.appIcon)
                         val deviceInfo = DeviceInfo()
                         val uri: Drawable? = deviceInfo.getAppIcon(context, pkg1)
                         icon1?.let {
@@ -404,17 +404,17 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
                                 )
                         }
                     } else {
-                        scol1?.visibility = View.GONE
+                        rankItem1?.visibility = View.GONE
                     }
 
                     // Fills rank 1 again, then ranks 2 and 3.
                     if (notiString.isNotEmpty()) {
                         if (notiString[0].isNotEmpty()) {
-                            scol1?.visibility = View.VISIBLE
+                            rankItem1?.visibility = View.VISIBLE
                             val pkg1: String = notiString[0].split("|")[0]
                             val cnt1: String = notiString[0].split("|")[1]
                             // app name
-                            scol1?.findViewById<TextView>(AppResources.ViewIds.appName)?.text =
+                            rankItem1?.findViewById<TextView>(AppResources.ViewIds.appName)?.text =
                                 context?.let { getAppLabel(it, pkg1) }
 
                             // title
@@ -424,18 +424,18 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
                                     context?.let { getAppLabel(it, pkg1) })
 
                             // notification count
-                            scol1?.findViewById<TextView>(AppResources.ViewIds.appNotiCount)?.text =
+                            rankItem1?.findViewById<TextView>(AppResources.ViewIds.appNotiCount)?.text =
                                 String.format(this@ReportListFragment.getString(
                                     AppResources.StringRes.notiCountFormat),
                                     (cnt1.toInt()))
 
                             // progress
-                            scol1?.findViewById<ProgressBar>(AppResources.ViewIds.appNotiProgress)?.max =
+                            rankItem1?.findViewById<ProgressBar>(AppResources.ViewIds.appNotiProgress)?.max =
                                 totalCount
-                            scol1?.findViewById<ProgressBar>(AppResources.ViewIds.appNotiProgress)?.progress =
+                            rankItem1?.findViewById<ProgressBar>(AppResources.ViewIds.appNotiProgress)?.progress =
                                 cnt1.toInt()
 
-                            val icon1 = scol1?.findViewById<ImageView>(AppResources.ViewIds.appIcon)
+                            val icon1 = rankItem1?.findViewById<ImageView>(AppResources.ViewIds.appIcon)
                             val deviceInfo = DeviceInfo()
                             val uri: Drawable? = deviceInfo.getAppIcon(context, pkg1)
                             icon1?.let {
@@ -447,28 +447,28 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
                                     )
                             }
                         } else {
-                            scol1?.visibility = View.GONE
+                            rankItem1?.visibility = View.GONE
                         }
                         // 2
                         if (notiString.size > 1 && notiString[1].isNotEmpty()) {
-                            scol2?.visibility = View.VISIBLE
+                            rankItem2?.visibility = View.VISIBLE
 
                             val pkg1 = notiString[1].split("|")[0]
                             val cnt1 = notiString[1].split("|")[1]
                             // app name
-                            scol2?.findViewById<TextView>(AppResources.ViewIds.appName)?.text =
+                            rankItem2?.findViewById<TextView>(AppResources.ViewIds.appName)?.text =
                                 context?.let { getAppLabel(it, pkg1) }
 
                             // notification count
-                            scol2?.findViewById<TextView>(AppResources.ViewIds.appNotiCount)?.text = cnt1
+                            rankItem2?.findViewById<TextView>(AppResources.ViewIds.appNotiCount)?.text = cnt1
 
                             // progress
-                            scol2?.findViewById<ProgressBar>(AppResources.ViewIds.appNotiProgress)?.max =
+                            rankItem2?.findViewById<ProgressBar>(AppResources.ViewIds.appNotiProgress)?.max =
                                 totalCount
-                            scol2?.findViewById<ProgressBar>(AppResources.ViewIds.appNotiProgress)?.progress =
+                            rankItem2?.findViewById<ProgressBar>(AppResources.ViewIds.appNotiProgress)?.progress =
                                 cnt1.toInt()
 
-                            val icon2 = scol2?.findViewById<ImageView>(AppResources.ViewIds.appIcon)
+                            val icon2 = rankItem2?.findViewById<ImageView>(AppResources.ViewIds.appIcon)
                             val deviceInfo = DeviceInfo()
                             val uri: Drawable? = deviceInfo.getAppIcon(context, pkg1)
                             icon2?.let {
@@ -482,29 +482,29 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
                         } else {
                             // Hiding row 3 here can be undone below when a third non-empty entry
                             // exists.
-                            scol2?.visibility = View.GONE
-                            scol3?.visibility = View.GONE
+                            rankItem2?.visibility = View.GONE
+                            rankItem3?.visibility = View.GONE
                         }
                         // 3
                         if (notiString.size > 2) {
                             if (notiString[2].isNotEmpty()) {
-                                scol3?.visibility = View.VISIBLE
+                                rankItem3?.visibility = View.VISIBLE
                                 val pkg1: String = notiString[2].split("|")[0]
                                 val cnt1: String = notiString[2].split("|")[1]
                                 // app name
-                                scol3?.findViewById<TextView>(AppResources.ViewIds.appName)?.text =
+                                rankItem3?.findViewById<TextView>(AppResources.ViewIds.appName)?.text =
                                     context?.let { getAppLabel(it, pkg1) }
 
                                 // notification count
-                                scol3?.findViewById<TextView>(AppResources.ViewIds.appNotiCount)?.text = cnt1
+                                rankItem3?.findViewById<TextView>(AppResources.ViewIds.appNotiCount)?.text = cnt1
 
                                 // progress
-                                scol3?.findViewById<ProgressBar>(AppResources.ViewIds.appNotiProgress)?.max =
+                                rankItem3?.findViewById<ProgressBar>(AppResources.ViewIds.appNotiProgress)?.max =
                                     totalCount
-                                scol3?.findViewById<ProgressBar>(AppResources.ViewIds.appNotiProgress)?.progress =
+                                rankItem3?.findViewById<ProgressBar>(AppResources.ViewIds.appNotiProgress)?.progress =
                                     cnt1.toInt()
 
-                                val icon3 = scol3?.findViewById<ImageView>(AppResources.ViewIds.appIcon)
+                                val icon3 = rankItem3?.findViewById<ImageView>(AppResources.ViewIds.appIcon)
                                 val deviceInfo = DeviceInfo()
                                 val uri: Drawable? = deviceInfo.getAppIcon(context, pkg1)
                                 icon3?.let {
@@ -516,7 +516,7 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
                                         )
                                 }
                             } else {
-                                scol3?.visibility = View.GONE
+                                rankItem3?.visibility = View.GONE
                             }
                         }
                     }
@@ -527,9 +527,9 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
             } else {
                 // A missing report or rank string hides the title and all three rank rows.
                 tvTitle?.visibility = View.GONE
-                scol1?.visibility = View.GONE
-                scol2?.visibility = View.GONE
-                scol3?.visibility = View.GONE
+                rankItem1?.visibility = View.GONE
+                rankItem2?.visibility = View.GONE
+                rankItem3?.visibility = View.GONE
             }
         }
     }
