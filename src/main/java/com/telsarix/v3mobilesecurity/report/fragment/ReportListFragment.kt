@@ -393,11 +393,11 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
 
                         val icon1 = rankItem1?.findViewById<ImageView>(AppResources.ViewIds.appIcon)
                         val deviceInfo = DeviceInfo()
-                        val uri: Drawable? = deviceInfo.getAppIcon(context, pkg1)
+                        val appIcon: Drawable? = deviceInfo.getAppIcon(context, pkg1)
                         icon1?.let {
                             // Glide.with(view) ties the load to that view's lifecycle.
                             Glide.with(it)
-                                .load(uri)
+                                .load(appIcon)
                                 .placeholder(AppResources.DrawableRes.appIconPlaceholder)
                                 .into(
                                     it
@@ -437,10 +437,10 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
 
                             val icon1 = rankItem1?.findViewById<ImageView>(AppResources.ViewIds.appIcon)
                             val deviceInfo = DeviceInfo()
-                            val uri: Drawable? = deviceInfo.getAppIcon(context, pkg1)
+                            val appIcon: Drawable? = deviceInfo.getAppIcon(context, pkg1)
                             icon1?.let {
                                 Glide.with(it)
-                                    .load(uri)
+                                    .load(appIcon)
                                     .placeholder(AppResources.DrawableRes.appIconPlaceholder)
                                     .into(
                                         it
@@ -470,10 +470,10 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
 
                             val icon2 = rankItem2?.findViewById<ImageView>(AppResources.ViewIds.appIcon)
                             val deviceInfo = DeviceInfo()
-                            val uri: Drawable? = deviceInfo.getAppIcon(context, pkg1)
+                            val appIcon: Drawable? = deviceInfo.getAppIcon(context, pkg1)
                             icon2?.let {
                                 Glide.with(it)
-                                    .load(uri)
+                                    .load(appIcon)
                                     .placeholder(AppResources.DrawableRes.appIconPlaceholder)
                                     .into(
                                         it
@@ -506,10 +506,10 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
 
                                 val icon3 = rankItem3?.findViewById<ImageView>(AppResources.ViewIds.appIcon)
                                 val deviceInfo = DeviceInfo()
-                                val uri: Drawable? = deviceInfo.getAppIcon(context, pkg1)
+                                val appIcon: Drawable? = deviceInfo.getAppIcon(context, pkg1)
                                 icon3?.let {
                                     Glide.with(it)
-                                        .load(uri)
+                                        .load(appIcon)
                                         .placeholder(AppResources.DrawableRes.appIconPlaceholder)
                                         .into(
                                             it
