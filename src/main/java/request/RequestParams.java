@@ -7,82 +7,82 @@ import androidx.annotation.Nullable;
  */
 public final class RequestParams {
     @Nullable
-    private String appName;
+    private String ssid;
     @Nullable
-    private String token;
-    private boolean enabled;
+    private String bssid;
+    private boolean connected;
     @Nullable
-    private Integer timeout;
+    private Integer linkSpeed;
     /**
-     * Starts at 0 rather than null, so getRetryCount returns null only after setRetryCount(null).
-     * timeout and maxCount start as null.
+     * Starts at 0 rather than null, so getSignalLevel returns null only after setSignalLevel(null).
+     * linkSpeed and networkCount start as null.
      */
     @Nullable
-    private Integer retryCount = 0;
+    private Integer signalLevel = 0;
     @Nullable
-    private String adUnitId;
+    private String securityType;
     private int status;
     /**
-     * Defaults to 2. status defaults to 0, and enabled and verified start false.
+     * Defaults to 2. status defaults to 0, and connected and hidden start false.
      */
-    private int priority = 2;
+    private int viewType = 2;
     @Nullable
-    private Integer maxCount;
-    private boolean verified;
+    private Integer networkCount;
+    private boolean hidden;
 
     @Nullable
-    public final String getToken() {
-        return this.token;
+    public final String getBssid() {
+        return this.bssid;
     }
 
-    public final void setToken(@Nullable String token) {
-        this.token = token;
+    public final void setBssid(@Nullable String bssid) {
+        this.bssid = bssid;
     }
 
-    public final boolean isEnabled() {
-        return this.enabled;
+    public final boolean isConnected() {
+        return this.connected;
     }
 
-    public final void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public final void setConnected(boolean connected) {
+        this.connected = connected;
     }
 
-    public final boolean isVerified() {
-        return this.verified;
+    public final boolean isHidden() {
+        return this.hidden;
     }
 
-    public final void setVerified(boolean verified) {
-        this.verified = verified;
+    public final void setHidden(boolean hidden) {
+        this.hidden = hidden;
     }
 
     /**
-     * Unboxing this result into an int throws NullPointerException when no timeout was set.
+     * Unboxing this result into an int throws NullPointerException when no linkSpeed was set.
      */
     @Nullable
-    public final Integer getTimeout() {
-        return this.timeout;
+    public final Integer getLinkSpeed() {
+        return this.linkSpeed;
     }
 
-    public final void setTimeout(@Nullable Integer timeout) {
-        this.timeout = timeout;
-    }
-
-    @Nullable
-    public final Integer getRetryCount() {
-        return this.retryCount;
-    }
-
-    public final void setRetryCount(@Nullable Integer retryCount) {
-        this.retryCount = retryCount;
+    public final void setLinkSpeed(@Nullable Integer linkSpeed) {
+        this.linkSpeed = linkSpeed;
     }
 
     @Nullable
-    public final String getAdUnitId() {
-        return this.adUnitId;
+    public final Integer getSignalLevel() {
+        return this.signalLevel;
     }
 
-    public final void setAdUnitId(@Nullable String adUnitId) {
-        this.adUnitId = adUnitId;
+    public final void setSignalLevel(@Nullable Integer signalLevel) {
+        this.signalLevel = signalLevel;
+    }
+
+    @Nullable
+    public final String getSecurityType() {
+        return this.securityType;
+    }
+
+    public final void setSecurityType(@Nullable String securityType) {
+        this.securityType = securityType;
     }
 
     public final int getStatus() {
@@ -94,29 +94,29 @@ public final class RequestParams {
     }
 
     @Nullable
-    public final String getAppName() {
-        return this.appName;
+    public final String getSsid() {
+        return this.ssid;
     }
 
-    public final void setAppName(@Nullable String appName) {
-        this.appName = appName;
+    public final void setSsid(@Nullable String ssid) {
+        this.ssid = ssid;
     }
 
-    public final int getPriority() {
-        return this.priority;
+    public final int getViewType() {
+        return this.viewType;
     }
 
-    public final void setPriority(int priority) {
-        this.priority = priority;
+    public final void setViewType(int viewType) {
+        this.viewType = viewType;
     }
 
     @Nullable
-    public final Integer getMaxCount() {
-        return this.maxCount;
+    public final Integer getNetworkCount() {
+        return this.networkCount;
     }
 
-    public final void setMaxCount(@Nullable Integer maxCount) {
-        this.maxCount = maxCount;
+    public final void setNetworkCount(@Nullable Integer networkCount) {
+        this.networkCount = networkCount;
     }
 
 }

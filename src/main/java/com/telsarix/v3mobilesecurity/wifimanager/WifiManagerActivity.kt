@@ -407,9 +407,9 @@ class WifiManagerActivity : BaseActivity(), View.OnClickListener {
         // off, the early return leaves the flag set, so a later call can still navigate.
         if (!launchedFromWidget || !isWifiEnabled()) return
 
-        val requestSsid: String? = data.appName
-        val requestInfo: Boolean = data.isVerified
-        val requestSecurity: String? = data.adUnitId
+        val requestSsid: String? = data.ssid
+        val requestInfo: Boolean = data.isHidden
+        val requestSecurity: String? = data.securityType
         val classifier = WifiSecurityClassifier()
         // Order matters: EAP networks get an info dialog and no QR screen, even when they would
         // also match a later branch.

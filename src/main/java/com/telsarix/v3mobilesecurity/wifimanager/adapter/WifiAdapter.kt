@@ -29,8 +29,8 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     private val items = mutableListOf<RequestParams>()
     /**
-     * These three values must match the priority field of each entry, because getItemViewType
-     * returns priority unchanged.
+     * These three values must match the viewType field of each entry, because getItemViewType
+     * returns viewType unchanged.
      */
     private val headerType = 1
     private val itemType = 2
@@ -43,11 +43,11 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var listener: ItemClickListener? = null
 
     /**
-     * The view type is the entry's priority as it stands. Any value other than 0 or 1 ends up in
+     * The view type is the entry's viewType as it stands. Any value other than 0 or 1 ends up in
      * the else branch of onCreateViewHolder and is drawn as a network row.
      */
     override fun getItemViewType(position: Int): Int {
-        return items[position].priority
+        return items[position].viewType
     }
 
     override fun getItemCount(): Int = items.size
@@ -111,10 +111,10 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // here.
         val classifier = WifiSecurityClassifier()
         if (holder is ItemViewHolder) {
-            // A null isEnabled counts as disabled, because only an explicit true takes the enabled
+            // A null isConnected counts as disabled, because only an explicit true takes the enabled
             // branch.
-            if (items[position].isEnabled == true) {
-                // This is the fallback icon. The retryCount switch further down replaces it when
+            if (items[position].isConnected == true) {
+                // This is the fallback icon. The signalLevel switch further down replaces it when
                 // the level matches one of the four, so the generic icon stays only for other
                 // values.
                 holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_item_enabled)
@@ -142,9 +142,9 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 holder.titleView.setTextColor(ContextCompat.getColor(holder.itemView.context, AppResources.ColorIds.wifi_title_disabled))
                 holder.actionView.text = holder.actionView.context.getString(AppResources.StringRes.wifi_action_disabled)
             }
-            holder.titleView.text = items[position].appName
-            // A retryCount outside the four levels leaves subtitleView unchanged.
-            when (items[position].retryCount) {
+            holder.titleView.text = items[position].ssid
+            // A signalLevel outside the four levels leaves subtitleView unchanged.
+            when (items[position].signalLevel) {
                 classifier.excellentLevel -> holder.subtitleView.text =
                     holder.subtitleView.context.getString(AppResources.StringRes.wifi_signal_excellent)
 
@@ -158,9 +158,9 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     holder.subtitleView.context.getString(AppResources.StringRes.wifi_signal_poor)
             }
 
-            // adUnitId is compared with the classifier's security constants. PSK and EAP share a
+            // securityType is compared with the classifier's security constants. PSK and EAP share a
             // label, and a value that matches none leaves detailView unchanged.
-            when (items[position].adUnitId) {
+            when (items[position].securityType) {
                 classifier.safePsk, classifier.safeEap -> holder.detailView.text =
                     holder.detailView.context.getString(AppResources.StringRes.wifi_security_safe)
 
@@ -171,19 +171,19 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     holder.detailView.context.getString(AppResources.StringRes.wifi_security_ess)
             }
 
-            // The icon depends on both the signal level and whether adUnitId equals ess. That
+            // The icon depends on both the signal level and whether securityType equals ess. That
             // gives 4 levels × 2 kinds × 2 states = 16 drawables.
-            when (items[position].retryCount) {
+            when (items[position].signalLevel) {
                 classifier.excellentLevel -> {
-                    if (items[position].adUnitId == classifier.ess) {
-                        if (items[position].isEnabled == true) {
+                    if (items[position].securityType == classifier.ess) {
+                        if (items[position].isConnected == true) {
                             holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_excellent_ess_enabled)
                         } else {
                             holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_excellent_ess_disabled)
                         }
 
                     } else {
-                        if (items[position].isEnabled == true) {
+                        if (items[position].isConnected == true) {
                             holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_excellent_enabled)
                         } else {
                             holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_excellent_disabled)
@@ -192,14 +192,14 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
 
                 classifier.goodLevel -> {
-                    if (items[position].adUnitId == classifier.ess) {
-                        if (items[position].isEnabled == true) {
+                    if (items[position].securityType == classifier.ess) {
+                        if (items[position].isConnected == true) {
                             holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_good_ess_enabled)
                         } else {
                             holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_good_ess_disabled)
                         }
                     } else {
-                        if (items[position].isEnabled == true) {
+                        if (items[position].isConnected == true) {
                             holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_good_enabled)
                         } else {
                             holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_good_disabled)
@@ -208,14 +208,14 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
 
                 classifier.fairLevel -> {
-                    if (items[position].adUnitId == classifier.ess) {
-                        if (items[position].isEnabled == true) {
+                    if (items[position].securityType == classifier.ess) {
+                        if (items[position].isConnected == true) {
                             holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_fair_ess_enabled)
                         } else {
                             holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_fair_ess_disabled)
                         }
                     } else {
-                        if (items[position].isEnabled == true) {
+                        if (items[position].isConnected == true) {
                             holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_fair_enabled)
                         } else {
                             holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_fair_disabled)
@@ -224,14 +224,14 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
 
                 classifier.poorLevel -> {
-                    if (items[position].adUnitId == classifier.ess) {
-                        if (items[position].isEnabled == true) {
+                    if (items[position].securityType == classifier.ess) {
+                        if (items[position].isConnected == true) {
                             holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_poor_ess_enabled)
                         } else {
                             holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_poor_ess_disabled)
                         }
                     } else {
-                        if (items[position].isEnabled == true) {
+                        if (items[position].isConnected == true) {
                             holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_poor_enabled)
                         } else {
                             holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_poor_disabled)
@@ -282,7 +282,7 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // This check runs after the status switch and overrides its layout choices. When the
             // first entry is enabled, the connected layout is shown whatever the status value is.
-            if (items[0].isEnabled == true) {
+            if (items[0].isConnected == true) {
                 val statusHolder = holder as StatusViewHolder
                 statusHolder.progressView.visibility = View.GONE
                 statusHolder.progressView.playAnimation()
@@ -291,9 +291,9 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // The loop below starts at index 2, so it needs at least the status entry, one
                 // more entry and a network entry. With size 3, only index 2 is checked.
                 if (items.size > 2) {
-                    statusHolder.titleView.text = items[0].appName
+                    statusHolder.titleView.text = items[0].ssid
 
-                    when (items[0].retryCount) {
+                    when (items[0].signalLevel) {
                         classifier.excellentLevel -> statusHolder.statusView.text =
                             statusHolder.statusView.context.getString(AppResources.StringRes.wifi_signal_excellent)
 
@@ -309,12 +309,12 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                     statusHolder.primaryButtonView.text =
                         statusHolder.primaryButtonView.context.getString(AppResources.StringRes.wifi_status_primary_label)
-                    // The timeout here comes from the bound position, unlike the other fields,
+                    // The linkSpeed here comes from the bound position, unlike the other fields,
                     // which come from items[0].
                     statusHolder.secondaryView.text =
                         statusHolder.secondaryView.context.getString(
                             AppResources.StringRes.wifi_status_secondary_format,
-                            items[position].timeout
+                            items[position].linkSpeed
                         )
 
                     // Uses the first enabled entry from index 2 on
@@ -322,8 +322,8 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         // The text and clickableIcon come from the first enabled entry at index 2
                         // or later. When no such entry is found, those views keep their earlier
                         // content.
-                        if (items[i].isEnabled == true) {
-                            when (items[i].adUnitId) {
+                        if (items[i].isConnected == true) {
+                            when (items[i].securityType) {
                                 classifier.safePsk, classifier.safeEap -> {
                                     statusHolder.subStatusView.text =
                                         statusHolder.subStatusView.context.getString(AppResources.StringRes.wifi_security_safe)
@@ -348,9 +348,9 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                             // The signal icon is chosen from items[0]'s level and security, not
                             // from entry i.
-                            when (items[0].retryCount) {
+                            when (items[0].signalLevel) {
                                 classifier.excellentLevel -> {
-                                    when (items[0].adUnitId) {
+                                    when (items[0].securityType) {
                                         classifier.safePsk, classifier.safeEap -> statusHolder.signalIconView.setImageResource(
                                             AppResources.DrawableRes.ic_wifi_status_excellent_safe
                                         )
@@ -366,7 +366,7 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                 }
 
                                 classifier.goodLevel -> {
-                                    when (items[0].adUnitId) {
+                                    when (items[0].securityType) {
                                         classifier.safePsk, classifier.safeEap -> statusHolder.signalIconView.setImageResource(
                                             AppResources.DrawableRes.ic_wifi_status_good_safe
                                         )
@@ -382,7 +382,7 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                 }
 
                                 classifier.fairLevel -> {
-                                    when (items[0].adUnitId) {
+                                    when (items[0].securityType) {
                                         classifier.safePsk, classifier.safeEap -> statusHolder.signalIconView.setImageResource(
                                             AppResources.DrawableRes.ic_wifi_status_fair_safe
                                         )
@@ -398,7 +398,7 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                 }
 
                                 classifier.poorLevel -> {
-                                    when (items[0].adUnitId) {
+                                    when (items[0].securityType) {
                                         classifier.safePsk, classifier.safeEap -> statusHolder.signalIconView.setImageResource(
                                             AppResources.DrawableRes.ic_wifi_status_poor_safe
                                         )
@@ -414,8 +414,8 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                 }
                             }
 
-                            // A null adUnitId leaves clickableIcon unchanged.
-                            items[i].adUnitId?.let {
+                            // A null securityType leaves clickableIcon unchanged.
+                            items[i].securityType?.let {
                                 if (classifier.isEapSecurity(it)) {
                                     statusHolder.clickableIcon.setImageResource(AppResources.DrawableRes.ic_wifi_eap)
                                 } else {
@@ -436,11 +436,11 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 statusHolder.disconnectedLayout.visibility = View.VISIBLE
             }
         } else if (holder is HeaderViewHolder) {
-            // The header title is formatted from the header entry's own maxCount.
+            // The header title is formatted from the header entry's own networkCount.
             holder.titleView.text =
                 holder.titleView.context.getString(
                     AppResources.StringRes.wifi_header_title_format,
-                    items[position].maxCount
+                    items[position].networkCount
                 )
         }
     }

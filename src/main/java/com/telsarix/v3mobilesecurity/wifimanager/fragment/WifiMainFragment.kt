@@ -62,9 +62,9 @@ class WifiMainFragment : WifiBaseFragment(), ItemClickListener {
         when {
             position == 0 -> {
                 val securityUtils = WifiSecurityClassifier()
-                val networkName = item.appName
-                val needsCaptcha = item.isVerified
-                val securityType = item.adUnitId
+                val networkName = item.ssid
+                val needsCaptcha = item.isHidden
+                val securityType = item.securityType
 
                 when {
                     // EAP networks are not offered for sharing; only a toast is shown.
@@ -74,7 +74,7 @@ class WifiMainFragment : WifiBaseFragment(), ItemClickListener {
                     // Open networks go straight to sharing with an empty password and "nopass";
                     // all others ask for the password first as "WPA".
                     networkName != null -> {
-                        if (item.adUnitId == securityUtils.ess) {
+                        if (item.securityType == securityUtils.ess) {
                             findNavController().navigate(MainFragmentDirections.actionToQrShow(networkName, "", "nopass", needsCaptcha))
                         } else {
                             findNavController().navigate(MainFragmentDirections.actionToQrMake(networkName, "WPA", needsCaptcha))
@@ -83,7 +83,7 @@ class WifiMainFragment : WifiBaseFragment(), ItemClickListener {
                 }
             }
             position > 1 -> {
-                if (item.isEnabled) {
+                if (item.isConnected) {
                     Toast.makeText(requireContext(), R.string.wifi_already_connected, Toast.LENGTH_SHORT).show()
                 } else {
                     // From Android 10 apps can no longer add or enable networks through
@@ -104,7 +104,7 @@ class WifiMainFragment : WifiBaseFragment(), ItemClickListener {
                             for (i in mgr.configuredNetworks.indices) {
                                 // Saved SSIDs are stored wrapped in quotes, so they are stripped
                                 // before comparing with the scanned name.
-                                if (item.appName == mgr.configuredNetworks[i].SSID.replace("\"", "")) {
+                                if (item.ssid == mgr.configuredNetworks[i].SSID.replace("\"", "")) {
                                     val conf = mgr.configuredNetworks[i]
                                     mgr.disconnect()
                                     mgr.enableNetwork(conf.networkId, true)
@@ -116,10 +116,10 @@ class WifiMainFragment : WifiBaseFragment(), ItemClickListener {
                             }
                         }
 
-                        if (item.adUnitId == securityUtils.ess) {
+                        if (item.securityType == securityUtils.ess) {
                             val wifiConfig = WifiConfiguration().apply {
                                 // WifiConfiguration expects a plain SSID wrapped in double quotes.
-                                SSID = String.format("\"%s\"", item.appName)
+                                SSID = String.format("\"%s\"", item.ssid)
                                 preSharedKey = null
                                 allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE)
                             }
@@ -129,17 +129,17 @@ class WifiMainFragment : WifiBaseFragment(), ItemClickListener {
                             // this one; disconnect and reconnect around it force the switch.
                             mgr.enableNetwork(netId, true)
                             mgr.reconnect()
-                            connectedSsid = item.appName
+                            connectedSsid = item.ssid
                         } else {
                             val securityUtils = WifiSecurityClassifier()
-                            val securityType = item.adUnitId
+                            val securityType = item.securityType
                             // EAP needs more than a password, so the user is sent to the system
                             // Wi-Fi settings.
                             if (securityType != null && securityUtils.isEapSecurity(securityType)) {
                                 startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
                             } else {
                                 val dialog = PasswordDialog(requireContext())
-                                val networkName = item.appName
+                                val networkName = item.ssid
                                 // With no network name the dialog is not shown, though the
                                 // listener is still attached.
                                 if (networkName != null) {
@@ -148,7 +148,7 @@ class WifiMainFragment : WifiBaseFragment(), ItemClickListener {
 
                                 dialog.setListener {
                                     val wifiConfig = WifiConfiguration().apply {
-                                        SSID = String.format("\"%s\"", item.appName)
+                                        SSID = String.format("\"%s\"", item.ssid)
                                         // A quoted preSharedKey is read as a text passphrase
                                         // rather than a hex key.
                                         preSharedKey = String.format("\"%s\"", it)
@@ -157,7 +157,7 @@ class WifiMainFragment : WifiBaseFragment(), ItemClickListener {
                                     mgr.disconnect()
                                     mgr.enableNetwork(netId, true)
                                     mgr.reconnect()
-                                    connectedSsid = item.appName
+                                    connectedSsid = item.ssid
                                 }
                             }
 
@@ -201,7 +201,7 @@ class WifiMainFragment : WifiBaseFragment(), ItemClickListener {
                     // is its strongest access point; e.g. levels -50 and -70 for one SSID keep the
                     // -50 one.
                     for (inside in tempList) {
-                        if (inside.appName.equals(targetList[i].SSID)) {
+                        if (inside.ssid.equals(targetList[i].SSID)) {
                             isDup = true
                         }
                     }
@@ -209,18 +209,18 @@ class WifiMainFragment : WifiBaseFragment(), ItemClickListener {
                         // Networks classified as UNDER_NINE_WPA3 are left out of the list.
                         if (securityUtils.getSecurityType(targetList[i].capabilities) != "UNDER_NINE_WPA3") {
 
-                            data.appName = targetList[i].SSID
-                            data.adUnitId = securityUtils.getSecurityType(
+                            data.ssid = targetList[i].SSID
+                            data.securityType = securityUtils.getSecurityType(
                                 targetList[i].capabilities
                             )
 
-                            // retryCount carries the signal level and token the BSSID for the row.
-                            data.retryCount =
+                            // The row keeps the signal level and the BSSID.
+                            data.signalLevel =
                                 securityUtils.toSignalLevel(
                                     targetList[i].level
                                 )
-                            data.token = targetList[i].BSSID
-                            data.priority = 2
+                            data.bssid = targetList[i].BSSID
+                            data.viewType = 2
                             tempList.add(data)
 
                         }
@@ -233,11 +233,11 @@ class WifiMainFragment : WifiBaseFragment(), ItemClickListener {
                 // Only the first row whose SSID matches the current connection is marked
                 // connected.
                 for (i in tempList.indices) {
-                    if (tempList[i].appName.equals(
+                    if (tempList[i].ssid.equals(
                             mgr.connectionInfo?.ssid?.replace("\"", "")
                         )
                     ) {
-                        tempList[i].isEnabled = true
+                        tempList[i].isConnected = true
                         break
                     }
                 }
@@ -254,9 +254,9 @@ class WifiMainFragment : WifiBaseFragment(), ItemClickListener {
             val reqInfo = currentConnectionInfo(mgr)
 
             for (i in tempList.indices) {
-                if (tempList[i].isEnabled) {
-                    reqInfo.adUnitId = tempList[i].adUnitId
-                    reqInfo.isVerified = isNeedCaptch(targetList, mgr)
+                if (tempList[i].isConnected) {
+                    reqInfo.securityType = tempList[i].securityType
+                    reqInfo.isHidden = isNeedCaptch(targetList, mgr)
                     break
                 }
             }
@@ -391,8 +391,8 @@ class WifiMainFragment : WifiBaseFragment(), ItemClickListener {
 
         launch(Dispatchers.Main) {
             val reqInfo = RequestParams().apply {
-                isEnabled = false
-                priority = 0
+                isConnected = false
+                viewType = 0
                 this.status = status
             }
 
@@ -432,10 +432,10 @@ class WifiMainFragment : WifiBaseFragment(), ItemClickListener {
 
     private fun getSearchedWifiTitle(list: List<RequestParams>): RequestParams {
         return RequestParams().apply {
-            // maxCount carries the number of listed networks, e.g. 5 after removing hidden and
+            // networkCount is the number of listed networks, e.g. 5 after removing hidden and
             // duplicate SSIDs.
-            maxCount = list.size
-            priority = 1
+            networkCount = list.size
+            viewType = 1
         }
     }
 
@@ -465,30 +465,30 @@ class WifiMainFragment : WifiBaseFragment(), ItemClickListener {
 
     /**
      * Only a COMPLETED connection fills the row; otherwise it is a disabled placeholder at
-     * priority 0.
+     * viewType 0.
      */
     private fun currentConnectionInfo(mgr: WifiManager): RequestParams {
         return RequestParams().apply {
             if (mgr.connectionInfo != null) {
                 if (mgr.connectionInfo.supplicantState != null && mgr.connectionInfo.supplicantState == SupplicantState.COMPLETED) {
 
-                    appName = mgr.connectionInfo.ssid?.replace("\"", "")
-                    retryCount = securityUtils.toSignalLevel(mgr.connectionInfo.rssi)
-                    // timeout carries the link speed as reported by WifiInfo.
-                    timeout = mgr.connectionInfo.linkSpeed
-                    isEnabled = true
-                    priority = 0
-                    token = mgr.connectionInfo.bssid
+                    ssid = mgr.connectionInfo.ssid?.replace("\"", "")
+                    signalLevel = securityUtils.toSignalLevel(mgr.connectionInfo.rssi)
+                    // The link speed as WifiInfo reports it.
+                    linkSpeed = mgr.connectionInfo.linkSpeed
+                    isConnected = true
+                    viewType = 0
+                    bssid = mgr.connectionInfo.bssid
 
 
                 } else {
-                    isEnabled = false
-                    priority = 0
+                    isConnected = false
+                    viewType = 0
                 }
 
             } else {
-                isEnabled = false
-                priority = 0
+                isConnected = false
+                viewType = 0
             }
         }
     }
