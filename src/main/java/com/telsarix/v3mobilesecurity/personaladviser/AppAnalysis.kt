@@ -381,10 +381,10 @@ class AppAnalysis private constructor() {
                 if (info.packageName == pkg) mPermissionSet.add(info.permission)
             }
 
-            val accss = Intent(AccessibilityService.SERVICE_INTERFACE)
+            val accessibilityIntent = Intent(AccessibilityService.SERVICE_INTERFACE)
 
-            val accssList = pm.queryIntentServices(accss, 0)
-            for (resolveInfo in accssList) {
+            val accessibilityServices = pm.queryIntentServices(accessibilityIntent, 0)
+            for (resolveInfo in accessibilityServices) {
                 if (resolveInfo.serviceInfo.packageName == pkg)
                     mPermissionSet.add(resolveInfo.serviceInfo.permission)
             }
@@ -420,13 +420,13 @@ class AppAnalysis private constructor() {
         try {
             val installerName = pm.getInstallerPackageName(pkgName)
 
-            val openmarkcframeworkFlags =
+            val appFlags =
                 context.packageManager.getPackageInfo(pkgName, PackageManager.GET_CONFIGURATIONS).applicationInfo?.flags
                     ?: 0
 
             // 오픈마켓 설치 앱이거나 0x100000 플래그가 있으면 true
             return !((installerName == null ||
-                    !RuleConst.openMarketList.contains(installerName)) && openmarkcframeworkFlags and 0x100000 == 0)
+                    !RuleConst.openMarketList.contains(installerName)) && appFlags and 0x100000 == 0)
         } catch (e: Exception) {
         }
 
