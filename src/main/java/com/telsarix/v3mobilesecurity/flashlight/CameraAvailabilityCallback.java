@@ -10,17 +10,17 @@ import androidx.annotation.NonNull;
  */
 public class CameraAvailabilityCallback extends CameraManager.AvailabilityCallback {
     @Override
-    public void onCameraAvailable(@NonNull String str) {
-        super.onCameraAvailable(str);
-        if(FlashlightController.isFlashCamera(str)) {
+    public void onCameraAvailable(@NonNull String cameraId) {
+        super.onCameraAvailable(cameraId);
+        if(FlashlightController.isFlashCamera(cameraId)) {
             FlashlightController.torchOn = true;
         }
     }
 
     @Override
-    public void onCameraUnavailable(@NonNull String str) {
-        super.onCameraUnavailable(str);
-        if(FlashlightController.isFlashCamera(str)) {
+    public void onCameraUnavailable(@NonNull String cameraId) {
+        super.onCameraUnavailable(cameraId);
+        if(FlashlightController.isFlashCamera(cameraId)) {
             FlashlightController.torchOn = false;
         }
     }
