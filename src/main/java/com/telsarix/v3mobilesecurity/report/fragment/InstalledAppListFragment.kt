@@ -153,9 +153,9 @@ class InstalledAppListFragment : Fragment(), RecyclerView.OnItemTouchListener, I
             }
 
             MotionEvent.ACTION_UP -> {
-                val vv = rv.findChildViewUnder(e.x, e.y)
-                if (vv != null) {
-                    val pos = rv.getChildAdapterPosition(vv)
+                val childView = rv.findChildViewUnder(e.x, e.y)
+                if (childView != null) {
+                    val pos = rv.getChildAdapterPosition(childView)
                     // Assumes this listener is only added to a list backed by
                     // SummaryAdapter.
                     val adapter = rv.adapter as SummaryAdapter
