@@ -74,7 +74,7 @@ class SecureScreenController(private val context: Context) {
         // Android 14 이상에서는 백그라운드 액티비티 시작을 허용하는 옵션을 만든다.
         private fun createActivityOptions(): Bundle? {
             var bundle: Bundle? = null
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 val makeBasic = ActivityOptions.makeBasic()
                 makeBasic.setPendingIntentCreatorBackgroundActivityStartMode(1)
                 bundle = makeBasic.toBundle()

@@ -85,7 +85,7 @@ public class CallBlockSettings {
         // From API 25 the alert also needs overlay permission. Without it this returns false
         // whatever the preference holds, which defaults to on.
         boolean result;
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             if (Settings.canDrawOverlays(ctx)) {
                 result = PreferenceStore.getBoolean2(ctx, PREF_UNKNOWN_ALERT, true);
             } else {

@@ -61,7 +61,7 @@ public class CallBlocker {
         if (reason != CallBlockSettings.CODE_UNKNOWN) {
             // From API 28 only the public TelecomManager.endCall is tried. The reflective
             // fallbacks are not used.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 TelecomManager telecomManager = (TelecomManager) ctx.getSystemService(Context.TELECOM_SERVICE);
                 if (telecomManager != null) {
                     try {
@@ -73,7 +73,7 @@ public class CallBlocker {
             } else {
                 // In this branch this holds only on API 27. Older releases go straight to the
                 // reflective paths.
-                if (Build.VERSION.SDK_INT > 26) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                     try {
                         TelecomManager telecomManager = (TelecomManager) ctx.getSystemService(Context.TELECOM_SERVICE);
                         if (telecomManager != null) {

@@ -214,7 +214,7 @@ public class CallStateTracker implements ScanTask {
 
     public static void register(Context ctx) {
         // Above API 26 the tracker is never registered.
-        if (Build.VERSION.SDK_INT > 26) return;
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) return;
 
         if (instance == null) {
             instance = new CallStateTracker();

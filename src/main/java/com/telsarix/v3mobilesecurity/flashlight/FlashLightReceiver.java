@@ -37,7 +37,7 @@ public class FlashLightReceiver extends BroadcastReceiver {
             analytics.getNullLabel().getWidgetRun().getFlashlightLabel().getV365Page().send(appcontext);
             // From API 31, apps may not send CLOSE_SYSTEM_DIALOGS, so the system dialogs are
             // closed this way only on older versions.
-            if (Build.VERSION.SDK_INT < 31) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 appcontext.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
             }
             // The stored state is the last one written by TorchModeCallback. A stored true means
@@ -45,7 +45,7 @@ public class FlashLightReceiver extends BroadcastReceiver {
             toggleFlashlight(appcontext, PreferenceStore.getBoolean2(appcontext, "pref_flashlight_state", false));
         } else if(action.equals("vms_action_quick_flashlight")) {
             new AnalyticsLabels().getNullLabel().getQuickRun().getFlashlightRun().getV365Page().send(appcontext);
-            if (Build.VERSION.SDK_INT < 31) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 appcontext.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
             }
             toggleFlashlight(appcontext, PreferenceStore.getBoolean2(appcontext, "pref_flashlight_state", false));

@@ -540,7 +540,7 @@ class WifiManagerActivity : BaseActivity(), View.OnClickListener {
             R.id.I2 -> {
                 // From API 29 the Wi‑Fi settings panel is opened. Below that, Wi‑Fi is switched on
                 // directly, falling back to Wi‑Fi settings when setWifiEnabled returns false.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     startActivity(Intent(Settings.Panel.ACTION_WIFI))
                 } else {
                     if (!wifiManager.setWifiEnabled(true)) {
@@ -595,7 +595,7 @@ class WifiManagerActivity : BaseActivity(), View.OnClickListener {
                             DialogInterface.BUTTON_POSITIVE -> {
                                 settingsRequested = true
                                 // Android 10(API 29) 이상은 설정 패널로 안내
-                                if (Build.VERSION.SDK_INT >= 29) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     startActivity(Intent(Settings.Panel.ACTION_WIFI))
                                 } else {
                                     if (!wifiManager.setWifiEnabled(true)) {

@@ -110,7 +110,7 @@ class LauncherAppLoader {
         var packageManager: PackageManager? = context.packageManager
 
         var collator: Collator? =
-            Collator.getInstance(if (Build.VERSION.SDK_INT >= 24)
+            Collator.getInstance(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 context.resources.configuration.locales[0]
             else
                 context.resources.configuration.locale)

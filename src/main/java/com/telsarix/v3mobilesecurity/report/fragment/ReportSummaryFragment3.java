@@ -189,7 +189,7 @@ public class ReportSummaryFragment3 extends Fragment implements View.OnClickList
             if (boostSize != null) {
                 // The boosted size line appears only below API 26. From API 26 it is hidden even
                 // though the date is shown.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     String figure = FileSizeFormatter.formatFloatSize(boostBytes);
                     String source = figure + " " + getString(AppResources.StringRes.boostedSuffix);
                     SpannableStringBuilder span = new SpannableStringBuilder(source);
@@ -281,7 +281,7 @@ public class ReportSummaryFragment3 extends Fragment implements View.OnClickList
         }
 
         // blocked event count
-        if (Build.VERSION.SDK_INT < 27) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
             // The blocked row is filled only below API 27. At 27 and above its group is hidden
             // instead.
             TextView blockedCount = (TextView) rootView.findViewById(AppResources.ViewIds.blockedCount);
