@@ -365,8 +365,8 @@ class BlockNumberFragment :
 
   private fun launchContactPicker() {
     val intent = Intent("android.intent.action.PICK")
-    intent.addFlags(1073741824)
-    intent.addFlags(8388608)
+    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
+    intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
     intent.setType("vnd.android.cursor.dir/phone_v2")
     startActivityForResult(intent, 1001)
   }
