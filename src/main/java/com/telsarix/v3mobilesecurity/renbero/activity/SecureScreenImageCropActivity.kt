@@ -76,7 +76,7 @@ class SecureScreenImageCropActivity : BaseActivity() {
 
         // Result 12 stays the default for close, stop or failure; only a completed crop replaces
         // it with 11.
-        setResult(12)
+        setResult(SecureLoadImageGridActivity.RESULT_RETRY)
 
         val imagePath = intent.getStringExtra(INTENT_IMAGE_PATH_KEY) ?: ""
         // With no path, or an empty one, the screen stays open with no image loaded.
@@ -138,7 +138,7 @@ class SecureScreenImageCropActivity : BaseActivity() {
         binding.progressBar.visibility = View.INVISIBLE
 
         // The settings change above happens before the result is set and the screen closes.
-        setResult(11)
+        setResult(SecureLoadImageGridActivity.RESULT_FINISH_SCREEN)
         finish()
     }
 }
