@@ -42,7 +42,7 @@ import shared.module.common.tracking.event.Analytics;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PincodeActivity extends androidx.appcompat.app.e_2 implements TextWatcher, PincodeEditText.KeyEventListener, AppLockManager.PinLockListener, View.OnClickListener, FingerprintListener
+public class PincodeActivity extends androidx.appcompat.app.AppCompatActivity implements TextWatcher, PincodeEditText.KeyEventListener, AppLockManager.PinLockListener, View.OnClickListener, FingerprintListener
 {
 	private final int maxFailures = 5;
 	private final int lockDelay = 400;
