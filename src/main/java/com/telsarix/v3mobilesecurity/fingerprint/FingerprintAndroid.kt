@@ -118,7 +118,7 @@ class FingerprintAndroid {
         if (context is Activity) {
             // The stored preference picks the first stage. When it is unset, the fingerprint stage
             // is used.
-            val fpFlag = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(PERFER_FP_KEY, true)
+            val preferFingerprint = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(PERFER_FP_KEY, true)
             val dlg = FingerprintDialog().apply {
                 // The listener must be set through setResultListener before this call, or null is
                 // passed on.
@@ -127,7 +127,7 @@ class FingerprintAndroid {
             }
             mFpDialog = dlg
             mFpDialog?.let {
-                if (fpFlag) {
+                if (preferFingerprint) {
                     it.setStage(FingerprintDialog.Stage.FINGERPRINT)
                 } else {
                     it.setStage(FingerprintDialog.Stage.PASSWORD)

@@ -103,8 +103,8 @@ class FingerprintAndroidKt {
                 dialog.setFingerprintListener(mFPListener)
                 dialog.setCryptoObject(mCipher?.let { FingerprintManager.CryptoObject(it) })
                 // With no stored preference, the fingerprint stage is used.
-                val mPerferFgingerPrint = mSharedPreferences!!.getBoolean(PERFER_FP_KEY, true)
-                if (mPerferFgingerPrint) {
+                val preferFingerprint = mSharedPreferences!!.getBoolean(PERFER_FP_KEY, true)
+                if (preferFingerprint) {
                     dialog.setStage(FingerprintDialog.Stage.FINGERPRINT)
                 } else {
                     dialog.setStage(FingerprintDialog.Stage.PASSWORD)
