@@ -29,15 +29,15 @@ object FingerprintPrompt {
     private fun isFingerprintSupported(context: Activity): Boolean {
 
         // Supported only when getSupportManufacture returns 0. Any exception means unsupported.
-        var bSupport = false
+        var supported = false
         try {
             val type = FingerprintHandler.getSupportManufacture(context)
             if (type == 0) {
-                bSupport = true
+                supported = true
             }
         } catch (ignore: Exception) {
         }
-        return bSupport
+        return supported
     }
 
     /**
