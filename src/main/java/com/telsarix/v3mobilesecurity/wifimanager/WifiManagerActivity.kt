@@ -408,7 +408,7 @@ class WifiManagerActivity : BaseActivity(), View.OnClickListener {
         if (!launchedFromWidget || !isWifiEnabled()) return
 
         val requestSsid: String? = data.ssid
-        val requestInfo: Boolean = data.isHidden
+        val requestHidden: Boolean = data.isHidden
         val requestSecurity: String? = data.securityType
         val classifier = WifiSecurityClassifier()
         // Order matters: EAP networks get an info dialog and no QR screen, even when they would
@@ -434,7 +434,7 @@ class WifiManagerActivity : BaseActivity(), View.OnClickListener {
                                 requestSsid,
                                 "",
                                 "nopass",
-                                requestInfo
+                                requestHidden
                             )
                         )
                 }
@@ -450,7 +450,7 @@ class WifiManagerActivity : BaseActivity(), View.OnClickListener {
                         MainFragmentDirections.actionToQrMake(
                             requestSsid,
                             "WPA",
-                            requestInfo
+                            requestHidden
                         )
                     )
             }

@@ -63,7 +63,7 @@ class WifiMainFragment : WifiBaseFragment(), ItemClickListener {
             position == 0 -> {
                 val securityUtils = WifiSecurityClassifier()
                 val networkName = item.ssid
-                val needsCaptcha = item.isHidden
+                val hidden = item.isHidden
                 val securityType = item.securityType
 
                 when {
@@ -75,9 +75,9 @@ class WifiMainFragment : WifiBaseFragment(), ItemClickListener {
                     // all others ask for the password first as "WPA".
                     networkName != null -> {
                         if (item.securityType == securityUtils.ess) {
-                            findNavController().navigate(MainFragmentDirections.actionToQrShow(networkName, "", "nopass", needsCaptcha))
+                            findNavController().navigate(MainFragmentDirections.actionToQrShow(networkName, "", "nopass", hidden))
                         } else {
-                            findNavController().navigate(MainFragmentDirections.actionToQrMake(networkName, "WPA", needsCaptcha))
+                            findNavController().navigate(MainFragmentDirections.actionToQrMake(networkName, "WPA", hidden))
                         }
                     }
                 }
@@ -250,13 +250,13 @@ class WifiMainFragment : WifiBaseFragment(), ItemClickListener {
             adapter.notifyDataSetChanged()
 
             // A fresh connection row is built so it can also carry the security type and the
-            // captcha flag of the connected network before replacing row 0.
+            // hidden flag of the connected network before replacing row 0.
             val reqInfo = currentConnectionInfo(mgr)
 
             for (i in tempList.indices) {
                 if (tempList[i].isConnected) {
                     reqInfo.securityType = tempList[i].securityType
-                    reqInfo.isHidden = isNeedCaptch(targetList, mgr)
+                    reqInfo.isHidden = isHiddenNetwork(targetList, mgr)
                     break
                 }
             }
@@ -440,7 +440,7 @@ class WifiMainFragment : WifiBaseFragment(), ItemClickListener {
     }
 
     // True when the connected access point is also seen with an empty (hidden) SSID
-    private fun isNeedCaptch(scanResults: List<ScanResult>, mgr: WifiManager): Boolean {
+    private fun isHiddenNetwork(scanResults: List<ScanResult>, mgr: WifiManager): Boolean {
         // The connection's BSSID is used only when the supplicant state is COMPLETED.
         val currentBSSID = if (mgr.connectionInfo != null && mgr.connectionInfo.supplicantState != null && mgr.connectionInfo.supplicantState == SupplicantState.COMPLETED) {
             mgr.connectionInfo.bssid
@@ -449,17 +449,17 @@ class WifiMainFragment : WifiBaseFragment(), ItemClickListener {
         }
 
         val ssids = ArrayList<String>()
-        var needCaptcha = false
+        var hidden = false
         for (i in scanResults.indices) {
             if (currentBSSID == scanResults[i].BSSID) {
                 if (scanResults[i].SSID.isEmpty()) {
                     ssids.add(scanResults[i].SSID)
-                    needCaptcha = true
+                    hidden = true
                 }
             }
         }
 
-        return needCaptcha
+        return hidden
 
     }
 
