@@ -18,8 +18,8 @@ public class FlashlightController {
     static int backCameraId = 0;
     private static boolean ambientBright = false;
 
-    static void setAmbientBright(boolean result){
-        ambientBright = result;
+    static void setAmbientBright(boolean bright){
+        ambientBright = bright;
     }
 
     private static void findBackCameraId() {
@@ -151,7 +151,7 @@ public class FlashlightController {
             }
 
             @Override
-            public void onAccuracyChanged(Sensor sensor, int i) {
+            public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
             }
         };
