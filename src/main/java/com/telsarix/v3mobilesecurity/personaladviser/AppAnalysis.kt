@@ -17,7 +17,7 @@ import java.io.FileNotFoundException
 import java.io.IOException
 
 class AppAnalysis private constructor() {
-    private val PrivacyTree = "tree"
+    private val TREE_KEY = "tree"
 
     val categoryInfo = HashMap<String, ArrayList<String>>() //분류된 항목에 속한 paclage들
     val applicationInfo = HashMap<String, ArrayList<String>>() //패키지별 분류 항목
@@ -280,7 +280,7 @@ class AppAnalysis private constructor() {
      */
     fun parseRule(context: Context?): Int {
 
-        if (mTree[PrivacyTree] == null) {
+        if (mTree[TREE_KEY] == null) {
             val ruleParser = RuleParser.getInstance()
             try {
 
@@ -329,7 +329,7 @@ class AppAnalysis private constructor() {
         var tmp_result: ArrayList<String>? = applicationInfo[app_info.packageName]
         if (tmp_result == null) tmp_result = ArrayList()
 
-        val lCategory = mTree[PrivacyTree]!!.category
+        val lCategory = mTree[TREE_KEY]!!.category
 
         for (category in lCategory) {
             tmpPackageName = categoryInfo[category.name]
@@ -434,11 +434,11 @@ class AppAnalysis private constructor() {
     }
 
     private fun setPrivacyTree(tree: PrivacyTree) {
-        mTree[PrivacyTree] = tree
+        mTree[TREE_KEY] = tree
     }
 
     val privacyTree: PrivacyTree?
-        get() = mTree[PrivacyTree]
+        get() = mTree[TREE_KEY]
 
     /**
      * Appends without checking for duplicates, so repeating a call lists the package or category
