@@ -76,7 +76,7 @@ class SecureScreenController(private val context: Context) {
             var bundle: Bundle? = null
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 val makeBasic = ActivityOptions.makeBasic()
-                makeBasic.setPendingIntentCreatorBackgroundActivityStartMode(1)
+                makeBasic.setPendingIntentCreatorBackgroundActivityStartMode(ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED)
                 bundle = makeBasic.toBundle()
             }
             return bundle
