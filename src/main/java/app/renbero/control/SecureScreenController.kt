@@ -75,9 +75,9 @@ class SecureScreenController(private val context: Context) {
         private fun createActivityOptions(): Bundle? {
             var bundle: Bundle? = null
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                val makeBasic = ActivityOptions.makeBasic()
-                makeBasic.setPendingIntentCreatorBackgroundActivityStartMode(ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED)
-                bundle = makeBasic.toBundle()
+                val options = ActivityOptions.makeBasic()
+                options.setPendingIntentCreatorBackgroundActivityStartMode(ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED)
+                bundle = options.toBundle()
             }
             return bundle
         }
