@@ -69,7 +69,7 @@ class CategoryListActivity : BaseActivity(), ItemClickListener {
 
                 mCategoryMap = AppAnalysis.getInstance(this@CategoryListActivity).categoryInfo
 
-                adapter.updateCount(getGetCategoryListItem())
+                adapter.updateCount(getCategoryListItems())
 
                 isAnalysisFinish.set(true)
 
@@ -120,7 +120,7 @@ class CategoryListActivity : BaseActivity(), ItemClickListener {
 
             mCategoryMap = appAnalysis.categoryInfo
 
-            adapter.updateCount(getGetCategoryListItem())
+            adapter.updateCount(getCategoryListItems())
             mTotalApp?.text = appAnalysis.applicationInfo.size.toString()
 
             // Only after both stages is the screen unlocked for back navigation and item clicks.
@@ -146,7 +146,7 @@ class CategoryListActivity : BaseActivity(), ItemClickListener {
      * Icons and names are paired by index, and a missing icon gives -1. With no category map yet,
      * every count is 0. A name with no rule, or a rule with no entries, also counts 0.
      */
-    private fun getGetCategoryListItem(): List<CategoryListItems> {
+    private fun getCategoryListItems(): List<CategoryListItems> {
 
         val listSource = mutableListOf<CategoryListItems>()
 
@@ -217,7 +217,7 @@ class CategoryListActivity : BaseActivity(), ItemClickListener {
 
         mCategoryMap = AppAnalysis.getInstance(this).categoryInfo
 
-        adapter.updateCount(getGetCategoryListItem())
+        adapter.updateCount(getCategoryListItems())
         mTotalApp?.text = totalCount.toString()
     }
 
@@ -242,7 +242,7 @@ class CategoryListActivity : BaseActivity(), ItemClickListener {
 
         mCategorySet = CategorySet.get(this)
 
-        adapter = CategoryListAdapter(getGetCategoryListItem()).apply {
+        adapter = CategoryListAdapter(getCategoryListItems()).apply {
             setListener(this@CategoryListActivity)
         }
 
