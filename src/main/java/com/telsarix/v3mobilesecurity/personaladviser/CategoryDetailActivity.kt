@@ -262,12 +262,12 @@ class CategoryDetailActivity : BaseActivity(), CategoryDetailAdapter.OnCategoryI
         // The view tag must be the Int list position; any other tag makes this cast throw.
         val pos = view?.tag as Int
         val pkg_name = mPkgInfo.get(pos)
-        val iIntent = Intent()
-        iIntent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
-        iIntent.setData(
+        val settingsIntent = Intent()
+        settingsIntent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+        settingsIntent.setData(
             Uri.parse("package:$pkg_name")
         )
-        startActivity(iIntent)
+        startActivity(settingsIntent)
     }
 
     override fun onCategoryDelClickListener(view: View?) {
@@ -282,11 +282,11 @@ class CategoryDetailActivity : BaseActivity(), CategoryDetailAdapter.OnCategoryI
         // expect a plain Int.
         val data = view?.tag as CategoryDetailAdapter.DataTag
         val pkgName = mPkgInfo[data.position]
-        val iIntent = Intent(applicationContext, AppDetailActivity::class.java)
-        iIntent.putExtra("selected_app", pkgName)
-        iIntent.putExtra("selected_category", mRuleName)
-        iIntent.setPackage(this@CategoryDetailActivity.packageName)
-        startActivityForResult(iIntent, 10)
+        val detailIntent = Intent(applicationContext, AppDetailActivity::class.java)
+        detailIntent.putExtra("selected_app", pkgName)
+        detailIntent.putExtra("selected_category", mRuleName)
+        detailIntent.setPackage(this@CategoryDetailActivity.packageName)
+        startActivityForResult(detailIntent, 10)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
