@@ -240,7 +240,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
 
         val imageScanner = ImageScanner()
         if (imageScanner.isRealtimeImageScanEnabled(this)) {
-            imageScanner.requestIconRefresh(this)
+            imageScanner.requestRegisterImageObserver(this)
         }
 
         AnalyticsEvent().home().main().appLaunch().noLabel().send(this)

@@ -71,7 +71,7 @@ class MainEventReceiver : BroadcastReceiver() {
 
         val vpi = ImageScanner()
         if (vpi.isRealtimeImageScanEnabled(context)) {
-            vpi.requestIconRefresh(context)
+            vpi.requestRegisterImageObserver(context)
         }
         
         val ssSettings = SecureScreenSettings(context)

@@ -420,7 +420,7 @@ class ImageScanner {
                 PreferenceStore.getBoolean2(context, "pref_realtime_imagescan", false)
     }
 
-    fun requestIconUpdate(context: Context?) {
+    fun requestUnregisterImageObserver(context: Context?) {
         if(context == null) return
 
         // The icon preference defaults to true, so nothing is sent only when it was explicitly
@@ -430,7 +430,7 @@ class ImageScanner {
         }
 
         val service = Intent(context, StaticService::class.java)
-        // This differs from requestIconRefresh only in the request code.
+        // This differs from requestRegisterImageObserver only in the request code.
         service.putExtra("req_code", 13)
 
         try {
@@ -440,7 +440,7 @@ class ImageScanner {
         }
     }
 
-    fun requestIconRefresh(context: Context?) {
+    fun requestRegisterImageObserver(context: Context?) {
         if(context == null) return
 
         if (!PreferenceStore.getBoolean2(context, "icon", true)) {

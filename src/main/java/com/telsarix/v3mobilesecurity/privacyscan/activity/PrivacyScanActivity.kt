@@ -97,10 +97,10 @@ class PrivacyScanActivity : BaseActivity() {
             scanner.setRealtimeImageScan(this, enabled)
             val settings = NotificationScanPrefs()
             if(enabled) {
-                scanner.requestIconRefresh(this)
+                scanner.requestRegisterImageObserver(this)
                 settings.setPrivacyScanEnabled(this, true)
             } else {
-                scanner.requestIconUpdate(this)
+                scanner.requestUnregisterImageObserver(this)
                 settings.setPrivacyScanEnabled(this, false)
             }
         }
