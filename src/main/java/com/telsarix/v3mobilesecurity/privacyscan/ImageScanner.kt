@@ -431,7 +431,7 @@ class ImageScanner {
 
         val service = Intent(context, StaticService::class.java)
         // This differs from requestRegisterImageObserver only in the request code.
-        service.putExtra("req_code", 13)
+        service.putExtra("req_code", StaticService.REQ_UNREGISTER_OBSERVER)
 
         try {
             ContextCompat.startForegroundService(context, service)
@@ -448,7 +448,7 @@ class ImageScanner {
         }
 
         val service = Intent(context, StaticService::class.java)
-        service.putExtra("req_code", 12)
+        service.putExtra("req_code", StaticService.REQ_REGISTER_OBSERVER)
 
         try {
             ContextCompat.startForegroundService(context, service)

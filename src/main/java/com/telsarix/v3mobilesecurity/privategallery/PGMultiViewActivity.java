@@ -250,7 +250,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
         if (Build.VERSION.SDK_INT < 24 && new ImageScanner().isRealtimeImageScanEnabled(this)) {
             if (uri != null) {
                 Intent intent = new Intent(this, StaticService.class);
-                intent.putExtra("req_code", 14);
+                intent.putExtra("req_code", StaticService.REQ_OPEN_URI);
                 intent.putExtra("paramUri", uri.toString());
                 startService(intent);
             }
