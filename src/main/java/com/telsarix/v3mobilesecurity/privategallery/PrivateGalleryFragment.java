@@ -5,6 +5,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -148,8 +149,8 @@ public class PrivateGalleryFragment extends Fragment implements ViewPager.OnPage
 
         if (activity.isSelectionMode()) {
             SpannableStringBuilder builder = new SpannableStringBuilder(Integer.toString(activity.getProcessedCount()));
-            // 34 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE, so the colour spans the whole count text.
-            builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, AppResources.ColorIds.titleHighlight)), 0, builder.length(), 34);
+            // The colour spans the whole count text.
+            builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, AppResources.ColorIds.titleHighlight)), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             actionBar.setTitle(builder);
         } else {
             actionBar.setTitle(pagerAdapter.getPath(activity.getCurrentPosition()));

@@ -14,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -120,7 +121,7 @@ public class PrivateGalleryFragment2 extends Fragment implements View.OnClickLis
             this.activity.setSelectionMode(false);
         }
         if (this.activity.isSingleBucket()) {
-            this.spinner.setVisibility(8);
+            this.spinner.setVisibility(View.GONE);
         }
         updateActionBar();
     }
@@ -266,24 +267,23 @@ public class PrivateGalleryFragment2 extends Fragment implements View.OnClickLis
             return;
         }
         if (this.activity.isSelectionMode()) {
-            // In selection mode the bucket spinner is hidden (8 is View.GONE) and the title shows
-            // the selected count instead.
-            this.spinner.setVisibility(8);
+            // In selection mode the bucket spinner is hidden and the title shows the selected count
+            // instead.
+            this.spinner.setVisibility(View.GONE);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(Integer.toString(this.activity.getProcessedCount()));
-            // Flag 34 is Spanned.SPAN_INCLUSIVE_INCLUSIVE, so the colour covers the whole count
-            // text.
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.activity, R.color.selection_count)), 0, spannableStringBuilder.length(), 34);
+            // The colour covers the whole count text.
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.activity, R.color.selection_count)), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             supportActionBar.setTitle(spannableStringBuilder);
             supportActionBar.setHomeAsUpIndicator(R.drawable.ic_close_selection);
             return;
         }
         if (this.activity.isSingleBucket()) {
-            this.spinner.setVisibility(8);
+            this.spinner.setVisibility(View.GONE);
             supportActionBar.setTitle(this.activity.getBucketName() + " (" + this.activity.getItemCount() + ")");
         } else {
-            // 0 is View.VISIBLE. With several buckets the spinner takes the place of the title, so
-            // the title is blanked.
-            this.spinner.setVisibility(0);
+            // With several buckets the spinner takes the place of the title, so the title is
+            // blanked.
+            this.spinner.setVisibility(View.VISIBLE);
             supportActionBar.setTitle("");
         }
         supportActionBar.setHomeAsUpIndicator(null);
@@ -778,10 +778,9 @@ public class PrivateGalleryFragment2 extends Fragment implements View.OnClickLis
 
     @Override // android.widget.AbsListView.OnScrollListener
     public void onScrollStateChanged(AbsListView absListView, int i) {
-        // 0 is SCROLL_STATE_IDLE; 1 and 2 are touch scroll and fling.
-        if (i == 0) {
+        if (i == SCROLL_STATE_IDLE) {
             this.scrolling = false;
-        } else if (i == 1 || i == 2) {
+        } else if (i == SCROLL_STATE_TOUCH_SCROLL || i == SCROLL_STATE_FLING) {
             this.scrolling = true;
         }
     }
