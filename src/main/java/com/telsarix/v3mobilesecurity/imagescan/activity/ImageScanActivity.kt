@@ -98,7 +98,7 @@ class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItem
             ab.setDisplayHomeAsUpEnabled(true)
             ab.setTitle(getString(R.string.MENU_IMGSCAN))
         }
-        lockHelper = MugshotRecorder(this, PinCodeRequestType.fromCode(10))
+        lockHelper = MugshotRecorder(this, PinCodeRequestType.EnterPrivacyScan)
         // hasAlert decides both the PIN dialog at start and the badge in onPrepareOptionsMenu.
         hasAlert = lockHelper?.hasRecordedCapture() ?: false
         if (hasAlert) {
@@ -279,7 +279,7 @@ class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItem
                 finishOnStop = false
             }
             1 -> {
-                startActivity(PGMultiViewActivity.createIntent(this, if (lockHelper != null) lockHelper!!.dirFilesCount else 0, PinCodeRequestType.fromCode(10)))
+                startActivity(PGMultiViewActivity.createIntent(this, if (lockHelper != null) lockHelper!!.dirFilesCount else 0, PinCodeRequestType.EnterPrivacyScan))
                 lockHelper?.resetCount()
                 hasAlert = false
                 invalidateOptionsMenu()
@@ -305,7 +305,7 @@ class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItem
     }
 
     private fun showPinDialog() {
-        val dailog = PinCodeDialog2(this, PinCodeRequestType.fromCode(10))
+        val dailog = PinCodeDialog2(this, PinCodeRequestType.EnterPrivacyScan)
         // Closing does nothing. Viewing clears the new-shot flag, hides the alert badge on the
         // next menu refresh and keeps the activity alive.
         dailog.dismissAction = {
