@@ -37,7 +37,7 @@ import com.fenchtose.tooltip.Tooltip as TipPopup
 import java.util.ArrayList
 
 class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItemClickListener {
-    private var lockHelper: MugshotRecorder? = null
+    private var mugshotRecorder: MugshotRecorder? = null
     private var morePopup: ListPopupWindow? = null
     private var moreMenuAdapter: MoreMenuAdapter? = null
     private var hasAlert = false
@@ -98,9 +98,9 @@ class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItem
             ab.setDisplayHomeAsUpEnabled(true)
             ab.setTitle(getString(R.string.MENU_IMGSCAN))
         }
-        lockHelper = MugshotRecorder(this, PinCodeRequestType.EnterPrivacyScan)
+        mugshotRecorder = MugshotRecorder(this, PinCodeRequestType.EnterPrivacyScan)
         // hasAlert decides both the PIN dialog at start and the badge in onPrepareOptionsMenu.
-        hasAlert = lockHelper?.hasRecordedCapture() ?: false
+        hasAlert = mugshotRecorder?.hasRecordedCapture() ?: false
         if (hasAlert) {
             showPinDialog()
         }
@@ -217,9 +217,9 @@ class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItem
         if (moreMenuAdapter != null) {
             moreMenuAdapter!!.setItemChecked(resources.getString(R.string.IMGSCAN_MENU_TXT02), hasAlert)
         }
-        // When lockHelper is null or has no shots, the IMGSCAN_MENU_TXT02 entry is removed after
+        // When mugshotRecorder is null or has no shots, the IMGSCAN_MENU_TXT02 entry is removed after
         // updateItem has run.
-        if ((if (lockHelper != null) lockHelper!!.dirFilesCount else 0) <= 0) {
+        if ((if (mugshotRecorder != null) mugshotRecorder!!.dirFilesCount else 0) <= 0) {
             if (moreMenuAdapter != null) {
                 moreMenuAdapter!!.removeItem(resources.getString(R.string.IMGSCAN_MENU_TXT02))
             }
@@ -279,8 +279,8 @@ class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItem
                 finishOnStop = false
             }
             1 -> {
-                startActivity(PGMultiViewActivity.createIntent(this, if (lockHelper != null) lockHelper!!.dirFilesCount else 0, PinCodeRequestType.EnterPrivacyScan))
-                lockHelper?.resetCount()
+                startActivity(PGMultiViewActivity.createIntent(this, if (mugshotRecorder != null) mugshotRecorder!!.dirFilesCount else 0, PinCodeRequestType.EnterPrivacyScan))
+                mugshotRecorder?.resetCount()
                 hasAlert = false
                 invalidateOptionsMenu()
                 finishOnStop = false
@@ -309,7 +309,7 @@ class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItem
         // Closing does nothing. Viewing clears the new-shot flag, hides the alert badge on the
         // next menu refresh and keeps the activity alive.
         dailog.dismissAction = {
-            lockHelper?.resetCount()
+            mugshotRecorder?.resetCount()
             finishOnStop = false
             hasAlert = false
             invalidateOptionsMenu()
