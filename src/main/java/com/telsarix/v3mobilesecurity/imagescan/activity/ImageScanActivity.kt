@@ -305,16 +305,16 @@ class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItem
     }
 
     private fun showPinDialog() {
-        val dailog = PinCodeDialog2(this, PinCodeRequestType.EnterPrivacyScan)
+        val dialog = PinCodeDialog2(this, PinCodeRequestType.EnterPrivacyScan)
         // Closing does nothing. Viewing clears the new-shot flag, hides the alert badge on the
         // next menu refresh and keeps the activity alive.
-        dailog.dismissAction = {
+        dialog.dismissAction = {
             mugshotRecorder?.resetCount()
             finishOnStop = false
             hasAlert = false
             invalidateOptionsMenu()
         }
-        dailog.show()
+        dialog.show()
     }
 
     private fun showScanResults() {
