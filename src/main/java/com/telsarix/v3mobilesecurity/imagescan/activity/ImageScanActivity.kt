@@ -329,7 +329,7 @@ class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItem
         if (scanResultList != null) {
             scanResultStrList = ArrayList()
             // Only types 100 to 103 get a label, so scanResultStrList can be shorter than
-            // scanResultList. countList and irreversibleRes keep one entry per type. For types
+            // scanResultList. countList and typeIds keep one entry per type. For types
             // [100, 102], the list becomes [103, 100, 102] and the counts are [total, count of
             // 100, count of 102].
             val count = scanResultList.size
@@ -358,18 +358,18 @@ class ImageScanActivity : AdActivity(), View.OnClickListener, AdapterView.OnItem
                 }
             }
         }
-        val irreversibleRes: MutableList<String> = ArrayList()
+        val typeIds: MutableList<String> = ArrayList()
         var i = 0
         val count = scanResultList.size
         while (i < count) {
-            irreversibleRes.add(scanResultList[i].toString())
+            typeIds.add(scanResultList[i].toString())
             i++
         }
 
         // privatePhotoCount is positive past the early return, so this condition always holds
         // here.
         if (privatePhotoCount > 0 || scanResultStrList != null && scanResultStrList.size > 0) {
-            PrivateGalleryLauncher.openMultiView(this, 7, privatePhotoCount, scanResultStrList, irreversibleRes, countList)
+            PrivateGalleryLauncher.openMultiView(this, 7, privatePhotoCount, scanResultStrList, typeIds, countList)
         }
     }
 
