@@ -15,9 +15,9 @@ object PrivateGalleryLauncher {
         context: Context,
         bucketType: Int,
         bucketCount: Int,
-        pList: MutableList<String>?,
-        oList: MutableList<String>?,
-        cList: MutableList<Int>?
+        bucketNames: MutableList<String>?,
+        originBuckets: MutableList<String>?,
+        bucketCounts: MutableList<Int>?
     ) {
 
 
@@ -30,11 +30,11 @@ object PrivateGalleryLauncher {
                 resultIntent.putExtra("ACTIVITY_SEND_SHOW_TYPE", 3)
                 resultIntent.putExtra(
                     "ACTIVITY_SEND_ORIGIN_BUCKET",
-                    oList?.getOrNull(0)
+                    originBuckets?.getOrNull(0)
                 )
                 resultIntent.putExtra(
                     "ACTIVITY_SEND_BUCKET_NAME",
-                    pList?.getOrNull(0)
+                    bucketNames?.getOrNull(0)
                 )
                 resultIntent.putExtra(
                     "ACTIVITY_SEND_MUGSHOT_TYPE",
@@ -42,9 +42,9 @@ object PrivateGalleryLauncher {
                 )
                 resultIntent.putExtra("ACTIVITY_SEND_BUCKET_COUNT", bucketCount)
 
-                resultIntent.putStringArrayListExtra("ACTIVITY_SEND_BUCKET_NAME_LIST", ArrayList(pList ?: emptyList()))
-                resultIntent.putStringArrayListExtra("ACTIVITY_SEND_ORIGIN_BUCKET_LIST", ArrayList(oList ?: emptyList()))
-                resultIntent.putIntegerArrayListExtra("ACTIVITY_SEND_BUCKET_COUNT_LIST", ArrayList(cList ?: emptyList()))
+                resultIntent.putStringArrayListExtra("ACTIVITY_SEND_BUCKET_NAME_LIST", ArrayList(bucketNames ?: emptyList()))
+                resultIntent.putStringArrayListExtra("ACTIVITY_SEND_ORIGIN_BUCKET_LIST", ArrayList(originBuckets ?: emptyList()))
+                resultIntent.putIntegerArrayListExtra("ACTIVITY_SEND_BUCKET_COUNT_LIST", ArrayList(bucketCounts ?: emptyList()))
                 resultIntent.setPackage(context.packageName)
                 (context as Activity).startActivityForResult(resultIntent, 1)
             }
