@@ -410,13 +410,13 @@ public class PrivateGalleryFragment2 extends Fragment implements View.OnClickLis
                 }
 
                 @Override // android.widget.AdapterView.OnItemSelectedListener
-                public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+                public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                     // The Spinner also reports its initial selection. Picking the bucket that is
                     // already current is ignored, so the same bucket is never reloaded.
-                    if (PrivateGalleryFragment2.this.spinnerAdapter.indexOfName(PrivateGalleryFragment2.this.activity.getBucketName()) == i) {
+                    if (PrivateGalleryFragment2.this.spinnerAdapter.indexOfName(PrivateGalleryFragment2.this.activity.getBucketName()) == position) {
                         return;
                     }
-                    PrivateGalleryFragment2.this.activity.onBucketSelected(i);
+                    PrivateGalleryFragment2.this.activity.onBucketSelected(position);
                     PrivateGalleryFragment2.this.activity.invalidateOptionsMenu();
                     PrivateGalleryFragment2.this.updateActionBar();
                     PrivateGalleryFragment2.this.startRefreshTask();
@@ -773,14 +773,14 @@ public class PrivateGalleryFragment2 extends Fragment implements View.OnClickLis
     }
 
     @Override // android.widget.AbsListView.OnScrollListener
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     @Override // android.widget.AbsListView.OnScrollListener
-    public void onScrollStateChanged(AbsListView absListView, int i) {
-        if (i == SCROLL_STATE_IDLE) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+        if (scrollState == SCROLL_STATE_IDLE) {
             this.scrolling = false;
-        } else if (i == SCROLL_STATE_TOUCH_SCROLL || i == SCROLL_STATE_FLING) {
+        } else if (scrollState == SCROLL_STATE_TOUCH_SCROLL || scrollState == SCROLL_STATE_FLING) {
             this.scrolling = true;
         }
     }
@@ -947,10 +947,10 @@ public class PrivateGalleryFragment2 extends Fragment implements View.OnClickLis
         ArrayList<String> names;
         ArrayList<Integer> counts;
 
-        SpinnerCountAdapter(Context context, ArrayList<String> arrayList, ArrayList<Integer> arrayList2) {
+        SpinnerCountAdapter(Context context, ArrayList<String> names, ArrayList<Integer> counts) {
             this.context = context;
-            this.names = arrayList;
-            this.counts = arrayList2;
+            this.names = names;
+            this.counts = counts;
         }
 
         @Override // android.widget.Adapter
@@ -959,24 +959,24 @@ public class PrivateGalleryFragment2 extends Fragment implements View.OnClickLis
         }
 
         @Override // android.widget.Adapter
-        public String getItem(int i) {
-            return this.names.get(i);
+        public String getItem(int position) {
+            return this.names.get(position);
         }
 
         @Override // android.widget.Adapter
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // Every entry reports id 0. Selection relies on position only.
             return 0L;
         }
 
         @Override // android.widget.BaseAdapter, android.widget.SpinnerAdapter
-        public View getDropDownView(int i, View view, ViewGroup viewGroup) {
-            return createItemView(R.layout.spinner_dropdown_item, i, view, viewGroup);
+        public View getDropDownView(int position, View view, ViewGroup viewGroup) {
+            return createItemView(R.layout.spinner_dropdown_item, position, view, viewGroup);
         }
 
         @Override // android.widget.Adapter
-        public View getView(int i, View view, ViewGroup viewGroup) {
-            return createItemView(R.layout.spinner_item, i, view, viewGroup);
+        public View getView(int position, View view, ViewGroup viewGroup) {
+            return createItemView(R.layout.spinner_item, position, view, viewGroup);
         }
 
         /**
