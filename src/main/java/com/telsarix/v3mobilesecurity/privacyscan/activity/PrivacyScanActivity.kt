@@ -67,7 +67,7 @@ class PrivacyScanActivity : BaseActivity() {
         // name makes valueOf throw. launch() stores showType.name, so the value round-trips.
         val show = ShowType.valueOf(intent.getStringExtra(EXTRA_KEY_SHOW_TYPE) ?: "NONE")
         when (show) {
-            ShowType.IMAGE -> viewModel.ready = true
+            ShowType.IMAGE -> viewModel.reportRequested = true
             // openSmsDetail raises the count to 2. The first resume leaves 1 and the return from
             // the SMS list leaves 0, so neither resume finishes.
             ShowType.TEXT -> openSmsDetail()
@@ -80,7 +80,7 @@ class PrivacyScanActivity : BaseActivity() {
 
     private fun observeViewModel(scanner: ImageScanner) {
         // 페이지 구성변경 시 테마 변경
-        viewModel.mode.observe(this) { type: PrivacyScanScreen ->
+        viewModel.screen.observe(this) { type: PrivacyScanScreen ->
             applyPageTheme(type)
         }
 
@@ -92,8 +92,8 @@ class PrivacyScanActivity : BaseActivity() {
         }
 
         // 실시간 이미지 스캔
-        viewModel.loading.setValue(scanner.isRealtimeImageScanEnabled(this)) // 스위치
-        viewModel.loading.observe(this) { enabled : Boolean ->
+        viewModel.realtimeScanEnabled.setValue(scanner.isRealtimeImageScanEnabled(this)) // 스위치
+        viewModel.realtimeScanEnabled.observe(this) { enabled : Boolean ->
             scanner.setRealtimeImageScan(this, enabled)
             val settings = NotificationScanPrefs()
             if(enabled) {
@@ -105,21 +105,21 @@ class PrivacyScanActivity : BaseActivity() {
             }
         }
         // 숨겨진 갤러리 사용
-        viewModel.muted.setValue(scanner.isFirstHiddenGallery(this)) // 데이터
-        viewModel.muted.observe(this) { enabled: Boolean ->
+        viewModel.firstHiddenGallery.setValue(scanner.isFirstHiddenGallery(this)) // 데이터
+        viewModel.firstHiddenGallery.observe(this) { enabled: Boolean ->
             if (!enabled) scanner.resetFirstHiddenGallery(this)
         }
         // 이미지 스캔
-        viewModel.ended.setValue(scanner.isFirstImageScan(this)) // 데이터
-        viewModel.ended.observe(this) { enabled: Boolean ->
+        viewModel.firstImageScan.setValue(scanner.isFirstImageScan(this)) // 데이터
+        viewModel.firstImageScan.observe(this) { enabled: Boolean ->
             if (!enabled) scanner.resetFirstImageScan(this)
         }
 
         // 침입자 사진 보기
         mugShot = MugshotRecorder(this, PinCodeRequestType.EnterPrivacyScan)
-        viewModel.paused.setValue(mugShot.dirFilesCount > 0)
-        viewModel.buffering.setValue(mugShot.hasRecordedCapture())
-        viewModel.buffering.observe(this)  { enabled: Boolean ->
+        viewModel.hasMugshots.setValue(mugShot.dirFilesCount > 0)
+        viewModel.hasNewMugshot.setValue(mugShot.hasRecordedCapture())
+        viewModel.hasNewMugshot.observe(this)  { enabled: Boolean ->
             if (enabled) showPinCodeDialog()
             else mugShot.resetCount()
         }
@@ -192,7 +192,7 @@ class PrivacyScanActivity : BaseActivity() {
             // Counted so that the resume on return from PGMultiViewActivity does not finish this
             // screen.
             openScreenCount++
-            viewModel.buffering.setValue(false)
+            viewModel.hasNewMugshot.setValue(false)
         }
         dialog.show()
     }
@@ -231,10 +231,10 @@ class PrivacyScanActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // 침입자 사진 존재 체크
-        viewModel.paused.setValue(mugShot.dirFilesCount > 0)
+        viewModel.hasMugshots.setValue(mugShot.dirFilesCount > 0)
 
         // 숨겨진 갤러리 항목 체크
-        viewModel.playing.setValue(ReportDbHandler().countHiddenItems() > 0)
+        viewModel.hasHiddenItems.setValue(ReportDbHandler().countHiddenItems() > 0)
 
         if (openScreenCount <= 0) {
             finish()

@@ -148,14 +148,14 @@ class PrivacyLogAdapter(
             if (selectAllMode) {
                 // A page loaded during select-all mode is preselected, so new rows bind as
                 // checked.
-                viewModel.queueIds.addAll(logModelList.map { it.id })
+                viewModel.selectedLogIds.addAll(logModelList.map { it.id })
             }
 
-            // The inserted range is measured from the queue size before and after. Example: a
-            // queue of 30 plus a page of 30 inserts 30 rows at position 30.
-            val startIndex = viewModel.queue.size
-            viewModel.queue.addAll(logModels)
-            val endIndex = viewModel.queue.size
+            // The inserted range is measured from the logs size before and after. Example: 30
+            // logs plus a page of 30 inserts 30 rows at position 30.
+            val startIndex = viewModel.logs.size
+            viewModel.logs.addAll(logModels)
+            val endIndex = viewModel.logs.size
             notifyItemRangeInserted(startIndex, endIndex - startIndex)
             // The next page is requested with the time of this page's last row as its cursor.
             lastLogId = logModelList.last().time
@@ -164,17 +164,17 @@ class PrivacyLogAdapter(
     }
 
     private fun onItemChecked(item: NotificationLogModel, checked: Boolean) {
-        if (checked) viewModel.queueIds.add(item.id)
-        else viewModel.queueIds.remove(item.id)
+        if (checked) viewModel.selectedLogIds.add(item.id)
+        else viewModel.selectedLogIds.remove(item.id)
         onCheckChangeCallback()
     }
 
-    override fun getItemCount(): Int = viewModel.queue.size
+    override fun getItemCount(): Int = viewModel.logs.size
 
     @SuppressLint("NotifyDataSetChanged")
     fun selectAll() {
         selectAllMode = true
-        viewModel.queueIds.addAll(viewModel.queue.map { it.id })
+        viewModel.selectedLogIds.addAll(viewModel.logs.map { it.id })
         onCheckChangeCallback()
         notifyDataSetChanged()
     }
@@ -185,21 +185,21 @@ class PrivacyLogAdapter(
      */
     fun getSelectedCount(): Int {
         return if (loadFinished) {
-            viewModel.queueIds.size
+            viewModel.selectedLogIds.size
         } else if (selectAllMode) {
             // Items not loaded yet count as selected in select-all mode
-            val unselectedExtraCount = viewModel.queue.count { !viewModel.queueIds.contains(it.id) }
+            val unselectedExtraCount = viewModel.logs.count { !viewModel.selectedLogIds.contains(it.id) }
             val totalCount = ReportDbHandler().countUrlEventsSinceWeek()
             totalCount - unselectedExtraCount
         } else {
-            viewModel.queueIds.size
+            viewModel.selectedLogIds.size
         }
     }
 
     fun isAllSelected(): Boolean {
         // True only when every loaded row is selected and either every page is loaded or
         // select-all mode is on.
-        return (loadFinished || selectAllMode) && viewModel.queueIds.size == viewModel.queue.size
+        return (loadFinished || selectAllMode) && viewModel.selectedLogIds.size == viewModel.logs.size
     }
 
     fun isSelectAll(): Boolean {
@@ -209,15 +209,15 @@ class PrivacyLogAdapter(
     override fun onBindViewHolder(holder: LogViewHolder, position: Int) {
         // Binding the last row asks for the next page; the flags checked in loadPrivacyLogs keep
         // repeated binds from starting extra loads.
-        if (position == viewModel.queue.size - 1 && !loadFinished) {
+        if (position == viewModel.logs.size - 1 && !loadFinished) {
             loadPrivacyLogs(lastLogId)
         }
-        val item = viewModel.queue[position]
+        val item = viewModel.logs[position]
         holder.bind(item) { checked -> onItemChecked(item, checked) }
         holder.setDividerVisible(position != itemCount - 1)
         // Checkboxes show only when this value is true; false or null hides them.
-        if (viewModel.repeat.value == true) {
-            if (viewModel.queueIds.contains(item.id)) {
+        if (viewModel.logSelectionMode.value == true) {
+            if (viewModel.selectedLogIds.contains(item.id)) {
                 holder.showChecked()
             } else {
                 holder.showUnchecked()
@@ -235,15 +235,15 @@ class PrivacyLogAdapter(
     @SuppressLint("NotifyDataSetChanged")
     fun resetSelection(notifyChanged: Boolean = true) {
         selectAllMode = false
-        viewModel.queueIds.clear()
+        viewModel.selectedLogIds.clear()
         onCheckChangeCallback()
         if (notifyChanged) notifyDataSetChanged()
     }
 
     init {
-        // The queue lives in the view model, so earlier rows are cleared before the first page
+        // The logs live in the view model, so earlier rows are cleared before the first page
         // loads.
-        viewModel.queue.clear()
+        viewModel.logs.clear()
         loadPrivacyLogs(-1)
     }
 }

@@ -28,7 +28,7 @@ import media.scan.SimpleScanData
 import model2.PGalleryModel
 
 /**
- * Rows live in viewModel.tracks and checked rows in viewModel.trackIds, both keyed by fileSize.
+ * Rows live in viewModel.scanResults and checked rows in viewModel.selectedResultIds, both keyed by fileSize.
  * The adapter holds no list of its own, so every change must go through viewModel and then be
  * notified.
  */
@@ -62,19 +62,19 @@ class PrivacyScanAdapter(
     }
 
     /**
-     * The row is found by comparing fileSize with item.mediaId, the same key trackIds uses.
+     * The row is found by comparing fileSize with item.mediaId, the same key selectedResultIds uses.
      * If there is no match, nothing changes and nothing is notified.
      */
     fun removeItem(item: SimpleScanData) {
-        val index = viewModel.tracks.indexOfFirst {
+        val index = viewModel.scanResults.indexOfFirst {
             it.fileSize == item.mediaId
         }
 
         if (index >= 0) {
             // Remove the row and its selection together so countSelected stays in step. The
             // callback runs before notifyItemRemoved.
-            viewModel.tracks.removeAt(index)
-            viewModel.trackIds.remove(item.mediaId)
+            viewModel.scanResults.removeAt(index)
+            viewModel.selectedResultIds.remove(item.mediaId)
 
             onCheckChangeCallback()
             notifyItemRemoved(index)
@@ -86,40 +86,40 @@ class PrivacyScanAdapter(
         // Only the first element of the returned pair is used.
         val scanList = ImageScanner().collectItemsByCategory(context, scanType)
 
-        // This replaces the rows but leaves trackIds as they are. Ids for rows that are gone are
-        // ignored, because every selection query filters tracks.
-        viewModel.tracks.clear()
-        viewModel.tracks.addAll(scanList.first)
+        // This replaces the rows but leaves selectedResultIds as they are. Ids for rows that are
+        // gone are ignored, because every selection query filters scanResults.
+        viewModel.scanResults.clear()
+        viewModel.scanResults.addAll(scanList.first)
 
         notifyDataSetChanged()
     }
 
     @SuppressLint("NotifyDataSetChanged")
     fun clearSelection() {
-        viewModel.trackIds.clear()
+        viewModel.selectedResultIds.clear()
         notifyDataSetChanged()
 
         onCheckChangeCallback()
     }
 
     override fun getItemCount(): Int {
-        return viewModel.tracks.size
+        return viewModel.scanResults.size
     }
 
     @SuppressLint("NotifyDataSetChanged")
     fun selectAllItems() {
-        // Ids come from a new scan with mode 103, not from tracks. Ids with no row in tracks are
+        // Ids come from a new scan with mode 103, not from scanResults. Ids with no row in scanResults are
         // never counted or returned.
         val scanList = ImageScanner().collectItemsByCategory(context, 103)
 
-        viewModel.trackIds.addAll(scanList.first.map { it.fileSize })
+        viewModel.selectedResultIds.addAll(scanList.first.map { it.fileSize })
 
         notifyDataSetChanged()
         onCheckChangeCallback()
     }
 
     fun clearItems() {
-        viewModel.tracks.clear()
+        viewModel.scanResults.clear()
     }
 
     /**
@@ -134,11 +134,11 @@ class PrivacyScanAdapter(
     }
 
     fun countSelected(): Int {
-        return viewModel.tracks.filter { viewModel.trackIds.contains(it.fileSize) }.size
+        return viewModel.scanResults.filter { viewModel.selectedResultIds.contains(it.fileSize) }.size
     }
 
     fun getSelectedItems(): List<PGalleryModel> {
-        return viewModel.tracks.filter { viewModel.trackIds.contains(it.fileSize) }
+        return viewModel.scanResults.filter { viewModel.selectedResultIds.contains(it.fileSize) }
     }
 
     /**
@@ -176,7 +176,7 @@ class PrivacyScanAdapter(
      * wins.
      */
     fun getLatestItem(): PGalleryModel? {
-        return viewModel.tracks.maxByOrNull {
+        return viewModel.scanResults.maxByOrNull {
             it.timestamp
         }
     }
@@ -185,15 +185,15 @@ class PrivacyScanAdapter(
      * An empty list counts as all selected.
      */
     fun isAllSelected(): Boolean {
-        return viewModel.tracks.all { viewModel.trackIds.contains(it.fileSize) }
+        return viewModel.scanResults.all { viewModel.selectedResultIds.contains(it.fileSize) }
     }
 
     fun isEmpty(): Boolean {
-        return viewModel.tracks.isEmpty()
+        return viewModel.scanResults.isEmpty()
     }
 
     override fun onBindViewHolder(holder: ScanItemViewHolder, position: Int) {
-        val scanItem = viewModel.tracks[position]
+        val scanItem = viewModel.scanResults[position]
 
         // On a long press, the existing selection is cleared first, so the pressed row ends up as
         // the only one checked. bindSelected then redraws this row at once.
@@ -202,19 +202,19 @@ class PrivacyScanAdapter(
                 onSelectionModeCallback()
                 clearSelection()
 
-                viewModel.trackIds.add(scanItem.fileSize)
-                viewModel.shuffle.value = true
+                viewModel.selectedResultIds.add(scanItem.fileSize)
+                viewModel.resultSelectionMode.value = true
 
                 holder.bindSelected()
                 onCheckChangeCallback()
             },
             checkChangedCallback = { checked ->
                 if (checked) {
-                    // Only trackIds changes here. The holder has already redrawn itself in
+                    // Only selectedResultIds changes here. The holder has already redrawn itself in
                     // onSelectClick or onDeselectClick.
-                    viewModel.trackIds.add(scanItem.fileSize)
+                    viewModel.selectedResultIds.add(scanItem.fileSize)
                 } else {
-                    viewModel.trackIds.remove(scanItem.fileSize)
+                    viewModel.selectedResultIds.remove(scanItem.fileSize)
                 }
 
                 onCheckChangeCallback()
@@ -226,10 +226,10 @@ class PrivacyScanAdapter(
                 }
             })
 
-        // When the flag is not true, trackIds is not consulted and the row is shown in its default
-        // state.
-        if (viewModel.shuffle.value == true) {
-            if (viewModel.trackIds.contains(scanItem.fileSize)) {
+        // When the flag is not true, selectedResultIds is not consulted and the row is shown in
+        // its default state.
+        if (viewModel.resultSelectionMode.value == true) {
+            if (viewModel.selectedResultIds.contains(scanItem.fileSize)) {
                 holder.bindSelected()
             } else {
                 holder.bindUnselected()
@@ -363,7 +363,7 @@ class PrivacyScanAdapter(
         }
 
         /**
-         * The view is redrawn first, then the change is reported so trackIds follows.
+         * The view is redrawn first, then the change is reported so selectedResultIds follows.
          */
         private fun onSelectClick(view: View) {
             bindSelected()
@@ -381,7 +381,7 @@ class PrivacyScanAdapter(
         }
 
         /**
-         * The view is redrawn first, then the change is reported so trackIds drops this row.
+         * The view is redrawn first, then the change is reported so selectedResultIds drops this row.
          */
         private fun onDeselectClick(view: View) {
             bindUnselected()

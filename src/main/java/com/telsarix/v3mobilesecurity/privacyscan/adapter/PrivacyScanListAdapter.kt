@@ -19,8 +19,8 @@ import media.scan.SimpleScanData
 import model2.ImageScanModel
 
 /**
- * Adapter over viewModel.history. Selection is tracked by mediaId in viewModel.historyIds, and
- * viewModel.error.value == true means selection mode is on.
+ * Adapter over viewModel.exceptions. Selection is tracked by mediaId in viewModel.selectedExceptionIds, and
+ * viewModel.exceptionSelectionMode.value == true means selection mode is on.
  */
 class PrivacyScanListAdapter(
     val context: Context,
@@ -41,45 +41,45 @@ class PrivacyScanListAdapter(
         .error(AppResources.DrawableRes.errorPlaceholder)
         .override(ScreenSizeHelper.screenWidth(context) / 6)
 
-    override fun getItemCount(): Int = viewModel.history.size
+    override fun getItemCount(): Int = viewModel.exceptions.size
 
     /**
-     * Runs after the property initializers above. It replaces any existing history with every
+     * Runs after the property initializers above. It replaces any existing exceptions with every
      * stored record, and a null result leaves the list empty.
      */
     init {
-        viewModel.history.clear()
-        viewModel.history.addAll(ReportDbHandler().listImageScans() ?: ArrayList())
+        viewModel.exceptions.clear()
+        viewModel.exceptions.addAll(ReportDbHandler().listImageScans() ?: ArrayList())
     }
 
     @SuppressLint("NotifyDataSetChanged")
     fun selectAll() {
-        viewModel.historyIds.addAll(viewModel.history.map { it.mediaId })
+        viewModel.selectedExceptionIds.addAll(viewModel.exceptions.map { it.mediaId })
         notifyDataSetChanged()
         onCheckChangeCallback()
     }
 
     fun toggleSelectAll() {
-        // isAllSelected() is true for an empty history, so toggling on an empty list clears the
+        // isAllSelected() is true for an empty exceptions list, so toggling on an empty list clears the
         // selection.
         if (isAllSelected()) clearSelection() else selectAll()
     }
 
     fun getSelectedItems(): List<ImageScanModel> =
-        viewModel.history.filter { viewModel.historyIds.contains(it.mediaId) }
+        viewModel.exceptions.filter { viewModel.selectedExceptionIds.contains(it.mediaId) }
 
     /**
-     * Checks every history item rather than comparing counts, so ids left in historyIds for
+     * Checks every exceptions item rather than comparing counts, so ids left in selectedExceptionIds for
      * removed items do not count.
      */
     fun isAllSelected(): Boolean =
-        viewModel.history.all { viewModel.historyIds.contains(it.mediaId) }
+        viewModel.exceptions.all { viewModel.selectedExceptionIds.contains(it.mediaId) }
 
     override fun onBindViewHolder(
         holder: PrivacyScanViewHolder,
         position: Int
     ) {
-        val model = viewModel.history[position]
+        val model = viewModel.exceptions[position]
         // Callbacks are stored in the holder on every bind because recycled holders would
         // otherwise act on a previous item.
         holder.bind(
@@ -89,16 +89,16 @@ class PrivacyScanListAdapter(
                 onSelectionModeCallback()
                 clearSelection()
 
-                viewModel.historyIds.add(model.mediaId)
-                viewModel.error.value = true
+                viewModel.selectedExceptionIds.add(model.mediaId)
+                viewModel.exceptionSelectionMode.value = true
                 holder.showCheckedState()
                 onCheckChangeCallback()
             },
             checkChangedCallback = {
                 if (it) {
-                    viewModel.historyIds.add(model.mediaId)
+                    viewModel.selectedExceptionIds.add(model.mediaId)
                 } else {
-                    viewModel.historyIds.remove(model.mediaId)
+                    viewModel.selectedExceptionIds.remove(model.mediaId)
                 }
                 onCheckChangeCallback()
             },
@@ -109,8 +109,8 @@ class PrivacyScanListAdapter(
         )
         // Every bind sets the action state, so a recycled holder never keeps the check state of
         // the item it showed before.
-        if (viewModel.error.value == true) {
-            if (viewModel.historyIds.contains(model.mediaId)) {
+        if (viewModel.exceptionSelectionMode.value == true) {
+            if (viewModel.selectedExceptionIds.contains(model.mediaId)) {
                 holder.showCheckedState()
             } else {
                 holder.showUncheckedState()
@@ -136,14 +136,14 @@ class PrivacyScanListAdapter(
      * Items are matched by mediaId. An unknown id changes nothing and fires no callback.
      */
     fun removeItem(item: SimpleScanData) {
-        val ind = viewModel.history.indexOfFirst { history ->
+        val ind = viewModel.exceptions.indexOfFirst { history ->
             history.mediaId == item.mediaId
         }
         if (ind >= 0) {
-            viewModel.history.removeAt(ind)
+            viewModel.exceptions.removeAt(ind)
             // Also drops the id from the selection, so getSelectedItems() and the count reported
             // by the callback exclude the removed item.
-            viewModel.historyIds.remove(item.mediaId)
+            viewModel.selectedExceptionIds.remove(item.mediaId)
 
             onCheckChangeCallback()
             notifyItemRemoved(ind)
@@ -154,7 +154,7 @@ class PrivacyScanListAdapter(
     fun clearSelection() {
         // Used on entering selection mode too, where it runs before the long-pressed id is added
         // so that id survives the clear.
-        viewModel.historyIds.clear()
+        viewModel.selectedExceptionIds.clear()
         notifyDataSetChanged()
         onCheckChangeCallback()
     }

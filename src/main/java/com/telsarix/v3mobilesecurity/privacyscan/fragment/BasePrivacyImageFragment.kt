@@ -51,7 +51,7 @@ abstract class BasePrivacyImageFragment : BottomBarView() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ImageSelectionBinding.inflate(inflater, container, false)
-        position = viewModel.index
+        position = viewModel.selectedPosition
 
         // A stale stored position closes the screen and returns the bare layout, with no listeners
         // wired and no item bound.

@@ -47,14 +47,14 @@ abstract class BottomBarView : BaseFragment<PrivacyScanActivity>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel.mode.value = resultSource
+        viewModel.screen.value = resultSource
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // This runs again in onViewCreated because the view can be recreated without onCreate,
         // such as when returning from the back stack, and the mode must match the visible screen.
-        viewModel.mode.value = resultSource
+        viewModel.screen.value = resultSource
         baseActivity.setSecureFlag(resultSource)
     }
 
@@ -130,8 +130,8 @@ abstract class BottomBarView : BaseFragment<PrivacyScanActivity>() {
         count: Int,
         videoCheck: Boolean
     ) {
-        val ps = viewModel.playing
-        // playing reflects whether any hidden items remain in the database, not just those from
+        val ps = viewModel.hasHiddenItems
+        // hasHiddenItems reflects whether any hidden items remain in the database, not just those from
         // this run.
         ps.value = ReportDbHandler().countHiddenItems() > 0
 

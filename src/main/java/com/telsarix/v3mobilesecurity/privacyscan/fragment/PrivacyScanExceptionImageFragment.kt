@@ -13,15 +13,15 @@ class PrivacyScanExceptionImageFragment : BasePrivacyImageFragment() {
     private var cachedItems: List<SimpleScanData>? = null
 
     override fun selectItem(id: Long) {
-        viewModel.historyIds.add(id)
+        viewModel.selectedExceptionIds.add(id)
     }
 
     override fun deselectItem(id: Long) {
-        viewModel.historyIds.remove(id)
+        viewModel.selectedExceptionIds.remove(id)
     }
 
     override fun isSelected(id: Long): Boolean {
-        return viewModel.historyIds.contains(id)
+        return viewModel.selectedExceptionIds.contains(id)
     }
 
     /**
@@ -29,8 +29,8 @@ class PrivacyScanExceptionImageFragment : BasePrivacyImageFragment() {
      * nothing to the count.
      */
     override fun getSelectedCount(): Int {
-        return viewModel.history.count {
-            viewModel.historyIds.contains(it.mediaId)
+        return viewModel.exceptions.count {
+            viewModel.selectedExceptionIds.contains(it.mediaId)
         }
     }
 
@@ -45,7 +45,7 @@ class PrivacyScanExceptionImageFragment : BasePrivacyImageFragment() {
             // With no selected item the dialog just closes; navigation is also skipped when no nav
             // controller is found.
             selected?.run {
-                viewModel.historyIds.add(mediaId)
+                viewModel.selectedExceptionIds.add(mediaId)
                 ScanListener.actionExceptionImageToProgress("EXCEPTIONS").also {
                     findNavController()?.navigateSafely(it)
                 }
@@ -68,12 +68,12 @@ class PrivacyScanExceptionImageFragment : BasePrivacyImageFragment() {
     override fun getItems(): List<SimpleScanData> {
         // Mapped once on the first call and reused for the life of this fragment instance.
         if (cachedItems == null) {
-            cachedItems = viewModel.history.map { SimpleScanData.fromRecord(it) }
+            cachedItems = viewModel.exceptions.map { SimpleScanData.fromRecord(it) }
         }
         return cachedItems!!
     }
 
     override fun getSelectionState(): MutableLiveData<Boolean> {
-        return viewModel.error
+        return viewModel.exceptionSelectionMode
     }
 }

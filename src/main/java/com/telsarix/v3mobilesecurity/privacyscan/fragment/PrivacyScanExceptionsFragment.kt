@@ -42,7 +42,7 @@ class PrivacyScanExceptionsFragment : BottomBarView() {
         super.onCreate(savedInstanceState)
         // The view model is shared with other screens, so ids picked elsewhere are cleared to give
         // this screen an empty selection.
-        viewModel.historyIds.clear()
+        viewModel.selectedExceptionIds.clear()
     }
 
     @SuppressLint("SetTextI18n", "NotifyDataSetChanged")
@@ -58,25 +58,25 @@ class PrivacyScanExceptionsFragment : BottomBarView() {
             viewModel,
             onSelectionModeCallback = {
                 setImageMode(ImageMode.ImageSelection)
-                viewModel.error.value = true
+                viewModel.exceptionSelectionMode.value = true
             },
             onCheckChangeCallback = {
                 updateSelectedCount()
                 updateBackground()
             },
             onExtendClickItem = { position ->
-                viewModel.index = position
+                viewModel.selectedPosition = position
                 findNavController().navigateSafely(ExceptionsNavigation.actionOnly())
             }
         )
 
-        viewModel.error.observe(viewLifecycleOwner) { isSelection ->
+        viewModel.exceptionSelectionMode.observe(viewLifecycleOwner) { isSelection ->
             setImageMode(if (isSelection) ImageMode.ImageSelection else ImageMode.ImageNormal)
         }
 
         binding.selectionButton.setOnClickListener {
             setImageMode(ImageMode.ImageSelection)
-            viewModel.error.value = true
+            viewModel.exceptionSelectionMode.value = true
             // Entering selection from the button always starts with nothing picked.
             imageAdapter.clearSelection()
         }
@@ -86,7 +86,7 @@ class PrivacyScanExceptionsFragment : BottomBarView() {
         binding.selectionCloseButton.setOnClickListener {
             setImageMode(ImageMode.ImageNormal)
             imageAdapter.clearSelection()
-            viewModel.error.value = false
+            viewModel.exceptionSelectionMode.value = false
         }
 
         binding.selectionAllButton.setOnClickListener { imageAdapter.toggleSelectAll() }
@@ -136,14 +136,14 @@ class PrivacyScanExceptionsFragment : BottomBarView() {
         if (imageMode == ImageMode.ImageSelection) {
             setImageMode(ImageMode.ImageNormal)
             imageAdapter.clearSelection()
-            viewModel.error.value = false
+            viewModel.exceptionSelectionMode.value = false
         } else {
             super.handleBackPressed()
         }
     }
 
     private fun setImageMode(mode: ImageMode) {
-        val isEmpty = viewModel.history.isEmpty()
+        val isEmpty = viewModel.exceptions.isEmpty()
         // An empty list always falls back to normal mode, so selection cannot be entered with no
         // items.
         val effectiveMode = if (isEmpty) ImageMode.ImageNormal else mode
@@ -153,10 +153,10 @@ class PrivacyScanExceptionsFragment : BottomBarView() {
 
         // The value is written only when it differs, because the observer above calls this method
         // again on every write. A null value is left unchanged.
-        if (isSelection && viewModel.error.value == false) {
-            viewModel.error.value = true
-        } else if (!isSelection && viewModel.error.value == true) {
-            viewModel.error.value = false
+        if (isSelection && viewModel.exceptionSelectionMode.value == false) {
+            viewModel.exceptionSelectionMode.value = true
+        } else if (!isSelection && viewModel.exceptionSelectionMode.value == true) {
+            viewModel.exceptionSelectionMode.value = false
         }
 
         binding.selectionButton.visibility = if (isEmpty) View.GONE else View.VISIBLE
@@ -175,7 +175,7 @@ class PrivacyScanExceptionsFragment : BottomBarView() {
     private fun updateSelectedCount() {
         // Only ids of items still in the list are counted, so stale ids left in selectedIds do not
         // inflate the number.
-        val selectedCount = viewModel.history.count { it.mediaId in viewModel.historyIds }
+        val selectedCount = viewModel.exceptions.count { it.mediaId in viewModel.selectedExceptionIds }
         binding.bottomBar.visibility = if (selectedCount == 0) View.GONE else View.VISIBLE
         binding.selectionCountText.text = "$selectedCount"
     }
@@ -188,8 +188,8 @@ class PrivacyScanExceptionsFragment : BottomBarView() {
     }
 
     private fun clearSelectionIfEmpty() {
-        if (viewModel.history.isEmpty()) {
-            viewModel.historyIds.clear()
+        if (viewModel.exceptions.isEmpty()) {
+            viewModel.selectedExceptionIds.clear()
             // The current mode is applied again so the empty-list fallback hides the selection
             // controls.
             setImageMode(imageMode)

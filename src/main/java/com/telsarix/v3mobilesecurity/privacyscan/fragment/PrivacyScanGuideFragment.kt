@@ -44,11 +44,11 @@ class PrivacyScanGuideFragment : BottomBarView() {
                 // 스위치가 켜져 있으면 권한 요청
                 requestImagePermission(
                     succeed = {
-                        viewModel.loading.value = true
+                        viewModel.realtimeScanEnabled.value = true
                         navigateAfterPermissionCheck()
                     },
                     failedForPermissions = {
-                        viewModel.loading.value = false
+                        viewModel.realtimeScanEnabled.value = false
                         binding.realTimeUsageSwitch.isChecked = false
                         Toast.makeText(
                             baseActivity,
@@ -59,7 +59,7 @@ class PrivacyScanGuideFragment : BottomBarView() {
                 )
             } else {
                 // 스위치가 꺼져있으면 권한 없이 바로 진행
-                viewModel.loading.value = false
+                viewModel.realtimeScanEnabled.value = false
                 navigateAfterPermissionCheck()
             }
         }
@@ -75,7 +75,7 @@ class PrivacyScanGuideFragment : BottomBarView() {
 
     private fun navigateAfterPermissionCheck() {
         // The start request is reset before navigating, whichever way the screen goes.
-        viewModel.ended.value = false
+        viewModel.firstImageScan.value = false
         val imageScanner = ImageScanner()
         // New images since the last scan are scanned first. Otherwise the scan result opens at
         // once, with the position reset to 0.
@@ -84,7 +84,7 @@ class PrivacyScanGuideFragment : BottomBarView() {
                 PrivacyScanActionGuideDirections.Directions.actionToProgress()
             )
         } else {
-            viewModel.position.value = 0
+            viewModel.scannedCount.value = 0
             findNavController().navigateSafely(
                 PrivacyScanActionGuideDirections.Directions.actionToProgressResult()
             )

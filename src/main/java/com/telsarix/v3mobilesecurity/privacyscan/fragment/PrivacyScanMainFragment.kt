@@ -46,10 +46,10 @@ class PrivacyScanMainFragment : BottomBarView() {
 
         updateScanButtonState()
 
-        if (viewModel.ready) {
+        if (viewModel.reportRequested) {
             // The flag is cleared before navigating, so coming back to this fragment does not open
             // the report again.
-            viewModel.ready = false
+            viewModel.reportRequested = false
             navigateToReport()
         }
 
@@ -77,10 +77,10 @@ class PrivacyScanMainFragment : BottomBarView() {
 
         updateTooltipState()
 
-        if (viewModel.active) {
+        if (viewModel.reportOnResume) {
             // This is a one-shot flag, cleared before navigating so a later resume does not repeat
             // the jump.
-            viewModel.active = false
+            viewModel.reportOnResume = false
             navigateToReport()
         }
 
@@ -94,7 +94,7 @@ class PrivacyScanMainFragment : BottomBarView() {
     // ── 초기화 ──
 
     private fun initProposal() {
-        viewModel.loading.observe(viewLifecycleOwner) { hasFix ->
+        viewModel.realtimeScanEnabled.observe(viewLifecycleOwner) { hasFix ->
             updateScanVisibility(hasFix)
         }
         binding.proposalRealtimeScan.setOnClickListener { onFixClick(it) }
@@ -113,7 +113,7 @@ class PrivacyScanMainFragment : BottomBarView() {
     private fun onFixClick(view: View) = requestImagePermission(::showFixSuccess, ::showFixFailure)
 
     private fun showFixSuccess() {
-        viewModel.loading.value = true
+        viewModel.realtimeScanEnabled.value = true
         Toast.makeText(baseActivity, R.string.privacy_scan_realtime_enabled, Toast.LENGTH_SHORT).show()
     }
 
@@ -121,7 +121,7 @@ class PrivacyScanMainFragment : BottomBarView() {
         Toast.makeText(baseActivity, R.string.privacy_scan_realtime_failed, Toast.LENGTH_SHORT).show()
 
     private fun initMugshot() {
-        viewModel.playing.observe(viewLifecycleOwner) { hasData ->
+        viewModel.hasHiddenItems.observe(viewLifecycleOwner) { hasData ->
             updateMugshotVisibility(hasData)
         }
         binding.showPrivateFile.setOnClickListener { onMugshotClick(it) }
@@ -135,7 +135,7 @@ class PrivacyScanMainFragment : BottomBarView() {
     private fun onMugshotClick(view: View) = baseActivity.loadCountAndNotify()
 
     private fun initToolbar() {
-        viewModel.buffering.observe(viewLifecycleOwner) { show ->
+        viewModel.hasNewMugshot.observe(viewLifecycleOwner) { show ->
             updateTooltipVisibility(show)
         }
         binding.startButton.setOnClickListener { onStartScanClick(it) }
@@ -155,8 +155,8 @@ class PrivacyScanMainFragment : BottomBarView() {
     private fun showTooltipDialog(view: View) {
         val dialog = PrivacyScanOptionsDialog(
             baseActivity,
-            viewModel.paused.value ?: false,
-            viewModel.buffering.value ?: false,
+            viewModel.hasMugshots.value ?: false,
+            viewModel.hasNewMugshot.value ?: false,
             ::goToScanSettings,
             ::goToException,
             ::goToMugshot
@@ -166,7 +166,7 @@ class PrivacyScanMainFragment : BottomBarView() {
 
     private fun goToMugshot() {
         // The alert badge is cleared before the gallery opens.
-        viewModel.buffering.value = false
+        viewModel.hasNewMugshot.value = false
         baseActivity.openPhotoGalleryAction()
     }
 
@@ -339,7 +339,7 @@ class PrivacyScanMainFragment : BottomBarView() {
             )
         } else {
             ImageScanner().setCompleteImageScan(context, true)
-            viewModel.position.value = 0
+            viewModel.scannedCount.value = 0
             findNavController()?.navigateSafely(
                 PrivacyScanActionMainDirections.toProgressResult()
             )

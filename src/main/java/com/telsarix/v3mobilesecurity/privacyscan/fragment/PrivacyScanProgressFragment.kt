@@ -125,14 +125,14 @@ class PrivacyScanProgressFragment : BottomBarView() {
             showCancelConfirmDialog()
         }
 
-        viewModel.volume.observe(viewLifecycleOwner) {
-            val detectedCount = viewModel.volume.value ?: -1
-            val totalCount = viewModel.position.value ?: -1
+        viewModel.detectedCount.observe(viewLifecycleOwner) {
+            val detectedCount = viewModel.detectedCount.value ?: -1
+            val totalCount = viewModel.scannedCount.value ?: -1
             binding.detectedCountText.text = "(${detectedCount}/${totalCount})"
 
             // Progress is scanned over the scanner's total, in thousandths: 3 of 12 gives 250,
             // shown as 25. With no total set yet, progress is 0.
-            val imageCount = viewModel.duration.value ?: 0
+            val imageCount = viewModel.totalCount.value ?: 0
             val percent = if (imageCount > 0 && totalCount > 0) (totalCount * 1000L / imageCount).toInt() else 0
             binding.progressView.percentOfThousand = percent
             // The text is taken back from the view, not from percent, so the label always matches
@@ -150,8 +150,8 @@ class PrivacyScanProgressFragment : BottomBarView() {
                 PrivacyScanScreen.EXCEPTIONS -> {
                     // Coming from EXCEPTIONS, only the images whose mediaId was selected are
                     // scanned again.
-                    val imageList = viewModel.history.filter {
-                        viewModel.historyIds.contains(it.mediaId)
+                    val imageList = viewModel.exceptions.filter {
+                        viewModel.selectedExceptionIds.contains(it.mediaId)
                     }
                     ImageScanner2.getInstance().startExceptedImageScan(baseActivity, imageList)
                 }
@@ -171,12 +171,10 @@ class PrivacyScanProgressFragment : BottomBarView() {
                     // LiveData values and views are set here, so this must run on the main thread,
                     // not on Default.
                     withContext(Dispatchers.Main) {
-                        // The fields are shifted on purpose. totalCount takes scannedCount, and
-                        // newImageCount takes the scanner's totalCount. volume is set last, as its
-                        // observer reads the other two values.
-                        viewModel.position.value = result.scannedCount
-                        viewModel.duration.value = result.totalCount
-                        viewModel.volume.value = result.detectedCount
+                        // detectedCount is set last, as its observer reads the other two values.
+                        viewModel.scannedCount.value = result.scannedCount
+                        viewModel.totalCount.value = result.totalCount
+                        viewModel.detectedCount.value = result.detectedCount
 
                         if (isFirst.get() && result.totalCount > 0) {
                             isFirst.set(false)

@@ -50,9 +50,9 @@ class PrivacyScanProgressResultFragment : BottomBarView() {
         }
 
         // A null value counts as zero, which selects the "nothing scanned" branches below.
-        val scanCompleted = viewModel.position.value ?: 0
-        val imageResultCount = viewModel.volume.value ?: 0
-        val videoResultCount = viewModel.duration.value ?: 0
+        val scanCompleted = viewModel.scannedCount.value ?: 0
+        val imageResultCount = viewModel.detectedCount.value ?: 0
+        val videoResultCount = viewModel.totalCount.value ?: 0
 
         val reportDbHandler = ReportDbHandler()
         // Sums the reports stored under the three type flags. A nonzero total only matters when
@@ -132,8 +132,9 @@ class PrivacyScanProgressResultFragment : BottomBarView() {
             if (totalReportCount > 0) {
                 val text = getString(R.string.privacy_scan_main_safe_report_description)
                 binding.resultText02.text = text
-                // active (a report exists) is only ever set to true here and never reset to false.
-                viewModel.active = true
+                // reportOnResume (a report exists) is set here; the main screen clears it when it
+                // opens the report.
+                viewModel.reportOnResume = true
             } else {
                 val text = getString(R.string.privacy_scan_main_safe_no_report_description)
                 binding.resultText02.text = text

@@ -68,7 +68,7 @@ class PrivacyScanResultFragment : BottomBarView()
         // reads it to pick the figure shown.
         PrivacyScanResultDialog(baseActivity, counts, filterType) { regType: Int ->
             imageAdapter.reloadItems(regType)
-            if (viewModel.tracks.isNotEmpty())
+            if (viewModel.scanResults.isNotEmpty())
             {
                 binding.imageRecyclerView.scrollToPosition(0)
             }
@@ -84,9 +84,9 @@ class PrivacyScanResultFragment : BottomBarView()
     {
         // The notice shows once. The flag is cleared before the dialog opens, and onConfirm runs
         // only from the positive button.
-        if (viewModel.muted.value == true)
+        if (viewModel.firstHiddenGallery.value == true)
         {
-            viewModel.muted.setValue(false)
+            viewModel.firstHiddenGallery.setValue(false)
             DialogHelper().showIconDialog(
                 baseActivity,
                 getString(AppResources.StringRes.hide_notice_title),
@@ -113,14 +113,14 @@ class PrivacyScanResultFragment : BottomBarView()
             filterType,
             {
                 setResultMode(ResultMode.ImageSelection)
-                viewModel.shuffle.setValue(true)
+                viewModel.resultSelectionMode.setValue(true)
             },
             {
                 updateSelectionCount()
                 updateCheckState()
             },
             { pos ->
-                viewModel.index = pos
+                viewModel.selectedPosition = pos
                 findNavController().navigateSafely(PrivacyScanActionResultDirections.actionResultToOtherScreen())
             }
         )
@@ -129,16 +129,16 @@ class PrivacyScanResultFragment : BottomBarView()
             updateSelectionCount()
             updateCheckState()
             // The action bar stays hidden while no SMS is selected.
-            binding.bottomBar.isGone = viewModel.queueIds.isEmpty()
+            binding.bottomBar.isGone = viewModel.selectedLogIds.isEmpty()
         })
 
-        viewModel.shuffle.observe(viewLifecycleOwner) { isSelection ->
+        viewModel.resultSelectionMode.observe(viewLifecycleOwner) { isSelection ->
             setResultMode(if (isSelection) ResultMode.ImageSelection else ResultMode.ImageNormal)
         }
 
         // The close button hides the guide only for this fragment, while the allow button also
         // sets permissionGuideDone once permission is granted.
-        guideVisibility = if (viewModel.loading.value == true) View.GONE else View.VISIBLE
+        guideVisibility = if (viewModel.realtimeScanEnabled.value == true) View.GONE else View.VISIBLE
         binding.smsRealtimeGuideXButton.setOnClickListener {
             guideVisibility = View.GONE
             binding.smsRealtimeGuide.isGone = true
@@ -146,7 +146,7 @@ class PrivacyScanResultFragment : BottomBarView()
 
         binding.smsRealtimeGuideButton.setOnClickListener {
             requestImagePermission(succeed = {
-                viewModel.loading.setValue(true)
+                viewModel.realtimeScanEnabled.setValue(true)
                 guideVisibility = View.GONE
                 binding.smsRealtimeGuide.isGone = true
                 Toast.makeText(baseActivity, AppResources.StringRes.toast_permission_granted, Toast.LENGTH_SHORT).show()
@@ -161,13 +161,13 @@ class PrivacyScanResultFragment : BottomBarView()
             {
                 setResultMode(ResultMode.ImageNormal)
                 imageAdapter.clearSelection()
-                viewModel.shuffle.setValue(false)
+                viewModel.resultSelectionMode.setValue(false)
             }
             else
             {
                 setResultMode(ResultMode.SmsNormal)
                 smsAdapter.resetSelection()
-                viewModel.repeat.setValue(false)
+                viewModel.logSelectionMode.setValue(false)
             }
         }
         binding.toolbar.setCheckChangeListener { isChecked: Boolean ->
@@ -209,14 +209,14 @@ class PrivacyScanResultFragment : BottomBarView()
             {
                 setResultMode(ResultMode.ImageSelection)
                 imageAdapter.clearSelection()
-                viewModel.shuffle.setValue(true)
+                viewModel.resultSelectionMode.setValue(true)
             }
             else
             {
                 setResultMode(ResultMode.SmsSelection)
                 smsAdapter.notifyDataSetChanged()
                 smsAdapter.resetSelection()
-                viewModel.repeat.setValue(true)
+                viewModel.logSelectionMode.setValue(true)
             }
         }
 
@@ -224,7 +224,7 @@ class PrivacyScanResultFragment : BottomBarView()
         binding.typeBarImageButton.setOnClickListener {
             setResultMode(ResultMode.ImageNormal)
             imageAdapter.clearSelection()
-            viewModel.shuffle.setValue(false)
+            viewModel.resultSelectionMode.setValue(false)
         }
 
         binding.typeBarNotiButton.deactivate()
@@ -234,11 +234,11 @@ class PrivacyScanResultFragment : BottomBarView()
             // state.
             NotificationScanPrefs().setPrivacyHasNew(context, false)
             smsAdapter.resetSelection()
-            viewModel.repeat.setValue(false)
+            viewModel.logSelectionMode.setValue(false)
         }
 
         binding.hideButton.setOnClickListener {
-            val needConfirm = viewModel.muted.value == true
+            val needConfirm = viewModel.firstHiddenGallery.value == true
 
             // needConfirm is read before the dialog opens, and needHideNotice is cleared before
             // confirmIfSelected runs. That means confirmIfSelected always takes its direct branch
@@ -246,7 +246,7 @@ class PrivacyScanResultFragment : BottomBarView()
             PrivacyScanDialogs(baseActivity).showCompletionDialog(needConfirm) {
                 if (needConfirm)
                 {
-                    viewModel.muted.setValue(false)
+                    viewModel.firstHiddenGallery.setValue(false)
                 }
 
                 confirmIfSelected {
@@ -295,22 +295,22 @@ class PrivacyScanResultFragment : BottomBarView()
                 if (smsAdapter.isAllSelected())
                 {
                     ReportDbHandler().deleteEventsType2000()
-                    viewModel.queueIds.clear()
-                    viewModel.queue.clear()
+                    viewModel.selectedLogIds.clear()
+                    viewModel.logs.clear()
 
                     setResultMode(ResultMode.SmsNormal)
                     smsAdapter.resetSelection()
-                    viewModel.repeat.setValue(false)
+                    viewModel.logSelectionMode.setValue(false)
                     Toast.makeText(baseActivity, getString(AppResources.StringRes.toast_delete_complete), Toast.LENGTH_SHORT).show()
                 }
                 else
                 {
-                    val sortedSelected = viewModel.queueIds.toList().sorted()
+                    val sortedSelected = viewModel.selectedLogIds.toList().sorted()
                     // In select-all mode the handler is given the ids of shown results that are
                     // not in smsSelectedIds, not the selected ids themselves.
                     if (smsAdapter.isSelectAll())
                     {
-                        ReportDbHandler().deleteEventIdsType2000(viewModel.queue.filter {
+                        ReportDbHandler().deleteEventIdsType2000(viewModel.logs.filter {
                             !sortedSelected.contains(it.id)
                         }.map {
                             it.id
@@ -321,7 +321,7 @@ class PrivacyScanResultFragment : BottomBarView()
                         ReportDbHandler().deleteUrlEventsByIds(sortedSelected)
                     }
 
-                    viewModel.queueIds.clear()
+                    viewModel.selectedLogIds.clear()
 
                     // Ids are sorted ascending first, so the removals, and the notifications sent
                     // between them, always run in the same order.
@@ -330,8 +330,8 @@ class PrivacyScanResultFragment : BottomBarView()
                         // Every selected id must still be in smsResults: indexOfFirst returns -1
                         // for a missing id and removeAt(-1) throws. Each lookup runs after the
                         // previous removal, so the index refers to the list as it is now.
-                        val index = viewModel.queue.indexOfFirst { item -> item.id == it }
-                        viewModel.queue.removeAt(index)
+                        val index = viewModel.logs.indexOfFirst { item -> item.id == it }
+                        viewModel.logs.removeAt(index)
                         smsAdapter.notifyItemRangeChanged(start, index)
                         smsAdapter.notifyItemRangeRemoved(index, 1)
                         start = index
@@ -341,7 +341,7 @@ class PrivacyScanResultFragment : BottomBarView()
 
                     setResultMode(ResultMode.SmsNormal)
                     smsAdapter.resetSelection(false)
-                    viewModel.repeat.setValue(false)
+                    viewModel.logSelectionMode.setValue(false)
                 }
             }
         }
@@ -467,20 +467,20 @@ class PrivacyScanResultFragment : BottomBarView()
         val isEmptyMode: Boolean
         if (resultMode.isImage)
         {
-            isEmptyMode = viewModel.tracks.isEmpty()
+            isEmptyMode = viewModel.scanResults.isEmpty()
             if (resultMode.isSelection && isEmptyMode)
             {
                 resultMode = ResultMode.ImageNormal
-                viewModel.shuffle.setValue(false)
+                viewModel.resultSelectionMode.setValue(false)
             }
         }
         else
         {
-            isEmptyMode = viewModel.queue.isEmpty()
+            isEmptyMode = viewModel.logs.isEmpty()
             if (resultMode.isSelection && isEmptyMode)
             {
                 resultMode = ResultMode.SmsNormal
-                viewModel.repeat.setValue(false)
+                viewModel.logSelectionMode.setValue(false)
             }
         }
 
@@ -528,10 +528,10 @@ class PrivacyScanResultFragment : BottomBarView()
      */
     private fun clearEmptyState()
     {
-        if (viewModel.tracks.isEmpty())
+        if (viewModel.scanResults.isEmpty())
         {
-            viewModel.trackIds.clear()
-            viewModel.shuffle.setValue(false)
+            viewModel.selectedResultIds.clear()
+            viewModel.resultSelectionMode.setValue(false)
         }
     }
 
@@ -549,14 +549,14 @@ class PrivacyScanResultFragment : BottomBarView()
             {
                 setResultMode(ResultMode.ImageNormal)
                 imageAdapter.clearSelection()
-                viewModel.shuffle.setValue(false)
+                viewModel.resultSelectionMode.setValue(false)
             }
 
             ResultMode.SmsSelection ->
             {
                 setResultMode(ResultMode.SmsNormal)
                 smsAdapter.resetSelection()
-                viewModel.repeat.setValue(false)
+                viewModel.logSelectionMode.setValue(false)
             }
 
             else -> super.handleBackPressed()

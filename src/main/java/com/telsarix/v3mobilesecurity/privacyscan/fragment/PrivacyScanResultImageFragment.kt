@@ -19,7 +19,7 @@ class PrivacyScanResultImageFragment : BasePrivacyImageFragment() {
     // BasePrivacyImageFragment overrides
     override fun getItems(): List<SimpleScanData> {
         if (cachedItems == null) {
-            cachedItems = viewModel.tracks.map { SimpleScanData.fromSource(it) }
+            cachedItems = viewModel.scanResults.map { SimpleScanData.fromSource(it) }
         }
         return cachedItems!!
     }
@@ -27,26 +27,26 @@ class PrivacyScanResultImageFragment : BasePrivacyImageFragment() {
     override fun getSelectedCount(): Int {
         // Matches selections by fileSize, the same key that selectItem, deselectItem and removal
         // use in this class.
-        return viewModel.tracks.count { viewModel.trackIds.contains(it.fileSize) }
+        return viewModel.scanResults.count { viewModel.selectedResultIds.contains(it.fileSize) }
     }
     
     override fun getSelectionState(): MutableLiveData<Boolean> {
-        return viewModel.shuffle
+        return viewModel.resultSelectionMode
     }
     
     override fun onDeleteRequested() {
         // A null value counts as false.
-        val skipConfirmation = viewModel.muted.value ?: false
+        val skipConfirmation = viewModel.firstHiddenGallery.value ?: false
 
         PrivacyScanDialogs(baseActivity).showCompletionDialog(skipConfirmation) {
             if (skipConfirmation) {
-                viewModel.muted.value = false
+                viewModel.firstHiddenGallery.value = false
             }
 
             // Stops quietly when nothing is selected or the selected item is no longer in the
             // results.
             val selectedItem = selected ?: return@showCompletionDialog
-            val item = viewModel.tracks.firstOrNull { it.fileSize == selectedItem.mediaId }
+            val item = viewModel.scanResults.firstOrNull { it.fileSize == selectedItem.mediaId }
                 ?: return@showCompletionDialog
 
             val items = arrayListOf(item)
@@ -61,12 +61,12 @@ class PrivacyScanResultImageFragment : BasePrivacyImageFragment() {
 
                 showHideDialog(valid) { completed ->
                     val completedItem = SimpleScanData.fromSource(completed)
-                    val index = viewModel.tracks.indexOfFirst { it.fileSize == completedItem.mediaId }
+                    val index = viewModel.scanResults.indexOfFirst { it.fileSize == completedItem.mediaId }
                     // The index is -1 when the item is already gone, and then the selection is
                     // left unchanged.
                     if (index >= 0) {
-                        viewModel.tracks.removeAt(index)
-                        viewModel.trackIds.remove(completedItem.mediaId)
+                        viewModel.scanResults.removeAt(index)
+                        viewModel.selectedResultIds.remove(completedItem.mediaId)
                     }
                     NavHostFragment.findNavController(this).navigateUp()
                 }
@@ -75,15 +75,15 @@ class PrivacyScanResultImageFragment : BasePrivacyImageFragment() {
     }
     
     override fun selectItem(itemId: Long) {
-        viewModel.trackIds.add(itemId)
+        viewModel.selectedResultIds.add(itemId)
     }
     
     override fun deselectItem(itemId: Long) {
-        viewModel.trackIds.remove(itemId)
+        viewModel.selectedResultIds.remove(itemId)
     }
     
     override fun isSelected(itemId: Long): Boolean {
-        return viewModel.trackIds.contains(itemId)
+        return viewModel.selectedResultIds.contains(itemId)
     }
     
     override fun getTitle(): String {

@@ -35,12 +35,12 @@ class PrivacyScanSettingsFragment : BottomBarView() {
         binding.realtimeUsageButton.setOnClickListener {
             // Only an explicit false turns realtime usage on. A null value takes the else path and
             // turns it off.
-            if (viewModel.loading.value == false) {
+            if (viewModel.realtimeScanEnabled.value == false) {
                 // The flag is set only after the permission is confirmed. On denial it stays
                 // unchanged and only a toast is shown.
                 requestImagePermission(
                     succeed = {
-                        viewModel.loading.setValue(true)
+                        viewModel.realtimeScanEnabled.setValue(true)
                         Toast.makeText(
                             baseActivity,
                             R.string.privacy_scan_settings_realtime_usage_toast_turned_on,
@@ -56,7 +56,7 @@ class PrivacyScanSettingsFragment : BottomBarView() {
                     }
                 )
             } else {
-                viewModel.loading.setValue(false)
+                viewModel.realtimeScanEnabled.setValue(false)
                 Toast.makeText(
                     baseActivity,
                     R.string.privacy_scan_settings_realtime_usage_toast_turned_off,
@@ -67,7 +67,7 @@ class PrivacyScanSettingsFragment : BottomBarView() {
 
         // The realtime switch follows this observer rather than the click handler, so it shows the
         // stored value after every change.
-        viewModel.loading.observe(viewLifecycleOwner) { enabled ->
+        viewModel.realtimeScanEnabled.observe(viewLifecycleOwner) { enabled ->
             binding.realTimeUsageSwitch.setChecked(enabled)
         }
 
