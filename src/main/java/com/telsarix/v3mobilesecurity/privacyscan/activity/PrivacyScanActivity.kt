@@ -33,11 +33,11 @@ import app.permission.PermissionType2
 import media.scan.PrivacyScanScreen
 import media.scan.ShowType
 import media.scan.StatusBarTheme
-import app.state.PlayerState
+import app.state.PrivacyScanViewState
 
 @TrackedScreen(name = "_PRVSCAN")
 class PrivacyScanActivity : BaseActivity() {
-    val viewModel = PlayerState()
+    val viewModel = PrivacyScanViewState()
     private var isTablet: Boolean = true
     /**
      * Starts at 1, so the first onResume (1 → 0) keeps the screen. Each child screen opened here

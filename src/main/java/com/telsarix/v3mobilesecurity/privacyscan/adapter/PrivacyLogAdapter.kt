@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.state.PlayerState
+import app.state.PrivacyScanViewState
 import app.ui.binding.ScanSmsItemBinding
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
@@ -26,7 +26,7 @@ import model2.NotificationLogModel
 
 class PrivacyLogAdapter(
     val context: Context,
-    private val viewModel: PlayerState,
+    private val viewModel: PrivacyScanViewState,
     val onCheckChangeCallback: () -> Unit
 ) : RecyclerView.Adapter<PrivacyLogAdapter.LogViewHolder>() {
 

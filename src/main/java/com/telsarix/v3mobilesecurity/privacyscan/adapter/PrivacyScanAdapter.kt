@@ -2,7 +2,7 @@ package com.telsarix.v3mobilesecurity.privacyscan.adapter
 
 import android.annotation.SuppressLint
 
-import app.state.PlayerState
+import app.state.PrivacyScanViewState
 import app.ui.binding.PrivateScanItemBinding
 
 import com.telsarix.v3mobilesecurity.AppResources.PColorIds
@@ -34,7 +34,7 @@ import model2.PGalleryModel
  */
 class PrivacyScanAdapter(
     val context: Context,
-    private val viewModel: PlayerState,
+    private val viewModel: PrivacyScanViewState,
     @PrivacyPrefs.Companion.ScanModeAnnotation private var scanType: Int,
     val onSelectionModeCallback: () -> Unit,
     val onCheckChangeCallback: () -> Unit,

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.state.PlayerState
+import app.state.PrivacyScanViewState
 import app.ui.binding.PrivateScanItemBinding
 import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
@@ -24,7 +24,7 @@ import model2.ImageScanModel
  */
 class PrivacyScanListAdapter(
     val context: Context,
-    val viewModel: PlayerState,
+    val viewModel: PrivacyScanViewState,
     val onSelectionModeCallback: () -> Unit,
     val onCheckChangeCallback: () -> Unit,
     val onExtendClickItem: (Int) -> Unit,

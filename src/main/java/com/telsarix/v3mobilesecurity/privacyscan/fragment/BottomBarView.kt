@@ -16,7 +16,7 @@ import com.telsarix.v3mobilesecurity.view.common.BaseFragment
 
 import app.permission.PermissionType2
 
-import app.state.PlayerState
+import app.state.PrivacyScanViewState
 
 import media.scan.PrivacyScanScreen
 import media.scan.SimpleScanData
@@ -42,7 +42,7 @@ abstract class BottomBarView : BaseFragment<PrivacyScanActivity>() {
     protected val baseActivity: PrivacyScanActivity
         get() = getBaseActivity()
 
-    protected val viewModel: PlayerState
+    protected val viewModel: PrivacyScanViewState
         get() = baseActivity.viewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {

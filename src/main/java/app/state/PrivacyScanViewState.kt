@@ -6,7 +6,7 @@ import model2.PGalleryModel
 import media.scan.PrivacyScanScreen
 import androidx.lifecycle.MutableLiveData
 
-class PlayerState {
+class PrivacyScanViewState {
             public var reportRequested:Boolean = false
             public var reportOnResume:Boolean = false
             public var realtimeScanEnabled:MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
