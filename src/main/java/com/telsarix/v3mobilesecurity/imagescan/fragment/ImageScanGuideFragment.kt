@@ -59,8 +59,8 @@ class ImageScanGuideFragment : Fragment() {
             }
 
             // 미디어파일 갯수새기
-            val viewModel = PermissionChecker.getMediaCount(parent)
-            if (viewModel <= 0) {
+            val mediaCount = PermissionChecker.getMediaCount(parent)
+            if (mediaCount <= 0) {
                 val action = ImageScanDirections.actionNoMedia("0", "0", false, 100)
                 findNavController().navigate(action)
             } else {
