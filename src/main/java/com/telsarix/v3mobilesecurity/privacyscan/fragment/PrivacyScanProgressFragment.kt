@@ -127,13 +127,13 @@ class PrivacyScanProgressFragment : BottomBarView() {
 
         viewModel.detectedCount.observe(viewLifecycleOwner) {
             val detectedCount = viewModel.detectedCount.value ?: -1
-            val totalCount = viewModel.scannedCount.value ?: -1
-            binding.detectedCountText.text = "(${detectedCount}/${totalCount})"
+            val scannedCount = viewModel.scannedCount.value ?: -1
+            binding.detectedCountText.text = "(${detectedCount}/${scannedCount})"
 
             // Progress is scanned over the scanner's total, in thousandths: 3 of 12 gives 250,
             // shown as 25. With no total set yet, progress is 0.
-            val imageCount = viewModel.totalCount.value ?: 0
-            val percent = if (imageCount > 0 && totalCount > 0) (totalCount * 1000L / imageCount).toInt() else 0
+            val totalCount = viewModel.totalCount.value ?: 0
+            val percent = if (totalCount > 0 && scannedCount > 0) (scannedCount * 1000L / totalCount).toInt() else 0
             binding.progressView.percentOfThousand = percent
             // The text is taken back from the view, not from percent, so the label always matches
             // what the view holds.

@@ -52,7 +52,7 @@ class PrivacyScanProgressResultFragment : BottomBarView() {
         // A null value counts as zero, which selects the "nothing scanned" branches below.
         val scanCompleted = viewModel.scannedCount.value ?: 0
         val imageResultCount = viewModel.detectedCount.value ?: 0
-        val videoResultCount = viewModel.totalCount.value ?: 0
+        val totalCount = viewModel.totalCount.value ?: 0
 
         val reportDbHandler = ReportDbHandler()
         // Sums the reports stored under the three type flags. A nonzero total only matters when
@@ -62,7 +62,7 @@ class PrivacyScanProgressResultFragment : BottomBarView() {
                 reportDbHandler.countByTypeFlag(102)
 
         updateStatusText(imageResultCount, scanCompleted)
-        updateSummaryText(scanCompleted, videoResultCount, totalReportCount)
+        updateSummaryText(scanCompleted, totalCount, totalReportCount)
 
         binding.confirmButton.setOnClickListener { navigateBack() }
 
@@ -127,7 +127,7 @@ class PrivacyScanProgressResultFragment : BottomBarView() {
         }
     }
 
-    private fun updateSummaryText(scanCompleted: Int, videoResultCount: Int, totalReportCount: Int) {
+    private fun updateSummaryText(scanCompleted: Int, totalCount: Int, totalReportCount: Int) {
         if (scanCompleted == 0) {
             if (totalReportCount > 0) {
                 val text = getString(R.string.privacy_scan_main_safe_report_description)
@@ -141,9 +141,9 @@ class PrivacyScanProgressResultFragment : BottomBarView() {
             }
         } else {
             val subText = getString(R.string.privacy_scan_result_subtext)
-            // The video count fills the first placeholder and the scanned count the second. For
+            // The total count fills the first placeholder and the scanned count the second. For
             // example, 3 and 120 appear in that order.
-            val text = String.format(subText, videoResultCount, scanCompleted)
+            val text = String.format(subText, totalCount, scanCompleted)
             binding.resultText02.text = text
         }
     }
