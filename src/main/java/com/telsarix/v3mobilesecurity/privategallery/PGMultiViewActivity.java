@@ -108,9 +108,9 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
 
         mediaScanner = new MediaScannerConnection(this.getApplicationContext(), this);
         progressContainer = this.findViewById(AppResources.ViewIds.progressBackground);
-        progressLayout = (ConstraintLayout) this.findViewById(AppResources.ViewIds.progressLayout);
-        progressBar = (ProgressBar) this.findViewById(AppResources.ViewIds.progressBar);
-        progressText = (TextView) this.findViewById(AppResources.ViewIds.progressText);
+        progressLayout = this.findViewById(AppResources.ViewIds.progressLayout);
+        progressBar = this.findViewById(AppResources.ViewIds.progressBar);
+        progressText = this.findViewById(AppResources.ViewIds.progressText);
         View view = (TextView) this.findViewById(AppResources.ViewIds.progressCancel);
         if (view != null) {
             // The cancel button only raises the flag; each running loop polls it between items.

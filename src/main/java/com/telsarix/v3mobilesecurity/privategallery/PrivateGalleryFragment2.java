@@ -577,21 +577,21 @@ public class PrivateGalleryFragment2 extends Fragment implements View.OnClickLis
         View inflate = layoutInflater.inflate(R.layout.fragment_private_gallery, viewGroup, false);
         activity =  (PGMultiViewActivity) getActivity();
 
-        overlayLayout = (ConstraintLayout) inflate.findViewById(R.id.overlay_layout);
-        gridView = (GridView) inflate.findViewById(R.id.grid_view);
+        overlayLayout = inflate.findViewById(R.id.overlay_layout);
+        gridView = inflate.findViewById(R.id.grid_view);
         gridView.setOnScrollListener(this);
-        scanInfoLayout = (ConstraintLayout) inflate.findViewById(R.id.scan_info_layout);
+        scanInfoLayout = inflate.findViewById(R.id.scan_info_layout);
 
         // The grid screen always shows the status bar, even if a previous screen cleared it.
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        hintLayout = (ConstraintLayout) inflate.findViewById(R.id.hint_layout);
-        leftImage = (ImageView) inflate.findViewById(R.id.hint_image_left);
-        rightImage = (ImageView) inflate.findViewById(R.id.hint_image_right);
+        hintLayout = inflate.findViewById(R.id.hint_layout);
+        leftImage = inflate.findViewById(R.id.hint_image_left);
+        rightImage = inflate.findViewById(R.id.hint_image_right);
 
-        primaryButton = (MaterialButton) inflate.findViewById(R.id.button_primary);
+        primaryButton = inflate.findViewById(R.id.button_primary);
         primaryButton.setOnClickListener(this);
-        secondaryButton = (MaterialButton) inflate.findViewById(R.id.button_secondary);
+        secondaryButton = inflate.findViewById(R.id.button_secondary);
         secondaryButton.setOnClickListener(this);
         footerView = inflate.findViewById(R.id.button_divider);
 
@@ -624,7 +624,7 @@ public class PrivateGalleryFragment2 extends Fragment implements View.OnClickLis
 
             footerView.setVisibility(View.GONE);
             scanInfoLayout.setVisibility(View.VISIBLE);
-            TextView textlastscantime = (TextView) inflate.findViewById(R.id.last_scan_time);
+            TextView textlastscantime = inflate.findViewById(R.id.last_scan_time);
             long lastScanTimeStamp =new ImageScanner().getImageScanTime(activity);
             // SimpleDateFormat(String) formats with the default locale, so the am/pm marker
             // follows the device language.
@@ -652,9 +652,9 @@ public class PrivateGalleryFragment2 extends Fragment implements View.OnClickLis
 
         }
 
-        Toolbar toolbar = (Toolbar) inflate.findViewById(R.id.toolbar);
+        Toolbar toolbar = inflate.findViewById(R.id.toolbar);
         this.activity.setSupportActionBar(toolbar);
-        spinner = (Spinner) inflate.findViewById(R.id.spinner);
+        spinner = inflate.findViewById(R.id.spinner);
 
 
 
@@ -990,7 +990,7 @@ public class PrivateGalleryFragment2 extends Fragment implements View.OnClickLis
                 LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                 view = layoutInflater.inflate(layoutRes, parent, false);
-                itemHolder.label = (TextView) view.findViewById(android.R.id.text1);
+                itemHolder.label = view.findViewById(android.R.id.text1);
                 view.setTag(itemHolder);
             } else {
                 itemHolder = (ItemHolder) view.getTag();

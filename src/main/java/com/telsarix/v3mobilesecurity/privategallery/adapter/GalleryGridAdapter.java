@@ -176,7 +176,7 @@ public class GalleryGridAdapter extends BaseAdapter {
             final GalleryViewHolder clickHolder = viewHolder;
 
             // thumb nail
-            viewHolder.thumbnailView = (ImageView) currentView.findViewById(AppResources.ViewIds.gridThumbnail);
+            viewHolder.thumbnailView = currentView.findViewById(AppResources.ViewIds.gridThumbnail);
             viewHolder.thumbnailView.setOnClickListener((View view) -> {
 
                 onItemClick(clickHolder, view);
@@ -186,19 +186,19 @@ public class GalleryGridAdapter extends BaseAdapter {
             });
 
             // 동영상 표시
-            viewHolder.badgeView = (ImageView)currentView.findViewById(AppResources.ViewIds.gridVideoBadge);
+            viewHolder.badgeView = currentView.findViewById(AppResources.ViewIds.gridVideoBadge);
             // favoriteView holds the gridCheckBox view. Its image switches between checkOn and
             // checkOff by isChecked below.
-            viewHolder.favoriteView = (ImageView)currentView.findViewById(AppResources.ViewIds.gridCheckBox);
+            viewHolder.favoriteView = currentView.findViewById(AppResources.ViewIds.gridCheckBox);
 
             // checkbox (0 visible, 4 invisible)
-            viewHolder.lockView = (ImageView)currentView.findViewById(AppResources.ViewIds.gridCheckedMark);
-            viewHolder.checkView = (ImageView) currentView.findViewById(AppResources.ViewIds.gridCheckButton);
+            viewHolder.lockView = currentView.findViewById(AppResources.ViewIds.gridCheckedMark);
+            viewHolder.checkView = currentView.findViewById(AppResources.ViewIds.gridCheckButton);
             viewHolder.checkView.setOnClickListener(view -> onCheckClick(clickHolder, view));
 
             // type icon, select 0 visible, none 4 invisible
-            viewHolder.selectIcon = (ImageView)currentView.findViewById(AppResources.ViewIds.gridSelectIcon);
-            viewHolder.typeIcon = (ImageView)currentView.findViewById(AppResources.ViewIds.gridTypeIcon);
+            viewHolder.selectIcon = currentView.findViewById(AppResources.ViewIds.gridSelectIcon);
+            viewHolder.typeIcon = currentView.findViewById(AppResources.ViewIds.gridTypeIcon);
 
             // The gridCheckedCover view is shown only for checked items.
             viewHolder.favoriteContainer = currentView.findViewById(AppResources.ViewIds.gridCheckedCover);

@@ -599,7 +599,7 @@ public class FeedFragment extends Fragment implements NativeAdView.OnNativeAdEve
     }
 
     private void loadOverlayBanner(@NonNull String bannerUnitId, @NonNull View rootView) {
-        bannerAdView = (FeedBannerAdView) rootView.findViewById(R.id.bannerViewOverlay);
+        bannerAdView = rootView.findViewById(R.id.bannerViewOverlay);
         final View overlayLayout = rootView.findViewById(R.id.bannerLayoutOverlay);
         setOverlayScrollListener(overlayLayout);
 
@@ -638,7 +638,7 @@ public class FeedFragment extends Fragment implements NativeAdView.OnNativeAdEve
     }
 
     private void loadHeaderBanner(@NonNull String bannerUnitId, @NonNull View rootView) {
-        bannerAdView = (FeedBannerAdView) rootView.findViewById(R.id.bannerViewHeader);
+        bannerAdView = rootView.findViewById(R.id.bannerViewHeader);
         bannerAdView.load(bannerUnitId, new FeedBannerAdEventListener() {
             @Override
             public void onAdLoaded() {

@@ -30,10 +30,10 @@ public class FeedActivityToolbar extends FrameLayout {
     private void initView(Context context, @NonNull String unitId) {
         // Passing this as the root attaches the inflated children directly to this FrameLayout.
         FrameLayout.inflate(context, R.layout.bz_view_feed_activity_toolbar, this);
-        navigationImage = (ImageView) this.findViewById(R.id.imageNavigation);
-        menuImage = (ImageView) this.findViewById(R.id.imageMenu);
-        titleView = (TextView) this.findViewById(R.id.textTitle);
-        inquiryButton = (ImageView) this.findViewById(R.id.inquiryButton);
+        navigationImage = this.findViewById(R.id.imageNavigation);
+        menuImage = this.findViewById(R.id.imageMenu);
+        titleView = this.findViewById(R.id.textTitle);
+        inquiryButton = this.findViewById(R.id.inquiryButton);
         // This is the default inquiry action. setOnInquiryClickListener replaces it, since a view
         // holds only one click listener.
         inquiryButton.setOnClickListener(new OnClickListener() {
