@@ -591,8 +591,7 @@ public class PrivateGalleryUtils {
 		// comment: 저장소 정보를 관리하는 ContentProvider (미디어 카테고리)
 		final Uri storageUri = MediaStore.Files.getContentUri("external");
 		
-		final ArrayList<PGalleryModel> itemList = queryMediaItems(context, storageUri, projection, selection, selectionArgs, MediaStore.Files.FileColumns.DATE_ADDED + " DESC", fileSizes);
-		return itemList;
+		return queryMediaItems(context, storageUri, projection, selection, selectionArgs, MediaStore.Files.FileColumns.DATE_ADDED + " DESC", fileSizes);
 	}
 	
 	// comment: MediaProvider에 등록된 이미지 전체 검색
@@ -612,8 +611,7 @@ public class PrivateGalleryUtils {
 		// comment: 저장소 정보를 관리하는 ContentProvider (미디어 카테고리)
 		final Uri storageUri = MediaStore.Files.getContentUri("external");
 		
-		final ArrayList<PGalleryModel> itemList = queryMediaItems(context, storageUri, projection, selection, null, MediaStore.Files.FileColumns.DATE_ADDED + " DESC", fileSizes);
-		return itemList;
+		return queryMediaItems(context, storageUri, projection, selection, null, MediaStore.Files.FileColumns.DATE_ADDED + " DESC", fileSizes);
 	}
 	
 	// comment: MediaProvider에 등록된 이미지 조회 중 bucket(폴더 이름) 값이 일치하는 모든 이미지 검색
@@ -635,8 +633,7 @@ public class PrivateGalleryUtils {
 		// comment: 저장소 정보를 관리하는 ContentProvider (미디어 카테고리)
 		final Uri storageUri = MediaStore.Files.getContentUri("external");
 		
-		final ArrayList<PGalleryModel> itemList = queryMediaItems(context, storageUri, projection, selection, selectionArgs, MediaStore.Files.FileColumns.DATE_ADDED + " DESC", fileSizes);
-		return itemList;
+		return queryMediaItems(context, storageUri, projection, selection, selectionArgs, MediaStore.Files.FileColumns.DATE_ADDED + " DESC", fileSizes);
 	}
 	
 	// comment: MediaProvider에 등록된 이미지 조회 중 bucket(폴더 이름) 값이 없는 모든 이미지 검색
@@ -656,8 +653,7 @@ public class PrivateGalleryUtils {
 		// comment: 저장소 정보를 관리하는 ContentProvider (미디어 카테고리)
 		final Uri storageUri = MediaStore.Files.getContentUri("external");
 		
-		final ArrayList<PGalleryModel> itemList = queryMediaItems(context, storageUri, projection, selection, null, MediaStore.Files.FileColumns.DATE_ADDED + " DESC", fileSizes);
-		return itemList;
+		return queryMediaItems(context, storageUri, projection, selection, null, MediaStore.Files.FileColumns.DATE_ADDED + " DESC", fileSizes);
 	}
 	
 	// comment: File 객체 저장된 Uri 전체 경로로부터 파일 시스템 상의 절대 경로로 변경

@@ -49,8 +49,7 @@ class PrivacyScanSmsDetailAdapter(
     override fun getItemCount(): Int {
         // Rows are capped at the number of scan results, so a loaded log with no entry in the map
         // is never shown.
-        val size = minOf(privacyResultHash.size, items.size)
-        return size
+        return minOf(privacyResultHash.size, items.size)
     }
 
     override fun onBindViewHolder(holder: PrivacyScanViewHolder, position: Int) {

@@ -130,10 +130,9 @@ abstract class BottomBarView : BaseFragment<PrivacyScanActivity>() {
         count: Int,
         videoCheck: Boolean
     ) {
-        val ps = viewModel.hasHiddenItems
         // hasHiddenItems reflects whether any hidden items remain in the database, not just those from
         // this run.
-        ps.value = ReportDbHandler().countHiddenItems() > 0
+        viewModel.hasHiddenItems.value = ReportDbHandler().countHiddenItems() > 0
 
         // A single item is reported by name; otherwise the count of items processed is shown,
         // which can be lower than the list size after a cancel.
