@@ -37,9 +37,9 @@ public final class FetchAdUseCase {
     private final BuzzAdSessionRepository buzzAdSessionRepository;
 
     @Inject
-    public FetchAdUseCase(@NotNull AdRepository paramAdRepository, @NotNull BuzzAdSessionRepository paramBuzzAdSessionRepository) {
-        this.adRepository = paramAdRepository;
-        this.buzzAdSessionRepository = paramBuzzAdSessionRepository;
+    public FetchAdUseCase(@NotNull AdRepository adRepository, @NotNull BuzzAdSessionRepository buzzAdSessionRepository) {
+        this.adRepository = adRepository;
+        this.buzzAdSessionRepository = buzzAdSessionRepository;
     }
 
     @NotNull
