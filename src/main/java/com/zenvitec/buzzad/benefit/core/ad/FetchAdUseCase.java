@@ -45,7 +45,7 @@ public final class FetchAdUseCase {
     @NotNull
     public final Single<AdResult> fetchAds(@NotNull final AdRequestParams adRequestParams) {
         // An anonymous request without a user id goes on directly; otherwise a session is requested first.
-        Single<AdResult> single = Single.create(new SingleOnSubscribe<String>() {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
             public final void subscribe(@NotNull SingleEmitter<String> emitter) {
                 if (adRequestParams.isAnonymous()) {
@@ -75,18 +75,15 @@ public final class FetchAdUseCase {
             @Override
             @NotNull
             public final SingleSource<? extends AdResult> apply(@NotNull String it) {
-                AdRepository repository = adRepository;
-
                 AdRequest.Builder builder = new AdRequest.Builder(adRequestParams.getUnitId(), adRequestParams.getSupportedTypes(), buzzAdSessionRepository.getUserProfile());
                 builder = builder.size(adRequestParams.getSize());
                 builder = builder.pagingKey(adRequestParams.getPagingKey());
                 builder = builder.isAnonymous(adRequestParams.isAnonymous());
                 builder = builder.revenueTypes(adRequestParams.getRevenueTypes());
                 builder = builder.cpsCategory(adRequestParams.getCpsCategory());
-                return repository.fetchAds(builder.build());
+                return adRepository.fetchAds(builder.build());
             }
         });
-        return single;
     }
 
 }
