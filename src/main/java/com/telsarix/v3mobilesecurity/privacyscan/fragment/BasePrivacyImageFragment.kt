@@ -21,7 +21,7 @@ import media.scan.PrivacyScanScreen
 import media.scan.SimpleScanData
 
 @Suppress("SameReturnValue")
-abstract class BasePrivacyImageFragment : BottomBarView() {
+abstract class BasePrivacyImageFragment : BasePrivacyScanFragment() {
 
     private lateinit var binding: ImageSelectionBinding
     /**

@@ -23,7 +23,7 @@ import media.scan.SimpleScanData
  * instead.
  */
 @TrackedScreen(name = "16_03_02 PRVSCAN_INCLD")
-class PrivacyScanExceptionsFragment : BottomBarView() {
+class PrivacyScanExceptionsFragment : BasePrivacyScanFragment() {
 
     enum class ImageMode {
         ImageNormal,

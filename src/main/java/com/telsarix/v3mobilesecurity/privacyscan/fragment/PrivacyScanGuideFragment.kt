@@ -14,7 +14,7 @@ import com.telsarix.v3mobilesecurity.utils.navigateSafely
 import media.scan.PrivacyScanScreen
 
 @TrackedScreen(name = "16_01_00 PRVSCAN_INTRO")
-class PrivacyScanGuideFragment : BottomBarView() {
+class PrivacyScanGuideFragment : BasePrivacyScanFragment() {
 
     private lateinit var binding: RealTimeUsageSwitchBinding
 

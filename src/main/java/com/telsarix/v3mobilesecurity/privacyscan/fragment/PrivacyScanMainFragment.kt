@@ -24,7 +24,7 @@ import media.scan.PrivacyScanScreen
 import media.scan.PrivacyScanState
 
 @TrackedScreen(name = "16_03_00 PRVSCAN")
-class PrivacyScanMainFragment : BottomBarView() {
+class PrivacyScanMainFragment : BasePrivacyScanFragment() {
     private lateinit var binding: PrivacyScanMainBinding
     private var tooltipState: PrivacyScanState = PrivacyScanState.NONE
 

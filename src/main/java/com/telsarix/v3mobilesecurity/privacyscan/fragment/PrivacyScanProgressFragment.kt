@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @TrackedScreen(name = "16_01_01 PRVSCAN_PROG")
-class PrivacyScanProgressFragment : BottomBarView() {
+class PrivacyScanProgressFragment : BasePrivacyScanFragment() {
     override val resultSource: PrivacyScanScreen
         get() = PrivacyScanScreen.PROGRESS
 

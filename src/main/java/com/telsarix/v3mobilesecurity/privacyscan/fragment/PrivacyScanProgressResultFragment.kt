@@ -20,7 +20,7 @@ import media.scan.PrivacyScanScreen
  * stored report count, and decides where back navigation returns to.
  */
 @TrackedScreen(name = "16_01_02 PRVSCAN_RESULT")
-class PrivacyScanProgressResultFragment : BottomBarView() {
+class PrivacyScanProgressResultFragment : BasePrivacyScanFragment() {
 
     private lateinit var binding: app.ui.binding.SecurityChallengeBinding3
     /**

@@ -31,7 +31,7 @@ import media.scan.ScanCountData
 import media.scan.SimpleScanData
 
 @TrackedScreen(name = "16_02_00 PRVSCAN_RESULT_IMG")
-class PrivacyScanResultFragment : BottomBarView()
+class PrivacyScanResultFragment : BasePrivacyScanFragment()
 {
     /**
      * isImage picks the list and isSelection the toolbar, and all four pairs exist.

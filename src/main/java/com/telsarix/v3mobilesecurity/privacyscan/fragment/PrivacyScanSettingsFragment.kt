@@ -16,7 +16,7 @@ import media.scan.PrivacyScanScreen
  * Settings screen for realtime usage, the fingerprint option and password change.
  */
 @TrackedScreen(name = "16_04_00 PRVSCAN_SET")
-class PrivacyScanSettingsFragment : BottomBarView() {
+class PrivacyScanSettingsFragment : BasePrivacyScanFragment() {
 
     private lateinit var binding: app.ui.binding.PrivScanSettingBinding
 

@@ -34,7 +34,7 @@ import kotlinx.coroutines.withContext
  * Base for privacy-scan result screens: publishes its resultSource to the shared state and runs
  * the hide, except and remove flows behind a progress dialog.
  */
-abstract class BottomBarView : BaseFragment<PrivacyScanActivity>() {
+abstract class BasePrivacyScanFragment : BaseFragment<PrivacyScanActivity>() {
 
     abstract val resultSource: PrivacyScanScreen
 
