@@ -46,7 +46,7 @@ class PrivacyScanExceptionImageFragment : BasePrivacyImageFragment() {
             // controller is found.
             selected?.run {
                 viewModel.selectedExceptionIds.add(mediaId)
-                ScanListener.actionExceptionImageToProgress("EXCEPTIONS").also {
+                ExceptionImageNavigation.actionExceptionImageToProgress("EXCEPTIONS").also {
                     findNavController()?.navigateSafely(it)
                 }
             }

@@ -7,7 +7,7 @@ import com.telsarix.v3mobilesecurity.AppResources
 /**
  * Navigation directions from the excluded-image screen; callingFrom tells the target where it was opened from.
  */
-class ScanListener private constructor() {
+class ExceptionImageNavigation private constructor() {
     private data class ActionExceptionImageToProgress @JvmOverloads constructor(
         val callingFrom: String = "MAIN"
     ) : NavDirections {
