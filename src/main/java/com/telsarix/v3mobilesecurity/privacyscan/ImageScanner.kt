@@ -294,30 +294,30 @@ class ImageScanner {
         }
 
         // A null or empty record set makes any returned row count as new.
-        val database = ReportDbHandler().listRecentImageScans()?.map { it.mediaId }?.toSet()
-        var invalid = false
+        val scannedIds = ReportDbHandler().listRecentImageScans()?.map { it.mediaId }?.toSet()
+        var hasNewImage = false
 
-        cursor?.use { cookie ->
-            if (cookie.moveToFirst()) {
-                val coId = cookie.getColumnIndex(MediaStore.Images.Media._ID)
+        cursor?.use { imageCursor ->
+            if (imageCursor.moveToFirst()) {
+                val coId = imageCursor.getColumnIndex(MediaStore.Images.Media._ID)
                 // A missing id column reports no new images.
                 if (coId < 0) return@use
 
                 while (true) {
-                    if (cookie.isAfterLast) break
+                    if (imageCursor.isAfterLast) break
 
-                    val id: Long? = if (cookie.isNull(coId)) null else cookie.getLong(coId)
+                    val id: Long? = if (imageCursor.isNull(coId)) null else imageCursor.getLong(coId)
 
                     // An image unknown to the database counts as new; rows without an id are skipped
-                    if (database.isNullOrEmpty() || (id != null && !database.contains(id))) {
-                        invalid = true
+                    if (scannedIds.isNullOrEmpty() || (id != null && !scannedIds.contains(id))) {
+                        hasNewImage = true
                         break
                     }
-                    cookie.moveToNext()
+                    imageCursor.moveToNext()
                 }
             }
         }
-        return invalid
+        return hasNewImage
     }
 
     fun isFirstImageScan(context: Context?): Boolean {
