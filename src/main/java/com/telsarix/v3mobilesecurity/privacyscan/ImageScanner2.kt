@@ -360,7 +360,7 @@ class ImageScanner2 private constructor() {
     private suspend fun updateMaxTimestampInternal(timestampValue: Long) {
         // AtomicLong.updateAndGet needs API 24. Below that the plain field is only touched on the
         // main thread.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             // Keeps the maximum, e.g. current 500 and value 300 leaves 500.
             timestampCounter.updateAndGet { current ->
                 if (timestampValue <= current) current else timestampValue
@@ -376,7 +376,7 @@ class ImageScanner2 private constructor() {
     }
 
     private fun getCurrentTimestamp(): Long =
-        if (Build.VERSION.SDK_INT > 23) timestampCounter.get() else timestamp
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) timestampCounter.get() else timestamp
 
     companion object {
         @Volatile

@@ -247,7 +247,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
     public void onScanCompleted(String path, Uri uri) {
         // Below API 24, and only when realtime image scanning is enabled, each scanned URI is
         // passed to StaticService with request code 14. A null URI is skipped.
-        if (Build.VERSION.SDK_INT < 24 && new ImageScanner().isRealtimeImageScanEnabled(this)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && new ImageScanner().isRealtimeImageScanEnabled(this)) {
             if (uri != null) {
                 Intent intent = new Intent(this, StaticService.class);
                 intent.putExtra("req_code", StaticService.REQ_OPEN_URI);
@@ -473,7 +473,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
 
         // Above API 28, a null originBucket lists media without a bucket filter. Otherwise the
         // list is filtered by bucketName.
-        if (originBucket == null && Build.VERSION.SDK_INT > 28) {
+        if (originBucket == null && Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             items.addAll(PrivateGalleryUtils.queryMediaWithoutBucket(this.getApplicationContext(), size));
         } else {
             items.addAll(PrivateGalleryUtils.queryMediaByBucket(this.getApplicationContext(), bucketName, size));

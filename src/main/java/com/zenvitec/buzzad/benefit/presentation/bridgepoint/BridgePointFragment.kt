@@ -146,7 +146,7 @@ internal class BridgePointFragment : Fragment() {
         return when {
             // API 21 added the theme-aware overload; null means no theme. Older versions use the
             // one-argument call.
-            Build.VERSION.SDK_INT >= 21 -> {
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP -> {
                 resources.getDrawable(resId, null)
             }
             else -> {
