@@ -120,8 +120,8 @@ class ImageScanner2 private constructor() {
 
             // Only items with a recognised document type get here; their exception flag is cleared
             // and the stored record is updated.
-            var incrementExceptionCount: (file: ImageScanModel, DocType: Int) -> Unit = { file: ImageScanModel, DocType: Int ->
-                file.regexType = DocType
+            var recordDetection: (file: ImageScanModel, docType: Int) -> Unit = { file: ImageScanModel, docType: Int ->
+                file.regexType = docType
                 file.exception = 0
                 database.updateUsage(file, null)
             }
@@ -141,7 +141,7 @@ class ImageScanner2 private constructor() {
                 launch {
                     while (isActive) {
                         val item = queue.poll() ?: break
-                        scanImage(appContext, item, null, incrementExceptionCount, false)
+                        scanImage(appContext, item, null, recordDetection, false)
                     }
                 }
             }
@@ -239,8 +239,8 @@ class ImageScanner2 private constructor() {
                 }
             }
 
-            var incrementExceptionCount: (file: ImageScanModel, DocType: Int) -> Unit = { file: ImageScanModel, DocType: Int ->
-                file.regexType = DocType
+            var recordDetection: (file: ImageScanModel, docType: Int) -> Unit = { file: ImageScanModel, docType: Int ->
+                file.regexType = docType
                 database.insertUsage(file)
             }
 
@@ -260,7 +260,7 @@ class ImageScanner2 private constructor() {
                 launch {
                     while (isActive) {
                         val item = queue.poll() ?: break
-                        scanImage(appContext, item, checkPrevious, incrementExceptionCount, true)
+                        scanImage(appContext, item, checkPrevious, recordDetection, true)
                     }
                 }
             }
@@ -318,7 +318,7 @@ class ImageScanner2 private constructor() {
         context: Context,
         targetData: ImageScanModel,
         checkPrevious: ((Long) -> Boolean)?,
-        incrementExceptionCount: ((ImageScanModel, Int) -> Unit)?,
+        recordDetection: ((ImageScanModel, Int) -> Unit)?,
         manual: Boolean = true
     ) {
         // Skipped items still count as scanned so progress can reach the total.
@@ -346,7 +346,7 @@ class ImageScanner2 private constructor() {
             emitProgress(totalCount, scannedCount.incrementAndGet(), detectedCount.get(), ScanState.PROGRESS, null)
         } else {
             emitProgress(totalCount, scannedCount.incrementAndGet(), detectedCount.incrementAndGet(), ScanState.PROGRESS, null)
-            incrementExceptionCount?.invoke(targetData, docType)
+            recordDetection?.invoke(targetData, docType)
         }
 
         // Update cursor for scanning next CP
