@@ -574,26 +574,26 @@ public class PrivateGalleryFragment2 extends Fragment implements View.OnClickLis
 
     @Override //  androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_private_gallery, viewGroup, false);
+        View rootView = layoutInflater.inflate(R.layout.fragment_private_gallery, viewGroup, false);
         activity =  (PGMultiViewActivity) getActivity();
 
-        overlayLayout = inflate.findViewById(R.id.overlay_layout);
-        gridView = inflate.findViewById(R.id.grid_view);
+        overlayLayout = rootView.findViewById(R.id.overlay_layout);
+        gridView = rootView.findViewById(R.id.grid_view);
         gridView.setOnScrollListener(this);
-        scanInfoLayout = inflate.findViewById(R.id.scan_info_layout);
+        scanInfoLayout = rootView.findViewById(R.id.scan_info_layout);
 
         // The grid screen always shows the status bar, even if a previous screen cleared it.
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        hintLayout = inflate.findViewById(R.id.hint_layout);
-        leftImage = inflate.findViewById(R.id.hint_image_left);
-        rightImage = inflate.findViewById(R.id.hint_image_right);
+        hintLayout = rootView.findViewById(R.id.hint_layout);
+        leftImage = rootView.findViewById(R.id.hint_image_left);
+        rightImage = rootView.findViewById(R.id.hint_image_right);
 
-        primaryButton = inflate.findViewById(R.id.button_primary);
+        primaryButton = rootView.findViewById(R.id.button_primary);
         primaryButton.setOnClickListener(this);
-        secondaryButton = inflate.findViewById(R.id.button_secondary);
+        secondaryButton = rootView.findViewById(R.id.button_secondary);
         secondaryButton.setOnClickListener(this);
-        footerView = inflate.findViewById(R.id.button_divider);
+        footerView = rootView.findViewById(R.id.button_divider);
 
         int showType = activity.getShowType();
         // Every button and the divider start hidden. onPrepareOptionsMenu shows them once at least
@@ -624,7 +624,7 @@ public class PrivateGalleryFragment2 extends Fragment implements View.OnClickLis
 
             footerView.setVisibility(View.GONE);
             scanInfoLayout.setVisibility(View.VISIBLE);
-            TextView textlastscantime = inflate.findViewById(R.id.last_scan_time);
+            TextView textlastscantime = rootView.findViewById(R.id.last_scan_time);
             long lastScanTimeStamp =new ImageScanner().getImageScanTime(activity);
             // SimpleDateFormat(String) formats with the default locale, so the am/pm marker
             // follows the device language.
@@ -652,9 +652,9 @@ public class PrivateGalleryFragment2 extends Fragment implements View.OnClickLis
 
         }
 
-        Toolbar toolbar = inflate.findViewById(R.id.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         this.activity.setSupportActionBar(toolbar);
-        spinner = inflate.findViewById(R.id.spinner);
+        spinner = rootView.findViewById(R.id.spinner);
 
 
 
@@ -663,7 +663,7 @@ public class PrivateGalleryFragment2 extends Fragment implements View.OnClickLis
         activity.setItemListener(this);
         scrolling = false;
         setHasOptionsMenu(true);
-        return inflate;
+        return rootView;
     }
 
     @Override // androidx.fragment.app.Fragment
