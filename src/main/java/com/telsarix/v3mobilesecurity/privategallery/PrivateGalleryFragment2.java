@@ -200,38 +200,38 @@ public class PrivateGalleryFragment2 extends Fragment implements View.OnClickLis
 
 
     private void playPulseAnimation() {
-        ObjectAnimator pulseX = ObjectAnimator.ofFloat(this.leftImage, "scaleX", 1.1f);
-        pulseX.setDuration(1000L);
-        pulseX.setRepeatMode(ValueAnimator.REVERSE);
+        ObjectAnimator leftPulseX = ObjectAnimator.ofFloat(this.leftImage, "scaleX", 1.1f);
+        leftPulseX.setDuration(1000L);
+        leftPulseX.setRepeatMode(ValueAnimator.REVERSE);
         // With REVERSE and two repeats each pulse runs three 1000 ms passes (1.0 to 1.1, back to
         // 1.0, up to 1.1), so about 3 s in all, and it ends at scale 1.1. That is why the end
         // listener scales both images back to 1.0.
-        pulseX.setRepeatCount(2);
-        ObjectAnimator pulseY = ObjectAnimator.ofFloat(this.leftImage, "scaleY", 1.1f);
-        pulseY.setDuration(1000L);
-        pulseY.setRepeatMode(ValueAnimator.REVERSE);
-        pulseY.setRepeatCount(2);
+        leftPulseX.setRepeatCount(2);
+        ObjectAnimator leftPulseY = ObjectAnimator.ofFloat(this.leftImage, "scaleY", 1.1f);
+        leftPulseY.setDuration(1000L);
+        leftPulseY.setRepeatMode(ValueAnimator.REVERSE);
+        leftPulseY.setRepeatCount(2);
 
-        ObjectAnimator pulseX2 = ObjectAnimator.ofFloat(this.leftImage, "scaleX", 1.0f);
-        ObjectAnimator pulseY2 = ObjectAnimator.ofFloat(this.leftImage, "scaleY", 1.0f);
+        ObjectAnimator leftResetX = ObjectAnimator.ofFloat(this.leftImage, "scaleX", 1.0f);
+        ObjectAnimator leftResetY = ObjectAnimator.ofFloat(this.leftImage, "scaleY", 1.0f);
 
-        ObjectAnimator pulseX_2 = ObjectAnimator.ofFloat(this.rightImage, "scaleX", 1.1f);
-        pulseX_2.setDuration(1000L);
-        pulseX_2.setRepeatMode(ValueAnimator.REVERSE);
-        pulseX_2.setRepeatCount(2);
-        ObjectAnimator pulseY_2 = ObjectAnimator.ofFloat(this.rightImage, "scaleY", 1.1f);
-        pulseY_2.setDuration(1000L);
-        pulseY_2.setRepeatMode(ValueAnimator.REVERSE);
-        pulseY_2.setRepeatCount(2);
+        ObjectAnimator rightPulseX = ObjectAnimator.ofFloat(this.rightImage, "scaleX", 1.1f);
+        rightPulseX.setDuration(1000L);
+        rightPulseX.setRepeatMode(ValueAnimator.REVERSE);
+        rightPulseX.setRepeatCount(2);
+        ObjectAnimator rightPulseY = ObjectAnimator.ofFloat(this.rightImage, "scaleY", 1.1f);
+        rightPulseY.setDuration(1000L);
+        rightPulseY.setRepeatMode(ValueAnimator.REVERSE);
+        rightPulseY.setRepeatCount(2);
 
-        ObjectAnimator pulseX2_2 = ObjectAnimator.ofFloat(this.rightImage, "scaleX", 1.0f);
-        ObjectAnimator pulseY2_2 = ObjectAnimator.ofFloat(this.rightImage, "scaleY", 1.0f);
+        ObjectAnimator rightResetX = ObjectAnimator.ofFloat(this.rightImage, "scaleX", 1.0f);
+        ObjectAnimator rightResetY = ObjectAnimator.ofFloat(this.rightImage, "scaleY", 1.0f);
 
         AnimatorSet animatorSet = new AnimatorSet();
         // Both playTogether calls go into the same set, so the left and right pulses start
         // together and the set ends when all four have finished.
-        animatorSet.playTogether(pulseX, pulseY);
-        animatorSet.playTogether(pulseX_2, pulseY_2);
+        animatorSet.playTogether(leftPulseX, leftPulseY);
+        animatorSet.playTogether(rightPulseX, rightPulseY);
         animatorSet.start();
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
@@ -244,7 +244,7 @@ public class PrivateGalleryFragment2 extends Fragment implements View.OnClickLis
                 AnimatorSet animatorSet2 = new AnimatorSet();
                 // These reset animators have no duration set, so they use the ValueAnimator
                 // default of 300 ms.
-                animatorSet2.playTogether(pulseX2, pulseY2, pulseX2_2, pulseY2_2);
+                animatorSet2.playTogether(leftResetX, leftResetY, rightResetX, rightResetY);
                 animatorSet2.start();
             }
 
