@@ -42,7 +42,7 @@ class LorraDor {
                         plainTexts.forEach {
                             // A match counts only if no URL on the line contains it and it is
                             // bounded by spaces or the line edges.
-                            if (findStandaloneUrl(it, Regex(pattern).findAll(it), urlRegex.findAll(it)).run { url = this; isNotEmpty() }) {
+                            if (findStandaloneMatch(it, Regex(pattern).findAll(it), urlRegex.findAll(it)).run { url = this; isNotEmpty() }) {
                                 return PrivacyResult(PrivacyType.entries.find { it.category == rule.category } ?: PrivacyType.NONE, url)
                             }
                         }
@@ -66,7 +66,7 @@ class LorraDor {
      * Returns the first match that lies inside no URL and is bounded by spaces or the line edges,
      * or an empty string if there is none.
      */
-    private fun findStandaloneUrl(lineText: String, targetSequence: Sequence<MatchResult>, urlSequence: Sequence<MatchResult>): String {
+    private fun findStandaloneMatch(lineText: String, targetSequence: Sequence<MatchResult>, urlSequence: Sequence<MatchResult>): String {
         try {
             targetSequence.forEach { target ->
                 if (urlSequence.none { url -> url.isRangeWithin(target) }) {
