@@ -36,14 +36,14 @@ class LorraDor {
         // category with no matching PrivacyType reports NONE.
         ruleData.rule?.forEach { rule ->
             rule.rex?.forEach { pattern->
-                var url: String = ""
+                var match: String = ""
                 when(type) {
                     ContentType.PLAINTEXT -> {
                         plainTexts.forEach {
                             // A match counts only if no URL on the line contains it and it is
                             // bounded by spaces or the line edges.
-                            if (findStandaloneMatch(it, Regex(pattern).findAll(it), urlRegex.findAll(it)).run { url = this; isNotEmpty() }) {
-                                return PrivacyResult(PrivacyType.entries.find { it.category == rule.category } ?: PrivacyType.NONE, url)
+                            if (findStandaloneMatch(it, Regex(pattern).findAll(it), urlRegex.findAll(it)).run { match = this; isNotEmpty() }) {
+                                return PrivacyResult(PrivacyType.entries.find { it.category == rule.category } ?: PrivacyType.NONE, match)
                             }
                         }
                     }
