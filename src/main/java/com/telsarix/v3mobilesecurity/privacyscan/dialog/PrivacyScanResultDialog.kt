@@ -74,45 +74,44 @@ class PrivacyScanResultDialog(
     @SuppressLint("SetTextI18n")
     fun updateCounts(data: ScanCountData, @PrivacyPrefs.Companion.ScanModeAnnotation category: Int) {
         // 전체 버튼에는 세 카테고리의 파일 수 합계를 표시한다.
-        val images = data.count101
-        // The counters map crosswise: images is count101, images100 is count102, and ex is
-        // count100. This matches codes 101, 102 and 100 below.
-        val images100 = data.count102
-        val ex = data.count100
+        val imageCount = data.count101
+        // Codes 100, 101 and 102 are the normal, image and document categories below.
+        val documentCount = data.count102
+        val normalCount = data.count100
 
         // The all label is never hidden and shows the sum of the three counts, so 2, 0 and 5 show
         // 7.
         binding.filterButtonIf.text =
             "${context.getString(R.string.privacy_scan_filter_all)} (${
-                images + images100 + ex
+                imageCount + documentCount + normalCount
             })"
 
         // 카테고리 100 버튼의 표시 여부를 결정한다
-        val hasNFiles = ex > 0
+        val hasNormalFiles = normalCount > 0
         // The current category's button stays visible even with 0 files. Any other category is
         // hidden at 0.
-        val showNFile = category == 100 || hasNFiles
+        val showNormalFiles = category == 100 || hasNormalFiles
 
         binding.filterButtonIfLabelCa.text =
-            "${context.getString(R.string.privacy_scan_filter_normal)} ($ex)"
-        binding.filterButtonIfLabelCa.visibility = if (showNFile) View.VISIBLE else View.GONE
-        binding.filterButtonIfTypeCt.visibility = if (showNFile) View.VISIBLE else View.GONE
+            "${context.getString(R.string.privacy_scan_filter_normal)} ($normalCount)"
+        binding.filterButtonIfLabelCa.visibility = if (showNormalFiles) View.VISIBLE else View.GONE
+        binding.filterButtonIfTypeCt.visibility = if (showNormalFiles) View.VISIBLE else View.GONE
 
         // 카테고리 101 버튼의 표시 여부를 결정한다
-        val hasImages = images > 0
+        val hasImages = imageCount > 0
         val showImages = category == 101 || hasImages
 
         binding.filterButtonIfLabelCt.text =
-            "${context.getString(R.string.privacy_scan_filter_image)} ($images)"
+            "${context.getString(R.string.privacy_scan_filter_image)} ($imageCount)"
         binding.filterButtonIfLabelCt.visibility = if (showImages) View.VISIBLE else View.GONE
         binding.filterButtonIfTypeOcs.visibility = if (showImages) View.VISIBLE else View.GONE
 
         // 카테고리 102 버튼의 표시 여부를 결정한다
-        val hasDoc = images100 > 0
+        val hasDoc = documentCount > 0
         val showDoc = category == 102 || hasDoc
 
         binding.filterButtonIfLabelOcs.text =
-            "${context.getString(R.string.privacy_scan_filter_document)} ($images100)"
+            "${context.getString(R.string.privacy_scan_filter_document)} ($documentCount)"
         binding.filterButtonIfLabelOcs.visibility = if (showDoc) View.VISIBLE else View.GONE
         binding.five.visibility = if (showDoc) View.VISIBLE else View.GONE
     }
