@@ -30,7 +30,7 @@ import kotlin.math.min
 
 class ImageScanner {
 
-    private fun queryImages(ctx: Context, bannedRangeMs: Long?): Cursor? {
+    private fun queryImages(ctx: Context, sinceMs: Long?): Cursor? {
         val projection = arrayOf(
             MediaStore.Images.Media._ID,
             MediaStore.Images.Media.DATA,
@@ -40,7 +40,7 @@ class ImageScanner {
         )
         // DATE_ADDED is stored in seconds, so the millisecond bound is divided by 1000. For
         // example, 1_700_000_000_999 ms becomes >= 1_700_000_000. A null bound applies no filter.
-        val where = bannedRangeMs?.let { MediaStore.Images.ImageColumns.DATE_ADDED + " >= " + (it / 1000) }
+        val where = sinceMs?.let { MediaStore.Images.ImageColumns.DATE_ADDED + " >= " + (it / 1000) }
         val resolver = ctx.contentResolver
         val uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         // Oldest first, with id as a tiebreak so rows sharing one DATE_ADDED second keep a stable
@@ -91,8 +91,8 @@ class ImageScanner {
         PreferenceStore.putBoolean2(context, "pref_realtime_imagescan", enable)
     }
 
-    fun countImages(ctx: Context, bannedRangeMs: Long?): Int {
-        val cursor = queryImages(ctx, bannedRangeMs)
+    fun countImages(ctx: Context, sinceMs: Long?): Int {
+        val cursor = queryImages(ctx, sinceMs)
         return if (cursor == null) {
             0
         } else {
@@ -108,9 +108,9 @@ class ImageScanner {
 
     fun getNewImageScanRange(context: Context?): kotlin.Pair<Long, Long> {
         // -1 is returned when the marker was never stored.
-        val bannedRangeMs = PreferenceStore.getLong(context, "pref_new_imagescan_time", -1L)
-        val bannedRangeId = PreferenceStore.getLong(context, "pref_new_imagescan_id", -1L)
-        return kotlin.Pair(bannedRangeMs, bannedRangeId)
+        val markerMs = PreferenceStore.getLong(context, "pref_new_imagescan_time", -1L)
+        val markerId = PreferenceStore.getLong(context, "pref_new_imagescan_id", -1L)
+        return kotlin.Pair(markerMs, markerId)
     }
 
     fun getImageScanTime(context: Context?): Long {
@@ -118,9 +118,9 @@ class ImageScanner {
     }
 
 
-    fun queryImageItems(ctx: Context, bannedRangeMs: Long?): ArrayList<ImageScanModel> {
+    fun queryImageItems(ctx: Context, sinceMs: Long?): ArrayList<ImageScanModel> {
         val repo = arrayListOf<ImageScanModel>()
-        queryImages(ctx, bannedRangeMs)?.use { cursor ->
+        queryImages(ctx, sinceMs)?.use { cursor ->
             val coId = cursor.getColumnIndex(MediaStore.Images.Media._ID)
             val coData = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
             val coDisplayName = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME)
@@ -179,7 +179,7 @@ class ImageScanner {
 
         val result = ArrayList<PGalleryModel>()
         var totalSize: Long = 0
-        val bannedRange = getNewImageScanRange(context)
+        val newScanMarker = getNewImageScanRange(context)
         val projection = arrayOf(
             MediaStore.Images.Media._ID,
             MediaStore.Images.Media.DATA,
@@ -246,13 +246,13 @@ class ImageScanner {
                         degree = cursor.getIntOrDefault(coOrientation, 0)
                         thumbnailPath = defaultThumb
                         imageScanRegex = patternId
-                        val (bannedRangeMs, bannedRangeId) = bannedRange
+                        val (markerMs, markerId) = newScanMarker
                         // Selected when the image is newer than the stored marker. Strictly later
                         // milliseconds count, and so does the same millisecond with a larger media
                         // id. An id below 1 disables the tie rule. Example: a marker of
                         // (5_000_000, 40) selects timestamp 5000 with id 41 but not id 40. The
                         // defaults of -1 select every image with timestamp >= 0.
-                        selected = if(bannedRangeMs < timestamp * 1000 || ((timestamp * 1000 == bannedRangeMs) && 1 <= bannedRangeId && bannedRangeId < fileSize) )
+                        selected = if(markerMs < timestamp * 1000 || ((timestamp * 1000 == markerMs) && 1 <= markerId && markerId < fileSize) )
                             true
                         else
                             false
