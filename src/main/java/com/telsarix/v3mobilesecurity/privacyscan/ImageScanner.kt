@@ -97,8 +97,7 @@ class ImageScanner {
             0
         } else {
             // A null cursor counts as 0. use closes the cursor after reading the count.
-            val photoCnt = cursor.use { it.count }
-            photoCnt
+            cursor.use { it.count }
         }
     }
 
