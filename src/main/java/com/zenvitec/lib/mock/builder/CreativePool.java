@@ -17,9 +17,9 @@ public final class CreativePool extends ArrayList<Map<String, ? extends Object>>
     }
 
     @Override
-    public final boolean contains(Object obj) {
-        if (obj instanceof Map) {
-            return contains((Map) obj);
+    public final boolean contains(Object element) {
+        if (element instanceof Map) {
+            return contains((Map) element);
         }
         return false;
     }
@@ -47,9 +47,9 @@ public final class CreativePool extends ArrayList<Map<String, ? extends Object>>
     }
 
     @Override
-    public final int indexOf(Object obj) {
-        if (obj instanceof Map) {
-            return indexOf((Map) obj);
+    public final int indexOf(Object element) {
+        if (element instanceof Map) {
+            return indexOf((Map) element);
         }
         return -1;
     }
@@ -59,15 +59,15 @@ public final class CreativePool extends ArrayList<Map<String, ? extends Object>>
     }
 
     @Override
-    public final int lastIndexOf(Object obj) {
-        if (obj instanceof Map) {
-            return lastIndexOf((Map) obj);
+    public final int lastIndexOf(Object element) {
+        if (element instanceof Map) {
+            return lastIndexOf((Map) element);
         }
         return -1;
     }
 
-    public Map removeAt(int i) {
-        return (Map) super.remove(i);
+    public Map removeAt(int index) {
+        return (Map) super.remove(index);
     }
 
     public boolean remove(Map map) {
@@ -75,9 +75,9 @@ public final class CreativePool extends ArrayList<Map<String, ? extends Object>>
     }
 
     @Override
-    public final boolean remove(Object obj) {
-        if (obj instanceof Map) {
-            return remove((Map) obj);
+    public final boolean remove(Object element) {
+        if (element instanceof Map) {
+            return remove((Map) element);
         }
         return false;
     }
@@ -87,7 +87,7 @@ public final class CreativePool extends ArrayList<Map<String, ? extends Object>>
         return getSize();
     }
 
-    public final Map<String, Object> remove_2(int i) {
-        return removeAt(i);
+    public final Map<String, Object> remove_2(int index) {
+        return removeAt(index);
     }
 }
