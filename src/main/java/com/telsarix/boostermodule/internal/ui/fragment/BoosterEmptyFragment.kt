@@ -81,7 +81,7 @@ internal class BoosterEmptyFragment : BoosterBaseFragment(), CoroutineScope {
     }
 
     private fun onNavigateClick(view: View) {
-        val navDirections = BoosterNavTargetsD.getActionToSelfA()
+        val navDirections = BoosterEmptyFragmentDirections.actionToExceptionList()
         // Nothing happens when no nav controller is found.
         this.findNavController()?.run {
             navigateSafely(navDirections)

@@ -151,7 +151,7 @@ internal class BoosterExceptionListFragment : BoosterBaseFragment(), CoroutineSc
             if (emptyAppList) {
                 showConfirmDialog(context)
             } else {
-                val directions = BoosterNavTargetsR.getActionToTargetB()
+                val directions = BoosterExceptionListFragmentDirections.actionToExceptionAdd()
                 this.findNavController()?.let {
                     it.navigateSafely(directions)
                 }

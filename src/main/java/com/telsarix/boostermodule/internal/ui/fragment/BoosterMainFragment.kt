@@ -100,7 +100,7 @@ internal class BoosterMainFragment : BoosterBaseFragment(), CoroutineScope {
             OperationResult.INTERRUPTED, OperationResult.SUCCEED -> {
                 adapter.clearItems()
                 mainActivity.clearCloseType()
-                val directions = BoosterNavTargetsF.getActionToTargetF()
+                val directions = BoosterMainFragmentDirections.actionToResult()
                 this.findNavController()?.let {
                     it.navigateSafely(directions)
                 }
@@ -114,7 +114,7 @@ internal class BoosterMainFragment : BoosterBaseFragment(), CoroutineScope {
             }
             OperationResult.UNSUPPORTED -> {
                 mainActivity.clearCloseType()
-                val directions = BoosterNavTargetsF.getActionToTargetE()
+                val directions = BoosterMainFragmentDirections.actionToNotSupported()
                 this.findNavController()?.let {
                     it.navigateSafely(directions)
                 }
@@ -153,7 +153,7 @@ internal class BoosterMainFragment : BoosterBaseFragment(), CoroutineScope {
                 // No running closable apps means there is nothing to boost, so the empty screen is
                 // shown instead.
                 if (targetList.isEmpty()) {
-                    val directions = BoosterNavTargetsF.getActionToTargetC()
+                    val directions = BoosterMainFragmentDirections.actionToEmpty()
                     this@BoosterMainFragment.findNavController()?.let {
                         it.navigateSafely(directions)
                     }
@@ -201,7 +201,7 @@ internal class BoosterMainFragment : BoosterBaseFragment(), CoroutineScope {
         settingButton.setOnClickListener {
             // Records the stamp so onResume can tell whether exceptions were edited.
             resumeTimestamp = ExceptionListStore.lastUpdatedMillis
-            val directions = BoosterNavTargetsF.getActionToTargetD()
+            val directions = BoosterMainFragmentDirections.actionToExceptionList()
             this.findNavController()?.let {
                 it.navigateSafely(directions)
             }

@@ -4,12 +4,12 @@ import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import com.telsarix.boostermodule.R
 
-internal class BoosterNavTargetsD private constructor() {
+internal class BoosterEmptyFragmentDirections private constructor() {
 
     companion object {
         /**
          * Action-only directions for action_to_self, carrying no arguments.
          */
-        fun getActionToSelfA(): NavDirections = ActionOnlyNavDirections(R.id.action_to_self)
+        fun actionToExceptionList(): NavDirections = ActionOnlyNavDirections(R.id.action_to_self)
     }
 }
