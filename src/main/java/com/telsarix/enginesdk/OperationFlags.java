@@ -32,12 +32,12 @@ class OperationFlags {
 
             returnResult = ud.readAlacDataNative(context, strFlagBuf);
             if (returnResult != 0)
-                SDKLogger.l(TAG, "Failed to read operation flag on alac.");
+                SDKLogger.log(TAG, "Failed to read operation flag on alac.");
             else {
-                SDKLogger.l(TAG, "read operation flag on alac. flag: " + String.format("0x%08x", Integer.parseInt(strFlagBuf.toString())));
+                SDKLogger.log(TAG, "read operation flag on alac. flag: " + String.format("0x%08x", Integer.parseInt(strFlagBuf.toString())));
             }
         } catch (Exception e) {
-            SDKLogger.l(TAG, "Exception occurred( " + e.getMessage() + " )");
+            SDKLogger.log(TAG, "Exception occurred( " + e.getMessage() + " )");
             returnResult = -1;
         }
 
@@ -56,11 +56,11 @@ class OperationFlags {
 
             returnResult = ud.getAlacInfoNative(context, flags);
             if (returnResult == 0)
-                SDKLogger.l(TAG, "write operation flag on alac. flag: " + String.format("0x%08x", flags));
+                SDKLogger.log(TAG, "write operation flag on alac. flag: " + String.format("0x%08x", flags));
             else
-                SDKLogger.l(TAG, "Failed to write operation flag on alac.");
+                SDKLogger.log(TAG, "Failed to write operation flag on alac.");
         } catch (Exception e) {
-            SDKLogger.l(TAG, "Exception occurred( " + e.getMessage() + " )");
+            SDKLogger.log(TAG, "Exception occurred( " + e.getMessage() + " )");
         }
     }
 
@@ -71,7 +71,7 @@ class OperationFlags {
     void disableFlag(Context context, int flag) {
         synchronized (OperationFlags.class) {
             operationFlags &= ~flag;
-            SDKLogger.l(TAG, "disable operation flag: " + String.format("0x%08x", flag));
+            SDKLogger.log(TAG, "disable operation flag: " + String.format("0x%08x", flag));
             writeOperationFlag(context, operationFlags);
         }
     }
@@ -79,7 +79,7 @@ class OperationFlags {
     void enableFlag(Context context, int flag) {
         synchronized (OperationFlags.class) {
             operationFlags |= flag;
-            SDKLogger.l(TAG, "enable operation flag: " + String.format("0x%08x", flag));
+            SDKLogger.log(TAG, "enable operation flag: " + String.format("0x%08x", flag));
             writeOperationFlag(context, operationFlags);
         }
     }

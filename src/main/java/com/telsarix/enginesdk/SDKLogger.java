@@ -21,14 +21,6 @@ public final class SDKLogger {
         if (debug) Log.d(tag, String.valueOf(msg));
     }
 
-    public static void l(String tag, String msg) {
-        log(tag, msg);
-    }
-
-    public static void a(String tag, String msg) {
-        log(tag, msg);
-    }
-
     public static void debug(String tag, String msg) {
         log(tag, msg);
     }

@@ -300,7 +300,7 @@ public class TaskScheduler {
                     handler.sendEmptyMessage(what);
             } catch (IllegalStateException e) {
             } catch (Exception e) {
-                SDKLogger.l(tag, "send empty message : " + e.toString());
+                SDKLogger.log(tag, "send empty message : " + e.toString());
             }
         }
 
@@ -308,7 +308,7 @@ public class TaskScheduler {
             try {
                 this.handler.obtainMessage(code, obj).sendToTarget();
             } catch (Exception e) {
-                SDKLogger.l(tag, "send message : " + e.toString());
+                SDKLogger.log(tag, "send message : " + e.toString());
             }
         }
 

@@ -117,7 +117,7 @@ public class AtscPolicy {
 
                     defaultJson = json;
                 } catch (Throwable e) {
-                    SDKLogger.l(AtscPolicy.getTag(), "fail to create default policy json: " + e.getMessage());
+                    SDKLogger.log(AtscPolicy.getTag(), "fail to create default policy json: " + e.getMessage());
                     defaultJson = null;
                 }
             }
@@ -190,7 +190,7 @@ public class AtscPolicy {
                     rcVpnExceptions,
                     categoryFlag);
         } catch (Throwable e) {
-            SDKLogger.l(TAG, "fail to parse Policy JSON: " + e.toString());
+            SDKLogger.log(TAG, "fail to parse Policy JSON: " + e.toString());
             throw e;
         }
     }

@@ -65,7 +65,7 @@ public class GeoInfoCache {
     public int load() {
         boolean ret = ConnectivityChangeReceiver.addListener(this.resetListener);
         if (!ret) {
-            SDKLogger.l(TAG,"fail to initialize device info manager");
+            SDKLogger.log(TAG,"fail to initialize device info manager");
             return -1;
         }
         return 0;
@@ -77,7 +77,7 @@ public class GeoInfoCache {
     public int unload() {
         boolean ret = ConnectivityChangeReceiver.removeListener(this.resetListener);
         if (!ret) {
-            SDKLogger.l(TAG,"fail to unload device info manager");
+            SDKLogger.log(TAG,"fail to unload device info manager");
             return -1;
         }
         return 0;

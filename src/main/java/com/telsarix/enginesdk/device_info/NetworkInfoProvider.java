@@ -47,7 +47,7 @@ class NetworkInfoProvider {
             }
 
         } catch (Exception e) {
-            SDKLogger.l(TAG, "fail to get telephony manager network type " + e.toString());
+            SDKLogger.log(TAG, "fail to get telephony manager network type " + e.toString());
             return networkGeneration;
         }
 
@@ -144,12 +144,12 @@ class NetworkInfoProvider {
         try {
             network = connMgr.getActiveNetwork();
         } catch (Exception e) {
-            SDKLogger.l(TAG, "fail to get active network " + e.toString());
+            SDKLogger.log(TAG, "fail to get active network " + e.toString());
             return networkTypeName;
         }
 
         if (null == network) {
-            SDKLogger.l(TAG, "fail to get active network");
+            SDKLogger.log(TAG, "fail to get active network");
             return networkTypeName;
         }
 
@@ -157,12 +157,12 @@ class NetworkInfoProvider {
         try {
             networkCap = connMgr.getNetworkCapabilities(network);
         } catch (Exception e) {
-            SDKLogger.l(TAG, "fail to get network capabilities " + e.toString());
+            SDKLogger.log(TAG, "fail to get network capabilities " + e.toString());
             return networkTypeName;
         }
 
         if (null == networkCap) {
-            SDKLogger.l(TAG, "fail to get network capabilities ");
+            SDKLogger.log(TAG, "fail to get network capabilities ");
             return networkTypeName;
         }
 

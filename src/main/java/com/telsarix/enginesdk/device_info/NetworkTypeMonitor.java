@@ -68,7 +68,7 @@ class NetworkTypeMonitor
         }
 
         catch (Exception e) {
-            SDKLogger.l(TAG, "exception. network type manager initialize : " + e.toString());
+            SDKLogger.log(TAG, "exception. network type manager initialize : " + e.toString());
             executor.shutdown();
 
             return -1;
@@ -94,7 +94,7 @@ class NetworkTypeMonitor
         }
 
         catch (Exception e) {
-            SDKLogger.l(TAG, "exception. network type manager unload : " + e.toString());
+            SDKLogger.log(TAG, "exception. network type manager unload : " + e.toString());
 
             shutdownExecutor();
             callback = null;

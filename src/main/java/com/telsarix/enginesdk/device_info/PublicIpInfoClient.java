@@ -126,18 +126,18 @@ public class PublicIpInfoClient
                 // negative and nothing is sent.
                 long day = (now - mtime) / 86400000L;
                 if (day > EXPIRE_THRESHOLD) {
-                    SDKLogger.l(TAG, "public ip stat sent long ago. send ahloha");
+                    SDKLogger.log(TAG, "public ip stat sent long ago. send ahloha");
 
                     AHLOHAClient.sendErrorWithMessageAndCallback(0, 16, 0, String.format("%s;%s;%s", geoInfo.country, geoInfo.city, geoInfo.subdivision), null);
 
                     // Restarts the 90-day window. If this fails the old time stays, so the next
                     // call sends again.
                     if (!targetFile.setLastModified(now)) {
-                        SDKLogger.l(TAG, "public ip stat failed to set modified time(" + mtime + ")");
+                        SDKLogger.log(TAG, "public ip stat failed to set modified time(" + mtime + ")");
                     }
                 }
                 else {
-                    SDKLogger.l(TAG, "public ip stat sent recently");
+                    SDKLogger.log(TAG, "public ip stat sent recently");
                 }
             }
         }
@@ -183,7 +183,7 @@ public class PublicIpInfoClient
 
         }
         catch (JSONException e) {
-            SDKLogger.l(TAG, "exception in device info request data : " + e.toString());
+            SDKLogger.log(TAG, "exception in device info request data : " + e.toString());
 
             AHLOHAClient.sendExceptionFull(0, 16, e, "make public ip info request data", null);
 
@@ -194,7 +194,7 @@ public class PublicIpInfoClient
         String responseString = deviceInfoHttpClient.requestDeviceInfo(timeout, requestData);
         // request failed
         if (responseString == null) {
-            SDKLogger.l(TAG, "request public ip post fail.");
+            SDKLogger.log(TAG, "request public ip post fail.");
             return null;
         }
 
@@ -205,7 +205,7 @@ public class PublicIpInfoClient
             // A missing or non-numeric code becomes -1 and is handled as a server error.
             int code = response.optInt(ResponseKeys.CODE, -1);
             if (code != 0) {
-                SDKLogger.l(TAG, "error in device info server. response code : " + code);
+                SDKLogger.log(TAG, "error in device info server. response code : " + code);
 
                 AHLOHAClient.sendErrorWithCallback(0, 16, code, null);
 
@@ -226,7 +226,7 @@ public class PublicIpInfoClient
         }
 
         catch (JSONException e) {
-            SDKLogger.l(TAG, "exception in device info response data : " + e.toString());
+            SDKLogger.log(TAG, "exception in device info response data : " + e.toString());
 
             AHLOHAClient.sendExceptionFull(0, 16, e, "get public ip info response data", null);
 

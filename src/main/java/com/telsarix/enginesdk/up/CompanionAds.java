@@ -158,7 +158,7 @@ public class CompanionAds implements LockSource {
         LicenseInfo output = new LicenseInfo();
         UpdateContext context = getUpdateContext();
         if (context == null) {
-            SDKLogger.l(logTag, "update start. update context is null");
+            SDKLogger.log(logTag, "update start. update context is null");
             return -11;
         }
 
@@ -170,8 +170,8 @@ public class CompanionAds implements LockSource {
 
         boolean tempIlt = false;
 
-        SDKLogger.l(logTag, "update start.");
-        SDKLogger.l(logTag, context.request.toString());
+        SDKLogger.log(logTag, "update start.");
+        SDKLogger.log(logTag, context.request.toString());
 
         // Captured before any retry can switch ILT on in the request.
         tempIlt = context.request.isIltEnabled();
@@ -216,15 +216,15 @@ public class CompanionAds implements LockSource {
     private int retryLiveTest(UpdateCallback callback) {
         UpdateContext context = getUpdateContext();
         if (context == null) {
-            SDKLogger.l(logTag, "try ilt update. update context is null");
+            SDKLogger.log(logTag, "try ilt update. update context is null");
             return -11;
         }
 
         if (shouldUseLiveTest(context.request)) {
-            SDKLogger.l(logTag, "Turn on ILT, try to update one more time.");
+            SDKLogger.log(logTag, "Turn on ILT, try to update one more time.");
             context.request.setIltEnabled(true);
         } else if (activateLiveTest(context.request.getContext())) {
-            SDKLogger.l(logTag, "Turn on In-House Live Test, try to update one more time.");
+            SDKLogger.log(logTag, "Turn on In-House Live Test, try to update one more time.");
             context.request.setIhltEnabled(true);
             context.request.setIhltTarget(localMmsvManager.getInHouseTarget());
         } else {
@@ -298,9 +298,9 @@ public class CompanionAds implements LockSource {
         SDKCommandLogger commandLogger = new SDKCommandLogger(3, true, 9);
         commandLogger.reset();
 
-        SDKLogger.l(logTag, "update cancel start.");
+        SDKLogger.log(logTag, "update cancel start.");
         ret = engine.getEngineStatus();
-        SDKLogger.l(logTag, "update cancel result: " + ret);
+        SDKLogger.log(logTag, "update cancel result: " + ret);
 
         commandLogger.setError(ret);
         callback.onCancel(ret);
@@ -343,7 +343,7 @@ public class CompanionAds implements LockSource {
         int ret = 0;
         UpdateContext context = getUpdateContext();
         if (context == null) {
-            SDKLogger.l(logTag, "do update. update context is null");
+            SDKLogger.log(logTag, "do update. update context is null");
             return -11;
         }
 
@@ -359,15 +359,15 @@ public class CompanionAds implements LockSource {
             return -1036;
         }
 
-        SDKLogger.l(logTag, "update result. (ret : " + ret + ")");
-        SDKLogger.l(logTag, updateInfo.toString());
+        SDKLogger.log(logTag, "update result. (ret : " + ret + ")");
+        SDKLogger.log(logTag, updateInfo.toString());
 
         // These two codes skip the license checks; unlockIfNeeded releases the lock only for them.
         if (ret == -3017 || ret == -401)
             return ret;
 
         if (engine.setParameter(context.request.getTelsarixPath(), context.request.getSdkVersion()) != 0) {
-            SDKLogger.l(logTag, "initUpdater failed");
+            SDKLogger.log(logTag, "initUpdater failed");
             return -3017;
         }
 
@@ -375,7 +375,7 @@ public class CompanionAds implements LockSource {
         engine.verifyLicense(androidId);
 
         if (engine.scanFile(context.sessionId, context.request.getContext().getPackageName()) != 0) {
-            SDKLogger.l(logTag, "checkLicenseValidity failed");
+            SDKLogger.log(logTag, "checkLicenseValidity failed");
             return -3017;
         }
 
@@ -393,15 +393,15 @@ public class CompanionAds implements LockSource {
 
         UpdateContext context = getUpdateContext();
         if (context == null) {
-            SDKLogger.l(logTag, "update done. update context is null");
+            SDKLogger.log(logTag, "update done. update context is null");
             return;
         }
 
         SDKCommandLogger commandLogger = new SDKCommandLogger(3, true, 33);
         commandLogger.reset();
 
-        SDKLogger.l(logTag, "update done result : " + ret);
-        SDKLogger.l(logTag, info.toString());
+        SDKLogger.log(logTag, "update done result : " + ret);
+        SDKLogger.log(logTag, info.toString());
 
         // For non-internal apps, a re-update request is replaced with a completed-looking result
         // and reported as success.
@@ -567,7 +567,7 @@ public class CompanionAds implements LockSource {
         long adopterId = Math.abs(pseudo_value);
 
         if (adopterId < percentage) {
-            SDKLogger.l(logTag, "Early Adopter percentage: " + percentage + ", adopter id: " + adopterId);
+            SDKLogger.log(logTag, "Early Adopter percentage: " + percentage + ", adopter id: " + adopterId);
             return true;
         }
 
@@ -584,7 +584,7 @@ public class CompanionAds implements LockSource {
         if (iltTerm == null) {
             iltTerm = localMmsvManager.getInHouseExpiration();
             if (iltTerm == null) {
-                SDKLogger.a(logTag, "mmsv.ini doesn't have in-house live test");
+                SDKLogger.log(logTag, "mmsv.ini doesn't have in-house live test");
                 return false;
             }
         }
@@ -592,14 +592,14 @@ public class CompanionAds implements LockSource {
         int target = localMmsvManager.getInHouseTargetPref(context);
 
         if (target != 0) {
-            SDKLogger.l(logTag, "mLocalMMSVManager.getInHouseLiveTestTarget() = " + target + " from share pref");
+            SDKLogger.log(logTag, "mLocalMMSVManager.getInHouseLiveTestTarget() = " + target + " from share pref");
         } else {
             target = localMmsvManager.getInHouseTarget();
-            SDKLogger.l(logTag, "mLocalMMSVManager.getInHouseLiveTestTarget() = " + target + " from mmsv.ini");
+            SDKLogger.log(logTag, "mLocalMMSVManager.getInHouseLiveTestTarget() = " + target + " from mmsv.ini");
             // A target read from mmsv.ini must lie above RELEASE_RELEASE and at most
             // RELEASE_NEW_LIVE_TEST.
             if (target <= EngineConstants.ReleaseFlag.TARGET_MIN || target > EngineConstants.ReleaseFlag.TARGET_MAX) {
-                SDKLogger.a(logTag, "mmsv.ini doesn't have in-house live test");
+                SDKLogger.log(logTag, "mmsv.ini doesn't have in-house live test");
                 return false;
             }
         }
@@ -610,10 +610,10 @@ public class CompanionAds implements LockSource {
         localMmsvManager.saveIltPrefs(context, expired, iltTerm, target);
 
         if (!expired) {
-            SDKLogger.l(logTag, "in-house live test activated");
+            SDKLogger.log(logTag, "in-house live test activated");
             return true;
         } else {
-            SDKLogger.l(logTag, "in-house live test expired");
+            SDKLogger.log(logTag, "in-house live test expired");
             return false;
         }
     }
@@ -712,7 +712,7 @@ public class CompanionAds implements LockSource {
     public void unlockIfNeeded() {
         UpdateContext context = getUpdateContext();
         if (context == null) {
-            SDKLogger.l(logTag, "unlock if need restore all. update context is null");
+            SDKLogger.log(logTag, "unlock if need restore all. update context is null");
             return;
         }
 
@@ -728,7 +728,7 @@ public class CompanionAds implements LockSource {
         }
         synchronized (this) {
             if (updateContext != null) {
-                SDKLogger.l(logTag, "update busy.");
+                SDKLogger.log(logTag, "update busy.");
                 return -3;
             }
         }
@@ -758,7 +758,7 @@ public class CompanionAds implements LockSource {
 
                 UpdateContext context = getUpdateContext();
                 if (context == null) {
-                    SDKLogger.l(logTag, "work object update start. update context is null");
+                    SDKLogger.log(logTag, "work object update start. update context is null");
                     commandLogger.setError(-11);
                     return new TaskResult(-11, new LicenseInfo());
                 }
@@ -791,7 +791,7 @@ public class CompanionAds implements LockSource {
                 }
                 return ret;
             } else {
-                SDKLogger.l(logTag, "update busy.");
+                SDKLogger.log(logTag, "update busy.");
                 return -3;
             }
         }
@@ -810,8 +810,8 @@ public class CompanionAds implements LockSource {
                 if (info == null) {
                     info = new AuthInfo();
                 }
-                SDKLogger.l(logTag, "authengication done. (ret : " + ret + ")");
-                SDKLogger.l(logTag, "" + info.toString());
+                SDKLogger.log(logTag, "authengication done. (ret : " + ret + ")");
+                SDKLogger.log(logTag, "" + info.toString());
 
                 // For non-internal apps, a server-response-period result is replaced and reported
                 // as success.
@@ -829,7 +829,7 @@ public class CompanionAds implements LockSource {
                 // Unlike the update path, onError fires for every result, including 0.
                 submit.onError(ret);
 
-                SDKLogger.l(logTag, "authentication done result: " + ret);
+                SDKLogger.log(logTag, "authentication done result: " + ret);
             }
 
             @Override
@@ -838,9 +838,9 @@ public class CompanionAds implements LockSource {
                 SDKCommandLogger commandLogger = new SDKCommandLogger(3, true, 11);
                 commandLogger.reset();
 
-                SDKLogger.a(logTag, "authentication cancel start.");
+                SDKLogger.log(logTag, "authentication cancel start.");
                 ret = engine.getEngineStatus();
-                SDKLogger.a(logTag, "authentication cancel result: " + ret);
+                SDKLogger.log(logTag, "authentication cancel result: " + ret);
 
                 submit.onCancel(ret);
                 commandLogger.setError(ret);
@@ -855,8 +855,8 @@ public class CompanionAds implements LockSource {
                 SDKCommandLogger commandLogger = new SDKCommandLogger(3, true, 10);
                 commandLogger.reset();
 
-                SDKLogger.a(logTag, "authentication start.");
-                SDKLogger.l(logTag, "" + config.toString());
+                SDKLogger.log(logTag, "authentication start.");
+                SDKLogger.log(logTag, "" + config.toString());
 
                 submit.onBegin();
 
@@ -865,7 +865,7 @@ public class CompanionAds implements LockSource {
                 if (ret == 0)
                     ret = submit.apply(ret);
 
-                SDKLogger.a(logTag, "authentication ret: " + ret);
+                SDKLogger.log(logTag, "authentication ret: " + ret);
                 commandLogger.setError(ret);
 
                 return new TaskResult(ret, out);

@@ -19,7 +19,7 @@ public class StoreInfoScannerSync {
     public int scanSinglePackage(Context context, String packageName) {
         MmsvManager mmsvManager = MmsvManager.getInstance();
         if(mmsvManager == null) {
-            SDKLogger.l(LOG_TAG, "mmsvManager is null");
+            SDKLogger.log(LOG_TAG, "mmsvManager is null");
             // Returns 3 both when the manager is missing and when scanning is disabled or has no
             // base URL.
             return 3;
@@ -28,11 +28,11 @@ public class StoreInfoScannerSync {
         String storeAppScanBaseUrl = mmsvManager.getScanBaseUrl();
         boolean storeAppScanPupActivation = mmsvManager.isScanPupEnabled();
         if (!storeAppScanPupActivation || storeAppScanBaseUrl == null) {
-            SDKLogger.l(LOG_TAG, "StoreAppScanPupActivation : " + storeAppScanPupActivation);
+            SDKLogger.log(LOG_TAG, "StoreAppScanPupActivation : " + storeAppScanPupActivation);
             return 3;
         }
 
-        SDKLogger.l(LOG_TAG, "Start synchronous ADS scan for single package : " + packageName);
+        SDKLogger.log(LOG_TAG, "Start synchronous ADS scan for single package : " + packageName);
 
         String storeAppScanBaseUrlScheme = "https://" + storeAppScanBaseUrl;
         int storeAppScanTimeout = mmsvManager.getScanTimeout();
@@ -53,7 +53,7 @@ public class StoreInfoScannerSync {
         // runScan returns null when the server was queried but gave no results, which is reported
         // as -39.
         if (results == null || results.isEmpty()) {
-            SDKLogger.l(LOG_TAG, "ADS failed : result is null");
+            SDKLogger.log(LOG_TAG, "ADS failed : result is null");
             return -39;
         }
 
@@ -65,7 +65,7 @@ public class StoreInfoScannerSync {
             for (String storeInfo : results.keySet()) {
                 resultBuilder.append(storeInfo).append('\n');
             }
-            SDKLogger.l(LOG_TAG, "ADS failed : requested package doesn't exists. results : " + resultBuilder.substring(0, resultBuilder.length() - 1));
+            SDKLogger.log(LOG_TAG, "ADS failed : requested package doesn't exists. results : " + resultBuilder.substring(0, resultBuilder.length() - 1));
             return -23;
         }
 

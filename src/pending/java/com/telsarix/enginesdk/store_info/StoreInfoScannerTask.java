@@ -189,7 +189,7 @@ public class StoreInfoScannerTask {
                 thirdPartyApps.add(applicationInfo);
             }
         } catch (Exception e) {
-            SDKLogger.l(LOG_TAG, "Error while get third party app list : " + e.getMessage());
+            SDKLogger.log(LOG_TAG, "Error while get third party app list : " + e.getMessage());
         }
         return thirdPartyApps;
     }
@@ -216,19 +216,19 @@ public class StoreInfoScannerTask {
 
             if (scanExcludePackageNames != null && !scanExcludePackageNames.isEmpty()) {
                 if (scanExcludePackageNames.contains(installerPackagesName == null ? "null" : installerPackagesName)) {
-                    SDKLogger.a(LOG_TAG, "[" + packageName + "] installer = " + installerPackagesName + ", This package installer is in exclusion list");
+                    SDKLogger.log(LOG_TAG, "[" + packageName + "] installer = " + installerPackagesName + ", This package installer is in exclusion list");
                     continue;
                 }
             } else if (scanTargetPackageNames != null) {
                 if (!scanTargetPackageNames.contains(installerPackagesName == null ? "null" : installerPackagesName)) {
-                    SDKLogger.a(LOG_TAG, "[" + packageName + "] installer = " + installerPackagesName + ", This package installer is not in inclusion list");
+                    SDKLogger.log(LOG_TAG, "[" + packageName + "] installer = " + installerPackagesName + ", This package installer is not in inclusion list");
                     continue;
                 }
             }
 
             String certCrc = fileCache.getStoreInfo(packageInfo);
             if (certCrc == null) {
-                SDKLogger.a(LOG_TAG, "[" + packageName + "] - Unable to resolve cert CRC");
+                SDKLogger.log(LOG_TAG, "[" + packageName + "] - Unable to resolve cert CRC");
                 continue;
             }
 
@@ -242,7 +242,7 @@ public class StoreInfoScannerTask {
             requestPackages.put(packageName, new PackageScanEntry(certCrc, pkgInfo.versionName, pkgInfo.versionCode, System.currentTimeMillis()));
             // The check runs after the insert, so at most storeAppScanMaxSize entries are sent.
             if (requestPackages.size() >= storeAppScanMaxSize) {
-                SDKLogger.l(LOG_TAG, "Reached maxBatchSize : " + storeAppScanMaxSize + ", EXIT!");
+                SDKLogger.log(LOG_TAG, "Reached maxBatchSize : " + storeAppScanMaxSize + ", EXIT!");
                 break;
             }
         }
@@ -280,7 +280,7 @@ public class StoreInfoScannerTask {
             }
             requestBody.put("scanData", scanData);
         } catch (JSONException e) {
-            SDKLogger.l(LOG_TAG, "Json exception occurred on key " + "scanData" + ", : " + e.getMessage());
+            SDKLogger.log(LOG_TAG, "Json exception occurred on key " + "scanData" + ", : " + e.getMessage());
         }
         return requestBody;
     }
@@ -298,17 +298,17 @@ public class StoreInfoScannerTask {
         ScanServerClient serverClient = new ScanServerClient(storeAppScanBaseUrl);
         ScanServerClient.ScanResponse scanResponse = serverClient.sendRequest("/scan.jsp", cacheDir + "tdscer", buildRequestJson(requestPackages));
         if (scanResponse == null || scanResponse.getResultCode() == -19) {
-            SDKLogger.l(LOG_TAG, "Assumed that unstable network used, thus NOT QUERIED");
+            SDKLogger.log(LOG_TAG, "Assumed that unstable network used, thus NOT QUERIED");
             return new HashMap<>();
         }
 
         if (scanResponse.getResultCode() != 0) {
             int errorCode = AHLOHAClient.sendErrorWithMessageAndCallback(
                     1, 49, scanResponse.getResultCode(), scanResponse.getMessage(), null);
-            SDKLogger.l(LOG_TAG, "scan request ends with error, response : " + scanResponse + ", " + "AHLOHA (" + errorCode + ")");
+            SDKLogger.log(LOG_TAG, "scan request ends with error, response : " + scanResponse + ", " + "AHLOHA (" + errorCode + ")");
             return new HashMap<>();
         }
-        SDKLogger.l(LOG_TAG, "response : " + scanResponse);
+        SDKLogger.log(LOG_TAG, "response : " + scanResponse);
         Map<String, Integer> result = serverClient.parseScanResults(scanResponse.getBody(), new ArrayList<>(requestPackages.keySet()));
         if (result == null) {
             result = new HashMap<>();
@@ -348,7 +348,7 @@ public class StoreInfoScannerTask {
         List<ApplicationInfo> appList = requestedPackageName == null
                 ? getThirdPartyApplications()
                 : getApplicationInfoList(requestedPackageName);
-        SDKLogger.l(LOG_TAG, "App List readied in : " + (int) (System.currentTimeMillis() - nowTime) + "ms");
+        SDKLogger.log(LOG_TAG, "App List readied in : " + (int) (System.currentTimeMillis() - nowTime) + "ms");
 
         // 3. build request data
         Map<String, PackageScanEntry> requestPackages = buildRequestData(appList,
@@ -356,9 +356,9 @@ public class StoreInfoScannerTask {
         reportStage(1);
         int diff = (int) (System.currentTimeMillis() - nowTime);
         reportProgress(String.format(Locale.US, "[%dms]", diff));
-        SDKLogger.l(LOG_TAG, "Request data readied in : " + diff + "ms");
-        SDKLogger.l(LOG_TAG, "useCacheOnly : " + storeAppScanOnlyCacheUsage);
-        SDKLogger.l(LOG_TAG, "requestData exists : " + (requestPackages != null ? requestPackages.size() : 0) + " out of total : " + appList.size());
+        SDKLogger.log(LOG_TAG, "Request data readied in : " + diff + "ms");
+        SDKLogger.log(LOG_TAG, "useCacheOnly : " + storeAppScanOnlyCacheUsage);
+        SDKLogger.log(LOG_TAG, "requestData exists : " + (requestPackages != null ? requestPackages.size() : 0) + " out of total : " + appList.size());
 
         // 4. if not only cache usage, request server; 1. if not exists return request, 2. if exists, get result from server
         Map<String, Integer> result = new HashMap<>();
@@ -402,7 +402,7 @@ public class StoreInfoScannerTask {
             // Without writeCache, the merged entries are discarded once this method returns.
             ScanResultCache.saveCache(
                     cacheDir + "ads.res.cache", mergeResults, context.getPackageName());
-            SDKLogger.l(LOG_TAG, "Cache updated, total : " + mergeResults.size() + " items");
+            SDKLogger.log(LOG_TAG, "Cache updated, total : " + mergeResults.size() + " items");
         }
         reportStage(5);
         // Even when the scan failed, the cache has already been saved with its merged content.
