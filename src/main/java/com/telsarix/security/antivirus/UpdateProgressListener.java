@@ -9,8 +9,8 @@ import com.telsarix.enginesdk.up.LicenseInfo;
  */
 public interface UpdateProgressListener extends ModuleCompleteListener<UpdateType, LicenseInfo, Integer> {
 
-    void onStart(@NonNull UpdateType updateType, int param2);
+    void onStart(@NonNull UpdateType updateType, int resultCode);
 
-    void onProgress(@NonNull UpdateType updateType, int param2);
+    void onProgress(@NonNull UpdateType updateType, int progress);
 
 }

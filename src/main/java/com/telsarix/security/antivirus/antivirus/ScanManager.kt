@@ -663,7 +663,7 @@ class ScanManager : ScanListener, UpdateProgressListener
                 // BatteryManager the level is -1, so nothing is uploaded.
                 if (fresult > 0 && batLevel > 20) {
                     try {
-                        engine.startUpload(null) { p0 -> logAapkResult(p0)
+                        engine.startUpload(null) { code -> logAapkResult(code)
                         }
                     } catch (e: Exception) {
                     }
@@ -785,20 +785,20 @@ class ScanManager : ScanListener, UpdateProgressListener
     }
 
 
-    private fun dispatchDeviceCheckResult(tp:ScanType, a1:Int)
+    private fun dispatchDeviceCheckResult(tp:ScanType, weakPoints:Int)
     {
-        listeners[tp]?.onDeviceCheckResult(a1, WeakPointScanner.countBits(a1));
-        AntiVirusModuleManager.getScanListeners().get(tp)?.onDeviceCheckResult(a1, WeakPointScanner.countBits(a1));
+        listeners[tp]?.onDeviceCheckResult(weakPoints, WeakPointScanner.countBits(weakPoints));
+        AntiVirusModuleManager.getScanListeners().get(tp)?.onDeviceCheckResult(weakPoints, WeakPointScanner.countBits(weakPoints));
     }
 
-    private fun showSilentNotification(tp: ScanType, b:Boolean)
+    private fun showSilentNotification(tp: ScanType, threat:Boolean)
     {
         if (tp != ScanType.SCANTYPE_RTS) {
-            notifier.showSilentNotification(appContext, NotificationType.ALL_SCAN, b)
+            notifier.showSilentNotification(appContext, NotificationType.ALL_SCAN, threat)
         }
     }
 
-    override fun onStart(type: UpdateType, i: Int)
+    override fun onStart(type: UpdateType, resultCode: Int)
     {
 
     }

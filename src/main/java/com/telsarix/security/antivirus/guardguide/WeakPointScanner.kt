@@ -50,8 +50,8 @@ class WeakPointScanner {
         const val FLAG_WEAK_DEVELOPER = 512
         const val FLAG_WEAK_SECURITY_PATCH = 1024
 
-        fun countBits(i: Int): Int {
-            return Integer.bitCount(i)
+        fun countBits(flags: Int): Int {
+            return Integer.bitCount(flags)
         }
 
         /**
@@ -206,14 +206,14 @@ class WeakPointScanner {
                 FLAG_WEAK_SECURITY_PATCH
             }
         }
-        val r1 = bitsAsync.await()
-        logMessage("scanDeviceWeakPoint, r1: $r1")
-        val r2 = combinedAsync.await()
-        logMessage("scanDeviceWeakPoint, r2: $r2")
-        val r3 = patchAsync.await()
-        logMessage("scanDeviceWeakPoint, r3: $r3")
+        val bitsFlags = bitsAsync.await()
+        logMessage("scanDeviceWeakPoint, r1: $bitsFlags")
+        val combinedFlags = combinedAsync.await()
+        logMessage("scanDeviceWeakPoint, r2: $combinedFlags")
+        val patchFlags = patchAsync.await()
+        logMessage("scanDeviceWeakPoint, r3: $patchFlags")
         // The bits from the three parts never overlap. For example, 1 or 256 or 1024 gives 1281.
-        return r1 or r2 or r3
+        return bitsFlags or combinedFlags or patchFlags
     }
 
     private suspend fun combinedCheck(context: Context): Int {
@@ -225,7 +225,7 @@ class WeakPointScanner {
                 rootCheck(context, magiskAsync)
             }
             // Gives up on the magisk check after five seconds
-            val l = launch(Dispatchers.Default) {
+            val timeoutJob = launch(Dispatchers.Default) {
                 delay(5000L)
                 magiskAsync.cancel()
             }
@@ -235,11 +235,11 @@ class WeakPointScanner {
                 val awaited = magiskAsync.await()
                 // coroutineScope waits for all children, so without this cancel every scan would
                 // take the full five seconds.
-                l.cancel()
+                timeoutJob.cancel()
                 if (awaited) 1 else 0
             } catch (e: Exception) {
                 SdkWrapper.obtain(context).registerMagiskCallback(null)
-                l.cancel()
+                timeoutJob.cancel()
                 logMessage("scanDeviceWeakPoint, exception magisk async, e: $e")
                 1
             }
@@ -253,9 +253,9 @@ class WeakPointScanner {
     }
 
     private suspend fun magiskCheck(context: Context): Boolean {
-        var r1 = true
+        var notDetected = true
         if (isFlagEnabled(context, FLAG_ROOTED)) {
-            r1 = suspendCancellableCoroutine { continuation ->
+            notDetected = suspendCancellableCoroutine { continuation ->
                 val sdkWrapper = SdkWrapper.obtain(context)
                 sdkWrapper.registerMagiskCallback(ScanListener { result, count ->
                     logMessage("scanDeviceWeakPoint, receive magiskListener: $result")
@@ -271,7 +271,7 @@ class WeakPointScanner {
         // Detaches the callback after a result, and also when the flag is disabled and no wait
         // happened.
         SdkWrapper.obtain(context).registerMagiskCallback(null)
-        return r1
+        return notDetected
     }
 
     private suspend fun rootCheck(context: Context, magiskAsync: Deferred<Boolean>): Boolean {

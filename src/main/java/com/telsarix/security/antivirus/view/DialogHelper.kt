@@ -47,11 +47,11 @@ class DialogHelper {
             setMessage(contents)
             // The caller's listener runs first, and the dialog is dismissed afterwards even when
             // no listener was given.
-            setPositiveButton(positiveStr) { di, i ->
-                onPositiveClick(positiveListener, di, i)
+            setPositiveButton(positiveStr) { di, which ->
+                onPositiveClick(positiveListener, di, which)
             }
-            setNegativeButton(negativeStr) { di, i ->
-                onNegativeClick(negativeListener, di, i)
+            setNegativeButton(negativeStr) { di, which ->
+                onNegativeClick(negativeListener, di, which)
             }
         }
 
@@ -62,13 +62,13 @@ class DialogHelper {
         return dialog
     }
 
-    private fun onPositiveClick(positiveListener: DialogInterface.OnClickListener?, di: DialogInterface, i: Int) {
-        positiveListener?.onClick(di, i)
+    private fun onPositiveClick(positiveListener: DialogInterface.OnClickListener?, di: DialogInterface, which: Int) {
+        positiveListener?.onClick(di, which)
         di.dismiss()
     }
 
-    private fun onNegativeClick(negativeListener: DialogInterface.OnClickListener?, di: DialogInterface, i: Int) {
-        negativeListener?.onClick(di, i)
+    private fun onNegativeClick(negativeListener: DialogInterface.OnClickListener?, di: DialogInterface, which: Int) {
+        negativeListener?.onClick(di, which)
         di.dismiss()
     }
 
@@ -85,7 +85,7 @@ class DialogHelper {
         createAlertDialog(ctx, R.style.alert_theme, title, contents, negativeStr, positiveStr, positiveListener,negativeListener).apply { show() }
     }
 
-    public fun showConfirmDialog(context: Context, title: String, contents: String, callback: ((dialogInterface: DialogInterface, b: Int) -> Unit)? = null): Dialog {
+    public fun showConfirmDialog(context: Context, title: String, contents: String, callback: ((dialogInterface: DialogInterface, which: Int) -> Unit)? = null): Dialog {
         return createConfirmDialog(context, title, contents, callback).apply { show() }
     }
 
@@ -130,7 +130,7 @@ class DialogHelper {
         callback?.onClick(it)
     }
 
-    private fun createConfirmDialog(context: Context, title: String, contents: String, callback: ((dialogInterface: DialogInterface, b: Int) -> Unit)? = null): Dialog {
+    private fun createConfirmDialog(context: Context, title: String, contents: String, callback: ((dialogInterface: DialogInterface, which: Int) -> Unit)? = null): Dialog {
         val builder = AlertDialog.Builder(context, R.style.alert_theme)
         builder.apply {
             setCancelable(true)
@@ -138,7 +138,7 @@ class DialogHelper {
             setMessage(contents)
             // The Kotlin callback is wrapped in a listener only when it is present; otherwise the
             // button gets a null listener.
-            setPositiveButton(R.string.dialog_ok, if (callback != null) DialogInterface.OnClickListener { dialogInterface, i -> invokeDialogCallback(callback, dialogInterface, i) } else null)
+            setPositiveButton(R.string.dialog_ok, if (callback != null) DialogInterface.OnClickListener { dialogInterface, which -> invokeDialogCallback(callback, dialogInterface, which) } else null)
         }
 
         val dialog = builder.create()
@@ -146,8 +146,8 @@ class DialogHelper {
         return dialog
     }
 
-    private fun invokeDialogCallback(callback: (dialogInterface: DialogInterface, b: Int) -> Unit, dialogInterface: DialogInterface, i: Int) {
-        callback.invoke(dialogInterface, i)
+    private fun invokeDialogCallback(callback: (dialogInterface: DialogInterface, which: Int) -> Unit, dialogInterface: DialogInterface, which: Int) {
+        callback.invoke(dialogInterface, which)
     }
 
     /**
