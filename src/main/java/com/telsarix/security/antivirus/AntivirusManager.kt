@@ -491,8 +491,8 @@ open class AntivirusManager {
         }
     }
 
-    fun showScanNotification(ctx: Context, arg1: Int, arg2: Int, arg3: Int) {
-        EngineReporter().reportEngineError(ctx, arg1, arg2, arg3)
+    fun reportEngineError(ctx: Context, productCode: Int, errorCode: Int, errorCodeExt: Int) {
+        EngineReporter().reportEngineError(ctx, productCode, errorCode, errorCodeExt)
     }
 
     fun refreshNotification(context: Context) {
