@@ -159,20 +159,20 @@ public class EngineConfig {
             return this;
         }
 
-                public Builder setRealtime(boolean z) {
-            this.realtime = z ? 1 : 0;
+                public Builder setRealtime(boolean realtime) {
+            this.realtime = realtime ? 1 : 0;
             return this;
         }
 
-                public Builder setTrackFlag(boolean z) {
-            this.trackFlag = z;
+                public Builder setTrackFlag(boolean trackFlag) {
+            this.trackFlag = trackFlag;
             return this;
         }
 
         private boolean debug = false;
 
-                public Builder setDebug(boolean z) {
-            this.debug = z;
+                public Builder setDebug(boolean debug) {
+            this.debug = debug;
             return this;
         }
 
@@ -227,13 +227,13 @@ public class EngineConfig {
             return this;
         }
 
-                public Builder setEnabled(boolean z) {
-            this.enabled = z;
+                public Builder setEnabled(boolean enabled) {
+            this.enabled = enabled;
             return this;
         }
 
-                public Builder setLabel(String str) {
-            this.label = str;
+                public Builder setLabel(String label) {
+            this.label = label;
             return this;
         }
 
@@ -241,13 +241,13 @@ public class EngineConfig {
                  * The range annotation is only a lint hint, so values are also clamped at runtime:
                  * 2 becomes 5 and 900 becomes 600.
                  */
-                public Builder setTimeoutSeconds(@IntRange(from = 5, to = 600) int i) {
-            if (i < 5) {
-                i = 5;
-            } else if (i > 600) {
-                i = 600;
+                public Builder setTimeoutSeconds(@IntRange(from = 5, to = 600) int seconds) {
+            if (seconds < 5) {
+                seconds = 5;
+            } else if (seconds > 600) {
+                seconds = 600;
             }
-            this.timeoutSeconds = i;
+            this.timeoutSeconds = seconds;
             return this;
         }
 
@@ -259,8 +259,8 @@ public class EngineConfig {
                 /**
                  * Not validated; any int is stored as given.
                  */
-                public Builder setRetryCount(int i) {
-            this.retryCount = i;
+                public Builder setRetryCount(int retryCount) {
+            this.retryCount = retryCount;
             return this;
         }
 

@@ -11,8 +11,8 @@ public final class CustomUpdateElement extends UpdateConfig2 {
         setIltEnabled(true);
     }
 
-    private static final String insideLiveTesterMessage(boolean z) {
-        return "CustomUpdateElement setInsideLiveTester enabled: " + z;
+    private static final String insideLiveTesterMessage(boolean enabled) {
+        return "CustomUpdateElement setInsideLiveTester enabled: " + enabled;
     }
 
     /**
@@ -20,9 +20,9 @@ public final class CustomUpdateElement extends UpdateConfig2 {
      * the supplier.
      */
     @Override
-    protected void setIltEnabled(boolean z) {
-        AvLogger.INSTANCE.logDebug(() -> insideLiveTesterMessage(z));
-        if (z) {
+    protected void setIltEnabled(boolean enabled) {
+        AvLogger.INSTANCE.logDebug(() -> insideLiveTesterMessage(enabled));
+        if (enabled) {
             super.setIltEnabled(true);
         }
     }
