@@ -20,7 +20,7 @@ data class ApplicationItem(var type:Int,
 
     override fun describeContents(): Int = 0
 
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(type)
         parcel.writeString(pkgName)
         parcel.writeLong(lastUsedTime)
@@ -33,8 +33,8 @@ data class ApplicationItem(var type:Int,
            return ApplicationItem(parcel)
         }
 
-        override fun newArray(p0: Int): Array<ApplicationItem?> {
-            return arrayOfNulls(p0)
+        override fun newArray(size: Int): Array<ApplicationItem?> {
+            return arrayOfNulls(size)
         }
     }
 

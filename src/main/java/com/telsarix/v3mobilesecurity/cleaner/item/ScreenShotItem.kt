@@ -36,7 +36,7 @@ data class ScreenShotItem(
     /**
      * writeString accepts null, so a null path or displayName comes back as null.
      */
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(type)
         parcel.writeLong(id)
         parcel.writeString(path)
@@ -47,8 +47,8 @@ data class ScreenShotItem(
     }
 
     class ScreenShotItemCreator:Parcelable.Creator<ScreenShotItem>{
-        override fun newArray(p0: Int): Array<ScreenShotItem?> {
-            return  arrayOfNulls(p0)
+        override fun newArray(size: Int): Array<ScreenShotItem?> {
+            return  arrayOfNulls(size)
         }
         override fun createFromParcel(parcel: Parcel): ScreenShotItem {
             return ScreenShotItem(parcel)

@@ -21,19 +21,19 @@ data class StorageItem (var type:Int,
      * New fields must be appended here and read at the same position in the parcel constructor.
      * The four nullable strings round-trip nulls unchanged.
      */
-    override fun writeToParcel(p0: Parcel, p1: Int) {
-        p0.writeInt(type)
-        p0.writeString(directory)
-        p0.writeString(fileName)
-        p0.writeString(path)
-        p0.writeLong(fileSize)
-        p0.writeString(fileType)
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(type)
+        parcel.writeString(directory)
+        parcel.writeString(fileName)
+        parcel.writeString(path)
+        parcel.writeLong(fileSize)
+        parcel.writeString(fileType)
     }
 
 
     class StorageItemCreator:Parcelable.Creator<StorageItem>{
-        override fun createFromParcel(p0: Parcel): StorageItem = StorageItem(p0)
-        override fun newArray(p0: Int): Array<StorageItem?> = arrayOfNulls(p0)
+        override fun createFromParcel(parcel: Parcel): StorageItem = StorageItem(parcel)
+        override fun newArray(size: Int): Array<StorageItem?> = arrayOfNulls(size)
 
     }
 
