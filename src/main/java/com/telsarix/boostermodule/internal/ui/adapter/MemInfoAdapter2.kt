@@ -274,12 +274,12 @@ internal class MemInfoAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>()
     
     private class SizeDescComparator : Comparator<BoostItem> {
         override fun compare(
-            p0: BoostItem,
-            p1: BoostItem,
+            first: BoostItem,
+            second: BoostItem,
         ): Int {
             // The arguments are swapped to sort in descending order. For example, 300 and 100 give
             // 300 first.
-            return compareValues(p1.memory, p0.memory)
+            return compareValues(second.memory, first.memory)
         }
     }
 }
