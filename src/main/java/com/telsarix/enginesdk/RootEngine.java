@@ -1392,7 +1392,7 @@ public class RootEngine extends SdkEnvironment {
 
         @Override
         public int execute() {
-            Ad ad = Ad.getInstance();
+            AtscPolicyStore policyStore = AtscPolicyStore.getInstance();
 
             try {
                 SDKLogger.log(RootEngine.getTag(), OneTimeCheckTask.class.getSimpleName() + " start, scope: " + check.getScope() + ", option: " + check.getOption() + ", interval: " + check.getInterval());
@@ -1413,16 +1413,16 @@ public class RootEngine extends SdkEnvironment {
                 boolean remoteFilter = false;
 
                 // Service-number and remote-filter handling happen only when feature flag 512 is
-                // set and Ad has an instance. With a target package, that package's policy only
+                // set and AtscPolicyStore has an instance. With a target package, that package's policy only
                 // supplies the service number, and remoteFilter stays false.
-                if (atscEnabled && ad != null) {
+                if (atscEnabled && policyStore != null) {
                     String target = check.getTargetPackage();
 
                     if (target == null) {
                         String packageName = check.getContext().getPackageName();
 
                         if (packageName != null) {
-                            policy = ad.getPolicy(packageName);
+                            policy = policyStore.getPolicy(packageName);
 
                             if (policy != null) {
                                 SDKLogger.log(RootEngine.getTag(), "[ATSC-RC] serviceNumber(ex): " + policy.getServiceNumber());
@@ -1434,7 +1434,7 @@ public class RootEngine extends SdkEnvironment {
                         // Remote filtering needs both the check's filter switch and scope 32.
                         remoteFilter = check.isRemoteFilterEnabled() && (check.getScope() & CheckScope.SCOPE_32) != 0;
                     } else {
-                        AtscPolicy mplPolicy = ad.getPolicy(target);
+                        AtscPolicy mplPolicy = policyStore.getPolicy(target);
 
                         if (mplPolicy != null) {
                             SDKLogger.log(RootEngine.getTag(), "[ATSC-RC] serviceNumber(mpl): " + mplPolicy.getServiceNumber());
@@ -1453,7 +1453,7 @@ public class RootEngine extends SdkEnvironment {
                     commandId = 31;
 
                     if (remoteFilter) {
-                        ad.refreshPolicy();
+                        policyStore.refreshPolicy();
                         refreshPolicy = true;
                     } else {
                         refreshPolicy = false;
@@ -1491,7 +1491,7 @@ public class RootEngine extends SdkEnvironment {
                         }
 
                         if (remoteFilter) {
-                            ad.refreshPolicy();
+                            policyStore.refreshPolicy();
                             refreshPolicy = true;
                         } else {
                             refreshPolicy = false;
@@ -1545,7 +1545,7 @@ public class RootEngine extends SdkEnvironment {
                 // A refreshed policy is preferred over the one read at the start of the pass; with
                 // no latest policy the secure-view expiry is reset to 0.
                 if (refreshPolicy) {
-                    AtscPolicy latest = ad.getLatestPolicy();
+                    AtscPolicy latest = policyStore.getLatestPolicy();
 
                     if (latest != null) {
                         results = RootEngine.sInstance.filterRemoteList(latest, results);
@@ -2264,7 +2264,7 @@ public class RootEngine extends SdkEnvironment {
 
     /**
      * Without flag 512 the callback, if any, gets -18, and -18 is returned without being reported.
-     * A missing Ad instance returns -17. Every result other than 1 and -18 is reported, and the
+     * A missing AtscPolicyStore instance returns -17. Every result other than 1 and -18 is reported, and the
      * command lock is released in all cases.
      */
     public int runPackageCheck(final String pkg, PolicyCallback callback) {
@@ -2280,7 +2280,7 @@ public class RootEngine extends SdkEnvironment {
                 return -18;
             }
 
-            final Ad instance = Ad.getInstance();
+            final AtscPolicyStore instance = AtscPolicyStore.getInstance();
 
             if (instance == null) {
                 return -17;

@@ -14,22 +14,22 @@ import java.util.Map;
  * The device policies (ATSC) of the packages the root engine checks. Without a policy server the
  * default policy of each package applies.
  */
-final class Ad {
-    private static volatile Ad sInstance;
+final class AtscPolicyStore {
+    private static volatile AtscPolicyStore sInstance;
 
     private final Map<String, AtscPolicy> policies = new HashMap<>();
     private AtscPolicy latest;
 
-    private Ad() {
+    private AtscPolicyStore() {
     }
 
     /** The policy store once the SDK has a context, else null. */
     @Nullable
-    static Ad getInstance() {
+    static AtscPolicyStore getInstance() {
         if (sInstance == null) {
-            synchronized (Ad.class) {
+            synchronized (AtscPolicyStore.class) {
                 Context c = SDKManager.peekContext();
-                if (sInstance == null && c != null) sInstance = new Ad();
+                if (sInstance == null && c != null) sInstance = new AtscPolicyStore();
             }
         }
         return sInstance;
