@@ -21,7 +21,7 @@ import com.telsarix.enginesdk.up.UpdateCallback;
 import com.telsarix.enginesdk.up.UpdateConfig;
 import com.telsarix.enginesdk.up.UpdateConfig2;
 import com.telsarix.enginesdk.up.UpdateListener;
-import com.telsarix.enginesdk.up.CompanionAds;
+import com.telsarix.enginesdk.up.UpdateTaskManager;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -139,7 +139,7 @@ public class Updater extends SdkEnvironment {
 	private MmsvManager settings;
 	private CrashReportSender logCollector;
 	private LogReportSender updateRunner;
-	private CompanionAds engineWatcher;
+	private UpdateTaskManager engineWatcher;
 	ProcessGuard lockManager;
 
 	private Updater(@NonNull Context context) throws IOException, JSONException, SDKVerify.IntegrityException {
@@ -183,7 +183,7 @@ public class Updater extends SdkEnvironment {
 		domainInfo = TdsManager.getInstance();
 		logCollector = new CrashReportSender(suarezLogDir, context);
 		updateRunner = new LogReportSender(context);
-		engineWatcher = new CompanionAds();
+		engineWatcher = new UpdateTaskManager();
 		// This is the SdkEnvironment state, not the state field used by setWorkState.
 		setState(257);
 	}

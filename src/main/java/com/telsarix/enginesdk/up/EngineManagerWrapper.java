@@ -65,12 +65,12 @@ public class EngineManagerWrapper {
     private native int wo(int option, String value);
 
     /**
-     * Only Updater, UpdateAsyncTask and CompanionAds may construct this. Exact class equality
+     * Only Updater, UpdateAsyncTask and UpdateTaskManager may construct this. Exact class equality
      * is compared, so subclasses of those are rejected too.
      */
     public EngineManagerWrapper(Object owner) {
         super();
-        if(owner.getClass() != Updater.class && owner.getClass() != UpdateAsyncTask.class && owner.getClass() != CompanionAds.class) {
+        if(owner.getClass() != Updater.class && owner.getClass() != UpdateAsyncTask.class && owner.getClass() != UpdateTaskManager.class) {
             throw new UnsupportedOperationException("Cannot create EngineManagerWrapper instance.");
         }
     }

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  * Runs at most one update at a time; a non-null updateContext marks an update in progress, and the
  * latch from getLock is held until it finishes.
  */
-public class CompanionAds implements LockSource {
+public class UpdateTaskManager implements LockSource {
     private final String logTag = "UTM";
     // region Field Variables
     private CountDownLatch updateLatch = null;
@@ -40,7 +40,7 @@ public class CompanionAds implements LockSource {
     private final MmsvManager localMmsvManager;
     // endregion Field Variables
 
-    public CompanionAds() {
+    public UpdateTaskManager() {
         engine = new EngineManagerWrapper(this);
         localMmsvManager = MmsvManager.getInstance();
         taskQueue = new TaskScheduler();
