@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.telsarix.enginesdk.av.ContextRequest;
 import com.telsarix.enginesdk.av.DetectionInfo;
-import com.telsarix.enginesdk.av.EventTracker;
+import com.telsarix.enginesdk.av.FileScanListener;
 import com.telsarix.enginesdk.av.ScanItem;
 import com.telsarix.enginesdk.av.ScanListener;
 import com.telsarix.enginesdk.av.ScanResult2;
@@ -157,7 +157,7 @@ public class EngineManagerOwner extends SdkEnvironment implements AntiVirus {
     }
 
     /** Scans one file; the result arrives through tracker before this returns. */
-    public int scan(@NonNull ScanTarget2 target, @NonNull EventTracker tracker) {
+    public int scan(@NonNull ScanTarget2 target, @NonNull FileScanListener tracker) {
         String path = target.getTargetPath();
         if (path == null) {
             tracker.onScanError(-1, target);
@@ -176,7 +176,7 @@ public class EngineManagerOwner extends SdkEnvironment implements AntiVirus {
         return 0;
     }
 
-    public int startRealTimeScan(@NonNull ScanTarget2 target, @NonNull EventTracker tracker) {
+    public int startRealTimeScan(@NonNull ScanTarget2 target, @NonNull FileScanListener tracker) {
         return scan(target, tracker);
     }
 

@@ -1,7 +1,7 @@
 package com.telsarix.security.antivirus.antivirus
 
 import android.os.Build
-import com.telsarix.enginesdk.av.EventTracker
+import com.telsarix.enginesdk.av.FileScanListener
 import com.telsarix.enginesdk.av.ScanItem
 import com.telsarix.enginesdk.av.ScanTarget2
 import com.telsarix.security.antivirus.DeviceUtils
@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 /**
  * target only feeds the notification app label; when it is null, the label is null.
  */
-class RealTimeScanListener(val target: String?, val scanManager: ScanManager) : EventTracker {
+class RealTimeScanListener(val target: String?, val scanManager: ScanManager) : FileScanListener {
 
     override fun onScanError(res: Int, target: ScanTarget2?) {
         scanManager.logScanMessage("startRealTimeScan onScanError: $res")
