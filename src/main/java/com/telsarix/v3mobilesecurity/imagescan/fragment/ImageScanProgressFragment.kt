@@ -28,7 +28,7 @@ import com.telsarix.v3mobilesecurity.imagescan.activity.ImageScanActivity
 import com.telsarix.v3mobilesecurity.service.StaticService
 import com.telsarix.v3mobilesecurity.soda.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import engine.app.core.state.PermissionChecker
+import engine.app.core.state.ImageScanState
 import engine.app.core.state.helper.ScanSession
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -111,7 +111,7 @@ class ImageScanProgressFragment : Fragment(), CoroutineScope {
         }
         val intent = Intent(parent, StaticService::class.java)
         isBound = parent.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
-        totalCount = PermissionChecker.getScanApps(parent)
+        totalCount = ImageScanState.getImageCount(parent)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -155,7 +155,7 @@ class ImageScanProgressFragment : Fragment(), CoroutineScope {
     // navigation control
     private fun navigateToResult(){
         // initialize
-        val checker = PermissionChecker
+        val checker = ImageScanState
         // The running and finished flags and the monitor are reset before leaving, so a later scan
         // starts from a clean state.
         checker.setFinished(parent, false)
@@ -184,7 +184,7 @@ class ImageScanProgressFragment : Fragment(), CoroutineScope {
                 .setMessage(getString(R.string.SCAN_ALERT_TXT01))
                 .setPositiveButton(getString(R.string.COM_END_BTN)) { dialog: DialogInterface, which: Int ->
                     Toast.makeText(parent, getString(R.string.IMGSCAN_PROG_TOAST01), Toast.LENGTH_SHORT).show()
-                    PermissionChecker.setUIScanning(this@ImageScanProgressFragment.context, false)
+                    ImageScanState.setUIScanning(this@ImageScanProgressFragment.context, false)
                     navigateToResult()
                 }
                 .setNegativeButton(R.string.COM_BTN_CANCEL) { dialog: DialogInterface, which: Int -> }

@@ -8,12 +8,12 @@ import com.telsarix.v3mobilesecurity.privacyscan.ImageScanner2
 /**
  * Scan state of the manual image scan screen.
  */
-object PermissionChecker {
+object ImageScanState {
 
     /**
      * The number of images the scan goes through.
      */
-    fun getScanApps(context: Context): Int = ImageScanner().countImages(context, null)
+    fun getImageCount(context: Context): Int = ImageScanner().countImages(context, null)
 
     fun setFinished(context: Context?, finished: Boolean) {
         ImageScanner().setCompleteImageScan(context, finished)
