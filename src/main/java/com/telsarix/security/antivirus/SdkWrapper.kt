@@ -12,7 +12,7 @@ import com.telsarix.enginesdk.SdkEnvironment
 import com.telsarix.enginesdk.exception.PatchRequiredException
 import com.telsarix.enginesdk.rc.AppCheckResult
 import com.telsarix.security.antivirus.guardguide.WeakPointScanner
-import engine.debug.support.ScanCallback
+import engine.debug.support.EngineDebugLog
 import java.lang.ref.WeakReference
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
@@ -120,7 +120,7 @@ class SdkWrapper {
                             appContext) ?: ""
                         log("initializeSDK start")
                         SDKManager.initialize(appContext, license, engineConfig)
-                        if (engineConfig.isDebug) ScanCallback.start()
+                        if (engineConfig.isDebug) EngineDebugLog.start()
 
                         0
                     } catch (e: Exception) {

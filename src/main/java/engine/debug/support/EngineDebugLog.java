@@ -5,8 +5,8 @@ import com.telsarix.enginesdk.SDKLogger;
 /**
  * Debug support of the engine SDK: once started, the SDK writes its debug log lines.
  */
-public final class ScanCallback {
-    private ScanCallback() {
+public final class EngineDebugLog {
+    private EngineDebugLog() {
     }
 
     public static void start() {
