@@ -70,11 +70,11 @@ object BoosterLauncher {
 
             // The defaults are used only when both languages gave no texts for this row.
             if (atomicButtons.isEmpty()) {
-                atomicButtons = ScanCallback.defaultAtomicButtons()
+                atomicButtons = DefaultButtonTexts.defaultAtomicButtons()
             }
 
             if (fullscreenButtons.isEmpty()) {
-                fullscreenButtons = ScanCallback.defaultFullscreenButtons()
+                fullscreenButtons = DefaultButtonTexts.defaultFullscreenButtons()
             }
 
             val unsupportedLimit = targetConfig.readUnsupported() ?: buildDefaultLimits()
