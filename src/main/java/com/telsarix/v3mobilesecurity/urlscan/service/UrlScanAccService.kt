@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityManager
 import androidx.core.content.ContextCompat
-import com.telsarix.boostermodule.open.service.EventTracker
+import com.telsarix.boostermodule.open.service.BoosterAccessibilityService
 import com.telsarix.boostermodule.open.service.ServiceCallbacks
 import com.telsarix.v3mobilesecurity.permission.special.AccessibilityPermissionChecker
 import com.telsarix.v3mobilesecurity.renbero.service.RenbeRoAccServiceHandler
@@ -32,7 +32,7 @@ class UrlScanAccService : AccessibilityService() {
     private val handlers = mutableListOf<ServiceCallbacks>(
         UrlScanHandler(),
         RenbeRoAccServiceHandler(),
-        EventTracker()
+        BoosterAccessibilityService()
     )
 
     // Kept as one instance so the same listener can be removed in onDestroy.

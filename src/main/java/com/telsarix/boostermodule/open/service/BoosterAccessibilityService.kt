@@ -30,7 +30,7 @@ import kotlin.reflect.KClass
 /**
  * 접근성 서비스에서 부스터 명령과 이벤트를 처리함.
  */
-class EventTracker : ServiceCallbacks {
+class BoosterAccessibilityService : ServiceCallbacks {
 
     private var overlay: BoosterCoverController? = null
     private val timerHelper = WakeLockHolder()
