@@ -17,7 +17,7 @@ object ScreenSize {
         return when {
             // API 30+ returns the current window bounds, including system bars. Older releases use
             // getSize, which excludes decor such as the navigation bar, so results can differ.
-            Build.VERSION.SDK_INT >= 30 -> {
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> {
                 val bounds: Rect = wm.currentWindowMetrics.bounds
                 Point(bounds.width(), bounds.height())
             }

@@ -40,7 +40,7 @@ class NetworkInfoProvider {
         try {
             // From API 30 the data network type is read instead. Either call may throw without
             // phone-state permission; that case returns "".
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 networkType = telMgr.getNetworkType();
             } else {
                 networkType = telMgr.getDataNetworkType();

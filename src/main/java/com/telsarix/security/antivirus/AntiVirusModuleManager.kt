@@ -45,7 +45,7 @@ object AntiVirusModuleManager: AntivirusManager() {
                         SdkWrapper.getInstance(context).setIntegrityEnabled(false)
                         // API 29 and above post a notification, while older releases fire the
                         // pending intent directly.
-                        if (Build.VERSION.SDK_INT > 28) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                             NotificationHelper2().showNotification(
                                 context,
                                 NotificationType.INTEGRITY_FAILED

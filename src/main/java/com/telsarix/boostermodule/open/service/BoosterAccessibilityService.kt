@@ -288,7 +288,7 @@ class BoosterAccessibilityService : ServiceCallbacks {
             // retryCount is created fresh for each settings event and captured by this callback.
             // Repeated callbacks from the same monitor share one budget of two home-and-reopen
             // attempts. At SDK 27 or below, or once the budget is spent, the run stops.
-            if (android.os.Build.VERSION.SDK_INT > 27 && retryCount != 0) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.O_MR1 && retryCount != 0) {
                 val currentItem = session.currentItem
                 if (currentItem != null) {
                     Logger.info { restartMessage() }

@@ -135,7 +135,7 @@ class ScanActivity : AppCompatActivity(), CoroutineScope, View.OnClickListener, 
         viewEmptyTop = findViewById<View>(R.id.view_empty_top).apply {
             // Below API 35 the window status bar colour is set directly, so the spacer is not
             // needed. From API 35 it is sized to the top inset and painted instead.
-            if (Build.VERSION.SDK_INT < 35) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 setVisibility(View.GONE)
             }
         }
@@ -232,7 +232,7 @@ class ScanActivity : AppCompatActivity(), CoroutineScope, View.OnClickListener, 
 
 
     private fun applyScanTheme() {
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             viewEmptyTop.setBackgroundColor(ContextCompat.getColor(this, R.color.scan_background))
         }
         findViewById<Toolbar?>(R.id.toolbar)?.apply {
@@ -586,7 +586,7 @@ class ScanActivity : AppCompatActivity(), CoroutineScope, View.OnClickListener, 
         }
         // From API 35 the spacer behind the status bar is recoloured. Below it, the window status
         // bar colour is set.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             viewEmptyTop.setBackgroundColor(ContextCompat.getColor(this, statusBarColorResId))
         } else {
             window.setStatusBarColor(ContextCompat.getColor(this, statusBarColorResId))

@@ -59,7 +59,7 @@ class WeakPointScanner {
          * checks in scanDeviceWeakPoint.
          */
         fun getFlagsForSdk(): Array<Int> {
-            return if (Build.VERSION.SDK_INT >= 26) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 arrayOf(
                     FLAG_WEAK_RTS, FLAG_WEAK_RTS_ALT, FLAG_WEAK_ENGINE, FLAG_WEAK_BUILD, FLAG_LOCK,
                     FLAG_WEAK_LOCK_TIME, FLAG_WEAK_AUTO_TIME, FLAG_ROOTED, FLAG_WEAK_DEVELOPER, FLAG_WEAK_SECURITY_PATCH
@@ -163,7 +163,7 @@ class WeakPointScanner {
                 }
                 // Only on SDK 26+, where notification channels exist. This is gated by the
                 // FLAG_WEAK_RTS preference, which FLAG_WEAK_RTS_ALT shares.
-                if (Build.VERSION.SDK_INT >= 26 && !areNotificationsEnabledFor(context)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !areNotificationsEnabledFor(context)) {
                     bits = bits or FLAG_WEAK_RTS_ALT
                 }
             }
@@ -186,7 +186,7 @@ class WeakPointScanner {
             if (isFlagEnabled(context, FLAG_WEAK_AUTO_TIME) && !isAutoTimeEnabled(context)) {
                 bits = bits or FLAG_WEAK_AUTO_TIME
             }
-            if (Build.VERSION.SDK_INT < 26 && isFlagEnabled(context, FLAG_UNKNOWN) && !isUnknownSourcesBlocked(context)) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && isFlagEnabled(context, FLAG_UNKNOWN) && !isUnknownSourcesBlocked(context)) {
                 bits = bits or FLAG_UNKNOWN
             }
             if (isFlagEnabled(context, FLAG_WEAK_DEVELOPER) && !isDevelopmentSettingsDisabled(context)) {
@@ -382,7 +382,7 @@ class WeakPointScanner {
 
     fun openNotificationSettings(context: Context) {
         // Below SDK 26 this does nothing.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val intent = Intent("android.settings.APP_NOTIFICATION_SETTINGS")
             intent.putExtra("android.provider.extra.APP_PACKAGE", context.packageName)
             try {

@@ -225,7 +225,7 @@ class NotificationHelper2 : NotificationController {
         )
             .setName(context.getString(R.string.cq))
         // Below API 27 a different description string is used.
-        if (Build.VERSION.SDK_INT < 27) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
             builder.setDescription(context.getString(R.string.Up))
         } else {
             builder.setDescription(context.getString(R.string.Wp))
@@ -233,7 +233,7 @@ class NotificationHelper2 : NotificationController {
         builder.setShowBadge(false)
         builder.setVibrationPattern(longArrayOf(0, 0))
         manager.createNotificationChannel(builder.build())
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val mChannel = NotificationChannelCompat.Builder(
                 NotificationChannel2.CHANNEL_DETECTED.name,
                 NotificationManagerCompat.IMPORTANCE_HIGH
@@ -280,7 +280,7 @@ class NotificationHelper2 : NotificationController {
         ProgressNotifier.getInstance(ctx).cancelNotification(ctx, tag)
         // On 29+ threats use the CHANNEL_DETECTED notification, which needs Q. Earlier versions
         // show threat text on CHANNEL_AV instead.
-        if (Build.VERSION.SDK_INT >= 29 && threat) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && threat) {
             showNotification(ctx, NotificationType.THREATS_DETECTED)
         } else {
             var text: String?

@@ -207,7 +207,7 @@ class ProgressNotifier {
         // On API 34 and later the creator must opt in before the PendingIntent may start an
         // activity from the background.
         val options =
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 val activityOptions = ActivityOptions.makeBasic()
                 activityOptions.setPendingIntentCreatorBackgroundActivityStartMode(
                     ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED
