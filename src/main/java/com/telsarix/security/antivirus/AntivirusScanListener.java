@@ -14,5 +14,5 @@ public interface AntivirusScanListener extends ModuleCompleteListener<ScanType, 
     /**
      * Both parameters are plain ints with no range check here.
      */
-    void onDeviceCheckResult(int param1, int param2);
+    void onDeviceCheckResult(int weakPoints, int weakCount);
 }
