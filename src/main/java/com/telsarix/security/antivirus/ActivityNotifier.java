@@ -10,7 +10,7 @@ import android.app.Activity;
 public interface ActivityNotifier {
 
     void notifyActivity(@NonNull Activity activity,
-                        int someIntParam,
-                        boolean someBooleanParam);
+                        int menuItemId,
+                        boolean logEnabled);
 
 }
