@@ -23,7 +23,7 @@ public interface AdController {
 
     void initAdView(@Nullable Context context,
                     @Nullable FrameLayout adView,
-                    boolean someFlag);
+                    boolean shouldVisible);
 
     void showAdView(@Nullable Context context);
 

@@ -21,7 +21,7 @@ class SodaAdModuleImpl @JvmOverloads constructor(
     private var bannerLayout: SodaBannerLayout? = null
     private var challengeView: SecurityChallengeView? = null
 
-    override fun initAdView(context: Context?, adView: FrameLayout?, someFlag: Boolean) {
+    override fun initAdView(context: Context?, adView: FrameLayout?, shouldVisible: Boolean) {
         if (context == null || adView == null || spotType == null) return
 
         val layout = bannerLayout ?: SodaBannerLayout(context).also {
@@ -29,7 +29,7 @@ class SodaAdModuleImpl @JvmOverloads constructor(
             adView.addView(it)
             bannerLayout = it
         }
-        layout.initAdView(context, spotType, someFlag)
+        layout.initAdView(context, spotType, shouldVisible)
     }
 
     override fun showAdView(context: Context?) {
