@@ -102,13 +102,13 @@ class NetworkInfoProvider {
         Method method;
 
         try {
-            Object obj = telMgr.getClass().getDeclaredMethod("getServiceState").invoke(telMgr);
-            for (Method method1 : Class.forName(obj.getClass().getName()).getDeclaredMethods()) {
-                if (method1.getName().equals("getNrStatus") || method1.getName().equals("getNrState")) {
-                    method = method1;
+            Object serviceState = telMgr.getClass().getDeclaredMethod("getServiceState").invoke(telMgr);
+            for (Method candidate : Class.forName(serviceState.getClass().getName()).getDeclaredMethods()) {
+                if (candidate.getName().equals("getNrStatus") || candidate.getName().equals("getNrState")) {
+                    method = candidate;
                     method.setAccessible(true);
                     // 3: NR state connected
-                    return ((Integer) method.invoke(obj)).intValue() == 3;
+                    return ((Integer) method.invoke(serviceState)).intValue() == 3;
                 }
             }
         } catch (Exception ex){
