@@ -45,28 +45,28 @@ data class BoosterUnSupportedItemData(
         this.state = state
     }
 
-    fun isFlag1(): Boolean = (state and 1) > 0
+    fun isEnabled(): Boolean = (state and 1) > 0
 
-    fun isFlag2(): Boolean = (state and 2) > 0
+    fun isCheckable(): Boolean = (state and 2) > 0
 
-    fun isFlag4(): Boolean = (state and 4) > 0
+    fun isChecked(): Boolean = (state and 4) > 0
 
-    fun isFlag8(): Boolean = (state and 8) > 0
+    fun isClickable(): Boolean = (state and 8) > 0
 
-    fun setFlags(f1: Boolean, f2: Boolean, f4: Boolean, f8: Boolean) {
-        // Rebuilds the mask from scratch, so earlier bits are dropped. f1=1, f2=2, f4=4, f8=8; for
-        // example f1 and f4 give 5.
+    fun setFlags(enabled: Boolean, checkable: Boolean, checked: Boolean, clickable: Boolean) {
+        // Rebuilds the mask from scratch, so earlier bits are dropped. enabled=1, checkable=2,
+        // checked=4, clickable=8; for example enabled and checked give 5.
         state = 0
-        if (f1) {
+        if (enabled) {
             state += 1
         }
-        if (f2) {
+        if (checkable) {
             state += 2
         }
-        if (f4) {
+        if (checked) {
             state += 4
         }
-        if (f8) {
+        if (clickable) {
             state += 8
         }
     }

@@ -43,10 +43,10 @@ internal class ConfigAdapter : RecyclerView.Adapter<ConfigAdapter.ConfigViewHold
             // A null name is shown as "(RConfig Off)" instead of an empty cell.
             1 -> config.locationName ?: "(RConfig Off)"
             2 -> config.resourceName ?: "(RConfig Off)"
-            3 -> config.isFlag1().toString()
-            4 -> config.isFlag2().toString()
-            5 -> config.isFlag4().toString()
-            6 -> config.isFlag8().toString()
+            3 -> config.isEnabled().toString()
+            4 -> config.isCheckable().toString()
+            5 -> config.isChecked().toString()
+            6 -> config.isClickable().toString()
             else -> ""
         }
 
