@@ -140,7 +140,7 @@ class BoosterAccessibilityService : ServiceCallbacks {
                     // in onStateUpdate and does not start the next app.
                     session.isActive = false
                     eventProcessor.stop()
-                    BoosterFacade.secondaryStore.getSecondCallback().invoke()
+                    BoosterFacade.secondaryStore.getStopCallback().invoke()
                     finishWithResult(service, OperationResult.USER_CLOSE)
                 }
             }
@@ -154,7 +154,7 @@ class BoosterAccessibilityService : ServiceCallbacks {
         isRegexBtn1: List<String>
     ) {
         // onStart fires even when targets is empty. No onStop follows in that case.
-        BoosterFacade.secondaryStore.getFirstCallback().invoke()
+        BoosterFacade.secondaryStore.getStartCallback().invoke()
         if (targets.isEmpty()) {
             return
         }
@@ -195,7 +195,7 @@ class BoosterAccessibilityService : ServiceCallbacks {
         if (session.completedCount == 0 && session.skippedCount == 1) {
             session.isActive = false
             eventProcessor.stop()
-            BoosterFacade.secondaryStore.getSecondCallback().invoke()
+            BoosterFacade.secondaryStore.getStopCallback().invoke()
             finishWithResult(service, OperationResult.UNSUPPORTED)
             reportNodeTree(service)
         }
@@ -215,7 +215,7 @@ class BoosterAccessibilityService : ServiceCallbacks {
                 else {
                     session.isActive = false
                     eventProcessor.stop()
-                    BoosterFacade.secondaryStore.getSecondCallback().invoke()
+                    BoosterFacade.secondaryStore.getStopCallback().invoke()
                     finishWithResult(service, OperationResult.SUCCEED)
                 }
             }
@@ -268,7 +268,7 @@ class BoosterAccessibilityService : ServiceCallbacks {
     private fun onUserClose(service: AccessibilityService) {
         session.isActive = false
         eventProcessor.stop()
-        BoosterFacade.secondaryStore.getSecondCallback().invoke()
+        BoosterFacade.secondaryStore.getStopCallback().invoke()
         finishWithResult(service, OperationResult.USER_CLOSE)
     }
 
@@ -339,7 +339,7 @@ class BoosterAccessibilityService : ServiceCallbacks {
         session.isActive = false
         if (eventProcessor.isRunning()) {
             eventProcessor.stop()
-            BoosterFacade.secondaryStore.getSecondCallback().invoke()
+            BoosterFacade.secondaryStore.getStopCallback().invoke()
             finishWithResult(service, OperationResult.INTERRUPTED)
         }
         overlay?.hideOverlay(service)
