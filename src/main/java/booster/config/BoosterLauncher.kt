@@ -84,11 +84,11 @@ object BoosterLauncher {
                     // Keyed by SDK level; a level missing from the map, such as 22 or 33, gets 500
                     // ms and 3 instead.
                     setTimeoutMillis(context, unsupportedLimit.getRetryMillisValue()?.getOrDefault(Build.VERSION.SDK_INT, 500L) ?: 500L)
-                    setSecondLevel(context, unsupportedLimit.getRetryCountValue()?.getOrDefault(Build.VERSION.SDK_INT, 3) ?: 3)
-                    setFirstLevel(context, unsupportedLimit.getTextSizeValue() ?: 10)
+                    setRetryCount(context, unsupportedLimit.getRetryCountValue()?.getOrDefault(Build.VERSION.SDK_INT, 3) ?: 3)
+                    setExportTextSize(context, unsupportedLimit.getTextSizeValue() ?: 10)
 
-                    setFirstToggle(context, unsupportedLimit.getHierarchyFlag() ?: true)
-                    setSecondToggle(context, unsupportedLimit.getResourceIdValue() ?: true)
+                    setExportHierarchy(context, unsupportedLimit.getHierarchyFlag() ?: true)
+                    setExportResId(context, unsupportedLimit.getResourceIdValue() ?: true)
                 }
 
                 listener =
