@@ -22,7 +22,7 @@ object BoosterLauncher {
         prepare()
 
         val downloadDatabase = ReportDbHandler()
-        BoosterFacade.secondaryStore.setItemCallback { resultData ->
+        BoosterFacade.callbacks.setItemCallback { resultData ->
             reportProgress(downloadDatabase, resultData)
         }
 
@@ -80,7 +80,7 @@ object BoosterLauncher {
             val unsupportedLimit = targetConfig.readUnsupported() ?: buildDefaultLimits()
 
             BoosterFacade.run {
-                with(tertiaryStore.toggles) {
+                with(settings.toggles) {
                     // Keyed by SDK level; a level missing from the map, such as 22 or 33, gets 500
                     // ms and 3 instead.
                     setTimeoutMillis(context, unsupportedLimit.getRetryMillisValue()?.getOrDefault(Build.VERSION.SDK_INT, 500L) ?: 500L)
@@ -100,9 +100,9 @@ object BoosterLauncher {
                 // An empty list applies only when a parsed config lacks "ex"; the built-in
                 // defaults exclude Chrome and the Play Store.
                 val exclusionList = targetConfig.readExclusion()?.readPackageNames()?.toMutableList() ?: mutableListOf()
-                tertiaryStore.appList.savePackageNames(context, exclusionList)
+                settings.appList.savePackageNames(context, exclusionList)
 
-                with(tertiaryStore.availability) {
+                with(settings.availability) {
                     // These fallbacks match buildDefaultConfig, so a partial remote config keeps
                     // the same timings.
                     setWindowMillis(context,targetConfig.readConfig()?.readWaitEventMillis() ?: 3000L)

@@ -28,11 +28,11 @@ object BoosterFacade {
      */
     var listener: AdController? = null
 
-    val primaryStore: PermissionHelper = PermissionHelper()
+    val permissions: PermissionHelper = PermissionHelper()
 
-    val secondaryStore: CallbackHolder = CallbackHolder()
+    val callbacks: CallbackHolder = CallbackHolder()
 
-    val tertiaryStore: app.booster.settings.BoosterFacade = app.booster.settings.BoosterFacade()
+    val settings: app.booster.settings.BoosterFacade = app.booster.settings.BoosterFacade()
 
     /**
      * 현재 Activity 를 제공하는 콜백입니다. 기본값은 null 을 반환합니다.

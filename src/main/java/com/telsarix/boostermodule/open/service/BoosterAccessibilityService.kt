@@ -88,7 +88,7 @@ class BoosterAccessibilityService : ServiceCallbacks {
         val totalInfo = DeviceMemory.getTotalMemory(context)
         val afterFreeInfo = DeviceMemory.getAvailableMemory(context)
         val reported = session.createSnapshot(totalInfo, afterFreeInfo)
-        BoosterFacade.secondaryStore.getItemCallback()(reported)
+        BoosterFacade.callbacks.getItemCallback()(reported)
 
         val activityIntent = BoosterMainActivity.createCloseIntent(context, result)
         // NEW_TASK is needed because the activity is started from a service context.
@@ -140,7 +140,7 @@ class BoosterAccessibilityService : ServiceCallbacks {
                     // in onStateUpdate and does not start the next app.
                     session.isActive = false
                     eventProcessor.stop()
-                    BoosterFacade.secondaryStore.getStopCallback().invoke()
+                    BoosterFacade.callbacks.getStopCallback().invoke()
                     finishWithResult(service, OperationResult.USER_CLOSE)
                 }
             }
@@ -154,7 +154,7 @@ class BoosterAccessibilityService : ServiceCallbacks {
         isRegexBtn1: List<String>
     ) {
         // onStart fires even when targets is empty. No onStop follows in that case.
-        BoosterFacade.secondaryStore.getStartCallback().invoke()
+        BoosterFacade.callbacks.getStartCallback().invoke()
         if (targets.isEmpty()) {
             return
         }
@@ -195,7 +195,7 @@ class BoosterAccessibilityService : ServiceCallbacks {
         if (session.completedCount == 0 && session.skippedCount == 1) {
             session.isActive = false
             eventProcessor.stop()
-            BoosterFacade.secondaryStore.getStopCallback().invoke()
+            BoosterFacade.callbacks.getStopCallback().invoke()
             finishWithResult(service, OperationResult.UNSUPPORTED)
             reportNodeTree(service)
         }
@@ -215,7 +215,7 @@ class BoosterAccessibilityService : ServiceCallbacks {
                 else {
                     session.isActive = false
                     eventProcessor.stop()
-                    BoosterFacade.secondaryStore.getStopCallback().invoke()
+                    BoosterFacade.callbacks.getStopCallback().invoke()
                     finishWithResult(service, OperationResult.SUCCEED)
                 }
             }
@@ -230,7 +230,7 @@ class BoosterAccessibilityService : ServiceCallbacks {
             NodeTreeBuilder.buildNodeList(
                 service,
                 service.rootInActiveWindow,
-                BoosterFacade.tertiaryStore.toggles
+                BoosterFacade.settings.toggles
             )
         } catch (e: Exception) {
             Logger.logException(false, e.message.toString(), e)
@@ -245,7 +245,7 @@ class BoosterAccessibilityService : ServiceCallbacks {
         val json = com.google.gson.Gson().toJson(unsupportedData)
         // The report callback and overlay teardown run on the main thread.
         kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Main).launch {
-            BoosterFacade.secondaryStore.getStringCallback().invoke(json);
+            BoosterFacade.callbacks.getStringCallback().invoke(json);
             overlay?.hideOverlay(service)
             overlay = null
         }
@@ -268,7 +268,7 @@ class BoosterAccessibilityService : ServiceCallbacks {
     private fun onUserClose(service: AccessibilityService) {
         session.isActive = false
         eventProcessor.stop()
-        BoosterFacade.secondaryStore.getStopCallback().invoke()
+        BoosterFacade.callbacks.getStopCallback().invoke()
         finishWithResult(service, OperationResult.USER_CLOSE)
     }
 
@@ -339,7 +339,7 @@ class BoosterAccessibilityService : ServiceCallbacks {
         session.isActive = false
         if (eventProcessor.isRunning()) {
             eventProcessor.stop()
-            BoosterFacade.secondaryStore.getStopCallback().invoke()
+            BoosterFacade.callbacks.getStopCallback().invoke()
             finishWithResult(service, OperationResult.INTERRUPTED)
         }
         overlay?.hideOverlay(service)
@@ -375,7 +375,7 @@ class BoosterAccessibilityService : ServiceCallbacks {
             regexBtn1: List<String>
         ) : Intent {
             // 접근성 서비스가 실행중인지 검사
-            if (!BoosterFacade.primaryStore.isAccessibilityServiceEnabled(context, accClass)) {
+            if (!BoosterFacade.permissions.isAccessibilityServiceEnabled(context, accClass)) {
                 throw IllegalAccessException("접근성 서비스가 실행되지 않았습니다")
             }
             val intent = Intent(context, accClass.java)
@@ -401,7 +401,7 @@ class BoosterAccessibilityService : ServiceCallbacks {
             context: Context,
             accClass: KClass<out Any>
         ) : Intent {
-            if (!BoosterFacade.primaryStore.isAccessibilityServiceEnabled(context, accClass)) {
+            if (!BoosterFacade.permissions.isAccessibilityServiceEnabled(context, accClass)) {
                 throw IllegalAccessException("접근성 서비스가 실행되지 않았습니다")
             }
             val intent = Intent(context, accClass.java)
