@@ -653,15 +653,15 @@ class ScanManager : ScanListener, UpdateProgressListener
                     }
                 }
 
-                val fresult = engine.uploadTaskCount
+                val uploadCount = engine.uploadTaskCount
                 val bm = appContext
                     .getSystemService(Context.BATTERY_SERVICE) as? BatteryManager
                 val batLevel =
                     bm?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) ?: -1
-                logMessage("Sending AAPK: $fresult, batteryLevel: $batLevel")
+                logMessage("Sending AAPK: $uploadCount, batteryLevel: $batLevel")
                 // Upload starts only if tasks are queued and the battery is above 20%. With no
                 // BatteryManager the level is -1, so nothing is uploaded.
-                if (fresult > 0 && batLevel > 20) {
+                if (uploadCount > 0 && batLevel > 20) {
                     try {
                         engine.startUpload(null) { code -> logAapkResult(code)
                         }
