@@ -265,7 +265,7 @@ class SdkWrapper {
         }
     }
 
-    suspend fun getEngineContext(from: Int): SdkEnvironment? {
+    suspend fun getEngineContext(engineId: Int): SdkEnvironment? {
         return withContext(Dispatchers.IO) {
             var engineContext: SdkEnvironment? = null
             try {
@@ -273,7 +273,7 @@ class SdkWrapper {
                 val manager = loadSdkManager()
                 if (manager != null) {
                     log("getEngine 2 getSDKManager not null")
-                    engineContext = manager.getEngineContext(from)
+                    engineContext = manager.getEngineContext(engineId)
                 }
                 log("getEngine 3 engineContext is null?: ${engineContext == null}")
             } catch (e: Exception) {
