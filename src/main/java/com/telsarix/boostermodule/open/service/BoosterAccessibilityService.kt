@@ -258,10 +258,10 @@ class BoosterAccessibilityService : ServiceCallbacks {
     private fun ensureOverlay(): BoosterCoverController {
         val current = overlay
         if (current != null) return current
-        val p = BoosterCoverController()
-        p.setCloseListener { service -> onUserClose(service) }
-        overlay = p
-        return p
+        val cover = BoosterCoverController()
+        cover.setCloseListener { service -> onUserClose(service) }
+        overlay = cover
+        return cover
     }
 
     // 오버레이에서 사용자가 닫았을 때
