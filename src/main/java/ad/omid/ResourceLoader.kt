@@ -7,7 +7,7 @@ import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import com.naver.ads.internal.video.VastResolver
-import com.naver.ads.util.m_2
+import com.naver.ads.util.CountdownCallback
 import com.naver.ads.video.VastRequestSource
 import com.naver.ads.video.VideoAdLoadError
 import com.naver.ads.video.vast.ResolvedVast
@@ -22,25 +22,25 @@ object ResourceLoader {
         callback: AssetCallback,
     ) {
         val totalRequestCount = resourceRequest.totalRequestCount
-        // With no requests, no load ever calls e() or f(), so the empty result is delivered here
-        // instead.
+        // With no requests, no load ever calls reportSuccess() or reportFailure(), so the empty
+        // result is delivered here instead.
         if (totalRequestCount <= 0) {
             callback.onAssetResponse(resourceRequest, ResourceResponse(emptyMap(), emptyMap()))
             return
         }
 
-        // Load callbacks fill these maps, and c() hands the same maps to the response, keyed by
-        // each request's tag.
+        // Load callbacks fill these maps, and onAllSucceeded() hands the same maps to the response,
+        // keyed by each request's tag.
         val images = mutableMapOf<String, AdImage>()
         val vasts = mutableMapOf<String, ResolvedVast>()
         // The count covers image and video requests together. Each request must report exactly
-        // once, through e() on success or f() on failure.
-        val imageLoadCompletion = object : m_2(totalRequestCount) {
-            override fun c() {
+        // once, through reportSuccess() on success or reportFailure() on failure.
+        val loadCountdown = object : CountdownCallback(totalRequestCount) {
+            override fun onAllSucceeded() {
                 callback.onAssetResponse(resourceRequest, ResourceResponse(images, vasts))
             }
 
-            override fun d(errorMessage: String) {
+            override fun onFirstFailure(errorMessage: String) {
                 callback.onAssetFailure(resourceRequest, IllegalStateException(errorMessage))
             }
         }
@@ -67,14 +67,14 @@ object ResourceLoader {
                                 bitmap.width,
                                 bitmap.height
                             )
-                            imageLoadCompletion.e()
+                            loadCountdown.reportSuccess()
                         } else {
-                            imageLoadCompletion.f("Tag is required.")
+                            loadCountdown.reportFailure("Tag is required.")
                         }
                     }
 
                     override fun onFailure(imageRequest: ImageRequest, e: Exception) {
-                        imageLoadCompletion.f(e.message ?: "Failed to request image.")
+                        loadCountdown.reportFailure(e.message ?: "Failed to request image.")
                     }
                 }
             )
@@ -92,9 +92,9 @@ object ResourceLoader {
                                         val tag = videoAdsRequest.extra?.getString("tag")
                                         if (tag != null) {
                                             vasts[tag] = resolvedVast
-                                            imageLoadCompletion.e()
+                                            loadCountdown.reportSuccess()
                                         } else {
-                                            imageLoadCompletion.f("Tag is required.")
+                                            loadCountdown.reportFailure("Tag is required.")
                                         }
                                     }
 
@@ -102,7 +102,7 @@ object ResourceLoader {
                                         error: VideoAdLoadError,
                                         extensions: List<Extension>
                                     ) {
-                                        imageLoadCompletion.f(
+                                        loadCountdown.reportFailure(
                                             error.message ?: "Failed to parse ResolvedVast."
                                         )
                                     }
@@ -112,7 +112,7 @@ object ResourceLoader {
                     else -> {
                         // Any other source type still reports a failure, so this request is
                         // counted.
-                        imageLoadCompletion.f("Source is not instance of VastRequestSource.")
+                        loadCountdown.reportFailure("Source is not instance of VastRequestSource.")
                     }
                 }
             }
