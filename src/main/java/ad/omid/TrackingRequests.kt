@@ -3,20 +3,20 @@ package ad.omid
 import android.net.Uri
 import ads.services.ServicesFacade
 import com.naver.ads.deferred.DeferredUtils
-import com.naver.ads.network.HttpCall as i_2
+import com.naver.ads.network.HttpCall
 import com.naver.ads.network.HttpResponse
 import com.naver.ads.network.raw.HttpMethod
 import com.naver.ads.network.raw.HttpRequestProperties
-import com.naver.gfpsdk.internal.VideoPlayer as n_2
+import com.naver.gfpsdk.internal.VideoPlayer
 
 object TrackingRequests {
 
-    private fun executeCall(caller: i_2): HttpResponse<String> {
+    private fun executeCall(caller: HttpCall): HttpResponse<String> {
         return caller.execute()
     }
 
     @JvmStatic
-    fun trackImpression(tracker: n_2) {
+    fun trackImpression(tracker: VideoPlayer) {
         // Only trackers that are not both playing and loaded get sent
         val pendingTracker = tracker.takeIf { !it.isPlaying() || !it.isLoaded() }
         // mute() runs on the tracker before the request is sent.
@@ -37,7 +37,7 @@ object TrackingRequests {
                 .headers("User-Agent" to ServicesFacade.getServiceId())
                 .build()
 
-            i_2.NetworkCallFactory.create(requestProperties)
+            HttpCall.NetworkCallFactory.create(requestProperties)
         }.getOrNull()?.let { httpCall ->
             DeferredUtils.callInBackground {
                 executeCall(
@@ -48,7 +48,7 @@ object TrackingRequests {
     }
 
     @JvmStatic
-    fun trackAll(trackers: List<n_2>) {
+    fun trackAll(trackers: List<VideoPlayer>) {
         // Each tracker is filtered on its own, so skipped ones do not stop the rest.
         for (tracker in trackers) {
             trackImpression(tracker)
