@@ -6,7 +6,7 @@ import com.naver.ads.video.player.AdRenderer
 import com.naver.ads.video.player.CompanionAdView
 import com.naver.ads.video.player.CompanionAdViewGroup
 import com.naver.ads.video.player.PlaybackControlsView
-import com.naver.ads.webview.AdWebView2 as AdWebViewController
+import com.naver.ads.webview.AdWebViewController
 import com.naver.ads.webview.DefaultAdWebViewController
 
 /**

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 abstract class BaseAdWebViewController<T : AdWebView>(
     context: Context,
     val renderingOptions: AdWebViewRenderingOptions,
-) : AdWebView2, AdWebView.AdWebViewListener {
+) : AdWebViewController, AdWebView.AdWebViewListener {
 
     /** The context the controller was created with (an activity when the app passes one). */
     val suggestedContext: Context = context

@@ -195,9 +195,9 @@ class DefaultAdWebViewController(
         private val baseUrl: String? = null,
         private val mraidPlacementType: MraidPlacementType = MraidPlacementType.INLINE,
         private val clickHandler: ClickHandler? = null,
-    ) : AdWebView2.AdWebViewFactory {
+    ) : AdWebViewController.AdWebViewFactory {
 
-        override fun create(context: Context, adWebViewSize: AdWebViewSize): AdWebView2 =
+        override fun create(context: Context, adWebViewSize: AdWebViewSize): AdWebViewController =
             DefaultAdWebViewController(
                 context,
                 AdWebViewRenderingOptions(baseUrl, adWebViewSize, mraidPlacementType, clickHandler)

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import com.naver.ads.video.vast.ResolvedCompanion
 import com.naver.ads.webview.AdControllerListener
 import com.naver.ads.webview.AdWebViewErrorCode as AdErrorCode
-import com.naver.ads.webview.AdWebView2
+import com.naver.ads.webview.AdWebViewController
 import com.naver.ads.webview.AdWebViewSize as AdWebViewLayoutParams
 import decode.DownsampleDecoder
 import image.ImageLoader
@@ -188,8 +188,8 @@ class CompanionAdView(
         resource: Trackable.Resource,
         adsRenderingOptions: VideoAdsRenderingOptions
     ) {
-        val adWebViewFactory: AdWebView2.AdWebViewFactory = adsRenderingOptions.adWebViewControllerFactory
-        val adWebView: AdWebView2 = adWebViewFactory.create(
+        val adWebViewFactory: AdWebViewController.AdWebViewFactory = adsRenderingOptions.adWebViewControllerFactory
+        val adWebView: AdWebViewController = adWebViewFactory.create(
             context,
             AdWebViewLayoutParams(
                 LayoutParams.MATCH_PARENT,

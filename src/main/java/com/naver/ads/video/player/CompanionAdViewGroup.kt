@@ -9,7 +9,7 @@ import com.naver.ads.internal.video.ScanCallback
 import com.naver.ads.video.VideoAdPlayError
 import com.naver.ads.video.VideoAdsRequest
 import com.naver.ads.video.vast.ResolvedCompanion
-import com.naver.ads.webview.AdWebView2
+import com.naver.ads.webview.AdWebViewController
 import app.video.ads.ErrorCode
 import app.video.ads.VideoAdsRenderingOptions
 
@@ -22,7 +22,7 @@ abstract class CompanionAdViewGroup @JvmOverloads constructor(
 
     private var selectedCompanion: ResolvedCompanion? = null
 
-    var adWebViewController: AdWebView2? = null
+    var adWebViewController: AdWebViewController? = null
     var endCard: Boolean = false
     var videoAdsRequest: VideoAdsRequest? = null
         private set

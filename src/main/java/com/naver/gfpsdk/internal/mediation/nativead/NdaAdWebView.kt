@@ -7,7 +7,7 @@ import androidx.annotation.VisibleForTesting
 import com.naver.ads.util.ClickHandler
 import com.naver.ads.util.IntentClickHandler
 import com.naver.ads.webview.AdWebView
-import com.naver.ads.webview.AdWebView2
+import com.naver.ads.webview.AdWebViewController
 import com.naver.ads.webview.AdWebViewErrorCode
 import com.naver.ads.webview.AdWebViewRenderingOptions
 import com.naver.ads.webview.AdWebViewSize
@@ -217,9 +217,9 @@ internal class NdaAdWebView(
         private val mraidPlacementType: MraidPlacementType = MraidPlacementType.INLINE,
         private val clickHandler: ClickHandler = IntentClickHandler(),
         private val ndaAdWebViewRenderingOptions: NdaAdWebViewRenderingOptions,
-    ) : AdWebView2.AdWebViewFactory {
+    ) : AdWebViewController.AdWebViewFactory {
 
-        override fun create(context: Context, adWebViewSize: AdWebViewSize): AdWebView2 {
+        override fun create(context: Context, adWebViewSize: AdWebViewSize): AdWebViewController {
             val renderingOptions = AdWebViewRenderingOptions(
                 baseUrl,
                 adWebViewSize,

@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * Web view that renders ad content inside a container view group.
+ * Controls the web view that renders ad content inside a container view group.
  */
-public interface AdWebView2 {
+public interface AdWebViewController {
 
     interface AdWebViewFactory {
         @NonNull
-        AdWebView2 create(@NonNull Context context, @NonNull AdWebViewSize adWebViewSize);
+        AdWebViewController create(@NonNull Context context, @NonNull AdWebViewSize adWebViewSize);
     }
 
     @NonNull
