@@ -1,6 +1,6 @@
 package ad.omid
 
-import image.Listener as ImageLoadListener
+import image.Listener
 import image.ImageLoader
 import image.ImageRequest
 import android.content.res.Resources
@@ -13,7 +13,7 @@ import com.naver.ads.video.VideoAdLoadError
 import com.naver.ads.video.vast.ResolvedVast
 import com.naver.ads.video.vast.raw.Extension
 import com.naver.gfpsdk.AdImage
-import vastparser.VastResolverListener as VastParseCallback
+import vastparser.VastResolverListener
 
 object ResourceLoader {
     @JvmStatic
@@ -51,7 +51,7 @@ object ResourceLoader {
         if (resourceRequest.imageRequests.isNotEmpty()) {
             ImageLoader.load(
                 resourceRequest.imageRequests,
-                object : ImageLoadListener {
+                object : Listener {
                     override fun onResponse(imageRequest: ImageRequest, bitmap: Bitmap) {
                         // The key matches ResourceRequest.TAG_KEY. A request built without
                         // createTagBundle extras is reported as a failure rather than dropped. A
@@ -87,7 +87,7 @@ object ResourceLoader {
                         // A parser is created for each request, and all of them share the
                         // request's optimization options.
                         VastResolver(httpClient = resourceRequest.videoAdsOptimizationOptions)
-                                .parse(source, videoAdsRequest, object : VastParseCallback {
+                                .parse(source, videoAdsRequest, object : VastResolverListener {
                                     override fun onParsedResolvedVast(resolvedVast: ResolvedVast) {
                                         val tag = videoAdsRequest.extra?.getString("tag")
                                         if (tag != null) {

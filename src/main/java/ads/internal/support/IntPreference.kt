@@ -2,15 +2,15 @@ package ads.internal.support
 
 import android.content.SharedPreferences
 import android.os.Bundle
-import ads.preference.Preference.FlagMask as FlagsDef
-import ads.preference.Preference.Mode as ModeDef
+import ads.preference.Preference.FlagMask
+import ads.preference.Preference.Mode
 
 internal class IntPreference(
     key: String,
     defaultValue: Int,
-    @FlagsDef
+    @FlagMask
     sourceMask: Int,
-    @ModeDef
+    @Mode
     updatePolicy: Int,
 ) : NasFlags.Flag<Int>(
     key,

@@ -20,7 +20,7 @@ import com.naver.ads.video.vast.raw.MediaFile
 import com.naver.ads.video.vast.raw.Pricing
 import com.naver.ads.video.vast.raw.Verification
 import com.naver.ads.video.vast.raw.ViewableImpression
-import model.AdType as ContentType
+import model.AdType
 import model3.DeliveryMethod
 
 internal sealed class AbstractSelectedAd(
@@ -34,7 +34,7 @@ internal sealed class AbstractSelectedAd(
     override val id: String? = ad.id
     override val sequence: Int? = ad.sequence
     override val adPodInfo: ResolvedAdPodInfo = ad.adPodInfo
-    override val adType: ContentType = ad.adType
+    override val adType: AdType = ad.adType
 
     // InLine and Wrapper
     override val adServingId: String? = ad.adServingId

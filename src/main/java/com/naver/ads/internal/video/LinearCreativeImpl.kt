@@ -3,7 +3,7 @@ package com.naver.ads.internal.video
 import android.os.Parcel
 import android.os.Parcelable
 import com.naver.ads.internal.video.AbstractSelectedAd.SelectedCreativeAd
-import media.AdMediaInfo as MediaInfo
+import media.AdMediaInfo
 import com.naver.ads.util.Preconditions
 import com.naver.ads.video.vast.ResolvedAd
 import com.naver.ads.video.vast.ResolvedLinear
@@ -28,7 +28,7 @@ internal class LinearCreativeImpl(
         createTracker(suggestedCreative),
         "Tracker of Linear creative is required."
     )
-    val mediaInfo = MediaInfo(
+    val mediaInfo = AdMediaInfo(
         uri = mediaFile.uri,
         linearBitrate = mediaFile.bitrate,
         linearWidth = mediaFile.width,

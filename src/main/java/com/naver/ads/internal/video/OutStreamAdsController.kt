@@ -10,8 +10,8 @@ import com.naver.ads.video.player.OutStreamVideoAdPlayback
 import ads.services.NaverAdsLogger as AdsLogger
 import app.video.ads.AdErrorListener
 import app.video.ads.AdEventType
-import app.video.ads.AdEvent2 as VideoAdEvent
-import app.video.ads.AdEvent2.AdEventListener2 as AdEventListener
+import app.video.ads.AdEvent2
+import app.video.ads.AdEvent2.AdEventListener2
 import app.video.ads.VideoAdPlayer
 import app.video.ads.VideoAdsLoader
 import app.video.ads.VideoAdsLoader.AdsLoadedListener
@@ -22,7 +22,7 @@ internal class OutStreamAdsController(
     private val adPlayback: OutStreamVideoAdPlayback,
     adPlayer: AdPlayer2?,
     private val errorListener: AdErrorListener?,
-    private val eventListener: AdEventListener?,
+    private val eventListener: AdEventListener2?,
 ) : OutStreamAdPlayer {
 
     companion object {
@@ -105,7 +105,7 @@ internal class OutStreamAdsController(
         adsManager.initialize(settings ?: VideoAdsRenderingOptions())
     }
 
-    private fun onAdEvent(videoAdEvent: VideoAdEvent) {
+    private fun onAdEvent(videoAdEvent: AdEvent2) {
         when (videoAdEvent.type) {
             // Playback starts on its own as soon as the manager reports the ad loaded.
             AdEventType.LOADED -> {

@@ -1,10 +1,10 @@
 package com.naver.ads.internal.video
 
 import com.naver.ads.video.player.BaseVideoView
-import com.naver.ads.video.player.UiElementHost as EventDispatcher
+import com.naver.ads.video.player.UiElementHost
 import com.naver.ads.video.player.PlayerEvent
 
-open class UiElementHolder : EventDispatcher {
+open class UiElementHolder : UiElementHost {
 
     private var parentUiElementViewGroup: BaseVideoView<*>? = null
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import app.video.ads.PlayerState
 import app.video.ads.VideoProgressUpdate
 import com.naver.ads.video.player.BaseVideoView
-import com.naver.ads.video.player.AdStateListener as EngineProvider
+import com.naver.ads.video.player.AdStateListener
 import com.naver.ads.video.player.PlayerEvent
 import com.naver.ads.video.player.PlayerView
 
@@ -17,7 +17,7 @@ class UiElementViewGroup(
     /**
      * Kept as a set, so registering the same view twice still updates it once per call.
      */
-    private val uiElements = mutableSetOf<EngineProvider>()
+    private val uiElements = mutableSetOf<AdStateListener>()
     private val childManagers = mutableSetOf<UiElementHolder>()
 
     override fun dispatchEvent(eventProvider: PlayerEvent) {
@@ -54,15 +54,15 @@ class UiElementViewGroup(
 
     // Walks the view tree: UI elements go to the first callback, a nested player's manager to the second.
     fun View?.forEachView(
-        uiElement: (EngineProvider) -> Unit,
+        uiElement: (AdStateListener) -> Unit,
         childManager: (UiElementHolder) -> Unit
     ) {
-        if (this is EngineProvider) {
+        if (this is AdStateListener) {
             uiElement(this)
         }
 
         // Descent stops at a nested PlayerView because its subtree belongs to that player's own
-        // manager. A PlayerView that is also an EngineProvider was still passed to uiElement
+        // manager. A PlayerView that is also an AdStateListener was still passed to uiElement
         // above.
         if (this is PlayerView<*>) {
             childManager(this.uiElementViewManager)

@@ -17,13 +17,13 @@ import com.naver.ads.video.vast.ResolvedCreative
 import com.naver.ads.video.vast.ResolvedLinear
 import com.naver.ads.video.vast.ResolvedVast
 import com.naver.ads.video.vast.raw.Extension
-import errors.ErrorCategory as EventType
+import errors.ErrorCategory
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserFactory
-import ads.services.ServicesFacade as EventReporter
-import com.naver.ads.internal.video.model3.Wrapper as RequestInfo
+import ads.services.ServicesFacade
+import com.naver.ads.internal.video.model3.Wrapper
 import request.AdsRequest
-import vastparser.VastResolverListener as VastParseListener
+import vastparser.VastResolverListener
 import app.video.ads.ErrorCode
 import app.video.ads.RenderingOptions
 
@@ -33,13 +33,13 @@ internal class VastResolver(
 ) : VastParser {
 
     private var requestSource: VastRequestSource? = null
-    private var listener: VastParseListener? = null
+    private var listener: VastResolverListener? = null
     private var session: ResolveSession? = null
 
     override fun parse(
         source: VastRequestSource,
         options: AdsRequest,
-        listener: VastParseListener
+        listener: VastResolverListener
     ) {
         DeferredUtils.callInBackground {
             resolveSource(source, options, listener)
@@ -60,7 +60,7 @@ internal class VastResolver(
     fun resolveSource(
         source: VastRequestSource,
         options: AdsRequest,
-        listener: VastParseListener?
+        listener: VastResolverListener?
     ): ResolvedVast {
         // Resolving performs blocking network requests, so it must run off the main thread.
         Preconditions.checkNotMainThread()
@@ -79,14 +79,14 @@ internal class VastResolver(
     }
 
     @Throws(VideoAdLoadError::class)
-    fun fetchVast(uri: Uri, timeoutMillis: Long, depth: Int = 0, wrapper: RequestInfo? = null): VastImpl {
+    fun fetchVast(uri: Uri, timeoutMillis: Long, depth: Int = 0, wrapper: Wrapper? = null): VastImpl {
         return fetchRawResponse(uri, timeoutMillis, depth, wrapper).getBodyAsString().let {
             parseXml(it, uri, depth)
         }
     }
 
     @Throws(VideoAdLoadError::class)
-    fun fetchRawResponse(uri: Uri, timeoutMillis: Long, depth: Int = 0, wrapper: RequestInfo? = null): HttpResponse {
+    fun fetchRawResponse(uri: Uri, timeoutMillis: Long, depth: Int = 0, wrapper: Wrapper? = null): HttpResponse {
         val finalUri = Uri.parse(uri.toString())
         val startTime = SystemClock.uptimeMillis()
         notifyRequestStarted(finalUri, depth, wrapper)
@@ -150,14 +150,14 @@ internal class VastResolver(
             is VastRequestSource.XmlSource -> currentSource.xml
             else -> "Unknown"
         }
-        EventReporter.reportError(
-            EventType.VIDEO_ERROR,
+        ServicesFacade.reportError(
+            ErrorCategory.VIDEO_ERROR,
             error,
             "requestSource" to tSource,
         )
     }
 
-    fun notifyRequestStarted(uri: Uri, depth: Int, wrapper: RequestInfo?) {
+    fun notifyRequestStarted(uri: Uri, depth: Int, wrapper: Wrapper?) {
         listener?.onRequestStarted(uri, depth, wrapper)
     }
 
@@ -169,11 +169,11 @@ internal class VastResolver(
         listener?.onParsedVast(vast, uri, depth)
     }
 
-    private fun notifyParsed(listener: VastParseListener, vast: ResolvedVast) {
+    private fun notifyParsed(listener: VastResolverListener, vast: ResolvedVast) {
         listener.onParsedResolvedVast(vast)
     }
 
-    private fun notifyFailed(listener: VastParseListener, error: Exception) {
+    private fun notifyFailed(listener: VastResolverListener, error: Exception) {
         // Any other exception is reported as INTERNAL_ERROR.
         listener.onFailedToParse(error as? VideoAdLoadError ?: VideoAdLoadError(ErrorCode.INTERNAL_ERROR, error), emptyList())
     }

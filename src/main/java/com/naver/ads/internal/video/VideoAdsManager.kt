@@ -3,9 +3,9 @@ package com.naver.ads.internal.video
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import com.naver.ads.internal.video.AbstractSelectedAd as AdWithTracker
+import com.naver.ads.internal.video.AbstractSelectedAd
 import com.naver.ads.internal.video.AbstractSelectedAd.SelectedCreativeAd
-import com.naver.ads.internal.video.AbstractAdsLoader as AdsLoader
+import com.naver.ads.internal.video.AbstractAdsLoader
 import com.naver.ads.video.player.AdPlayer2
 import com.naver.ads.video.player.BaseVideoView
 import com.naver.ads.video.vast.ResolvedLinear
@@ -32,7 +32,7 @@ import media.AdMediaInfo
 import errors.ErrorCategory
 import ads.services.NaverAdsLogger as Logger
 import ads.services.ServicesFacade
-import app.video.ads.AdEvent2 as AdEvent
+import app.video.ads.AdEvent2
 import app.video.ads.AdEventType
 import app.video.ads.ErrorCode
 import app.video.ads.ErrorType
@@ -43,10 +43,10 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 internal class VideoAdsManager(
     private val context: Context,
-    private val adsScheduler: AdsLoader,
+    private val adsScheduler: AbstractAdsLoader,
     private val adsRequest: VideoAdsRequest,
     adDisplayContainer: VideoAdDisplayContainer,
-) : AdsLoader.LoadCallback, AdPlayer.Listener {
+) : AbstractAdsLoader.LoadCallback, AdPlayer.Listener {
 
     private companion object {
         private val LOG_TAG = VideoAdsManager::class.java.simpleName
@@ -59,7 +59,7 @@ internal class VideoAdsManager(
     }
 
     interface AdEventListener {
-        fun onAdEvent(event: AdEvent)
+        fun onAdEvent(event: AdEvent2)
         fun onAdError(error: VideoAdError)
     }
 
@@ -425,7 +425,7 @@ internal class VideoAdsManager(
         }
     }
 
-    override fun onError(selectedAd: AdWithTracker.SimpleSelectedAd?, error: VideoAdLoadError) {
+    override fun onError(selectedAd: AbstractSelectedAd.SimpleSelectedAd?, error: VideoAdLoadError) {
         // if an ad is playing, only log the error and let the scheduler continue
         if (currentAd != null) {
             val creative = selectedAd?.creative
@@ -820,7 +820,7 @@ internal class VideoAdsManager(
     }
 
     private fun handleError(
-        creative: AdWithTracker?,
+        creative: AbstractSelectedAd?,
         error: VideoAdError,
         data: ResolvedCreative? = null
     ) {

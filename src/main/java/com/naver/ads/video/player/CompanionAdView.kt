@@ -11,9 +11,9 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import com.naver.ads.video.vast.ResolvedCompanion
 import com.naver.ads.webview.AdControllerListener
-import com.naver.ads.webview.AdWebViewErrorCode as AdErrorCode
+import com.naver.ads.webview.AdWebViewErrorCode
 import com.naver.ads.webview.AdWebViewController
-import com.naver.ads.webview.AdWebViewSize as AdWebViewLayoutParams
+import com.naver.ads.webview.AdWebViewSize
 import decode.DownsampleDecoder
 import image.ImageLoader
 import image.ImageRequest
@@ -191,7 +191,7 @@ class CompanionAdView(
         val adWebViewFactory: AdWebViewController.AdWebViewFactory = adsRenderingOptions.adWebViewControllerFactory
         val adWebView: AdWebViewController = adWebViewFactory.create(
             context,
-            AdWebViewLayoutParams(
+            AdWebViewSize(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT,
             ),
@@ -204,10 +204,10 @@ class CompanionAdView(
                     dispatchEvent(CompanionResult.CompanionReady(resolvedCompanion))
                 }
 
-                override fun onAdError(errorCode: AdErrorCode) {
+                override fun onAdError(errorCode: AdWebViewErrorCode) {
                     // Only FAILED_TO_LOAD counts as a fetching failure; every other web view error
                     // is reported as a rendering failure.
-                    val companionErrorCode = if (errorCode == AdErrorCode.FAILED_TO_LOAD) {
+                    val companionErrorCode = if (errorCode == AdWebViewErrorCode.FAILED_TO_LOAD) {
                         ErrorCode.COMPANION_AD_FETCHING_FAILED
                     } else {
                         ErrorCode.COMPANION_AD_RENDERING_FAILED

@@ -16,7 +16,6 @@ import com.naver.ads.video.VideoAdsRequest
 import com.naver.ads.video.vast.ResolvedAd
 import app.video.ads.PlayerState
 import videoads.ResourceIds
-import com.naver.ads.video.player.ControlEvent as PlaybackControlEvent
 import app.video.ads.VideoAdsRenderingOptions
 import app.video.ads.VideoProgressUpdate
 
@@ -210,7 +209,7 @@ open class PlaybackControlsView constructor(
             // Read before toggling: a selected button means playing, so this tap dispatches Pause.
             val isPlaying = it.isSelected
             it.isSelected = !it.isSelected
-            dispatchEvent(if (isPlaying) PlaybackControlEvent.Pause else PlaybackControlEvent.Resume)
+            dispatchEvent(if (isPlaying) ControlEvent.Pause else ControlEvent.Resume)
             updatePlaybackDescription()
         }
         updatePlaybackDescription()
@@ -218,12 +217,12 @@ open class PlaybackControlsView constructor(
         muteButton.setOnClickListener {
             val isMuted = it.isSelected
             it.isSelected = !it.isSelected
-            dispatchEvent(if (isMuted) PlaybackControlEvent.Unmute else PlaybackControlEvent.Mute)
+            dispatchEvent(if (isMuted) ControlEvent.Unmute else ControlEvent.Mute)
             updateMuteDescription()
         }
         updateMuteDescription()
-        closeButton.setOnClickListener { dispatchEvent(PlaybackControlEvent.Close) }
-        ctaButton.setOnClickListener { dispatchEvent(PlaybackControlEvent.Click) }
+        closeButton.setOnClickListener { dispatchEvent(ControlEvent.Close) }
+        ctaButton.setOnClickListener { dispatchEvent(ControlEvent.Click) }
 
         // Lets taps on empty overlay space reach onClick.
         setOnClickListener(this)
