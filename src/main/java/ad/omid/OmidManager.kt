@@ -11,7 +11,7 @@ import com.naver.gfpsdk.internal.InternalGfpSdk
 import java.nio.charset.Charset
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicBoolean
-import ads.services.NaverAdsLogger as AdLogger
+import ads.services.NaverAdsLogger
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 object OmidManager {
@@ -49,7 +49,7 @@ object OmidManager {
         // Without activation the markup is returned unchanged, and injection failures fall back to
         // it too.
         if (!isActivated) {
-            AdLogger.info(
+            NaverAdsLogger.info(
                 LOG_TAG,
                 "[OMID] Not Enabled but calling injectOmidScriptToAdm"
             )
@@ -59,7 +59,7 @@ object OmidManager {
         try {
             return ScriptInjector.injectScriptContentIntoHtml(omidJavaScriptString, adm)
         } catch (throwable: Throwable) {
-            AdLogger.info(
+            NaverAdsLogger.info(
                 LOG_TAG,
                 "[OMID] Failed to inject script to ADM. ",
                 throwable
@@ -87,7 +87,7 @@ object OmidManager {
                 return injectedAdm
             }
         } catch (throwable: Throwable) {
-            AdLogger.info(
+            NaverAdsLogger.info(
                 LOG_TAG,
                 "[OMID] Failed to inject script URL to ADM. ",
                 throwable
@@ -103,12 +103,12 @@ object OmidManager {
         // Returns early while an earlier attempt is still running; the flag is cleared after every
         // attempt, whether it succeeded or threw.
         if (activating.get()) {
-            AdLogger.debug(LOG_TAG, "[OMID] Activating process is ongoing")
+            NaverAdsLogger.debug(LOG_TAG, "[OMID] Activating process is ongoing")
             return
         }
 
         if (isActivated) {
-            AdLogger.info(LOG_TAG, "[OMID] Already activated")
+            NaverAdsLogger.info(LOG_TAG, "[OMID] Already activated")
             return
         }
 
@@ -120,10 +120,10 @@ object OmidManager {
             Omid.activate(applicationContext)
             // Taken from Omid.isActive() rather than assumed after activate returns.
             activated = Omid.isActive()
-            AdLogger.debug(LOG_TAG, "[OMID] Activated($activated)")
+            NaverAdsLogger.debug(LOG_TAG, "[OMID] Activated($activated)")
         } catch (throwable: Throwable) {
             activated = false
-            AdLogger.info(LOG_TAG, "[OMID] Failed to activate. ", throwable)
+            NaverAdsLogger.info(LOG_TAG, "[OMID] Failed to activate. ", throwable)
         }
 
         activating.set(false)
@@ -141,7 +141,7 @@ object OmidManager {
                     String(buffer, 0, length, Charset.defaultCharset())
                 }
         } catch (ex: IOException) {
-            AdLogger.warn(
+            NaverAdsLogger.warn(
                 "OmidJsLoader",
                 "[OMID] Fail to load the base javascript",
                 ex

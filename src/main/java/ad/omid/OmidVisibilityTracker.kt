@@ -2,7 +2,7 @@ package ad.omid
 
 import android.view.View
 import android.webkit.WebView
-import ads.services.NaverAdsLogger as AdsLogger
+import ads.services.NaverAdsLogger
 import com.iab.omid.library.navercorp.adsession.AdEvents
 import com.iab.omid.library.navercorp.adsession.AdSession
 import com.iab.omid.library.navercorp.adsession.AdSessionConfiguration
@@ -62,7 +62,7 @@ internal class OmidVisibilityTracker(
         ) {
             adEvents?.loaded()
         }
-        AdsLogger.info(LOG_TAG, "[OMID] Load - id: ${adSession?.adSessionId}")
+        NaverAdsLogger.info(LOG_TAG, "[OMID] Load - id: ${adSession?.adSessionId}")
     }
 
     /** 측정을 시작합니다. */
@@ -72,7 +72,7 @@ internal class OmidVisibilityTracker(
         adSession?.run {
             start()
             tracking = true
-            AdsLogger.info(LOG_TAG, "[OMID] Start to track - id: ${adSession?.adSessionId}")
+            NaverAdsLogger.info(LOG_TAG, "[OMID] Start to track - id: ${adSession?.adSessionId}")
         }
     }
 
@@ -88,7 +88,7 @@ internal class OmidVisibilityTracker(
         tracking = false
         impressionSent = false
         videoPrepared = false
-        AdsLogger.info(LOG_TAG, "[OMID] Finish tracking")
+        NaverAdsLogger.info(LOG_TAG, "[OMID] Finish tracking")
     }
 
     /**
@@ -117,11 +117,11 @@ internal class OmidVisibilityTracker(
         // Quartiles or clicks sent earlier are lost, not queued.
         if (!tracking) return
         if (!videoPrepared) {
-            AdsLogger.warn(LOG_TAG, "[OMID] Video session is not prepared id: ${adSession?.adSessionId}")
+            NaverAdsLogger.warn(LOG_TAG, "[OMID] Video session is not prepared id: ${adSession?.adSessionId}")
             return
         }
 
-        AdsLogger.info(LOG_TAG, "[OMID] Video Event - type: ${eventType.name} | id: ${adSession?.adSessionId}")
+        NaverAdsLogger.info(LOG_TAG, "[OMID] Video Event - type: ${eventType.name} | id: ${adSession?.adSessionId}")
 
         @Suppress("MagicNumber")
         when (eventType) {
@@ -142,7 +142,7 @@ internal class OmidVisibilityTracker(
             VideoEventType.VD_NORMAL -> mediaEvents?.playerStateChange(com.iab.omid.library.navercorp.adsession.media.PlayerState.NORMAL)
             // Always reports volume 1F, matching the fixed volume passed in startVideo.
             VideoEventType.VD_VOLUME_CHANGE -> mediaEvents?.volumeChange(1F)
-            else -> AdsLogger.warn(LOG_TAG, "Empty VideoEvent - ${eventType.name}")
+            else -> NaverAdsLogger.warn(LOG_TAG, "Empty VideoEvent - ${eventType.name}")
         }
     }
 
@@ -153,12 +153,12 @@ internal class OmidVisibilityTracker(
         // Duplicates are checked first, so an impression is sent at most once per session. The
         // flag is reset only by finishTracking.
         when {
-            impressionSent -> AdsLogger.info(LOG_TAG, "[OMID] Duplication Impression")
-            !tracking -> AdsLogger.warn(LOG_TAG, "[OMID] Not Started, But Impression Occurred")
+            impressionSent -> NaverAdsLogger.info(LOG_TAG, "[OMID] Duplication Impression")
+            !tracking -> NaverAdsLogger.warn(LOG_TAG, "[OMID] Not Started, But Impression Occurred")
             else -> {
                 adEvents?.impressionOccurred()
                 impressionSent = true
-                AdsLogger.info(LOG_TAG, "[OMID] Impression - id: ${adSession?.adSessionId}")
+                NaverAdsLogger.info(LOG_TAG, "[OMID] Impression - id: ${adSession?.adSessionId}")
             }
         }
     }
@@ -199,7 +199,7 @@ internal class OmidVisibilityTracker(
                         VerificationScriptResource.createVerificationScriptResourceWithParameters(vendor.vendorKey, vendor.javaScriptResourceUrl, vendor.verificationParameters)
                     }
                 } catch (e: Exception) {
-                    AdsLogger.warn(LOG_TAG, e.message)
+                    NaverAdsLogger.warn(LOG_TAG, e.message)
                     null
                 }
                 verificationScript?.let { adVerificationScripts.add(it) }
@@ -238,10 +238,10 @@ internal class OmidVisibilityTracker(
                         Owner.NONE,
                         false,
                     )
-                AdsLogger.info(LOG_TAG, "[OMID] createNativeDisplayTracker")
+                NaverAdsLogger.info(LOG_TAG, "[OMID] createNativeDisplayTracker")
                 OmidVisibilityTracker(adSessionConfiguration, omidAdSessionContext, adView)
             } catch (e: IllegalArgumentException) {
-                AdsLogger.warn(LOG_TAG, "[OMID] Fail to create NativeDisplayTracker - ${e.message}")
+                NaverAdsLogger.warn(LOG_TAG, "[OMID] Fail to create NativeDisplayTracker - ${e.message}")
                 null
             }
         }
@@ -272,10 +272,10 @@ internal class OmidVisibilityTracker(
                         Owner.NONE,
                         false,
                     )
-                AdsLogger.info(LOG_TAG, "[OMID] getHtmlDisplayTracker")
+                NaverAdsLogger.info(LOG_TAG, "[OMID] getHtmlDisplayTracker")
                 OmidVisibilityTracker(adSessionConfiguration, omidAdSessionContext, webView)
             } catch (e: IllegalArgumentException) {
-                AdsLogger.warn(LOG_TAG, "[OMID] Fail to create HtmlDisplayTracker - ${e.message}")
+                NaverAdsLogger.warn(LOG_TAG, "[OMID] Fail to create HtmlDisplayTracker - ${e.message}")
                 null
             }
         }
@@ -315,10 +315,10 @@ internal class OmidVisibilityTracker(
                 // because OMID requires them before the session starts. Only this video tracker
                 // has them, which is how loadSession tells video from display.
                 videoTracker.createMediaEvents()
-                AdsLogger.info(LOG_TAG, "[OMID] createNativeVideoTracker")
+                NaverAdsLogger.info(LOG_TAG, "[OMID] createNativeVideoTracker")
                 videoTracker
             } catch (e: IllegalArgumentException) {
-                AdsLogger.warn(LOG_TAG, "[OMID] Fail to create NativeVideoTracker - ${e.message}")
+                NaverAdsLogger.warn(LOG_TAG, "[OMID] Fail to create NativeVideoTracker - ${e.message}")
                 null
             }
         }

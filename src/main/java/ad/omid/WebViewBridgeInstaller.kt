@@ -1,6 +1,6 @@
 package ad.omid
 
-import ads.services.NaverAdsLogger as AdsLogger
+import ads.services.NaverAdsLogger
 import android.view.View
 import android.webkit.WebView
 import androidx.annotation.MainThread
@@ -35,10 +35,10 @@ object WebViewBridgeInstaller : AppEnvBridge.NacListener {
     }
 
     override fun onNacUpdated(nac: String?) {
-        AdsLogger.info(TAG, "onUpdateNac($nac)")
+        NaverAdsLogger.info(TAG, "onUpdateNac($nac)")
     }
 
     override fun onEnvironmentReady(appEnvParam: AppEnvBridge.AppEnvParam) {
-        AdsLogger.info(TAG, "onPostAppEnvironment($appEnvParam)")
+        NaverAdsLogger.info(TAG, "onPostAppEnvironment($appEnvParam)")
     }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.VisibleForTesting
 import app.analytics.AnalyticsEvent
 import app.analytics.EventHub
 import app.analytics.HubComponent
-import ads.services.NaverAdsLogger as AdsLogger
+import ads.services.NaverAdsLogger
 import com.naver.ads.util.DeviceInfo
 import com.naver.ads.util.Preconditions
 import java.io.Closeable
@@ -53,7 +53,7 @@ class PrivateDnsMonitor(context: Context) : HubComponent, Closeable {
             connectivityManager.registerNetworkCallback(NetworkRequest.Builder().build(), networkCallback)
             callbackRegistered = true
         } catch (e: Exception) {
-            AdsLogger.warn(LOG_TAG, "Failed to register PrivateDnsChangeEventCrawler.")
+            NaverAdsLogger.warn(LOG_TAG, "Failed to register PrivateDnsChangeEventCrawler.")
             // Clearing the flag lets a later attach retry, even though connectivityManager may
             // never have been assigned.
             registered.set(false)

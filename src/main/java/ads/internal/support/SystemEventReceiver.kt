@@ -1,6 +1,6 @@
 package ads.internal.support
 
-import ads.services.NaverAdsLogger as AdsLogger
+import ads.services.NaverAdsLogger
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -109,7 +109,7 @@ internal class SystemEventReceiver(private val context: Context) : HubComponent,
                     context.registerReceiver(receiver, intentFilter)
                 }
             } catch (throwable: Throwable) {
-                AdsLogger.warn(tag, "Failed to register SystemEventsBroadcastReceiver.")
+                NaverAdsLogger.warn(tag, "Failed to register SystemEventsBroadcastReceiver.")
                 // Clearing the flag lets a later attach try again.
                 receiver = null
                 registered.set(false)
@@ -160,7 +160,7 @@ internal class SystemEventReceiver(private val context: Context) : HubComponent,
                     bundle[key]?.let { data[key] = it }
                 }
             } catch (throwable: Throwable) {
-                AdsLogger.warn(tag, "'$action' action threw an error.")
+                NaverAdsLogger.warn(tag, "'$action' action threw an error.")
             }
         }
 

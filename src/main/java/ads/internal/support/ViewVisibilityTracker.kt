@@ -10,7 +10,7 @@ import com.naver.ads.visibility.ObserverContext
 import com.naver.ads.visibility.ViewObserver
 import com.naver.ads.visibility.ViewObserver.Companion.computeEntry
 import com.naver.ads.visibility.ViewObserverEntry
-import ads.services.NaverAdsLogger as AdsLogger
+import ads.services.NaverAdsLogger
 import java.lang.ref.WeakReference
 
 /**
@@ -179,7 +179,7 @@ class ViewVisibilityTracker<T : View>(
      * Listen to the view tree for any changes so updates can be tracked.
      */
     fun attachPreDrawListener() {
-        val view = targetView.get() ?: return AdsLogger.warn(
+        val view = targetView.get() ?: return NaverAdsLogger.warn(
             LOG_TAG,
             "Cannot set view tree observer because target view is null."
         )
@@ -188,13 +188,13 @@ class ViewVisibilityTracker<T : View>(
         val currentObserver = rootObserverRef.get()
         // Check if we haven't yet registered the view tree observer.
         if (currentObserver == null || !currentObserver.isAlive) {
-            val rootView = view.rootView ?: return AdsLogger.warn(
+            val rootView = view.rootView ?: return NaverAdsLogger.warn(
                 LOG_TAG, "Cannot set view tree observer due to no available root view."
             )
 
             // Check if the [ViewTreeObserver] is alive.
             val treeWatcher = rootView.viewTreeObserver.takeIf { it.isAlive }
-                ?: return AdsLogger.warn(
+                ?: return NaverAdsLogger.warn(
                     LOG_TAG,
                     "ViewObserver was unable to track views because the root view tree observer was not alive."
                 )

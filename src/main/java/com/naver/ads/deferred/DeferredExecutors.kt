@@ -2,7 +2,7 @@ package com.naver.ads.deferred
 
 import android.os.Handler
 import android.os.Looper
-import ads.services.NaverAdsLogger as AdsLogger
+import ads.services.NaverAdsLogger
 import java.util.concurrent.Callable
 import java.util.concurrent.Executor
 import java.util.concurrent.FutureTask
@@ -78,7 +78,7 @@ internal object DeferredExecutors {
 
     // Tasks rejected by the main pool run on a lazily created backup pool.
     private fun handleRejected(runnable: Runnable, executor: ThreadPoolExecutor) {
-        AdsLogger.warn(LOG_TAG, "Exceeded ThreadPoolExecutor pool size")
+        NaverAdsLogger.warn(LOG_TAG, "Exceeded ThreadPoolExecutor pool size")
         // The lock ensures concurrent rejections create only one backup pool.
         synchronized(this) {
             if (backupExecutor == null) {

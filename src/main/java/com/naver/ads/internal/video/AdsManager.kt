@@ -1,7 +1,7 @@
 package com.naver.ads.internal.video
 
 import android.content.Context
-import ads.services.NaverAdsLogger as Logger
+import ads.services.NaverAdsLogger
 import app.video.ads.AdErrorListener
 import app.video.ads.AdEvent2
 import app.video.ads.ErrorCode
@@ -103,7 +103,7 @@ internal class AdsManager(
         if (initialized.compareAndSet(false, true)) {
             controller.initialize(adsRenderingOptions, this)
         } else {
-            Logger.info(
+            NaverAdsLogger.info(
                 LOG_TAG,
                 "initialize() can only be called once."
             )

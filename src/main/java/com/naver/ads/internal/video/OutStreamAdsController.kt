@@ -7,7 +7,7 @@ import com.naver.ads.video.VideoAdsRequest
 import com.naver.ads.video.player.AdPlayer2
 import com.naver.ads.video.player.OutStreamAdPlayer
 import com.naver.ads.video.player.OutStreamVideoAdPlayback
-import ads.services.NaverAdsLogger as AdsLogger
+import ads.services.NaverAdsLogger
 import app.video.ads.AdErrorListener
 import app.video.ads.AdEventType
 import app.video.ads.AdEvent2
@@ -128,10 +128,10 @@ internal class OutStreamAdsController(
     }
 
     private fun logAdError(videoAdError: VideoAdError) {
-        AdsLogger.warn(LOG_TAG, "Ad Error: ${videoAdError.message}")
+        NaverAdsLogger.warn(LOG_TAG, "Ad Error: ${videoAdError.message}")
     }
 
     private fun onAdError(videoAdError: VideoAdError) {
-        AdsLogger.warn(LOG_TAG, "Ad Error: ${videoAdError.message}")
+        NaverAdsLogger.warn(LOG_TAG, "Ad Error: ${videoAdError.message}")
     }
 }

@@ -30,7 +30,7 @@ import com.naver.ads.video.vast.ResolvedCreative
 import com.naver.ads.video.vast.SelectedAd
 import media.AdMediaInfo
 import errors.ErrorCategory
-import ads.services.NaverAdsLogger as Logger
+import ads.services.NaverAdsLogger
 import ads.services.ServicesFacade
 import app.video.ads.AdEvent2
 import app.video.ads.AdEventType
@@ -134,11 +134,11 @@ internal class VideoAdsManager(
             if (linearCreative != null) {
                 adPlayer.play(linearCreative.mediaInfo)
             } else {
-                Logger.info(LOG_TAG, "No playable ad.")
+                NaverAdsLogger.info(LOG_TAG, "No playable ad.")
             }
         } else {
             if (currentAd != null) {
-                Logger.verbose(LOG_TAG, "There is already an ad in play.")
+                NaverAdsLogger.verbose(LOG_TAG, "There is already an ad in play.")
             } else {
                 // Outside in-stream mode only the first playable pending ad starts; the rest wait
                 // for nextAd or progress ticks.

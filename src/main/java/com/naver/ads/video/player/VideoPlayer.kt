@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.TextureView
 import androidx.annotation.FloatRange
 import com.naver.ads.video.player.provider.VideoPlayerProvider
-import ads.services.NaverAdsLogger as AdsLogger
+import ads.services.NaverAdsLogger
 import app.video.ads.AudioFocusManager
 
 abstract class VideoPlayer(val context: Context) {
@@ -34,7 +34,7 @@ abstract class VideoPlayer(val context: Context) {
         fun create(context: Context): VideoPlayer {
             // Which implementation is built depends on the default provider.
             val provider = VideoPlayerProvider.firstProvider
-            AdsLogger.debug(TAG, "creating player[${provider.name}]")
+            NaverAdsLogger.debug(TAG, "creating player[${provider.name}]")
             return provider.create(context)
         }
 

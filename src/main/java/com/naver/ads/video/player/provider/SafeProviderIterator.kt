@@ -1,6 +1,6 @@
 package com.naver.ads.video.player.provider
 
-import ads.services.NaverAdsLogger as AdsLogger
+import ads.services.NaverAdsLogger
 
 // Logs elements that fail to load and yields null for them instead of throwing.
 internal class SafeProviderIterator<T>(unsafe: Iterator<T>) : Iterator<T?> {
@@ -13,7 +13,7 @@ internal class SafeProviderIterator<T>(unsafe: Iterator<T>) : Iterator<T?> {
         // null while iteration continues.
         val result = runCatching { iterator.next() }
         result.onFailure { error ->
-            AdsLogger.info(TAG, "failed to create provider. error=%s", error)
+            NaverAdsLogger.info(TAG, "failed to create provider. error=%s", error)
         }
         return result.getOrNull()
     }
