@@ -82,14 +82,14 @@ public class GIFView extends View {
         }
     }
 
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Ignores the parent's measure specs; size stays 0x0 when built from attributes.
         setMeasuredDimension(this.movieWidth, this.movieHeight);
     }
 
-    public GIFView(Context context, byte[] bArr) {
+    public GIFView(Context context, byte[] gifBytes) {
         super(context);
-        this.mMovie = Movie.decodeByteArray(bArr, 0, bArr.length);
+        this.mMovie = Movie.decodeByteArray(gifBytes, 0, gifBytes.length);
         initView();
     }
 
