@@ -2,6 +2,7 @@ package com.telsarix.v3mobilesecurity.ahnlabshop;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Movie;
 import android.os.SystemClock;
 import android.util.AttributeSet;
@@ -34,7 +35,7 @@ public class GIFView extends View {
     }
 
     public long getMovieDuration() {
-        return (long) this.movieDuration;
+        return this.movieDuration;
     }
 
     public int getMovieHeight() {
@@ -57,7 +58,7 @@ public class GIFView extends View {
 
     protected void onDraw(Canvas canvas) {
         int duration;
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
         super.onDraw(canvas);
         long uptimeMillis = SystemClock.uptimeMillis();
         // Zero means no start yet, so the first draw anchors the animation clock.
@@ -73,10 +74,10 @@ public class GIFView extends View {
             }
             // Elapsed time wraps modulo the duration so the animation loops; started at 1000 ms,
             // now 3500 ms, duration 1000 ms gives frame time 500.
-            this.mMovie.setTime((int) ((uptimeMillis - this.mMovieStart) % ((long) duration)));
+            this.mMovie.setTime((int) ((uptimeMillis - this.mMovieStart) % duration));
             this.mMovie.draw(canvas, 0.0F, 0.0F);
             // render in a software layer
-            setLayerType(1, null);
+            setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             // Requests another draw at once, so frames keep advancing while a movie is set.
             invalidate();
         }
