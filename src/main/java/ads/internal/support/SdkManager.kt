@@ -45,8 +45,7 @@ object SdkManager {
 
     @JvmStatic
     fun getCurrentActivity(): Activity? {
-        val currentActivity = NeloLogger.applicationComponent?.getActivity()
-        return currentActivity
+        return NeloLogger.applicationComponent?.getActivity()
     }
 
     fun reset() {

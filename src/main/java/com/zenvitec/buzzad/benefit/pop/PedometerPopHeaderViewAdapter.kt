@@ -88,8 +88,7 @@ abstract class PedometerPopHeaderViewAdapter : FeedHeaderViewAdapter {
         context: Context,
         parent: ViewGroup
     ): View {
-        val view = LayoutInflater.from(context).inflate(R.layout.bz_view_pop_pedometer_feed_header, parent, false)
-        return view
+        return LayoutInflater.from(context).inflate(R.layout.bz_view_pop_pedometer_feed_header, parent, false)
     }
 
     override fun onBindView(view: View, reward: Int) {}

@@ -141,8 +141,7 @@ public class PopToolbar extends FrameLayout {
      */
     public @NonNull
     PopMenuImageView buildPopMenuItemView(@NonNull Context context, @DrawableRes int iconResId, @ColorRes int colorResId) {
-        PopMenuImageView popMenuItemView = new PopMenuImageView(context, iconResId, colorResId);
-        return popMenuItemView;
+        return new PopMenuImageView(context, iconResId, colorResId);
     }
 
     /**
