@@ -81,6 +81,6 @@ internal object VideoCacheUtils {
         // Flags: block on cache and ignore cache on error
         return CacheDataSource.Factory().setCache(simpleCache!!)
                 .setUpstreamDataSourceFactory(upstreamFactory)
-                .setFlags(3)
+                .setFlags(CacheDataSource.FLAG_BLOCK_ON_CACHE or CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
     }
 }
