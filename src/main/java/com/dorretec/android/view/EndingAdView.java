@@ -229,9 +229,9 @@ public class EndingAdView extends FrameLayout implements AdminFragment, AdCallba
         }
 
         if (appInfo != null && appInfo.metaData != null) {
-            Object obj = appInfo.metaData.get("DEBUG_MODE");
+            Object debugMode = appInfo.metaData.get("DEBUG_MODE");
             // The DEBUG_MODE meta-data value "1" enables the ADSDK log output in this class.
-            if (obj != null && obj.toString().equalsIgnoreCase("1")) {
+            if (debugMode != null && debugMode.toString().equalsIgnoreCase("1")) {
                 mDebug = true;
             }
         }

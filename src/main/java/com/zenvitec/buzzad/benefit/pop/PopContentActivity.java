@@ -369,8 +369,8 @@ public class PopContentActivity extends AppCompatActivity implements FeedFragmen
     private AppBarLayout.OnOffsetChangedListener createAppBarOffsetListener() {
         return new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                PopContentActivity.this.toolbarLayout.setY(i);
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                PopContentActivity.this.toolbarLayout.setY(verticalOffset);
             }
         };
     }
