@@ -20,6 +20,6 @@ class DefaultPlayerProvider : VideoPlayerProvider {
     override val cacheManager: CacheManager? = null
 
     override fun create(context: Context): VideoPlayer {
-        return SortOrder(context)
+        return DefaultPlayer(context)
     }
 }

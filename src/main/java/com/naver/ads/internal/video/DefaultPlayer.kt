@@ -14,7 +14,7 @@ import com.naver.ads.video.player.VideoPlayer
  * The default [VideoPlayer] of [DefaultPlayerProvider]: plays the ad's media with the platform
  * MediaPlayer. Playback starts once the media is prepared and [playWhenReady] is set.
  */
-internal class SortOrder(context: Context) : VideoPlayer(context) {
+internal class DefaultPlayer(context: Context) : VideoPlayer(context) {
 
     private val mediaPlayer = MediaPlayer()
     private val listeners = linkedSetOf<PlayerListener>()
