@@ -20,10 +20,10 @@ object RequestExecutor {
         // Blocks until the response arrives, so it must not run on the main thread.
         Preconditions.checkNotMainThread()
         // A timeout of zero or less runs on the immediate queue and waits without limit.
-        val task: EngineProvider = if (timeoutMillis <= 0) {
-            EngineProvider(DeferredQueue.IMMEDIATE, request).also { DeferredQueue.IMMEDIATE.execute(it) }
+        val task: HttpRequestTask = if (timeoutMillis <= 0) {
+            HttpRequestTask(DeferredQueue.IMMEDIATE, request).also { DeferredQueue.IMMEDIATE.execute(it) }
         } else {
-            EngineProvider(DeferredQueue.BACKGROUND, request).also { DeferredQueue.BACKGROUND.execute(it) }
+            HttpRequestTask(DeferredQueue.BACKGROUND, request).also { DeferredQueue.BACKGROUND.execute(it) }
         }
         return if (timeoutMillis <= 0) {
             task.getResult()
@@ -34,7 +34,7 @@ object RequestExecutor {
 
     @JvmStatic
     fun enqueue(request: HttpRequest, callback: ResponseCallback) {
-        val task = EngineProvider(DeferredQueue.BACKGROUND, request, callback)
+        val task = HttpRequestTask(DeferredQueue.BACKGROUND, request, callback)
         DeferredQueue.BACKGROUND.execute(task)
     }
 }

@@ -13,7 +13,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /** Sends one HttpRequest over HttpURLConnection on its queue and hands the response to the callback. */
-internal class EngineProvider(
+internal class HttpRequestTask(
     queue: DeferredQueue,
     private val request: HttpRequest,
     private val callback: ResponseCallback? = null
