@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import com.naver.ads.internal.video.CompanionAdSlot
-import com.naver.ads.internal.video.ScanCallback
+import com.naver.ads.internal.video.CompanionPicker
 import com.naver.ads.video.VideoAdPlayError
 import com.naver.ads.video.VideoAdsRequest
 import com.naver.ads.video.vast.ResolvedCompanion
@@ -37,7 +37,7 @@ abstract class CompanionAdViewGroup @JvmOverloads constructor(
         // The companion is stored before rendering so that failure events below can refer to it.
         videoAdsRequest = adsRequest
         this.selectedCompanion = trackingProvider
-        val resource = ScanCallback.toResource(trackingProvider)
+        val resource = CompanionPicker.toResource(trackingProvider)
         // HTML and iframe resources go to a web view, and any exception there is reported as a
         // rendering failure instead of propagating. Image resources go to the image view path.
         // Every other resource type, including none, is reported as a parsing error.
@@ -97,7 +97,7 @@ abstract class CompanionAdViewGroup @JvmOverloads constructor(
         slotHeight: Int,
         c1: ResolvedCompanion,
         c2: ResolvedCompanion
-    ): Int = ScanCallback.fitScore(c2, slotWidth, slotHeight).compareTo(ScanCallback.fitScore(c1, slotWidth, slotHeight))
+    ): Int = CompanionPicker.fitScore(c2, slotWidth, slotHeight).compareTo(CompanionPicker.fitScore(c1, slotWidth, slotHeight))
 
     abstract fun resolveWebViewResource(companionCreative: ResolvedCompanion, resource: Trackable.Resource, adsRenderingOptions: VideoAdsRenderingOptions)
 

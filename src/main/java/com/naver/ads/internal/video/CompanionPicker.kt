@@ -4,7 +4,7 @@ import ads.Trackable
 import com.naver.ads.video.vast.ResolvedCompanion
 
 /** Picks a companion's resource, and how well a companion fits an ad slot. */
-internal object ScanCallback {
+internal object CompanionPicker {
     /** The companion's image, else its HTML, else its iframe; null when it has none. */
     fun toResource(companion: ResolvedCompanion): Trackable.Resource? =
         companion.staticResources.firstOrNull { it.creativeType.startsWith("image/") && !it.content.isNullOrBlank() }
