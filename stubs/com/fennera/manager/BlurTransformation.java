@@ -2,10 +2,20 @@
 package com.fennera.manager;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
-import com.imgmodule.load.Transformation;
+import androidx.annotation.NonNull;
 
-public class BlurTransformation implements Transformation {
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+/** The SDK's blur for Glide loads: it keeps the radius and hands the bitmap on unblurred. */
+public class BlurTransformation extends BitmapTransformation {
+    private static final String ID = "com.fennera.manager.BlurTransformation";
+
     private final int radius;
 
     public BlurTransformation(Context context, int radius) {
@@ -14,5 +24,25 @@ public class BlurTransformation implements Transformation {
 
     public int getRadius() {
         return radius;
+    }
+
+    @Override
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        return toTransform;
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update((ID + radius).getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof BlurTransformation && ((BlurTransformation) other).radius == radius;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode() + radius;
     }
 }

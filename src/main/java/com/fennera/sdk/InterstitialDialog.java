@@ -39,11 +39,11 @@ import android.widget.TextView;
 import com.httpmodule.Call;
 import com.httpmodule.Callback;
 import com.httpmodule.FenneraResponse;
-import com.imgmodule.ImageModule;
-import com.imgmodule.load.DataSource;
-import com.imgmodule.load.engine.ImageModuleException;
-import com.imgmodule.request.RequestListener;
-import com.imgmodule.request.target.Target;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.fennera.db.BaconDB;
 import com.fennera.manager.AdapterObject;
 import com.fennera.manager.BlurTransformation;
@@ -1088,14 +1088,14 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                                 String mimg = strings[i];
                                 LogPrint.d("!!!!!!!!!!!!!! fullImage : " + fullImg.getWidth() + ":" + fullImg.getHeight());
 
-                                ImageModule.with(context).load(mimg).fitCenter().dontAnimate().listener(new RequestListener<Drawable>() {
+                                Glide.with(context).load(mimg).fitCenter().dontAnimate().listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                         return false;
                                     }
 
                                     @Override
-                                    public boolean onLoadFailed(ImageModuleException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         return false;
                                     }
                                 }).into(fullImg);
@@ -1110,7 +1110,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                                 // activity is visible, and the site is then recorded in BaconDB.
                                 this.hide();
                                 final ImageView fullView = fullImg;
-                                ImageModule.with(context).load(content.optString("img")).fitCenter().dontAnimate().listener(new RequestListener<Drawable>() {
+                                Glide.with(context).load(content.optString("img")).fitCenter().dontAnimate().listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                         try {
@@ -1153,7 +1153,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                                     }
 
                                     @Override
-                                    public boolean onLoadFailed(ImageModuleException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         if (adCallback != null && !finished) {
                                             setFinished(true);
                                             adCallback.onLoadedAdInfo(false, "No Image");
@@ -1177,13 +1177,13 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
 
                                 if (t_logo != null) {
                                     ImageView homeImg1 = homeImg;
-                                    ImageModule.with(context).load(strings[i]).fitCenter().dontAnimate().into(homeImg1);
+                                    Glide.with(context).load(strings[i]).fitCenter().dontAnimate().into(homeImg1);
                                     if (finalBacon) {
                                         this.hide();
                                     }
                                     t_logo.setAlpha(0.5f);
 
-                                    ImageModule.with(context).load(strings[i]).transform(new BlurTransformation(context, 5)).fitCenter().dontAnimate().listener(new RequestListener<Drawable>() {
+                                    Glide.with(context).load(strings[i]).transform(new BlurTransformation(context, 5)).fitCenter().dontAnimate().listener(new RequestListener<Drawable>() {
                                         @Override
                                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                             try {
@@ -1211,7 +1211,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
 
                                                 // The sharp foreground image is loaded only after
                                                 // the blurred background is ready.
-                                                ImageModule.with(context).load(strings[pos]).fitCenter().centerCrop().dontAnimate().into(homeImg1);
+                                                Glide.with(context).load(strings[pos]).fitCenter().centerCrop().dontAnimate().into(homeImg1);
 
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -1224,14 +1224,14 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                                         }
 
                                         @Override
-                                        public boolean onLoadFailed(ImageModuleException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                             // When the blur load fails, the foreground is
                                             // stretched to full width and loaded anyway.
                                             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) homeImg1.getLayoutParams();
                                             params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
                                             homeImg1.setLayoutParams(params);
 
-                                            ImageModule.with(context).load(strings[pos]).fitCenter().centerCrop().dontAnimate().into(homeImg1);
+                                            Glide.with(context).load(strings[pos]).fitCenter().centerCrop().dontAnimate().into(homeImg1);
 
                                             return false;
                                         }
@@ -1262,20 +1262,20 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                         // This check uses contains, so an extension such as "jpg?x" still matches
                         // here, unlike in layout 0.
                         if (ext.contains("jpg") || ext.contains("png") || ext.contains("gif")) {
-                            ImageModule.with(context).load(mimgs[i]).fitCenter().centerCrop().dontAnimate().into(homeImg);
+                            Glide.with(context).load(mimgs[i]).fitCenter().centerCrop().dontAnimate().into(homeImg);
                             break;
                         }
                     }
 
                     if (!TextUtils.isEmpty(logoImg_logo2)) {
-                        ImageModule.with(context).load(logoImg_logo2).into(logoImg1);
+                        Glide.with(context).load(logoImg_logo2).into(logoImg1);
                     }
 
                     if (!TextUtils.isEmpty(logoImg_schon)) {
-                        ImageModule.with(context).load(logoImg_schon).into(logoImg2);
+                        Glide.with(context).load(logoImg_schon).into(logoImg2);
                     }
                     int resId = layoutIndex == 1 ? R.drawable.interstitial_click_2 : R.drawable.interstitial_click_3;
-                    ImageModule.with(context).load(resId).fitCenter().into(clickImg);
+                    Glide.with(context).load(resId).fitCenter().into(clickImg);
 
                     String desc = content.optString("desc");
                     String pDesc = TextUtils.isEmpty(desc) ? content.optString("pnm") : desc;
@@ -1310,7 +1310,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
 
                 String logoImg_logo2 = content.optString("logo2");
                 if (!TextUtils.isEmpty(logoImg_logo2)) {
-                    ImageModule.with(context).load(logoImg_logo2).into(logoImg);
+                    Glide.with(context).load(logoImg_logo2).into(logoImg);
                 }
 
                 String pnm = content.optString("pnm");
@@ -1364,21 +1364,21 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                     if (backImg != null) {
                         // The sharp image is loaded after the blurred background either succeeds
                         // or fails, so the foreground is always attempted.
-                        ImageModule.with(context).load(imgSrc).transform(new BlurTransformation(context, 5)).dontAnimate().listener(new RequestListener<Drawable>() {
+                        Glide.with(context).load(imgSrc).transform(new BlurTransformation(context, 5)).dontAnimate().listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                                ImageModule.with(context).load(imgSrc).fitCenter().centerCrop().dontAnimate().into(finalHomeImg);
+                                Glide.with(context).load(imgSrc).fitCenter().centerCrop().dontAnimate().into(finalHomeImg);
                                 return false;
                             }
 
                             @Override
-                            public boolean onLoadFailed(ImageModuleException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                ImageModule.with(context).load(imgSrc).fitCenter().centerCrop().dontAnimate().into(finalHomeImg);
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                Glide.with(context).load(imgSrc).fitCenter().centerCrop().dontAnimate().into(finalHomeImg);
                                 return false;
                             }
                         }).into(backImg);
                     } else {
-                        ImageModule.with(context).load(imgSrc).fitCenter().centerCrop().dontAnimate().into(homeImg);
+                        Glide.with(context).load(imgSrc).fitCenter().centerCrop().dontAnimate().into(homeImg);
                     }
                 }
             }

@@ -1,8 +1,0 @@
-// Stand-in for the image loader bundled in the Fennera ad SDK (com.imgmodule; outside code, not served here): loads nothing, reports each load as failed.
-package com.imgmodule.load.engine;
-
-public class ImageModuleException extends Exception {
-    public ImageModuleException(String message) {
-        super(message);
-    }
-}
