@@ -23,7 +23,7 @@ abstract class SdkRenderer {
 
         // The single-argument setTextAppearance exists only from API 23, so older versions use the
         // overload that takes a context.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             textView.setTextAppearance(R.style.bzv_h8)
         } else {
             textView.setTextAppearance(context, R.style.bzv_h8)

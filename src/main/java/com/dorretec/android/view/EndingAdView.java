@@ -195,7 +195,7 @@ public class EndingAdView extends FrameLayout implements AdminFragment, AdCallba
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             public void dispatchMessage(Message msg) {
                 BitmapDrawable mBitDraw = null;
-                if (Build.VERSION.SDK_INT >= 4) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.DONUT) {
                     mBitDraw = new BitmapDrawable(getContext().getResources(), mBitmap);
                 } else {
                     mBitDraw = new BitmapDrawable(mBitmap);
@@ -204,7 +204,7 @@ public class EndingAdView extends FrameLayout implements AdminFragment, AdCallba
                 if (mBitDraw != null) {
                     // setBackground exists only from API 16 (JELLY_BEAN); older releases use
                     // setBackgroundDrawable.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         mRootLayout.setBackground(mBitDraw);
                     } else {
                         mRootLayout.setBackgroundDrawable(mBitDraw);

@@ -786,7 +786,7 @@ public class PopContentActivity extends AppCompatActivity implements FeedFragmen
                     @Override public void onGlobalLayout() {
                         // removeOnGlobalLayoutListener exists only from API 16; older versions use
                         // the older method name.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             toolbarLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         } else {
                             toolbarLayout.getViewTreeObserver()
