@@ -21,7 +21,7 @@ import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsJsBridge
 import com.telsarix.v3mobilesecurity.linkage365.WebInterface
 import com.telsarix.v3mobilesecurity.view.common.InsetDialog
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 @SuppressLint("SetJavaScriptEnabled")
 class TelsarixShopEventDialog(context:Context, private val eventUrl: String):
@@ -115,7 +115,7 @@ class TelsarixShopEventDialog(context:Context, private val eventUrl: String):
                     message: String?,
                     result: JsResult?
                 ): Boolean {
-                    val alertBuilder = AlertDialogBuilder(this@apply.context, AppResources.StyleResources.alertDialogStyle).apply {
+                    val alertBuilder = MaterialAlertDialogBuilder(this@apply.context, AppResources.StyleResources.alertDialogStyle).apply {
                         setTitle(AppResources.StringRes.alertTitle)
                         setCancelable(true)
                         setPositiveButton(AppResources.StringRes.ok) { dialogInterface: DialogInterface, i: Int ->
