@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 internal class AdsManager(
     context: Context,
-    adsScheduler: AbstractAdsLoader,
+    adsLoader: AbstractAdsLoader,
     private val adsRequest: VideoAdsRequest,
     adDisplayContainer: VideoAdDisplayContainer
 ) : VideoAdPlayer,
@@ -32,7 +32,7 @@ internal class AdsManager(
 
     private val controller = VideoAdsManager(
         context = context,
-        adsScheduler = adsScheduler,
+        adsLoader = adsLoader,
         adsRequest = adsRequest,
         adDisplayContainer = adDisplayContainer
     )

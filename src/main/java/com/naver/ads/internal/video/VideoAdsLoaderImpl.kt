@@ -88,7 +88,7 @@ class VideoAdsLoaderImpl(
                         adsLoadedListener.onAdsLoaded(
                             AdsManager(
                                 context = context,
-                                adsScheduler = adsLoader,
+                                adsLoader = adsLoader,
                                 adsRequest = adsRequest,
                                 adDisplayContainer = adDisplayContainer
                             )

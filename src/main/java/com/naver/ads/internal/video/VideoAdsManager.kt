@@ -43,7 +43,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 internal class VideoAdsManager(
     private val context: Context,
-    private val adsScheduler: AbstractAdsLoader,
+    private val adsLoader: AbstractAdsLoader,
     private val adsRequest: VideoAdsRequest,
     adDisplayContainer: VideoAdDisplayContainer,
 ) : AbstractAdsLoader.LoadCallback, AdPlayer.Listener {
@@ -119,8 +119,8 @@ internal class VideoAdsManager(
         adContainerView.addView(overlayView)
         adRenderer = overlayView
 
-        adsScheduler.setCallback(this)
-        adsScheduler.startLoading(adsRenderingOptions)
+        adsLoader.setCallback(this)
+        adsLoader.startLoading(adsRenderingOptions)
     }
 
     fun start() {
@@ -170,7 +170,7 @@ internal class VideoAdsManager(
     fun release() {
         // The load callback is detached first so no scheduler callback reaches this manager during
         // teardown.
-        adsScheduler.setCallback(null)
+        adsLoader.setCallback(null)
         stop()
 
         adPlayer.release()
@@ -241,7 +241,7 @@ internal class VideoAdsManager(
         pendingAds.pollPlayableAd()?.also {
             startAd(it)
         } ?: run {
-            adsScheduler.reload()
+            adsLoader.reload()
         }
     }
 
@@ -432,7 +432,7 @@ internal class VideoAdsManager(
             selectedAd?.sendError(creative, mapOf("ERRORCODE" to error.errorCode.code.toString()))
 
             dispatchAdEvent(selectedAd, AdEventType.LOG, errorDetails(error))
-            adsScheduler.reload()
+            adsLoader.reload()
         } else {
             handleError(selectedAd, error)
         }
@@ -839,10 +839,10 @@ internal class VideoAdsManager(
                 dispatchAdEvent(currentAd, AdEventType.LOG, details)
             }
             else -> {
-                if (adsScheduler.isFetching()) {
+                if (adsLoader.isFetching()) {
                     dispatchAdEvent(currentAd, AdEventType.LOG, details)
                     nextAd()
-                } else if (adsScheduler.isReady()) {
+                } else if (adsLoader.isReady()) {
                     dispatchAdEvent(currentAd, AdEventType.LOG, details)
                     dispatchAdEvent(currentAd, AdEventType.CONTENT_RESUME_REQUESTED)
                 } else {
