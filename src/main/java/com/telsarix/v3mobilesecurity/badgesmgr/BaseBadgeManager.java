@@ -35,17 +35,17 @@ public class BaseBadgeManager {
         int typeCount = 0;
         switch (type) {
             case TYPE_LOG:
-                typeCount = PreferenceStore.getInt2(context, LOG_COUNT_KEY, 0);
+                typeCount = PreferenceStore.getInt(context, LOG_COUNT_KEY, 0);
                 break;
             case TYPE_MUG:
-                typeCount = PreferenceStore.getInt2(context, MUG_COUNT_KEY, 0);
+                typeCount = PreferenceStore.getInt(context, MUG_COUNT_KEY, 0);
                 break;
         }
         return typeCount;
     }
 
     protected int getTotalCount() {
-        return PreferenceStore.getInt2(context, LOG_COUNT_KEY, 0) + PreferenceStore.getInt2(context, MUG_COUNT_KEY, 0);
+        return PreferenceStore.getInt(context, LOG_COUNT_KEY, 0) + PreferenceStore.getInt(context, MUG_COUNT_KEY, 0);
     }
 
     protected String getLauncherClassName() {
@@ -78,10 +78,10 @@ public class BaseBadgeManager {
     protected void saveCount(int type, int cnt) {
         switch (type) {
             case TYPE_LOG:
-                PreferenceStore.putInt2(context, LOG_COUNT_KEY, cnt);
+                PreferenceStore.putInt(context, LOG_COUNT_KEY, cnt);
                 break;
             case TYPE_MUG:
-                PreferenceStore.putInt2(context, MUG_COUNT_KEY, cnt);
+                PreferenceStore.putInt(context, MUG_COUNT_KEY, cnt);
                 break;
         }
     }

@@ -42,7 +42,7 @@ public class CallBlockSettings {
     public static final long DELAY_LONG_MS = 300;
 
     public static void resetCallCount(Context ctx) {
-        PreferenceStore.putInt2(ctx, PREF_CB_COUNT, 0);
+        PreferenceStore.putInt(ctx, PREF_CB_COUNT, 0);
         CallBlockNotifier.Companion.getInstance().clear(ctx);
     }
 
@@ -78,7 +78,7 @@ public class CallBlockSettings {
     }
 
     public static int getCallCount(Context ctx) {
-        return PreferenceStore.getInt2(ctx, PREF_CB_COUNT, 0);
+        return PreferenceStore.getInt(ctx, PREF_CB_COUNT, 0);
     }
 
     public static boolean isUnknownAlertEnabled(Context ctx) {
@@ -87,22 +87,22 @@ public class CallBlockSettings {
         boolean result;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             if (Settings.canDrawOverlays(ctx)) {
-                result = PreferenceStore.getBoolean2(ctx, PREF_UNKNOWN_ALERT, true);
+                result = PreferenceStore.getBoolean(ctx, PREF_UNKNOWN_ALERT, true);
             } else {
                 result = false;
             }
         } else {
-            result = PreferenceStore.getBoolean2(ctx, PREF_UNKNOWN_ALERT, true);
+            result = PreferenceStore.getBoolean(ctx, PREF_UNKNOWN_ALERT, true);
         }
         return result;
     }
 
     public static boolean isNoneContactEnabled(Context ctx) {
-        return PreferenceStore.getBoolean2(ctx, PREF_NONE_CONTACT, false);
+        return PreferenceStore.getBoolean(ctx, PREF_NONE_CONTACT, false);
     }
 
     public static void enableUnknownAlert(Context ctx) {
-        PreferenceStore.putBoolean2(ctx, PREF_UNKNOWN_ALERT, true);
+        PreferenceStore.putBoolean(ctx, PREF_UNKNOWN_ALERT, true);
     }
 
 }

@@ -288,7 +288,7 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
         val prefs = PreferenceStore.impl
         // -1 means no backup has been recorded. In that case the state line is blanked, because a
         // state without a date would be meaningless.
-        val backupDate: Long = prefs.getLong3(this, "pref_last_backup_date", -1)
+        val backupDate: Long = prefs.getLong(this, "pref_last_backup_date", -1)
         if (backupDate < 0) {
             lastBackupDateView?.setText(AppResources.StringRes.noDateText)
             lastBackupStateView?.text = ""
@@ -311,7 +311,7 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
             }
         }
 
-        val restoreDate: Long = prefs.getLong3(this, "pref_last_restore_date", -1)
+        val restoreDate: Long = prefs.getLong(this, "pref_last_restore_date", -1)
         if (restoreDate < 0) {
             lastRestoreDateView?.setText(AppResources.StringRes.noDateText)
         } else {
@@ -672,13 +672,13 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
             .commit()
         setStatusBarColorRes(AppResources.ColorIds.statusBarColor)
         val settings = PreferenceStore.impl
-        settings.putLong3(this, "pref_last_backup_date",
+        settings.putLong(this, "pref_last_backup_date",
             System.currentTimeMillis())
         if (fragment.isDownloadsOrStorageUri(uri)) {
-            settings.putInt3( this,
+            settings.putInt( this,
                 "pref_last_backup_state", 0)
         } else {
-            settings.putInt3( this,
+            settings.putInt( this,
                 "pref_last_backup_state", 1)
         }
     }
@@ -710,7 +710,7 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
             .commit()
         setStatusBarColorRes(AppResources.ColorIds.statusBarColor)
         val settings = PreferenceStore.impl
-        settings.putLong3(this, "pref_last_restore_date", System.currentTimeMillis())
+        settings.putLong(this, "pref_last_restore_date", System.currentTimeMillis())
     }
 
 

@@ -182,12 +182,12 @@ public enum DoNotDisturbManager {
 
         // Returns early when nothing changes, so muting twice cannot save SILENT as the mode to
         // restore.
-        if (enabled == PreferenceStore.getBoolean2(context, "dnd_enable_now", false)) {
+        if (enabled == PreferenceStore.getBoolean(context, "dnd_enable_now", false)) {
             return;
         }
         // The flag is stored before the policy-access check. The request is therefore recorded
         // even when the ringer cannot be changed.
-        PreferenceStore.putBoolean2(context, "dnd_enable_now", enabled);
+        PreferenceStore.putBoolean(context, "dnd_enable_now", enabled);
 
         StaticService.notifyStateChanged(context);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -204,7 +204,7 @@ public enum DoNotDisturbManager {
     }
 
     public void setScheduleEnabled(Context context, boolean enabled) {
-        PreferenceStore.putBoolean2(context, "dnd_enable_schedule", enabled);
+        PreferenceStore.putBoolean(context, "dnd_enable_schedule", enabled);
 
         if (enabled) {
             RingerModeController.getInstance(context);
@@ -233,7 +233,7 @@ public enum DoNotDisturbManager {
             sb.append(day);
             sb.append(SEPARATOR);
         }
-        PreferenceStore.putString2(context, "dnd_alarm_days", sb.toString());
+        PreferenceStore.putString(context, "dnd_alarm_days", sb.toString());
         // Both alarms are recalculated because the day list affects each of them.
         scheduleDndAction(context, ACTION_START_DND);
         scheduleDndAction(context, ACTION_END_DND);
@@ -242,17 +242,17 @@ public enum DoNotDisturbManager {
     public void setScheduleTimes(Context context, String startTime, String endTime) {
         // A null argument leaves that time, and its alarm, as they are.
         if (startTime != null) {
-            PreferenceStore.putString2(context, "dnd_start_time", startTime);
+            PreferenceStore.putString(context, "dnd_start_time", startTime);
             scheduleDndAction(context, ACTION_START_DND);
         }
         if (endTime != null) {
-            PreferenceStore.putString2(context, "dnd_end_time", endTime);
+            PreferenceStore.putString(context, "dnd_end_time", endTime);
             scheduleDndAction(context, ACTION_END_DND);
         }
     }
 
     public void setScheduleType(Context context, int type) {
-        PreferenceStore.putInt2(context, "dnd_schedule_type", type);
+        PreferenceStore.putInt(context, "dnd_schedule_type", type);
     }
 
     public void cancelAlarms(Context context) {
@@ -302,7 +302,7 @@ public enum DoNotDisturbManager {
             // Entries are appended as "value:". Values containing SEPARATOR would split apart when
             // read back.
             stored = stored + phoneNumber + SEPARATOR;
-            PreferenceStore.putString2(context, "dnd_exception_num", stored);
+            PreferenceStore.putString(context, "dnd_exception_num", stored);
         }
         return exceptionNumbers;
     }
@@ -316,7 +316,7 @@ public enum DoNotDisturbManager {
         if (added) {
             String stored = PreferenceStore.getString(context, "dnd_exception_wifi", "");
             stored = stored + wifiPreferredNetworkId + SEPARATOR;
-            PreferenceStore.putString2(context, "dnd_exception_wifi", stored);
+            PreferenceStore.putString(context, "dnd_exception_wifi", stored);
             return true;
         }
         return false;
@@ -331,7 +331,7 @@ public enum DoNotDisturbManager {
             sb.append(num);
             sb.append(SEPARATOR);
         }
-        PreferenceStore.putString2(context, "dnd_exception_num", sb.toString());
+        PreferenceStore.putString(context, "dnd_exception_num", sb.toString());
         return exceptionNumbers;
     }
 
@@ -344,7 +344,7 @@ public enum DoNotDisturbManager {
             sb.append(id);
             sb.append(SEPARATOR);
         }
-        PreferenceStore.putString2(context, "dnd_exception_wifi", sb.toString());
+        PreferenceStore.putString(context, "dnd_exception_wifi", sb.toString());
         return exceptionWifis;
     }
 
@@ -353,7 +353,7 @@ public enum DoNotDisturbManager {
         // Falls back to the "dnd_ringtone" preference when nothing is held in memory.
         if (savedRingerMode == -1) {
             // RingerModeController.activate may have stored -1, which is no ringer mode.
-            int stored = PreferenceStore.getInt2(context, "dnd_ringtone", -1);
+            int stored = PreferenceStore.getInt(context, "dnd_ringtone", -1);
             return stored == -1 ? am.getRingerMode() : stored;
         }
         return savedRingerMode;
@@ -362,7 +362,7 @@ public enum DoNotDisturbManager {
     public ArrayList<Integer> getAlarmDays(Context context) {
         // If no days have ever been stored, all seven days are selected.
         if (!PreferenceStore.contains(context, "dnd_alarm_days")) {
-            PreferenceStore.putString2(context, "dnd_alarm_days", "1:2:3:4:5:6:7");
+            PreferenceStore.putString(context, "dnd_alarm_days", "1:2:3:4:5:6:7");
         }
 
         String stored = PreferenceStore.getString(context, "dnd_alarm_days", "");
@@ -388,7 +388,7 @@ public enum DoNotDisturbManager {
     }
 
     public int getScheduleType(Context context) {
-        return PreferenceStore.getInt2(context, "dnd_schedule_type", TYPE_TIME);
+        return PreferenceStore.getInt(context, "dnd_schedule_type", TYPE_TIME);
     }
 
     public Set<String> getExceptionNumbers(Context context) {
@@ -407,7 +407,7 @@ public enum DoNotDisturbManager {
     }
 
     public int getExceptionType(Context context) {
-        return PreferenceStore.getInt2(context, "dnd_exception_type", 0);
+        return PreferenceStore.getInt(context, "dnd_exception_type", 0);
     }
 
     public Set<String> getExceptionWifis(Context context) {
@@ -434,7 +434,7 @@ public enum DoNotDisturbManager {
 
         // The permission check can clear both DND flags as it runs.
         if (hasDndPermissions(context)) {
-            return PreferenceStore.getBoolean2(context, "dnd_enable_now", false);
+            return PreferenceStore.getBoolean(context, "dnd_enable_now", false);
         }
 
         return false;
@@ -445,11 +445,11 @@ public enum DoNotDisturbManager {
             return false;
         }
         // Unlike isDndEnabledNow, no permission check is made here.
-        return PreferenceStore.getBoolean2(context, "dnd_enable_schedule", false);
+        return PreferenceStore.getBoolean(context, "dnd_enable_schedule", false);
     }
 
     public boolean isNumberExcepted(Context context, String phoneNumber) {
-        int exceptionType = PreferenceStore.getInt2(context, "dnd_exception_type", 0);
+        int exceptionType = PreferenceStore.getInt(context, "dnd_exception_type", 0);
         // 0 excepts no numbers, 1 excepts all, 2 excepts numbers found in contacts, and 3 excepts
         // numbers in the stored exception list.
         switch (exceptionType) {
@@ -511,7 +511,7 @@ public enum DoNotDisturbManager {
     }
 
     public void saveRingerMode(Context context, int mode) {
-        PreferenceStore.putInt2(context, "dnd_ringtone", mode);
+        PreferenceStore.putInt(context, "dnd_ringtone", mode);
         savedRingerMode = mode;
     }
 

@@ -115,14 +115,14 @@ public class RingerModeController implements ScanTask {
             proximityHandler.postDelayed(() -> stopProximitySensor(context), 500);
         } else {
             // With no proximity sensor, DND toggles immediately.
-            boolean enabled = !PreferenceStore.getBoolean2(context, "dnd_enable_now", false);
+            boolean enabled = !PreferenceStore.getBoolean(context, "dnd_enable_now", false);
             DoNotDisturbManager.getInstance().setDndEnabledNow(context, enabled);
         }
     }
 
     private static void stopProximitySensor(Context context) {
         if (proximityFar) {
-            boolean enabled = !PreferenceStore.getBoolean2(context, "dnd_enable_now", false);
+            boolean enabled = !PreferenceStore.getBoolean(context, "dnd_enable_now", false);
             DoNotDisturbManager.getInstance().setDndEnabledNow(context, enabled);
         }
         proximityFar = false;
@@ -140,7 +140,7 @@ public class RingerModeController implements ScanTask {
         // Reads the stored pre-DND mode before toggleRingerMute overwrites it with the current,
         // possibly silent, mode. It is then written back so that unmuting restores the original
         // mode.
-        int ringerMode = PreferenceStore.getInt2(context, "dnd_ringtone", -1);
+        int ringerMode = PreferenceStore.getInt(context, "dnd_ringtone", -1);
         if (DoNotDisturbManager.getInstance().isDndEnabledNow(context)) {
             DoNotDisturbManager.getInstance().toggleRingerMute(context, true);
             DoNotDisturbManager.getInstance().saveRingerMode(context, ringerMode);

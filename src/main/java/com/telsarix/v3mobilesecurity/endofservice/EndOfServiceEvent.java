@@ -18,11 +18,11 @@ public class EndOfServiceEvent {
 
     @JavascriptInterface
     public void noShowEosDialog() {
-        PreferenceStore.putBoolean2(context, EosPrefs.showStateKey, false);
+        PreferenceStore.putBoolean(context, EosPrefs.showStateKey, false);
     }
 
     @JavascriptInterface
     public void showEosDialog() {
-        PreferenceStore.putBoolean2(context, EosPrefs.showStateKey, true);
+        PreferenceStore.putBoolean(context, EosPrefs.showStateKey, true);
     }
 }

@@ -39,7 +39,7 @@ class FLBridgeActivity : BaseActivity() {
             AnalyticsLabels().nullLabel.widgetRun.flashlightLabel.v365Page.send(this);
         }
 
-        val flashlightOn = PreferenceStore.getBoolean2(this, "pref_flashlight_state", false)
+        val flashlightOn = PreferenceStore.getBoolean(this, "pref_flashlight_state", false)
         setFlashlightState(flashlightOn)
     }
 

@@ -42,13 +42,13 @@ public class FlashLightReceiver extends BroadcastReceiver {
             }
             // The stored state is the last one written by TorchModeCallback. A stored true means
             // the torch is on, so the command becomes off.
-            toggleFlashlight(appcontext, PreferenceStore.getBoolean2(appcontext, "pref_flashlight_state", false));
+            toggleFlashlight(appcontext, PreferenceStore.getBoolean(appcontext, "pref_flashlight_state", false));
         } else if(action.equals("vms_action_quick_flashlight")) {
             new AnalyticsLabels().getNullLabel().getQuickRun().getFlashlightRun().getV365Page().send(appcontext);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 appcontext.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
             }
-            toggleFlashlight(appcontext, PreferenceStore.getBoolean2(appcontext, "pref_flashlight_state", false));
+            toggleFlashlight(appcontext, PreferenceStore.getBoolean(appcontext, "pref_flashlight_state", false));
         }
     }
 

@@ -15,7 +15,7 @@ public class TorchModeCallback extends CameraManager.TorchCallback {
      * are refreshed after it is written.
      */
     private void applyTorchState(boolean enabled) {
-        PreferenceStore.putBoolean2(V3MobileSecurityApp.Companion.getApp(), "pref_flashlight_state", enabled);
+        PreferenceStore.putBoolean(V3MobileSecurityApp.Companion.getApp(), "pref_flashlight_state", enabled);
         WidgetUpdater.updateFlashlightWidgets(V3MobileSecurityApp.Companion.getApp());
         StaticService.notifyStateChanged(V3MobileSecurityApp.Companion.getApp());
     }

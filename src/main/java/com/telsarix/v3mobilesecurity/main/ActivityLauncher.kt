@@ -178,7 +178,7 @@ object ActivityLauncher {
 
         context.startActivity(CallBlockActivity.createIntent(context))
 
-        PreferenceStore.putBoolean2(
+        PreferenceStore.putBoolean(
             context,
             "new_badge_callblock",
             false

@@ -411,7 +411,7 @@ class AppHelper {
 
         val simCountryIso = telephonyManager.getSimCountryIso()
         if (simCountryIso != null && simCountryIso.isNotEmpty()) {
-            PreferenceStore.putString2(context, PREF_SIM_ISO, simCountryIso)
+            PreferenceStore.putString(context, PREF_SIM_ISO, simCountryIso)
         }
 
         return true
@@ -427,7 +427,7 @@ class AppHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val isExists = DatabaseBackup().isDatabaseExists(context)
             if (!isExists) { // 신규설치
-                PreferenceStore.putBoolean2(
+                PreferenceStore.putBoolean(
                     context,
                     NEW_INSTALLED_OVER_TARGET30,
                     true

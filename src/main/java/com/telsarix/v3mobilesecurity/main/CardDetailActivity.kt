@@ -105,10 +105,10 @@ class CardDetailActivity : BaseActivity() {
                 // The package is stored under "devadminapk" only while it has an active admin
                 // component; otherwise the stored value is cleared and no settings screen opens.
                 if (activeAdmin != null) {
-                    PreferenceStore.putString2(this, "devadminapk", packageName2)
+                    PreferenceStore.putString(this, "devadminapk", packageName2)
                     openDeviceAdminSettings(packageName2, activeAdmin)
                 } else {
-                    PreferenceStore.putString2(this, "devadminapk", null)
+                    PreferenceStore.putString(this, "devadminapk", null)
                 }
             }
         }

@@ -93,7 +93,7 @@ class MainEventReceiver : BroadcastReceiver() {
 
                 // Startup tasks run only after the first scan has finished. The flashlight
                 // callbacks and the ad check run on every boot.
-                if (PreferenceStore.getBoolean2(context, "initscancompleted", false)) {
+                if (PreferenceStore.getBoolean(context, "initscancompleted", false)) {
                     runStartupTasks(context)
                 }
 
@@ -200,7 +200,7 @@ class MainEventReceiver : BroadcastReceiver() {
                     AdInfoActivity.showNotification(context)
                 }
 
-                val isInitScanCompleted = PreferenceStore.getBoolean2(context, "initscancompleted", false)
+                val isInitScanCompleted = PreferenceStore.getBoolean(context, "initscancompleted", false)
                 if (isInitScanCompleted) {
                     // The local broadcast with data type 0 is sent only once the first scan is
                     // complete.
@@ -217,7 +217,7 @@ class MainEventReceiver : BroadcastReceiver() {
             ACTION_SHOW_WEAK_SCAN_NOTIFICATION -> {
                 // The weak-scan notification is shown unless "weakSchedule" has been set to false.
                 // It is on by default.
-                if (PreferenceStore.getBoolean2(context, "weakSchedule", true)) {
+                if (PreferenceStore.getBoolean(context, "weakSchedule", true)) {
                     val notificationType = intent.getIntExtra(EXTRA_SHOW_WEAK_SCAN_NOTIFICATION, 0)
                     NotificationHelper().showWeakScanResultNotification(context, notificationType)
                 }

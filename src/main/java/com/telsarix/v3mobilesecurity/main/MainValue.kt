@@ -70,7 +70,7 @@ class MainValue {
             } catch (t: Throwable) { null }
             if (str != null) {
                 VmdLogger.debug { "MainValue, setFuncAlertData, data: $str" }
-                PreferenceStore.putString2(context, NEW_FUNC_ALERT_KEY, str)
+                PreferenceStore.putString(context, NEW_FUNC_ALERT_KEY, str)
             }
         }
 

@@ -22,7 +22,7 @@ class PreferenceStore {
             return prefsName
         }
 
-        /** Callers reach these helpers also as PreferenceStore.impl and under numbered names. */
+        /** Callers reach these helpers also as PreferenceStore.impl and under other names. */
         val impl get() = this
         @JvmStatic fun getPrefs(context: Context) = getPreferences(context)
         @JvmStatic fun getEditor(context: Context) = edit(context)
@@ -31,21 +31,7 @@ class PreferenceStore {
         @JvmStatic fun setLong(context: Context?, key: String?, value: Long) = putLong(context, key, value)
         @JvmStatic fun getBooleanFromPreference(context: Context?, key: String?, defaultValue: Boolean) = getBoolean(context, key, defaultValue)
         @JvmStatic fun getBool(context: Context?, key: String?, defaultValue: Boolean) = getBoolean(context, key, defaultValue)
-        @JvmStatic fun getBoolean2(context: Context?, key: String?, defaultValue: Boolean) = getBoolean(context, key, defaultValue)
-        @JvmStatic fun getBoolean3(context: Context?, key: String?, defaultValue: Boolean) = getBoolean(context, key, defaultValue)
-        @JvmStatic fun getInt2(context: Context?, key: String?, defaultValue: Int) = getInt(context, key, defaultValue)
-        @JvmStatic fun getLong3(context: Context?, key: String?, defaultValue: Long) = getLong(context, key, defaultValue)
         @JvmStatic fun getLongValue(context: Context?, key: String?, defaultValue: Long) = getLong(context, key, defaultValue)
-        @JvmStatic fun getString4(context: Context?, key: String?, defaultValue: String?) = getString(context, key, defaultValue)
-        @JvmStatic fun getStringSet3(context: Context?, key: String?, defaultValue: Set<String>?) = getStringSet(context, key, defaultValue)
-        @JvmStatic fun putBoolean2(context: Context?, key: String?, value: Boolean) = putBoolean(context, key, value)
-        @JvmStatic fun putBoolean3(context: Context?, key: String?, value: Boolean) = putBoolean(context, key, value)
-        @JvmStatic fun putInt2(context: Context?, key: String?, value: Int) = putInt(context, key, value)
-        @JvmStatic fun putInt3(context: Context?, key: String?, value: Int) = putInt(context, key, value)
-        @JvmStatic fun putLong2(context: Context?, key: String?, value: Long) = putLong(context, key, value)
-        @JvmStatic fun putLong3(context: Context?, key: String?, value: Long) = putLong(context, key, value)
-        @JvmStatic fun putString2(context: Context?, key: String?, value: String?) = putString(context, key, value)
-        @JvmStatic fun putStringSet3(context: Context?, key: String?, value: Set<String>?) = putStringSet(context, key, value)
 
         @JvmStatic
         fun addFloat(context: Context?, key: String?, defaultValue: Float, delta: Float): Float {

@@ -165,7 +165,7 @@ class ScanEventHandler : AntivirusScanListener {
 
         when (type) {
             ScanType.SCANTYPE_INIT -> {
-                PreferenceStore.putBoolean2(app, "initscancompleted", true)
+                PreferenceStore.putBoolean(app, "initscancompleted", true)
             }
             ScanType.SCANTYPE_DEVICE -> {
                 val reportDbHandler = ReportDbHandler()

@@ -20,42 +20,42 @@ public final class NotificationScanPrefs {
     public final Set<String> getBlockPackageSet(@Nullable Context context) {
         // The default is null, so a set that was never stored comes back as null rather than
         // empty.
-        Set<String> set = PreferenceStore.Companion.getStringSet3(context, "pref_key_notification_block_package_set", null);
+        Set<String> set = PreferenceStore.Companion.getStringSet(context, "pref_key_notification_block_package_set", null);
         // Callers get a new mutable copy, so editing it changes nothing stored until it is passed
         // to setBlockPackageSet.
         return set != null ? CollectionsKt.toMutableSet(set) : null;
     }
 
     public final void setBlockPackageSet(@Nullable Context context, @Nullable Set<String> set) {
-        PreferenceStore.Companion.putStringSet3(context, "pref_key_notification_block_package_set", set);
+        PreferenceStore.Companion.putStringSet(context, "pref_key_notification_block_package_set", set);
     }
 
     public final boolean isBlockHasNew(@Nullable Context context) {
-        return PreferenceStore.Companion.getBoolean3(context, "pref_key_notification_block_has_new", false);
+        return PreferenceStore.Companion.getBoolean(context, "pref_key_notification_block_has_new", false);
     }
 
     public final void setBlockHasNew(@Nullable Context context, boolean value) {
-        PreferenceStore.Companion.putBoolean3(context, "pref_key_notification_block_has_new", value);
+        PreferenceStore.Companion.putBoolean(context, "pref_key_notification_block_has_new", value);
     }
 
     public final boolean isMsgScanHasNew(@Nullable Context context) {
-        return PreferenceStore.Companion.getBoolean3(context, "pref_key_notification_msg_scan_has_new", false);
+        return PreferenceStore.Companion.getBoolean(context, "pref_key_notification_msg_scan_has_new", false);
     }
 
     public final void setMsgScanHasNew(@Nullable Context context, boolean value) {
-        PreferenceStore.Companion.putBoolean3(context, "pref_key_notification_msg_scan_has_new", value);
+        PreferenceStore.Companion.putBoolean(context, "pref_key_notification_msg_scan_has_new", value);
     }
 
     public final boolean isMsgScanPrivacyAgreed(@Nullable Context context) {
-        return PreferenceStore.Companion.getBoolean3(context, "pref_key_notification_msg_scan_privacy_agreement", false);
+        return PreferenceStore.Companion.getBoolean(context, "pref_key_notification_msg_scan_privacy_agreement", false);
     }
 
     public final boolean setMsgScanPrivacyAgreement(@Nullable Context context, boolean value) {
-        return PreferenceStore.Companion.putBoolean3(context, "pref_key_notification_msg_scan_privacy_agreement", value);
+        return PreferenceStore.Companion.putBoolean(context, "pref_key_notification_msg_scan_privacy_agreement", value);
     }
 
     public final boolean isMsgScanActive(@Nullable Context context) {
-        return PreferenceStore.Companion.getBoolean3(context, "pref_key_notification_msg_scan_enable", false);
+        return PreferenceStore.Companion.getBoolean(context, "pref_key_notification_msg_scan_enable", false);
     }
 
     public final boolean isMsgScanEnabled(@Nullable Context context) {
@@ -67,7 +67,7 @@ public final class NotificationScanPrefs {
      * real millisecond timestamp.
      */
     public final long getMsgScanLatestCheckedTime(@Nullable Context context) {
-        return PreferenceStore.Companion.getLong3(context, "pref_key_notification_msg_scan_latest_checked_time", -1L);
+        return PreferenceStore.Companion.getLong(context, "pref_key_notification_msg_scan_latest_checked_time", -1L);
     }
 
     /**
@@ -75,7 +75,7 @@ public final class NotificationScanPrefs {
      * against this value.
      */
     public final void updateMsgScanLatestCheckedTime(@Nullable Context context) {
-        PreferenceStore.Companion.putLong3(context, "pref_key_notification_msg_scan_latest_checked_time", System.currentTimeMillis());
+        PreferenceStore.Companion.putLong(context, "pref_key_notification_msg_scan_latest_checked_time", System.currentTimeMillis());
     }
 
     /**
@@ -87,11 +87,11 @@ public final class NotificationScanPrefs {
     }
 
     public final boolean isPrivacyHasNew(@Nullable Context context) {
-        return PreferenceStore.Companion.getBoolean3(context, "pref_key_notification_privacy_has_new", false);
+        return PreferenceStore.Companion.getBoolean(context, "pref_key_notification_privacy_has_new", false);
     }
 
     public final void setPrivacyHasNew(@Nullable Context context, boolean value) {
-        PreferenceStore.Companion.putBoolean3(context, "pref_key_notification_privacy_has_new", value);
+        PreferenceStore.Companion.putBoolean(context, "pref_key_notification_privacy_has_new", value);
     }
 
     /**
@@ -102,7 +102,7 @@ public final class NotificationScanPrefs {
     }
 
     public final boolean setPrivacyScanEnabled(@Nullable Context context, boolean value) {
-        return PreferenceStore.Companion.putBoolean3(context, "pref_key_notification_privacy_scan_enable", value);
+        return PreferenceStore.Companion.putBoolean(context, "pref_key_notification_privacy_scan_enable", value);
     }
 
     /**
@@ -121,7 +121,7 @@ public final class NotificationScanPrefs {
     }
 
     public final boolean isBlockPackageActive(@Nullable Context context) {
-        return PreferenceStore.Companion.getBoolean3(context, "pref_key_notification_block_package_enable", true);
+        return PreferenceStore.Companion.getBoolean(context, "pref_key_notification_block_package_enable", true);
     }
 
     public final boolean isBlockPackageEnabled(@Nullable Context context) {
@@ -129,7 +129,7 @@ public final class NotificationScanPrefs {
     }
 
     public final boolean isBlockWordActive(@Nullable Context context) {
-        return PreferenceStore.Companion.getBoolean3(context, "pref_key_notification_block_word_enable", true);
+        return PreferenceStore.Companion.getBoolean(context, "pref_key_notification_block_word_enable", true);
     }
 
     public final boolean isBlockWordEnabled(@Nullable Context context) {
@@ -147,7 +147,7 @@ public final class NotificationScanPrefs {
         // The stored switch counts only when AppHelper's flag check passes; otherwise the result
         // is false whatever was saved.
         return new AppHelper().isFlagEnabled(context)
-                ? PreferenceStore.Companion.getBoolean3(context, "pref_key_notification_privacy_scan_enable", false)
+                ? PreferenceStore.Companion.getBoolean(context, "pref_key_notification_privacy_scan_enable", false)
                 : false;
     }
 
@@ -155,27 +155,27 @@ public final class NotificationScanPrefs {
      * The first-use and guide flags default to true and this class only ever clears them to false.
      */
     public final boolean isFirstUse(@Nullable Context context) {
-        return PreferenceStore.Companion.getBoolean3(context, "pref_key_notification_first_use", true);
+        return PreferenceStore.Companion.getBoolean(context, "pref_key_notification_first_use", true);
     }
 
     public final void clearFirstUse(@Nullable Context context) {
-        PreferenceStore.Companion.putBoolean3(context, "pref_key_notification_first_use", false);
+        PreferenceStore.Companion.putBoolean(context, "pref_key_notification_first_use", false);
     }
 
     public final boolean isShowGuide(@Nullable Context context) {
-        return PreferenceStore.Companion.getBoolean3(context, "pref_key_notification_show_guide", true);
+        return PreferenceStore.Companion.getBoolean(context, "pref_key_notification_show_guide", true);
     }
 
     public final void clearShowGuide(@Nullable Context context) {
-        PreferenceStore.Companion.putBoolean3(context, "pref_key_notification_show_guide", false);
+        PreferenceStore.Companion.putBoolean(context, "pref_key_notification_show_guide", false);
     }
 
     public final boolean isManagerFirstUse(@Nullable Context context) {
-        return PreferenceStore.Companion.getBoolean3(context, "pref_key_notification_manager_first_use", true);
+        return PreferenceStore.Companion.getBoolean(context, "pref_key_notification_manager_first_use", true);
     }
 
     public final void clearManagerFirstUse(@Nullable Context context) {
-        PreferenceStore.Companion.putBoolean3(context, "pref_key_notification_manager_first_use", false);
+        PreferenceStore.Companion.putBoolean(context, "pref_key_notification_manager_first_use", false);
     }
 
     /**
@@ -183,8 +183,8 @@ public final class NotificationScanPrefs {
      * blocked package set is left as it is.
      */
     public final void resetBlockSettings(@Nullable Context context) {
-        PreferenceStore.Companion.putBoolean3(context, "pref_key_notification_block_package_enable", true);
-        PreferenceStore.Companion.putBoolean3(context, "pref_key_notification_block_word_enable", true);
+        PreferenceStore.Companion.putBoolean(context, "pref_key_notification_block_package_enable", true);
+        PreferenceStore.Companion.putBoolean(context, "pref_key_notification_block_word_enable", true);
     }
 
 }

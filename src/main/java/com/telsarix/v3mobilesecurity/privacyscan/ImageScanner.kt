@@ -51,44 +51,44 @@ class ImageScanner {
     }
 
     fun resetFirstImageScan(context: Context?) {
-        PreferenceStore.putBoolean2(context, "pref_is_first_imagescan", false)
+        PreferenceStore.putBoolean(context, "pref_is_first_imagescan", false)
     }
 
     fun resetFirstPrivacyScan(context: Context?) {
-        PreferenceStore.putBoolean2(context, "pref_is_first_privacy_scan", false)
+        PreferenceStore.putBoolean(context, "pref_is_first_privacy_scan", false)
     }
 
     fun resetFirstHiddenGallery(context: Context) {
-        PreferenceStore.putBoolean2(context, "pref_is_first_hiddengallery", false)
+        PreferenceStore.putBoolean(context, "pref_is_first_hiddengallery", false)
     }
 
     fun resetFirstImageScanResult(context: Context?) {
-        PreferenceStore.putBoolean2(context, "pref_is_first_imagescan_result", false)
+        PreferenceStore.putBoolean(context, "pref_is_first_imagescan_result", false)
     }
 
     fun setCompleteImageScan(context: Context?, isComplete: Boolean) {
-        PreferenceStore.putBoolean2(context, "pref_is_complete_imagescan", isComplete)
+        PreferenceStore.putBoolean(context, "pref_is_complete_imagescan", isComplete)
     }
 
     fun setLastImageScanData(context: Context?, lastTime: Long) {
-        PreferenceStore.putLong2(context, "pref_last_imagescan_data", lastTime)
+        PreferenceStore.putLong(context, "pref_last_imagescan_data", lastTime)
     }
 
     fun setNewImageScanTimeAndId(context: Context?, milliTime: Long, id: Long) {
-        PreferenceStore.putLong2(context, "pref_new_imagescan_time", milliTime)
-        PreferenceStore.putLong2(context, "pref_new_imagescan_id", id)
+        PreferenceStore.putLong(context, "pref_new_imagescan_time", milliTime)
+        PreferenceStore.putLong(context, "pref_new_imagescan_id", id)
     }
 
     fun setImageScanTime(context: Context?, milliTime: Long) {
-        PreferenceStore.putLong2(context, "pref_imagescan_time", milliTime)
+        PreferenceStore.putLong(context, "pref_imagescan_time", milliTime)
     }
 
     fun setNewImageScanData(context: Context?, hasNewData: Boolean) {
-        PreferenceStore.putBoolean2(context, "pref_is_new_imagescan_data", hasNewData)
+        PreferenceStore.putBoolean(context, "pref_is_new_imagescan_data", hasNewData)
     }
 
     fun setRealtimeImageScan(context: Context?, enable: Boolean) {
-        PreferenceStore.putBoolean2(context, "pref_realtime_imagescan", enable)
+        PreferenceStore.putBoolean(context, "pref_realtime_imagescan", enable)
     }
 
     fun countImages(ctx: Context, sinceMs: Long?): Int {
@@ -268,11 +268,11 @@ class ImageScanner {
     }
 
     fun hasErrorState(context: Context?): Boolean {
-        return PreferenceStore.getBoolean2(context, "pref_error_state", false)
+        return PreferenceStore.getBoolean(context, "pref_error_state", false)
     }
 
     fun hasNewImageScanData(context: Context?): Boolean {
-        return PreferenceStore.getBoolean2(context, "pref_is_new_imagescan_data", false)
+        return PreferenceStore.getBoolean(context, "pref_is_new_imagescan_data", false)
     }
 
     fun hasNewImagesSinceScan(context: Context): Boolean {
@@ -320,24 +320,24 @@ class ImageScanner {
     }
 
     fun isFirstImageScan(context: Context?): Boolean {
-        return PreferenceStore.getBoolean2(context, "pref_is_first_imagescan", true)
+        return PreferenceStore.getBoolean(context, "pref_is_first_imagescan", true)
     }
 
     fun isFirstPrivacyScan(context: Context?): Boolean {
-        return PreferenceStore.getBoolean2(context, "pref_is_first_privacy_scan", true)
+        return PreferenceStore.getBoolean(context, "pref_is_first_privacy_scan", true)
     }
 
     fun isFirstHiddenGallery(context: Context?): Boolean {
-        return PreferenceStore.getBoolean2(context, "pref_is_first_hiddengallery", true)
+        return PreferenceStore.getBoolean(context, "pref_is_first_hiddengallery", true)
     }
 
     fun isFirstImageScanResult(context: Context?): Boolean {
-        return PreferenceStore.getBoolean2(context, "pref_is_first_imagescan_result", true)
+        return PreferenceStore.getBoolean(context, "pref_is_first_imagescan_result", true)
     }
 
     fun isCompleteImageScan(context: Context?): Boolean {
         // Defaults to true when the preference was never written.
-        return PreferenceStore.getBoolean2(context, "pref_is_complete_imagescan", true)
+        return PreferenceStore.getBoolean(context, "pref_is_complete_imagescan", true)
     }
 
 
@@ -416,7 +416,7 @@ class ImageScanner {
         // Both the app-wide real-time switch and this preference must be on. The preference
         // defaults to false.
         return (AppHelper().isFlagEnabled(context)) &&
-                PreferenceStore.getBoolean2(context, "pref_realtime_imagescan", false)
+                PreferenceStore.getBoolean(context, "pref_realtime_imagescan", false)
     }
 
     fun requestUnregisterImageObserver(context: Context?) {
@@ -424,7 +424,7 @@ class ImageScanner {
 
         // The icon preference defaults to true, so nothing is sent only when it was explicitly
         // turned off.
-        if (!PreferenceStore.getBoolean2(context, "icon", true)) {
+        if (!PreferenceStore.getBoolean(context, "icon", true)) {
             return
         }
 
@@ -442,7 +442,7 @@ class ImageScanner {
     fun requestRegisterImageObserver(context: Context?) {
         if(context == null) return
 
-        if (!PreferenceStore.getBoolean2(context, "icon", true)) {
+        if (!PreferenceStore.getBoolean(context, "icon", true)) {
             return
         }
 
@@ -457,7 +457,7 @@ class ImageScanner {
     }
 
     fun setErrorState(context: Context?, error: Boolean) {
-        PreferenceStore.putBoolean2(context, "pref_error_state", error)
+        PreferenceStore.putBoolean(context, "pref_error_state", error)
     }
 
 }

@@ -345,7 +345,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
                         if (selectedValue != null && selectedValue.endsWith("1")) {
                             item.setSelected(true);
                             String updatedValue = selectedValue.substring(0, selectedValue.length() - 1) + "0";
-                            PreferenceStore.putString2(this, file.getAbsolutePath(), updatedValue);
+                            PreferenceStore.putString(this, file.getAbsolutePath(), updatedValue);
                         }
 
                         processedSize += file.length();
@@ -374,7 +374,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
                     if (selectedValue != null && selectedValue.endsWith("1")) {
                         item.setSelected(true);
                         String updatedValue = selectedValue.substring(0, selectedValue.length() - 1) + "0";
-                        PreferenceStore.putString2(this, file.getAbsolutePath(), updatedValue);
+                        PreferenceStore.putString(this, file.getAbsolutePath(), updatedValue);
                     }
 
                     processedSize += file.length();

@@ -46,7 +46,7 @@ public class ReportUtils {
      * True only after the initial scan has completed and at least one event has been counted.
      */
     public static boolean hasReportData(Context context) {
-        boolean initScanCompleted = PreferenceStore.getBoolean2(context, "initscancompleted", false);
+        boolean initScanCompleted = PreferenceStore.getBoolean(context, "initscancompleted", false);
 
         if (initScanCompleted) {
             ReportDbHandler reportDb = new ReportDbHandler();
@@ -196,7 +196,7 @@ public class ReportUtils {
             return;
 
         // Acts only when the user has turned the report alarm off. It defaults to on.
-        boolean reportAlarm = PreferenceStore.getBoolean2(context, "PREFER_REPORT_ALARM", true);
+        boolean reportAlarm = PreferenceStore.getBoolean(context, "PREFER_REPORT_ALARM", true);
         if (reportAlarm)
             return;
 
@@ -209,12 +209,12 @@ public class ReportUtils {
         if (context == null)
             return;
 
-        boolean reportAlarm = PreferenceStore.getBoolean2(context, "PREFER_REPORT_ALARM", true);
+        boolean reportAlarm = PreferenceStore.getBoolean(context, "PREFER_REPORT_ALARM", true);
         if (!reportAlarm)
             return;
 
         // Nothing is scheduled before the initial scan has completed.
-        boolean initScanCompleted = PreferenceStore.getBoolean2(context, "initscancompleted", false);
+        boolean initScanCompleted = PreferenceStore.getBoolean(context, "initscancompleted", false);
         if (!initScanCompleted)
             return;
 
@@ -237,7 +237,7 @@ public class ReportUtils {
         if (context == null)
             return;
 
-        boolean reportAlarm = PreferenceStore.getBoolean2(context, "PREFER_REPORT_ALARM", true);
+        boolean reportAlarm = PreferenceStore.getBoolean(context, "PREFER_REPORT_ALARM", true);
         if (!reportAlarm)
             return;
 

@@ -43,7 +43,7 @@ class AboutActivity : BaseActivity() {
     private fun openRateLink() {
         // Stores 3 under pref_rate_done before leaving for the rate link, even if no activity
         // handles it.
-        PreferenceStore.impl.putInt3(this, "pref_rate_done", 3)
+        PreferenceStore.impl.putInt(this, "pref_rate_done", 3)
         var i = Intent("android.intent.action.VIEW")
         // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
         i.addFlags(0x10000000)
@@ -109,7 +109,7 @@ class AboutActivity : BaseActivity() {
         val textVersion = findViewById<TextView>(AppResources.ViewIds.text_version)
         val versionText = String.format(
             getString(AppResources.StringRes.version_format),
-            PreferenceStore.impl.getString4(this, "productversion", null)
+            PreferenceStore.impl.getString(this, "productversion", null)
         )
         textVersion?.let {
             it.text = versionText

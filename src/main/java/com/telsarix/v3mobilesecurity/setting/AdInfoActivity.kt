@@ -102,7 +102,7 @@ class AdInfoActivity: BaseActivity() {
     private fun initView() {
         val curr: Long = System.currentTimeMillis()
         val agree: Long =
-            PreferenceStore.impl.getLong3(this, "KEY_ADVERTISEMENT_AGREEMENT_DATE", 0L)
+            PreferenceStore.impl.getLong(this, "KEY_ADVERTISEMENT_AGREEMENT_DATE", 0L)
         if (agree > 0L) {
             val textDate: TextView? = findViewById(AppResources.ViewIds.text_agree_date)
             textDate?.text = getString(AppResources.StringRes.agree_date_prefix) + " " + AppHelper().formatDateTime(this, agree)
@@ -112,7 +112,7 @@ class AdInfoActivity: BaseActivity() {
         // 730-day window in isAdExpired.
         cancelNotification()
 
-        PreferenceStore.impl.putLong3(this, "ad_info_show_date", curr)
+        PreferenceStore.impl.putLong(this, "ad_info_show_date", curr)
     }
 
     override fun finish() {

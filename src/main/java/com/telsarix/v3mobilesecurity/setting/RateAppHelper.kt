@@ -37,7 +37,7 @@ class RateAppHelper(private val context: Context) {
         }
 
         val prevDate =
-            preference.getString4(context, "pref_rate_date", "") ?: ""
+            preference.getString(context, "pref_rate_date", "") ?: ""
 
         // Same pattern as recordRateDate, so both dates given to getDaysBetween share one format.
         val dateFormat = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
@@ -49,7 +49,7 @@ class RateAppHelper(private val context: Context) {
         // Example: 15 days after recording with stage 1 gives true and stage 2; at 20 days the
         // stage is 2, so this branch is skipped.
         if (compareValue >= 11 && compareValue < 30 && doneValue == 1) {
-            preference.putInt3(
+            preference.putInt(
                 context,
                 "pref_rate_done",
                 2
@@ -59,7 +59,7 @@ class RateAppHelper(private val context: Context) {
 
         // Fires for any stage below 3, including 0, and then switches the prompt off.
         if (compareValue >= 30) {
-            preference.putInt3(
+            preference.putInt(
                 context,
                 "pref_rate_done",
                 3
@@ -77,7 +77,7 @@ class RateAppHelper(private val context: Context) {
     fun recordRateDate() {
         val preference = PreferenceStore.impl
         val prevDate =
-            preference.getString4(context, "pref_rate_date", "") ?: ""
+            preference.getString(context, "pref_rate_date", "") ?: ""
 
         if (prevDate.isNotEmpty()) {
             return
@@ -122,13 +122,13 @@ class RateAppHelper(private val context: Context) {
             // the day 11 to 29 window does not accept, so only the 30-day branch can prompt again.
             setOnCheckedChangeListener { p0, p1 ->
                 if (p1) {
-                    PreferenceStore.impl.putInt3(
+                    PreferenceStore.impl.putInt(
                         context,
                         "pref_rate_done",
                         3
                     )
                 } else {
-                    PreferenceStore.impl.putInt3(
+                    PreferenceStore.impl.putInt(
                         context,
                         "pref_rate_done",
                         0
@@ -174,7 +174,7 @@ class RateAppHelper(private val context: Context) {
             context,
             context.getString(AppResources.StringRes.rate_store_url)
         )
-        PreferenceStore.impl.putInt3(
+        PreferenceStore.impl.putInt(
             context,
             "pref_rate_done",
             3

@@ -107,7 +107,7 @@ class UrlScanUtil {
                 // 장치 재동기화가 필요한 오류인 경우
                 if (StatusCodes.isUnregisteredCode(errorCode)) {
                     // 장치 해시 삭제 후 재전송
-                    PreferenceStore.impl.putString2(context, UrlScanConstants.DEVICE_HASH_KEY, null)
+                    PreferenceStore.impl.putString(context, UrlScanConstants.DEVICE_HASH_KEY, null)
 
                     // 재전송
                     val syncResult = UrlScanUtil().syncDeviceHash(context)
@@ -211,7 +211,7 @@ class UrlScanUtil {
             val response = scanClient.sendRequestInfo(requestInfo)
             if (response?.major == 0) {
                 // The hash is saved only on success, so a failed send is retried on the next call.
-                prefs.putString2(context, UrlScanConstants.DEVICE_HASH_KEY, currDevHash)
+                prefs.putString(context, UrlScanConstants.DEVICE_HASH_KEY, currDevHash)
                 UrlScanConstants.STATUS_OK
             } else {
                 UrlScanConstants.STATUS_ERROR

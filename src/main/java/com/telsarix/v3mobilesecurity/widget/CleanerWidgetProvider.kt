@@ -88,7 +88,7 @@ class CleanerWidgetProvider : AppWidgetProvider() {
         val views = RemoteViews(context.packageName, AppResources.LayoutIds.CLEANER_WIDGET)
 
         // 초기 검사 완료 여부에 따라 버튼 클릭 시 실행할 동작을 다르게 지정
-        val initscancompleted = PreferenceStore.getBoolean2(context, "initscancompleted", false)
+        val initscancompleted = PreferenceStore.getBoolean(context, "initscancompleted", false)
         // The flag defaults to false when it has never been stored.
         if (initscancompleted) {
             views.setOnClickPendingIntent(AppResources.ViewIds.WIDGET_BUTTON, aIntentScanResultViewPageActivity)

@@ -26,7 +26,7 @@ class FlashlightWidgetProvider : AppWidgetProvider() {
 
 		val remoteViews               = RemoteViews(context.packageName, AppResources.LayoutIds.flashlightWidget)
 		val prefDs                    = PreferenceStore
-		val flag                      = prefDs.getBoolean3(context, "initscancompleted", false)
+		val flag                      = prefDs.getBoolean(context, "initscancompleted", false)
 
 		if (flag) {
 
@@ -34,7 +34,7 @@ class FlashlightWidgetProvider : AppWidgetProvider() {
 
 			// Stored state, default off. The icon follows this value, not the camera, until the
 			// next refresh.
-			val flashlightOn = prefDs.getBoolean3(context, "pref_flashlight_state", false)
+			val flashlightOn = prefDs.getBoolean(context, "pref_flashlight_state", false)
 
 			remoteViews.setImageViewResource(AppResources.ViewIds.flashlightIcon, if (flashlightOn) AppResources.DrawableRes.flashlightOnIcon else AppResources.DrawableRes.flashlightOffIcon)
 		} else {

@@ -90,7 +90,7 @@ class ScanWidgetProvider : AppWidgetProvider() {
         val views = RemoteViews(context.packageName, AppResources.LayoutIds.SCAN_WIDGET)
 
         // 초기 검사가 완료되었고 검사가 진행 중이 아닌 경우에만 전체 검사 실행
-        val initscancompleted = PreferenceStore.getBoolean2(context, "initscancompleted", false)
+        val initscancompleted = PreferenceStore.getBoolean(context, "initscancompleted", false)
         // Scanning state is read only at update time. The button keeps this choice until the next
         // update, even if scanning starts or stops in between.
         if (initscancompleted && !AntiVirusModuleManager.isScanning(context)) {

@@ -92,7 +92,7 @@ class SecureScreenWidgetProvider : AppWidgetProvider() {
         val views: RemoteViews
         views = RemoteViews(context.packageName, AppResources.LayoutIds.SECURE_SCREEN_WIDGET)
 
-        val initscancompleted = PreferenceStore.getBoolean2(context, "initscancompleted", false)
+        val initscancompleted = PreferenceStore.getBoolean(context, "initscancompleted", false)
         // The flag defaults to false when it has never been stored.
         if (initscancompleted) {
             views.setOnClickPendingIntent(AppResources.ViewIds.WIDGET_BUTTON, aIntentSecureScreenControlService)

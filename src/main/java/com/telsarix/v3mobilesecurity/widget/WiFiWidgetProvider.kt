@@ -25,7 +25,7 @@ class WiFiWidgetProvider : AppWidgetProvider() {
 	    val scanPendingIntent = AppHelper().createDummyPendingIntent(context, "from", 16, randomValue-16, PendingIntent.FLAG_CANCEL_CURRENT)
 		val wifiPendingIntent = AppHelper().createDummyPendingIntent(context, "from", 32, randomValue-32, PendingIntent.FLAG_CANCEL_CURRENT)
 		val remoteViews = RemoteViews(context.packageName, AppResources.LayoutIds.wifiWidget)
-		val flag = PreferenceStore.getBoolean3(context, "initscancompleted", false)
+		val flag = PreferenceStore.getBoolean(context, "initscancompleted", false)
 
 		if (flag) {
 			remoteViews.setOnClickPendingIntent(AppResources.ViewIds.widgetButton, wifiPendingIntent)

@@ -20,7 +20,7 @@ object ImageScanState {
     }
 
     fun setRunning(context: Context?, running: Boolean) {
-        PreferenceStore.putBoolean2(context, "pref_imagescan_running", running)
+        PreferenceStore.putBoolean(context, "pref_imagescan_running", running)
     }
 
     /**

@@ -20,7 +20,7 @@ object PermissionChecker {
      * The same flag ImageScanner.isFirstImageScan reads.
      */
     fun setShowGuide(context: Context?, show: Boolean) {
-        PreferenceStore.putBoolean2(context, "pref_is_first_imagescan", show)
+        PreferenceStore.putBoolean(context, "pref_is_first_imagescan", show)
     }
 
     fun getMediaCount(context: Context): Int = ImageScanner().countImages(context, null)

@@ -127,7 +127,7 @@ class ContactsBackupTest {
         val create = shadowOf(screen).nextStartedActivityForResult
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.intent.action)
         shadowOf(screen).receiveResult(create.intent, Activity.RESULT_OK, Intent().setData(document))
-        waitFor { PreferenceStore.impl.getLong3(app, "pref_last_backup_date", -1) > 0 }
+        waitFor { PreferenceStore.impl.getLong(app, "pref_last_backup_date", -1) > 0 }
         val vcard = file.toString(Charsets.UTF_8.name())
         assertTrue(vcard, vcard.contains("Alice Kim") && vcard.contains("010-1234-5678") && vcard.contains("Bob Lee"))
         // The result page's confirm returns to the backup screen.
@@ -141,7 +141,7 @@ class ContactsBackupTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, open.intent.action)
         shadowOf(app.contentResolver).registerInputStream(document, ByteArrayInputStream(file.toByteArray()))
         shadowOf(screen).receiveResult(open.intent, Activity.RESULT_OK, Intent().setData(document))
-        waitFor { PreferenceStore.impl.getLong3(app, "pref_last_restore_date", -1) > 0 }
+        waitFor { PreferenceStore.impl.getLong(app, "pref_last_restore_date", -1) > 0 }
         assertEquals(listOf("Alice Kim", "Bob Lee"), names(contacts))
     }
 

@@ -55,7 +55,7 @@ class MsgUrlCheckTest {
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("msgscan_package_filter" to """{"packageList":["com.example.sms"]}"""))
-        PreferenceStore.putBoolean3(app, "pref_key_notification_msg_scan_enable", true)
+        PreferenceStore.putBoolean(app, "pref_key_notification_msg_scan_enable", true)
         val warnings = shadowOf(app.getSystemService(NotificationManager::class.java))
 
         MsgCheckServer().install().use { server ->

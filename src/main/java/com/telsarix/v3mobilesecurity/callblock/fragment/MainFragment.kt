@@ -63,11 +63,11 @@ class MainFragment : BaseFragment<CallBlockActivity>(), View.OnClickListener {
 	private fun refreshCheckStates() {
 		val clirView = (view!!.findViewById(AppResources.ViewIds.item_clir_block) as ListItemView?)
 		if (clirView != null) {
-			clirView.setChecked(PreferenceStore.getBoolean3(requireContext(), "prefer_clir_block", false))
+			clirView.setChecked(PreferenceStore.getBoolean(requireContext(), "prefer_clir_block", false))
 		}
 		val internationalView = (view!!.findViewById(AppResources.ViewIds.item_international_block) as ListItemView?)
 		if (internationalView != null) {
-			internationalView.setChecked(PreferenceStore.getBoolean3(requireContext(), "prefer_international_block", false))
+			internationalView.setChecked(PreferenceStore.getBoolean(requireContext(), "prefer_international_block", false))
 		}
 		val noneContactView = (view!!.findViewById(AppResources.ViewIds.item_none_contact) as ListItemView?)
 		if (noneContactView != null) {
@@ -113,10 +113,10 @@ class MainFragment : BaseFragment<CallBlockActivity>(), View.OnClickListener {
 		val dayView = view.findViewById(AppResources.ViewIds.item_day_events) as ListItemView
 
 		clirView.setItemClickListener(this)
-		clirView.setChecked(PreferenceStore.getBoolean3(requireContext(), "prefer_clir_block", false))
+		clirView.setChecked(PreferenceStore.getBoolean(requireContext(), "prefer_clir_block", false))
 
 		internationalView.setItemClickListener(this)
-		internationalView.setChecked(PreferenceStore.getBoolean3(requireContext(), "prefer_international_block", false))
+		internationalView.setChecked(PreferenceStore.getBoolean(requireContext(), "prefer_international_block", false))
 
 		noneContactView.setItemClickListener(this)
 		noneContactView.setChecked(CallBlockSettings.isNoneContactEnabled(requireContext()))
@@ -135,13 +135,13 @@ class MainFragment : BaseFragment<CallBlockActivity>(), View.OnClickListener {
 		val id = v?.id
 		if (id == AppResources.ViewIds.item_clir_block) {
 			// CLIR 차단 설정 저장
-			PreferenceStore.putBoolean3(requireContext(), "prefer_clir_block", (v as ListItemView).isSwitchChecked())
+			PreferenceStore.putBoolean(requireContext(), "prefer_clir_block", (v as ListItemView).isSwitchChecked())
 		} else if (id == AppResources.ViewIds.item_international_block) {
 			// 국제전화 차단 설정 저장
-			PreferenceStore.putBoolean3(requireContext(), "prefer_international_block", (v as ListItemView).isSwitchChecked())
+			PreferenceStore.putBoolean(requireContext(), "prefer_international_block", (v as ListItemView).isSwitchChecked())
 		} else if (id == AppResources.ViewIds.item_none_contact) {
 			// none_contact block 저장
-			PreferenceStore.putBoolean3(requireContext(), "prefer_none_contact", (v as ListItemView).isSwitchChecked())
+			PreferenceStore.putBoolean(requireContext(), "prefer_none_contact", (v as ListItemView).isSwitchChecked())
 			// Changing none-contact blocking changes whether the unknown-alert item is enabled, so
 			// all states are re-read.
 			refreshCheckStates()
@@ -153,7 +153,7 @@ class MainFragment : BaseFragment<CallBlockActivity>(), View.OnClickListener {
 				// setting is written only once permission is granted.
 				if (Settings.canDrawOverlays(requireContext())) {
 					// 설정 저장
-					PreferenceStore.putBoolean3(requireContext(), "prefer_unknwon_alert", (v as ListItemView).isSwitchChecked())
+					PreferenceStore.putBoolean(requireContext(), "prefer_unknwon_alert", (v as ListItemView).isSwitchChecked())
 				} else {
 					// 오버레이 권한이 없으면 체크를 해제하고 권한을 요청
 					val itemView = v as ListItemView?
@@ -164,7 +164,7 @@ class MainFragment : BaseFragment<CallBlockActivity>(), View.OnClickListener {
 				// permission is never stored.
 				return
 			}
-			PreferenceStore.putBoolean3(requireContext(), "prefer_unknwon_alert", (v as ListItemView).isSwitchChecked())
+			PreferenceStore.putBoolean(requireContext(), "prefer_unknwon_alert", (v as ListItemView).isSwitchChecked())
 		} else if (id == AppResources.ViewIds.item_weak_entries) {
 			// Argument 0 opens the log for the weak-entries item. The day-events item passes 1.
 			findNavController().navigate(CbMainFragmentDirections.actionToCbBlockNumberFragment(0))

@@ -319,7 +319,7 @@ object AnalyticsLogger {
         val instance = Firebase.analytics
         // Collection has to be on before the user property and event calls, or they would be
         // dropped while the "ga" preference is false.
-        if (!PreferenceStore.getBoolean3(pContext, "ga", false)) {
+        if (!PreferenceStore.getBoolean(pContext, "ga", false)) {
             setCollectionEnabled(true)
         }
 
@@ -337,7 +337,7 @@ object AnalyticsLogger {
 
         // The preference is read again here, and collection is turned back off only when it is
         // still false. This leaves the "ga" setting in force after this one event.
-        if (!PreferenceStore.getBoolean3(pContext, "ga", false)) {
+        if (!PreferenceStore.getBoolean(pContext, "ga", false)) {
             setCollectionEnabled(false)
         }
     }
@@ -350,7 +350,7 @@ object AnalyticsLogger {
 
         // when the "ga" preference is off, collection is switched on only for this event
         val instance = Firebase.analytics
-        if (!PreferenceStore.getBoolean3(pContext, "ga", false)) {
+        if (!PreferenceStore.getBoolean(pContext, "ga", false)) {
             setCollectionEnabled(true)
         }
 
@@ -365,7 +365,7 @@ object AnalyticsLogger {
         }
         instance.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle)
 
-        if (!PreferenceStore.getBoolean3(pContext, "ga", false)) {
+        if (!PreferenceStore.getBoolean(pContext, "ga", false)) {
             setCollectionEnabled(false)
         }
     }
@@ -378,7 +378,7 @@ object AnalyticsLogger {
 
         // when the "ga" preference is off, collection is switched on only for this event
         val instance = Firebase.analytics
-        if (!PreferenceStore.getBoolean3(pContext, "ga", false)) {
+        if (!PreferenceStore.getBoolean(pContext, "ga", false)) {
             setCollectionEnabled(true)
         }
 
@@ -393,7 +393,7 @@ object AnalyticsLogger {
         }
         instance.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle)
 
-        if (!PreferenceStore.getBoolean3(pContext, "ga", false)) {
+        if (!PreferenceStore.getBoolean(pContext, "ga", false)) {
             setCollectionEnabled(false)
         }
     }

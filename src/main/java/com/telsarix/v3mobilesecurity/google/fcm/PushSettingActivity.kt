@@ -156,7 +156,7 @@ class PushSettingActivity : BaseActivity(), View.OnClickListener,
                 // The "KEY_GCM_ENABLED" flag is stored only when this registration succeeded and
                 // the other box is also checked.
                 if (gcmCheckBox?.isChecked == true) {
-                    PreferenceStore.impl.putBoolean2(
+                    PreferenceStore.impl.putBoolean(
                         this@PushSettingActivity,
                         "KEY_GCM_ENABLED",
                         true

@@ -456,7 +456,7 @@ class InAppMessagingController {
     }
 
     fun triggerInAppMessage(activity: Activity?, trigger: String) {
-        val scanCompleted = PreferenceStore.getBoolean2(
+        val scanCompleted = PreferenceStore.getBoolean(
             activity,
             "initscancompleted",
             false

@@ -165,11 +165,11 @@ class MainMenuFragment : Fragment(), CoroutineScope {
         val stringBuilder = StringBuilder().apply {
             with(PreferenceStore) {
                 // 광고제거 기간 표시
-                getString4(context, "prefer_adfree_starttime", null)?.also {
+                getString(context, "prefer_adfree_starttime", null)?.also {
                     append(AppHelper().formatMediumDate(context, it.toLong()))
                 }
                 append(" ~ ")
-                getString4(context, "prefer_adfree_expiredtime", null)?.also {
+                getString(context, "prefer_adfree_expiredtime", null)?.also {
                     append(AppHelper().formatMediumDate(context, it.toLong()))
                 }
             }

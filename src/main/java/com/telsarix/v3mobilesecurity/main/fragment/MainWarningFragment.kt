@@ -314,10 +314,10 @@ class MainWarningFragment : Fragment(), CoroutineScope, ItemClickListener {
                 // component. Otherwise the stored value is cleared to null.
                 val adminComponent = findDeviceAdmin(pkgName)
                 if (adminComponent != null) {
-                    PreferenceStore.putString2(requireContext(), "devadminapk", pkgName)
+                    PreferenceStore.putString(requireContext(), "devadminapk", pkgName)
                     openDeviceAdminSettings(pkgName, adminComponent)
                 } else {
-                    PreferenceStore.putString2(requireContext(), "devadminapk", null)
+                    PreferenceStore.putString(requireContext(), "devadminapk", null)
                 }
             }
         }

@@ -117,7 +117,7 @@ class MsgScanWorker(
 
         // RC=-1 && 디바이스 해시 필요 → KEY_DEVICE_HASH 제거 → 디바이스 해시 재동기화 → 성공 시 동일건 1회 재시도
         if (safeMsgResult.major == -1 && StatusCodes.isUnregisteredCode(safeMsgResult.minor)) {
-            PreferenceStore.impl.putString2(applicationContext, "KEY_DEVICE_HASH", null)
+            PreferenceStore.impl.putString(applicationContext, "KEY_DEVICE_HASH", null)
             val recheckResult = urlScanUtil.syncDeviceHash(applicationContext)
             if (recheckResult == -1) {
                 return Result.failure()

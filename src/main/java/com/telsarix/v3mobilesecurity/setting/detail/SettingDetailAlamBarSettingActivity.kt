@@ -64,9 +64,9 @@ class SettingDetailAlamBarSettingActivity : BaseActivity() {
 
             // Checked each time true is passed, but the flag is written right after, so the
             // tooltip runs once until that preference is cleared.
-            if (!PreferenceStore.impl.getBoolean3(this, PREF_KEY_FIRST, false)) {
+            if (!PreferenceStore.impl.getBoolean(this, PREF_KEY_FIRST, false)) {
                 showTooltip()
-                PreferenceStore.impl.putBoolean3(this, PREF_KEY_FIRST, true)
+                PreferenceStore.impl.putBoolean(this, PREF_KEY_FIRST, true)
             }
         } else {
             binding.questionButtonIcon.visibility = View.GONE

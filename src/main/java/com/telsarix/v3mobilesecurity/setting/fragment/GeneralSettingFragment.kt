@@ -103,7 +103,7 @@ class GeneralSettingFragment : PreferenceFragmentCompat(), CoroutineScope, Prefe
         try {
             deviceModel = DeviceInfo().getDeviceModel(false)
             androidVersion = Build.VERSION.RELEASE
-            productVersion = PreferenceStore.getString4(activity, "productversion", null)
+            productVersion = PreferenceStore.getString(activity, "productversion", null)
         } catch (e: Exception) {
             // 조회에 실패한 값은 기본값으로 둔다
         }
@@ -140,13 +140,13 @@ class GeneralSettingFragment : PreferenceFragmentCompat(), CoroutineScope, Prefe
             addProperty("weakScanOption", getWeakScanOptions(context))
             // "0" when the weak point schedule is off. Otherwise it holds the stored day, which
             // defaults to "0".
-            if (PreferenceStore.getBoolean3(context, "weakSchedule", true)) {
+            if (PreferenceStore.getBoolean(context, "weakSchedule", true)) {
                 addProperty("weakScanSchedule", PreferenceStore.getInt(context, "weakScheduleDay", 0).toString())
             } else {
                 addProperty("weakScanSchedule", "0")
             }
             addProperty("statusbarIcon", getSettingFlag(context, "icon", true))
-            if (PreferenceStore.getBoolean3(context, "quick", true)) {
+            if (PreferenceStore.getBoolean(context, "quick", true)) {
                 // Quick feature indexes joined with ", ", e.g. "1, 3, 5". The value is "0" when
                 // the quick launcher is off.
                 val features = QuickEditActivity.loadSavedItems(context).map { it.index }
@@ -196,7 +196,7 @@ class GeneralSettingFragment : PreferenceFragmentCompat(), CoroutineScope, Prefe
             addProperty("firstInstalledTime", packageInfo?.firstInstallTime?.toString() ?: "")
             addProperty("lastUpdateTime", packageInfo?.lastUpdateTime?.toString() ?: "")
             addProperty("purchaseStatus", DeviceInfo().getAdFreeStatus(context).toString())
-            addProperty("msgToken", PreferenceStore.getString4(context, "KEY_DEVICE_HASH", ""))
+            addProperty("msgToken", PreferenceStore.getString(context, "KEY_DEVICE_HASH", ""))
             addProperty("fbToken", FcmRegistration.getRegId(context))
         }
         val root = JsonObject().apply {
@@ -231,7 +231,7 @@ class GeneralSettingFragment : PreferenceFragmentCompat(), CoroutineScope, Prefe
     }
 
     private fun getSettingFlag(context: Context, key: String, defaultValue: Boolean): String {
-        return if (PreferenceStore.getBoolean3(context, key, defaultValue)) "1" else "0"
+        return if (PreferenceStore.getBoolean(context, key, defaultValue)) "1" else "0"
     }
 
     private fun getSpecialPermissionCodes(context: Context): String {

@@ -126,7 +126,7 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
         }
 
         // -1 is stored when getNameById returns null.
-        PreferenceStore.impl.putLong2(context, "KEY_URL_LOG_CONFIRM_TIME", database.getNameById(4)?.toLong() ?: -1L)
+        PreferenceStore.impl.putLong(context, "KEY_URL_LOG_CONFIRM_TIME", database.getNameById(4)?.toLong() ?: -1L)
         logAdapter.updateItems(logs)
     }
 

@@ -74,8 +74,8 @@ class UrlScanMainFragment : UrlScanBaseFragment(), CoroutineScope {
         val prefs = PreferenceStore.impl
         // The flag is written before navigating, so the guide appears at most once even if
         // navigation does nothing.
-        if (!prefs.getBoolean3(context, "KEY_GUIDE_SHOWN", false)) {
-            prefs.putBoolean3(context, "KEY_GUIDE_SHOWN", true)
+        if (!prefs.getBoolean(context, "KEY_GUIDE_SHOWN", false)) {
+            prefs.putBoolean(context, "KEY_GUIDE_SHOWN", true)
             findNavController()?.navigateSafely(UrlScanNavigationActions.createActionThird())
         }
     }
@@ -196,7 +196,7 @@ class UrlScanMainFragment : UrlScanBaseFragment(), CoroutineScope {
         // Without notification access, a stored true and a checked switch give enabled = true and
         // show the disabled guide. A stored false forces enabled = false.
         var enabled = binding.viewScanSetting.isSwitchChecked()
-        val previousState = prefs.getBoolean3(context, "KEY_URL_SCAN_STATE_ONOFF", false)
+        val previousState = prefs.getBoolean(context, "KEY_URL_SCAN_STATE_ONOFF", false)
 
         var showGuide = false
         if (NotificationAccessChecker().isAccessibilityEnabled(context)) {
@@ -224,7 +224,7 @@ class UrlScanMainFragment : UrlScanBaseFragment(), CoroutineScope {
         binding.layoutDisabled.visibility = if (showGuide) View.VISIBLE else View.GONE
 
         // Stored so the next refresh compares against this value as its previous state.
-        prefs.putBoolean3(context, "KEY_URL_SCAN_STATE_ONOFF", enabled)
+        prefs.putBoolean(context, "KEY_URL_SCAN_STATE_ONOFF", enabled)
 
         // The device hash is synced on the IO dispatcher, and only when the on/off state actually
         // changes.
@@ -243,7 +243,7 @@ class UrlScanMainFragment : UrlScanBaseFragment(), CoroutineScope {
 
     private fun restoreSwitchState() {
         val prefs = PreferenceStore.impl
-        val enabled = prefs.getBoolean3(context, "KEY_URL_SCAN_STATE_ONOFF", false)
+        val enabled = prefs.getBoolean(context, "KEY_URL_SCAN_STATE_ONOFF", false)
         binding.viewScanSetting.setChecked(enabled)
         binding.layoutDisabled.visibility = View.GONE
     }
