@@ -131,11 +131,11 @@ class V3WebActivity : BaseActivity(), View.OnClickListener {
 
     inner class NoticePageListener : NoticeWebViewClient.PageLoadListener {
 
-        override fun onPageStarted2(url: String?) {
+        override fun onPageStarted(url: String?) {
             updateLoadingUi(true)
         }
 
-        override fun onPageFinished2(url: String?) {
+        override fun onPageFinished(url: String?) {
             updateLoadingUi(false)
             val loadedUrl = webView?.url ?: ""
 

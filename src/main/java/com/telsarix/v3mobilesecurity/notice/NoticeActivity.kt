@@ -53,14 +53,14 @@ class NoticeActivity : BaseActivity(), View.OnClickListener {
      */
     private val webViewClientListener: NoticeWebViewClient.PageLoadListener =
         object : NoticeWebViewClient.PageLoadListener {
-            override fun onPageStarted2(url: String?) {
+            override fun onPageStarted(url: String?) {
                 val activity = activityRef?.get() ?: return
 
                 activity.updateLoadingUi(true)
                 activity.adModule?.cancelChallengeView()
             }
 
-            override fun onPageFinished2(url: String?) {
+            override fun onPageFinished(url: String?) {
                 val activity = activityRef?.get() ?: return
 
                 activity.updateLoadingUi(false)

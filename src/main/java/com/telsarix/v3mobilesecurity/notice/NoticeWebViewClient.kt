@@ -27,8 +27,8 @@ open class NoticeWebViewClient(
     private val safeMessageAddress: String,
 ) : WebViewClientCompat() {
     interface PageLoadListener {
-        fun onPageStarted2(url: String?)
-        fun onPageFinished2(url: String?)
+        fun onPageStarted(url: String?)
+        fun onPageFinished(url: String?)
     }
 
     private var errorOccurred: Boolean = false
@@ -69,7 +69,7 @@ open class NoticeWebViewClient(
         super.onPageFinished(view, url)
         VmdLogger.d { buildPageFinishedLog(url) }
 
-        mPageLoadListener.onPageFinished2(url)
+        mPageLoadListener.onPageFinished(url)
 
         // The page and the tag view are never both visible.
         if (!errorOccurred) {
@@ -87,7 +87,7 @@ open class NoticeWebViewClient(
         super.onPageStarted(view, url, favicon)
         VmdLogger.d { buildPageStartedLog(url) }
 
-        mPageLoadListener.onPageStarted2(url)
+        mPageLoadListener.onPageStarted(url)
         // Cleared on every page start, so an error from an earlier load cannot keep hiding a page
         // that now loads fine.
         errorOccurred = false
