@@ -410,7 +410,7 @@ class DeviceInfo {
         }
     }
 
-    fun getSimOperator2(context: Context?) : String? {
+    fun getSimOperator(context: Context?) : String? {
         if (context == null) return null
         try {
             val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
