@@ -2,7 +2,9 @@ package com.telsarix.v3mobilesecurity.main
 
 import android.app.admin.DevicePolicyManager
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -41,8 +43,7 @@ class CardDetailActivity : BaseActivity() {
     private fun isSettingsActivityAvailable(str: String): Boolean {
         val intent = Intent()
         intent.setClassName("com.android.settings", str)
-        // 65536 = PackageManager.MATCH_DEFAULT_ONLY
-        return packageManager.queryIntentActivities(intent, 65536).isNotEmpty()
+        return packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isNotEmpty()
     }
 
     private fun onActionClicked(view: View) {
@@ -213,8 +214,7 @@ class CardDetailActivity : BaseActivity() {
             "com.android.settings.DeviceAdminAdd"
         }
         val intent = Intent()
-        // 1073741824 = Intent.FLAG_ACTIVITY_NO_HISTORY
-        intent.addFlags(1073741824)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
         // Fallback order: the admin-add screen with the component to activate, then either admin
         // list screen, and finally the general security settings.
         when {
@@ -332,7 +332,7 @@ class CardDetailActivity : BaseActivity() {
         super.onResume()
         launch(Dispatchers.Main) {
             val cardModel = card ?: return@launch
-            val devicePolicyManager = getSystemService("device_policy") as DevicePolicyManager
+            val devicePolicyManager = getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
             val packageName = cardModel.lastTime
             if (packageName != null && packageName.isNotEmpty() && packageName != "null") {
                 if (DeviceInfo().isPackageInstalled(baseContext, packageName)) {

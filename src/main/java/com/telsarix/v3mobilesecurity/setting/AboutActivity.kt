@@ -45,8 +45,7 @@ class AboutActivity : BaseActivity() {
         // handles it.
         PreferenceStore.impl.putInt(this, "pref_rate_done", 3)
         var i = Intent("android.intent.action.VIEW")
-        // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        i.addFlags(0x10000000)
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         i.data = Uri.parse(getString(AppResources.StringRes.rate_url))
         startActivity(i)
     }

@@ -368,7 +368,7 @@ class MainWarningFragment : Fragment(), CoroutineScope, ItemClickListener {
                 "com.android.settings.MiuiDeviceAdminAdd"
             }
         val intent = Intent()
-        intent.addFlags(1073741824)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
         // Each screen is checked for an activity that resolves before it is used. The order is the
         // add screen with the admin component, then DeviceAdminSettings, then
         // DeviceAdminSettingsActivity, then the generic security settings action.
