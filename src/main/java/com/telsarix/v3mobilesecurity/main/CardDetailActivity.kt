@@ -40,9 +40,9 @@ class CardDetailActivity : BaseActivity() {
     private var adminHelper: RecordManager? = null
     private var card: CardModel? = null
 
-    private fun isSettingsActivityAvailable(str: String): Boolean {
+    private fun isSettingsActivityAvailable(className: String): Boolean {
         val intent = Intent()
-        intent.setClassName("com.android.settings", str)
+        intent.setClassName("com.android.settings", className)
         return packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isNotEmpty()
     }
 
@@ -208,7 +208,7 @@ class CardDetailActivity : BaseActivity() {
 
     private fun openDeviceAdminSettings(packageName: String?, componentName: ComponentName) {
         // Xiaomi devices use their own device admin screen
-        val str = if (Build.BRAND.equals("Xiaomi", ignoreCase = true) || Build.MANUFACTURER.equals("Xiaomi", ignoreCase = true)) {
+        val className = if (Build.BRAND.equals("Xiaomi", ignoreCase = true) || Build.MANUFACTURER.equals("Xiaomi", ignoreCase = true)) {
             "com.android.settings.MiuiDeviceAdminAdd"
         } else {
             "com.android.settings.DeviceAdminAdd"
@@ -218,8 +218,8 @@ class CardDetailActivity : BaseActivity() {
         // Fallback order: the admin-add screen with the component to activate, then either admin
         // list screen, and finally the general security settings.
         when {
-            isSettingsActivityAvailable(str) -> {
-                intent.component = ComponentName("com.android.settings", str)
+            isSettingsActivityAvailable(className) -> {
+                intent.component = ComponentName("com.android.settings", className)
                 intent.putExtra("android.app.extra.DEVICE_ADMIN", componentName)
             }
             isSettingsActivityAvailable("com.android.settings.DeviceAdminSettings") -> {

@@ -45,10 +45,10 @@ class MainValue {
         private fun loadFuncAlertData(context: Context): FunctionAlertData {
             var resultData : FunctionAlertData = FunctionAlertData()
             try {
-                val str = PreferenceStore.getString(context, NEW_FUNC_ALERT_KEY, null)
+                val json = PreferenceStore.getString(context, NEW_FUNC_ALERT_KEY, null)
                 // A missing preference gives a null from Gson; the non-null cast then throws and
                 // the default below is returned.
-                val item = Gson().fromJson(str, FunctionAlertData::class.java) as FunctionAlertData
+                val item = Gson().fromJson(json, FunctionAlertData::class.java) as FunctionAlertData
                 VmdLogger.debug { "MainValue, getFuncAlertData, saved: $item" }
                 VmdLogger.debug { "MainValue, getFuncAlertData, currentData: $resultData" }
                 // 저장된 버전이 다르면 기본 데이터에 저장된 값을 옮겨 반환합니다.
@@ -65,12 +65,12 @@ class MainValue {
         }
 
         private fun saveFuncAlertData(context: Context, data: FunctionAlertData) {
-            val str = try {
+            val json = try {
                 Gson().toJson(data)
             } catch (t: Throwable) { null }
-            if (str != null) {
-                VmdLogger.debug { "MainValue, setFuncAlertData, data: $str" }
-                PreferenceStore.putString(context, NEW_FUNC_ALERT_KEY, str)
+            if (json != null) {
+                VmdLogger.debug { "MainValue, setFuncAlertData, data: $json" }
+                PreferenceStore.putString(context, NEW_FUNC_ALERT_KEY, json)
             }
         }
 

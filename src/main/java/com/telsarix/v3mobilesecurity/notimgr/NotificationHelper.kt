@@ -373,7 +373,7 @@ class NotificationHelper {
         // The extra value equals NotificationTags.urlScan.
         intent.putExtra(NotificationIds.notiIdExtra, "url.scan")
 
-        val intent2 = Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)
+        val settingsIntent = Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)
 
         val flag = PendingIntent.FLAG_UPDATE_CURRENT
         // Passing false makes PendingIntentCompat create immutable intents.
@@ -395,7 +395,7 @@ class NotificationHelper {
         }
 
         val resultPendingIntent2 = PendingIntentCompat.getActivity(context,
-            NotificationIds.NotificationCodes.code10, intent2, flag, activityOption, mutable)
+            NotificationIds.NotificationCodes.code10, settingsIntent, flag, activityOption, mutable)
 
         var features = context.getString(AppResources.StringRes.urlScanPrimaryFeature)
         val secondFeature = context.getString(AppResources.StringRes.urlScanSecondaryFeature)

@@ -120,8 +120,8 @@ class RateAppHelper(private val context: Context) {
             )
             // Checking writes stage 3 at once, not on a button press. Unchecking writes 0, which
             // the day 11 to 29 window does not accept, so only the 30-day branch can prompt again.
-            setOnCheckedChangeListener { p0, p1 ->
-                if (p1) {
+            setOnCheckedChangeListener { _, isChecked ->
+                if (isChecked) {
                     PreferenceStore.impl.putInt(
                         context,
                         "pref_rate_done",
