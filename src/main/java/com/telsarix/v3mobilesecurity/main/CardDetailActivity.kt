@@ -77,10 +77,10 @@ class CardDetailActivity : BaseActivity() {
                                 setActionButtonState(currentCard.type)
                             }
                             val dialogHelper = DialogHelper()
-                            val string = getString(R.string.g2)
-                            val string2 = getString(R.string.h2)
-                            val string3 = getString(R.string.r6)
-                            dialogHelper.showInfoDialog(this@CardDetailActivity, string, string2, string3, null)
+                            val title = getString(R.string.g2)
+                            val message = getString(R.string.h2)
+                            val buttonText = getString(R.string.r6)
+                            dialogHelper.showInfoDialog(this@CardDetailActivity, title, message, buttonText, null)
                         } else {
                             // After a successful delete, the record is removed and the screen
                             // closes, since there is nothing left to show.
@@ -101,13 +101,13 @@ class CardDetailActivity : BaseActivity() {
                 }
             }
             101 -> {
-                val packageName2 = currentCard.lastTime
-                val activeAdmin = DeviceInfo().getActiveAdmin(this, packageName2)
+                val adminPackageName = currentCard.lastTime
+                val activeAdmin = DeviceInfo().getActiveAdmin(this, adminPackageName)
                 // The package is stored under "devadminapk" only while it has an active admin
                 // component; otherwise the stored value is cleared and no settings screen opens.
                 if (activeAdmin != null) {
-                    PreferenceStore.putString(this, "devadminapk", packageName2)
-                    openDeviceAdminSettings(packageName2, activeAdmin)
+                    PreferenceStore.putString(this, "devadminapk", adminPackageName)
+                    openDeviceAdminSettings(adminPackageName, activeAdmin)
                 } else {
                     PreferenceStore.putString(this, "devadminapk", null)
                 }

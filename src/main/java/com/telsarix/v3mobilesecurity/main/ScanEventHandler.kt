@@ -204,10 +204,10 @@ class ScanEventHandler : AntivirusScanListener {
                         scanList.remove(scanItem)
                     } else {
                         // 검사 결과에 없는 기록은 DB 에서 삭제
-                        val result1 = (type == ScanType.SCANTYPE_RTS_APK)
+                        val isRealTimeApkScan = (type == ScanType.SCANTYPE_RTS_APK)
                         // Unmatched records are kept after a real-time app scan or when resultCode
                         // is -100; any other scan deletes them.
-                        if (!(result1 || resultCode == -100)) {
+                        if (!(isRealTimeApkScan || resultCode == -100)) {
                             recordManager.deleteRecord(model)
                         }
                     }

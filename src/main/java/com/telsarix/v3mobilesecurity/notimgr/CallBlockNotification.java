@@ -204,20 +204,20 @@ public class CallBlockNotification
 		for ( BlockedCall call : list )
 		{
 			StringBuilder sb = new StringBuilder();
-			String n0 = call.getNumber();
-			String n1 = call.getName();
+			String callNumber = call.getNumber();
+			String callName = call.getName();
 			
-			if ( n0 == null || n0.isEmpty() )
+			if ( callNumber == null || callNumber.isEmpty() )
 			{
 				sb.append( ctx.getString( R.string.CALLBLOCK_NOTI_TXT03 ) );
 			}
-			else if ( n1 != null )
+			else if ( callName != null )
 			{
-				sb.append( String.format( ctx.getString( R.string.CALLBLOCK_ADD1_TXT03 ), n1, n0 ) );
+				sb.append( String.format( ctx.getString( R.string.CALLBLOCK_ADD1_TXT03 ), callName, callNumber ) );
 			}
 			else
 			{
-				sb.append( String.format( ctx.getString( R.string.CALLBLOCK_NOTI_DES01 ), n0 ) );
+				sb.append( String.format( ctx.getString( R.string.CALLBLOCK_NOTI_DES01 ), callNumber ) );
 			}
 			
 			style.addLine( sb.toString() );

@@ -247,9 +247,9 @@ class NotificationHelper {
             return 801
         }
 
-        val channel1 = notificationManager.getNotificationChannel(getAppChannelId()) ?: return -1
-        val channel2 = notificationManager.getNotificationChannel(privacyChannelId) ?: return -1
-        if (channel1.importance == NotificationManagerCompat.IMPORTANCE_NONE || channel2.importance == NotificationManagerCompat.IMPORTANCE_NONE) {
+        val appChannel = notificationManager.getNotificationChannel(getAppChannelId()) ?: return -1
+        val privacyChannel = notificationManager.getNotificationChannel(privacyChannelId) ?: return -1
+        if (appChannel.importance == NotificationManagerCompat.IMPORTANCE_NONE || privacyChannel.importance == NotificationManagerCompat.IMPORTANCE_NONE) {
             return 802
         }
         return -1
@@ -379,7 +379,7 @@ class NotificationHelper {
         // Passing false makes PendingIntentCompat create immutable intents.
         val mutable = false
 
-        val resultPendingIntent1 = PendingIntentCompat.getBroadcast(context,
+        val ignorePendingIntent = PendingIntentCompat.getBroadcast(context,
             NotificationIds.NotificationCodes.code10, intent, flag, mutable)
 
         // From API 34 the creator must opt in before the settings activity may start from the
@@ -394,7 +394,7 @@ class NotificationHelper {
             null
         }
 
-        val resultPendingIntent2 = PendingIntentCompat.getActivity(context,
+        val settingsPendingIntent = PendingIntentCompat.getActivity(context,
             NotificationIds.NotificationCodes.code10, settingsIntent, flag, activityOption, mutable)
 
         var features = context.getString(AppResources.StringRes.urlScanPrimaryFeature)
@@ -421,10 +421,10 @@ class NotificationHelper {
             .setStyle(NotificationCompat.BigTextStyle()
                 .setBigContentTitle(context.getString(AppResources.StringRes.notificationTitle))
                 .bigText(contentTextLong))
-            .addAction(AppResources.DrawableRes.actionIgnoreIcon, context.getString(AppResources.StringRes.actionIgnore), resultPendingIntent1)
-            .addAction(AppResources.DrawableRes.actionSettingsIcon, context.getString(AppResources.StringRes.actionSettings), resultPendingIntent2)
-            .setContentIntent(resultPendingIntent2)
-            .setDeleteIntent(resultPendingIntent1)
+            .addAction(AppResources.DrawableRes.actionIgnoreIcon, context.getString(AppResources.StringRes.actionIgnore), ignorePendingIntent)
+            .addAction(AppResources.DrawableRes.actionSettingsIcon, context.getString(AppResources.StringRes.actionSettings), settingsPendingIntent)
+            .setContentIntent(settingsPendingIntent)
+            .setDeleteIntent(ignorePendingIntent)
             .setSmallIcon(AppResources.DrawableRes.notificationSmallIcon)
             .setShowWhen(true)
             .setAutoCancel(true)
