@@ -519,10 +519,10 @@ class ReportDbHandler {
                     break
                 }
                 // Rows mapped to the same week are summed into that slot, not stored separately.
-                val newCount1 = weeklySummary[weekAgo].scanCount + scanAndWeak.scanCount
-                weeklySummary[weekAgo].scanCount = newCount1
-                val newCount2 = weeklySummary[weekAgo].weakCount + scanAndWeak.weakCount
-                weeklySummary[weekAgo].weakCount = newCount2
+                val newScanCount = weeklySummary[weekAgo].scanCount + scanAndWeak.scanCount
+                weeklySummary[weekAgo].scanCount = newScanCount
+                val newWeakCount = weeklySummary[weekAgo].weakCount + scanAndWeak.weakCount
+                weeklySummary[weekAgo].weakCount = newWeakCount
                 VmdLogger.logger.info { logUpdatedScanAndWeakData(weeklySummary, weekAgo) }
             }
         }

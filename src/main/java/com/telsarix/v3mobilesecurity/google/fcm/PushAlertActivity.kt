@@ -188,17 +188,17 @@ class PushAlertActivity : AppCompatActivity(), CoroutineScope {
     }
 
     private fun showAgreementDialog() {
-        var message1 = ""
-        // With no matching alert type, message1 stays empty and the message keeps a blank line
+        var statusLine = ""
+        // With no matching alert type, statusLine stays empty and the message keeps a blank line
         // where it would go.
         when (alertType) {
-            ALERT_TYPE_1 -> message1 = (getString(R.string.push_alert_agreement_status_prefix) + " " + getString(R.string.push_alert_agreement_status_type1))
-            ALERT_TYPE_2 -> message1 = (getString(R.string.push_alert_agreement_status_prefix) + " " + getString(R.string.push_alert_agreement_status_type2))
+            ALERT_TYPE_1 -> statusLine = (getString(R.string.push_alert_agreement_status_prefix) + " " + getString(R.string.push_alert_agreement_status_type1))
+            ALERT_TYPE_2 -> statusLine = (getString(R.string.push_alert_agreement_status_prefix) + " " + getString(R.string.push_alert_agreement_status_type2))
         }
 
-        val message2 = getString(R.string.push_alert_agreement_header)
+        val header = getString(R.string.push_alert_agreement_header)
 
-        val message3 = java.lang.String.format(
+        val dateLine = java.lang.String.format(
             Locale.getDefault(),
             getString(R.string.push_alert_agreement_date_format),
             AppHelper().formatDateTime(
@@ -207,13 +207,13 @@ class PushAlertActivity : AppCompatActivity(), CoroutineScope {
             )
         )
 
-        val message4 = getString(R.string.push_alert_agreement_footer)
+        val footer = getString(R.string.push_alert_agreement_footer)
 
         val alertDialog: Dialog
         val builder = MaterialAlertDialogBuilder(this, R.style.PushAlertAgreementDialog)
         builder.setCancelable(false)
             .setTitle(R.string.push_alert_agreement_title)
-            .setMessage(message2 + "\n" + message3 + "\n" + message1 + "\n\n" + message4)
+            .setMessage(header + "\n" + dateLine + "\n" + statusLine + "\n\n" + footer)
             .setPositiveButton(R.string.push_alert_agreement_ok) { dialog, _ ->
                 dialog.dismiss()
                 // The agreement dialog cannot be cancelled, so this button is its only way out; it

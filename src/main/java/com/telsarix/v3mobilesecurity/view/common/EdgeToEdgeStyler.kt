@@ -137,8 +137,8 @@ class EdgeToEdgeStyler(
             }
             
             // colorPrimaryDark 속성을 찾을 수 없는 경우 windowBackground 사용
-            val fromStyle2 = theme.resolveAttribute(android.R.attr.windowBackground, tv, true)
-            if (fromStyle2 && tv.resourceId != 0) {
+            val fromWindowBackground = theme.resolveAttribute(android.R.attr.windowBackground, tv, true)
+            if (fromWindowBackground && tv.resourceId != 0) {
                 // If windowBackground is a drawable rather than a color, getColor throws, and the
                 // catch below returns black.
                 return ContextCompat.getColor(context, tv.resourceId)
