@@ -651,8 +651,8 @@ class ReportDbHandler {
         return "getScanAndWeakTotalCount, etm: " + AppHelper().formatTimestamp(scanAndWeak.etmValue) + ", ago: " + weekAgo
     }
 
-    private fun logUpdatedScanAndWeakData(weeklySummary: List<ReportScanWeakCount>, i: Int): String {
-        return "getScanAndWeakTotalCount, updated data sc: " + weeklySummary[i].scanCount + ", wc: " + weeklySummary[i].weakCount
+    private fun logUpdatedScanAndWeakData(weeklySummary: List<ReportScanWeakCount>, weekAgo: Int): String {
+        return "getScanAndWeakTotalCount, updated data sc: " + weeklySummary[weekAgo].scanCount + ", wc: " + weeklySummary[weekAgo].weakCount
     }
 
     private fun previousWeekStart(earliestWeakTime: Long): Long {

@@ -742,8 +742,8 @@ private object SecurityDaoHelper {
     }
 
     // Start of the report week: seven days before the end time, plus one second
-    fun getWeekStartTime(dao: SecurityDao, l: Long): Long =
-        l - 604799000L
+    fun getWeekStartTime(dao: SecurityDao, endTime: Long): Long =
+        endTime - 604799000L
 
     fun updateNotificationCountForReport(dao: SecurityDao, packageName: String) {
         dao.insertNotificationCount(
