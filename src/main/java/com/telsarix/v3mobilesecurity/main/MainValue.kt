@@ -36,11 +36,11 @@ class MainValue {
 
         const val LOCAL_RECEIVER_ACTION = "ACTION_MAIN_LOCAL_RECEIVER"
         const val LOCAL_RECEIVER_DATA_TYPE_KEY = "RECEIVER_DATA_TYPE"
-        const val ACTION_TYPE_0 = 0
-        const val ACTION_TYPE_1 = 1
-        const val ACTION_TYPE_2 = 2
-        const val ACTION_TYPE_3 = 3
-        const val ACTION_TYPE_4 = 4
+        const val ACTION_TYPE_CHECK_SESSION = 0
+        const val ACTION_TYPE_REFRESH_STATUS = 1
+        const val ACTION_TYPE_REFRESH_SAFE = 2
+        const val ACTION_TYPE_REFRESH_MENU = 3
+        const val ACTION_TYPE_REFRESH_SETTING = 4
 
         private fun loadFuncAlertData(context: Context): FunctionAlertData {
             var resultData : FunctionAlertData = FunctionAlertData()

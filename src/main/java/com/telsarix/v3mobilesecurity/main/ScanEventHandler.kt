@@ -237,9 +237,9 @@ class ScanEventHandler : AntivirusScanListener {
 
         WidgetUpdater.updateScanWidgets(app)
 
-        LocalBroadcastManager.getInstance(V3MobileSecurityApp.getApp()).sendBroadcast(Intent(MainValue.LOCAL_RECEIVER_ACTION).putExtra(MainValue.LOCAL_RECEIVER_DATA_TYPE_KEY, MainValue.ACTION_TYPE_1))
+        LocalBroadcastManager.getInstance(V3MobileSecurityApp.getApp()).sendBroadcast(Intent(MainValue.LOCAL_RECEIVER_ACTION).putExtra(MainValue.LOCAL_RECEIVER_DATA_TYPE_KEY, MainValue.ACTION_TYPE_REFRESH_STATUS))
 
-        LocalBroadcastManager.getInstance(V3MobileSecurityApp.getApp()).sendBroadcast(Intent(MainValue.LOCAL_RECEIVER_ACTION).putExtra(MainValue.LOCAL_RECEIVER_DATA_TYPE_KEY, MainValue.ACTION_TYPE_2))
+        LocalBroadcastManager.getInstance(V3MobileSecurityApp.getApp()).sendBroadcast(Intent(MainValue.LOCAL_RECEIVER_ACTION).putExtra(MainValue.LOCAL_RECEIVER_DATA_TYPE_KEY, MainValue.ACTION_TYPE_REFRESH_SAFE))
     }
 
     private var deviceCheckResult : Int = 0
