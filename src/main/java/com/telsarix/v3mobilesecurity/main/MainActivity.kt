@@ -1738,13 +1738,13 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
     private fun registerLocalReceiver() {
         val receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
-                val type = intent?.getIntExtra("RECEIVER_DATA_TYPE", -1)
+                val type = intent?.getIntExtra(MainValue.LOCAL_RECEIVER_DATA_TYPE_KEY, -1)
                 when (type) {
-                    2 -> refreshSafe()
-                    0 -> checkResumeSession()
-                    1 -> requestStatusRefresh()
-                    3 -> refreshMenu()
-                    4 -> {
+                    MainValue.ACTION_TYPE_REFRESH_SAFE -> refreshSafe()
+                    MainValue.ACTION_TYPE_CHECK_SESSION -> checkResumeSession()
+                    MainValue.ACTION_TYPE_REFRESH_STATUS -> requestStatusRefresh()
+                    MainValue.ACTION_TYPE_REFRESH_MENU -> refreshMenu()
+                    MainValue.ACTION_TYPE_REFRESH_SETTING -> {
                         refreshSettingFragment()
                         setBadgeVisible(isPinLockRequired())
                     }
@@ -1753,7 +1753,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
         }
 
         LocalBroadcastManager.getInstance(this)
-            .registerReceiver(receiver, IntentFilter("ACTION_MAIN_LOCAL_RECEIVER"))
+            .registerReceiver(receiver, IntentFilter(MainValue.LOCAL_RECEIVER_ACTION))
         localReceiver = receiver
     }
 

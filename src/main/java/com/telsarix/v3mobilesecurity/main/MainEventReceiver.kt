@@ -204,8 +204,8 @@ class MainEventReceiver : BroadcastReceiver() {
                 if (isInitScanCompleted) {
                     // The local broadcast with data type 0 is sent only once the first scan is
                     // complete.
-                    val localIntent = Intent("ACTION_MAIN_LOCAL_RECEIVER")
-                    localIntent.putExtra("RECEIVER_DATA_TYPE", 0)
+                    val localIntent = Intent(MainValue.LOCAL_RECEIVER_ACTION)
+                    localIntent.putExtra(MainValue.LOCAL_RECEIVER_DATA_TYPE_KEY, MainValue.ACTION_TYPE_CHECK_SESSION)
                     LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent)
                 }
             }

@@ -33,8 +33,8 @@ class UpdateHandler : UpdateProgressListener {
                 // Notify the main local receiver
                 LocalBroadcastManager.getInstance(V3MobileSecurityApp.getApp())
                     .sendBroadcast(
-                        Intent("ACTION_MAIN_LOCAL_RECEIVER").apply {
-                            putExtra("RECEIVER_DATA_TYPE", 2)
+                        Intent(MainValue.LOCAL_RECEIVER_ACTION).apply {
+                            putExtra(MainValue.LOCAL_RECEIVER_DATA_TYPE_KEY, MainValue.ACTION_TYPE_REFRESH_SAFE)
                         }
                     )
             }
