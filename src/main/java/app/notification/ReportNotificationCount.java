@@ -161,7 +161,6 @@ public final class ReportNotificationCount {
     @Override
     @NonNull
     public String toString() {
-        String text = "ReportNotificationCount(mon=" + this.mon + ", tue=" + this.tue + ", wed=" + this.wed + ", thu=" + this.thu + ", fri=" + this.fri + ", sat=" + this.sat + ", sun=" + this.sun + ')';
-        return text;
+        return "ReportNotificationCount(mon=" + this.mon + ", tue=" + this.tue + ", wed=" + this.wed + ", thu=" + this.thu + ", fri=" + this.fri + ", sat=" + this.sat + ", sun=" + this.sun + ')';
     }
 }

@@ -101,7 +101,6 @@ public final class ReportScanWeakCount {
     @Override
     @NonNull
     public String toString() {
-        String text = "ReportScanWeakCount(etm=" + this.etm + ", scanCount=" + this.scanCount + ", weakCount=" + this.weakCount + ')';
-        return text;
+        return "ReportScanWeakCount(etm=" + this.etm + ", scanCount=" + this.scanCount + ", weakCount=" + this.weakCount + ')';
     }
 }

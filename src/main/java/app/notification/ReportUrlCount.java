@@ -93,7 +93,6 @@ public final class ReportUrlCount {
     @Override
     @NonNull
     public String toString() {
-        String text = "ReportUrlCount(blackCount=" + this.blackCount + ", riskCount=" + this.riskCount + ", userBlockCount=" + this.userBlockCount + ')';
-        return text;
+        return "ReportUrlCount(blackCount=" + this.blackCount + ", riskCount=" + this.riskCount + ", userBlockCount=" + this.userBlockCount + ')';
     }
 }

@@ -350,8 +350,7 @@ class AppHelper {
     fun formatMediumDate(context: Context?, timestamp: Long): String {
         if (context == null) return ""
         val dateFormat = DateFormat.getMediumDateFormat(context)
-        val formattedDate = dateFormat.format(Date(timestamp))
-        return formattedDate
+        return dateFormat.format(Date(timestamp))
     }
 
     /**

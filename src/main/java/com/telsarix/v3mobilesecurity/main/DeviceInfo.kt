@@ -241,8 +241,7 @@ class DeviceInfo {
         try {
             FileInputStream(src).use { inStream ->
                 FileOutputStream(dest).use { outStream ->
-                    val bytesCopied = inStream.copyTo(outStream)
-                    return bytesCopied
+                    return inStream.copyTo(outStream)
                 }
             }
         } catch (e: Exception) {

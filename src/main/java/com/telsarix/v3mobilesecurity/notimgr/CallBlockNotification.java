@@ -162,8 +162,7 @@ public class CallBlockNotification
 	 */
 	private PendingIntent buildContentIntent( Context ctx ) 
 	{
-		PendingIntent pendingInt = new AppHelper().createDummyPendingIntent( ctx, "from", 5, 7, PendingIntent.FLAG_CANCEL_CURRENT );
-		return pendingInt;
+		return new AppHelper().createDummyPendingIntent( ctx, "from", 5, 7, PendingIntent.FLAG_CANCEL_CURRENT );
 	}
 	
 	/**

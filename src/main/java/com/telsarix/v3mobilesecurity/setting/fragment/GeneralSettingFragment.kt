@@ -346,8 +346,7 @@ class GeneralSettingFragment : PreferenceFragmentCompat(), CoroutineScope, Prefe
     private fun isDeviceAdminActive(): Boolean {
         // Returns false when the fragment has no activity.
         val dpm = (activity?.getSystemService(Context.DEVICE_POLICY_SERVICE)) as DevicePolicyManager?
-        val activeAdminExists = dpm?.isAdminActive(ComponentName(requireContext(), AdminReceiver::class.java)) ?: false
-        return activeAdminExists
+        return dpm?.isAdminActive(ComponentName(requireContext(), AdminReceiver::class.java)) ?: false
     }
 
     /**
