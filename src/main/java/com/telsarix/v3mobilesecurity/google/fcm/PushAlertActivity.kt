@@ -28,12 +28,12 @@ class PushAlertActivity : AppCompatActivity(), CoroutineScope {
         const val ALERT_GCM_TYPE_KEY = "KEY_ALERT_GCM_TYPE"
         const val ALERT_TYPE_KEY = "KEY_ALERT_TYPE"
 
-        const val GCM_TYPE_1 = 1
-        const val GCM_TYPE_2 = 2
+        const val GCM_TYPE_NORMAL_PUSH = 1
+        const val GCM_TYPE_AD_PUSH = 2
 
-        const val ALERT_TYPE_1 = 1
-        const val ALERT_TYPE_2 = 2
-        const val ALERT_TYPE_3 = 3
+        const val ALERT_TYPE_AGREED_STATUS = 1
+        const val ALERT_TYPE_NOT_AGREED_STATUS = 2
+        const val ALERT_TYPE_AGREEMENT = 3
     }
 
     private lateinit var job: Job
@@ -66,7 +66,7 @@ class PushAlertActivity : AppCompatActivity(), CoroutineScope {
 
         // Floating event and tracker run only when the start_from extra is 1001 and the alert is
         // type 1; any other pair shows just the dialog.
-        if (startFrom == 1001 && alertType == ALERT_TYPE_1) {
+        if (startFrom == 1001 && alertType == ALERT_TYPE_AGREED_STATUS) {
 
             // Show the shop floating event over this activity's root view
             launch {
@@ -89,7 +89,7 @@ class PushAlertActivity : AppCompatActivity(), CoroutineScope {
 
     private fun initView() {
         // Every alert type other than 3, including a missing one (-1), gets the agreement dialog.
-        if (alertType == ALERT_TYPE_3) {
+        if (alertType == ALERT_TYPE_AGREEMENT) {
             showConfirmDialog(this)
         } else {
             showAgreementDialog()
@@ -106,7 +106,7 @@ class PushAlertActivity : AppCompatActivity(), CoroutineScope {
             .setTitle(title)
             .setMessage(message)
             .setPositiveButton(R.string.push_alert_confirm_positive) { dialog, _ ->
-                if (gcmType == GCM_TYPE_1) {
+                if (gcmType == GCM_TYPE_NORMAL_PUSH) {
                     launch(Dispatchers.Main) {
                         val result =
                             withContext(Dispatchers.IO) {
@@ -130,7 +130,7 @@ class PushAlertActivity : AppCompatActivity(), CoroutineScope {
                         }
                         finish()
                     }
-                } else if (gcmType == GCM_TYPE_2) {
+                } else if (gcmType == GCM_TYPE_AD_PUSH) {
                     launch(Dispatchers.Main) {
                         val result =
                             withContext(Dispatchers.IO) {
@@ -165,7 +165,7 @@ class PushAlertActivity : AppCompatActivity(), CoroutineScope {
                 // This runs right after launch returns, without waiting for the coroutine to
                 // finish; for push types 1 and 2 the coroutine closes the activity itself.
                 dialog.dismiss()
-                if (gcmType != GCM_TYPE_1 && gcmType != GCM_TYPE_2) finish()
+                if (gcmType != GCM_TYPE_NORMAL_PUSH && gcmType != GCM_TYPE_AD_PUSH) finish()
             }
             .setNegativeButton(ctx.getString(R.string.push_alert_confirm_negative)) { dialog, _ ->
                 dialog.dismiss()
@@ -192,8 +192,8 @@ class PushAlertActivity : AppCompatActivity(), CoroutineScope {
         // With no matching alert type, statusLine stays empty and the message keeps a blank line
         // where it would go.
         when (alertType) {
-            ALERT_TYPE_1 -> statusLine = (getString(R.string.push_alert_agreement_status_prefix) + " " + getString(R.string.push_alert_agreement_status_type1))
-            ALERT_TYPE_2 -> statusLine = (getString(R.string.push_alert_agreement_status_prefix) + " " + getString(R.string.push_alert_agreement_status_type2))
+            ALERT_TYPE_AGREED_STATUS -> statusLine = (getString(R.string.push_alert_agreement_status_prefix) + " " + getString(R.string.push_alert_agreement_status_type1))
+            ALERT_TYPE_NOT_AGREED_STATUS -> statusLine = (getString(R.string.push_alert_agreement_status_prefix) + " " + getString(R.string.push_alert_agreement_status_type2))
         }
 
         val header = getString(R.string.push_alert_agreement_header)

@@ -49,7 +49,7 @@ class PushAlertDialogActivity : BaseActivity() {
 
         // The floating shop event is shown only for a launch with start_from 1001 and the agreed
         // status dialog.
-        if (startFrom == 1001 && alertType == ALERT_TYPE_1) {
+        if (startFrom == 1001 && alertType == ALERT_TYPE_AGREED_STATUS) {
             // Shows the floating shop event over this activity's window
             launch {
                 TelsarixShopFloating().showFloatingEvent(this@PushAlertDialogActivity, window.decorView.rootView as ViewGroup, TelsarixShopEventMgr.imageUrl)
@@ -65,17 +65,17 @@ class PushAlertDialogActivity : BaseActivity() {
 
     private fun initView() {
         when (alertType) {
-            ALERT_TYPE_1 -> showStatusDialog(
+            ALERT_TYPE_AGREED_STATUS -> showStatusDialog(
                 getString(AppResources.StringRes.adPushStatusPrefix) +
                         " " + getString(AppResources.StringRes.adPushStatusAgreed)
             )
 
-            ALERT_TYPE_2 -> showStatusDialog(
+            ALERT_TYPE_NOT_AGREED_STATUS -> showStatusDialog(
                 getString(AppResources.StringRes.adPushStatusPrefix) +
                         " " + getString(AppResources.StringRes.adPushStatusNotAgreed)
             )
 
-            ALERT_TYPE_3 -> showPushAgreementDialog(this)
+            ALERT_TYPE_AGREEMENT -> showPushAgreementDialog(this)
         }
     }
 
@@ -88,7 +88,7 @@ class PushAlertDialogActivity : BaseActivity() {
             .setTitle(title)
             .setMessage(message)
             .setPositiveButton(AppResources.StringRes.pushAgreementPositive) { dialog, _ ->
-                if (gcmType == GCM_TYPE_1) {
+                if (gcmType == GCM_TYPE_NORMAL_PUSH) {
                     launch(Dispatchers.Main) {
                         // Registration runs on the IO dispatcher, and the result is handled back
                         // on Main, where starting an activity is allowed.
@@ -108,7 +108,7 @@ class PushAlertDialogActivity : BaseActivity() {
                         }
                         finish()
                     }
-                } else if (gcmType == GCM_TYPE_2) {
+                } else if (gcmType == GCM_TYPE_AD_PUSH) {
                     launch(Dispatchers.Main) {
                         val serverResult = withContext(Dispatchers.IO) {
                             val fcmRegistration = FcmRegistration()
@@ -147,7 +147,7 @@ class PushAlertDialogActivity : BaseActivity() {
                 // Dismissing runs right after the launch above, without waiting for the
                 // registration result; for push types 1 and 2 the coroutine closes the activity.
                 dialog.dismiss()
-                if (gcmType != GCM_TYPE_1 && gcmType != GCM_TYPE_2) finish()
+                if (gcmType != GCM_TYPE_NORMAL_PUSH && gcmType != GCM_TYPE_AD_PUSH) finish()
             }.setNegativeButton(activity.getString(AppResources.StringRes.pushAgreementNegative)) { dialog, _ ->
                 dialog.dismiss()
                 finish()
@@ -209,17 +209,17 @@ class PushAlertDialogActivity : BaseActivity() {
         const val KEY_GCM_TYPE = "KEY_ALERT_GCM_TYPE"
         const val KEY_ALERT_TYPE = "KEY_ALERT_TYPE"
 
-        private const val GCM_TYPE_1 = 1
-        private const val GCM_TYPE_2 = 2
+        private const val GCM_TYPE_NORMAL_PUSH = 1
+        private const val GCM_TYPE_AD_PUSH = 2
 
-        private const val ALERT_TYPE_1 = 1
-        private const val ALERT_TYPE_2 = 2
-        private const val ALERT_TYPE_3 = 3
+        private const val ALERT_TYPE_AGREED_STATUS = 1
+        private const val ALERT_TYPE_NOT_AGREED_STATUS = 2
+        private const val ALERT_TYPE_AGREEMENT = 3
 
         fun createAdPushAgreementIntent(context: Context, startFrom: Int): Intent {
             val intent = Intent(context, PushAlertDialogActivity::class.java)
-            intent.putExtra(KEY_GCM_TYPE, GCM_TYPE_2)
-            intent.putExtra(KEY_ALERT_TYPE, ALERT_TYPE_3)
+            intent.putExtra(KEY_GCM_TYPE, GCM_TYPE_AD_PUSH)
+            intent.putExtra(KEY_ALERT_TYPE, ALERT_TYPE_AGREEMENT)
             // Only non-negative values are stored; a missing extra reads back as -1, so a negative
             // startFrom and no extra behave alike.
             if (startFrom >= 0) {
@@ -236,7 +236,7 @@ class PushAlertDialogActivity : BaseActivity() {
             // not-agreed state. No GCM type is set, because the status dialogs never read it.
             intent.putExtra(
                 KEY_ALERT_TYPE,
-                if (status != null && status == "1") ALERT_TYPE_1 else ALERT_TYPE_2
+                if (status != null && status == "1") ALERT_TYPE_AGREED_STATUS else ALERT_TYPE_NOT_AGREED_STATUS
             )
             if (startFrom >= 0) {
                 intent.putExtra("start_from", startFrom)
@@ -247,8 +247,8 @@ class PushAlertDialogActivity : BaseActivity() {
 
         fun createNormalPushAgreementIntent(context: Context, startFrom: Int): Intent {
             val intent = Intent(context, PushAlertDialogActivity::class.java)
-            intent.putExtra(KEY_GCM_TYPE, GCM_TYPE_1)
-            intent.putExtra(KEY_ALERT_TYPE, ALERT_TYPE_3)
+            intent.putExtra(KEY_GCM_TYPE, GCM_TYPE_NORMAL_PUSH)
+            intent.putExtra(KEY_ALERT_TYPE, ALERT_TYPE_AGREEMENT)
             if (startFrom >= 0) {
                 intent.putExtra("start_from", startFrom)
             }
