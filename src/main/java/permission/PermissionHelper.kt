@@ -392,7 +392,7 @@ class PermissionHelper(private val activity: Activity) {
         @JvmStatic
         fun requestPhoneAndSmsPermissions(activity: Activity) {
             // API 26 is where ANSWER_PHONE_CALLS was added.
-            if (Build.VERSION.SDK_INT < 26) return
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
             val permissions = mutableListOf<PermissionType>() // Use MutableList to add missing permissions
 
             // Helper function to check and filter missing permissions

@@ -158,9 +158,9 @@ internal fun isSpecialAccessGranted(context: Context, type: SpecialAccessType): 
     SpecialAccessType.OVER_LAY -> Settings.canDrawOverlays(context)
     SpecialAccessType.DO_NOT_DISTURB ->
         (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).isNotificationPolicyAccessGranted
-    SpecialAccessType.ALARM -> Build.VERSION.SDK_INT < 31 ||
+    SpecialAccessType.ALARM -> Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||
         (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).canScheduleExactAlarms()
-    SpecialAccessType.STORAGE -> Build.VERSION.SDK_INT < 30 || Environment.isExternalStorageManager()
+    SpecialAccessType.STORAGE -> Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Environment.isExternalStorageManager()
     SpecialAccessType.LOCATION ->
         (context.getSystemService(Context.LOCATION_SERVICE) as LocationManager).isLocationEnabled
     SpecialAccessType.ACCESSIBILITY ->

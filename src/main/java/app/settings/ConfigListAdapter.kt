@@ -69,7 +69,7 @@ class ConfigListAdapter constructor(
 
                 ActionEntry.RESTRICT_BATTERY -> {
                     // isBackgroundRestricted exists only from API 28 (P).
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         val am = appContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                         if (am.isBackgroundRestricted) {
                             tmpList.add(

@@ -34,7 +34,7 @@ class AppHelper {
         // Below API 31 the tap goes through a broadcast to MainEventReceiver. From API 31 a
         // receiver started from a notification may not start an activity, so this path targets
         // QRCodeBaseActivity directly.
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             val intent = Intent(context, MainEventReceiver::class.java)
             intent.action = "ACTION_START_QRCODE"
             // FLAG_CANCEL_CURRENT invalidates any earlier PendingIntent with the same request code
@@ -55,7 +55,7 @@ class AppHelper {
             var bundle: Bundle? = null
             // From API 34 the creator must opt in before the holder can start this activity from
             // the background. Without these options the start can be blocked.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 val options = ActivityOptions.makeBasic()
                 options.pendingIntentCreatorBackgroundActivityStartMode =
                     ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED
@@ -96,7 +96,7 @@ class AppHelper {
         intent.putExtra(key, value)
 
         var bundle: Bundle? = null
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             val options = ActivityOptions.makeBasic()
             options.pendingIntentCreatorBackgroundActivityStartMode =
                 ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED
@@ -126,7 +126,7 @@ class AppHelper {
         intent.setPackage(context.packageName)
 
         var bundle: Bundle? = null
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             val options = ActivityOptions.makeBasic()
             options.pendingIntentCreatorBackgroundActivityStartMode =
                 ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED
@@ -272,7 +272,7 @@ class AppHelper {
         var pendingIntent: PendingIntent? = null
 
         // 플래시라이트 버전별 분리
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             // Below API 31 the action string is the intent action. Different actions therefore
             // give distinct PendingIntents.
             val intent = Intent(action)
@@ -294,7 +294,7 @@ class AppHelper {
             intent.setPackage(context.packageName)
 
             var bundle: Bundle? = null
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 val options = ActivityOptions.makeBasic()
                 options.pendingIntentCreatorBackgroundActivityStartMode =
                     ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED

@@ -1293,7 +1293,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
             5 -> {
                 // Call block (5) and do-not-disturb (21) are reachable from intents only on API
                 // level 26 and below.
-                if (Build.VERSION.SDK_INT <= 26) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
                     dispatchMenuAction(MainMenuItem.MENU_CALL_BLOCK)
                 }
             }
@@ -1329,7 +1329,7 @@ class MainActivity : IabActivity(), AuthNoticeManager.Listener, DialogInterface.
             }
             20 -> dispatchMenuAction(MainMenuItem.MENU_GALLERY_LOCK)
             21 -> {
-                if (Build.VERSION.SDK_INT <= 26) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
                     dispatchMenuAction(MainMenuItem.MENU_DND)
                 }
             }

@@ -82,7 +82,7 @@ class NoticeManager {
 
             // From API 34 the creator must allow a background activity start for a tap to open the
             // screen.
-            val options = if (Build.VERSION.SDK_INT >= 34) {
+            val options = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
               @Suppress("DEPRECATION")  ActivityOptions.makeBasic().apply {
                     pendingIntentCreatorBackgroundActivityStartMode =
                         ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED

@@ -384,7 +384,7 @@ class NotificationHelper {
 
         // From API 34 the creator must opt in before the settings activity may start from the
         // background when the notification is tapped. Older versions need no options.
-        val activityOption = if (Build.VERSION.SDK_INT >= 34) {
+        val activityOption = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             ActivityOptions.makeBasic().run {
                 setPendingIntentCreatorBackgroundActivityStartMode(
                     ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED)

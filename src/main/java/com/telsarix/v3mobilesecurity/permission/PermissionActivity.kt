@@ -129,7 +129,7 @@ class PermissionActivity : AppCompatActivity(), View.OnClickListener, Permission
         for (item in warningItems) {
             when (item.getTitleRes()) {
                 R.string.COM_SETTING_TXT01 -> {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (!StaticService.isStatusIconEnabled(this)) {
                             list.add(
                                 WarningItems.WarningItem(
@@ -152,7 +152,7 @@ class PermissionActivity : AppCompatActivity(), View.OnClickListener, Permission
                     }
                 }
                 R.string.COM_SETTING_TXT02 -> {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (blockedChannelCount > 0) {
                             list.add(
                                 WarningItems.WarningItem(
@@ -175,7 +175,7 @@ class PermissionActivity : AppCompatActivity(), View.OnClickListener, Permission
                     }
                 }
                 R.string.COM_SETTING_TXT03 -> {
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         val am =
                             getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                         // isBackgroundRestricted needs API 28, which is why this item is checked
@@ -234,7 +234,7 @@ class PermissionActivity : AppCompatActivity(), View.OnClickListener, Permission
             accessDoNotDisturbButton.text = getString(R.string.COM_PMS_BTN03)
             accessList.remove(10003)
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val storageGranted = accessPermission.isStorageManagerGranted()
             if (storageGranted) {
                 accessStorageButton.isEnabled = !storageGranted
@@ -294,7 +294,7 @@ class PermissionActivity : AppCompatActivity(), View.OnClickListener, Permission
             try {
                 // If the app details screen cannot be opened, the general application settings
                 // list is opened instead. Both return with settingsRequestCode.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     val intent = Intent(
                         Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                         Uri.parse("package:${context.packageName}")
@@ -423,7 +423,7 @@ class PermissionActivity : AppCompatActivity(), View.OnClickListener, Permission
             accessGroup.visibility = View.GONE
         }
         // Warning items only exist from API 26. Below that the list stays empty.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             warningItems = WarningItems.createItems(this, warningCodes)
         }
 
@@ -454,7 +454,7 @@ class PermissionActivity : AppCompatActivity(), View.OnClickListener, Permission
                     // return the list is rebuilt in onActivityResult through
                     // notificationRequestCode.
                     if (NotificationHelper().getNotificationStatus(this@PermissionActivity) > 0) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             val message = java.lang.String.format(
                                 getString(R.string.COM_SETTING_TOAST06),
                                 NotificationAccessChecker().getTypeName(this@PermissionActivity, requestType.feature)

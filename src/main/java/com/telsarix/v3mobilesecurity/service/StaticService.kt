@@ -390,7 +390,7 @@ class StaticService : Service() {
         val builder = NotificationCompat.Builder(context, channelId)
         // From level 31, FOREGROUND_SERVICE_IMMEDIATE shows the notification without the
         // platform's deferral of foreground notifications. Older levels use PRIORITY_MAX instead.
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             builder.setSmallIcon(AppResources.drawable.ic_static_noti)
                 .setContentTitle(context.getString(AppResources.string.static_noti_title))
                 .setContentIntent(launch)

@@ -97,7 +97,7 @@ class MenuAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // On API 26 and below this adds call block and DND. Cash reward is added only above 26, so
         // a given build has one set or the other.
-        if (Build.VERSION.SDK_INT <= 26) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
             items.add(MenuItem(MenuType.ITEM, menuIndex = MainMenuItem.MENU_CALL_BLOCK))
 
             items.add(MenuItem(MenuType.ITEM, menuIndex = MainMenuItem.MENU_DND))
@@ -119,7 +119,7 @@ class MenuAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
         items.add(MenuItem(MenuType.ITEM, menuIndex = MainMenuItem.MENU_HELP))
 
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             items.add(MenuItem(MenuType.ITEM, menuIndex = MainMenuItem.MENU_CASH_REWARD))
         }
     }

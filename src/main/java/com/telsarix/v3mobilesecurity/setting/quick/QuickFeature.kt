@@ -209,7 +209,7 @@ enum class QuickFeature(val index: Int) {
             FLASH -> !(isFreeUser && isCashRewardServiceEnabled)
             // Only API 26 and below, matching isSupported, so DND never shows as supported but
             // inactive.
-            DND -> Build.VERSION.SDK_INT <= 26
+            DND -> Build.VERSION.SDK_INT <= Build.VERSION_CODES.O
             SCREEN -> true
             REWARD -> isCashRewardServiceEnabled
             BOTTOM_INFO -> false
@@ -221,7 +221,7 @@ enum class QuickFeature(val index: Int) {
         CLEANER -> true
         BOOSTER -> false
         QRCODE -> true
-        DND -> Build.VERSION.SDK_INT <= 26
+        DND -> Build.VERSION.SDK_INT <= Build.VERSION_CODES.O
         FLASH -> true
         SCREEN -> true
         REWARD -> AdUtils().isCashRewardServiceEnabled(context)

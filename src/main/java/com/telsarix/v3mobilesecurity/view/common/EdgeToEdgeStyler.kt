@@ -181,7 +181,7 @@ class EdgeToEdgeStyler(
         
         // Below SDK 35 the window paints the bar. From 35 on, the color is painted on the view
         // built in setContentView.
-        if (Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             
             window.navigationBarColor = color
             
@@ -218,7 +218,7 @@ class EdgeToEdgeStyler(
     fun setContentView(view: View?, setContentViewCallback: (View?) -> Unit) {
         
         // 원본이 null이거나, compatibility 하지 않으면 그대로 전달
-        if (view == null || edgeToEdgeDisabled || Build.VERSION.SDK_INT < 35) {
+        if (view == null || edgeToEdgeDisabled || Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             // No bar views are created on this path. On SDK 35 and above, later color setters then
             // only store their colors.
             setContentViewCallback(view)
@@ -317,7 +317,7 @@ class EdgeToEdgeStyler(
         val controller = WindowInsetsControllerCompat(window, window.decorView)
         controller.isAppearanceLightStatusBars = isLightColor(color)
         
-        if (Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             
             window.statusBarColor = color
             
