@@ -221,7 +221,7 @@ class NotificationScanLogFragment : NotificationScanFragment(), View.OnClickList
 
     private fun loadFilteredLogs(): Job {
         return launch {
-            val logs = withContext(Dispatchers.IO) { this@NotificationScanLogFragment.loadEventsSinceG() }
+            val logs = withContext(Dispatchers.IO) { this@NotificationScanLogFragment.loadEventsSince() }
             if (logs.isNullOrEmpty()) {
                 loading = false
                 return@launch
@@ -257,13 +257,13 @@ class NotificationScanLogFragment : NotificationScanFragment(), View.OnClickList
                 val noLogText = requireView().findViewById<TextView>(R.id.text_no_log)
                 noLogText?.visibility = View.GONE
                 adapter.setTotalCount(totalCount)
-                val logs = withContext(Dispatchers.IO) { this@NotificationScanLogFragment.loadEventsType2000H(totalCount) }
+                val logs = withContext(Dispatchers.IO) { this@NotificationScanLogFragment.loadEventsType2000(totalCount) }
                 NotificationScanPrefs().setPrivacyHasNew(getContext(), false)
                 if (logs.isNullOrEmpty()) {
                     // When no logs come back for the drained texts, the last-item time is reset to
                     // 0 and the empty case is handled on the main thread.
                     lastItemId = 0L
-                    withContext(Dispatchers.Main) { this@NotificationScanLogFragment.showEmptyViewH() }
+                    withContext(Dispatchers.Main) { this@NotificationScanLogFragment.showEmptyView() }
                     loading = false
                     requireActivity().invalidateOptionsMenu()
                     return@launch

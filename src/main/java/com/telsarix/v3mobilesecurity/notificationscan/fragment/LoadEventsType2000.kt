@@ -6,7 +6,7 @@ import model2.NotificationLogModel
 /**
  * With pageSize 20, maxCount 50 requests 20 and maxCount 5 requests 5.
  */
-internal suspend fun NotificationScanLogFragment.loadEventsType2000H(maxCount: Int): List<NotificationLogModel>? {
+internal suspend fun NotificationScanLogFragment.loadEventsType2000(maxCount: Int): List<NotificationLogModel>? {
     val pageSize = this.pageSize
     // Never requests more than one page
     return ReportDbHandler().listUrlEvents(if (maxCount >= pageSize) pageSize else maxCount)

@@ -6,5 +6,5 @@ import model2.NotificationLogModel
 /**
  * Uses the fragment's current itemId and pageSize; a null result is returned unchanged.
  */
-internal suspend fun NotificationScanLogFragment.loadEventsSinceG(): List<NotificationLogModel>? =
+internal suspend fun NotificationScanLogFragment.loadEventsSince(): List<NotificationLogModel>? =
     ReportDbHandler().listUrlEventsSince(lastItemId, pageSize)
