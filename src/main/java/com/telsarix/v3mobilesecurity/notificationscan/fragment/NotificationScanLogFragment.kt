@@ -233,10 +233,10 @@ class NotificationScanLogFragment : NotificationScanFragment(), View.OnClickList
                     refreshAppIconTask(deviceInfo, this@NotificationScanLogFragment, item)
                 }
                 item.summary = withContext(Dispatchers.Default) {
-                    loadAppLabelG(deviceInfo, this@NotificationScanLogFragment, item)
+                    loadFilteredPageAppLabel(deviceInfo, this@NotificationScanLogFragment, item)
                 }
                 item.description = withContext(Dispatchers.Default) {
-                    formatTimeG(this@NotificationScanLogFragment, item)
+                    formatFilteredPageTime(this@NotificationScanLogFragment, item)
                 }
                 if (selectingAll) item.read = true
             }
@@ -271,13 +271,13 @@ class NotificationScanLogFragment : NotificationScanFragment(), View.OnClickList
                 val deviceInfo = DeviceInfo()
                 for (item in logs) {
                     item.icon = withContext(Dispatchers.Default) {
-                        loadAppIconH(deviceInfo, this@NotificationScanLogFragment, item)
+                        loadPrivacyAppIcon(deviceInfo, this@NotificationScanLogFragment, item)
                     }
                     item.summary = withContext(Dispatchers.Default) {
-                        loadAppLabelH(deviceInfo, this@NotificationScanLogFragment, item)
+                        loadPrivacyAppLabel(deviceInfo, this@NotificationScanLogFragment, item)
                     }
                     item.description = withContext(Dispatchers.Default) {
-                        formatTimeH(this@NotificationScanLogFragment, item)
+                        formatPrivacyTime(this@NotificationScanLogFragment, item)
                     }
                     val privacyText = privacyResultHash.get(item.id)
                     val spanPair = loadPrivacyTitleSpansAsync(item.contents, privacyText)
@@ -320,13 +320,13 @@ class NotificationScanLogFragment : NotificationScanFragment(), View.OnClickList
             val deviceInfo = DeviceInfo()
             for (item in logs) {
                 item.icon = withContext(Dispatchers.Default) {
-                    loadAppIconI(deviceInfo, this@NotificationScanLogFragment, item)
+                    loadNextPageAppIcon(deviceInfo, this@NotificationScanLogFragment, item)
                 }
                 item.summary = withContext(Dispatchers.Default) {
-                    loadAppLabelI(deviceInfo, this@NotificationScanLogFragment, item)
+                    loadNextPageAppLabel(deviceInfo, this@NotificationScanLogFragment, item)
                 }
                 item.description = withContext(Dispatchers.Default) {
-                    formatTimeI(this@NotificationScanLogFragment, item)
+                    formatNextPageTime(this@NotificationScanLogFragment, item)
                 }
                 val privacyText = privacyResultHash.get(item.id)
                 val spanPair = loadPrivacyTitleSpansAsync(item.contents, privacyText)

@@ -6,7 +6,7 @@ import model2.NotificationLogModel
 /**
  * A new AppHelper is made each call; context is read when called.
  */
-internal suspend fun formatTimeH(
+internal suspend fun formatNextPageTime(
     fragment: NotificationScanLogFragment,
     model: NotificationLogModel
 ): String? = AppHelper().formatDateTime(fragment.context, model.time)

@@ -1,13 +1,14 @@
 package com.telsarix.v3mobilesecurity.notificationscan.fragment
 
+import android.graphics.drawable.Drawable
 import com.telsarix.v3mobilesecurity.main.DeviceInfo
 import model2.NotificationLogModel
 
 /**
- * A null package name becomes an empty string before the label lookup.
+ * A null package name is passed to getAppIcon as an empty string.
  */
-internal suspend fun loadAppLabelI(
+internal suspend fun loadNextPageAppIcon(
     deviceInfo: DeviceInfo,
     fragment: NotificationScanLogFragment,
     model: NotificationLogModel
-): String? = deviceInfo.getAppLabel(fragment.context, model.packageName ?: "")
+): Drawable? = deviceInfo.getAppIcon(fragment.context, model.packageName ?: "")

@@ -6,7 +6,7 @@ import model2.NotificationLogModel
 /**
  * Builds a new AppHelper per call and uses the fragment's current context.
  */
-internal suspend fun formatTimeG(
+internal suspend fun formatFilteredPageTime(
     fragment: NotificationScanLogFragment,
     model: NotificationLogModel
 ): String? = AppHelper().formatDateTime(fragment.context, model.time)

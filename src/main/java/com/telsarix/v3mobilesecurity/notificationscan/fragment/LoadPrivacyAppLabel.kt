@@ -6,7 +6,7 @@ import model2.NotificationLogModel
 /**
  * A null package name becomes an empty string before the label lookup.
  */
-internal suspend fun loadAppLabelH(
+internal suspend fun loadPrivacyAppLabel(
     deviceInfo: DeviceInfo,
     fragment: NotificationScanLogFragment,
     model: NotificationLogModel

@@ -1,14 +1,13 @@
 package com.telsarix.v3mobilesecurity.notificationscan.fragment
 
-import android.graphics.drawable.Drawable
 import com.telsarix.v3mobilesecurity.main.DeviceInfo
 import model2.NotificationLogModel
 
 /**
- * A null package name is passed to getAppIcon as an empty string.
+ * A null package name is passed to getAppLabel as an empty string.
  */
-internal suspend fun loadAppIconH(
+internal suspend fun loadFilteredPageAppLabel(
     deviceInfo: DeviceInfo,
     fragment: NotificationScanLogFragment,
     model: NotificationLogModel
-): Drawable? = deviceInfo.getAppIcon(fragment.context, model.packageName ?: "")
+): String? = deviceInfo.getAppLabel(fragment.context, model.packageName ?: "")
