@@ -135,7 +135,7 @@ class NotificationScanLogFragment : NotificationScanFragment(), View.OnClickList
                     AppNameLoader(deviceInfo, this@NotificationScanLogFragment, item).load()
                 }
                 item.description = withContext(Dispatchers.Default) {
-                    AppLabelLoader(this@NotificationScanLogFragment, item).load()
+                    LogTimeLoader(this@NotificationScanLogFragment, item).load()
                 }
                 val spanPair = loadTitleSpansAsync(item.contents, item.word)
                 item.styledTitle = spanPair.first
@@ -168,7 +168,7 @@ class NotificationScanLogFragment : NotificationScanFragment(), View.OnClickList
                     loadAppLabelTask(deviceInfo, this@NotificationScanLogFragment, item)
                 }
                 item.description = withContext(Dispatchers.Default) {
-                    resolvePackageLabelTask(this@NotificationScanLogFragment, item)
+                    formatLogTimeTask(this@NotificationScanLogFragment, item)
                 }
                 val spanPair = loadTitleSpansAsync(item.contents, item.word)
                 item.styledTitle = spanPair.first
@@ -209,7 +209,7 @@ class NotificationScanLogFragment : NotificationScanFragment(), View.OnClickList
                     filterAppLabelTask(deviceInfo, this@NotificationScanLogFragment, item)
                 }
                 item.description = withContext(Dispatchers.Default) {
-                    filterPackageLabelTask(this@NotificationScanLogFragment, item)
+                    formatFilteredLogTimeTask(this@NotificationScanLogFragment, item)
                 }
                 adapter.addItem(item)
             }

@@ -6,7 +6,7 @@ import model2.NotificationLogModel
 /*
  * 시간 포맷팅 도우미
  */
-internal class AppLabelLoader(
+internal class LogTimeLoader(
     private val fragment: NotificationScanLogFragment,
     private val item: NotificationLogModel
 ) {

@@ -9,5 +9,5 @@ import model2.NotificationLogModel
  * Formats model.time with AppHelper on the IO dispatcher, and the caller suspends until it is
  * done.
  */
-internal suspend fun filterPackageLabelTask(fragment: NotificationScanLogFragment, model: NotificationLogModel): String =
+internal suspend fun formatFilteredLogTimeTask(fragment: NotificationScanLogFragment, model: NotificationLogModel): String =
     withContext(Dispatchers.IO) { AppHelper().formatDateTime(fragment.context, model.time) }

@@ -8,5 +8,5 @@ import model2.NotificationLogModel
 /**
  * Returns model.time formatted by AppHelper for the fragment's context, off the calling thread.
  */
-internal suspend fun resolvePackageLabelTask(fragment: NotificationScanLogFragment, model: NotificationLogModel): String =
+internal suspend fun formatLogTimeTask(fragment: NotificationScanLogFragment, model: NotificationLogModel): String =
     withContext(Dispatchers.IO) { AppHelper().formatDateTime(fragment.context, model.time) }
