@@ -13,7 +13,7 @@ class MsgScanMainNavDirections private constructor() {
         }
 
         fun toMsgScanLog(paramType: Int = 0): NavDirections {
-            // Carries paramType under "param_type", the key NotificationScanLogFragmentArgs2 reads
+            // Carries paramType under "param_type", the key NotificationMsgScanLogFragmentArgs reads
             // back.
             return ToMsgScanLogAction(paramType)
         }

@@ -33,7 +33,7 @@ import model2.NotificationMsgModel
 @TrackedScreen(name = "27_03_00 PHSNG_LOG")
 class NotificationMsgScanLogFragment : NotificationMsgScanFragment(), ItemClickListener {
 
-    private val navArgsLazy = NavArgsLazy(NotificationScanLogFragmentArgs2::class) {
+    private val navArgsLazy = NavArgsLazy(NotificationMsgScanLogFragmentArgs::class) {
         // Throws when the fragment was opened without arguments.
         arguments ?: throw IllegalStateException("Fragment $this has null arguments")
     }
@@ -41,7 +41,7 @@ class NotificationMsgScanLogFragment : NotificationMsgScanFragment(), ItemClickL
     private val adapter = ScanResultAdapter()
     private var startTime: Long = 0
 
-    private fun getNavArgs(): NotificationScanLogFragmentArgs2 = navArgsLazy.value
+    private fun getNavArgs(): NotificationMsgScanLogFragmentArgs = navArgsLazy.value
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         adapter.setListener(this)

@@ -8,7 +8,7 @@ import androidx.navigation.NavArgs
  * The "param_type" key must match across toBundle, toSavedStateHandle and both factories; a
  * missing key yields 0.
  */
-data class NotificationScanLogFragmentArgs2(
+data class NotificationMsgScanLogFragmentArgs(
     val paramType: Int = 0
 ) : NavArgs {
     fun toBundle(): Bundle {
@@ -29,26 +29,26 @@ data class NotificationScanLogFragmentArgs2(
 
     companion object {
         @JvmStatic
-        fun fromBundle(bundle: Bundle): NotificationScanLogFragmentArgs2 {
+        fun fromBundle(bundle: Bundle): NotificationMsgScanLogFragmentArgs {
             // Sets this class's loader on the bundle before any value is read.
-            bundle.classLoader = NotificationScanLogFragmentArgs2::class.java.classLoader
+            bundle.classLoader = NotificationMsgScanLogFragmentArgs::class.java.classLoader
             val __paramType : Int = if (bundle.containsKey("param_type")) {
                 bundle.getInt("param_type")
             } else {
                 0
             }
-            return NotificationScanLogFragmentArgs2(__paramType)
+            return NotificationMsgScanLogFragmentArgs(__paramType)
         }
 
         @JvmStatic
-        fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): NotificationScanLogFragmentArgs2 {
+        fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): NotificationMsgScanLogFragmentArgs {
             val __paramType: Int = if (savedStateHandle.contains("param_type")) {
                 // A present but null value throws rather than falling back to 0.
                 savedStateHandle.get<Int>("param_type") ?: throw IllegalArgumentException("Argument \"param_type\" of type integer does not support null values")
             } else {
                 0
             }
-            return NotificationScanLogFragmentArgs2(__paramType)
+            return NotificationMsgScanLogFragmentArgs(__paramType)
         }
     }
 }
