@@ -6,7 +6,7 @@ import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
 
-class CallBlockViewModel(
+class SslContextCache(
     duration: Long,
     timeUnit: TimeUnit,
     concurrencyLevel: Int
