@@ -230,13 +230,13 @@ class NotificationMsgScanActivity : BaseActivity(), View.OnClickListener, Adapte
         if(pending) {
             val menuBatch = menu.findItem(R.id.menu_more)
             val view = menuBatch?.actionView
-            val v1 = view?.findViewById<ImageView>(R.id.v_new)
-            v1?.visibility = View.VISIBLE
+            val newBadge = view?.findViewById<ImageView>(R.id.v_new)
+            newBadge?.visibility = View.VISIBLE
         } else {
             val menuBatch = menu.findItem(R.id.menu_more)
             val view = menuBatch?.actionView
-            val v1 = view?.findViewById<ImageView>(R.id.v_new)
-            v1?.visibility = View.INVISIBLE
+            val newBadge = view?.findViewById<ImageView>(R.id.v_new)
+            newBadge?.visibility = View.INVISIBLE
         }
         // 팝업 메뉴 항목 갱신
         adapter?.setItemChecked(getString(R.string.scan_msg_scan_setting), pending)

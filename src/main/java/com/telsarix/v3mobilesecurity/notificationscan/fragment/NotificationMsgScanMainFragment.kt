@@ -33,17 +33,17 @@ class NotificationMsgScanMainFragment : NotificationMsgScanFragment(), View.OnCl
      * screen becomes visible.
      */
     private fun refreshScanState() {
-        val z = NotificationScanPrefs().isMsgScanActive(context)
-        (view!!.findViewById<View>(AppResources.ViewIds.item_msg_scan_enable) as ListItemView?)?.setChecked(z)
-        updateVisibility(z)
+        val isActive = NotificationScanPrefs().isMsgScanActive(context)
+        (view!!.findViewById<View>(AppResources.ViewIds.item_msg_scan_enable) as ListItemView?)?.setChecked(isActive)
+        updateVisibility(isActive)
     }
 
     /**
      * The history row is visible only while scanning is active. Turning scanning off also shows
      * the tooltip anchored on enableSwitch, which is assigned in onViewCreated.
      */
-    private fun updateVisibility(z: Boolean) {
-        if (z) {
+    private fun updateVisibility(isActive: Boolean) {
+        if (isActive) {
             (view!!.findViewById<View>(AppResources.ViewIds.item_msg_scan_history) as ListItemView?)?.visibility = View.VISIBLE
         } else {
             (view!!.findViewById<View>(AppResources.ViewIds.item_msg_scan_history) as ListItemView?)?.visibility = View.GONE

@@ -106,21 +106,21 @@ class UrlScanBlackUrlFragment : UrlScanBaseFragment(), View.OnClickListener, Cus
                 getString(R.string.url_register_limit_message), getString(R.string.dialog_close))
             return false
         }
-        val r1 = BlackWhiteUrlModel()
-        r1.createTime = System.currentTimeMillis()
-        r1.type = typeUrl
+        val urlModel = BlackWhiteUrlModel()
+        urlModel.createTime = System.currentTimeMillis()
+        urlModel.type = typeUrl
         val head = text.startsWith("*")
         val tail = text.endsWith("*")
-        r1.typeWildcard = if (head && tail) 3 else if (head) 1 else if (tail) 2 else 0
+        urlModel.typeWildcard = if (head && tail) 3 else if (head) 1 else if (tail) 2 else 0
         var data = text.trim('*')
         if (data.startsWith("http://")) {
             data = data.removePrefix("http://")
-            r1.tlsProtocol = "http://"
+            urlModel.tlsProtocol = "http://"
         } else if (data.startsWith("https://")) {
             data = data.removePrefix("https://")
-            r1.tlsProtocol = "https://"
+            urlModel.tlsProtocol = "https://"
         }
-        r1.data = data
+        urlModel.data = data
 
         if (database.countEventsByPackage(data, typeUrl) > 0) {
             DialogHelper().showSimpleDialog(requireContext(), getString(R.string.url_already_registered_title),
@@ -130,7 +130,7 @@ class UrlScanBlackUrlFragment : UrlScanBaseFragment(), View.OnClickListener, Cus
         // The same URL on the other list moves to this one.
         val moved = database.countEventsByPackage(data, if (typeUrl == 1003) 1002 else 1003) > 0
         if (moved) database.deleteEventsBefore(database.getLongByPackage(data))
-        database.insertBlackWhiteUrl(r1)
+        database.insertBlackWhiteUrl(urlModel)
         Toast.makeText(requireContext(), if (moved) R.string.url_register_moved else R.string.url_registered,
             Toast.LENGTH_SHORT).show()
         reloadUrls()

@@ -164,21 +164,21 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
 
         var data = logs[position - 1].packageName ?: ""
 
-        val r1 = BlackWhiteUrlModel()
-        r1.createTime = Calendar.getInstance().timeInMillis
-        r1.type = 1002
+        val urlModel = BlackWhiteUrlModel()
+        urlModel.createTime = Calendar.getInstance().timeInMillis
+        urlModel.type = 1002
 
         if (data.startsWith("http://")) {
             data = data.removePrefix("http://")
-            r1.tlsProtocol = "http://"
+            urlModel.tlsProtocol = "http://"
         } else if (data.startsWith("https://")) {
             data = data.removePrefix("https://")
-            r1.tlsProtocol = "https://"
+            urlModel.tlsProtocol = "https://"
         }
 
-        r1.data = data
+        urlModel.data = data
 
-        if (database.countEventsByPackage(r1.data, 1002) > 0) {
+        if (database.countEventsByPackage(urlModel.data, 1002) > 0) {
             val message = requireContext().getString(StringRes.url_already_registered_title)
             val subMessage = requireContext().getString(StringRes.url_already_registered_message)
             val close = requireContext().getString(StringRes.dialog_close)
@@ -190,9 +190,9 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
 
         // The same address already stored as type 1003 has events before its stored timestamp
         // removed, and the user is told it moved rather than was newly registered.
-        val whiteCount = database.countEventsByPackage(r1.data, 1003)
+        val whiteCount = database.countEventsByPackage(urlModel.data, 1003)
         val t = if (whiteCount > 0) {
-            val timestamp = database.getLongByPackage(r1.data)
+            val timestamp = database.getLongByPackage(urlModel.data)
 
             database.deleteEventsBefore(timestamp)
 
@@ -203,7 +203,7 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
 
         Toast.makeText(requireContext(), t, Toast.LENGTH_SHORT).show()
 
-        database.insertBlackWhiteUrl(r1)
+        database.insertBlackWhiteUrl(urlModel)
     }
 
     private fun registerSelectedUrls(dialog: DialogInterface, which: Int) {
@@ -239,40 +239,40 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
 
             var data = log.packageName ?: ""
 
-            val r1 = BlackWhiteUrlModel()
-            r1.createTime = Calendar.getInstance().timeInMillis
-            r1.type = 1002
+            val urlModel = BlackWhiteUrlModel()
+            urlModel.createTime = Calendar.getInstance().timeInMillis
+            urlModel.type = 1002
 
             if (data.startsWith("http://")) {
                 data = data.removePrefix("http://")
-                r1.tlsProtocol = "http://"
+                urlModel.tlsProtocol = "http://"
             } else if (data.startsWith("https://")) {
                 data = data.removePrefix("https://")
-                r1.tlsProtocol = "https://"
+                urlModel.tlsProtocol = "https://"
             }
 
-            r1.data = data
+            urlModel.data = data
 
-            if (database.countEventsByPackage(r1.data, 1002) > 0) {
-                if (!regiUrls.contains(r1.data)) {
+            if (database.countEventsByPackage(urlModel.data, 1002) > 0) {
+                if (!regiUrls.contains(urlModel.data)) {
                     showAlreadyRegisteredToast = true
                 }
 
                 return@forEach
             }
 
-            regiUrls.add(r1.data ?: "")
+            regiUrls.add(urlModel.data ?: "")
 
-            val whiteCount = database.countEventsByPackage(r1.data, 1003)
+            val whiteCount = database.countEventsByPackage(urlModel.data, 1003)
             if (whiteCount > 0) {
-                val timestamp = database.getLongByPackage(r1.data)
+                val timestamp = database.getLongByPackage(urlModel.data)
 
                 database.deleteEventsBefore(timestamp)
 
                 showRemoveExistingLogToast = true
             }
 
-            database.insertBlackWhiteUrl(r1)
+            database.insertBlackWhiteUrl(urlModel)
         }
 
         // Only one toast is shown for the whole batch. A duplicate takes priority over a move, and
