@@ -259,8 +259,8 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
         return null;
     }
 
-    private Unit onUrlScanned(Integer num, String str) {
-        onUrlCheckResult(num, str);
+    private Unit onUrlScanned(Integer detectionCode, String url) {
+        onUrlCheckResult(detectionCode, url);
         return null;
     }
 
@@ -299,10 +299,10 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
                 type -> finishOnRequestDenied(type), map -> onRequestResult(map), granted -> null);
     }
 
-    private void scanUrl(String str) {
+    private void scanUrl(String url) {
         // The job is kept for onDestroy. The callback passes the detection code and URL to
         // onUrlCheckResult.
-        this.urlScanJob = new UrlScanUtil().scanUrlAsync(this, null, str, (num, url) -> onUrlScanned(num, url));
+        this.urlScanJob = new UrlScanUtil().scanUrlAsync(this, null, url, (detectionCode, scannedUrl) -> onUrlScanned(detectionCode, scannedUrl));
     }
 
     /**
@@ -386,26 +386,26 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
      * Each cast matches the fragment that showResultFragment created for the same mode, so call
      * this only after it.
      */
-    private void setResultContent(String str, ParsedResult parsedResult) {
+    private void setResultContent(String content, ParsedResult parsedResult) {
         switch (this.resultMode) {
             case RESULT:
-                ((ResultFragment) this.currentFragment).setContent(str);
+                ((ResultFragment) this.currentFragment).setContent(content);
                 break;
             case WIFI:
                 ((WifiFragment) this.currentFragment).setWifiResult(parsedResult);
                 break;
             case WARNING:
-                ((WarningFragment) this.currentFragment).setContent(str);
+                ((WarningFragment) this.currentFragment).setContent(content);
                 break;
             default:
                 break;
         }
     }
 
-    private void setResultHeading(int i) {
+    private void setResultHeading(int headingRes) {
         switch (this.resultMode) {
             case RESULT:
-                ((ResultFragment) this.currentFragment).setHeading(getString(i));
+                ((ResultFragment) this.currentFragment).setHeading(getString(headingRes));
                 break;
             default:
                 break;
@@ -462,13 +462,13 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Returns to the scanning look before parsing, so both the finish path and the URL-check
         // path start from the same state.
         setContainerVisibility(0);
         setStatusBarScanning(Boolean.TRUE);
-        IntentResult activityResult = IntentIntegrator.parseActivityResult(i, i2, intent);
+        IntentResult activityResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         // No contents means the scan was cancelled or the result was for another request; the
         // activity closes.
         if (activityResult == null || activityResult.getContents() == null) {

@@ -58,9 +58,9 @@ public class QRCodeScanActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The barcode view handles keys first; unhandled keys go to the default handling.
-        return this.barcodeView.onKeyDown(i, keyEvent) || super.onKeyDown(i, keyEvent);
+        return this.barcodeView.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
     }
 
     @Override
