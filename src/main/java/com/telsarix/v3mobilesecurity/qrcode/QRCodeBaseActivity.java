@@ -165,9 +165,9 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
         // so onStart reaches permissionHelper only after this method has run.
         this.permissionHelper = new PermissionHelper(this);
         this.permissionView = findViewById(R.id.permission_layout);
-        this.permissionView.setVisibility(0);
+        this.permissionView.setVisibility(View.VISIBLE);
         // INVISIBLE rather than GONE, so the button keeps its place in the layout.
-        this.actionButton.setVisibility(4);
+        this.actionButton.setVisibility(View.INVISIBLE);
     }
 
     // Callbacks of the permission guide shown from handlePermissionResult
@@ -184,7 +184,7 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
 
     private Unit onGuideClosed(HashMap map) {
         // Returns to the scanning look before finishing.
-        setContainerVisibility(0);
+        setContainerVisibility(View.VISIBLE);
         setStatusBarScanning(Boolean.TRUE);
         finish();
         return null;
@@ -202,7 +202,7 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
     }
 
     private Unit onResultGuideClosed(HashMap map) {
-        setContainerVisibility(0);
+        setContainerVisibility(View.VISIBLE);
         setStatusBarScanning(Boolean.TRUE);
         finish();
         return null;
@@ -220,7 +220,7 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
     }
 
     private Unit onStartGuideClosed(HashMap map) {
-        setContainerVisibility(0);
+        setContainerVisibility(View.VISIBLE);
         setStatusBarScanning(Boolean.TRUE);
         finish();
         return null;
@@ -314,19 +314,19 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
         switch (this.resultMode) {
             case RESULT:
                 this.currentFragment = new ResultFragment();
-                this.actionButton.setVisibility(0);
+                this.actionButton.setVisibility(View.VISIBLE);
                 break;
             case WIFI:
                 this.currentFragment = new WifiFragment();
-                this.actionButton.setVisibility(0);
+                this.actionButton.setVisibility(View.VISIBLE);
                 break;
             case WARNING:
                 this.currentFragment = new WarningFragment();
-                this.actionButton.setVisibility(8);
+                this.actionButton.setVisibility(View.GONE);
                 break;
             default:
                 this.currentFragment = new ScanningFragment();
-                this.actionButton.setVisibility(8);
+                this.actionButton.setVisibility(View.GONE);
                 break;
         }
         ScreenTracker.INSTANCE.trackFragment(this.currentFragment);
@@ -373,7 +373,7 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
             case VIN:
             case TEXT:
                 // Text-like results have nothing to open, so the action button is hidden.
-                this.actionButton.setVisibility(8);
+                this.actionButton.setVisibility(View.GONE);
                 ((ResultFragment) this.currentFragment).setTitle(getString(R.string.qr_result_title));
                 ((ResultFragment) this.currentFragment).setIconRes(R.drawable.ic_qr_text);
                 break;
@@ -430,8 +430,8 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
         // The permission view exists only if the permission flow ran; in that case the action
         // button hidden there is shown again.
         if (view != null) {
-            view.setVisibility(8);
-            this.actionButton.setVisibility(0);
+            view.setVisibility(View.GONE);
+            this.actionButton.setVisibility(View.VISIBLE);
         }
         this.resultMode = ParsedResultIntents.toResultMode(this.parsedResultType);
         showResultFragment();
@@ -447,7 +447,7 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
         if (this.resultMode == ParsedResultIntents.ResultMode.SCANNING) {
             scanUrl(ParsedResultIntents.getUri(parsed));
         } else {
-            setContainerVisibility(8);
+            setContainerVisibility(View.GONE);
             setStatusBarScanning(Boolean.FALSE);
         }
     }
@@ -466,7 +466,7 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // Returns to the scanning look before parsing, so both the finish path and the URL-check
         // path start from the same state.
-        setContainerVisibility(0);
+        setContainerVisibility(View.VISIBLE);
         setStatusBarScanning(Boolean.TRUE);
         IntentResult activityResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         // No contents means the scan was cancelled or the result was for another request; the
@@ -661,7 +661,7 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
 
     // Shows either the warning or the normal result depending on the URL check's detection code
     public void onUrlCheckResult(int detectionCode, String url) {
-        setContainerVisibility(8);
+        setContainerVisibility(View.GONE);
         setStatusBarScanning(Boolean.FALSE);
         // The detection code splits into a category and a sub-code; the sub-code selects the
         // status message.
