@@ -1,5 +1,6 @@
 package com.telsarix.v3mobilesecurity.qrcode;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.wifi.WifiConfiguration;
@@ -98,7 +99,7 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
         // API 29 action that opens the system Wi-Fi Easy Connect QR scanner.
         startActivity(new Intent("android.settings.WIFI_DPP_ENROLLEE_QR_CODE_SCANNER"));
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, R.string.qr_wifi_dpp_guide, 0).show();
+        Toast.makeText(this, R.string.qr_wifi_dpp_guide, Toast.LENGTH_SHORT).show();
     }
 
     @RequiresApi(api = 29)
@@ -143,14 +144,14 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
      * device moves to the new network. The toast shows only when addNetwork returns a valid id.
      */
     private void connectWifi(WifiConfiguration config) {
-        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiManager != null) {
             int iAddNetwork = wifiManager.addNetwork(config);
             if (iAddNetwork != -1) {
                 wifiManager.disconnect();
                 wifiManager.enableNetwork(iAddNetwork, true);
                 wifiManager.reconnect();
-                Toast.makeText(this, R.string.qr_wifi_connected, 0).show();
+                Toast.makeText(this, R.string.qr_wifi_connected, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -526,7 +527,7 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
                 // A null payload, or no activity able to handle the intent, shows a toast instead
                 // of launching.
                 if (intent == null || intent.resolveActivity(getPackageManager()) == null) {
-                    Toast.makeText(this, R.string.qr_no_app_to_open, 0).show();
+                    Toast.makeText(this, R.string.qr_no_app_to_open, Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     startActivity(intent);
@@ -544,7 +545,7 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
                     connectWifi((WifiConfiguration) this.actionPayload);
                     return;
                 }
-                WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService("wifi");
+                WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 // On API 29 and later, Easy Connect opens the DPP scanner; otherwise the Wi-Fi
                 // settings panel opens.
                 if (wifiManager == null || !wifiManager.isEasyConnectSupported()) {
