@@ -15,7 +15,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -228,7 +227,7 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initViews() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(false);
@@ -238,10 +237,10 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
         // hidden.
         this.resultMode = ParsedResultIntents.ResultMode.SCANNING;
         ((ImageButton) findViewById(R.id.btn_close)).setOnClickListener(this);
-        MaterialButton materialButton = (MaterialButton) findViewById(R.id.btn_action);
+        MaterialButton materialButton = findViewById(R.id.btn_action);
         this.actionButton = materialButton;
         materialButton.setOnClickListener(this);
-        this.topLayout = (ConstraintLayout) findViewById(R.id.scan_top_layout);
+        this.topLayout = findViewById(R.id.scan_top_layout);
     }
 
     // Callbacks of the camera permission request

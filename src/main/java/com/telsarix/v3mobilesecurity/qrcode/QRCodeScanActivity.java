@@ -38,9 +38,9 @@ public class QRCodeScanActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_qrcode_scan);
         setStatusBarColorRes(R.color.qr_scan_background);
         setNavigationBarColorRes(R.color.qr_scan_background);
-        this.barcodeView = (DecoratedBarcodeView) findViewById(R.id.barcode_scanner);
+        this.barcodeView = findViewById(R.id.barcode_scanner);
         ((TextView) findViewById(R.id.tv_scan_guide)).setText(getString(R.string.qr_scan_guide_first) + "\n" + getString(R.string.qr_scan_guide_second));
-        ImageButton imageButton = (ImageButton) findViewById(R.id.btn_close);
+        ImageButton imageButton = findViewById(R.id.btn_close);
         if (imageButton != null) {
             imageButton.setOnClickListener(this);
         }

@@ -77,7 +77,7 @@ public class USGuideActivity extends androidx.appcompat.app.AppCompatActivity im
   }
 
   private void initActionBar() {
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
 
     final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
@@ -98,8 +98,8 @@ public class USGuideActivity extends androidx.appcompat.app.AppCompatActivity im
   private void initViews() {
     gestureDetector = new GestureDetector(this, this);
 
-    flipper = (ViewFlipper) findViewById(R.id.flipper_us_guide);
-    indicatorImage = (ImageView) findViewById(R.id.image_us_guide_indicator);
+    flipper = findViewById(R.id.flipper_us_guide);
+    indicatorImage = findViewById(R.id.image_us_guide_indicator);
 
     nextInAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_in_from_right);
     nextInAnimation.setAnimationListener(this);
