@@ -10,14 +10,12 @@ class DisplayUtils {
          */
         fun dpToPx(context: Context, dp: Float): Int {
             val density = context.resources.displayMetrics.density
-            val px = (dp * density).toInt()
-            return px
+            return (dp * density).toInt()
         }
 
         fun pxToDp(context: Context, px: Int): Float {
             val density = context.resources.displayMetrics.density
-            val dp = px / density
-            return dp
+            return px / density
         }
     }
 }

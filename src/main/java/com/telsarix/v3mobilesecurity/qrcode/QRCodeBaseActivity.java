@@ -123,9 +123,8 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
      * layout reference is still null.
      */
     private void setContainerVisibility(int visibility) {
-        ConstraintLayout constraintLayout = this.topLayout;
-        if (constraintLayout != null) {
-            constraintLayout.setVisibility(visibility);
+        if (this.topLayout != null) {
+            this.topLayout.setVisibility(visibility);
         }
     }
 
@@ -426,11 +425,10 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
      * on.
      */
     private void showParsedResult(String url, ParsedResult parsed) {
-        View view = this.permissionView;
         // The permission view exists only if the permission flow ran; in that case the action
         // button hidden there is shown again.
-        if (view != null) {
-            view.setVisibility(View.GONE);
+        if (this.permissionView != null) {
+            this.permissionView.setVisibility(View.GONE);
             this.actionButton.setVisibility(View.VISIBLE);
         }
         this.resultMode = ParsedResultIntents.toResultMode(this.parsedResultType);
@@ -588,9 +586,8 @@ public class QRCodeBaseActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         // Null when no URL check was started.
-        Job job = this.urlScanJob;
-        if (job != null) {
-            job.cancel(null);
+        if (this.urlScanJob != null) {
+            this.urlScanJob.cancel(null);
         }
         super.onDestroy();
     }
