@@ -222,17 +222,17 @@ public class MessageAnalyzeClient(
       // Only RT 11 bodies are parsed as JSON here. RS must parse to 1; otherwise RC is the failure
       // code, or 10400 if RC is not numeric. A missing key throws and also ends as 10400.
       if (requestType == 11) {
-        val o = JSONObject(body)
-        val rs = o.getString("RS").toIntOrNull()
-        val rc = o.getString("RC").toIntOrNull()
+        val responseJson = JSONObject(body)
+        val rs = responseJson.getString("RS").toIntOrNull()
+        val rc = responseJson.getString("RC").toIntOrNull()
         if (rs == null || rs != 1) {
           return makeFailure(rc ?: 10400, status.value, sType, rt)
         }
-        val r = UrlScanResults(0, 0, status.value)
-        r.title = sType
-        r.subtitle = rt
-        r.setSudInfo(o.getString("SUD"), o.getInt("LD"))
-        r
+        val scanResults = UrlScanResults(0, 0, status.value)
+        scanResults.title = sType
+        scanResults.subtitle = rt
+        scanResults.setSudInfo(responseJson.getString("SUD"), responseJson.getInt("LD"))
+        scanResults
       } else {
         makeFailure(10100, status.value, sType, rt)
       }
@@ -270,7 +270,7 @@ public class MessageAnalyzeClient(
         }
       }
     }
-    val n = list.size
+    val urlCount = list.size
     // 응답 형식: "<결과코드>|<항목별 고정 길이 결과>"
     val parts = body.split("|")
     // A missing or non-numeric result code counts as 2. When it is not 1, the second field is
@@ -282,7 +282,7 @@ public class MessageAnalyzeClient(
     }
     // Chunk width per result. RT 3 gets 7 characters (3-digit result, 1-digit type, 3-digit data);
     // RT 7 and 8 get only the 3-digit result. RT 10 succeeds here with no items.
-    val j = when (requestType) {
+    val chunkWidth = when (requestType) {
       3 -> 7
       10 -> {
         return UrlScanResults(0, 0, status.value).apply {
@@ -294,18 +294,18 @@ public class MessageAnalyzeClient(
       else -> return makeFailure(10400, status.value, sType, rt)
     }
     // Example for RT 7 with two URLs: results "001002" has length 6, 6 % 3 == 0 and 6 / 3 == 2 ==
-    // n, giving chunks "001" and "002".
-    if (results.length % j != 0) {
+    // urlCount, giving chunks "001" and "002".
+    if (results.length % chunkWidth != 0) {
       return makeFailure(10200, status.value, sType, rt)
     }
-    if (n != results.length / j) {
+    if (urlCount != results.length / chunkWidth) {
       return makeFailure(10300, status.value, sType, rt)
     }
-    val resChunks = results.chunked(j)
-    if (n != resChunks.size) {
+    val resChunks = results.chunked(chunkWidth)
+    if (urlCount != resChunks.size) {
       return makeFailure(10300, status.value, sType, rt)
     }
-    if (resChunks.isNotEmpty() && resChunks.last().length != j) {
+    if (resChunks.isNotEmpty() && resChunks.last().length != chunkWidth) {
       return makeFailure(10200, status.value, sType, rt)
     }
     val result = UrlScanResults(0, 0, status.value)
@@ -328,17 +328,17 @@ public class MessageAnalyzeClient(
     return result
   }
 
-  private fun splitResultCode(s: String?): Triple<String, String, String> {
-    if (s == null) {
+  private fun splitResultCode(chunk: String?): Triple<String, String, String> {
+    if (chunk == null) {
       return Triple("", "0", "000")
     }
     // Only a 7-character chunk yields type and data; shorter chunks fall back to type "0" and data
     // "000".
-    val str = if (s.length >= 3) s.substring(0, 3) else s
+    val resultCode = if (chunk.length >= 3) chunk.substring(0, 3) else chunk
     return Triple(
-      str,
-      if (s.length == 7) s.substring(3, 4) else "0",
-      if (s.length == 7) s.substring(4, 7) else "000"
+      resultCode,
+      if (chunk.length == 7) chunk.substring(3, 4) else "0",
+      if (chunk.length == 7) chunk.substring(4, 7) else "000"
     )
   }
 
