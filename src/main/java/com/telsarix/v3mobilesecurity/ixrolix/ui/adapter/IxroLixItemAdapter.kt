@@ -60,9 +60,9 @@ class IxroLixItemAdapter(private val data: List<IxroLixLeak>, private val onClic
 	private fun compareMaxCandidates(left: IxroLixLeak, right: IxroLixLeak): Int {
 		// A new item outranks an old one. Within the same kind, the later firstSeen is treated as
 		// larger, and ties return -1.
-		val a1 = (left.isNew) && (right.isNew) // 신규(left) & 신규(right) 감지 항목(= new)
-		val a2 = !(left.isNew) && !(right.isNew) // 기존(left) & 기존(right) 감지 항목(= old)
-		return if (a1 || a2) {
+		val bothNew = (left.isNew) && (right.isNew) // 신규(left) & 신규(right) 감지 항목(= new)
+		val bothOld = !(left.isNew) && !(right.isNew) // 기존(left) & 기존(right) 감지 항목(= old)
+		return if (bothNew || bothOld) {
 			// 신규 or 기존 감지 항목 정렬(시간)
 			if (left.firstSeen > right.firstSeen) 1 else -1
 		} else { // 비신규 감지 체크
@@ -72,9 +72,9 @@ class IxroLixItemAdapter(private val data: List<IxroLixLeak>, private val onClic
 	}
 
 	private fun compareSortOrder(left: IxroLixLeak, right: IxroLixLeak): Int {
-		val a1 = (left.isNew) && (right.isNew) // 신규(left) & 신규(right) 감지 항목
-		val a2 = !(left.isNew) && !(right.isNew) // 기존(left) & 기존(right) 감지 항목
-		return if (a1 || a2) {
+		val bothNew = (left.isNew) && (right.isNew) // 신규(left) & 신규(right) 감지 항목
+		val bothOld = !(left.isNew) && !(right.isNew) // 기존(left) & 기존(right) 감지 항목
+		return if (bothNew || bothOld) {
 			// The order is reversed from compareMaxCandidates: new items come first, then the
 			// latest firstSeen.
 			right.firstSeen.compareTo(left.firstSeen)
@@ -120,12 +120,12 @@ class IxroLixItemAdapter(private val data: List<IxroLixLeak>, private val onClic
 
 	// Return the size of your dataset (invoked by the layout manager)
 	override fun getItemCount(): Int {
-		val a = if (uncheckedItems.isEmpty()) 0 else uncheckedItems.size
-		val b = if (checkedItems.isEmpty()) 0 else checkedItems.size
+		val uncheckedCount = if (uncheckedItems.isEmpty()) 0 else uncheckedItems.size
+		val checkedCount = if (checkedItems.isEmpty()) 0 else checkedItems.size
 		// Header and footer rows are always present, so the count is never below 2. With 3
 		// unchecked and 2 checked sites this is 7: header at 0, unchecked at 1–3, checked at 4–5,
 		// footer at 6.
-		return a + 1 + b + 1
+		return uncheckedCount + 1 + checkedCount + 1
 	}
 
 	// Create new views (invoked by the layout manager)
