@@ -56,9 +56,9 @@ class NotificationScanAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             // example, with checked names "a" and "c" at positions 1 and 2, title "b" returns 2.
             for (item in items.subList(0, checkedCount + 1)) {
                 val position = i++
-                val t = item.displayName
-                if (t != null) {
-                    if (t > title) return position
+                val displayName = item.displayName
+                if (displayName != null) {
+                    if (displayName > title) return position
                 }
             }
         }
@@ -75,13 +75,13 @@ class NotificationScanAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             val start = checkedCount + 2
             for (item in items.subList(start, items.size)) {
                 val index = i++
-                val t = item.displayName
-                if (t != null) {
+                val displayName = item.displayName
+                if (displayName != null) {
                     // This is the real index (checkedCount + 2 + index) minus one, for the same
                     // pending removal. With [header, "a", divider, header, "b"] and title "a", it
                     // returns 3; after removing "a" and the two rows above it, "a" lands just
                     // before "b".
-                    if (t > title) return checkedCount + index + 1
+                    if (displayName > title) return checkedCount + index + 1
                 }
             }
         }

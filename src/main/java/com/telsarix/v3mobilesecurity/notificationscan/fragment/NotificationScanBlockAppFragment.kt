@@ -86,10 +86,10 @@ class NotificationScanBlockAppFragment : NotificationScanFragment(), ItemClickLi
 
             binding.descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13F)
             binding.descriptionView.gravity = Gravity.START
-            val l = binding.descriptionView.layoutParams as ConstraintLayout.LayoutParams
-            l.marginStart = getBaseActivity().resources.getDimensionPixelOffset(AppResources.Dimens.descriptionMargin)
-            l.marginEnd = getBaseActivity().resources.getDimensionPixelOffset(AppResources.Dimens.descriptionMargin)
-            binding.descriptionView.layoutParams = l
+            val descriptionParams = binding.descriptionView.layoutParams as ConstraintLayout.LayoutParams
+            descriptionParams.marginStart = getBaseActivity().resources.getDimensionPixelOffset(AppResources.Dimens.descriptionMargin)
+            descriptionParams.marginEnd = getBaseActivity().resources.getDimensionPixelOffset(AppResources.Dimens.descriptionMargin)
+            binding.descriptionView.layoutParams = descriptionParams
         }
 
         binding.recyclerView.adapter = appAdapter

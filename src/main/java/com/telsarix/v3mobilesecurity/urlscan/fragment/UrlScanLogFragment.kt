@@ -191,7 +191,7 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
         // The same address already stored as type 1003 has events before its stored timestamp
         // removed, and the user is told it moved rather than was newly registered.
         val whiteCount = database.countEventsByPackage(urlModel.data, 1003)
-        val t = if (whiteCount > 0) {
+        val message = if (whiteCount > 0) {
             val timestamp = database.getLongByPackage(urlModel.data)
 
             database.deleteEventsBefore(timestamp)
@@ -201,7 +201,7 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
             requireContext().getString(StringRes.url_registered)
         }
 
-        Toast.makeText(requireContext(), t, Toast.LENGTH_SHORT).show()
+        Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
 
         database.insertBlackWhiteUrl(urlModel)
     }
