@@ -16,7 +16,7 @@ import java.nio.ByteBuffer;
  */
 public interface GatewayCallback {
     void onRead(@NotNull RequestChain stream, @NotNull ByteBuffer buffer) throws IOException;
-    void onWrite(@NotNull ResponseChain inlineAd, @NotNull ByteBuffer buffer) throws IOException;
+    void onWrite(@NotNull ResponseChain stream, @NotNull ByteBuffer buffer) throws IOException;
     void onRequest(@NotNull HttpRequest request);
     void onResponse(@NotNull HttpResponse response);
 }

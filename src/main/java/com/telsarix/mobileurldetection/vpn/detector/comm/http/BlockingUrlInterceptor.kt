@@ -24,7 +24,7 @@ class BlockingUrlInterceptor(private val urlListener: (UrlPackageEntry) -> Unit)
         stream.proceed(buffer)
     }
 
-    override fun onWrite(inlineAd: ResponseChain, buffer: ByteBuffer) {
-        inlineAd.proceed(buffer)
+    override fun onWrite(stream: ResponseChain, buffer: ByteBuffer) {
+        stream.proceed(buffer)
     }
 }

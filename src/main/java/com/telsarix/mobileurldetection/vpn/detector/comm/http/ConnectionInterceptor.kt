@@ -29,12 +29,12 @@ class ConnectionInterceptor(
         stream.proceed(buffer)
     }
 
-    override fun onWrite(inlineAd: ResponseChain, buffer: ByteBuffer) {
+    override fun onWrite(stream: ResponseChain, buffer: ByteBuffer) {
         parseStatus(buffer)?.let { code ->
-            inlineAd.response.state.statusCode = code
+            stream.response.state.statusCode = code
             responseContext.state.statusCode = code
         }
-        inlineAd.proceed(buffer)
+        stream.proceed(buffer)
     }
 
     private fun headText(buffer: ByteBuffer): String {

@@ -16,7 +16,7 @@ class ExceptionChecker(private val resolver: AppCategoryResolver) : GatewayCallb
         if (resolver.isTls == true) resolver.encryptRequest(buffer) else stream.proceed(buffer)
     }
 
-    override fun onWrite(inlineAd: ResponseChain, buffer: ByteBuffer) {
-        if (resolver.isTls == true) resolver.encryptResponse(buffer) else inlineAd.proceed(buffer)
+    override fun onWrite(stream: ResponseChain, buffer: ByteBuffer) {
+        if (resolver.isTls == true) resolver.encryptResponse(buffer) else stream.proceed(buffer)
     }
 }

@@ -22,8 +22,8 @@ class ListProviderInterceptor(private val provider: GatewayListProvider) : Gatew
         RequestChain(stream.chain, interceptors + Exit(stream, null), 0).proceed(buffer)
     }
 
-    override fun onWrite(inlineAd: ResponseChain, buffer: ByteBuffer) {
-        ResponseChain(inlineAd.chain, interceptors + Exit(null, inlineAd), 0).proceed(buffer)
+    override fun onWrite(stream: ResponseChain, buffer: ByteBuffer) {
+        ResponseChain(stream.chain, interceptors + Exit(null, stream), 0).proceed(buffer)
     }
 
     /** Last nested stage: continues the outer chain. */
@@ -33,7 +33,7 @@ class ListProviderInterceptor(private val provider: GatewayListProvider) : Gatew
         override fun onRead(stream: RequestChain, buffer: ByteBuffer) {
             outerRequest!!.proceed(buffer)
         }
-        override fun onWrite(inlineAd: ResponseChain, buffer: ByteBuffer) {
+        override fun onWrite(stream: ResponseChain, buffer: ByteBuffer) {
             outerResponse!!.proceed(buffer)
         }
     }

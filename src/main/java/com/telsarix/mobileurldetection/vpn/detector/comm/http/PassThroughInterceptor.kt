@@ -13,7 +13,7 @@ class PassThroughInterceptor : GatewayCallback {
         stream.proceed(buffer)
     }
 
-    override fun onWrite(inlineAd: ResponseChain, buffer: ByteBuffer) {
-        inlineAd.proceed(buffer)
+    override fun onWrite(stream: ResponseChain, buffer: ByteBuffer) {
+        stream.proceed(buffer)
     }
 }

@@ -20,7 +20,7 @@ class SessionInterceptor(private val state: HttpState) : GatewayCallback {
         stream.proceed(buffer)
     }
 
-    override fun onWrite(inlineAd: ResponseChain, buffer: ByteBuffer) {
-        inlineAd.proceed(buffer)
+    override fun onWrite(stream: ResponseChain, buffer: ByteBuffer) {
+        stream.proceed(buffer)
     }
 }

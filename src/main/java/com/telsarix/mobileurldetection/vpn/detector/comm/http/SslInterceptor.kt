@@ -25,11 +25,11 @@ class SslInterceptor(
         }
     }
 
-    override fun onWrite(inlineAd: ResponseChain, buffer: ByteBuffer) {
+    override fun onWrite(stream: ResponseChain, buffer: ByteBuffer) {
         if (resolver.isTls == true) {
-            resolver.decryptResponse(buffer) { inlineAd.proceed(it) }
+            resolver.decryptResponse(buffer) { stream.proceed(it) }
         } else {
-            inlineAd.proceed(buffer)
+            stream.proceed(buffer)
         }
     }
 }

@@ -24,8 +24,8 @@ class TrafficInterceptor : GatewayCallback {
         stream.proceed(buffer)
     }
 
-    override fun onWrite(inlineAd: ResponseChain, buffer: ByteBuffer) {
+    override fun onWrite(stream: ResponseChain, buffer: ByteBuffer) {
         responseBytes += buffer.remaining()
-        inlineAd.proceed(buffer)
+        stream.proceed(buffer)
     }
 }

@@ -16,12 +16,12 @@ class VisualAdResponse(private val resolver: AppCategoryResolver) : GatewayCallb
         stream.proceed(buffer)
     }
 
-    override fun onWrite(inlineAd: ResponseChain, buffer: ByteBuffer) {
+    override fun onWrite(stream: ResponseChain, buffer: ByteBuffer) {
         if (resolver.http2) {
             frames.feed(buffer, { _, _ -> }) { headers ->
-                headers[":status"]?.toIntOrNull()?.let { inlineAd.response.state.statusCode = it }
+                headers[":status"]?.toIntOrNull()?.let { stream.response.state.statusCode = it }
             }
         }
-        inlineAd.proceed(buffer)
+        stream.proceed(buffer)
     }
 }

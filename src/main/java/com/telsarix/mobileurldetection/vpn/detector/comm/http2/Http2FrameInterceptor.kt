@@ -24,16 +24,16 @@ class Http2FrameInterceptor : GatewayCallback {
         stream.proceed(buffer)
     }
 
-    override fun onWrite(inlineAd: ResponseChain, buffer: ByteBuffer) {
+    override fun onWrite(stream: ResponseChain, buffer: ByteBuffer) {
         if (!decided && buffer.remaining() >= 9) {
             decided = true
             // A server's HTTP/2 connection starts with a SETTINGS frame (type 4).
             if (buffer.get(buffer.position() + 3).toInt() == 4) frames = Http2Frames(0)
         }
         frames?.feed(buffer, { type, streamId ->
-            if (type == Http2Frames.TYPE_RST_STREAM) VpnLog.debug("HTTP/2 stream $streamId reset by ${inlineAd.response.url}")
-            if (type == Http2Frames.TYPE_GOAWAY) VpnLog.debug("HTTP/2 GOAWAY from ${inlineAd.response.url}")
+            if (type == Http2Frames.TYPE_RST_STREAM) VpnLog.debug("HTTP/2 stream $streamId reset by ${stream.response.url}")
+            if (type == Http2Frames.TYPE_GOAWAY) VpnLog.debug("HTTP/2 GOAWAY from ${stream.response.url}")
         }) {}
-        inlineAd.proceed(buffer)
+        stream.proceed(buffer)
     }
 }

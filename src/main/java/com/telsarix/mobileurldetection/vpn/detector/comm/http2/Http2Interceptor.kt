@@ -28,8 +28,8 @@ class Http2Interceptor(private val resolver: AppCategoryResolver) : GatewayCallb
         stream.proceed(buffer)
     }
 
-    override fun onWrite(inlineAd: ResponseChain, buffer: ByteBuffer) {
-        inlineAd.proceed(buffer)
+    override fun onWrite(stream: ResponseChain, buffer: ByteBuffer) {
+        stream.proceed(buffer)
     }
 
     companion object {

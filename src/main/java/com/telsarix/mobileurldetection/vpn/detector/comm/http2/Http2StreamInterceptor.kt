@@ -40,7 +40,7 @@ class Http2StreamInterceptor(
         stream.proceed(buffer)
     }
 
-    override fun onWrite(inlineAd: ResponseChain, buffer: ByteBuffer) {
-        inlineAd.proceed(buffer)
+    override fun onWrite(stream: ResponseChain, buffer: ByteBuffer) {
+        stream.proceed(buffer)
     }
 }
