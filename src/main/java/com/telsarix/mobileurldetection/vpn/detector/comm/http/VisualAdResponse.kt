@@ -5,7 +5,7 @@ import com.telsarix.mobileurldetection.vpn.detector.gateway.GatewayCallback
 import java.nio.ByteBuffer
 
 /** On an HTTP/2 session, reads each response's :status into the session's HTTP state. */
-class VisualAdResponse(private val resolver: AppCategoryResolver) : GatewayCallback {
+class VisualAdResponse(private val tlsSession: TlsSession) : GatewayCallback {
     private val frames = Http2Frames(0)
 
     override fun onRequest(request: HttpRequest) {}
@@ -17,7 +17,7 @@ class VisualAdResponse(private val resolver: AppCategoryResolver) : GatewayCallb
     }
 
     override fun onWrite(stream: ResponseChain, buffer: ByteBuffer) {
-        if (resolver.http2) {
+        if (tlsSession.http2) {
             frames.feed(buffer, { _, _ -> }) { headers ->
                 headers[":status"]?.toIntOrNull()?.let { stream.response.state.statusCode = it }
             }

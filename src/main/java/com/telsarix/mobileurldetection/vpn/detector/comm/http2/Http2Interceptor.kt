@@ -1,6 +1,6 @@
 package com.telsarix.mobileurldetection.vpn.detector.comm.http2
 
-import com.telsarix.mobileurldetection.vpn.detector.comm.http.AppCategoryResolver
+import com.telsarix.mobileurldetection.vpn.detector.comm.http.TlsSession
 import com.telsarix.mobileurldetection.vpn.detector.comm.http.HttpRequest
 import com.telsarix.mobileurldetection.vpn.detector.comm.http.HttpResponse
 import com.telsarix.mobileurldetection.vpn.detector.comm.http.RequestChain
@@ -9,7 +9,7 @@ import com.telsarix.mobileurldetection.vpn.detector.gateway.GatewayCallback
 import java.nio.ByteBuffer
 
 /** Marks the session as HTTP/2 when the app's first (decrypted) bytes are the HTTP/2 preface. */
-class Http2Interceptor(private val resolver: AppCategoryResolver) : GatewayCallback {
+class Http2Interceptor(private val tlsSession: TlsSession) : GatewayCallback {
     private var checked = false
 
     override fun onRequest(request: HttpRequest) {}
@@ -22,7 +22,7 @@ class Http2Interceptor(private val resolver: AppCategoryResolver) : GatewayCallb
             if (buffer.remaining() >= PREFACE.size) {
                 val head = ByteArray(PREFACE.size)
                 buffer.duplicate().get(head)
-                resolver.http2 = head.contentEquals(PREFACE)
+                tlsSession.http2 = head.contentEquals(PREFACE)
             }
         }
         stream.proceed(buffer)

@@ -1,6 +1,6 @@
 package com.telsarix.mobileurldetection.vpn.detector.comm.http2
 
-import com.telsarix.mobileurldetection.vpn.detector.comm.http.AppCategoryResolver
+import com.telsarix.mobileurldetection.vpn.detector.comm.http.TlsSession
 import com.telsarix.mobileurldetection.vpn.detector.comm.http.HttpRequest
 import com.telsarix.mobileurldetection.vpn.detector.comm.http.HttpResponse
 import com.telsarix.mobileurldetection.vpn.detector.comm.http.RequestChain
@@ -15,7 +15,7 @@ import java.nio.ByteBuffer
  * session's HTTP state (the chain's and the shared one), as ConnectionInterceptor does for HTTP/1.
  */
 class Http2StreamInterceptor(
-    private val resolver: AppCategoryResolver,
+    private val tlsSession: TlsSession,
     private val requestContext: RequestContext,
     private val responseContext: ResponseContext
 ) : GatewayCallback {
@@ -26,7 +26,7 @@ class Http2StreamInterceptor(
     override fun onResponse(response: HttpResponse) {}
 
     override fun onRead(stream: RequestChain, buffer: ByteBuffer) {
-        if (resolver.http2) {
+        if (tlsSession.http2) {
             frames.feed(buffer, { _, _ -> }) { headers ->
                 val authority = headers[":authority"] ?: return@feed
                 for (state in listOf(stream.request.state, requestContext.state)) {

@@ -15,7 +15,7 @@ import session.Session
  * down the interceptor chain; ExceptionChecker hands it back here to be encrypted again and written
  * to [request] (towards the server) or [response] (towards the app).
  */
-class AppCategoryResolver(
+class TlsSession(
     private val holder: SslContextHolder,
     private val request: PacketWriter,
     private val response: PacketWriter
