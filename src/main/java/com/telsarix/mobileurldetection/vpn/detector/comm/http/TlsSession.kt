@@ -12,7 +12,7 @@ import session.Session
 /**
  * TLS state of one intercepted session. The app talks TLS to [serverEngine] (a certificate for the
  * host signed by the local CA), and [clientEngine] talks TLS to the real server. Decrypted data goes
- * down the interceptor chain; ExceptionChecker hands it back here to be encrypted again and written
+ * down the interceptor chain; TlsEncryptInterceptor hands it back here to be encrypted again and written
  * to [request] (towards the server) or [response] (towards the app).
  */
 class TlsSession(

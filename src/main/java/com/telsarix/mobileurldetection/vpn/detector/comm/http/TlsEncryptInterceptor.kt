@@ -7,7 +7,7 @@ import java.nio.ByteBuffer
  * Last stage of the HTTPS chain: data SslInterceptor decrypted is encrypted again for its peer
  * (TlsSession writes it); data of a session that is not TLS goes on unchanged.
  */
-class ExceptionChecker(private val tlsSession: TlsSession) : GatewayCallback {
+class TlsEncryptInterceptor(private val tlsSession: TlsSession) : GatewayCallback {
     override fun onRequest(request: HttpRequest) {}
 
     override fun onResponse(response: HttpResponse) {}
