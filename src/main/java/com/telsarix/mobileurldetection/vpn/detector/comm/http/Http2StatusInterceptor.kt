@@ -5,7 +5,7 @@ import com.telsarix.mobileurldetection.vpn.detector.gateway.GatewayCallback
 import java.nio.ByteBuffer
 
 /** On an HTTP/2 session, reads each response's :status into the session's HTTP state. */
-class VisualAdResponse(private val tlsSession: TlsSession) : GatewayCallback {
+class Http2StatusInterceptor(private val tlsSession: TlsSession) : GatewayCallback {
     private val frames = Http2Frames(0)
 
     override fun onRequest(request: HttpRequest) {}
