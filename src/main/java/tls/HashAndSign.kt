@@ -2,11 +2,11 @@ package tls
 
 import io.ktor.network.tls.OID
 import io.ktor.network.tls.extensions.HashAlgorithm
-import io.ktor.network.tls.extensions.SignatureAlgorithm as SignAlgorithm
+import io.ktor.network.tls.extensions.SignatureAlgorithm
 
 data class HashAndSign internal constructor(
     val hash: HashAlgorithm,
-    val sign: SignAlgorithm,
+    val sign: SignatureAlgorithm,
     val oid: OID? = null
 ) {
 

@@ -23,7 +23,7 @@ import com.telsarix.v3mobilesecurity.main.V3MobileSecurityApp
 import com.telsarix.v3mobilesecurity.notificationscan.NotificationScanPrefs
 import com.telsarix.v3mobilesecurity.notificationscan.adapter.ScanResultAdapter
 import com.telsarix.v3mobilesecurity.notimgr.NotificationHelper
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -164,7 +164,7 @@ class NotificationMsgScanLogFragment : NotificationMsgScanFragment(), ItemClickL
             dialogView.findViewById<TextView>(AppResources.ViewIds.dialog_subtitle)?.text = subtitle ?: ""
             dialogView.findViewById<TextView>(AppResources.ViewIds.dialog_message)?.text = message
 
-            val dialogBuilder = AlertDialogBuilder(
+            val dialogBuilder = MaterialAlertDialogBuilder(
                 requireActivity(),
                 AppResources.StyleResources.dialog_theme
             )

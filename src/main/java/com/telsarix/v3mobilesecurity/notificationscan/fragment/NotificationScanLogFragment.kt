@@ -24,7 +24,7 @@ import com.telsarix.v3mobilesecurity.main.V3MobileSecurityApp
 import com.telsarix.v3mobilesecurity.notificationscan.NotificationScanActivity
 import com.telsarix.v3mobilesecurity.notificationscan.NotificationScanPrefs
 import com.telsarix.v3mobilesecurity.notificationscan.adapter.NotificationScanAdapter2
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -401,7 +401,7 @@ class NotificationScanLogFragment : NotificationScanFragment(), View.OnClickList
             val dialogView = requireActivity().getLayoutInflater().inflate(R.layout.dialog_log_content, null as ViewGroup?)
             val messageView = dialogView.findViewById<TextView>(R.id.text_message)
             messageView?.setText(content)
-            val builder = AlertDialogBuilder(requireActivity(), R.style.DialogTheme)
+            val builder = MaterialAlertDialogBuilder(requireActivity(), R.style.DialogTheme)
             builder.setCancelable(true).setView(dialogView).setPositiveButton(R.string.ok) { dialogInterface, _ ->
                 dialogInterface.dismiss()
             }
