@@ -28,13 +28,13 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.telsarix.v3mobilesecurity.main.DeviceInfo as AppLabelResolver
+import com.telsarix.v3mobilesecurity.main.DeviceInfo
 import com.telsarix.v3mobilesecurity.main.TaskRunner
 import com.telsarix.v3mobilesecurity.soda.R
 import com.telsarix.v3mobilesecurity.urlscan.UrlScanUtils
 import com.google.android.material.button.MaterialButton
-import com.telsarix.msgclient.UrlScanResults as ScanResult
-import com.telsarix.msgclient.StatusCodes.CodeUtils as ThreatCode
+import com.telsarix.msgclient.UrlScanResults
+import com.telsarix.msgclient.StatusCodes.CodeUtils
 import scanengine.url.core.callback.ScanCallback
 import scanengine.url.core.report.UrlScanner
 import java.util.HashSet
@@ -156,7 +156,7 @@ class SafeWindowActivity : AppCompatActivity() {
 
                             // Online, the failure is shown as a site error with no retry. Offline,
                             // retry reloads the address the failing view was showing.
-                            if (AppLabelResolver().isNetworkConnected(this@SafeWindowActivity)) {
+                            if (DeviceInfo().isNetworkConnected(this@SafeWindowActivity)) {
                                 findViewById<TextView>(R.id.text_title).text = getString(R.string.MSG_URL_ERRO_DES01)
                                 findViewById<TextView>(R.id.text_retry).visibility = View.GONE
                             } else {
@@ -255,7 +255,7 @@ class SafeWindowActivity : AppCompatActivity() {
                         UrlScanUtils.getInstance(this@SafeWindowActivity.applicationContext).scan(
                             listOf(entranceUrl),
                             object : ScanCallback() {
-                                override fun onResult(result: ScanResult) {
+                                override fun onResult(result: UrlScanResults) {
                                     scanner.addDownload(entranceUrl, mimeType)
                                     if (result.hasFlagged()) {
                                         var resultTitle = this@SafeWindowActivity.resources.getString(R.string.URL_RESULT_TTL01)
@@ -268,14 +268,14 @@ class SafeWindowActivity : AppCompatActivity() {
                                         // title. All other types go to the malware list. Only the
                                         // first entry of each kind sets its category.
                                         result.getDetections().forEach { (key, value) ->
-                                            when (ThreatCode.getCategory(value)
+                                            when (CodeUtils.getCategory(value)
                                             ) {
                                                 1 -> {
                                                     resultTitle = this@SafeWindowActivity.resources.getString(R.string.QR_URL_TTL01)
                                                     phishingList += "$key\n"
 
                                                     if (phishingMinValue < 0) {
-                                                        phishingMinValue = ThreatCode.getSubCode(value)
+                                                        phishingMinValue = CodeUtils.getSubCode(value)
                                                     }
                                                 }
 
@@ -283,7 +283,7 @@ class SafeWindowActivity : AppCompatActivity() {
                                                     malwareList += "$key\n"
 
                                                     if (malwareMinValue < 0) {
-                                                        malwareMinValue = ThreatCode.getSubCode(value)
+                                                        malwareMinValue = CodeUtils.getSubCode(value)
                                                     }
                                                 }
                                             }
@@ -293,7 +293,7 @@ class SafeWindowActivity : AppCompatActivity() {
                                         // malware entry "a" with category 3 and phishing entry "b"
                                         // with category 5 give content "b\na\n" and category 5.
                                         val appName =
-                                            AppLabelResolver().getStatusMessage(
+                                            DeviceInfo().getStatusMessage(
                                                 this@SafeWindowActivity.applicationContext,
                                                 if (phishingMinValue < 0) malwareMinValue
                                                 else phishingMinValue,
@@ -339,7 +339,7 @@ class SafeWindowActivity : AppCompatActivity() {
             settings.domStorageEnabled = true
 
             // Offline at start, nothing is loaded. Retry later loads the entrance URL.
-            if (AppLabelResolver().isNetworkConnected(this@SafeWindowActivity)) {
+            if (DeviceInfo().isNetworkConnected(this@SafeWindowActivity)) {
                 loadUrl(entranceUrl)
             } else {
                 this@SafeWindowActivity.findViewById<ConstraintLayout>(R.id.progress).visibility = View.GONE
@@ -378,7 +378,7 @@ class SafeWindowActivity : AppCompatActivity() {
      */
     private val resultListener =
         object : ScanCallback() {
-            override fun onResult(result: ScanResult) {
+            override fun onResult(result: UrlScanResults) {
                 // Detection grouping and category choice follow the same rules as the download
                 // callback above.
                 if (result.hasFlagged()) {
@@ -389,14 +389,14 @@ class SafeWindowActivity : AppCompatActivity() {
                     var phishingMinValue = -1
 
                     result.getDetections().forEach { (url, value) ->
-                        when (ThreatCode.getCategory(value)
+                        when (CodeUtils.getCategory(value)
                         ) {
                             1 -> {
                                 resultTitle = resources.getString(R.string.QR_URL_TTL01)
                                 phishingList += "$url\n"
 
                                 if (phishingMinValue < 0) {
-                                    phishingMinValue = ThreatCode.getSubCode(value)
+                                    phishingMinValue = CodeUtils.getSubCode(value)
                                 }
                             }
 
@@ -404,14 +404,14 @@ class SafeWindowActivity : AppCompatActivity() {
                                 malwareList += "$url\n"
 
                                 if (malwareMinValue < 0) {
-                                    malwareMinValue = ThreatCode.getSubCode(value)
+                                    malwareMinValue = CodeUtils.getSubCode(value)
                                 }
                             }
                         }
                     }
 
                     val appName =
-                        AppLabelResolver().getStatusMessage(
+                        DeviceInfo().getStatusMessage(
                             this@SafeWindowActivity,
                             if (phishingMinValue < 0) malwareMinValue
                             else phishingMinValue,
