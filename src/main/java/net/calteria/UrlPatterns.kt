@@ -10,11 +10,11 @@ object UrlPatterns {
     private fun wildcardHosts(host: String): List<String> {
         val parts = host.split(".")
         val result = ArrayList<String>(parts.size)
-        var p = 0
+        var depth = 0
         var wildcard = ""
         var i = parts.size - 2
         while (i >= 0) {
-            wildcard = parts[parts.size - p - 1].let {
+            wildcard = parts[parts.size - depth - 1].let {
                 if (wildcard == "") {
                     it
                 } else {
@@ -22,7 +22,7 @@ object UrlPatterns {
                 }
             }
             result.add("*.$wildcard")
-            p++
+            depth++
             i--
         }
         result.add(host)
@@ -84,20 +84,20 @@ object UrlPatterns {
     /** Combines every host wildcard with every path pattern of the given URL. */
     fun buildPatterns(url: String): List<String> {
         var basePart = stripScheme(url)
-        val hostPart = run {
-            val s = basePart.indexOf("/", 0)
-            val q = basePart.indexOf("?", 0)
+        val pathAndQuery = run {
+            val slashIndex = basePart.indexOf("/", 0)
+            val queryIndex = basePart.indexOf("?", 0)
             // A slash at index 0, or no slash at all, means no path, and everything left is
             // treated as the host. A query is split off only when a path is present.
-            if (0 < s && (q < 0 || s < q)) {
-                val host = basePart.substring(0, s)
-                if (0 < q) {
-                    val path = basePart.substring(s + 1, q)
-                    val query = basePart.substring(q + 1)
+            if (0 < slashIndex && (queryIndex < 0 || slashIndex < queryIndex)) {
+                val host = basePart.substring(0, slashIndex)
+                if (0 < queryIndex) {
+                    val path = basePart.substring(slashIndex + 1, queryIndex)
+                    val query = basePart.substring(queryIndex + 1)
                     basePart = host
                     path to query
                 } else {
-                    val path = basePart.substring(s + 1)
+                    val path = basePart.substring(slashIndex + 1)
                     val query = null
                     basePart = host
                     path to query
@@ -108,10 +108,10 @@ object UrlPatterns {
         }
 
         val wildcardHosts = wildcardHosts(basePart)
-        val pathPatterns = if (hostPart == null) {
+        val pathPatterns = if (pathAndQuery == null) {
             pathPatterns(null, null)
         } else {
-            pathPatterns(hostPart.first, hostPart.second)
+            pathPatterns(pathAndQuery.first, pathAndQuery.second)
         }
         // Each host is listed alone and then with every path pattern. For example, a.com/x gives
         // *.com, *.com/x*, *.com/x, a.com, a.com/x* and a.com/x.
