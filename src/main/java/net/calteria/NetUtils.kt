@@ -9,20 +9,20 @@ import java.io.File
 object NetUtils {
 
     @JvmStatic
-    fun intToIp(i: Int): String {
+    fun intToIp(address: Int): String {
         return String.format(
-            "%s.%s.%s.%s", i shr 24 and 255, i shr 16 and 255,
-            i shr 8 and 255, i and 255
+            "%s.%s.%s.%s", address shr 24 and 255, address shr 16 and 255,
+            address shr 8 and 255, address and 255
         )
     }
 
     fun ipToInt(ip: String): Int {
-        val arrayOfString = ip.split("\\.".toRegex()).toTypedArray()
-        var r = arrayOfString[0].toInt()
-        r = r shl 8 or arrayOfString[1].toInt()
-        r = r shl 8 or arrayOfString[2].toInt()
-        r = r shl 8 or arrayOfString[3].toInt()
-        return r
+        val octets = ip.split("\\.".toRegex()).toTypedArray()
+        var address = octets[0].toInt()
+        address = address shl 8 or octets[1].toInt()
+        address = address shl 8 or octets[2].toInt()
+        address = address shl 8 or octets[3].toInt()
+        return address
     }
 
     @JvmStatic
