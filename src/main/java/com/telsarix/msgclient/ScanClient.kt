@@ -167,7 +167,7 @@ class ScanClient(
                                 contactStatus = titleStatus
                             }
                             // The status stays "N" unless a stored contact number equals number
-                            // after both pass through PhoneNumberUtil.O0.
+                            // after both pass through PhoneNumberUtil.normalizeDigitsOnly.
                             if (number != null) {
                                 DeviceUtils.HELPER.ignore("generateScanInfo, PERMISSION_GRANTED, number: $number")
                                 val contactList = ContactsGetterBuilder(context).withPhone(number).buildList()
@@ -177,11 +177,11 @@ class ScanClient(
                                         contactNumberList.addAll(contact.phoneList)
                                     }
                                     for (numInfo in contactNumberList) {
-                                        val cont = numInfo.mainData
-                                        if (cont != null) {
-                                            val s = PhoneNumberUtil.normalizeDigitsOnly(cont)
-                                            DeviceUtils.HELPER.ignore("generateScanInfo, PERMISSION_GRANTED, normalNumber: $s")
-                                            if (number == s) {
+                                        val contactNumber = numInfo.mainData
+                                        if (contactNumber != null) {
+                                            val normalizedNumber = PhoneNumberUtil.normalizeDigitsOnly(contactNumber)
+                                            DeviceUtils.HELPER.ignore("generateScanInfo, PERMISSION_GRANTED, normalNumber: $normalizedNumber")
+                                            if (number == normalizedNumber) {
                                                 contactStatus = "Y"
                                             }
                                         }
@@ -218,10 +218,10 @@ class ScanClient(
                         contactNumberList.addAll(contact.phoneList)
                     }
                     for (numInfo in contactNumberList) {
-                        val cont = numInfo.mainData
-                        if (cont != null) {
-                            val s = PhoneNumberUtil.normalizeDigitsOnly(cont)
-                            if (PhoneNumberUtil.normalizeDigitsOnly(phoneNumber) == s) {
+                        val contactNumber = numInfo.mainData
+                        if (contactNumber != null) {
+                            val normalizedNumber = PhoneNumberUtil.normalizeDigitsOnly(contactNumber)
+                            if (PhoneNumberUtil.normalizeDigitsOnly(phoneNumber) == normalizedNumber) {
                                 contactStatus = "Y"
                             }
                         }
