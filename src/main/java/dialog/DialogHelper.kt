@@ -2,7 +2,7 @@ package dialog
 
 import android.content.Context
 import auth.AuthData
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.auth.AuthManager
 import com.telsarix.v3mobilesecurity.main.DeviceInfo
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
@@ -70,18 +70,18 @@ class DialogHelper {
         // Only the negative button label depends on the option; the other three strings are the
         // same in both branches.
         if (0 == data.patchOption) {
-            content = context.getString(AppResources.StringRes.Zk)
-            optional = context.getString(AppResources.StringRes.An)
-            update = context.getString(AppResources.StringRes.B6)
-            finish = context.getString(AppResources.StringRes.Z6)
+            content = context.getString(R.string.Zk)
+            optional = context.getString(R.string.An)
+            update = context.getString(R.string.B6)
+            finish = context.getString(R.string.Z6)
         } else {
-            content = context.getString(AppResources.StringRes.Zk)
-            optional = context.getString(AppResources.StringRes.An)
-            update = context.getString(AppResources.StringRes.H7)
-            finish = context.getString(AppResources.StringRes.Z6)
+            content = context.getString(R.string.Zk)
+            optional = context.getString(R.string.An)
+            update = context.getString(R.string.H7)
+            finish = context.getString(R.string.Z6)
         }
 
-        val builder = AlertDialogBuilder(context, AppResources.StyleResources.V0)
+        val builder = AlertDialogBuilder(context, R.style.V0)
         builder.setCancelable(false)
             .setTitle(content)
             .setMessage(optional)

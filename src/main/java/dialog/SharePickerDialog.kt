@@ -3,7 +3,6 @@ package dialog
 import android.content.Context
 import android.view.View
 import app.ui.binding.AppLockNotiBinding
-import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.view.common.BaseDialog
 import model.AppInfo
@@ -20,7 +19,7 @@ class SharePickerDialog(
     setRightIcon: Boolean,
     isProgress: Boolean,
     callback: () -> Unit
-) : BaseDialog(context, AppResources.StyleResources.dialogStyle) {
+) : BaseDialog(context, R.style.dialogStyle) {
     private val binding = AppLockNotiBinding.inflate(layoutInflater)
 
     init {

@@ -1,5 +1,6 @@
 package app.brirenor
 
+import com.telsarix.v3mobilesecurity.R
 import android.app.Activity
 import android.os.Build
 import androidx.annotation.AnimRes
@@ -20,7 +21,7 @@ fun Activity.overrideEnterAnimation(
     @ColorInt backgroundColor: Int? = null,
 ) {
     // The default color is resolved even below UPSIDE_DOWN_CAKE, where it goes unused.
-    val bgColor = backgroundColor ?: getColor(com.telsarix.v3mobilesecurity.AppResources.ColorIds.transitionBackground)
+    val bgColor = backgroundColor ?: getColor(R.color.transitionBackground)
     when {
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> {
             when {
@@ -50,7 +51,7 @@ fun Activity.overrideExitAnimation(
     @AnimRes exitAnim: Int,
     @ColorInt backgroundColor: Int? = null,
 ) {
-    val bgColor = backgroundColor ?: getColor(com.telsarix.v3mobilesecurity.AppResources.ColorIds.transitionBackground)
+    val bgColor = backgroundColor ?: getColor(R.color.transitionBackground)
     when {
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> {
             when {

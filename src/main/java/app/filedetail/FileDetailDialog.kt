@@ -6,7 +6,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.main.DeviceInfo
 import com.telsarix.v3mobilesecurity.view.common.BaseDialog
@@ -34,63 +34,63 @@ class FileDetailDialog {
         item: InstallModel
     ): BaseDialog {
 
-        val dialog = BaseDialog(context, AppResources.StyleResources.fileDetailDialog)
+        val dialog = BaseDialog(context, R.style.fileDetailDialog)
         this.dialog = dialog
 
         val view = View.inflate(
             context,
-            AppResources.LayoutIds.dialogFileDetail,
+            R.layout.dialogFileDetail,
             null
         )
 
         val dialogIcon =
             view.findViewById<ImageView>(
-                AppResources.ViewIds.detailIcon
+                R.id.detailIcon
             )
 
         val bgIcon =
             view.findViewById<ImageView>(
-                AppResources.ViewIds.detailBgIcon
+                R.id.detailBgIcon
             )
 
         val fileName =
             view.findViewById<TextView>(
-                AppResources.ViewIds.detailFileName
+                R.id.detailFileName
             )
 
         val typeTitle =
             view.findViewById<TextView>(
-                AppResources.ViewIds.detailType
+                R.id.detailType
             )
 
         val category =
             view.findViewById<TextView>(
-                AppResources.ViewIds.detailCategory
+                R.id.detailCategory
             )
 
         val appName =
             view.findViewById<TextView>(
-                AppResources.ViewIds.detailAppName
+                R.id.detailAppName
             )
 
         val installedDate =
             view.findViewById<TextView>(
-                AppResources.ViewIds.detailInstalledDate
+                R.id.detailInstalledDate
             )
 
         val appDetectDate =
             view.findViewById<TextView>(
-                AppResources.ViewIds.detailDetectDate
+                R.id.detailDetectDate
             )
 
         val appSize =
             view.findViewById<TextView>(
-                AppResources.ViewIds.detailSize
+                R.id.detailSize
             )
 
         val appPath =
             view.findViewById<TextView>(
-                AppResources.ViewIds.detailPath
+                R.id.detailPath
             )
 
         val reportDb = ReportDbHandler()
@@ -122,13 +122,13 @@ class FileDetailDialog {
                 // Only the first record's type is read; code 10 and any unlisted code share the
                 // default text.
                 val detectInfo = when (it[0].type) {
-                    10 -> context.getString(AppResources.StringRes.detectInfoDefault)
-                    11 -> context.getString(AppResources.StringRes.detectInfoType11)
-                    12 -> context.getString(AppResources.StringRes.detectInfoType12)
-                    14 -> context.getString(AppResources.StringRes.detectInfoType14)
-                    15 -> context.getString(AppResources.StringRes.detectInfoType15)
+                    10 -> context.getString(R.string.detectInfoDefault)
+                    11 -> context.getString(R.string.detectInfoType11)
+                    12 -> context.getString(R.string.detectInfoType12)
+                    14 -> context.getString(R.string.detectInfoType14)
+                    15 -> context.getString(R.string.detectInfoType15)
                     else -> context.getString(
-                        AppResources.StringRes.detectInfoDefault
+                        R.string.detectInfoDefault
                     )
                 }
 
@@ -137,14 +137,14 @@ class FileDetailDialog {
                 val detectCategory =
                     if (it[0].malType == 4 ||
                         it[0].malType == 7) {
-                        AppResources.StringRes.detectCategoryType4Or7
+                        R.string.detectCategoryType4Or7
                     } else {
-                        AppResources.StringRes.detectCategoryDefault
+                        R.string.detectCategoryDefault
                     }
 
                 val type =
                     context.getString(
-                        AppResources.StringRes.detailTypeLabel
+                        R.string.detailTypeLabel
                     ) + " " +
                             context.getString(
                                 detectCategory
@@ -154,19 +154,19 @@ class FileDetailDialog {
 
                 category.text =
                     context.getString(
-                        AppResources.StringRes.detailCategoryLabel
+                        R.string.detailCategoryLabel
                     ) + " $detectInfo"
 
                 appName.text =
                     context.getString(
-                        AppResources.StringRes.detailAppNameLabel
+                        R.string.detailAppNameLabel
                     ) + " " +
                             it[0].appName
 
                 // The detection date comes from the item, not from the record.
                 appDetectDate.text =
                     context.getString(
-                        AppResources.StringRes.detailDetectDateLabel
+                        R.string.detailDetectDateLabel
                     ) + " " +
                             dateFormat.format(
                                 item.detectedDate
@@ -187,14 +187,14 @@ class FileDetailDialog {
 
         fileName.text = String.format(
             context.getString(
-                AppResources.StringRes.detailFileNameFormat
+                R.string.detailFileNameFormat
             ),
             item.label
         )
 
         installedDate.text = String.format(
             context.getString(
-                AppResources.StringRes.detailInstalledDateFormat
+                R.string.detailInstalledDateFormat
             ),
             dateFormat.format(
                 item.installedDate
@@ -203,7 +203,7 @@ class FileDetailDialog {
 
         appSize.text = String.format(
             context.getString(
-                AppResources.StringRes.detailSizeFormat
+                R.string.detailSizeFormat
             ),
             formatFileSize(item.size)
         )
@@ -219,7 +219,7 @@ class FileDetailDialog {
 
         appPath.text = String.format(
             context.getString(
-                AppResources.StringRes.detailPathFormat
+                R.string.detailPathFormat
             ),
             path
         )
@@ -238,7 +238,7 @@ class FileDetailDialog {
 
         val close =
             view.findViewById<MaterialButton>(
-                AppResources.ViewIds.closeButton
+                R.id.closeButton
             )
 
         close.setOnClickListener {
@@ -256,7 +256,7 @@ class FileDetailDialog {
         Glide.with(dialogIcon)
             .load(icon)
             .placeholder(
-                AppResources.DrawableRes.iconPlaceholder
+                R.drawable.iconPlaceholder
             )
             .into(dialogIcon)
 

@@ -14,11 +14,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
- * {@link ViewBinding} for {@link AppResources.LayoutIds#aboutMain}.
+ * {@link ViewBinding} for {@link R.layout#aboutMain}.
  */
 public final class AboutMainBinding implements ViewBinding {
   /**
@@ -78,7 +78,7 @@ public final class AboutMainBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so bind receives the layout root. attachToParent true requires a
     // non-null parent.
-    View root = inflater.inflate(AppResources.LayoutIds.aboutMain, parent, false);
+    View root = inflater.inflate(R.layout.aboutMain, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -90,13 +90,13 @@ public final class AboutMainBinding implements ViewBinding {
     // Stops at the first missing child view and reports its id.
     int id;
     missingId: {
-      id = AppResources.ViewIds.btnActivate;
+      id = R.id.btnActivate;
       MaterialButton btnActivate = ViewBindings.findChildViewById(rootView, id);
       if (btnActivate == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.imageTitle;
+      id = R.id.imageTitle;
       ImageView imageTitle = ViewBindings.findChildViewById(rootView, id);
       if (imageTitle == null) {
         break missingId;
@@ -107,25 +107,25 @@ public final class AboutMainBinding implements ViewBinding {
       // view is checked.
       RelativeLayout layoutAboutMain = (RelativeLayout) rootView;
 
-      id = AppResources.ViewIds.layoutBottom;
+      id = R.id.layoutBottom;
       LinearLayout layoutBottom = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottom == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.layoutTop;
+      id = R.id.layoutTop;
       LinearLayout layoutTop = ViewBindings.findChildViewById(rootView, id);
       if (layoutTop == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textDes02;
+      id = R.id.textDes02;
       TextView textDes02 = ViewBindings.findChildViewById(rootView, id);
       if (textDes02 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.toolbar;
+      id = R.id.toolbar;
       // This is the AndroidX Toolbar. A framework Toolbar under this id would fail the cast with
       // ClassCastException.
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);

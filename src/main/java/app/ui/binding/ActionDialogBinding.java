@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +82,7 @@ public final class ActionDialogBinding implements androidx.viewbinding.ViewBindi
     // The false flag keeps the inflater from attaching. A non-null parent still supplies the
     // layout parameters.
     View root = inflater.inflate(
-        com.telsarix.v3mobilesecurity.AppResources.LayoutIds.action_dialog, parent, false);
+        R.layout.action_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -95,7 +96,7 @@ public final class ActionDialogBinding implements androidx.viewbinding.ViewBindi
     missingId: {
       // Lookups run in this order. When several views are missing, only the first one in this
       // sequence is named in the exception.
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.btn_left;
+      id = R.id.btn_left;
       // A view with this ID but of another type throws ClassCastException here instead of the
       // missing-view message.
       MaterialButton leftButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
@@ -103,37 +104,37 @@ public final class ActionDialogBinding implements androidx.viewbinding.ViewBindi
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.btn_right;
+      id = R.id.btn_right;
       MaterialButton rightButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rightButton == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.image_icon;
+      id = R.id.image_icon;
       ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.line;
+      id = R.id.line;
       View line = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_des_01;
+      id = R.id.text_des_01;
       TextView description1 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (description1 == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_des_02;
+      id = R.id.text_des_02;
       TextView description2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (description2 == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_des_04;
+      id = R.id.text_des_04;
       TextView description4 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (description4 == null) {
         break missingId;

@@ -15,8 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources.LayoutIds;
-import com.telsarix.v3mobilesecurity.AppResources.ViewIds;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Typed handles to the views of the ad_confirm layout, resolved once in bind.
@@ -83,7 +82,7 @@ public final class AdConfirmBinding implements ViewBinding {
         // id is set before each lookup, so a break leaves it on the first view that was not found.
         missingId:
         {
-            id = ViewIds.btnConfirm;
+            id = R.id.btnConfirm;
             // The lookup casts to the declared type. An ID that names a different widget type
             // fails here with ClassCastException, not in the null check.
             AppCompatButton btnConfirm = ViewBindings.findChildViewById(rootView, id);
@@ -91,7 +90,7 @@ public final class AdConfirmBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ViewIds.layoutAdContainer;
+            id = R.id.layoutAdContainer;
             FrameLayout layoutAdContainer = ViewBindings.findChildViewById(rootView, id);
             if (layoutAdContainer == null) {
                 break missingId;
@@ -101,31 +100,31 @@ public final class AdConfirmBinding implements ViewBinding {
             // check. Its place between lookups does not change which missing ID is reported.
             ConstraintLayout mainView = (ConstraintLayout) rootView;
 
-            id = ViewIds.progress;
+            id = R.id.progress;
             ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
             if (progress == null) {
                 break missingId;
             }
 
-            id = ViewIds.progressHorizontal;
+            id = R.id.progressHorizontal;
             ProgressBar progressHorizontal = ViewBindings.findChildViewById(rootView, id);
             if (progressHorizontal == null) {
                 break missingId;
             }
 
-            id = ViewIds.textDes01;
+            id = R.id.textDes01;
             TextView textDes01 = ViewBindings.findChildViewById(rootView, id);
             if (textDes01 == null) {
                 break missingId;
             }
 
-            id = ViewIds.textDes02;
+            id = R.id.textDes02;
             TextView textDes02 = ViewBindings.findChildViewById(rootView, id);
             if (textDes02 == null) {
                 break missingId;
             }
 
-            id = ViewIds.toolbar;
+            id = R.id.toolbar;
             Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
@@ -152,7 +151,7 @@ public final class AdConfirmBinding implements ViewBinding {
     ) {
         // Inflated against parent for layout params but not attached, so bind receives the root. A
         // null parent with attachToParent true fails at addView.
-        View view = inflater.inflate(LayoutIds.ad_confirm, parent, false);
+        View view = inflater.inflate(R.layout.ad_confirm, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

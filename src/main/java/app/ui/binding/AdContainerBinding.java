@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binds the ad_container layout. Both fields always hold the same LinearLayout.
@@ -40,7 +40,7 @@ public final class AdContainerBinding implements ViewBinding {
     public static AdContainerBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // The parent is passed only for layout params. Attaching happens below, so bind receives
         // the inflated root.
-        View inflate = layoutInflater.inflate(AppResources.LayoutIds.ad_container, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.ad_container, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,49 +92,49 @@ public final class AdProductItemBinding implements ViewBinding {
 
       // The first null lookup leaves the block with id naming that view, and the later lookups are
       // skipped.
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.deliver;
+      id = R.id.deliver;
       ImageView deliver = ViewBindings.findChildViewById(rootView, id);
       if (deliver == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.logo;
+      id = R.id.logo;
       ImageView logo = ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.mainImage;
+      id = R.id.mainImage;
       RoundImageView mainImage = ViewBindings.findChildViewById(rootView, id);
       if (mainImage == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.optOut;
+      id = R.id.optOut;
       ImageView optOut = ViewBindings.findChildViewById(rootView, id);
       if (optOut == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.positive;
+      id = R.id.positive;
       TextView positive = ViewBindings.findChildViewById(rootView, id);
       if (positive == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.price;
+      id = R.id.price;
       TextView price = ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.rating;
+      id = R.id.rating;
       AdsProductStarRating rating = ViewBindings.findChildViewById(rootView, id);
       if (rating == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
@@ -155,7 +156,7 @@ public final class AdProductItemBinding implements ViewBinding {
   @androidx.annotation.NonNull
   public static AdProductItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.layout.ad_product_item, parent, false);
+    View root = inflater.inflate(R.layout.ad_product_item, parent, false);
     // attachToParent with a null parent throws NullPointerException from addView.
     if (attachToParent) {
       parent.addView(root);

@@ -14,7 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Holds a direct reference to every required view of the addBlock layout. Every field is final and
@@ -148,7 +148,7 @@ public final class AddBlockBinding implements ViewBinding {
     // Passing parent with attachToRoot false lets the parent supply layout params while inflate
     // still returns the layout root. Attaching here would make inflate return parent instead, and
     // the cast in bind would then fail.
-    View root = inflater.inflate(AppResources.LayoutIds.addBlock, parent, false);
+    View root = inflater.inflate(R.layout.addBlock, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -165,7 +165,7 @@ public final class AddBlockBinding implements ViewBinding {
     // not found.
     int id;
     missingId: {
-      id = AppResources.ViewIds.imageClose;
+      id = R.id.imageClose;
       // The result is cast to the declared type without a check. A view with the right id but
       // another class fails here with ClassCastException, not with the missing-view message.
       ImageView imageClose = ViewBindings.findChildViewById(rootView, id);
@@ -173,115 +173,115 @@ public final class AddBlockBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.ViewIds.imageCloseSecond;
+      id = R.id.imageCloseSecond;
       ImageView imageCloseSecond = ViewBindings.findChildViewById(rootView, id);
       if (imageCloseSecond == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.imageIcon;
+      id = R.id.imageIcon;
       ImageView imageIcon = ViewBindings.findChildViewById(rootView, id);
       if (imageIcon == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.layoutAddBlock;
+      id = R.id.layoutAddBlock;
       ConstraintLayout layoutAddBlock = ViewBindings.findChildViewById(rootView, id);
       if (layoutAddBlock == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.layoutCategory;
+      id = R.id.layoutCategory;
       ConstraintLayout layoutCategory = ViewBindings.findChildViewById(rootView, id);
       if (layoutCategory == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textAdd;
+      id = R.id.textAdd;
       TextView textAdd = ViewBindings.findChildViewById(rootView, id);
       if (textAdd == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textBlock;
+      id = R.id.textBlock;
       TextView textBlock = ViewBindings.findChildViewById(rootView, id);
       if (textBlock == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textDes;
+      id = R.id.textDes;
       TextView textDes = ViewBindings.findChildViewById(rootView, id);
       if (textDes == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textTitle;
+      id = R.id.textTitle;
       TextView textTitle = ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textSubtitle;
+      id = R.id.textSubtitle;
       TextView textSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (textSubtitle == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.categoryLabel1;
+      id = R.id.categoryLabel1;
       AppCompatTextView categoryLabel1 = ViewBindings.findChildViewById(rootView, id);
       if (categoryLabel1 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.categoryLabel2;
+      id = R.id.categoryLabel2;
       AppCompatTextView categoryLabel2 = ViewBindings.findChildViewById(rootView, id);
       if (categoryLabel2 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.categoryLabel3;
+      id = R.id.categoryLabel3;
       AppCompatTextView categoryLabel3 = ViewBindings.findChildViewById(rootView, id);
       if (categoryLabel3 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.categoryLabel4;
+      id = R.id.categoryLabel4;
       AppCompatTextView categoryLabel4 = ViewBindings.findChildViewById(rootView, id);
       if (categoryLabel4 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.categoryLabel5;
+      id = R.id.categoryLabel5;
       AppCompatTextView categoryLabel5 = ViewBindings.findChildViewById(rootView, id);
       if (categoryLabel5 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.categoryLabel6;
+      id = R.id.categoryLabel6;
       AppCompatTextView categoryLabel6 = ViewBindings.findChildViewById(rootView, id);
       if (categoryLabel6 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.categoryLabel7;
+      id = R.id.categoryLabel7;
       AppCompatTextView categoryLabel7 = ViewBindings.findChildViewById(rootView, id);
       if (categoryLabel7 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.categoryLabel8;
+      id = R.id.categoryLabel8;
       AppCompatTextView categoryLabel8 = ViewBindings.findChildViewById(rootView, id);
       if (categoryLabel8 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.categoryLabel9;
+      id = R.id.categoryLabel9;
       AppCompatTextView categoryLabel9 = ViewBindings.findChildViewById(rootView, id);
       if (categoryLabel9 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.lineView;
+      id = R.id.lineView;
       View lineView = ViewBindings.findChildViewById(rootView, id);
       if (lineView == null) {
         break missingId;

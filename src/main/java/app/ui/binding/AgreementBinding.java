@@ -18,7 +18,7 @@ import com.google.android.material.radiobutton.MaterialRadioButton;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Typed holder for the agreement layout. The root and all twelve child references are non-null
@@ -98,19 +98,19 @@ public final class AgreementBinding implements ViewBinding {
     // Any break leaves this block for the throw below, with id set to the child that returned
     // null. Only a complete set of children reaches the return.
     missingId: {
-      id = AppResources.ViewIds.btn_action;
+      id = R.id.btn_action;
       MaterialButton btnAction = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnAction == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.check_agree;
+      id = R.id.check_agree;
       AppCompatCheckBox checkAgree = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkAgree == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.pager;
+      id = R.id.pager;
       // If the view with this id is not a ViewPager2, the cast throws ClassCastException rather
       // than the missing-view exception.
       ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
@@ -118,7 +118,7 @@ public final class AgreementBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.ViewIds.progress;
+      id = R.id.progress;
       ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
@@ -126,49 +126,49 @@ public final class AgreementBinding implements ViewBinding {
 
       // The five radio buttons are checked in numeric order, so if several are absent, the
       // lowest-numbered one is reported.
-      id = AppResources.ViewIds.radio1;
+      id = R.id.radio1;
       MaterialRadioButton radio1 = (MaterialRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radio1 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.radio2;
+      id = R.id.radio2;
       MaterialRadioButton radio2 = (MaterialRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radio2 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.radio3;
+      id = R.id.radio3;
       MaterialRadioButton radio3 = (MaterialRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radio3 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.radio4;
+      id = R.id.radio4;
       MaterialRadioButton radio4 = (MaterialRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radio4 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.radio5;
+      id = R.id.radio5;
       MaterialRadioButton radio5 = (MaterialRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radio5 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.radio_group;
+      id = R.id.radio_group;
       RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (radioGroup == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.text_agree;
+      id = R.id.text_agree;
       TextView textAgree = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textAgree == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.view_disabled;
+      id = R.id.view_disabled;
       // No cast is applied here, so any view type under view_disabled is accepted.
       View viewDisabled = ViewBindings.findChildViewById(rootView, id);
       if (viewDisabled == null) {
@@ -195,7 +195,7 @@ public final class AgreementBinding implements ViewBinding {
       boolean attachToParent) {
     // parent only supplies layout params. It must be non-null when attachToParent is true, since
     // addView is then called on it.
-    View view = inflater.inflate(AppResources.LayoutIds.agreement, parent, false);
+    View view = inflater.inflate(R.layout.agreement, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binds alert_icon. baseLayout and the root are the same ConstraintLayout instance.
@@ -53,7 +53,7 @@ public final class AlertIconBinding implements ViewBinding {
     public static AlertIconBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // The parent only supplies layout params. Any attaching is done by the addView below, and
         // bind gets the inflated root.
-        View inflate = layoutInflater.inflate(AppResources.LayoutIds.alert_icon, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.alert_icon, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }
@@ -69,15 +69,15 @@ public final class AlertIconBinding implements ViewBinding {
         // The root layout itself is the base layout.
         ConstraintLayout layout = (ConstraintLayout) view;
         // i ends up as the id of the first view that was not found
-        int i = AppResources.ViewIds.image_alert_icon;
+        int i = R.id.image_alert_icon;
         // Lookup order is alert icon, icon, then title. Only the first missing id reaches the
         // message.
         ImageView imageAlertIcon = (ImageView) ViewBindings.findChildViewById(view, i);
         if (imageAlertIcon != null) {
-            int imageIconId = AppResources.ViewIds.image_icon;
+            int imageIconId = R.id.image_icon;
             ImageView imageIcon = (ImageView) ViewBindings.findChildViewById(view, imageIconId);
             if (imageIcon != null) {
-                int textTitleId = AppResources.ViewIds.text_title;
+                int textTitleId = R.id.text_title;
                 TextView textTitle = (TextView) ViewBindings.findChildViewById(view, textTitleId);
                 if (textTitle != null) {
                     // rootView and baseLayout receive the same object.

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public final class AlertImageBinding implements ViewBinding {
   public static AlertImageBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent true with a null parent throws NullPointerException at addView.
-    View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.LayoutIds.alert_image, parent, false);
+    View root = inflater.inflate(R.layout.alert_image, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -66,13 +67,13 @@ public final class AlertImageBinding implements ViewBinding {
     // A missing view breaks out to the exception below.
     int id;
     missingId: {
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.alert;
+      id = R.id.alert;
       ImageView alertImage = ViewBindings.findChildViewById(rootView, id);
       if (alertImage == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.image;
+      id = R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;

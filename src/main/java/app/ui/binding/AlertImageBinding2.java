@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binding for alert_image_2. moreLayout and getRoot() return the same ConstraintLayout object.
@@ -52,7 +52,7 @@ public final class AlertImageBinding2 implements ViewBinding {
   public static AlertImageBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // The inflater never attaches; addView does it when asked, which needs a non-null parent.
-    View root = inflater.inflate(AppResources.LayoutIds.alert_image_2, parent, false);
+    View root = inflater.inflate(R.layout.alert_image_2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,13 +65,13 @@ public final class AlertImageBinding2 implements ViewBinding {
     // Leaves the block with the id of the first view that is not found.
     int id;
     missingId: {
-      id = AppResources.ViewIds.alert;
+      id = R.id.alert;
       ImageView alert = ViewBindings.findChildViewById(rootView, id);
       if (alert == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.image;
+      id = R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;

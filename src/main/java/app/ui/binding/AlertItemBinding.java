@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * {@link ViewBinding} implementation for {@code layout/alert_item}.
@@ -67,7 +67,7 @@ public final class AlertItemBinding implements ViewBinding {
     ) {
         // The parent only shapes LayoutParams here; attaching is done separately so bind always
         // receives the item root.
-        View root = inflater.inflate(AppResources.LayoutIds.alert_item, parent, false);
+        View root = inflater.inflate(R.layout.alert_item, parent, false);
         if (attachToParent) {
             // Requires a non-null parent whenever attachToParent is true.
             parent.addView(root);
@@ -82,25 +82,25 @@ public final class AlertItemBinding implements ViewBinding {
         // The first absent view in this order is the one named in the exception; later ones are
         // not checked.
         missingId: {
-            id = AppResources.ViewIds.image_icon;
+            id = R.id.image_icon;
             ImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.text_des;
+            id = R.id.text_des;
             TextView description = ViewBindings.findChildViewById(rootView, id);
             if (description == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.text_time;
+            id = R.id.text_time;
             TextView time = ViewBindings.findChildViewById(rootView, id);
             if (time == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.text_title;
+            id = R.id.text_title;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

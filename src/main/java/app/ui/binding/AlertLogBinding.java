@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +86,7 @@ public final class AlertLogBinding implements ViewBinding {
     // 먼저 XML에서 View 객체(root)를 생성
     // 이 View는 나중에 ViewBinding 객체와 연결되어 코드에서 접근할 수 있게 됩니다.
     // parent는 루트 View의 LayoutParams 결정에만 사용됩니다.
-    View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.LayoutIds.alert_log, parent, false);
+    View root = inflater.inflate(R.layout.alert_log, parent, false);
     // attachToParent가 true이면 생성된 뷰를 parent에 직접 추가합니다.
     if (attachToParent) {
       // parent must be non-null here. The inflater itself never attaches, so that its return value
@@ -113,13 +114,13 @@ public final class AlertLogBinding implements ViewBinding {
     // alert is checked before image, and the first missing one is the id reported.
     missingId: {
       // The ids differ from the fields: alert feeds alertIcon and image feeds imageView.
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.alert;
+      id = R.id.alert;
       ImageView alertIcon = ViewBindings.findChildViewById(rootView, id);
       if (alertIcon == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.image;
+      id = R.id.image;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;

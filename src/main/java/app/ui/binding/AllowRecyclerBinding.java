@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,7 @@ public final class AllowRecyclerBinding implements ViewBinding {
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // parent only supplies layout parameters here, and attaching is done separately below.
     // attachToParent true with a null parent therefore throws NullPointerException at addView.
-    View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.LayoutIds.allow_recycler, parent, false);
+    View root = inflater.inflate(R.layout.allow_recycler, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,13 +66,13 @@ public final class AllowRecyclerBinding implements ViewBinding {
     // A missing view breaks out to the exception below.
     int id;
     missingId: {
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.btn_allow;
+      id = R.id.btn_allow;
       MaterialButton allowButton = ViewBindings.findChildViewById(rootView, id);
       if (allowButton == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.recycler;
+      id = R.id.recycler;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -106,7 +106,7 @@ public final class AppDetailBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind receives the layout root; parent, if any, only supplies the
     // layout params.
-    View root = inflater.inflate(AppResources.LayoutIds.app_detail, parent, false);
+    View root = inflater.inflate(R.layout.app_detail, parent, false);
     // A null parent with attachToParent true throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -121,31 +121,31 @@ public final class AppDetailBinding implements ViewBinding {
     // The order of lookups decides which id is reported when several are missing; app_icon is
     // checked first.
     missingId: {
-      id = AppResources.ViewIds.app_icon;
+      id = R.id.app_icon;
       ImageView appIcon = ViewBindings.findChildViewById(rootView, id);
       if (appIcon == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.app_name;
+      id = R.id.app_name;
       TextView appName = ViewBindings.findChildViewById(rootView, id);
       if (appName == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.app_version;
+      id = R.id.app_version;
       TextView appVersion = ViewBindings.findChildViewById(rootView, id);
       if (appVersion == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.camouflage_app_icon;
+      id = R.id.camouflage_app_icon;
       ImageView camouflageAppIcon = ViewBindings.findChildViewById(rootView, id);
       if (camouflageAppIcon == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.camouflage_app_layout;
+      id = R.id.camouflage_app_layout;
       // findChildViewById is generic, so the declared type is an unchecked cast. A view of another
       // class under this id throws ClassCastException here, not the missing-view exception.
       ConstraintLayout camouflageAppLayout = ViewBindings.findChildViewById(rootView, id);
@@ -153,25 +153,25 @@ public final class AppDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.ViewIds.camouflage_app_text;
+      id = R.id.camouflage_app_text;
       TextView camouflageAppText = ViewBindings.findChildViewById(rootView, id);
       if (camouflageAppText == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.del_btn;
+      id = R.id.del_btn;
       MaterialButton delBtn = ViewBindings.findChildViewById(rootView, id);
       if (delBtn == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.image_link;
+      id = R.id.image_link;
       ImageView imageLink = ViewBindings.findChildViewById(rootView, id);
       if (imageLink == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.info_btn;
+      id = R.id.info_btn;
       MaterialButton infoBtn = ViewBindings.findChildViewById(rootView, id);
       if (infoBtn == null) {
         break missingId;
@@ -179,19 +179,19 @@ public final class AppDetailBinding implements ViewBinding {
 
       // recycler and toolbar use the same id resources as RecyclerEmptyBinding. Each lookup is
       // confined to this rootView's descendants.
-      id = AppResources.ViewIds.recycler;
+      id = R.id.recycler;
       RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.view_line;
+      id = R.id.view_line;
       View viewLine = ViewBindings.findChildViewById(rootView, id);
       if (viewLine == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,7 @@ public final class AppItemBinding implements ViewBinding {
       boolean attachToParent) {
     // The inflater is always told not to attach. An attaching inflate would return parent instead
     // of the layout root that bind needs. Here parent only shapes the root's layout params.
-    View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.LayoutIds.app_item, parent, false);
+    View root = inflater.inflate(R.layout.app_item, parent, false);
     // With attachToParent true, parent must be non-null or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -81,25 +82,25 @@ public final class AppItemBinding implements ViewBinding {
     // reported.
     missingId: {
       // Ids and fields differ: appchk feeds appCheck and appmem feeds appMemory.
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.appchk;
+      id = R.id.appchk;
       ImageView appCheck = ViewBindings.findChildViewById(rootView, id);
       if (appCheck == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.appicon;
+      id = R.id.appicon;
       ImageView appIcon = ViewBindings.findChildViewById(rootView, id);
       if (appIcon == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.appmem;
+      id = R.id.appmem;
       TextView appMemory = ViewBindings.findChildViewById(rootView, id);
       if (appMemory == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.appname;
+      id = R.id.appname;
       TextView appName = ViewBindings.findChildViewById(rootView, id);
       if (appName == null) {
         break missingId;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -58,7 +58,7 @@ public final class AppLockItemBinding implements ViewBinding {
      */
     @androidx.annotation.NonNull
     public static AppLockItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(AppResources.LayoutIds.app_lock_item, parent, false);
+        View root = inflater.inflate(R.layout.app_lock_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -69,13 +69,13 @@ public final class AppLockItemBinding implements ViewBinding {
     public static AppLockItemBinding bind(@androidx.annotation.NonNull View rootView) {
         // id always holds the last id tried, so the exception below names the first view that was
         // not found.
-        int id = AppResources.ViewIds.app_icon;
+        int id = R.id.app_icon;
         ImageView appIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (appIcon != null) {
-            id = AppResources.ViewIds.app_name;
+            id = R.id.app_name;
             TextView appName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (appName != null) {
-                id = AppResources.ViewIds.lock_toggle;
+                id = R.id.lock_toggle;
                 CheckBox lockToggle = (CheckBox) ViewBindings.findChildViewById(rootView, id);
                 if (lockToggle != null) {
                     // The root must be a ConstraintLayout, or this cast throws ClassCastException.

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,7 +113,7 @@ public final class AppRowBinding implements ViewBinding {
     // 먼저 XML에서 View 객체(root)를 생성
     // 이 View는 나중에 ViewBinding 객체와 연결되어 코드에서 접근할 수 있게 됩니다.
     // parent는 루트 View의 LayoutParams 결정에만 사용됩니다.
-    View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.LayoutIds.app_row, parent, false);
+    View root = inflater.inflate(R.layout.app_row, parent, false);
     // attachToParent가 true이면 생성된 뷰를 parent에 직접 추가합니다.
     if (attachToParent) {
       // parent must be non-null when attachToParent is true. The inflater itself never attaches,
@@ -139,38 +140,38 @@ public final class AppRowBinding implements ViewBinding {
     // Eight lookups run in alphabetical id order. The first missing one is reported, and the rest
     // are skipped.
     missingId: {
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.app_name;
+      id = R.id.app_name;
       TextView appName = ViewBindings.findChildViewById(rootView, id);
       if (appName == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.arrow;
+      id = R.id.arrow;
       ImageView arrow = ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
       }
 
       // btn_del and btn_info must be ImageViews, or the assignment throws ClassCastException.
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.btn_del;
+      id = R.id.btn_del;
       ImageView btnDel = ViewBindings.findChildViewById(rootView, id);
       if (btnDel == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.btn_info;
+      id = R.id.btn_info;
       ImageView btnInfo = ViewBindings.findChildViewById(rootView, id);
       if (btnInfo == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.info;
+      id = R.id.info;
       TextView info = ViewBindings.findChildViewById(rootView, id);
       if (info == null) {
         break missingId;
@@ -178,13 +179,13 @@ public final class AppRowBinding implements ViewBinding {
 
       // top_layout must be a ConstraintLayout. underline is typed View, so any view type with that
       // id is accepted.
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.top_layout;
+      id = R.id.top_layout;
       ConstraintLayout topLayout = ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.underline;
+      id = R.id.underline;
       View underline = ViewBindings.findChildViewById(rootView, id);
       if (underline == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * {@link ViewBinding} implementation for {@code layout/app_stats}.
@@ -78,7 +78,7 @@ public final class AppStatsBinding implements ViewBinding {
     ) {
         // attachToParent is never passed to the inflater, so the returned view is always the
         // layout root and never the parent; bind depends on that.
-        View root = inflater.inflate(AppResources.LayoutIds.app_stats, parent, false);
+        View root = inflater.inflate(R.layout.app_stats, parent, false);
         if (attachToParent) {
             // A true attachToParent with a null parent throws here.
             parent.addView(root);
@@ -93,7 +93,7 @@ public final class AppStatsBinding implements ViewBinding {
         // Lookups run in field order, so when several ids are absent the one reported is the
         // earliest in this list.
         missingId: {
-            id = AppResources.ViewIds.chart;
+            id = R.id.chart;
             // The generic return is cast on assignment; a view of another type under this id
             // throws ClassCastException rather than yielding null.
             LineChart chart = ViewBindings.findChildViewById(rootView, id);
@@ -101,31 +101,31 @@ public final class AppStatsBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.recycler;
+            id = R.id.recycler;
             RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
             if (recycler == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.text_empty;
+            id = R.id.text_empty;
             TextView emptyText = ViewBindings.findChildViewById(rootView, id);
             if (emptyText == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.text_title_app;
+            id = R.id.text_title_app;
             TextView appTitle = ViewBindings.findChildViewById(rootView, id);
             if (appTitle == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.text_title_count;
+            id = R.id.text_title_count;
             TextView countTitle = ViewBindings.findChildViewById(rootView, id);
             if (countTitle == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.view_line;
+            id = R.id.view_line;
             // line is only required to exist; any View type is accepted.
             View line = ViewBindings.findChildViewById(rootView, id);
             if (line == null) {

@@ -14,8 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources.LayoutIds;
-import com.telsarix.v3mobilesecurity.AppResources.ViewIds;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.applock.view.AppLockMenuView;
 import com.telsarix.v3mobilesecurity.applock.view.AppLockSearchView;
 import com.google.android.material.button.MaterialButton;
@@ -70,7 +69,7 @@ public final class ApplockListBinding implements ViewBinding {
         this.rootView = rootView;
         this.activityApplocklist = activityApplocklist;
         this.btnCoachApplock = btnCoachApplock;
-        // The coach panel is found under ViewIds.coach, not an ID matching this field's name.
+        // The coach panel is found under R.id.coach, not an ID matching this field's name.
         // Renaming the layout ID means changing bind, not this field.
         this.cLCoachView = coach;
         this.imageCoachArrow = imageCoachArrow;
@@ -98,51 +97,51 @@ public final class ApplockListBinding implements ViewBinding {
             // always refer to the same view. The cast throws ClassCastException if the layout root
             // is not a ConstraintLayout.
             ConstraintLayout applocklist = (ConstraintLayout) rootView;
-            id = ViewIds.btnCoachApplock;
+            id = R.id.btnCoachApplock;
             MaterialButton btnCoachApplock = ViewBindings.findChildViewById(rootView, id);
             if (btnCoachApplock == null) {
                 break missingId;
             }
 
-            id = ViewIds.coach;
+            id = R.id.coach;
             ConstraintLayout cLCoachView = ViewBindings.findChildViewById(rootView, id);
             if (cLCoachView == null) {
                 break missingId;
             }
 
-            id = ViewIds.imageCoachArrow;
+            id = R.id.imageCoachArrow;
             ImageView imageCoachArrow = ViewBindings.findChildViewById(rootView, id);
             if (imageCoachArrow == null) {
                 break missingId;
             }
 
-            id = ViewIds.progressbar;
+            id = R.id.progressbar;
             ProgressBar progressbar = ViewBindings.findChildViewById(rootView, id);
             if (progressbar == null) {
                 break missingId;
             }
 
             // The field is spelled recyclerview but the ID is recyclerView. searchViewApplockList
-            // likewise comes from ViewIds.searchView.
-            id = ViewIds.recyclerView;
+            // likewise comes from R.id.searchView.
+            id = R.id.recyclerView;
             RecyclerView recyclerview = ViewBindings.findChildViewById(rootView, id);
             if (recyclerview == null) {
                 break missingId;
             }
 
-            id = ViewIds.searchView;
+            id = R.id.searchView;
             AppLockSearchView searchViewApplockList = ViewBindings.findChildViewById(rootView, id);
             if (searchViewApplockList == null) {
                 break missingId;
             }
 
-            id = ViewIds.textTitle;
+            id = R.id.textTitle;
             TextView textTitle = ViewBindings.findChildViewById(rootView, id);
             if (textTitle == null) {
                 break missingId;
             }
 
-            id = ViewIds.toolbar;
+            id = R.id.toolbar;
             AppLockMenuView toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
@@ -171,7 +170,7 @@ public final class ApplockListBinding implements ViewBinding {
     ) {
         // Passing parent lets the root take layout params from it. Attaching is done separately
         // below, so bind always receives the inflated root rather than the parent.
-        View view = inflater.inflate(LayoutIds.applock_list, parent, false);
+        View view = inflater.inflate(R.layout.applock_list, parent, false);
         if (attachToParent) {
             // attachToParent true with a null parent fails here with NullPointerException.
             parent.addView(view);

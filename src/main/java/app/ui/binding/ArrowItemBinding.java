@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,7 @@ public static ArrowItemBinding inflate(@NonNull LayoutInflater inflater,
     @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is always false, so bind gets the layout root. With attachToParent true, parent
     // must be non-null.
-    View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.Layouts.arrow_item, parent, false);
+    View root = inflater.inflate(R.layout.arrow_item, parent, false);
     if (attachToParent) {
         parent.addView(root);
     }
@@ -70,25 +71,25 @@ public static ArrowItemBinding bind(@NonNull View rootView) {
     int id;
     // id tracks the current lookup, so a break leaves it pointing at the first missing view.
     missingId: {
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.image_arrow;
+        id = R.id.image_arrow;
         ImageView imageArrow = ViewBindings.findChildViewById(rootView, id);
         if (imageArrow == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.image_icon;
+        id = R.id.image_icon;
         ImageView imageIcon = ViewBindings.findChildViewById(rootView, id);
         if (imageIcon == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_count;
+        id = R.id.text_count;
         TextView textCount = ViewBindings.findChildViewById(rootView, id);
         if (textCount == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_title;
+        id = R.id.text_title;
         TextView textTitle = ViewBindings.findChildViewById(rootView, id);
         if (textTitle == null) {
             break missingId;

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
+
 /**
  * Holds the views of the arrow-title layout. Each one is looked up once by ID, so callers reach
  * them as fields rather than by searching the tree.
@@ -52,7 +54,7 @@ public final class ArrowTitleBinding implements androidx.viewbinding.ViewBinding
   android.view.ViewGroup parent, boolean attachToParent) {
     // The parent is passed but attach is false. The parent can then supply layout params for the
     // root, while attaching stays under this method's control.
-    android.view.View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.LayoutIds.arrowTitle, parent, false);
+    android.view.View root = inflater.inflate(R.layout.arrowTitle, parent, false);
     // When attachToParent is true, parent must be non-null, or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -67,25 +69,25 @@ public final class ArrowTitleBinding implements androidx.viewbinding.ViewBinding
     // Each step stores its ID in id before searching. On a break, the message names the first view
     // not found, and views after it are never checked.
     missingId: {
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.arrow;
+      id = R.id.arrow;
       android.widget.ImageView arrow = (android.widget.ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.clickLayout;
+      id = R.id.clickLayout;
       android.view.View clickLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (clickLayout == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.title;
+      id = R.id.title;
       android.widget.TextView title = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.viewBottom;
+      id = R.id.viewBottom;
       android.view.View viewBottom = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewBottom == null) {
         break missingId;

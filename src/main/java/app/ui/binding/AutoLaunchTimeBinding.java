@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textview.MaterialTextView;
@@ -67,7 +67,7 @@ public final class AutoLaunchTimeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false stops the inflater from attaching and returning the parent; attaching happens below
     // instead.
-    View root = inflater.inflate(AppResources.LayoutIds.layoutAutoLaunchTime, parent, false);
+    View root = inflater.inflate(R.layout.layoutAutoLaunchTime, parent, false);
     if (attachToParent) {
       // With attachToParent true, parent must be non-null.
       parent.addView(root);
@@ -84,31 +84,31 @@ public final class AutoLaunchTimeBinding implements ViewBinding {
     // Looks up each required child view in turn; the first missing one is reported by name.
     int id;
     missingId: {
-      id = AppResources.ViewIds.autoLaunchSwitch;
+      id = R.id.autoLaunchSwitch;
       SwitchMaterial autoLaunchSwitch = ViewBindings.findChildViewById(rootView, id);
       if (autoLaunchSwitch == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.autoLaunchSwitchPosition;
+      id = R.id.autoLaunchSwitchPosition;
       View autoLaunchSwitchPosition = ViewBindings.findChildViewById(rootView, id);
       if (autoLaunchSwitchPosition == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.timePickerButton;
+      id = R.id.timePickerButton;
       MaterialButton timePickerButton = ViewBindings.findChildViewById(rootView, id);
       if (timePickerButton == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.timePickerText;
+      id = R.id.timePickerText;
       MaterialTextView timePickerText = ViewBindings.findChildViewById(rootView, id);
       if (timePickerText == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.timeTitle;
+      id = R.id.timeTitle;
       MaterialTextView timeTitle = ViewBindings.findChildViewById(rootView, id);
       if (timeTitle == null) {
         break missingId;

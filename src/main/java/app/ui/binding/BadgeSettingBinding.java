@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * {@link ViewBinding} implementation for {@code layout/badge_setting}.
@@ -63,7 +63,7 @@ public final class BadgeSettingBinding implements ViewBinding {
     ) {
         // The parent is used only to build LayoutParams; bind always gets the inflated root, never
         // the parent.
-        View root = inflater.inflate(AppResources.LayoutIds.badge_setting, parent, false);
+        View root = inflater.inflate(R.layout.badge_setting, parent, false);
         if (attachToParent) {
             // Throws if attachToParent is true and parent is null.
             parent.addView(root);
@@ -77,13 +77,13 @@ public final class BadgeSettingBinding implements ViewBinding {
         int id;
         // Only badge and image are searched, so only their ids can appear in the exception.
         missingId: {
-            id = AppResources.ViewIds.badge;
+            id = R.id.badge;
             ImageView badge = ViewBindings.findChildViewById(rootView, id);
             if (badge == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.image;
+            id = R.id.image;
             ImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;

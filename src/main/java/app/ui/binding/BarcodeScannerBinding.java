@@ -73,42 +73,42 @@ public final class BarcodeScannerBinding implements ViewBinding {
     @NonNull
     public static BarcodeScannerBinding bind(@NonNull View rootView) {
         // The first missing id throws, and any ids after it are not checked.
-        int viewId = com.telsarix.v3mobilesecurity.AppResources.ViewIds.bottom_textview;
+        int viewId = R.id.bottom_textview;
         TextView bottomTextview = (TextView) ViewBindings.findChildViewById(rootView, viewId);
         if (bottomTextview == null) {
             String resourceName = rootView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
 
-        viewId = com.telsarix.v3mobilesecurity.AppResources.ViewIds.btn_back;
+        viewId = R.id.btn_back;
         ImageButton btnBack = (ImageButton) ViewBindings.findChildViewById(rootView, viewId);
         if (btnBack == null) {
             String resourceName1 = rootView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName1));
         }
 
-        viewId = com.telsarix.v3mobilesecurity.AppResources.ViewIds.btn_close;
+        viewId = R.id.btn_close;
         ImageButton btnClose = (ImageButton) ViewBindings.findChildViewById(rootView, viewId);
         if (btnClose == null) {
             String resourceName2 = rootView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName2));
         }
 
-        viewId = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layout_bottom;
+        viewId = R.id.layout_bottom;
         FrameLayout layoutBottom = (FrameLayout) ViewBindings.findChildViewById(rootView, viewId);
         if (layoutBottom == null) {
             String resourceName3 = rootView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName3));
         }
 
-        viewId = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layout_top;
+        viewId = R.id.layout_top;
         FrameLayout layoutTop = (FrameLayout) ViewBindings.findChildViewById(rootView, viewId);
         if (layoutTop == null) {
             String resourceName4 = rootView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName4));
         }
 
-        viewId = com.telsarix.v3mobilesecurity.AppResources.ViewIds.zxing_barcode_scanner;
+        viewId = R.id.zxing_barcode_scanner;
         // The cast throws ClassCastException if this id is on a view that is not a
         // DecoratedBarcodeView.
         DecoratedBarcodeView zxingBarcodeScanner = (DecoratedBarcodeView) ViewBindings.findChildViewById(rootView, viewId);
@@ -135,7 +135,7 @@ public final class BarcodeScannerBinding implements ViewBinding {
     public static BarcodeScannerBinding inflateWithParent(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
                                                           boolean attachToParent) {
         // The parent supplies layout params only. It must be non-null when attachToParent is true.
-        View rootView = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.LayoutIds.barcode_scanner, parent, false);
+        View rootView = inflater.inflate(R.layout.barcode_scanner, parent, false);
         if (attachToParent) {
             parent.addView(rootView);
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.ViewfinderView;
 
@@ -48,7 +48,7 @@ public final class BarcodeScannerBinding2 implements ViewBinding {
     }
     // The two-argument inflate attaches to parent, so there is no separate root and the lookups
     // run over parent.
-    inflater.inflate(AppResources.LayoutIds.barcode_scanner, parent);
+    inflater.inflate(R.layout.barcode_scanner, parent);
     // Views already in parent that carry the same IDs can be matched here.
     return bind(parent);
   }
@@ -58,13 +58,13 @@ public final class BarcodeScannerBinding2 implements ViewBinding {
     // Each required child view is looked up in turn; the first missing one breaks out to the error below.
     int id;
     missingId: {
-      id = AppResources.ViewIds.zxing_barcode_surface;
+      id = R.id.zxing_barcode_surface;
       BarcodeView barcodeSurface = ViewBindings.findChildViewById(rootView, id);
       if (barcodeSurface == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.zxing_viewfinder_view;
+      id = R.id.zxing_viewfinder_view;
       ViewfinderView viewfinderView = ViewBindings.findChildViewById(rootView, id);
       if (viewfinderView == null) {
         break missingId;

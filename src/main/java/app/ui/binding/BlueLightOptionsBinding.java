@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.textview.MaterialTextView;
 
 /**
@@ -57,19 +57,19 @@ public final class BlueLightOptionsBinding implements ViewBinding {
     public static BlueLightOptionsBinding bind(@NonNull View rootView) {
         // Lookups run in the order 01, 02, 03, title, and each runs only if the previous one was
         // found. id keeps the last tried id, so the exception names the first view missing.
-        int id = AppResources.ViewIds.blue_light_check_box_01;
+        int id = R.id.blue_light_check_box_01;
         View blueLightCheckBox01 = ViewBindings.findChildViewById(rootView, id);
         View blueLightCheckBox02;
         View blueLightCheckBox03;
         MaterialTextView blueLightTitle;
         if (blueLightCheckBox01 != null) {
-            id = AppResources.ViewIds.blue_light_check_box_02;
+            id = R.id.blue_light_check_box_02;
             blueLightCheckBox02 = ViewBindings.findChildViewById(rootView, id);
             if (blueLightCheckBox02 != null) {
-                id = AppResources.ViewIds.blue_light_check_box_03;
+                id = R.id.blue_light_check_box_03;
                 blueLightCheckBox03 = ViewBindings.findChildViewById(rootView, id);
                 if (blueLightCheckBox03 != null) {
-                    id = AppResources.ViewIds.blue_light_title;
+                    id = R.id.blue_light_title;
                     // Only the title is cast, so a view of another type under blue_light_title
                     // throws ClassCastException.
                     blueLightTitle = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
@@ -105,7 +105,7 @@ public final class BlueLightOptionsBinding implements ViewBinding {
         boolean attachToParent
     ) {
         // Inflates without attaching, so the parent's layout params are still applied.
-        View view = inflater.inflate(AppResources.LayoutIds.blue_light_options, parent, false);
+        View view = inflater.inflate(R.layout.blue_light_options, parent, false);
         // A true attachToParent requires a non-null parent, or addView throws
         // NullPointerException.
         if (attachToParent) {

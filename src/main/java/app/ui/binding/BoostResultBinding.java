@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.view.ArcProgressView;
 
 /**
@@ -175,7 +175,7 @@ public final class BoostResultBinding implements androidx.viewbinding.ViewBindin
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent lets the inflater build layout params that fit it, while false keeps it from
     // attaching here; attaching is done below only when asked.
-    View root = inflater.inflate(AppResources.LayoutIds.boost_result, parent, false);
+    View root = inflater.inflate(R.layout.boost_result, parent, false);
     // When attachToParent is true, parent must be non-null or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -195,145 +195,145 @@ public final class BoostResultBinding implements androidx.viewbinding.ViewBindin
     // Any break leaves this block with id still holding the id that was not found; reaching the
     // return means every lookup succeeded.
     missingId: {
-      id = AppResources.ViewIds.groupCallBlock;
+      id = R.id.groupCallBlock;
       Group groupCallBlock = (Group) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (groupCallBlock == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.guideRight;
+      id = R.id.guideRight;
       Guideline guideRight = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (guideRight == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.imageArrow;
+      id = R.id.imageArrow;
       ImageView imageArrow = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imageArrow == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.imageEmpty01;
+      id = R.id.imageEmpty01;
       ImageView imageEmpty01 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imageEmpty01 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.imageEmpty02;
+      id = R.id.imageEmpty02;
       ImageView imageEmpty02 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imageEmpty02 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.layoutBottom;
+      id = R.id.layoutBottom;
       ConstraintLayout layoutBottom = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutBottom == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.layoutMiddle;
+      id = R.id.layoutMiddle;
       ConstraintLayout layoutMiddle = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutMiddle == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.layoutTop;
+      id = R.id.layoutTop;
       ConstraintLayout layoutTop = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutTop == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textBoostDes01;
+      id = R.id.textBoostDes01;
       TextView textBoostDes01 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textBoostDes01 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textBoostDes02;
+      id = R.id.textBoostDes02;
       TextView textBoostDes02 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textBoostDes02 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textBoostDes03;
+      id = R.id.textBoostDes03;
       TextView textBoostDes03 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textBoostDes03 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textCleanDes01;
+      id = R.id.textCleanDes01;
       TextView textCleanDes01 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textCleanDes01 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textCleanDes02;
+      id = R.id.textCleanDes02;
       TextView textCleanDes02 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textCleanDes02 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textCleanDes03;
+      id = R.id.textCleanDes03;
       TextView textCleanDes03 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textCleanDes03 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textCount01;
+      id = R.id.textCount01;
       TextView textCount01 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textCount01 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textCount02;
+      id = R.id.textCount02;
       TextView textCount02 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textCount02 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textCount03;
+      id = R.id.textCount03;
       TextView textCount03 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textCount03 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textInfo01;
+      id = R.id.textInfo01;
       TextView textInfo01 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textInfo01 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textInfo02;
+      id = R.id.textInfo02;
       TextView textInfo02 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textInfo02 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textInfo03;
+      id = R.id.textInfo03;
       TextView textInfo03 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textInfo03 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textTitle;
+      id = R.id.textTitle;
       TextView textTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.viewArc01;
+      id = R.id.viewArc01;
       ArcProgressView viewArc01 = (ArcProgressView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewArc01 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.viewArc02;
+      id = R.id.viewArc02;
       ArcProgressView viewArc02 = (ArcProgressView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewArc02 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.viewCenter1;
+      id = R.id.viewCenter1;
       // The five plain View children are stored without a cast, so the layout may use any view
       // type for them.
       View viewCenter1 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
@@ -341,25 +341,25 @@ public final class BoostResultBinding implements androidx.viewbinding.ViewBindin
         break missingId;
       }
 
-      id = AppResources.ViewIds.viewCenter2;
+      id = R.id.viewCenter2;
       View viewCenter2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewCenter2 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.viewClickable;
+      id = R.id.viewClickable;
       View viewClickable = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewClickable == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.viewLineLeft;
+      id = R.id.viewLineLeft;
       View viewLineLeft = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewLineLeft == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.viewLineRight;
+      id = R.id.viewLineRight;
       View viewLineRight = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewLineRight == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.view.common.ListItemView;
 
 /**
@@ -48,17 +48,17 @@ public final class BrowserListBinding implements ViewBinding {
     public static BrowserListBinding bind(@NonNull View rootView) {
         // A null lookup result means the layout lacks that ID, which throwMissing reports by
         // resource name.
-        ImageView ivSamsung = ViewBindings.findChildViewById(rootView, AppResources.ViewIds.ivSamsung);
-        if (ivSamsung == null) return throwMissing(rootView, AppResources.ViewIds.ivSamsung);
+        ImageView ivSamsung = ViewBindings.findChildViewById(rootView, R.id.ivSamsung);
+        if (ivSamsung == null) return throwMissing(rootView, R.id.ivSamsung);
 
-        TextView tvDes = ViewBindings.findChildViewById(rootView, AppResources.ViewIds.tvDes);
-        if (tvDes == null) return throwMissing(rootView, AppResources.ViewIds.tvDes);
+        TextView tvDes = ViewBindings.findChildViewById(rootView, R.id.tvDes);
+        if (tvDes == null) return throwMissing(rootView, R.id.tvDes);
 
-        ListItemView viewListChrome = ViewBindings.findChildViewById(rootView, AppResources.ViewIds.viewListChrome);
-        if (viewListChrome == null) return throwMissing(rootView, AppResources.ViewIds.viewListChrome);
+        ListItemView viewListChrome = ViewBindings.findChildViewById(rootView, R.id.viewListChrome);
+        if (viewListChrome == null) return throwMissing(rootView, R.id.viewListChrome);
 
-        ListItemView viewListSamsung = ViewBindings.findChildViewById(rootView, AppResources.ViewIds.viewListSamsung);
-        if (viewListSamsung == null) return throwMissing(rootView, AppResources.ViewIds.viewListSamsung);
+        ListItemView viewListSamsung = ViewBindings.findChildViewById(rootView, R.id.viewListSamsung);
+        if (viewListSamsung == null) return throwMissing(rootView, R.id.viewListSamsung);
 
         // Fails with ClassCastException if the layout's root is not a ConstraintLayout.
         return new BrowserListBinding((ConstraintLayout) rootView, ivSamsung, tvDes, viewListChrome, viewListSamsung);
@@ -75,7 +75,7 @@ public final class BrowserListBinding implements ViewBinding {
                                              boolean attachToParent) {
         // Inflated unattached so the returned view is the layout root; it is added to parent only
         // when requested, and then parent must not be null.
-        View root = inflater.inflate(AppResources.LayoutIds.browserList, parent, false);
+        View root = inflater.inflate(R.layout.browserList, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

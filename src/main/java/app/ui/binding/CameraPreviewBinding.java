@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binding for a layout whose LinearLayout root holds one required FrameLayout preview container.
@@ -30,10 +30,10 @@ public final class CameraPreviewBinding implements ViewBinding {
 
     @NonNull
     public static CameraPreviewBinding bind(@NonNull View rootView) {
-        FrameLayout cameraPreview = ViewBindings.findChildViewById(rootView, AppResources.ViewIds.cameraPreview);
+        FrameLayout cameraPreview = ViewBindings.findChildViewById(rootView, R.id.cameraPreview);
         // Thrown inline rather than through a helper since there is only one required view; the
         // message names the missing resource.
-        if (cameraPreview == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(AppResources.ViewIds.cameraPreview));
+        if (cameraPreview == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.cameraPreview));
 
         // A root that is not a LinearLayout fails here with ClassCastException.
         return new CameraPreviewBinding((LinearLayout) rootView, cameraPreview);
@@ -50,7 +50,7 @@ public final class CameraPreviewBinding implements ViewBinding {
                                                boolean attachToParent) {
         // Inflated detached; parent only provides layout params, and attaching with a null parent
         // fails.
-        View root = inflater.inflate(AppResources.LayoutIds.cameraPreview, parent, false);
+        View root = inflater.inflate(R.layout.cameraPreview, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +77,7 @@ public final class CenterIconBinding implements ViewBinding {
     // 먼저 XML에서 View 객체(root)를 생성
     // 이 View는 나중에 ViewBinding 객체와 연결되어 코드에서 접근할 수 있게 됩니다.
     // parent는 루트 View의 LayoutParams 결정에만 사용됩니다.
-    View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.LayoutIds.center_icon, parent, false);
+    View root = inflater.inflate(R.layout.center_icon, parent, false);
     // attachToParent가 true이면 생성된 뷰를 parent에 직접 추가합니다.
     if (attachToParent) {
       // Attaching is done here rather than by the inflater, because an attaching inflate returns
@@ -106,7 +107,7 @@ public final class CenterIconBinding implements ViewBinding {
     // it.
     missingId: {
       // The id is center_view even though the field is centerIcon.
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.center_view;
+      id = R.id.center_view;
       ImageView centerIcon = ViewBindings.findChildViewById(rootView, id);
       if (centerIcon == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.github.mikephil.charting.charts.BarChart;
 
 import androidx.viewbinding.ViewBinding;
@@ -120,7 +120,7 @@ public final class ChartDetailBinding implements ViewBinding {
     int id;
     missingId:
     {
-      id = AppResources.ViewIds.btnDetail;
+      id = R.id.btnDetail;
       TextView btnDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDetail == null) {
         break missingId;
@@ -128,43 +128,43 @@ public final class ChartDetailBinding implements ViewBinding {
 
       // The view must be a BarChart. A view of another type with this ID fails the cast with a
       // ClassCastException rather than reaching the null check.
-      id = AppResources.ViewIds.chart;
+      id = R.id.chart;
       BarChart chart = (BarChart) ViewBindings.findChildViewById(rootView, id);
       if (chart == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.clDetail;
+      id = R.id.clDetail;
       ConstraintLayout clDetail = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clDetail == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.clExist;
+      id = R.id.clExist;
       ConstraintLayout clExist = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clExist == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.clNoData;
+      id = R.id.clNoData;
       ConstraintLayout clNoData = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clNoData == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.imageAlert1;
+      id = R.id.imageAlert1;
       ImageView imageAlert1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageAlert1 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.imageAlert2;
+      id = R.id.imageAlert2;
       ImageView imageAlert2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageAlert2 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.imgNoData;
+      id = R.id.imgNoData;
       ImageView imgNoData = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgNoData == null) {
         break missingId;
@@ -175,43 +175,43 @@ public final class ChartDetailBinding implements ViewBinding {
       // checked.
       ConstraintLayout layoutRoot = (ConstraintLayout) rootView;
 
-      id = AppResources.ViewIds.textDes;
+      id = R.id.textDes;
       TextView textDes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textDes == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textSecDes;
+      id = R.id.textSecDes;
       TextView textSecDes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textSecDes == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textSecTitle;
+      id = R.id.textSecTitle;
       TextView textSecTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textSecTitle == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textSecUpdateDes;
+      id = R.id.textSecUpdateDes;
       TextView textSecUpdateDes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textSecUpdateDes == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textTitle;
+      id = R.id.textTitle;
       TextView textTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textTooltip1;
+      id = R.id.textTooltip1;
       TextView textTooltip1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTooltip1 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textTooltip2;
+      id = R.id.textTooltip2;
       TextView textTooltip2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTooltip2 == null) {
         break missingId;
@@ -219,26 +219,26 @@ public final class ChartDetailBinding implements ViewBinding {
 
       // The view is cast to ImageView, so the layout must declare this ID on an ImageView or a
       // subclass.
-      id = AppResources.ViewIds.textTooltip2Triangle;
+      id = R.id.textTooltip2Triangle;
       ImageView textTooltip2Triangle = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (textTooltip2Triangle == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.txtNoDes;
+      id = R.id.txtNoDes;
       TextView txtNoDes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtNoDes == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.txtNoTitle;
+      id = R.id.txtNoTitle;
       TextView txtNoTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtNoTitle == null) {
         break missingId;
       }
 
       // The view is kept as a plain View, so any view type with this ID is accepted.
-      id = AppResources.ViewIds.viewLine01;
+      id = R.id.viewLine01;
       View viewLine01 = ViewBindings.findChildViewById(rootView, id);
       if (viewLine01 == null) {
         break missingId;
@@ -285,7 +285,7 @@ public final class ChartDetailBinding implements ViewBinding {
     // Passing parent lets the inflater build layout params from it. Attaching is done separately
     // through addView so bind gets the inflated root, not the parent. A true attachToParent needs
     // a non-null parent.
-    View root = inflater.inflate(AppResources.LayoutIds.chartDetail, parent, false);
+    View root = inflater.inflate(R.layout.chartDetail, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.telsarix.v3mobilesecurity.AppResources.LayoutIds;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * {@link ViewBinding} for a checkbox layout.
@@ -48,7 +48,7 @@ public final class CheckBoxBinding implements ViewBinding {
             @NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.check_box, parent, false);
+        View root = inflater.inflate(R.layout.check_box, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

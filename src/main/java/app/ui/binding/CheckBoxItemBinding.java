@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binding for a LinearLayout root that holds one CheckBox. The checkbox is checked in bind, so it
@@ -54,7 +54,7 @@ public final class CheckBoxItemBinding implements ViewBinding {
     public static CheckBoxItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Attaching is done separately so the returned view is the inflated root, not the parent.
         // attachToParent set to true needs a non-null parent.
-        View root = inflater.inflate(AppResources.LayoutIds.checkBoxItemBinding, parent, false);
+        View root = inflater.inflate(R.layout.checkBoxItemBinding, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -71,7 +71,7 @@ public final class CheckBoxItemBinding implements ViewBinding {
         // There is only one lookup, so a miss always reports the checkbox id.
         missingId:
         {
-            id = AppResources.ViewIds.checkbox;
+            id = R.id.checkbox;
             CheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
             if (checkbox == null) {
                 break missingId;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Holds the views of the clean result layout. contentLayout and getRoot return the same
@@ -103,7 +103,7 @@ public final class CleanResultBinding implements ViewBinding {
     @NonNull
     public static CleanResultBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(AppResources.LayoutIds.cleanResult, parent, false);
+        View root = inflater.inflate(R.layout.cleanResult, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -118,7 +118,7 @@ public final class CleanResultBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = AppResources.ViewIds.duplicateLayout;
+            id = R.id.duplicateLayout;
             // If a view with this id exists but is not a ConstraintLayout, the cast throws
             // ClassCastException instead of the exception below.
             ConstraintLayout duplicateLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
@@ -127,28 +127,28 @@ public final class CleanResultBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.similarLayout;
+            id = R.id.similarLayout;
             ConstraintLayout similarLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (similarLayout == null) {
 
                 break missingId;
             }
 
-            id = AppResources.ViewIds.cleanApkImage;
+            id = R.id.cleanApkImage;
             ImageView cleanApkImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (cleanApkImage == null) {
 
                 break missingId;
             }
 
-            id = AppResources.ViewIds.cleanLargeImage;
+            id = R.id.cleanLargeImage;
             ImageView cleanLargeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (cleanLargeImage == null) {
 
                 break missingId;
             }
 
-            id = AppResources.ViewIds.currentDateText;
+            id = R.id.currentDateText;
             TextView currentDateText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (currentDateText == null) {
 
@@ -160,49 +160,49 @@ public final class CleanResultBinding implements ViewBinding {
             // five lookups have passed.
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-            id = AppResources.ViewIds.previousDateText;
+            id = R.id.previousDateText;
             TextView previousDateText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (previousDateText == null) {
 
                 break missingId;
             }
 
-            id = AppResources.ViewIds.duplicateTitleText;
+            id = R.id.duplicateTitleText;
             TextView duplicateTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (duplicateTitleText == null) {
 
                 break missingId;
             }
 
-            id = AppResources.ViewIds.duplicateDescText;
+            id = R.id.duplicateDescText;
             TextView duplicateDescText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (duplicateDescText == null) {
 
                 break missingId;
             }
 
-            id = AppResources.ViewIds.similarDescText;
+            id = R.id.similarDescText;
             TextView similarDescText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (similarDescText == null) {
 
                 break missingId;
             }
 
-            id = AppResources.ViewIds.similarSettingTitleText;
+            id = R.id.similarSettingTitleText;
             TextView similarSettingTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (similarSettingTitleText == null) {
 
                 break missingId;
             }
 
-            id = AppResources.ViewIds.similarTitleText;
+            id = R.id.similarTitleText;
             TextView similarTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (similarTitleText == null) {
 
                 break missingId;
             }
 
-            id = AppResources.ViewIds.dateWaveText;
+            id = R.id.dateWaveText;
             TextView dateWaveText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (dateWaveText == null) {
 

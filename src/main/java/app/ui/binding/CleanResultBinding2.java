@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binds the cleanResult2 layout, whose root is a ConstraintLayout. Every field is non-null once
@@ -78,7 +78,7 @@ public final class CleanResultBinding2 implements ViewBinding {
     // attachToRoot stays false so that inflate returns the layout root rather than parent, and
     // parent only supplies layout params. Asking to attach with a null parent throws
     // NullPointerException at addView.
-    View root = inflater.inflate(AppResources.LayoutIds.cleanResult2, parent, false);
+    View root = inflater.inflate(R.layout.cleanResult2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -90,43 +90,43 @@ public final class CleanResultBinding2 implements ViewBinding {
     // Holds the id of the lookup in progress, so a break leaves it naming the first missing view.
     int id;
     missingId: {
-      id = AppResources.ViewIds.cleanAgainButton;
+      id = R.id.cleanAgainButton;
       AppCompatButton cleanAgainButton = ViewBindings.findChildViewById(rootView, id);
       if (cleanAgainButton == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.cleanImage;
+      id = R.id.cleanImage;
       ImageView cleanImage = ViewBindings.findChildViewById(rootView, id);
       if (cleanImage == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.content;
+      id = R.id.content;
       ConstraintLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.layoutAdContainer;
+      id = R.id.layoutAdContainer;
       FrameLayout layoutAdContainer = ViewBindings.findChildViewById(rootView, id);
       if (layoutAdContainer == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.mainContainer;
+      id = R.id.mainContainer;
       ConstraintLayout mainContainer = ViewBindings.findChildViewById(rootView, id);
       if (mainContainer == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.okButton;
+      id = R.id.okButton;
       Button okButton = ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.sizeText;
+      id = R.id.sizeText;
       TextView sizeText = ViewBindings.findChildViewById(rootView, id);
       if (sizeText == null) {
         break missingId;

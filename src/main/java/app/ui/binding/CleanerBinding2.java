@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.cleaner.ui.CleanerProgressView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.radiobutton.MaterialRadioButton;
@@ -118,7 +118,7 @@ public final class CleanerBinding2 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflated with attachToParent false, so parent only supplies layout params and inflate
     // returns the layout's root, not parent.
-    View root = inflater.inflate(AppResources.LayoutIds.cleanerLayout, parent, false);
+    View root = inflater.inflate(R.layout.cleanerLayout, parent, false);
     // A true attachToParent requires a non-null parent; a null one throws NullPointerException at
     // addView.
     if (attachToParent) {
@@ -136,49 +136,49 @@ public final class CleanerBinding2 implements ViewBinding {
     // Each required child is looked up in turn; a missing one breaks out to the error below.
     int id;
     missingId: {
-      id = AppResources.ViewIds.startButton;
+      id = R.id.startButton;
       MaterialButton startButton = ViewBindings.findChildViewById(rootView, id);
       if (startButton == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.downloadLayout;
+      id = R.id.downloadLayout;
       ConstraintLayout downloadLayout = ViewBindings.findChildViewById(rootView, id);
       if (downloadLayout == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.apkRadio;
+      id = R.id.apkRadio;
       MaterialRadioButton apkRadio = ViewBindings.findChildViewById(rootView, id);
       if (apkRadio == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.fileRadio;
+      id = R.id.fileRadio;
       MaterialRadioButton fileRadio = ViewBindings.findChildViewById(rootView, id);
       if (fileRadio == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.photoRadio;
+      id = R.id.photoRadio;
       MaterialRadioButton photoRadio = ViewBindings.findChildViewById(rootView, id);
       if (photoRadio == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.totalRadio;
+      id = R.id.totalRadio;
       MaterialRadioButton totalRadio = ViewBindings.findChildViewById(rootView, id);
       if (totalRadio == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.videoRadio;
+      id = R.id.videoRadio;
       MaterialRadioButton videoRadio = ViewBindings.findChildViewById(rootView, id);
       if (videoRadio == null) {
         break missingId;
@@ -186,31 +186,31 @@ public final class CleanerBinding2 implements ViewBinding {
 
       // The topLine field is resolved from the ID "line", so renaming the field does not change
       // this lookup.
-      id = AppResources.ViewIds.line;
+      id = R.id.line;
       View topLine = ViewBindings.findChildViewById(rootView, id);
       if (topLine == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.bottomLine;
+      id = R.id.bottomLine;
       View bottomLine = ViewBindings.findChildViewById(rootView, id);
       if (bottomLine == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.menuRadioGroup;
+      id = R.id.menuRadioGroup;
       RadioGroup menuRadioGroup = ViewBindings.findChildViewById(rootView, id);
       if (menuRadioGroup == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.noDataLayout;
+      id = R.id.noDataLayout;
       ConstraintLayout noDataLayout = ViewBindings.findChildViewById(rootView, id);
       if (noDataLayout == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.progressView;
+      id = R.id.progressView;
       CleanerProgressView progressView = ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
@@ -220,7 +220,7 @@ public final class CleanerBinding2 implements ViewBinding {
       // here with ClassCastException even if emptyText is also missing.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-      id = AppResources.ViewIds.emptyText;
+      id = R.id.emptyText;
       TextView emptyText = ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binding for one cleaner_item row: name, size, icon and radio views under a ConstraintLayout
@@ -70,7 +70,7 @@ public final class CleanerItemBinding implements ViewBinding {
 
         // The parent is used only for layout parameters. With attachToParent true it must be
         // non-null, because it is used for the add below.
-        View root = inflater.inflate(AppResources.LayoutIds.cleaner_item, parent, false);
+        View root = inflater.inflate(R.layout.cleaner_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -86,19 +86,19 @@ public final class CleanerItemBinding implements ViewBinding {
         View radioCleanerView;
         // The name view is looked up first, so if several views are missing the error names
         // cleaner_apk_name.
-        int id = AppResources.ViewIds.cleaner_apk_name;
+        int id = R.id.cleaner_apk_name;
         // A missing view leaves the block with its ID for the error below
         missingId: {
             cleanerApkName = ViewBindings.findChildViewById(rootView, id);
             if (cleanerApkName == null) {
                 break missingId;
             }
-            id = AppResources.ViewIds.cleaner_apk_size;
+            id = R.id.cleaner_apk_size;
             cleanerApkSize = ViewBindings.findChildViewById(rootView, id);
             if (cleanerApkSize == null) {
                 break missingId;
             }
-            id = AppResources.ViewIds.image_cleaner_apk;
+            id = R.id.image_cleaner_apk;
             imageCleanerApk = ViewBindings.findChildViewById(rootView, id);
             if (imageCleanerApk == null) {
                 break missingId;
@@ -107,12 +107,12 @@ public final class CleanerItemBinding implements ViewBinding {
             // ClassCastException after the first three views were found and before the radio views
             // are searched.
             ConstraintLayout layoutItem = (ConstraintLayout) rootView;
-            id = AppResources.ViewIds.radio_cleaner_apk;
+            id = R.id.radio_cleaner_apk;
             radioCleanerApk = ViewBindings.findChildViewById(rootView, id);
             if (radioCleanerApk == null) {
                 break missingId;
             }
-            id = AppResources.ViewIds.radio_cleaner_view;
+            id = R.id.radio_cleaner_view;
             radioCleanerView = ViewBindings.findChildViewById(rootView, id);
             if (radioCleanerView == null) {
                 break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,25 +57,25 @@ public final class CleanerItemBinding2 implements ViewBinding {
         // On a missing view, id holds the one that failed.
         int id;
         missingId: {
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.cleaner_item_body;
+            id = R.id.cleaner_item_body;
             TextView cleanerItemBody = ViewBindings.findChildViewById(rootView, id);
             if (cleanerItemBody == null) {
                 break missingId;
             }
 
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.cleaner_item_icon;
+            id = R.id.cleaner_item_icon;
             ImageView cleanerItemIcon = ViewBindings.findChildViewById(rootView, id);
             if (cleanerItemIcon == null) {
                 break missingId;
             }
 
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.cleaner_item_progress;
+            id = R.id.cleaner_item_progress;
             ProgressBar cleanerItemProgress = ViewBindings.findChildViewById(rootView, id);
             if (cleanerItemProgress == null) {
                 break missingId;
             }
 
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.cleaner_item_title;
+            id = R.id.cleaner_item_title;
             TextView cleanerItemTitle = ViewBindings.findChildViewById(rootView, id);
             if (cleanerItemTitle == null) {
                 break missingId;
@@ -96,7 +97,7 @@ public final class CleanerItemBinding2 implements ViewBinding {
     public static CleanerItemBinding2 inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // parent only supplies layout params here. Attaching is a separate step and needs parent
         // to be non-null.
-        View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.LayoutIds.cleaner_item_2, parent, false);
+        View root = inflater.inflate(R.layout.cleaner_item_2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

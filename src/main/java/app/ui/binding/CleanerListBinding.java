@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.cleaner.ui.CleanerProgressView;
 import com.google.android.material.button.MaterialButton;
 
@@ -63,24 +63,24 @@ public final class CleanerListBinding implements ViewBinding {
      */
     @androidx.annotation.NonNull
     public static CleanerListBinding bind(@androidx.annotation.NonNull View rootView) {
-        int id = AppResources.ViewIds.btn_cleaner_start;
+        int id = R.id.btn_cleaner_start;
         MaterialButton startButton = ViewBindings.findChildViewById(rootView, id);
         if (startButton != null) {
-            id = AppResources.ViewIds.cleaner_recycler_view;
+            id = R.id.cleaner_recycler_view;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView != null) {
                 // The divider field is found under the line ID. Renaming the field does not change
                 // which ID the layout must provide.
-                id = AppResources.ViewIds.line;
+                id = R.id.line;
                 View divider = ViewBindings.findChildViewById(rootView, id);
                 if (divider != null) {
-                    id = AppResources.ViewIds.no_data;
+                    id = R.id.no_data;
                     ConstraintLayout noDataLayout = ViewBindings.findChildViewById(rootView, id);
                     if (noDataLayout != null) {
-                        id = AppResources.ViewIds.progress;
+                        id = R.id.progress;
                         CleanerProgressView progressView = ViewBindings.findChildViewById(rootView, id);
                         if (progressView != null) {
-                            id = AppResources.ViewIds.text_empty;
+                            id = R.id.text_empty;
                             TextView textView = ViewBindings.findChildViewById(rootView, id);
                             if (textView != null) {
                                 // contentLayout has no lookup of its own; the root is simply
@@ -108,7 +108,7 @@ public final class CleanerListBinding implements ViewBinding {
     public static CleanerListBinding inflateInto(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // The parent only supplies layout params, because attachToRoot is false. A null parent
         // with attachToParent true fails at addView.
-        View root = inflater.inflate(AppResources.LayoutIds.cleaner_list, parent, false);
+        View root = inflater.inflate(R.layout.cleaner_list, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.view.ArcProgressView;
 import com.telsarix.v3mobilesecurity.view.AvdRepeatImageView;
 
@@ -64,26 +64,26 @@ public final class CleanerProgressBinding2 implements ViewBinding {
     public static CleanerProgressBinding2 bind(@NonNull View rootView) {
         // Each lookup is checked before the next, so when several views are missing the exception
         // names the first one in this order.
-        AvdRepeatImageView cleanerAnimation = ViewBindings.findChildViewById(rootView, AppResources.ViewIds.cleanerAnimation);
-        if (cleanerAnimation == null) return throwMissing(rootView, AppResources.ViewIds.cleanerAnimation);
+        AvdRepeatImageView cleanerAnimation = ViewBindings.findChildViewById(rootView, R.id.cleanerAnimation);
+        if (cleanerAnimation == null) return throwMissing(rootView, R.id.cleanerAnimation);
 
-        ArcProgressView cleanerProgress = ViewBindings.findChildViewById(rootView, AppResources.ViewIds.cleanerProgress);
-        if (cleanerProgress == null) return throwMissing(rootView, AppResources.ViewIds.cleanerProgress);
+        ArcProgressView cleanerProgress = ViewBindings.findChildViewById(rootView, R.id.cleanerProgress);
+        if (cleanerProgress == null) return throwMissing(rootView, R.id.cleanerProgress);
 
-        TextView countPercent = ViewBindings.findChildViewById(rootView, AppResources.ViewIds.countPercent);
-        if (countPercent == null) return throwMissing(rootView, AppResources.ViewIds.countPercent);
+        TextView countPercent = ViewBindings.findChildViewById(rootView, R.id.countPercent);
+        if (countPercent == null) return throwMissing(rootView, R.id.countPercent);
 
-        TextView deleteCount = ViewBindings.findChildViewById(rootView, AppResources.ViewIds.deleteCount);
-        if (deleteCount == null) return throwMissing(rootView, AppResources.ViewIds.deleteCount);
+        TextView deleteCount = ViewBindings.findChildViewById(rootView, R.id.deleteCount);
+        if (deleteCount == null) return throwMissing(rootView, R.id.deleteCount);
 
-        TextView textDes = ViewBindings.findChildViewById(rootView, AppResources.ViewIds.textDes);
-        if (textDes == null) return throwMissing(rootView, AppResources.ViewIds.textDes);
+        TextView textDes = ViewBindings.findChildViewById(rootView, R.id.textDes);
+        if (textDes == null) return throwMissing(rootView, R.id.textDes);
 
-        TextView textPercent = ViewBindings.findChildViewById(rootView, AppResources.ViewIds.textPercent);
-        if (textPercent == null) return throwMissing(rootView, AppResources.ViewIds.textPercent);
+        TextView textPercent = ViewBindings.findChildViewById(rootView, R.id.textPercent);
+        if (textPercent == null) return throwMissing(rootView, R.id.textPercent);
 
-        Toolbar toolbarProgress = ViewBindings.findChildViewById(rootView, AppResources.ViewIds.toolbarProgress);
-        if (toolbarProgress == null) return throwMissing(rootView, AppResources.ViewIds.toolbarProgress);
+        Toolbar toolbarProgress = ViewBindings.findChildViewById(rootView, R.id.toolbarProgress);
+        if (toolbarProgress == null) return throwMissing(rootView, R.id.toolbarProgress);
 
         // The root must be a ConstraintLayout; any other root type fails here with
         // ClassCastException after all child checks pass.
@@ -104,7 +104,7 @@ public final class CleanerProgressBinding2 implements ViewBinding {
                                                   boolean attachToParent) {
         // Parent only supplies layout params here; attaching is separate so bind gets the layout
         // root. attachToParent true needs a non-null parent.
-        View root = inflater.inflate(AppResources.LayoutIds.cleanerProgress, parent, false);
+        View root = inflater.inflate(R.layout.cleanerProgress, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

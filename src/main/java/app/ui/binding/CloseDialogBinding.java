@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binds close_dialog. It requires a close image, a description text and a title text under a
@@ -51,7 +51,7 @@ public final class CloseDialogBinding implements ViewBinding {
     public static CloseDialogBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // The parent only supplies layout params. The manual addView keeps bind working on the
         // inflated root.
-        View inflate = layoutInflater.inflate(AppResources.LayoutIds.close_dialog, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.close_dialog, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }
@@ -61,15 +61,15 @@ public final class CloseDialogBinding implements ViewBinding {
     @NonNull
     public static CloseDialogBinding bind(@NonNull View view) {
         // i ends up as the id of the first view that was not found
-        int i = AppResources.ViewIds.image_close;
+        int i = R.id.image_close;
         // Lookup order is close image, description, then title. Only the earliest missing id is
         // reported.
         ImageView imageClose = (ImageView) ViewBindings.findChildViewById(view, i);
         if (imageClose != null) {
-            int textDesId = AppResources.ViewIds.text_des;
+            int textDesId = R.id.text_des;
             TextView textDes = (TextView) ViewBindings.findChildViewById(view, textDesId);
             if (textDes != null) {
-                int textTitleId = AppResources.ViewIds.text_title;
+                int textTitleId = R.id.text_title;
                 TextView textTitle = (TextView) ViewBindings.findChildViewById(view, textTitleId);
                 if (textTitle != null) {
                     // The root cast runs after all three lookups, so a wrong root type shows as

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Typed handles to a layout holding a line view and a WebView.
@@ -49,7 +49,7 @@ public final class CnsBinding implements ViewBinding {
   public static CnsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // Attachment is done by hand so that bind always receives the inflated root.
-    View root = inflater.inflate(AppResources.LayoutIds.layoutCns, parent, false);
+    View root = inflater.inflate(R.layout.layoutCns, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws NullPointerException.
       parent.addView(root);
@@ -62,13 +62,13 @@ public final class CnsBinding implements ViewBinding {
     // Looks up each required child view in turn; the first missing one is reported by name.
     int id;
     missingId: {
-      id = AppResources.ViewIds.viewLine;
+      id = R.id.viewLine;
       View viewLine = ViewBindings.findChildViewById(rootView, id);
       if (viewLine == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.webviewCns;
+      id = R.id.webviewCns;
       WebView webviewCns = ViewBindings.findChildViewById(rootView, id);
       if (webviewCns == null) {
         break missingId;

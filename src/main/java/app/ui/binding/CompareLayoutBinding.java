@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Holds the views of the compare layout. rootLayout and getRoot return the same ConstraintLayout;
@@ -123,7 +123,7 @@ public final class CompareLayoutBinding implements ViewBinding {
     @NonNull
     public static CompareLayoutBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(AppResources.LayoutIds.compareLayout, parent, false);
+        View root = inflater.inflate(R.layout.compareLayout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -138,7 +138,7 @@ public final class CompareLayoutBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = AppResources.ViewIds.leftButton;
+            id = R.id.leftButton;
             // leftButton and rightButton are typed as plain View, so any view type with these ids
             // is accepted. Only the typed lookups below can fail with ClassCastException.
             View leftButton = ViewBindings.findChildViewById(rootView, id);
@@ -147,14 +147,14 @@ public final class CompareLayoutBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.rightButton;
+            id = R.id.rightButton;
             View rightButton = ViewBindings.findChildViewById(rootView, id);
             if (rightButton == null) {
 
                 break missingId;
             }
 
-            id = AppResources.ViewIds.centerGuideline;
+            id = R.id.centerGuideline;
             // The guideline counts as a required child like any other view; a layout without it
             // fails bind.
             Guideline centerGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
@@ -163,21 +163,21 @@ public final class CompareLayoutBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.leftImage;
+            id = R.id.leftImage;
             ImageView leftImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (leftImage == null) {
 
                 break missingId;
             }
 
-            id = AppResources.ViewIds.rightImage;
+            id = R.id.rightImage;
             ImageView rightImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (rightImage == null) {
 
                 break missingId;
             }
 
-            id = AppResources.ViewIds.fragmentContainer;
+            id = R.id.fragmentContainer;
             FrameLayout fragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainer == null) {
 
@@ -189,70 +189,70 @@ public final class CompareLayoutBinding implements ViewBinding {
             // ClassCastException before the remaining text views are checked.
             ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-            id = AppResources.ViewIds.countText;
+            id = R.id.countText;
             TextView countText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (countText == null) {
 
                 break missingId;
             }
 
-            id = AppResources.ViewIds.leftText;
+            id = R.id.leftText;
             TextView leftText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (leftText == null) {
 
                 break missingId;
             }
 
-            id = AppResources.ViewIds.leftDateText;
+            id = R.id.leftDateText;
             TextView leftDateText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (leftDateText == null) {
 
                 break missingId;
             }
 
-            id = AppResources.ViewIds.leftStateText;
+            id = R.id.leftStateText;
             TextView leftStateText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (leftStateText == null) {
 
                 break missingId;
             }
 
-            id = AppResources.ViewIds.midText;
+            id = R.id.midText;
             TextView midText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (midText == null) {
 
                 break missingId;
             }
 
-            id = AppResources.ViewIds.rightText;
+            id = R.id.rightText;
             TextView rightText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (rightText == null) {
 
                 break missingId;
             }
 
-            id = AppResources.ViewIds.rightDateText;
+            id = R.id.rightDateText;
             TextView rightDateText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (rightDateText == null) {
 
                 break missingId;
             }
 
-            id = AppResources.ViewIds.rightStateText;
+            id = R.id.rightStateText;
             TextView rightStateText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (rightStateText == null) {
 
                 break missingId;
             }
 
-            id = AppResources.ViewIds.topText;
+            id = R.id.topText;
             TextView topText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (topText == null) {
 
                 break missingId;
             }
 
-            id = AppResources.ViewIds.toolbar;
+            id = R.id.toolbar;
             Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
 

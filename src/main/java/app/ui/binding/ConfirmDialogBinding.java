@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.button.MaterialButton;
 
 import androidx.viewbinding.ViewBinding;
@@ -57,25 +57,25 @@ public final class ConfirmDialogBinding implements ViewBinding {
     int id;
     missingId:
     {
-      id = AppResources.ViewIds.confirmButton;
+      id = R.id.confirmButton;
       MaterialButton confirmButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.imageView;
+      id = R.id.imageView;
       ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.messageView;
+      id = R.id.messageView;
       TextView messageView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageView == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.titleText;
+      id = R.id.titleText;
       TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
@@ -102,7 +102,7 @@ public final class ConfirmDialogBinding implements ViewBinding {
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching goes through addView rather than the inflater so bind receives the new root, not
     // the parent. A true attachToParent needs a non-null parent.
-    View root = inflater.inflate(AppResources.LayoutIds.confirmDialog, parent, false);
+    View root = inflater.inflate(R.layout.confirmDialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
@@ -92,7 +92,7 @@ public final class ConsentDialogBinding implements ViewBinding {
 
     @NonNull
     public static ConsentDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        int resId = AppResources.LayoutIds.consent_dialog;
+        int resId = R.layout.consent_dialog;
         View root = inflater.inflate(resId, parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -106,36 +106,36 @@ public final class ConsentDialogBinding implements ViewBinding {
         // Holds the ID currently being looked up, so the error path below can report exactly which
         // view was absent.
         int id;
-        id = AppResources.ViewIds.cancel_button;
+        id = R.id.cancel_button;
         // Each lookup is nested inside the previous success. The order of these checks decides
         // which missing view gets reported when more than one is absent.
         MaterialButton cancelButton = ViewBindings.findChildViewById(rootView, id);
         if (cancelButton != null) {
-            id = AppResources.ViewIds.check_agree;
+            id = R.id.check_agree;
             AppCompatCheckBox checkAgree = ViewBindings.findChildViewById(rootView, id);
             if (checkAgree != null) {
-                id = AppResources.ViewIds.check_agree_text;
+                id = R.id.check_agree_text;
                 AppCompatTextView checkAgreeText = ViewBindings.findChildViewById(rootView, id);
                 if (checkAgreeText != null) {
-                    id = AppResources.ViewIds.dialog_title;
+                    id = R.id.dialog_title;
                     TextView dialogTitle = ViewBindings.findChildViewById(rootView, id);
                     if (dialogTitle != null) {
-                        id = AppResources.ViewIds.expand_layout;
+                        id = R.id.expand_layout;
                         ConstraintLayout expandLayout = ViewBindings.findChildViewById(rootView, id);
                         if (expandLayout != null) {
-                            id = AppResources.ViewIds.expand_text;
+                            id = R.id.expand_text;
                             MaterialTextView expandText = ViewBindings.findChildViewById(rootView, id);
                             if (expandText != null) {
-                                id = AppResources.ViewIds.expanded_text;
+                                id = R.id.expanded_text;
                                 MaterialTextView expandedText = ViewBindings.findChildViewById(rootView, id);
                                 if (expandedText != null) {
-                                    id = AppResources.ViewIds.image_icon;
+                                    id = R.id.image_icon;
                                     ImageView imageIcon = ViewBindings.findChildViewById(rootView, id);
                                     if (imageIcon != null) {
-                                        id = AppResources.ViewIds.setting_button;
+                                        id = R.id.setting_button;
                                         MaterialButton settingButton = ViewBindings.findChildViewById(rootView, id);
                                         if (settingButton != null) {
-                                            id = AppResources.ViewIds.text_base;
+                                            id = R.id.text_base;
                                             TextView textBase = ViewBindings.findChildViewById(rootView, id);
                                             if (textBase != null) {
                                                 // The cast of the root happens last, so a missing

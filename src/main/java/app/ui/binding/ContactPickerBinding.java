@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.view.common.ListItemView;
 
 /**
@@ -62,7 +62,7 @@ public final class ContactPickerBinding implements ViewBinding {
     // Detached inflation returns the layout's own root, which bind() requires. With attach true,
     // the inflater would return parent instead, and the cast in bind() would apply to the wrong
     // view.
-    View root = inflater.inflate(AppResources.LayoutIds.contact_picker, parent, false);
+    View root = inflater.inflate(R.layout.contact_picker, parent, false);
     if (attachToParent) {
       // Throws NullPointerException if attachToParent is true with a null parent.
       parent.addView(root);
@@ -75,25 +75,25 @@ public final class ContactPickerBinding implements ViewBinding {
     // Each required child view is looked up in turn; the first missing one breaks out to the error below.
     int id;
     missingId: {
-      id = AppResources.ViewIds.image_close;
+      id = R.id.image_close;
       ImageView imageClose = ViewBindings.findChildViewById(rootView, id);
       if (imageClose == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.text_title;
+      id = R.id.text_title;
       TextView textTitle = ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.view_contacts;
+      id = R.id.view_contacts;
       ListItemView viewContacts = ViewBindings.findChildViewById(rootView, id);
       if (viewContacts == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.view_user;
+      id = R.id.view_user;
       ListItemView viewUser = ViewBindings.findChildViewById(rootView, id);
       if (viewUser == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -70,7 +70,7 @@ public final class ContentDialogBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so that the parent only provides layout params. Attaching is a
     // separate step.
-    View root = inflater.inflate(AppResources.LayoutIds.content_dialog, parent, false);
+    View root = inflater.inflate(R.layout.content_dialog, parent, false);
     if (attachToParent) {
       // Requires a non-null parent whenever attachToParent is true.
       parent.addView(root);
@@ -85,38 +85,38 @@ public final class ContentDialogBinding implements ViewBinding {
     // Each missing view breaks out with id still set to that view, which is why id is assigned
     // before every lookup.
     missingId: {
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.close;
+      id = R.id.close;
       MaterialButton closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.dialogContent;
+      id = R.id.dialogContent;
       TextView contentText = ViewBindings.findChildViewById(rootView, id);
       if (contentText == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.dialogTitle;
+      id = R.id.dialogTitle;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.imageIcon;
+      id = R.id.imageIcon;
       ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.line;
+      id = R.id.line;
       // line is bound as a plain View, so any view type is accepted for it.
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.ok;
+      id = R.id.ok;
       MaterialButton okButton = ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.textview.MaterialTextView;
 
 /**
@@ -48,7 +48,7 @@ public final class ContentTextBinding implements ViewBinding {
   public static ContentTextBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // A given parent supplies layout params only. Attaching happens below.
-    View root = inflater.inflate(AppResources.LayoutIds.content_text, parent, false);
+    View root = inflater.inflate(R.layout.content_text, parent, false);
     if (attachToParent) {
       // Throws when attachToParent is true and parent is null.
       parent.addView(root);
@@ -62,13 +62,13 @@ public final class ContentTextBinding implements ViewBinding {
     int id;
     // contentContent is checked before contentTitle, so it is named when both are absent.
     missingId: {
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.contentContent;
+      id = R.id.contentContent;
       MaterialTextView contentText = ViewBindings.findChildViewById(rootView, id);
       if (contentText == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.contentTitle;
+      id = R.id.contentTitle;
       MaterialTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -82,7 +82,7 @@ public final class ContentsItemBinding implements ViewBinding {
     @androidx.annotation.NonNull
     public static ContentsItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
             @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(AppResources.LayoutIds.contents_item, parent, false);
+        View root = inflater.inflate(R.layout.contents_item, parent, false);
         if (attachToParent){
             parent.addView(root);
         }
@@ -91,28 +91,28 @@ public final class ContentsItemBinding implements ViewBinding {
 
     @androidx.annotation.NonNull
     public static ContentsItemBinding bind(@androidx.annotation.NonNull View rootView){
-        int id = AppResources.ViewIds.contents_0;
+        int id = R.id.contents_0;
         TextView firstText = (TextView) ViewBindings.findChildViewById(rootView,id);
         if (firstText != null){
-            id = AppResources.ViewIds.contents_1;
+            id = R.id.contents_1;
             TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (secondText != null){
-                id = AppResources.ViewIds.contents_2;
+                id = R.id.contents_2;
                 TextView thridText = (TextView) ViewBindings.findChildViewById(rootView,id);
                 if (thridText != null){
-                    id = AppResources.ViewIds.contents_3;
+                    id = R.id.contents_3;
                     TextView fourthText = (TextView) ViewBindings.findChildViewById(rootView,id);
                     if (fourthText != null){
-                        id = AppResources.ViewIds.img;
+                        id = R.id.img;
                         ImageView image = (ImageView) ViewBindings.findChildViewById(rootView,id);
                         if (image != null){
-                            id = AppResources.ViewIds.layout;
+                            id = R.id.layout;
                             // contentLayout is a ConstraintLayout found inside the root and is a
                             // different view from rootView. Both the child cast and the root cast
                             // must hold.
                             ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView,id);
                             if (contentLayout != null){
-                                id = AppResources.ViewIds.view_bottom;
+                                id = R.id.view_bottom;
                                 View viewBottom = ViewBindings.findChildViewById(rootView, id);
                                 if (viewBottom != null) {
                                     return new ContentsItemBinding((ConstraintLayout) rootView, firstText, secondText, thridText, fourthText, image, contentLayout, viewBottom);

@@ -13,7 +13,7 @@ import com.google.android.material.button.MaterialButton;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Wraps the control_bar layout: a MaterialButton and an ImageButton under a ConstraintLayout root.
@@ -46,13 +46,13 @@ public final class ControlBarBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by its id.
     int id;
     missingId: {
-      id = AppResources.ViewIds.control_bar;
+      id = R.id.control_bar;
       MaterialButton controlBar = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (controlBar == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.setting_button;
+      id = R.id.setting_button;
       ImageButton settingButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (settingButton == null) {
         break missingId;
@@ -77,7 +77,7 @@ public final class ControlBarBinding implements ViewBinding {
       boolean attachToParent) {
     // The parent supplies layout params only. Attaching is left to the check below, which needs a
     // non-null parent.
-    View view = inflater.inflate(AppResources.LayoutIds.control_bar, parent, false);
+    View view = inflater.inflate(R.layout.control_bar, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }

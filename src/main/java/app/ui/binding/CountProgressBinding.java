@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,19 +47,19 @@ public final class CountProgressBinding implements ViewBinding {
         // On a missing view, id holds the one that failed.
         int id;
         missingId: {
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.count;
+            id = R.id.count;
             TextView count = ViewBindings.findChildViewById(rootView, id);
             if (count == null) {
                 break missingId;
             }
 
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.progress;
+            id = R.id.progress;
             ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
             if (progress == null) {
                 break missingId;
             }
 
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.regex_title;
+            id = R.id.regex_title;
             TextView regexTitle = ViewBindings.findChildViewById(rootView, id);
             if (regexTitle == null) {
                 break missingId;
@@ -80,7 +81,7 @@ public final class CountProgressBinding implements ViewBinding {
     public static CountProgressBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // Attach is false so parent only lends layout params. addView below attaches when asked
         // and needs parent to be non-null.
-        View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.LayoutIds.count_progress, parent, false);
+        View root = inflater.inflate(R.layout.count_progress, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.canhub.cropper.CropImageView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.radiobutton.MaterialRadioButton;
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Keeps the crop screen's views: the crop view, a progress bar, close and action buttons, a top
@@ -89,7 +89,7 @@ public final class CropBinding implements androidx.viewbinding.ViewBinding {
      */
     @NonNull
     public static CropBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(AppResources.LayoutIds.crop, parent, false);
+        View view = inflater.inflate(R.layout.crop, parent, false);
         // A true flag with a null parent throws NullPointerException here.
         if (attachToParent) {
             parent.addView(view);
@@ -117,41 +117,41 @@ public final class CropBinding implements androidx.viewbinding.ViewBinding {
         MaterialRadioButton radioCustom;
         ProgressBar progressBar;
         View topView;
-        MaterialButton actionButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.btn_action);
+        MaterialButton actionButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.btn_action);
         if (actionButton == null) {
-            missingId = AppResources.ViewIds.btn_action;
+            missingId = R.id.btn_action;
         } else {
-            closeButton = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.btn_close);
+            closeButton = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.btn_close);
             if (closeButton == null) {
-                missingId = AppResources.ViewIds.btn_close;
+                missingId = R.id.btn_close;
             } else {
-                imageView = (CropImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.crop_image_view);
+                imageView = (CropImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.crop_image_view);
                 if (imageView == null) {
-                    missingId = AppResources.ViewIds.crop_image_view;
+                    missingId = R.id.crop_image_view;
                 } else {
-                    progressBar = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.progress);
+                    progressBar = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.progress);
                     if (progressBar == null) {
-                        missingId = AppResources.ViewIds.progress;
+                        missingId = R.id.progress;
                     } else {
-                        radioCustom = (MaterialRadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.radio_custom);
+                        radioCustom = (MaterialRadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.radio_custom);
                         if (radioCustom == null) {
-                            missingId = AppResources.ViewIds.radio_custom;
+                            missingId = R.id.radio_custom;
                         } else {
-                            radioGroup = (RadioGroup) androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.radio_group);
+                            radioGroup = (RadioGroup) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.radio_group);
                             if (radioGroup == null) {
-                                missingId = AppResources.ViewIds.radio_group;
+                                missingId = R.id.radio_group;
                             } else {
-                                radioLandscape = (MaterialRadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.radio_landscape);
+                                radioLandscape = (MaterialRadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.radio_landscape);
                                 if (radioLandscape == null) {
-                                    missingId = AppResources.ViewIds.radio_landscape;
+                                    missingId = R.id.radio_landscape;
                                 } else {
-                                    radioPortrait = (MaterialRadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.radio_portrait);
+                                    radioPortrait = (MaterialRadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.radio_portrait);
                                     if (radioPortrait == null) {
-                                        missingId = AppResources.ViewIds.radio_portrait;
+                                        missingId = R.id.radio_portrait;
                                     } else {
-                                        topView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.view_top);
+                                        topView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.view_top);
                                         if (topView == null) {
-                                            missingId = AppResources.ViewIds.view_top;
+                                            missingId = R.id.view_top;
                                         } else {
                                             // The root cast runs last. A root that is not a
                                             // ConstraintLayout throws ClassCastException only when

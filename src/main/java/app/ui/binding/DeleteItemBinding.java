@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binding for delete_item: a ConstraintLayout root holding one button and two text views, all
@@ -53,7 +53,7 @@ public final class DeleteItemBinding implements androidx.viewbinding.ViewBinding
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent supplies layout params only; attaching happens below and then needs a non-null
     // parent.
-    View root = inflater.inflate(AppResources.LayoutIds.delete_item, parent, false);
+    View root = inflater.inflate(R.layout.delete_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -67,19 +67,19 @@ public final class DeleteItemBinding implements androidx.viewbinding.ViewBinding
     // A break leaves id naming the child that was not found, which is then reported by resource
     // name.
     missingId: {
-      id = AppResources.ViewIds.deleteBtn;
+      id = R.id.deleteBtn;
       AppCompatButton deleteBtn = (AppCompatButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (deleteBtn == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.nameTxt;
+      id = R.id.nameTxt;
       TextView nameTxt = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (nameTxt == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.numTxt;
+      id = R.id.numTxt;
       TextView numTxt = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (numTxt == null) {
         break missingId;

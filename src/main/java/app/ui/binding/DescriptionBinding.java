@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ public static DescriptionBinding inflate(@NonNull LayoutInflater inflater,
     @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates unattached, then adds to parent only on request. A null parent with attachToParent
     // true throws.
-    View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.Layouts.description, parent, false);
+    View root = inflater.inflate(R.layout.description, parent, false);
     if (attachToParent) {
         parent.addView(root);
     }
@@ -55,7 +56,7 @@ public static DescriptionBinding inflate(@NonNull LayoutInflater inflater,
 public static DescriptionBinding bind(@NonNull View rootView) {
     // A single lookup needs no labeled block; the failing id is already known where the check
     // fails.
-    int id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_des;
+    int id = R.id.text_des;
     MaterialTextView textDes = ViewBindings.findChildViewById(rootView, id);
     if (textDes == null) {
         String missingId = rootView.getResources().getResourceName(id);

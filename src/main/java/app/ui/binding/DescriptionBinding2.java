@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binding for description_2, holding its root and the single required text view.
@@ -44,7 +44,7 @@ public final class DescriptionBinding2 implements ViewBinding {
       boolean attachToParent) {
     // Parent only supplies layout params here; attaching is done separately, and a null parent
     // with attachToParent true fails at addView.
-    View root = inflater.inflate(AppResources.LayoutIds.description_2, parent, false);
+    View root = inflater.inflate(R.layout.description_2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,7 +57,7 @@ public final class DescriptionBinding2 implements ViewBinding {
     // Leaves the block with the id of the first view that is not found.
     int id;
     missingId: {
-      id = AppResources.ViewIds.tv_des;
+      id = R.id.tv_des;
       TextView tvDes = ViewBindings.findChildViewById(rootView, id);
       if (tvDes == null) {
         break missingId;

@@ -40,7 +40,7 @@ public final class DescriptionTextBinding implements ViewBinding {
 
     @NonNull
     public static DescriptionTextBinding bind(@NonNull View rootView) {
-        int viewId = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_des;
+        int viewId = R.id.text_des;
         TextView textDes = (TextView) ViewBindings.findChildViewById(rootView, viewId);
         // A missing text_des fails here, and the exception names the resource, instead of failing
         // later at first use.
@@ -65,7 +65,7 @@ public final class DescriptionTextBinding implements ViewBinding {
     public static DescriptionTextBinding inflateWithParent(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
                                                            boolean attachToParent) {
         // parent only shapes layout params. It must be non-null when attachToParent is true.
-        View rootView = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.LayoutIds.description_text, parent, false);
+        View rootView = inflater.inflate(R.layout.description_text, parent, false);
         if (attachToParent) {
             parent.addView(rootView);
 

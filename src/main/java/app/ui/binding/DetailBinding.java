@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.android.material.button.MaterialButton;
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Keeps the detail screen's views: a toolbar, an icon with its mask, an action button, a
@@ -133,7 +133,7 @@ public final class DetailBinding implements androidx.viewbinding.ViewBinding {
     public static DetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent only supplies layout params here; attaching is done below, so the view is
         // never added twice.
-        View view = inflater.inflate(AppResources.LayoutIds.detail, parent, false);
+        View view = inflater.inflate(R.layout.detail, parent, false);
         // Passing true with a null parent throws NullPointerException here.
         if (attachToParent) {
             parent.addView(view);
@@ -164,81 +164,81 @@ public final class DetailBinding implements androidx.viewbinding.ViewBinding {
         TextView titleKind;
         TextView textLabel;
         TextView textDes;
-        Barrier barrierLabel = (Barrier) androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.barrier);
+        Barrier barrierLabel = (Barrier) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.barrier);
         if (barrierLabel == null) {
-            missingId = AppResources.ViewIds.barrier;
+            missingId = R.id.barrier;
         } else {
-            MaterialButton actionButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.btn_action);
+            MaterialButton actionButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.btn_action);
             if (actionButton == null) {
-                missingId = AppResources.ViewIds.btn_action;
+                missingId = R.id.btn_action;
             } else {
-                ImageView imageIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.image_icon);
+                ImageView imageIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.image_icon);
                 if (imageIcon == null) {
-                    missingId = AppResources.ViewIds.image_icon;
+                    missingId = R.id.image_icon;
                 } else {
-                    View imageMask = androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.image_mask);
+                    View imageMask = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.image_mask);
                     if (imageMask == null) {
-                        missingId = AppResources.ViewIds.image_mask;
+                        missingId = R.id.image_mask;
                     } else {
-                        textDes = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.text_des);
+                        textDes = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.text_des);
                         if (textDes == null) {
-                            missingId = AppResources.ViewIds.text_des;
+                            missingId = R.id.text_des;
                         } else {
-                            textLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.text_label);
+                            textLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.text_label);
                             if (textLabel == null) {
-                                missingId = AppResources.ViewIds.text_label;
+                                missingId = R.id.text_label;
                             } else {
                                 // Titles are looked up kind, name, path, state, time, and the
                                 // values follow in the same order. The constructor call below must
                                 // keep that order, or a title and a value field will hold each
                                 // other's view.
-                                titleKind = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.text_title_kind);
+                                titleKind = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.text_title_kind);
                                 if (titleKind == null) {
-                                    missingId = AppResources.ViewIds.text_title_kind;
+                                    missingId = R.id.text_title_kind;
                                 } else {
-                                    titleName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.text_title_name);
+                                    titleName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.text_title_name);
                                     if (titleName == null) {
-                                        missingId = AppResources.ViewIds.text_title_name;
+                                        missingId = R.id.text_title_name;
                                     } else {
-                                        titlePath = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.text_title_path);
+                                        titlePath = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.text_title_path);
                                         if (titlePath == null) {
-                                            missingId = AppResources.ViewIds.text_title_path;
+                                            missingId = R.id.text_title_path;
                                         } else {
-                                            titleState = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.text_title_state);
+                                            titleState = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.text_title_state);
                                             if (titleState == null) {
-                                                missingId = AppResources.ViewIds.text_title_state;
+                                                missingId = R.id.text_title_state;
                                             } else {
-                                                titleTime = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.text_title_time);
+                                                titleTime = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.text_title_time);
                                                 if (titleTime == null) {
-                                                    missingId = AppResources.ViewIds.text_title_time;
+                                                    missingId = R.id.text_title_time;
                                                 } else {
-                                                    valueKind = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.text_value_kind);
+                                                    valueKind = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.text_value_kind);
                                                     if (valueKind == null) {
-                                                        missingId = AppResources.ViewIds.text_value_kind;
+                                                        missingId = R.id.text_value_kind;
                                                     } else {
-                                                        valueName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.text_value_name);
+                                                        valueName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.text_value_name);
                                                         if (valueName == null) {
-                                                            missingId = AppResources.ViewIds.text_value_name;
+                                                            missingId = R.id.text_value_name;
                                                         } else {
-                                                            valuePath = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.text_value_path);
+                                                            valuePath = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.text_value_path);
                                                             if (valuePath == null) {
-                                                                missingId = AppResources.ViewIds.text_value_path;
+                                                                missingId = R.id.text_value_path;
                                                             } else {
-                                                                valueState = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.text_value_state);
+                                                                valueState = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.text_value_state);
                                                                 if (valueState == null) {
-                                                                    missingId = AppResources.ViewIds.text_value_state;
+                                                                    missingId = R.id.text_value_state;
                                                                 } else {
-                                                                    valueTime = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.text_value_time);
+                                                                    valueTime = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.text_value_time);
                                                                     if (valueTime == null) {
-                                                                        missingId = AppResources.ViewIds.text_value_time;
+                                                                        missingId = R.id.text_value_time;
                                                                     } else {
-                                                                        Toolbar toolbar = (Toolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.toolbar);
+                                                                        Toolbar toolbar = (Toolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.toolbar);
                                                                         if (toolbar == null) {
-                                                                            missingId = AppResources.ViewIds.toolbar;
+                                                                            missingId = R.id.toolbar;
                                                                         } else {
-                                                                            View lineView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.view_line);
+                                                                            View lineView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.view_line);
                                                                             if (lineView == null) {
-                                                                                missingId = AppResources.ViewIds.view_line;
+                                                                                missingId = R.id.view_line;
                                                                             } else {
                                                                                 // The root cast is the last step. A root that is not
                                                                                 // a ConstraintLayout throws ClassCastException only

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binds the detail_card layout. rootLayout and the private root are the same object, the root view
@@ -150,7 +150,7 @@ public final class DetailCardBinding implements ViewBinding {
   @androidx.annotation.NonNull
   public static DetailCardBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.LayoutIds.detail_card, parent, false);
+    View root = inflater.inflate(R.layout.detail_card, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -162,7 +162,7 @@ public final class DetailCardBinding implements ViewBinding {
     // Looks up each required child view; leaves the block on the first one that is missing.
     int id;
     missingId: {
-      id = AppResources.ViewIds.btn_detail;
+      id = R.id.btn_detail;
       // The detail button is a TextView, not a Button, so any TextView subclass in the layout
       // matches. A view of another class throws ClassCastException on assignment.
       TextView detailButton = ViewBindings.findChildViewById(rootView, id);
@@ -170,13 +170,13 @@ public final class DetailCardBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.ViewIds.cl_detail;
+      id = R.id.cl_detail;
       ConstraintLayout clDetail = ViewBindings.findChildViewById(rootView, id);
       if (clDetail == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.layout_exist;
+      id = R.id.layout_exist;
       ConstraintLayout layoutExist = ViewBindings.findChildViewById(rootView, id);
       if (layoutExist == null) {
         break missingId;
@@ -188,13 +188,13 @@ public final class DetailCardBinding implements ViewBinding {
       // is also missing.
       ConstraintLayout layoutRoot = (ConstraintLayout) rootView;
 
-      id = AppResources.ViewIds.layout_top;
+      id = R.id.layout_top;
       ConstraintLayout layoutTop = ViewBindings.findChildViewById(rootView, id);
       if (layoutTop == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.no_data;
+      id = R.id.no_data;
       TextView noData = ViewBindings.findChildViewById(rootView, id);
       if (noData == null) {
         break missingId;
@@ -202,19 +202,19 @@ public final class DetailCardBinding implements ViewBinding {
 
       // The three count and description pairs use fixed ids 01 to 03. A fourth row needs its own
       // id, field, parameter and lookup.
-      id = AppResources.ViewIds.text_count_01;
+      id = R.id.text_count_01;
       TextView textCount01 = ViewBindings.findChildViewById(rootView, id);
       if (textCount01 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.text_count_02;
+      id = R.id.text_count_02;
       TextView textCount02 = ViewBindings.findChildViewById(rootView, id);
       if (textCount02 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.text_count_03;
+      id = R.id.text_count_03;
       TextView textCount03 = ViewBindings.findChildViewById(rootView, id);
       if (textCount03 == null) {
         break missingId;
@@ -222,80 +222,80 @@ public final class DetailCardBinding implements ViewBinding {
 
       // text_des is the same app-wide id that InfoDialogBinding uses. Lookups are scoped to
       // rootView, so the two layouts do not interfere.
-      id = AppResources.ViewIds.text_des;
+      id = R.id.text_des;
       TextView textDes = ViewBindings.findChildViewById(rootView, id);
       if (textDes == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.text_des_01;
+      id = R.id.text_des_01;
       TextView textDes01 = ViewBindings.findChildViewById(rootView, id);
       if (textDes01 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.text_des_02;
+      id = R.id.text_des_02;
       TextView textDes02 = ViewBindings.findChildViewById(rootView, id);
       if (textDes02 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.text_des_03;
+      id = R.id.text_des_03;
       TextView textDes03 = ViewBindings.findChildViewById(rootView, id);
       if (textDes03 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.text_title;
+      id = R.id.text_title;
       TextView textTitle = ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.view_center_1;
+      id = R.id.view_center_1;
       View viewCenter1 = ViewBindings.findChildViewById(rootView, id);
       if (viewCenter1 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.view_center_2;
+      id = R.id.view_center_2;
       View viewCenter2 = ViewBindings.findChildViewById(rootView, id);
       if (viewCenter2 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.image_arrow;
+      id = R.id.image_arrow;
       ImageView imageArrow = ViewBindings.findChildViewById(rootView, id);
       if (imageArrow == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.layout_bottom;
+      id = R.id.layout_bottom;
       ConstraintLayout layoutBottom = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottom == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.recycler;
+      id = R.id.recycler;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.text_empty;
+      id = R.id.text_empty;
       TextView textEmpty = ViewBindings.findChildViewById(rootView, id);
       if (textEmpty == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.text_more;
+      id = R.id.text_more;
       TextView textMore = ViewBindings.findChildViewById(rootView, id);
       if (textMore == null) {
         break missingId;
       }
 
       // view_margin is as required as the visible widgets.
-      id = AppResources.ViewIds.view_margin;
+      id = R.id.view_margin;
       View viewMargin = ViewBindings.findChildViewById(rootView, id);
       if (viewMargin == null) {
         break missingId;

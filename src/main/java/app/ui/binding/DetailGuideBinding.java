@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.textview.MaterialTextView;
 
 /**
@@ -49,7 +49,7 @@ public final class DetailGuideBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToRoot false returns the layout's own root rather than parent, which
     // bind needs; parent still supplies the layout params.
-    View root = inflater.inflate(AppResources.LayoutIds.detail_guide, parent, false);
+    View root = inflater.inflate(R.layout.detail_guide, parent, false);
     // With attachToParent true, a null parent throws NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -62,13 +62,13 @@ public final class DetailGuideBinding implements ViewBinding {
     // The first missing view breaks out of the block with its id left in id.
     int id;
     missingId: {
-      id = AppResources.ViewIds.detail_text;
+      id = R.id.detail_text;
       MaterialTextView detailText = ViewBindings.findChildViewById(rootView, id);
       if (detailText == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.guide_text;
+      id = R.id.guide_text;
       MaterialTextView guideText = ViewBindings.findChildViewById(rootView, id);
       if (guideText == null) {
         break missingId;

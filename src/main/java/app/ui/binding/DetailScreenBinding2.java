@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -141,7 +141,7 @@ public final class DetailScreenBinding2 implements ViewBinding {
         // Passing false means the inflater returns the inflated root rather than the parent, while
         // the parent still supplies layout params. When attachToParent is true, parent must be
         // non-null or addView throws.
-        View root = inflater.inflate(AppResources.LayoutIds.detailScreenBinding2, parent, false);
+        View root = inflater.inflate(R.layout.detailScreenBinding2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -160,37 +160,37 @@ public final class DetailScreenBinding2 implements ViewBinding {
         // unchecked. Adding a view means adding a step here as well as a constructor argument.
         missingId:
         {
-            id = AppResources.ViewIds.actionButton;
+            id = R.id.actionButton;
             MaterialButton actionButton = ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.firstGuide;
+            id = R.id.firstGuide;
             Guideline firstGuide = ViewBindings.findChildViewById(rootView, id);
             if (firstGuide == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.secondGuide;
+            id = R.id.secondGuide;
             Guideline secondGuide = ViewBindings.findChildViewById(rootView, id);
             if (secondGuide == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.bannerImage;
+            id = R.id.bannerImage;
             ImageView bannerImage = ViewBindings.findChildViewById(rootView, id);
             if (bannerImage == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.adContainer;
+            id = R.id.adContainer;
             FrameLayout adContainer = ViewBindings.findChildViewById(rootView, id);
             if (adContainer == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.contentsLayout;
+            id = R.id.contentsLayout;
             // The local is named contentLayout but fills the contentsLayout field, matched only by
             // position in the constructor call.
             ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
@@ -198,43 +198,43 @@ public final class DetailScreenBinding2 implements ViewBinding {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.descriptionLayout;
+            id = R.id.descriptionLayout;
             LinearLayout descriptionLayout = ViewBindings.findChildViewById(rootView, id);
             if (descriptionLayout == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.scrollView;
+            id = R.id.scrollView;
             ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.description;
+            id = R.id.description;
             TextView description = ViewBindings.findChildViewById(rootView, id);
             if (description == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.descriptionResult;
+            id = R.id.descriptionResult;
             TextView descriptionResult = ViewBindings.findChildViewById(rootView, id);
             if (descriptionResult == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.descriptionTitle;
+            id = R.id.descriptionTitle;
             TextView descriptionTitle = ViewBindings.findChildViewById(rootView, id);
             if (descriptionTitle == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.title;
+            id = R.id.title;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.titleResult;
+            id = R.id.titleResult;
             TextView titleResult = ViewBindings.findChildViewById(rootView, id);
             if (titleResult == null) {
                 break missingId;

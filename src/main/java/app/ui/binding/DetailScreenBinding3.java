@@ -13,7 +13,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binding for the mail_change_detail layout. The rootView and layoutRoot fields refer to the same
@@ -78,32 +78,32 @@ public final class DetailScreenBinding3 implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by its id.
     int id;
     missingId: {
-      id = AppResources.ViewIds.back_button;
+      id = R.id.back_button;
       // backButton is kept as a plain View, so any view type under back_button is accepted.
       View backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.bottom_button;
+      id = R.id.bottom_button;
       MaterialButton bottomButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (bottomButton == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.bottom_button_text;
+      id = R.id.bottom_button_text;
       MaterialTextView bottomButtonText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (bottomButtonText == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.content_content;
+      id = R.id.content_content;
       MaterialTextView contentContent = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (contentContent == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.content_title;
+      id = R.id.content_title;
       MaterialTextView contentTitle = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (contentTitle == null) {
         break missingId;
@@ -115,19 +115,19 @@ public final class DetailScreenBinding3 implements ViewBinding {
       // The root cast above runs before this lookup. A root that is not a ConstraintLayout throws
       // ClassCastException even if later children are missing. That cast never sets id, so the
       // root never appears in the missing-view message.
-      id = AppResources.ViewIds.mail_change_warning_text;
+      id = R.id.mail_change_warning_text;
       MaterialTextView mailChangeWarningText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (mailChangeWarningText == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.title_text;
+      id = R.id.title_text;
       MaterialTextView titleText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.toolbar;
+      id = R.id.toolbar;
       ConstraintLayout toolbar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
@@ -153,7 +153,7 @@ public final class DetailScreenBinding3 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout used is mail_change_detail. parent gives layout params only, and must be non-null
     // when attachToParent is true.
-    View view = inflater.inflate(AppResources.LayoutIds.mail_change_detail, parent, false);
+    View view = inflater.inflate(R.layout.mail_change_detail, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }

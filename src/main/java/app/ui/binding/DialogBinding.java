@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -88,56 +88,56 @@ public final class DialogBinding implements androidx.viewbinding.ViewBinding {
     public static DialogBinding bind(@NonNull View rootView) {
         // Lookups follow the field order, and the first missing id throws, so the ids after it go
         // unchecked.
-        final int cancelButtonId = AppResources.ViewIds.cancelButton;
+        final int cancelButtonId = R.id.cancelButton;
         MaterialButton button1 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, cancelButtonId);
         if (button1 == null) {
             final String viewIdName = rootView.getResources().getResourceName(cancelButtonId);
             throw new NullPointerException("Missing required view with ID: ".concat(viewIdName));
         }
 
-        final int confirmButtonId = AppResources.ViewIds.confirmButton;
+        final int confirmButtonId = R.id.confirmButton;
         MaterialButton button2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, confirmButtonId);
         if (button2 == null) {
             final String viewIdName = rootView.getResources().getResourceName(confirmButtonId);
             throw new NullPointerException("Missing required view with ID: ".concat(viewIdName));
         }
 
-        final int descriptionId = AppResources.ViewIds.description;
+        final int descriptionId = R.id.description;
         TextView textView1 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, descriptionId);
         if (textView1 == null) {
             final String viewIdName = rootView.getResources().getResourceName(descriptionId);
             throw new NullPointerException("Missing required view with ID: ".concat(viewIdName));
         }
 
-        final int iconId = AppResources.ViewIds.icon;
+        final int iconId = R.id.icon;
         ImageView imageView1 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, iconId);
         if (imageView1 == null) {
             final String viewIdName = rootView.getResources().getResourceName(iconId);
             throw new NullPointerException("Missing required view with ID: ".concat(viewIdName));
         }
 
-        final int iconMediaId = AppResources.ViewIds.iconMedia;
+        final int iconMediaId = R.id.iconMedia;
         ImageView imageView2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, iconMediaId);
         if (imageView2 == null) {
             final String viewIdName = rootView.getResources().getResourceName(iconMediaId);
             throw new NullPointerException("Missing required view with ID: ".concat(viewIdName));
         }
 
-        final int lineId = AppResources.ViewIds.line;
+        final int lineId = R.id.line;
         View view = androidx.viewbinding.ViewBindings.findChildViewById(rootView, lineId);
         if (view == null) {
             final String viewIdName = rootView.getResources().getResourceName(lineId);
             throw new NullPointerException("Missing required view with ID: ".concat(viewIdName));
         }
 
-        final int pathStrId = AppResources.ViewIds.pathStr;
+        final int pathStrId = R.id.pathStr;
         TextView textView2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, pathStrId);
         if (textView2 == null) {
             final String viewIdName = rootView.getResources().getResourceName(pathStrId);
             throw new NullPointerException("Missing required view with ID: ".concat(viewIdName));
         }
 
-        final int radioCleanerId = AppResources.ViewIds.radioCleaner;
+        final int radioCleanerId = R.id.radioCleaner;
         ImageView imageView3 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, radioCleanerId);
         if (imageView3 == null) {
             final String viewIdName = rootView.getResources().getResourceName(radioCleanerId);
@@ -146,7 +146,7 @@ public final class DialogBinding implements androidx.viewbinding.ViewBinding {
 
         // This uses the app id ViewIds.title, while TitleBinding uses the platform
         // android.R.id.title. A layout using one id will not satisfy the other binding.
-        final int titleId = AppResources.ViewIds.title;
+        final int titleId = R.id.title;
         TextView textView3 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, titleId);
         if (textView3 == null) {
             final String viewIdName = rootView.getResources().getResourceName(titleId);
@@ -182,7 +182,7 @@ public final class DialogBinding implements androidx.viewbinding.ViewBinding {
             @Nullable ViewGroup parent,
             boolean attachToParent
     ) {
-        final int layoutId = AppResources.LayoutIds.dialog;
+        final int layoutId = R.layout.dialog;
         // The parent only supplies layout params here. Attaching happens below and needs a
         // non-null parent when attachToParent is true.
         View rootView = inflater.inflate(layoutId, parent, false);

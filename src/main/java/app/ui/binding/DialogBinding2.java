@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,7 +106,7 @@ public final class DialogBinding2 implements ViewBinding {
     // 먼저 XML에서 View 객체(root)를 생성
     // 이 View는 나중에 ViewBinding 객체와 연결되어 코드에서 접근할 수 있게 됩니다.
     // parent는 루트 View의 LayoutParams 결정에만 사용됩니다.
-    View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.LayoutIds.icon_dialog, parent, false);
+    View root = inflater.inflate(R.layout.icon_dialog, parent, false);
     // attachToParent가 true이면 생성된 뷰를 parent에 직접 추가합니다.
     if (attachToParent) {
       // parent must be non-null for attachToParent true. The inflater never attaches, so its
@@ -134,26 +135,26 @@ public final class DialogBinding2 implements ViewBinding {
     missingId: {
       // buttonDivider and guideView are typed View, so a view of any type with these ids is
       // accepted.
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.button_divider;
+      id = R.id.button_divider;
       View buttonDivider = ViewBindings.findChildViewById(rootView, id);
       if (buttonDivider == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.description_text;
+      id = R.id.description_text;
       TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.guide_view;
+      id = R.id.guide_view;
       View guideView = ViewBindings.findChildViewById(rootView, id);
       if (guideView == null) {
         break missingId;
       }
 
       // image_icon must be an ImageView, or the assignment throws ClassCastException.
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.image_icon;
+      id = R.id.image_icon;
       ImageView imageIcon = ViewBindings.findChildViewById(rootView, id);
       if (imageIcon == null) {
         break missingId;
@@ -161,19 +162,19 @@ public final class DialogBinding2 implements ViewBinding {
 
       // left_button and right_button must be MaterialButton. A plain Button with these ids fails
       // the cast.
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.left_button;
+      id = R.id.left_button;
       MaterialButton leftButton = ViewBindings.findChildViewById(rootView, id);
       if (leftButton == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.right_button;
+      id = R.id.right_button;
       MaterialButton rightButton = ViewBindings.findChildViewById(rootView, id);
       if (rightButton == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.title_text;
+      id = R.id.title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -61,7 +61,7 @@ public final class DialogBinding3 implements ViewBinding {
     public static DialogBinding3 inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // The parent only supplies layout params. The manual addView below keeps bind working on
         // the inflated root.
-        View inflate = layoutInflater.inflate(AppResources.LayoutIds.dialog3, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.dialog3, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }
@@ -71,27 +71,27 @@ public final class DialogBinding3 implements ViewBinding {
     @NonNull
     public static DialogBinding3 bind(@NonNull View view) {
         // i ends up as the id of the first view that was not found
-        int i = AppResources.ViewIds.dialog_content;
+        int i = R.id.dialog_content;
         // Lookup order is content, title, title2, icon, button, underline. With several views
         // missing, only the earliest is named: if title2 and underline are both gone, the message
         // names dialog_title2.
         TextView dialogContent = (TextView) ViewBindings.findChildViewById(view, i);
         if (dialogContent != null) {
-            int dialogTitleId = AppResources.ViewIds.dialog_title;
+            int dialogTitleId = R.id.dialog_title;
             TextView dialogTitle = (TextView) ViewBindings.findChildViewById(view, dialogTitleId);
             if (dialogTitle != null) {
-                int dialogTitle2Id = AppResources.ViewIds.dialog_title2;
+                int dialogTitle2Id = R.id.dialog_title2;
                 TextView dialogTitle2 = (TextView) ViewBindings.findChildViewById(view, dialogTitle2Id);
                 if (dialogTitle2 != null) {
-                    int imageIconId = AppResources.ViewIds.image_icon;
+                    int imageIconId = R.id.image_icon;
                     ImageView imageIcon = (ImageView) ViewBindings.findChildViewById(view, imageIconId);
                     if (imageIcon != null) {
-                        int settingBtnId = AppResources.ViewIds.setting_btn;
+                        int settingBtnId = R.id.setting_btn;
                         // A view with the setting_btn id that is not a MaterialButton throws
                         // ClassCastException, not the missing-view error.
                         MaterialButton settingBtn = (MaterialButton) ViewBindings.findChildViewById(view, settingBtnId);
                         if (settingBtn != null) {
-                            int underlineId = AppResources.ViewIds.underline;
+                            int underlineId = R.id.underline;
                             // underline is kept as a plain View, so any widget type with that id
                             // satisfies it.
                             View underline = ViewBindings.findChildViewById(view, underlineId);

@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources.LayoutIds;
-import com.telsarix.v3mobilesecurity.AppResources.ViewIds;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -72,7 +71,7 @@ public final class DialogConfirmBinding implements ViewBinding {
             boolean attachToParent) {
         // False makes inflate return the dialog root rather than the parent. When attachToParent
         // is true, parent must not be null.
-        View root = inflater.inflate(LayoutIds.dialog_confirm, parent, false);
+        View root = inflater.inflate(R.layout.dialog_confirm, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -87,7 +86,7 @@ public final class DialogConfirmBinding implements ViewBinding {
         {
             // Lookups follow the order cancel, confirm, description, icon, line, title. When
             // several views are absent, only the first is named in the exception.
-            id = ViewIds.cancel_button;
+            id = R.id.cancel_button;
             // A view with this id but of another class throws ClassCastException here, not the
             // missing-view error.
             MaterialButton cancelButton = ViewBindings.findChildViewById(rootView, id);
@@ -95,32 +94,32 @@ public final class DialogConfirmBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ViewIds.confirm_button;
+            id = R.id.confirm_button;
             MaterialButton confirmButton = ViewBindings.findChildViewById(rootView, id);
             if (confirmButton == null) {
                 break missingId;
             }
 
-            id = ViewIds.description;
+            id = R.id.description;
             TextView description = ViewBindings.findChildViewById(rootView, id);
             if (description == null) {
                 break missingId;
             }
 
-            id = ViewIds.icon;
+            id = R.id.icon;
             ImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
-            id = ViewIds.line;
+            id = R.id.line;
             // line is typed as plain View, so any view class may carry this id.
             View line = ViewBindings.findChildViewById(rootView, id);
             if (line == null) {
                 break missingId;
             }
 
-            id = ViewIds.title;
+            id = R.id.title;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

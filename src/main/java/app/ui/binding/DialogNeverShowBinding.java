@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
+
 /**
  * Holds the views of the never-show dialog layout: title, description, the never-show checkbox,
  * two buttons and two plain views. All of them are required.
@@ -70,7 +72,7 @@ public final class DialogNeverShowBinding implements androidx.viewbinding.ViewBi
   android.view.LayoutInflater inflater, @androidx.annotation.Nullable
   android.view.ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. Attaching happens below, and only on request.
-    android.view.View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.LayoutIds.dialogNeverShow, parent, false);
+    android.view.View root = inflater.inflate(R.layout.dialogNeverShow, parent, false);
     // When attachToParent is true, parent must be non-null, or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -84,44 +86,44 @@ public final class DialogNeverShowBinding implements androidx.viewbinding.ViewBi
     // Lookups run from buttonDivider to titleText. id keeps the ID of the view being searched, so
     // after a break the message names the first one not found.
     missingId: {
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.buttonDivider;
+      id = R.id.buttonDivider;
       // buttonDivider and guideView are kept as plain Views, so no cast is applied to them.
       android.view.View buttonDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (buttonDivider == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.checkBoxNeverShow;
+      id = R.id.checkBoxNeverShow;
       com.google.android.material.checkbox.MaterialCheckBox checkBoxNeverShow = (com.google.android.material.checkbox.MaterialCheckBox) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (checkBoxNeverShow == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.descriptionText;
+      id = R.id.descriptionText;
       android.widget.TextView descriptionText = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.guideView;
+      id = R.id.guideView;
       android.view.View guideView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (guideView == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.leftButton;
+      id = R.id.leftButton;
       com.google.android.material.button.MaterialButton leftButton = (com.google.android.material.button.MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (leftButton == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.rightButton;
+      id = R.id.rightButton;
       com.google.android.material.button.MaterialButton rightButton = (com.google.android.material.button.MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rightButton == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.titleText;
+      id = R.id.titleText;
       android.widget.TextView titleText = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.button.MaterialButton;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binds the dialogPager layout. The field pager is filled from the constructor parameter named
@@ -79,7 +79,7 @@ public final class DialogPagerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent only supplies layout params here, so inflate returns the layout root; attaching with
     // a null parent throws NullPointerException.
-    View root = inflater.inflate(AppResources.LayoutIds.dialogPager, parent, false);
+    View root = inflater.inflate(R.layout.dialogPager, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -91,43 +91,43 @@ public final class DialogPagerBinding implements ViewBinding {
     // Set before every lookup, so after a break it identifies the missing view.
     int id;
     missingId: {
-      id = AppResources.ViewIds.btnOk;
+      id = R.id.btnOk;
       MaterialButton btnOk = ViewBindings.findChildViewById(rootView, id);
       if (btnOk == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.pager;
+      id = R.id.pager;
       ViewPager pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.contentDialog;
+      id = R.id.contentDialog;
       ConstraintLayout contentDialog = ViewBindings.findChildViewById(rootView, id);
       if (contentDialog == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.index01;
+      id = R.id.index01;
       View index01 = ViewBindings.findChildViewById(rootView, id);
       if (index01 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.index02;
+      id = R.id.index02;
       View index02 = ViewBindings.findChildViewById(rootView, id);
       if (index02 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.ivClose;
+      id = R.id.ivClose;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

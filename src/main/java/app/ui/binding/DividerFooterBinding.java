@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,10 +45,10 @@ public final class DividerFooterBinding implements ViewBinding {
         missingId: {
             // Lookup order decides what is reported. With both children absent, only view_divider
             // is named, because id still holds it when the block is left.
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.view_divider;
+            id = R.id.view_divider;
             View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider != null) {
-                id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.view_footer;
+                id = R.id.view_footer;
                 View footer = ViewBindings.findChildViewById(rootView, id);
                 if (footer != null) {
                     // The cast assumes the layout's root is a FrameLayout. Any other root type
@@ -71,7 +72,7 @@ public final class DividerFooterBinding implements ViewBinding {
                                                @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToParent is passed as false so the inflater only uses parent for layout params,
         // and attaching happens below. A true flag with a null parent fails at addView.
-        View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.LayoutIds.divider_footer, parent, false);
+        View root = inflater.inflate(R.layout.divider_footer, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

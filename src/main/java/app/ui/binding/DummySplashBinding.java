@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Typed handles to the image and container of the dummy splash layout. Both are required, and a
@@ -53,7 +53,7 @@ public final class DummySplashBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is kept out of inflate() so the returned view is always this layout's root, which
     // bind() needs.
-    View root = inflater.inflate(AppResources.LayoutIds.dummySplash, parent, false);
+    View root = inflater.inflate(R.layout.dummySplash, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent set throws NullPointerException here.
       parent.addView(root);
@@ -67,13 +67,13 @@ public final class DummySplashBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookups run in the constructor's argument order, and the first missing view ends binding.
-      id = AppResources.ViewIds.imageDummySplash;
+      id = R.id.imageDummySplash;
       AppCompatImageView imageDummySplash = ViewBindings.findChildViewById(rootView, id);
       if (imageDummySplash == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.layoutDummySplashContainer;
+      id = R.id.layoutDummySplashContainer;
       RelativeLayout layoutDummySplashContainer = ViewBindings.findChildViewById(rootView, id);
       if (layoutDummySplashContainer == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binding for a layout with no ID-bearing children; only the root is kept.
@@ -35,7 +35,7 @@ public final class EmptyLayoutBinding implements ViewBinding {
 
     @NonNull
     public static EmptyLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        int resId = AppResources.LayoutIds.empty_layout;
+        int resId = R.layout.empty_layout;
         View root = inflater.inflate(resId, parent, false);
         if (attachToParent) {
             parent.addView(root);

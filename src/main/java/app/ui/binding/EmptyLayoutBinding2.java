@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binds empty_layout2. It looks up no child views and keeps only the root.
@@ -37,7 +37,7 @@ public final class EmptyLayoutBinding2 implements ViewBinding {
     public static EmptyLayoutBinding2 inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // The parent only supplies layout params. Attaching happens separately so bind sees the
         // inflated root.
-        View inflate = layoutInflater.inflate(AppResources.LayoutIds.empty_layout2, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.empty_layout2, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Holds typed references to the views of the empty_sms_list layout. They are all looked up once in
@@ -89,7 +89,7 @@ public final class EmptySmsListBinding implements ViewBinding {
 
     @NonNull
     public static EmptySmsListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        int resId = AppResources.LayoutIds.empty_sms_list;
+        int resId = R.layout.empty_sms_list;
         // The parent is passed only so the root's layout params are resolved against it; attaching
         // is done separately below. When attachToParent is true, parent must be non-null or
         // addView throws.
@@ -106,33 +106,33 @@ public final class EmptySmsListBinding implements ViewBinding {
         // Reassigned before each lookup so that, on failure, it holds the ID of the first view
         // that was not found.
         int id;
-        id = AppResources.ViewIds.content_bar;
+        id = R.id.content_bar;
         // Lookups run in this fixed order and stop at the first miss. A layout missing several
         // views reports only the earliest one.
         ConstraintLayout contentBar = ViewBindings.findChildViewById(rootView, id);
         if (contentBar != null) {
-            id = AppResources.ViewIds.empty_view;
+            id = R.id.empty_view;
             ConstraintLayout emptyView = ViewBindings.findChildViewById(rootView, id);
             if (emptyView != null) {
-                id = AppResources.ViewIds.empty_view_icon;
+                id = R.id.empty_view_icon;
                 View emptyViewIcon = ViewBindings.findChildViewById(rootView, id);
                 if (emptyViewIcon != null) {
-                    id = AppResources.ViewIds.empty_view_text;
+                    id = R.id.empty_view_text;
                     TextView emptyViewText = ViewBindings.findChildViewById(rootView, id);
                     if (emptyViewText != null) {
-                        id = AppResources.ViewIds.sms_recycler_view;
+                        id = R.id.sms_recycler_view;
                         RecyclerView smsRecyclerView = ViewBindings.findChildViewById(rootView, id);
                         if (smsRecyclerView != null) {
-                            id = AppResources.ViewIds.tool_bar_close;
+                            id = R.id.tool_bar_close;
                             View toolBarClose = ViewBindings.findChildViewById(rootView, id);
                             if (toolBarClose != null) {
-                                id = AppResources.ViewIds.toolbar;
+                                id = R.id.toolbar;
                                 ConstraintLayout toolbar = ViewBindings.findChildViewById(rootView, id);
                                 if (toolbar != null) {
-                                    id = AppResources.ViewIds.toolbar_button;
+                                    id = R.id.toolbar_button;
                                     Button toolbarButton = ViewBindings.findChildViewById(rootView, id);
                                     if (toolbarButton != null) {
-                                        id = AppResources.ViewIds.toolbar_text;
+                                        id = R.id.toolbar_text;
                                         TextView toolbarText = ViewBindings.findChildViewById(rootView, id);
                                         if (toolbarText != null) {
                                             // The root is cast only after every child is found. A

@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources.LayoutIds;
-import com.telsarix.v3mobilesecurity.AppResources.ViewIds;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binding for empty_state. Field names differ from the layout ids: text_des becomes description,
@@ -71,7 +70,7 @@ public final class EmptyStateBinding implements ViewBinding {
             boolean attachToParent) {
         // False keeps the returned view as the layout root. A null parent with attachToParent true
         // fails at addView.
-        View root = inflater.inflate(LayoutIds.empty_state, parent, false);
+        View root = inflater.inflate(R.layout.empty_state, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -86,31 +85,31 @@ public final class EmptyStateBinding implements ViewBinding {
         {
             // Checks run image_icon, text_des, text_empty, text_info02, text_title, and only the
             // first missing id is reported.
-            id = ViewIds.image_icon;
+            id = R.id.image_icon;
             ImageView imageIcon = ViewBindings.findChildViewById(rootView, id);
             if (imageIcon == null) {
                 break missingId;
             }
 
-            id = ViewIds.text_des;
+            id = R.id.text_des;
             TextView textDes = ViewBindings.findChildViewById(rootView, id);
             if (textDes == null) {
                 break missingId;
             }
 
-            id = ViewIds.text_empty;
+            id = R.id.text_empty;
             TextView textEmpty = ViewBindings.findChildViewById(rootView, id);
             if (textEmpty == null) {
                 break missingId;
             }
 
-            id = ViewIds.text_info02;
+            id = R.id.text_info02;
             TextView textInfo02 = ViewBindings.findChildViewById(rootView, id);
             if (textInfo02 == null) {
                 break missingId;
             }
 
-            id = ViewIds.text_title;
+            id = R.id.text_title;
             TextView textTitle = ViewBindings.findChildViewById(rootView, id);
             if (textTitle == null) {
                 break missingId;

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binding for a layout whose root is a FrameLayout with no referenced children, so only the root
@@ -35,7 +35,7 @@ public final class FrameBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     public static FrameBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(AppResources.LayoutIds.frame, parent, false);
+        View view = inflater.inflate(R.layout.frame, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

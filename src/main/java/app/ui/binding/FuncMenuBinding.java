@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Group;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binds the function menu card: four buttons, each with an image and a text, one group and three
@@ -124,7 +124,7 @@ public final class FuncMenuBinding implements androidx.viewbinding.ViewBinding {
     public static FuncMenuBinding bind(@NonNull View rootView) {
         // Lookups run in a fixed order and stop at the first failure, so the exception names only
         // the first missing id even when several are absent.
-        final int btnMalwareId = AppResources.ViewIds.btnMalware;
+        final int btnMalwareId = R.id.btnMalware;
         AppCompatButton button1 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, btnMalwareId);
         if (button1 == null) {
             // The resource name is resolved from the id so the failure shows a readable id rather
@@ -133,21 +133,21 @@ public final class FuncMenuBinding implements androidx.viewbinding.ViewBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(viewIdName));
         }
 
-        final int btnQrId = AppResources.ViewIds.btnQr;
+        final int btnQrId = R.id.btnQr;
         AppCompatButton button2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, btnQrId);
         if (button2 == null) {
             final String viewIdName = rootView.getResources().getResourceName(btnQrId);
             throw new NullPointerException("Missing required view with ID: ".concat(viewIdName));
         }
 
-        final int btnRewardId = AppResources.ViewIds.btnReward;
+        final int btnRewardId = R.id.btnReward;
         AppCompatButton button3 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, btnRewardId);
         if (button3 == null) {
             final String viewIdName = rootView.getResources().getResourceName(btnRewardId);
             throw new NullPointerException("Missing required view with ID: ".concat(viewIdName));
         }
 
-        final int btnUpdateId = AppResources.ViewIds.btnUpdate;
+        final int btnUpdateId = R.id.btnUpdate;
         AppCompatButton button4 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, btnUpdateId);
         if (button4 == null) {
             final String viewIdName = rootView.getResources().getResourceName(btnUpdateId);
@@ -156,63 +156,63 @@ public final class FuncMenuBinding implements androidx.viewbinding.ViewBinding {
 
         // The Group is required like the visible views, so removing it from the layout makes bind
         // throw.
-        final int groupMainSafeTopFuncRewardId = AppResources.ViewIds.groupMainSafeTopFuncReward;
+        final int groupMainSafeTopFuncRewardId = R.id.groupMainSafeTopFuncReward;
         Group group = androidx.viewbinding.ViewBindings.findChildViewById(rootView, groupMainSafeTopFuncRewardId);
         if (group == null) {
             final String viewIdName = rootView.getResources().getResourceName(groupMainSafeTopFuncRewardId);
             throw new NullPointerException("Missing required view with ID: ".concat(viewIdName));
         }
 
-        final int imageMalwareId = AppResources.ViewIds.imageMalware;
+        final int imageMalwareId = R.id.imageMalware;
         ImageView imageView1 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, imageMalwareId);
         if (imageView1 == null) {
             final String viewIdName = rootView.getResources().getResourceName(imageMalwareId);
             throw new NullPointerException("Missing required view with ID: ".concat(viewIdName));
         }
 
-        final int imageQrId = AppResources.ViewIds.imageQr;
+        final int imageQrId = R.id.imageQr;
         ImageView imageView2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, imageQrId);
         if (imageView2 == null) {
             final String viewIdName = rootView.getResources().getResourceName(imageQrId);
             throw new NullPointerException("Missing required view with ID: ".concat(viewIdName));
         }
 
-        final int imageRewardId = AppResources.ViewIds.imageReward;
+        final int imageRewardId = R.id.imageReward;
         ImageView imageView3 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, imageRewardId);
         if (imageView3 == null) {
             final String viewIdName = rootView.getResources().getResourceName(imageRewardId);
             throw new NullPointerException("Missing required view with ID: ".concat(viewIdName));
         }
 
-        final int imageUpdateId = AppResources.ViewIds.imageUpdate;
+        final int imageUpdateId = R.id.imageUpdate;
         ImageView imageView4 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, imageUpdateId);
         if (imageView4 == null) {
             final String viewIdName = rootView.getResources().getResourceName(imageUpdateId);
             throw new NullPointerException("Missing required view with ID: ".concat(viewIdName));
         }
 
-        final int textMalwareId = AppResources.ViewIds.textMalware;
+        final int textMalwareId = R.id.textMalware;
         TextView textView1 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, textMalwareId);
         if (textView1 == null) {
             final String viewIdName = rootView.getResources().getResourceName(textMalwareId);
             throw new NullPointerException("Missing required view with ID: ".concat(viewIdName));
         }
 
-        final int textQrId = AppResources.ViewIds.textQr;
+        final int textQrId = R.id.textQr;
         TextView textView2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, textQrId);
         if (textView2 == null) {
             final String viewIdName = rootView.getResources().getResourceName(textQrId);
             throw new NullPointerException("Missing required view with ID: ".concat(viewIdName));
         }
 
-        final int textRewardId = AppResources.ViewIds.textReward;
+        final int textRewardId = R.id.textReward;
         TextView textView3 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, textRewardId);
         if (textView3 == null) {
             final String viewIdName = rootView.getResources().getResourceName(textRewardId);
             throw new NullPointerException("Missing required view with ID: ".concat(viewIdName));
         }
 
-        final int textUpdateId = AppResources.ViewIds.textUpdate;
+        final int textUpdateId = R.id.textUpdate;
         TextView textView4 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, textUpdateId);
         if (textView4 == null) {
             final String viewIdName = rootView.getResources().getResourceName(textUpdateId);
@@ -220,21 +220,21 @@ public final class FuncMenuBinding implements androidx.viewbinding.ViewBinding {
         }
 
         // These three are typed as plain View, so any view class under these ids passes bind.
-        final int viewLineLeftId = AppResources.ViewIds.viewLineLeft;
+        final int viewLineLeftId = R.id.viewLineLeft;
         View view1 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewLineLeftId);
         if (view1 == null) {
             final String viewIdName = rootView.getResources().getResourceName(viewLineLeftId);
             throw new NullPointerException("Missing required view with ID: ".concat(viewIdName));
         }
 
-        final int viewLineRightId = AppResources.ViewIds.viewLineRight;
+        final int viewLineRightId = R.id.viewLineRight;
         View view2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewLineRightId);
         if (view2 == null) {
             final String viewIdName = rootView.getResources().getResourceName(viewLineRightId);
             throw new NullPointerException("Missing required view with ID: ".concat(viewIdName));
         }
 
-        final int viewLineRight2Id = AppResources.ViewIds.viewLineRight2;
+        final int viewLineRight2Id = R.id.viewLineRight2;
         View view3 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewLineRight2Id);
         if (view3 == null) {
             final String viewIdName = rootView.getResources().getResourceName(viewLineRight2Id);
@@ -277,7 +277,7 @@ public final class FuncMenuBinding implements androidx.viewbinding.ViewBinding {
             @Nullable ViewGroup parent,
             boolean attachToParent
     ) {
-        final int layoutId = AppResources.LayoutIds.funcMenu;
+        final int layoutId = R.layout.funcMenu;
         // Passing parent with attach set to false lets the inflater build layout params from
         // parent without adding the view. addView below then attaches it once. attachToParent true
         // with a null parent throws NullPointerException.

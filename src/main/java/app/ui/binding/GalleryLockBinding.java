@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -89,7 +89,7 @@ public final class GalleryLockBinding implements ViewBinding {
      */
     @androidx.annotation.NonNull
     public static GalleryLockBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(AppResources.LayoutIds.gallery_lock, parent, false);
+        View root = inflater.inflate(R.layout.gallery_lock, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -98,31 +98,31 @@ public final class GalleryLockBinding implements ViewBinding {
 
     @androidx.annotation.NonNull
     public static GalleryLockBinding bind(@androidx.annotation.NonNull View rootView) {
-        int id = AppResources.ViewIds.btn_gallery;
+        int id = R.id.btn_gallery;
         AppCompatButton btnGallery = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
         if (btnGallery != null) {
-            id = AppResources.ViewIds.btn_lock;
+            id = R.id.btn_lock;
             AppCompatButton btnLock = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (btnLock != null) {
-                id = AppResources.ViewIds.image_gallery;
+                id = R.id.image_gallery;
                 ImageView imageGallery = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (imageGallery != null) {
-                    id = AppResources.ViewIds.image_lock;
+                    id = R.id.image_lock;
                     ImageView imageLock = (ImageView) ViewBindings.findChildViewById(rootView, id);
                     if (imageLock != null) {
-                        id = AppResources.ViewIds.text_gallery;
+                        id = R.id.text_gallery;
                         TextView textGallery = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (textGallery != null) {
-                            id = AppResources.ViewIds.text_gallery_on_off;
+                            id = R.id.text_gallery_on_off;
                             TextView textGalleryOnOff = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (textGalleryOnOff != null) {
-                                id = AppResources.ViewIds.text_lock;
+                                id = R.id.text_lock;
                                 TextView textLock = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (textLock != null) {
-                                    id = AppResources.ViewIds.text_lock_count;
+                                    id = R.id.text_lock_count;
                                     TextView textLockCount = (TextView) ViewBindings.findChildViewById(rootView, id);
                                     if (textLockCount != null) {
-                                        id = AppResources.ViewIds.view_line_center;
+                                        id = R.id.view_line_center;
                                         // viewLineCenter is kept as a plain View, so any view type
                                         // can carry that id without a cast.
                                         View viewLineCenter = ViewBindings.findChildViewById(rootView, id);

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Holds a RelativeLayout root, a background image and the three menu layouts. All fields are
@@ -74,7 +74,7 @@ public final class HomeMenuBinding implements ViewBinding {
     public static HomeMenuBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false returns the inflated root itself, and the parent still provides layout
         // params. Adding it afterwards needs a non-null parent when attachToParent is true.
-        View root = inflater.inflate(AppResources.LayoutIds.homeMenuBinding, parent, false);
+        View root = inflater.inflate(R.layout.homeMenuBinding, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -92,25 +92,25 @@ public final class HomeMenuBinding implements ViewBinding {
         // what the error reports.
         missingId:
         {
-            id = AppResources.ViewIds.backgroundImage;
+            id = R.id.backgroundImage;
             ImageView backgroundImage = ViewBindings.findChildViewById(rootView, id);
             if (backgroundImage == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.cleanLayout;
+            id = R.id.cleanLayout;
             RelativeLayout cleanLayout = ViewBindings.findChildViewById(rootView, id);
             if (cleanLayout == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.scanLayout;
+            id = R.id.scanLayout;
             RelativeLayout scanLayout = ViewBindings.findChildViewById(rootView, id);
             if (scanLayout == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.wifiLayout;
+            id = R.id.wifiLayout;
             RelativeLayout wifiLayout = ViewBindings.findChildViewById(rootView, id);
             if (wifiLayout == null) {
                 break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -237,7 +238,7 @@ public static HomeSummaryBinding inflate(@NonNull LayoutInflater inflater,
     // attachToRoot is always false here, so the returned view is the layout's own top view and
     // bind gets it either way. Passing parent still lets its LayoutParams type be used; attaching
     // is done separately below.
-    View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.Layouts.home_summary, parent, false);
+    View root = inflater.inflate(R.layout.home_summary, parent, false);
     if (attachToParent) {
         parent.addView(root);
     }
@@ -256,7 +257,7 @@ public static HomeSummaryBinding bind(@NonNull View rootView) {
     // id is reassigned before each lookup, so after a break it holds exactly the id that failed.
     // Lookups stop at the first missing view and the rest are never tried.
     missingId: {
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.cl_chart;
+        id = R.id.cl_chart;
         // The lookup is generic, so the assignment casts the result. A view with this id but
         // another class throws ClassCastException here instead of a null check failing.
         ConstraintLayout clChart = ViewBindings.findChildViewById(rootView, id);
@@ -264,25 +265,25 @@ public static HomeSummaryBinding bind(@NonNull View rootView) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.image_alert_icon;
+        id = R.id.image_alert_icon;
         ImageView imageAlertIcon = ViewBindings.findChildViewById(rootView, id);
         if (imageAlertIcon == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layout_exist;
+        id = R.id.layout_exist;
         ConstraintLayout layoutExist = ViewBindings.findChildViewById(rootView, id);
         if (layoutExist == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layout_notification_exist;
+        id = R.id.layout_notification_exist;
         ConstraintLayout layoutNotificationExist = ViewBindings.findChildViewById(rootView, id);
         if (layoutNotificationExist == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layout_notification_top;
+        id = R.id.layout_notification_top;
         ConstraintLayout layoutNotificationTop = ViewBindings.findChildViewById(rootView, id);
         if (layoutNotificationTop == null) {
             break missingId;
@@ -290,7 +291,7 @@ public static HomeSummaryBinding bind(@NonNull View rootView) {
 
         // The view with this id must be a MaterialCardView or a subclass; any other card or layout
         // class fails the cast.
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layout_privacy_image_card;
+        id = R.id.layout_privacy_image_card;
         MaterialCardView layoutPrivacyImageCard = ViewBindings.findChildViewById(rootView, id);
         if (layoutPrivacyImageCard == null) {
             break missingId;
@@ -300,145 +301,145 @@ public static HomeSummaryBinding bind(@NonNull View rootView) {
         // cast throws, after the six lookups above have already run.
         ConstraintLayout layoutRoot = (ConstraintLayout) rootView;
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layout_top;
+        id = R.id.layout_top;
         ConstraintLayout layoutTop = ViewBindings.findChildViewById(rootView, id);
         if (layoutTop == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.no_data;
+        id = R.id.no_data;
         TextView noData = ViewBindings.findChildViewById(rootView, id);
         if (noData == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_count_01;
+        id = R.id.text_count_01;
         TextView textCount01 = ViewBindings.findChildViewById(rootView, id);
         if (textCount01 == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_count_02;
+        id = R.id.text_count_02;
         TextView textCount02 = ViewBindings.findChildViewById(rootView, id);
         if (textCount02 == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_count_03;
+        id = R.id.text_count_03;
         TextView textCount03 = ViewBindings.findChildViewById(rootView, id);
         if (textCount03 == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_des;
+        id = R.id.text_des;
         TextView textDes = ViewBindings.findChildViewById(rootView, id);
         if (textDes == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_des_01;
+        id = R.id.text_des_01;
         TextView textDes01 = ViewBindings.findChildViewById(rootView, id);
         if (textDes01 == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_des_011;
+        id = R.id.text_des_011;
         TextView textDes011 = ViewBindings.findChildViewById(rootView, id);
         if (textDes011 == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_des_02;
+        id = R.id.text_des_02;
         TextView textDes02 = ViewBindings.findChildViewById(rootView, id);
         if (textDes02 == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_des_03;
+        id = R.id.text_des_03;
         TextView textDes03 = ViewBindings.findChildViewById(rootView, id);
         if (textDes03 == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_des_1;
+        id = R.id.text_des_1;
         TextView textDes1 = ViewBindings.findChildViewById(rootView, id);
         if (textDes1 == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_des_2;
+        id = R.id.text_des_2;
         TextView textDes2 = ViewBindings.findChildViewById(rootView, id);
         if (textDes2 == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_des_3;
+        id = R.id.text_des_3;
         TextView textDes3 = ViewBindings.findChildViewById(rootView, id);
         if (textDes3 == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_img_1;
+        id = R.id.text_img_1;
         ImageView textImg1 = ViewBindings.findChildViewById(rootView, id);
         if (textImg1 == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_img_2;
+        id = R.id.text_img_2;
         ImageView textImg2 = ViewBindings.findChildViewById(rootView, id);
         if (textImg2 == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_img_3;
+        id = R.id.text_img_3;
         ImageView textImg3 = ViewBindings.findChildViewById(rootView, id);
         if (textImg3 == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_notification_count_01;
+        id = R.id.text_notification_count_01;
         TextView textNotificationCount01 = ViewBindings.findChildViewById(rootView, id);
         if (textNotificationCount01 == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_notification_count_02;
+        id = R.id.text_notification_count_02;
         TextView textNotificationCount02 = ViewBindings.findChildViewById(rootView, id);
         if (textNotificationCount02 == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_notification_count_03;
+        id = R.id.text_notification_count_03;
         TextView textNotificationCount03 = ViewBindings.findChildViewById(rootView, id);
         if (textNotificationCount03 == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_notification_des;
+        id = R.id.text_notification_des;
         TextView textNotificationDes = ViewBindings.findChildViewById(rootView, id);
         if (textNotificationDes == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_notification_des_01;
+        id = R.id.text_notification_des_01;
         TextView textNotificationDes01 = ViewBindings.findChildViewById(rootView, id);
         if (textNotificationDes01 == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_notification_des_02;
+        id = R.id.text_notification_des_02;
         TextView textNotificationDes02 = ViewBindings.findChildViewById(rootView, id);
         if (textNotificationDes02 == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_notification_des_03;
+        id = R.id.text_notification_des_03;
         TextView textNotificationDes03 = ViewBindings.findChildViewById(rootView, id);
         if (textNotificationDes03 == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_notification_no_data;
+        id = R.id.text_notification_no_data;
         TextView textNotificationNoData = ViewBindings.findChildViewById(rootView, id);
         if (textNotificationNoData == null) {
             break missingId;
@@ -446,31 +447,31 @@ public static HomeSummaryBinding bind(@NonNull View rootView) {
 
         // Typed as AppCompatTextView, so a plain TextView with this id would fail the cast, even
         // though the other text fields accept any TextView.
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_privacy_image_count_1;
+        id = R.id.text_privacy_image_count_1;
         AppCompatTextView textPrivacyImageCount1 = ViewBindings.findChildViewById(rootView, id);
         if (textPrivacyImageCount1 == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_privacy_image_count_2;
+        id = R.id.text_privacy_image_count_2;
         AppCompatTextView textPrivacyImageCount2 = ViewBindings.findChildViewById(rootView, id);
         if (textPrivacyImageCount2 == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_privacy_image_count_3;
+        id = R.id.text_privacy_image_count_3;
         AppCompatTextView textPrivacyImageCount3 = ViewBindings.findChildViewById(rootView, id);
         if (textPrivacyImageCount3 == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_title;
+        id = R.id.text_title;
         TextView textTitle = ViewBindings.findChildViewById(rootView, id);
         if (textTitle == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_tooltip;
+        id = R.id.text_tooltip;
         TextView textTooltip = ViewBindings.findChildViewById(rootView, id);
         if (textTooltip == null) {
             break missingId;
@@ -478,25 +479,25 @@ public static HomeSummaryBinding bind(@NonNull View rootView) {
 
         // Typed as View, so these lookups only check that the id is present; any view class is
         // accepted.
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.view_center_1;
+        id = R.id.view_center_1;
         View viewCenter1 = ViewBindings.findChildViewById(rootView, id);
         if (viewCenter1 == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.view_center_2;
+        id = R.id.view_center_2;
         View viewCenter2 = ViewBindings.findChildViewById(rootView, id);
         if (viewCenter2 == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.view_notification_center_1;
+        id = R.id.view_notification_center_1;
         View viewNotificationCenter1 = ViewBindings.findChildViewById(rootView, id);
         if (viewNotificationCenter1 == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.view_notification_center_2;
+        id = R.id.view_notification_center_2;
         View viewNotificationCenter2 = ViewBindings.findChildViewById(rootView, id);
         if (viewNotificationCenter2 == null) {
             break missingId;

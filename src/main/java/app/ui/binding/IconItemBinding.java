@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -62,7 +62,7 @@ public final class IconItemBinding implements ViewBinding {
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with parent only for its layout params. With attachToParent true, parent must be
     // non-null.
-    View root = inflater.inflate(AppResources.LayoutIds.iconItem, parent, false);
+    View root = inflater.inflate(R.layout.iconItem, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -75,25 +75,25 @@ public final class IconItemBinding implements ViewBinding {
     int id;
     // id is set before each lookup, so the exception names the first view that is missing.
     missingId: {
-      id = AppResources.ViewIds.imageIcon;
+      id = R.id.imageIcon;
       ImageView imageIcon = ViewBindings.findChildViewById(rootView, id);
       if (imageIcon == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textDesc;
+      id = R.id.textDesc;
       TextView textDesc = ViewBindings.findChildViewById(rootView, id);
       if (textDesc == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textTitle;
+      id = R.id.textTitle;
       TextView textTitle = ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.lineBottom;
+      id = R.id.lineBottom;
       // Typed as plain View, so any view class with this id is accepted.
       View lineBottom = ViewBindings.findChildViewById(rootView, id);
       if (lineBottom == null) {

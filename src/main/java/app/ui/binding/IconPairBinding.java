@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Typed handles to the left and right icons. Both are required.
@@ -49,7 +49,7 @@ public final class IconPairBinding implements ViewBinding {
   public static IconPairBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is separate so the returned view is always this layout's root.
-    View root = inflater.inflate(AppResources.LayoutIds.iconPair, parent, false);
+    View root = inflater.inflate(R.layout.iconPair, parent, false);
     if (attachToParent) {
       // NullPointerException if attachToParent is set but parent is null.
       parent.addView(root);
@@ -63,13 +63,13 @@ public final class IconPairBinding implements ViewBinding {
     int id;
     missingId: {
       // The left icon is checked first, so if both are missing the error names it.
-      id = AppResources.ViewIds.leftIcon;
+      id = R.id.leftIcon;
       ImageView leftIcon = ViewBindings.findChildViewById(rootView, id);
       if (leftIcon == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.rightIcon;
+      id = R.id.rightIcon;
       ImageView rightIcon = ViewBindings.findChildViewById(rootView, id);
       if (rightIcon == null) {
         break missingId;

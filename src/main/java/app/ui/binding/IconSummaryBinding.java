@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Holds the three child views of the icon_summary layout under its ConstraintLayout root. Once
@@ -54,7 +54,7 @@ public final class IconSummaryBinding implements ViewBinding {
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed so the inflater can build the root's layout params from it. Attaching
     // is left to addView below so the view is never added twice.
-    View root = inflater.inflate(AppResources.LayoutIds.icon_summary, parent, false);
+    View root = inflater.inflate(R.layout.icon_summary, parent, false);
     if (attachToParent) {
       // When attachToParent is true, parent must be non-null or this throws NullPointerException.
       parent.addView(root);

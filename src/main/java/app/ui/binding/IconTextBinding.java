@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binds the icon_text layout: a ConstraintLayout root with image_icon, text_des and text_title
@@ -60,7 +60,7 @@ public final class IconTextBinding implements ViewBinding {
     ) {
         // parent only supplies layout params here. Attaching happens below and then requires a
         // non-null parent.
-        View view = inflater.inflate(AppResources.LayoutIds.icon_text, parent, false);
+        View view = inflater.inflate(R.layout.icon_text, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -71,13 +71,13 @@ public final class IconTextBinding implements ViewBinding {
     public static IconTextBinding bind(@androidx.annotation.NonNull View rootView) {
         // id tracks the current lookup. The exception below names the first of image_icon,
         // text_des and text_title that is absent.
-        int id = AppResources.ViewIds.image_icon;
+        int id = R.id.image_icon;
         ImageView imageIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (imageIcon != null) {
-            id = AppResources.ViewIds.text_des;
+            id = R.id.text_des;
             TextView textDes = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textDes != null) {
-                id = AppResources.ViewIds.text_title;
+                id = R.id.text_title;
                 TextView textTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (textTitle != null) {
                     // Throws ClassCastException if the inflated root is not a ConstraintLayout.

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Holds the root ConstraintLayout and its five child views. Instances come only from bind, which
@@ -71,7 +71,7 @@ public final class IconTextBinding2 implements ViewBinding {
         // Inflating with attach set to false still lets the parent supply layout params, and it
         // returns the inflated root rather than the parent. If attachToParent is true, parent must
         // be non-null or addView throws.
-        View root = inflater.inflate(AppResources.LayoutIds.iconTextBinding2, parent, false);
+        View root = inflater.inflate(R.layout.iconTextBinding2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -89,31 +89,31 @@ public final class IconTextBinding2 implements ViewBinding {
         // own id and the message names it. Views after that one are not checked.
         missingId:
         {
-            id = AppResources.ViewIds.icon;
+            id = R.id.icon;
             ImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.description;
+            id = R.id.description;
             TextView description = ViewBindings.findChildViewById(rootView, id);
             if (description == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.emptyText;
+            id = R.id.emptyText;
             TextView emptyText = ViewBindings.findChildViewById(rootView, id);
             if (emptyText == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.info;
+            id = R.id.info;
             TextView info = ViewBindings.findChildViewById(rootView, id);
             if (info == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.title;
+            id = R.id.title;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binding for the icon_description layout: one icon and one description text under a
@@ -51,7 +51,7 @@ public final class IconTextBinding3 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the result is the layout's own root. With a non-null parent, its layout
     // params still apply.
-    View root = inflater.inflate(AppResources.LayoutIds.icon_description, parent, false);
+    View root = inflater.inflate(R.layout.icon_description, parent, false);
     if (attachToParent) {
       // Throws NullPointerException when attachToParent is true but parent is null.
       parent.addView(root);
@@ -64,13 +64,13 @@ public final class IconTextBinding3 implements ViewBinding {
     // Each required child view is looked up in turn; the first missing one breaks out to the error below.
     int id;
     missingId: {
-      id = AppResources.ViewIds.image_icon;
+      id = R.id.image_icon;
       ImageView imageIcon = ViewBindings.findChildViewById(rootView, id);
       if (imageIcon == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.text_des;
+      id = R.id.text_des;
       TextView textDes = ViewBindings.findChildViewById(rootView, id);
       if (textDes == null) {
         break missingId;

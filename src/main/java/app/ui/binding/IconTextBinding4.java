@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binding for icon_text4, holding the icon, description and title. All three are required, under a
@@ -53,13 +53,13 @@ public final class IconTextBinding4 implements ViewBinding {
     public static IconTextBinding4 bind(@NonNull View rootView) {
         // Lookups run in the order image_icon, text_des, text_title. id tracks the last one tried,
         // so the error names the first view missing.
-        int id = AppResources.ViewIds.image_icon;
+        int id = R.id.image_icon;
         ImageView imageIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (imageIcon != null) {
-            id = AppResources.ViewIds.text_des;
+            id = R.id.text_des;
             TextView textDes = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textDes != null) {
-                id = AppResources.ViewIds.text_title;
+                id = R.id.text_title;
                 TextView textTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (textTitle != null) {
                     // The root cast throws ClassCastException if the layout root is not a
@@ -91,7 +91,7 @@ public final class IconTextBinding4 implements ViewBinding {
         boolean attachToParent
     ) {
         // Inflates detached so the parent still provides layout params.
-        View view = inflater.inflate(AppResources.LayoutIds.icon_text4, parent, false);
+        View view = inflater.inflate(R.layout.icon_text4, parent, false);
         // A true attachToParent requires a non-null parent, or addView throws.
         if (attachToParent) {
             parent.addView(view);

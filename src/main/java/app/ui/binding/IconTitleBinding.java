@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,10 +46,10 @@ public final class IconTitleBinding implements ViewBinding {
         missingId: {
             // Children are checked in this order, so when both are absent the error names
             // image_icon, the id still held when the block is left.
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.image_icon;
+            id = R.id.image_icon;
             AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon != null) {
-                id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_title;
+                id = R.id.text_title;
                 TextView title = ViewBindings.findChildViewById(rootView, id);
                 if (title != null) {
                     // A root that is not a ConstraintLayout throws ClassCastException here, after
@@ -74,7 +75,7 @@ public final class IconTitleBinding implements ViewBinding {
                                            @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating against parent without attaching gives the root its layout params. Attaching
         // is done explicitly below, which throws if attachToParent is true and parent is null.
-        View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.LayoutIds.icon_title, parent, false);
+        View root = inflater.inflate(R.layout.icon_title, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

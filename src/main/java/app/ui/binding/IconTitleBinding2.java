@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binding for the icon_title layout: a ConstraintLayout root with one image view and one title
@@ -51,7 +51,7 @@ public final class IconTitleBinding2 implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent supplies layout parameters only. With attachToParent true it must be
         // non-null, because it is used for the add below.
-        View root = inflater.inflate(AppResources.LayoutIds.icon_title, parent, false);
+        View root = inflater.inflate(R.layout.icon_title, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -64,14 +64,14 @@ public final class IconTitleBinding2 implements ViewBinding {
         TextView titleText;
         // The image is looked up before the title, so if both are missing the error names
         // image_icon.
-        int id = AppResources.ViewIds.image_icon;
+        int id = R.id.image_icon;
         // A missing view leaves the block with its ID for the error below
         missingId: {
             imageIcon = ViewBindings.findChildViewById(rootView, id);
             if (imageIcon == null) {
                 break missingId;
             }
-            id = AppResources.ViewIds.title_text;
+            id = R.id.title_text;
             titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;

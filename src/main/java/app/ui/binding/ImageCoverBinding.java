@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binding for the image cover layout. The root and coverLayout are both ConstraintLayouts: the
@@ -52,7 +52,7 @@ public final class ImageCoverBinding implements ViewBinding {
     @NonNull
     public static ImageCoverBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // parent supplies layout params only; with attachToParent true it must be non-null.
-        View root = inflater.inflate(AppResources.LayoutIds.imageCover, parent, false);
+        View root = inflater.inflate(R.layout.imageCover, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -61,19 +61,19 @@ public final class ImageCoverBinding implements ViewBinding {
 
     @NonNull
     public static ImageCoverBinding bind(@NonNull View rootView) {
-        int viewId = AppResources.ViewIds.borderView;
+        int viewId = R.id.borderView;
         View borderView = ViewBindings.findChildViewById(rootView, viewId);
         if (borderView == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
         }
 
-        viewId = AppResources.ViewIds.centerImage;
+        viewId = R.id.centerImage;
         ImageView centerImage = ViewBindings.findChildViewById(rootView, viewId);
         if (centerImage == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
         }
 
-        viewId = AppResources.ViewIds.coverLayout;
+        viewId = R.id.coverLayout;
         // The lookup searches only below rootView, so coverLayout is never the root itself.
         ConstraintLayout coverLayout = ViewBindings.findChildViewById(rootView, viewId);
         if (coverLayout == null) {

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,43 +79,43 @@ public final class ImageGridItemBinding implements ViewBinding {
     missingId: {
       // Field names drop the imgPg prefix of the ids, so renaming one side needs the other kept in
       // step.
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.imgPgGridItem;
+      id = R.id.imgPgGridItem;
       ImageView gridItem = ViewBindings.findChildViewById(rootView, id);
       if (gridItem == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.imgPgGridItemNew;
+      id = R.id.imgPgGridItemNew;
       ImageView gridItemNew = ViewBindings.findChildViewById(rootView, id);
       if (gridItemNew == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.imgPgGridItemOpen;
+      id = R.id.imgPgGridItemOpen;
       ImageView gridItemOpen = ViewBindings.findChildViewById(rootView, id);
       if (gridItemOpen == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.imgPgGridItemSelect;
+      id = R.id.imgPgGridItemSelect;
       ImageView gridItemSelect = ViewBindings.findChildViewById(rootView, id);
       if (gridItemSelect == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.imgPgGridItemSelectFrame;
+      id = R.id.imgPgGridItemSelectFrame;
       ImageView gridItemSelectFrame = ViewBindings.findChildViewById(rootView, id);
       if (gridItemSelectFrame == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.imgPgGridRegexTypeItem;
+      id = R.id.imgPgGridRegexTypeItem;
       ImageView gridRegexTypeItem = ViewBindings.findChildViewById(rootView, id);
       if (gridRegexTypeItem == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.imgPgGridVideoItem;
+      id = R.id.imgPgGridVideoItem;
       ImageView gridVideoItem = ViewBindings.findChildViewById(rootView, id);
       if (gridVideoItem == null) {
         break missingId;
@@ -122,7 +123,7 @@ public final class ImageGridItemBinding implements ViewBinding {
 
       // itemCover is typed as plain View, so any view type under this id passes. Code that needs a
       // subtype must cast.
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.viewItemCover;
+      id = R.id.viewItemCover;
       View itemCover = ViewBindings.findChildViewById(rootView, id);
       if (itemCover == null) {
         break missingId;
@@ -146,7 +147,7 @@ public final class ImageGridItemBinding implements ViewBinding {
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater gets parent only to build LayoutParams, and attachment happens afterwards
     // through addView. That step needs a non-null parent when attachToParent is true.
-    View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.layout.image_grid_item, parent, false);
+    View root = inflater.inflate(R.layout.image_grid_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ public final class ImageInfoBinding implements androidx.viewbinding.ViewBinding 
   public static ImageInfoBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(
-        com.telsarix.v3mobilesecurity.AppResources.LayoutIds.image_info, parent, false);
+        R.layout.image_info, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,7 +58,7 @@ public final class ImageInfoBinding implements androidx.viewbinding.ViewBinding 
     int id;
     missingId: {
       // image is the only lookup, so its ID is the only one the exception can name.
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.image;
+      id = R.id.image;
       ImageView image = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Holds the views of the image layout. layoutBase and getRoot return the same RelativeLayout
@@ -48,7 +48,7 @@ public final class ImageLayoutBinding2 implements ViewBinding {
     @NonNull
     public static ImageLayoutBinding2 inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(AppResources.LayoutIds.imageLayout, parent, false);
+        View root = inflater.inflate(R.layout.imageLayout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -61,7 +61,7 @@ public final class ImageLayoutBinding2 implements ViewBinding {
         int id;
         missingId:
         {
-            id = AppResources.ViewIds.imageIcon;
+            id = R.id.imageIcon;
             ImageView imageIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageIcon == null) {
 

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Holds the views of the image_selection layout. bind sets all seventeen child views and the root
@@ -130,7 +130,7 @@ public final class ImageSelectionBinding implements ViewBinding {
   public static ImageSelectionBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only lends layout params here. Attaching waits for attachToParent.
-    View root = inflater.inflate(AppResources.LayoutIds.image_selection, parent, false);
+    View root = inflater.inflate(R.layout.image_selection, parent, false);
     if (attachToParent) {
       // attachToParent true with a null parent throws here.
       parent.addView(root);
@@ -145,37 +145,37 @@ public final class ImageSelectionBinding implements ViewBinding {
     // The lookup order decides which id is reported. If both bottomBar and viewPager are missing,
     // only bottomBar is named.
     missingId: {
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.bottomBar;
+      id = R.id.bottomBar;
       ConstraintLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.buttonDivider;
+      id = R.id.buttonDivider;
       View buttonDivider = ViewBindings.findChildViewById(rootView, id);
       if (buttonDivider == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.hideButton;
+      id = R.id.hideButton;
       ConstraintLayout hideButton = ViewBindings.findChildViewById(rootView, id);
       if (hideButton == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.hideButtonIcon;
+      id = R.id.hideButtonIcon;
       View hideButtonIcon = ViewBindings.findChildViewById(rootView, id);
       if (hideButtonIcon == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.hideButtonText;
+      id = R.id.hideButtonText;
       TextView hideButtonText = ViewBindings.findChildViewById(rootView, id);
       if (hideButtonText == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.imageCheckButton;
+      id = R.id.imageCheckButton;
       // The lookup is generic, so the Button type is checked only on assignment. A view of another
       // type throws ClassCastException instead of being reported as missing.
       Button imageCheckButton = ViewBindings.findChildViewById(rootView, id);
@@ -183,68 +183,68 @@ public final class ImageSelectionBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.imageCheckIcon;
+      id = R.id.imageCheckIcon;
       View imageCheckIcon = ViewBindings.findChildViewById(rootView, id);
       if (imageCheckIcon == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.imageMoreButton;
+      id = R.id.imageMoreButton;
       Button imageMoreButton = ViewBindings.findChildViewById(rootView, id);
       if (imageMoreButton == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.imageSelectionCloseButton;
+      id = R.id.imageSelectionCloseButton;
       Button imageSelectionCloseButton = ViewBindings.findChildViewById(rootView, id);
       if (imageSelectionCloseButton == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.imageSelectionCloseButtonImage;
+      id = R.id.imageSelectionCloseButtonImage;
       View imageSelectionCloseButtonImage = ViewBindings.findChildViewById(rootView, id);
       if (imageSelectionCloseButtonImage == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.imageSelectionMoreIcon;
+      id = R.id.imageSelectionMoreIcon;
       View imageSelectionMoreIcon = ViewBindings.findChildViewById(rootView, id);
       if (imageSelectionMoreIcon == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.removeButton;
+      id = R.id.removeButton;
       ConstraintLayout removeButton = ViewBindings.findChildViewById(rootView, id);
       if (removeButton == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.removeButtonIcon;
+      id = R.id.removeButtonIcon;
       View removeButtonIcon = ViewBindings.findChildViewById(rootView, id);
       if (removeButtonIcon == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.removeButtonText;
+      id = R.id.removeButtonText;
       TextView removeButtonText = ViewBindings.findChildViewById(rootView, id);
       if (removeButtonText == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.titleText;
+      id = R.id.titleText;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.toolbar;
+      id = R.id.toolbar;
       // In this layout the toolbar id must resolve to a ConstraintLayout.
       ConstraintLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.viewPager;
+      id = R.id.viewPager;
       // The viewPager view must be an androidx ViewPager2.
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {

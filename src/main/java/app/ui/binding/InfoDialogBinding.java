@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binds the info_dialog layout: an OK button, an info image and a description text under a
@@ -58,7 +58,7 @@ public final class InfoDialogBinding implements ViewBinding {
   public static InfoDialogBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params only. Attaching happens below, and only when asked.
-    View root = inflater.inflate(AppResources.LayoutIds.info_dialog, parent, false);
+    View root = inflater.inflate(R.layout.info_dialog, parent, false);
     if (attachToParent) {
       // If attachToParent is true and parent is null, this throws NullPointerException.
       parent.addView(root);
@@ -71,19 +71,19 @@ public final class InfoDialogBinding implements ViewBinding {
     // Looks up each required child view; leaves the block on the first one that is missing.
     int id;
     missingId: {
-      id = AppResources.ViewIds.btn_ok;
+      id = R.id.btn_ok;
       MaterialButton okButton = ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.img_info;
+      id = R.id.img_info;
       ImageView infoImage = ViewBindings.findChildViewById(rootView, id);
       if (infoImage == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.text_des;
+      id = R.id.text_des;
       TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -74,7 +74,7 @@ public final class InfoDialogBinding2 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing the parent with false lets the parent supply layout params for the root without
     // adding it. The add happens below, and only when asked.
-    View root = inflater.inflate(AppResources.LayoutIds.info_dialog2, parent, false);
+    View root = inflater.inflate(R.layout.info_dialog2, parent, false);
     if (attachToParent) {
       // attachToParent true requires a non-null parent, or this call throws.
       parent.addView(root);
@@ -89,7 +89,7 @@ public final class InfoDialogBinding2 implements ViewBinding {
     // Lookups run in field order, so when several views are absent only the first one in this
     // order is reported.
     missingId: {
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.btnClose;
+      id = R.id.btnClose;
       // The found view is cast to MaterialButton on assignment, so a btnClose of another type in
       // the layout throws ClassCastException here.
       MaterialButton closeButton = ViewBindings.findChildViewById(rootView, id);
@@ -97,37 +97,37 @@ public final class InfoDialogBinding2 implements ViewBinding {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layoutInfo;
+      id = R.id.layoutInfo;
       ConstraintLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.textDes01;
+      id = R.id.textDes01;
       TextView description1Text = ViewBindings.findChildViewById(rootView, id);
       if (description1Text == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.textDes02;
+      id = R.id.textDes02;
       TextView description2Text = ViewBindings.findChildViewById(rootView, id);
       if (description2Text == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.textDes03;
+      id = R.id.textDes03;
       TextView description3Text = ViewBindings.findChildViewById(rootView, id);
       if (description3Text == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.textInfo;
+      id = R.id.textInfo;
       TextView infoText = ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.textTitle;
+      id = R.id.textTitle;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

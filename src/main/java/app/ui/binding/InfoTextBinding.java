@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binding for a layout whose root is itself a TextView, so getRoot() and infoText return the same
@@ -57,7 +57,7 @@ public final class InfoTextBinding implements ViewBinding {
         @Nullable ViewGroup parent,
         boolean attachToParent
     ) {
-        View view = inflater.inflate(AppResources.LayoutIds.info_text, parent, false);
+        View view = inflater.inflate(R.layout.info_text, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources.LayoutIds;
-import com.telsarix.v3mobilesecurity.AppResources.ViewIds;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.view.common.CharacterWrapTextView;
 
 /**
@@ -56,13 +55,13 @@ public final class IntroBinding implements ViewBinding {
         // id tracks the current lookup, so the exception names the first missing view.
         missingId:
         {
-            id = ViewIds.ivIntro;
+            id = R.id.ivIntro;
             ImageView ivIntro = ViewBindings.findChildViewById(rootView, id);
             if (ivIntro == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvDes;
+            id = R.id.tvDes;
             // The lookup casts to the declared CharacterWrapTextView. A plain TextView under tvDes
             // in the layout throws ClassCastException here.
             CharacterWrapTextView tvDes = ViewBindings.findChildViewById(rootView, id);
@@ -70,7 +69,7 @@ public final class IntroBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ViewIds.tvTitle;
+            id = R.id.tvTitle;
             TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
@@ -95,7 +94,7 @@ public final class IntroBinding implements ViewBinding {
     ) {
         // Attaching separately keeps the inflated root as what bind receives. A null parent with
         // attachToParent true throws NullPointerException.
-        View view = inflater.inflate(LayoutIds.intro, parent, false);
+        View view = inflater.inflate(R.layout.intro, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

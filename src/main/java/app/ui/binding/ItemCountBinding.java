@@ -10,8 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources.LayoutIds;
-import com.telsarix.v3mobilesecurity.AppResources.ViewIds;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.textview.MaterialTextView;
 
 /**
@@ -41,7 +40,7 @@ public final class ItemCountBinding implements ViewBinding {
     // Each lookup leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = ViewIds.item_count;
+      id = R.id.item_count;
       // Matched among the root's descendants, not the root. A match that is not a MaterialTextView
       // throws ClassCastException rather than the missing-view exception.
       MaterialTextView itemCount = ViewBindings.findChildViewById(rootView, id);
@@ -66,7 +65,7 @@ public final class ItemCountBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attachment is left to the flag below, so bind always receives the inflated root, never the
     // parent.
-    View root = inflater.inflate(LayoutIds.item_count, parent, false);
+    View root = inflater.inflate(R.layout.item_count, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

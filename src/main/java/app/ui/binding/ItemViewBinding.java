@@ -12,10 +12,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
- * {@link ViewBinding} for {@link AppResources.LayoutIds#item}.
+ * {@link ViewBinding} for {@link R.layout#item}.
  */
 public final class ItemViewBinding implements ViewBinding {
   /**
@@ -119,7 +119,7 @@ public final class ItemViewBinding implements ViewBinding {
     // With attachToRoot false, the call returns the row itself rather than the parent, which is
     // what bind needs. The parent, if given, still supplies layout params. When attachToParent is
     // true, parent must be non-null or addView throws NullPointerException.
-    View root = inflater.inflate(AppResources.LayoutIds.item, parent, false);
+    View root = inflater.inflate(R.layout.item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -133,7 +133,7 @@ public final class ItemViewBinding implements ViewBinding {
     // id always holds the last id tried, so after a break it names the missing view. The lookup
     // order decides which id is reported when several are absent.
     missingId: {
-      id = AppResources.ViewIds.imageArrow;
+      id = R.id.imageArrow;
       // Only views below rootView are searched. If rootView is not a ViewGroup, nothing is found
       // and imageArrow's id is reported.
       ImageView imageArrow = ViewBindings.findChildViewById(rootView, id);
@@ -141,31 +141,31 @@ public final class ItemViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.ViewIds.imageBadge;
+      id = R.id.imageBadge;
       ImageView imageBadge = ViewBindings.findChildViewById(rootView, id);
       if (imageBadge == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.imageCheck;
+      id = R.id.imageCheck;
       ImageView imageCheck = ViewBindings.findChildViewById(rootView, id);
       if (imageCheck == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.imageDetail;
+      id = R.id.imageDetail;
       ImageView imageDetail = ViewBindings.findChildViewById(rootView, id);
       if (imageDetail == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.imageIcon;
+      id = R.id.imageIcon;
       ImageView imageIcon = ViewBindings.findChildViewById(rootView, id);
       if (imageIcon == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.layoutContents;
+      id = R.id.layoutContents;
       ConstraintLayout layoutContents = ViewBindings.findChildViewById(rootView, id);
       if (layoutContents == null) {
         break missingId;
@@ -176,49 +176,49 @@ public final class ItemViewBinding implements ViewBinding {
       // succeeded.
       ConstraintLayout layoutItem = (ConstraintLayout) rootView;
 
-      id = AppResources.ViewIds.textContents;
+      id = R.id.textContents;
       TextView textContents = ViewBindings.findChildViewById(rootView, id);
       if (textContents == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textName;
+      id = R.id.textName;
       TextView textName = ViewBindings.findChildViewById(rootView, id);
       if (textName == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textResult;
+      id = R.id.textResult;
       TextView textResult = ViewBindings.findChildViewById(rootView, id);
       if (textResult == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textTime;
+      id = R.id.textTime;
       TextView textTime = ViewBindings.findChildViewById(rootView, id);
       if (textTime == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textTitle;
+      id = R.id.textTitle;
       TextView textTitle = ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.viewBadgeGuide;
+      id = R.id.viewBadgeGuide;
       View viewBadgeGuide = ViewBindings.findChildViewById(rootView, id);
       if (viewBadgeGuide == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.viewBottom;
+      id = R.id.viewBottom;
       View viewBottom = ViewBindings.findChildViewById(rootView, id);
       if (viewBottom == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.viewStartPoint;
+      id = R.id.viewStartPoint;
       View viewStartPoint = ViewBindings.findChildViewById(rootView, id);
       if (viewStartPoint == null) {
         break missingId;

@@ -10,12 +10,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.ixrolix.ui.view.IxroLixListHeaderPrivacyGuideView;
 import com.telsarix.v3mobilesecurity.ixrolix.ui.view.IxroLixMainCardTitleTextView;
 
 /**
- * {@link ViewBinding} for {@link AppResources.LayoutIds#ixroLixGuide}.
+ * {@link ViewBinding} for {@link R.layout#ixroLixGuide}.
  */
 public final class IxroLixGuideBinding implements ViewBinding {
   /**
@@ -60,7 +60,7 @@ public final class IxroLixGuideBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so the returned view is the layout root. attachToParent true
     // requires a non-null parent.
-    View root = inflater.inflate(AppResources.LayoutIds.ixroLixGuide, parent, false);
+    View root = inflater.inflate(R.layout.ixroLixGuide, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -72,7 +72,7 @@ public final class IxroLixGuideBinding implements ViewBinding {
     // Stops at the first missing child view and reports its id.
     int id;
     missingId: {
-      id = AppResources.ViewIds.contentTitle;
+      id = R.id.contentTitle;
       // The assignment casts the found view. A view of another type under this id throws
       // ClassCastException instead of being reported as missing.
       IxroLixMainCardTitleTextView contentTitle = ViewBindings.findChildViewById(rootView, id);
@@ -80,7 +80,7 @@ public final class IxroLixGuideBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.ViewIds.guideBox;
+      id = R.id.guideBox;
       IxroLixListHeaderPrivacyGuideView guideBox = ViewBindings.findChildViewById(rootView, id);
       if (guideBox == null) {
         break missingId;

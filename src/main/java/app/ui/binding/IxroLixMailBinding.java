@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.ixrolix.ui.view.IxroLixMailScreenEditView;
 import com.telsarix.v3mobilesecurity.ixrolix.ui.view.IxroLixMailScreenVerifyView;
 import com.google.android.material.button.MaterialButton;
@@ -83,7 +83,7 @@ public final class IxroLixMailBinding implements ViewBinding {
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Passes parent only so its layout params apply, with attach false. The view is attached
     // below, only when asked to.
-    View root = inflater.inflate(AppResources.LayoutIds.ixroLixMail, parent, false);
+    View root = inflater.inflate(R.layout.ixroLixMail, parent, false);
     if (attachToParent) {
       // With attachToParent true, a null parent throws NullPointerException here.
       parent.addView(root);
@@ -98,19 +98,19 @@ public final class IxroLixMailBinding implements ViewBinding {
     // id is set before each lookup, so the name reported below is always the view that failed.
     // Checks run in field order, so only the first missing view is named.
     missingId: {
-      id = AppResources.ViewIds.backButton;
+      id = R.id.backButton;
       View backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.bottomButton;
+      id = R.id.bottomButton;
       MaterialButton bottomButton = ViewBindings.findChildViewById(rootView, id);
       if (bottomButton == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.bottomButtonProgress;
+      id = R.id.bottomButtonProgress;
       ProgressBar bottomButtonProgress = ViewBindings.findChildViewById(rootView, id);
       if (bottomButtonProgress == null) {
         break missingId;
@@ -120,7 +120,7 @@ public final class IxroLixMailBinding implements ViewBinding {
       // ConstraintLayout throws ClassCastException here, after the first three lookups pass.
       ConstraintLayout layoutRoot = (ConstraintLayout) rootView;
 
-      id = AppResources.ViewIds.editScreen;
+      id = R.id.editScreen;
       // The target type comes from the assignment. A view with this id but another class throws
       // ClassCastException instead of breaking out.
       IxroLixMailScreenEditView editScreen = ViewBindings.findChildViewById(rootView, id);
@@ -128,19 +128,19 @@ public final class IxroLixMailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.ViewIds.verifyScreen;
+      id = R.id.verifyScreen;
       IxroLixMailScreenVerifyView verifyScreen = ViewBindings.findChildViewById(rootView, id);
       if (verifyScreen == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.titleText;
+      id = R.id.titleText;
       MaterialTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.toolbar;
+      id = R.id.toolbar;
       ConstraintLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,13 +119,13 @@ public final class IxroLixMainBinding implements ViewBinding {
             // The child lookups run in the order below, and the first null one ends the chain with
             // its id still in id. For example, if card and toolbar are both missing, the message
             // names card and no lookup after it runs.
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.bottom_button;
+            id = R.id.bottom_button;
             MaterialButton bottomButton = ViewBindings.findChildViewById(rootView, id);
             if (bottomButton != null) {
-                id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.card;
+                id = R.id.card;
                 IxroLixMainCardView card = ViewBindings.findChildViewById(rootView, id);
                 if (card != null) {
-                    id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.card_skeleton;
+                    id = R.id.card_skeleton;
                     // card_skeleton is found as a plain View and then handed to
                     // SimpleConstraintBinding.bind as an included layout.
                     View cardSkeleton = ViewBindings.findChildViewById(rootView, id);
@@ -133,21 +134,21 @@ public final class IxroLixMainBinding implements ViewBinding {
                         // up. Any exception it throws for the included layout therefore surfaces
                         // first, with its own message rather than this method's.
                         SimpleConstraintBinding binding_cardSkeleton = SimpleConstraintBinding.bind(cardSkeleton);
-                        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.change_email_button;
+                        id = R.id.change_email_button;
                         IxroLixMainMailChangeButton changeEmailButton = ViewBindings.findChildViewById(rootView, id);
                         if (changeEmailButton != null) {
-                            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.close_button;
+                            id = R.id.close_button;
                             // closeButton is kept as a plain View, so any view type with this id
                             // satisfies the lookup.
                             View closeButton = ViewBindings.findChildViewById(rootView, id);
                             if (closeButton != null) {
-                                id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.email_change_count_text;
+                                id = R.id.email_change_count_text;
                                 MaterialTextView emailChangeCountText = ViewBindings.findChildViewById(rootView, id);
                                 if (emailChangeCountText != null) {
-                                    id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.email_text;
+                                    id = R.id.email_text;
                                     MaterialTextView emailText = ViewBindings.findChildViewById(rootView, id);
                                     if (emailText != null) {
-                                        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layout_ad_container;
+                                        id = R.id.layout_ad_container;
                                         FrameLayout layoutAdContainer = ViewBindings.findChildViewById(rootView, id);
                                         if (layoutAdContainer != null) {
                                             // layoutRoot is taken from the root, not looked up. If
@@ -156,22 +157,22 @@ public final class IxroLixMainBinding implements ViewBinding {
                                             // this point are never reported.
                                             ConstraintLayout layoutRoot = (ConstraintLayout) rootView;
 
-                                            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.more_alert_icon;
+                                            id = R.id.more_alert_icon;
                                             ImageView moreAlertIcon = ViewBindings.findChildViewById(rootView, id);
                                             if (moreAlertIcon != null) {
-                                                id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.more_layout;
+                                                id = R.id.more_layout;
                                                 ConstraintLayout moreLayout = ViewBindings.findChildViewById(rootView, id);
                                                 if (moreLayout != null) {
-                                                    id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.remove_mail_button;
+                                                    id = R.id.remove_mail_button;
                                                     MaterialTextView removeMailButton = ViewBindings.findChildViewById(rootView, id);
                                                     if (removeMailButton != null) {
-                                                        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.search_count_text;
+                                                        id = R.id.search_count_text;
                                                         MaterialTextView searchCountText = ViewBindings.findChildViewById(rootView, id);
                                                         if (searchCountText != null) {
-                                                            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.title_text;
+                                                            id = R.id.title_text;
                                                             MaterialTextView titleText = ViewBindings.findChildViewById(rootView, id);
                                                             if (titleText != null) {
-                                                                id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.toolbar;
+                                                                id = R.id.toolbar;
                                                                 ConstraintLayout toolbar = ViewBindings.findChildViewById(rootView, id);
                                                                 if (toolbar != null) {
                                                                     // This cast repeats the one made for layoutRoot on
@@ -217,7 +218,7 @@ public final class IxroLixMainBinding implements ViewBinding {
                                              @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating with false lets parent supply layout params without attaching. Attaching below
         // needs parent non-null whenever attachToParent is true.
-        View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.LayoutIds.dark_web_main, parent, false);
+        View root = inflater.inflate(R.layout.dark_web_main, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -10,8 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources.LayoutIds;
-import com.telsarix.v3mobilesecurity.AppResources.ViewIds;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
@@ -94,43 +93,43 @@ public final class IxroLixMainCardBinding implements ViewBinding {
         // reports the first one missing.
         missingId:
         {
-            id = ViewIds.buttonLayout;
+            id = R.id.buttonLayout;
             ConstraintLayout cardButtonLayout = ViewBindings.findChildViewById(rootView, id);
             if (cardButtonLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.buttonText;
+            id = R.id.buttonText;
             MaterialTextView cardButtonTextView = ViewBindings.findChildViewById(rootView, id);
             if (cardButtonTextView == null) {
                 break missingId;
             }
 
-            id = ViewIds.cardButton;
+            id = R.id.cardButton;
             MaterialButton cardHolderView = ViewBindings.findChildViewById(rootView, id);
             if (cardHolderView == null) {
                 break missingId;
             }
 
-            id = ViewIds.countPanel;
+            id = R.id.countPanel;
             com.telsarix.v3mobilesecurity.ixrolix.ui.view.IxroLixMainCardCountView cardRiskCountView = ViewBindings.findChildViewById(rootView, id);
             if (cardRiskCountView == null) {
                 break missingId;
             }
 
-            id = ViewIds.dateText;
+            id = R.id.dateText;
             MaterialTextView descriptionDateTextView = ViewBindings.findChildViewById(rootView, id);
             if (descriptionDateTextView == null) {
                 break missingId;
             }
 
-            id = ViewIds.descriptionText;
+            id = R.id.descriptionText;
             com.telsarix.v3mobilesecurity.ixrolix.ui.view.IxroLixMainCardDescriptionTextView descriptionTextView = ViewBindings.findChildViewById(rootView, id);
             if (descriptionTextView == null) {
                 break missingId;
             }
 
-            id = ViewIds.stateIcon;
+            id = R.id.stateIcon;
             com.telsarix.v3mobilesecurity.ixrolix.ui.view.IxroLixMainCardIconView iconView = ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
                 break missingId;
@@ -138,13 +137,13 @@ public final class IxroLixMainCardBinding implements ViewBinding {
 
             // stateTextView is bound from subTitleText, not from an ID named for state.
             // titleTextView, the same type, comes from titleText.
-            id = ViewIds.subTitleText;
+            id = R.id.subTitleText;
             com.telsarix.v3mobilesecurity.ixrolix.ui.view.IxroLixMainCardTitleTextView stateTextView = ViewBindings.findChildViewById(rootView, id);
             if (stateTextView == null) {
                 break missingId;
             }
 
-            id = ViewIds.titleText;
+            id = R.id.titleText;
             com.telsarix.v3mobilesecurity.ixrolix.ui.view.IxroLixMainCardTitleTextView titleTextView = ViewBindings.findChildViewById(rootView, id);
             if (titleTextView == null) {
                 break missingId;
@@ -171,7 +170,7 @@ public final class IxroLixMainCardBinding implements ViewBinding {
     ) {
         // Inflated with parent for layout params only. Attaching is done below, so bind always
         // receives the card root.
-        View view = inflater.inflate(LayoutIds.dark_web_main_card, parent, false);
+        View view = inflater.inflate(R.layout.dark_web_main_card, parent, false);
         if (attachToParent) {
             // attachToParent true with a null parent fails here with NullPointerException.
             parent.addView(view);

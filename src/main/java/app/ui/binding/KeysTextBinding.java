@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binding for the single-text layout. Its one text view is required.
@@ -44,7 +44,7 @@ public final class KeysTextBinding implements ViewBinding {
   public static KeysTextBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so the root, not the parent, reaches bind().
-    View root = inflater.inflate(AppResources.LayoutIds.keysText, parent, false);
+    View root = inflater.inflate(R.layout.keysText, parent, false);
     if (attachToParent) {
       // Needs a non-null parent when attachToParent is true.
       parent.addView(root);
@@ -55,7 +55,7 @@ public final class KeysTextBinding implements ViewBinding {
   @NonNull
   public static KeysTextBinding bind(@NonNull View rootView) {
     // With only one lookup, a plain if replaces the labeled block of the other bindings.
-    int id = AppResources.ViewIds.keys;
+    int id = R.id.keys;
     TextView keysText = ViewBindings.findChildViewById(rootView, id);
     if (keysText == null) {
       String missingId = rootView.getResources().getResourceName(id);

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -140,7 +140,7 @@ public final class Linear implements ViewBinding {
       boolean attachToParent) {
     // The inflater never attaches here. With true it would return the parent instead of this
     // layout's root.
-    View root = inflater.inflate(AppResources.LayoutIds.layoutLinear, parent, false);
+    View root = inflater.inflate(R.layout.layoutLinear, parent, false);
     if (attachToParent) {
       // parent must be non-null whenever attachToParent is true.
       parent.addView(root);
@@ -157,37 +157,37 @@ public final class Linear implements ViewBinding {
     // Looks up each required child view in turn; the first missing one is reported by name.
     int id;
     missingId: {
-      id = AppResources.ViewIds.btnAction;
+      id = R.id.btnAction;
       MaterialButton btnAction = ViewBindings.findChildViewById(rootView, id);
       if (btnAction == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.checkOption2;
+      id = R.id.checkOption2;
       CheckBox checkOption2 = ViewBindings.findChildViewById(rootView, id);
       if (checkOption2 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.checkOption3;
+      id = R.id.checkOption3;
       CheckBox checkOption3 = ViewBindings.findChildViewById(rootView, id);
       if (checkOption3 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.checkOption4;
+      id = R.id.checkOption4;
       CheckBox checkOption4 = ViewBindings.findChildViewById(rootView, id);
       if (checkOption4 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.imageInfo;
+      id = R.id.imageInfo;
       ImageView imageInfo = ViewBindings.findChildViewById(rootView, id);
       if (imageInfo == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.imageOption1;
+      id = R.id.imageOption1;
       ImageView imageOption1 = ViewBindings.findChildViewById(rootView, id);
       if (imageOption1 == null) {
         break missingId;
@@ -195,79 +195,79 @@ public final class Linear implements ViewBinding {
 
       // The option rows are found by id under the root, not taken from the root itself. The root
       // is cast separately in the constructor call.
-      id = AppResources.ViewIds.layoutOption1;
+      id = R.id.layoutOption1;
       ConstraintLayout layoutOption1 = ViewBindings.findChildViewById(rootView, id);
       if (layoutOption1 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.layoutOption2;
+      id = R.id.layoutOption2;
       ConstraintLayout layoutOption2 = ViewBindings.findChildViewById(rootView, id);
       if (layoutOption2 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.layoutOption3;
+      id = R.id.layoutOption3;
       ConstraintLayout layoutOption3 = ViewBindings.findChildViewById(rootView, id);
       if (layoutOption3 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.layoutOption4;
+      id = R.id.layoutOption4;
       ConstraintLayout layoutOption4 = ViewBindings.findChildViewById(rootView, id);
       if (layoutOption4 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textDes;
+      id = R.id.textDes;
       TextView textDes = ViewBindings.findChildViewById(rootView, id);
       if (textDes == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textDesOption1;
+      id = R.id.textDesOption1;
       TextView textDesOption1 = ViewBindings.findChildViewById(rootView, id);
       if (textDesOption1 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textDesOption2;
+      id = R.id.textDesOption2;
       TextView textDesOption2 = ViewBindings.findChildViewById(rootView, id);
       if (textDesOption2 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textDesOption3;
+      id = R.id.textDesOption3;
       TextView textDesOption3 = ViewBindings.findChildViewById(rootView, id);
       if (textDesOption3 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textDesOption4;
+      id = R.id.textDesOption4;
       TextView textDesOption4 = ViewBindings.findChildViewById(rootView, id);
       if (textDesOption4 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textTitleOption1;
+      id = R.id.textTitleOption1;
       TextView textTitleOption1 = ViewBindings.findChildViewById(rootView, id);
       if (textTitleOption1 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textTitleOption2;
+      id = R.id.textTitleOption2;
       TextView textTitleOption2 = ViewBindings.findChildViewById(rootView, id);
       if (textTitleOption2 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textTitleOption3;
+      id = R.id.textTitleOption3;
       TextView textTitleOption3 = ViewBindings.findChildViewById(rootView, id);
       if (textTitleOption3 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textTitleOption4;
+      id = R.id.textTitleOption4;
       TextView textTitleOption4 = ViewBindings.findChildViewById(rootView, id);
       if (textTitleOption4 == null) {
         break missingId;
@@ -275,7 +275,7 @@ public final class Linear implements ViewBinding {
 
       // toolbar must be an androidx.appcompat Toolbar in the layout. A platform Toolbar with this
       // id fails the implicit cast.
-      id = AppResources.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

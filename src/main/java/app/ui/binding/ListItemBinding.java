@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.textview.MaterialTextView;
 
 import androidx.viewbinding.ViewBinding;
@@ -83,7 +83,7 @@ public final class ListItemBinding implements ViewBinding {
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with parent only for its layout params. The view is attached below, and only then
     // must parent be non-null.
-    View root = inflater.inflate(AppResources.LayoutIds.listItem, parent, false);
+    View root = inflater.inflate(R.layout.listItem, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -97,37 +97,37 @@ public final class ListItemBinding implements ViewBinding {
     // Lookups run in field order and stop at the first miss. id always holds that view's id when
     // the block is left.
     missingId: {
-      id = AppResources.ViewIds.imageArrow;
+      id = R.id.imageArrow;
       ImageView imageArrow = ViewBindings.findChildViewById(rootView, id);
       if (imageArrow == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.imageIcon;
+      id = R.id.imageIcon;
       ImageView imageIcon = ViewBindings.findChildViewById(rootView, id);
       if (imageIcon == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textDescription;
+      id = R.id.textDescription;
       MaterialTextView textDescription = ViewBindings.findChildViewById(rootView, id);
       if (textDescription == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textTime;
+      id = R.id.textTime;
       TextView textTime = ViewBindings.findChildViewById(rootView, id);
       if (textTime == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textTitle;
+      id = R.id.textTitle;
       TextView textTitle = ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.topLayout;
+      id = R.id.topLayout;
       ConstraintLayout topLayout = ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
@@ -135,13 +135,13 @@ public final class ListItemBinding implements ViewBinding {
 
       // Both margin views are typed as plain View, so any view class with these ids passes the
       // check.
-      id = AppResources.ViewIds.marginEndView;
+      id = R.id.marginEndView;
       View marginEndView = ViewBindings.findChildViewById(rootView, id);
       if (marginEndView == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.marginStartView;
+      id = R.id.marginStartView;
       View marginStartView = ViewBindings.findChildViewById(rootView, id);
       if (marginStartView == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.View;
 
 /**
@@ -164,7 +165,7 @@ public final class MainScanBinding implements androidx.viewbinding.ViewBinding {
   android.view.LayoutInflater inflater, @androidx.annotation.Nullable
   android.view.ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. Attaching is done below, and only when requested.
-    android.view.View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.LayoutIds.mainScan, parent, false);
+    android.view.View root = inflater.inflate(R.layout.mainScan, parent, false);
     // When attachToParent is true, parent must be non-null, or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -179,13 +180,13 @@ public final class MainScanBinding implements androidx.viewbinding.ViewBinding {
     // Lookups run in the order written. id holds the ID being searched at each break, so the
     // thrown message names the first view not found in this layout.
     missingId: {
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.imageScanArrow;
+      id = R.id.imageScanArrow;
       android.widget.ImageView imageScanArrow = (android.widget.ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imageScanArrow == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layoutAdContainer;
+      id = R.id.layoutAdContainer;
       android.widget.FrameLayout layoutAdContainer = (android.widget.FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutAdContainer == null) {
         break missingId;
@@ -194,7 +195,7 @@ public final class MainScanBinding implements androidx.viewbinding.ViewBinding {
       // Included layouts are found as plain Views and then handed to the child binding's bind.
       // That bind runs at once, so a child missing one of its own views throws from there, naming
       // the child's ID. In that case the later lookups in this method never run.
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layoutCns;
+      id = R.id.layoutCns;
       View layoutCns = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutCns == null) {
         break missingId;
@@ -203,63 +204,63 @@ public final class MainScanBinding implements androidx.viewbinding.ViewBinding {
       // inside it happens before this method builds its own binding.
       WebViewBinding3 binding_layoutCns = WebViewBinding3.bind(layoutCns);
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layoutFunc365;
+      id = R.id.layoutFunc365;
       View layoutFunc365 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutFunc365 == null) {
         break missingId;
       }
       IconItemBinding binding_layoutFunc365 = IconItemBinding.bind(layoutFunc365);
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layoutFuncAppcheck;
+      id = R.id.layoutFuncAppcheck;
       View layoutFuncAppcheck = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutFuncAppcheck == null) {
         break missingId;
       }
       IconItemBinding binding_layoutFuncAppcheck = IconItemBinding.bind(layoutFuncAppcheck);
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layoutFuncClean;
+      id = R.id.layoutFuncClean;
       View layoutFuncClean = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutFuncClean == null) {
         break missingId;
       }
       ProgressInfoBinding binding_layoutFuncClean = ProgressInfoBinding.bind(layoutFuncClean);
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layoutFuncNew;
+      id = R.id.layoutFuncNew;
       View layoutFuncNew = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutFuncNew == null) {
         break missingId;
       }
       IconTextBinding4 binding_layoutFuncNew = IconTextBinding4.bind(layoutFuncNew);
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layoutFuncPurchase;
+      id = R.id.layoutFuncPurchase;
       View layoutFuncPurchase = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutFuncPurchase == null) {
         break missingId;
       }
       IconTitleBinding binding_layoutFuncPurchase = IconTitleBinding.bind(layoutFuncPurchase);
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layoutFuncReport;
+      id = R.id.layoutFuncReport;
       View layoutFuncReport = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutFuncReport == null) {
         break missingId;
       }
       IconItemBinding binding_layoutFuncReport = IconItemBinding.bind(layoutFuncReport);
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layoutFuncWeakScan;
+      id = R.id.layoutFuncWeakScan;
       View layoutFuncWeakScan = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutFuncWeakScan == null) {
         break missingId;
       }
       WeakScanBinding binding_layoutFuncWeakScan = WeakScanBinding.bind(layoutFuncWeakScan);
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layoutNotiWarning;
+      id = R.id.layoutNotiWarning;
       View layoutNotiWarning = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutNotiWarning == null) {
         break missingId;
       }
       NotiWarningBinding binding_layoutNotiWarning = NotiWarningBinding.bind(layoutNotiWarning);
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layoutThreeFunc;
+      id = R.id.layoutThreeFunc;
       View layoutThreeFunc = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutThreeFunc == null) {
         break missingId;
@@ -268,45 +269,45 @@ public final class MainScanBinding implements androidx.viewbinding.ViewBinding {
 
       // layoutTopBackgroundHidden is a plain ConstraintLayout rather than an included layout, so
       // it is stored directly without a child binding.
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layoutTopBackgroundHidden;
+      id = R.id.layoutTopBackgroundHidden;
       androidx.constraintlayout.widget.ConstraintLayout layoutTopBackgroundHidden = (androidx.constraintlayout.widget.ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutTopBackgroundHidden == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layoutTopFunc;
+      id = R.id.layoutTopFunc;
       View layoutTopFunc = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutTopFunc == null) {
         break missingId;
       }
       FuncMenuBinding binding_layoutTopFunc = FuncMenuBinding.bind(layoutTopFunc);
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layoutTwoFunc;
+      id = R.id.layoutTwoFunc;
       View layoutTwoFunc = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutTwoFunc == null) {
         break missingId;
       }
       GalleryLockBinding binding_layoutTwoFunc = GalleryLockBinding.bind(layoutTwoFunc);
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.nestedScrollView;
+      id = R.id.nestedScrollView;
       androidx.core.widget.NestedScrollView nestedScrollView = (androidx.core.widget.NestedScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.textLatestScanDate;
+      id = R.id.textLatestScanDate;
       android.widget.TextView textLatestScanDate = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textLatestScanDate == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.textLatestUpdateDate;
+      id = R.id.textLatestUpdateDate;
       android.widget.TextView textLatestUpdateDate = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textLatestUpdateDate == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.textStartScan;
+      id = R.id.textStartScan;
       android.widget.TextView textStartScan = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textStartScan == null) {
         break missingId;
@@ -314,31 +315,31 @@ public final class MainScanBinding implements androidx.viewbinding.ViewBinding {
 
       // viewTop and viewSecond are looked up here and passed to the constructor parameters view1
       // and view2.
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.viewTop;
+      id = R.id.viewTop;
       android.view.View viewTop = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewTop == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.viewSecond;
+      id = R.id.viewSecond;
       android.view.View viewSecond = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewSecond == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.viewBottom;
+      id = R.id.viewBottom;
       android.view.View viewBottom = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewBottom == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.viewEmpty;
+      id = R.id.viewEmpty;
       android.view.View viewEmpty = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewEmpty == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.viewTopBackground;
+      id = R.id.viewTopBackground;
       android.view.View viewTopBackground = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewTopBackground == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Holds the main toolbar layout. mainLayout and getRoot return the same ConstraintLayout.
@@ -47,7 +47,7 @@ public final class MainToolbarBinding implements ViewBinding {
     @NonNull
     public static MainToolbarBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(AppResources.LayoutIds.mainToolbar, parent, false);
+        View root = inflater.inflate(R.layout.mainToolbar, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -64,7 +64,7 @@ public final class MainToolbarBinding implements ViewBinding {
             // ClassCastException before toolbar is checked.
             ConstraintLayout mainLayout = (ConstraintLayout) rootView;
 
-            id = AppResources.ViewIds.toolbar;
+            id = R.id.toolbar;
             Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
 

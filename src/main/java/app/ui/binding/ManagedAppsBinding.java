@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Typed handles to the twelve required views of the managed-apps layout. The first missing one
@@ -101,7 +101,7 @@ public final class ManagedAppsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing the parent lets its layout params apply. Leaving attachment to the next step keeps
     // the returned view as this layout's root rather than the parent.
-    View root = inflater.inflate(AppResources.LayoutIds.managedApps, parent, false);
+    View root = inflater.inflate(R.layout.managedApps, parent, false);
     if (attachToParent) {
       // attachToParent with a null parent throws NullPointerException.
       parent.addView(root);
@@ -116,51 +116,51 @@ public final class ManagedAppsBinding implements ViewBinding {
     // Lookups run top to bottom. Each assigns id first, so a break reports exactly the view that
     // failed.
     missingId: {
-      id = AppResources.ViewIds.btnClose;
+      id = R.id.btnClose;
       // The normal and disabled close buttons are separate required views, and both must exist.
       ImageButton btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.btnCloseDisabled;
+      id = R.id.btnCloseDisabled;
       ImageButton btnCloseDisabled = ViewBindings.findChildViewById(rootView, id);
       if (btnCloseDisabled == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.btnEnable;
+      id = R.id.btnEnable;
       MaterialButton btnEnable = ViewBindings.findChildViewById(rootView, id);
       if (btnEnable == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.btnExec;
+      id = R.id.btnExec;
       MaterialButton btnExec = ViewBindings.findChildViewById(rootView, id);
       if (btnExec == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.btnRemove;
+      id = R.id.btnRemove;
       MaterialButton btnRemove = ViewBindings.findChildViewById(rootView, id);
       if (btnRemove == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.layoutDisabled;
+      id = R.id.layoutDisabled;
       // layoutDisabled is a nested child found by id, distinct from the root ConstraintLayout.
       ConstraintLayout layoutDisabled = ViewBindings.findChildViewById(rootView, id);
       if (layoutDisabled == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.recycler;
+      id = R.id.recycler;
       // The RecyclerView is bound here only. Any adapter or layout manager must be set by the
       // caller.
       RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
@@ -168,25 +168,25 @@ public final class ManagedAppsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textEmpty;
+      id = R.id.textEmpty;
       TextView textEmpty = ViewBindings.findChildViewById(rootView, id);
       if (textEmpty == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textEnable;
+      id = R.id.textEnable;
       TextView textEnable = ViewBindings.findChildViewById(rootView, id);
       if (textEnable == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textTitle;
+      id = R.id.textTitle;
       TextView textTitle = ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.viewLineTop;
+      id = R.id.viewLineTop;
       View viewLineTop = ViewBindings.findChildViewById(rootView, id);
       if (viewLineTop == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ public final class MoreListBinding implements ViewBinding {
   public static MoreListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Never attaches during inflate, so bind receives the layout root and not parent.
-    View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.LayoutIds.more_list, parent, false);
+    View root = inflater.inflate(R.layout.more_list, parent, false);
     if (attachToParent) {
       // parent must be non-null whenever attachToParent is true.
       parent.addView(root);
@@ -74,13 +75,13 @@ public final class MoreListBinding implements ViewBinding {
     missingId: {
       // ListScreenBinding also uses the recycler id. Each bind searches only beneath its own root,
       // so the two uses stay separate.
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.recycler;
+      id = R.id.recycler;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_more;
+      id = R.id.text_more;
       // text_more must be an AppCompatTextView; a plain TextView with that id throws
       // ClassCastException.
       AppCompatTextView textMore = ViewBindings.findChildViewById(rootView, id);
@@ -88,7 +89,7 @@ public final class MoreListBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.view_top;
+      id = R.id.view_top;
       View viewTop = ViewBindings.findChildViewById(rootView, id);
       if (viewTop == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Holds the more-menu layout's two buttons, container and text; all four are required children of
@@ -60,7 +60,7 @@ public final class MoreMenuBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so bind gets this layout's root, not parent; parent only supplies layout
     // params.
-    View root = inflater.inflate(AppResources.LayoutIds.moreMenuLayout, parent, false);
+    View root = inflater.inflate(R.layout.moreMenuLayout, parent, false);
     // attachToParent true with a null parent throws NullPointerException here.
     if (attachToParent) {
       parent.addView(root);
@@ -77,25 +77,25 @@ public final class MoreMenuBinding implements ViewBinding {
     // Each required child is looked up in turn; a missing one breaks out to the error below.
     int id;
     missingId: {
-      id = AppResources.ViewIds.backgroundButton;
+      id = R.id.backgroundButton;
       Button backgroundButton = ViewBindings.findChildViewById(rootView, id);
       if (backgroundButton == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.moreButton;
+      id = R.id.moreButton;
       Button moreButton = ViewBindings.findChildViewById(rootView, id);
       if (moreButton == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.moreLayout;
+      id = R.id.moreLayout;
       ConstraintLayout moreLayout = ViewBindings.findChildViewById(rootView, id);
       if (moreLayout == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.moreText;
+      id = R.id.moreText;
       TextView moreText = ViewBindings.findChildViewById(rootView, id);
       if (moreText == null) {
         break missingId;

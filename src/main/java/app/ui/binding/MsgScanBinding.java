@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ public final class MsgScanBinding implements androidx.viewbinding.ViewBinding {
   @androidx.annotation.NonNull
   public static MsgScanBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.LayoutIds.msg_scan, parent, false);
+    View root = inflater.inflate(R.layout.msg_scan, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -75,7 +76,7 @@ public final class MsgScanBinding implements androidx.viewbinding.ViewBinding {
     missingId: {
       // The ad container is checked first, so it is the ID reported when it is missing along with
       // other views.
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layout_ad_container;
+      id = R.id.layout_ad_container;
       FrameLayout adContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (adContainer == null) {
         break missingId;
@@ -86,13 +87,13 @@ public final class MsgScanBinding implements androidx.viewbinding.ViewBinding {
       // ConstraintLayout.
       ConstraintLayout msgScanMain = (ConstraintLayout) rootView;
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.view_msg_scan_log;
+      id = R.id.view_msg_scan_log;
       ListItemView msgScanLogItem = (ListItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (msgScanLogItem == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.view_msg_scan_setting;
+      id = R.id.view_msg_scan_setting;
       ListItemView msgScanSettingItem = (ListItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (msgScanSettingItem == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +78,7 @@ public final class MultiviewProgressBinding implements androidx.viewbinding.View
   public static MultiviewProgressBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(
-        com.telsarix.v3mobilesecurity.AppResources.LayoutIds.multiview_progress, parent, false);
+        R.layout.multiview_progress, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -91,20 +92,20 @@ public final class MultiviewProgressBinding implements androidx.viewbinding.View
     missingId: {
       // Six lookups run in this order. The first that returns null decides the ID in the
       // exception, and the rest are not attempted.
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layout_pg_multiview;
+      id = R.id.layout_pg_multiview;
       FrameLayout layoutPgMultiview = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutPgMultiview == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layout_pg_multiview_background;
+      id = R.id.layout_pg_multiview_background;
       // Kept as a plain View with no cast, so a view of any type with this ID is accepted.
       View layoutPgMultiviewBackground = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutPgMultiviewBackground == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layout_pg_multiview_progress;
+      id = R.id.layout_pg_multiview_progress;
       // A view with this ID that is not a ConstraintLayout throws ClassCastException rather than
       // the missing-view message.
       ConstraintLayout layoutPgMultiviewProgress = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
@@ -112,7 +113,7 @@ public final class MultiviewProgressBinding implements androidx.viewbinding.View
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.progress_pg_multiview;
+      id = R.id.progress_pg_multiview;
       ProgressBar progressPgMultiview = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (progressPgMultiview == null) {
         break missingId;
@@ -123,13 +124,13 @@ public final class MultiviewProgressBinding implements androidx.viewbinding.View
       // reported.
       ConstraintLayout rootLayoutPgMultiview = (ConstraintLayout) rootView;
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_pg_multiview_cancel;
+      id = R.id.text_pg_multiview_cancel;
       TextView textPgMultiviewCancel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textPgMultiviewCancel == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_pg_multiview_contents;
+      id = R.id.text_pg_multiview_contents;
       TextView textPgMultiviewContents = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textPgMultiviewContents == null) {
         break missingId;

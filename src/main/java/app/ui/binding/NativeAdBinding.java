@@ -9,8 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources.LayoutIds;
-import com.telsarix.v3mobilesecurity.AppResources.ViewIds;
+import com.telsarix.v3mobilesecurity.R;
 import com.telvilia.ads.custom.AdsNativeView;
 import com.igaworks.ssp.part.nativead.AdPopcornSSPNativeAd;
 import com.naver.gfpsdk.GfpNativeSimpleAdView;
@@ -69,7 +68,7 @@ public final class NativeAdBinding implements ViewBinding {
             boolean attachToParent) {
         // Inflates detached and then adds the view, so the root is returned rather than parent. A
         // null parent with attachToParent true throws NullPointerException.
-        View root = inflater.inflate(LayoutIds.native_ad, parent, false);
+        View root = inflater.inflate(R.layout.native_ad, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -82,17 +81,17 @@ public final class NativeAdBinding implements ViewBinding {
         // The cast comes before any lookup, so a root of another type fails with
         // ClassCastException instead of the missing-view error.
         AdPopcornSSPNativeAd adpopcornNativeAd = (AdPopcornSSPNativeAd) rootView;
-        id = ViewIds.adpopcorn_native_ad_view;
+        id = R.id.adpopcorn_native_ad_view;
         // The included layout is found as a plain View and bound by NativeAdBinding2, which
         // applies its own required-view checks. A failure there propagates before the other ad
         // views are checked.
         View adpopcornNativeAdViewView = ViewBindings.findChildViewById(rootView, id);
         if (adpopcornNativeAdViewView != null) {
             NativeAdBinding2 adpopcornNativeAdViewBinding = NativeAdBinding2.bind(adpopcornNativeAdViewView);
-            id = ViewIds.coupang_ads_native_view;
+            id = R.id.coupang_ads_native_view;
             AdsNativeView coupangAdsNativeView = ViewBindings.findChildViewById(rootView, id);
             if (coupangAdsNativeView != null) {
-                id = ViewIds.gfp_native_simple_ad;
+                id = R.id.gfp_native_simple_ad;
                 GfpNativeSimpleAdView gfpNativeSimpleAd = ViewBindings.findChildViewById(rootView, id);
                 if (gfpNativeSimpleAd != null) {
                     return new NativeAdBinding(adpopcornNativeAd, adpopcornNativeAd, adpopcornNativeAdViewBinding, coupangAdsNativeView, gfpNativeSimpleAd);

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,7 @@ public final class NativeAdBinding2 implements ViewBinding {
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // parent only supplies layout parameters. attachToParent true with a null parent throws
     // NullPointerException at addView.
-    View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.LayoutIds.native_ad_2, parent, false);
+    View root = inflater.inflate(R.layout.native_ad_2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -74,25 +75,25 @@ public final class NativeAdBinding2 implements ViewBinding {
     // A missing view breaks out to the exception below.
     int id;
     missingId: {
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.apssp_native_ad_ctatext1;
+      id = R.id.apssp_native_ad_ctatext1;
       AppCompatTextView ctaText = ViewBindings.findChildViewById(rootView, id);
       if (ctaText == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.apssp_native_ad_desc1;
+      id = R.id.apssp_native_ad_desc1;
       AppCompatTextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.apssp_native_ad_icon_image1;
+      id = R.id.apssp_native_ad_icon_image1;
       AppCompatImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.apssp_native_ad_title1;
+      id = R.id.apssp_native_ad_title1;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 /**
@@ -65,7 +65,7 @@ public final class NativeAdRenderer implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates layoutReleaseSwitch. false keeps the inflater from attaching and returning the
     // parent.
-    View root = inflater.inflate(AppResources.LayoutIds.layoutReleaseSwitch, parent, false);
+    View root = inflater.inflate(R.layout.layoutReleaseSwitch, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws NullPointerException.
       parent.addView(root);
@@ -78,19 +78,19 @@ public final class NativeAdRenderer implements ViewBinding {
     // Looks up each required child view in turn; the first missing one is reported by name.
     int id;
     missingId: {
-      id = AppResources.ViewIds.blueContents;
+      id = R.id.blueContents;
       TextView blueContents = ViewBindings.findChildViewById(rootView, id);
       if (blueContents == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.contents;
+      id = R.id.contents;
       TextView contents = ViewBindings.findChildViewById(rootView, id);
       if (contents == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.releaseBtn;
+      id = R.id.releaseBtn;
       TextView releaseBtn = ViewBindings.findChildViewById(rootView, id);
       if (releaseBtn == null) {
         break missingId;
@@ -98,13 +98,13 @@ public final class NativeAdRenderer implements ViewBinding {
 
       // switchWidget must be a SwitchMaterial in the layout, or this assignment throws
       // ClassCastException instead of reporting it missing.
-      id = AppResources.ViewIds.switchWidget;
+      id = R.id.switchWidget;
       SwitchMaterial switchWidget = ViewBindings.findChildViewById(rootView, id);
       if (switchWidget == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

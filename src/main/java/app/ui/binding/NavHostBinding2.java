@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binding for a ConstraintLayout root that holds one FragmentContainerView. bind ensures navHost
@@ -55,7 +55,7 @@ public final class NavHostBinding2 implements ViewBinding {
     public static NavHostBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating detached keeps the root as the result. It is only added to the parent when
         // asked, which then needs a non-null parent.
-        View root = inflater.inflate(AppResources.LayoutIds.navHostBinding2, parent, false);
+        View root = inflater.inflate(R.layout.navHostBinding2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -72,7 +72,7 @@ public final class NavHostBinding2 implements ViewBinding {
         // This has a single required view, so any miss reports the navHost id.
         missingId:
         {
-            id = AppResources.ViewIds.navHost;
+            id = R.id.navHost;
             FragmentContainerView navHost = ViewBindings.findChildViewById(rootView, id);
             if (navHost == null) {
                 break missingId;

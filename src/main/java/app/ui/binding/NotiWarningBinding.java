@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.telsarix.v3mobilesecurity.AppResources.LayoutIds;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * The layout root is the TextView itself, so rootView and textNotiWarning always refer to the same
@@ -55,7 +55,7 @@ public final class NotiWarningBinding implements ViewBinding {
   @NonNull
   public static NotiWarningBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.noti_warning, parent, false);
+    View root = inflater.inflate(R.layout.noti_warning, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

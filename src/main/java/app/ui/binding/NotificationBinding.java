@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -55,7 +55,7 @@ public final class NotificationBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent lends layout params only. The root is added to it below when attachToParent is
     // true.
-    View root = inflater.inflate(AppResources.LayoutIds.notification, parent, false);
+    View root = inflater.inflate(R.layout.notification, parent, false);
     if (attachToParent) {
       // Needs a non-null parent when attachToParent is true.
       parent.addView(root);
@@ -70,20 +70,20 @@ public final class NotificationBinding implements ViewBinding {
     // The first of notiDes, notiSettingBtn and notiTitle that is absent is the one named in the
     // exception.
     missingId: {
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.notiDes;
+      id = R.id.notiDes;
       TextView notiDescription = ViewBindings.findChildViewById(rootView, id);
       if (notiDescription == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.notiSettingBtn;
+      id = R.id.notiSettingBtn;
       // notiSettingBtn must be a MaterialButton, or the assignment throws ClassCastException.
       MaterialButton notiSettingButton = ViewBindings.findChildViewById(rootView, id);
       if (notiSettingButton == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.notiTitle;
+      id = R.id.notiTitle;
       TextView notiTitle = ViewBindings.findChildViewById(rootView, id);
       if (notiTitle == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -72,7 +72,7 @@ public final class NotificationBinding2 implements ViewBinding {
     public static NotificationBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false keeps the inflated root as the return value while the parent still
         // supplies layout params. A true attachToParent with a null parent throws at addView.
-        View root = inflater.inflate(AppResources.LayoutIds.notificationBinding2, parent, false);
+        View root = inflater.inflate(R.layout.notificationBinding2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -89,19 +89,19 @@ public final class NotificationBinding2 implements ViewBinding {
         // lookups are skipped.
         missingId:
         {
-            id = AppResources.ViewIds.notiDescription;
+            id = R.id.notiDescription;
             TextView description = ViewBindings.findChildViewById(rootView, id);
             if (description == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.notiSettingButton;
+            id = R.id.notiSettingButton;
             MaterialButton settingButton = ViewBindings.findChildViewById(rootView, id);
             if (settingButton == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.notiTitle;
+            id = R.id.notiTitle;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

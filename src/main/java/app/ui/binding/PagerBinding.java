@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binds the pager layout: a ConstraintLayout root with a ViewPager2 of id viewpager below it.
@@ -47,7 +47,7 @@ public final class PagerBinding implements ViewBinding {
             boolean attachToParent
     ) {
         // parent only supplies layout params. attachToParent true needs a non-null parent.
-        View view = inflater.inflate(AppResources.LayoutIds.pager, parent, false);
+        View view = inflater.inflate(R.layout.pager, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -58,7 +58,7 @@ public final class PagerBinding implements ViewBinding {
     public static PagerBinding bind(@androidx.annotation.NonNull View rootView) {
         // Only the root's children are searched. A missing viewpager throws with its resource
         // name. A view of another type throws ClassCastException.
-        int id = AppResources.ViewIds.viewpager;
+        int id = R.id.viewpager;
         ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
         if (viewPager != null) {
             // Throws ClassCastException if the root is not a ConstraintLayout.

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,26 +58,26 @@ public final class PagerItemBinding implements ViewBinding {
         // On a missing view, id holds the one that failed.
         int id;
         missingId: {
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.img_pg_pager_item;
+            id = R.id.img_pg_pager_item;
             SubsamplingScaleImageView pagerImage = ViewBindings.findChildViewById(rootView, id);
             if (pagerImage == null) {
                 break missingId;
             }
 
             // This id, not img_pg_pager_item, is the one bound to pagerThumb.
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.img_pg_pager_item2;
+            id = R.id.img_pg_pager_item2;
             ImageView pagerThumb = ViewBindings.findChildViewById(rootView, id);
             if (pagerThumb == null) {
                 break missingId;
             }
 
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.img_pg_pager_item_video;
+            id = R.id.img_pg_pager_item_video;
             ImageView pagerVideoIcon = ViewBindings.findChildViewById(rootView, id);
             if (pagerVideoIcon == null) {
                 break missingId;
             }
 
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.progress_pg_pager_item_loading;
+            id = R.id.progress_pg_pager_item_loading;
             ProgressBar pagerLoading = ViewBindings.findChildViewById(rootView, id);
             if (pagerLoading == null) {
                 break missingId;
@@ -98,7 +99,7 @@ public final class PagerItemBinding implements ViewBinding {
     public static PagerItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // parent, if given, only supplies layout params. addView attaches afterwards and needs
         // parent to be non-null.
-        View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.LayoutIds.pager_item, parent, false);
+        View root = inflater.inflate(R.layout.pager_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -105,7 +105,7 @@ public final class PermissionDialogBinding implements ViewBinding {
   public static PermissionDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // The inflater never attaches; addView does it when asked, which needs a non-null parent.
-    View root = inflater.inflate(AppResources.LayoutIds.permission_dialog, parent, false);
+    View root = inflater.inflate(R.layout.permission_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -118,7 +118,7 @@ public final class PermissionDialogBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is not found.
     int id;
     missingId: {
-      id = AppResources.ViewIds.btn_close;
+      id = R.id.btn_close;
       ImageButton btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
@@ -126,13 +126,13 @@ public final class PermissionDialogBinding implements ViewBinding {
 
       // Guidelines are views in the layout tree, so they are looked up and required like any other
       // child; removing one from the layout makes bind throw.
-      id = AppResources.ViewIds.guide_left;
+      id = R.id.guide_left;
       Guideline guideLeft = ViewBindings.findChildViewById(rootView, id);
       if (guideLeft == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.guide_right;
+      id = R.id.guide_right;
       Guideline guideRight = ViewBindings.findChildViewById(rootView, id);
       if (guideRight == null) {
         break missingId;
@@ -140,37 +140,37 @@ public final class PermissionDialogBinding implements ViewBinding {
 
       // The six icons are required individually in order 01 to 06; the first missing one is
       // reported and the rest are not checked.
-      id = AppResources.ViewIds.permission_01;
+      id = R.id.permission_01;
       ImageView permission01 = ViewBindings.findChildViewById(rootView, id);
       if (permission01 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.permission_02;
+      id = R.id.permission_02;
       ImageView permission02 = ViewBindings.findChildViewById(rootView, id);
       if (permission02 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.permission_03;
+      id = R.id.permission_03;
       ImageView permission03 = ViewBindings.findChildViewById(rootView, id);
       if (permission03 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.permission_04;
+      id = R.id.permission_04;
       ImageView permission04 = ViewBindings.findChildViewById(rootView, id);
       if (permission04 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.permission_05;
+      id = R.id.permission_05;
       ImageView permission05 = ViewBindings.findChildViewById(rootView, id);
       if (permission05 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.permission_06;
+      id = R.id.permission_06;
       ImageView permission06 = ViewBindings.findChildViewById(rootView, id);
       if (permission06 == null) {
         break missingId;
@@ -180,13 +180,13 @@ public final class PermissionDialogBinding implements ViewBinding {
       // another type throws ClassCastException here, after the icons have already been found.
       ConstraintLayout permissionDialogLayout = (ConstraintLayout) rootView;
 
-      id = AppResources.ViewIds.permission_txt;
+      id = R.id.permission_txt;
       TextView permissionTxt = ViewBindings.findChildViewById(rootView, id);
       if (permissionTxt == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.request_btn;
+      id = R.id.request_btn;
       MaterialButton requestBtn = ViewBindings.findChildViewById(rootView, id);
       if (requestBtn == null) {
         break missingId;
@@ -194,13 +194,13 @@ public final class PermissionDialogBinding implements ViewBinding {
 
       // text_title is an id name also used by other layouts; the lookup is scoped to this root, so
       // only this dialog's view is found.
-      id = AppResources.ViewIds.text_title;
+      id = R.id.text_title;
       TextView textTitle = ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.view_margin;
+      id = R.id.view_margin;
       View viewMargin = ViewBindings.findChildViewById(rootView, id);
       if (viewMargin == null) {
         break missingId;

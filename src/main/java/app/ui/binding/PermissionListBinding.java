@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -106,7 +106,7 @@ public final class PermissionListBinding implements ViewBinding {
     ) {
         // Passing parent lets the inflater build layout params from the root's layout attributes.
         // attachToRoot false keeps the view detached; it is added below only on request.
-        View view = inflater.inflate(AppResources.LayoutIds.permission_list, parent, false);
+        View view = inflater.inflate(R.layout.permission_list, parent, false);
         // When attachToParent is true, parent must be non-null, or addView throws
         // NullPointerException.
         if (attachToParent) {
@@ -119,38 +119,38 @@ public final class PermissionListBinding implements ViewBinding {
     public static PermissionListBinding bind(@androidx.annotation.NonNull View rootView) {
         // id is reassigned before each lookup. When a lookup returns null, the throw below names
         // the first missing view in this order; later views are not checked.
-        int id = AppResources.ViewIds.btn_close;
+        int id = R.id.btn_close;
         // Throws ClassCastException if the layout gives this id a view of another type.
         ImageButton btnClose = (ImageButton) ViewBindings.findChildViewById(rootView, id);
         if (btnClose != null) {
-            id = AppResources.ViewIds.btn_close_disabled;
+            id = R.id.btn_close_disabled;
             ImageButton btnCloseDisabled = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (btnCloseDisabled != null) {
-                id = AppResources.ViewIds.btn_enable;
+                id = R.id.btn_enable;
                 MaterialButton btnEnable = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
                 if (btnEnable != null) {
-                    id = AppResources.ViewIds.btn_remove;
+                    id = R.id.btn_remove;
                     MaterialButton btnRemove = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
                     if (btnRemove != null) {
-                        id = AppResources.ViewIds.layout_disabled;
+                        id = R.id.layout_disabled;
                         ConstraintLayout disabledView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                         if (disabledView != null) {
-                            id = AppResources.ViewIds.recycler;
+                            id = R.id.recycler;
                             RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                             if (recycler != null) {
-                                id = AppResources.ViewIds.text_des;
+                                id = R.id.text_des;
                                 TextView textDes = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (textDes != null) {
-                                    id = AppResources.ViewIds.text_empty;
+                                    id = R.id.text_empty;
                                     TextView textEmpty = (TextView) ViewBindings.findChildViewById(rootView, id);
                                     if (textEmpty != null) {
-                                        id = AppResources.ViewIds.text_enable;
+                                        id = R.id.text_enable;
                                         TextView textEnable = (TextView) ViewBindings.findChildViewById(rootView, id);
                                         if (textEnable != null) {
-                                            id = AppResources.ViewIds.text_title;
+                                            id = R.id.text_title;
                                             TextView textTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                                             if (textTitle != null) {
-                                                id = AppResources.ViewIds.view_line_top;
+                                                id = R.id.view_line_top;
                                                 View lineTopView = ViewBindings.findChildViewById(rootView, id);
                                                 if (lineTopView != null) {
                                                     // The root itself must be a ConstraintLayout. The

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binds the permission_request layout, whose root is a ScrollView. It holds seven access buttons,
@@ -150,7 +150,7 @@ public final class PermissionRequestBinding implements ViewBinding {
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Passing the parent with attach set to false keeps its layout params without adding the view.
     // addView below attaches it exactly once.
-    View root = inflater.inflate(AppResources.LayoutIds.permission_request, parent, false);
+    View root = inflater.inflate(R.layout.permission_request, parent, false);
     if (attachToParent) {
       // If attachToParent is true and parent is null, this throws NullPointerException.
       parent.addView(root);
@@ -165,7 +165,7 @@ public final class PermissionRequestBinding implements ViewBinding {
     // id always holds the id of the lookup that just ran. On break, it names the first missing
     // view in this order, and views after it are not checked.
     missingId: {
-      id = AppResources.ViewIds.access_accessibility_btn;
+      id = R.id.access_accessibility_btn;
       // findChildViewById is generic, so the cast happens on assignment. A view with the right id
       // but the wrong class throws ClassCastException here instead of breaking out.
       MaterialButton accessAccessibilityBtn = ViewBindings.findChildViewById(rootView, id);
@@ -173,73 +173,73 @@ public final class PermissionRequestBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.ViewIds.access_alarm_btn;
+      id = R.id.access_alarm_btn;
       MaterialButton accessAlarmBtn = ViewBindings.findChildViewById(rootView, id);
       if (accessAlarmBtn == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.access_donotdisturb_btn;
+      id = R.id.access_donotdisturb_btn;
       MaterialButton accessDonotdisturbBtn = ViewBindings.findChildViewById(rootView, id);
       if (accessDonotdisturbBtn == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.access_location_btn;
+      id = R.id.access_location_btn;
       MaterialButton accessLocationBtn = ViewBindings.findChildViewById(rootView, id);
       if (accessLocationBtn == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.access_overlay_btn;
+      id = R.id.access_overlay_btn;
       MaterialButton accessOverlayBtn = ViewBindings.findChildViewById(rootView, id);
       if (accessOverlayBtn == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.access_storage_btn;
+      id = R.id.access_storage_btn;
       MaterialButton accessStorageBtn = ViewBindings.findChildViewById(rootView, id);
       if (accessStorageBtn == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.access_userinfo_btn;
+      id = R.id.access_userinfo_btn;
       MaterialButton accessUserinfoBtn = ViewBindings.findChildViewById(rootView, id);
       if (accessUserinfoBtn == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.guide_left;
+      id = R.id.guide_left;
       Guideline guideLeft = ViewBindings.findChildViewById(rootView, id);
       if (guideLeft == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.guide_right;
+      id = R.id.guide_right;
       Guideline guideRight = ViewBindings.findChildViewById(rootView, id);
       if (guideRight == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.permission_img;
+      id = R.id.permission_img;
       ImageView permissionImg = ViewBindings.findChildViewById(rootView, id);
       if (permissionImg == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.permission_txt;
+      id = R.id.permission_txt;
       TextView permissionTxt = ViewBindings.findChildViewById(rootView, id);
       if (permissionTxt == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.req_access_des;
+      id = R.id.req_access_des;
       TextView reqAccessDes = ViewBindings.findChildViewById(rootView, id);
       if (reqAccessDes == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.req_access_group;
+      id = R.id.req_access_group;
       // A Group is a ConstraintLayout helper, not a visible child. It is still looked up like any
       // other view, so its id must be present in the layout.
       Group reqAccessGroup = ViewBindings.findChildViewById(rootView, id);
@@ -247,50 +247,50 @@ public final class PermissionRequestBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.ViewIds.req_access_text;
+      id = R.id.req_access_text;
       TextView reqAccessText = ViewBindings.findChildViewById(rootView, id);
       if (reqAccessText == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.req_permission_btn;
+      id = R.id.req_permission_btn;
       MaterialButton reqPermissionBtn = ViewBindings.findChildViewById(rootView, id);
       if (reqPermissionBtn == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.req_permission_des;
+      id = R.id.req_permission_des;
       TextView reqPermissionDes = ViewBindings.findChildViewById(rootView, id);
       if (reqPermissionDes == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.req_permission_group;
+      id = R.id.req_permission_group;
       Group reqPermissionGroup = ViewBindings.findChildViewById(rootView, id);
       if (reqPermissionGroup == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.req_permission_text;
+      id = R.id.req_permission_text;
       TextView reqPermissionText = ViewBindings.findChildViewById(rootView, id);
       if (reqPermissionText == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.text_title;
+      id = R.id.text_title;
       TextView textTitle = ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.underline;
+      id = R.id.underline;
       // underline is typed as plain View, so any view class in the layout satisfies it.
       View underline = ViewBindings.findChildViewById(rootView, id);
       if (underline == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.warninglist;
+      id = R.id.warninglist;
       RecyclerView warninglist = ViewBindings.findChildViewById(rootView, id);
       if (warninglist == null) {
         break missingId;

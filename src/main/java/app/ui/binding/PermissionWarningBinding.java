@@ -14,8 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources.LayoutIds;
-import com.telsarix.v3mobilesecurity.AppResources.ViewIds;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * {@link ViewBinding} for the permission warning layout.
@@ -76,7 +75,7 @@ public final class PermissionWarningBinding implements ViewBinding {
             boolean attachToParent) {
         // Inflates detached and then adds the view, so the root is returned rather than parent. A
         // null parent with attachToParent true throws NullPointerException.
-        View root = inflater.inflate(LayoutIds.permission_warning, parent, false);
+        View root = inflater.inflate(R.layout.permission_warning, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -88,19 +87,19 @@ public final class PermissionWarningBinding implements ViewBinding {
         // id holds the lookup in progress, so the error below names the first view that was
         // missing.
         int id;
-        id = ViewIds.close_button;
+        id = R.id.close_button;
         ImageButton closeBtn = ViewBindings.findChildViewById(rootView, id);
         if (closeBtn != null) {
-            id = ViewIds.permission_img;
+            id = R.id.permission_img;
             ImageView imgPermission = ViewBindings.findChildViewById(rootView, id);
             if (imgPermission != null) {
-                id = ViewIds.text_title;
+                id = R.id.text_title;
                 TextView titleText = ViewBindings.findChildViewById(rootView, id);
                 if (titleText != null) {
-                    id = ViewIds.underline;
+                    id = R.id.underline;
                     View underlineView = ViewBindings.findChildViewById(rootView, id);
                     if (underlineView != null) {
-                        id = ViewIds.warninglist;
+                        id = R.id.warninglist;
                         // A view with this id that is not a RecyclerView fails with
                         // ClassCastException here rather than with the missing-view error.
                         RecyclerView warningsList = ViewBindings.findChildViewById(rootView, id);

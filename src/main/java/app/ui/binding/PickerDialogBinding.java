@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -62,19 +62,19 @@ public final class PickerDialogBinding implements ViewBinding {
     public static PickerDialogBinding bind(@androidx.annotation.NonNull View rootView) {
         // The btn_select ID is bound as a LinearLayout, so the layout must declare it with that
         // type, whatever the name suggests.
-        int id = AppResources.ViewIds.btn_select;
+        int id = R.id.btn_select;
         LinearLayout selectLayout = ViewBindings.findChildViewById(rootView, id);
         if (selectLayout != null) {
-            id = AppResources.ViewIds.cancel_btn;
+            id = R.id.cancel_btn;
             Button cancelButton = ViewBindings.findChildViewById(rootView, id);
             if (cancelButton != null) {
-                id = AppResources.ViewIds.ok_btn;
+                id = R.id.ok_btn;
                 Button okButton = ViewBindings.findChildViewById(rootView, id);
                 if (okButton != null) {
-                    id = AppResources.ViewIds.picker_list;
+                    id = R.id.picker_list;
                     ListView listView = ViewBindings.findChildViewById(rootView, id);
                     if (listView != null) {
-                        id = AppResources.ViewIds.title;
+                        id = R.id.title;
                         TextView titleText = ViewBindings.findChildViewById(rootView, id);
                         if (titleText != null) {
                             // mainLayout has no lookup; the root is passed twice. Both casts fail
@@ -99,7 +99,7 @@ public final class PickerDialogBinding implements ViewBinding {
     public static PickerDialogBinding inflateInto(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates with attachToRoot false, then adds the view to the parent only if asked. The
         // parent must be non-null in that case.
-        View root = inflater.inflate(AppResources.LayoutIds.picker_dialog, parent, false);
+        View root = inflater.inflate(R.layout.picker_dialog, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

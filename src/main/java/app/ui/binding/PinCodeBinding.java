@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,19 +90,19 @@ public final class PinCodeBinding implements ViewBinding {
         // On a missing view, id holds the one that failed; the guidelines are optional.
         int id;
         missingId: {
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.bi_img;
+            id = R.id.bi_img;
             ImageView biometricImage = ViewBindings.findChildViewById(rootView, id);
             if (biometricImage == null) {
                 break missingId;
             }
 
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.cancel_btn;
+            id = R.id.cancel_btn;
             ImageView cancelButton = ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
 
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.finger_btn;
+            id = R.id.finger_btn;
             TextView fingerButton = ViewBindings.findChildViewById(rootView, id);
             if (fingerButton == null) {
                 break missingId;
@@ -109,14 +110,14 @@ public final class PinCodeBinding implements ViewBinding {
 
             // These lookups leave id unchanged, so a missing guideline never reaches the error
             // path.
-            Guideline guideBottom = ViewBindings.findChildViewById(rootView, com.telsarix.v3mobilesecurity.AppResources.ViewIds.guide_bottom);
-            Guideline guideCenter = ViewBindings.findChildViewById(rootView, com.telsarix.v3mobilesecurity.AppResources.ViewIds.guide_center);
-            Guideline guideLeft = ViewBindings.findChildViewById(rootView, com.telsarix.v3mobilesecurity.AppResources.ViewIds.guide_left);
-            Guideline guideRight = ViewBindings.findChildViewById(rootView, com.telsarix.v3mobilesecurity.AppResources.ViewIds.guide_right);
-            Guideline guideTop = ViewBindings.findChildViewById(rootView, com.telsarix.v3mobilesecurity.AppResources.ViewIds.guide_top);
+            Guideline guideBottom = ViewBindings.findChildViewById(rootView, R.id.guide_bottom);
+            Guideline guideCenter = ViewBindings.findChildViewById(rootView, R.id.guide_center);
+            Guideline guideLeft = ViewBindings.findChildViewById(rootView, R.id.guide_left);
+            Guideline guideRight = ViewBindings.findChildViewById(rootView, R.id.guide_right);
+            Guideline guideTop = ViewBindings.findChildViewById(rootView, R.id.guide_top);
             // id is set again before the next required lookup, so a failure here reports
             // image_icon and not finger_btn.
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.image_icon;
+            id = R.id.image_icon;
             ImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
@@ -126,25 +127,25 @@ public final class PinCodeBinding implements ViewBinding {
             // throws ClassCastException if the root is another type.
             ConstraintLayout container = (ConstraintLayout) rootView;
 
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.numbers;
+            id = R.id.numbers;
             PinCodeNumberView numberPad = ViewBindings.findChildViewById(rootView, id);
             if (numberPad == null) {
                 break missingId;
             }
 
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.pincode_info;
+            id = R.id.pincode_info;
             TextView info = ViewBindings.findChildViewById(rootView, id);
             if (info == null) {
                 break missingId;
             }
 
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.pincode_input;
+            id = R.id.pincode_input;
             PinCodeEditText input = ViewBindings.findChildViewById(rootView, id);
             if (input == null) {
                 break missingId;
             }
 
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_package;
+            id = R.id.text_package;
             TextView packageText = ViewBindings.findChildViewById(rootView, id);
             if (packageText == null) {
                 break missingId;
@@ -168,7 +169,7 @@ public final class PinCodeBinding implements ViewBinding {
     public static PinCodeBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // parent only lends layout params. addView needs parent to be non-null when attachToParent
         // is true.
-        View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.LayoutIds.pin_code, parent, false);
+        View root = inflater.inflate(R.layout.pin_code, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.pincode.customview.PinCodeEditText;
 import com.telsarix.v3mobilesecurity.pincode.customview.PinCodeNumberView;
 
@@ -93,7 +93,7 @@ public final class PinCodeBinding3 implements ViewBinding {
     ) {
         // The parent is passed only so LayoutParams fit it; the returned view is always the
         // pin_code root, which is what bind expects.
-        View root = inflater.inflate(AppResources.LayoutIds.pin_code, parent, false);
+        View root = inflater.inflate(R.layout.pin_code, parent, false);
         if (attachToParent) {
             // A true attachToParent with a null parent throws here.
             parent.addView(root);
@@ -107,13 +107,13 @@ public final class PinCodeBinding3 implements ViewBinding {
         int id;
         // Lookups run in field order; if several ids are missing, only the earliest is reported.
         missingId: {
-            id = AppResources.ViewIds.cancel_btn;
+            id = R.id.cancel_btn;
             ImageView cancelButton = ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.check_box_not_use;
+            id = R.id.check_box_not_use;
             // A view under this id of a type other than CheckBox throws ClassCastException on
             // assignment, not the missing-view exception.
             CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
@@ -123,7 +123,7 @@ public final class PinCodeBinding3 implements ViewBinding {
 
             // The id name is also used in alert_item; lookups search only below this root, so each
             // layout resolves its own view.
-            id = AppResources.ViewIds.image_icon;
+            id = R.id.image_icon;
             ImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
@@ -133,7 +133,7 @@ public final class PinCodeBinding3 implements ViewBinding {
             // root that is not a ConstraintLayout throws ClassCastException here.
             ConstraintLayout container = (ConstraintLayout) rootView;
 
-            id = AppResources.ViewIds.numbers;
+            id = R.id.numbers;
             // numbers and input must be the custom classes themselves or subclasses; a plain
             // widget under these ids fails the cast on assignment.
             PinCodeNumberView numbers = ViewBindings.findChildViewById(rootView, id);
@@ -141,19 +141,19 @@ public final class PinCodeBinding3 implements ViewBinding {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.pincode_info;
+            id = R.id.pincode_info;
             TextView info = ViewBindings.findChildViewById(rootView, id);
             if (info == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.pincode_input;
+            id = R.id.pincode_input;
             PinCodeEditText input = ViewBindings.findChildViewById(rootView, id);
             if (input == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.text_package;
+            id = R.id.text_package;
             TextView packageName = ViewBindings.findChildViewById(rootView, id);
             if (packageName == null) {
                 break missingId;

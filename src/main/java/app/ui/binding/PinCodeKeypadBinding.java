@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources.LayoutIds;
-import com.telsarix.v3mobilesecurity.AppResources.ViewIds;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.pincode.customview.PinCodeNumberButton;
 
 /**
@@ -104,7 +103,7 @@ public final class PinCodeKeypadBinding implements ViewBinding {
     missingId: {
       // The done button is checked first. If it and some keys are both missing, the message names
       // only the done button's id.
-      id = ViewIds.input_done;
+      id = R.id.input_done;
       AppCompatButton inputDone = ViewBindings.findChildViewById(rootView, id);
       if (inputDone == null) {
         break missingId;
@@ -112,67 +111,67 @@ public final class PinCodeKeypadBinding implements ViewBinding {
 
       // Keys are bound by id, not by position or label: key0 is whichever view carries the key_0
       // id.
-      id = ViewIds.key_0;
+      id = R.id.key_0;
       PinCodeNumberButton key0 = ViewBindings.findChildViewById(rootView, id);
       if (key0 == null) {
         break missingId;
       }
 
-      id = ViewIds.key_1;
+      id = R.id.key_1;
       PinCodeNumberButton key1 = ViewBindings.findChildViewById(rootView, id);
       if (key1 == null) {
         break missingId;
       }
 
-      id = ViewIds.key_2;
+      id = R.id.key_2;
       PinCodeNumberButton key2 = ViewBindings.findChildViewById(rootView, id);
       if (key2 == null) {
         break missingId;
       }
 
-      id = ViewIds.key_3;
+      id = R.id.key_3;
       PinCodeNumberButton key3 = ViewBindings.findChildViewById(rootView, id);
       if (key3 == null) {
         break missingId;
       }
 
-      id = ViewIds.key_4;
+      id = R.id.key_4;
       PinCodeNumberButton key4 = ViewBindings.findChildViewById(rootView, id);
       if (key4 == null) {
         break missingId;
       }
 
-      id = ViewIds.key_5;
+      id = R.id.key_5;
       PinCodeNumberButton key5 = ViewBindings.findChildViewById(rootView, id);
       if (key5 == null) {
         break missingId;
       }
 
-      id = ViewIds.key_6;
+      id = R.id.key_6;
       PinCodeNumberButton key6 = ViewBindings.findChildViewById(rootView, id);
       if (key6 == null) {
         break missingId;
       }
 
-      id = ViewIds.key_7;
+      id = R.id.key_7;
       PinCodeNumberButton key7 = ViewBindings.findChildViewById(rootView, id);
       if (key7 == null) {
         break missingId;
       }
 
-      id = ViewIds.key_8;
+      id = R.id.key_8;
       PinCodeNumberButton key8 = ViewBindings.findChildViewById(rootView, id);
       if (key8 == null) {
         break missingId;
       }
 
-      id = ViewIds.key_9;
+      id = R.id.key_9;
       PinCodeNumberButton key9 = ViewBindings.findChildViewById(rootView, id);
       if (key9 == null) {
         break missingId;
       }
 
-      id = ViewIds.key_delete;
+      id = R.id.key_delete;
       ImageButton keyDelete = ViewBindings.findChildViewById(rootView, id);
       if (keyDelete == null) {
         break missingId;
@@ -200,7 +199,7 @@ public final class PinCodeKeypadBinding implements ViewBinding {
   public static PinCodeKeypadBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates unattached, so bind gets the keypad root even when attachToParent is true.
-    View root = inflater.inflate(LayoutIds.pin_code_keypad, parent, false);
+    View root = inflater.inflate(R.layout.pin_code_keypad, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws NullPointerException.
       parent.addView(root);

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,7 +73,7 @@ public final class PincodeBackupBinding implements androidx.viewbinding.ViewBind
   public static PincodeBackupBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(
-        com.telsarix.v3mobilesecurity.AppResources.LayoutIds.pincode_backup, parent, false);
+        R.layout.pincode_backup, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -86,7 +87,7 @@ public final class PincodeBackupBinding implements androidx.viewbinding.ViewBind
     missingId: {
       // The buttons are checked before the line, icon, status and title. When several views are
       // absent, the exception names only the first in this order.
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.cancel_button;
+      id = R.id.cancel_button;
       // A view with this ID that is not a MaterialButton throws ClassCastException, not the
       // missing-view message.
       MaterialButton cancelButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
@@ -94,32 +95,32 @@ public final class PincodeBackupBinding implements androidx.viewbinding.ViewBind
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.confirm_button;
+      id = R.id.confirm_button;
       MaterialButton confirmButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.line;
+      id = R.id.line;
       // The line is fetched as a plain View, so a view of any type with this ID passes.
       View line = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.pincodebackup_icon;
+      id = R.id.pincodebackup_icon;
       ImageView pincodebackupIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (pincodebackupIcon == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.pincodebackup_status;
+      id = R.id.pincodebackup_status;
       TextView pincodebackupStatus = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (pincodebackupStatus == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.pincodebackup_title;
+      id = R.id.pincodebackup_title;
       TextView pincodebackupTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (pincodebackupTitle == null) {
         break missingId;

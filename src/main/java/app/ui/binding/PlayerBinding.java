@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binding for the player layout. baseLayout is the root itself, so getRoot() and baseLayout return
@@ -80,7 +80,7 @@ public final class PlayerBinding implements ViewBinding {
   public static PlayerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // The inflater never attaches; addView does it when asked, which needs a non-null parent.
-    View root = inflater.inflate(AppResources.LayoutIds.player, parent, false);
+    View root = inflater.inflate(R.layout.player, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -93,7 +93,7 @@ public final class PlayerBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is not found.
     int id;
     missingId: {
-      id = AppResources.ViewIds.btn_pg_player;
+      id = R.id.btn_pg_player;
       ImageButton btnPgPlayer = ViewBindings.findChildViewById(rootView, id);
       if (btnPgPlayer == null) {
         break missingId;
@@ -105,37 +105,37 @@ public final class PlayerBinding implements ViewBinding {
       ConstraintLayout layoutPgPlayerBase = (ConstraintLayout) rootView;
 
       // Lookups continue in parameter order; only the first absent id is reported.
-      id = AppResources.ViewIds.layout_pg_player_controller;
+      id = R.id.layout_pg_player_controller;
       ConstraintLayout layoutPgPlayerController = ViewBindings.findChildViewById(rootView, id);
       if (layoutPgPlayerController == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.seekbar_pg_player;
+      id = R.id.seekbar_pg_player;
       SeekBar seekbarPgPlayer = ViewBindings.findChildViewById(rootView, id);
       if (seekbarPgPlayer == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.surface_pg_player;
+      id = R.id.surface_pg_player;
       SurfaceView surfacePgPlayer = ViewBindings.findChildViewById(rootView, id);
       if (surfacePgPlayer == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.text_pg_player_time_current;
+      id = R.id.text_pg_player_time_current;
       TextView textPgPlayerTimeCurrent = ViewBindings.findChildViewById(rootView, id);
       if (textPgPlayerTimeCurrent == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.text_pg_player_time_duration;
+      id = R.id.text_pg_player_time_duration;
       TextView textPgPlayerTimeDuration = ViewBindings.findChildViewById(rootView, id);
       if (textPgPlayerTimeDuration == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.toolbar_pg;
+      id = R.id.toolbar_pg;
       Toolbar toolbarPg = ViewBindings.findChildViewById(rootView, id);
       if (toolbarPg == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.textview.MaterialTextView;
 
 /**
@@ -65,7 +65,7 @@ public final class PopupTextBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached, so bind receives the popup root rather than parent. attachToParent true
     // needs a non-null parent.
-    View root = inflater.inflate(AppResources.LayoutIds.popupTextLayout, parent, false);
+    View root = inflater.inflate(R.layout.popupTextLayout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -81,25 +81,25 @@ public final class PopupTextBinding implements ViewBinding {
     // Each required child is looked up in turn; a missing one breaks out to the error below.
     int id;
     missingId: {
-      id = AppResources.ViewIds.closeButton;
+      id = R.id.closeButton;
       MaterialTextView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.contentBundleLayout;
+      id = R.id.contentBundleLayout;
       ConstraintLayout contentBundleLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentBundleLayout == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.contentText;
+      id = R.id.contentText;
       MaterialTextView contentText = ViewBindings.findChildViewById(rootView, id);
       if (contentText == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.contentLayout;
+      id = R.id.contentLayout;
       ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
@@ -107,7 +107,7 @@ public final class PopupTextBinding implements ViewBinding {
 
       // Looked up under the ID popupTitleText, not titleText, so it is a different ID from the
       // titleText used by the other bindings here.
-      id = AppResources.ViewIds.popupTitleText;
+      id = R.id.popupTitleText;
       MaterialTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

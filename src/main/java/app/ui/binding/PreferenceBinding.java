@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,7 @@ public final class PreferenceBinding implements ViewBinding {
   public static PreferenceBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent true with a null parent throws NullPointerException at addView.
-    View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.LayoutIds.preference, parent, false);
+    View root = inflater.inflate(R.layout.preference, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources.LayoutIds;
+import com.telsarix.v3mobilesecurity.R;
 
 public final class PreferenceItemBinding2 implements ViewBinding {
     @NonNull
@@ -52,7 +52,7 @@ public final class PreferenceItemBinding2 implements ViewBinding {
             boolean attachToParent) {
         // False keeps the returned view as the layout root; attaching happens below and needs a
         // non-null parent.
-        View root = inflater.inflate(LayoutIds.preference_item2, parent, false);
+        View root = inflater.inflate(R.layout.preference_item2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

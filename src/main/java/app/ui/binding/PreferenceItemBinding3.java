@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public final class PreferenceItemBinding3 implements androidx.viewbinding.ViewBi
   public static PreferenceItemBinding3 inflate(@androidx.annotation.NonNull LayoutInflater inflater,
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(
-        com.telsarix.v3mobilesecurity.AppResources.LayoutIds.preference_item, parent, false);
+        R.layout.preference_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 public final class PreferenceItemBinding5 implements ViewBinding {
   @NonNull
@@ -58,7 +58,7 @@ public final class PreferenceItemBinding5 implements ViewBinding {
   @NonNull
   public static PreferenceItemBinding5 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(AppResources.LayoutIds.preference_item_5, parent, false);
+    View root = inflater.inflate(R.layout.preference_item_5, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -71,19 +71,19 @@ public final class PreferenceItemBinding5 implements ViewBinding {
     // Leaves the block with the id of the first view that is not found.
     int id;
     missingId: {
-      id = AppResources.ViewIds.content;
+      id = R.id.content;
       LinearLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.progress;
+      id = R.id.progress;
       ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      // Platform ids come from android.R, not AppResources; if absent, the message names them
+      // Platform ids come from android.R, not the app's R; if absent, the message names them
       // under the android package, e.g. "android:id/summary".
       id = android.R.id.summary;
       TextView summary = ViewBindings.findChildViewById(rootView, id);

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binding for priv_scan_main_report: a header (arrow, new icon, number and unit), one button, and
@@ -115,7 +115,7 @@ public final class PrivScanMainReportBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached, so the returned view is the layout root; parent, when given, only
     // supplies the layout params.
-    View root = inflater.inflate(AppResources.LayoutIds.priv_scan_main_report, parent, false);
+    View root = inflater.inflate(R.layout.priv_scan_main_report, parent, false);
     // attachToParent true with a null parent throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -130,7 +130,7 @@ public final class PrivScanMainReportBinding implements ViewBinding {
     // Lookups run in field order. When several views are missing, the exception names the earliest
     // one: priv_scan_main_report_button before any row.
     missingId: {
-      id = AppResources.ViewIds.priv_scan_main_report_button;
+      id = R.id.priv_scan_main_report_button;
       // findChildViewById searches only descendants of rootView, so an id set on the root itself
       // is never matched.
       Button privScanMainReportButton = ViewBindings.findChildViewById(rootView, id);
@@ -138,55 +138,55 @@ public final class PrivScanMainReportBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.ViewIds.priv_scan_main_report_driver;
+      id = R.id.priv_scan_main_report_driver;
       TextView privScanMainReportDriver = ViewBindings.findChildViewById(rootView, id);
       if (privScanMainReportDriver == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.priv_scan_main_report_driver_count;
+      id = R.id.priv_scan_main_report_driver_count;
       TextView privScanMainReportDriverCount = ViewBindings.findChildViewById(rootView, id);
       if (privScanMainReportDriverCount == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.priv_scan_main_report_driver_progress;
+      id = R.id.priv_scan_main_report_driver_progress;
       ProgressBar privScanMainReportDriverProgress = ViewBindings.findChildViewById(rootView, id);
       if (privScanMainReportDriverProgress == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.priv_scan_main_report_passport;
+      id = R.id.priv_scan_main_report_passport;
       TextView privScanMainReportPassport = ViewBindings.findChildViewById(rootView, id);
       if (privScanMainReportPassport == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.priv_scan_main_report_passport_count;
+      id = R.id.priv_scan_main_report_passport_count;
       TextView privScanMainReportPassportCount = ViewBindings.findChildViewById(rootView, id);
       if (privScanMainReportPassportCount == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.priv_scan_main_report_passport_progress;
+      id = R.id.priv_scan_main_report_passport_progress;
       ProgressBar privScanMainReportPassportProgress = ViewBindings.findChildViewById(rootView, id);
       if (privScanMainReportPassportProgress == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.priv_scan_main_report_rsd_reg;
+      id = R.id.priv_scan_main_report_rsd_reg;
       TextView privScanMainReportRsdReg = ViewBindings.findChildViewById(rootView, id);
       if (privScanMainReportRsdReg == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.priv_scan_main_report_rsd_reg_count;
+      id = R.id.priv_scan_main_report_rsd_reg_count;
       TextView privScanMainReportRsdRegCount = ViewBindings.findChildViewById(rootView, id);
       if (privScanMainReportRsdRegCount == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.priv_scan_main_report_rsd_reg_progress;
+      id = R.id.priv_scan_main_report_rsd_reg_progress;
       ProgressBar privScanMainReportRsdRegProgress = ViewBindings.findChildViewById(rootView, id);
       if (privScanMainReportRsdRegProgress == null) {
         break missingId;
@@ -194,25 +194,25 @@ public final class PrivScanMainReportBinding implements ViewBinding {
 
       // titleArrow and titleNewIcon are typed as plain View, so any widget class in the layout
       // satisfies them.
-      id = AppResources.ViewIds.priv_scan_main_report_title_arrow;
+      id = R.id.priv_scan_main_report_title_arrow;
       View privScanMainReportTitleArrow = ViewBindings.findChildViewById(rootView, id);
       if (privScanMainReportTitleArrow == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.priv_scan_main_report_title_new_icon;
+      id = R.id.priv_scan_main_report_title_new_icon;
       View privScanMainReportTitleNewIcon = ViewBindings.findChildViewById(rootView, id);
       if (privScanMainReportTitleNewIcon == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.priv_scan_main_report_title_number;
+      id = R.id.priv_scan_main_report_title_number;
       TextView privScanMainReportTitleNumber = ViewBindings.findChildViewById(rootView, id);
       if (privScanMainReportTitleNumber == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.priv_scan_main_report_title_number_unit;
+      id = R.id.priv_scan_main_report_title_number_unit;
       TextView privScanMainReportTitleNumberUnit = ViewBindings.findChildViewById(rootView, id);
       if (privScanMainReportTitleNumberUnit == null) {
         break missingId;

@@ -12,10 +12,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
- * {@link ViewBinding} for {@link AppResources.LayoutIds#privScanMore}.
+ * {@link ViewBinding} for {@link R.layout#privScanMore}.
  */
 public final class PrivScanMoreBinding implements ViewBinding {
   /**
@@ -91,7 +91,7 @@ public final class PrivScanMoreBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so bind receives the layout root, not the parent. attachToParent
     // true requires a non-null parent, otherwise addView throws NullPointerException.
-    View root = inflater.inflate(AppResources.LayoutIds.privScanMore, parent, false);
+    View root = inflater.inflate(R.layout.privScanMore, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -105,13 +105,13 @@ public final class PrivScanMoreBinding implements ViewBinding {
     // Lookups run in field order. When several views are absent, the first one in this order is
     // the one named in the exception.
     missingId: {
-      id = AppResources.ViewIds.privScamMoreBadge;
+      id = R.id.privScamMoreBadge;
       ConstraintLayout privScamMoreBadge = ViewBindings.findChildViewById(rootView, id);
       if (privScamMoreBadge == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.privScanMainMoreBackgroundButton;
+      id = R.id.privScanMainMoreBackgroundButton;
       // Assigning to Button casts the found view. A view of another type under this id throws
       // ClassCastException rather than being reported as missing.
       Button privScanMainMoreBackgroundButton = ViewBindings.findChildViewById(rootView, id);
@@ -119,50 +119,50 @@ public final class PrivScanMoreBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.ViewIds.privScanMainMoreBadge03;
+      id = R.id.privScanMainMoreBadge03;
       // Declared as plain View, so any view type under this id is accepted.
       View privScanMainMoreBadge03 = ViewBindings.findChildViewById(rootView, id);
       if (privScanMainMoreBadge03 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.privScanMainMoreButton01;
+      id = R.id.privScanMainMoreButton01;
       Button privScanMainMoreButton01 = ViewBindings.findChildViewById(rootView, id);
       if (privScanMainMoreButton01 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.privScanMainMoreButton02;
+      id = R.id.privScanMainMoreButton02;
       Button privScanMainMoreButton02 = ViewBindings.findChildViewById(rootView, id);
       if (privScanMainMoreButton02 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.privScanMainMoreButton03;
+      id = R.id.privScanMainMoreButton03;
       Button privScanMainMoreButton03 = ViewBindings.findChildViewById(rootView, id);
       if (privScanMainMoreButton03 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.privScanMainMoreLayout;
+      id = R.id.privScanMainMoreLayout;
       ConstraintLayout privScanMainMoreLayout = ViewBindings.findChildViewById(rootView, id);
       if (privScanMainMoreLayout == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.privScanMainMoreText01;
+      id = R.id.privScanMainMoreText01;
       TextView privScanMainMoreText01 = ViewBindings.findChildViewById(rootView, id);
       if (privScanMainMoreText01 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.privScanMainMoreText02;
+      id = R.id.privScanMainMoreText02;
       TextView privScanMainMoreText02 = ViewBindings.findChildViewById(rootView, id);
       if (privScanMainMoreText02 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.privScanMainMoreText03;
+      id = R.id.privScanMainMoreText03;
       TextView privScanMainMoreText03 = ViewBindings.findChildViewById(rootView, id);
       if (privScanMainMoreText03 == null) {
         break missingId;

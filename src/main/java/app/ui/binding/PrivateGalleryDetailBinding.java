@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.privategallery.PGViewPager;
 import com.google.android.material.button.MaterialButton;
 
@@ -117,7 +117,7 @@ public final class PrivateGalleryDetailBinding implements ViewBinding {
      */
     @NonNull
     public static PrivateGalleryDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        int resId = AppResources.LayoutIds.private_gallery_detail;
+        int resId = R.layout.private_gallery_detail;
         View root = inflater.inflate(resId, parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -131,49 +131,49 @@ public final class PrivateGalleryDetailBinding implements ViewBinding {
         // Updated before every lookup. On failure it still holds the last ID tried, which is the
         // first one missing.
         int id;
-        id = AppResources.ViewIds.btn_left;
+        id = R.id.btn_left;
         // Fourteen lookups run in a fixed order, each guarded by the one before. Adding a view to
         // this binding means adding a lookup to this chain, a field, and a constructor parameter
         // in matching order.
         MaterialButton btnLeft = ViewBindings.findChildViewById(rootView, id);
         if (btnLeft != null) {
-            id = AppResources.ViewIds.btn_right;
+            id = R.id.btn_right;
             MaterialButton btnRight = ViewBindings.findChildViewById(rootView, id);
             if (btnRight != null) {
-                id = AppResources.ViewIds.image_alert;
+                id = R.id.image_alert;
                 ImageView imageAlert = ViewBindings.findChildViewById(rootView, id);
                 if (imageAlert != null) {
-                    id = AppResources.ViewIds.image_alert_imagescan;
+                    id = R.id.image_alert_imagescan;
                     ImageView imageAlertImagescan = ViewBindings.findChildViewById(rootView, id);
                     if (imageAlertImagescan != null) {
-                        id = AppResources.ViewIds.layout_pg_single_information;
+                        id = R.id.layout_pg_single_information;
                         ConstraintLayout layoutPgSingleInformation = ViewBindings.findChildViewById(rootView, id);
                         if (layoutPgSingleInformation != null) {
-                            id = AppResources.ViewIds.layout_pg_single_information_imagescan;
+                            id = R.id.layout_pg_single_information_imagescan;
                             ConstraintLayout layoutPgSingleInformationImagescan = ViewBindings.findChildViewById(rootView, id);
                             if (layoutPgSingleInformationImagescan != null) {
-                                id = AppResources.ViewIds.pager_pg_single;
+                                id = R.id.pager_pg_single;
                                 PGViewPager pagerPgSingle = ViewBindings.findChildViewById(rootView, id);
                                 if (pagerPgSingle != null) {
-                                    id = AppResources.ViewIds.text_pg_single_information_date;
+                                    id = R.id.text_pg_single_information_date;
                                     TextView textPgSingleInformationDate = ViewBindings.findChildViewById(rootView, id);
                                     if (textPgSingleInformationDate != null) {
-                                        id = AppResources.ViewIds.text_pg_single_information_passwords;
+                                        id = R.id.text_pg_single_information_passwords;
                                         TextView textPgSingleInformationPasswords = ViewBindings.findChildViewById(rootView, id);
                                         if (textPgSingleInformationPasswords != null) {
-                                            id = AppResources.ViewIds.text_pg_single_information_passwords_title;
+                                            id = R.id.text_pg_single_information_passwords_title;
                                             TextView textPgSingleInformationPasswordsTitle = ViewBindings.findChildViewById(rootView, id);
                                             if (textPgSingleInformationPasswordsTitle != null) {
-                                                id = AppResources.ViewIds.text_pg_single_information_target;
+                                                id = R.id.text_pg_single_information_target;
                                                 TextView textPgSingleInformationTarget = ViewBindings.findChildViewById(rootView, id);
                                                 if (textPgSingleInformationTarget != null) {
-                                                    id = AppResources.ViewIds.text_pg_single_information_target_imagescan;
+                                                    id = R.id.text_pg_single_information_target_imagescan;
                                                     TextView textPgSingleInformationTargetImagescan = ViewBindings.findChildViewById(rootView, id);
                                                     if (textPgSingleInformationTargetImagescan != null) {
-                                                        id = AppResources.ViewIds.toolbar_pg;
+                                                        id = R.id.toolbar_pg;
                                                         Toolbar toolbarPg = ViewBindings.findChildViewById(rootView, id);
                                                         if (toolbarPg != null) {
-                                                            id = AppResources.ViewIds.view_divider;
+                                                            id = R.id.view_divider;
                                                             View viewDivider = ViewBindings.findChildViewById(rootView, id);
                                                             if (viewDivider != null) {
                                                                 // Only reached when all fourteen children are

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binds private_scan_item, which has nine required children. Only the main image and open button
@@ -72,7 +72,7 @@ public final class PrivateScanItemBinding implements ViewBinding {
     public static PrivateScanItemBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // The parent only supplies layout params. Attaching is done below so that bind runs on the
         // inflated root.
-        View inflate = layoutInflater.inflate(AppResources.LayoutIds.private_scan_item, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.private_scan_item, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }
@@ -82,36 +82,36 @@ public final class PrivateScanItemBinding implements ViewBinding {
     @NonNull
     public static PrivateScanItemBinding bind(@NonNull View view) {
         // i ends up as the id of the first view that was not found
-        int i = AppResources.ViewIds.private_scan_item_alert;
+        int i = R.id.private_scan_item_alert;
         // Lookup order is alert, cover, main image, new, open button, open icon, selection, type
         // icon, video button. If type icon and video button are both absent, the message names
         // private_scan_item_type_icon.
         View alert = ViewBindings.findChildViewById(view, i);
         if (alert != null) {
-            int coverViewId = AppResources.ViewIds.private_scan_item_cover_view;
+            int coverViewId = R.id.private_scan_item_cover_view;
             View coverView = ViewBindings.findChildViewById(view, coverViewId);
             if (coverView != null) {
-                int mainImageId = AppResources.ViewIds.private_scan_item_main_image;
+                int mainImageId = R.id.private_scan_item_main_image;
                 // A view with this id that is not an ImageView throws ClassCastException rather
                 // than the missing-view error. The same applies to the Button cast below.
                 ImageView mainImage = (ImageView) ViewBindings.findChildViewById(view, mainImageId);
                 if (mainImage != null) {
-                    int newId = AppResources.ViewIds.private_scan_item_new;
+                    int newId = R.id.private_scan_item_new;
                     View newView = ViewBindings.findChildViewById(view, newId);
                     if (newView != null) {
-                        int openButtonId = AppResources.ViewIds.private_scan_item_open_button;
+                        int openButtonId = R.id.private_scan_item_open_button;
                         Button openButton = (Button) ViewBindings.findChildViewById(view, openButtonId);
                         if (openButton != null) {
-                            int openIconId = AppResources.ViewIds.private_scan_item_open_icon;
+                            int openIconId = R.id.private_scan_item_open_icon;
                             View openIcon = ViewBindings.findChildViewById(view, openIconId);
                             if (openIcon != null) {
-                                int selectionId = AppResources.ViewIds.private_scan_item_selection;
+                                int selectionId = R.id.private_scan_item_selection;
                                 View selection = ViewBindings.findChildViewById(view, selectionId);
                                 if (selection != null) {
-                                    int typeIconId = AppResources.ViewIds.private_scan_item_type_icon;
+                                    int typeIconId = R.id.private_scan_item_type_icon;
                                     View typeIcon = ViewBindings.findChildViewById(view, typeIconId);
                                     if (typeIcon != null) {
-                                        int videoButtonId = AppResources.ViewIds.private_scan_item_video_button;
+                                        int videoButtonId = R.id.private_scan_item_video_button;
                                         View videoButton = ViewBindings.findChildViewById(view, videoButtonId);
                                         if (videoButton != null) {
                                             // The root is cast to ConstraintLayout only after all

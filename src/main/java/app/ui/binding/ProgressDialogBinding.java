@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Keeps direct references to the progress dialog's views. Fields are final and set once. bind
@@ -88,7 +88,7 @@ public final class ProgressDialogBinding implements androidx.viewbinding.ViewBin
     public static ProgressDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent is passed only so the inflater can build matching layout params. Attaching
         // stays false here and is done below, so the view is added at most once.
-        View view = inflater.inflate(AppResources.LayoutIds.progress_dialog, parent, false);
+        View view = inflater.inflate(R.layout.progress_dialog, parent, false);
         // A true flag with a null parent fails here with a NullPointerException.
         if (attachToParent) {
             parent.addView(view);
@@ -110,41 +110,41 @@ public final class ProgressDialogBinding implements androidx.viewbinding.ViewBin
         View progressBg;
         TextView progressText;
         String resourceId1;
-        Button btnBackground = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.background_button);
+        Button btnBackground = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.background_button);
         if (btnBackground == null) {
-            missingId = AppResources.ViewIds.background_button;
+            missingId = R.id.background_button;
         } else {
-            View backgrounDim = androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.background_dim);
+            View backgrounDim = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.background_dim);
             if (backgrounDim == null) {
-                missingId = AppResources.ViewIds.background_dim;
+                missingId = R.id.background_dim;
             } else {
-                ConstraintLayout bodyLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.body_layout);
+                ConstraintLayout bodyLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.body_layout);
                 if (bodyLayout == null) {
-                    missingId = AppResources.ViewIds.body_layout;
+                    missingId = R.id.body_layout;
                 } else {
-                    Button btnCancel = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.cancel_button);
+                    Button btnCancel = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.cancel_button);
                     if (btnCancel == null) {
-                        missingId = AppResources.ViewIds.cancel_button;
+                        missingId = R.id.cancel_button;
                     } else {
-                        TextView cancelText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.cancel_button_text);
+                        TextView cancelText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.cancel_button_text);
                         if (cancelText == null) {
-                            missingId = AppResources.ViewIds.cancel_button_text;
+                            missingId = R.id.cancel_button_text;
                         } else {
-                            ConstraintLayout progressBgView = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.progress_background_view);
+                            ConstraintLayout progressBgView = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.progress_background_view);
                             if (progressBgView == null) {
-                                missingId = AppResources.ViewIds.progress_background_view;
+                                missingId = R.id.progress_background_view;
                             } else {
-                                guideline = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.progress_guideline);
+                                guideline = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.progress_guideline);
                                 if (guideline == null) {
-                                    missingId = AppResources.ViewIds.progress_guideline;
+                                    missingId = R.id.progress_guideline;
                                 } else {
-                                    progressBg = androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.progress_view);
+                                    progressBg = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.progress_view);
                                     if (progressBg == null) {
-                                        missingId = AppResources.ViewIds.progress_view;
+                                        missingId = R.id.progress_view;
                                     } else {
-                                        progressText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, AppResources.ViewIds.title_text);
+                                        progressText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.title_text);
                                         if (progressText == null) {
-                                            missingId = AppResources.ViewIds.title_text;
+                                            missingId = R.id.title_text;
                                         } else {
                                             // The root cast runs only after all nine children were
                                             // found. A root that is not a ConstraintLayout

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binds the purchase screen. layoutFuncPurchase is an included layout, exposed as its own
@@ -61,7 +61,7 @@ public final class PurchaseBinding implements androidx.viewbinding.ViewBinding {
     // bind the view(s) with the Class.
     @NonNull
     public static PurchaseBinding bind(@NonNull View rootView) {
-        final int layoutFuncPurchaseId = AppResources.ViewIds.layoutFuncPurchase;
+        final int layoutFuncPurchaseId = R.id.layoutFuncPurchase;
         // This is looked up as a plain View because it is the root of the included layout, which
         // IconRowBinding then binds.
         View viewLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, layoutFuncPurchaseId);
@@ -73,7 +73,7 @@ public final class PurchaseBinding implements androidx.viewbinding.ViewBinding {
         // This runs before the remaining lookups, so anything IconRowBinding.bind throws surfaces
         // ahead of a missing nestedScrollView, recycler, textTitle or viewEmptyBottom.
         IconRowBinding layout = IconRowBinding.bind(viewLayout);
-        final int nestedScrollViewId = AppResources.ViewIds.nestedScrollView;
+        final int nestedScrollViewId = R.id.nestedScrollView;
         NestedScrollView nestedScrollView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, nestedScrollViewId);
         if (nestedScrollView == null) {
             final String viewIdName = rootView.getResources().getResourceName(nestedScrollViewId);
@@ -82,21 +82,21 @@ public final class PurchaseBinding implements androidx.viewbinding.ViewBinding {
 
         // This uses ViewIds.recycler, while RecyclerBinding uses ViewIds.recyclerView. The two ids
         // differ.
-        final int recyclerId = AppResources.ViewIds.recycler;
+        final int recyclerId = R.id.recycler;
         RecyclerView recyclerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, recyclerId);
         if (recyclerView == null) {
             final String viewIdName = rootView.getResources().getResourceName(recyclerId);
             throw new NullPointerException("Missing required view with ID: ".concat(viewIdName));
         }
 
-        final int textTitleId = AppResources.ViewIds.textTitle;
+        final int textTitleId = R.id.textTitle;
         TextView textView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, textTitleId);
         if (textView == null) {
             final String viewIdName = rootView.getResources().getResourceName(textTitleId);
             throw new NullPointerException("Missing required view with ID: ".concat(viewIdName));
         }
 
-        final int viewEmptyBottomId = AppResources.ViewIds.viewEmptyBottom;
+        final int viewEmptyBottomId = R.id.viewEmptyBottom;
         View viewView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewEmptyBottomId);
         if (viewView == null) {
             final String viewIdName = rootView.getResources().getResourceName(viewEmptyBottomId);
@@ -126,7 +126,7 @@ public final class PurchaseBinding implements androidx.viewbinding.ViewBinding {
             @Nullable ViewGroup parent,
             boolean attachToParent
     ) {
-        final int layoutId = AppResources.LayoutIds.purchase;
+        final int layoutId = R.layout.purchase;
         // parent must be non-null when attachToParent is true, since addView is called on it.
         View rootView = inflater.inflate(layoutId, parent, false);
         if (attachToParent) {

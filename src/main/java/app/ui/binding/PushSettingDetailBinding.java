@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binds push_setting_detail. bind succeeds only when both the text view and the toolbar are under
@@ -48,7 +48,7 @@ public final class PushSettingDetailBinding implements ViewBinding {
     public static PushSettingDetailBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // The parent only supplies layout params. Attaching is done separately so bind sees the
         // inflated root and not the parent.
-        View inflate = layoutInflater.inflate(AppResources.LayoutIds.push_setting_detail, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.push_setting_detail, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }
@@ -58,12 +58,12 @@ public final class PushSettingDetailBinding implements ViewBinding {
     @NonNull
     public static PushSettingDetailBinding bind(@NonNull View view) {
         // i ends up as the id of the first view that was not found
-        int i = AppResources.ViewIds.text_push_setting_detail;
+        int i = R.id.text_push_setting_detail;
         // The text view is looked up before the toolbar. If both are missing, only
         // text_push_setting_detail is reported.
         TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
         if (textView != null) {
-            int toolbarId = AppResources.ViewIds.toolbar;
+            int toolbarId = R.id.toolbar;
             Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, toolbarId);
             if (toolbar != null) {
                 // The root cast runs only after both lookups succeed, so a wrong root type

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -60,16 +60,16 @@ public final class QrPasswordBinding implements ViewBinding {
     public static QrPasswordBinding bind(@NonNull View rootView) {
         // Each lookup runs only if the one before it succeeded. id keeps the last attempted id, so
         // the exception names the first missing view rather than a later one.
-        int id = AppResources.ViewIds.btn_qrmake_completed;
+        int id = R.id.btn_qrmake_completed;
         MaterialButton btnQrmakeCompleted = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
         if (btnQrmakeCompleted != null) {
-            id = AppResources.ViewIds.edit_qr_password;
+            id = R.id.edit_qr_password;
             EditText editQrPassword = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (editQrPassword != null) {
-                id = AppResources.ViewIds.lock_img;
+                id = R.id.lock_img;
                 ImageView lockImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (lockImg != null) {
-                    id = AppResources.ViewIds.text_des;
+                    id = R.id.text_des;
                     TextView textDes = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (textDes != null) {
                         // This root cast throws ClassCastException, not the missing-view error, if
@@ -103,7 +103,7 @@ public final class QrPasswordBinding implements ViewBinding {
         boolean attachToParent
     ) {
         // Inflates detached so the parent's layout params apply without adding the view yet.
-        View view = inflater.inflate(AppResources.LayoutIds.qr_password, parent, false);
+        View view = inflater.inflate(R.layout.qr_password, parent, false);
         // A true attachToParent requires a non-null parent, or addView throws
         // NullPointerException.
         if (attachToParent) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.button.MaterialButton;
 
 import androidx.viewbinding.ViewBinding;
@@ -75,7 +75,7 @@ public final class QrShowCompletedBinding implements ViewBinding {
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with parent only for its layout params. Attaching happens below, only when asked
     // to, and a null parent then throws NullPointerException.
-    View root = inflater.inflate(AppResources.LayoutIds.qrShowCompleted, parent, false);
+    View root = inflater.inflate(R.layout.qrShowCompleted, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -89,37 +89,37 @@ public final class QrShowCompletedBinding implements ViewBinding {
     // id is set before each lookup, so the exception names the first missing view. A view with the
     // right id but another class throws ClassCastException instead.
     missingId: {
-      id = AppResources.ViewIds.completeButton;
+      id = R.id.completeButton;
       MaterialButton completeButton = ViewBindings.findChildViewById(rootView, id);
       if (completeButton == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.imageBorder;
+      id = R.id.imageBorder;
       CardView imageBorder = ViewBindings.findChildViewById(rootView, id);
       if (imageBorder == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.qrImage;
+      id = R.id.qrImage;
       ImageView qrImage = ViewBindings.findChildViewById(rootView, id);
       if (qrImage == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.qrDesc1;
+      id = R.id.qrDesc1;
       TextView qrDesc1 = ViewBindings.findChildViewById(rootView, id);
       if (qrDesc1 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.qrDesc2;
+      id = R.id.qrDesc2;
       TextView qrDesc2 = ViewBindings.findChildViewById(rootView, id);
       if (qrDesc2 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.qrSsid;
+      id = R.id.qrSsid;
       TextView qrSsid = ViewBindings.findChildViewById(rootView, id);
       if (qrSsid == null) {
         break missingId;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -71,34 +71,34 @@ public final class QuestionEmptyBinding implements ViewBinding {
     public static QuestionEmptyBinding bind(@androidx.annotation.NonNull View rootView) {
         // Each step assigns id before its lookup. If a lookup moves without its assignment, the
         // message would name the wrong resource.
-        int id = AppResources.ViewIds.empty_view;
+        int id = R.id.empty_view;
         View emptyView = ViewBindings.findChildViewById(rootView, id);
         if (emptyView != null) {
-            id = AppResources.ViewIds.empty_view_root;
+            id = R.id.empty_view_root;
             FrameLayout emptyViewRoot = ViewBindings.findChildViewById(rootView, id);
             if (emptyViewRoot != null) {
-                id = AppResources.ViewIds.layout_setting_mgr;
+                id = R.id.layout_setting_mgr;
                 FrameLayout settingsLayout = ViewBindings.findChildViewById(rootView, id);
                 if (settingsLayout != null) {
-                    id = AppResources.ViewIds.question_button;
+                    id = R.id.question_button;
                     Button questionButton = ViewBindings.findChildViewById(rootView, id);
                     if (questionButton != null) {
-                        id = AppResources.ViewIds.question_button_icon;
+                        id = R.id.question_button_icon;
                         View questionButtonIcon = ViewBindings.findChildViewById(rootView, id);
                         if (questionButtonIcon != null) {
                             // Here the toolbar ID is read as a ConstraintLayout, while
                             // ToolbarBinding reads the same ID as a Toolbar. Each layout must
                             // therefore give that ID the type its own binding expects.
-                            id = AppResources.ViewIds.toolbar;
+                            id = R.id.toolbar;
                             ConstraintLayout toolbarLayout = ViewBindings.findChildViewById(rootView, id);
                             if (toolbarLayout != null) {
-                                id = AppResources.ViewIds.toolbar_arrow;
+                                id = R.id.toolbar_arrow;
                                 View toolbarArrow = ViewBindings.findChildViewById(rootView, id);
                                 if (toolbarArrow != null) {
-                                    id = AppResources.ViewIds.toolbar_button;
+                                    id = R.id.toolbar_button;
                                     Button toolbarButton = ViewBindings.findChildViewById(rootView, id);
                                     if (toolbarButton != null) {
-                                        id = AppResources.ViewIds.toolbar_text;
+                                        id = R.id.toolbar_text;
                                         TextView toolbarText = ViewBindings.findChildViewById(rootView, id);
                                         if (toolbarText != null) {
                                             // Reached only when all nine lookups return non-null.
@@ -129,7 +129,7 @@ public final class QuestionEmptyBinding implements ViewBinding {
     public static QuestionEmptyBinding inflateInto(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // Attaching is done with addView after inflation and binding is left until last, so parent
         // must be non-null when attachToParent is true.
-        View root = inflater.inflate(AppResources.LayoutIds.question_empty, parent, false);
+        View root = inflater.inflate(R.layout.question_empty, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
+
 /**
  * Holds the views of the radio-recycler layout. Every view is required, and binding fails on the
  * first one not found.
@@ -89,7 +91,7 @@ public final class RadioRecyclerBinding implements androidx.viewbinding.ViewBind
   android.view.ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so it can supply layout params. Attaching is done separately
     // below.
-    android.view.View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.LayoutIds.radioRecycler, parent, false);
+    android.view.View root = inflater.inflate(R.layout.radioRecycler, parent, false);
     // When attachToParent is true, parent must be non-null, or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -104,7 +106,7 @@ public final class RadioRecyclerBinding implements androidx.viewbinding.ViewBind
     // IDs are checked in the order written. id always holds the ID being searched when a break
     // happens, so the thrown message names the first missing view only.
     missingId: {
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.clDownload;
+      id = R.id.clDownload;
       androidx.constraintlayout.widget.ConstraintLayout clDownload = (androidx.constraintlayout.widget.ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (clDownload == null) {
         break missingId;
@@ -115,49 +117,49 @@ public final class RadioRecyclerBinding implements androidx.viewbinding.ViewBind
       // ClassCastException if the root is not a ConstraintLayout.
       androidx.constraintlayout.widget.ConstraintLayout layoutRoot = (androidx.constraintlayout.widget.ConstraintLayout) rootView;
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.line;
+      id = R.id.line;
       android.view.View line = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.noData;
+      id = R.id.noData;
       androidx.constraintlayout.widget.ConstraintLayout noData = (androidx.constraintlayout.widget.ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (noData == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.radioGroup;
+      id = R.id.radioGroup;
       android.widget.RadioGroup radioGroup = (android.widget.RadioGroup) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (radioGroup == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.radioVirus;
+      id = R.id.radioVirus;
       com.google.android.material.radiobutton.MaterialRadioButton radioVirus = (com.google.android.material.radiobutton.MaterialRadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (radioVirus == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.radioWeek;
+      id = R.id.radioWeek;
       com.google.android.material.radiobutton.MaterialRadioButton radioWeek = (com.google.android.material.radiobutton.MaterialRadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (radioWeek == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.recycler;
+      id = R.id.recycler;
       androidx.recyclerview.widget.RecyclerView recycler = (androidx.recyclerview.widget.RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.textEmpty;
+      id = R.id.textEmpty;
       android.widget.TextView textEmpty = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textEmpty == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.toolbar;
+      id = R.id.toolbar;
       androidx.appcompat.widget.Toolbar toolbar = (androidx.appcompat.widget.Toolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

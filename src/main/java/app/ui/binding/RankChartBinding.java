@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.github.mikephil.charting.charts.LineChart;
 
 /**
@@ -79,7 +79,7 @@ public final class RankChartBinding implements ViewBinding {
     @NonNull
     public static RankChartBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(AppResources.LayoutIds.rank_chart, parent, false);
+        View root = inflater.inflate(R.layout.rank_chart, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -101,7 +101,7 @@ public final class RankChartBinding implements ViewBinding {
         TextView textTitle03;
         // The chart is looked up first, so a missing chart is reported ahead of any rank row or
         // title.
-        int id = AppResources.ViewIds.chart;
+        int id = R.id.chart;
         // A missing view leaves the block with its ID for the error below
         missingId: {
             chart = ViewBindings.findChildViewById(rootView, id);
@@ -111,7 +111,7 @@ public final class RankChartBinding implements ViewBinding {
             // No lookup happens here: the root itself serves as layoutRoot. A root that is not a
             // ConstraintLayout fails with ClassCastException before any rank row is examined.
             layoutRoot = (ConstraintLayout) rootView;
-            id = AppResources.ViewIds.rank1;
+            id = R.id.rank1;
             rank1 = ViewBindings.findChildViewById(rootView, id);
             if (rank1 == null) {
                 break missingId;
@@ -119,29 +119,29 @@ public final class RankChartBinding implements ViewBinding {
             // Each row is bound as soon as it is found. A row lacking one of its own views throws
             // from RankItemBinding with that row's inner ID, before the next row is searched.
             rank11 = RankItemBinding.bind(rank1);
-            id = AppResources.ViewIds.rank2;
+            id = R.id.rank2;
             rank2 = ViewBindings.findChildViewById(rootView, id);
             if (rank2 == null) {
                 break missingId;
             }
             rank21 = RankItemBinding.bind(rank2);
-            id = AppResources.ViewIds.rank3;
+            id = R.id.rank3;
             rank3 = ViewBindings.findChildViewById(rootView, id);
             if (rank3 == null) {
                 break missingId;
             }
             rank31 = RankItemBinding.bind(rank3);
-            id = AppResources.ViewIds.text_title;
+            id = R.id.text_title;
             textTitle = ViewBindings.findChildViewById(rootView, id);
             if (textTitle == null) {
                 break missingId;
             }
-            id = AppResources.ViewIds.text_title_02;
+            id = R.id.text_title_02;
             textTitle02 = ViewBindings.findChildViewById(rootView, id);
             if (textTitle02 == null) {
                 break missingId;
             }
-            id = AppResources.ViewIds.text_title_03;
+            id = R.id.text_title_03;
             textTitle03 = ViewBindings.findChildViewById(rootView, id);
             if (textTitle03 == null) {
                 break missingId;

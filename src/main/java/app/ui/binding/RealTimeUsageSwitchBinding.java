@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binds real_time_usage_switch_layout. All seven children are required and exposed as non-null
@@ -67,7 +67,7 @@ public final class RealTimeUsageSwitchBinding implements ViewBinding {
     public static RealTimeUsageSwitchBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // The parent only supplies layout params. Attaching is done after inflation so bind gets
         // the inflated root.
-        View inflate = layoutInflater.inflate(AppResources.LayoutIds.real_time_usage_switch_layout, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.real_time_usage_switch_layout, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }
@@ -77,30 +77,30 @@ public final class RealTimeUsageSwitchBinding implements ViewBinding {
     @NonNull
     public static RealTimeUsageSwitchBinding bind(@NonNull View view) {
         // i ends up as the id of the first view that was not found
-        int i = AppResources.ViewIds.divider;
+        int i = R.id.divider;
         // Lookups run in this order: divider, switch, switch button, body, title, start button, x
         // button. Only the earliest missing id is named: with start_button and x_button both
         // absent, the message names start_button.
         View divider = ViewBindings.findChildViewById(view, i);
         if (divider != null) {
-            int realTimeUsageSwitchId = AppResources.ViewIds.real_time_usage_switch;
+            int realTimeUsageSwitchId = R.id.real_time_usage_switch;
             // Casts are unchecked. A view with the right id but the wrong widget type throws
             // ClassCastException instead of the missing-view error.
             Switch realTimeUsageSwitch = (Switch) ViewBindings.findChildViewById(view, realTimeUsageSwitchId);
             if (realTimeUsageSwitch != null) {
-                int realTimeUsageSwitchButtonId = AppResources.ViewIds.real_time_usage_switch_button;
+                int realTimeUsageSwitchButtonId = R.id.real_time_usage_switch_button;
                 Button realTimeUsageSwitchButton = (Button) ViewBindings.findChildViewById(view, realTimeUsageSwitchButtonId);
                 if (realTimeUsageSwitchButton != null) {
-                    int textBodyId = AppResources.ViewIds.real_time_usage_switch_text_body;
+                    int textBodyId = R.id.real_time_usage_switch_text_body;
                     TextView realTimeUsageSwitchTextBody = (TextView) ViewBindings.findChildViewById(view, textBodyId);
                     if (realTimeUsageSwitchTextBody != null) {
-                        int textTitleId = AppResources.ViewIds.real_time_usage_switch_text_title;
+                        int textTitleId = R.id.real_time_usage_switch_text_title;
                         TextView realTimeUsageSwitchTextTitle = (TextView) ViewBindings.findChildViewById(view, textTitleId);
                         if (realTimeUsageSwitchTextTitle != null) {
-                            int startButtonId = AppResources.ViewIds.start_button;
+                            int startButtonId = R.id.start_button;
                             Button startButton = (Button) ViewBindings.findChildViewById(view, startButtonId);
                             if (startButton != null) {
-                                int xButtonId = AppResources.ViewIds.x_button;
+                                int xButtonId = R.id.x_button;
                                 ImageButton xButton = (ImageButton) ViewBindings.findChildViewById(view, xButtonId);
                                 if (xButton != null) {
                                     // The root is cast to ConstraintLayout only after every child

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * {@link ViewBinding} implementation for {@code layout/received_progress}.
@@ -77,7 +77,7 @@ public final class ReceivedProgressBinding implements ViewBinding {
     ) {
         // The parent only determines LayoutParams; the return value is always the layout root,
         // which bind requires.
-        View root = inflater.inflate(AppResources.LayoutIds.received_progress, parent, false);
+        View root = inflater.inflate(R.layout.received_progress, parent, false);
         if (attachToParent) {
             // A null parent with attachToParent true throws here.
             parent.addView(root);
@@ -92,7 +92,7 @@ public final class ReceivedProgressBinding implements ViewBinding {
         // Checked in field order; the first missing child ends the block and is the only one
         // reported.
         missingId: {
-            id = AppResources.ViewIds.btn_pg_received_processing_cancel;
+            id = R.id.btn_pg_received_processing_cancel;
             // A view under this id that is not a MaterialButton throws ClassCastException on
             // assignment instead of counting as missing.
             MaterialButton cancelButton = ViewBindings.findChildViewById(rootView, id);
@@ -100,7 +100,7 @@ public final class ReceivedProgressBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.image_bi;
+            id = R.id.image_bi;
             ImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
@@ -110,13 +110,13 @@ public final class ReceivedProgressBinding implements ViewBinding {
             // id and it can never be reported missing.
             ConstraintLayout container = (ConstraintLayout) rootView;
 
-            id = AppResources.ViewIds.progress_pg_received;
+            id = R.id.progress_pg_received;
             ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.text_pg_received_progressing;
+            id = R.id.text_pg_received_progressing;
             TextView progressText = ViewBindings.findChildViewById(rootView, id);
             if (progressText == null) {
                 break missingId;

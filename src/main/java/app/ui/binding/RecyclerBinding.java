@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binds a layout whose root is a ConstraintLayout holding one required RecyclerView.
@@ -40,7 +40,7 @@ public final class RecyclerBinding implements androidx.viewbinding.ViewBinding {
     public static RecyclerBinding bind(@NonNull View rootView) {
         // The id constant is ViewIds.recyclerView although the field is named recycler.
         // PurchaseBinding looks up ViewIds.recycler, so the two layouts rely on different ids.
-        final int recyclerId = AppResources.ViewIds.recyclerView;
+        final int recyclerId = R.id.recyclerView;
         RecyclerView recyclerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, recyclerId);
         if (recyclerView == null) {
             final String viewIdName = rootView.getResources().getResourceName(recyclerId);
@@ -64,7 +64,7 @@ public final class RecyclerBinding implements androidx.viewbinding.ViewBinding {
             @Nullable ViewGroup parent,
             boolean attachToParent
     ) {
-        final int layoutId = AppResources.LayoutIds.recycler;
+        final int layoutId = R.layout.recycler;
         // parent must be non-null when attachToParent is true, or addView throws
         // NullPointerException.
         View rootView = inflater.inflate(layoutId, parent, false);

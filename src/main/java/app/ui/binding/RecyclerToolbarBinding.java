@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.textview.MaterialTextView;
 
 /**
@@ -67,19 +67,19 @@ public final class RecyclerToolbarBinding implements ViewBinding {
     public static RecyclerToolbarBinding bind(@NonNull View rootView) {
         // Lookups run in a fixed order, and each runs only if the previous one succeeded. id
         // always holds the last id tried, so a failure names the first view that was absent.
-        int id = AppResources.ViewIds.back_button;
+        int id = R.id.back_button;
         View buttonBack = ViewBindings.findChildViewById(rootView, id);
         if (buttonBack != null) {
             // The root doubles as layoutRoot. This cast throws ClassCastException, not the
             // missing-view error, if the layout root is not a ConstraintLayout.
             ConstraintLayout layoutRoot = (ConstraintLayout) rootView;
-            id = AppResources.ViewIds.recycler_view;
+            id = R.id.recycler_view;
             RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView != null) {
-                id = AppResources.ViewIds.title_text;
+                id = R.id.title_text;
                 MaterialTextView textTitle = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
                 if (textTitle != null) {
-                    id = AppResources.ViewIds.toolbar;
+                    id = R.id.toolbar;
                     ConstraintLayout layoutToolbar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                     if (layoutToolbar != null) {
                         return new RecyclerToolbarBinding(
@@ -115,7 +115,7 @@ public final class RecyclerToolbarBinding implements ViewBinding {
     ) {
         // Inflates without attaching, so the parent can still supply layout params. Attaching is
         // done separately below.
-        View rootView = inflater.inflate(AppResources.LayoutIds.recycler_toolbar, parent, false);
+        View rootView = inflater.inflate(R.layout.recycler_toolbar, parent, false);
         // attachToParent set to true requires a non-null parent, or addView throws
         // NullPointerException.
         if (attachToParent) {

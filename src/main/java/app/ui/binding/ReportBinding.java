@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -149,7 +149,7 @@ public final class ReportBinding implements ViewBinding {
     @androidx.annotation.NonNull
     public static ReportBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
             @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(AppResources.LayoutIds.report, parent, false);
+        View root = inflater.inflate(R.layout.report, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -158,28 +158,28 @@ public final class ReportBinding implements ViewBinding {
 
     @androidx.annotation.NonNull
     public static ReportBinding bind(@androidx.annotation.NonNull View rootView) {
-        int id = AppResources.ViewIds.guide_security_challenge;
+        int id = R.id.guide_security_challenge;
         View guideSecurityChallenge = ViewBindings.findChildViewById(rootView, id);
         if (guideSecurityChallenge != null) {
-            id = AppResources.ViewIds.layout_new_report_item_alarm_container;
+            id = R.id.layout_new_report_item_alarm_container;
             FrameLayout layoutNewReportItemAlarmContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutNewReportItemAlarmContainer != null) {
-                id = AppResources.ViewIds.layout_new_report_item_gallery_container;
+                id = R.id.layout_new_report_item_gallery_container;
                 FrameLayout layoutNewReportItemGalleryContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                 if (layoutNewReportItemGalleryContainer != null) {
-                    id = AppResources.ViewIds.layout_new_report_item_install_container;
+                    id = R.id.layout_new_report_item_install_container;
                     FrameLayout layoutNewReportItemInstallContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                     if (layoutNewReportItemInstallContainer != null) {
-                        id = AppResources.ViewIds.layout_new_report_item_security_container;
+                        id = R.id.layout_new_report_item_security_container;
                         FrameLayout layoutNewReportItemSecurityContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                         if (layoutNewReportItemSecurityContainer != null) {
-                            id = AppResources.ViewIds.layout_new_report_item_url_container;
+                            id = R.id.layout_new_report_item_url_container;
                             FrameLayout layoutNewReportItemUrlContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                             if (layoutNewReportItemUrlContainer != null) {
-                                id = AppResources.ViewIds.layout_new_report_item_usage_container;
+                                id = R.id.layout_new_report_item_usage_container;
                                 FrameLayout layoutNewReportItemUsageContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                                 if (layoutNewReportItemUsageContainer != null) {
-                                    id = AppResources.ViewIds.layout_report_item_adfree_container;
+                                    id = R.id.layout_report_item_adfree_container;
                                     FrameLayout layoutReportItemAdfreeContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                                     if (layoutReportItemAdfreeContainer != null) {
                                         // layoutRoot is the root itself rather than a child
@@ -191,36 +191,36 @@ public final class ReportBinding implements ViewBinding {
                                         // Lookups resume with scroll. If it is missing, the
                                         // exception names scroll, because id was reassigned just
                                         // before.
-                                        id = AppResources.ViewIds.scroll;
+                                        id = R.id.scroll;
                                         NestedScrollView scroll = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
                                         if (scroll != null) {
-                                            id = AppResources.ViewIds.toolbar;
+                                            id = R.id.toolbar;
                                             Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
                                             if (toolbar != null) {
                                                 // The seven divider lines are plain Views, so these
                                                 // lookups fail only on absence, never on type.
-                                                id = AppResources.ViewIds.view_line_01;
+                                                id = R.id.view_line_01;
                                                 View viewLine01 = ViewBindings.findChildViewById(rootView, id);
                                                 if (viewLine01 != null) {
-                                                    id = AppResources.ViewIds.view_line_02;
+                                                    id = R.id.view_line_02;
                                                     View viewLine02 = ViewBindings.findChildViewById(rootView, id);
                                                     if (viewLine02 != null) {
-                                                        id = AppResources.ViewIds.view_line_03;
+                                                        id = R.id.view_line_03;
                                                         View viewLine03 = ViewBindings.findChildViewById(rootView, id);
                                                         if (viewLine03 != null) {
-                                                            id = AppResources.ViewIds.view_line_04;
+                                                            id = R.id.view_line_04;
                                                             View viewLine04 = ViewBindings.findChildViewById(rootView, id);
                                                             if (viewLine04 != null) {
-                                                                id = AppResources.ViewIds.view_line_05;
+                                                                id = R.id.view_line_05;
                                                                 View viewLine05 = ViewBindings.findChildViewById(rootView, id);
                                                                 if (viewLine05 != null) {
-                                                                    id = AppResources.ViewIds.view_line_06;
+                                                                    id = R.id.view_line_06;
                                                                     View viewLine06 = ViewBindings.findChildViewById(rootView, id);
                                                                     if (viewLine06 != null) {
-                                                                        id = AppResources.ViewIds.view_line_07;
+                                                                        id = R.id.view_line_07;
                                                                         View viewLine07 = ViewBindings.findChildViewById(rootView, id);
                                                                         if (viewLine07 != null) {
-                                                                            id = AppResources.ViewIds.view_security_challenge;
+                                                                            id = R.id.view_security_challenge;
                                                                             FrameLayout viewSecurityChallenge = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                                                                             if (viewSecurityChallenge != null) {
                                                                                 // The root is passed twice, once as rootView and

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Typed handles to a report list item. The item layout is the root itself and is not found by id.
@@ -66,7 +66,7 @@ public final class ReportItemBinding implements ViewBinding {
   public static ReportItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so bind() receives the item root rather than the parent.
-    View root = inflater.inflate(AppResources.LayoutIds.reportItem, parent, false);
+    View root = inflater.inflate(R.layout.reportItem, parent, false);
     if (attachToParent) {
       // Requires a non-null parent when attachToParent is true.
       parent.addView(root);
@@ -79,7 +79,7 @@ public final class ReportItemBinding implements ViewBinding {
     // Each lookup keeps its id so the error can name the first missing view.
     int id;
     missingId: {
-      id = AppResources.ViewIds.imageReportApp;
+      id = R.id.imageReportApp;
       ImageView imageReportApp = ViewBindings.findChildViewById(rootView, id);
       if (imageReportApp == null) {
         break missingId;
@@ -90,19 +90,19 @@ public final class ReportItemBinding implements ViewBinding {
 
       // rootView was already cast for layoutItem above. A non-ConstraintLayout root therefore
       // fails with ClassCastException before these lookups, and no missing-view error is raised.
-      id = AppResources.ViewIds.reportAppInstalled;
+      id = R.id.reportAppInstalled;
       TextView reportAppInstalled = ViewBindings.findChildViewById(rootView, id);
       if (reportAppInstalled == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.reportAppName;
+      id = R.id.reportAppName;
       TextView reportAppName = ViewBindings.findChildViewById(rootView, id);
       if (reportAppName == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textStatus;
+      id = R.id.textStatus;
       TextView textStatus = ViewBindings.findChildViewById(rootView, id);
       if (textStatus == null) {
         break missingId;

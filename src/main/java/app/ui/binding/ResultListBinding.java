@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binding for result_list; the root is a LinearLayout and the list is found inside it.
@@ -42,7 +42,7 @@ public final class ResultListBinding implements ViewBinding {
   @NonNull
   public static ResultListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(AppResources.LayoutIds.result_list, parent, false);
+    View root = inflater.inflate(R.layout.result_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,7 +57,7 @@ public final class ResultListBinding implements ViewBinding {
     missingId: {
       // findChildViewById searches only below the root, so this id must belong to a child; a root
       // carrying the same id would not match and bind would throw.
-      id = AppResources.ViewIds.result_list;
+      id = R.id.result_list;
       RecyclerView resultList = ViewBindings.findChildViewById(rootView, id);
       if (resultList == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public static RetryTitleBinding inflate(@NonNull LayoutInflater inflater,
     @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so the layout root, not parent, reaches bind. attachToParent true
     // requires a non-null parent.
-    View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.Layouts.retry_title, parent, false);
+    View root = inflater.inflate(R.layout.retry_title, parent, false);
     if (attachToParent) {
         parent.addView(root);
     }
@@ -61,13 +62,13 @@ public static RetryTitleBinding bind(@NonNull View rootView) {
     // id is set before each lookup, so a break leaves the first missing id for the error message
     // below.
     missingId: {
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_retry;
+        id = R.id.text_retry;
         TextView textRetry = ViewBindings.findChildViewById(rootView, id);
         if (textRetry == null) {
             break missingId;
         }
 
-        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_title;
+        id = R.id.text_title;
         TextView textTitle = ViewBindings.findChildViewById(rootView, id);
         if (textTitle == null) {
             break missingId;

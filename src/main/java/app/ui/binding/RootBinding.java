@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +42,7 @@ public final class RootBinding implements ViewBinding {
   @androidx.annotation.NonNull
   public static RootBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.layout.root, parent, false);
+    View root = inflater.inflate(R.layout.root, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

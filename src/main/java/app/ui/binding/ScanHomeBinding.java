@@ -15,7 +15,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binding for the scan home screen. Included sub-layouts are exposed as their own bindings rather
@@ -163,7 +163,7 @@ public final class ScanHomeBinding implements ViewBinding {
     public static ScanHomeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // parent supplies layout params only; attaching happens below, and needs a non-null parent
         // when attachToParent is true.
-        android.view.View root = inflater.inflate(AppResources.LayoutIds.scanHome, parent, false);
+        android.view.View root = inflater.inflate(R.layout.scanHome, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -175,19 +175,19 @@ public final class ScanHomeBinding implements ViewBinding {
         // Each lookup searches rootView's descendants by id. Checks run in this order, and the
         // first missing id aborts with a NullPointerException naming its resource entry; later ids
         // are not checked.
-        int viewId = AppResources.ViewIds.scanArrow;
+        int viewId = R.id.scanArrow;
         ImageView scanArrow = ViewBindings.findChildViewById(rootView, viewId);
         if (scanArrow == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
         }
 
-        viewId = AppResources.ViewIds.adContainer;
+        viewId = R.id.adContainer;
         FrameLayout adContainer = ViewBindings.findChildViewById(rootView, viewId);
         if (adContainer == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
         }
 
-        viewId = AppResources.ViewIds.cnsLayout;
+        viewId = R.id.cnsLayout;
         // Included layouts are fetched as plain View because the id belongs to the include's root,
         // whose type depends on the included layout.
         View cnsLayout = ViewBindings.findChildViewById(rootView, viewId);
@@ -198,63 +198,63 @@ public final class ScanHomeBinding implements ViewBinding {
         // include is reported before any later id in this method is checked.
         WebViewBinding3 bindingCnsLayout = WebViewBinding3.bind(cnsLayout);
 
-        viewId = AppResources.ViewIds.func365Layout;
+        viewId = R.id.func365Layout;
         View func365Layout = ViewBindings.findChildViewById(rootView, viewId);
         if (func365Layout == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
         }
         IconItemBinding bindingFunc365Layout = IconItemBinding.bind(func365Layout);
 
-        viewId = AppResources.ViewIds.appcheckLayout;
+        viewId = R.id.appcheckLayout;
         View appcheckLayout = ViewBindings.findChildViewById(rootView, viewId);
         if (appcheckLayout == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
         }
         IconItemBinding bindingAppcheckLayout = IconItemBinding.bind(appcheckLayout);
 
-        viewId = AppResources.ViewIds.cleanLayout;
+        viewId = R.id.cleanLayout;
         View cleanLayout = ViewBindings.findChildViewById(rootView, viewId);
         if (cleanLayout == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
         }
         ProgressInfoBinding bindingCleanLayout = ProgressInfoBinding.bind(cleanLayout);
 
-        viewId = AppResources.ViewIds.newLayout;
+        viewId = R.id.newLayout;
         View newLayout = ViewBindings.findChildViewById(rootView, viewId);
         if (newLayout == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
         }
         IconTextBinding4 bindingNewLayout = IconTextBinding4.bind(newLayout);
 
-        viewId = AppResources.ViewIds.purchaseLayout;
+        viewId = R.id.purchaseLayout;
         View purchaseLayout = ViewBindings.findChildViewById(rootView, viewId);
         if (purchaseLayout == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
         }
         IconTitleBinding bindingPurchaseLayout = IconTitleBinding.bind(purchaseLayout);
 
-        viewId = AppResources.ViewIds.reportLayout;
+        viewId = R.id.reportLayout;
         View reportLayout = ViewBindings.findChildViewById(rootView, viewId);
         if (reportLayout == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
         }
         IconItemBinding bindingReportLayout = IconItemBinding.bind(reportLayout);
 
-        viewId = AppResources.ViewIds.weakScanLayout;
+        viewId = R.id.weakScanLayout;
         View weakScanLayout = ViewBindings.findChildViewById(rootView, viewId);
         if (weakScanLayout == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
         }
         WeakScanBinding bindingWeakScanLayout = WeakScanBinding.bind(weakScanLayout);
 
-        viewId = AppResources.ViewIds.notiWarningLayout;
+        viewId = R.id.notiWarningLayout;
         View notiWarningLayout = ViewBindings.findChildViewById(rootView, viewId);
         if (notiWarningLayout == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
         }
         NotiWarningBinding bindingNotiWarningLayout = NotiWarningBinding.bind(notiWarningLayout);
 
-        viewId = AppResources.ViewIds.threeFuncLayout;
+        viewId = R.id.threeFuncLayout;
         View threeFuncLayout = ViewBindings.findChildViewById(rootView, viewId);
         if (threeFuncLayout == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
@@ -263,69 +263,69 @@ public final class ScanHomeBinding implements ViewBinding {
 
         // Bound directly as a ConstraintLayout, not through a nested binding; the view must really
         // be one or the assignment fails with ClassCastException.
-        viewId = AppResources.ViewIds.topBackgroundLayout;
+        viewId = R.id.topBackgroundLayout;
         ConstraintLayout topBackgroundHideLayout = ViewBindings.findChildViewById(rootView, viewId);
         if (topBackgroundHideLayout == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
         }
 
-        viewId = AppResources.ViewIds.topFuncLayout;
+        viewId = R.id.topFuncLayout;
         View topFuncLayout = ViewBindings.findChildViewById(rootView, viewId);
         if (topFuncLayout == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
         }
         FuncMenuBinding bindingTopFuncLayout = FuncMenuBinding.bind(topFuncLayout);
 
-        viewId = AppResources.ViewIds.twoFuncLayout;
+        viewId = R.id.twoFuncLayout;
         View twoFuncLayout = ViewBindings.findChildViewById(rootView, viewId);
         if (twoFuncLayout == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
         }
         GalleryLockBinding bindingTwoFuncLayout = GalleryLockBinding.bind(twoFuncLayout);
 
-        viewId = AppResources.ViewIds.scrollView;
+        viewId = R.id.scrollView;
         NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, viewId);
         if (scrollView == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
         }
 
-        viewId = AppResources.ViewIds.latestScanDate;
+        viewId = R.id.latestScanDate;
         TextView latestScanDate = ViewBindings.findChildViewById(rootView, viewId);
         if (latestScanDate == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
         }
 
-        viewId = AppResources.ViewIds.latestUpdateDate;
+        viewId = R.id.latestUpdateDate;
         TextView latestUpdateDate = ViewBindings.findChildViewById(rootView, viewId);
         if (latestUpdateDate == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
         }
 
-        viewId = AppResources.ViewIds.startScanText;
+        viewId = R.id.startScanText;
         TextView startScanText = ViewBindings.findChildViewById(rootView, viewId);
         if (startScanText == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
         }
 
-        viewId = AppResources.ViewIds.firstView;
+        viewId = R.id.firstView;
         View firstView = ViewBindings.findChildViewById(rootView, viewId);
         if (firstView == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
         }
 
-        viewId = AppResources.ViewIds.secondView;
+        viewId = R.id.secondView;
         View secondView = ViewBindings.findChildViewById(rootView, viewId);
         if (secondView == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
         }
 
-        viewId = AppResources.ViewIds.bottomView;
+        viewId = R.id.bottomView;
         View bottomView = ViewBindings.findChildViewById(rootView, viewId);
         if (bottomView == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
         }
 
-        viewId = AppResources.ViewIds.emptyView;
+        viewId = R.id.emptyView;
         View emptyView = ViewBindings.findChildViewById(rootView, viewId);
         if (emptyView == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
@@ -333,7 +333,7 @@ public final class ScanHomeBinding implements ViewBinding {
 
         // Looked up last although it comes earlier in the constructor; lookup order only decides
         // which missing id gets reported.
-        viewId = AppResources.ViewIds.topBackgroundView;
+        viewId = R.id.topBackgroundView;
         View topBackgroundView = ViewBindings.findChildViewById(rootView, viewId);
         if (topBackgroundView == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));

@@ -40,7 +40,7 @@ public final class ScanItemImageBinding implements ViewBinding {
 
     @NonNull
     public static ScanItemImageBinding bind(@NonNull View rootView) {
-        int viewId = com.telsarix.v3mobilesecurity.AppResources.ViewIds.private_scan_item_main_image;
+        int viewId = R.id.private_scan_item_main_image;
         // The search runs over the children of rootView, so this id must be on a descendant rather
         // than on the root itself.
         SubsamplingScaleImageView privateScanItemMainImage = (SubsamplingScaleImageView) ViewBindings.findChildViewById(rootView, viewId);
@@ -66,7 +66,7 @@ public final class ScanItemImageBinding implements ViewBinding {
                                                          boolean attachToParent) {
         // The parent supplies layout params only, and attaching happens below. parent must be
         // non-null whenever attachToParent is true.
-        View rootView = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.LayoutIds.scan_item_image, parent, false);
+        View rootView = inflater.inflate(R.layout.scan_item_image, parent, false);
         if (attachToParent) {
             parent.addView(rootView);
 

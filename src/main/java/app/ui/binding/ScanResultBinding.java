@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Holds typed references to the children of the scan_result layout. Every field is non-null once
@@ -88,7 +88,7 @@ public final class ScanResultBinding implements ViewBinding {
     // A break from this labeled block skips the return and falls through to the throw. At that
     // point id still holds the id of the child that was not found.
     missingId: {
-      id = AppResources.ViewIds.arrow_image;
+      id = R.id.arrow_image;
       // If the view found under this id is of another type, the cast throws ClassCastException
       // instead of the missing-view exception below.
       ImageView arrowImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
@@ -96,43 +96,43 @@ public final class ScanResultBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.ViewIds.count_textview;
+      id = R.id.count_textview;
       TextView countTextview = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (countTextview == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.detected_count_textview;
+      id = R.id.detected_count_textview;
       TextView detectedCountTextview = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detectedCountTextview == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.empty_result_imageview;
+      id = R.id.empty_result_imageview;
       ImageView emptyResultImageview = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (emptyResultImageview == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.empty_result_layout;
+      id = R.id.empty_result_layout;
       ConstraintLayout emptyResultLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (emptyResultLayout == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.empty_result_textview;
+      id = R.id.empty_result_textview;
       TextView emptyResultTextview = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyResultTextview == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.imagescan_result;
+      id = R.id.imagescan_result;
       ConstraintLayout imagescanResult = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (imagescanResult == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.item_view_drvlcn;
+      id = R.id.item_view_drvlcn;
       View itemViewDrvlcn = ViewBindings.findChildViewById(rootView, id);
       if (itemViewDrvlcn == null) {
         break missingId;
@@ -141,21 +141,21 @@ public final class ScanResultBinding implements ViewBinding {
       // Anything it rejects therefore surfaces ahead of the later ids here.
       CountProgressBinding binding_itemViewDrvlcn = CountProgressBinding.bind(itemViewDrvlcn);
 
-      id = AppResources.ViewIds.item_view_passport;
+      id = R.id.item_view_passport;
       View itemViewPassport = ViewBindings.findChildViewById(rootView, id);
       if (itemViewPassport == null) {
         break missingId;
       }
       CountProgressBinding binding_itemViewPassport = CountProgressBinding.bind(itemViewPassport);
 
-      id = AppResources.ViewIds.item_view_rsdreg;
+      id = R.id.item_view_rsdreg;
       View itemViewRsdreg = ViewBindings.findChildViewById(rootView, id);
       if (itemViewRsdreg == null) {
         break missingId;
       }
       CountProgressBinding binding_itemViewRsdreg = CountProgressBinding.bind(itemViewRsdreg);
 
-      id = AppResources.ViewIds.new_alert;
+      id = R.id.new_alert;
       ImageView newAlert = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (newAlert == null) {
         break missingId;
@@ -184,7 +184,7 @@ public final class ScanResultBinding implements ViewBinding {
       boolean attachToParent) {
     // Passing parent without attaching lets the inflater build the root's layout params from the
     // parent. Attaching happens separately below.
-    View view = inflater.inflate(AppResources.LayoutIds.scan_result, parent, false);
+    View view = inflater.inflate(R.layout.scan_result, parent, false);
     // When attachToParent is true, parent must be non-null, or addView throws
     // NullPointerException.
     if (attachToParent) {

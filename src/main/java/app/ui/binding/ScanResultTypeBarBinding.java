@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Holds the three child views as plain View, so callers get no type-specific API. bind ensures all
@@ -67,7 +67,7 @@ public final class ScanResultTypeBarBinding implements ViewBinding {
     public static ScanResultTypeBarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The view is added by hand after inflating so that bind receives the inflated root and
         // not the parent. A null parent with attachToParent set to true throws.
-        View root = inflater.inflate(AppResources.LayoutIds.scanResultTypeBarBinding, parent, false);
+        View root = inflater.inflate(R.layout.scanResultTypeBarBinding, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -85,19 +85,19 @@ public final class ScanResultTypeBarBinding implements ViewBinding {
         // later ones are not tried.
         missingId:
         {
-            id = AppResources.ViewIds.bottomView;
+            id = R.id.bottomView;
             View bottomView = ViewBindings.findChildViewById(rootView, id);
             if (bottomView == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.iconView;
+            id = R.id.iconView;
             View iconView = ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.orangeDot;
+            id = R.id.orangeDot;
             View orangeDot = ViewBindings.findChildViewById(rootView, id);
             if (orangeDot == null) {
                 break missingId;

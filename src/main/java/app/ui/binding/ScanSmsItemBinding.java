@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binding for scan_sms_item. The field names are short while the ids carry the privateScanSmsItem
@@ -72,7 +72,7 @@ public final class ScanSmsItemBinding implements androidx.viewbinding.ViewBindin
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent supplies layout params only; it must be non-null when attachToParent is true, since
     // addView is then called on it.
-    View root = inflater.inflate(AppResources.LayoutIds.scan_sms_item, parent, false);
+    View root = inflater.inflate(R.layout.scan_sms_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -86,44 +86,44 @@ public final class ScanSmsItemBinding implements androidx.viewbinding.ViewBindin
     // Lookup order decides which id is named when several are absent: appIcon's is checked first
     // and time's last.
     missingId: {
-      id = AppResources.ViewIds.privateScanSmsItemAppIcon;
+      id = R.id.privateScanSmsItemAppIcon;
       ImageView appIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (appIcon == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.privateScanSmsItemAppName;
+      id = R.id.privateScanSmsItemAppName;
       TextView appName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (appName == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.privateScanSmsItemButton;
+      id = R.id.privateScanSmsItemButton;
       Button button = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.privateScanSmsItemCheck;
+      id = R.id.privateScanSmsItemCheck;
       // check is kept as a plain View with no cast, so the layout may use any view type for it.
       View check = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (check == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.privateScanSmsItemDivider;
+      id = R.id.privateScanSmsItemDivider;
       RelativeLayout divider = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.privateScanSmsItemMessage;
+      id = R.id.privateScanSmsItemMessage;
       TextView message = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.privateScanSmsItemTime;
+      id = R.id.privateScanSmsItemTime;
       TextView time = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.view.common.ListItemView;
 
 /**
@@ -56,25 +56,25 @@ public final class ScheduledSettingsBinding implements ViewBinding {
     public static ScheduledSettingsBinding bind(@NonNull View rootView) {
         // These three lookups run before the cast below, so a missing list item is reported before
         // a wrong root type would be.
-        ListItemView enableNow = ViewBindings.findChildViewById(rootView, AppResources.ViewIds.enableNow);
-        if (enableNow == null) return throwMissing(rootView, AppResources.ViewIds.enableNow);
+        ListItemView enableNow = ViewBindings.findChildViewById(rootView, R.id.enableNow);
+        if (enableNow == null) return throwMissing(rootView, R.id.enableNow);
 
-        ListItemView enableScheduled = ViewBindings.findChildViewById(rootView, AppResources.ViewIds.enableScheduled);
-        if (enableScheduled == null) return throwMissing(rootView, AppResources.ViewIds.enableScheduled);
+        ListItemView enableScheduled = ViewBindings.findChildViewById(rootView, R.id.enableScheduled);
+        if (enableScheduled == null) return throwMissing(rootView, R.id.enableScheduled);
 
-        ListItemView exception = ViewBindings.findChildViewById(rootView, AppResources.ViewIds.exception);
-        if (exception == null) return throwMissing(rootView, AppResources.ViewIds.exception);
+        ListItemView exception = ViewBindings.findChildViewById(rootView, R.id.exception);
+        if (exception == null) return throwMissing(rootView, R.id.exception);
 
         // The item container is the root layout itself
         ConstraintLayout itemContainer = (ConstraintLayout) rootView;
 
         // These lookups run after the cast, so a root that is not a ConstraintLayout fails with
         // ClassCastException before their absence is checked.
-        Toolbar toolbar = ViewBindings.findChildViewById(rootView, AppResources.ViewIds.toolbar);
-        if (toolbar == null) return throwMissing(rootView, AppResources.ViewIds.toolbar);
+        Toolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
+        if (toolbar == null) return throwMissing(rootView, R.id.toolbar);
 
-        FrameLayout tooltipContainer = ViewBindings.findChildViewById(rootView, AppResources.ViewIds.tooltipContainer);
-        if (tooltipContainer == null) return throwMissing(rootView, AppResources.ViewIds.tooltipContainer);
+        FrameLayout tooltipContainer = ViewBindings.findChildViewById(rootView, R.id.tooltipContainer);
+        if (tooltipContainer == null) return throwMissing(rootView, R.id.tooltipContainer);
 
         // itemContainer is passed both as root and as the itemContainer field, so getRoot() and
         // itemContainer return the same view.
@@ -92,7 +92,7 @@ public final class ScheduledSettingsBinding implements ViewBinding {
                                                    boolean attachToParent) {
         // Inflated detached so bind gets the layout root; attaching afterwards requires a non-null
         // parent.
-        View root = inflater.inflate(AppResources.LayoutIds.scheduledSettings, parent, false);
+        View root = inflater.inflate(R.layout.scheduledSettings, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

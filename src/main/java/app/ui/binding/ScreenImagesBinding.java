@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Typed handles to the three image views of the screen-images layout. All three are required, so
@@ -58,7 +58,7 @@ public final class ScreenImagesBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so its layout params apply. Attaching here instead would make
     // inflate return the parent, not this layout's root.
-    View root = inflater.inflate(AppResources.LayoutIds.screenImages, parent, false);
+    View root = inflater.inflate(R.layout.screenImages, parent, false);
     if (attachToParent) {
       // Throws NullPointerException if attachToParent is true while parent is null.
       parent.addView(root);
@@ -71,19 +71,19 @@ public final class ScreenImagesBinding implements ViewBinding {
     // Each lookup keeps its id so the error can name the first missing view.
     int id;
     missingId: {
-      id = AppResources.ViewIds.blueLightImgId;
+      id = R.id.blueLightImgId;
       ImageView blueLightImg = ViewBindings.findChildViewById(rootView, id);
       if (blueLightImg == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.centerimgId;
+      id = R.id.centerimgId;
       ImageView centerImg = ViewBindings.findChildViewById(rootView, id);
       if (centerImg == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.secscreenimgid;
+      id = R.id.secscreenimgid;
       ImageView renbeRoImg = ViewBindings.findChildViewById(rootView, id);
       if (renbeRoImg == null) {
         break missingId;

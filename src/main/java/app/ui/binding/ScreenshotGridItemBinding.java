@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources.LayoutIds;
-import com.telsarix.v3mobilesecurity.AppResources.ViewIds;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * {@link ViewBinding} for the screenshot grid item layout.
@@ -93,7 +92,7 @@ public final class ScreenshotGridItemBinding implements ViewBinding {
         // The inflater is always called with attach false and the view is added separately. That
         // way the returned view is the inflated root rather than parent, while parent still
         // supplies the layout params.
-        View root = inflater.inflate(LayoutIds.screenshot_grid_item, parent, false);
+        View root = inflater.inflate(R.layout.screenshot_grid_item, parent, false);
         // Passing attachToParent true with a null parent fails here with NullPointerException.
         if (attachToParent) {
             parent.addView(root);
@@ -106,30 +105,30 @@ public final class ScreenshotGridItemBinding implements ViewBinding {
         // id holds the lookup in progress, so when a check fails the error below names the first
         // missing view.
         int id;
-        id = ViewIds.img_cleaner_grid_video_item;
+        id = R.id.img_cleaner_grid_video_item;
         ImageView cleanerGridVideoItem = ViewBindings.findChildViewById(rootView, id);
         // Views are checked in this order. The first null stops the search, and later views are
         // never looked up.
         if (cleanerGridVideoItem != null) {
-            id = ViewIds.img_screen_grid_item_select;
+            id = R.id.img_screen_grid_item_select;
             ImageView screenGridItemSelect = ViewBindings.findChildViewById(rootView, id);
             if (screenGridItemSelect != null) {
-                id = ViewIds.img_screen_grid_item_select_frame;
+                id = R.id.img_screen_grid_item_select_frame;
                 ImageView screenGridItemSelectFrame = ViewBindings.findChildViewById(rootView, id);
                 if (screenGridItemSelectFrame != null) {
-                    id = ViewIds.img_similar_img_item;
+                    id = R.id.img_similar_img_item;
                     ImageView similarImgItem = ViewBindings.findChildViewById(rootView, id);
                     if (similarImgItem != null) {
-                        id = ViewIds.radio_cleaner_media_view;
+                        id = R.id.radio_cleaner_media_view;
                         View radioCleanerMediaView = ViewBindings.findChildViewById(rootView, id);
                         if (radioCleanerMediaView != null) {
-                            id = ViewIds.screenshot_name;
+                            id = R.id.screenshot_name;
                             TextView screenshotName = ViewBindings.findChildViewById(rootView, id);
                             if (screenshotName != null) {
-                                id = ViewIds.screenshot_size;
+                                id = R.id.screenshot_size;
                                 TextView screenshotSize = ViewBindings.findChildViewById(rootView, id);
                                 if (screenshotSize != null) {
-                                    id = ViewIds.view_item_cover;
+                                    id = R.id.view_item_cover;
                                     View viewItemCover = ViewBindings.findChildViewById(rootView, id);
                                     if (viewItemCover != null) {
                                         // rootView must be a ConstraintLayout. Any other root gets

@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources.LayoutIds;
-import com.telsarix.v3mobilesecurity.AppResources.ViewIds;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * {@link ViewBinding} for the scroll content layout.
@@ -71,7 +70,7 @@ public final class ScrollContentBinding implements ViewBinding {
             boolean attachToParent) {
         // Inflates detached and then adds the view, so the root is returned rather than parent. A
         // null parent with attachToParent true throws NullPointerException.
-        View root = inflater.inflate(LayoutIds.scroll_content, parent, false);
+        View root = inflater.inflate(R.layout.scroll_content, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -83,21 +82,21 @@ public final class ScrollContentBinding implements ViewBinding {
         // id holds the lookup in progress, so the error below names the first view that was
         // missing.
         int id;
-        id = ViewIds.scroll;
+        id = R.id.scroll;
         // Lookups run in this order and stop at the first null. Each result is cast to its
         // declared type, and a mismatch throws ClassCastException.
         ScrollView scroll = ViewBindings.findChildViewById(rootView, id);
         if (scroll != null) {
-            id = ViewIds.text;
+            id = R.id.text;
             TextView text = ViewBindings.findChildViewById(rootView, id);
             if (text != null) {
-                id = ViewIds.text_time;
+                id = R.id.text_time;
                 TextView textTime = ViewBindings.findChildViewById(rootView, id);
                 if (textTime != null) {
-                    id = ViewIds.text_title;
+                    id = R.id.text_title;
                     TextView textTitle = ViewBindings.findChildViewById(rootView, id);
                     if (textTitle != null) {
-                        id = ViewIds.view_line;
+                        id = R.id.view_line;
                         View viewLine = ViewBindings.findChildViewById(rootView, id);
                         if (viewLine != null) {
                             // rootView must be a ConstraintLayout. This cast runs only after every

@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources.LayoutIds;
-import com.telsarix.v3mobilesecurity.AppResources.ViewIds;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Typed handles for the scroll_detail layout. containerViewImage comes from imageIcon,
@@ -73,31 +72,31 @@ public final class ScrollDetailBinding implements ViewBinding {
         // id is set before each lookup, so breaking out leaves it naming the first view not found.
         missingId:
         {
-            id = ViewIds.imageIcon;
+            id = R.id.imageIcon;
             ImageView containerViewImage = ViewBindings.findChildViewById(rootView, id);
             if (containerViewImage == null) {
                 break missingId;
             }
 
-            id = ViewIds.scrollCenter;
+            id = R.id.scrollCenter;
             ScrollView containerViewScroll = ViewBindings.findChildViewById(rootView, id);
             if (containerViewScroll == null) {
                 break missingId;
             }
 
-            id = ViewIds.scrollInnerTitle;
+            id = R.id.scrollInnerTitle;
             TextView containerViewTitle = ViewBindings.findChildViewById(rootView, id);
             if (containerViewTitle == null) {
                 break missingId;
             }
 
-            id = ViewIds.textDes;
+            id = R.id.textDes;
             TextView summaryText = ViewBindings.findChildViewById(rootView, id);
             if (summaryText == null) {
                 break missingId;
             }
 
-            id = ViewIds.textTitle;
+            id = R.id.textTitle;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
@@ -124,7 +123,7 @@ public final class ScrollDetailBinding implements ViewBinding {
     ) {
         // The root is inflated against parent but attached separately, so bind gets the root. A
         // null parent with attachToParent true fails at addView.
-        View view = inflater.inflate(LayoutIds.scroll_detail, parent, false);
+        View view = inflater.inflate(R.layout.scroll_detail, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

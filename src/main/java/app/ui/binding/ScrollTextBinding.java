@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binds the scroll_text layout: a ScrollView root with a TextView of id text below it.
@@ -47,7 +47,7 @@ public final class ScrollTextBinding implements ViewBinding {
             boolean attachToParent
     ) {
         // parent only supplies layout params. Attaching requires a non-null parent.
-        View view = inflater.inflate(AppResources.LayoutIds.scroll_text, parent, false);
+        View view = inflater.inflate(R.layout.scroll_text, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -57,7 +57,7 @@ public final class ScrollTextBinding implements ViewBinding {
     @androidx.annotation.NonNull
     public static ScrollTextBinding bind(@androidx.annotation.NonNull View rootView) {
         // The lookup skips the root itself and throws with the resource name when text is absent.
-        int id = AppResources.ViewIds.text;
+        int id = R.id.text;
         TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (text == null) {
             String resourceName = rootView.getResources().getResourceName(id);

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,13 +50,13 @@ public final class SectionHeaderBinding implements ViewBinding {
         missingId: {
             // The order is head_title, indicator, line, and the first missing one is named. With
             // indicator and line both absent, the message names indicator.
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.head_title;
+            id = R.id.head_title;
             TextView headTitle = ViewBindings.findChildViewById(rootView, id);
             if (headTitle != null) {
-                id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.indicator;
+                id = R.id.indicator;
                 ImageView indicator = ViewBindings.findChildViewById(rootView, id);
                 if (indicator != null) {
-                    id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.line;
+                    id = R.id.line;
                     View line = ViewBindings.findChildViewById(rootView, id);
                     if (line != null) {
                         // The cast runs only after all three children are found, and a
@@ -83,7 +84,7 @@ public final class SectionHeaderBinding implements ViewBinding {
                                                @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false keeps the inflater from attaching while parent supplies layout params. The
         // addView below needs parent non-null when attachToParent is true.
-        View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.LayoutIds.section_header, parent, false);
+        View root = inflater.inflate(R.layout.section_header, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

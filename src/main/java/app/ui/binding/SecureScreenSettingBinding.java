@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.textview.MaterialTextView;
 
 import androidx.viewbinding.ViewBinding;
@@ -75,7 +75,7 @@ public final class SecureScreenSettingBinding implements ViewBinding {
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with parent only for its layout params. Attaching happens below, only when asked
     // to, and a null parent then throws NullPointerException.
-    View root = inflater.inflate(AppResources.LayoutIds.secureScreenSetting, parent, false);
+    View root = inflater.inflate(R.layout.secureScreenSetting, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -88,7 +88,7 @@ public final class SecureScreenSettingBinding implements ViewBinding {
     int id;
     // id is set before each lookup, so the exception names the first missing view in this order.
     missingId: {
-      id = AppResources.ViewIds.blueLightCheckBox;
+      id = R.id.blueLightCheckBox;
       MaterialTextView blueLightCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (blueLightCheckBox == null) {
         break missingId;
@@ -98,19 +98,19 @@ public final class SecureScreenSettingBinding implements ViewBinding {
       // ConstraintLayout throws ClassCastException here, after only the first check.
       ConstraintLayout secureScreenLayout = (ConstraintLayout) rootView;
 
-      id = AppResources.ViewIds.secureScreen;
+      id = R.id.secureScreen;
       ConstraintLayout secureScreen = ViewBindings.findChildViewById(rootView, id);
       if (secureScreen == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.secureScreenCheckBox;
+      id = R.id.secureScreenCheckBox;
       MaterialTextView secureScreenCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (secureScreenCheckBox == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.selectionGuideEnd;
+      id = R.id.selectionGuideEnd;
       // Guideline is a ConstraintLayout helper view. A view of another class with this id throws
       // ClassCastException.
       Guideline selectionGuideEnd = ViewBindings.findChildViewById(rootView, id);
@@ -118,7 +118,7 @@ public final class SecureScreenSettingBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.ViewIds.selectionGuideStart;
+      id = R.id.selectionGuideStart;
       Guideline selectionGuideStart = ViewBindings.findChildViewById(rootView, id);
       if (selectionGuideStart == null) {
         break missingId;

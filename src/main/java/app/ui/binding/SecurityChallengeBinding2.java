@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.notice.NoticeWebView;
 
 /**
@@ -103,7 +103,7 @@ public final class SecurityChallengeBinding2 implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing the parent with false lets the inflater build layout parameters from the parent
         // without adding the view. The add is done below, so the root is attached exactly once.
-        View root = inflater.inflate(AppResources.LayoutIds.securitychallenge, parent, false);
+        View root = inflater.inflate(R.layout.securitychallenge, parent, false);
         if (attachToParent) {
             // When attachToParent is true the parent must be non-null, or this call throws.
             parent.addView(root);
@@ -129,59 +129,59 @@ public final class SecurityChallengeBinding2 implements ViewBinding {
         FrameLayout viewSecurityChallenge;
         NoticeWebView webviewNotice;
         // id must be reassigned before every find call so it always names the lookup in progress.
-        int id = AppResources.ViewIds.guide_security_challenge;
+        int id = R.id.guide_security_challenge;
         // A missing view leaves the block with its ID for the error below
         missingId: {
             guideSecurityChallenge = ViewBindings.findChildViewById(rootView, id);
             if (guideSecurityChallenge == null) {
                 break missingId;
             }
-            id = AppResources.ViewIds.image_icon;
+            id = R.id.image_icon;
             imageIcon = ViewBindings.findChildViewById(rootView, id);
             if (imageIcon == null) {
                 break missingId;
             }
-            id = AppResources.ViewIds.layout_ad_container;
+            id = R.id.layout_ad_container;
             layoutAdContainer = ViewBindings.findChildViewById(rootView, id);
             if (layoutAdContainer == null) {
                 break missingId;
             }
-            id = AppResources.ViewIds.layout_notice_error;
+            id = R.id.layout_notice_error;
             layoutNoticeError = ViewBindings.findChildViewById(rootView, id);
             if (layoutNoticeError == null) {
                 break missingId;
             }
-            id = AppResources.ViewIds.main_contiainer;
+            id = R.id.main_contiainer;
             mainContiner = ViewBindings.findChildViewById(rootView, id);
             if (mainContiner == null) {
                 break missingId;
             }
-            id = AppResources.ViewIds.text_retry;
+            id = R.id.text_retry;
             textRetry = ViewBindings.findChildViewById(rootView, id);
             if (textRetry == null) {
                 break missingId;
             }
-            id = AppResources.ViewIds.text_title;
+            id = R.id.text_title;
             textTitle = ViewBindings.findChildViewById(rootView, id);
             if (textTitle == null) {
                 break missingId;
             }
-            id = AppResources.ViewIds.toolbar;
+            id = R.id.toolbar;
             toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
-            id = AppResources.ViewIds.upper_layout;
+            id = R.id.upper_layout;
             upper = ViewBindings.findChildViewById(rootView, id);
             if (upper == null) {
                 break missingId;
             }
-            id = AppResources.ViewIds.view_security_challenge;
+            id = R.id.view_security_challenge;
             viewSecurityChallenge = ViewBindings.findChildViewById(rootView, id);
             if (viewSecurityChallenge == null) {
                 break missingId;
             }
-            id = AppResources.ViewIds.webview_notice;
+            id = R.id.webview_notice;
             webviewNotice = ViewBindings.findChildViewById(rootView, id);
             if (webviewNotice == null) {
                 break missingId;

@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources.LayoutIds;
-import com.telsarix.v3mobilesecurity.AppResources.ViewIds;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binding for selection_bar. layoutItem is the same ConstraintLayout object as the root.
@@ -55,7 +54,7 @@ public final class SelectionBarBinding implements ViewBinding {
             @NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
         // False returns the layout root. Attaching is done below and requires a non-null parent.
-        View root = inflater.inflate(LayoutIds.selection_bar, parent, false);
+        View root = inflater.inflate(R.layout.selection_bar, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -70,13 +69,13 @@ public final class SelectionBarBinding implements ViewBinding {
         {
             // Only item_count and item_select_all are looked up. A missing one is reported by its
             // id name.
-            id = ViewIds.item_count;
+            id = R.id.item_count;
             TextView itemCount = ViewBindings.findChildViewById(rootView, id);
             if (itemCount == null) {
                 break missingId;
             }
 
-            id = ViewIds.item_select_all;
+            id = R.id.item_select_all;
             TextView itemSelectAll = ViewBindings.findChildViewById(rootView, id);
             if (itemSelectAll == null) {
                 break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -50,13 +50,13 @@ public final class SelectionBarBinding2 implements ViewBinding {
     int id;
     missingId:
     {
-      id = AppResources.ViewIds.itemCount;
+      id = R.id.itemCount;
       TextView itemCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemCount == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.itemSelectAll;
+      id = R.id.itemSelectAll;
       TextView itemSelectAll = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemSelectAll == null) {
         break missingId;
@@ -82,7 +82,7 @@ public final class SelectionBarBinding2 implements ViewBinding {
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // This inflates unattached so bind gets the layout's root, and attaches afterwards if asked. A
     // true attachToParent needs a non-null parent.
-    View root = inflater.inflate(AppResources.LayoutIds.selectionBar, parent, false);
+    View root = inflater.inflate(R.layout.selectionBar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

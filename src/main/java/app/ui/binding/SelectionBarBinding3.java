@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources.LayoutIds;
-import com.telsarix.v3mobilesecurity.AppResources.ViewIds;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Holds the twenty-six views of the selection_bar3 layout, all required. Adding or dropping one
@@ -170,49 +169,49 @@ public final class SelectionBarBinding3 implements ViewBinding {
     missingId: {
       // Lookups run in field order. When several views are missing, the exception names only the
       // earliest one in this sequence.
-      id = ViewIds.bottom_bar;
+      id = R.id.bottom_bar;
       ConstraintLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
-      id = ViewIds.button_divider;
+      id = R.id.button_divider;
       View buttonDivider = ViewBindings.findChildViewById(rootView, id);
       if (buttonDivider == null) {
         break missingId;
       }
 
-      id = ViewIds.empty_view;
+      id = R.id.empty_view;
       ConstraintLayout emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = ViewIds.empty_view_icon;
+      id = R.id.empty_view_icon;
       View emptyViewIcon = ViewBindings.findChildViewById(rootView, id);
       if (emptyViewIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.empty_view_text;
+      id = R.id.empty_view_text;
       TextView emptyViewText = ViewBindings.findChildViewById(rootView, id);
       if (emptyViewText == null) {
         break missingId;
       }
 
-      id = ViewIds.hide_button_icon;
+      id = R.id.hide_button_icon;
       View hideButtonIcon = ViewBindings.findChildViewById(rootView, id);
       if (hideButtonIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.hide_button_text;
+      id = R.id.hide_button_text;
       TextView hideButtonText = ViewBindings.findChildViewById(rootView, id);
       if (hideButtonText == null) {
         break missingId;
       }
 
-      id = ViewIds.recycler_view;
+      id = R.id.recycler_view;
       // The lookup casts to the declared type. A view with this id that is not a RecyclerView
       // throws ClassCastException here instead of the missing-view exception.
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
@@ -220,109 +219,109 @@ public final class SelectionBarBinding3 implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.release_button;
+      id = R.id.release_button;
       ConstraintLayout releaseButton = ViewBindings.findChildViewById(rootView, id);
       if (releaseButton == null) {
         break missingId;
       }
 
-      id = ViewIds.remove_button;
+      id = R.id.remove_button;
       ConstraintLayout removeButton = ViewBindings.findChildViewById(rootView, id);
       if (removeButton == null) {
         break missingId;
       }
 
-      id = ViewIds.remove_button_icon;
+      id = R.id.remove_button_icon;
       View removeButtonIcon = ViewBindings.findChildViewById(rootView, id);
       if (removeButtonIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.remove_button_text;
+      id = R.id.remove_button_text;
       TextView removeButtonText = ViewBindings.findChildViewById(rootView, id);
       if (removeButtonText == null) {
         break missingId;
       }
 
-      id = ViewIds.selection_all_button;
+      id = R.id.selection_all_button;
       Button selectionAllButton = ViewBindings.findChildViewById(rootView, id);
       if (selectionAllButton == null) {
         break missingId;
       }
 
-      id = ViewIds.selection_all_icon;
+      id = R.id.selection_all_icon;
       View selectionAllIcon = ViewBindings.findChildViewById(rootView, id);
       if (selectionAllIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.selection_all_text;
+      id = R.id.selection_all_text;
       TextView selectionAllText = ViewBindings.findChildViewById(rootView, id);
       if (selectionAllText == null) {
         break missingId;
       }
 
-      id = ViewIds.selection_button;
+      id = R.id.selection_button;
       Button selectionButton = ViewBindings.findChildViewById(rootView, id);
       if (selectionButton == null) {
         break missingId;
       }
 
-      id = ViewIds.selection_close_button;
+      id = R.id.selection_close_button;
       Button selectionCloseButton = ViewBindings.findChildViewById(rootView, id);
       if (selectionCloseButton == null) {
         break missingId;
       }
 
-      id = ViewIds.selection_close_button_image;
+      id = R.id.selection_close_button_image;
       View selectionCloseButtonImage = ViewBindings.findChildViewById(rootView, id);
       if (selectionCloseButtonImage == null) {
         break missingId;
       }
 
-      id = ViewIds.selection_count_text;
+      id = R.id.selection_count_text;
       TextView selectionCountText = ViewBindings.findChildViewById(rootView, id);
       if (selectionCountText == null) {
         break missingId;
       }
 
-      id = ViewIds.selection_text;
+      id = R.id.selection_text;
       TextView selectionText = ViewBindings.findChildViewById(rootView, id);
       if (selectionText == null) {
         break missingId;
       }
 
-      id = ViewIds.tool_bar_type1;
+      id = R.id.tool_bar_type1;
       ConstraintLayout toolBarType1 = ViewBindings.findChildViewById(rootView, id);
       if (toolBarType1 == null) {
         break missingId;
       }
 
-      id = ViewIds.tool_bar_type2;
+      id = R.id.tool_bar_type2;
       ConstraintLayout toolBarType2 = ViewBindings.findChildViewById(rootView, id);
       if (toolBarType2 == null) {
         break missingId;
       }
 
-      id = ViewIds.toolbar;
+      id = R.id.toolbar;
       ConstraintLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = ViewIds.toolbar_arrow;
+      id = R.id.toolbar_arrow;
       View toolbarArrow = ViewBindings.findChildViewById(rootView, id);
       if (toolbarArrow == null) {
         break missingId;
       }
 
-      id = ViewIds.toolbar_button;
+      id = R.id.toolbar_button;
       Button toolbarButton = ViewBindings.findChildViewById(rootView, id);
       if (toolbarButton == null) {
         break missingId;
       }
 
-      id = ViewIds.toolbar_text;
+      id = R.id.toolbar_text;
       TextView toolbarText = ViewBindings.findChildViewById(rootView, id);
       if (toolbarText == null) {
         break missingId;
@@ -354,7 +353,7 @@ public final class SelectionBarBinding3 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates unattached, so the returned view is the new root and never the parent,
     // whatever attachToParent says.
-    View root = inflater.inflate(LayoutIds.selection_bar3, parent, false);
+    View root = inflater.inflate(R.layout.selection_bar3, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws NullPointerException here.
       parent.addView(root);

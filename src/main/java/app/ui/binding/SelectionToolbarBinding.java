@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Holds the views of the selection toolbar layout, found once by bind. Every field is non-null
@@ -104,7 +104,7 @@ public final class SelectionToolbarBinding implements ViewBinding {
     @NonNull
     public static SelectionToolbarBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(AppResources.LayoutIds.selectionToolbar, parent, false);
+        View root = inflater.inflate(R.layout.selectionToolbar, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -122,7 +122,7 @@ public final class SelectionToolbarBinding implements ViewBinding {
         // set of views reaches the constructor.
         missingId:
         {
-            id = AppResources.ViewIds.selectionAllButton;
+            id = R.id.selectionAllButton;
             // If a view with this id exists but is not a Button, the cast throws
             // ClassCastException, not the NullPointerException below.
             Button selectionAllButton = (Button) ViewBindings.findChildViewById(rootView, id);
@@ -131,84 +131,84 @@ public final class SelectionToolbarBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.selectionAllIcon;
+            id = R.id.selectionAllIcon;
             View selectionAllIcon = ViewBindings.findChildViewById(rootView, id);
             if (selectionAllIcon == null) {
 
                 break missingId;
             }
 
-            id = AppResources.ViewIds.selectionAllText;
+            id = R.id.selectionAllText;
             TextView selectionAllText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (selectionAllText == null) {
 
                 break missingId;
             }
 
-            id = AppResources.ViewIds.selectionCloseButton;
+            id = R.id.selectionCloseButton;
             Button selectionCloseButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (selectionCloseButton == null) {
 
                 break missingId;
             }
 
-            id = AppResources.ViewIds.selectionCloseButtonImage;
+            id = R.id.selectionCloseButtonImage;
             View selectionCloseButtonImage = ViewBindings.findChildViewById(rootView, id);
             if (selectionCloseButtonImage == null) {
 
                 break missingId;
             }
 
-            id = AppResources.ViewIds.selectionCountText;
+            id = R.id.selectionCountText;
             TextView selectionCountText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (selectionCountText == null) {
 
                 break missingId;
             }
 
-            id = AppResources.ViewIds.selectionMoreButton;
+            id = R.id.selectionMoreButton;
             Button selectionMoreButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (selectionMoreButton == null) {
 
                 break missingId;
             }
 
-            id = AppResources.ViewIds.selectionMoreIcon;
+            id = R.id.selectionMoreIcon;
             View selectionMoreIcon = ViewBindings.findChildViewById(rootView, id);
             if (selectionMoreIcon == null) {
 
                 break missingId;
             }
 
-            id = AppResources.ViewIds.toolBarType1;
+            id = R.id.toolBarType1;
             ConstraintLayout toolBarType1 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (toolBarType1 == null) {
 
                 break missingId;
             }
 
-            id = AppResources.ViewIds.toolBarType2;
+            id = R.id.toolBarType2;
             ConstraintLayout toolBarType2 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (toolBarType2 == null) {
 
                 break missingId;
             }
 
-            id = AppResources.ViewIds.toolbarArrow;
+            id = R.id.toolbarArrow;
             View toolbarArrow = ViewBindings.findChildViewById(rootView, id);
             if (toolbarArrow == null) {
 
                 break missingId;
             }
 
-            id = AppResources.ViewIds.toolbarButton;
+            id = R.id.toolbarButton;
             Button toolbarButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (toolbarButton == null) {
 
                 break missingId;
             }
 
-            id = AppResources.ViewIds.toolbarText;
+            id = R.id.toolbarText;
             TextView toolbarText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (toolbarText == null) {
 

@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources.LayoutIds;
-import com.telsarix.v3mobilesecurity.AppResources.ViewIds;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -58,7 +57,7 @@ public final class SettingItemBinding implements ViewBinding {
         // Passing false makes inflate return the layout's own root, not the parent, while the
         // parent still supplies layout params. The view is attached by hand below, so parent must
         // not be null when attachToParent is true.
-        View root = inflater.inflate(LayoutIds.setting_item, parent, false);
+        View root = inflater.inflate(R.layout.setting_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -73,19 +72,19 @@ public final class SettingItemBinding implements ViewBinding {
         {
             // Lookups run des, setting_btn, title. When several are missing, only the first one is
             // reported.
-            id = ViewIds.des;
+            id = R.id.des;
             TextView des = ViewBindings.findChildViewById(rootView, id);
             if (des == null) {
                 break missingId;
             }
 
-            id = ViewIds.setting_btn;
+            id = R.id.setting_btn;
             MaterialButton settingButton = ViewBindings.findChildViewById(rootView, id);
             if (settingButton == null) {
                 break missingId;
             }
 
-            id = ViewIds.title;
+            id = R.id.title;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Typed handles to the ten required views of the share dialog. Binding fails on the first one that
@@ -92,7 +92,7 @@ public final class ShareDialogBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params only. Attaching is done below so the inflated root is what
     // bind() gets.
-    View root = inflater.inflate(AppResources.LayoutIds.shareDialog, parent, false);
+    View root = inflater.inflate(R.layout.shareDialog, parent, false);
     if (attachToParent) {
       // NullPointerException if attachToParent is true and parent is null.
       parent.addView(root);
@@ -107,63 +107,63 @@ public final class ShareDialogBinding implements ViewBinding {
     // Ten lookups in fixed order. A break leaves id on the view that was missing, so later ids are
     // never checked.
     missingId: {
-      id = AppResources.ViewIds.btnOk;
+      id = R.id.btnOk;
       MaterialButton btnOk = ViewBindings.findChildViewById(rootView, id);
       if (btnOk == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.groupCount;
+      id = R.id.groupCount;
       // A constraint Group is found like any other child view by its id.
       Group groupCount = ViewBindings.findChildViewById(rootView, id);
       if (groupCount == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.layoutAdContainer;
+      id = R.id.layoutAdContainer;
       FrameLayout layoutAdContainer = ViewBindings.findChildViewById(rootView, id);
       if (layoutAdContainer == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.layoutShare;
+      id = R.id.layoutShare;
       // This nested ConstraintLayout is a child view found by id, separate from the root.
       ConstraintLayout layoutShare = ViewBindings.findChildViewById(rootView, id);
       if (layoutShare == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textDes01;
+      id = R.id.textDes01;
       TextView textDes01 = ViewBindings.findChildViewById(rootView, id);
       if (textDes01 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textDes02;
+      id = R.id.textDes02;
       TextView textDes02 = ViewBindings.findChildViewById(rootView, id);
       if (textDes02 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textDes03;
+      id = R.id.textDes03;
       TextView textDes03 = ViewBindings.findChildViewById(rootView, id);
       if (textDes03 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textDes04;
+      id = R.id.textDes04;
       TextView textDes04 = ViewBindings.findChildViewById(rootView, id);
       if (textDes04 == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.textState;
+      id = R.id.textState;
       TextView textState = ViewBindings.findChildViewById(rootView, id);
       if (textState == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.viewEmpty;
+      id = R.id.viewEmpty;
       View viewEmpty = ViewBindings.findChildViewById(rootView, id);
       if (viewEmpty == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,7 @@ public final class ShopWebviewBinding implements androidx.viewbinding.ViewBindin
   public static ShopWebviewBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(
-        com.telsarix.v3mobilesecurity.AppResources.LayoutIds.shop_webview, parent, false);
+        R.layout.shop_webview, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -74,19 +75,19 @@ public final class ShopWebviewBinding implements androidx.viewbinding.ViewBindin
     // A missing view breaks out of the block to report its ID.
     int id;
     missingId: {
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.close_btn;
+      id = R.id.close_btn;
       ImageButton closeBtn = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (closeBtn == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.loading_img;
+      id = R.id.loading_img;
       ProgressBar loadingImg = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (loadingImg == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.shop_webview;
+      id = R.id.shop_webview;
       WebView shopWebview = (WebView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (shopWebview == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,25 +66,25 @@ public final class SimilarImageItemBinding implements ViewBinding {
       ConstraintLayout mainLayout = (ConstraintLayout) rootView;
 
       // Lookups stop at the first null, and that id is named in the thrown exception.
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.imgSimilarImgItem;
+      id = R.id.imgSimilarImgItem;
       ImageView similarImageItem = ViewBindings.findChildViewById(rootView, id);
       if (similarImageItem == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.imgSimilarItemSelect;
+      id = R.id.imgSimilarItemSelect;
       ImageView similarItemSelect = ViewBindings.findChildViewById(rootView, id);
       if (similarItemSelect == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.radioCleanerImageView;
+      id = R.id.radioCleanerImageView;
       View radioCleanerImage = ViewBindings.findChildViewById(rootView, id);
       if (radioCleanerImage == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.similarItemCover;
+      id = R.id.similarItemCover;
       TextView itemCover = ViewBindings.findChildViewById(rootView, id);
       if (itemCover == null) {
         break missingId;
@@ -105,7 +106,7 @@ public final class SimilarImageItemBinding implements ViewBinding {
   @androidx.annotation.NonNull
   public static SimilarImageItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.layout.similar_image_item, parent, false);
+    View root = inflater.inflate(R.layout.similar_image_item, parent, false);
     // With attachToParent true, parent must be non-null or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,7 @@ public final class SimilarImageItemBinding2 implements androidx.viewbinding.View
     // false keeps the inflater from attaching. Attaching happens below and needs a non-null
     // parent.
     View root = inflater.inflate(
-        com.telsarix.v3mobilesecurity.AppResources.LayoutIds.similar_image_item, parent, false);
+        R.layout.similar_image_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -69,13 +70,13 @@ public final class SimilarImageItemBinding2 implements androidx.viewbinding.View
       ConstraintLayout clMain = (ConstraintLayout) rootView;
       // The image is looked up before the size label, so the image ID is reported when both are
       // absent.
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.img_similar_img_item;
+      id = R.id.img_similar_img_item;
       ImageView image = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_img_size;
+      id = R.id.text_img_size;
       TextView imageSize = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imageSize == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.view.ArcProgressView;
 import com.google.android.material.button.MaterialButton;
 
@@ -69,7 +69,7 @@ public final class SimilarScanBinding implements ViewBinding {
         // Passing parent with attach forced to false lets the inflater build layout params from
         // the parent without adding the view; addView below attaches it. With attachToParent true,
         // parent must be non-null.
-        android.view.View root = inflater.inflate(AppResources.LayoutIds.similarScan, parent, false);
+        android.view.View root = inflater.inflate(R.layout.similarScan, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -80,31 +80,31 @@ public final class SimilarScanBinding implements ViewBinding {
     public static SimilarScanBinding bind(@NonNull View rootView) {
         // Ids are checked in this order, so when several views are missing, only the first one
         // here is named in the exception.
-        int viewId = AppResources.ViewIds.arcProgressSimilar;
+        int viewId = R.id.arcProgressSimilar;
         ArcProgressView arcProgressSimilar = ViewBindings.findChildViewById(rootView, viewId);
         if (arcProgressSimilar == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
         }
 
-        viewId = AppResources.ViewIds.confirmButton;
+        viewId = R.id.confirmButton;
         MaterialButton btnConfirm = ViewBindings.findChildViewById(rootView, viewId);
         if (btnConfirm == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
         }
 
-        viewId = AppResources.ViewIds.imageBtnClose;
+        viewId = R.id.imageBtnClose;
         ImageView imageBtnClose = ViewBindings.findChildViewById(rootView, viewId);
         if (imageBtnClose == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
         }
 
-        viewId = AppResources.ViewIds.textProgressPercent;
+        viewId = R.id.textProgressPercent;
         TextView textProgressPercent = ViewBindings.findChildViewById(rootView, viewId);
         if (textProgressPercent == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
         }
 
-        viewId = AppResources.ViewIds.textSimilarDescription;
+        viewId = R.id.textSimilarDescription;
         TextView textSimilarDescription = ViewBindings.findChildViewById(rootView, viewId);
         if (textSimilarDescription == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binds the similar_setting_popup layout: a close button, three radio buttons, a radio group, a
@@ -90,7 +90,7 @@ public final class SimilarSettingPopupBinding implements ViewBinding {
     ) {
         // parent only supplies layout params; the view stays detached unless attachToParent is
         // true.
-        View view = inflater.inflate(AppResources.LayoutIds.similar_setting_popup, parent, false);
+        View view = inflater.inflate(R.layout.similar_setting_popup, parent, false);
         // attachToParent true requires a non-null parent, or addView throws NullPointerException.
         if (attachToParent) {
             parent.addView(view);
@@ -103,30 +103,30 @@ public final class SimilarSettingPopupBinding implements ViewBinding {
         // id is updated before each lookup. A failure reports the first missing id in this order:
         // btn_option_close, btn_similar_high, btn_similar_low, btn_similar_medium, radio_group,
         // the description text, the title text, view.
-        int id = AppResources.ViewIds.btn_option_close;
+        int id = R.id.btn_option_close;
         AppCompatButton btnOptionClose = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
         if (btnOptionClose != null) {
-            id = AppResources.ViewIds.btn_similar_high;
+            id = R.id.btn_similar_high;
             // The radio buttons are looked up from the root, not from radioGroup. Each only has to
             // be a descendant of the root; whether it sits inside the group is not checked here.
             AppCompatRadioButton btnSimilarHigh = (AppCompatRadioButton) ViewBindings.findChildViewById(rootView, id);
             if (btnSimilarHigh != null) {
-                id = AppResources.ViewIds.btn_similar_low;
+                id = R.id.btn_similar_low;
                 AppCompatRadioButton btnSimilarLow = (AppCompatRadioButton) ViewBindings.findChildViewById(rootView, id);
                 if (btnSimilarLow != null) {
-                    id = AppResources.ViewIds.btn_similar_medium;
+                    id = R.id.btn_similar_medium;
                     AppCompatRadioButton btnSimilarMedium = (AppCompatRadioButton) ViewBindings.findChildViewById(rootView, id);
                     if (btnSimilarMedium != null) {
-                        id = AppResources.ViewIds.radio_group;
+                        id = R.id.radio_group;
                         RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
                         if (radioGroup != null) {
-                            id = AppResources.ViewIds.text_similar_setting_popup_descritpion;
+                            id = R.id.text_similar_setting_popup_descritpion;
                             TextView textSimilarSettingPopupDescritpion = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (textSimilarSettingPopupDescritpion != null) {
-                                id = AppResources.ViewIds.text_similar_setting_popup_title;
+                                id = R.id.text_similar_setting_popup_title;
                                 TextView textSimilarSettingPopupTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (textSimilarSettingPopupTitle != null) {
-                                    id = AppResources.ViewIds.view;
+                                    id = R.id.view;
                                     // Kept as a plain View, so any view class with this id is
                                     // accepted and no cast can fail here.
                                     View view = ViewBindings.findChildViewById(rootView, id);

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binding for a layout whose root is a ConstraintLayout with no referenced children, so only the
@@ -35,7 +35,7 @@ public final class SimpleConstraintBinding implements androidx.viewbinding.ViewB
 
     @NonNull
     public static SimpleConstraintBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(AppResources.LayoutIds.simple_constraint, parent, false);
+        View view = inflater.inflate(R.layout.simple_constraint, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

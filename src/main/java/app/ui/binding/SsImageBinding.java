@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * ssImageLayout is not looked up. It is the root itself, so it and getRoot() return the same
@@ -49,7 +49,7 @@ public final class SsImageBinding implements androidx.viewbinding.ViewBinding {
     // bind the view(s) with the Class.
     @NonNull
     public static SsImageBinding bind(@NonNull View rootView) {
-        final int ssImageId = AppResources.ViewIds.ssimage;
+        final int ssImageId = R.id.ssimage;
         ImageView imageView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, ssImageId);
         if (imageView == null) {
             final String viewIdName = rootView.getResources().getResourceName(ssImageId);
@@ -59,7 +59,7 @@ public final class SsImageBinding implements androidx.viewbinding.ViewBinding {
         // This cast throws ClassCastException if the root is not a ConstraintLayout. It runs after
         // the first lookup, so a missing ssimage is reported before a wrong root type.
         ConstraintLayout root = (ConstraintLayout) rootView;
-        final int ssImageSelectId = AppResources.ViewIds.ssimageSelect;
+        final int ssImageSelectId = R.id.ssimageSelect;
         ImageView imageViewSelect = androidx.viewbinding.ViewBindings.findChildViewById(rootView, ssImageSelectId);
         if (imageViewSelect == null) {
             final String viewIdName = rootView.getResources().getResourceName(ssImageSelectId);
@@ -82,7 +82,7 @@ public final class SsImageBinding implements androidx.viewbinding.ViewBinding {
         @Nullable ViewGroup parent,
         boolean attachToParent
     ) {
-        final int layoutId = AppResources.LayoutIds.ssImage;
+        final int layoutId = R.layout.ssImage;
         View rootView = inflater.inflate(layoutId, parent, false);
         if (attachToParent) {
             parent.addView(rootView);

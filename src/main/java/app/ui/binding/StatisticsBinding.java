@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,97 +99,97 @@ public final class StatisticsBinding implements ViewBinding {
         // Breaking out of this labelled block skips the constructor and falls through to the error
         // path, with id still holding the lookup that failed.
         missingId: {
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.image_badge_block;
+            id = R.id.image_badge_block;
             ImageView imageBadgeBlock = ViewBindings.findChildViewById(rootView, id);
             if (imageBadgeBlock == null) {
                 break missingId;
             }
 
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.image_statistics;
+            id = R.id.image_statistics;
             ImageView imageStatistics = ViewBindings.findChildViewById(rootView, id);
             if (imageStatistics == null) {
                 break missingId;
             }
 
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layout_ad_container;
+            id = R.id.layout_ad_container;
             FrameLayout layoutAdContainer = ViewBindings.findChildViewById(rootView, id);
             if (layoutAdContainer == null) {
                 break missingId;
             }
 
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layout_block_log;
+            id = R.id.layout_block_log;
             ConstraintLayout layoutBlockLog = ViewBindings.findChildViewById(rootView, id);
             if (layoutBlockLog == null) {
                 break missingId;
             }
 
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layout_statistics;
+            id = R.id.layout_statistics;
             ConstraintLayout layoutStatistics = ViewBindings.findChildViewById(rootView, id);
             if (layoutStatistics == null) {
                 break missingId;
             }
 
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_block_app;
+            id = R.id.text_block_app;
             TextView textBlockApp = ViewBindings.findChildViewById(rootView, id);
             if (textBlockApp == null) {
                 break missingId;
             }
 
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_block_log_count;
+            id = R.id.text_block_log_count;
             TextView textBlockLogCount = ViewBindings.findChildViewById(rootView, id);
             if (textBlockLogCount == null) {
                 break missingId;
             }
 
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_block_log_des;
+            id = R.id.text_block_log_des;
             TextView textBlockLogDes = ViewBindings.findChildViewById(rootView, id);
             if (textBlockLogDes == null) {
                 break missingId;
             }
 
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_block_word;
+            id = R.id.text_block_word;
             TextView textBlockWord = ViewBindings.findChildViewById(rootView, id);
             if (textBlockWord == null) {
                 break missingId;
             }
 
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_notification_scan_main_title;
+            id = R.id.text_notification_scan_main_title;
             TextView textNotificationScanMainTitle = ViewBindings.findChildViewById(rootView, id);
             if (textNotificationScanMainTitle == null) {
                 break missingId;
             }
 
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_statistics_des;
+            id = R.id.text_statistics_des;
             TextView textStatisticsDes = ViewBindings.findChildViewById(rootView, id);
             if (textStatisticsDes == null) {
                 break missingId;
             }
 
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_statistics_title;
+            id = R.id.text_statistics_title;
             TextView textStatisticsTitle = ViewBindings.findChildViewById(rootView, id);
             if (textStatisticsTitle == null) {
                 break missingId;
             }
 
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_title;
+            id = R.id.text_title;
             TextView textTitle = ViewBindings.findChildViewById(rootView, id);
             if (textTitle == null) {
                 break missingId;
             }
 
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.view_block_app_setting;
+            id = R.id.view_block_app_setting;
             ListItemView viewBlockAppSetting = ViewBindings.findChildViewById(rootView, id);
             if (viewBlockAppSetting == null) {
                 break missingId;
             }
 
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.view_block_word_setting;
+            id = R.id.view_block_word_setting;
             ListItemView viewBlockWordSetting = ViewBindings.findChildViewById(rootView, id);
             if (viewBlockWordSetting == null) {
                 break missingId;
             }
 
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.view_divider;
+            id = R.id.view_divider;
             View viewDivider = ViewBindings.findChildViewById(rootView, id);
             if (viewDivider == null) {
                 break missingId;
@@ -223,7 +224,7 @@ public final class StatisticsBinding implements ViewBinding {
     public static StatisticsBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false stops the inflater from attaching. parent, if given, only supplies layout
         // params for the root, and the attach is done below.
-        View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.LayoutIds.statistics, parent, false);
+        View root = inflater.inflate(R.layout.statistics, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

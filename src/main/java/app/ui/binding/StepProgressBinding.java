@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * {@link ViewBinding} implementation for {@code layout/step_progress}.
@@ -69,7 +69,7 @@ public final class StepProgressBinding implements ViewBinding {
     ) {
         // Inflating against the parent without attaching yields LayoutParams that fit it while
         // still returning the step_progress root for bind.
-        View root = inflater.inflate(AppResources.LayoutIds.step_progress, parent, false);
+        View root = inflater.inflate(R.layout.step_progress, parent, false);
         if (attachToParent) {
             // attachToParent true needs a non-null parent.
             parent.addView(root);
@@ -83,13 +83,13 @@ public final class StepProgressBinding implements ViewBinding {
         int id;
         // The first missing view in this order is the one named; the rest are not looked up.
         missingId: {
-            id = AppResources.ViewIds.img_stepprogress_step;
+            id = R.id.img_stepprogress_step;
             ImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.layout_stepprogress;
+            id = R.id.layout_stepprogress;
             LinearLayout stepLayout = ViewBindings.findChildViewById(rootView, id);
             if (stepLayout == null) {
                 break missingId;
@@ -99,7 +99,7 @@ public final class StepProgressBinding implements ViewBinding {
             // ClassCastException here, before line is looked up.
             FrameLayout baseLayout = (FrameLayout) rootView;
 
-            id = AppResources.ViewIds.view_stepprogress_line;
+            id = R.id.view_stepprogress_line;
             View line = ViewBindings.findChildViewById(rootView, id);
             if (line == null) {
                 break missingId;

@@ -122,7 +122,7 @@ public final class SubscriptionCardBinding implements ViewBinding {
     public static SubscriptionCardBinding bind(@NonNull View rootView) {
         // Lookups run in id order, and the first missing id throws. Only that id's name appears in
         // the message, so later missing ids surface one run at a time.
-        int viewId = com.telsarix.v3mobilesecurity.AppResources.ViewIds.btn_item;
+        int viewId = R.id.btn_item;
         MaterialButton itemButton = (MaterialButton) ViewBindings.findChildViewById(rootView, viewId);
         if (itemButton == null) {
             // If viewId is not a valid resource id, getResourceName throws
@@ -131,7 +131,7 @@ public final class SubscriptionCardBinding implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
 
-        viewId = com.telsarix.v3mobilesecurity.AppResources.ViewIds.btn_subs;
+        viewId = R.id.btn_subs;
         MaterialButton subsButton = (MaterialButton) ViewBindings.findChildViewById(rootView, viewId);
         if (subsButton == null) {
             String resourceName1 = rootView.getResources().getResourceName(viewId);
@@ -140,14 +140,14 @@ public final class SubscriptionCardBinding implements ViewBinding {
 
         // A Group sets the visibility of every view it references, so changing loadingGroup's
         // visibility changes all of them together.
-        viewId = com.telsarix.v3mobilesecurity.AppResources.ViewIds.group_loading;
+        viewId = R.id.group_loading;
         Group loadingGroup = (Group) ViewBindings.findChildViewById(rootView, viewId);
         if (loadingGroup == null) {
             String resourceName2 = rootView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName2));
         }
 
-        viewId = com.telsarix.v3mobilesecurity.AppResources.ViewIds.image_icon;
+        viewId = R.id.image_icon;
         ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
         if (iconImage == null) {
             String resourceName3 = rootView.getResources().getResourceName(viewId);
@@ -157,70 +157,70 @@ public final class SubscriptionCardBinding implements ViewBinding {
         // baseLayout is the root itself, not a looked-up child. baseLayout and getRoot() therefore
         // return the same object, and the root needs no id for this.
         ConstraintLayout baseLayout = (ConstraintLayout) rootView;
-        viewId = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layout_item;
+        viewId = R.id.layout_item;
         ConstraintLayout itemLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, viewId);
         if (itemLayout == null) {
             String resourceName4 = rootView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName4));
         }
 
-        viewId = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layout_subs;
+        viewId = R.id.layout_subs;
         ConstraintLayout subsLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, viewId);
         if (subsLayout == null) {
             String resourceName5 = rootView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName5));
         }
 
-        viewId = com.telsarix.v3mobilesecurity.AppResources.ViewIds.progress_circular;
+        viewId = R.id.progress_circular;
         ProgressBar progressCircular = (ProgressBar) ViewBindings.findChildViewById(rootView, viewId);
         if (progressCircular == null) {
             String resourceName6 = rootView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName6));
         }
 
-        viewId = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_des_item;
+        viewId = R.id.text_des_item;
         TextView itemDescription = (TextView) ViewBindings.findChildViewById(rootView, viewId);
         if (itemDescription == null) {
             String resourceName7 = rootView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName7));
         }
 
-        viewId = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_des_subs;
+        viewId = R.id.text_des_subs;
         TextView subsDescription = (TextView) ViewBindings.findChildViewById(rootView, viewId);
         if (subsDescription == null) {
             String resourceName8 = rootView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName8));
         }
 
-        viewId = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_title;
+        viewId = R.id.text_title;
         TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, viewId);
         if (titleText == null) {
             String resourceName9 = rootView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName9));
         }
 
-        viewId = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_title_item;
+        viewId = R.id.text_title_item;
         TextView itemTitle = (TextView) ViewBindings.findChildViewById(rootView, viewId);
         if (itemTitle == null) {
             String resourceName10 = rootView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName10));
         }
 
-        viewId = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_title_subs;
+        viewId = R.id.text_title_subs;
         TextView subsTitle = (TextView) ViewBindings.findChildViewById(rootView, viewId);
         if (subsTitle == null) {
             String resourceName11 = rootView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName11));
         }
 
-        viewId = com.telsarix.v3mobilesecurity.AppResources.ViewIds.toolbar;
+        viewId = R.id.toolbar;
         Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, viewId);
         if (toolbar == null) {
             String resourceName12 = rootView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName12));
         }
 
-        viewId = com.telsarix.v3mobilesecurity.AppResources.ViewIds.view_background;
+        viewId = R.id.view_background;
         // There is no cast here, so any View type carrying this id is accepted.
         View viewBackground = ViewBindings.findChildViewById(rootView, viewId);
         if (viewBackground == null) {
@@ -248,7 +248,7 @@ public final class SubscriptionCardBinding implements ViewBinding {
                                                             boolean attachToParent) {
         // parent is passed only for layout params, and attaching is done separately below. A
         // non-null parent is required when attachToParent is true.
-        View rootView = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.LayoutIds.subscription_card, parent, false);
+        View rootView = inflater.inflate(R.layout.subscription_card, parent, false);
         if (attachToParent) {
             parent.addView(rootView);
 

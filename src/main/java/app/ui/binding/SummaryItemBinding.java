@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.telsarix.v3mobilesecurity.view.SummaryCheckBox;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binds the summaryItem layout. The layout must declare checkTitle as SummaryCheckBox, because any
@@ -57,7 +57,7 @@ public final class SummaryItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent only supplies layout params, and the root is added manually, so inflate returns the
     // layout root.
-    View root = inflater.inflate(AppResources.LayoutIds.summaryItem, parent, false);
+    View root = inflater.inflate(R.layout.summaryItem, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -69,19 +69,19 @@ public final class SummaryItemBinding implements ViewBinding {
     // Keeps the id of the current lookup for the error message after a break.
     int id;
     missingId: {
-      id = AppResources.ViewIds.checkTitle;
+      id = R.id.checkTitle;
       SummaryCheckBox checkTitle = ViewBindings.findChildViewById(rootView, id);
       if (checkTitle == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.imageFix;
+      id = R.id.imageFix;
       ImageView imageFix = ViewBindings.findChildViewById(rootView, id);
       if (imageFix == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.imageHandle;
+      id = R.id.imageHandle;
       ImageView imageHandle = ViewBindings.findChildViewById(rootView, id);
       if (imageHandle == null) {
         break missingId;

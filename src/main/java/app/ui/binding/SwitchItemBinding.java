@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import androidx.viewbinding.ViewBinding;
@@ -64,7 +64,7 @@ public final class SwitchItemBinding implements ViewBinding {
      */
     @androidx.annotation.NonNull
     public static SwitchItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(AppResources.LayoutIds.switch_item, parent, false);
+        View root = inflater.inflate(R.layout.switch_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -73,7 +73,7 @@ public final class SwitchItemBinding implements ViewBinding {
 
     @androidx.annotation.NonNull
     public static SwitchItemBinding bind(@androidx.annotation.NonNull View rootView) {
-        int id = AppResources.ViewIds.progress;
+        int id = R.id.progress;
         ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
         if (progressBar != null) {
             // summary and title use platform ids, so the layout must declare them as android ids.
@@ -81,7 +81,7 @@ public final class SwitchItemBinding implements ViewBinding {
             id = android.R.id.summary;
             TextView summary = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (summary != null) {
-                id = AppResources.ViewIds.switch_widget;
+                id = R.id.switch_widget;
                 SwitchMaterial switchWidget = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
                 if (switchWidget != null) {
                     id = android.R.id.title;

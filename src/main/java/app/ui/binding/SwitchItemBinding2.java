@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 /**
@@ -55,7 +55,7 @@ public final class SwitchItemBinding2 implements ViewBinding {
     public static SwitchItemBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // parent supplies layout params only; attaching happens below, and needs a non-null parent
         // when attachToParent is true.
-        android.view.View root = inflater.inflate(AppResources.LayoutIds.switchItem, parent, false);
+        android.view.View root = inflater.inflate(R.layout.switchItem, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -64,7 +64,7 @@ public final class SwitchItemBinding2 implements ViewBinding {
 
     @NonNull
     public static SwitchItemBinding2 bind(@NonNull View rootView) {
-        int viewId = AppResources.ViewIds.progressBar;
+        int viewId = R.id.progressBar;
         ProgressBar progressBar = ViewBindings.findChildViewById(rootView, viewId);
         if (progressBar == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
@@ -77,7 +77,7 @@ public final class SwitchItemBinding2 implements ViewBinding {
         if (summaryText == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));
         }
-        viewId = AppResources.ViewIds.switchButton;
+        viewId = R.id.switchButton;
         SwitchMaterial switchButton = ViewBindings.findChildViewById(rootView, viewId);
         if (switchButton == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(viewId));

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import androidx.viewbinding.ViewBinding;
@@ -59,13 +59,13 @@ public final class SwitchItemBinding3 implements ViewBinding {
     int id;
     missingId:
     {
-      id = AppResources.ViewIds.buttonLayout;
+      id = R.id.buttonLayout;
       ConstraintLayout buttonLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonLayout == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.separator;
+      id = R.id.separator;
       View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
@@ -79,7 +79,7 @@ public final class SwitchItemBinding3 implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.ViewIds.switchWidget;
+      id = R.id.switchWidget;
       SwitchMaterial switchWidget = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (switchWidget == null) {
         break missingId;
@@ -111,7 +111,7 @@ public final class SwitchItemBinding3 implements ViewBinding {
     // Passing parent lets the inflater build layout params from it. Attaching is left to addView
     // so bind always gets the inflated root, not the parent. A true attachToParent needs a
     // non-null parent.
-    View root = inflater.inflate(AppResources.LayoutIds.switchItem, parent, false);
+    View root = inflater.inflate(R.layout.switchItem, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

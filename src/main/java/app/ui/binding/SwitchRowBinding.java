@@ -15,7 +15,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Holds the five children of the switch_row layout. If any one is missing, bind stops before an
@@ -62,19 +62,19 @@ public final class SwitchRowBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by its id.
     int id;
     missingId: {
-      id = AppResources.ViewIds.arrow;
+      id = R.id.arrow;
       ImageView arrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.btn_blue_text;
+      id = R.id.btn_blue_text;
       TextView btnBlueText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnBlueText == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.group_text_arrow;
+      id = R.id.group_text_arrow;
       // groupTextArrow is a constraint Group helper. It is found by id like the visible children,
       // and its absence fails bind the same way.
       Group groupTextArrow = (Group) ViewBindings.findChildViewById(rootView, id);
@@ -82,13 +82,13 @@ public final class SwitchRowBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.ViewIds.switch_widget;
+      id = R.id.switch_widget;
       SwitchMaterial switchWidget = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (switchWidget == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.title;
+      id = R.id.title;
       TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
@@ -112,7 +112,7 @@ public final class SwitchRowBinding implements ViewBinding {
       boolean attachToParent) {
     // The root is inflated with parent for layout params but not attached. If attachToParent is
     // true with a null parent, addView throws NullPointerException.
-    View view = inflater.inflate(AppResources.LayoutIds.switch_row, parent, false);
+    View view = inflater.inflate(R.layout.switch_row, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }

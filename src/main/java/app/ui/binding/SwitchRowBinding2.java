@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 /**
@@ -120,25 +120,25 @@ public final class SwitchRowBinding2 implements ViewBinding {
         // Eleven child lookups run in sequence, each only if every earlier one succeeded. id holds
         // the last id tried, so the exception names the first missing view rather than any later
         // one.
-        int id = AppResources.ViewIds.app_icon;
+        int id = R.id.app_icon;
         ImageView appIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (appIcon != null) {
-            id = AppResources.ViewIds.arrow;
+            id = R.id.arrow;
             ImageView arrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (arrow != null) {
-                id = AppResources.ViewIds.btn_blue_text;
+                id = R.id.btn_blue_text;
                 TextView btnBlueText = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (btnBlueText != null) {
-                    id = AppResources.ViewIds.buttons;
+                    id = R.id.buttons;
                     LinearLayout buttons = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                     if (buttons != null) {
-                        id = AppResources.ViewIds.contents;
+                        id = R.id.contents;
                         TextView contents = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (contents != null) {
-                            id = AppResources.ViewIds.image_icon_subtitle;
+                            id = R.id.image_icon_subtitle;
                             ImageView imageIconSubtitle = (ImageView) ViewBindings.findChildViewById(rootView, id);
                             if (imageIconSubtitle != null) {
-                                id = AppResources.ViewIds.image_new;
+                                id = R.id.image_new;
                                 ImageView imageNew = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                 if (imageNew != null) {
                                     // The root cast sits between the image_new and separator
@@ -146,21 +146,21 @@ public final class SwitchRowBinding2 implements ViewBinding {
                                     // surfaces as ClassCastException only after the first seven
                                     // lookups have succeeded.
                                     ConstraintLayout mainContainer = (ConstraintLayout) rootView;
-                                    id = AppResources.ViewIds.separator;
+                                    id = R.id.separator;
                                     View separator = ViewBindings.findChildViewById(rootView, id);
                                     if (separator != null) {
-                                        id = AppResources.ViewIds.switch_widget;
+                                        id = R.id.switch_widget;
                                         // A plain Switch or SwitchCompat under switch_widget fails
                                         // this cast, because SwitchMaterial is required.
                                         SwitchMaterial switchWidget = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
                                         if (switchWidget != null) {
-                                            id = AppResources.ViewIds.text_des;
+                                            id = R.id.text_des;
                                             TextView textDes = (TextView) ViewBindings.findChildViewById(rootView, id);
                                             if (textDes != null) {
-                                                id = AppResources.ViewIds.title;
+                                                id = R.id.title;
                                                 TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                 if (title != null) {
-                                                    id = AppResources.ViewIds.view_texts;
+                                                    id = R.id.view_texts;
                                                     View viewTexts = ViewBindings.findChildViewById(rootView, id);
                                                     if (viewTexts != null) {
                                                         // mainContainer is passed twice, once as the private
@@ -212,7 +212,7 @@ public final class SwitchRowBinding2 implements ViewBinding {
         boolean attachToParent
     ) {
         // Inflates without attaching, so the parent's layout params still apply.
-        View view = inflater.inflate(AppResources.LayoutIds.switch_row2, parent, false);
+        View view = inflater.inflate(R.layout.switch_row2, parent, false);
         // A true attachToParent requires a non-null parent, or addView throws
         // NullPointerException.
         if (attachToParent) {

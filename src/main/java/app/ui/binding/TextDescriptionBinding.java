@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Holds the views of the text_description layout. Every field is non-null once bind returns, so
@@ -43,7 +43,7 @@ public final class TextDescriptionBinding implements ViewBinding {
     public static TextDescriptionBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Inflates without attaching, even when attachToParent is true. The parent only supplies
         // layout params, so bind runs on the new root rather than on the parent.
-        View inflate = layoutInflater.inflate(AppResources.LayoutIds.text_description, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.text_description, viewGroup, false);
         // A true flag with a null parent throws NullPointerException here.
         if (attachToParent) {
             viewGroup.addView(inflate);
@@ -53,7 +53,7 @@ public final class TextDescriptionBinding implements ViewBinding {
 
     @NonNull
     public static TextDescriptionBinding bind(@NonNull View view) {
-        int i = AppResources.ViewIds.text_des;
+        int i = R.id.text_des;
         TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
         // A layout without text_des fails at bind time, and the message names the missing id.
         if (textView == null) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -47,13 +47,13 @@ public final class TextIconBinding implements ViewBinding {
      */
     @androidx.annotation.NonNull
     public static TextIconBinding bind(@androidx.annotation.NonNull View rootView) {
-        int id = AppResources.ViewIds.text_des;
+        int id = R.id.text_des;
         TextView textView = ViewBindings.findChildViewById(rootView, id);
         if (textView != null) {
-            id = AppResources.ViewIds.text_icon;
+            id = R.id.text_icon;
             ImageView imageView = ViewBindings.findChildViewById(rootView, id);
             if (imageView != null) {
-                id = AppResources.ViewIds.text_title;
+                id = R.id.text_title;
                 TextView textWidget = ViewBindings.findChildViewById(rootView, id);
                 if (textWidget != null) {
                     // The cast throws ClassCastException if the root is not a ConstraintLayout.
@@ -73,7 +73,7 @@ public final class TextIconBinding implements ViewBinding {
     public static TextIconBinding inflateInto(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // The parent only supplies layout params here; addView below does the attaching. A null
         // parent with attachToParent true throws NullPointerException.
-        View root = inflater.inflate(AppResources.LayoutIds.text_icon, parent, false);
+        View root = inflater.inflate(R.layout.text_icon, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

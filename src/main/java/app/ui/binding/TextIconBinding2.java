@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * The layout is a single TextView, so the root and textIcon refer to the same view.
@@ -46,7 +46,7 @@ public final class TextIconBinding2 implements ViewBinding {
     public static TextIconBinding2 inflate(@NonNull LayoutInflater inflater,
                                            @Nullable ViewGroup parent,
                                            boolean attachToParent) {
-        View root = inflater.inflate(AppResources.LayoutIds.textIcon, parent, false);
+        View root = inflater.inflate(R.layout.textIcon, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public final class TextItemBinding2 implements ViewBinding {
 
     @androidx.annotation.NonNull
     public static TextItemBinding2 inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.LayoutIds.text_item_2, parent, false);
+        View root = inflater.inflate(R.layout.text_item_2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * The text_view layout is a single TextView, so getRoot() and textView are always the same
@@ -45,7 +45,7 @@ public final class TextViewBinding implements ViewBinding {
             @androidx.annotation.Nullable ViewGroup parent,
             boolean attachToParent
     ) {
-        View view = inflater.inflate(AppResources.LayoutIds.text_view, parent, false);
+        View view = inflater.inflate(R.layout.text_view, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,25 +78,25 @@ public final class TimePickerDialogBinding implements ViewBinding {
             // The seven lookups run in a fixed order, and the first null one stops the chain with
             // its id still held in id. For example, if end_button and time_text are both missing,
             // only end_button is reported, and the later views are never looked up.
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.cancel_button;
+            id = R.id.cancel_button;
             MaterialButton cancelButton = ViewBindings.findChildViewById(rootView, id);
             if (cancelButton != null) {
-                id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.end_button;
+                id = R.id.end_button;
                 MaterialRadioButton endButton = ViewBindings.findChildViewById(rootView, id);
                 if (endButton != null) {
-                    id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.ok_button;
+                    id = R.id.ok_button;
                     MaterialButton okButton = ViewBindings.findChildViewById(rootView, id);
                     if (okButton != null) {
-                        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.radio_group;
+                        id = R.id.radio_group;
                         RadioGroup radioGroup = ViewBindings.findChildViewById(rootView, id);
                         if (radioGroup != null) {
-                            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.start_button;
+                            id = R.id.start_button;
                             MaterialRadioButton startButton = ViewBindings.findChildViewById(rootView, id);
                             if (startButton != null) {
-                                id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.time_picker;
+                                id = R.id.time_picker;
                                 TimePicker timePicker = ViewBindings.findChildViewById(rootView, id);
                                 if (timePicker != null) {
-                                    id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.time_text;
+                                    id = R.id.time_text;
                                     MaterialTextView timeText = ViewBindings.findChildViewById(rootView, id);
                                     if (timeText != null) {
                                         // The root cast comes last, so a wrong root type shows up
@@ -133,7 +134,7 @@ public final class TimePickerDialogBinding implements ViewBinding {
         // Passing false keeps the inflater from attaching while parent still supplies layout
         // params. The explicit addView below needs a non-null parent whenever attachToParent is
         // true.
-        View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.LayoutIds.time_picker_dialog, parent, false);
+        View root = inflater.inflate(R.layout.time_picker_dialog, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.tabs.TabItem;
 import com.google.android.material.tabs.TabLayout;
 
@@ -93,7 +93,7 @@ public final class TimePickerDialogBinding2 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Detached inflation keeps the parent's layout params and returns the layout's own root for
     // bind().
-    View root = inflater.inflate(AppResources.LayoutIds.time_range_picker, parent, false);
+    View root = inflater.inflate(R.layout.time_range_picker, parent, false);
     if (attachToParent) {
       // NullPointerException when attachToParent is true and parent is null.
       parent.addView(root);
@@ -106,20 +106,20 @@ public final class TimePickerDialogBinding2 implements ViewBinding {
     // Each required child view is looked up in turn; the first missing one breaks out to the error below.
     int id;
     missingId: {
-      id = AppResources.ViewIds.cancel_btn;
+      id = R.id.cancel_btn;
       Button cancelBtn = ViewBindings.findChildViewById(rootView, id);
       if (cancelBtn == null) {
         break missingId;
       }
 
       // The order of these lookups decides which ID is reported when several are missing.
-      id = AppResources.ViewIds.end;
+      id = R.id.end;
       TabItem endTab = ViewBindings.findChildViewById(rootView, id);
       if (endTab == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.end_time;
+      id = R.id.end_time;
       TimePicker endTimePicker = ViewBindings.findChildViewById(rootView, id);
       if (endTimePicker == null) {
         break missingId;
@@ -130,37 +130,37 @@ public final class TimePickerDialogBinding2 implements ViewBinding {
       // after only the first three lookups have run.
       ConstraintLayout mainView = (ConstraintLayout) rootView;
 
-      id = AppResources.ViewIds.ok_btn;
+      id = R.id.ok_btn;
       Button okBtn = ViewBindings.findChildViewById(rootView, id);
       if (okBtn == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.start;
+      id = R.id.start;
       TabItem startTab = ViewBindings.findChildViewById(rootView, id);
       if (startTab == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.start_time;
+      id = R.id.start_time;
       TimePicker startTimePicker = ViewBindings.findChildViewById(rootView, id);
       if (startTimePicker == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.time_frame;
+      id = R.id.time_frame;
       FrameLayout timeFrame = ViewBindings.findChildViewById(rootView, id);
       if (timeFrame == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.time_tab;
+      id = R.id.time_tab;
       TabLayout timeTab = ViewBindings.findChildViewById(rootView, id);
       if (timeTab == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.time_text;
+      id = R.id.time_text;
       TextView timeText = ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;

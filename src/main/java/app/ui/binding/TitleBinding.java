@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Holds the title layout's root and its one text view. Instances come only from bind, because the
@@ -64,7 +64,7 @@ public final class TitleBinding implements androidx.viewbinding.ViewBinding {
             @Nullable ViewGroup parent,
             boolean attachToParent
     ) {
-        final int layoutId = AppResources.LayoutIds.title;
+        final int layoutId = R.layout.title;
         // The parent only supplies layout params here. Attaching happens below and needs a
         // non-null parent when attachToParent is true.
         View rootView = inflater.inflate(layoutId, parent, false);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binding for a layout that is a single TextView with no container around it.
@@ -41,7 +41,7 @@ public final class TitleTextBinding implements androidx.viewbinding.ViewBinding 
 
     @NonNull
     public static TitleTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(AppResources.LayoutIds.title_text, parent, false);
+        View view = inflater.inflate(R.layout.title_text, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * The layout's root is itself the title TextView, so textTitle and getRoot() return the same
@@ -40,7 +40,7 @@ public final class TitleTextBinding2 implements androidx.viewbinding.ViewBinding
   @NonNull
   public static TitleTextBinding2 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.LayoutIds.title_text2, parent, false);
+    View root = inflater.inflate(R.layout.title_text2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

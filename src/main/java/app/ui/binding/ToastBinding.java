@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources.LayoutIds;
-import com.telsarix.v3mobilesecurity.AppResources.ViewIds;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binding for the toast layout. container is the same ConstraintLayout object as the root.
@@ -66,7 +65,7 @@ public final class ToastBinding implements ViewBinding {
             boolean attachToParent) {
         // False returns the toast root itself. When attachToParent is true, parent must be
         // non-null for addView.
-        View root = inflater.inflate(LayoutIds.toast, parent, false);
+        View root = inflater.inflate(R.layout.toast, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -81,7 +80,7 @@ public final class ToastBinding implements ViewBinding {
         {
             // Checks run close_btn, title_text, toast_icon, toast_text, and only the first missing
             // id is reported.
-            id = ViewIds.close_btn;
+            id = R.id.close_btn;
             ImageView closeBtn = ViewBindings.findChildViewById(rootView, id);
             if (closeBtn == null) {
                 break missingId;
@@ -91,20 +90,20 @@ public final class ToastBinding implements ViewBinding {
             // throws ClassCastException here, before the remaining views are checked.
             ConstraintLayout container = (ConstraintLayout) rootView;
 
-            id = ViewIds.title_text;
+            id = R.id.title_text;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = ViewIds.toast_icon;
+            id = R.id.toast_icon;
             // toastIcon is typed as plain View, so the icon may be any view class.
             View toastIcon = ViewBindings.findChildViewById(rootView, id);
             if (toastIcon == null) {
                 break missingId;
             }
 
-            id = ViewIds.toast_text;
+            id = R.id.toast_text;
             TextView toastText = ViewBindings.findChildViewById(rootView, id);
             if (toastText == null) {
                 break missingId;

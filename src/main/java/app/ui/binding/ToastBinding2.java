@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.view.AvdRepeatImageView;
 
 import androidx.viewbinding.ViewBinding;
@@ -64,7 +64,7 @@ public final class ToastBinding2 implements ViewBinding {
     int id;
     missingId:
     {
-      id = AppResources.ViewIds.closeBtn;
+      id = R.id.closeBtn;
       ImageView closeBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeBtn == null) {
         break missingId;
@@ -74,7 +74,7 @@ public final class ToastBinding2 implements ViewBinding {
       // returns the same view as contentLayout.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = AppResources.ViewIds.switchAnimation;
+      id = R.id.switchAnimation;
       // A view of another type with this ID fails this cast with a ClassCastException rather than
       // reaching the null check.
       AvdRepeatImageView switchAnimation = (AvdRepeatImageView) ViewBindings.findChildViewById(rootView, id);
@@ -82,20 +82,20 @@ public final class ToastBinding2 implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.ViewIds.titleText;
+      id = R.id.titleText;
       TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       // The view stays a plain View, so any view type with this ID is accepted.
-      id = AppResources.ViewIds.toastIcon;
+      id = R.id.toastIcon;
       View toastIcon = ViewBindings.findChildViewById(rootView, id);
       if (toastIcon == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.toastText;
+      id = R.id.toastText;
       TextView toastText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toastText == null) {
         break missingId;
@@ -124,7 +124,7 @@ public final class ToastBinding2 implements ViewBinding {
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching goes through addView rather than the inflater so bind receives the new root. A
     // true attachToParent needs a non-null parent.
-    View root = inflater.inflate(AppResources.LayoutIds.toast, parent, false);
+    View root = inflater.inflate(R.layout.toast, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

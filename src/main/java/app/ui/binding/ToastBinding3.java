@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources.LayoutIds;
-import com.telsarix.v3mobilesecurity.AppResources.ViewIds;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * {@link ViewBinding} for a toast layout.
@@ -68,7 +67,7 @@ public final class ToastBinding3 implements ViewBinding {
             boolean attachToParent) {
         // Inflates detached and then adds the view, so the root is returned rather than parent. A
         // null parent with attachToParent true throws NullPointerException.
-        View root = inflater.inflate(LayoutIds.toast_3, parent, false);
+        View root = inflater.inflate(R.layout.toast_3, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -81,13 +80,13 @@ public final class ToastBinding3 implements ViewBinding {
         // The cast comes first, so a root that is not a ConstraintLayout throws ClassCastException
         // before any child lookup.
         ConstraintLayout toastRootLayout = (ConstraintLayout) rootView;
-        id = ViewIds.title_text;
+        id = R.id.title_text;
         TextView toastTitleText = ViewBindings.findChildViewById(rootView, id);
         if (toastTitleText != null) {
-            id = ViewIds.toast_icon;
+            id = R.id.toast_icon;
             View toastIconView = ViewBindings.findChildViewById(rootView, id);
             if (toastIconView != null) {
-                id = ViewIds.toast_view;
+                id = R.id.toast_view;
                 // A view with this id that is not a ConstraintLayout fails with ClassCastException
                 // on this assignment, not with the missing-view error.
                 ConstraintLayout toastMainView = ViewBindings.findChildViewById(rootView, id);

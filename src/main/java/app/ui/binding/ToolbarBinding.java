@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -36,7 +36,7 @@ public final class ToolbarBinding implements ViewBinding {
     @androidx.annotation.NonNull
     public static ToolbarBinding bind(@androidx.annotation.NonNull View rootView) {
         // Only one view is required, so a failed bind always names the toolbar ID.
-        int id = AppResources.ViewIds.toolbar;
+        int id = R.id.toolbar;
         Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
         if (toolbar == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
@@ -54,7 +54,7 @@ public final class ToolbarBinding implements ViewBinding {
     public static ToolbarBinding inflateInto(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // The inflater is given the parent, but with attachToRoot false, so the parent only
         // supplies layout params. The parent must be non-null whenever attachToParent is true.
-        View root = inflater.inflate(AppResources.LayoutIds.toolbar, parent, false);
+        View root = inflater.inflate(R.layout.toolbar, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

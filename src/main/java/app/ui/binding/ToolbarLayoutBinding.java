@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources.LayoutIds;
-import com.telsarix.v3mobilesecurity.AppResources.ViewIds;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binding for toolbar_layout. layoutRoot and the root are the same ConstraintLayout object.
@@ -52,7 +51,7 @@ public final class ToolbarLayoutBinding implements ViewBinding {
             boolean attachToParent) {
         // False returns the layout root itself. When attachToParent is true, parent must be
         // non-null for the addView below.
-        View root = inflater.inflate(LayoutIds.toolbar_layout, parent, false);
+        View root = inflater.inflate(R.layout.toolbar_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -67,7 +66,7 @@ public final class ToolbarLayoutBinding implements ViewBinding {
 
         // With a single required child, one check replaces the labeled block used by the other
         // bindings.
-        int id = ViewIds.toolbar;
+        int id = R.id.toolbar;
         Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
         if (toolbar == null) {
             String missingId = rootView.getResources().getResourceName(id);

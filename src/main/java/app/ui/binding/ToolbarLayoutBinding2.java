@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -45,7 +45,7 @@ public final class ToolbarLayoutBinding2 implements ViewBinding {
   public static ToolbarLayoutBinding2 bind(@NonNull View rootView) {
     ConstraintLayout layoutRoot = (ConstraintLayout) rootView;
 
-    int id = AppResources.ViewIds.toolbar;
+    int id = R.id.toolbar;
     Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
     // A missing toolbar throws with the resource name of its ID instead of yielding a binding with
     // a null field.
@@ -67,7 +67,7 @@ public final class ToolbarLayoutBinding2 implements ViewBinding {
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // This inflates unattached so bind receives the layout's own root. A true attachToParent needs
     // a non-null parent.
-    View root = inflater.inflate(AppResources.LayoutIds.toolbarLayout, parent, false);
+    View root = inflater.inflate(R.layout.toolbarLayout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

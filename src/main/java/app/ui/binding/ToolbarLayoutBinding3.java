@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -77,7 +77,7 @@ public final class ToolbarLayoutBinding3 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // A given parent only supplies layout params here. The root is attached below, and only when
     // attachToParent is true.
-    View root = inflater.inflate(AppResources.LayoutIds.toolbar_layout3, parent, false);
+    View root = inflater.inflate(R.layout.toolbar_layout3, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws at this call.
       parent.addView(root);
@@ -92,13 +92,13 @@ public final class ToolbarLayoutBinding3 implements ViewBinding {
     // Views are checked in this order, and the first absent one ends the block, so its id is the
     // one named in the exception.
     missingId: {
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.btnAction;
+      id = R.id.btnAction;
       MaterialButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.btnClose;
+      id = R.id.btnClose;
       // Here btnClose must be an ImageButton. The generic lookup casts on assignment and throws
       // ClassCastException for any other view type.
       ImageButton closeButton = ViewBindings.findChildViewById(rootView, id);
@@ -106,25 +106,25 @@ public final class ToolbarLayoutBinding3 implements ViewBinding {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layoutFragmentBase;
+      id = R.id.layoutFragmentBase;
       FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.progress;
+      id = R.id.progress;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.progressLayout;
+      id = R.id.progressLayout;
       ConstraintLayout progressLayout = ViewBindings.findChildViewById(rootView, id);
       if (progressLayout == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.toolbar;
+      id = R.id.toolbar;
       // The view with the toolbar id must be the androidx Toolbar or a subclass, not the platform
       // one.
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
@@ -132,7 +132,7 @@ public final class ToolbarLayoutBinding3 implements ViewBinding {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.viewCover;
+      id = R.id.viewCover;
       View coverView = ViewBindings.findChildViewById(rootView, id);
       if (coverView == null) {
         break missingId;

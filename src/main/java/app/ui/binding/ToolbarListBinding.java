@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
@@ -98,7 +98,7 @@ public final class ToolbarListBinding implements ViewBinding {
     ) {
         // parent only supplies layout params. The view is attached below only when attachToParent
         // is true, which then requires a non-null parent.
-        View view = inflater.inflate(AppResources.LayoutIds.toolbar_list, parent, false);
+        View view = inflater.inflate(R.layout.toolbar_list, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -109,31 +109,31 @@ public final class ToolbarListBinding implements ViewBinding {
     public static ToolbarListBinding bind(@androidx.annotation.NonNull View rootView) {
         // id is set before each lookup. The exception names the first missing view in this order:
         // btn_add, recycler, text_no_data, toolbar_pg, back_button, title_text.
-        int id = AppResources.ViewIds.btn_add;
+        int id = R.id.btn_add;
         MaterialButton btnAdd = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
         // The root is cast only after btn_add is found. A root that is not a FrameLayout then
         // throws ClassCastException before the remaining lookups.
         if (btnAdd != null) {
             // The root view itself serves as the layout_root view
             FrameLayout frameLayout = (FrameLayout) rootView;
-            id = AppResources.ViewIds.recycler;
+            id = R.id.recycler;
 
             // Cast only after the null check. A view of another type with this id throws
             // ClassCastException.
             View view = ViewBindings.findChildViewById(rootView, id);
             if (view != null) {
                 RecyclerView recycler = (RecyclerView) view;
-                id = AppResources.ViewIds.text_no_data;
+                id = R.id.text_no_data;
                 TextView textNoData = (TextView) ViewBindings.findChildViewById(rootView, id);
 
                 if (textNoData != null) {
-                    id = AppResources.ViewIds.toolbar_pg;
+                    id = R.id.toolbar_pg;
                     Toolbar toolbarPg = (Toolbar) ViewBindings.findChildViewById(rootView, id);
                     if (toolbarPg != null) {
-                        id = AppResources.ViewIds.back_button;
+                        id = R.id.back_button;
                         View backButton = ViewBindings.findChildViewById(rootView, id);
                         if (backButton != null) {
-                            id = AppResources.ViewIds.title_text;
+                            id = R.id.title_text;
                             MaterialTextView titleText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
                             if (titleText != null) {
                                 return new ToolbarListBinding(frameLayout, btnAdd, frameLayout, recycler, textNoData, toolbarPg,

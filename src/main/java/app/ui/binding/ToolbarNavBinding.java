@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,11 +54,11 @@ public final class ToolbarNavBinding implements ViewBinding {
             // ClassCastException even when nav_host or toolbar is missing.
             ConstraintLayout cleanerRoot = (ConstraintLayout) rootView;
 
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.nav_host;
+            id = R.id.nav_host;
             // nav_host is checked before toolbar, so with both absent only nav_host is named.
             FragmentContainerView navHost = ViewBindings.findChildViewById(rootView, id);
             if (navHost != null) {
-                id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.toolbar;
+                id = R.id.toolbar;
                 Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
                 if (toolbar != null) {
                     // This cast repeats the earlier one on the same object and cannot fail once
@@ -81,7 +82,7 @@ public final class ToolbarNavBinding implements ViewBinding {
                                             @Nullable ViewGroup parent, boolean attachToParent) {
         // Here parent only supplies layout params. Attaching is done below and requires a non-null
         // parent when attachToParent is true.
-        View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.LayoutIds.toolbar_nav, parent, false);
+        View root = inflater.inflate(R.layout.toolbar_nav, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

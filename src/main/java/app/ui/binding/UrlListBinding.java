@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -75,7 +75,7 @@ public final class UrlListBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating detached still applies the parent's layout params. It also returns the layout's
     // own root, which bind() needs; attached inflation would return the parent instead.
-    View root = inflater.inflate(AppResources.LayoutIds.url_list, parent, false);
+    View root = inflater.inflate(R.layout.url_list, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws NullPointerException here.
       parent.addView(root);
@@ -88,43 +88,43 @@ public final class UrlListBinding implements ViewBinding {
     // Each required child view is looked up in turn; the first missing one breaks out to the error below.
     int id;
     missingId: {
-      id = AppResources.ViewIds.btn_add;
+      id = R.id.btn_add;
       MaterialButton btnAdd = ViewBindings.findChildViewById(rootView, id);
       if (btnAdd == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.btn_remove;
+      id = R.id.btn_remove;
       MaterialButton btnRemove = ViewBindings.findChildViewById(rootView, id);
       if (btnRemove == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.dummy_for_toolbar_height;
+      id = R.id.dummy_for_toolbar_height;
       View toolbarSpacer = ViewBindings.findChildViewById(rootView, id);
       if (toolbarSpacer == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.img_empty;
+      id = R.id.img_empty;
       ImageView imgEmpty = ViewBindings.findChildViewById(rootView, id);
       if (imgEmpty == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.text_empty;
+      id = R.id.text_empty;
       TextView textEmpty = ViewBindings.findChildViewById(rootView, id);
       if (textEmpty == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.url_list;
+      id = R.id.url_list;
       RecyclerView urlList = ViewBindings.findChildViewById(rootView, id);
       if (urlList == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.view_line_top;
+      id = R.id.view_line_top;
       View viewLineTop = ViewBindings.findChildViewById(rootView, id);
       if (viewLineTop == null) {
         break missingId;

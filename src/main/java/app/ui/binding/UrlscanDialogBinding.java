@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * {@link ViewBinding} implementation for {@code layout/urlscan_dialog}.
@@ -63,7 +63,7 @@ public final class UrlscanDialogBinding implements ViewBinding {
     ) {
         // The parent is passed only so the inflater builds LayoutParams that fit it; with attach
         // false the call returns the layout's own root, which is what bind needs.
-        View root = inflater.inflate(AppResources.LayoutIds.urlscan_dialog, parent, false);
+        View root = inflater.inflate(R.layout.urlscan_dialog, parent, false);
         if (attachToParent) {
             // When attachToParent is true, parent must be non-null or this throws.
             parent.addView(root);
@@ -78,19 +78,19 @@ public final class UrlscanDialogBinding implements ViewBinding {
         // Views are looked up in field order; if several are missing, only the first one's id is
         // reported.
         missingId: {
-            id = AppResources.ViewIds.image_close;
+            id = R.id.image_close;
             ImageView closeImage = ViewBindings.findChildViewById(rootView, id);
             if (closeImage == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.list_dialog_urlscan_browsable;
+            id = R.id.list_dialog_urlscan_browsable;
             ListView list = ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }
 
-            id = AppResources.ViewIds.text_urlscan_set_title;
+            id = R.id.text_urlscan_set_title;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

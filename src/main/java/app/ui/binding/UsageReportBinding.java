@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -165,116 +166,116 @@ public final class UsageReportBinding implements ViewBinding {
     // after the block runs only on failure. If several children are missing, only the first in
     // this order is reported.
     missingId: {
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.groupReportUsageBooster;
+      id = R.id.groupReportUsageBooster;
       // A null result counts as a missing view; no child of this layout is optional.
       Group reportUsageBooster = ViewBindings.findChildViewById(rootView, id);
       if (reportUsageBooster == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.imageEmpty03;
+      id = R.id.imageEmpty03;
       ImageView imageEmpty03 = ViewBindings.findChildViewById(rootView, id);
       if (imageEmpty03 == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.imageEmpty04;
+      id = R.id.imageEmpty04;
       ImageView imageEmpty04 = ViewBindings.findChildViewById(rootView, id);
       if (imageEmpty04 == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layoutMiddle;
+      id = R.id.layoutMiddle;
       ConstraintLayout layoutMiddle = ViewBindings.findChildViewById(rootView, id);
       if (layoutMiddle == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layoutMiddle2;
+      id = R.id.layoutMiddle2;
       ConstraintLayout layoutMiddle2 = ViewBindings.findChildViewById(rootView, id);
       if (layoutMiddle2 == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layoutMiddle3;
+      id = R.id.layoutMiddle3;
       ConstraintLayout layoutMiddle3 = ViewBindings.findChildViewById(rootView, id);
       if (layoutMiddle3 == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.layoutTop;
+      id = R.id.layoutTop;
       ConstraintLayout layoutTop = ViewBindings.findChildViewById(rootView, id);
       if (layoutTop == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.margin;
+      id = R.id.margin;
       View margin = ViewBindings.findChildViewById(rootView, id);
       if (margin == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.textApplockDes01;
+      id = R.id.textApplockDes01;
       TextView textApplockDes01 = ViewBindings.findChildViewById(rootView, id);
       if (textApplockDes01 == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.textApplockDes02;
+      id = R.id.textApplockDes02;
       TextView textApplockDes02 = ViewBindings.findChildViewById(rootView, id);
       if (textApplockDes02 == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.textBoostDes01;
+      id = R.id.textBoostDes01;
       TextView textBoostDes01 = ViewBindings.findChildViewById(rootView, id);
       if (textBoostDes01 == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.textBoostDes02;
+      id = R.id.textBoostDes02;
       TextView textBoostDes02 = ViewBindings.findChildViewById(rootView, id);
       if (textBoostDes02 == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.textCleanDes01;
+      id = R.id.textCleanDes01;
       TextView textCleanDes01 = ViewBindings.findChildViewById(rootView, id);
       if (textCleanDes01 == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.textCleanDes02;
+      id = R.id.textCleanDes02;
       TextView textCleanDes02 = ViewBindings.findChildViewById(rootView, id);
       if (textCleanDes02 == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.textGalleryDes01;
+      id = R.id.textGalleryDes01;
       TextView textGalleryDes01 = ViewBindings.findChildViewById(rootView, id);
       if (textGalleryDes01 == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.textGalleryDes02;
+      id = R.id.textGalleryDes02;
       TextView textGalleryDes02 = ViewBindings.findChildViewById(rootView, id);
       if (textGalleryDes02 == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.textTitle;
+      id = R.id.textTitle;
       TextView textTitle = ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.viewArc01;
+      id = R.id.viewArc01;
       ArcProgressView viewArc01 = ViewBindings.findChildViewById(rootView, id);
       if (viewArc01 == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.viewArc02;
+      id = R.id.viewArc02;
       ArcProgressView viewArc02 = ViewBindings.findChildViewById(rootView, id);
       if (viewArc02 == null) {
         break missingId;
@@ -282,31 +283,31 @@ public final class UsageReportBinding implements ViewBinding {
 
       // viewArc03 and viewArc04 are ImageView while viewArc01 and viewArc02 are ArcProgressView.
       // The declared type has to match the view the layout places under each id.
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.viewArc03;
+      id = R.id.viewArc03;
       ImageView viewArc03 = ViewBindings.findChildViewById(rootView, id);
       if (viewArc03 == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.viewArc04;
+      id = R.id.viewArc04;
       ImageView viewArc04 = ViewBindings.findChildViewById(rootView, id);
       if (viewArc04 == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.viewCenter1;
+      id = R.id.viewCenter1;
       View viewCenter1 = ViewBindings.findChildViewById(rootView, id);
       if (viewCenter1 == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.viewCenter2;
+      id = R.id.viewCenter2;
       View viewCenter2 = ViewBindings.findChildViewById(rootView, id);
       if (viewCenter2 == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.viewCenter3;
+      id = R.id.viewCenter3;
       View viewCenter3 = ViewBindings.findChildViewById(rootView, id);
       if (viewCenter3 == null) {
         break missingId;
@@ -343,7 +344,7 @@ public final class UsageReportBinding implements ViewBinding {
     // parent is still passed so the inflater can create LayoutParams that suit it. Attachment is
     // always left to addView below, so bind receives the inflated layout root rather than the
     // parent.
-    View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.layout.usage_report, parent, false);
+    View root = inflater.inflate(R.layout.usage_report, parent, false);
     // A true attachToParent needs a non-null parent, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binds the scan screen: a toolbar, two description texts, a line view and two recycler views. All
@@ -72,28 +72,28 @@ public final class VirusScanBinding implements androidx.viewbinding.ViewBinding 
     public static VirusScanBinding bind(@NonNull View rootView) {
         // The lookup order decides which missing id is reported: the first failing one. Later ids
         // are not checked.
-        final int lineId = AppResources.ViewIds.line;
+        final int lineId = R.id.line;
         View view = androidx.viewbinding.ViewBindings.findChildViewById(rootView, lineId);
         if (view == null) {
             final String viewIdName = rootView.getResources().getResourceName(lineId);
             throw new NullPointerException("Missing required view with ID: ".concat(viewIdName));
         }
 
-        final int safeRecyclerId = AppResources.ViewIds.safeRecycler;
+        final int safeRecyclerId = R.id.safeRecycler;
         RecyclerView recyclerView1 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, safeRecyclerId);
         if (recyclerView1 == null) {
             final String viewIdName = rootView.getResources().getResourceName(safeRecyclerId);
             throw new NullPointerException("Missing required view with ID: ".concat(viewIdName));
         }
 
-        final int textDes01Id = AppResources.ViewIds.textDes01;
+        final int textDes01Id = R.id.textDes01;
         TextView textView1 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, textDes01Id);
         if (textView1 == null) {
             final String viewIdName = rootView.getResources().getResourceName(textDes01Id);
             throw new NullPointerException("Missing required view with ID: ".concat(viewIdName));
         }
 
-        final int textDes02Id = AppResources.ViewIds.textDes02;
+        final int textDes02Id = R.id.textDes02;
         TextView textView2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, textDes02Id);
         if (textView2 == null) {
             final String viewIdName = rootView.getResources().getResourceName(textDes02Id);
@@ -102,14 +102,14 @@ public final class VirusScanBinding implements androidx.viewbinding.ViewBinding 
 
         // The result is assigned to the AppCompat Toolbar type, so a platform Toolbar under this
         // id fails with ClassCastException.
-        final int toolbarId = AppResources.ViewIds.toolbar;
+        final int toolbarId = R.id.toolbar;
         Toolbar toolbar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, toolbarId);
         if (toolbar == null) {
             final String viewIdName = rootView.getResources().getResourceName(toolbarId);
             throw new NullPointerException("Missing required view with ID: ".concat(viewIdName));
         }
 
-        final int virusRecyclerId = AppResources.ViewIds.virusRecycler;
+        final int virusRecyclerId = R.id.virusRecycler;
         RecyclerView recyclerView2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, virusRecyclerId);
         if (recyclerView2 == null) {
             final String viewIdName = rootView.getResources().getResourceName(virusRecyclerId);
@@ -139,7 +139,7 @@ public final class VirusScanBinding implements androidx.viewbinding.ViewBinding 
             @Nullable ViewGroup parent,
             boolean attachToParent
     ) {
-        final int layoutId = AppResources.LayoutIds.virusScan;
+        final int layoutId = R.layout.virusScan;
         // parent must be non-null when attachToParent is true, since addView is called on it.
         View rootView = inflater.inflate(layoutId, parent, false);
         if (attachToParent) {

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,19 +64,19 @@ public final class WarningDialogBinding implements ViewBinding {
             // Lookups go bi_img, dialog_content, dialog_title, setting_btn, warning_img, and the
             // first null one ends the chain with its id still in id. For example, with setting_btn
             // and warning_img both missing, the message names setting_btn.
-            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.bi_img;
+            id = R.id.bi_img;
             ImageView biImage = ViewBindings.findChildViewById(rootView, id);
             if (biImage != null) {
-                id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.dialog_content;
+                id = R.id.dialog_content;
                 TextView dialogContent = ViewBindings.findChildViewById(rootView, id);
                 if (dialogContent != null) {
-                    id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.dialog_title;
+                    id = R.id.dialog_title;
                     TextView dialogTitle = ViewBindings.findChildViewById(rootView, id);
                     if (dialogTitle != null) {
-                        id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.setting_btn;
+                        id = R.id.setting_btn;
                         MaterialButton settingButton = ViewBindings.findChildViewById(rootView, id);
                         if (settingButton != null) {
-                            id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.warning_img;
+                            id = R.id.warning_img;
                             ImageView warningImage = ViewBindings.findChildViewById(rootView, id);
                             if (warningImage != null) {
                                 // The root cast is reached only after all five children are found,
@@ -107,7 +108,7 @@ public final class WarningDialogBinding implements ViewBinding {
                                                @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false keeps inflation from attaching, so parent only contributes layout params.
         // The addView below needs parent non-null when attachToParent is true.
-        View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.LayoutIds.warning_dialog, parent, false);
+        View root = inflater.inflate(R.layout.warning_dialog, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binding for the weak-scan row. ScanHomeBinding also builds it from an included view through
@@ -56,7 +56,7 @@ public final class WeakScanBinding implements ViewBinding {
 
     @NonNull
     public static WeakScanBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        android.view.View root = inflater.inflate(AppResources.LayoutIds.weakScan, parent, false);
+        android.view.View root = inflater.inflate(R.layout.weakScan, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -67,7 +67,7 @@ public final class WeakScanBinding implements ViewBinding {
     public static WeakScanBinding bind(@NonNull View rootView) {
         // One id variable is reused so each failure reports the id that was just looked up.
         int id;
-        id = AppResources.ViewIds.iconImage;
+        id = R.id.iconImage;
         AppCompatImageView iconImage = ViewBindings.findChildViewById(rootView, id);
         if (iconImage == null) {
             // missingId only builds the exception; throwing it here makes the compiler treat this
@@ -75,19 +75,19 @@ public final class WeakScanBinding implements ViewBinding {
             throw missingId(rootView, id);
         }
 
-        id = AppResources.ViewIds.descText;
+        id = R.id.descText;
         AppCompatTextView descText = ViewBindings.findChildViewById(rootView, id);
         if (descText == null) {
             throw missingId(rootView, id);
         }
 
-        id = AppResources.ViewIds.titleText;
+        id = R.id.titleText;
         AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
         if (titleText == null) {
             throw missingId(rootView, id);
         }
 
-        id = AppResources.ViewIds.bottomLine;
+        id = R.id.bottomLine;
         View bottomLine = ViewBindings.findChildViewById(rootView, id);
         if (bottomLine == null) {
             throw missingId(rootView, id);

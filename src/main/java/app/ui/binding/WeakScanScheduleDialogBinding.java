@@ -89,7 +89,7 @@ public final class WeakScanScheduleDialogBinding implements ViewBinding {
     public static WeakScanScheduleDialogBinding bind(@NonNull View rootView) {
         // Each scheduleRadioN field is bound from the id ending in _N. For example, scheduleRadio3
         // comes from radio_dialog_weak_scan_schedule_3.
-        int viewId = com.telsarix.v3mobilesecurity.AppResources.ViewIds.radio_dialog_weak_scan_schedule_0;
+        int viewId = R.id.radio_dialog_weak_scan_schedule_0;
         AppCompatRadioButton radioDialogWeakScanSchedule0 = (AppCompatRadioButton) ViewBindings.findChildViewById(rootView, viewId);
         // The first missing id throws, and only that id is named in the message.
         if (radioDialogWeakScanSchedule0 == null) {
@@ -97,42 +97,42 @@ public final class WeakScanScheduleDialogBinding implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
 
-        viewId = com.telsarix.v3mobilesecurity.AppResources.ViewIds.radio_dialog_weak_scan_schedule_1;
+        viewId = R.id.radio_dialog_weak_scan_schedule_1;
         AppCompatRadioButton radioDialogWeakScanSchedule1 = (AppCompatRadioButton) ViewBindings.findChildViewById(rootView, viewId);
         if (radioDialogWeakScanSchedule1 == null) {
             String resourceName1 = rootView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName1));
         }
 
-        viewId = com.telsarix.v3mobilesecurity.AppResources.ViewIds.radio_dialog_weak_scan_schedule_2;
+        viewId = R.id.radio_dialog_weak_scan_schedule_2;
         AppCompatRadioButton radioDialogWeakScanSchedule2 = (AppCompatRadioButton) ViewBindings.findChildViewById(rootView, viewId);
         if (radioDialogWeakScanSchedule2 == null) {
             String resourceName2 = rootView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName2));
         }
 
-        viewId = com.telsarix.v3mobilesecurity.AppResources.ViewIds.radio_dialog_weak_scan_schedule_3;
+        viewId = R.id.radio_dialog_weak_scan_schedule_3;
         AppCompatRadioButton radioDialogWeakScanSchedule3 = (AppCompatRadioButton) ViewBindings.findChildViewById(rootView, viewId);
         if (radioDialogWeakScanSchedule3 == null) {
             String resourceName3 = rootView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName3));
         }
 
-        viewId = com.telsarix.v3mobilesecurity.AppResources.ViewIds.radio_dialog_weak_scan_schedule_4;
+        viewId = R.id.radio_dialog_weak_scan_schedule_4;
         AppCompatRadioButton radioDialogWeakScanSchedule4 = (AppCompatRadioButton) ViewBindings.findChildViewById(rootView, viewId);
         if (radioDialogWeakScanSchedule4 == null) {
             String resourceName4 = rootView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName4));
         }
 
-        viewId = com.telsarix.v3mobilesecurity.AppResources.ViewIds.radio_dialog_weak_scan_schedule_5;
+        viewId = R.id.radio_dialog_weak_scan_schedule_5;
         AppCompatRadioButton radioDialogWeakScanSchedule5 = (AppCompatRadioButton) ViewBindings.findChildViewById(rootView, viewId);
         if (radioDialogWeakScanSchedule5 == null) {
             String resourceName5 = rootView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName5));
         }
 
-        viewId = com.telsarix.v3mobilesecurity.AppResources.ViewIds.radio_dialog_weak_scan_schedule_6;
+        viewId = R.id.radio_dialog_weak_scan_schedule_6;
         AppCompatRadioButton radioDialogWeakScanSchedule6 = (AppCompatRadioButton) ViewBindings.findChildViewById(rootView, viewId);
         if (radioDialogWeakScanSchedule6 == null) {
             String resourceName6 = rootView.getResources().getResourceName(viewId);
@@ -141,14 +141,14 @@ public final class WeakScanScheduleDialogBinding implements ViewBinding {
 
         // The group and the buttons are each looked up from rootView independently. Nothing here
         // checks that the buttons sit inside this group.
-        viewId = com.telsarix.v3mobilesecurity.AppResources.ViewIds.rgp_dialog_weak_scan_schedule;
+        viewId = R.id.rgp_dialog_weak_scan_schedule;
         RadioGroup rgpDialogWeakScanSchedule = (RadioGroup) ViewBindings.findChildViewById(rootView, viewId);
         if (rgpDialogWeakScanSchedule == null) {
             String resourceName7 = rootView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName7));
         }
 
-        viewId = com.telsarix.v3mobilesecurity.AppResources.ViewIds.text_dialog_weak_scan_schedule_title;
+        viewId = R.id.text_dialog_weak_scan_schedule_title;
         // The cast requires the view with this id to be an AppCompatTextView, otherwise it throws
         // ClassCastException.
         AppCompatTextView textDialogWeakScanScheduleTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, viewId);
@@ -173,7 +173,7 @@ public final class WeakScanScheduleDialogBinding implements ViewBinding {
     public static WeakScanScheduleDialogBinding inflateWithParent(@NonNull LayoutInflater inflater,
                                                                   @Nullable ViewGroup parent, boolean attachToParent) {
         // parent is used for layout params only. It must be non-null when attachToParent is true.
-        View rootView = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.LayoutIds.weak_scan_schedule_dialog, parent, false);
+        View rootView = inflater.inflate(R.layout.weak_scan_schedule_dialog, parent, false);
         if (attachToParent) {
             parent.addView(rootView);
 

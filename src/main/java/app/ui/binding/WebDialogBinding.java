@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.telsarix.v3mobilesecurity.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public final class WebDialogBinding implements ViewBinding {
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Passing the parent with false lets it build the root's layout parameters without attaching
     // twice. attachToParent true needs a non-null parent.
-    View root = inflater.inflate(com.telsarix.v3mobilesecurity.AppResources.LayoutIds.web_dialog, parent, false);
+    View root = inflater.inflate(R.layout.web_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -90,37 +91,37 @@ public final class WebDialogBinding implements ViewBinding {
     // A missing view breaks out to the exception below.
     int id;
     missingId: {
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.button_layout;
+      id = R.id.button_layout;
       ConstraintLayout buttonLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonLayout == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.card_view;
+      id = R.id.card_view;
       CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.close_button;
+      id = R.id.close_button;
       Button closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.close_button_text;
+      id = R.id.close_button_text;
       TextView closeButtonText = ViewBindings.findChildViewById(rootView, id);
       if (closeButtonText == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.never_show_check_box;
+      id = R.id.never_show_check_box;
       CheckBox neverShowCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (neverShowCheckBox == null) {
         break missingId;
       }
 
-      id = com.telsarix.v3mobilesecurity.AppResources.ViewIds.webview;
+      id = R.id.webview;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

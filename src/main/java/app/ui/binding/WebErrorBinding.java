@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binding for web_error, holding the error panel, the retry and title texts, a toolbar and the
@@ -65,21 +65,21 @@ public final class WebErrorBinding implements ViewBinding {
         // Lookups run in the order con_err_view, text_retry, text_title, toolbar, web_view, each
         // only if the previous one succeeded. id keeps the last tried id, so the error names the
         // first view missing.
-        int id = AppResources.ViewIds.con_err_view;
+        int id = R.id.con_err_view;
         ConstraintLayout conErrView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
         if (conErrView != null) {
-            id = AppResources.ViewIds.text_retry;
+            id = R.id.text_retry;
             TextView textRetry = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textRetry != null) {
-                id = AppResources.ViewIds.text_title;
+                id = R.id.text_title;
                 TextView textTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (textTitle != null) {
-                    id = AppResources.ViewIds.toolbar;
+                    id = R.id.toolbar;
                     // This is the AndroidX Toolbar. A framework android.widget.Toolbar under this
                     // id throws ClassCastException here.
                     Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
                     if (toolbar != null) {
-                        id = AppResources.ViewIds.web_view;
+                        id = R.id.web_view;
                         WebView wvContainer = (WebView) ViewBindings.findChildViewById(rootView, id);
                         if (wvContainer != null) {
                             // The root cast throws ClassCastException if the root is not a
@@ -115,7 +115,7 @@ public final class WebErrorBinding implements ViewBinding {
         boolean attachToParent
     ) {
         // Inflates detached so the parent still supplies layout params.
-        View view = inflater.inflate(AppResources.LayoutIds.web_error, parent, false);
+        View view = inflater.inflate(R.layout.web_error, parent, false);
         // A true attachToParent requires a non-null parent, or addView throws
         // NullPointerException.
         if (attachToParent) {

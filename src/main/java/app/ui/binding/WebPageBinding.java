@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -56,7 +56,7 @@ public final class WebPageBinding implements ViewBinding {
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with parent only for its layout params. With attachToParent true, parent must be
     // non-null.
-    View root = inflater.inflate(AppResources.LayoutIds.webPage, parent, false);
+    View root = inflater.inflate(R.layout.webPage, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -69,19 +69,19 @@ public final class WebPageBinding implements ViewBinding {
     int id;
     // id is set before each lookup, so the exception names the first view that is missing.
     missingId: {
-      id = AppResources.ViewIds.webView;
+      id = R.id.webView;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.toolbar;
+      id = R.id.toolbar;
       // Must be the appcompat Toolbar class. A view of any other class with this id throws
       // ClassCastException.
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);

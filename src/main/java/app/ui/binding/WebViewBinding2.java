@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binds the webView2 layout, whose root is a LinearLayout. Every field is non-null once
@@ -56,7 +56,7 @@ public final class WebViewBinding2 implements ViewBinding {
       boolean attachToParent) {
     // Parent only supplies layout params; attaching with a null parent throws
     // NullPointerException.
-    View root = inflater.inflate(AppResources.LayoutIds.webView2, parent, false);
+    View root = inflater.inflate(R.layout.webView2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -68,19 +68,19 @@ public final class WebViewBinding2 implements ViewBinding {
     // Set before every lookup so a break reports the first missing view.
     int id;
     missingId: {
-      id = AppResources.ViewIds.closeBtn;
+      id = R.id.closeBtn;
       ImageButton closeBtn = ViewBindings.findChildViewById(rootView, id);
       if (closeBtn == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.eosWebview;
+      id = R.id.eosWebview;
       WebView eosWebview = ViewBindings.findChildViewById(rootView, id);
       if (eosWebview == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.loadingImg;
+      id = R.id.loadingImg;
       ProgressBar loadingImg = ViewBindings.findChildViewById(rootView, id);
       if (loadingImg == null) {
         break missingId;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -45,7 +45,7 @@ public final class WifiCountItemBinding implements ViewBinding {
   public static WifiCountItemBinding bind(@NonNull View rootView) {
     FrameLayout layoutItem = (FrameLayout) rootView;
 
-    int id = AppResources.ViewIds.wifiCountText;
+    int id = R.id.wifiCountText;
     TextView wifiCountText = (TextView) ViewBindings.findChildViewById(rootView, id);
     // Throws with the missing ID's resource name instead of leaving wifiCountText null.
     if (wifiCountText == null) {
@@ -66,7 +66,7 @@ public final class WifiCountItemBinding implements ViewBinding {
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // This inflates unattached so bind receives the new root rather than the parent. A true
     // attachToParent needs a non-null parent.
-    View root = inflater.inflate(AppResources.LayoutIds.wifiCountItem, parent, false);
+    View root = inflater.inflate(R.layout.wifiCountItem, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Wi-Fi dialog layout views; all six children are required, and bind fails on the first one
@@ -58,23 +58,23 @@ public final class WifiDialogBinding2 implements ViewBinding {
     @NonNull
     public static WifiDialogBinding2 bind(@NonNull View rootView) {
         // Lookup order decides which missing ID is reported when several are absent.
-        Button cancelBtn = ViewBindings.findChildViewById(rootView, AppResources.ViewIds.cancelBtn);
-        if (cancelBtn == null) return throwMissing(rootView, AppResources.ViewIds.cancelBtn);
+        Button cancelBtn = ViewBindings.findChildViewById(rootView, R.id.cancelBtn);
+        if (cancelBtn == null) return throwMissing(rootView, R.id.cancelBtn);
 
-        TextView des = ViewBindings.findChildViewById(rootView, AppResources.ViewIds.des);
-        if (des == null) return throwMissing(rootView, AppResources.ViewIds.des);
+        TextView des = ViewBindings.findChildViewById(rootView, R.id.des);
+        if (des == null) return throwMissing(rootView, R.id.des);
 
-        Button okBtn = ViewBindings.findChildViewById(rootView, AppResources.ViewIds.okBtn);
-        if (okBtn == null) return throwMissing(rootView, AppResources.ViewIds.okBtn);
+        Button okBtn = ViewBindings.findChildViewById(rootView, R.id.okBtn);
+        if (okBtn == null) return throwMissing(rootView, R.id.okBtn);
 
-        TextView title = ViewBindings.findChildViewById(rootView, AppResources.ViewIds.title);
-        if (title == null) return throwMissing(rootView, AppResources.ViewIds.title);
+        TextView title = ViewBindings.findChildViewById(rootView, R.id.title);
+        if (title == null) return throwMissing(rootView, R.id.title);
 
-        TextView warning = ViewBindings.findChildViewById(rootView, AppResources.ViewIds.warning);
-        if (warning == null) return throwMissing(rootView, AppResources.ViewIds.warning);
+        TextView warning = ViewBindings.findChildViewById(rootView, R.id.warning);
+        if (warning == null) return throwMissing(rootView, R.id.warning);
 
-        EditText wifiEdit = ViewBindings.findChildViewById(rootView, AppResources.ViewIds.wifiEdit);
-        if (wifiEdit == null) return throwMissing(rootView, AppResources.ViewIds.wifiEdit);
+        EditText wifiEdit = ViewBindings.findChildViewById(rootView, R.id.wifiEdit);
+        if (wifiEdit == null) return throwMissing(rootView, R.id.wifiEdit);
 
         // The root must be a ConstraintLayout, otherwise this cast throws ClassCastException.
         return new WifiDialogBinding2((ConstraintLayout) rootView, cancelBtn, des, okBtn, title, warning, wifiEdit);
@@ -93,7 +93,7 @@ public final class WifiDialogBinding2 implements ViewBinding {
                                              boolean attachToParent) {
         // Parent only supplies layout params; attaching happens next and only when asked, which
         // then needs a non-null parent.
-        View root = inflater.inflate(AppResources.LayoutIds.wifiDialog, parent, false);
+        View root = inflater.inflate(R.layout.wifiDialog, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources.LayoutIds;
-import com.telsarix.v3mobilesecurity.AppResources.ViewIds;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binding for wifi_item. It checks seven children, and layoutItem is the root object itself.
@@ -79,7 +78,7 @@ public final class WifiItemBinding implements ViewBinding {
             boolean attachToParent) {
         // False makes inflate return the item root rather than the parent. A null parent with
         // attachToParent true fails at addView.
-        View root = inflater.inflate(LayoutIds.wifi_item, parent, false);
+        View root = inflater.inflate(R.layout.wifi_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -93,13 +92,13 @@ public final class WifiItemBinding implements ViewBinding {
         missingId:
         {
             // Lookups run in field order, and only the first missing id is reported.
-            id = ViewIds.connect_wifi;
+            id = R.id.connect_wifi;
             TextView connectWifi = ViewBindings.findChildViewById(rootView, id);
             if (connectWifi == null) {
                 break missingId;
             }
 
-            id = ViewIds.image_wifi;
+            id = R.id.image_wifi;
             ImageView imageWifi = ViewBindings.findChildViewById(rootView, id);
             if (imageWifi == null) {
                 break missingId;
@@ -110,19 +109,19 @@ public final class WifiItemBinding implements ViewBinding {
             // missing. Moving this line changes which error surfaces.
             ConstraintLayout layoutItem = (ConstraintLayout) rootView;
 
-            id = ViewIds.text_rssi;
+            id = R.id.text_rssi;
             TextView textRssi = ViewBindings.findChildViewById(rootView, id);
             if (textRssi == null) {
                 break missingId;
             }
 
-            id = ViewIds.text_security;
+            id = R.id.text_security;
             TextView textSecurity = ViewBindings.findChildViewById(rootView, id);
             if (textSecurity == null) {
                 break missingId;
             }
 
-            id = ViewIds.view_bottom;
+            id = R.id.view_bottom;
             // viewBottom and viewStartPoint are plain Views, so any view class with these ids is
             // accepted.
             View viewBottom = ViewBindings.findChildViewById(rootView, id);
@@ -130,13 +129,13 @@ public final class WifiItemBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ViewIds.view_start_point;
+            id = R.id.view_start_point;
             View viewStartPoint = ViewBindings.findChildViewById(rootView, id);
             if (viewStartPoint == null) {
                 break missingId;
             }
 
-            id = ViewIds.wifi_ssid;
+            id = R.id.wifi_ssid;
             TextView wifiSsid = ViewBindings.findChildViewById(rootView, id);
             if (wifiSsid == null) {
                 break missingId;

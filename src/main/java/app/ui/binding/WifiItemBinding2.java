@@ -12,10 +12,10 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
- * {@link ViewBinding} for {@link AppResources.LayoutIds#wifiItem2}.
+ * {@link ViewBinding} for {@link R.layout#wifiItem2}.
  */
 public final class WifiItemBinding2 implements ViewBinding {
   /**
@@ -53,7 +53,7 @@ public final class WifiItemBinding2 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so the row itself is returned. attachToParent true needs a non-null
     // parent.
-    View root = inflater.inflate(AppResources.LayoutIds.wifiItem2, parent, false);
+    View root = inflater.inflate(R.layout.wifiItem2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -66,13 +66,13 @@ public final class WifiItemBinding2 implements ViewBinding {
     int id;
     // deleteBtn is checked first, so its id is the one reported when both views are missing.
     missingId: {
-      id = AppResources.ViewIds.deleteBtn;
+      id = R.id.deleteBtn;
       ImageButton deleteBtn = ViewBindings.findChildViewById(rootView, id);
       if (deleteBtn == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.wifiTxt;
+      id = R.id.wifiTxt;
       TextView wifiTxt = ViewBindings.findChildViewById(rootView, id);
       if (wifiTxt == null) {
         break missingId;

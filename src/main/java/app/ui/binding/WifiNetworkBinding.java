@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Holds typed references to the required children of the Wi-Fi network layout; every field is
@@ -107,7 +107,7 @@ public final class WifiNetworkBinding implements ViewBinding {
     // Inflates with attachToParent false so parent only supplies layout params. Attaching is done
     // below, so bind sees the layout's root rather than the parent that inflate would otherwise
     // return.
-    View root = inflater.inflate(AppResources.LayoutIds.wifiNetworkLayout, parent, false);
+    View root = inflater.inflate(R.layout.wifiNetworkLayout, parent, false);
     // attachToParent true requires a non-null parent; a null one throws NullPointerException at
     // addView.
     if (attachToParent) {
@@ -125,55 +125,55 @@ public final class WifiNetworkBinding implements ViewBinding {
     // Each required child is looked up in turn; a missing one breaks out to the error below.
     int id;
     missingId: {
-      id = AppResources.ViewIds.iconImage;
+      id = R.id.iconImage;
       ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.hiddenNetworkLayout;
+      id = R.id.hiddenNetworkLayout;
       ConstraintLayout hiddenNetworkLayout = ViewBindings.findChildViewById(rootView, id);
       if (hiddenNetworkLayout == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.encryptTypeLayout;
+      id = R.id.encryptTypeLayout;
       ConstraintLayout encryptTypeLayout = ViewBindings.findChildViewById(rootView, id);
       if (encryptTypeLayout == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.passwordLayout;
+      id = R.id.passwordLayout;
       ConstraintLayout passwordLayout = ViewBindings.findChildViewById(rootView, id);
       if (passwordLayout == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.ssidLayout;
+      id = R.id.ssidLayout;
       ConstraintLayout ssidLayout = ViewBindings.findChildViewById(rootView, id);
       if (ssidLayout == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.description1Text;
+      id = R.id.description1Text;
       TextView description1Text = ViewBindings.findChildViewById(rootView, id);
       if (description1Text == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.description2Text;
+      id = R.id.description2Text;
       TextView description2Text = ViewBindings.findChildViewById(rootView, id);
       if (description2Text == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.description3Text;
+      id = R.id.description3Text;
       TextView description3Text = ViewBindings.findChildViewById(rootView, id);
       if (description3Text == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.description4Text;
+      id = R.id.description4Text;
       TextView description4Text = ViewBindings.findChildViewById(rootView, id);
       if (description4Text == null) {
         break missingId;
@@ -181,31 +181,31 @@ public final class WifiNetworkBinding implements ViewBinding {
 
       // titleText and the numbered title and description views each have their own required ID; a
       // layout lacking any one of them fails bind.
-      id = AppResources.ViewIds.titleText;
+      id = R.id.titleText;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.title1Text;
+      id = R.id.title1Text;
       TextView title1Text = ViewBindings.findChildViewById(rootView, id);
       if (title1Text == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.title2Text;
+      id = R.id.title2Text;
       TextView title2Text = ViewBindings.findChildViewById(rootView, id);
       if (title2Text == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.title3Text;
+      id = R.id.title3Text;
       TextView title3Text = ViewBindings.findChildViewById(rootView, id);
       if (title3Text == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.title4Text;
+      id = R.id.title4Text;
       TextView title4Text = ViewBindings.findChildViewById(rootView, id);
       if (title4Text == null) {
         break missingId;

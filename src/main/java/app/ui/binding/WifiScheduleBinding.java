@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.view.common.ListItemView;
 
 /**
@@ -99,7 +99,7 @@ public final class WifiScheduleBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Detached inflation returns the layout's own root, which bind() casts. Attached inflation
     // would return the parent instead.
-    View root = inflater.inflate(AppResources.LayoutIds.wifi_schedule, parent, false);
+    View root = inflater.inflate(R.layout.wifi_schedule, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws NullPointerException here.
       parent.addView(root);
@@ -114,61 +114,61 @@ public final class WifiScheduleBinding implements ViewBinding {
     missingId: {
       // Twelve lookups run in field order. When several IDs are missing, only the first in this
       // order is reported, so fixing one can reveal the next.
-      id = AppResources.ViewIds.add_wifi;
+      id = R.id.add_wifi;
       LinearLayout addWifi = ViewBindings.findChildViewById(rootView, id);
       if (addWifi == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.btn_plus;
+      id = R.id.btn_plus;
       ImageButton btnPlus = ViewBindings.findChildViewById(rootView, id);
       if (btnPlus == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.condition;
+      id = R.id.condition;
       ListItemView condition = ViewBindings.findChildViewById(rootView, id);
       if (condition == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.day;
+      id = R.id.day;
       ListItemView day = ViewBindings.findChildViewById(rootView, id);
       if (day == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.line;
+      id = R.id.line;
       View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.no_list;
+      id = R.id.no_list;
       TextView noList = ViewBindings.findChildViewById(rootView, id);
       if (noList == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.schedule;
+      id = R.id.schedule;
       LinearLayout schedule = ViewBindings.findChildViewById(rootView, id);
       if (schedule == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.text_add;
+      id = R.id.text_add;
       TextView textAdd = ViewBindings.findChildViewById(rootView, id);
       if (textAdd == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.time;
+      id = R.id.time;
       ListItemView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
@@ -176,13 +176,13 @@ public final class WifiScheduleBinding implements ViewBinding {
 
       // This nested ConstraintLayout is found like any other child; it is a separate view from the
       // root.
-      id = AppResources.ViewIds.wifi;
+      id = R.id.wifi;
       ConstraintLayout wifi = ViewBindings.findChildViewById(rootView, id);
       if (wifi == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.wifi_list;
+      id = R.id.wifi_list;
       ListView wifiList = ViewBindings.findChildViewById(rootView, id);
       if (wifiList == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Typed handles to the Wi-Fi security layout's views. Every field is non-null once bind returns,
@@ -66,7 +66,7 @@ public final class WifiSecurityBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the inflater from attaching. Attaching with true would return the
     // parent, not the layout root that bind needs.
-    View root = inflater.inflate(AppResources.LayoutIds.layoutWifiSecurity, parent, false);
+    View root = inflater.inflate(R.layout.layoutWifiSecurity, parent, false);
     if (attachToParent) {
       // When attachToParent is true, parent must be non-null or this throws NullPointerException.
       parent.addView(root);
@@ -79,13 +79,13 @@ public final class WifiSecurityBinding implements ViewBinding {
     // Looks up each required child view in turn; the first missing one is reported by name.
     int id;
     missingId: {
-      id = AppResources.ViewIds.guideSecurityChallenge;
+      id = R.id.guideSecurityChallenge;
       View guideSecurityChallenge = ViewBindings.findChildViewById(rootView, id);
       if (guideSecurityChallenge == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.layoutAdContainer;
+      id = R.id.layoutAdContainer;
       FrameLayout layoutAdContainer = ViewBindings.findChildViewById(rootView, id);
       if (layoutAdContainer == null) {
         break missingId;
@@ -95,13 +95,13 @@ public final class WifiSecurityBinding implements ViewBinding {
       // throws ClassCastException here, before the remaining lookups run.
       ConstraintLayout layoutRoot = (ConstraintLayout) rootView;
 
-      id = AppResources.ViewIds.viewSecurityChallenge;
+      id = R.id.viewSecurityChallenge;
       FrameLayout viewSecurityChallenge = ViewBindings.findChildViewById(rootView, id);
       if (viewSecurityChallenge == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.wifiRecyclerView;
+      id = R.id.wifiRecyclerView;
       RecyclerView wifiRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (wifiRecyclerView == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.view.AvdRepeatImageView;
 
 /**
@@ -116,7 +116,7 @@ public final class WifiSpeedBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent is passed only for layout parameters. The root is added by hand below, which
         // needs a non-null parent when attachToParent is true.
-        View root = inflater.inflate(AppResources.LayoutIds.wifi_speed, parent, false);
+        View root = inflater.inflate(R.layout.wifi_speed, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -143,7 +143,7 @@ public final class WifiSpeedBinding implements ViewBinding {
         AvdRepeatImageView progress;
         ImageView wifiMakeQr;
         ImageView wifiStatusImg;
-        int id = AppResources.ViewIds.current_network_speed_txt;
+        int id = R.id.current_network_speed_txt;
 
         // A missing view leaves the block with its ID for the error below
         missingId: {
@@ -151,32 +151,32 @@ public final class WifiSpeedBinding implements ViewBinding {
             if (currentNetworkSpeedTxt == null) {
                 break missingId;
             }
-            id = AppResources.ViewIds.current_speed_result_txt;
+            id = R.id.current_speed_result_txt;
             currentSpeedResultTxt = ViewBindings.findChildViewById(rootView, id);
             if (currentSpeedResultTxt == null) {
                 break missingId;
             }
-            id = AppResources.ViewIds.current_wifi_rssi_txt;
+            id = R.id.current_wifi_rssi_txt;
             currentWifiRssiTxt = ViewBindings.findChildViewById(rootView, id);
             if (currentWifiRssiTxt == null) {
                 break missingId;
             }
-            id = AppResources.ViewIds.current_wifi_security_txt;
+            id = R.id.current_wifi_security_txt;
             currentWifiSecurityTxt = ViewBindings.findChildViewById(rootView, id);
             if (currentWifiSecurityTxt == null) {
                 break missingId;
             }
-            id = AppResources.ViewIds.current_wifi_ssid_txt;
+            id = R.id.current_wifi_ssid_txt;
             currentWifiSsidTxt = ViewBindings.findChildViewById(rootView, id);
             if (currentWifiSsidTxt == null) {
                 break missingId;
             }
-            id = AppResources.ViewIds.current_wifi_txt;
+            id = R.id.current_wifi_txt;
             currentWifiTxt = ViewBindings.findChildViewById(rootView, id);
             if (currentWifiTxt == null) {
                 break missingId;
             }
-            id = AppResources.ViewIds.exist_wifi_list;
+            id = R.id.exist_wifi_list;
             // This local is scoped to the block, unlike the others. It is still non-null by the
             // time the constructor runs.
             final ConstraintLayout existWifiList =
@@ -187,32 +187,32 @@ public final class WifiSpeedBinding implements ViewBinding {
             // The root itself is cast to FrameLayout here, after existWifiList was found. A root
             // of another type fails with ClassCastException before the remaining six lookups.
             layoutItem = (FrameLayout) rootView;
-            id = AppResources.ViewIds.no_exist_wifi_list;
+            id = R.id.no_exist_wifi_list;
             noExistWifiList = ViewBindings.findChildViewById(rootView, id);
             if (noExistWifiList == null) {
                 break missingId;
             }
-            id = AppResources.ViewIds.no_item_image;
+            id = R.id.no_item_image;
             noItemImage = ViewBindings.findChildViewById(rootView, id);
             if (noItemImage == null) {
                 break missingId;
             }
-            id = AppResources.ViewIds.no_item_text;
+            id = R.id.no_item_text;
             noItemText = ViewBindings.findChildViewById(rootView, id);
             if (noItemText == null) {
                 break missingId;
             }
-            id = AppResources.ViewIds.progress;
+            id = R.id.progress;
             progress = ViewBindings.findChildViewById(rootView, id);
             if (progress == null) {
                 break missingId;
             }
-            id = AppResources.ViewIds.wifi_make_qr;
+            id = R.id.wifi_make_qr;
             wifiMakeQr = ViewBindings.findChildViewById(rootView, id);
             if (wifiMakeQr == null) {
                 break missingId;
             }
-            id = AppResources.ViewIds.wifi_status_img;
+            id = R.id.wifi_status_img;
             wifiStatusImg = ViewBindings.findChildViewById(rootView, id);
             if (wifiStatusImg == null) {
                 break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Binding for wifi_text, whose root is a LinearLayout holding one TextView.
@@ -44,7 +44,7 @@ public final class WifiTextBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Unattached inflation returns the layout's own root. A null parent with attachToParent true
     // fails at addView.
-    View root = inflater.inflate(AppResources.LayoutIds.wifi_text, parent, false);
+    View root = inflater.inflate(R.layout.wifi_text, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -55,7 +55,7 @@ public final class WifiTextBinding implements ViewBinding {
   public static WifiTextBinding bind(@NonNull View rootView) {
     // With a single view there is no labelled block; a failed lookup throws directly with this
     // id's name.
-    int id = AppResources.ViewIds.wifi_txt;
+    int id = R.id.wifi_txt;
     TextView wifiTxt = ViewBindings.findChildViewById(rootView, id);
     if (wifiTxt == null) {
       String missingId = rootView.getResources().getResourceName(id);

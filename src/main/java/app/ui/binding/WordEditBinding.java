@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -85,7 +85,7 @@ public final class WordEditBinding implements ViewBinding {
       boolean attachToParent) {
     // The inflater is told not to attach, so parent only supplies layout params; attaching happens
     // below, and a null parent with attachToParent true fails at addView.
-    View root = inflater.inflate(AppResources.LayoutIds.word_edit, parent, false);
+    View root = inflater.inflate(R.layout.word_edit, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -100,55 +100,55 @@ public final class WordEditBinding implements ViewBinding {
     // Lookups run in field order, so when several views are missing only the first one's id is
     // reported.
     missingId: {
-      id = AppResources.ViewIds.btn_add;
+      id = R.id.btn_add;
       ImageButton btnAdd = ViewBindings.findChildViewById(rootView, id);
       if (btnAdd == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.btn_close;
+      id = R.id.btn_close;
       ImageButton btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.btn_complete;
+      id = R.id.btn_complete;
       MaterialButton btnComplete = ViewBindings.findChildViewById(rootView, id);
       if (btnComplete == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.edit_word;
+      id = R.id.edit_word;
       EditText editWord = ViewBindings.findChildViewById(rootView, id);
       if (editWord == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.recycler;
+      id = R.id.recycler;
       RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.text_des;
+      id = R.id.text_des;
       TextView textDes = ViewBindings.findChildViewById(rootView, id);
       if (textDes == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.text_empty;
+      id = R.id.text_empty;
       TextView textEmpty = ViewBindings.findChildViewById(rootView, id);
       if (textEmpty == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.text_title;
+      id = R.id.text_title;
       TextView textTitle = ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.view_edit_base;
+      id = R.id.view_edit_base;
       View viewEditBase = ViewBindings.findChildViewById(rootView, id);
       if (viewEditBase == null) {
         break missingId;

@@ -14,7 +14,7 @@ class MsgScanNavigation {
     private data class ActionGlobalMsgScanLogFragment(
         val paramType : Int = 0
     ) : NavDirections {
-        override val actionId = AppResources.ViewIds.action_global_msg_scan_log_fragment
+        override val actionId = R.id.action_global_msg_scan_log_fragment
 
         override val arguments: Bundle
             get() {

@@ -9,8 +9,8 @@ class NavActions {
          * These actions carry no arguments, so ActionOnlyNavDirections with an empty bundle
          * suffices.
          */
-        fun createMainNavAction(): NavDirections = ActionOnlyNavDirections(AppResources.ViewIds.main_nav_action)
-        fun createScanNavAction(): NavDirections = ActionOnlyNavDirections(AppResources.ViewIds.scan_nav_action)
+        fun createMainNavAction(): NavDirections = ActionOnlyNavDirections(R.id.main_nav_action)
+        fun createScanNavAction(): NavDirections = ActionOnlyNavDirections(R.id.scan_nav_action)
         fun homeDirections(): NavDirections = ActionOnlyNavDirections(R.id.action_imagescan_home)
 
         // Notification scan (nav_notification_scan): the guide, the two block settings screens and

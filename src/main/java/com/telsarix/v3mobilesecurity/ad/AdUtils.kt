@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Build
 import androidx.core.app.PendingIntentCompat
 import app.remoteconfig.RemoteUtil
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.ad.challenge.SecurityChallengeType
 import com.telsarix.v3mobilesecurity.ad.data.CashRewardRequestData
 import com.telsarix.v3mobilesecurity.ad.data.CashRewardSetting
@@ -171,7 +171,7 @@ class AdUtils {
     }
 
     fun getBannerSpotKey(context: Context, spot: SodaAdSpotType): String {
-        val array = context.resources.getStringArray(AppResources.ArrayRes.bannerSpotKeys)
+        val array = context.resources.getStringArray(R.array.bannerSpotKeys)
         VmdLogger.debug { "AdUtils, getBannerSpotKey: $spot, ordinal: ${spot.ordinal}" }
 
         // The string array must list one key per SodaAdSpotType in enum order. A shorter array

@@ -17,7 +17,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageButton
 import android.widget.ProgressBar
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsJsBridge
 import com.telsarix.v3mobilesecurity.linkage365.WebInterface
 import com.telsarix.v3mobilesecurity.view.common.InsetDialog
@@ -35,13 +35,13 @@ class TelsarixShopEventDialog(context:Context, private val eventUrl: String):
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(AppResources.LayoutIds.telsarixShopEventDialog)
+        setContentView(R.layout.telsarixShopEventDialog)
 
-        loadingProgress = findViewById<ProgressBar>(AppResources.ViewIds.loadingProgress).apply {
+        loadingProgress = findViewById<ProgressBar>(R.id.loadingProgress).apply {
             visibility = View.VISIBLE
         }
 
-        eventWebView = findViewById<WebView>(AppResources.ViewIds.eventWebView).apply {
+        eventWebView = findViewById<WebView>(R.id.eventWebView).apply {
             settings.javaScriptEnabled = true
             settings.domStorageEnabled = true
             settings.setSupportMultipleWindows(true)
@@ -115,10 +115,10 @@ class TelsarixShopEventDialog(context:Context, private val eventUrl: String):
                     message: String?,
                     result: JsResult?
                 ): Boolean {
-                    val alertBuilder = MaterialAlertDialogBuilder(this@apply.context, AppResources.StyleResources.alertDialogStyle).apply {
-                        setTitle(AppResources.StringRes.alertTitle)
+                    val alertBuilder = MaterialAlertDialogBuilder(this@apply.context, R.style.alertDialogStyle).apply {
+                        setTitle(R.string.alertTitle)
                         setCancelable(true)
-                        setPositiveButton(AppResources.StringRes.ok) { dialogInterface: DialogInterface, i: Int ->
+                        setPositiveButton(R.string.ok) { dialogInterface: DialogInterface, i: Int ->
                             dialogInterface.dismiss()
                             result?.confirm()
                         }
@@ -162,7 +162,7 @@ class TelsarixShopEventDialog(context:Context, private val eventUrl: String):
             loadUrl(eventUrl)
         }
 
-        findViewById<ImageButton>(AppResources.ViewIds.closeButton)?.setOnClickListener {
+        findViewById<ImageButton>(R.id.closeButton)?.setOnClickListener {
             eventWebView?.stopLoading()
             dismiss()
         }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.DeviceInfo
 import com.bumptech.glide.Glide
 import io.ktor.client.call.body
@@ -68,7 +68,7 @@ class TelsarixShopFloating {
         // A missing content type, or one that does not map to "gif", loads as a still image.
         val needAnimation = extension == "gif"
 
-        val bottomMarginInPixel = context.resources.getDimension(AppResources.Dimens.floatingMargin).toInt()
+        val bottomMarginInPixel = context.resources.getDimension(R.dimen.floatingMargin).toInt()
         // topMargin is in dp, e.g. 24 at density 2.0 gives 48 px; zero or less falls back to the
         // floatingMargin dimension.
         val topMarginInPixel = if(topMargin > 0) {
@@ -115,15 +115,15 @@ class TelsarixShopFloating {
                     .load(byteArr)
                     .fitCenter()
                     .override(
-                        context.resources.getDimension(AppResources.Dimens.floatingIconSize).toInt(),
-                        context.resources.getDimension(AppResources.Dimens.floatingIconSize).toInt(),
+                        context.resources.getDimension(R.dimen.floatingIconSize).toInt(),
+                        context.resources.getDimension(R.dimen.floatingIconSize).toInt(),
                     ).into(this)
             } else {
                 Glide.with(this).load(byteArr)
                     .fitCenter()
                     .override(
-                        context.resources.getDimension(AppResources.Dimens.floatingIconSize).toInt(),
-                        context.resources.getDimension(AppResources.Dimens.floatingIconSize).toInt(),
+                        context.resources.getDimension(R.dimen.floatingIconSize).toInt(),
+                        context.resources.getDimension(R.dimen.floatingIconSize).toInt(),
                     ).into(this)
             }
             floatingRoot.addView(this, params)

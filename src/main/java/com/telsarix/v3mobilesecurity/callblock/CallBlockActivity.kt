@@ -9,7 +9,6 @@ import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.dialog
 import androidx.navigation.fragment.fragment
-import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.callblock.fragment.AddDialogFragment
 import com.telsarix.v3mobilesecurity.callblock.fragment.BlockNumberFragment
@@ -34,16 +33,16 @@ class CallBlockActivity : BaseActivity() {
         val navController = navHost.navController
         navController.graph = navController.createGraph(startDestination = R.id.cb_main_destination) {
             fragment<MainFragment>(R.id.cb_main_destination) {
-                action(AppResources.ViewIds.actionToCbBlockNumberFragment) {
-                    destinationId = AppResources.ViewIds.blockNumberFragment
+                action(R.id.actionToCbBlockNumberFragment) {
+                    destinationId = R.id.blockNumberFragment
                 }
             }
-            fragment<BlockNumberFragment>(AppResources.ViewIds.blockNumberFragment) {
+            fragment<BlockNumberFragment>(R.id.blockNumberFragment) {
                 argument("param_type") {
                     type = NavType.IntType
                     defaultValue = 0
                 }
-                action(AppResources.ViewIds.actionToAddDialogFragment) {
+                action(R.id.actionToAddDialogFragment) {
                     destinationId = R.id.cb_add_destination
                 }
             }

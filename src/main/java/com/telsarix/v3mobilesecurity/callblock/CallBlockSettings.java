@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.main.PreferenceStore;
 import com.telsarix.v3mobilesecurity.notimgr.CallBlockNotifier;
 
@@ -47,9 +47,9 @@ public class CallBlockSettings {
     }
 
     private static String getDefaultCauseText(Context ctx, int code) {
-        if (code == CAUSE_UNKNOWN) return ctx.getResources().getString(AppResources.StringRes.call_block_cause_unknown);
+        if (code == CAUSE_UNKNOWN) return ctx.getResources().getString(R.string.call_block_cause_unknown);
 
-        String[] causes = ctx.getResources().getStringArray(AppResources.ArrayRes.call_block_causes);
+        String[] causes = ctx.getResources().getStringArray(R.array.call_block_causes);
         // code is used as a raw index, so it must lie within the array. CAUSE_UNKNOWN is handled
         // above.
         return causes[code];
@@ -59,16 +59,16 @@ public class CallBlockSettings {
         String result;
         switch (code) {
             case CAUSE_CLIR:
-                result = ctx.getString(AppResources.StringRes.call_block_cause_clir);
+                result = ctx.getString(R.string.call_block_cause_clir);
                 break;
             case CAUSE_INTERNATIONAL:
-                result = ctx.getString(AppResources.StringRes.call_block_cause_international);
+                result = ctx.getString(R.string.call_block_cause_international);
                 break;
             case CAUSE_PREFIX:
-                result = ctx.getString(AppResources.StringRes.call_block_cause_prefix);
+                result = ctx.getString(R.string.call_block_cause_prefix);
                 break;
             case CAUSE_NONE_CONTACT:
-                result = ctx.getString(AppResources.StringRes.call_block_cause_none_contact);
+                result = ctx.getString(R.string.call_block_cause_none_contact);
                 break;
             default:
                 result = getDefaultCauseText(ctx, code);

@@ -17,7 +17,7 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler;
 import com.telsarix.v3mobilesecurity.main.AppHelper;
 import com.telsarix.v3mobilesecurity.main.EventLogger;
@@ -126,7 +126,7 @@ public class CallBlocker {
             // gets the localized CLIR label instead.
             if (reason == CallBlockSettings.CAUSE_CLIR) {
                 notifHelper.scheduleDelayedNotification(ctx, null, contactName, causeMessage);
-                phoneNumber = ctx.getString(AppResources.StringRes.call_block_cause_clir);
+                phoneNumber = ctx.getString(R.string.call_block_cause_clir);
             } else {
                 notifHelper.scheduleDelayedNotification(ctx, phoneNumber, contactName, causeMessage);
             }

@@ -16,12 +16,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import app.cleaner.storage.RiskLevel
 import app.cleaner.storage.DownloadListModel
-import com.telsarix.v3mobilesecurity.AppResources.AnalyticsRes
-import com.telsarix.v3mobilesecurity.AppResources.DrawableRes
-import com.telsarix.v3mobilesecurity.AppResources.LayoutIds
-import com.telsarix.v3mobilesecurity.AppResources.Menu2
-import com.telsarix.v3mobilesecurity.AppResources.StringRes
-import com.telsarix.v3mobilesecurity.AppResources.ViewIds
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.cleaner.fragment.CleanerImageDetailFragment
 import com.telsarix.v3mobilesecurity.cleaner.fragment.CleanerImageFragment
 import com.telsarix.v3mobilesecurity.cleaner.fragment.CleanerImageListFragment
@@ -58,7 +53,7 @@ class CleanerMainActivity : BaseActivity() {
      */
     private fun getCurrentFragment(): Fragment? {
         val navHost: Fragment? =
-            this.getSupportFragmentManager().findFragmentById(ViewIds.navHostFragment)
+            this.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)
         var fragList: List<Fragment?>
         if (navHost != null) {
             fragList = navHost.getChildFragmentManager().getFragments()
@@ -70,17 +65,17 @@ class CleanerMainActivity : BaseActivity() {
 
     private fun createSheetView(): View {
         val inflater = this.getLayoutInflater()
-        val contentView = inflater.inflate(LayoutIds.riskLevelSheet, null, false)
+        val contentView = inflater.inflate(R.layout.riskLevelSheet, null, false)
 
-        contentView.findViewById<Button>(ViewIds.riskSheetCloseButton).setOnClickListener { v -> onSheetCloseClick(this, v) }
+        contentView.findViewById<Button>(R.id.riskSheetCloseButton).setOnClickListener { v -> onSheetCloseClick(this, v) }
 
         // The radio states are set before the listener is attached, so this initial check does not
         // call onRiskLevelChecked.
-        contentView.findViewById<RadioButton>(ViewIds.riskLowRadio).setChecked(settings.sortOrder == RiskLevel.LOW)
-        contentView.findViewById<RadioButton>(ViewIds.riskMiddleRadio).setChecked(settings.sortOrder == RiskLevel.MIDDLE)
-        contentView.findViewById<RadioButton>(ViewIds.riskHighRadio).setChecked(settings.sortOrder == RiskLevel.HIGH)
+        contentView.findViewById<RadioButton>(R.id.riskLowRadio).setChecked(settings.sortOrder == RiskLevel.LOW)
+        contentView.findViewById<RadioButton>(R.id.riskMiddleRadio).setChecked(settings.sortOrder == RiskLevel.MIDDLE)
+        contentView.findViewById<RadioButton>(R.id.riskHighRadio).setChecked(settings.sortOrder == RiskLevel.HIGH)
 
-        (contentView.findViewById<View?>(ViewIds.riskRadioGroup) as RadioGroup).setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
+        (contentView.findViewById<View?>(R.id.riskRadioGroup) as RadioGroup).setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
             override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
                 onRiskLevelChecked(this@CleanerMainActivity, group, checkedId)
             }
@@ -90,10 +85,10 @@ class CleanerMainActivity : BaseActivity() {
     }
 
     private fun getMenuIconView(): View? {
-        val toolbar: Toolbar = this.findViewById<Toolbar>(ViewIds.toolbar)
+        val toolbar: Toolbar = this.findViewById<Toolbar>(R.id.toolbar)
         val menu = toolbar.menu
-        return if (menu != null && menu.findItem(ViewIds.actionInfo) != null && menu.findItem(ViewIds.actionInfo).getActionView() != null) {
-            menu.findItem(ViewIds.actionInfo).getActionView()?.findViewById<View?>(ViewIds.actionInfoIcon) as ImageView?
+        return if (menu != null && menu.findItem(R.id.actionInfo) != null && menu.findItem(R.id.actionInfo).getActionView() != null) {
+            menu.findItem(R.id.actionInfo).getActionView()?.findViewById<View?>(R.id.actionInfoIcon) as ImageView?
         } else {
             null
         }
@@ -108,11 +103,11 @@ class CleanerMainActivity : BaseActivity() {
             return
         }
         if (isTooltip) {
-            this.tooltip = createTitledTooltip(this, this.getString(StringRes.infoTooltipTitle),
-                this.getString(StringRes.infoTooltipMessage), this.findViewById<View>(ViewIds.tooltipContainer) as ViewGroup, anchor, null)
+            this.tooltip = createTitledTooltip(this, this.getString(R.string.infoTooltipTitle),
+                this.getString(R.string.infoTooltipMessage), this.findViewById<View>(R.id.tooltipContainer) as ViewGroup, anchor, null)
         } else if (PreferenceStore.compareAndToggle(this, this.firstRunKey, false, false)) {
-            this.tooltip = createTitledTooltip(this, this.getString(StringRes.infoTooltipTitle),
-                this.getString(StringRes.infoTooltipMessage), this.findViewById<View>(ViewIds.tooltipContainer) as ViewGroup, anchor, null)
+            this.tooltip = createTitledTooltip(this, this.getString(R.string.infoTooltipTitle),
+                this.getString(R.string.infoTooltipMessage), this.findViewById<View>(R.id.tooltipContainer) as ViewGroup, anchor, null)
         }
     }
 
@@ -136,17 +131,17 @@ class CleanerMainActivity : BaseActivity() {
 
     private fun initView() {
         val toolbar =
-            this.findViewById<Toolbar>(ViewIds.toolbar)
+            this.findViewById<Toolbar>(R.id.toolbar)
         this.setSupportActionBar(toolbar)
 
         val actionbar = this.getSupportActionBar()
         if (actionbar != null) {
             actionbar.setDisplayHomeAsUpEnabled(true)
-            actionbar.setTitle(this.getString(StringRes.cleanerTitle))
+            actionbar.setTitle(this.getString(R.string.cleanerTitle))
         }
 
         val host =
-            this.getSupportFragmentManager().findFragmentById(ViewIds.navHostFragment)
+            this.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)
         if (host != null) {
             val navController = host.findNavController()
             if (navController != null) {
@@ -172,9 +167,9 @@ class CleanerMainActivity : BaseActivity() {
      * not disable the icon again.
      */
     fun resetScanIcon() {
-        val item = this.menu?.findItem(ViewIds.actionInfo)
+        val item = this.menu?.findItem(R.id.actionInfo)
         if (item != null) {
-            this.actionIcon?.setImageResource(DrawableRes.infoIcon)
+            this.actionIcon?.setImageResource(R.drawable.infoIcon)
 
             item.getActionView()?.setClickable(true)
             item.getActionView()?.setFocusable(true)
@@ -193,7 +188,7 @@ class CleanerMainActivity : BaseActivity() {
         // animation.
         super.finish()
 
-        this.overrideEnterTransition(AnalyticsRes.closeEnter, AnalyticsRes.closeExit)
+        this.overrideEnterTransition(R.anim.closeEnter, R.anim.closeExit)
     }
 
     /**
@@ -214,9 +209,9 @@ class CleanerMainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        this.overrideExitTransition(AnalyticsRes.openEnter, AnalyticsRes.openExit)
+        this.overrideExitTransition(R.anim.openEnter, R.anim.openExit)
 
-        this.setContentView(LayoutIds.activityCleanerMain)
+        this.setContentView(R.layout.activityCleanerMain)
 
         // The cleaner_inform flag is cleared every time this screen is created.
         PreferenceStore.putBoolean(this, "cleaner_inform", false)
@@ -225,12 +220,12 @@ class CleanerMainActivity : BaseActivity() {
     }
 
     public override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        this.getMenuInflater().inflate(Menu2.cleanerMain, menu)
+        this.getMenuInflater().inflate(R.menu.cleanerMain, menu)
         this.menu = menu
 
-        val item = menu.findItem(ViewIds.actionInfo)
+        val item = menu.findItem(R.id.actionInfo)
         if (item != null) {
-            item.getActionView()?.findViewById<View?>(ViewIds.actionInfoButton)
+            item.getActionView()?.findViewById<View?>(R.id.actionInfoButton)
                 ?.setOnClickListener { view: View? -> onMenuTipClick(this, view) }
 
             // Until resetScanIcon has run, the info action starts disabled and cannot be clicked
@@ -238,21 +233,21 @@ class CleanerMainActivity : BaseActivity() {
             // it to restore the image.
             if (!this.iconReset) {
                 this.actionIcon =
-                    item.getActionView()?.findViewById<View?>(ViewIds.actionInfoIcon) as ImageView?
-                this.actionIcon?.setImageResource(DrawableRes.infoIconDisabled)
+                    item.getActionView()?.findViewById<View?>(R.id.actionInfoIcon) as ImageView?
+                this.actionIcon?.setImageResource(R.drawable.infoIconDisabled)
 
                 item.getActionView()?.setClickable(false)
                 item.getActionView()?.setFocusable(false)
             }
         }
 
-        val settings = menu.findItem(ViewIds.actionFilter)
+        val settings = menu.findItem(R.id.actionFilter)
         if (settings != null) {
             // The menu may be inflated after the destination listener has already run, so
             // visibility is set again here from the fragment currently shown.
             settings.setVisible(this.getCurrentFragment() is CleanerImageFragment)
-            menu.findItem(ViewIds.actionInfo).setVisible(this.getCurrentFragment() is CleanerMainFragment)
-            settings.getActionView()?.findViewById<View?>(ViewIds.actionFilterButton)
+            menu.findItem(R.id.actionInfo).setVisible(this.getCurrentFragment() is CleanerMainFragment)
+            settings.getActionView()?.findViewById<View?>(R.id.actionFilterButton)
                 ?.setOnClickListener { view: View? -> onImageActionClick(this, view) }
         }
         return super.onCreateOptionsMenu(menu)
@@ -263,7 +258,7 @@ class CleanerMainActivity : BaseActivity() {
         // BaseFragment. Either way, super's result is still returned.
         if (item.getItemId() == android.R.id.home) {
             val navHost =
-                this.getSupportFragmentManager().findFragmentById(ViewIds.navHostFragment)
+                this.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)
             var fragments: List<Fragment?>? = null
             if (navHost != null) {
                 fragments = navHost.getChildFragmentManager().getFragments()
@@ -285,11 +280,11 @@ class CleanerMainActivity : BaseActivity() {
          * An unrecognised checkedId leaves the stored risk level as it was.
          */
         private fun onRiskLevelChecked(activity: CleanerMainActivity, group: RadioGroup?, checkedId: Int) {
-            if (checkedId == ViewIds.riskLowRadio) {
+            if (checkedId == R.id.riskLowRadio) {
                 activity.settings.sortOrder = RiskLevel.LOW
-            } else if (checkedId == ViewIds.riskMiddleRadio) {
+            } else if (checkedId == R.id.riskMiddleRadio) {
                 activity.settings.sortOrder = RiskLevel.MIDDLE
-            } else if (checkedId == ViewIds.riskHighRadio) {
+            } else if (checkedId == R.id.riskHighRadio) {
                 activity.settings.sortOrder = RiskLevel.HIGH
             }
         }
@@ -307,50 +302,50 @@ class CleanerMainActivity : BaseActivity() {
             arguments: Bundle?
         ) {
             val id = destination.id
-            if (id == ViewIds.cleanerMainFragment) {
-                toolbar.setTitle(activity.getString(StringRes.cleanerTitle))
+            if (id == R.id.cleanerMainFragment) {
+                toolbar.setTitle(activity.getString(R.string.cleanerTitle))
                 toolbar.visibility = View.VISIBLE
-                toolbar.getMenu()?.findItem(ViewIds.actionInfo)?.setVisible(true)
-                toolbar.getMenu()?.findItem(ViewIds.actionFilter)?.setVisible(false)
-            } else if (id == ViewIds.cleanerApkFragment) {
+                toolbar.getMenu()?.findItem(R.id.actionInfo)?.setVisible(true)
+                toolbar.getMenu()?.findItem(R.id.actionFilter)?.setVisible(false)
+            } else if (id == R.id.cleanerApkFragment) {
                 toolbar.visibility = View.VISIBLE
-                toolbar.setTitle(activity.getString(StringRes.cleanerApkTitle))
-                toolbar.getMenu()?.findItem(ViewIds.actionInfo)?.setVisible(false)
-                toolbar.getMenu()?.findItem(ViewIds.actionFilter)?.setVisible(false)
-            } else if (id == ViewIds.cleanerCacheFragment) {
+                toolbar.setTitle(activity.getString(R.string.cleanerApkTitle))
+                toolbar.getMenu()?.findItem(R.id.actionInfo)?.setVisible(false)
+                toolbar.getMenu()?.findItem(R.id.actionFilter)?.setVisible(false)
+            } else if (id == R.id.cleanerCacheFragment) {
                 toolbar.visibility = View.VISIBLE
-                toolbar.setTitle(activity.getString(StringRes.cleanerCacheTitle))
-                toolbar.getMenu()?.findItem(ViewIds.actionInfo)?.setVisible(false)
-                toolbar.getMenu()?.findItem(ViewIds.actionFilter)?.setVisible(false)
-            } else if (id == ViewIds.cleanerDownloadFragment) {
+                toolbar.setTitle(activity.getString(R.string.cleanerCacheTitle))
+                toolbar.getMenu()?.findItem(R.id.actionInfo)?.setVisible(false)
+                toolbar.getMenu()?.findItem(R.id.actionFilter)?.setVisible(false)
+            } else if (id == R.id.cleanerDownloadFragment) {
                 toolbar.visibility = View.VISIBLE
-                toolbar.setTitle(activity.getString(StringRes.cleanerDownloadTitle))
-                toolbar.getMenu()?.findItem(ViewIds.actionInfo)?.setVisible(false)
-                toolbar.getMenu()?.findItem(ViewIds.actionFilter)?.setVisible(false)
-            } else if (id == ViewIds.cleanerDuplicateFragment) {
+                toolbar.setTitle(activity.getString(R.string.cleanerDownloadTitle))
+                toolbar.getMenu()?.findItem(R.id.actionInfo)?.setVisible(false)
+                toolbar.getMenu()?.findItem(R.id.actionFilter)?.setVisible(false)
+            } else if (id == R.id.cleanerDuplicateFragment) {
                 toolbar.visibility = View.VISIBLE
-                toolbar.setTitle(activity.getString(StringRes.cleanerDuplicateTitle))
-                toolbar.getMenu()?.findItem(ViewIds.actionInfo)?.setVisible(false)
-                toolbar.getMenu()?.findItem(ViewIds.actionFilter)?.setVisible(false)
-            } else if (id == ViewIds.cleanerAppFragment) {
+                toolbar.setTitle(activity.getString(R.string.cleanerDuplicateTitle))
+                toolbar.getMenu()?.findItem(R.id.actionInfo)?.setVisible(false)
+                toolbar.getMenu()?.findItem(R.id.actionFilter)?.setVisible(false)
+            } else if (id == R.id.cleanerAppFragment) {
                 toolbar.visibility = View.VISIBLE
-                toolbar.setTitle(activity.getString(StringRes.cleanerAppTitle))
-                toolbar.getMenu()?.findItem(ViewIds.actionInfo)?.setVisible(false)
-                toolbar.getMenu()?.findItem(ViewIds.actionFilter)?.setVisible(false)
-            } else if (id == ViewIds.cleanerResultFragment) {
+                toolbar.setTitle(activity.getString(R.string.cleanerAppTitle))
+                toolbar.getMenu()?.findItem(R.id.actionInfo)?.setVisible(false)
+                toolbar.getMenu()?.findItem(R.id.actionFilter)?.setVisible(false)
+            } else if (id == R.id.cleanerResultFragment) {
                 toolbar.visibility = View.GONE
-                toolbar.getMenu()?.findItem(ViewIds.actionInfo)?.setVisible(false)
-                toolbar.getMenu()?.findItem(ViewIds.actionFilter)?.setVisible(false)
-            } else if (id == ViewIds.cleanerScanFragment) {
+                toolbar.getMenu()?.findItem(R.id.actionInfo)?.setVisible(false)
+                toolbar.getMenu()?.findItem(R.id.actionFilter)?.setVisible(false)
+            } else if (id == R.id.cleanerScanFragment) {
                 toolbar.visibility = View.GONE
-                toolbar.getMenu()?.findItem(ViewIds.actionInfo)?.setVisible(false)
-                toolbar.getMenu()?.findItem(ViewIds.actionFilter)?.setVisible(false)
-            } else if (id == ViewIds.cleanerImageFragment) {
-                toolbar.setTitle(activity.getString(StringRes.cleanerImageTitle))
+                toolbar.getMenu()?.findItem(R.id.actionInfo)?.setVisible(false)
+                toolbar.getMenu()?.findItem(R.id.actionFilter)?.setVisible(false)
+            } else if (id == R.id.cleanerImageFragment) {
+                toolbar.setTitle(activity.getString(R.string.cleanerImageTitle))
                 toolbar.visibility = View.VISIBLE
-                toolbar.getMenu()?.findItem(ViewIds.actionInfo)?.setVisible(false)
-                toolbar.getMenu()?.findItem(ViewIds.actionFilter)?.setVisible(true)
-            } else if (id == ViewIds.cleanerImageListFragment) {
+                toolbar.getMenu()?.findItem(R.id.actionInfo)?.setVisible(false)
+                toolbar.getMenu()?.findItem(R.id.actionFilter)?.setVisible(true)
+            } else if (id == R.id.cleanerImageListFragment) {
                 toolbar.visibility = View.GONE
             }
         }

@@ -20,7 +20,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.contacts.fragment.ContactExportFragment
 import com.telsarix.v3mobilesecurity.contacts.fragment.ProgressFragment
 import com.telsarix.v3mobilesecurity.contacts.task.ContactExportTask
@@ -82,10 +82,10 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
         super.onCreate(savedInstanceState)
         // Overrides the activity transition before the layout is set, using the enter and exit
         // animations for this screen.
-        overrideExitTransition(AppResources.AnalyticsRes.createEnter,
-            AppResources.AnalyticsRes.createExit
+        overrideExitTransition(R.anim.createEnter,
+            R.anim.createExit
         )
-        setContentView(AppResources.LayoutIds.activityContacts)
+        setContentView(R.layout.activityContacts)
         initView()
     }
 
@@ -110,7 +110,7 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         overrideEnterTransitionSafely(0,
-            AppResources.AnalyticsRes.finishExit
+            R.anim.finishExit
         )
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
@@ -158,12 +158,12 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
             supportFragmentManager
                 .beginTransaction()
                 .setCustomAnimations(
-                    AppResources.AnalyticsRes.openExit,
-                    AppResources.AnalyticsRes.closeExit
+                    R.anim.openExit,
+                    R.anim.closeExit
                 )
                 .remove(currentFragment)
                 .commit()
-            setStatusBarColorRes(AppResources.ColorIds.statusBarColor)
+            setStatusBarColorRes(R.color.statusBarColor)
         } else {
             super.onBackPressedCallback()
         }
@@ -179,12 +179,12 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menuInflater.inflate(AppResources.Menu2.menuContacts, menu)
-        val menuItem = menu.findItem(AppResources.ViewIds.contactsMenuItem)
+        menuInflater.inflate(R.menu.menuContacts, menu)
+        val menuItem = menu.findItem(R.id.contactsMenuItem)
         menuItem?.let { item ->
             val actionView = item.actionView
             if (actionView != null) {
-                val actionButton = actionView.findViewById<View>(AppResources.ViewIds.actionButton)
+                val actionButton = actionView.findViewById<View>(R.id.actionButton)
                 actionButton?.setOnClickListener { view ->
                     toggleTooltip(this, view)
                 }
@@ -199,7 +199,7 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
                 var iconView: View? = null
                 val actionView = menuItem?.actionView
                 if (actionView != null) {
-                    iconView = actionView.findViewById(AppResources.ViewIds.infoIcon)
+                    iconView = actionView.findViewById(R.id.infoIcon)
                 }
                 if (iconView != null) {
                     showTooltip(iconView)
@@ -212,7 +212,7 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
     override fun onClick(view: View?) {
         val viewId = view?.id
         when {
-            viewId == AppResources.ViewIds.backupButton -> {
+            viewId == R.id.backupButton -> {
                 // contactCount stays 0 until the background query started in onStart has finished.
                 // A tap before then shows the STATE_INFO dialog, and no backup starts.
                 if (contactCount > 0) {
@@ -222,31 +222,31 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
                     showInfoDialog(this, 1, true)
                 }
             }
-            viewId == AppResources.ViewIds.restoreButton -> {
+            viewId == R.id.restoreButton -> {
                 showRestoreConfirm(this)
             }
         }
     }
 
     private fun initView() {
-        val root = findViewById<Toolbar>(AppResources.ViewIds.toolbar)
+        val root = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(root)
         val actionBar = supportActionBar
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true)
-            actionBar.setTitle(AppResources.StringRes.contactsTitle)
+            actionBar.setTitle(R.string.contactsTitle)
         }
-        findViewById<View>(AppResources.ViewIds.backupButton)?.setOnClickListener(this)
-        val restoreView = findViewById<View>(AppResources.ViewIds.restoreButton)
+        findViewById<View>(R.id.backupButton)?.setOnClickListener(this)
+        val restoreView = findViewById<View>(R.id.restoreButton)
         restoreView?.setOnClickListener(this)
-        contactCountView = findViewById<TextView>(AppResources.ViewIds.contactCountText)
+        contactCountView = findViewById<TextView>(R.id.contactCountText)
         contactCountView?.text = "0"
-        lastBackupDateView = findViewById<TextView>(AppResources.ViewIds.lastBackupDateText)
-        lastBackupStateView = findViewById<TextView>(AppResources.ViewIds.lastBackupStateText)
-        lastRestoreDateView = findViewById<TextView>(AppResources.ViewIds.lastRestoreDateText)
-        findViewById<View>(AppResources.ViewIds.helpButton)?.setOnClickListener(this)
+        lastBackupDateView = findViewById<TextView>(R.id.lastBackupDateText)
+        lastBackupStateView = findViewById<TextView>(R.id.lastBackupStateText)
+        lastRestoreDateView = findViewById<TextView>(R.id.lastRestoreDateText)
+        findViewById<View>(R.id.helpButton)?.setOnClickListener(this)
         val resources = resources
-        isLargeScreen = resources.getBoolean(AppResources.BoolResources.largeScreen)
+        isLargeScreen = resources.getBoolean(R.bool.largeScreen)
     }
 
     /**
@@ -269,8 +269,8 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
     }
 
     private fun showTooltip(root: View) {
-        val text = getString(AppResources.StringRes.tooltipText)
-        val container = findViewById<ViewGroup>(AppResources.ViewIds.container)
+        val text = getString(R.string.tooltipText)
+        val container = findViewById<ViewGroup>(R.id.container)
         tooltip = createTooltipWithClose(this,
             text,
             container,
@@ -290,7 +290,7 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
         // state without a date would be meaningless.
         val backupDate: Long = prefs.getLong(this, "pref_last_backup_date", -1)
         if (backupDate < 0) {
-            lastBackupDateView?.setText(AppResources.StringRes.noDateText)
+            lastBackupDateView?.setText(R.string.noDateText)
             lastBackupStateView?.text = ""
         } else {
             val appHelper = AppHelper()
@@ -300,10 +300,10 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
             val backupState: Int = prefs.getInt(this, "pref_last_backup_state", -1)
             when (backupState) {
                 0 -> {
-                    lastBackupStateView?.setText(AppResources.StringRes.backupSucceeded)
+                    lastBackupStateView?.setText(R.string.backupSucceeded)
                 }
                 1 -> {
-                    lastBackupStateView?.setText(AppResources.StringRes.backupFailed)
+                    lastBackupStateView?.setText(R.string.backupFailed)
                 }
                 else -> {
                     lastBackupStateView?.text = ""
@@ -313,7 +313,7 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
 
         val restoreDate: Long = prefs.getLong(this, "pref_last_restore_date", -1)
         if (restoreDate < 0) {
-            lastRestoreDateView?.setText(AppResources.StringRes.noDateText)
+            lastRestoreDateView?.setText(R.string.noDateText)
         } else {
             val appHelper = AppHelper()
             lastRestoreDateView?.text = appHelper.formatRelativeTime(this, restoreDate)
@@ -325,16 +325,16 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
     // region Backup flow
 
     private fun showBackupConfirm(context: Context) {
-        val builder = AlertDialogBuilder(context, AppResources.StyleResources.dialogTheme)
+        val builder = AlertDialogBuilder(context, R.style.dialogTheme)
         builder.setCancelable(true)
-            .setTitle(AppResources.StringRes.backupConfirmTitle)
-            .setMessage(AppResources.StringRes.backupConfirmMessage)
-            .setNegativeButton(AppResources.StringRes.cancelButton,
+            .setTitle(R.string.backupConfirmTitle)
+            .setMessage(R.string.backupConfirmMessage)
+            .setNegativeButton(R.string.cancelButton,
                 DialogInterface.OnClickListener { dialog, _ ->
                     dialog.dismiss()
                 }
             )
-            .setPositiveButton(AppResources.StringRes.okButton,
+            .setPositiveButton(R.string.okButton,
                 DialogInterface.OnClickListener { dialog, _ ->
                     dialog.dismiss()
                     launchBackupPicker()
@@ -361,7 +361,7 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
         // The returned document URI comes back in onActivityResult under
         // REQUEST_CODE_CREATE_FILE_BACKUP.
         startActivityForResult(intent, REQUEST_CODE_CREATE_FILE_BACKUP)
-        overrideExitTransitionSafely(AppResources.AnalyticsRes.openEnter, AppResources.AnalyticsRes.openExit)
+        overrideExitTransitionSafely(R.anim.openEnter, R.anim.openExit)
     }
 
     private fun startBackup(uri: Uri?) {
@@ -380,16 +380,16 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
     // region Restore flow
 
     private fun showRestoreConfirm(context: Context) {
-            val builder = AlertDialogBuilder(context, AppResources.StyleResources.dialogTheme)
+            val builder = AlertDialogBuilder(context, R.style.dialogTheme)
             builder.setCancelable(true)
-                .setTitle(AppResources.StringRes.restoreConfirmTitle)
-                .setMessage(AppResources.StringRes.restoreConfirmMessage)
-                .setNegativeButton(AppResources.StringRes.cancelButton,
+                .setTitle(R.string.restoreConfirmTitle)
+                .setMessage(R.string.restoreConfirmMessage)
+                .setNegativeButton(R.string.cancelButton,
                     DialogInterface.OnClickListener { dialog, _ ->
                         dialog.dismiss()
                     }
                 )
-                .setPositiveButton(AppResources.StringRes.okButton,
+                .setPositiveButton(R.string.okButton,
                     DialogInterface.OnClickListener { dialog, _ ->
                         dialog.dismiss()
                         launchRestorePicker()
@@ -405,7 +405,7 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
             type = "text/*"
         }
         startActivityForResult(intent, REQUEST_CODE_OPEN_FILE_RESTORE)
-        overrideExitTransitionSafely(AppResources.AnalyticsRes.openEnter, AppResources.AnalyticsRes.openExit)
+        overrideExitTransitionSafely(R.anim.openEnter, R.anim.openExit)
     }
 
     private fun startRestore(uri: Uri?) {
@@ -429,9 +429,9 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
             ProgressFragment.newInstance(isBackup, totalCount)
         supportFragmentManager
             .beginTransaction()
-            .add(AppResources.ViewIds.container, currentFragment)
+            .add(R.id.container, currentFragment)
             .commit()
-        setStatusBarColorRes(AppResources.ColorIds.progressStatusBarColor)
+        setStatusBarColorRes(R.color.progressStatusBarColor)
     }
 
     /**
@@ -448,12 +448,12 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
     }
 
     private fun showProgressDialog(context: Context, isCountUp: Boolean) {
-        val builder = AlertDialogBuilder(this, AppResources.StyleResources.dialogTheme)
+        val builder = AlertDialogBuilder(this, R.style.dialogTheme)
         builder.setCancelable(true)
         if (isCountUp) {
-            builder.setMessage(AppResources.StringRes.backupInProgressMessage)
+            builder.setMessage(R.string.backupInProgressMessage)
         } else {
-            builder.setMessage(AppResources.StringRes.restoreInProgressMessage)
+            builder.setMessage(R.string.restoreInProgressMessage)
         }
 
         // Cancelling the dialog with back resumes the task, the same as the negative button.
@@ -465,7 +465,7 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
                 restoreTask?.resume()
             }
         })
-        builder.setPositiveButton(AppResources.StringRes.continueButton,
+        builder.setPositiveButton(R.string.continueButton,
             DialogInterface.OnClickListener { dialog, _ ->
                 dialog.dismiss()
                 // Set before aborting, so back presses during the teardown are ignored.
@@ -480,12 +480,12 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
                     restoreTask?.cancel(true)
                     restoreTask = null
                     resetToMainFragment()
-                    Toast.makeText(context, AppResources.StringRes.cancelledMessage,
+                    Toast.makeText(context, R.string.cancelledMessage,
                         Toast.LENGTH_SHORT).show()
                 }
             }
         )
-            .setNegativeButton(AppResources.StringRes.stopButton,
+            .setNegativeButton(R.string.stopButton,
                 DialogInterface.OnClickListener { dialog, _ ->
                     dialog.dismiss()
                     if (isCountUp) {
@@ -522,7 +522,7 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
                 startActivity(
                     Intent.createChooser(
                         shareIntent,
-                        getString(AppResources.StringRes.shareChooserTitle)
+                        getString(R.string.shareChooserTitle)
                     )
                 )
             }
@@ -540,52 +540,52 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
         when(state) {
         STATE_INFO -> {
             Pair(
-                getString(AppResources.StringRes.backupInfoTitle),
-                getString(AppResources.StringRes.backupInfoMessage),
+                getString(R.string.backupInfoTitle),
+                getString(R.string.backupInfoMessage),
             )
         }
         STATE_WARNING -> {
             Pair(
-                getString(AppResources.StringRes.backupWarningTitle),
-                getString(AppResources.StringRes.backupWarningMessage),
+                getString(R.string.backupWarningTitle),
+                getString(R.string.backupWarningMessage),
             )
         }
         STATE_FAILED -> {
             if (btnInfo) {
                 Pair(
-                    getString(AppResources.StringRes.backupWarningTitle),
-                    getString(AppResources.StringRes.backupWarningCellularMessage),
+                    getString(R.string.backupWarningTitle),
+                    getString(R.string.backupWarningCellularMessage),
                 )
             } else {
                 Pair(
-                    getString(AppResources.StringRes.restoreInfoTitle),
-                    getString(AppResources.StringRes.restoreInfoMessage),
+                    getString(R.string.restoreInfoTitle),
+                    getString(R.string.restoreInfoMessage),
                 )
             }
         }
             STATE_SUCCEEDED -> {
                 if (btnInfo) {
                     Pair(
-                        getString(AppResources.StringRes.backupWarningTitle),
-                        getString(AppResources.StringRes.backupWarningCellularMessage),
+                        getString(R.string.backupWarningTitle),
+                        getString(R.string.backupWarningCellularMessage),
                     )
                 } else {
                     Pair(
-                        getString(AppResources.StringRes.restoreInfoTitle),
-                        getString(AppResources.StringRes.restoreInfoMessage),
+                        getString(R.string.restoreInfoTitle),
+                        getString(R.string.restoreInfoMessage),
                     )
                 }
             }
         else -> {
             if (btnInfo) {
                 Pair(
-                    getString(AppResources.StringRes.backupWarningTitle),
-                    getString(AppResources.StringRes.backupWarningCellularMessage),
+                    getString(R.string.backupWarningTitle),
+                    getString(R.string.backupWarningCellularMessage),
                 )
             } else {
                 Pair(
-                    getString(AppResources.StringRes.restoreInfoTitle),
-                    getString(AppResources.StringRes.restoreInfoMessage),
+                    getString(R.string.restoreInfoTitle),
+                    getString(R.string.restoreInfoMessage),
                 )
             }
         }
@@ -596,7 +596,7 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
         composite.showInfoDialog(context,
             info.first,
             info.second,
-            getString(AppResources.StringRes.okButton)) {
+            getString(R.string.okButton)) {
                 // Only STATE_INFO keeps the current fragment after OK. All other states return to
                 // the main screen.
                 if (state == STATE_SUCCEEDED ||
@@ -619,12 +619,12 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
             supportFragmentManager
                 .beginTransaction()
                 .setCustomAnimations(
-                    AppResources.AnalyticsRes.openExit,
-                    AppResources.AnalyticsRes.closeExit
+                    R.anim.openExit,
+                    R.anim.closeExit
                 )
                 .remove(currentFragment)
                 .commit()
-            setStatusBarColorRes(AppResources.ColorIds.statusBarColor)
+            setStatusBarColorRes(R.color.statusBarColor)
         }
     }
 
@@ -648,11 +648,11 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
         cancelling = false
         if (isCountUp) {
             Toast.makeText(this,
-                AppResources.StringRes.importSuccessMessage,
+                R.string.importSuccessMessage,
                 Toast.LENGTH_SHORT).show()
         } else {
             Toast.makeText(this,
-                AppResources.StringRes.cancelledMessage,
+                R.string.cancelledMessage,
                 Toast.LENGTH_SHORT).show()
         }
         resetToMainFragment()
@@ -666,11 +666,11 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
     override fun onBackupDone(uri: Uri, contactCount: Int) {
         val fragment = ContactExportFragment.newInstanceFromUri(uri.toString(), contactCount)
         supportFragmentManager.beginTransaction()
-            .setCustomAnimations(AppResources.AnimatorResources.fadeIn,
-            AppResources.AnimatorResources.fadeOut)
-            .replace(AppResources.ViewIds.container, fragment)
+            .setCustomAnimations(R.animator.fadeIn,
+            R.animator.fadeOut)
+            .replace(R.id.container, fragment)
             .commit()
-        setStatusBarColorRes(AppResources.ColorIds.statusBarColor)
+        setStatusBarColorRes(R.color.statusBarColor)
         val settings = PreferenceStore.impl
         settings.putLong(this, "pref_last_backup_date",
             System.currentTimeMillis())
@@ -704,11 +704,11 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
     override fun onRestoreDone(uri: Uri, newRegisterCount: Int, initialCount: Int) {
         val fragment = ContactExportFragment.newInstance(newRegisterCount, initialCount)
         supportFragmentManager.beginTransaction()
-            .setCustomAnimations(AppResources.AnimatorResources.fadeIn,
-                AppResources.AnimatorResources.fadeOut)
-            .replace(AppResources.ViewIds.container, fragment)
+            .setCustomAnimations(R.animator.fadeIn,
+                R.animator.fadeOut)
+            .replace(R.id.container, fragment)
             .commit()
-        setStatusBarColorRes(AppResources.ColorIds.statusBarColor)
+        setStatusBarColorRes(R.color.statusBarColor)
         val settings = PreferenceStore.impl
         settings.putLong(this, "pref_last_restore_date", System.currentTimeMillis())
     }
@@ -718,8 +718,8 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
     override fun finish() {
         super.finish()
         // Runs after super.finish() so the close animation replaces the default one for this exit.
-        overrideEnterTransition(AppResources.AnalyticsRes.closeEnter,
-            AppResources.AnalyticsRes.closeExit
+        overrideEnterTransition(R.anim.closeEnter,
+            R.anim.closeExit
         )
     }
 
@@ -742,7 +742,7 @@ class ContactsActivity : BaseActivity(), ChangeListener, ContentAccessor, View.O
         private fun toggleTooltip(activity: ContactsActivity, view: View) {
             if (activity.tooltip == null) {
                 var iconView: View? = null
-                iconView = view.findViewById<View>(AppResources.ViewIds.infoIcon)
+                iconView = view.findViewById<View>(R.id.infoIcon)
                 activity.showTooltip(iconView!!)
             } else {
                 activity.dismissTooltip()

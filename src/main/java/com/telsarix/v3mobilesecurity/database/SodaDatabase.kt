@@ -9,7 +9,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import model2.BlackWhiteUrlModel
 import model2.CallBlockModel
 import model2.CardModel
@@ -311,7 +311,7 @@ abstract class SodaDatabase: RoomDatabase() {
          * an activity.
          */
         fun create(context: Context): SodaDatabase {
-            return Room.databaseBuilder(context.applicationContext, SodaDatabase::class.java, context.getString(AppResources.StringRes.databaseName))
+            return Room.databaseBuilder(context.applicationContext, SodaDatabase::class.java, context.getString(R.string.databaseName))
                 .setJournalMode(RoomDatabase.JournalMode.TRUNCATE)
                 .allowMainThreadQueries()
                 .addMigrations(MIGRATION_1_TO_2)

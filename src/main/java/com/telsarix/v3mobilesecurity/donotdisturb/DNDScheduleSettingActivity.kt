@@ -19,12 +19,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.Toolbar
 
-import com.telsarix.v3mobilesecurity.AppResources.AnalyticsRes
-import com.telsarix.v3mobilesecurity.AppResources.ArrayRes
-import com.telsarix.v3mobilesecurity.AppResources.LayoutIds
-import com.telsarix.v3mobilesecurity.AppResources.StringRes
-import com.telsarix.v3mobilesecurity.AppResources.StyleResources
-import com.telsarix.v3mobilesecurity.AppResources.ViewIds
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.utils.VmdLogger
 import com.telsarix.v3mobilesecurity.utils.overrideEnterTransition
@@ -56,14 +51,14 @@ class DNDScheduleSettingActivity : BaseActivity(), View.OnClickListener, DayPick
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.activity_dnd_schedule_setting)
-        overrideExitTransition(AnalyticsRes.start_enter, AnalyticsRes.start_exit)
-        findViewById<ListItemView>(ViewIds.item_condition).setItemClickListener(this)
-        findViewById<ListItemView>(ViewIds.item_days).setItemClickListener(this)
-        findViewById<ListItemView>(ViewIds.item_time).setItemClickListener(this)
+        setContentView(R.layout.activity_dnd_schedule_setting)
+        overrideExitTransition(R.anim.start_enter, R.anim.start_exit)
+        findViewById<ListItemView>(R.id.item_condition).setItemClickListener(this)
+        findViewById<ListItemView>(R.id.item_days).setItemClickListener(this)
+        findViewById<ListItemView>(R.id.item_time).setItemClickListener(this)
         // The time section is shown by default, and refreshConditionView then sets the visibility
         // that matches the stored type.
-        findViewById<View>(ViewIds.layout_schedule_time).visibility = View.VISIBLE
+        findViewById<View>(R.id.layout_schedule_time).visibility = View.VISIBLE
 
 
         refreshConditionView(DoNotDisturbManager.getInstance().getScheduleType(this))
@@ -105,9 +100,9 @@ class DNDScheduleSettingActivity : BaseActivity(), View.OnClickListener, DayPick
                     showWifiInputDialog()
                 } else {
                     val dialogHelper = DialogHelper()
-                    val title = getString(StringRes.dnd_wifi_limit_title)
-                    val message = getString(StringRes.dnd_wifi_limit_message)
-                    val button = getString(StringRes.confirm)
+                    val title = getString(R.string.dnd_wifi_limit_title)
+                    val message = getString(R.string.dnd_wifi_limit_message)
+                    val button = getString(R.string.confirm)
                     val dialog = dialogHelper.showInfoDialog(this, title, message, button, null)
                     dialog.show()
                 }
@@ -125,23 +120,23 @@ class DNDScheduleSettingActivity : BaseActivity(), View.OnClickListener, DayPick
                 showLocationDialog()
             }
         } else {
-            showPermissionDialog(StringRes.dnd_location_unavailable)
+            showPermissionDialog(R.string.dnd_location_unavailable)
         }
     }
 
     override fun onClick(view: View) {
         when(view.id) {
-            ViewIds.item_condition -> showConditionPicker()
-            ViewIds.item_days -> { // alarm days
+            R.id.item_condition -> showConditionPicker()
+            R.id.item_days -> { // alarm days
                 DayPickerDialog(this, this).show()
             }
-            ViewIds.item_time -> { // alarm time
+            R.id.item_time -> { // alarm time
                 TimeRangeDialog(this)
                     .apply {
                         setSaveCallback(this@DNDScheduleSettingActivity)
                     }.show()
             }
-            ViewIds.btn_condition_close -> {
+            R.id.btn_condition_close -> {
                 conditionPickDialog.dismiss()
             }
         }
@@ -167,11 +162,11 @@ class DNDScheduleSettingActivity : BaseActivity(), View.OnClickListener, DayPick
     private fun createConditionPickView() : View {
         // A null parent is passed because the view goes into a dialog, which is why the
         // InflateParams lint check is suppressed.
-        val view = (getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(LayoutIds.dialog_dnd_condition_pick, null, false)
-        view.findViewById<AppCompatButton>(ViewIds.btn_condition_close).setOnClickListener(this)
+        val view = (getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.dialog_dnd_condition_pick, null, false)
+        view.findViewById<AppCompatButton>(R.id.btn_condition_close).setOnClickListener(this)
 
 
-        val rg = view.findViewById<RadioGroup>(ViewIds.rg_condition)
+        val rg = view.findViewById<RadioGroup>(R.id.rg_condition)
         // The stored schedule type doubles as the radio child index, so the children of
         // rg_condition must stay ordered 0 = time and 1 = Wi-Fi.
         val checkedChild = rg.getChildAt(DoNotDisturbManager.getInstance().getScheduleType(this)) as RadioButton
@@ -185,16 +180,16 @@ class DNDScheduleSettingActivity : BaseActivity(), View.OnClickListener, DayPick
 
             when(selectedIndex) {
                 0-> {
-                    findViewById<View>(ViewIds.layout_schedule_time).visibility = View.VISIBLE
-                    findViewById<View>(ViewIds.layout_schedule_wifi).visibility = View.GONE
+                    findViewById<View>(R.id.layout_schedule_time).visibility = View.VISIBLE
+                    findViewById<View>(R.id.layout_schedule_wifi).visibility = View.GONE
 
-                    findViewById<ListItemView>(ViewIds.item_condition).setBlueText(getString(StringRes.dnd_condition_time))
+                    findViewById<ListItemView>(R.id.item_condition).setBlueText(getString(R.string.dnd_condition_time))
                 }
                 1 -> {
-                    findViewById<View>(ViewIds.layout_schedule_wifi).visibility = View.VISIBLE
-                    findViewById<View>(ViewIds.layout_schedule_time).visibility = View.GONE
+                    findViewById<View>(R.id.layout_schedule_wifi).visibility = View.VISIBLE
+                    findViewById<View>(R.id.layout_schedule_time).visibility = View.GONE
 
-                    findViewById<ListItemView>(ViewIds.item_condition).setBlueText(getString(StringRes.dnd_condition_wifi))
+                    findViewById<ListItemView>(R.id.item_condition).setBlueText(getString(R.string.dnd_condition_wifi))
                 }
             }
 
@@ -210,36 +205,36 @@ class DNDScheduleSettingActivity : BaseActivity(), View.OnClickListener, DayPick
      */
     private fun refreshConditionView(selectedType: Int) {
         if(selectedType == 0) {
-            findViewById<View>(ViewIds.layout_schedule_wifi).visibility = View.GONE
-            findViewById<View>(ViewIds.layout_schedule_time).visibility = View.VISIBLE
+            findViewById<View>(R.id.layout_schedule_wifi).visibility = View.GONE
+            findViewById<View>(R.id.layout_schedule_time).visibility = View.VISIBLE
 
-            findViewById<ListItemView>(ViewIds.item_condition).setBlueText(getString(StringRes.dnd_condition_time))
-            findViewById<ListItemView>(ViewIds.item_days).run { // 반복 요일 설정
+            findViewById<ListItemView>(R.id.item_condition).setBlueText(getString(R.string.dnd_condition_time))
+            findViewById<ListItemView>(R.id.item_days).run { // 반복 요일 설정
                 setBlueText(buildSummaryText(1))
                 setItemClickListener(this@DNDScheduleSettingActivity)
             }
-            findViewById<ListItemView>(ViewIds.item_time).run { // 시간 설정
+            findViewById<ListItemView>(R.id.item_time).run { // 시간 설정
                 setBlueText(buildSummaryText(2))
                 setItemClickListener(this@DNDScheduleSettingActivity)
             }
         }
         else {
-            findViewById<View>(ViewIds.layout_schedule_time).visibility = View.GONE
-            findViewById<View>(ViewIds.layout_schedule_wifi).visibility = View.VISIBLE
+            findViewById<View>(R.id.layout_schedule_time).visibility = View.GONE
+            findViewById<View>(R.id.layout_schedule_wifi).visibility = View.VISIBLE
 
-            findViewById<ListItemView>(ViewIds.item_condition).setBlueText(getString(StringRes.dnd_condition_wifi))
+            findViewById<ListItemView>(R.id.item_condition).setBlueText(getString(R.string.dnd_condition_wifi))
 
             val count: Int = DoNotDisturbManager.getInstance().getExceptionWifis(this).size
 
-            val lv = findViewById<ListView>(ViewIds.list_wifi)
+            val lv = findViewById<ListView>(R.id.list_wifi)
 
-            val manualInputTv: View = findViewById(ViewIds.tv_wifi_empty)
+            val manualInputTv: View = findViewById(R.id.tv_wifi_empty)
 
             // The adapter gets its own ArrayList copy of the stored networks. Adds and removes
             // must therefore be applied to both the manager and the adapter.
             optionAdapter = NumberListAdapter(
                 applicationContext,
-                LayoutIds.item_dnd_wifi,
+                R.layout.item_dnd_wifi,
                 ArrayList<String>(DoNotDisturbManager.getInstance().getExceptionWifis(this))
             )
 
@@ -254,7 +249,7 @@ class DNDScheduleSettingActivity : BaseActivity(), View.OnClickListener, DayPick
             (optionAdapter as NumberListAdapter).setDeleteListener { v ->
                 val text: String = v.tag as String
 
-                val format = getString(StringRes.dnd_wifi_removed_format)
+                val format = getString(R.string.dnd_wifi_removed_format)
                 val msg = String.format(Locale.getDefault(), format, text)
                 Toast.makeText(this, msg, Toast.LENGTH_LONG).show()
 
@@ -263,11 +258,11 @@ class DNDScheduleSettingActivity : BaseActivity(), View.OnClickListener, DayPick
                 // name.
                 DoNotDisturbManager.getInstance().removeExceptionWifi(this, text)
                 if (DoNotDisturbManager.getInstance().getExceptionWifis(this).size == 0) {
-                    findViewById<View>(ViewIds.tv_wifi_empty).visibility = View.VISIBLE
-                    (findViewById<View>(ViewIds.list_wifi) as ListView).visibility = View.GONE
+                    findViewById<View>(R.id.tv_wifi_empty).visibility = View.VISIBLE
+                    (findViewById<View>(R.id.list_wifi) as ListView).visibility = View.GONE
                 } else {
-                    findViewById<View>(ViewIds.tv_wifi_empty).visibility = View.GONE
-                    (findViewById<View>(ViewIds.list_wifi) as ListView).visibility = View.VISIBLE
+                    findViewById<View>(R.id.tv_wifi_empty).visibility = View.GONE
+                    (findViewById<View>(R.id.list_wifi) as ListView).visibility = View.VISIBLE
                 }
 
                 (optionAdapter as NumberListAdapter).remove(text)
@@ -281,7 +276,7 @@ class DNDScheduleSettingActivity : BaseActivity(), View.OnClickListener, DayPick
      */
     override fun onDaysSelected(selected: ArrayList<Int>?) {
         DoNotDisturbManager.getInstance().setAlarmDays(this, selected)
-        findViewById<ListItemView>(ViewIds.item_days).setBlueText(buildSummaryText(1))
+        findViewById<ListItemView>(R.id.item_days).setBlueText(buildSummaryText(1))
         changed = true
     }
 
@@ -289,7 +284,7 @@ class DNDScheduleSettingActivity : BaseActivity(), View.OnClickListener, DayPick
      * TimeRangeDialog has already saved the times, so only the summary is refreshed here.
      */
     override fun onSettingsSaved() {
-        findViewById<ListItemView>(ViewIds.item_time).setBlueText(buildSummaryText(2))
+        findViewById<ListItemView>(R.id.item_time).setBlueText(buildSummaryText(2))
         changed = true
     }
 
@@ -302,16 +297,16 @@ class DNDScheduleSettingActivity : BaseActivity(), View.OnClickListener, DayPick
             if (isLocationEnabled()) {
                 showWifiInputDialog()
             } else {
-                showPermissionDialog(StringRes.dnd_location_unavailable)
+                showPermissionDialog(R.string.dnd_location_unavailable)
             }
         }
     }
 
     private fun initToolbar() {
-        val toolbar = findViewById<View>(ViewIds.toolbar) as Toolbar
+        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
         setSupportActionBar(toolbar)
         // setSupportActionBar was just called, so the action bar is present here.
-        supportActionBar!!.title = getString(StringRes.dnd_schedule_title)
+        supportActionBar!!.title = getString(R.string.dnd_schedule_title)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
     }
 
@@ -320,22 +315,22 @@ class DNDScheduleSettingActivity : BaseActivity(), View.OnClickListener, DayPick
             if (result != null && result.isNotBlank()) {
                 val added = DoNotDisturbManager.getInstance().addExceptionWifi(this, result)
                 if (!added) {
-                    Toast.makeText(this, StringRes.dnd_wifi_add_failed, Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, R.string.dnd_wifi_add_failed, Toast.LENGTH_LONG).show()
                 } else {
                     changed = true
                     // If the Wi-Fi list has never been built, only the stored list changes. The
                     // adapter picks the entry up when refreshConditionView builds it.
                     if (::optionAdapter.isInitialized) {
                         (optionAdapter as NumberListAdapter).add(result)
-                        findViewById<View>(ViewIds.tv_wifi_empty).visibility = View.GONE
-                        (findViewById<View>(ViewIds.list_wifi) as ListView).visibility = View.VISIBLE
+                        findViewById<View>(R.id.tv_wifi_empty).visibility = View.GONE
+                        (findViewById<View>(R.id.list_wifi) as ListView).visibility = View.VISIBLE
 
 
                         // 와이파이 20개 미만인경우
                         if(DoNotDisturbManager.getInstance().getExceptionWifis(this).size < 20) {
                             // The count already includes the new entry, so adding the 20th network
                             // shows no confirmation toast.
-                            Toast.makeText(this, getString(StringRes.dnd_wifi_added_format, result), Toast.LENGTH_LONG).show()
+                            Toast.makeText(this, getString(R.string.dnd_wifi_added_format, result), Toast.LENGTH_LONG).show()
                         }
                     }
                 }
@@ -355,14 +350,14 @@ class DNDScheduleSettingActivity : BaseActivity(), View.OnClickListener, DayPick
     private fun onWifiNameSelected(wifi: String) {
         val added = DoNotDisturbManager.getInstance().addExceptionWifi(this, wifi)
         if (!added) {
-            Toast.makeText(this, StringRes.dnd_location_settings_toast, Toast.LENGTH_LONG).show()
+            Toast.makeText(this, R.string.dnd_location_settings_toast, Toast.LENGTH_LONG).show()
         } else {
             changed = true
             if (::optionAdapter.isInitialized) {
                 (optionAdapter as NumberListAdapter).add(wifi)
 
-                findViewById<View>(ViewIds.tv_wifi_empty).visibility = View.GONE
-                (findViewById<View>(ViewIds.list_wifi) as ListView).visibility = View.VISIBLE
+                findViewById<View>(R.id.tv_wifi_empty).visibility = View.GONE
+                (findViewById<View>(R.id.list_wifi) as ListView).visibility = View.VISIBLE
             }
         }
     }
@@ -386,34 +381,34 @@ class DNDScheduleSettingActivity : BaseActivity(), View.OnClickListener, DayPick
                 showWifiInputDialog()
             }
         } else {
-            showPermissionDialog(StringRes.dnd_location_unavailable)
+            showPermissionDialog(R.string.dnd_location_unavailable)
         }
     }
 
     private fun showLocationDialog() {
-        val dialog = BaseDialog(this, StyleResources.DialogTheme)
-        val view = View.inflate(this, LayoutIds.dialog_location_request, null).apply {
+        val dialog = BaseDialog(this, R.style.DialogTheme)
+        val view = View.inflate(this, R.layout.dialog_location_request, null).apply {
             this.clipToOutline = true
         }
         dialog.setContentView(view)
-        dialog.findViewById<TextView>(ViewIds.tv_dialog_title).text = getString(StringRes.dnd_location_dialog_title)
-        dialog.findViewById<TextView>(ViewIds.tv_dialog_message).text = getString(StringRes.dnd_location_dialog_message)
+        dialog.findViewById<TextView>(R.id.tv_dialog_title).text = getString(R.string.dnd_location_dialog_title)
+        dialog.findViewById<TextView>(R.id.tv_dialog_message).text = getString(R.string.dnd_location_dialog_message)
 
-        dialog.findViewById<MaterialButton>(ViewIds.btn_dialog_confirm).apply {
+        dialog.findViewById<MaterialButton>(R.id.btn_dialog_confirm).apply {
             setOnClickListener {
                 dialog.dismiss()
-                Toast.makeText(this@DNDScheduleSettingActivity, StringRes.dnd_location_settings_toast, Toast.LENGTH_LONG).show()
+                Toast.makeText(this@DNDScheduleSettingActivity, R.string.dnd_location_settings_toast, Toast.LENGTH_LONG).show()
                 // The request code must match the check in onActivityResult so the return from
                 // location settings is handled.
                 startActivityForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), REQUEST_CODE_FIRST)
             }
-            text = getString(StringRes.dnd_location_dialog_button)
+            text = getString(R.string.dnd_location_dialog_button)
         }
         dialog.setCancelable(true)
         // Backing out of the location prompt falls through to the rationale dialog, which still
         // allows adding a network by name.
         dialog.setOnCancelListener {
-            showPermissionDialog(StringRes.dnd_location_unavailable)
+            showPermissionDialog(R.string.dnd_location_unavailable)
         }
         dialog.show()
     }
@@ -432,7 +427,7 @@ class DNDScheduleSettingActivity : BaseActivity(), View.OnClickListener, DayPick
         val sb = StringBuilder()
         when(type) {
             1->{
-                val dayList = resources.getStringArray(ArrayRes.dnd_days)
+                val dayList = resources.getStringArray(R.array.dnd_days)
 
                 val selectedDayList = DoNotDisturbManager.getInstance().getAlarmDays(this)
                 // With all seven days selected, entry 0 of dnd_days is shown alone. Otherwise each
@@ -467,7 +462,7 @@ class DNDScheduleSettingActivity : BaseActivity(), View.OnClickListener, DayPick
                     sb.append(
                         String.format(
                             Locale.getDefault(),
-                            getString(StringRes.dnd_next_day_time_format),
+                            getString(R.string.dnd_next_day_time_format),
                             endTimeString
                         )
                     )
@@ -491,7 +486,7 @@ class DNDScheduleSettingActivity : BaseActivity(), View.OnClickListener, DayPick
         super.finish()
         // The exit transition is applied after finish() so it overrides the default close
         // animation.
-        overrideEnterTransition(AnalyticsRes.finish_enter, AnalyticsRes.finish_exit)
+        overrideEnterTransition(R.anim.finish_enter, R.anim.finish_exit)
     }
 
     companion object {

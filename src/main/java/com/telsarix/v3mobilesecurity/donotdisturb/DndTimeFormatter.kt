@@ -1,7 +1,7 @@
 package com.telsarix.v3mobilesecurity.donotdisturb
 
 import android.content.Context
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 
 object DndTimeFormatter {
     /**
@@ -9,8 +9,8 @@ object DndTimeFormatter {
      * 12시를 넘는 시간은 12를 빼고 오후 형식을 사용한다.
      */
     fun formatTime(context: Context, source: String): String {
-        val amFormat = context.getString(AppResources.StringRes.amTimeFormat)
-        val pmFormat = context.getString(AppResources.StringRes.pmTimeFormat)
+        val amFormat = context.getString(R.string.amTimeFormat)
+        val pmFormat = context.getString(R.string.pmTimeFormat)
         var format = amFormat
         var times = source.split(":")
         var h = times[0].trim().toInt()

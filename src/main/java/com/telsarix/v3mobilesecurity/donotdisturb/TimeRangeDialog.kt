@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import android.widget.TimePicker
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.view.common.BaseDialog
 import com.google.android.material.tabs.TabLayout
 
@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayout
  * Edits the DND start and end times. Nothing is stored until Save, and Cancel closes the dialog
  * without writing.
  */
-class TimeRangeDialog(context: Context) : BaseDialog(context, AppResources.StyleResources.dialogTheme) {
+class TimeRangeDialog(context: Context) : BaseDialog(context, R.style.dialogTheme) {
 
     /**
      * Optional: Save checks isInitialized, so the dialog works even if no callback was set.
@@ -33,7 +33,7 @@ class TimeRangeDialog(context: Context) : BaseDialog(context, AppResources.Style
             DndTimeFormatter.formatTime(context, times[0]),
             DndTimeFormatter.formatTime(context, times[1])
         )
-        dialog.findViewById<TextView>(AppResources.ViewIds.timeRangeText).text = text
+        dialog.findViewById<TextView>(R.id.timeRangeText).text = text
     }
 
     /**
@@ -45,7 +45,7 @@ class TimeRangeDialog(context: Context) : BaseDialog(context, AppResources.Style
         val text = String.format(format,
             DndTimeFormatter.formatTime(context, times[0]),
             DndTimeFormatter.formatTime(context, times[1]))
-        dialog.findViewById<TextView>(AppResources.ViewIds.timeRangeText).text = text
+        dialog.findViewById<TextView>(R.id.timeRangeText).text = text
     }
 
     /**
@@ -70,30 +70,30 @@ class TimeRangeDialog(context: Context) : BaseDialog(context, AppResources.Style
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(AppResources.LayoutIds.timeRangeDialogLayout)
+        setContentView(R.layout.timeRangeDialogLayout)
 
         val dialog = this
         // 코너 처리
-        findViewById<View>(AppResources.ViewIds.dialogContainer).clipToOutline = true
+        findViewById<View>(R.id.dialogContainer).clipToOutline = true
 
         // 시간 선택 지정된 포멧.
-        val format = context.getString(AppResources.StringRes.timeRangeFormat)
+        val format = context.getString(R.string.timeRangeFormat)
 
         // 탭 선택
-        findViewById<TabLayout>(AppResources.ViewIds.timeTabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        findViewById<TabLayout>(R.id.timeTabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // Tab 0 shows only the start picker and tab 1 only the end picker. Any other
                 // position changes nothing.
                 when (tab.position) {
                     0 -> {
                         // 시작시간
-                        dialog.findViewById<TimePicker>(AppResources.ViewIds.startTimePicker).visibility = View.VISIBLE
-                        dialog.findViewById<TimePicker>(AppResources.ViewIds.endTimePicker).visibility = View.GONE
+                        dialog.findViewById<TimePicker>(R.id.startTimePicker).visibility = View.VISIBLE
+                        dialog.findViewById<TimePicker>(R.id.endTimePicker).visibility = View.GONE
                     }
                     1 -> {
                         // 종료시간
-                        dialog.findViewById<TimePicker>(AppResources.ViewIds.startTimePicker).visibility = View.GONE
-                        dialog.findViewById<TimePicker>(AppResources.ViewIds.endTimePicker).visibility = View.VISIBLE
+                        dialog.findViewById<TimePicker>(R.id.startTimePicker).visibility = View.GONE
+                        dialog.findViewById<TimePicker>(R.id.endTimePicker).visibility = View.VISIBLE
                     }
                 }
             }
@@ -112,12 +112,12 @@ class TimeRangeDialog(context: Context) : BaseDialog(context, AppResources.Style
         val times = DoNotDisturbManager.getInstance().getScheduleTimes(context)
         // The label is filled once from the saved times. After that the picker listeners keep it
         // current.
-        findViewById<TextView>(AppResources.ViewIds.timeRangeText).text = String.format(format,
+        findViewById<TextView>(R.id.timeRangeText).text = String.format(format,
             DndTimeFormatter.formatTime(context,times[0]),
             DndTimeFormatter.formatTime(context, times[1])
         )
         // 시작시간 세팅
-        val startTimePicker = findViewById<TimePicker>(AppResources.ViewIds.startTimePicker)
+        val startTimePicker = findViewById<TimePicker>(R.id.startTimePicker)
         // Saved values are "H:M" strings. A missing colon or a non-number throws here.
         val start = times[0].split(":")
         startTimePicker.hour = start[0].toInt()
@@ -129,7 +129,7 @@ class TimeRangeDialog(context: Context) : BaseDialog(context, AppResources.Style
         }
 
         // 종료시간 세팅
-        val endTimePicker = findViewById<TimePicker>(AppResources.ViewIds.endTimePicker)
+        val endTimePicker = findViewById<TimePicker>(R.id.endTimePicker)
         val end = times[1].split(":")
         endTimePicker.hour = end[0].toInt()
         endTimePicker.minute = end[1].toInt()
@@ -139,12 +139,12 @@ class TimeRangeDialog(context: Context) : BaseDialog(context, AppResources.Style
 
         // "취소" 버튼 바인드
         // 팝업을 닫는다.
-        findViewById<Button>(AppResources.ViewIds.cancelButton).setOnClickListener {
+        findViewById<Button>(R.id.cancelButton).setOnClickListener {
             onCancelClicked(dialog,it)
         }
 
         // "저장" 버튼 설정
-        findViewById<Button>(AppResources.ViewIds.saveButton).setOnClickListener {
+        findViewById<Button>(R.id.saveButton).setOnClickListener {
             // This is the same list both picker listeners update, so Save writes the last start
             // and end picked.
             onSaveClicked(dialog,times,it)

@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.view.common.InsetDialog;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -44,9 +44,9 @@ public class EndOfServiceDialog extends InsetDialog {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
-        setContentView(AppResources.LayoutIds.eosDialog);
+        setContentView(R.layout.eosDialog);
 
-        webView = (WebView) findViewById(AppResources.ViewIds.eosWebView);
+        webView = (WebView) findViewById(R.id.eosWebView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         // The page calls noShowEosDialog or showEosDialog under this name to store the show flag.
@@ -145,12 +145,12 @@ public class EndOfServiceDialog extends InsetDialog {
             // The JsResult must be confirmed or cancelled, or the page script stays blocked.
             @Override
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext(), AppResources.StyleResources.alertDialogTheme);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext(), R.style.alertDialogTheme);
 
-                builder.setTitle(AppResources.StringRes.alertTitle)
+                builder.setTitle(R.string.alertTitle)
                         .setMessage(message)
                         .setCancelable(true)
-                        .setPositiveButton(AppResources.StringRes.alertConfirm, (dialog, which) -> {
+                        .setPositiveButton(R.string.alertConfirm, (dialog, which) -> {
                             dialog.dismiss();
                             result.confirm();
                         })
@@ -161,11 +161,11 @@ public class EndOfServiceDialog extends InsetDialog {
             }
         });
         //로딩바 표시
-        progressBar = (ProgressBar) findViewById(AppResources.ViewIds.eosProgressBar);
+        progressBar = (ProgressBar) findViewById(R.id.eosProgressBar);
         progressBar.setVisibility(View.VISIBLE);
 
         //닫기 버튼
-        ImageButton closeBtn = (ImageButton) findViewById(AppResources.ViewIds.eosCloseButton);
+        ImageButton closeBtn = (ImageButton) findViewById(R.id.eosCloseButton);
         closeBtn.setOnClickListener(view -> onCloseClicked(view));
 
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

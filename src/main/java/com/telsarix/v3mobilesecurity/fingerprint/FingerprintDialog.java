@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -50,7 +50,7 @@ public class FingerprintDialog extends DialogFragment implements FingerprintUiHe
 
     @Override
     public void onClick(View aView) {
-        if (aView.getId() == AppResources.ViewIds.fingerprintCancelButton) {
+        if (aView.getId() == R.id.fingerprintCancelButton) {
             try {
                 this.dismiss();
             } catch (Exception e) {
@@ -64,24 +64,24 @@ public class FingerprintDialog extends DialogFragment implements FingerprintUiHe
         //화면회전이 되어도 Dialog가 사라지지 않도록 처리한다.
         setRetainInstance(true);
         //다이얼로그 스타일 설정
-        setStyle(DialogFragment.STYLE_NORMAL, AppResources.StyleResources.fingerprintDialogStyle);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.fingerprintDialogStyle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(AppResources.LayoutIds.fingerprintDialog, container, false);
+        View v = inflater.inflate(R.layout.fingerprintDialog, container, false);
         v.setClipToOutline(true);
 
-        MaterialButton cancelButton = (MaterialButton) v.findViewById(AppResources.ViewIds.fingerprintCancelButton);
+        MaterialButton cancelButton = (MaterialButton) v.findViewById(R.id.fingerprintCancelButton);
         cancelButton.setOnClickListener(this);
 
         FingerprintManager fpManager = (FingerprintManager) getContext().getSystemService(FingerprintManager.class);
 
         mFingerprintUiHelper = new FingerprintUiHelper(
                 fpManager,
-                (ImageView) v.findViewById(AppResources.ViewIds.fingerprintIcon),
-                (TextView) v.findViewById(AppResources.ViewIds.fingerprintTitle),
-                (TextView) v.findViewById(AppResources.ViewIds.fingerprintStatus),
+                (ImageView) v.findViewById(R.id.fingerprintIcon),
+                (TextView) v.findViewById(R.id.fingerprintTitle),
+                (TextView) v.findViewById(R.id.fingerprintStatus),
                 this);
         // With no hardware or no enrolled fingerprints nothing listens. startListening checks
         // again, so the dialog just waits for cancel.

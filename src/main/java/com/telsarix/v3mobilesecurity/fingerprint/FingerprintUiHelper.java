@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * Drives fingerprint auth and the status views. Outcomes reach Callback after short delays so the
@@ -79,7 +79,7 @@ public class FingerprintUiHelper extends FingerprintManager.AuthenticationCallba
           .authenticate(cryptoObject, mCancellationSignal, 0 /* flags */, this, null);
     }catch(SecurityException se){
     }
-    mStatusIcon.setImageResource(AppResources.DrawableRes.fingerprintIdle);
+    mStatusIcon.setImageResource(R.drawable.fingerprintIdle);
   }
 
   /**
@@ -116,7 +116,7 @@ public class FingerprintUiHelper extends FingerprintManager.AuthenticationCallba
     @Override
     public void onAuthenticationFailed() {
       // A non-match only shows a message. Authentication keeps listening.
-      showErrorMsg( mErrorTextView.getResources().getString(AppResources.StringRes.fingerprintNotRecognized) );
+      showErrorMsg( mErrorTextView.getResources().getString(R.string.fingerprintNotRecognized) );
     }
 
   @Override public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
@@ -124,8 +124,8 @@ public class FingerprintUiHelper extends FingerprintManager.AuthenticationCallba
   }
 
   @Override public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
-    mStatusIcon.setImageResource(AppResources.DrawableRes.fingerprintSuccess);
-    mTitleTextView.setText( mErrorTextView.getResources().getString(AppResources.StringRes.fingerprintSuccess) );
+    mStatusIcon.setImageResource(R.drawable.fingerprintSuccess);
+    mTitleTextView.setText( mErrorTextView.getResources().getString(R.string.fingerprintSuccess) );
     mErrorTextView.setVisibility(View.GONE);
     // The pending reset is removed so it cannot overwrite the success state.
     mErrorTextView.removeCallbacks(mResetErrorTextRunnable);
@@ -137,8 +137,8 @@ public class FingerprintUiHelper extends FingerprintManager.AuthenticationCallba
 
   Runnable mResetErrorTextRunnable = new Runnable() {
     public void run() {
-      mErrorTextView.setText(mErrorTextView.getResources().getString(AppResources.StringRes.fingerprintHint));
-      mStatusIcon.setImageResource(AppResources.DrawableRes.fingerprintIdle);
+      mErrorTextView.setText(mErrorTextView.getResources().getString(R.string.fingerprintHint));
+      mStatusIcon.setImageResource(R.drawable.fingerprintIdle);
     }
   };
 
@@ -146,20 +146,20 @@ public class FingerprintUiHelper extends FingerprintManager.AuthenticationCallba
     // Removing before posting keeps one pending reset and restarts its timer. Id 7 shows the
     // lockout text with no reset, so it stays.
     if( aErrMsgId != 7  ) {
-      mStatusIcon.setImageResource(AppResources.DrawableRes.fingerprintError);
+      mStatusIcon.setImageResource(R.drawable.fingerprintError);
       mErrorTextView.setText(aErrMsg);
       mErrorTextView.removeCallbacks(mResetErrorTextRunnable);
       mErrorTextView.postDelayed(mResetErrorTextRunnable, ERROR_TIMEOUT_MILLIS);
     }else{
       // 잠금 상태에서는 안내 문구를 되돌리지 않는다.
-      mStatusIcon.setImageResource(AppResources.DrawableRes.fingerprintError);
-      mErrorTextView.setText( mErrorTextView.getResources().getString(AppResources.StringRes.fingerprintLockout) );
+      mStatusIcon.setImageResource(R.drawable.fingerprintError);
+      mErrorTextView.setText( mErrorTextView.getResources().getString(R.string.fingerprintLockout) );
       mErrorTextView.removeCallbacks(mResetErrorTextRunnable);
     }
   }
 
   private void showErrorMsg(CharSequence aErrMsg ){
-    mStatusIcon.setImageResource(AppResources.DrawableRes.fingerprintError);
+    mStatusIcon.setImageResource(R.drawable.fingerprintError);
     mErrorTextView.setText(aErrMsg);
     mErrorTextView.removeCallbacks(mResetErrorTextRunnable);
     mErrorTextView.postDelayed(mResetErrorTextRunnable, ERROR_TIMEOUT_MILLIS);
@@ -169,13 +169,13 @@ public class FingerprintUiHelper extends FingerprintManager.AuthenticationCallba
     // Help id 5 shows the fixed too-fast text instead of the system string. Both branches reset
     // after 1600 ms.
     if( aHelpMsgId != 5 ) {
-      mStatusIcon.setImageResource(AppResources.DrawableRes.fingerprintError);
+      mStatusIcon.setImageResource(R.drawable.fingerprintError);
       mErrorTextView.setText(aHelpMsg);
       mErrorTextView.removeCallbacks( mResetErrorTextRunnable );
       mErrorTextView.postDelayed( mResetErrorTextRunnable, ERROR_TIMEOUT_MILLIS );
     }else{
-      mStatusIcon.setImageResource(AppResources.DrawableRes.fingerprintError);
-      mErrorTextView.setText( mErrorTextView.getResources().getString(AppResources.StringRes.fingerprintTooFast) );
+      mStatusIcon.setImageResource(R.drawable.fingerprintError);
+      mErrorTextView.setText( mErrorTextView.getResources().getString(R.string.fingerprintTooFast) );
       mErrorTextView.removeCallbacks( mResetErrorTextRunnable );
       mErrorTextView.postDelayed( mResetErrorTextRunnable, ERROR_TIMEOUT_MILLIS );
     }

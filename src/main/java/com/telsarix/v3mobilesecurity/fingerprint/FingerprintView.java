@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 
 /**
  * The fingerprint prompt for a caller without an Activity: the dialog's layout shown as an overlay
@@ -42,13 +42,13 @@ public class FingerprintView implements FingerprintUiHelper.Callback, View.OnCli
     }
 
     public void addView() {
-        mView = LayoutInflater.from(mContext).inflate(AppResources.LayoutIds.fingerprintDialog, null, false);
-        mView.findViewById(AppResources.ViewIds.fingerprintCancelButton).setOnClickListener(this);
+        mView = LayoutInflater.from(mContext).inflate(R.layout.fingerprintDialog, null, false);
+        mView.findViewById(R.id.fingerprintCancelButton).setOnClickListener(this);
         mFingerprintUiHelper = new FingerprintUiHelper(
                 mContext.getSystemService(FingerprintManager.class),
-                (ImageView) mView.findViewById(AppResources.ViewIds.fingerprintIcon),
-                (TextView) mView.findViewById(AppResources.ViewIds.fingerprintTitle),
-                (TextView) mView.findViewById(AppResources.ViewIds.fingerprintStatus),
+                (ImageView) mView.findViewById(R.id.fingerprintIcon),
+                (TextView) mView.findViewById(R.id.fingerprintTitle),
+                (TextView) mView.findViewById(R.id.fingerprintStatus),
                 this);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,

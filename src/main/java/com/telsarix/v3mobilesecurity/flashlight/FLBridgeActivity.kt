@@ -7,7 +7,7 @@ import android.widget.Toast
 import app.permission.PermissionResult
 import app.permission.PermissionType
 import app.permission.PermissionType2 as PermissionFeature
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLabels
 import com.telsarix.v3mobilesecurity.google.analytics.ScreenTracker
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
@@ -45,8 +45,8 @@ class FLBridgeActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        overrideExitTransition(AppResources.AnalyticsRes.exitAnim, -1)
-        setContentView(AppResources.LayoutIds.flashlight)
+        overrideExitTransition(R.anim.exitAnim, -1)
+        setContentView(R.layout.flashlight)
 
         val vibrator = VibrationHelper(this)
         vibrator.vibrate(50)
@@ -54,7 +54,7 @@ class FLBridgeActivity : BaseActivity() {
         // Without a camera flash the activity ends here, before permissionMgr is assigned.
         if (!packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
             ScreenTracker.trackActivityScreen(this, "22_03_00 FLAS_DISA")
-            val toast = Toast.makeText(this, AppResources.StringRes.noFlashMessage, Toast.LENGTH_SHORT)
+            val toast = Toast.makeText(this, R.string.noFlashMessage, Toast.LENGTH_SHORT)
             toast.show()
             finish()
             return

@@ -2,7 +2,7 @@ package com.telsarix.v3mobilesecurity.flashlight;
 
 import android.os.Bundle;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen;
 import com.telsarix.v3mobilesecurity.utils.AndroidExtensionsKt;
 import com.telsarix.v3mobilesecurity.view.DialogHelper;
@@ -22,21 +22,21 @@ public class FLErrorActivity extends BaseActivity {
         super.finish();
 
         // This runs after super.finish() so the finishing exit animation replaces the default one.
-        AndroidExtensionsKt.overrideEnterTransition(this, -1, AppResources.AnalyticsRes.FINISH_EXIT_ANIM, null);
+        AndroidExtensionsKt.overrideEnterTransition(this, -1, R.anim.FINISH_EXIT_ANIM, null);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AndroidExtensionsKt.overrideExitTransition(this, AppResources.AnalyticsRes.ENTER_ANIM, AppResources.AnalyticsRes.EXIT_ANIM, null);
+        AndroidExtensionsKt.overrideExitTransition(this, R.anim.ENTER_ANIM, R.anim.EXIT_ANIM, null);
 
 
         // The lambda reads the dialog field only when the button is pressed, which is after
         // showSimpleDialog has returned and the field is set.
-        dialog = new DialogHelper().showSimpleDialog(this, getString(AppResources.StringRes.TITLE),
-                getString(AppResources.StringRes.MESSAGE),
-                getString(AppResources.StringRes.BUTTON_TEXT),
+        dialog = new DialogHelper().showSimpleDialog(this, getString(R.string.TITLE),
+                getString(R.string.MESSAGE),
+                getString(R.string.BUTTON_TEXT),
                 view -> {
                     dialog.dismiss();
                     finish();

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.widget.Toast;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLabels;
 import com.telsarix.v3mobilesecurity.main.PreferenceStore;
 import com.telsarix.v3mobilesecurity.utils.VibrationHelper;
@@ -28,7 +28,7 @@ public class FlashLightReceiver extends BroadcastReceiver {
         // devices without a flash.
         vibrationHelper.vibrate(50L);
         if (!context.getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
-            Toast.makeText(context, context.getString(AppResources.StringRes.NO_FLASH_MESSAGE), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getString(R.string.NO_FLASH_MESSAGE), Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -7,8 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.telsarix.v3mobilesecurity.AppResources
-import com.telsarix.v3mobilesecurity.AppResources.StringRes
+import com.telsarix.v3mobilesecurity.R
 
 /**
  * Fixed list built once at construction: header, first category with one item, second category
@@ -21,44 +20,44 @@ internal class PermissionGuideAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private val items = mutableListOf<PermissionItem>().apply {
         add(PermissionItem(ItemType.TYPE_HEADER, -1, -1, -1))
-        add(PermissionItem(ItemType.TYPE_CATEGORY, StringRes.first_category_title, -1, -1))
+        add(PermissionItem(ItemType.TYPE_CATEGORY, R.string.first_category_title, -1, -1))
         // The first item's title depends on whether the device is below API R.
         add(PermissionItem(ItemType.TYPE_ITEM,
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) StringRes.first_item_title_pre_r else StringRes.first_item_title,
-            StringRes.first_item_description,
-            AppResources.DrawableRes.first_item_icon))
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) R.string.first_item_title_pre_r else R.string.first_item_title,
+            R.string.first_item_description,
+            R.drawable.first_item_icon))
 
 
-        add(PermissionItem(ItemType.TYPE_CATEGORY, StringRes.second_category_title, -1, -1))
-        add(PermissionItem(ItemType.TYPE_ITEM, StringRes.second_item_title, StringRes.second_item_description,
-            AppResources.DrawableRes.second_item_icon))
-        add(PermissionItem(ItemType.TYPE_ITEM, StringRes.third_item_title, StringRes.third_item_description,
-            AppResources.DrawableRes.third_item_icon))
-        add(PermissionItem(ItemType.TYPE_ITEM, StringRes.fourth_item_title, StringRes.fourth_item_description,
-            AppResources.DrawableRes.fourth_item_icon))
+        add(PermissionItem(ItemType.TYPE_CATEGORY, R.string.second_category_title, -1, -1))
+        add(PermissionItem(ItemType.TYPE_ITEM, R.string.second_item_title, R.string.second_item_description,
+            R.drawable.second_item_icon))
+        add(PermissionItem(ItemType.TYPE_ITEM, R.string.third_item_title, R.string.third_item_description,
+            R.drawable.third_item_icon))
+        add(PermissionItem(ItemType.TYPE_ITEM, R.string.fourth_item_title, R.string.fourth_item_description,
+            R.drawable.fourth_item_icon))
 
-        add(PermissionItem(ItemType.TYPE_ITEM, StringRes.fifth_item_title, StringRes.fifth_item_description,
-            AppResources.DrawableRes.fifth_item_icon))
+        add(PermissionItem(ItemType.TYPE_ITEM, R.string.fifth_item_title, R.string.fifth_item_description,
+            R.drawable.fifth_item_icon))
 
-        add(PermissionItem(ItemType.TYPE_ITEM, StringRes.sixth_item_title,
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) StringRes.sixth_item_description_pre_o_mr1 else StringRes.sixth_item_description,
-            AppResources.DrawableRes.sixth_item_icon))
+        add(PermissionItem(ItemType.TYPE_ITEM, R.string.sixth_item_title,
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) R.string.sixth_item_description_pre_o_mr1 else R.string.sixth_item_description,
+            R.drawable.sixth_item_icon))
 
-        add(PermissionItem(ItemType.TYPE_ITEM, StringRes.seventh_item_title, StringRes.seventh_item_description,
-            AppResources.DrawableRes.seventh_item_icon))
+        add(PermissionItem(ItemType.TYPE_ITEM, R.string.seventh_item_title, R.string.seventh_item_description,
+            R.drawable.seventh_item_icon))
 
-        add(PermissionItem(ItemType.TYPE_ITEM, StringRes.eighth_item_title,
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) StringRes.eighth_item_description_pre_o_mr1 else StringRes.eighth_item_description,
-            AppResources.DrawableRes.eighth_item_icon))
+        add(PermissionItem(ItemType.TYPE_ITEM, R.string.eighth_item_title,
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) R.string.eighth_item_description_pre_o_mr1 else R.string.eighth_item_description,
+            R.drawable.eighth_item_icon))
 
-        add(PermissionItem(ItemType.TYPE_ITEM, StringRes.ninth_item_title, StringRes.ninth_item_description,
-            AppResources.DrawableRes.ninth_item_icon))
+        add(PermissionItem(ItemType.TYPE_ITEM, R.string.ninth_item_title, R.string.ninth_item_description,
+            R.drawable.ninth_item_icon))
 
         // Below O_MR1 two extra items come before the footer. Both branches end with exactly one
         // footer.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
-            add(PermissionItem(ItemType.TYPE_ITEM, StringRes.tenth_item_title, StringRes.tenth_item_description, AppResources.DrawableRes.tenth_item_icon))
-            add(PermissionItem(ItemType.TYPE_ITEM, StringRes.eleventh_item_title, StringRes.eleventh_item_description, AppResources.DrawableRes.eleventh_item_icon))
+            add(PermissionItem(ItemType.TYPE_ITEM, R.string.tenth_item_title, R.string.tenth_item_description, R.drawable.tenth_item_icon))
+            add(PermissionItem(ItemType.TYPE_ITEM, R.string.eleventh_item_title, R.string.eleventh_item_description, R.drawable.eleventh_item_icon))
             add(PermissionItem(ItemType.TYPE_FOOTER, -1, -1, -1))
         } else add(PermissionItem(ItemType.TYPE_FOOTER, -1, -1, -1))
     }
@@ -89,10 +88,10 @@ internal class PermissionGuideAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
         // An unknown view type falls back to the footer layout.
         val itemType = ItemType.entries.firstOrNull{ it.ordinal == viewType } ?: ItemType.TYPE_FOOTER
         return when (itemType) {
-            ItemType.TYPE_ITEM -> ItemViewHolder(inflater.inflate(AppResources.LayoutIds.item_permission, parent, false))
-            ItemType.TYPE_CATEGORY ->  CategoryViewHolder(inflater.inflate(AppResources.LayoutIds.item_permission_category, parent, false))
-            ItemType.TYPE_HEADER -> SimpleViewHolder(inflater.inflate(AppResources.LayoutIds.item_permission_header, parent, false))
-            ItemType.TYPE_FOOTER -> SimpleViewHolder( inflater.inflate(AppResources.LayoutIds.item_permission_footer, parent, false))
+            ItemType.TYPE_ITEM -> ItemViewHolder(inflater.inflate(R.layout.item_permission, parent, false))
+            ItemType.TYPE_CATEGORY ->  CategoryViewHolder(inflater.inflate(R.layout.item_permission_category, parent, false))
+            ItemType.TYPE_HEADER -> SimpleViewHolder(inflater.inflate(R.layout.item_permission_header, parent, false))
+            ItemType.TYPE_FOOTER -> SimpleViewHolder( inflater.inflate(R.layout.item_permission_footer, parent, false))
         }
     }
 
@@ -119,16 +118,16 @@ internal class PermissionGuideAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
         var descView: TextView
 
         init {
-            iconView = itemView.findViewById(AppResources.ViewIds.icon)
-            titleView = itemView.findViewById(AppResources.ViewIds.title)
-            descView = itemView.findViewById(AppResources.ViewIds.description)
+            iconView = itemView.findViewById(R.id.icon)
+            titleView = itemView.findViewById(R.id.title)
+            descView = itemView.findViewById(R.id.description)
         }
     }
 
     private class CategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var titleView: TextView
         init {
-            titleView = itemView.findViewById(AppResources.ViewIds.title)
+            titleView = itemView.findViewById(R.id.title)
         }
     }
 

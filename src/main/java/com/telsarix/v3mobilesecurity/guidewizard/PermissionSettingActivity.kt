@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.permission.PermissionResult
 import app.permission.PermissionType
 import app.permission.PermissionType2
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import com.telsarix.v3mobilesecurity.main.V3MobileSecurityApp
@@ -55,21 +55,21 @@ class PermissionSettingActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(AppResources.LayoutIds.activity_permission_setting)
+        setContentView(R.layout.activity_permission_setting)
         permissionManager = PermissionHelper(this)
-        findViewById<RecyclerView>(AppResources.ViewIds.permission_list)?.let {
+        findViewById<RecyclerView>(R.id.permission_list)?.let {
             it.adapter = PermissionGuideAdapter()
         }
 
         // A missing extra means guide mode.
         permissionType = intent.getIntExtra(PERMISSION_TYPE_EXTRA, TYPE_GUIDE)
 
-        button = findViewById<Button?>(AppResources.ViewIds.action_button)?.apply {
+        button = findViewById<Button?>(R.id.action_button)?.apply {
             setOnClickListener(this@PermissionSettingActivity)
             // Complete and retry modes show the completion label from the start. Guide mode only
             // switches to it in startFinishDelay.
             if (permissionType == TYPE_COMPLETE || permissionType == TYPE_RETRY) {
-                setText(AppResources.StringRes.button_complete)
+                setText(R.string.button_complete)
             }
         }
 
@@ -101,7 +101,7 @@ class PermissionSettingActivity : BaseActivity(), View.OnClickListener {
     // Disables the button and closes the screen after a short delay.
     private fun startFinishDelay() {
         if (permissionType == TYPE_GUIDE){
-            button?.setText(AppResources.StringRes.button_complete)
+            button?.setText(R.string.button_complete)
         }
         // Disabling the button stops repeated taps during the one-second wait.
         button?.isEnabled = false
@@ -143,15 +143,15 @@ class PermissionSettingActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun showExitDialog() {
-        val alertBuilder = AlertDialogBuilder(this, AppResources.StyleResources.dialog_theme)
+        val alertBuilder = AlertDialogBuilder(this, R.style.dialog_theme)
         alertBuilder.setCancelable(true) //back버튼 동작 유지
-            .setTitle(AppResources.StringRes.exit_dialog_title)
-            .setMessage(AppResources.StringRes.exit_dialog_message)
-            .setNegativeButton(AppResources.StringRes.exit_dialog_negative) { dialog, which ->
+            .setTitle(R.string.exit_dialog_title)
+            .setMessage(R.string.exit_dialog_message)
+            .setNegativeButton(R.string.exit_dialog_negative) { dialog, which ->
                 setResult(Activity.RESULT_OK)
                 finish()
             }
-            .setPositiveButton(AppResources.StringRes.exit_dialog_positive, null)
+            .setPositiveButton(R.string.exit_dialog_positive, null)
 
 
         val alertDialog = alertBuilder.create()
@@ -202,7 +202,7 @@ class PermissionSettingActivity : BaseActivity(), View.OnClickListener {
         }
 
         when (v?.id) {
-            AppResources.ViewIds.action_button -> {
+            R.id.action_button -> {
                 try {
                     // On API 30+ with new_installed_over_target30 set, the DEFAULT permissions go
                     // through the special-permission dialog instead of a runtime request.

@@ -2,7 +2,7 @@ package com.telsarix.v3mobilesecurity.main
 
 import android.app.Activity
 import com.telsarix.security.antivirus.ActivityNotifier
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 
 /**
  * 활성화 결과 콜백 구현 (ActivityNotifier)
@@ -16,7 +16,7 @@ class ActivationResultCallback : ActivityNotifier {
             ActivityLauncher.startLog(activity, 1)
         } else {
             // On failure the user only sees a short toast, and nothing is retried.
-            android.widget.Toast.makeText(activity, AppResources.StringRes.actionFailedMessage, android.widget.Toast.LENGTH_SHORT).show()
+            android.widget.Toast.makeText(activity, R.string.actionFailedMessage, android.widget.Toast.LENGTH_SHORT).show()
         }
     }
 }

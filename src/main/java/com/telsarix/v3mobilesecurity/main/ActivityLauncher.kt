@@ -12,7 +12,7 @@ import com.telsarix.security.antivirus.AntivirusScanListener
 import com.telsarix.security.antivirus.AntiVirusModuleManager
 import com.telsarix.security.antivirus.ScanAapkOption
 import com.telsarix.security.antivirus.ScanType
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.ad.AdUtils
 import com.telsarix.v3mobilesecurity.ad.SodaAdListener
 import com.telsarix.v3mobilesecurity.ad.SodaAdModuleImpl
@@ -500,14 +500,14 @@ object ActivityLauncher {
             }
             ScanType.SCANTYPE_INIT -> {
                 context.overridePendingTransition(
-                    AppResources.AnalyticsRes.anim_bt_enter_from_bottom,
-                    AppResources.AnalyticsRes.anim_bt_stay
+                    R.anim.anim_bt_enter_from_bottom,
+                    R.anim.anim_bt_stay
                 )
             }
             ScanType.SCANTYPE_MANUAL -> {
                 context.overridePendingTransition(
-                    AppResources.AnalyticsRes.anim_bt_enter_from_bottom,
-                    AppResources.AnalyticsRes.anim_bt_stay
+                    R.anim.anim_bt_enter_from_bottom,
+                    R.anim.anim_bt_stay
                 )
             }
             else -> {

@@ -3,7 +3,7 @@ package com.telsarix.v3mobilesecurity.main
 import android.content.Context
 import app.remoteconfig.RemoteUtil
 import com.telsarix.security.antivirus.ScanHistoryStore
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.utils.VmdLogger
 
 class AntivirusLicenseHandler : ScanHistoryStore {
@@ -39,8 +39,8 @@ class AntivirusLicenseHandler : ScanHistoryStore {
      * Only a remote value of exactly 1 selects the v1 string. Any other value selects the default.
      */
     override fun getDataDirectory(appContext: Context): String = if (RemoteUtil.getLong("sdk_license_version") == 1L) {
-        appContext.getString(AppResources.StringRes.antivirus_license_v1)
+        appContext.getString(R.string.antivirus_license_v1)
     } else {
-        appContext.getString(AppResources.StringRes.antivirus_license_default)
+        appContext.getString(R.string.antivirus_license_default)
     }
 }

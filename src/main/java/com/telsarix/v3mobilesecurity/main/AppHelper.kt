@@ -15,7 +15,7 @@ import android.text.format.DateFormat
 import android.text.format.DateUtils
 import androidx.core.app.PendingIntentCompat
 import androidx.core.content.ContextCompat
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.database.DatabaseBackup
 import com.telsarix.v3mobilesecurity.flashlight.FLBridgeActivity
 import com.telsarix.v3mobilesecurity.flashlight.FlashLightReceiver
@@ -240,7 +240,7 @@ class AppHelper {
         // A time in the future gives a negative difference, so it also returns the "less than a
         // minute" text.
         if (currentTime - time < DateUtils.MINUTE_IN_MILLIS) {
-            return context.getString(AppResources.StringRes.lessThanMinute)
+            return context.getString(R.string.lessThanMinute)
         }
 
         return try {
@@ -326,19 +326,19 @@ class AppHelper {
         val strList: List<Int>
         if (code < 26) {
             strList = listOf(
-                AppResources.StringRes.permissionLabelCommonFirst,
-                AppResources.StringRes.permissionLabelCommonLast
+                R.string.permissionLabelCommonFirst,
+                R.string.permissionLabelCommonLast
             )
         } else if (code < 27) {
             strList = listOf(
-                AppResources.StringRes.permissionLabelSinceOreo, AppResources.StringRes.permissionLabelCommonFirst,
-                AppResources.StringRes.permissionLabelOreoOnlyFirst, AppResources.StringRes.permissionLabelOreoOnlySecond,
-                AppResources.StringRes.permissionLabelCommonLast
+                R.string.permissionLabelSinceOreo, R.string.permissionLabelCommonFirst,
+                R.string.permissionLabelOreoOnlyFirst, R.string.permissionLabelOreoOnlySecond,
+                R.string.permissionLabelCommonLast
             )
         } else {
             strList = listOf(
-                AppResources.StringRes.permissionLabelSinceOreo, AppResources.StringRes.permissionLabelCommonFirst,
-                AppResources.StringRes.permissionLabelCommonLast
+                R.string.permissionLabelSinceOreo, R.string.permissionLabelCommonFirst,
+                R.string.permissionLabelCommonLast
             )
         }
 
@@ -385,7 +385,7 @@ class AppHelper {
     /**
      * The comparison is exact and case-sensitive; "True" counts as disabled.
      */
-    fun isFlagEnabled(context: Context): Boolean = context.getString(AppResources.StringRes.flagEnabled) == "true"
+    fun isFlagEnabled(context: Context): Boolean = context.getString(R.string.flagEnabled) == "true"
 
     /**
      * Besides answering, this stores the SIM country ISO under PREF_SIM_ISO. An empty ISO leaves

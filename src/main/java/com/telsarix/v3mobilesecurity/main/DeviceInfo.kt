@@ -19,7 +19,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.pm.PackageInfoCompat
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.notimgr.NotificationHelper
 import com.telsarix.v3mobilesecurity.notimgr.NotificationIds
 import com.telsarix.v3mobilesecurity.service.StaticService
@@ -450,13 +450,13 @@ class DeviceInfo {
         // Codes follow getAdFreeStatus. 0, 4 and anything else give an empty string.
         when(code) {
             1 -> {
-                message = context.resources.getString(AppResources.StringRes.adfree_state_monthly)
+                message = context.resources.getString(R.string.adfree_state_monthly)
             }
             2 -> {
-                message = context.resources.getString(AppResources.StringRes.adfree_state_subscription)
+                message = context.resources.getString(R.string.adfree_state_subscription)
             }
             3 -> {
-                message = context.resources.getString(AppResources.StringRes.adfree_state_error)
+                message = context.resources.getString(R.string.adfree_state_error)
             }
         }
         return message
@@ -504,9 +504,9 @@ class DeviceInfo {
             return
         }
         val notification = NotificationCompat.Builder(context, NotificationHelper.etcChannelId)
-            .setContentTitle(context.getString(AppResources.StringRes.notificationTitle))
+            .setContentTitle(context.getString(R.string.notificationTitle))
             .setContentText(text)
-            .setSmallIcon(AppResources.DrawableRes.notificationSmallIcon)
+            .setSmallIcon(R.drawable.notificationSmallIcon)
             .setAutoCancel(true)
             .build()
         NotificationManagerCompat.from(context).notify(SERVICE_NOTICE_TAG, NotificationIds.notificationId, notification)

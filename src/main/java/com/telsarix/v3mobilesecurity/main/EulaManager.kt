@@ -1,7 +1,7 @@
 package com.telsarix.v3mobilesecurity.main
 
 import android.content.Context
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import java.util.zip.CRC32
 
 class EulaManager {
@@ -37,7 +37,7 @@ class EulaManager {
         PreferenceStore.getBoolean(context, PREF_AGREEMENT_KEY, false)
 
     fun getEulaFileName(context: Context): String {
-        return ASSET_DIR + context.resources.getString(AppResources.StringRes.eula_file_name)
+        return ASSET_DIR + context.resources.getString(R.string.eula_file_name)
     }
 
     fun isEulaOutdated(context: Context): Boolean {

@@ -14,7 +14,7 @@ import androidx.core.app.NavUtils
 import androidx.core.app.TaskStackBuilder
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.ad.AdUtils
 import com.telsarix.v3mobilesecurity.ad.SodaAdModuleImpl
 import com.telsarix.v3mobilesecurity.ad.challenge.SecurityChallengeType
@@ -112,10 +112,10 @@ class NoticeActivity : BaseActivity(), View.OnClickListener {
         // early without it.
         activityRef = WeakReference(this)
 
-        titleView = findViewById(AppResources.ViewIds.titleView)
-        iconView = findViewById(AppResources.ViewIds.iconView)
+        titleView = findViewById(R.id.titleView)
+        iconView = findViewById(R.id.iconView)
 
-        retryButton = findViewById<TextView?>(AppResources.ViewIds.retryButton)?.apply {
+        retryButton = findViewById<TextView?>(R.id.retryButton)?.apply {
             setOnClickListener(this@NoticeActivity)
         }
 
@@ -125,7 +125,7 @@ class NoticeActivity : BaseActivity(), View.OnClickListener {
             UrlScanUtil().buildSafeMessageClient(this).getServerKey(),
         )
 
-        webView = findViewById<NoticeWebView>(AppResources.ViewIds.webView).also {
+        webView = findViewById<NoticeWebView>(R.id.webView).also {
             it.settings.javaScriptEnabled = true
             it.settings.domStorageEnabled = true
             it.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
@@ -150,7 +150,7 @@ class NoticeActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        val loadingView = findViewById<View>(AppResources.ViewIds.loadingView)
+        val loadingView = findViewById<View>(R.id.loadingView)
         // The webView starts hidden, and its tag carries the loading view for code that only holds
         // the webView.
         webView?.visibility = View.INVISIBLE
@@ -215,11 +215,11 @@ class NoticeActivity : BaseActivity(), View.OnClickListener {
             if (isLoading) {
                 activity.retryButton?.visibility = View.INVISIBLE
                 activity.iconView?.visibility = View.INVISIBLE
-                activity.titleView?.setText(AppResources.StringRes.loadingTitle)
+                activity.titleView?.setText(R.string.loadingTitle)
             } else {
                 activity.retryButton?.visibility = View.VISIBLE
                 activity.iconView?.visibility = View.VISIBLE
-                activity.titleView?.setText(AppResources.StringRes.defaultTitle)
+                activity.titleView?.setText(R.string.defaultTitle)
             }
         }
     }
@@ -228,18 +228,18 @@ class NoticeActivity : BaseActivity(), View.OnClickListener {
         supportActionBar?.title = getString(
             when (notiType) {
                 TYPE_NOTICE -> {
-                    AppResources.StringRes.noticeTitle
+                    R.string.noticeTitle
                 }
 
                 else -> {
-                    AppResources.StringRes.newsTitle
+                    R.string.newsTitle
                 }
             },
         )
     }
 
     private fun initToolbar() {
-        setSupportActionBar(findViewById(AppResources.ViewIds.toolbar))
+        setSupportActionBar(findViewById(R.id.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         updateTitle()
     }
@@ -248,8 +248,8 @@ class NoticeActivity : BaseActivity(), View.OnClickListener {
         super.finish()
 
         overrideEnterTransition(
-            AppResources.AnalyticsRes.finishAnimIn,
-            AppResources.AnalyticsRes.finishAnimOut,
+            R.anim.finishAnimIn,
+            R.anim.finishAnimOut,
         )
     }
 
@@ -304,7 +304,7 @@ class NoticeActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun onClick(view: View?) {
-        if (view?.id == AppResources.ViewIds.retryButton) {
+        if (view?.id == R.id.retryButton) {
             // The error flag is reset before reloading so onPageFinished judges the new load on
             // its own.
             webViewClient.resetErrorOccurred()
@@ -325,13 +325,13 @@ class NoticeActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
 
         overrideExitTransition(
-            AppResources.AnalyticsRes.createAnimIn,
-            AppResources.AnalyticsRes.createAnimOut,
+            R.anim.createAnimIn,
+            R.anim.createAnimOut,
         )
 
         // Order matters here. handleIntent sets notiType and seq, which initWebView uses to pick
         // the URL. The toolbar title also depends on notiType.
-        setContentView(AppResources.LayoutIds.notice)
+        setContentView(R.layout.notice)
 
         handleIntent(intent)
         initWebView()
@@ -354,12 +354,12 @@ class NoticeActivity : BaseActivity(), View.OnClickListener {
         .also {
             it.initAdView(
                 this,
-                findViewById<FrameLayout>(AppResources.ViewIds.adContainer),
+                findViewById<FrameLayout>(R.id.adContainer),
                 true,
             )
             it.initSecurityChallengeView(
                 this,
-                findViewById<FrameLayout>(AppResources.ViewIds.challengeContainer),
+                findViewById<FrameLayout>(R.id.challengeContainer),
                 webView,
             )
         }

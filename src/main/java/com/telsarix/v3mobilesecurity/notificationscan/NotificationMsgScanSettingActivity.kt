@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.notificationscan.fragment.MsgTermsFragment
 import com.telsarix.v3mobilesecurity.notificationscan.fragment.NotificationScanPrivacyFragment
@@ -41,12 +41,12 @@ class NotificationMsgScanSettingActivity : BaseActivity() {
 
         supportFragmentManager.beginTransaction().apply {
             setCustomAnimations(
-                AppResources.AnimatorResources.enter,
-                AppResources.AnimatorResources.exit,
-                AppResources.AnimatorResources.popEnter,
-                AppResources.AnimatorResources.popExit
+                R.animator.enter,
+                R.animator.exit,
+                R.animator.popEnter,
+                R.animator.popExit
             )
-            replace(AppResources.ViewIds.fragmentContainer, MsgTermsFragment())
+            replace(R.id.fragmentContainer, MsgTermsFragment())
             addToBackStack(null)
         }.commit()
     }
@@ -82,17 +82,17 @@ class NotificationMsgScanSettingActivity : BaseActivity() {
     override fun finish() {
         super.finish()
         // Runs after super.finish() so the close animation applies to this exit.
-        overrideEnterTransition(AppResources.AnalyticsRes.closeEnter,
-            AppResources.AnalyticsRes.closeExit
+        overrideEnterTransition(R.anim.closeEnter,
+            R.anim.closeExit
         )
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(AppResources.LayoutIds.activityFragmentContainer)
+        setContentView(R.layout.activityFragmentContainer)
 
-        overrideExitTransition(AppResources.AnalyticsRes.openEnter,
-            AppResources.AnalyticsRes.openExit
+        overrideExitTransition(R.anim.openEnter,
+            R.anim.openExit
         )
         // Must exist before the fragment calls hasContactsPermission, or that call returns false
         // without requesting.
@@ -100,13 +100,13 @@ class NotificationMsgScanSettingActivity : BaseActivity() {
         initToolbar()
 
         supportFragmentManager.beginTransaction().replace(
-            AppResources.ViewIds.fragmentContainer,
+            R.id.fragmentContainer,
             msgScanFragment
         ).commit()
     }
 
     private fun initToolbar() {
-        val toolbar = findViewById<Toolbar>(AppResources.ViewIds.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
 
         toolbar.setNavigationOnClickListener {
@@ -118,7 +118,7 @@ class NotificationMsgScanSettingActivity : BaseActivity() {
             }
         }
 
-        supportActionBar?.title = getString(AppResources.StringRes.msgScanTitle)
+        supportActionBar?.title = getString(R.string.msgScanTitle)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.notificationscan.fragment.MsgTermsFragment
 import com.telsarix.v3mobilesecurity.utils.overrideEnterTransition
@@ -26,30 +26,30 @@ class NotificationMsgScanSettingAgreementActivity : BaseActivity() {
     override fun finish() {
         // Runs after super.finish() so the close animation applies to this exit.
         super.finish()
-        overrideEnterTransition(AppResources.AnalyticsRes.closeEnter,
-            AppResources.AnalyticsRes.closeExit
+        overrideEnterTransition(R.anim.closeEnter,
+            R.anim.closeExit
         )
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(AppResources.LayoutIds.activityFragmentContainer)
+        setContentView(R.layout.activityFragmentContainer)
 
-        overrideExitTransition(AppResources.AnalyticsRes.openEnter,
-            AppResources.AnalyticsRes.openExit
+        overrideExitTransition(R.anim.openEnter,
+            R.anim.openExit
         )
         initToolbar()
 
         // Shows the terms fragment directly. Unlike the settings screen, no privacy fragment comes
         // first.
         supportFragmentManager.beginTransaction().replace(
-            AppResources.ViewIds.fragmentContainer,
+            R.id.fragmentContainer,
             MsgTermsFragment()
         ).commit()
     }
 
     private fun initToolbar() {
-        val toolbar = findViewById<Toolbar>(AppResources.ViewIds.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
 
         toolbar.setNavigationOnClickListener {
@@ -57,7 +57,7 @@ class NotificationMsgScanSettingAgreementActivity : BaseActivity() {
             onBackPressedCallback()
         }
 
-        supportActionBar?.title = getString(AppResources.StringRes.msgScanTitle)
+        supportActionBar?.title = getString(R.string.msgScanTitle)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 

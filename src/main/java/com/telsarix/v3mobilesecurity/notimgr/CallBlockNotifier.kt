@@ -9,7 +9,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.PendingIntentCompat
 import androidx.core.content.ContextCompat
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.AppHelper
 import java.util.ArrayList
 import java.util.Collections
@@ -32,15 +32,15 @@ class CallBlockNotifier private constructor() {
     private fun buildContentText(context: Context, number: String?, displayName: String?): String {
         val count = callBlockList.size
         if (count > 1) {
-            return context.getString(AppResources.StringRes.CALL_BLOCK_COUNT, count)
+            return context.getString(R.string.CALL_BLOCK_COUNT, count)
         }
 
         return if (number.isNullOrEmpty()) {
-            context.getString(AppResources.StringRes.CALL_BLOCK_UNKNOWN)
+            context.getString(R.string.CALL_BLOCK_UNKNOWN)
         } else if (displayName != null) {
-            context.getString(AppResources.StringRes.CALL_BLOCK_NAME_NUMBER, displayName, number)
+            context.getString(R.string.CALL_BLOCK_NAME_NUMBER, displayName, number)
         } else {
-            context.getString(AppResources.StringRes.CALL_BLOCK_NUMBER, number)
+            context.getString(R.string.CALL_BLOCK_NUMBER, number)
         }
     }
 
@@ -55,16 +55,16 @@ class CallBlockNotifier private constructor() {
 
         for (item in displayList) {
             val line = if (item.number.isNullOrEmpty()) {
-                context.getString(AppResources.StringRes.CALL_BLOCK_UNKNOWN)
+                context.getString(R.string.CALL_BLOCK_UNKNOWN)
             } else if (item.name != null) {
-                context.getString(AppResources.StringRes.CALL_BLOCK_LINE_NAME_NUMBER, item.name, item.number)
+                context.getString(R.string.CALL_BLOCK_LINE_NAME_NUMBER, item.name, item.number)
             } else {
-                context.getString(AppResources.StringRes.CALL_BLOCK_LINE_NUMBER, item.number)
+                context.getString(R.string.CALL_BLOCK_LINE_NUMBER, item.number)
             }
             inboxStyle.addLine(line)
         }
 
-        inboxStyle.setBigContentTitle(context.getString(AppResources.StringRes.CALL_BLOCK_TITLE))
+        inboxStyle.setBigContentTitle(context.getString(R.string.CALL_BLOCK_TITLE))
         return inboxStyle
     }
 
@@ -126,9 +126,9 @@ class CallBlockNotifier private constructor() {
             context,
             "soda_notification_channel_etc"
         )
-            .setContentTitle(context.getString(AppResources.StringRes.CALL_BLOCK_TITLE))
+            .setContentTitle(context.getString(R.string.CALL_BLOCK_TITLE))
             .setContentText(buildContentText(context, phoneNumber, displayName))
-            .setSmallIcon(AppResources.DrawableRes.NOTI_ICON)
+            .setSmallIcon(R.drawable.NOTI_ICON)
             .setContentIntent(pendingIntent)
             .setVibrate(longArrayOf(0, 0))
             .setAutoCancel(true)
@@ -148,7 +148,7 @@ class CallBlockNotifier private constructor() {
             // 단일 항목일 경우 subText 설정
             notificationBuilder.setSubText(
                 context.getString(
-                    AppResources.StringRes.CALL_BLOCK_LINE_NUMBER,
+                    R.string.CALL_BLOCK_LINE_NUMBER,
                     if (location != null) location else ""
                 )
             )

@@ -13,7 +13,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.TaskStackBuilder
 import androidx.core.content.ContextCompat
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.notice.NoticeActivity
 import com.telsarix.v3mobilesecurity.notice.NoticeManager
 
@@ -39,7 +39,7 @@ class NoticeNotifier() {
         // The fallback applies only to the collapsed title. The BigText expanded title is still
         // set from the raw title.
         if (title.isEmpty()) {
-            realTitle = context.getString(AppResources.StringRes.NOTICE_DEFAULT_TITLE)
+            realTitle = context.getString(R.string.NOTICE_DEFAULT_TITLE)
         }
 
         val notificationBuilder: NotificationCompat.Builder =
@@ -48,7 +48,7 @@ class NoticeNotifier() {
                 .setContentText(content)
                 .setStyle(style)
                 .setAutoCancel(true)
-                .setSmallIcon(AppResources.DrawableRes.NOTI_ICON)
+                .setSmallIcon(R.drawable.NOTI_ICON)
         if (icon != null) {
             notificationBuilder.setLargeIcon(icon)
         }

@@ -16,7 +16,7 @@ import androidx.core.app.PendingIntentCompat
 import androidx.core.content.ContextCompat
 import booster.config.BoosterLauncher
 import com.telsarix.security.antivirus.AntiVirusModuleManager
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.AppHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -142,7 +142,7 @@ class NotificationHelper {
             NotificationChannelCompat.Builder(
                 etcChannelId,
                 NotificationManagerCompat.IMPORTANCE_LOW
-            ).setName(context.getString(AppResources.StringRes.channelEtcName))
+            ).setName(context.getString(R.string.channelEtcName))
                 .setShowBadge(true)
                 .build()
         )
@@ -160,8 +160,8 @@ class NotificationHelper {
             NotificationChannelCompat.Builder(
                 privacyChannelId,
                 NotificationManagerCompat.IMPORTANCE_LOW
-            ).setName(context.getString(AppResources.StringRes.channelPrivacyName))
-                .setDescription(context.getString(AppResources.StringRes.channelPrivacyDescription))
+            ).setName(context.getString(R.string.channelPrivacyName))
+                .setDescription(context.getString(R.string.channelPrivacyDescription))
                 .setShowBadge(true)
                 .build()
         )
@@ -170,8 +170,8 @@ class NotificationHelper {
             NotificationChannelCompat.Builder(
                 msgScanChannelId,
                 NotificationManagerCompat.IMPORTANCE_LOW
-            ).setName(context.getString(AppResources.StringRes.channelMsgScanName))
-                .setDescription(context.getString(AppResources.StringRes.channelMsgScanDescription))
+            ).setName(context.getString(R.string.channelMsgScanName))
+                .setDescription(context.getString(R.string.channelMsgScanDescription))
                 .setShowBadge(true)
                 .build()
         )
@@ -182,8 +182,8 @@ class NotificationHelper {
             NotificationChannelCompat.Builder(
                 noticeChannelId,
                 NotificationManagerCompat.IMPORTANCE_HIGH
-            ).setName(context.getString(AppResources.StringRes.channelNoticeName))
-                .setDescription(context.getString(AppResources.StringRes.channelNoticeDescription))
+            ).setName(context.getString(R.string.channelNoticeName))
+                .setDescription(context.getString(R.string.channelNoticeDescription))
                 .setShowBadge(true)
                 .setVibrationEnabled(true)
                 .setLightsEnabled(true)
@@ -194,8 +194,8 @@ class NotificationHelper {
             NotificationChannelCompat.Builder(
                 adChannelId,
                 NotificationManagerCompat.IMPORTANCE_HIGH
-            ).setName(context.getString(AppResources.StringRes.channelAdName))
-                .setDescription(context.getString(AppResources.StringRes.channelAdDescription))
+            ).setName(context.getString(R.string.channelAdName))
+                .setDescription(context.getString(R.string.channelAdDescription))
                 .setShowBadge(true)
                 .setVibrationEnabled(true)
                 .setLightsEnabled(true)
@@ -293,11 +293,11 @@ class NotificationHelper {
         // Posted on the app channel as an ongoing notification that the user cannot swipe away;
         // cancelDnd removes it.
         val notificationBuilder = NotificationCompat.Builder(context, getAppChannelId())
-            .setContentTitle(context.getString(AppResources.StringRes.notificationTitle))
-            .setContentText(context.getString(AppResources.StringRes.dndContentText))
-            .setSmallIcon(AppResources.DrawableRes.dndIcon)
+            .setContentTitle(context.getString(R.string.notificationTitle))
+            .setContentText(context.getString(R.string.dndContentText))
+            .setSmallIcon(R.drawable.dndIcon)
             .setContentIntent(contentIntent)
-            .addAction(AppResources.DrawableRes.dndIcon, context.getString(AppResources.StringRes.dndActionText), releaseIntent)
+            .addAction(R.drawable.dndIcon, context.getString(R.string.dndActionText), releaseIntent)
             .setOngoing(true)
             .setShowWhen(false)
         val notification = notificationBuilder.build()
@@ -330,7 +330,7 @@ class NotificationHelper {
                 return
             }
             "ACTION.PRIVACY_CLEANER_ALARM" -> {
-                contentText = AppResources.StringRes.cleanerAlarmText
+                contentText = R.string.cleanerAlarmText
                 // Fixed request code 25 with FLAG_UPDATE_CURRENT, so every cleaner alarm reuses
                 // and refreshes one PendingIntent.
                 contentIntent = AppHelper().createDummyPendingIntent(context, "from",
@@ -344,12 +344,12 @@ class NotificationHelper {
         }
 
         val notification = NotificationCompat.Builder(context, channelType)
-            .setContentTitle(context.getString(AppResources.StringRes.notificationTitle))
+            .setContentTitle(context.getString(R.string.notificationTitle))
             .setContentText(context.getString(contentText))
             .setStyle(NotificationCompat.BigTextStyle()
-                .setBigContentTitle(context.getString(AppResources.StringRes.notificationTitle))
+                .setBigContentTitle(context.getString(R.string.notificationTitle))
                 .bigText(context.getString(contentText)))
-            .setSmallIcon(AppResources.DrawableRes.notificationSmallIcon)
+            .setSmallIcon(R.drawable.notificationSmallIcon)
             .setContentIntent(contentIntent)
             .setAutoCancel(true)
             .build()
@@ -397,9 +397,9 @@ class NotificationHelper {
         val settingsPendingIntent = PendingIntentCompat.getActivity(context,
             NotificationIds.NotificationCodes.code10, settingsIntent, flag, activityOption, mutable)
 
-        var features = context.getString(AppResources.StringRes.urlScanPrimaryFeature)
-        val secondFeature = context.getString(AppResources.StringRes.urlScanSecondaryFeature)
-        val boosterFeature = context.getString(AppResources.StringRes.urlScanBoosterFeature)
+        var features = context.getString(R.string.urlScanPrimaryFeature)
+        val secondFeature = context.getString(R.string.urlScanSecondaryFeature)
+        val boosterFeature = context.getString(R.string.urlScanBoosterFeature)
 
         // With booster enabled the list has three names, as in "A, B, C"; otherwise it has two,
         // "A, B".
@@ -409,23 +409,23 @@ class NotificationHelper {
             String.format("%s, %s", features, secondFeature)
         }
 
-        val contentTextShort = context.getString(AppResources.StringRes.urlScanContentText, features)
-        val contentTextLong = contentTextShort + "\n" + context.getString(AppResources.StringRes.urlScanDetailText)
+        val contentTextShort = context.getString(R.string.urlScanContentText, features)
+        val contentTextLong = contentTextShort + "\n" + context.getString(R.string.urlScanDetailText)
 
         // Tapping opens accessibility settings. Swiping it away sends the same broadcast as the
         // ignore action, so dismissal counts as ignoring. Re-posting under the same tag updates it
         // without a new alert.
         val notification = NotificationCompat.Builder(context, etcChannelId)
-            .setContentTitle(context.getString(AppResources.StringRes.notificationTitle))
+            .setContentTitle(context.getString(R.string.notificationTitle))
             .setContentText(contentTextShort)
             .setStyle(NotificationCompat.BigTextStyle()
-                .setBigContentTitle(context.getString(AppResources.StringRes.notificationTitle))
+                .setBigContentTitle(context.getString(R.string.notificationTitle))
                 .bigText(contentTextLong))
-            .addAction(AppResources.DrawableRes.actionIgnoreIcon, context.getString(AppResources.StringRes.actionIgnore), ignorePendingIntent)
-            .addAction(AppResources.DrawableRes.actionSettingsIcon, context.getString(AppResources.StringRes.actionSettings), settingsPendingIntent)
+            .addAction(R.drawable.actionIgnoreIcon, context.getString(R.string.actionIgnore), ignorePendingIntent)
+            .addAction(R.drawable.actionSettingsIcon, context.getString(R.string.actionSettings), settingsPendingIntent)
             .setContentIntent(settingsPendingIntent)
             .setDeleteIntent(ignorePendingIntent)
-            .setSmallIcon(AppResources.DrawableRes.notificationSmallIcon)
+            .setSmallIcon(R.drawable.notificationSmallIcon)
             .setShowWhen(true)
             .setAutoCancel(true)
             .setOnlyAlertOnce(true)
@@ -448,9 +448,9 @@ class NotificationHelper {
         // Any size of zero or less, including a negative one, shows the none text; the count
         // itself never appears.
         val longContent: String = if (size > 0) {
-            context.getString(AppResources.StringRes.weakScanResultFound)
+            context.getString(R.string.weakScanResultFound)
         } else {
-            context.getString(AppResources.StringRes.weakScanResultNone)
+            context.getString(R.string.weakScanResultNone)
         }
 
         val notificationManager = NotificationManagerCompat.from(context)
@@ -465,13 +465,13 @@ class NotificationHelper {
         val contentIntent = AppHelper().createDummyPendingIntent(context, "from", 34, time - 34, PendingIntent.FLAG_CANCEL_CURRENT)
 
         val notification = NotificationCompat.Builder(context, etcChannelId)
-            .setContentTitle(context.getString(AppResources.StringRes.notificationTitle))
+            .setContentTitle(context.getString(R.string.notificationTitle))
             .setContentText(longContent)
             .setStyle(NotificationCompat.BigTextStyle()
-                .setBigContentTitle(context.getString(AppResources.StringRes.notificationTitle))
+                .setBigContentTitle(context.getString(R.string.notificationTitle))
                 .bigText(longContent))
             .setContentIntent(contentIntent)
-            .setSmallIcon(AppResources.DrawableRes.notificationSmallIcon)
+            .setSmallIcon(R.drawable.notificationSmallIcon)
             .setShowWhen(true)
             .setAutoCancel(true)
             .setOnlyAlertOnce(true)

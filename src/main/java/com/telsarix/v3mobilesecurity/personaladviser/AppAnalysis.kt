@@ -8,7 +8,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.personaladviser.rulemodel.category
 import com.telsarix.v3mobilesecurity.personaladviser.rulemodel.operation
 import com.google.gson.JsonIOException
@@ -251,15 +251,15 @@ class AppAnalysis private constructor() {
                     // Every flagged package shares the single pkgArray list under this category;
                     // clearResult empties it.
                     categoryInfo.put(
-                        context.resources.getString(AppResources.string.personal_info_takeover),
+                        context.resources.getString(R.string.personal_info_takeover),
                         pkgArray
                     )
 
                     if (!arrayListCategory.contains(
-                            context.resources.getString(AppResources.string.personal_info_takeover)
+                            context.resources.getString(R.string.personal_info_takeover)
                         )
                     ) arrayListCategory.add(
-                        context.resources.getString(AppResources.string.personal_info_takeover)
+                        context.resources.getString(R.string.personal_info_takeover)
                     )
 
                     noneRulePkgInfo[pkgName] = activityNames

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.main.DeviceInfo
 import com.telsarix.v3mobilesecurity.personaladviser.adapter.AppDetailAdapter
@@ -41,22 +41,22 @@ class AppDetailActivity : BaseActivity(), View.OnClickListener, ItemClickListene
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        overrideExitTransition(AppResources.AnalyticsRes.openEnter, AppResources.AnalyticsRes.openExit)
-        setContentView(AppResources.LayoutIds.activityAppDetail)
+        overrideExitTransition(R.anim.openEnter, R.anim.openExit)
+        setContentView(R.layout.activityAppDetail)
         mAppPkgName = intent.getStringExtra("selected_app") ?: ""
         mRuleName = intent.getStringExtra("selected_category") ?: ""
         //set sub title
-        val subTitle: TextView = findViewById(AppResources.ViewIds.appVersion)
+        val subTitle: TextView = findViewById(R.id.appVersion)
         val device = DeviceInfo()
         val version = device.getPackageVersionName(this, mAppPkgName)
-        subTitle.text = java.lang.String.format(getString(AppResources.StringRes.appVersionFormat), version)
+        subTitle.text = java.lang.String.format(getString(R.string.appVersionFormat), version)
 
         mAppInfo = AppAnalysis.getInstance(this).applicationInfo
         // Null when the analysis holds no entry for this package; the list then stays empty.
         var categoryList = mAppInfo[mAppPkgName]
         if (categoryList != null) {
 
-            var iconArray = resources.obtainTypedArray((AppResources.ArrayRes.categoryIcons))
+            var iconArray = resources.obtainTypedArray((R.array.categoryIcons))
             for (c in categoryList) {
                 var categoryName = CategorySet.getCategoryNameFromRuleName(this, c)
                 // Rule names without a category name are skipped, so the list can be shorter than
@@ -111,19 +111,19 @@ class AppDetailActivity : BaseActivity(), View.OnClickListener, ItemClickListene
 
 
     private fun setCamouflageAppIcon(packageName: String?, visibility: Boolean) {
-        val camouflage = findViewById<TextView>(AppResources.ViewIds.camouflageMessage)
-        val camouflageIcon = findViewById<ImageView>(AppResources.ViewIds.camouflageIcon)
-        val camouflageLayout = findViewById<ConstraintLayout>(AppResources.ViewIds.camouflageLayout)
+        val camouflage = findViewById<TextView>(R.id.camouflageMessage)
+        val camouflageIcon = findViewById<ImageView>(R.id.camouflageIcon)
+        val camouflageLayout = findViewById<ConstraintLayout>(R.id.camouflageLayout)
         if (visibility) {
             val device = DeviceInfo()
             // It is also hidden when that package is no longer installed.
             if (packageName != null && device.isPackageInstalled(this, packageName)) {
-                val message = String.format((getString(AppResources.StringRes.camouflageMessageFormat)),
+                val message = String.format((getString(R.string.camouflageMessageFormat)),
                     device.getAppLabel(this, packageName), mAppLabel)
                 camouflage.text = message
                 val r = device.getAppIcon(this, packageName)
                 Glide.with(camouflageIcon).load(r)
-                    .error(AppResources.DrawableRes.defaultAppIcon).into(camouflageIcon)
+                    .error(R.drawable.defaultAppIcon).into(camouflageIcon)
                 camouflageLayout.visibility = View.VISIBLE
             } else {
                 camouflageLayout.visibility = View.GONE
@@ -134,22 +134,22 @@ class AppDetailActivity : BaseActivity(), View.OnClickListener, ItemClickListene
     }
 
     private fun setView() {
-        val toolBar: Toolbar = findViewById(AppResources.ViewIds.toolbar)
+        val toolBar: Toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolBar)
         supportActionBar?.apply {
             setDisplayHomeAsUpEnabled(true)
-            setTitle(AppResources.StringRes.appDetailTitle)
+            setTitle(R.string.appDetailTitle)
         }
 
 
-        val appName: TextView = findViewById(AppResources.ViewIds.appName)
-        val appIcon: ImageView = findViewById(AppResources.ViewIds.appIcon)
+        val appName: TextView = findViewById(R.id.appName)
+        val appIcon: ImageView = findViewById(R.id.appIcon)
         val device = DeviceInfo()
         mAppLabel = device.getAppLabel(this, mAppPkgName)
         appName.text = mAppLabel
         val r = device.getAppIcon(this, mAppPkgName)
         Glide.with(appIcon).load(r)
-            .error(AppResources.DrawableRes.defaultAppIcon).into(appIcon)
+            .error(R.drawable.defaultAppIcon).into(appIcon)
 
         // The camouflage row shows only when the affinity map holds a non-empty list for this
         // package. Only the first package in that list is used.
@@ -167,12 +167,12 @@ class AppDetailActivity : BaseActivity(), View.OnClickListener, ItemClickListene
             setListener(this@AppDetailActivity)
         }
 
-        findViewById<RecyclerView>(AppResources.ViewIds.categoryList).adapter = adapter
+        findViewById<RecyclerView>(R.id.categoryList).adapter = adapter
 
-        findViewById<Button>(AppResources.ViewIds.deleteButton).apply {
+        findViewById<Button>(R.id.deleteButton).apply {
             setOnClickListener(this@AppDetailActivity)
         }
-        findViewById<Button>(AppResources.ViewIds.appInfoButton).apply {
+        findViewById<Button>(R.id.appInfoButton).apply {
             setOnClickListener(this@AppDetailActivity)
         }
     }
@@ -180,7 +180,7 @@ class AppDetailActivity : BaseActivity(), View.OnClickListener, ItemClickListene
     override fun onClick(v: View?) {
         when (v?.id) {
 
-            AppResources.ViewIds.deleteButton -> {
+            R.id.deleteButton -> {
                 // Uninstall errors are ignored. A completed removal is seen by the receiver, which
                 // closes the screen.
                 try {
@@ -189,7 +189,7 @@ class AppDetailActivity : BaseActivity(), View.OnClickListener, ItemClickListene
                 } catch (e: Throwable) {
                 }
             }
-            AppResources.ViewIds.appInfoButton -> {
+            R.id.appInfoButton -> {
                 //go to application info
                 startAppDetailPage(mAppPkgName)
             }
@@ -232,7 +232,7 @@ class AppDetailActivity : BaseActivity(), View.OnClickListener, ItemClickListene
     override fun finish() {
         super.finish()
         // The close transition is set after super.finish so it applies to leaving this screen.
-        overrideEnterTransition(AppResources.AnalyticsRes.closeEnter, AppResources.AnalyticsRes.closeExit)
+        overrideEnterTransition(R.anim.closeEnter, R.anim.closeExit)
         // finish can run more than once, for example from the receiver and then from back. A
         // second unregister throws IllegalArgumentException, which is ignored here.
         try {

@@ -17,7 +17,7 @@ import com.telsarix.security.antivirus.AntivirusScanListener
 import com.telsarix.security.antivirus.ProgressInfo
 import com.telsarix.security.antivirus.ScanResultInfo
 import com.telsarix.security.antivirus.ScanType
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.ad.AdUtils
 import com.telsarix.v3mobilesecurity.ad.SodaAdModuleImpl
 import com.telsarix.v3mobilesecurity.ad.challenge.SecurityChallengeType
@@ -151,8 +151,8 @@ class CategoryListActivity : BaseActivity(), ItemClickListener {
         val listSource = mutableListOf<CategoryListItems>()
 
         try {
-            val icons = resources.obtainTypedArray(AppResources.ArrayRes.category_icons)
-            val categories = resources.getStringArray(AppResources.ArrayRes.category_names)
+            val icons = resources.obtainTypedArray(R.array.category_icons)
+            val categories = resources.getStringArray(R.array.category_names)
 
             if (mCategoryMap == null) {
                 categories.forEachIndexed { imgIndex, categoryName ->
@@ -188,9 +188,9 @@ class CategoryListActivity : BaseActivity(), ItemClickListener {
                 linearLayoutManager.findViewByPosition(0)?.let { itemView ->
 
                     createTooltip(this,
-                            getString(AppResources.StringRes.adviser_tooltip),
-                            findViewById<ViewGroup>(AppResources.ViewIds.tooltip_root),
-                            itemView.findViewById(AppResources.ViewIds.tooltip_anchor),
+                            getString(R.string.adviser_tooltip),
+                            findViewById<ViewGroup>(R.id.tooltip_root),
+                            itemView.findViewById(R.id.tooltip_anchor),
                             null)
                 }
             }
@@ -223,22 +223,22 @@ class CategoryListActivity : BaseActivity(), ItemClickListener {
 
     override fun finish() {
         super.finish()
-        overrideEnterTransition(AppResources.AnalyticsRes.finish_enter, AppResources.AnalyticsRes.finish_exit)
+        overrideEnterTransition(R.anim.finish_enter, R.anim.finish_exit)
     }
 
     fun initToolbar() {
-        setSupportActionBar(findViewById<Toolbar>(AppResources.ViewIds.toolbar))
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         supportActionBar?.run {
             setDisplayHomeAsUpEnabled(true)
-            setTitle(AppResources.StringRes.category_list_title)
+            setTitle(R.string.category_list_title)
         }
     }
 
     fun initView() {
         initToolbar()
 
-        mTotalApp = findViewById(AppResources.ViewIds.total_app_count)
-        mProgress = findViewById(AppResources.ViewIds.analysis_progress)
+        mTotalApp = findViewById(R.id.total_app_count)
+        mProgress = findViewById(R.id.analysis_progress)
 
         mCategorySet = CategorySet.get(this)
 
@@ -246,7 +246,7 @@ class CategoryListActivity : BaseActivity(), ItemClickListener {
             setListener(this@CategoryListActivity)
         }
 
-        recycler = findViewById<RecyclerView>(AppResources.ViewIds.category_list).apply {
+        recycler = findViewById<RecyclerView>(R.id.category_list).apply {
             adapter = this@CategoryListActivity.adapter
         }
     }
@@ -263,16 +263,16 @@ class CategoryListActivity : BaseActivity(), ItemClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The enter transition is set here, before the layout is inflated.
-        overrideExitTransition(AppResources.AnalyticsRes.start_enter, AppResources.AnalyticsRes.start_exit)
-        setContentView(AppResources.LayoutIds.activity_category_list)
+        overrideExitTransition(R.anim.start_enter, R.anim.start_exit)
+        setContentView(R.layout.activity_category_list)
 
         initView()
 
         SodaAdModuleImpl(AdUtils.SodaAdSpotType.ADVISOR_MAIN, SecurityChallengeType.ADVISER).run {
-            initAdView(this@CategoryListActivity, findViewById<FrameLayout>(AppResources.ViewIds.ad_container), true)
+            initAdView(this@CategoryListActivity, findViewById<FrameLayout>(R.id.ad_container), true)
 
             initSecurityChallengeView(this@CategoryListActivity,
-                    findViewById<FrameLayout>(AppResources.ViewIds.security_challenge_container), null)
+                    findViewById<FrameLayout>(R.id.security_challenge_container), null)
             showSecurityChallengeView(null)
         }
 

@@ -1,7 +1,7 @@
 package com.telsarix.v3mobilesecurity.personaladviser
 
 import android.app.Activity
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 
 object CategorySet {
 
@@ -11,8 +11,8 @@ object CategorySet {
         // names, or indexing throws. If a name appears twice, the later rule wins. The map is
         // rebuilt from resources on each call.
         val map = HashMap<String, String>()
-        val categories = activity.resources.getStringArray(AppResources.ArrayRes.category_names)
-        val rules = activity.resources.getStringArray(AppResources.ArrayRes.category_rules)
+        val categories = activity.resources.getStringArray(R.array.category_names)
+        val rules = activity.resources.getStringArray(R.array.category_rules)
 
         categories.forEachIndexed { index, value ->
             map[value] = rules[index]
@@ -45,8 +45,8 @@ object CategorySet {
 
     private fun getDescription(activity: Activity): HashMap<String, String> {
         val map = HashMap<String, String>()
-        val ruleArray = activity.resources.getStringArray(AppResources.ArrayRes.category_rules)
-        val desc = activity.resources.getStringArray(AppResources.ArrayRes.category_descriptions)
+        val ruleArray = activity.resources.getStringArray(R.array.category_rules)
+        val desc = activity.resources.getStringArray(R.array.category_descriptions)
 
         // Descriptions are keyed by the rule at the same index. The rules array must be at least
         // as long as the descriptions array.

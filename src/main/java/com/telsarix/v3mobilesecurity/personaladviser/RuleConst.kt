@@ -1,6 +1,6 @@
 package com.telsarix.v3mobilesecurity.personaladviser
 
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.V3MobileSecurityApp
 
 /**
@@ -24,7 +24,7 @@ object RuleConst {
     class CategoryName private constructor(val name: String) {
         val index: Int
             get() = V3MobileSecurityApp.getApp().resources
-                .getStringArray(AppResources.ArrayRes.category_rules).indexOf(name)
+                .getStringArray(R.array.category_rules).indexOf(name)
 
         companion object {
             val personalinfotakeover = CategoryName("personalinfotakeover")

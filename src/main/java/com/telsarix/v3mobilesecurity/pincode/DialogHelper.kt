@@ -2,7 +2,7 @@ package com.telsarix.v3mobilesecurity.pincode
 
 import android.content.Context
 import android.view.View
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.view.common.BaseDialog
 import com.google.android.material.button.MaterialButton
 
@@ -23,14 +23,14 @@ object DialogHelper {
     fun showConfirmDialog(context: Context, onOkButton: () -> Unit, onCancelButton: () -> Unit) {
         BaseDialog(
             context,
-            AppResources.StyleResources.pin_dialog
+            R.style.pin_dialog
         ).apply dialog@{
-            View.inflate(context, AppResources.LayoutIds.pin_backup_dialog, null).apply {
+            View.inflate(context, R.layout.pin_backup_dialog, null).apply {
                 clipToOutline = true
                 setContentView(this)
 
-                val okButton = findViewById<MaterialButton>(AppResources.ViewIds.ok_button)
-                val cancelButton = findViewById<MaterialButton>(AppResources.ViewIds.cancel_button)
+                val okButton = findViewById<MaterialButton>(R.id.ok_button)
+                val cancelButton = findViewById<MaterialButton>(R.id.cancel_button)
 
                 okButton.setOnClickListener { onOkClicked(this@dialog, onOkButton, it) }
                 cancelButton.setOnClickListener { onCancelClicked(this@dialog, onCancelButton, it) }

@@ -18,7 +18,7 @@ import app.permission.PermissionType
 import app.permission.PermissionType2
 import app.ui.binding.PinCodeBinding
 import applock.ApkCacheManager
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.applock.service.AppLockService
 import com.telsarix.v3mobilesecurity.camera.CameraCapture
 import com.telsarix.v3mobilesecurity.fingerprint.FingerprintHandler
@@ -145,17 +145,17 @@ class PinCodeActivity : BaseActivity(), FingerprintListener {
     }
 
     private fun playEntryAnimation() {
-        val animation = AnimationUtils.loadAnimation(this, AppResources.AnalyticsRes.entryAnimation)
+        val animation = AnimationUtils.loadAnimation(this, R.anim.entryAnimation)
         binding.container.startAnimation(animation)
     }
 
     private fun playExitAnimation() {
-        val animation = AnimationUtils.loadAnimation(this, AppResources.AnalyticsRes.exitAnimation)
+        val animation = AnimationUtils.loadAnimation(this, R.anim.exitAnimation)
         binding.container.startAnimation(animation)
     }
 
     private fun playFadeOutAnimation() {
-        val animation = AnimationUtils.loadAnimation(this, AppResources.AnalyticsRes.fadeOutAnimation)
+        val animation = AnimationUtils.loadAnimation(this, R.anim.fadeOutAnimation)
         binding.container.startAnimation(animation)
     }
 
@@ -288,7 +288,7 @@ class PinCodeActivity : BaseActivity(), FingerprintListener {
     }
 
     private fun showPinHint() {
-        binding.info.setText(AppResources.StringRes.pinHint)
+        binding.info.setText(R.string.pinHint)
         binding.info.setTextColor(hintColors)
     }
 
@@ -297,10 +297,10 @@ class PinCodeActivity : BaseActivity(), FingerprintListener {
         appLabel = DeviceInfo().getAppLabel(this, pkg)
         val appIconDrawable = DeviceInfo().getAppIcon(this, pkg)
         val requestBuilder = Glide.with(binding.icon).load(appIconDrawable)
-            .placeholder(AppResources.DrawableRes.defaultIcon)
+            .placeholder(R.drawable.defaultIcon)
         requestBuilder.into(binding.icon)
         binding.packageText.text = appLabel
-        val htmlText = SpannableString(resources.getString(AppResources.StringRes.fingerprintLabel))
+        val htmlText = SpannableString(resources.getString(R.string.fingerprintLabel))
         // The underline spans the whole label.
         htmlText.setSpan(UnderlineSpan(), 0, htmlText.length, 0)
         binding.fingerButton.text = htmlText
@@ -353,8 +353,8 @@ class PinCodeActivity : BaseActivity(), FingerprintListener {
 
     private fun showErrorMessage() {
         with(binding.info) {
-            setText(AppResources.StringRes.errorMessage)
-            setTextColor(getColor(AppResources.ColorIds.errorColor))
+            setText(R.string.errorMessage)
+            setTextColor(getColor(R.color.errorColor))
         }
     }
 

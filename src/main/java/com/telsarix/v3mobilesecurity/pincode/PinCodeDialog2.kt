@@ -2,19 +2,19 @@ package com.telsarix.v3mobilesecurity.pincode
 
 import android.content.Context
 import android.view.View
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.view.common.BaseDialog
 
 class PinCodeDialog2(
     context: Context,
     private val pinCodeType: PinCodeRequestType,
-) : BaseDialog(context, AppResources.StyleResources.dialogStyle) {
+) : BaseDialog(context, R.style.dialogStyle) {
     var dismissAction: () -> Unit = { /* no op */ }
 
     init {
         val dialogView = View.inflate(
             context,
-            AppResources.LayoutIds.dialogPinCode,
+            R.layout.dialogPinCode,
             null,
         )
 
@@ -22,7 +22,7 @@ class PinCodeDialog2(
         setContentView(dialogView)
         setCancelable(true)
 
-        dialogView.findViewById<View>(AppResources.ViewIds.settingButton).setOnClickListener {
+        dialogView.findViewById<View>(R.id.settingButton).setOnClickListener {
             when (pinCodeType) {
                 // Only EnterSettingPinCode opens the settings screen. Other request types just
                 // close the dialog.
@@ -36,7 +36,7 @@ class PinCodeDialog2(
             // any request type.
             cancel()
         }
-        dialogView.findViewById<View>(AppResources.ViewIds.dismissButton).setOnClickListener {
+        dialogView.findViewById<View>(R.id.dismissButton).setOnClickListener {
             // dismissAction runs only from this button; back or outside-touch cancels skip it.
             dismiss()
             dismissAction()

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import app.ui.binding.PinCodeBinding3
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLabels
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
@@ -46,8 +46,8 @@ class PinCodeSettingActivity : BaseActivity() {
         binding = PinCodeBinding3.inflate(layoutInflater)
         setContentView(binding.root)
         overrideExitTransition(
-            AppResources.AnalyticsRes.open_enter,
-            AppResources.AnalyticsRes.open_exit,
+            R.anim.open_enter,
+            R.anim.open_exit,
             null
         )
         binding.numbers.setOnKey(binding.input::append)
@@ -68,17 +68,17 @@ class PinCodeSettingActivity : BaseActivity() {
             ).let(PinCodeRequestType::fromCode)
 
             val moduleName = when (intExtra) {
-                PinCodeRequestType.EnterAppLock -> getString(AppResources.StringRes.app_lock_name)
-                PinCodeRequestType.LockedApp -> getString(AppResources.StringRes.app_lock_name)
-                PinCodeRequestType.EnterPrivateGallery -> getString(AppResources.StringRes.private_gallery_name)
-                PinCodeRequestType.EnterPrivacyScan -> getString(AppResources.StringRes.privacy_scan_name)
+                PinCodeRequestType.EnterAppLock -> getString(R.string.app_lock_name)
+                PinCodeRequestType.LockedApp -> getString(R.string.app_lock_name)
+                PinCodeRequestType.EnterPrivateGallery -> getString(R.string.private_gallery_name)
+                PinCodeRequestType.EnterPrivacyScan -> getString(R.string.privacy_scan_name)
                 else -> ""
             }
             binding.info.apply {
                 // An empty module name, including for request types not listed above, falls back
                 // to the generic length prompt.
-                text = if (moduleName == "") getString(AppResources.StringRes.pin_length_prompt)
-                else getString(AppResources.StringRes.pin_feature_prompt, moduleName)
+                text = if (moduleName == "") getString(R.string.pin_length_prompt)
+                else getString(R.string.pin_feature_prompt, moduleName)
             }
 
             typeExternal = intent.getBooleanExtra(EXTRA_TYPE_EXTERNAL, false)
@@ -105,13 +105,13 @@ class PinCodeSettingActivity : BaseActivity() {
                 if (validateLength) {
                     inputStage = InputStage.PASSWORD_CONFIRM_INPUT
                     firstPin = pinCode
-                    binding.info.text = getString(AppResources.StringRes.pin_confirm_prompt)
-                    binding.info.setTextColor(getColor(AppResources.ColorIds.info_text))
+                    binding.info.text = getString(R.string.pin_confirm_prompt)
+                    binding.info.setTextColor(getColor(R.color.info_text))
                     binding.checkBox.visibility = View.GONE
                 } else {
                     binding.info.apply {
-                        text = getString(AppResources.StringRes.pin_length_prompt)
-                        setTextColor(getColor(AppResources.ColorIds.error_text))
+                        text = getString(R.string.pin_length_prompt)
+                        setTextColor(getColor(R.color.error_text))
                     }
                 }
                 // The field is cleared whether or not the length was accepted.
@@ -128,8 +128,8 @@ class PinCodeSettingActivity : BaseActivity() {
                 } else {
                     inputStage = InputStage.PASSWORD_INPUT
                     binding.info.apply {
-                        text = getString(AppResources.StringRes.pin_mismatch_message)
-                        setTextColor(getColor(AppResources.ColorIds.error_text))
+                        text = getString(R.string.pin_mismatch_message)
+                        setTextColor(getColor(R.color.error_text))
                     }
                     binding.input.text = ""
                     firstPin = null
@@ -142,7 +142,7 @@ class PinCodeSettingActivity : BaseActivity() {
         // Checked before saving, because after savePin a hash exists and this would always be
         // true.
         if (pinStore.hasPin(this))
-            Toast.makeText(this, AppResources.StringRes.pin_replaced_toast, Toast.LENGTH_LONG).show()
+            Toast.makeText(this, R.string.pin_replaced_toast, Toast.LENGTH_LONG).show()
 
         // The confirm branch never clears the field, so it still holds the confirmed PIN here.
         pinStore.savePin(this, binding.input.text)
@@ -176,9 +176,9 @@ class PinCodeSettingActivity : BaseActivity() {
             Intent.createChooser(
                 Intent(Intent.ACTION_SEND).apply {
                     type = "message/rfc822"
-                    putExtra(Intent.EXTRA_SUBJECT, getString(AppResources.StringRes.pin_email_subject))
+                    putExtra(Intent.EXTRA_SUBJECT, getString(R.string.pin_email_subject))
                     // The mail body carries the PIN as plain text.
-                    putExtra(Intent.EXTRA_TEXT, getString(AppResources.StringRes.pin_email_body, binding.input.text))
+                    putExtra(Intent.EXTRA_TEXT, getString(R.string.pin_email_body, binding.input.text))
                 },
                 null
             )) {
@@ -192,7 +192,7 @@ class PinCodeSettingActivity : BaseActivity() {
         // Counted right after launching; the chooser then covers this screen, and the later onStop
         // sees the count and keeps it open.
         pendingResults++
-        Toast.makeText(this, AppResources.StringRes.pin_email_sent_toast, Toast.LENGTH_SHORT).show()
+        Toast.makeText(this, R.string.pin_email_sent_toast, Toast.LENGTH_SHORT).show()
 
         AnalyticsLabels()
             .pinCode
@@ -206,8 +206,8 @@ class PinCodeSettingActivity : BaseActivity() {
         super.finish()
         // The closing transition is applied after finish() on every exit path.
         overrideEnterTransition(
-            AppResources.AnalyticsRes.close_enter,
-            AppResources.AnalyticsRes.close_exit,
+            R.anim.close_enter,
+            R.anim.close_exit,
             null
         )
     }

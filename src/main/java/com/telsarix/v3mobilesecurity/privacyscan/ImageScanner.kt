@@ -8,7 +8,7 @@ import android.provider.MediaStore
 
 import androidx.core.content.ContextCompat
 
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.main.AppHelper
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
@@ -203,7 +203,7 @@ class ImageScanner {
                 val coOrientation = cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION)
                 if (coId < 0 || coData < 0) return@use
 
-                val defaultThumb = context.getString(AppResources.StringRes.default_thumbnail)
+                val defaultThumb = context.getString(R.string.default_thumbnail)
                 // Stops as soon as every planned record has been matched, instead of reading the
                 // rest of the media table.
                 while (!cursor.isAfterLast && !planned.isNullOrEmpty()) {

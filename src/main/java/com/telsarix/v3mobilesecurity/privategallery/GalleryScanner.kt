@@ -9,7 +9,7 @@ import android.widget.BaseAdapter
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.documentfile.provider.DocumentFile
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
@@ -379,10 +379,10 @@ class GalleryScanner {
     fun showResultDialog(
         ctx: Context, scanResult: Map<String, Int>, clickListener: View.OnClickListener
     ) {
-        val view = View.inflate(ctx, AppResources.LayoutIds.scanResultDialog, null)
+        val view = View.inflate(ctx, R.layout.scanResultDialog, null)
 
         val dialogBuilder =
-            AlertDialogBuilder(ctx, AppResources.StyleResources.dialogTheme).setCancelable(true)
+            AlertDialogBuilder(ctx, R.style.dialogTheme).setCancelable(true)
                 .setView(view)
         val dlgDialog = dialogBuilder.create()
 
@@ -391,30 +391,30 @@ class GalleryScanner {
         val totalCount = scanResult["total"] ?: 0
         val exceptCount = scanResult["failed"] ?: 0
 
-        val txtCountOfFIle = view.findViewById<TextView>(AppResources.ViewIds.totalCountText)
+        val txtCountOfFIle = view.findViewById<TextView>(R.id.totalCountText)
         txtCountOfFIle?.run {
-            text = ctx.getString(AppResources.StringRes.totalCountFormat, totalCount)
+            text = ctx.getString(R.string.totalCountFormat, totalCount)
         }
 
-        val txtResultDescription = view.findViewById<TextView>(AppResources.ViewIds.resultDescriptionText)
+        val txtResultDescription = view.findViewById<TextView>(R.id.resultDescriptionText)
         txtResultDescription?.run {
             text = ctx.getString(
-                AppResources.StringRes.imageCountFormat, imageFileCount
-            ) + ", " + ctx.getString(AppResources.StringRes.videoCountFormat, videoFileCount)
+                R.string.imageCountFormat, imageFileCount
+            ) + ", " + ctx.getString(R.string.videoCountFormat, videoFileCount)
         }
 
-        val txtResultDescription1 = view.findViewById<TextView>(AppResources.ViewIds.failedCountText)
+        val txtResultDescription1 = view.findViewById<TextView>(R.id.failedCountText)
         txtResultDescription1?.run {
-            text = ctx.getString(AppResources.StringRes.failedCountFormat, exceptCount)
+            text = ctx.getString(R.string.failedCountFormat, exceptCount)
         }
 
-        val buttonStart = view.findViewById<MaterialButton>(AppResources.ViewIds.startButton)
+        val buttonStart = view.findViewById<MaterialButton>(R.id.startButton)
         buttonStart?.setOnClickListener {
             dlgDialog.dismiss()
             clickListener.onClick(it)
         }
 
-        val buttonCancel = view.findViewById<MaterialButton>(AppResources.ViewIds.cancelButton)
+        val buttonCancel = view.findViewById<MaterialButton>(R.id.cancelButton)
         buttonCancel?.setOnClickListener {
             dlgDialog.dismiss()
         }

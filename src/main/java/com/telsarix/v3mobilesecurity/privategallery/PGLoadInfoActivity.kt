@@ -11,7 +11,7 @@ import android.view.WindowManager
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.documentfile.provider.DocumentFile
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import com.telsarix.v3mobilesecurity.utils.overrideEnterTransition
@@ -46,9 +46,9 @@ class PGLoadInfoActivity: BaseActivity() {
     private fun showEmptyFolderDialog() {
         DialogHelper().showInfoDialog(
             context = this,
-            title = getString(AppResources.StringRes.pg_load_empty_folder_title),
-            message = getString(AppResources.StringRes.pg_load_empty_folder_message),
-            btnStr = getString(AppResources.StringRes.common_ok),
+            title = getString(R.string.pg_load_empty_folder_title),
+            message = getString(R.string.pg_load_empty_folder_message),
+            btnStr = getString(R.string.common_ok),
             onClick = null
         )
     }
@@ -56,17 +56,17 @@ class PGLoadInfoActivity: BaseActivity() {
     private fun showInvalidFolderDialog() {
         DialogHelper().showInfoDialog(
             context = this,
-            title = getString(AppResources.StringRes.pg_load_invalid_folder_title),
-            message = getString(AppResources.StringRes.pg_load_invalid_folder_message),
-            btnStr = getString(AppResources.StringRes.common_ok),
+            title = getString(R.string.pg_load_invalid_folder_title),
+            message = getString(R.string.pg_load_invalid_folder_message),
+            btnStr = getString(R.string.common_ok),
             onClick = null
         )
     }
 
     private fun showTooltip(view: View) {
-        val message = getString(AppResources.StringRes.pg_load_tooltip_message, "/ExampleVendorApp/O")
+        val message = getString(R.string.pg_load_tooltip_message, "/ExampleVendorApp/O")
         // Throws if the layout has no tooltip container.
-        val anchor = findViewById<ViewGroup>(AppResources.ViewIds.tooltip_container)!!
+        val anchor = findViewById<ViewGroup>(R.id.tooltip_container)!!
         // The close callback clears the field, so the next button tap shows the tooltip again
         // instead of dismissing it.
         tooltip = createTooltipWithClose(this, message, anchor, view) {
@@ -78,8 +78,8 @@ class PGLoadInfoActivity: BaseActivity() {
         super.finish()
         // Runs after super.finish() so the close animation replaces the default one.
         overrideEnterTransition(
-            AppResources.AnalyticsRes.close_enter,
-            AppResources.AnalyticsRes.close_exit
+            R.anim.close_enter,
+            R.anim.close_exit
         )
     }
 
@@ -141,7 +141,7 @@ class PGLoadInfoActivity: BaseActivity() {
             Intent(Intent.ACTION_OPEN_DOCUMENT_TREE),
             1001
         )
-        Toast.makeText(this, AppResources.StringRes.pg_load_select_folder_toast, Toast.LENGTH_SHORT).show()
+        Toast.makeText(this, R.string.pg_load_select_folder_toast, Toast.LENGTH_SHORT).show()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -151,12 +151,12 @@ class PGLoadInfoActivity: BaseActivity() {
 
         super.onCreate(savedInstanceState)
         overrideExitTransition(
-            AppResources.AnalyticsRes.open_enter,
-            AppResources.AnalyticsRes.open_exit
+            R.anim.open_enter,
+            R.anim.open_exit
         )
-        setContentView(AppResources.LayoutIds.activity_pg_load_info)
+        setContentView(R.layout.activity_pg_load_info)
 
-        val toolbar = findViewById<Toolbar>(AppResources.ViewIds.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         if (toolbar != null) {
             toolbar.setNavigationOnClickListener { onBackPressedCallback() }
             setSupportActionBar(toolbar)
@@ -164,13 +164,13 @@ class PGLoadInfoActivity: BaseActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menuInflater.inflate(AppResources.Menu2.menu_pg_load_info, menu)
+        menuInflater.inflate(R.menu.menu_pg_load_info, menu)
 
-        val item = menu.findItem(AppResources.ViewIds.menu_tooltip)
-        item?.actionView?.findViewById<View>(AppResources.ViewIds.tooltip_button)?.setOnClickListener {
+        val item = menu.findItem(R.id.menu_tooltip)
+        item?.actionView?.findViewById<View>(R.id.tooltip_button)?.setOnClickListener {
             // The same button shows the tooltip or dismisses it.
             if (tooltip == null) {
-                val anchor = it.findViewById<View>(AppResources.ViewIds.tooltip_anchor)
+                val anchor = it.findViewById<View>(R.id.tooltip_anchor)
                 showTooltip(anchor)
             } else {
                 dismissTooltip()
@@ -179,7 +179,7 @@ class PGLoadInfoActivity: BaseActivity() {
 
         // The tooltip opens on its own only when toggleBoolean returns true for this key.
         if (PreferenceStore.compareAndToggle(this, "pref_show_tooltip_load", false, false)) {
-            item?.actionView?.findViewById<View>(AppResources.ViewIds.tooltip_anchor)?.let { anchor ->
+            item?.actionView?.findViewById<View>(R.id.tooltip_anchor)?.let { anchor ->
                 showTooltip(anchor)
             }
         }

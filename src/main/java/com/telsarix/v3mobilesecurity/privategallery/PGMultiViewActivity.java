@@ -21,7 +21,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.database.DatabaseBackup;
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler;
 import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLabels;
@@ -88,7 +88,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
     private void addListFragment() {
         PrivateGalleryFragment2 fragment = new PrivateGalleryFragment2();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(AppResources.ViewIds.fragmentContainer, fragment);
+        transaction.replace(R.id.fragmentContainer, fragment);
         transaction.commit();
     }
 
@@ -107,11 +107,11 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
         items = new ArrayList<PGalleryModel>();
 
         mediaScanner = new MediaScannerConnection(this.getApplicationContext(), this);
-        progressContainer = this.findViewById(AppResources.ViewIds.progressBackground);
-        progressLayout = this.findViewById(AppResources.ViewIds.progressLayout);
-        progressBar = this.findViewById(AppResources.ViewIds.progressBar);
-        progressText = this.findViewById(AppResources.ViewIds.progressText);
-        View view = (TextView) this.findViewById(AppResources.ViewIds.progressCancel);
+        progressContainer = this.findViewById(R.id.progressBackground);
+        progressLayout = this.findViewById(R.id.progressLayout);
+        progressBar = this.findViewById(R.id.progressBar);
+        progressText = this.findViewById(R.id.progressText);
+        View view = (TextView) this.findViewById(R.id.progressCancel);
         if (view != null) {
             // The cancel button only raises the flag; each running loop polls it between items.
             view.setOnClickListener((v) -> cancelled = true);
@@ -145,22 +145,22 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
         if (bucketName == null) {
             switch (pinCodeType) {
                 case EnterAppLock:
-                    bucketName = getString(AppResources.StringRes.mugshotAppLock);
+                    bucketName = getString(R.string.mugshotAppLock);
                     break;
                 case EnterPrivateGallery:
-                    bucketName = getString(AppResources.StringRes.mugshotPrivateGallery);
+                    bucketName = getString(R.string.mugshotPrivateGallery);
                     break;
                 case EnterSettingPinCode:
-                    bucketName = getString(AppResources.StringRes.mugshotSettingPinCode);
+                    bucketName = getString(R.string.mugshotSettingPinCode);
                     break;
                 case EnterPrivacyScan:
-                    bucketName = getString(AppResources.StringRes.mugshotPrivacyScan);
+                    bucketName = getString(R.string.mugshotPrivacyScan);
                     break;
                 case EnterIxroLix:
-                    bucketName = getString(AppResources.StringRes.mugshotIxroLix, getString(AppResources.StringRes.ixroLixName));
+                    bucketName = getString(R.string.mugshotIxroLix, getString(R.string.ixroLixName));
                     break;
                 default:
-                    bucketName = getString(AppResources.StringRes.mugshotAll);
+                    bucketName = getString(R.string.mugshotAll);
                     break;
             }
         }
@@ -204,9 +204,9 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         super.onCreate(savedInstanceState);
 
-        this.setContentView(AppResources.LayoutIds.activityPgMultiView);
+        this.setContentView(R.layout.activityPgMultiView);
 
-        AndroidExtensionsKt.overrideEnterTransition(this, AppResources.AnalyticsRes.openEnter, AppResources.AnalyticsRes.openExit, null);
+        AndroidExtensionsKt.overrideEnterTransition(this, R.anim.openEnter, R.anim.openExit, null);
 
         this.readIntentExtras();
         this.initViews();
@@ -520,7 +520,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
         progressContainer.setVisibility(View.VISIBLE);
         progressLayout.setVisibility(View.VISIBLE);
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-            setStatusBarColorRes(AppResources.ColorIds.statusBarProgress);
+            setStatusBarColorRes(R.color.statusBarProgress);
         }
 
         if (exportTask != null) {
@@ -549,7 +549,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
         progressContainer.setVisibility(View.VISIBLE);
         progressLayout.setVisibility(View.VISIBLE);
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-            setStatusBarColorRes(AppResources.ColorIds.statusBarProgress);
+            setStatusBarColorRes(R.color.statusBarProgress);
         }
 
         if (deleteTask != null) {
@@ -571,7 +571,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
         progressContainer.setVisibility(View.VISIBLE);
         progressLayout.setVisibility(View.VISIBLE);
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-            setStatusBarColorRes(AppResources.ColorIds.statusBarProgress);
+            setStatusBarColorRes(R.color.statusBarProgress);
         }
 
         if (hideTask != null) {
@@ -598,7 +598,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
         progressContainer.setVisibility(View.VISIBLE);
         progressLayout.setVisibility(View.VISIBLE);
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-            setStatusBarColorRes(AppResources.ColorIds.statusBarProgress);
+            setStatusBarColorRes(R.color.statusBarProgress);
         }
 
         // The restore task starts once the media scanner is connected.
@@ -608,14 +608,14 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
     public void showOptionsFragment() {
         PrivateGalleryFragment fragment = new PrivateGalleryFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(AppResources.AnimatorResources.fragmentEnter,
-                AppResources.AnimatorResources.fragmentExit,
-                AppResources.AnimatorResources.fragmentPopEnter,
-                AppResources.AnimatorResources.fragmentPopExit);
-        transaction.replace(AppResources.ViewIds.fragmentContainer, fragment);
+        transaction.setCustomAnimations(R.animator.fragmentEnter,
+                R.animator.fragmentExit,
+                R.animator.fragmentPopEnter,
+                R.animator.fragmentPopExit);
+        transaction.replace(R.id.fragmentContainer, fragment);
         transaction.addToBackStack(null);
         transaction.commitAllowingStateLoss();
-        setStatusBarColorRes(AppResources.ColorIds.statusBarOptions);
+        setStatusBarColorRes(R.color.statusBarOptions);
     }
 
     public void openVideoPlayer() {
@@ -691,7 +691,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
 
         decrementBucketCount();
 
-        Toast.makeText(this, String.format(Locale.getDefault(), this.getString(AppResources.StringRes.hiddenOne), model.getName()), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, String.format(Locale.getDefault(), this.getString(R.string.hiddenOne), model.getName()), Toast.LENGTH_SHORT).show();
     }
 
     public void restoreCurrent() {
@@ -711,18 +711,18 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
         switch (showType) {
             case 1:
                 PrivateGalleryUtils.deleteFile(model.getOriPath());
-                message = this.getString(AppResources.StringRes.deletedOne);
+                message = this.getString(R.string.deletedOne);
                 break;
             case 2:
                 PreferenceStore.remove(this, model.getOriPath());
                 PrivateGalleryUtils.deleteFile(model.getOriPath());
-                message = this.getString(AppResources.StringRes.deletedOne);
+                message = this.getString(R.string.deletedOne);
                 break;
             case 3:
                 PrivateGalleryUtils.deleteMediaStoreEntry(this, model.getFileSize());
                 report.deleteOlder(model.getFileSize());
                 report.increaseDeletePrivacyImageCount(1);
-                message = this.getString(AppResources.StringRes.deletedOne);
+                message = this.getString(R.string.deletedOne);
                 break;
             case 4:
                 report.deleteBlockedItem(model);
@@ -734,7 +734,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
                 } else {
                     PrivateGalleryUtils.deleteDocument(this, Uri.parse(model.getPgOriUri()));
                 }
-                message = this.getString(AppResources.StringRes.deletedOne);
+                message = this.getString(R.string.deletedOne);
         }
 
         decrementBucketCount();
@@ -773,7 +773,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
         // The same call toggles: it shows the tooltip when none is open and dismisses it
         // otherwise. The dismiss callback clears the field.
         if (tooltip == null) {
-            tooltip = TooltipKt.createTooltip(this, strRes, (ViewGroup) findViewById(AppResources.ViewIds.fragmentContainer), anchor, () -> {
+            tooltip = TooltipKt.createTooltip(this, strRes, (ViewGroup) findViewById(R.id.fragmentContainer), anchor, () -> {
                 tooltip = null;
             });
         } else {
@@ -782,10 +782,10 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
     }
 
     protected void showConfirmDialog(final DialogInterface.OnClickListener listener) {
-        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, AppResources.StyleResources.alertDialogTheme);
-        builder.setCancelable(true).setMessage(getString(AppResources.StringRes.hideConfirm)).setNegativeButton(AppResources.StringRes.cancel, (dialog, which) -> {
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.alertDialogTheme);
+        builder.setCancelable(true).setMessage(getString(R.string.hideConfirm)).setNegativeButton(R.string.cancel, (dialog, which) -> {
             dialog.dismiss();
-        }).setPositiveButton(AppResources.StringRes.hide, (dialog, which) -> {
+        }).setPositiveButton(R.string.hide, (dialog, which) -> {
             if (listener != null) {
                 listener.onClick(dialog, which);
             }
@@ -846,7 +846,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
 
         // The privacy scan bucket switches to showType 4 and keeps originBucket and pinCodeType
         // unchanged.
-        if (bucketName.equals(getString(AppResources.StringRes.privacyScanBucket))) {
+        if (bucketName.equals(getString(R.string.privacyScanBucket))) {
             showType = 4;
             return;
         }
@@ -885,7 +885,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
         super.finish();
         // The exit transition is applied after super.finish, so it also runs when finish is called
         // from onStop or onActivityResult.
-        AndroidExtensionsKt.overrideExitTransition(this, AppResources.AnalyticsRes.closeEnter, AppResources.AnalyticsRes.closeExit, null);
+        AndroidExtensionsKt.overrideExitTransition(this, R.anim.closeEnter, R.anim.closeExit, null);
     }
 
     public void setShowType(int showType) {
@@ -904,8 +904,8 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
         getSupportFragmentManager().popBackStack();
 
         // The value is read but not used.
-        getResources().getBoolean(AppResources.BoolRes.isTablet);
-        setStatusBarColorRes(AppResources.ColorIds.statusBarDefault);
+        getResources().getBoolean(R.bool.isTablet);
+        setStatusBarColorRes(R.color.statusBarDefault);
     }
 
     public boolean isChanged() {
@@ -1054,7 +1054,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
             totalBytes = totalSize;
 
             progressText.setText(String.format(Locale.getDefault(),
-                    PGMultiViewActivity.this.getString(AppResources.StringRes.movingInProgress), doneCount, totalCount));
+                    PGMultiViewActivity.this.getString(R.string.movingInProgress), doneCount, totalCount));
             // Clearing the flag here, on the UI thread before doInBackground starts, drops any
             // cancel request made before the task began, including one set by onStop. Only a
             // cancel made while the loop runs stops it.
@@ -1078,7 +1078,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
                 progressBar.setProgress(progress);
             } else {
                 progressText.setText(String.format(Locale.getDefault(),
-                        PGMultiViewActivity.this.getString(AppResources.StringRes.movingInProgress), doneCount, totalCount));
+                        PGMultiViewActivity.this.getString(R.string.movingInProgress), doneCount, totalCount));
             }
         }
 
@@ -1091,9 +1091,9 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
             // Any result other than 1 uses the count message. Only 1 uses the single-item
             // message with lastName.
             String message = result != 1 ? String.format(Locale.getDefault(),
-                    PGMultiViewActivity.this.getString(AppResources.StringRes.movedInMany), result) :
+                    PGMultiViewActivity.this.getString(R.string.movedInMany), result) :
                     String.format(Locale.getDefault(),
-                            PGMultiViewActivity.this.getString(AppResources.StringRes.movedInOne), lastName);
+                            PGMultiViewActivity.this.getString(R.string.movedInOne), lastName);
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 
             if (this.isCancelled()) {
@@ -1104,7 +1104,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
             progressContainer.setVisibility(View.GONE);
             progressLayout.setVisibility(View.GONE);
             if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-                setStatusBarColorRes(AppResources.ColorIds.statusBarDefault);
+                setStatusBarColorRes(R.color.statusBarDefault);
             }
 
             itemListener.onTaskFinished(cancelled);
@@ -1119,7 +1119,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
             }
 
             Toast.makeText(context, String.format(Locale.getDefault(),
-                    PGMultiViewActivity.this.getString(AppResources.StringRes.movedInMany), result), Toast.LENGTH_SHORT).show();
+                    PGMultiViewActivity.this.getString(R.string.movedInMany), result), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1212,7 +1212,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
             totalBytes = totalSize;
 
             progressText.setText(String.format(Locale.getDefault(),
-                    PGMultiViewActivity.this.getString(AppResources.StringRes.restoringProgress), doneCount, totalCount));
+                    PGMultiViewActivity.this.getString(R.string.restoringProgress), doneCount, totalCount));
             cancelled = false;
         }
 
@@ -1228,7 +1228,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
                 progressBar.setProgress(progress);
             } else {
                 progressText.setText(String.format(Locale.getDefault(),
-                        PGMultiViewActivity.this.getString(AppResources.StringRes.restoringProgress), doneCount, totalCount));
+                        PGMultiViewActivity.this.getString(R.string.restoringProgress), doneCount, totalCount));
             }
         }
 
@@ -1244,15 +1244,15 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
             // A result of 0 uses the plural message with the count 0.
             if (result > 1) {
                 Toast.makeText(context,
-                        String.format(Locale.getDefault(), PGMultiViewActivity.this.getString(AppResources.StringRes.restoredMany), result),
+                        String.format(Locale.getDefault(), PGMultiViewActivity.this.getString(R.string.restoredMany), result),
                         Toast.LENGTH_SHORT).show();
             } else if (result == 1) {
                 Toast.makeText(context,
-                        String.format(Locale.getDefault(), PGMultiViewActivity.this.getString(AppResources.StringRes.restoredOne), lastName),
+                        String.format(Locale.getDefault(), PGMultiViewActivity.this.getString(R.string.restoredOne), lastName),
                         Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(context,
-                        String.format(Locale.getDefault(), PGMultiViewActivity.this.getString(AppResources.StringRes.restoredMany), result),
+                        String.format(Locale.getDefault(), PGMultiViewActivity.this.getString(R.string.restoredMany), result),
                         Toast.LENGTH_SHORT).show();
             }
 
@@ -1264,7 +1264,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
             progressContainer.setVisibility(View.GONE);
             progressLayout.setVisibility(View.GONE);
             if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-                setStatusBarColorRes(AppResources.ColorIds.statusBarDefault);
+                setStatusBarColorRes(R.color.statusBarDefault);
             }
 
             itemListener.onTaskFinished(cancelled);
@@ -1281,18 +1281,18 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
 
             if (result > 1) {
                 Toast.makeText(context,
-                        String.format(Locale.getDefault(), PGMultiViewActivity.this.getString(AppResources.StringRes.restoredMany), result),
+                        String.format(Locale.getDefault(), PGMultiViewActivity.this.getString(R.string.restoredMany), result),
                         Toast.LENGTH_SHORT).show();
                 return;
             }
             if (result == 1) {
                 Toast.makeText(context,
-                        String.format(Locale.getDefault(), PGMultiViewActivity.this.getString(AppResources.StringRes.restoredOne), lastName),
+                        String.format(Locale.getDefault(), PGMultiViewActivity.this.getString(R.string.restoredOne), lastName),
                         Toast.LENGTH_SHORT).show();
                 return;
             }
             Toast.makeText(context,
-                    String.format(Locale.getDefault(), PGMultiViewActivity.this.getString(AppResources.StringRes.restoredMany), result),
+                    String.format(Locale.getDefault(), PGMultiViewActivity.this.getString(R.string.restoredMany), result),
                     Toast.LENGTH_SHORT).show();
         }
     }
@@ -1369,7 +1369,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
 
             totalCount = processedCount;
             progressText.setText(String.format(Locale.getDefault(),
-                    PGMultiViewActivity.this.getString(AppResources.StringRes.deletingProgress), 0, totalCount));
+                    PGMultiViewActivity.this.getString(R.string.deletingProgress), 0, totalCount));
             cancelled = false;
         }
 
@@ -1383,7 +1383,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
             progressBar.setProgress(doneCount);
 
             progressText.setText(String.format(Locale.getDefault(),
-                    PGMultiViewActivity.this.getString(AppResources.StringRes.deletingProgress), doneCount, totalCount));
+                    PGMultiViewActivity.this.getString(R.string.deletingProgress), doneCount, totalCount));
         }
 
         @Override
@@ -1395,11 +1395,11 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
             String message1;
             String message2;
             if (showType == 1 || showType == 2) {
-                message1 = PGMultiViewActivity.this.getString(AppResources.StringRes.removedOne);
-                message2 = PGMultiViewActivity.this.getString(AppResources.StringRes.removedMany);
+                message1 = PGMultiViewActivity.this.getString(R.string.removedOne);
+                message2 = PGMultiViewActivity.this.getString(R.string.removedMany);
             } else {
-                message1 = PGMultiViewActivity.this.getString(AppResources.StringRes.deletedOne);
-                message2 = PGMultiViewActivity.this.getString(AppResources.StringRes.deletedMany);
+                message1 = PGMultiViewActivity.this.getString(R.string.deletedOne);
+                message2 = PGMultiViewActivity.this.getString(R.string.deletedMany);
             }
 
             if (result > 1) {
@@ -1428,7 +1428,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
             progressContainer.setVisibility(View.INVISIBLE);
             progressLayout.setVisibility(View.INVISIBLE);
             if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-                setStatusBarColorRes(AppResources.ColorIds.statusBarDefault);
+                setStatusBarColorRes(R.color.statusBarDefault);
             }
 
             itemListener.onTaskFinished(cancelled);
@@ -1445,11 +1445,11 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
             String message1;
             String message2;
             if (showType == 1 || showType == 2) {
-                message1 = PGMultiViewActivity.this.getString(AppResources.StringRes.removedOne);
-                message2 = PGMultiViewActivity.this.getString(AppResources.StringRes.removedMany);
+                message1 = PGMultiViewActivity.this.getString(R.string.removedOne);
+                message2 = PGMultiViewActivity.this.getString(R.string.removedMany);
             } else {
-                message1 = PGMultiViewActivity.this.getString(AppResources.StringRes.deletedOne);
-                message2 = PGMultiViewActivity.this.getString(AppResources.StringRes.deletedMany);
+                message1 = PGMultiViewActivity.this.getString(R.string.deletedOne);
+                message2 = PGMultiViewActivity.this.getString(R.string.deletedMany);
             }
 
             if (result > 1) {
@@ -1518,7 +1518,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
             // The hide label is followed directly by "done/total", e.g. 2 of 5 prints the label
             // then "2/5".
             progressText.setText(String.format(Locale.getDefault(),
-                    PGMultiViewActivity.this.getString(AppResources.StringRes.hide) + "%s/%s", 0, totalCount));
+                    PGMultiViewActivity.this.getString(R.string.hide) + "%s/%s", 0, totalCount));
             cancelled = false;
         }
 
@@ -1530,7 +1530,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
             progressBar.setProgress(progressValue);
 
             progressText.setText(String.format(Locale.getDefault(),
-                    PGMultiViewActivity.this.getString(AppResources.StringRes.hide) + "%s/%s", progressValue, totalCount));
+                    PGMultiViewActivity.this.getString(R.string.hide) + "%s/%s", progressValue, totalCount));
         }
 
         @Override
@@ -1539,7 +1539,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
 
             PGMultiViewActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-            String message = PGMultiViewActivity.this.getString(AppResources.StringRes.hiddenCount);
+            String message = PGMultiViewActivity.this.getString(R.string.hiddenCount);
             Toast.makeText(
                     PGMultiViewActivity.this.getBaseContext(),
                     String.format(Locale.getDefault(), message, result), Toast.LENGTH_SHORT).show();
@@ -1552,7 +1552,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
             progressContainer.setVisibility(View.GONE);
             progressLayout.setVisibility(View.GONE);
             if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-                setStatusBarColorRes(AppResources.ColorIds.statusBarDefault);
+                setStatusBarColorRes(R.color.statusBarDefault);
             }
 
             itemListener.onTaskFinished(cancelled);
@@ -1566,7 +1566,7 @@ public class PGMultiViewActivity extends BaseActivity implements MediaScannerCon
                 return;
             }
 
-            String message = PGMultiViewActivity.this.getString(AppResources.StringRes.hiddenCount);
+            String message = PGMultiViewActivity.this.getString(R.string.hiddenCount);
             Toast.makeText(
                     PGMultiViewActivity.this.getBaseContext(),
                     String.format(Locale.getDefault(), message, result), Toast.LENGTH_SHORT).show();

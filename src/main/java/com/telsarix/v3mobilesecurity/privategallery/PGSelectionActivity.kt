@@ -10,7 +10,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.pincode.PinCodeRequestType
@@ -53,7 +52,7 @@ class PGSelectionActivity : BaseActivity(), BucketSelectListener {
         setSupportActionBar(findViewById<Toolbar>(R.id.pg_selection_toolbar))
         supportActionBar?.run {
             setDisplayHomeAsUpEnabled(true)
-            setTitle(AppResources.StringRes.menu_gallery_lock)
+            setTitle(R.string.menu_gallery_lock)
         }
 
         adapter = SelectionAdapter(
@@ -164,10 +163,10 @@ class PGSelectionActivity : BaseActivity(), BucketSelectListener {
                 }.itemCount++
             }
             if (hidden.isNotEmpty()) {
-                result.add(BucketItem(name = context.getString(AppResources.StringRes.private_gallery_name), viewType = 9999))
+                result.add(BucketItem(name = context.getString(R.string.private_gallery_name), viewType = 9999))
                 result.addAll(hidden.values)
             }
-            result.add(BucketItem(name = context.getString(AppResources.StringRes.menu_gallery_lock), viewType = 9999))
+            result.add(BucketItem(name = context.getString(R.string.menu_gallery_lock), viewType = 9999))
             result.addAll(buckets.values)
             return result
         }

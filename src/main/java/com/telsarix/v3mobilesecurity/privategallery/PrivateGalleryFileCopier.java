@@ -5,7 +5,7 @@ import model2.PGalleryModel;
 import android.content.Context;
 import android.net.Uri;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler;
 import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLabels;
 
@@ -248,7 +248,7 @@ public class PrivateGalleryFileCopier {
 			if( item.getImageScanRegex() != 0){
 				// comment: 기존 DB 정보 제거 후 폴더 이름 변경
 				database.deleteOlder(item.getFileSize());
-				item.setThumbnailPath(context.getString(AppResources.StringRes.encryptedThumbnailLabel));
+				item.setThumbnailPath(context.getString(R.string.encryptedThumbnailLabel));
 			}
 			database.insertBlockedItem(item);
 

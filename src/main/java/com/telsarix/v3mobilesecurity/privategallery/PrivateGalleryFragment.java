@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.main.AppHelper;
 import com.telsarix.v3mobilesecurity.main.PreferenceStore;
 import com.telsarix.v3mobilesecurity.privacyscan.ImageScanner;
@@ -150,7 +150,7 @@ public class PrivateGalleryFragment extends Fragment implements ViewPager.OnPage
         if (activity.isSelectionMode()) {
             SpannableStringBuilder builder = new SpannableStringBuilder(Integer.toString(activity.getProcessedCount()));
             // The colour spans the whole count text.
-            builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, AppResources.ColorIds.titleHighlight)), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.titleHighlight)), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             actionBar.setTitle(builder);
         } else {
             actionBar.setTitle(pagerAdapter.getPath(activity.getCurrentPosition()));
@@ -165,7 +165,7 @@ public class PrivateGalleryFragment extends Fragment implements ViewPager.OnPage
 
         String tag = pagerAdapter.getTypeLabel(position);
         if (!tag.isEmpty()) {
-            messageText.setText(String.format(getString(AppResources.StringRes.infoMessageFormat), tag));
+            messageText.setText(String.format(getString(R.string.infoMessageFormat), tag));
             ActionBar actionBar = activity.getSupportActionBar();
 
             // The panel follows the action bar, so it stays hidden while the bars are hidden. With
@@ -199,12 +199,12 @@ public class PrivateGalleryFragment extends Fragment implements ViewPager.OnPage
                 // so a record needs at least seven fields. Fewer fields throw in the outer catch,
                 // which hides only the detail views and leaves bottomBar and hasDetail untouched.
                 String[] parts = detail.split("\\|");
-                nameText.setText(String.format(Locale.getDefault(), getString(AppResources.StringRes.nameFormat), parts[6]));
+                nameText.setText(String.format(Locale.getDefault(), getString(R.string.nameFormat), parts[6]));
 
                 long timeMillis = Long.parseLong(parts[0]);
                 AppHelper appHelper = new AppHelper();
                 String formattedTime = appHelper.formatDateTime(getActivity(), timeMillis);
-                dateText.setText(String.format(Locale.getDefault(), getString(AppResources.StringRes.dateFormat), formattedTime));
+                dateText.setText(String.format(Locale.getDefault(), getString(R.string.dateFormat), formattedTime));
 
                 try {
                     // A negative code hides the detail line. A code that is not an integer goes to
@@ -215,22 +215,22 @@ public class PrivateGalleryFragment extends Fragment implements ViewPager.OnPage
                         detailLabel.setVisibility(View.GONE);
                         detailValue.setVisibility(View.GONE);
                     } else {
-                        String detailText = getString(AppResources.StringRes.firstDetailLabel) + " : " + parts[1];
-                        detailText = detailText + ", " + getString(AppResources.StringRes.secondDetailLabel) + " : " + parts[2];
-                        detailText = detailText + ", " + getString(AppResources.StringRes.thirdDetailLabel) + " : " + parts[3];
-                        detailText = detailText + ", " + getString(AppResources.StringRes.fourthDetailLabel) + " : " + parts[4];
-                        detailText = detailText + ", " + getString(AppResources.StringRes.fifthDetailLabel) + " : " + parts[5];
+                        String detailText = getString(R.string.firstDetailLabel) + " : " + parts[1];
+                        detailText = detailText + ", " + getString(R.string.secondDetailLabel) + " : " + parts[2];
+                        detailText = detailText + ", " + getString(R.string.thirdDetailLabel) + " : " + parts[3];
+                        detailText = detailText + ", " + getString(R.string.fourthDetailLabel) + " : " + parts[4];
+                        detailText = detailText + ", " + getString(R.string.fifthDetailLabel) + " : " + parts[5];
 
                         detailValue.setText(detailText);
                         detailLabel.setVisibility(View.VISIBLE);
                         detailValue.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
-                    String detailText = getString(AppResources.StringRes.firstDetailLabel) + " : " + parts[1];
-                    detailText = detailText + ", " + getString(AppResources.StringRes.secondDetailLabel) + " : " + parts[2];
-                    detailText = detailText + ", " + getString(AppResources.StringRes.thirdDetailLabel) + " : " + parts[3];
-                    detailText = detailText + ", " + getString(AppResources.StringRes.fourthDetailLabel) + " : " + parts[4];
-                    detailText = detailText + ", " + getString(AppResources.StringRes.fifthDetailLabel) + " : " + parts[5];
+                    String detailText = getString(R.string.firstDetailLabel) + " : " + parts[1];
+                    detailText = detailText + ", " + getString(R.string.secondDetailLabel) + " : " + parts[2];
+                    detailText = detailText + ", " + getString(R.string.thirdDetailLabel) + " : " + parts[3];
+                    detailText = detailText + ", " + getString(R.string.fourthDetailLabel) + " : " + parts[4];
+                    detailText = detailText + ", " + getString(R.string.fifthDetailLabel) + " : " + parts[5];
 
                     detailValue.setText(detailText);
                     detailLabel.setVisibility(View.VISIBLE);
@@ -444,7 +444,7 @@ public class PrivateGalleryFragment extends Fragment implements ViewPager.OnPage
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.ViewIds.leftButton) {
+        if (v.getId() == R.id.leftButton) {
             // Ignored while the pager is moving.
             if (busy) {
                 return;
@@ -457,14 +457,14 @@ public class PrivateGalleryFragment extends Fragment implements ViewPager.OnPage
             }
         }
 
-        if (v.getId() == AppResources.ViewIds.rightButton) {
+        if (v.getId() == R.id.rightButton) {
             if (activity.getShowType() == 3) {
                 ImageScanner imageScanner = new ImageScanner();
                 // The first time, an info dialog is shown before acting. Its button resets that
                 // state and then deletes the current item.
                 if (imageScanner.isFirstHiddenGallery(activity)) {
-                    activity.showInfoDialog(activity, getString(AppResources.StringRes.firstHiddenTitle), getString(AppResources.StringRes.firstHiddenMessage),
-                            AppResources.DrawableRes.infoDialogIcon, getString(AppResources.StringRes.infoDialogFirstButton), getString(AppResources.StringRes.infoDialogSecondButton), view -> onShareClick(view));
+                    activity.showInfoDialog(activity, getString(R.string.firstHiddenTitle), getString(R.string.firstHiddenMessage),
+                            R.drawable.infoDialogIcon, getString(R.string.infoDialogFirstButton), getString(R.string.infoDialogSecondButton), view -> onShareClick(view));
                 } else {
                     activity.deleteCurrent();
                 }
@@ -477,7 +477,7 @@ public class PrivateGalleryFragment extends Fragment implements ViewPager.OnPage
             }
         }
 
-        if (v.getId() == AppResources.ViewIds.moreButton) {
+        if (v.getId() == R.id.moreButton) {
             if (popupWindow == null) {
                 return;
             }
@@ -487,12 +487,12 @@ public class PrivateGalleryFragment extends Fragment implements ViewPager.OnPage
             } else {
                 GalleryScanner scanner = new GalleryScanner();
                 int measuredWidth = scanner.measureAdapterWidth(activity, popupAdapter);
-                int extraWidth = measuredWidth + activity.getResources().getDimensionPixelOffset(AppResources.Dimens.popupHorizontalPadding);
+                int extraWidth = measuredWidth + activity.getResources().getDimensionPixelOffset(R.dimen.popupHorizontalPadding);
                 // The popup is widened by one padding, then shifted left so its right edge sits
                 // one padding inside the anchor's right edge. With content 200, padding 16 and
                 // anchor 48: width 216, offset 216 - 48 + 16 = 184, so it spans from -184 to 32
                 // relative to the anchor's left edge.
-                int offset = extraWidth - v.getWidth() + activity.getResources().getDimensionPixelOffset(AppResources.Dimens.popupHorizontalPadding);
+                int offset = extraWidth - v.getWidth() + activity.getResources().getDimensionPixelOffset(R.dimen.popupHorizontalPadding);
 
                 popupWindow.setAnchorView(v);
                 popupWindow.setWidth(extraWidth);
@@ -504,13 +504,13 @@ public class PrivateGalleryFragment extends Fragment implements ViewPager.OnPage
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(AppResources.MenuRes.multiViewMenu, menu);
+        inflater.inflate(R.menu.multiViewMenu, menu);
 
         int type = activity.getShowType();
         // The more item stays visible only for show type 3 and unknown types. Type 3 is the only
         // one with a popup behind it.
         if (type == 0 || type == 1 || type == 2 || type == 4) {
-            menu.findItem(AppResources.ViewIds.moreMenuItem).setVisible(false);
+            menu.findItem(R.id.moreMenuItem).setVisible(false);
         }
 
         super.onCreateOptionsMenu(menu, inflater);
@@ -534,24 +534,24 @@ public class PrivateGalleryFragment extends Fragment implements ViewPager.OnPage
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutIds.multiViewFragment, container, false);
+        View view = inflater.inflate(R.layout.multiViewFragment, container, false);
         // The host must be a PGMultiViewActivity, or this cast throws. Every later activity call
         // depends on it.
         activity = (PGMultiViewActivity) getActivity();
-        bottomBar = view.findViewById(AppResources.ViewIds.bottomBar);
+        bottomBar = view.findViewById(R.id.bottomBar);
 
-        viewPager = view.findViewById(AppResources.ViewIds.viewPager);
+        viewPager = view.findViewById(R.id.viewPager);
         viewPager.addOnPageChangeListener(this);
 
         pagerAdapter = new GalleryPagerAdapter(activity, activity.getItemList());
-        nameText = view.findViewById(AppResources.ViewIds.nameText);
-        dateText = view.findViewById(AppResources.ViewIds.dateText);
-        detailLabel = view.findViewById(AppResources.ViewIds.detailLabel);
-        detailValue = view.findViewById(AppResources.ViewIds.detailValue);
-        infoPanel = view.findViewById(AppResources.ViewIds.infoPanel);
-        messageText = view.findViewById(AppResources.ViewIds.messageText);
+        nameText = view.findViewById(R.id.nameText);
+        dateText = view.findViewById(R.id.dateText);
+        detailLabel = view.findViewById(R.id.detailLabel);
+        detailValue = view.findViewById(R.id.detailValue);
+        infoPanel = view.findViewById(R.id.infoPanel);
+        messageText = view.findViewById(R.id.messageText);
 
-        Toolbar toolbar = view.findViewById(AppResources.ViewIds.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         // The toolbar becomes the action bar here. Every later getSupportActionBar lookup depends
         // on this call.
         activity.setSupportActionBar(toolbar);
@@ -561,13 +561,13 @@ public class PrivateGalleryFragment extends Fragment implements ViewPager.OnPage
         hasDetail = false;
         busy = false;
 
-        leftButton = view.findViewById(AppResources.ViewIds.leftButton);
+        leftButton = view.findViewById(R.id.leftButton);
         leftButton.setOnClickListener(this);
 
-        rightButton = view.findViewById(AppResources.ViewIds.rightButton);
+        rightButton = view.findViewById(R.id.rightButton);
         rightButton.setOnClickListener(this);
 
-        buttonDivider = view.findViewById(AppResources.ViewIds.buttonDivider);
+        buttonDivider = view.findViewById(R.id.buttonDivider);
 
         if (activity.isSelectionMode()) {
             leftButton.setVisibility(View.GONE);
@@ -587,12 +587,12 @@ public class PrivateGalleryFragment extends Fragment implements ViewPager.OnPage
                                 return view;
                             }
                         } else {
-                            leftButton.setText(AppResources.StringRes.deleteLabel);
-                            leftButton.setIconResource(AppResources.DrawableRes.deleteIcon);
+                            leftButton.setText(R.string.deleteLabel);
+                            leftButton.setIconResource(R.drawable.deleteIcon);
                             leftButton.setVisibility(View.VISIBLE);
 
-                            rightButton.setText(AppResources.StringRes.alternateActionLabel);
-                            rightButton.setIconResource(AppResources.DrawableRes.alternateActionIcon);
+                            rightButton.setText(R.string.alternateActionLabel);
+                            rightButton.setIconResource(R.drawable.alternateActionIcon);
                             rightButton.setVisibility(View.VISIBLE);
 
                             buttonDivider.setVisibility(View.VISIBLE);
@@ -603,13 +603,13 @@ public class PrivateGalleryFragment extends Fragment implements ViewPager.OnPage
 
                             Drawable bg = popupWindow.getBackground();
                             if (bg != null) {
-                                bg.setColorFilter(ContextCompat.getColor(activity, AppResources.ColorIds.popupBackground), PorterDuff.Mode.SRC);
+                                bg.setColorFilter(ContextCompat.getColor(activity, R.color.popupBackground), PorterDuff.Mode.SRC);
                             }
 
                             popupAdapter = new PopupMenuAdapter(activity);
                             // The popup holds this single entry, so position 0 in onItemClick
                             // always means delete.
-                            popupAdapter.addItem(getString(AppResources.StringRes.popupDeleteLabel), false);
+                            popupAdapter.addItem(getString(R.string.popupDeleteLabel), false);
                             popupWindow.setAdapter(popupAdapter);
                             popupWindow.setOnItemClickListener(this);
 
@@ -618,8 +618,8 @@ public class PrivateGalleryFragment extends Fragment implements ViewPager.OnPage
                             return view;
                         }
                     } else {
-                        leftButton.setText(AppResources.StringRes.deleteLabel);
-                        leftButton.setIconResource(AppResources.DrawableRes.deleteIcon);
+                        leftButton.setText(R.string.deleteLabel);
+                        leftButton.setIconResource(R.drawable.deleteIcon);
                         leftButton.setVisibility(View.VISIBLE);
                         rightButton.setVisibility(View.GONE);
                         buttonDivider.setVisibility(View.GONE);
@@ -627,8 +627,8 @@ public class PrivateGalleryFragment extends Fragment implements ViewPager.OnPage
                         return view;
                     }
                 } else {
-                    leftButton.setText(AppResources.StringRes.alternateActionLabel);
-                    leftButton.setIconResource(AppResources.DrawableRes.alternateActionIcon);
+                    leftButton.setText(R.string.alternateActionLabel);
+                    leftButton.setIconResource(R.drawable.alternateActionIcon);
                     leftButton.setVisibility(View.VISIBLE);
                     rightButton.setVisibility(View.GONE);
                     buttonDivider.setVisibility(View.GONE);
@@ -637,8 +637,8 @@ public class PrivateGalleryFragment extends Fragment implements ViewPager.OnPage
                 }
             }
 
-            leftButton.setText(AppResources.StringRes.deleteLabel);
-            leftButton.setIconResource(AppResources.DrawableRes.deleteIcon);
+            leftButton.setText(R.string.deleteLabel);
+            leftButton.setIconResource(R.drawable.deleteIcon);
             leftButton.setVisibility(View.VISIBLE);
 
             rightButton.setVisibility(View.VISIBLE);
@@ -680,7 +680,7 @@ public class PrivateGalleryFragment extends Fragment implements ViewPager.OnPage
             activity.resetSettingsFragment();
         }
 
-        if (item.getItemId() == AppResources.ViewIds.selectMenuItem) {
+        if (item.getItemId() == R.id.selectMenuItem) {
             if (activity.isSelectionMode()) {
                 toggleItem(activity.getCurrentPosition());
             } else {
@@ -698,25 +698,25 @@ public class PrivateGalleryFragment extends Fragment implements ViewPager.OnPage
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        MenuItem selectItem = menu.findItem(AppResources.ViewIds.selectMenuItem);
+        MenuItem selectItem = menu.findItem(R.id.selectMenuItem);
         if (selectItem != null) {
             if (pagerAdapter.isChecked(activity.getCurrentPosition())) {
-                selectItem.setIcon(AppResources.DrawableRes.checkedIcon);
+                selectItem.setIcon(R.drawable.checkedIcon);
             } else {
-                selectItem.setIcon(AppResources.DrawableRes.uncheckedIcon);
+                selectItem.setIcon(R.drawable.uncheckedIcon);
             }
         }
 
         // This assumes the inflated menu always has the more item. The item uses an action view,
         // so its click is wired to onClick here rather than arriving through
         // onOptionsItemSelected.
-        MenuItem deleteItem = menu.findItem(AppResources.ViewIds.moreMenuItem);
+        MenuItem deleteItem = menu.findItem(R.id.moreMenuItem);
         // Selection mode disables the more item and swaps in the disabled icon.
         if (activity.isSelectionMode()) {
             deleteItem.setEnabled(false);
-            ((ImageView) deleteItem.getActionView().findViewById(AppResources.ViewIds.moreIcon)).setImageResource(AppResources.DrawableRes.disabledMoreIcon);
+            ((ImageView) deleteItem.getActionView().findViewById(R.id.moreIcon)).setImageResource(R.drawable.disabledMoreIcon);
         } else {
-            deleteItem.getActionView().findViewById(AppResources.ViewIds.moreButton).setOnClickListener(this);
+            deleteItem.getActionView().findViewById(R.id.moreButton).setOnClickListener(this);
         }
 
         super.onPrepareOptionsMenu(menu);

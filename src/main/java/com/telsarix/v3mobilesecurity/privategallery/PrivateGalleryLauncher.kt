@@ -3,7 +3,7 @@ package com.telsarix.v3mobilesecurity.privategallery
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.pincode.PinCodeRequestType
 
 /**
@@ -56,11 +56,11 @@ object PrivateGalleryLauncher {
                 resultIntent.putExtra("ACTIVITY_SEND_SHOW_TYPE", 4)
                 resultIntent.putExtra(
                     "ACTIVITY_SEND_ORIGIN_BUCKET",
-                    context.getString(AppResources.StringRes.privacyScanBucketName)
+                    context.getString(R.string.privacyScanBucketName)
                 )
                 resultIntent.putExtra(
                     "ACTIVITY_SEND_BUCKET_NAME",
-                    context.getString(AppResources.StringRes.privacyScanBucketName)
+                    context.getString(R.string.privacyScanBucketName)
                 )
                 resultIntent.putExtra(
                     "ACTIVITY_SEND_MUGSHOT_TYPE",

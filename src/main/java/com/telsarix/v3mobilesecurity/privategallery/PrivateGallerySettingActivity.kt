@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.utils.overrideEnterTransition
 import com.telsarix.v3mobilesecurity.utils.overrideExitTransition
@@ -28,17 +28,17 @@ class PrivateGallerySettingActivity : BaseActivity() {
     }
 
     private fun initToolbar() {
-        val toolbar = findViewById<Toolbar>(AppResources.ViewIds.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         toolbar.setNavigationOnClickListener(::onNavigationClick)
-        supportActionBar?.title = getString(AppResources.StringRes.private_gallery_setting_title)
+        supportActionBar?.title = getString(R.string.private_gallery_setting_title)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun finish() {
         super.finish()
         // Applied right after super.finish() so this closing transition replaces the default one.
-        overrideExitTransition(AppResources.AnalyticsRes.close_enter, AppResources.AnalyticsRes.close_exit)
+        overrideExitTransition(R.anim.close_enter, R.anim.close_exit)
     }
 
     @Deprecated("Deprecated in Java")
@@ -84,12 +84,12 @@ class PrivateGallerySettingActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(AppResources.LayoutIds.activity_private_gallery_setting)
-        overrideEnterTransition(AppResources.AnalyticsRes.open_enter, AppResources.AnalyticsRes.open_exit)
+        setContentView(R.layout.activity_private_gallery_setting)
+        overrideEnterTransition(R.anim.open_enter, R.anim.open_exit)
         initToolbar()
 
         supportFragmentManager.beginTransaction()
-            .replace(AppResources.ViewIds.setting_container, PrivateGallerySettingFragment())
+            .replace(R.id.setting_container, PrivateGallerySettingFragment())
             .commit()
     }
 

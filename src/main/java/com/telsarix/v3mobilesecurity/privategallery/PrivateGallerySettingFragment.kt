@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.applock.activity.AppLockSettingActivity
 import com.telsarix.v3mobilesecurity.pincode.PinCodeRequestType
 import com.telsarix.v3mobilesecurity.pincode.PinCodeSettingActivity
@@ -14,7 +14,7 @@ import com.telsarix.v3mobilesecurity.pincode.ResultDialogHelper
 class PrivateGallerySettingFragment : PreferenceFragmentCompat() {
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
-        setPreferencesFromResource(AppResources.XmlIds.private_gallery_setting, rootKey)
+        setPreferencesFromResource(R.xml.private_gallery_setting, rootKey)
 
         // Clicks on this preference go through the PIN-code dialog instead of opening the setting
         // directly.

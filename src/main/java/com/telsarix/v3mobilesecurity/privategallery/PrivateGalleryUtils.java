@@ -19,7 +19,7 @@ import android.text.format.Formatter;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -210,10 +210,10 @@ public class PrivateGalleryUtils {
 	
 	// comment: 메시지 다이얼로그 표시
 	static void showMessageDialog(Context context) {
-		final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, AppResources.StyleResources.messageDialogTheme);
+		final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, R.style.messageDialogTheme);
 		builder.setCancelable(true)
-				.setMessage(AppResources.StringRes.messageText)
-				.setPositiveButton(AppResources.StringRes.okButton, null);
+				.setMessage(R.string.messageText)
+				.setPositiveButton(R.string.okButton, null);
 		final Dialog dialog = builder.create();
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
@@ -222,11 +222,11 @@ public class PrivateGalleryUtils {
 	// comment: 파일 크기 안내 메시지 다이얼로그 표시
 	public static void showFileSizeDialog(Context context, long fileSize) {
 		final String formattedFileSize = Formatter.formatFileSize(context, fileSize);
-		final String dialogTitle = context.getString(AppResources.StringRes.fileSizeTitle);
-		final String dialogMessage = String.format(Locale.getDefault(), context.getString(AppResources.StringRes.fileSizeMessageFormat), formattedFileSize);
-		final String okButtonText = context.getString(AppResources.StringRes.okButton);
+		final String dialogTitle = context.getString(R.string.fileSizeTitle);
+		final String dialogMessage = String.format(Locale.getDefault(), context.getString(R.string.fileSizeMessageFormat), formattedFileSize);
+		final String okButtonText = context.getString(R.string.okButton);
 		
-		final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, AppResources.StyleResources.messageDialogTheme);
+		final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, R.style.messageDialogTheme);
 		builder.setCancelable(true)
 				.setTitle(dialogTitle)
 				.setMessage(dialogMessage)
@@ -242,23 +242,23 @@ public class PrivateGalleryUtils {
 		if (folderViewContext == 0) {
 			// comment: 선택한 사진이 없음
 			if(selectedPictureCount <= 0){
-				text = context.getString(AppResources.StringRes.deleteNone);
+				text = context.getString(R.string.deleteNone);
 			}else{
-				text = String.format(Locale.getDefault(), context.getString(AppResources.StringRes.deleteCountFormat), selectedPictureCount);
+				text = String.format(Locale.getDefault(), context.getString(R.string.deleteCountFormat), selectedPictureCount);
 			}
 		} else {
 			// comment: 선택한 사진이 없음
 			if(selectedPictureCount <= 0){
-				text = context.getString(AppResources.StringRes.deleteSelectedNone);
+				text = context.getString(R.string.deleteSelectedNone);
 			}else{
-				text = String.format(Locale.getDefault(), context.getString(AppResources.StringRes.deleteSelectedCountFormat), selectedPictureCount);
+				text = String.format(Locale.getDefault(), context.getString(R.string.deleteSelectedCountFormat), selectedPictureCount);
 			}
 		}
-		final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, AppResources.StyleResources.confirmDialogTheme);
+		final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, R.style.confirmDialogTheme);
 		builder.setCancelable(true)
 				.setMessage(text)
-				.setPositiveButton(context.getString(AppResources.StringRes.deleteButton), listener)
-				.setNegativeButton(context.getString(AppResources.StringRes.cancelButton), null);
+				.setPositiveButton(context.getString(R.string.deleteButton), listener)
+				.setNegativeButton(context.getString(R.string.cancelButton), null);
 		final Dialog dialog = builder.create();
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();

@@ -9,7 +9,7 @@ import android.provider.CalendarContract;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLabels;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.client.result.AddressBookParsedResult;
@@ -39,21 +39,21 @@ public class ParsedResultIntents {
     static int getResultTypeRes(ParsedResultType type) {
         switch (type) {
             case URI:
-                return AppResources.StringRes.qr_type_url;
+                return R.string.qr_type_url;
             case ADDRESSBOOK:
-                return AppResources.StringRes.qr_type_contact;
+                return R.string.qr_type_contact;
             case EMAIL_ADDRESS:
-                return AppResources.StringRes.qr_type_email;
+                return R.string.qr_type_email;
             case GEO:
-                return AppResources.StringRes.qr_type_location;
+                return R.string.qr_type_location;
             case TEL:
-                return AppResources.StringRes.qr_type_phone;
+                return R.string.qr_type_phone;
             case SMS:
-                return AppResources.StringRes.qr_type_sms;
+                return R.string.qr_type_sms;
             case CALENDAR:
-                return AppResources.StringRes.qr_type_calendar;
+                return R.string.qr_type_calendar;
             default:
-                return AppResources.StringRes.qr_type_text;
+                return R.string.qr_type_text;
         }
     }
 
@@ -69,16 +69,16 @@ public class ParsedResultIntents {
             case SMS:
             case GEO:
             case CALENDAR:
-                return AppResources.StringRes.qr_button_execute;
+                return R.string.qr_button_execute;
             case URI:
-                return AppResources.StringRes.qr_button_open_url;
+                return R.string.qr_button_open_url;
             case WIFI:
                 if (Build.VERSION.SDK_INT < 29)
-                    return AppResources.StringRes.qr_button_wifi_legacy;
+                    return R.string.qr_button_wifi_legacy;
                 else
-                    return AppResources.StringRes.qr_button_wifi;
+                    return R.string.qr_button_wifi;
             default:
-                return AppResources.StringRes.qr_type_text;
+                return R.string.qr_type_text;
         }
     }
 

@@ -3,9 +3,7 @@ package com.telsarix.v3mobilesecurity.report
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import com.telsarix.v3mobilesecurity.AppResources.StringRes
-import com.telsarix.v3mobilesecurity.AppResources.id
-import com.telsarix.v3mobilesecurity.AppResources.layout
+import com.telsarix.v3mobilesecurity.R
 import com.github.mikephil.charting.components.MarkerView
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
@@ -17,7 +15,7 @@ import android.annotation.SuppressLint
  * Custom implementation of the MarkerView.
  */
 @SuppressLint("ViewConstructor")
-class BarMarkerView(context: Context?) : MarkerView(context, layout.layout_markerview) {
+class BarMarkerView(context: Context?) : MarkerView(context, R.layout.layout_markerview) {
     private val valueText: TextView? = findViewById(com.telsarix.v3mobilesecurity.R.id.marker_value)
 
     override fun refreshContent(e: Entry, highlight: Highlight) {
@@ -32,7 +30,7 @@ class BarMarkerView(context: Context?) : MarkerView(context, layout.layout_marke
         }
         if (entry.yVals.isNotEmpty()) {
             valueText?.text = String.format(
-                context.getString(StringRes.HISTORY_DETAIL_CHART),
+                context.getString(R.string.HISTORY_DETAIL_CHART),
                 entry.yVals[0].toInt(),
                 entry.yVals[1].toInt()
             )

@@ -6,10 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import listener.ReportInteractionListener
-import com.telsarix.v3mobilesecurity.AppResources.StringRes
-import com.telsarix.v3mobilesecurity.AppResources.anim
-import com.telsarix.v3mobilesecurity.AppResources.id
-import com.telsarix.v3mobilesecurity.AppResources.layout
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.report.adapter.ReportAppListAdapter
 import com.telsarix.v3mobilesecurity.utils.overrideEnterTransition
@@ -27,7 +24,7 @@ class NewReportUrlDetailActivity : BaseActivity(), ReportInteractionListener, Vi
         // the intent.
         val adapter = ReportAppListAdapter(reportId)
 
-        val recyclerView = findViewById<RecyclerView>(id.ReportUrlDetail)
+        val recyclerView = findViewById<RecyclerView>(R.id.ReportUrlDetail)
         recyclerView?.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
 
@@ -35,10 +32,10 @@ class NewReportUrlDetailActivity : BaseActivity(), ReportInteractionListener, Vi
     }
 
     private fun initView() {
-        setSupportActionBar(findViewById(id.toolBar))
+        setSupportActionBar(findViewById(R.id.toolBar))
         supportActionBar?.let {
             it.setDisplayHomeAsUpEnabled(true)
-            it.title = getString(StringRes.REPORT_TITLE)
+            it.title = getString(R.string.REPORT_TITLE)
         }
         // The extra defaults to -1 when absent; any negative id skips the list setup and leaves
         // only the toolbar.
@@ -55,7 +52,7 @@ class NewReportUrlDetailActivity : BaseActivity(), ReportInteractionListener, Vi
      */
     override fun finish() {
         super.finish()
-        overrideEnterTransition(anim.close_enter, anim.close_exit)
+        overrideEnterTransition(R.anim.close_enter, R.anim.close_exit)
     }
 
     override fun onUpdateItemsClicked() {
@@ -78,8 +75,8 @@ class NewReportUrlDetailActivity : BaseActivity(), ReportInteractionListener, Vi
         super.onCreate(savedInstanceState)
         // The opening animation pair is set before the layout is inflated; finish() applies the
         // matching closing pair.
-        overrideExitTransition(anim.open_enter, anim.open_exit)
-        setContentView(layout.activity_report_url_detail)
+        overrideExitTransition(R.anim.open_enter, R.anim.open_exit)
+        setContentView(R.layout.activity_report_url_detail)
         initView()
     }
 

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler;
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen;
 import com.telsarix.v3mobilesecurity.main.AppHelper;
@@ -61,14 +61,14 @@ public class ReportDetailActivity extends BaseActivity {
 		super.finish();
 		// The back transition is set after super.finish() so that it applies to leaving this
 		// screen.
-		AndroidExtensionsKt.overrideEnterTransition(this, AppResources.AnalyticsRes.backEnter, AppResources.AnalyticsRes.backExit, null);
+		AndroidExtensionsKt.overrideEnterTransition(this, R.anim.backEnter, R.anim.backExit, null);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		AndroidExtensionsKt.overrideExitTransition(this, AppResources.AnalyticsRes.forwardEnter, AppResources.AnalyticsRes.forwardExit, null);
+		AndroidExtensionsKt.overrideExitTransition(this, R.anim.forwardEnter, R.anim.forwardExit, null);
 		Intent intent = getIntent();
 		// A missing type gives -1, which matches no constant: the general layout, no title set,
 		// the TYPE_ALL period string, and an empty list.
@@ -77,9 +77,9 @@ public class ReportDetailActivity extends BaseActivity {
 		// The layout must be set before any findViewById; only the app layout holds the single-app
 		// views.
 		if (type == TYPE_APP) {
-			setContentView(AppResources.LayoutIds.activityReportAppDetail);
+			setContentView(R.layout.activityReportAppDetail);
 		} else {
-			setContentView(AppResources.LayoutIds.activityReportDetail);
+			setContentView(R.layout.activityReportDetail);
 		}
 
 		// -1 when absent; the value is passed unchanged to the formatters and queries.
@@ -103,7 +103,7 @@ public class ReportDetailActivity extends BaseActivity {
 	}
 
 	private void setupToolbar(int type) {
-		Toolbar toolbar = findViewById(AppResources.ViewIds.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		ActionBar actionBar = getSupportActionBar();
@@ -111,16 +111,16 @@ public class ReportDetailActivity extends BaseActivity {
 			actionBar.setDisplayHomeAsUpEnabled(true);
 			switch (type) {
 				case TYPE_ALL:
-					actionBar.setTitle(AppResources.StringRes.detailTitleAll);
+					actionBar.setTitle(R.string.detailTitleAll);
 					break;
 				case TYPE_CATEGORY:
-					actionBar.setTitle(AppResources.StringRes.detailTitleCategory);
+					actionBar.setTitle(R.string.detailTitleCategory);
 					break;
 				case TYPE_APP:
-					actionBar.setTitle(AppResources.StringRes.detailTitleApp);
+					actionBar.setTitle(R.string.detailTitleApp);
 					break;
 				case TYPE_ITEM:
-					actionBar.setTitle(AppResources.StringRes.detailTitleItem);
+					actionBar.setTitle(R.string.detailTitleItem);
 					break;
 			}
 		}
@@ -134,34 +134,34 @@ public class ReportDetailActivity extends BaseActivity {
 		switch (type) {
 			case TYPE_ALL:
 			default: {
-				TextView titleView = findViewById(AppResources.ViewIds.periodText);
+				TextView titleView = findViewById(R.id.periodText);
 				if (titleView != null) {
-					titleView.setText(ReportUtils.formatWeekRangeWithResource(this, endDate, getResources(), AppResources.StringRes.detailPeriodAll));
+					titleView.setText(ReportUtils.formatWeekRangeWithResource(this, endDate, getResources(), R.string.detailPeriodAll));
 				}
 				break;
 			}
 			case TYPE_CATEGORY: {
-				TextView titleView = findViewById(AppResources.ViewIds.periodText);
+				TextView titleView = findViewById(R.id.periodText);
 				if (titleView != null) {
-					titleView.setText(ReportUtils.formatWeekRangeWithResource(this, endDate, getResources(), AppResources.StringRes.detailPeriodCategory));
+					titleView.setText(ReportUtils.formatWeekRangeWithResource(this, endDate, getResources(), R.string.detailPeriodCategory));
 				}
 				break;
 			}
 			// An app detail has no period text; its update button and period row are hidden
 			// instead.
 			case TYPE_APP: {
-				Button updateView = findViewById(AppResources.ViewIds.updateButton);
+				Button updateView = findViewById(R.id.updateButton);
 				if (updateView != null) {
 					updateView.setVisibility(View.GONE);
 				}
-				findViewById(AppResources.ViewIds.periodIcon).setVisibility(View.INVISIBLE);
-				findViewById(AppResources.ViewIds.periodLayout).setVisibility(View.INVISIBLE);
+				findViewById(R.id.periodIcon).setVisibility(View.INVISIBLE);
+				findViewById(R.id.periodLayout).setVisibility(View.INVISIBLE);
 				break;
 			}
 			case TYPE_ITEM: {
-				TextView titleView = (TextView) findViewById(AppResources.ViewIds.periodText);
+				TextView titleView = (TextView) findViewById(R.id.periodText);
 				if (titleView != null) {
-					titleView.setText(ReportUtils.formatWeekRangeWithResource(this, endDate, getResources(), AppResources.StringRes.detailPeriodItem));
+					titleView.setText(ReportUtils.formatWeekRangeWithResource(this, endDate, getResources(), R.string.detailPeriodItem));
 				}
 				break;
 			}
@@ -196,12 +196,12 @@ public class ReportDetailActivity extends BaseActivity {
 				break;
 		}
 
-		RecyclerView listView = findViewById(AppResources.ViewIds.recyclerView);
+		RecyclerView listView = findViewById(R.id.recyclerView);
 		// With an unknown type the adapter stays null, and neither a divider nor an adapter is
 		// attached.
 		if (listView != null && adapter != null) {
 			DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-			Drawable drawable = ContextCompat.getDrawable(this, AppResources.DrawableRes.listDivider);
+			Drawable drawable = ContextCompat.getDrawable(this, R.drawable.listDivider);
 			if (drawable != null) {
 				divider.setDrawable(drawable);
 			}
@@ -224,22 +224,22 @@ public class ReportDetailActivity extends BaseActivity {
 
 		LogModel logModel = logList.get(0);
 
-		final ImageView iconView = findViewById(AppResources.ViewIds.appIcon);
+		final ImageView iconView = findViewById(R.id.appIcon);
 		if (iconView != null) {
 			DeviceInfo deviceInfo = new DeviceInfo();
 			Drawable icon = deviceInfo.getAppIcon(ReportDetailActivity.this, pkgName);
 			Glide.with(iconView)
 					.load(icon)
-					.placeholder(AppResources.DrawableRes.defaultAppIcon)
+					.placeholder(R.drawable.defaultAppIcon)
 					.into(iconView);
 		}
 
-		TextView labelView = findViewById(AppResources.ViewIds.appLabel);
+		TextView labelView = findViewById(R.id.appLabel);
 		if (labelView != null) {
 			labelView.setText(label);
 		}
 
-		TextView fileNameView = findViewById(AppResources.ViewIds.fileName);
+		TextView fileNameView = findViewById(R.id.fileName);
 		if (fileNameView != null) {
 			String fileName = logModel.getMalName();
 			// Both null and the literal text "null" count as no name; the last path segment is
@@ -250,7 +250,7 @@ public class ReportDetailActivity extends BaseActivity {
 			fileNameView.setText(fileName);
 		}
 
-		TextView categoryView = findViewById(AppResources.ViewIds.detectedTime);
+		TextView categoryView = findViewById(R.id.detectedTime);
 		if (categoryView != null) {
 			AppHelper helper = new AppHelper();
 			// The time is stored as text in milliseconds; a non-numeric value makes parseLong
@@ -259,42 +259,42 @@ public class ReportDetailActivity extends BaseActivity {
 			categoryView.setText(displayDate);
 		}
 
-		TextView actionView = findViewById(AppResources.ViewIds.riskStatus);
+		TextView actionView = findViewById(R.id.riskStatus);
 		if (actionView != null) {
 			// Only analysis result 10 is shown as risky; any other value is shown as normal. This
 			// is the same value that onAppItemClicked requires.
 			if (logModel.getStateCode() != 10) {
-				actionView.setText(getString(AppResources.StringRes.statusNormal));
+				actionView.setText(getString(R.string.statusNormal));
 			} else {
-				actionView.setText(getString(AppResources.StringRes.statusRisky));
+				actionView.setText(getString(R.string.statusRisky));
 			}
 		}
 
-		TextView descriptionView = findViewById(AppResources.ViewIds.eventDescription);
+		TextView descriptionView = findViewById(R.id.eventDescription);
 		if (descriptionView != null) {
 			int eventID = logModel.getStateKind();
 			// Event ids without a case here, 13 among them, get the generic description.
 			switch (eventID) {
 				case 11:
-					descriptionView.setText(AppResources.StringRes.eventDirectorySensitive);
+					descriptionView.setText(R.string.eventDirectorySensitive);
 					break;
 				case 12:
-					descriptionView.setText(AppResources.StringRes.eventSdCard);
+					descriptionView.setText(R.string.eventSdCard);
 					break;
 				case 14:
-					descriptionView.setText(AppResources.StringRes.eventFileCreate);
+					descriptionView.setText(R.string.eventFileCreate);
 					break;
 				case 15:
-					descriptionView.setText(AppResources.StringRes.eventFileRemove);
+					descriptionView.setText(R.string.eventFileRemove);
 					break;
 				default:
-					descriptionView.setText(AppResources.StringRes.eventDefault);
+					descriptionView.setText(R.string.eventDefault);
 					break;
 			}
 		}
 
 		// The full path is shown in addition to the file name above.
-		TextView filePathView = findViewById(AppResources.ViewIds.filePath);
+		TextView filePathView = findViewById(R.id.filePath);
 		if (filePathView != null) {
 			String path = logModel.getFilePath();
 			filePathView.setText(path);

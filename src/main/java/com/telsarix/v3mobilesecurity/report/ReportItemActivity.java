@@ -14,7 +14,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler;
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen;
 import com.telsarix.v3mobilesecurity.main.AppHelper;
@@ -53,7 +53,7 @@ public class ReportItemActivity extends BaseActivity implements ReportInteractio
 	@Override
 	public void finish() {
 		super.finish();
-		AndroidExtensionsKt.overrideEnterTransition(this, AppResources.AnalyticsRes.backEnter, AppResources.AnalyticsRes.backExit, null);
+		AndroidExtensionsKt.overrideEnterTransition(this, R.anim.backEnter, R.anim.backExit, null);
 	}
 
 	@Override
@@ -115,8 +115,8 @@ public class ReportItemActivity extends BaseActivity implements ReportInteractio
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		AndroidExtensionsKt.overrideExitTransition(this, AppResources.AnalyticsRes.forwardEnter, AppResources.AnalyticsRes.forwardExit, null);
-		setContentView(AppResources.LayoutIds.activityReportItem);
+		AndroidExtensionsKt.overrideExitTransition(this, R.anim.forwardEnter, R.anim.forwardExit, null);
+		setContentView(R.layout.activityReportItem);
 		// initViews loads the report, and setupFragments needs it, so this order must stay.
 		initViews();
 		setupFragments();
@@ -153,15 +153,15 @@ public class ReportItemActivity extends BaseActivity implements ReportInteractio
 		chartFragment = ReportSummaryFragment3.newInstance(report);
 		getSupportFragmentManager()
 			.beginTransaction()
-			.replace(AppResources.ViewIds.summaryContainer, ReportSummaryFragment2.newInstance(report))
-			.replace(AppResources.ViewIds.listContainer, ReportListFragment2.newInstance(report))
-			.replace(AppResources.ViewIds.chartContainer, chartFragment)
-			.replace(AppResources.ViewIds.statusContainer, ReportStatusFragment.newInstance(report))
+			.replace(R.id.summaryContainer, ReportSummaryFragment2.newInstance(report))
+			.replace(R.id.listContainer, ReportListFragment2.newInstance(report))
+			.replace(R.id.chartContainer, chartFragment)
+			.replace(R.id.statusContainer, ReportStatusFragment.newInstance(report))
 			.commit();
 	}
 
 	private void initViews() {
-		Toolbar toolbar = findViewById(AppResources.ViewIds.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		ActionBar actionBar = getSupportActionBar();
@@ -181,12 +181,12 @@ public class ReportItemActivity extends BaseActivity implements ReportInteractio
 		ReportDbHandler handler = new ReportDbHandler();
 		report = handler.getReport(etm);
 
-		TextView infoView = findViewById(AppResources.ViewIds.reportInfo);
+		TextView infoView = findViewById(R.id.reportInfo);
 		AppHelper appHelper = new AppHelper();
 		// The generation date is formatted from etm plus 10000, e.g. an etm of 1,000,000 gives
 		// 1,010,000.
-		String generationText = getString(AppResources.StringRes.reportGeneratedDate, appHelper.formatMediumDate(this, 10000L + etm));
-		String periodText = ReportUtils.formatWeekRangeWithResource(this, etm, getResources(), AppResources.StringRes.reportPeriod);
+		String generationText = getString(R.string.reportGeneratedDate, appHelper.formatMediumDate(this, 10000L + etm));
+		String periodText = ReportUtils.formatWeekRangeWithResource(this, etm, getResources(), R.string.reportPeriod);
 		infoView.setText(generationText + "\n" + periodText);
 
 		if (actionBar != null) {
@@ -194,7 +194,7 @@ public class ReportItemActivity extends BaseActivity implements ReportInteractio
 			actionBar.setTitle(title);
 		}
 
-		NestedScrollView scrollView = findViewById(AppResources.ViewIds.scrollView);
+		NestedScrollView scrollView = findViewById(R.id.scrollView);
 		if (scrollView != null) {
 			scrollView.setOnScrollChangeListener(this);
 		}

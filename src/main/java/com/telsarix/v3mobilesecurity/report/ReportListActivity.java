@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen;
 import com.telsarix.v3mobilesecurity.report.adapter.ReportHistoryAdapter;
 import com.telsarix.v3mobilesecurity.utils.AndroidExtensionsKt;
@@ -57,7 +57,7 @@ public class ReportListActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void finish() {
 		super.finish();
-		AndroidExtensionsKt.overrideEnterTransition(this, AppResources.AnalyticsRes.backEnter, AppResources.AnalyticsRes.backExit, null);
+		AndroidExtensionsKt.overrideEnterTransition(this, R.anim.backEnter, R.anim.backExit, null);
 	}
 
 	@Override
@@ -82,12 +82,12 @@ public class ReportListActivity extends BaseActivity implements View.OnClickList
 
 		// Entering from the main screen slides forward; returning from a report slides back.
 		if (enterType == ENTER_TYPE_MAIN) {
-			AndroidExtensionsKt.overrideExitTransition(this, AppResources.AnalyticsRes.forwardEnter, AppResources.AnalyticsRes.forwardExit, null);
+			AndroidExtensionsKt.overrideExitTransition(this, R.anim.forwardEnter, R.anim.forwardExit, null);
 		} else {
-			AndroidExtensionsKt.overrideExitTransition(this, AppResources.AnalyticsRes.backEnter, AppResources.AnalyticsRes.backExit, null);
+			AndroidExtensionsKt.overrideExitTransition(this, R.anim.backEnter, R.anim.backExit, null);
 		}
 
-		setContentView(AppResources.LayoutIds.activityReportList);
+		setContentView(R.layout.activityReportList);
 		initViews();
 	}
 
@@ -114,20 +114,20 @@ public class ReportListActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void initViews() {
-		Toolbar toolbar = findViewById(AppResources.ViewIds.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setDisplayHomeAsUpEnabled(true);
-			actionBar.setTitle(AppResources.StringRes.reportListTitle);
+			actionBar.setTitle(R.string.reportListTitle);
 		}
 
-		recyclerView = findViewById(AppResources.ViewIds.recyclerView);
+		recyclerView = findViewById(R.id.recyclerView);
 		adapter = new ReportHistoryAdapter(this);
 
 		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-		Drawable drawable = ContextCompat.getDrawable(this, AppResources.DrawableRes.listDivider);
+		Drawable drawable = ContextCompat.getDrawable(this, R.drawable.listDivider);
 		if (drawable != null) {
 			dividerItemDecoration.setDrawable(drawable);
 		}
@@ -137,7 +137,7 @@ public class ReportListActivity extends BaseActivity implements View.OnClickList
 
 		// An empty list shows the empty text and schedules no timer.
 		if (adapter.getItemCount() <= 0) {
-			TextView emptyView = findViewById(AppResources.ViewIds.emptyText);
+			TextView emptyView = findViewById(R.id.emptyText);
 			emptyView.setVisibility(View.VISIBLE);
 		} else {
 

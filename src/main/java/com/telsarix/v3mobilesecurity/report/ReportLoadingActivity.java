@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.ad.AdUtils;
 import com.telsarix.v3mobilesecurity.ad.SodaAdModuleImpl;
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler;
@@ -54,19 +54,19 @@ public class ReportLoadingActivity extends BaseActivity {
     }
 
     private void showLoadingComplete() {
-        ProgressBar progressBar = findViewById(AppResources.ViewIds.loading_spinner);
+        ProgressBar progressBar = findViewById(R.id.loading_spinner);
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
-        TextView tx1Id = findViewById(AppResources.ViewIds.loading_text);
+        TextView tx1Id = findViewById(R.id.loading_text);
         if (tx1Id != null) {
             tx1Id.setVisibility(View.GONE);
         }
-        TextView tx2id = findViewById(AppResources.ViewIds.complete_text);
+        TextView tx2id = findViewById(R.id.complete_text);
         if (tx2id != null) {
             tx2id.setVisibility(View.VISIBLE);
         }
-        Button btnOk = findViewById(AppResources.ViewIds.confirm_button);
+        Button btnOk = findViewById(R.id.confirm_button);
         if (btnOk != null) {
             btnOk.setEnabled(true);
             btnOk.setVisibility(View.VISIBLE);
@@ -95,7 +95,7 @@ public class ReportLoadingActivity extends BaseActivity {
     }
 
     private void setupViews() {
-        final Toolbar toolbar = findViewById(AppResources.ViewIds.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
 
@@ -103,7 +103,7 @@ public class ReportLoadingActivity extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         SodaAdModuleImpl adModule = new SodaAdModuleImpl(AdUtils.SodaAdSpotType.REPORT_VIDEO, null, null);
-        adModule.initAdView(this, (FrameLayout) findViewById(AppResources.ViewIds.ad_container), true);
+        adModule.initAdView(this, (FrameLayout) findViewById(R.id.ad_container), true);
 
         // -1 when the extra is absent. A negative value skips the title, the report lookup, the
         // enter type, the interval and the progress setup.
@@ -132,7 +132,7 @@ public class ReportLoadingActivity extends BaseActivity {
         enterType = getIntent().getIntExtra("EXTRA_ENTER_TYPE", 0);
 
         totalMillis = ReportUtils.getReportLoadingInterval();
-        progressBar = findViewById(AppResources.ViewIds.loading_progress);
+        progressBar = findViewById(R.id.loading_progress);
         if (progressBar != null) {
             // Interval in ms becomes the max in seconds, e.g. 5000 gives 5. The long is narrowed
             // to int before dividing.
@@ -153,7 +153,7 @@ public class ReportLoadingActivity extends BaseActivity {
 
         // Runs on every finish, including the one after confirm, so the close animation always
         // follows.
-        AndroidExtensionsKt.overrideEnterTransition(this, AppResources.AnimIds.finish_enter, AppResources.AnimIds.finish_exit, null);
+        AndroidExtensionsKt.overrideEnterTransition(this, R.anim.finish_enter, R.anim.finish_exit, null);
     }
 
     @Override
@@ -194,9 +194,9 @@ public class ReportLoadingActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutIds.activity_report_loading);
+        setContentView(R.layout.activity_report_loading);
 
-        AndroidExtensionsKt.overrideExitTransition(this, AppResources.AnimIds.start_enter, AppResources.AnimIds.start_exit, null);
+        AndroidExtensionsKt.overrideExitTransition(this, R.anim.start_enter, R.anim.start_exit, null);
         // Must run before startCountdown, which reads totalMillis and the progress bar set here.
         setupViews();
         startCountdown();

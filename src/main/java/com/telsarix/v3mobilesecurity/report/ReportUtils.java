@@ -19,7 +19,7 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import com.telsarix.security.antivirus.AntiVirusModuleManager;
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler;
 import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLabels;
 import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLogger;
@@ -132,7 +132,7 @@ public class ReportUtils {
         // Formats 10 s past etm, so a time within 10 s before midnight shows as the next day. Uses
         // the default locale.
         CharSequence date = new SimpleDateFormat("MMM d").format(etm + 10000L);
-        return res.getString(AppResources.StringRes.report_title_date, date);
+        return res.getString(R.string.report_title_date, date);
     }
 
 
@@ -155,7 +155,7 @@ public class ReportUtils {
 
         CharSequence from = new AppHelper().formatMediumDate(context, startTime);
         CharSequence to = new AppHelper().formatMediumDate(context, endTime);
-        return res.getString(AppResources.StringRes.etc_report_week_days_v3f, from, to);
+        return res.getString(R.string.etc_report_week_days_v3f, from, to);
     }
 
     public static String formatWeekRangeWithResource(Context context, long endTime, Resources res, int resId) {
@@ -278,18 +278,18 @@ public class ReportUtils {
         // The final argument requests an immutable PendingIntent. ONE_SHOT lets it fire once.
         PendingIntent pendingIntent = PendingIntentCompat.getActivity(context, REQUEST_CODE_REPORT, intent, PendingIntent.FLAG_ONE_SHOT, options, false);
 
-        String bigText = formatDateWithResource(endTime, context.getResources(), AppResources.StringRes.etc_report_notification_detail_report_v3f);
+        String bigText = formatDateWithResource(endTime, context.getResources(), R.string.etc_report_notification_detail_report_v3f);
 
-        builder.setContentTitle(context.getString(AppResources.StringRes.etc_report_notification_title_v3f))
+        builder.setContentTitle(context.getString(R.string.etc_report_notification_title_v3f))
                 .setContentText(bigText)
                 .setStyle(new NotificationCompat.BigTextStyle()
-                        .setBigContentTitle(context.getString(AppResources.StringRes.etc_report_notification_title_v3f))
+                        .setBigContentTitle(context.getString(R.string.etc_report_notification_title_v3f))
                         .bigText(bigText))
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true)
                 .setVibrate(new long[]{0, 0})
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
-                .setSmallIcon(AppResources.DrawableRes.app_logo_noti);
+                .setSmallIcon(R.drawable.app_logo_noti);
         if (notificationManager != null) {
             // The fixed ID makes a new report notification replace the previous one.
             notificationManager.notify(9988, builder.build());

@@ -11,7 +11,7 @@ import android.widget.RemoteViews
 import androidx.core.app.LocaleManagerCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.PendingIntentCompat
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.main.AppHelper
 import com.telsarix.v3mobilesecurity.main.MainEventReceiver
@@ -30,12 +30,12 @@ class QuickNotification {
      * six entries or the indexing below throws.
      */
     private val quickItems = arrayOf(
-        QuickResource(AppResources.ViewIds.quick_btn_1, AppResources.ViewIds.quick_img_1, AppResources.ViewIds.quick_txt_1),
-        QuickResource(AppResources.ViewIds.quick_btn_2, AppResources.ViewIds.quick_img_2, AppResources.ViewIds.quick_txt_2),
-        QuickResource(AppResources.ViewIds.quick_btn_3, AppResources.ViewIds.quick_img_3, AppResources.ViewIds.quick_txt_3),
-        QuickResource(AppResources.ViewIds.quick_btn_4, AppResources.ViewIds.quick_img_4, AppResources.ViewIds.quick_txt_4),
-        QuickResource(AppResources.ViewIds.quick_btn_5, AppResources.ViewIds.quick_img_5, AppResources.ViewIds.quick_txt_5),
-        QuickResource(AppResources.ViewIds.quick_btn_6, AppResources.ViewIds.quick_img_6, AppResources.ViewIds.quick_txt_6)
+        QuickResource(R.id.quick_btn_1, R.id.quick_img_1, R.id.quick_txt_1),
+        QuickResource(R.id.quick_btn_2, R.id.quick_img_2, R.id.quick_txt_2),
+        QuickResource(R.id.quick_btn_3, R.id.quick_img_3, R.id.quick_txt_3),
+        QuickResource(R.id.quick_btn_4, R.id.quick_img_4, R.id.quick_txt_4),
+        QuickResource(R.id.quick_btn_5, R.id.quick_img_5, R.id.quick_txt_5),
+        QuickResource(R.id.quick_btn_6, R.id.quick_img_6, R.id.quick_txt_6)
     )
 
     private fun bindItems(context: Context, customView: RemoteViews) {
@@ -79,23 +79,23 @@ class QuickNotification {
         val scanAction = AppHelper().createDummyPendingIntent(context, "from", 15, 15, PendingIntent.FLAG_CANCEL_CURRENT)
         val updateAction = AppHelper().createDummyPendingIntent(context, "from", 1, 1, PendingIntent.FLAG_CANCEL_CURRENT)
 
-        val customView = RemoteViews(context.packageName, AppResources.LayoutIds.quick_notification)
-        customView.setOnClickPendingIntent(AppResources.ViewIds.status_btn, updateAction)
+        val customView = RemoteViews(context.packageName, R.layout.quick_notification)
+        customView.setOnClickPendingIntent(R.id.status_btn, updateAction)
 
         // Any positive report count shows the alert icon; zero shows the normal one.
         val hasThreat = ReportDbHandler().countNonSpecialEvents()
         if(hasThreat <= 0) {
             // API 31 (S) and later use separate drawables from older releases.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                customView.setImageViewResource(AppResources.ViewIds.status_img, AppResources.DrawableRes.status_normal)
+                customView.setImageViewResource(R.id.status_img, R.drawable.status_normal)
             } else {
-                customView.setImageViewResource(AppResources.ViewIds.status_img, AppResources.DrawableRes.status_normal_legacy)
+                customView.setImageViewResource(R.id.status_img, R.drawable.status_normal_legacy)
             }
         }else {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                customView.setImageViewResource(AppResources.ViewIds.status_img, AppResources.DrawableRes.status_alert)
+                customView.setImageViewResource(R.id.status_img, R.drawable.status_alert)
             } else {
-                customView.setImageViewResource(AppResources.ViewIds.status_img, AppResources.DrawableRes.status_alert_legacy)
+                customView.setImageViewResource(R.id.status_img, R.drawable.status_alert_legacy)
             }
         }
         bindItems(context, customView)
@@ -110,7 +110,7 @@ class QuickNotification {
         // style, and the notification is displayed immediately for a foreground service.
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             builder.apply {
-                setSmallIcon(AppResources.DrawableRes.noti_small_icon)
+                setSmallIcon(R.drawable.noti_small_icon)
                 setContentIntent(scanAction)
                 setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 setShowWhen(false)
@@ -124,7 +124,7 @@ class QuickNotification {
             }
         } else {
             builder.apply {
-                setSmallIcon(AppResources.DrawableRes.noti_small_icon)
+                setSmallIcon(R.drawable.noti_small_icon)
                 setContentIntent(scanAction)
                 setColorized(true)
                 setPriority(NotificationCompat.PRIORITY_MAX)

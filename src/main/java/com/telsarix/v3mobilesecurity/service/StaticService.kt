@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat
 import com.telsarix.security.antivirus.AntiVirusModuleManager
 import com.telsarix.security.antivirus.ScanOption
 import com.telsarix.security.antivirus.UpdateOption
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.applock.service.AppLockService
 import com.telsarix.v3mobilesecurity.callblock.CallStateTracker
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
@@ -382,17 +382,17 @@ class StaticService : Service() {
         val launch = createLaunchIntent(context, System.currentTimeMillis().toInt() - 15)
         val updateTime =
             if (0 >= ReportDbHandler().countNonSpecialEvents() && AntiVirusModuleManager.isIntegrityEnabled(context)) {
-                getString(AppResources.string.static_noti_desc_no_report)
+                getString(R.string.static_noti_desc_no_report)
             } else {
-                getString(AppResources.string.static_noti_desc)
+                getString(R.string.static_noti_desc)
             }
         val channelId = NotificationHelper.getDefaultChannelId()
         val builder = NotificationCompat.Builder(context, channelId)
         // From level 31, FOREGROUND_SERVICE_IMMEDIATE shows the notification without the
         // platform's deferral of foreground notifications. Older levels use PRIORITY_MAX instead.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
-            builder.setSmallIcon(AppResources.drawable.ic_static_noti)
-                .setContentTitle(context.getString(AppResources.string.static_noti_title))
+            builder.setSmallIcon(R.drawable.ic_static_noti)
+                .setContentTitle(context.getString(R.string.static_noti_title))
                 .setContentIntent(launch)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setShowWhen(false)
@@ -400,8 +400,8 @@ class StaticService : Service() {
                 .setContentText(updateTime)
                 .setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE)
         } else {
-            builder.setSmallIcon(AppResources.drawable.ic_static_noti)
-                .setContentTitle(context.getString(AppResources.string.static_noti_title))
+            builder.setSmallIcon(R.drawable.ic_static_noti)
+                .setContentTitle(context.getString(R.string.static_noti_title))
                 .setContentIntent(launch)
                 .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setWhen(System.currentTimeMillis())

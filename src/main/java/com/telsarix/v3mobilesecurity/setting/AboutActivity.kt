@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.telsarix.security.antivirus.AntiVirusModuleManager
 import com.telsarix.security.antivirus.AntivirusManager
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLabels
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
@@ -46,7 +46,7 @@ class AboutActivity : BaseActivity() {
         PreferenceStore.impl.putInt(this, "pref_rate_done", 3)
         var i = Intent("android.intent.action.VIEW")
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        i.data = Uri.parse(getString(AppResources.StringRes.rate_url))
+        i.data = Uri.parse(getString(R.string.rate_url))
         startActivity(i)
     }
 
@@ -75,14 +75,14 @@ class AboutActivity : BaseActivity() {
 
     private fun shareApp() {
         val intent = Intent(Intent.ACTION_SEND)
-        val shareSubject = getString(AppResources.StringRes.share_subject)
-        val shareLink = getString(AppResources.StringRes.share_link)
+        val shareSubject = getString(R.string.share_subject)
+        val shareLink = getString(R.string.share_link)
 
         // trimIndent removes the shared indentation, leaving the link on the first line and the
         // message on the second.
         val shareBody = """
             ${shareLink}
-            ${getString(AppResources.StringRes.share_message)}
+            ${getString(R.string.share_message)}
             """.trimIndent()
 
         intent.addCategory(Intent.CATEGORY_DEFAULT)
@@ -96,24 +96,24 @@ class AboutActivity : BaseActivity() {
 
     private fun initView() {
         val myToolbar: Toolbar? =
-            findViewById(AppResources.ViewIds.toolbar)
+            findViewById(R.id.toolbar)
         setSupportActionBar(myToolbar)
         // Get a support ActionBar corresponding to this toolbar
         val ab = supportActionBar
         // Enable the Up button
         if (ab != null) {
             ab.setDisplayHomeAsUpEnabled(true)
-            ab.setTitle(AppResources.StringRes.about_title)
+            ab.setTitle(R.string.about_title)
         }
-        val textVersion = findViewById<TextView>(AppResources.ViewIds.text_version)
+        val textVersion = findViewById<TextView>(R.id.text_version)
         val versionText = String.format(
-            getString(AppResources.StringRes.version_format),
+            getString(R.string.version_format),
             PreferenceStore.impl.getString(this, "productversion", null)
         )
         textVersion?.let {
             it.text = versionText
         }
-        val textEngineVersion = findViewById<TextView>(AppResources.ViewIds.text_engine_version)
+        val textEngineVersion = findViewById<TextView>(R.id.text_engine_version)
         val antiVirusManager: AntivirusManager = AntiVirusModuleManager
         // Each engine value that is null shows "Not Loaded" instead.
         val engineVersionText = antiVirusManager.getEngineVersionInfo() ?: "Not Loaded"
@@ -128,7 +128,7 @@ class AboutActivity : BaseActivity() {
             // For example, version 3 with revision 12 gives "3.12".
             privacyTree.version.toString() + "." + privacyTree.revision
         }
-        textEngineVersion?.text = String.format(getString(AppResources.StringRes.engine_version_format), fullVersionText)
+        textEngineVersion?.text = String.format(getString(R.string.engine_version_format), fullVersionText)
     }
 
     /**
@@ -136,7 +136,7 @@ class AboutActivity : BaseActivity() {
      */
     fun aboutBtnClick(v: View) {
         val id = v.id
-        if (id == AppResources.ViewIds.btn_rate) {
+        if (id == R.id.btn_rate) {
             openRateLink()
             AnalyticsLabels()
                 .productSettings
@@ -145,7 +145,7 @@ class AboutActivity : BaseActivity() {
                 .v365Page
                 .send(this)
         }
-        else if (id == AppResources.ViewIds.btn_share) {
+        else if (id == R.id.btn_share) {
             shareApp()
             AnalyticsLabels()
                 .productSettings
@@ -154,22 +154,22 @@ class AboutActivity : BaseActivity() {
                 .v365Page
                 .send(this)
         }
-        else if (id == AppResources.ViewIds.btn_terms) openTermsLicense()
-        else if (id == AppResources.ViewIds.btn_oss) openOssLicense()
-        else if (id == AppResources.ViewIds.btn_privacy) openPrivacyLicense()
+        else if (id == R.id.btn_terms) openTermsLicense()
+        else if (id == R.id.btn_oss) openOssLicense()
+        else if (id == R.id.btn_privacy) openPrivacyLicense()
     }
 
     override fun finish() {
         super.finish()
         // Applies the close transition after super.finish().
-        overrideEnterTransition(AppResources.AnalyticsRes.close_enter, AppResources.AnalyticsRes.close_exit)
+        overrideEnterTransition(R.anim.close_enter, R.anim.close_exit)
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The open transition is set before the layout is inflated.
-        overrideExitTransition(AppResources.AnalyticsRes.open_enter, AppResources.AnalyticsRes.open_exit)
-        setContentView(AppResources.LayoutIds.activity_about)
+        overrideExitTransition(R.anim.open_enter, R.anim.open_exit)
+        setContentView(R.layout.activity_about)
         initView()
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.AppHelper
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
@@ -79,15 +79,15 @@ class AdInfoActivity: BaseActivity() {
             // may be negative.
             val intent: PendingIntent? = AppHelper().createDummyPendingIntent(context, "from", 24, (currentTimeMillis-24).toInt(), PendingIntent.FLAG_CANCEL_CURRENT)
 
-            val bitmap: Bitmap = BitmapFactory.decodeResource(context.resources, AppResources.DrawableRes.ad_noti_large_icon)
-            builder.setContentTitle(context.getString(AppResources.StringRes.ad_noti_title))
-                .setContentText(context.getString(AppResources.StringRes.ad_noti_text))
-                .setSmallIcon(AppResources.DrawableRes.noti_small_icon)
+            val bitmap: Bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.ad_noti_large_icon)
+            builder.setContentTitle(context.getString(R.string.ad_noti_title))
+                .setContentText(context.getString(R.string.ad_noti_text))
+                .setSmallIcon(R.drawable.noti_small_icon)
                 .setLargeIcon(bitmap)
                 .setContentIntent(intent)
                 .setAutoCancel(true)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
-                .setStyle(NotificationCompat.BigTextStyle().setBigContentTitle(context.getString(AppResources.StringRes.ad_noti_title)).bigText(context.getString(AppResources.StringRes.ad_noti_big_text)))
+                .setStyle(NotificationCompat.BigTextStyle().setBigContentTitle(context.getString(R.string.ad_noti_title)).bigText(context.getString(R.string.ad_noti_big_text)))
 
             // cancelNotification removes the notification by this same tag and id pair.
             manager.notify(TAG, NOTIFICATION_ID, builder.build())
@@ -104,8 +104,8 @@ class AdInfoActivity: BaseActivity() {
         val agree: Long =
             PreferenceStore.impl.getLong(this, "KEY_ADVERTISEMENT_AGREEMENT_DATE", 0L)
         if (agree > 0L) {
-            val textDate: TextView? = findViewById(AppResources.ViewIds.text_agree_date)
-            textDate?.text = getString(AppResources.StringRes.agree_date_prefix) + " " + AppHelper().formatDateTime(this, agree)
+            val textDate: TextView? = findViewById(R.id.text_agree_date)
+            textDate?.text = getString(R.string.agree_date_prefix) + " " + AppHelper().formatDateTime(this, agree)
         }
 
         // Opening this screen dismisses the notice and records the time shown, which restarts the
@@ -118,7 +118,7 @@ class AdInfoActivity: BaseActivity() {
     override fun finish() {
         super.finish()
         // 0 means no enter animation; only the exit animation plays.
-        overrideEnterTransition(0, AppResources.AnalyticsRes.ad_close_exit)
+        overrideEnterTransition(0, R.anim.ad_close_exit)
     }
 
     /**
@@ -132,8 +132,8 @@ class AdInfoActivity: BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        overrideExitTransition(AppResources.AnalyticsRes.ad_open_enter, 0)
-        setContentView(AppResources.LayoutIds.activity_ad_info)
+        overrideExitTransition(R.anim.ad_open_enter, 0)
+        setContentView(R.layout.activity_ad_info)
         initView()
     }
 }

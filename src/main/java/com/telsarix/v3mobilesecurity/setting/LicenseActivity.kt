@@ -11,7 +11,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.Toolbar
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.main.AppHelper
 import com.telsarix.v3mobilesecurity.main.EulaManager
@@ -34,8 +34,8 @@ class LicenseActivity : BaseActivity() {
     override fun finish() {
         super.finish()
         overrideEnterTransition(
-            AppResources.AnalyticsRes.close_enter,
-            AppResources.AnalyticsRes.close_exit
+            R.anim.close_enter,
+            R.anim.close_exit
         )
     }
 
@@ -50,17 +50,17 @@ class LicenseActivity : BaseActivity() {
     @SuppressLint("SetJavaScriptEnabled")
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(AppResources.LayoutIds.activity_license)
+        setContentView(R.layout.activity_license)
         overrideExitTransition(
-            AppResources.AnalyticsRes.open_enter,
-            AppResources.AnalyticsRes.open_exit
+            R.anim.open_enter,
+            R.anim.open_exit
         )
 
         // With no extra, the type falls back to DEFAULT, which loads the EULA.
         val licenseType = intent.getIntExtra(LicenseType.EXTRA_KEY, LicenseType.DEFAULT)
 
-        progressBar = findViewById(AppResources.ViewIds.progress_bar)
-        val webView: WebView? = findViewById(AppResources.ViewIds.web_view)
+        progressBar = findViewById(R.id.progress_bar)
+        val webView: WebView? = findViewById(R.id.web_view)
         // Without a web view the method returns here, so the toolbar and title are never set.
         if (webView == null) return
 
@@ -98,11 +98,11 @@ class LicenseActivity : BaseActivity() {
             // The legacy code shows the same EULA as DEFAULT.
             LicenseType.legacyCode(),
             LicenseType.DEFAULT -> {
-                title = getString(AppResources.StringRes.eula_title)
+                title = getString(R.string.eula_title)
                 webView.loadUrl("file:///android_asset/" + EulaManager().getEulaFileName(this))
             }
             LicenseType.PRIVACY -> {
-                title = getString(AppResources.StringRes.privacy_policy_title)
+                title = getString(R.string.privacy_policy_title)
                 // The flag picks the Korean or the English policy file.
                 if (AppHelper().isFlagEnabled(this)) {
                     webView.loadUrl("file:///android_asset/PRIVACY/privacy_policy_ko_211210.html")
@@ -111,12 +111,12 @@ class LicenseActivity : BaseActivity() {
                 }
             }
             else -> {
-                title = getString(AppResources.StringRes.opensource_license_title)
+                title = getString(R.string.opensource_license_title)
                 webView.loadUrl("file:///android_asset/opensource_license.html")
             }
         }
 
-        val toolbar = findViewById<Toolbar>(AppResources.ViewIds.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
         actionBar?.let {

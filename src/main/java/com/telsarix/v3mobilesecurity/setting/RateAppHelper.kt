@@ -6,7 +6,7 @@ import android.widget.CheckBox
 import android.widget.FrameLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.DeviceInfo
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
@@ -101,21 +101,21 @@ class RateAppHelper(private val context: Context) {
 
     fun showRateDialog() {
         val builder =
-            AlertDialogBuilder(context, AppResources.StyleResources.rate_dialog_theme)
-        builder.setMessage(AppResources.StringRes.rate_dialog_message)
-        builder.setTitle(AppResources.StringRes.rate_dialog_title)
+            AlertDialogBuilder(context, R.style.rate_dialog_theme)
+        builder.setMessage(R.string.rate_dialog_message)
+        builder.setTitle(R.string.rate_dialog_title)
 
         // 다시보지 않기
         val chckDontShowAgain = CheckBox(context).apply {
             text = context.getString(
-                AppResources.StringRes.rate_dont_show_again
+                R.string.rate_dont_show_again
             )
-            setButtonDrawable(AppResources.DrawableRes.rate_checkbox_button)
-            setPadding(context.resources.getDimensionPixelOffset(AppResources.Dimens.rate_checkbox_padding_start), 0, 0, 0)
+            setButtonDrawable(R.drawable.rate_checkbox_button)
+            setPadding(context.resources.getDimensionPixelOffset(R.dimen.rate_checkbox_padding_start), 0, 0, 0)
             setTextColor(
                 ContextCompat.getColor(
                     context,
-                    AppResources.ColorIds.rate_checkbox_text_color
+                    R.color.rate_checkbox_text_color
                 )
             )
             // Checking writes stage 3 at once, not on a button press. Unchecking writes 0, which
@@ -143,21 +143,21 @@ class RateAppHelper(private val context: Context) {
                 FrameLayout.LayoutParams.WRAP_CONTENT
             )
             params.leftMargin =
-                context.resources.getDimensionPixelOffset(AppResources.Dimens.rate_checkbox_margin_left)
+                context.resources.getDimensionPixelOffset(R.dimen.rate_checkbox_margin_left)
             params.topMargin =
-                context.resources.getDimensionPixelOffset(AppResources.Dimens.rate_checkbox_margin_top)
+                context.resources.getDimensionPixelOffset(R.dimen.rate_checkbox_margin_top)
             chckDontShowAgain.layoutParams = params
             addView(chckDontShowAgain)
         }
         builder.setView(layout)
 
         builder.setPositiveButton(
-            context.getString(AppResources.StringRes.rate_dialog_positive),
+            context.getString(R.string.rate_dialog_positive),
             positiveListener
         )
 
         builder.setNegativeButton(
-            AppResources.StringRes.rate_dialog_negative,
+            R.string.rate_dialog_negative,
             negativeListener
         )
         builder.setCancelable(false)
@@ -172,7 +172,7 @@ class RateAppHelper(private val context: Context) {
         val deviceInfo = DeviceInfo()
         deviceInfo.openUrlOrStore(
             context,
-            context.getString(AppResources.StringRes.rate_store_url)
+            context.getString(R.string.rate_store_url)
         )
         PreferenceStore.impl.putInt(
             context,

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController as navFindNavController
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 
 /**
  * Returns null instead of throwing when the fragment has no NavController, for example when it is
@@ -61,7 +61,7 @@ fun Activity.overrideEnterTransition(
     @AnimRes exitAnim: Int,
     @ColorInt background: Int? = null
 ) {
-    val backgroundRes = background ?: ContextCompat.getColor(this, AppResources.ColorIds.transitionBackground)
+    val backgroundRes = background ?: ContextCompat.getColor(this, R.color.transitionBackground)
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
         overrideActivityTransition(
             Activity.OVERRIDE_TRANSITION_OPEN,
@@ -80,7 +80,7 @@ fun Activity.overrideExitTransition(
     @AnimRes exitAnim: Int,
     @ColorInt background: Int? = null
 ) {
-    val backgroundRes = background ?: ContextCompat.getColor(this, AppResources.ColorIds.transitionBackground)
+    val backgroundRes = background ?: ContextCompat.getColor(this, R.color.transitionBackground)
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
         overrideActivityTransition(
             Activity.OVERRIDE_TRANSITION_CLOSE,

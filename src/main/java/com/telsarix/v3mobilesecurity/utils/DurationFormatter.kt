@@ -1,15 +1,15 @@
 package com.telsarix.v3mobilesecurity.utils
 
 import android.content.Context
-import com.telsarix.v3mobilesecurity.AppResources.StringRes
+import com.telsarix.v3mobilesecurity.R
 
 class DurationFormatter {
     fun format(context: Context, millis: Long): String {
         val unit = when {
-            millis < 1 * 60 * 1000L -> context.getString(StringRes.justNow)
-            millis < 60 * 60 * 1000L -> context.getString(StringRes.minuteUnit)
-            millis < 24 * 60 * 60 * 1000L -> context.getString(StringRes.hourUnit)
-            else -> context.getString(StringRes.dayUnit)
+            millis < 1 * 60 * 1000L -> context.getString(R.string.justNow)
+            millis < 60 * 60 * 1000L -> context.getString(R.string.minuteUnit)
+            millis < 24 * 60 * 60 * 1000L -> context.getString(R.string.hourUnit)
+            else -> context.getString(R.string.dayUnit)
         }
 
         val value = when {

@@ -13,7 +13,7 @@ import android.view.animation.AnticipateOvershootInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import java.util.Locale
 
 class ArcProgressView @JvmOverloads constructor(
@@ -51,17 +51,17 @@ class ArcProgressView @JvmOverloads constructor(
 
     private var startPending = false
 
-    var subArcColor: Int = ContextCompat.getColor(context, AppResources.ColorIds.arcSub)
+    var subArcColor: Int = ContextCompat.getColor(context, R.color.arcSub)
 
     private var trackColor: Int =
-        ContextCompat.getColor(context, AppResources.ColorIds.arcTrack)
+        ContextCompat.getColor(context, R.color.arcTrack)
     private var progressColor: Int =
-        ContextCompat.getColor(context, AppResources.ColorIds.arcMain)
+        ContextCompat.getColor(context, R.color.arcMain)
     private var textColor: Int =
-        ContextCompat.getColor(context, AppResources.ColorIds.arcText)
+        ContextCompat.getColor(context, R.color.arcText)
 
     var arcWidth =
-        resources.getDimensionPixelOffset(AppResources.Dimens.arcWidth)
+        resources.getDimensionPixelOffset(R.dimen.arcWidth)
         set(arcWidth) {
             // Negative widths are ignored.
             if (arcWidth >= 0) {
@@ -79,9 +79,9 @@ class ArcProgressView @JvmOverloads constructor(
     private var subBase = 0f            //서브 프로그레스 최대값 퍼센트(애니메이션을 위해 사용)
 
     private var textSize =
-        resources.getDimensionPixelOffset(AppResources.Dimens.textSize)
+        resources.getDimensionPixelOffset(R.dimen.textSize)
     private var smallTextSize =
-        resources.getDimensionPixelOffset(AppResources.Dimens.smallTextSize)
+        resources.getDimensionPixelOffset(R.dimen.smallTextSize)
     private var textVisible = false
 
     private var duration: Long = 1000

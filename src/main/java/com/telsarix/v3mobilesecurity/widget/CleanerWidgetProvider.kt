@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.RemoteViews
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.AppHelper
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
 
@@ -85,15 +85,15 @@ class CleanerWidgetProvider : AppWidgetProvider() {
         val aIntentSecureScreenControlService = AppHelper().createDummyPendingIntent(context, "from", 16, rand - 16, PendingIntent.FLAG_CANCEL_CURRENT)
         val aIntentScanResultViewPageActivity = AppHelper().createDummyPendingIntent(context, "from", 18, rand - 18, PendingIntent.FLAG_CANCEL_CURRENT)
 
-        val views = RemoteViews(context.packageName, AppResources.LayoutIds.CLEANER_WIDGET)
+        val views = RemoteViews(context.packageName, R.layout.CLEANER_WIDGET)
 
         // 초기 검사 완료 여부에 따라 버튼 클릭 시 실행할 동작을 다르게 지정
         val initscancompleted = PreferenceStore.getBoolean(context, "initscancompleted", false)
         // The flag defaults to false when it has never been stored.
         if (initscancompleted) {
-            views.setOnClickPendingIntent(AppResources.ViewIds.WIDGET_BUTTON, aIntentScanResultViewPageActivity)
+            views.setOnClickPendingIntent(R.id.WIDGET_BUTTON, aIntentScanResultViewPageActivity)
         } else {
-            views.setOnClickPendingIntent(AppResources.ViewIds.WIDGET_BUTTON, aIntentSecureScreenControlService)
+            views.setOnClickPendingIntent(R.id.WIDGET_BUTTON, aIntentSecureScreenControlService)
         }
 
         // This replaces the whole widget view with the RemoteViews built above.

@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.RemoteViews
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.AppHelper
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
 
@@ -24,21 +24,21 @@ class FlashlightWidgetProvider : AppWidgetProvider() {
 		val scanPendingIntent         = AppHelper().createDummyPendingIntent(context, "from", 16, randomValue-16, PendingIntent.FLAG_CANCEL_CURRENT)
 		val flashLightPendingIntent   = AppHelper().createFlashLightPendingIntent(context, "vms_action_widget_flashlight")
 
-		val remoteViews               = RemoteViews(context.packageName, AppResources.LayoutIds.flashlightWidget)
+		val remoteViews               = RemoteViews(context.packageName, R.layout.flashlightWidget)
 		val prefDs                    = PreferenceStore
 		val flag                      = prefDs.getBoolean(context, "initscancompleted", false)
 
 		if (flag) {
 
-			remoteViews.setOnClickPendingIntent(AppResources.ViewIds.widgetButton, flashLightPendingIntent)
+			remoteViews.setOnClickPendingIntent(R.id.widgetButton, flashLightPendingIntent)
 
 			// Stored state, default off. The icon follows this value, not the camera, until the
 			// next refresh.
 			val flashlightOn = prefDs.getBoolean(context, "pref_flashlight_state", false)
 
-			remoteViews.setImageViewResource(AppResources.ViewIds.flashlightIcon, if (flashlightOn) AppResources.DrawableRes.flashlightOnIcon else AppResources.DrawableRes.flashlightOffIcon)
+			remoteViews.setImageViewResource(R.id.flashlightIcon, if (flashlightOn) R.drawable.flashlightOnIcon else R.drawable.flashlightOffIcon)
 		} else {
-			remoteViews.setOnClickPendingIntent(AppResources.ViewIds.widgetButton, scanPendingIntent)
+			remoteViews.setOnClickPendingIntent(R.id.widgetButton, scanPendingIntent)
 		}
 
 		appWidgetManager.updateAppWidget(appWidgetId, remoteViews)

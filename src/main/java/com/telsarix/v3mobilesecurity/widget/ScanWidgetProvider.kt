@@ -9,7 +9,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.RemoteViews
 import com.telsarix.security.antivirus.AntiVirusModuleManager
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.AppHelper
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
 
@@ -87,16 +87,16 @@ class ScanWidgetProvider : AppWidgetProvider() {
         val aIntentMalwareScanService = AppHelper().createDummyPendingIntent(context, "from", 19, rand - 19, PendingIntent.FLAG_CANCEL_CURRENT)
         val aIntentScanResultViewPageActivity = AppHelper().createDummyPendingIntent(context, "from", 16, rand - 16, PendingIntent.FLAG_CANCEL_CURRENT)
 
-        val views = RemoteViews(context.packageName, AppResources.LayoutIds.SCAN_WIDGET)
+        val views = RemoteViews(context.packageName, R.layout.SCAN_WIDGET)
 
         // 초기 검사가 완료되었고 검사가 진행 중이 아닌 경우에만 전체 검사 실행
         val initscancompleted = PreferenceStore.getBoolean(context, "initscancompleted", false)
         // Scanning state is read only at update time. The button keeps this choice until the next
         // update, even if scanning starts or stops in between.
         if (initscancompleted && !AntiVirusModuleManager.isScanning(context)) {
-            views.setOnClickPendingIntent(AppResources.ViewIds.WIDGET_BUTTON, aIntentMalwareScanService)
+            views.setOnClickPendingIntent(R.id.WIDGET_BUTTON, aIntentMalwareScanService)
         } else {
-            views.setOnClickPendingIntent(AppResources.ViewIds.WIDGET_BUTTON, aIntentScanResultViewPageActivity)
+            views.setOnClickPendingIntent(R.id.WIDGET_BUTTON, aIntentScanResultViewPageActivity)
         }
 
         // This replaces the whole widget view with the RemoteViews built above.

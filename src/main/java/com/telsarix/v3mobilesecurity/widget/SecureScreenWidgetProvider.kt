@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.RemoteViews
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.AppHelper
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import app.renbero.control.SecureScreenController
@@ -90,12 +90,12 @@ class SecureScreenWidgetProvider : AppWidgetProvider() {
         val aIntentSecureScreenControlService = SecureScreenController.createPendingIntent(context)
 
         val views: RemoteViews
-        views = RemoteViews(context.packageName, AppResources.LayoutIds.SECURE_SCREEN_WIDGET)
+        views = RemoteViews(context.packageName, R.layout.SECURE_SCREEN_WIDGET)
 
         val initscancompleted = PreferenceStore.getBoolean(context, "initscancompleted", false)
         // The flag defaults to false when it has never been stored.
         if (initscancompleted) {
-            views.setOnClickPendingIntent(AppResources.ViewIds.WIDGET_BUTTON, aIntentSecureScreenControlService)
+            views.setOnClickPendingIntent(R.id.WIDGET_BUTTON, aIntentSecureScreenControlService)
 
             val secureScreenSettings = SecureScreenSettings(context)
             // On/off is read once per update. The icon only follows a toggle once another update
@@ -104,15 +104,15 @@ class SecureScreenWidgetProvider : AppWidgetProvider() {
             // The icon is set only in this branch. In the other branch the layout's default icon
             // shows, because each update starts from a fresh RemoteViews.
             views.setImageViewResource(
-                AppResources.ViewIds.WIDGET_ICON,
+                R.id.WIDGET_ICON,
                 if (isSecureScreenOn) {
-                    AppResources.DrawableRes.ICON_ON
+                    R.drawable.ICON_ON
                 } else {
-                    AppResources.DrawableRes.ICON_OFF
+                    R.drawable.ICON_OFF
                 }
             )
         } else {
-            views.setOnClickPendingIntent(AppResources.ViewIds.WIDGET_BUTTON, aIntentSecureScreenActivity)
+            views.setOnClickPendingIntent(R.id.WIDGET_BUTTON, aIntentSecureScreenActivity)
         }
 
         // This replaces the whole widget view with the RemoteViews built above.

@@ -18,7 +18,7 @@ import android.widget.RemoteViews
 import androidx.core.app.LocaleManagerCompat
 import androidx.core.content.ContextCompat
 import com.telsarix.security.antivirus.AntiVirusModuleManager
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.main.AppHelper
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
@@ -58,7 +58,7 @@ class ShortcutWidgetProvider : AppWidgetProvider() {
 
 	    // Three 36-unit square icons sit at x 14, 66 and 118. A drawable that fails to load is
 	    // skipped and leaves its slot empty.
-	    AppResources.DrawableRes.bannerLeftIcon.let { drawableRes ->
+	    R.drawable.bannerLeftIcon.let { drawableRes ->
 		    ContextCompat.getDrawable(context, drawableRes)?.let { drawable ->
 
 				drawable.setBounds(
@@ -72,7 +72,7 @@ class ShortcutWidgetProvider : AppWidgetProvider() {
 	        }
 	    }
 
-	    AppResources.DrawableRes.bannerCenterIcon.let { drawableRes ->
+	    R.drawable.bannerCenterIcon.let { drawableRes ->
 	        ContextCompat.getDrawable(context, drawableRes)?.let { drawable ->
 
 	            drawable.setBounds(
@@ -86,7 +86,7 @@ class ShortcutWidgetProvider : AppWidgetProvider() {
 	        }
 	    }
 
-	    AppResources.DrawableRes.bannerRightIcon.let { drawableRes ->
+	    R.drawable.bannerRightIcon.let { drawableRes ->
 	        ContextCompat.getDrawable(context, drawableRes)?.let { drawable ->
 
 	            drawable.setBounds(
@@ -120,11 +120,11 @@ class ShortcutWidgetProvider : AppWidgetProvider() {
 
 		// Labels are centred at x 32, 84 and 136, the midpoints of the icon columns. The baseline
 		// is at 52, below the icons, which end at 41.
-		canvas.drawText(context.getString(AppResources.StringRes.bannerLeftLabel), 32f * ratio, 52f * ratio, textPaint)
-		canvas.drawText(context.getString(AppResources.StringRes.bannerCenterLabel), 84f * ratio, 52f * ratio, textPaint)
+		canvas.drawText(context.getString(R.string.bannerLeftLabel), 32f * ratio, 52f * ratio, textPaint)
+		canvas.drawText(context.getString(R.string.bannerCenterLabel), 84f * ratio, 52f * ratio, textPaint)
 
 		// drawText renders a single line, so line breaks in this label become spaces.
-		val text = context.getString(AppResources.StringRes.bannerRightLabel).replace("\n", " ")
+		val text = context.getString(R.string.bannerRightLabel).replace("\n", " ")
 		canvas.drawText(text, 136f * ratio, 52f * ratio, textPaint)
 
 		return bit
@@ -157,7 +157,7 @@ class ShortcutWidgetProvider : AppWidgetProvider() {
 		val cleanScanPendingIntent    = AppHelper().createDummyPendingIntent(context, "from", 19, randomValue-19, PendingIntent.FLAG_CANCEL_CURRENT)
 		val cleanPendingIntent        = AppHelper().createDummyPendingIntent(context, "from", 18, randomValue-18, PendingIntent.FLAG_CANCEL_CURRENT)
 		val wifiPendingIntent         = AppHelper().createDummyPendingIntent(context, "from", 32, randomValue-32, PendingIntent.FLAG_CANCEL_CURRENT)
-		val remoteViews               = RemoteViews(context.packageName, AppResources.LayoutIds.shortcutWidget)
+		val remoteViews               = RemoteViews(context.packageName, R.layout.shortcutWidget)
 		val preferenceManager         = PreferenceStore.getPreferences(context)
 		val flag                      = preferenceManager.getBoolean("initscancompleted", false)
 
@@ -166,32 +166,32 @@ class ShortcutWidgetProvider : AppWidgetProvider() {
 
 			// While a scan runs, the button opens the scan entry instead of starting a clean scan.
 			if (!AntiVirusModuleManager.isScanning(context)) {
-				remoteViews.setOnClickPendingIntent(AppResources.ViewIds.shortcutScanButton, cleanScanPendingIntent)
+				remoteViews.setOnClickPendingIntent(R.id.shortcutScanButton, cleanScanPendingIntent)
 			} else {
-				remoteViews.setOnClickPendingIntent(AppResources.ViewIds.shortcutScanButton, scanPendingIntent)
+				remoteViews.setOnClickPendingIntent(R.id.shortcutScanButton, scanPendingIntent)
 			}
 
-			remoteViews.setOnClickPendingIntent(AppResources.ViewIds.shortcutCleanerButton, cleanPendingIntent)
-			remoteViews.setOnClickPendingIntent(AppResources.ViewIds.shortcutWifiButton, wifiPendingIntent)
+			remoteViews.setOnClickPendingIntent(R.id.shortcutCleanerButton, cleanPendingIntent)
+			remoteViews.setOnClickPendingIntent(R.id.shortcutWifiButton, wifiPendingIntent)
 
 			// The badge shows only when at least one report is stored.
 			if (ReportDbHandler().countNonSpecialEvents() <= 0) {
-				remoteViews.setViewVisibility(AppResources.ViewIds.shortcutBadge, View.INVISIBLE)
+				remoteViews.setViewVisibility(R.id.shortcutBadge, View.INVISIBLE)
 
 			} else {
-				remoteViews.setViewVisibility(AppResources.ViewIds.shortcutBadge, View.VISIBLE)
+				remoteViews.setViewVisibility(R.id.shortcutBadge, View.VISIBLE)
 			}
 		} else {
-			remoteViews.setOnClickPendingIntent(AppResources.ViewIds.shortcutScanButton, scanPendingIntent)
-			remoteViews.setOnClickPendingIntent(AppResources.ViewIds.shortcutCleanerButton, scanPendingIntent)
-			remoteViews.setOnClickPendingIntent(AppResources.ViewIds.shortcutWifiButton, scanPendingIntent)
+			remoteViews.setOnClickPendingIntent(R.id.shortcutScanButton, scanPendingIntent)
+			remoteViews.setOnClickPendingIntent(R.id.shortcutCleanerButton, scanPendingIntent)
+			remoteViews.setOnClickPendingIntent(R.id.shortcutWifiButton, scanPendingIntent)
 		}
 
 		// Skips the banner rather than requesting a zero-sized bitmap, which Bitmap.createBitmap
 		// rejects.
 		if (0f < widWidth) {
 			val bit = createBannerBitmap(context, widWidth)
-			remoteViews.setImageViewBitmap(AppResources.ViewIds.shortcutBanner, bit)
+			remoteViews.setImageViewBitmap(R.id.shortcutBanner, bit)
 		}
 
 		appWidgetManager.updateAppWidget(appWidgetId, remoteViews)

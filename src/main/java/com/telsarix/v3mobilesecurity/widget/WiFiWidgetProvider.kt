@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.RemoteViews
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.AppHelper
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
 
@@ -24,14 +24,14 @@ class WiFiWidgetProvider : AppWidgetProvider() {
 	    val randomValue  = System.currentTimeMillis().toInt() + appWidgetId * 64
 	    val scanPendingIntent = AppHelper().createDummyPendingIntent(context, "from", 16, randomValue-16, PendingIntent.FLAG_CANCEL_CURRENT)
 		val wifiPendingIntent = AppHelper().createDummyPendingIntent(context, "from", 32, randomValue-32, PendingIntent.FLAG_CANCEL_CURRENT)
-		val remoteViews = RemoteViews(context.packageName, AppResources.LayoutIds.wifiWidget)
+		val remoteViews = RemoteViews(context.packageName, R.layout.wifiWidget)
 		val flag = PreferenceStore.getBoolean(context, "initscancompleted", false)
 
 		if (flag) {
-			remoteViews.setOnClickPendingIntent(AppResources.ViewIds.widgetButton, wifiPendingIntent)
+			remoteViews.setOnClickPendingIntent(R.id.widgetButton, wifiPendingIntent)
 
 		} else {
-			remoteViews.setOnClickPendingIntent(AppResources.ViewIds.widgetButton, scanPendingIntent)
+			remoteViews.setOnClickPendingIntent(R.id.widgetButton, scanPendingIntent)
 		}
 
 		appWidgetManager.updateAppWidget(appWidgetId, remoteViews)

@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.view.common.BaseDialog
 
 /**
@@ -47,7 +47,7 @@ class PasswordDialog(context: Context) : BaseDialog(context) {
     }
 
     fun showForNetwork(ssid: String) {
-        dialog.setContentView(AppResources.LayoutIds.wifiPasswordDialog)
+        dialog.setContentView(R.layout.wifiPasswordDialog)
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         
         // 다이얼로그 폭을 화면 너비에 맞춤
@@ -59,16 +59,16 @@ class PasswordDialog(context: Context) : BaseDialog(context) {
         dialog.window?.attributes = lp
         
         // UI 요소 찾기
-        val passwordInput = dialog.findViewById<EditText>(AppResources.ViewIds.passwordInput)
-        val connectButton = dialog.findViewById<Button>(AppResources.ViewIds.connectButton)
-        val cancelButton = dialog.findViewById<Button>(AppResources.ViewIds.cancelButton)
-        val ssidTextView = dialog.findViewById<TextView>(AppResources.ViewIds.ssidText)
+        val passwordInput = dialog.findViewById<EditText>(R.id.passwordInput)
+        val connectButton = dialog.findViewById<Button>(R.id.connectButton)
+        val cancelButton = dialog.findViewById<Button>(R.id.cancelButton)
+        val ssidTextView = dialog.findViewById<TextView>(R.id.ssidText)
         
         // 네트워크 SSID 설정
         ssidTextView.text = ssid
         
         // 초기 버튼 상태 설정
-        connectButton.setTextColor(ContextCompat.getColor(context, AppResources.ColorIds.disabledButtonText))
+        connectButton.setTextColor(ContextCompat.getColor(context, R.color.disabledButtonText))
         connectButton.isEnabled = false
         
         // 비밀번호 입력란에 포커스
@@ -103,7 +103,7 @@ class PasswordDialog(context: Context) : BaseDialog(context) {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             // 텍스트 변경 전: 버튼 비활성화
             button.setTextColor(
-                ContextCompat.getColor(dialog.context, AppResources.ColorIds.disabledButtonText)
+                ContextCompat.getColor(dialog.context, R.color.disabledButtonText)
             )
             button.isEnabled = false
         }
@@ -122,12 +122,12 @@ class PasswordDialog(context: Context) : BaseDialog(context) {
             if (s != null && s.isNotEmpty()) {
                 button.isEnabled = true
                 button.setTextColor(
-                    ContextCompat.getColor(dialog.context, AppResources.ColorIds.enabledButtonText)
+                    ContextCompat.getColor(dialog.context, R.color.enabledButtonText)
                 )
             } else {
                 button.isEnabled = false
                 button.setTextColor(
-                    ContextCompat.getColor(dialog.context, AppResources.ColorIds.disabledButtonText)
+                    ContextCompat.getColor(dialog.context, R.color.disabledButtonText)
                 )
             }
         }

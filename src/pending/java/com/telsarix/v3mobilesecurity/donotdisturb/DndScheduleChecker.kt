@@ -2,7 +2,7 @@ package com.telsarix.v3mobilesecurity.donotdisturb
 
 import android.content.Context
 import android.net.wifi.WifiManager
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import java.util.Calendar
 import java.util.Locale
 
@@ -132,7 +132,7 @@ class DndScheduleChecker {
      */
     fun getScheduleSummary(context: Context, type: Int): String {
         return if(type == 1) {
-            val dayArr = context.resources.getStringArray(AppResources.ArrayRes.weekdayNames)
+            val dayArr = context.resources.getStringArray(R.array.weekdayNames)
             val alarmDays = DoNotDisturbManager.getInstance().getAlarmDays(context)
             // With all seven days selected, entry 0 serves as the single label. Otherwise day
             // numbers index dayArr directly. An empty list gives "".
@@ -157,10 +157,10 @@ class DndScheduleChecker {
             // ignored.
             if(start[0].toInt() > end[0].toInt()) {
                 // 날자가 지난 경우
-                val next_day_string = context.getString(AppResources.StringRes.nextDayFormat)
+                val next_day_string = context.getString(R.string.nextDayFormat)
                 endH =  String.format(Locale.getDefault(),next_day_string, endH)
             }
-            context.getString(AppResources.StringRes.timeRangeFormat,
+            context.getString(R.string.timeRangeFormat,
                 DndTimeFormatter.formatTime(context, times[0]),
                 endH
             )

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.telsarix.security.antivirus.antivirus.ScanActivity
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.DummyMain
 import com.telsarix.v3mobilesecurity.main.MainActivity
 import com.telsarix.v3mobilesecurity.service.StaticService
@@ -50,12 +50,12 @@ class ScanShortcutTest {
         finishFirstRun(app)
 
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
-        val id = widgets.createWidget(ScanWidgetProvider::class.java, AppResources.LayoutIds.SCAN_WIDGET)
-        assertStartsShortcutScan { widgets.getViewFor(id).findViewById<View>(AppResources.ViewIds.WIDGET_BUTTON).performClick() }
+        val id = widgets.createWidget(ScanWidgetProvider::class.java, R.layout.SCAN_WIDGET)
+        assertStartsShortcutScan { widgets.getViewFor(id).findViewById<View>(R.id.WIDGET_BUTTON).performClick() }
 
         Robolectric.buildService(StaticService::class.java, Intent().putExtra(StaticService.REQ_CODE_KEY, StaticService.REQ_FOREGROUND)).create().startCommand(0, 1)
         val notification = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).getNotification(1105)
         val quick = notification.contentView.apply(app, FrameLayout(app))
-        assertStartsShortcutScan { quick.findViewById<View>(AppResources.ViewIds.status_btn).performClick() }
+        assertStartsShortcutScan { quick.findViewById<View>(R.id.status_btn).performClick() }
     }
 }

@@ -22,7 +22,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.work.testing.WorkManagerTestInitHelper
-import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.main.MainActivity
@@ -125,13 +124,13 @@ class CallBlockTest {
         val block = Robolectric.buildActivity(CallBlockActivity::class.java, started).setup().get()
         val host = block.supportFragmentManager.findFragmentById(R.id.call_block_nav_host) as NavHostFragment
         fun page() = host.childFragmentManager.primaryNavigationFragment!!.requireView()
-        page().findViewById<ViewGroup>(AppResources.ViewIds.item_day_events).getChildAt(0).performClick()
+        page().findViewById<ViewGroup>(R.id.item_day_events).getChildAt(0).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        page().findViewById<Button>(AppResources.ViewIds.addButton).performClick()
+        page().findViewById<Button>(R.id.addButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = host.childFragmentManager.fragments.last().requireView()
-        dialog.findViewById<EditText>(AppResources.ViewIds.editNumber).setText("070")
-        dialog.findViewById<Button>(AppResources.ViewIds.buttonConfirm).performClick()
+        dialog.findViewById<EditText>(R.id.editNumber).setText("070")
+        dialog.findViewById<Button>(R.id.buttonConfirm).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
@@ -164,14 +163,14 @@ class CallBlockTest {
         fun idle() = shadowOf(Looper.getMainLooper()).idle()
         host.navController.popBackStack(R.id.cb_main_destination, false)
         idle()
-        page().findViewById<ViewGroup>(AppResources.ViewIds.item_weak_entries).getChildAt(0).performClick()
+        page().findViewById<ViewGroup>(R.id.item_weak_entries).getChildAt(0).performClick()
         idle()
-        page().findViewById<Button>(AppResources.ViewIds.addButton).performClick()
-        ShadowDialog.getLatestDialog().findViewById<ViewGroup>(AppResources.ViewIds.directInputItem).getChildAt(0).performClick()
+        page().findViewById<Button>(R.id.addButton).performClick()
+        ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.directInputItem).getChildAt(0).performClick()
         idle()
         val input = host.childFragmentManager.fragments.last().requireView()
-        input.findViewById<EditText>(AppResources.ViewIds.editNumber).setText("0311112222")
-        input.findViewById<Button>(AppResources.ViewIds.buttonConfirm).performClick()
+        input.findViewById<EditText>(R.id.editNumber).setText("0311112222")
+        input.findViewById<Button>(R.id.buttonConfirm).performClick()
         idle()
         Thread.sleep(300)
         idle()
@@ -180,7 +179,7 @@ class CallBlockTest {
         assertEquals(3, CallBlockSettings.getCallCount(app))
         host.navController.popBackStack(R.id.cb_main_destination, false)
         idle()
-        page().findViewById<ViewGroup>(AppResources.ViewIds.item_clir_block).getChildAt(0).performClick()
+        page().findViewById<ViewGroup>(R.id.item_clir_block).getChildAt(0).performClick()
         ring("")
         assertEquals(4, CallBlockSettings.getCallCount(app))
 

@@ -16,7 +16,6 @@ import android.view.View
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import androidx.work.testing.WorkManagerTestInitHelper
-import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.contacts.utils.VCardConverter
 import com.telsarix.v3mobilesecurity.main.MainActivity
@@ -115,14 +114,14 @@ class ContactsBackupTest {
         var started = shadowOf(main).nextStartedActivity
         while (started.component?.className != ContactsActivity::class.java.name) started = shadowOf(main).nextStartedActivity
         val screen = Robolectric.buildActivity(ContactsActivity::class.java, started).setup().get()
-        val count = screen.findViewById<android.widget.TextView>(AppResources.ViewIds.contactCountText)
+        val count = screen.findViewById<android.widget.TextView>(R.id.contactCountText)
         waitFor { count.text.toString() == "2" }
 
         // The document the user creates in the system file picker.
         val document = Uri.parse("content://com.android.externalstorage.documents/document/primary%3Abackup.vcf")
         val file = ByteArrayOutputStream()
         shadowOf(app.contentResolver).registerOutputStream(document, file)
-        screen.findViewById<Button>(AppResources.ViewIds.backupButton).performClick()
+        screen.findViewById<Button>(R.id.backupButton).performClick()
         confirm()
         val create = shadowOf(screen).nextStartedActivityForResult
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.intent.action)
@@ -135,7 +134,7 @@ class ContactsBackupTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         contacts.db.execSQL("DELETE FROM data"); contacts.db.execSQL("DELETE FROM raw_contacts")
-        screen.findViewById<Button>(AppResources.ViewIds.restoreButton).performClick()
+        screen.findViewById<Button>(R.id.restoreButton).performClick()
         confirm()
         val open = shadowOf(screen).nextStartedActivityForResult
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, open.intent.action)

@@ -20,7 +20,6 @@ import android.widget.RadioButton
 import android.widget.TimePicker
 import androidx.appcompat.widget.SwitchCompat
 import androidx.work.testing.WorkManagerTestInitHelper
-import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -64,8 +63,8 @@ class DndScheduleTest {
         val open = shadowOf(settings).nextStartedActivityForResult
         requestCode = open.requestCode
         val screen = Robolectric.buildActivity(DNDScheduleSettingActivity::class.java, open.intent).setup().get()
-        screen.tapRow(AppResources.ViewIds.item_condition)
-        val picker = ShadowDialog.getLatestDialog().findViewById<android.widget.RadioGroup>(AppResources.ViewIds.rg_condition)
+        screen.tapRow(R.id.item_condition)
+        val picker = ShadowDialog.getLatestDialog().findViewById<android.widget.RadioGroup>(R.id.rg_condition)
         (picker.getChildAt(condition) as RadioButton).performClick()
         idle()
         return screen
@@ -124,11 +123,11 @@ class DndScheduleTest {
 
         // By time: 09:00 to 18:00, set on the time dialog's two pickers.
         screen = schedule(settings, 0)
-        screen.tapRow(AppResources.ViewIds.item_time)
+        screen.tapRow(R.id.item_time)
         val times = ShadowDialog.getLatestDialog()
-        times.findViewById<TimePicker>(AppResources.ViewIds.startTimePicker).hour = 9
-        times.findViewById<TimePicker>(AppResources.ViewIds.endTimePicker).hour = 18
-        times.findViewById<View>(AppResources.ViewIds.saveButton).performClick()
+        times.findViewById<TimePicker>(R.id.startTimePicker).hour = 9
+        times.findViewById<TimePicker>(R.id.endTimePicker).hour = 18
+        times.findViewById<View>(R.id.saveButton).performClick()
         idle()
         assertEquals(listOf("9:0", "18:0"), DoNotDisturbManager.getInstance().getScheduleTimes(app))
         leave(settings, screen)

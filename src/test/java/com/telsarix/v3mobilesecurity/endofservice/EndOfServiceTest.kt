@@ -6,7 +6,7 @@ import android.webkit.WebView
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.MainActivity
 import com.telsarix.v3mobilesecurity.main.finishFirstRun
 import java.time.Duration
@@ -38,8 +38,8 @@ class EndOfServiceTest {
         while (shown() == null && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         val dialog = shown()!!
         assertTrue(dialog.isShowing)
-        assertEquals(page, shadowOf(dialog.findViewById<WebView>(AppResources.ViewIds.eosWebView)).lastLoadedUrl)
-        dialog.findViewById<View>(AppResources.ViewIds.eosCloseButton).performClick()
+        assertEquals(page, shadowOf(dialog.findViewById<WebView>(R.id.eosWebView)).lastLoadedUrl)
+        dialog.findViewById<View>(R.id.eosCloseButton).performClick()
         assertTrue(main.isFinishing)
     }
 }

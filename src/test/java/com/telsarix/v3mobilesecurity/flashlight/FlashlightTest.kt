@@ -12,7 +12,6 @@ import android.os.Build
 import android.os.Looper
 import android.view.View
 import androidx.work.testing.WorkManagerTestInitHelper
-import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.MainEventReceiver
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
@@ -40,8 +39,8 @@ class FlashlightTest {
     /** Taps the flashlight widget (made on this SDK) and returns the screen it starts. */
     private fun tapWidget(): Intent? {
         shadowOf(app).clearNextStartedActivities()
-        val id = widgets.createWidget(FlashlightWidgetProvider::class.java, AppResources.LayoutIds.flashlightWidget)
-        widgets.getViewFor(id).findViewById<View>(AppResources.ViewIds.widgetButton).performClick()
+        val id = widgets.createWidget(FlashlightWidgetProvider::class.java, R.layout.flashlightWidget)
+        widgets.getViewFor(id).findViewById<View>(R.id.widgetButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         return shadowOf(app).nextStartedActivity
     }

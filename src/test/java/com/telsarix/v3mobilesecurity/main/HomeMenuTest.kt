@@ -1,5 +1,6 @@
 package com.telsarix.v3mobilesecurity.main
 
+import com.telsarix.v3mobilesecurity.R
 import android.app.Activity
 import android.app.Application
 import android.app.AppOpsManager
@@ -70,7 +71,7 @@ class HomeMenuTest {
         opens(main, NoticeActivity::class.java)
         main.dispatchMenuAction(MainMenuItem.MENU_NEWS)
         // The security news: the news list page of the portal (nothing loads under Robolectric).
-        val news = opens(main, NoticeActivity::class.java).findViewById<android.webkit.WebView>(com.telsarix.v3mobilesecurity.AppResources.ViewIds.webView)
+        val news = opens(main, NoticeActivity::class.java).findViewById<android.webkit.WebView>(R.id.webView)
         assertTrue(shadowOf(news).lastLoadedUrl.contains("secuNewsListVm.do"))
         main.dispatchMenuAction(MainMenuItem.MENU_HELP)
         opens(main, HelpActivity::class.java)

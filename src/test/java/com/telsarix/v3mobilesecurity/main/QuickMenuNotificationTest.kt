@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.work.testing.WorkManagerTestInitHelper
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.ad.remote
 import com.telsarix.v3mobilesecurity.ad.resetAdConfig
 import com.telsarix.v3mobilesecurity.flashlight.FLBridgeActivity
@@ -79,8 +79,8 @@ class QuickMenuNotificationTest {
         assertTrue(notification.flags and android.app.Notification.FLAG_ONGOING_EVENT != 0)
         val items = QuickEditActivity.loadSavedItems(app)
         assertEquals(listOf(QuickFeature.MAIN, QuickFeature.CLEANER, QuickFeature.QRCODE, QuickFeature.FLASH, QuickFeature.SCREEN, QuickFeature.REWARD), items)
-        val buttons = listOf(AppResources.ViewIds.quick_btn_1, AppResources.ViewIds.quick_btn_2, AppResources.ViewIds.quick_btn_3,
-            AppResources.ViewIds.quick_btn_4, AppResources.ViewIds.quick_btn_5, AppResources.ViewIds.quick_btn_6)
+        val buttons = listOf(R.id.quick_btn_1, R.id.quick_btn_2, R.id.quick_btn_3,
+            R.id.quick_btn_4, R.id.quick_btn_5, R.id.quick_btn_6)
         val view = notification.contentView.apply(app, FrameLayout(app))
         fun tap(item: QuickFeature): Intent {
             view.findViewById<View>(buttons[items.indexOf(item)]).performClick()
@@ -97,7 +97,7 @@ class QuickMenuNotificationTest {
         val torch = tap(QuickFeature.FLASH)
         assertEquals(FLBridgeActivity::class.java.name, torch.component!!.className)
         Robolectric.buildActivity(FLBridgeActivity::class.java, torch).setup()
-        assertEquals(app.getString(AppResources.StringRes.noFlashMessage), ShadowToast.getTextOfLatestToast())
+        assertEquals(app.getString(R.string.noFlashMessage), ShadowToast.getTextOfLatestToast())
         open(tap(QuickFeature.SCREEN), SecureScreenBridgeActivity::class.java)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
 

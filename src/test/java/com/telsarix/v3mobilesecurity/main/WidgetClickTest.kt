@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.FrameLayout
 import androidx.work.testing.WorkManagerTestInitHelper
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.flashlight.FLBridgeActivity
 import com.telsarix.v3mobilesecurity.qrcode.QRCodeBaseActivity
 import com.telsarix.v3mobilesecurity.service.StaticService
@@ -55,13 +55,13 @@ class WidgetClickTest {
     @Test
     fun widgetClickStartsItsFeature() {
         val widgets = shadowOf(android.appwidget.AppWidgetManager.getInstance(app))
-        val id = widgets.createWidget(FlashlightWidgetProvider::class.java, AppResources.LayoutIds.flashlightWidget)
-        widgets.getViewFor(id).findViewById<android.view.View>(AppResources.ViewIds.widgetButton).performClick()
+        val id = widgets.createWidget(FlashlightWidgetProvider::class.java, R.layout.flashlightWidget)
+        widgets.getViewFor(id).findViewById<android.view.View>(R.id.widgetButton).performClick()
         val bridge = shadowOf(app).nextStartedActivity
         assertEquals(FLBridgeActivity::class.java.name, bridge.component!!.className)
         // The bridge toggles the torch and closes; this device has no flash, which it reports.
         Robolectric.buildActivity(FLBridgeActivity::class.java, bridge).setup()
-        assertEquals(app.getString(AppResources.StringRes.noFlashMessage), ShadowToast.getTextOfLatestToast())
+        assertEquals(app.getString(R.string.noFlashMessage), ShadowToast.getTextOfLatestToast())
 
         // The older widgets (declared too): each tap goes through the launcher with its feature's "from", the torch through its bridge.
         for ((widget, from) in listOf(Triple(WidgetScanSupport::class.java, SodaR.layout.widget_scan_layout, SodaR.id.layout_base) to 19,
@@ -82,8 +82,8 @@ class WidgetClickTest {
     @Test
     fun cleanerWidgetsDrawnTogetherBothWork() {
         val widgets = shadowOf(android.appwidget.AppWidgetManager.getInstance(app))
-        for (id in widgets.createWidgets(CleanerWidgetProvider::class.java, AppResources.LayoutIds.CLEANER_WIDGET, 2)) {
-            widgets.getViewFor(id).findViewById<android.view.View>(AppResources.ViewIds.WIDGET_BUTTON).performClick()
+        for (id in widgets.createWidgets(CleanerWidgetProvider::class.java, R.layout.CLEANER_WIDGET, 2)) {
+            widgets.getViewFor(id).findViewById<android.view.View>(R.id.WIDGET_BUTTON).performClick()
             assertEquals(18, shadowOf(app).nextStartedActivity?.getIntExtra("from", -1))
         }
     }

@@ -12,7 +12,7 @@ import androidx.work.WorkQuery
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.firebase.messaging.RemoteMessage
 import com.telsarix.stubserver.MsgCheckServer
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.ShadowWebSettingsCompat
 import com.telsarix.v3mobilesecurity.google.fcm.FcmRegistration
 import com.telsarix.v3mobilesecurity.google.fcm.SodaMessagingService
@@ -68,7 +68,7 @@ class PushNoticeTest {
             val opened = shadowOf(notice.contentIntent).savedIntents.last()
             assertEquals(NoticeActivity::class.java.name, opened.component!!.className)
             val page = Robolectric.buildActivity(NoticeActivity::class.java, opened).setup().get()
-            val web = page.findViewById<WebView>(AppResources.ViewIds.webView)
+            val web = page.findViewById<WebView>(R.id.webView)
             assertEquals(server.baseUrl + "/NOTICE/10001/55", shadowOf(web).lastLoadedUrl)
             // Once the page has loaded the notice counts as read, up to the revision the server reports.
             shadowOf(web).webViewClient.onPageFinished(web, shadowOf(web).lastLoadedUrl)
@@ -103,7 +103,7 @@ class PushNoticeTest {
         val screen = Robolectric.buildActivity(NoticeActivity::class.java, list).setup()
         screen.newIntent(Intent(list).putExtra("SEQ", "55"))
 
-        val loaded = shadowOf(screen.get().findViewById<WebView>(AppResources.ViewIds.webView)).lastLoadedUrl
+        val loaded = shadowOf(screen.get().findViewById<WebView>(R.id.webView)).lastLoadedUrl
         assertTrue(loaded, loaded.endsWith("secuNewsViewVm.do?view_menu_dist=2&flag=true&view_seq=55"))
     }
 }

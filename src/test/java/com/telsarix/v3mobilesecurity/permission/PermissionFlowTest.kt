@@ -21,7 +21,6 @@ import app.permission.PermissionType as RuntimePermission
 import com.telsarix.v3mobilesecurity.permission.activity.PermissionRequestDialogActivity
 import com.telsarix.v3mobilesecurity.permission.toast.PermissionToastRuntimeActivity
 import permission.PermissionHelper
-import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.MainActivity
 import com.telsarix.v3mobilesecurity.main.MainMenuItem
@@ -65,7 +64,7 @@ class PermissionFlowTest {
         shadowOf(main).nextStartedActivity
         main.dispatchMenuAction(MainMenuItem.MENU_BOOSTER)
         val ask = ShadowDialog.getLatestDialog() as IconTextDialog
-        ask.findViewById<View>(AppResources.ViewIds.setting_btn).performClick()
+        ask.findViewById<View>(R.id.setting_btn).performClick()
         val requestIntent = shadowOf(main).nextStartedActivity
         assertEquals(PermissionRequestEmptyActivity::class.java.name, requestIntent.component!!.className)
 
@@ -167,7 +166,7 @@ class PermissionFlowTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         while (shadowOf(main).nextStartedActivity != null) Unit
         main.applyPermissionResult(PermissionType2.QRCODE, mapOf(RuntimePermission.CAMERA to PermissionResult.DeniedNoShow))
-        (ShadowDialog.getLatestDialog() as IconTextDialog).findViewById<View>(AppResources.ViewIds.setting_btn).performClick()
+        (ShadowDialog.getLatestDialog() as IconTextDialog).findViewById<View>(R.id.setting_btn).performClick()
         val emptyIntent = shadowOf(main).nextStartedActivity
         assertEquals(PermissionRequestEmptyActivity::class.java.name, emptyIntent.component!!.className)
 

@@ -2,7 +2,6 @@ package com.telsarix.v3mobilesecurity.privacyscan
 
 import android.view.View
 import android.widget.GridView
-import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.pincode.started
@@ -36,7 +35,7 @@ class HiddenFindRestoreTest {
         idleUntil { grid.adapter?.count == 1 }
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         grid.layout(0, 0, 1080, 1920)
-        grid.getChildAt(0).findViewById<View>(AppResources.ViewIds.gridThumbnail).performLongClick()
+        grid.getChildAt(0).findViewById<View>(R.id.gridThumbnail).performLongClick()
         gallery.findViewById<View>(R.id.button_secondary).performClick()
         idleUntil { passport.exists() && ReportDbHandler().listBlockedItems().isNullOrEmpty() }
         assertTrue(passport.exists())

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.GridView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.testing.WorkManagerTestInitHelper
-import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.main.MainActivity
@@ -87,7 +86,7 @@ class PrivateGalleryRestoreTest {
         idleUntil { grid.adapter?.count == 1 }
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         grid.layout(0, 0, 1080, 1920)
-        grid.getChildAt(0).findViewById<View>(AppResources.ViewIds.gridThumbnail).performLongClick()
+        grid.getChildAt(0).findViewById<View>(R.id.gridThumbnail).performLongClick()
         vault.findViewById<View>(R.id.button_secondary).performClick()
         idleUntil { ReportDbHandler().listBlockedItems().isNullOrEmpty() }
         assertEquals(0, ReportDbHandler().listBlockedItems()?.size ?: 0)
@@ -121,7 +120,7 @@ internal fun hideThroughGalleryLock(main: MainActivity): PGMultiViewActivity {
     assertEquals(1, grid.adapter?.count)
     grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
     grid.layout(0, 0, 1080, 1920)
-    grid.getChildAt(0).findViewById<View>(AppResources.ViewIds.gridThumbnail).performLongClick()
+    grid.getChildAt(0).findViewById<View>(R.id.gridThumbnail).performLongClick()
     gallery.findViewById<View>(R.id.button_primary).performClick()
     idleUntil { ReportDbHandler().listBlockedItems()?.isNotEmpty() == true }
     return gallery

@@ -6,7 +6,6 @@ import android.widget.GridView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.main.MainActivity
@@ -39,7 +38,7 @@ class VaultVideoTest {
         val selection = Robolectric.buildActivity(PGSelectionActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val folders = selection.findViewById<RecyclerView>(R.id.pg_selection_list)
         idleUntil { folders.childCount >= 3 }
-        assertEquals("DCIM", folders.getChildAt(1).findViewById<TextView>(AppResources.ViewIds.bucketTitle).text.toString())
+        assertEquals("DCIM", folders.getChildAt(1).findViewById<TextView>(R.id.bucketTitle).text.toString())
         folders.getChildAt(1).performClick()
 
         val vaultIntent = shadowOf(selection).nextStartedActivity
@@ -49,12 +48,12 @@ class VaultVideoTest {
         idleUntil { grid.adapter?.count == 1 }
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         grid.layout(0, 0, 1080, 1920)
-        grid.getChildAt(0).findViewById<View>(AppResources.ViewIds.gridThumbnail).performClick()
+        grid.getChildAt(0).findViewById<View>(R.id.gridThumbnail).performClick()
         idleUntil { true }
         val decor = vault.window.decorView
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         decor.layout(0, 0, 1080, 1920)
-        vault.findViewById<View>(AppResources.ViewIds.pagerPlay).performClick()
+        vault.findViewById<View>(R.id.pagerPlay).performClick()
 
         val playIntent = shadowOf(vault).nextStartedActivity
         assertEquals(PGVideoPlayerActivity::class.java.name, playIntent.component?.className)

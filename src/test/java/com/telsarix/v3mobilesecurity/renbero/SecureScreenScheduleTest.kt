@@ -10,7 +10,7 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import app.renbero.prefs.ScreenMode
 import app.renbero.prefs.SecureScreenSettings
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.renbero.receiver.SecureScreenBlueLightSettingReceiver
 import com.telsarix.v3mobilesecurity.renbero.view.SecureScreenView
 import com.telsarix.v3mobilesecurity.urlscan.service.UrlScanAccService
@@ -106,9 +106,9 @@ class SecureScreenScheduleTest {
         settings.autoEndTime = LocalTime.of(22, 45)
         val dialog = SecureScreenView(app).binding.timePickerDialog
         dialog.visibility = View.VISIBLE
-        dialog.findViewById<View>(AppResources.ViewIds.end_button).performClick()
-        dialog.findViewById<View>(AppResources.ViewIds.start_button).performClick()
-        dialog.findViewById<View>(AppResources.ViewIds.ok_button).performClick()
+        dialog.findViewById<View>(R.id.end_button).performClick()
+        dialog.findViewById<View>(R.id.start_button).performClick()
+        dialog.findViewById<View>(R.id.ok_button).performClick()
         assertEquals(LocalTime.of(7, 15), settings.autoStartTime)
         assertEquals(LocalTime.of(22, 45), settings.autoEndTime)
     }

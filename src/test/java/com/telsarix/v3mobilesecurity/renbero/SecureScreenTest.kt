@@ -18,7 +18,6 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import app.renbero.prefs.BackgroundPattern
 import app.renbero.prefs.SecureScreenSettings
 import applock.PowerDownPrefs
-import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import com.telsarix.v3mobilesecurity.privacyscan.idleUntil
@@ -88,8 +87,8 @@ class SecureScreenTest {
         photo.outputStream().use { Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         val service = Robolectric.buildService(UrlScanAccService::class.java).create()
         val widgets = shadowOf(android.appwidget.AppWidgetManager.getInstance(app))
-        val id = widgets.createWidget(SecureScreenWidgetProvider::class.java, AppResources.LayoutIds.SECURE_SCREEN_WIDGET)
-        widgets.getViewFor(id).findViewById<View>(AppResources.ViewIds.WIDGET_BUTTON).performClick()
+        val id = widgets.createWidget(SecureScreenWidgetProvider::class.java, R.layout.SECURE_SCREEN_WIDGET)
+        widgets.getViewFor(id).findViewById<View>(R.id.WIDGET_BUTTON).performClick()
         val bridge = shadowOf(app).nextStartedActivity
         assertEquals(SecureScreenBridgeActivity::class.java.name, bridge.component!!.className)
         Robolectric.buildActivity(SecureScreenBridgeActivity::class.java, bridge).setup()
@@ -99,8 +98,8 @@ class SecureScreenTest {
         val windows = Shadow.extract<ShadowWindowManagerImpl>(service.get().getSystemService(WindowManager::class.java)).views
         val overlay = windows.filterIsInstance<SecureScreenView>().single()
         // The widget shows the filter on.
-        val icon = widgets.getViewFor(id).findViewById<ImageView>(AppResources.ViewIds.WIDGET_ICON)
-        assertEquals(AppResources.DrawableRes.ICON_ON, shadowOf(icon.drawable).createdFromResId)
+        val icon = widgets.getViewFor(id).findViewById<ImageView>(R.id.WIDGET_ICON)
+        assertEquals(R.drawable.ICON_ON, shadowOf(icon.drawable).createdFromResId)
 
         // With the all-files access given, the background "custom" option opens the image grid over the device's photos.
         ShadowEnvironment.addExternalDir("primary")

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.testing.WorkManagerTestInitHelper
-import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.main.V3MobileSecurityApp
@@ -45,7 +44,7 @@ class OldReportItemTest {
             Intent(app, ReportLoadingActivity::class.java).putExtra(ReportUtils.EXTRA_REPORT_ETM, lastWeek)
                 .putExtra("EXTRA_ENTER_TYPE", 1)).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ReportUtils.getReportLoadingInterval() + 3000))
-        loading.findViewById<Button>(AppResources.ViewIds.confirm_button).performClick()
+        loading.findViewById<Button>(R.id.confirm_button).performClick()
         val itemIntent = shadowOf(loading).nextStartedActivity
         assertEquals(ReportItemActivity::class.java.name, itemIntent.component!!.className)
         val item = Robolectric.buildActivity(ReportItemActivity::class.java, itemIntent).setup().get()

@@ -9,7 +9,7 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import app.remoteconfig.RemoteUtil
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -35,6 +35,6 @@ class ReportLoadingTest {
         // The main thread is held up, as by a slow ad load, until past the countdown's end.
         SystemClock.sleep(ReportUtils.getReportLoadingInterval() + 2500)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(View.VISIBLE, wait.findViewById<Button>(AppResources.ViewIds.confirm_button).visibility)
+        assertEquals(View.VISIBLE, wait.findViewById<Button>(R.id.confirm_button).visibility)
     }
 }

@@ -9,7 +9,6 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.testing.WorkManagerTestInitHelper
-import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.main.V3MobileSecurityApp
@@ -75,13 +74,13 @@ class ReportSecurityDetailTest {
         val report = Robolectric.buildActivity(NewReportItemActivity::class.java,
             Intent(app, NewReportItemActivity::class.java).putExtra(ReportUtils.EXTRA_REPORT_ETM, lastWeek)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        report.findViewById<View>(AppResources.ViewIds.url_detail_button).performClick()
+        report.findViewById<View>(R.id.url_detail_button).performClick()
         val urls = Robolectric.buildActivity(NewReportUrlDetailActivity::class.java, shadowOf(report).nextStartedActivity).setup().get()
-        val urlList = urls.findViewById<RecyclerView>(AppResources.id.ReportUrlDetail)
+        val urlList = urls.findViewById<RecyclerView>(R.id.ReportUrlDetail)
         urlList.measure(0, 0); urlList.layout(0, 0, 1000, 2000)
         assertEquals("http://phishing.example/",
-            urlList.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(AppResources.ViewIds.detailText).text.toString())
-        report.findViewById<View>(AppResources.ViewIds.previewLayout).performClick()
+            urlList.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.detailText).text.toString())
+        report.findViewById<View>(R.id.previewLayout).performClick()
         val apps = Robolectric.buildActivity(NewReportInstalledAppDetailActivity::class.java, shadowOf(report).nextStartedActivity).setup().get()
         assertEquals(1, apps.findViewById<RecyclerView>(R.id.rpt_installed_appinfo_high_risk_rcv).adapter!!.itemCount)
     }

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.github.mikephil.charting.charts.BarChart
-import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.main.DummyMain
@@ -62,7 +61,7 @@ class WeeklyReportTest {
 
         val wait = Robolectric.buildActivity(ReportLoadingActivity::class.java, loading).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ReportUtils.getReportLoadingInterval() + 3000))
-        wait.findViewById<Button>(AppResources.ViewIds.confirm_button).performClick()
+        wait.findViewById<Button>(R.id.confirm_button).performClick()
         val item = shadowOf(wait).nextStartedActivity
         assertEquals(NewReportItemActivity::class.java.name, item.component!!.className)
         val report = Robolectric.buildActivity(NewReportItemActivity::class.java, item).setup().get()
@@ -79,7 +78,7 @@ class WeeklyReportTest {
         var list = shadowOf(main).nextStartedActivity
         while (list.component?.className != ReportListActivity::class.java.name) list = shadowOf(main).nextStartedActivity
         val history = Robolectric.buildActivity(ReportListActivity::class.java, list).setup().get()
-        val rows = history.findViewById<androidx.recyclerview.widget.RecyclerView>(AppResources.ViewIds.recyclerView)
+        val rows = history.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
         // A header, then last week's report; this week's, still running, is not listed.
         val listed = rows.adapter as ReportHistoryAdapter
         assertEquals(2, listed.itemCount)

@@ -9,7 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import androidx.work.testing.WorkManagerTestInitHelper
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.cleaner.CleanerMainActivity
 import com.telsarix.v3mobilesecurity.main.DummyMain
 import com.telsarix.v3mobilesecurity.main.EulaManager
@@ -64,29 +64,29 @@ class ShortcutWidgetTest {
     @Test
     fun widgetUpdatesItsBadgeAndOpensTheCleaner() {
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
-        val id = widgets.createWidget(ShortcutWidgetProvider::class.java, AppResources.LayoutIds.shortcutWidget)
-        assertEquals(View.INVISIBLE, widgets.getViewFor(id).findViewById<View>(AppResources.ViewIds.shortcutBadge).visibility)
+        val id = widgets.createWidget(ShortcutWidgetProvider::class.java, R.layout.shortcutWidget)
+        assertEquals(View.INVISIBLE, widgets.getViewFor(id).findViewById<View>(R.id.shortcutBadge).visibility)
 
         ScanEventHandler().onDeviceCheckResult(4, 1)
         WidgetUpdater.updateScanWidgets(app)
         shadowOf(Looper.getMainLooper()).idle()
         val view = widgets.getViewFor(id)
-        assertEquals(View.VISIBLE, view.findViewById<View>(AppResources.ViewIds.shortcutBadge).visibility)
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.shortcutBadge).visibility)
 
-        view.findViewById<View>(AppResources.ViewIds.shortcutCleanerButton).performClick()
+        view.findViewById<View>(R.id.shortcutCleanerButton).performClick()
         assertOpensTheCleaner(shadowOf(app).nextStartedActivity)
 
         // The cleaner widget's button and the quick-menu notification's cleaner item open it too.
-        val cleanerId = widgets.createWidget(CleanerWidgetProvider::class.java, AppResources.LayoutIds.CLEANER_WIDGET)
-        widgets.getViewFor(cleanerId).findViewById<View>(AppResources.ViewIds.WIDGET_BUTTON).performClick()
+        val cleanerId = widgets.createWidget(CleanerWidgetProvider::class.java, R.layout.CLEANER_WIDGET)
+        widgets.getViewFor(cleanerId).findViewById<View>(R.id.WIDGET_BUTTON).performClick()
         assertOpensTheCleaner(shadowOf(app).nextStartedActivity)
 
         Robolectric.buildService(StaticService::class.java, Intent().putExtra(StaticService.REQ_CODE_KEY, StaticService.REQ_FOREGROUND)).create().startCommand(0, 1)
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val notification = shadowOf(manager).getNotification(1105)
         val slot = QuickEditActivity.loadSavedItems(app).indexOf(QuickFeature.CLEANER)
-        val buttons = listOf(AppResources.ViewIds.quick_btn_1, AppResources.ViewIds.quick_btn_2, AppResources.ViewIds.quick_btn_3,
-            AppResources.ViewIds.quick_btn_4, AppResources.ViewIds.quick_btn_5, AppResources.ViewIds.quick_btn_6)
+        val buttons = listOf(R.id.quick_btn_1, R.id.quick_btn_2, R.id.quick_btn_3,
+            R.id.quick_btn_4, R.id.quick_btn_5, R.id.quick_btn_6)
         notification.contentView.apply(app, FrameLayout(app)).findViewById<View>(buttons[slot]).performClick()
         assertOpensTheCleaner(shadowOf(app).nextStartedActivity)
     }

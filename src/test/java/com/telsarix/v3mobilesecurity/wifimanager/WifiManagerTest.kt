@@ -14,7 +14,6 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.testing.WorkManagerTestInitHelper
-import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.MainActivity
 import com.telsarix.v3mobilesecurity.main.MainMenuItem
@@ -71,14 +70,14 @@ class WifiManagerTest {
         list.measure(0, 0); list.layout(0, 0, 1080, 4000)
         fun row(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
         fun text(position: Int, id: Int) = row(position).findViewById<TextView>(id).text.toString()
-        assertTrue(row(0).findViewById<TextView>(AppResources.ViewIds.wifi_status_secondary).isShown)
-        assertEquals(app.getString(R.string.wifi_status_secondary_format, 72), text(0, AppResources.ViewIds.wifi_status_secondary))
-        assertEquals(app.getString(R.string.wifi_header_title_format, 3), text(1, AppResources.ViewIds.wifi_header_title))
-        assertEquals(listOf("Home", "Cafe", "Old"), (2..4).map { text(it, AppResources.ViewIds.wifi_item_title) })
+        assertTrue(row(0).findViewById<TextView>(R.id.wifi_status_secondary).isShown)
+        assertEquals(app.getString(R.string.wifi_status_secondary_format, 72), text(0, R.id.wifi_status_secondary))
+        assertEquals(app.getString(R.string.wifi_header_title_format, 3), text(1, R.id.wifi_header_title))
+        assertEquals(listOf("Home", "Cafe", "Old"), (2..4).map { text(it, R.id.wifi_item_title) })
         assertEquals(listOf(R.string.wifi_security_safe, R.string.wifi_security_ess, R.string.wifi_security_warning).map { app.getString(it) },
-            (2..4).map { text(it, AppResources.ViewIds.wifi_item_security) })
+            (2..4).map { text(it, R.id.wifi_item_security) })
 
-        row(3).findViewById<TextView>(AppResources.ViewIds.wifi_item_action).performClick()
+        row(3).findViewById<TextView>(R.id.wifi_item_action).performClick()
         var next = shadowOf(screen).nextStartedActivity
         while (next.action != Settings.Panel.ACTION_WIFI) next = shadowOf(screen).nextStartedActivity
     }
@@ -99,7 +98,7 @@ class WifiManagerTest {
         val sdk = Build.VERSION.SDK_INT
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
         try {
-            list.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<TextView>(AppResources.ViewIds.wifi_item_action).performClick()
+            list.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<TextView>(R.id.wifi_item_action).performClick()
             (host.childFragmentManager.fragments[0] as WifiMainFragment).removePreviousNetwork("Home")
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)

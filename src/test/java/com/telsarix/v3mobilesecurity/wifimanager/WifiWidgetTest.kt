@@ -9,7 +9,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
-import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.StartProgram
 import com.telsarix.v3mobilesecurity.main.DummyMain
@@ -35,12 +34,12 @@ class WifiWidgetTest {
         setUpWifi(app)
         // Placed before the first scan, the widget is refreshed when the first run ends.
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
-        val id = widgets.createWidget(WiFiWidgetProvider::class.java, AppResources.LayoutIds.wifiWidget)
+        val id = widgets.createWidget(WiFiWidgetProvider::class.java, R.layout.wifiWidget)
         StartProgram.run("", File("target/wifi-widget-start"))
         while (shadowOf(app).nextStartedActivity != null) Unit
         // A user past the first scan who agreed to the EULA: the widget opens the feature.
         finishFirstRun(app)
-        widgets.getViewFor(id).findViewById<View>(AppResources.ViewIds.widgetButton).performClick()
+        widgets.getViewFor(id).findViewById<View>(R.id.widgetButton).performClick()
         val dummy = Robolectric.buildActivity(DummyMain::class.java, shadowOf(app).nextStartedActivity).setup().get()
         var home = shadowOf(dummy).nextStartedActivity
         while (home.component?.className != MainActivity::class.java.name) home = shadowOf(dummy).nextStartedActivity
@@ -54,12 +53,12 @@ class WifiWidgetTest {
         val host = screen.supportFragmentManager.findFragmentById(R.id.qe) as NavHostFragment
         assertEquals(R.id.Sh, host.navController.currentDestination!!.id)
         fun page() = host.childFragmentManager.primaryNavigationFragment!!.requireView()
-        page().findViewById<EditText>(AppResources.ViewIds.password_edit).setText("secret")
-        page().findViewById<Button>(AppResources.ViewIds.qr_make_button).performClick()
+        page().findViewById<EditText>(R.id.password_edit).setText("secret")
+        page().findViewById<Button>(R.id.qr_make_button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.v8, host.navController.currentDestination!!.id)
-        assertEquals("Home", page().findViewById<TextView>(AppResources.ViewIds.ssid_text).text.toString())
-        val qr = page().findViewById<ImageView>(AppResources.ViewIds.qr_image).drawable as BitmapDrawable
+        assertEquals("Home", page().findViewById<TextView>(R.id.ssid_text).text.toString())
+        val qr = page().findViewById<ImageView>(R.id.qr_image).drawable as BitmapDrawable
         assertEquals(1200, qr.bitmap.width)
     }
 }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 
 import androidx.cardview.widget.CardView
 
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.ad.AdUtils
 import com.telsarix.v3mobilesecurity.ad.SodaAdListener
 import com.telsarix.v3mobilesecurity.utils.VmdLogger
@@ -57,7 +57,7 @@ class AdMixerEnding : SodaEndingComponent() {
 
         // Inflated with no root, so its layout params come from the addView call below. INVISIBLE
         // keeps it attached without covering the screen.
-        containerLayout = View.inflate(activity, AppResources.LayoutIds.layout_ad_mixer_ending, null).also {
+        containerLayout = View.inflate(activity, R.layout.layout_ad_mixer_ending, null).also {
             it.visibility = View.INVISIBLE
         }
 
@@ -66,7 +66,7 @@ class AdMixerEnding : SodaEndingComponent() {
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         layoutParams.gravity = Gravity.CENTER
-        val adInfo = AdInfo.Builder(context.getString(AppResources.StringRes.admixer_ending_ad_unit_id))
+        val adInfo = AdInfo.Builder(context.getString(R.string.admixer_ending_ad_unit_id))
             .setIsUseMediation(false)
             .build()
         // adView is not put into the container here. showEndingAd attaches it to the card.
@@ -76,19 +76,19 @@ class AdMixerEnding : SodaEndingComponent() {
             setAlwaysShowAdView(false)
             setAdViewListener(adListener)
             // getDimension returns pixels as a float, and toInt truncates, so 250.7 becomes 250.
-            minimumHeight = context.resources.getDimension(AppResources.Dimens.admixer_ending_min_height).toInt()
+            minimumHeight = context.resources.getDimension(R.dimen.admixer_ending_min_height).toInt()
         }
 
         // Hides the overlay and destroys adView, but the adView reference stays set until
         // onDestroy.
-        containerLayout?.findViewById<Button?>(AppResources.ViewIds.btn_ending_left)?.setOnClickListener {
+        containerLayout?.findViewById<Button?>(R.id.btn_ending_left)?.setOnClickListener {
             VmdLogger.info { "AdMixerEnding, initView, leftButtonClicked, ad close" }
 
             containerLayout?.visibility = View.INVISIBLE
             adView?.onDestroy()
             listener?.onSodaAdCallback(AdUtils.SodaAdResult.AD_CLOSED)
         }
-        containerLayout?.findViewById<Button?>(AppResources.ViewIds.btn_ending_right)?.setOnClickListener {
+        containerLayout?.findViewById<Button?>(R.id.btn_ending_right)?.setOnClickListener {
             VmdLogger.info { "AdMixerEnding, initView, rightButtonClicked, request finish" }
 
             listener?.onSodaAdCallback(AdUtils.SodaAdResult.REQUEST_FINISH)
@@ -132,7 +132,7 @@ class AdMixerEnding : SodaEndingComponent() {
         // Without a loaded ad the overlay stays hidden and no callback is sent.
         if (adView?.hasAd == true) {
             containerLayout?.visibility = View.VISIBLE
-            containerLayout?.findViewById<CardView?>(AppResources.ViewIds.card_ending_ad)?.let { group ->
+            containerLayout?.findViewById<CardView?>(R.id.card_ending_ad)?.let { group ->
                 runCatching {
                     // Removing first keeps repeated calls from adding adView twice. If adView sits
                     // in another parent, addView throws and runCatching swallows it.

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.ad.AdUtils
 import com.telsarix.v3mobilesecurity.ad.SodaAdComponent
 import com.telsarix.v3mobilesecurity.ad.SodaAdListener
@@ -79,7 +79,7 @@ class MezzoSplash : SodaAdComponent() {
                 1309,
                 30853,
                 809407,
-                context.getString(AppResources.StringRes.adAppName),
+                context.getString(R.string.adAppName),
                 context.packageName,
                 DeviceInfo().getAppLabel(context, context.packageName),
                 320,

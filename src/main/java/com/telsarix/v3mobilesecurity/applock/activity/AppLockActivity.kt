@@ -6,7 +6,7 @@ import dialog.SharePickerDialog
 import model.AppInfo
 import app.ui.binding.ApplockListBinding
 import applock.PowerDownPrefs
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.applock.adapter.AppListAdapter
 import com.telsarix.v3mobilesecurity.applock.service.AppLockService
 import com.telsarix.v3mobilesecurity.applock.service.LauncherAppLoader
@@ -151,9 +151,9 @@ class AppLockActivity : BaseActivity() {
 
     private fun showTooltip() {
         // The tooltip's top offset is the sum of three dimensions.
-        val topMargin = resources.getDimensionPixelOffset(AppResources.Dimens.tooltipTopMargin) +
-            resources.getDimensionPixelOffset(AppResources.Dimens.tooltipTopSpacing) +
-            resources.getDimensionPixelOffset(AppResources.Dimens.tooltipTopPadding)
+        val topMargin = resources.getDimensionPixelOffset(R.dimen.tooltipTopMargin) +
+            resources.getDimensionPixelOffset(R.dimen.tooltipTopSpacing) +
+            resources.getDimensionPixelOffset(R.dimen.tooltipTopPadding)
 
         ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.WRAP_CONTENT,
@@ -162,13 +162,13 @@ class AppLockActivity : BaseActivity() {
             // The anchor is pinned to the parent's top-right corner, so the tooltip points there.
             rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
             topToTop = ConstraintLayout.LayoutParams.PARENT_ID
-            setMargins(0, topMargin, resources.getDimensionPixelOffset(AppResources.Dimens.tooltipRightMargin), 0)
+            setMargins(0, topMargin, resources.getDimensionPixelOffset(R.dimen.tooltipRightMargin), 0)
         }.let { parentParams ->
-            val imageSize = resources.getDimensionPixelOffset(AppResources.Dimens.tooltipAnchorSize)
+            val imageSize = resources.getDimensionPixelOffset(R.dimen.tooltipAnchorSize)
             LinearLayout.LayoutParams(imageSize, imageSize).let { imageParams ->
                 // Invisible anchor the tooltip points at
                 ImageView(this).apply {
-                    setImageResource(AppResources.DrawableRes.tooltipAnchorIcon)
+                    setImageResource(R.drawable.tooltipAnchorIcon)
                     visibility = View.INVISIBLE
                     layoutParams = imageParams
                 }
@@ -177,8 +177,8 @@ class AppLockActivity : BaseActivity() {
             }.let { anchor ->
                 createTooltip(
                     this,
-                    getString(AppResources.StringRes.applockTooltipMessage),
-                    findViewById<View>(AppResources.ViewIds.tooltipRoot) as ViewGroup,
+                    getString(R.string.applockTooltipMessage),
+                    findViewById<View>(R.id.tooltipRoot) as ViewGroup,
                     anchor,
                     null
                 )
@@ -245,7 +245,7 @@ class AppLockActivity : BaseActivity() {
             super.finish()
             // The close transition is applied only when the activity actually finishes, not when
             // the search field is just closed.
-            overrideEnterTransition(AppResources.AnalyticsRes.closeEnter, AppResources.AnalyticsRes.closeExit, null)
+            overrideEnterTransition(R.anim.closeEnter, R.anim.closeExit, null)
         }
     }
 
@@ -253,7 +253,7 @@ class AppLockActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ApplockListBinding.inflate(layoutInflater).also { setContentView(it.root) }
-        overrideExitTransition(AppResources.AnalyticsRes.openEnter, AppResources.AnalyticsRes.openExit, null)
+        overrideExitTransition(R.anim.openEnter, R.anim.openExit, null)
         binding.searchViewApplockList.isEnabled = false
         binding.searchViewApplockList.onItemClick = { data ->
             adapter.toggleAppLock(this, data)

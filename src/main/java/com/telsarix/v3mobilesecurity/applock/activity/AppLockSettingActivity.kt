@@ -4,10 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
-import com.telsarix.v3mobilesecurity.AppResources.AnalyticsRes
-import com.telsarix.v3mobilesecurity.AppResources.LayoutIds
-import com.telsarix.v3mobilesecurity.AppResources.StringRes
-import com.telsarix.v3mobilesecurity.AppResources.ViewIds
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.pincode.PinCodeSettingActivity
 import com.telsarix.v3mobilesecurity.utils.overrideEnterTransition
@@ -36,23 +33,23 @@ class AppLockSettingActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(LayoutIds.activityAppLockSetting)
-        overrideExitTransition(AnalyticsRes.openEnter, AnalyticsRes.openExit)
+        setContentView(R.layout.activityAppLockSetting)
+        overrideExitTransition(R.anim.openEnter, R.anim.openExit)
 
         // toolbar
         initToolbar()
 
         // content
         supportFragmentManager.beginTransaction()
-                .replace(ViewIds.fragmentContainer, AppLockPasswordFragment())
+                .replace(R.id.fragmentContainer, AppLockPasswordFragment())
                 .commit()
     }
 
     private fun initToolbar() {
-        val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         toolbar.setNavigationOnClickListener { onBackPressedCallback() }
-        supportActionBar?.title = getString(StringRes.appLockSettingTitle)
+        supportActionBar?.title = getString(R.string.appLockSettingTitle)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
@@ -83,7 +80,7 @@ class AppLockSettingActivity : BaseActivity() {
     override fun finish() {
         super.finish()
         // Runs after super.finish() so the close animation replaces the default one.
-        overrideEnterTransition(AnalyticsRes.closeEnter, AnalyticsRes.closeExit)
+        overrideEnterTransition(R.anim.closeEnter, R.anim.closeExit)
     }
 
     override fun onBackPressedCallback() {

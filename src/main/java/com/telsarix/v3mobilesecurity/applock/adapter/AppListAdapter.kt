@@ -6,8 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.telsarix.v3mobilesecurity.AppResources.DrawableRes
-import com.telsarix.v3mobilesecurity.AppResources.StringRes
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.applock.service.AppLockService
 import com.telsarix.v3mobilesecurity.applock.service.LockedAppStore
 import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLabels
@@ -189,9 +188,9 @@ class AppListAdapter(
         }
 
         fun bindHeader(locked: Boolean, count: Int, expanded: Boolean) {
-            val strRes = if (locked) StringRes.lockedAppsTitle else StringRes.unlockedAppsTitle
+            val strRes = if (locked) R.string.lockedAppsTitle else R.string.unlockedAppsTitle
             binding.headTitle.text = binding.root.context.getString(strRes, count)
-            val arrowRes = if (expanded) DrawableRes.expandedArrow else DrawableRes.collapsedArrow
+            val arrowRes = if (expanded) R.drawable.expandedArrow else R.drawable.collapsedArrow
             binding.indicator.setImageResource(arrowRes)
         }
     }

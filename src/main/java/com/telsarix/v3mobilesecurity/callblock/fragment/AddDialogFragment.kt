@@ -14,7 +14,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.navArgs
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.callblock.CallBlockActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +39,7 @@ class AddDialogFragment : DialogFragment(), CoroutineScope, View.OnClickListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NORMAL, AppResources.StyleRes.dialogStyle)
+        setStyle(STYLE_NORMAL, R.style.dialogStyle)
     }
 
     override fun onCreateView(
@@ -50,7 +50,7 @@ class AddDialogFragment : DialogFragment(), CoroutineScope, View.OnClickListener
         // Created here, before onViewCreated registers the listeners that launch coroutines in
         // this scope.
         job = Job()
-        return inflater.inflate(AppResources.LayoutIds.layoutAddDialog, container, false).apply {
+        return inflater.inflate(R.layout.layoutAddDialog, container, false).apply {
             // Clips the content to the root view's outline, so children stay inside the
             // background's shape.
             clipToOutline = true
@@ -59,18 +59,18 @@ class AddDialogFragment : DialogFragment(), CoroutineScope, View.OnClickListener
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val textTitle: TextView = view.findViewById(AppResources.ViewIds.textTitle)
-        val edtNumber: EditText = view.findViewById(AppResources.ViewIds.editNumber)
-        val buttonConfirm: Button = view.findViewById(AppResources.ViewIds.buttonConfirm)
-        val buttonCancel: Button = view.findViewById(AppResources.ViewIds.buttonCancel)
+        val textTitle: TextView = view.findViewById(R.id.textTitle)
+        val edtNumber: EditText = view.findViewById(R.id.editNumber)
+        val buttonConfirm: Button = view.findViewById(R.id.buttonConfirm)
+        val buttonCancel: Button = view.findViewById(R.id.buttonCancel)
 
         // Only 0 selects the first title and hint. Every other value selects the second.
         if (args.paramType == 0) {
-            textTitle.text = getString(AppResources.StringRes.titleFirst)
-            edtNumber.hint = getString(AppResources.StringRes.hintFirst)
+            textTitle.text = getString(R.string.titleFirst)
+            edtNumber.hint = getString(R.string.hintFirst)
         } else {
-            textTitle.text = getString(AppResources.StringRes.titleSecond)
-            edtNumber.hint = getString(AppResources.StringRes.hintSecond)
+            textTitle.text = getString(R.string.titleSecond)
+            edtNumber.hint = getString(R.string.hintSecond)
         }
         edtNumber.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
@@ -123,7 +123,7 @@ class AddDialogFragment : DialogFragment(), CoroutineScope, View.OnClickListener
         withContext(Dispatchers.Main) {
             // The view is null once the dialog's view is gone. The number is then null and handled
             // as blank.
-            val edtNumber = view?.findViewById<EditText>(AppResources.ViewIds.editNumber)
+            val edtNumber = view?.findViewById<EditText>(R.id.editNumber)
             // Trimming makes an entry of only spaces count as blank.
             val number = edtNumber?.text?.toString()?.trim()
             if (number.isNullOrEmpty()) {
@@ -143,9 +143,9 @@ class AddDialogFragment : DialogFragment(), CoroutineScope, View.OnClickListener
      */
     override fun onClick(view: View?) {
         view?.apply {
-            if (id == AppResources.ViewIds.buttonConfirm) {
+            if (id == R.id.buttonConfirm) {
                 launch { saveBlockedNumber() }
-            } else if (id == AppResources.ViewIds.buttonCancel) {
+            } else if (id == R.id.buttonCancel) {
                 dismiss()
             }
         }

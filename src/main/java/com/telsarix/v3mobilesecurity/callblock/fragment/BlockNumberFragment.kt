@@ -20,7 +20,7 @@ import androidx.navigation.NavDestination
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.callblock.CallBlockActivity
 import com.telsarix.v3mobilesecurity.callblock.CallBlockNames
 import com.telsarix.v3mobilesecurity.callblock.adapter.CallBlockAdapter
@@ -68,7 +68,7 @@ class BlockNumberFragment :
    */
   private suspend fun addFromContact(intent: Intent) {
     withContext(Dispatchers.Main) {
-      val noDataText: TextView? = requireView().findViewById(AppResources.ViewIds.noDataText)
+      val noDataText: TextView? = requireView().findViewById(R.id.noDataText)
       val contactUri = intent.getData()
 
       val number = withContext(Dispatchers.IO) {
@@ -96,7 +96,7 @@ class BlockNumberFragment :
       if (adapter.containsNumber(number!!)) {
         Toast.makeText(
           requireContext(),
-          getString(AppResources.StringRes.numberAlreadyExists),
+          getString(R.string.numberAlreadyExists),
           Toast.LENGTH_SHORT
         ).show()
         return@withContext
@@ -120,9 +120,9 @@ class BlockNumberFragment :
         noDataText?.setVisibility(View.GONE)
         // An empty resolved name falls back to the number-only message.
         val msg = if (!model.getNote().isNullOrEmpty())
-          getString(AppResources.StringRes.callBlockAddedNameNumberMessage, model.getNote(), model.getPhoneNumber())
+          getString(R.string.callBlockAddedNameNumberMessage, model.getNote(), model.getPhoneNumber())
         else
-          getString(AppResources.StringRes.callBlockAddedNumberMessage, model.getPhoneNumber())
+          getString(R.string.callBlockAddedNumberMessage, model.getPhoneNumber())
         Toast.makeText(requireContext(), msg, Toast.LENGTH_SHORT).show()
       }
     }
@@ -130,12 +130,12 @@ class BlockNumberFragment :
 
   private suspend fun addNumberText(phoneNumber: String) {
     withContext(Dispatchers.Main) {
-      val noDataText: TextView? = requireView().findViewById(AppResources.ViewIds.noDataText)
+      val noDataText: TextView? = requireView().findViewById(R.id.noDataText)
 
       if (adapter.containsNumber(phoneNumber)) {
         Toast.makeText(
           requireContext(),
-          getString(AppResources.StringRes.numberAlreadyExists),
+          getString(R.string.numberAlreadyExists),
           Toast.LENGTH_SHORT
         ).show()
         return@withContext
@@ -160,7 +160,7 @@ class BlockNumberFragment :
           noDataText?.setVisibility(View.GONE)
           Toast.makeText(
             requireContext(),
-            getString(AppResources.StringRes.twoNumberAddedMessage, record.getPhoneNumber()),
+            getString(R.string.twoNumberAddedMessage, record.getPhoneNumber()),
             Toast.LENGTH_SHORT
           ).show()
         }
@@ -180,9 +180,9 @@ class BlockNumberFragment :
           adapter.addCallBlock(model!!)
           noDataText?.setVisibility(View.GONE)
           val msg = if (!model.getNote().isNullOrEmpty())
-            getString(AppResources.StringRes.callBlockAddedNameNumberMessage, model.getNote(), model.getPhoneNumber())
+            getString(R.string.callBlockAddedNameNumberMessage, model.getNote(), model.getPhoneNumber())
           else
-            getString(AppResources.StringRes.callBlockAddedNumberMessage, model.getPhoneNumber())
+            getString(R.string.callBlockAddedNumberMessage, model.getPhoneNumber())
           Toast.makeText(requireContext(), msg, Toast.LENGTH_SHORT).show()
         }
       }
@@ -206,25 +206,25 @@ class BlockNumberFragment :
    * it.
    */
   private fun onDestinationChanged(destination: NavDestination) {
-    if (destination.id == AppResources.ViewIds.blockNumberFragment) {
+    if (destination.id == R.id.blockNumberFragment) {
       handleInitialNumber()
     }
   }
 
   override fun onClick(view: View?) {
     when (view?.getId()) {
-      AppResources.ViewIds.sheetCloseButton -> if (bottomSheet != null) bottomSheet!!.dismiss()
-      AppResources.ViewIds.contactPickerItem -> {
+      R.id.sheetCloseButton -> if (bottomSheet != null) bottomSheet!!.dismiss()
+      R.id.contactPickerItem -> {
         if (bottomSheet != null) bottomSheet!!.dismiss()
         launchContactPicker()
       }
-      AppResources.ViewIds.directInputItem -> {
+      R.id.directInputItem -> {
         if (bottomSheet != null) bottomSheet!!.dismiss()
         openAddPage()
       }
       // Adding is offered while the adapter holds at most 300 items. Beyond that only the limit
       // dialog appears.
-      AppResources.ViewIds.addButton -> if (adapter.getItemCount() <= 300) {
+      R.id.addButton -> if (adapter.getItemCount() <= 300) {
         if (viewModel.paramType == 0) {
           showBottomSheet()
         } else {
@@ -233,9 +233,9 @@ class BlockNumberFragment :
       } else {
         DialogHelper().showInfoDialog(
           requireContext(),
-          getString(AppResources.StringRes.listLimitTitle),
-          getString(AppResources.StringRes.listLimitMessage),
-          getString(AppResources.StringRes.confirm),
+          getString(R.string.listLimitTitle),
+          getString(R.string.listLimitMessage),
+          getString(R.string.confirm),
           null
         )
       }
@@ -251,13 +251,13 @@ class BlockNumberFragment :
     adapter = CallBlockAdapter(viewModel.paramType)
     adapter.setListener(this)
 
-    val sheet = inflater.inflate(AppResources.LayoutIds.blockNumberSheet, container, false)
-    sheet.findViewById<ImageView>(AppResources.ViewIds.sheetCloseButton).setOnClickListener(this)
-    sheet.findViewById<ListItemView>(AppResources.ViewIds.contactPickerItem).setItemClickListener(this)
-    sheet.findViewById<ListItemView>(AppResources.ViewIds.directInputItem).setItemClickListener(this)
+    val sheet = inflater.inflate(R.layout.blockNumberSheet, container, false)
+    sheet.findViewById<ImageView>(R.id.sheetCloseButton).setOnClickListener(this)
+    sheet.findViewById<ListItemView>(R.id.contactPickerItem).setItemClickListener(this)
+    sheet.findViewById<ListItemView>(R.id.directInputItem).setItemClickListener(this)
     sheetView = sheet
 
-    return inflater.inflate(AppResources.LayoutIds.fragmentBlockNumber, container, false)
+    return inflater.inflate(R.layout.fragmentBlockNumber, container, false)
   }
 
   override fun onItemClick(view: View, position: Int) {
@@ -270,9 +270,9 @@ class BlockNumberFragment :
           ReportDbHandler().deleteCallBlock(model!!)
         }
         val msg = if (!model.getNote().isNullOrEmpty())
-          getString(AppResources.StringRes.callBlockNameNumberMessage, model.getNote(), model.getPhoneNumber())
+          getString(R.string.callBlockNameNumberMessage, model.getNote(), model.getPhoneNumber())
         else
-          getString(AppResources.StringRes.callBlockNumberMessage, model.getPhoneNumber())
+          getString(R.string.callBlockNumberMessage, model.getPhoneNumber())
         Toast.makeText(requireContext(), msg, Toast.LENGTH_SHORT).show()
       }
     } else {
@@ -283,7 +283,7 @@ class BlockNumberFragment :
         }
         Toast.makeText(
           requireContext(),
-          getString(AppResources.StringRes.twoNumberRemovedMessage, record.getPhoneNumber()),
+          getString(R.string.twoNumberRemovedMessage, record.getPhoneNumber()),
           Toast.LENGTH_SHORT
         ).show()
       }
@@ -294,15 +294,15 @@ class BlockNumberFragment :
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    val label: TextView = view.findViewById(AppResources.ViewIds.titleText)
-    val addButton: Button = view.findViewById(AppResources.ViewIds.addButton)
-    val listView: RecyclerView = view.findViewById(AppResources.ViewIds.blockNumberList)
+    val label: TextView = view.findViewById(R.id.titleText)
+    val addButton: Button = view.findViewById(R.id.addButton)
+    val listView: RecyclerView = view.findViewById(R.id.blockNumberList)
 
     label.setText(
       if (viewModel.paramType == 0)
-        getString(AppResources.StringRes.callBlockTitle)
+        getString(R.string.callBlockTitle)
       else
-        getString(AppResources.StringRes.twoNumberTitle)
+        getString(R.string.twoNumberTitle)
     )
     addButton.setOnClickListener(this)
 
@@ -314,7 +314,7 @@ class BlockNumberFragment :
 
   private suspend fun populateList(listType: Int) {
     withContext(Dispatchers.Main) {
-      val noDataText: TextView? = requireView().findViewById(AppResources.ViewIds.noDataText)
+      val noDataText: TextView? = requireView().findViewById(R.id.noDataText)
       var count = 0
       if (listType != 0) {
         val numbers = withContext(Dispatchers.IO) { ReportDbHandler().listTwoNumbers() }
@@ -381,7 +381,7 @@ class BlockNumberFragment :
   }
 
   private fun updateEmptyState() {
-    val noText: TextView? = requireView().findViewById(AppResources.ViewIds.noDataText)
+    val noText: TextView? = requireView().findViewById(R.id.noDataText)
     // A count of 0 or 1 shows the empty text. Runs right after a removal, with the adapter already
     // updated.
     if (adapter.getItemCount() - 1 <= 0) {

@@ -2,7 +2,7 @@ package com.telsarix.v3mobilesecurity.callblock.fragment
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 
 /**
  * Cannot be instantiated. Use only the companion factory.
@@ -11,7 +11,7 @@ class CbBlockNumberFragmentDirections private constructor() {
     private data class ActionCbBlockNumberFragmentToAddDialogFragment(
         val paramType: Int = 0
     ) : NavDirections {
-        override val actionId: Int = AppResources.ViewIds.actionToAddDialogFragment
+        override val actionId: Int = R.id.actionToAddDialogFragment
 
         override val arguments: Bundle
             get() {

@@ -3,7 +3,7 @@ package com.telsarix.v3mobilesecurity.callblock.fragment
 import android.os.Bundle
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 
 /**
  * Cannot be instantiated. Use only the companion factories.
@@ -12,7 +12,7 @@ class CbMainFragmentDirections private constructor() {
     private data class ActionCbMainFragmentToCbBlockNumberFragment(
         val paramType: Int = 0
     ) : NavDirections {
-        override val actionId: Int = AppResources.ViewIds.actionToCbBlockNumberFragment
+        override val actionId: Int = R.id.actionToCbBlockNumberFragment
 
         override val arguments: Bundle
             get() {
@@ -31,6 +31,6 @@ class CbMainFragmentDirections private constructor() {
         /**
          * This action carries no arguments.
          */
-        fun actionToFallback(): NavDirections = ActionOnlyNavDirections(AppResources.ViewIds.actionFallback)
+        fun actionToFallback(): NavDirections = ActionOnlyNavDirections(R.id.actionFallback)
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 
 @TrackedScreen(name = "10_04_00 CALLBLOCK_LOG")
@@ -18,6 +18,6 @@ class LogFragment : BaseFragment<CallBlockActivity>() {
 	): View? {
 		// Passing false leaves attaching the inflated view to the container to the fragment
 		// machinery.
-		return inflater.inflate(AppResources.LayoutIds.fragment_callblock_log, container, false)
+		return inflater.inflate(R.layout.fragment_callblock_log, container, false)
 	}
 }

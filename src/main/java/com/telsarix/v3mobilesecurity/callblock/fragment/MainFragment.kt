@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.fragment.findNavController
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.callblock.CallBlockSettings
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
@@ -38,20 +38,20 @@ class MainFragment : BaseFragment<CallBlockActivity>(), View.OnClickListener {
 			// A zero count clears the badge with null, so a number from an earlier resume does not
 			// linger.
 			if (weakCount > 0) {
-				val itemView = (view!!.findViewById(AppResources.ViewIds.item_weak_entries) as ListItemView?)
+				val itemView = (view!!.findViewById(R.id.item_weak_entries) as ListItemView?)
 				itemView?.setBlueText(weakCount.toString())
 			} else {
-				val itemView = (view!!.findViewById(AppResources.ViewIds.item_weak_entries) as ListItemView?)
+				val itemView = (view!!.findViewById(R.id.item_weak_entries) as ListItemView?)
 				itemView?.setBlueText(null)
 			}
 			val dayCount = withContext(Dispatchers.IO) {
 				ReportDbHandler().countDayEvents()
 			}
 			if (dayCount > 0) {
-				val itemView = (view!!.findViewById(AppResources.ViewIds.item_day_events) as ListItemView?)
+				val itemView = (view!!.findViewById(R.id.item_day_events) as ListItemView?)
 				itemView?.setBlueText(dayCount.toString())
 			} else {
-				val itemView = (view!!.findViewById(AppResources.ViewIds.item_day_events) as ListItemView?)
+				val itemView = (view!!.findViewById(R.id.item_day_events) as ListItemView?)
 				itemView?.setBlueText(null)
 			}
 		}
@@ -61,24 +61,24 @@ class MainFragment : BaseFragment<CallBlockActivity>(), View.OnClickListener {
 	 * 저장된 설정값을 읽어 각 ListItemView 체크 상태를 갱신합니다.
 	 */
 	private fun refreshCheckStates() {
-		val clirView = (view!!.findViewById(AppResources.ViewIds.item_clir_block) as ListItemView?)
+		val clirView = (view!!.findViewById(R.id.item_clir_block) as ListItemView?)
 		if (clirView != null) {
 			clirView.setChecked(PreferenceStore.getBoolean(requireContext(), "prefer_clir_block", false))
 		}
-		val internationalView = (view!!.findViewById(AppResources.ViewIds.item_international_block) as ListItemView?)
+		val internationalView = (view!!.findViewById(R.id.item_international_block) as ListItemView?)
 		if (internationalView != null) {
 			internationalView.setChecked(PreferenceStore.getBoolean(requireContext(), "prefer_international_block", false))
 		}
-		val noneContactView = (view!!.findViewById(AppResources.ViewIds.item_none_contact) as ListItemView?)
+		val noneContactView = (view!!.findViewById(R.id.item_none_contact) as ListItemView?)
 		if (noneContactView != null) {
 			noneContactView.setChecked(CallBlockSettings.isNoneContactEnabled(requireContext()))
 		}
-		val unknownAlertView = (view!!.findViewById(AppResources.ViewIds.item_unknown_alert) as ListItemView?)
+		val unknownAlertView = (view!!.findViewById(R.id.item_unknown_alert) as ListItemView?)
 		if (unknownAlertView != null) {
 			unknownAlertView.setChecked(CallBlockSettings.isUnknownAlertEnabled(requireContext()))
 		}
 		// The unknown-alert item stays disabled while none-contact blocking is on.
-		val unknownAlertViewFromNone = (view!!.findViewById(AppResources.ViewIds.item_unknown_alert) as ListItemView?)
+		val unknownAlertViewFromNone = (view!!.findViewById(R.id.item_unknown_alert) as ListItemView?)
 		if (unknownAlertViewFromNone != null) {
 			unknownAlertViewFromNone.setEnable(!CallBlockSettings.isNoneContactEnabled(requireContext()))
 		}
@@ -89,7 +89,7 @@ class MainFragment : BaseFragment<CallBlockActivity>(), View.OnClickListener {
 		container: ViewGroup?,
 		savedInstanceState: Bundle?
 	): View? {
-		return inflater.inflate(AppResources.LayoutIds.fragment_callblock_main, container, false)
+		return inflater.inflate(R.layout.fragment_callblock_main, container, false)
 	}
 
 	override fun onResume() {
@@ -105,12 +105,12 @@ class MainFragment : BaseFragment<CallBlockActivity>(), View.OnClickListener {
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 
-		val clirView = view.findViewById(AppResources.ViewIds.item_clir_block) as ListItemView
-		val internationalView = view.findViewById(AppResources.ViewIds.item_international_block) as ListItemView
-		val noneContactView = view.findViewById(AppResources.ViewIds.item_none_contact) as ListItemView
-		val unknownAlertView = view.findViewById(AppResources.ViewIds.item_unknown_alert) as ListItemView
-		val weakView = view.findViewById(AppResources.ViewIds.item_weak_entries) as ListItemView
-		val dayView = view.findViewById(AppResources.ViewIds.item_day_events) as ListItemView
+		val clirView = view.findViewById(R.id.item_clir_block) as ListItemView
+		val internationalView = view.findViewById(R.id.item_international_block) as ListItemView
+		val noneContactView = view.findViewById(R.id.item_none_contact) as ListItemView
+		val unknownAlertView = view.findViewById(R.id.item_unknown_alert) as ListItemView
+		val weakView = view.findViewById(R.id.item_weak_entries) as ListItemView
+		val dayView = view.findViewById(R.id.item_day_events) as ListItemView
 
 		clirView.setItemClickListener(this)
 		clirView.setChecked(PreferenceStore.getBoolean(requireContext(), "prefer_clir_block", false))
@@ -133,19 +133,19 @@ class MainFragment : BaseFragment<CallBlockActivity>(), View.OnClickListener {
 
 	override fun onClick(v: View?) {
 		val id = v?.id
-		if (id == AppResources.ViewIds.item_clir_block) {
+		if (id == R.id.item_clir_block) {
 			// CLIR 차단 설정 저장
 			PreferenceStore.putBoolean(requireContext(), "prefer_clir_block", (v as ListItemView).isSwitchChecked())
-		} else if (id == AppResources.ViewIds.item_international_block) {
+		} else if (id == R.id.item_international_block) {
 			// 국제전화 차단 설정 저장
 			PreferenceStore.putBoolean(requireContext(), "prefer_international_block", (v as ListItemView).isSwitchChecked())
-		} else if (id == AppResources.ViewIds.item_none_contact) {
+		} else if (id == R.id.item_none_contact) {
 			// none_contact block 저장
 			PreferenceStore.putBoolean(requireContext(), "prefer_none_contact", (v as ListItemView).isSwitchChecked())
 			// Changing none-contact blocking changes whether the unknown-alert item is enabled, so
 			// all states are re-read.
 			refreshCheckStates()
-		} else if (id == AppResources.ViewIds.item_unknown_alert) {
+		} else if (id == R.id.item_unknown_alert) {
 			// Unknown Alert 저장
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 &&
 				(v as ListItemView).isSwitchChecked()) {
@@ -165,10 +165,10 @@ class MainFragment : BaseFragment<CallBlockActivity>(), View.OnClickListener {
 				return
 			}
 			PreferenceStore.putBoolean(requireContext(), "prefer_unknwon_alert", (v as ListItemView).isSwitchChecked())
-		} else if (id == AppResources.ViewIds.item_weak_entries) {
+		} else if (id == R.id.item_weak_entries) {
 			// Argument 0 opens the log for the weak-entries item. The day-events item passes 1.
 			findNavController().navigate(CbMainFragmentDirections.actionToCbBlockNumberFragment(0))
-		} else if (id == AppResources.ViewIds.item_day_events) {
+		} else if (id == R.id.item_day_events) {
 			findNavController().navigate(CbMainFragmentDirections.actionToCbBlockNumberFragment(1))
 		}
 	}

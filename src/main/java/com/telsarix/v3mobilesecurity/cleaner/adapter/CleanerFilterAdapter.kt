@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.cleaner.storage.DownloadType
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.cleaner.data.FileType
 import com.telsarix.v3mobilesecurity.cleaner.data.StorageItem
 import com.telsarix.v3mobilesecurity.utils.FileSizeFormatter
@@ -44,11 +44,11 @@ class CleanerFilterAdapter(private val context: Context) : SelectableListAdapter
                 ColorDrawable(
                     ContextCompat.getColor(
                         context,
-                        AppResources.ColorIds.thumbnailBackground
+                        R.color.thumbnailBackground
                     )
                 )
             )
-            .error(AppResources.DrawableRes.thumbnailDefault)
+            .error(R.drawable.thumbnailDefault)
             .override(imageSize)
     }
 
@@ -72,7 +72,7 @@ class CleanerFilterAdapter(private val context: Context) : SelectableListAdapter
         if (tooltip?.isShown == true) return
 
         container?.let { viewGroup ->
-            val message = context.getString(AppResources.StringRes.selectAllTooltip)
+            val message = context.getString(R.string.selectAllTooltip)
             tooltip = createTimedTooltip(
                 context,
                 message,
@@ -88,9 +88,9 @@ class CleanerFilterAdapter(private val context: Context) : SelectableListAdapter
         summaryView?.let { textView ->
             textView.text = context.getString(
                 if (isAllSelected) {
-                    AppResources.StringRes.allSelectedLabel
+                    R.string.allSelectedLabel
                 } else {
-                    AppResources.StringRes.notAllSelectedLabel
+                    R.string.notAllSelectedLabel
                 }
             )
 
@@ -110,7 +110,7 @@ class CleanerFilterAdapter(private val context: Context) : SelectableListAdapter
         return when (viewType) {
             13 -> {
                 val view =
-                    inflater.inflate(AppResources.LayoutIds.cleanerHeader, parent, false)
+                    inflater.inflate(R.layout.cleanerHeader, parent, false)
                 // Holds the most recently inflated header.
                 headerView = view
                 HeaderViewHolder(view)
@@ -118,19 +118,19 @@ class CleanerFilterAdapter(private val context: Context) : SelectableListAdapter
 
             12 -> {
                 val view =
-                    inflater.inflate(AppResources.LayoutIds.listFooter, parent, false)
+                    inflater.inflate(R.layout.listFooter, parent, false)
                 FooterViewHolder(view)
             }
 
             15 -> {
                 val view =
-                    inflater.inflate(AppResources.LayoutIds.cleanerGridItem, parent, false)
+                    inflater.inflate(R.layout.cleanerGridItem, parent, false)
                 DetailViewHolder(view)
             }
 
             else -> {
                 val view =
-                    inflater.inflate(AppResources.LayoutIds.cleanerListItem, parent, false)
+                    inflater.inflate(R.layout.cleanerListItem, parent, false)
                 ItemViewHolder(view)
             }
         }
@@ -176,7 +176,7 @@ class CleanerFilterAdapter(private val context: Context) : SelectableListAdapter
                         FileSizeFormatter.formatBytesWithUnit(totalBytes)
 
                     count.text = String.format(
-                        context.getString(AppResources.StringRes.itemCountAndSize),
+                        context.getString(R.string.itemCountAndSize),
                         items.size,
                         formattedSize
                     )
@@ -185,9 +185,9 @@ class CleanerFilterAdapter(private val context: Context) : SelectableListAdapter
                         if (items.size > 0) View.VISIBLE else View.GONE
 
                     val colorResId = if (ThemeHelper().isDarkMode(context)) {
-                        AppResources.ColorIds.summaryTextDarkMode
+                        R.color.summaryTextDarkMode
                     } else {
-                        AppResources.ColorIds.summaryTextLightMode
+                        R.color.summaryTextLightMode
                     }
                     summary.setTextColor(
                         context.getColor(
@@ -223,9 +223,9 @@ class CleanerFilterAdapter(private val context: Context) : SelectableListAdapter
                         val isSelected = selectedItems.contains(item)
                         caution2.setImageResource(
                             if (isSelected) {
-                                AppResources.DrawableRes.checkboxChecked
+                                R.drawable.checkboxChecked
                             } else {
-                                AppResources.DrawableRes.gridCheckUnchecked
+                                R.drawable.gridCheckUnchecked
                             }
                         )
                         caution3.visibility =
@@ -250,7 +250,7 @@ class CleanerFilterAdapter(private val context: Context) : SelectableListAdapter
                     val isSelected =
                         selectedItems.contains(item)
                     caution2.setImageResource(
-                        if (isSelected) AppResources.DrawableRes.checkboxChecked else AppResources.DrawableRes.gridCheckUnchecked
+                        if (isSelected) R.drawable.checkboxChecked else R.drawable.gridCheckUnchecked
                     )
                     caution3.visibility = if (isSelected) View.VISIBLE else View.INVISIBLE
                     rowView.visibility = if (isSelected) View.VISIBLE else View.INVISIBLE
@@ -270,9 +270,9 @@ class CleanerFilterAdapter(private val context: Context) : SelectableListAdapter
                                     item
                                 )
                             ) {
-                                AppResources.DrawableRes.checkboxChecked
+                                R.drawable.checkboxChecked
                             } else {
-                                AppResources.DrawableRes.checkboxUnchecked
+                                R.drawable.checkboxUnchecked
                             }
                         )
                     }
@@ -286,9 +286,9 @@ class CleanerFilterAdapter(private val context: Context) : SelectableListAdapter
                                 item
                             )
                         ) {
-                            AppResources.DrawableRes.checkboxChecked
+                            R.drawable.checkboxChecked
                         } else {
-                            AppResources.DrawableRes.checkboxUnchecked
+                            R.drawable.checkboxUnchecked
                         }
                     )
 
@@ -296,16 +296,16 @@ class CleanerFilterAdapter(private val context: Context) : SelectableListAdapter
                     // iconFile for any type not listed.
                     Glide.with(context).clear(icon)
                     when (item.fileType) {
-                        FileType.APK -> icon.setImageResource(AppResources.DrawableRes.iconApk)
+                        FileType.APK -> icon.setImageResource(R.drawable.iconApk)
                         FileType.IMAGE ->
                             loadThumbnail(item.path, icon)
 
                         FileType.VIDEO ->
                             loadThumbnail(item.path, icon)
 
-                        FileType.AUDIO -> icon.setImageResource(AppResources.DrawableRes.iconAudio)
-                        FileType.DIRECTORY -> icon.setImageResource(AppResources.DrawableRes.iconFolder)
-                        else -> icon.setImageResource(AppResources.DrawableRes.iconFile)
+                        FileType.AUDIO -> icon.setImageResource(R.drawable.iconAudio)
+                        FileType.DIRECTORY -> icon.setImageResource(R.drawable.iconFolder)
+                        else -> icon.setImageResource(R.drawable.iconFile)
                     }
                 }
             }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import android.annotation.SuppressLint
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.view.ScreenSizeHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -51,8 +51,8 @@ class CleanerImageAdapter(
     fun buildImageOptions(): RequestOptions {
         return RequestOptions()
             .centerCrop()
-            .placeholder(ColorDrawable(ContextCompat.getColor(context, AppResources.ColorIds.thumbnailPlaceholder)))
-            .error(AppResources.DrawableRes.thumbnailFallback)
+            .placeholder(ColorDrawable(ContextCompat.getColor(context, R.color.thumbnailPlaceholder)))
+            .error(R.drawable.thumbnailFallback)
             .override(ScreenSizeHelper.screenWidth(context) / 3)
     }
 
@@ -117,19 +117,19 @@ class CleanerImageAdapter(
     ): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return if (viewType == VIEW_TYPE_HEADER) {
-            CountViewHolder(inflater.inflate(AppResources.LayoutIds.imageGroupHeader, parent, false))
+            CountViewHolder(inflater.inflate(R.layout.imageGroupHeader, parent, false))
         } else {
-            ImageViewHolder(inflater.inflate(AppResources.LayoutIds.imageGridItem, parent, false))
+            ImageViewHolder(inflater.inflate(R.layout.imageGridItem, parent, false))
         }
     }
 
     // 그룹 헤더
     private class CountViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val countText: TextView = itemView.findViewById(AppResources.ViewIds.groupCountText)
+        private val countText: TextView = itemView.findViewById(R.id.groupCountText)
         fun bindCount(context: Context, allSelected: Boolean, count: Int) {
             countText.text = String.format(
-                if (allSelected) context.getString(AppResources.StringRes.groupCountAllSelected) else context.getString(
-                    AppResources.StringRes.groupCount
+                if (allSelected) context.getString(R.string.groupCountAllSelected) else context.getString(
+                    R.string.groupCount
                 ), count
             )
         }
@@ -137,10 +137,10 @@ class CleanerImageAdapter(
 
     // 썸네일 아이템
     private class ImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val thumbnail: ImageView = itemView.findViewById(AppResources.ViewIds.gridThumbnail)
-        private val checkIcon: ImageView = itemView.findViewById(AppResources.ViewIds.checkIcon)
-        private val selectedOverlay: View = itemView.findViewById(AppResources.ViewIds.overflowOverlay)
-        private val checkArea: View = itemView.findViewById(AppResources.ViewIds.checkArea)
+        private val thumbnail: ImageView = itemView.findViewById(R.id.gridThumbnail)
+        private val checkIcon: ImageView = itemView.findViewById(R.id.checkIcon)
+        private val selectedOverlay: View = itemView.findViewById(R.id.overflowOverlay)
+        private val checkArea: View = itemView.findViewById(R.id.checkArea)
 
         fun setOverlayClickListener(callback: () -> Unit) {
             selectedOverlay.setOnClickListener { callback() }
@@ -165,7 +165,7 @@ class CleanerImageAdapter(
         }
 
         fun setCheckedIcon(isChecked: Boolean) {
-            checkIcon.setImageResource(if (isChecked) AppResources.DrawableRes.checkboxChecked else AppResources.DrawableRes.checkboxUnchecked)
+            checkIcon.setImageResource(if (isChecked) R.drawable.checkboxChecked else R.drawable.checkboxUnchecked)
         }
 
         fun setOverlayVisible(isOverflow: Boolean) {

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.cleaner.data.FileType
 import com.telsarix.v3mobilesecurity.cleaner.data.StorageItem
 import com.telsarix.v3mobilesecurity.utils.FileSizeFormatter
@@ -37,11 +37,11 @@ class CleanerSimpleAdapter(private val context: Context) : SelectableListAdapter
                 ColorDrawable(
                     ContextCompat.getColor(
                         context,
-                        AppResources.ColorIds.thumbnailBackground
+                        R.color.thumbnailBackground
                     )
                 )
             )
-            .error(AppResources.DrawableRes.thumbnailDefault)
+            .error(R.drawable.thumbnailDefault)
             .override(imageSize)
     }
 
@@ -60,7 +60,7 @@ class CleanerSimpleAdapter(private val context: Context) : SelectableListAdapter
 
         container?.let { viewGroup ->
             val message = context.getString(
-                AppResources.StringRes.selectAllTooltip
+                R.string.selectAllTooltip
             )
             tooltip = createTimedTooltip(
                 context,
@@ -77,9 +77,9 @@ class CleanerSimpleAdapter(private val context: Context) : SelectableListAdapter
         summaryView?.let { textView ->
             textView.text = context.getString(
                 if (isAllSelected) {
-                    AppResources.StringRes.allSelectedLabel
+                    R.string.allSelectedLabel
                 } else {
-                    AppResources.StringRes.notAllSelectedLabel
+                    R.string.notAllSelectedLabel
                 }
             )
 
@@ -103,7 +103,7 @@ class CleanerSimpleAdapter(private val context: Context) : SelectableListAdapter
                 summaryView = headerViewHolder.summary
 
                 headerViewHolder.count.text = String.format(
-                    context.getString(AppResources.StringRes.itemCountAndSize),
+                    context.getString(R.string.itemCountAndSize),
                     items.size,
                     formattedSize
                 )
@@ -141,7 +141,7 @@ class CleanerSimpleAdapter(private val context: Context) : SelectableListAdapter
                     onItemAction(item)
                     updateSummaryText(isAllSelected)
                     itemViewHolder.checkbox.setImageResource(
-                        if (selectedItems.contains(item)) AppResources.DrawableRes.checkboxChecked else AppResources.DrawableRes.checkboxUnchecked
+                        if (selectedItems.contains(item)) R.drawable.checkboxChecked else R.drawable.checkboxUnchecked
                     )
                 }
 
@@ -151,19 +151,19 @@ class CleanerSimpleAdapter(private val context: Context) : SelectableListAdapter
                 // Reset on every bind because recycled holders keep the last item's image.
                 itemViewHolder.checkbox.setImageResource(
                     if (selectedItems.contains(item)) {
-                        AppResources.DrawableRes.checkboxChecked
+                        R.drawable.checkboxChecked
                     } else {
-                        AppResources.DrawableRes.checkboxUnchecked
+                        R.drawable.checkboxUnchecked
                     }
                 )
 
                 when (item.fileType) {
-                    FileType.APK -> itemViewHolder.icon.setImageResource(AppResources.DrawableRes.iconApk)
+                    FileType.APK -> itemViewHolder.icon.setImageResource(R.drawable.iconApk)
                     FileType.IMAGE -> loadThumbnail(item.path, itemViewHolder.icon)
                     FileType.VIDEO -> loadThumbnail(item.path, itemViewHolder.icon)
-                    FileType.AUDIO -> itemViewHolder.icon.setImageResource(AppResources.DrawableRes.iconAudio)
-                    FileType.DIRECTORY -> itemViewHolder.icon.setImageResource(AppResources.DrawableRes.iconFolder)
-                    else -> itemViewHolder.icon.setImageResource(AppResources.DrawableRes.iconFile)
+                    FileType.AUDIO -> itemViewHolder.icon.setImageResource(R.drawable.iconAudio)
+                    FileType.DIRECTORY -> itemViewHolder.icon.setImageResource(R.drawable.iconFolder)
+                    else -> itemViewHolder.icon.setImageResource(R.drawable.iconFile)
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.utils.FileSizeFormatter
 import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
@@ -45,14 +45,14 @@ class ImagePreviewAdapter(
         viewType: Int
     ): PreviewViewHolder {
         val view = LayoutInflater.from(parent.context)
-            .inflate(AppResources.LayoutIds.imagePreviewPage, parent, false)
+            .inflate(R.layout.imagePreviewPage, parent, false)
         return PreviewViewHolder(view)
     }
 
     // 미리보기 페이지 뷰홀더
     class PreviewViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val imageView: SubsamplingScaleImageView = itemView.findViewById(AppResources.ViewIds.previewImage) // 이미지 확대/축소 뷰
-        var labelView: TextView = itemView.findViewById(AppResources.ViewIds.fileSizeLabel) // 파일 용량 라벨
+        val imageView: SubsamplingScaleImageView = itemView.findViewById(R.id.previewImage) // 이미지 확대/축소 뷰
+        var labelView: TextView = itemView.findViewById(R.id.fileSizeLabel) // 파일 용량 라벨
         fun setOnImageClick(listener: () -> Unit) {
             imageView.setOnClickListener { listener() }
         }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import app.brirenor.DensityConverter
 import com.bumptech.glide.Glide
 import app.cleaner.storage.TreeItem
@@ -61,10 +61,10 @@ class ThumbnailStripAdapter(
     ): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return if (viewType == 0) {
-            SpacerViewHolder(inflater.inflate(AppResources.LayoutIds.thumbnailSpacer, parent, false))
+            SpacerViewHolder(inflater.inflate(R.layout.thumbnailSpacer, parent, false))
         } else {
             ThumbnailViewHolder(
-                inflater.inflate(AppResources.LayoutIds.thumbnailStripItem, parent, false),
+                inflater.inflate(R.layout.thumbnailStripItem, parent, false),
                 getPositionFunc
             )
         }
@@ -77,7 +77,7 @@ class ThumbnailStripAdapter(
         /**
          *  스크롤 끝 항목도 화면 중앙에 위치하게 만드는 중앙 여백 설정 메서드
          *
-         * [innerView] 내부의 타겟 View[AppResources.ViewIds.stripThumbnail]를 찾아
+         * [innerView] 내부의 타겟 View[R.id.stripThumbnail]를 찾아
          * 화면 기준 폭([parentWidth])에 맞춰 '아래와 같이 `폭 조정`'함.
          * ---
          *  * 폭 계산 수식:
@@ -91,7 +91,7 @@ class ThumbnailStripAdapter(
             val dp34toPx = DensityConverter.dpToPx(
                 innerView.context, 34f
             )
-            val thumb = innerView.findViewById<View>(AppResources.ViewIds.stripThumbnail)
+            val thumb = innerView.findViewById<View>(R.id.stripThumbnail)
             thumb.layoutParams.apply {
                 // Example: 1080 px width and 34dp = 102 px at density 3 give (1080 - 102) / 2 =
                 // 489 px. toInt() drops the fraction.
@@ -109,10 +109,10 @@ class ThumbnailStripAdapter(
     ) : RecyclerView.ViewHolder(innerView) {
         fun bindThumbnail(data: TreeItem, position: Int, listener: () -> Unit) {
             val iv = innerView.findViewById<ImageView>(
-                AppResources.ViewIds.stripThumbnail
+                R.id.stripThumbnail
             )
-            val overlay = innerView.findViewById<ConstraintLayout>(AppResources.ViewIds.selectionOverlay)
-            val indicator = innerView.findViewById<View>(AppResources.ViewIds.currentIndicator)
+            val overlay = innerView.findViewById<ConstraintLayout>(R.id.selectionOverlay)
+            val indicator = innerView.findViewById<View>(R.id.currentIndicator)
             // The overlay marks selected items.
             overlay.visibility = if (data.isSelected) View.VISIBLE else View.GONE
             // The indicator compares against the current position only at bind time, so a position

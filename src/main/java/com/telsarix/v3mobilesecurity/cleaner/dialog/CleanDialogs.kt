@@ -7,7 +7,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.cleaner.data.FileType
 import com.telsarix.v3mobilesecurity.cleaner.data.ScreenShotItem
 import com.telsarix.v3mobilesecurity.cleaner.data.StorageItem
@@ -40,12 +40,12 @@ class CleanDialogs {
     @androidx.annotation.DrawableRes
     private fun iconForType(fileType: FileType): Int {
         return when (fileType) {
-            FileType.IMAGE     -> AppResources.DrawableRes.fileMediaIcon
-            FileType.VIDEO     -> AppResources.DrawableRes.fileMediaIcon
-            FileType.AUDIO     -> AppResources.DrawableRes.fileAudioIcon
-            FileType.APK       -> AppResources.DrawableRes.fileApkIcon
-            FileType.DIRECTORY -> AppResources.DrawableRes.fileFolderIcon
-            else               -> AppResources.DrawableRes.fileDefaultIcon
+            FileType.IMAGE     -> R.drawable.fileMediaIcon
+            FileType.VIDEO     -> R.drawable.fileMediaIcon
+            FileType.AUDIO     -> R.drawable.fileAudioIcon
+            FileType.APK       -> R.drawable.fileApkIcon
+            FileType.DIRECTORY -> R.drawable.fileFolderIcon
+            else               -> R.drawable.fileDefaultIcon
         }
     }
 
@@ -116,10 +116,10 @@ class CleanDialogs {
         // Only one dialog may be open at a time.
         synchronized(lock) {
             if (this.dialog != null) return
-            this.dialog = BaseDialog(context, AppResources.StyleResources.dialogTheme)
+            this.dialog = BaseDialog(context, R.style.dialogTheme)
         }
 
-        val v = View.inflate(context, AppResources.LayoutIds.iconDialog, null)
+        val v = View.inflate(context, R.layout.iconDialog, null)
         v.setClipToOutline(true)
         this.dialog?.setContentView(v)
         val dlg = this.dialog
@@ -130,36 +130,36 @@ class CleanDialogs {
         // An app with no label gets an empty name in the title format rather than no title.
         val appName = PackageHelper.getAppLabel(context, pkgName) ?: ""
 
-        v.findViewById<TextView>(AppResources.ViewIds.titleText).run {
-            text = String.format(context.getString(AppResources.StringRes.titleFormat), appName)
+        v.findViewById<TextView>(R.id.titleText).run {
+            text = String.format(context.getString(R.string.titleFormat), appName)
         }
-        v.findViewById<MaterialButton>(AppResources.ViewIds.cleanButton).run {
-            text = context.getString(AppResources.StringRes.cleanLabel)
+        v.findViewById<MaterialButton>(R.id.cleanButton).run {
+            text = context.getString(R.string.cleanLabel)
             setOnClickListener {
                 onCleanClickListener()
             }
         }
-        v.findViewById<MaterialButton>(AppResources.ViewIds.okButton).run {
-            text = context.getString(AppResources.StringRes.okLabel)
+        v.findViewById<MaterialButton>(R.id.okButton).run {
+            text = context.getString(R.string.okLabel)
             setOnClickListener {
                 // The OK button in this dialog only dismisses. It has no OK callback.
                 this@CleanDialogs.dialog?.dismiss()
             }
         }
-        v.findViewById<TextView>(AppResources.ViewIds.sizeText).run {
-            text = String.format(context.getString(AppResources.StringRes.sizeFormat), sizeStr)
+        v.findViewById<TextView>(R.id.sizeText).run {
+            text = String.format(context.getString(R.string.sizeFormat), sizeStr)
         }
-        v.findViewById<TextView>(AppResources.ViewIds.pathText).run {
+        v.findViewById<TextView>(R.id.pathText).run {
             text = pathStr
         }
-        v.findViewById<ImageView>(AppResources.ViewIds.thumbnailImage).run {
+        v.findViewById<ImageView>(R.id.thumbnailImage).run {
             val icon: Drawable? = DeviceInfo().getAppIcon(context, pkgName)
             Glide.with(this).load(icon).placeholder(iconRes)
-                .error(AppResources.DrawableRes.appIconFallback)
+                .error(R.drawable.appIconFallback)
                 .thumbnail(Glide.with(context).load(icon).sizeMultiplier(0.1f))
                 .into(this)
         }
-        v.findViewById<ImageView>(AppResources.ViewIds.checkImage).run {
+        v.findViewById<ImageView>(R.id.checkImage).run {
             // The app dialog offers no selection, so the check mark is hidden.
             visibility = View.GONE
         }
@@ -198,10 +198,10 @@ class CleanDialogs {
 
         synchronized(lock) {
             if (this.dialog != null) return
-            this.dialog = BaseDialog(context, AppResources.StyleResources.dialogTheme)
+            this.dialog = BaseDialog(context, R.style.dialogTheme)
         }
 
-        val v = View.inflate(context, AppResources.LayoutIds.mediaDialog, null)
+        val v = View.inflate(context, R.layout.mediaDialog, null)
         v.setClipToOutline(true)
 
         // Captured once so the listeners act on this dialog, even after the field has been
@@ -213,48 +213,48 @@ class CleanDialogs {
             if (this.dialog === dlg) this.dialog = null
         }
 
-        v.findViewById<TextView>(AppResources.ViewIds.titleText).run {
-            text = String.format(context.getString(AppResources.StringRes.titleFormat), displayName)
+        v.findViewById<TextView>(R.id.titleText).run {
+            text = String.format(context.getString(R.string.titleFormat), displayName)
         }
-        v.findViewById<MaterialButton>(AppResources.ViewIds.cleanButton).run {
-            text = context.getString(AppResources.StringRes.cleanLabel)
+        v.findViewById<MaterialButton>(R.id.cleanButton).run {
+            text = context.getString(R.string.cleanLabel)
             setOnClickListener {
                 onCleanClickListener()
             }
         }
-        v.findViewById<MaterialButton>(AppResources.ViewIds.okButton).run {
-            text = context.getString(AppResources.StringRes.okLabel)
+        v.findViewById<MaterialButton>(R.id.okButton).run {
+            text = context.getString(R.string.okLabel)
             setOnClickListener {
                 onOkClickListener()
                 dlg?.dismiss()
             }
         }
-        v.findViewById<TextView>(AppResources.ViewIds.sizeText).run {
-            text = String.format(context.getString(AppResources.StringRes.sizeFormat), fileSize)
+        v.findViewById<TextView>(R.id.sizeText).run {
+            text = String.format(context.getString(R.string.sizeFormat), fileSize)
         }
-        v.findViewById<TextView>(AppResources.ViewIds.pathText).run {
-            text = String.format(context.getString(AppResources.StringRes.pathFormat), filePath)
+        v.findViewById<TextView>(R.id.pathText).run {
+            text = String.format(context.getString(R.string.pathFormat), filePath)
         }
-        v.findViewById<ImageView>(AppResources.ViewIds.thumbnailImage).run {
+        v.findViewById<ImageView>(R.id.thumbnailImage).run {
             Glide.with(context).load(mediaPath)
-                .placeholder(AppResources.DrawableRes.fileMediaIcon)
+                .placeholder(R.drawable.fileMediaIcon)
                 .thumbnail(Glide.with(context).load(mediaPath).sizeMultiplier(0.1f))
                 .into(this)
         }
         // checked starts from isVideo, which serves only as the initial check state here. The
         // checkbox toggles it on each click, after the caller is notified.
         var checked = isVideo
-        v.findViewById<ImageView>(AppResources.ViewIds.checkImage).run {
-            setImageResource(if (checked) AppResources.DrawableRes.checkOn else AppResources.DrawableRes.checkOff)
+        v.findViewById<ImageView>(R.id.checkImage).run {
+            setImageResource(if (checked) R.drawable.checkOn else R.drawable.checkOff)
             // Show the toggled state, then remember it.
             setOnClickListener {
                 onCheckBoxClickListener()
-                setImageResource(if (checked) AppResources.DrawableRes.checkOff else AppResources.DrawableRes.checkOn)
+                setImageResource(if (checked) R.drawable.checkOff else R.drawable.checkOn)
                 checked = !checked
             }
         }
 
-        v.findViewById<ImageView>(AppResources.ViewIds.playImage).run {
+        v.findViewById<ImageView>(R.id.playImage).run {
             if (isVideoPlay) {
                 visibility = View.VISIBLE
                 // Draws the play icon above the thumbnail that shares its parent.
@@ -263,7 +263,7 @@ class CleanDialogs {
                 visibility = View.GONE
             }
         }
-        v.findViewById<ImageView>(AppResources.ViewIds.thumbnailImage).run {
+        v.findViewById<ImageView>(R.id.thumbnailImage).run {
             setOnClickListener {
                 // Tapping the thumbnail does nothing unless isVideoPlay is set.
                 if (isVideoPlay) {
@@ -305,10 +305,10 @@ class CleanDialogs {
 
         synchronized(lock) {
             if (this.dialog != null) return
-            this.dialog = BaseDialog(context, AppResources.StyleResources.dialogTheme)
+            this.dialog = BaseDialog(context, R.style.dialogTheme)
         }
 
-        val v = View.inflate(context, AppResources.LayoutIds.iconDialog, null)
+        val v = View.inflate(context, R.layout.iconDialog, null)
         v.setClipToOutline(true)
 
         val dlg = this.dialog
@@ -317,39 +317,39 @@ class CleanDialogs {
             if (this.dialog === dlg) this.dialog = null
         }
 
-        v.findViewById<TextView>(AppResources.ViewIds.titleText).run {
-            text = String.format(context.getString(AppResources.StringRes.titleFormat), displayName)
+        v.findViewById<TextView>(R.id.titleText).run {
+            text = String.format(context.getString(R.string.titleFormat), displayName)
         }
-        v.findViewById<MaterialButton>(AppResources.ViewIds.cleanButton).run {
-            text = context.getString(AppResources.StringRes.cleanLabel)
+        v.findViewById<MaterialButton>(R.id.cleanButton).run {
+            text = context.getString(R.string.cleanLabel)
             setOnClickListener {
                 onCleanClickListener()
             }
         }
-        v.findViewById<MaterialButton>(AppResources.ViewIds.okButton).run {
-            text = context.getString(AppResources.StringRes.okLabel)
+        v.findViewById<MaterialButton>(R.id.okButton).run {
+            text = context.getString(R.string.okLabel)
             setOnClickListener {
                 onOkClickListener()
                 dlg?.dismiss()
             }
         }
-        v.findViewById<TextView>(AppResources.ViewIds.sizeText).run {
-            text = String.format(context.getString(AppResources.StringRes.sizeFormat), fileSize)
+        v.findViewById<TextView>(R.id.sizeText).run {
+            text = String.format(context.getString(R.string.sizeFormat), fileSize)
         }
-        v.findViewById<TextView>(AppResources.ViewIds.pathText).run {
-            text = String.format(context.getString(AppResources.StringRes.pathFormat), filePath)
+        v.findViewById<TextView>(R.id.pathText).run {
+            text = String.format(context.getString(R.string.pathFormat), filePath)
         }
-        v.findViewById<ImageView>(AppResources.ViewIds.thumbnailImage).run {
+        v.findViewById<ImageView>(R.id.thumbnailImage).run {
             setImageResource(iconRes)
         }
         // The starting value mirrors the image chosen on the next line, so the first click always
         // shows the opposite state.
         var checked = isAudio
-        v.findViewById<ImageView>(AppResources.ViewIds.checkImage).run {
-            setImageResource(if (isAudio) AppResources.DrawableRes.checkOn else AppResources.DrawableRes.checkOff)
+        v.findViewById<ImageView>(R.id.checkImage).run {
+            setImageResource(if (isAudio) R.drawable.checkOn else R.drawable.checkOff)
             setOnClickListener {
                 onCheckBoxClickListener()
-                setImageResource(if (checked) AppResources.DrawableRes.checkOff else AppResources.DrawableRes.checkOn)
+                setImageResource(if (checked) R.drawable.checkOff else R.drawable.checkOn)
                 checked = !checked
             }
         }

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.CleanerListBinding
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.cleaner.adapter.StorageListAdapter
 import com.telsarix.v3mobilesecurity.cleaner.data.ItemType
 import com.telsarix.v3mobilesecurity.cleaner.data.StorageItem
@@ -48,7 +48,7 @@ class CleanerDetailApkFragment : CleanerFragment() {
                 updateSummary()
             }
         }
-        return inflater.inflate(AppResources.layout.content_cleaner_detail_apk, container, false)
+        return inflater.inflate(R.layout.content_cleaner_detail_apk, container, false)
     }
 
     override fun onDestroyView() {
@@ -82,7 +82,7 @@ class CleanerDetailApkFragment : CleanerFragment() {
         binding.recyclerView.adapter = adapter
         refreshViews()
 
-        val container = view.findViewById<ViewGroup>(AppResources.id.content_layout)
+        val container = view.findViewById<ViewGroup>(R.id.content_layout)
         adapter.container = container
     }
 
@@ -114,14 +114,14 @@ class CleanerDetailApkFragment : CleanerFragment() {
     }
 
     private fun showConfirmDialog(context: Context?, count: Int, callback: () -> Unit) {
-        val builder = MaterialAlertDialogBuilder(context!!, AppResources.StyleResources.alert_dialog_theme)
+        val builder = MaterialAlertDialogBuilder(context!!, R.style.alert_dialog_theme)
             .setCancelable(true)
-            .setTitle(getString(AppResources.StringRes.delete_title))
-            .setMessage(String.format(getString(AppResources.StringRes.delete_confirm_message), count))
-            .setNegativeButton(AppResources.StringRes.cancel, { dialog, _ ->
+            .setTitle(getString(R.string.delete_title))
+            .setMessage(String.format(getString(R.string.delete_confirm_message), count))
+            .setNegativeButton(R.string.cancel, { dialog, _ ->
                 dialog.dismiss()
             })
-            .setPositiveButton(getString(AppResources.StringRes.delete)) { dialog, _ ->
+            .setPositiveButton(getString(R.string.delete)) { dialog, _ ->
                 dialog.dismiss()
                 callback()
             }
@@ -130,14 +130,14 @@ class CleanerDetailApkFragment : CleanerFragment() {
     }
 
     private fun showDeleteConfirmDialog(context: Context?, item: StorageItem) {
-        val builder = MaterialAlertDialogBuilder(context!!, AppResources.StyleResources.alert_dialog_theme)
+        val builder = MaterialAlertDialogBuilder(context!!, R.style.alert_dialog_theme)
             .setCancelable(true)
-            .setTitle(getString(AppResources.StringRes.delete_title))
-            .setMessage(String.format(getString(AppResources.StringRes.delete_confirm_message), 1))
-            .setNegativeButton(AppResources.StringRes.cancel) { dialog, _ ->
+            .setTitle(getString(R.string.delete_title))
+            .setMessage(String.format(getString(R.string.delete_confirm_message), 1))
+            .setNegativeButton(R.string.cancel) { dialog, _ ->
                 dialog.dismiss()
             }
-            .setPositiveButton(getString(AppResources.StringRes.delete)) { dialog, _ ->
+            .setPositiveButton(getString(R.string.delete)) { dialog, _ ->
                 dialog.dismiss()
                 // With a null path nothing is deleted or removed, cleanSize stays 0 and no toast
                 // is shown, but the clean report below is still written.
@@ -154,7 +154,7 @@ class CleanerDetailApkFragment : CleanerFragment() {
                 // A zero-byte file deletes silently: no toast, and the report records 0 bytes.
                 if (cleanSize > 0) {
                     val msg = String.format(
-                        getString(AppResources.StringRes.cleaned_size_message),
+                        getString(R.string.cleaned_size_message),
                         FileSizeFormatter.formatBytesWithUnit(cleanSize)
                     )
                     Toast.makeText(this@CleanerDetailApkFragment.context, msg, Toast.LENGTH_SHORT).show()
@@ -180,7 +180,7 @@ class CleanerDetailApkFragment : CleanerFragment() {
         // at least one.
         binding.startButton.visibility = if (selectedList.size > 0) View.VISIBLE else View.GONE
         binding.startButton.text = String.format(
-            getString(AppResources.StringRes.delete_selected_format),
+            getString(R.string.delete_selected_format),
             selectedList.size,
             formattedSize
         )

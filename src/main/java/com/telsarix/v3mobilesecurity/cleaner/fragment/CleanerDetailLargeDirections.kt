@@ -2,7 +2,7 @@ package com.telsarix.v3mobilesecurity.cleaner.fragment
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 
 class CleanerDetailLargeDirections private constructor() {
   companion object Actions {
@@ -18,7 +18,7 @@ class CleanerDetailLargeDirections private constructor() {
     val paramType: Int = 0,
     val totalSize: String = "0"
   ) : NavDirections {
-    override val actionId: Int = AppResources.ViewIds.actionToCleanerProgressDetailLarge
+    override val actionId: Int = R.id.actionToCleanerProgressDetailLarge
 
     /**
      * Renaming either key makes the receiving side silently use its defaults.

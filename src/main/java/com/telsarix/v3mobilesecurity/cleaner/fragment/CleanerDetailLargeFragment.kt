@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.annotation.DrawableRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.CleanerListBinding
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.cleaner.adapter.CleanerSimpleAdapter
 import com.telsarix.v3mobilesecurity.cleaner.data.FileType
 import com.telsarix.v3mobilesecurity.cleaner.data.ItemType
@@ -44,12 +44,12 @@ class CleanerDetailLargeFragment : CleanerFragment() {
     }
 
     private fun showDeleteConfirmDialog(item: StorageItem) {
-        MaterialAlertDialogBuilder(context!!,AppResources.StyleResources.cleaner_dialog_theme)
+        MaterialAlertDialogBuilder(context!!,R.style.cleaner_dialog_theme)
             .setCancelable(true)
-            .setTitle(getString(AppResources.StringRes.clean_confirm_title))
-            .setMessage(String.format(getString(AppResources.StringRes.clean_confirm_message), 1))
-            .setNegativeButton(AppResources.StringRes.cancel) { dialog, _ -> dialog.dismiss() }
-            .setPositiveButton(getString(AppResources.StringRes.clean_confirm)
+            .setTitle(getString(R.string.clean_confirm_title))
+            .setMessage(String.format(getString(R.string.clean_confirm_message), 1))
+            .setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
+            .setPositiveButton(getString(R.string.clean_confirm)
             ) { dialog, _ ->
                 dialog.dismiss()
                 // This stays 0 when the item has no path, so no toast is shown, but the clean
@@ -64,7 +64,7 @@ class CleanerDetailLargeFragment : CleanerFragment() {
                     viewModel.removeStorageItem(item)
                 }
                 if (deleted > 0L) {
-                    val msg = String.format(getString(AppResources.StringRes.cleaned_size_message), FileSizeFormatter.formatBytesWithUnit(deleted))
+                    val msg = String.format(getString(R.string.cleaned_size_message), FileSizeFormatter.formatBytesWithUnit(deleted))
                     Toast.makeText(context,msg,Toast.LENGTH_SHORT).show()
                 }
 
@@ -88,11 +88,11 @@ class CleanerDetailLargeFragment : CleanerFragment() {
 
     @DrawableRes
     private fun getIconRes(type: FileType): Int = when (type) {
-        FileType.APK -> AppResources.DrawableRes.icon_apk
-        FileType.AUDIO -> AppResources.DrawableRes.icon_audio
-        FileType.VIDEO, FileType.IMAGE -> AppResources.DrawableRes.icon_media
-        FileType.DIRECTORY -> AppResources.DrawableRes.icon_folder
-        else -> AppResources.DrawableRes.icon_file
+        FileType.APK -> R.drawable.icon_apk
+        FileType.AUDIO -> R.drawable.icon_audio
+        FileType.VIDEO, FileType.IMAGE -> R.drawable.icon_media
+        FileType.DIRECTORY -> R.drawable.icon_folder
+        else -> R.drawable.icon_file
     }
 
     private fun updateCleanerButton() {
@@ -104,7 +104,7 @@ class CleanerDetailLargeFragment : CleanerFragment() {
 
         // The button is hidden when nothing is selected, but its text is still refreshed.
         binding.startButton.visibility = if (selected.isNotEmpty()) View.VISIBLE else View.GONE
-        binding.startButton.text = String.format(getString(AppResources.StringRes.clean_button_text), selected.size, formatted)
+        binding.startButton.text = String.format(getString(R.string.clean_button_text), selected.size, formatted)
     }
 
     private fun refreshLargeFiles() {
@@ -137,7 +137,7 @@ class CleanerDetailLargeFragment : CleanerFragment() {
                 updateCleanerButton()
             }
         }
-        return inflater.inflate(AppResources.LayoutIds.fragment_cleaner_detail_large, container,false)
+        return inflater.inflate(R.layout.fragment_cleaner_detail_large, container,false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -183,12 +183,12 @@ class CleanerDetailLargeFragment : CleanerFragment() {
     }
 
     private fun showCleanConfirmDialog(context: Context?, function: () -> Unit) {
-        MaterialAlertDialogBuilder(context!!,AppResources.StyleResources.cleaner_dialog_theme)
+        MaterialAlertDialogBuilder(context!!,R.style.cleaner_dialog_theme)
             .setCancelable(true)
-            .setTitle(getString(AppResources.StringRes.clean_confirm_title))
-            .setMessage(String.format(getString(AppResources.StringRes.clean_confirm_message), adapter.selectedList.size))
-            .setNegativeButton(AppResources.StringRes.cancel) { dialog, _ -> dialog.dismiss() }
-            .setPositiveButton(getString(AppResources.StringRes.clean_confirm)) { dialog, _ ->
+            .setTitle(getString(R.string.clean_confirm_title))
+            .setMessage(String.format(getString(R.string.clean_confirm_message), adapter.selectedList.size))
+            .setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
+            .setPositiveButton(getString(R.string.clean_confirm)) { dialog, _ ->
                 dialog.dismiss()
                 function()
             }

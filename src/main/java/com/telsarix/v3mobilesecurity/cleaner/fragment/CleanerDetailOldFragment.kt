@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.CleanerListBinding
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.cleaner.adapter.ApplicationAdapter
 import com.telsarix.v3mobilesecurity.cleaner.data.ApplicationItem
 import com.telsarix.v3mobilesecurity.cleaner.dialog.CleanDialogs
@@ -44,12 +44,12 @@ class CleanerDetailOldFragment : CleanerFragment() {
      * Shows a confirmation dialog before deleting an application.
      * */
     private fun showDeleteConfirmDialog(context: Context, item: ApplicationItem) {
-        MaterialAlertDialogBuilder(context, AppResources.StyleResources.alert_dialog_theme)
+        MaterialAlertDialogBuilder(context, R.style.alert_dialog_theme)
             .setCancelable(true)
-            .setTitle(getString(AppResources.StringRes.uninstall_dialog_title))
-            .setMessage(String.format(getString(AppResources.StringRes.uninstall_dialog_message), 1))
-            .setNegativeButton(AppResources.StringRes.cancel) { dialog, _ -> dialog.dismiss() }
-            .setPositiveButton(getString(AppResources.StringRes.uninstall_dialog_confirm)) { dialog, _ ->
+            .setTitle(getString(R.string.uninstall_dialog_title))
+            .setMessage(String.format(getString(R.string.uninstall_dialog_message), 1))
+            .setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
+            .setPositiveButton(getString(R.string.uninstall_dialog_confirm)) { dialog, _ ->
                 dialog.dismiss()
                 item?.pkgName?.let {
                     openUninstallScreen(it)
@@ -103,12 +103,12 @@ class CleanerDetailOldFragment : CleanerFragment() {
      * Shows the uninstall prompt opened from the start button.
      */
     private fun showUninstallPrompt(context: Context) {
-        MaterialAlertDialogBuilder(context, AppResources.StyleResources.alert_dialog_theme)
+        MaterialAlertDialogBuilder(context, R.style.alert_dialog_theme)
             .setCancelable(true)
-            .setTitle(getString(AppResources.StringRes.uninstall_dialog_title))
-            .setMessage(String.format(getString(AppResources.StringRes.uninstall_dialog_message), 0))
-            .setNegativeButton(AppResources.StringRes.cancel) { dialog, _ -> dialog.dismiss() }
-            .setPositiveButton(getString(AppResources.StringRes.uninstall_dialog_confirm)) { dialog, _ ->
+            .setTitle(getString(R.string.uninstall_dialog_title))
+            .setMessage(String.format(getString(R.string.uninstall_dialog_message), 0))
+            .setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
+            .setPositiveButton(getString(R.string.uninstall_dialog_confirm)) { dialog, _ ->
                 dialog.dismiss()
             }
             .create()
@@ -151,18 +151,18 @@ class CleanerDetailOldFragment : CleanerFragment() {
             when (item.last) {
                 // Grade 2 and 1 get their own text; every other value falls back to the default
                 // grade.
-                2 -> AppResources.StringRes.app_level_two
-                1 -> AppResources.StringRes.app_level_one
-                else -> AppResources.StringRes.app_level_default
+                2 -> R.string.app_level_two
+                1 -> R.string.app_level_one
+                else -> R.string.app_level_default
             }
 
         val name = item.pkgName
         dialogHelper.showAppCleanDialog(
             requireContext(),
             FileSizeFormatter.formatBytesWithUnit(item.appSize),
-            String.format(getString(AppResources.StringRes.app_detail_format), getString(gradeStr)),
+            String.format(getString(R.string.app_detail_format), getString(gradeStr)),
             name,
-            AppResources.DrawableRes.app_dialog_icon
+            R.drawable.app_dialog_icon
         ) {
             showDeleteConfirmDialog(requireContext(), item)
         }
@@ -182,7 +182,7 @@ class CleanerDetailOldFragment : CleanerFragment() {
         adapter.onItemClick = { item, _ ->
             showItemDialog(item)
         }
-        return inflater.inflate(AppResources.LayoutIds.fragment_cleaner_detail_old, container, false)
+        return inflater.inflate(R.layout.fragment_cleaner_detail_old, container, false)
     }
 
     override fun onDestroyView() {

@@ -11,7 +11,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
 import app.ui.binding.CleanerListBinding
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.cleaner.StorageCleaner
 import com.telsarix.v3mobilesecurity.cleaner.adapter.ScreenShotAdapter
 import com.telsarix.v3mobilesecurity.cleaner.data.ItemType
@@ -37,14 +37,14 @@ class CleanerDetailScreenFragment : CleanerFragment() {
      * The message count is fixed at 1 because this dialog deletes one item.
      */
     private fun showDeleteConfirmDialog(context: Context?, item: ScreenShotItem) {
-        MaterialAlertDialogBuilder(context!!, AppResources.StyleResources.dialogTheme)
+        MaterialAlertDialogBuilder(context!!, R.style.dialogTheme)
             .setCancelable(true)
-            .setTitle(getString(AppResources.StringRes.cleanerDeleteTitle))
-            .setMessage(String.format(getString(AppResources.StringRes.cleanerDeleteMessage), 1))
-            .setNegativeButton(AppResources.StringRes.cancel) { dialog, _ ->
+            .setTitle(getString(R.string.cleanerDeleteTitle))
+            .setMessage(String.format(getString(R.string.cleanerDeleteMessage), 1))
+            .setNegativeButton(R.string.cancel) { dialog, _ ->
                 dialog.dismiss()
             }
-            .setPositiveButton(getString(AppResources.StringRes.delete)) { dialog, _ ->
+            .setPositiveButton(getString(R.string.delete)) { dialog, _ ->
                 dialog.dismiss()
                 // Deletes the media file first, then drops the item from the grid and the view
                 // model so the list matches storage.
@@ -59,7 +59,7 @@ class CleanerDetailScreenFragment : CleanerFragment() {
                     Toast.makeText(
                         this@CleanerDetailScreenFragment.context,
                         String.format(
-                            getString(AppResources.StringRes.cleanerFreedSize),
+                            getString(R.string.cleanerFreedSize),
                             FileSizeFormatter.formatBytesWithUnit(freed)
                         ),
                         Toast.LENGTH_SHORT
@@ -105,7 +105,7 @@ class CleanerDetailScreenFragment : CleanerFragment() {
         // the button shows again.
         binding.startButton.isVisible = selected.isNotEmpty()
         binding.startButton.text = String.format(
-            getString(AppResources.StringRes.cleanerDeleteSelected),
+            getString(R.string.cleanerDeleteSelected),
             selected.size,
             FileSizeFormatter.formatBytesWithUnit(totalSize)
         )
@@ -125,14 +125,14 @@ class CleanerDetailScreenFragment : CleanerFragment() {
     }
 
     private fun showConfirmDialog(context: Context?, onConfirm: () -> Unit) {
-        MaterialAlertDialogBuilder(context!!, AppResources.StyleResources.dialogTheme)
+        MaterialAlertDialogBuilder(context!!, R.style.dialogTheme)
             .setCancelable(true)
-            .setTitle(getString(AppResources.StringRes.cleanerDeleteTitle))
-            .setMessage(String.format(getString(AppResources.StringRes.cleanerDeleteMessage), adapter.selectedList.size))
-            .setNegativeButton(AppResources.StringRes.cancel) { dialog, _ ->
+            .setTitle(getString(R.string.cleanerDeleteTitle))
+            .setMessage(String.format(getString(R.string.cleanerDeleteMessage), adapter.selectedList.size))
+            .setNegativeButton(R.string.cancel) { dialog, _ ->
                 dialog.dismiss()
             }
-            .setPositiveButton(getString(AppResources.StringRes.delete)) { dialog, _ ->
+            .setPositiveButton(getString(R.string.delete)) { dialog, _ ->
                 dialog.dismiss()
                 onConfirm()
             }

@@ -2,7 +2,7 @@ package com.telsarix.v3mobilesecurity.cleaner.fragment
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 
 /**
  * Builds the move from the detail screen to the progress screen. It uses the same two argument
@@ -13,7 +13,7 @@ class CleanerDetailScreenFragmentDirections private constructor() {
         val paramType: Int = 0,
         val totalSize: String = "0"
     ) : NavDirections {
-        override val actionId: Int get() = AppResources.ViewIds.actionCleanerDetailScreenFragmentToCleanerProgressFragment
+        override val actionId: Int get() = R.id.actionCleanerDetailScreenFragmentToCleanerProgressFragment
 
         override val arguments: Bundle get() = Bundle().apply {
             // The keys must stay "param_type" and "total_size". totalSize travels as a String, not

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.utils.findNavController
 import app.ui.binding.ImageDetailBinding
@@ -27,12 +27,12 @@ class CleanerImageDetailFragment : CleanerFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? = inflater.inflate(AppResources.LayoutIds.fragmentCleanerImageDetail, container, false)
+    ): View? = inflater.inflate(R.layout.fragmentCleanerImageDetail, container, false)
 
 
     override fun onPause() {
         // Restores the default status bar colour set aside in onViewCreated.
-        baseActivity.setStatusBarColorRes(AppResources.ColorIds.statusBarDefault)
+        baseActivity.setStatusBarColorRes(R.color.statusBarDefault)
         super.onPause()
     }
 
@@ -41,7 +41,7 @@ class CleanerImageDetailFragment : CleanerFragment() {
         if(ThemeHelper().isDarkMode(context)) {
             darkMode = true
         }
-        baseActivity.setStatusBarColorRes(AppResources.ColorIds.statusBarImageDetail)
+        baseActivity.setStatusBarColorRes(R.color.statusBarImageDetail)
         binding = ImageDetailBinding.bind(view)
         targetItem = cleanerData.rootItem
         binding.backButton.setOnClickListener {
@@ -74,20 +74,20 @@ class CleanerImageDetailFragment : CleanerFragment() {
                 binding.bottomView.setPosition(pos)
                 // The title shows a 1-based count, e.g. position 0 of 12 children gives 1 and 12.
                 binding.toolbarTitle.text = String.format(
-                        getString(AppResources.StringRes.imageDetailCount),
+                        getString(R.string.imageDetailCount),
                         getCurrentPositionFunction() + 1,
                         targetItem.children.size
                 )
                 // The position must lie in 0 until children.size, or this index throws.
                 val isSelected = targetItem.children[getCurrentPositionFunction()].isSelected
                 binding.selectButton.setImageResource(
-                        if (isSelected) AppResources.DrawableRes.checkboxChecked else AppResources.DrawableRes.checkboxUnchecked
+                        if (isSelected) R.drawable.checkboxChecked else R.drawable.checkboxUnchecked
                 )
                 val textDate = dateFormatter
                         .format(targetItem.children[getCurrentPositionFunction()].data.addedDate)
 
                 binding.toolbarDescription.text =
-                        String.format(getString(AppResources.StringRes.imageDetailDate), textDate)
+                        String.format(getString(R.string.imageDetailDate), textDate)
             }
         }
 
@@ -126,7 +126,7 @@ class CleanerImageDetailFragment : CleanerFragment() {
         }
         // checked holds the state before the toggle, so the icon shows its opposite.
         binding.selectButton.setImageResource(
-                if (checked) AppResources.DrawableRes.checkboxUnchecked else AppResources.DrawableRes.checkboxChecked
+                if (checked) R.drawable.checkboxUnchecked else R.drawable.checkboxChecked
         )
 
         binding.bottomView.refreshItem(getCurrentPositionFunction())

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import app.ui.binding.CleanResultBinding
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.cleaner.dialog.CleanerProgressDialog
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
@@ -98,9 +98,9 @@ class CleanerImageFragment : CleanerFragment() {
     private fun showRangeWarning(onConfirmed: () -> Unit) {
         DialogHelper().showInfoDialog(
             context,
-            getString(AppResources.StringRes.cleaner_date_range_title),
-            getString(AppResources.StringRes.cleaner_date_range_message),
-            getString(AppResources.StringRes.dialog_confirm)
+            getString(R.string.cleaner_date_range_title),
+            getString(R.string.cleaner_date_range_message),
+            getString(R.string.dialog_confirm)
         ) {
             it.visibility = View.GONE
             // Confirming the warning collapses the range to a single point by moving endTime onto
@@ -135,12 +135,12 @@ class CleanerImageFragment : CleanerFragment() {
     private fun showConfirmDialog(context: Context) {
         // Only one stop-confirmation dialog is kept open at a time.
         confirmDialog?.dismiss()
-        confirmDialog = MaterialAlertDialogBuilder(context, AppResources.StyleResources.AlertDialogTheme)
+        confirmDialog = MaterialAlertDialogBuilder(context, R.style.AlertDialogTheme)
             .setCancelable(true)
-            .setTitle(context.getString(AppResources.StringRes.cleaner_stop_title))
-            .setMessage(context.getString(AppResources.StringRes.cleaner_stop_message))
-            .setNegativeButton(AppResources.StringRes.dialog_cancel) { dialog, _ -> dialog.dismiss() }
-            .setPositiveButton(context.getString(AppResources.StringRes.cleaner_stop_confirm)) { dialog, _ ->
+            .setTitle(context.getString(R.string.cleaner_stop_title))
+            .setMessage(context.getString(R.string.cleaner_stop_message))
+            .setNegativeButton(R.string.dialog_cancel) { dialog, _ -> dialog.dismiss() }
+            .setPositiveButton(context.getString(R.string.cleaner_stop_confirm)) { dialog, _ ->
                 dialog.dismiss()
                 scanDialog?.stopCleaning()
                 scanDialog?.dismiss()

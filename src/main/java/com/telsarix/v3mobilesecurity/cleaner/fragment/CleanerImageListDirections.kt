@@ -3,14 +3,14 @@ package com.telsarix.v3mobilesecurity.cleaner.fragment
 import android.os.Bundle
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 
 /**
  * This class cannot be instantiated; its actions are reached through the companion.
  */
 class CleanerImageListDirections private constructor() {
   companion object Actions {
-    public fun actionNoArgs(): NavDirections = ActionOnlyNavDirections(AppResources.ViewIds.actionToHome)
+    public fun actionNoArgs(): NavDirections = ActionOnlyNavDirections(R.id.actionToHome)
 
     /**
      * The defaults match CleanerProgressFragmentArgs, so omitted values read back there as 0 and
@@ -24,7 +24,7 @@ class CleanerImageListDirections private constructor() {
     val paramType: Int = 0,
     val totalSize: String = "0"
   ) : NavDirections {
-    override val actionId: Int = AppResources.ViewIds.actionToCleanerProgressImageList
+    override val actionId: Int = R.id.actionToCleanerProgressImageList
 
     /**
      * A new Bundle is built on every read. Its keys must match the ones

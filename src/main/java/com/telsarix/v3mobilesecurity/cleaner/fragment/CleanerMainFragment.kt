@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.ad.SodaAdModuleImpl
 import com.telsarix.v3mobilesecurity.ad.challenge.SecurityChallengeType
 import com.telsarix.v3mobilesecurity.cleaner.CleanerMainActivity
@@ -148,7 +148,7 @@ class CleanerMainFragment : CleanerFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(AppResources.Layouts.cleaner_main, container, false)
+        return inflater.inflate(R.layout.cleaner_main, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -197,10 +197,10 @@ class CleanerMainFragment : CleanerFragment() {
                 // FileSizeFormatter.
                 if (size == 0L) {
                     binding.totalSize.text = "0"
-                    binding.sizeDes.text = String.format(getString(AppResources.StringRes.cleaner_main_size_format), "B")
+                    binding.sizeDes.text = String.format(getString(R.string.cleaner_main_size_format), "B")
                 } else {
                     binding.totalSize.text = FileSizeFormatter.formatBytes(size)
-                    binding.sizeDes.text = String.format(getString(AppResources.StringRes.cleaner_main_size_format),
+                    binding.sizeDes.text = String.format(getString(R.string.cleaner_main_size_format),
                         FileSizeFormatter.getUnitSuffix(size))
                 }
             }
@@ -243,7 +243,7 @@ class CleanerMainFragment : CleanerFragment() {
         ).apply {
             this.initSecurityChallengeView(
                 this@CleanerMainFragment.activity,
-                view.findViewById<FrameLayout>(AppResources.ViewIds.security_challenge_container),
+                view.findViewById<FrameLayout>(R.id.security_challenge_container),
                 null
             )
         }
@@ -361,7 +361,7 @@ class CleanerMainFragment : CleanerFragment() {
     }
 
     private fun getTooltipAnchorView(): View {
-        return view!!.findViewById(AppResources.ViewIds.tooltip_anchor)
+        return view!!.findViewById(R.id.tooltip_anchor)
     }
 
     private fun showTooltip(anchorView: View) {
@@ -375,8 +375,8 @@ class CleanerMainFragment : CleanerFragment() {
         tooltip =
             createBackgroundTooltip(
                 requireContext(),
-                getString(AppResources.StringRes.cleaner_main_size_help),
-                view!!.findViewById(AppResources.ViewIds.tooltip_container),
+                getString(R.string.cleaner_main_size_help),
+                view!!.findViewById(R.id.tooltip_container),
                 anchorView,
                 null
             )

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.navArgs
 import app.ui.binding.CleanerProgressBinding2
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.cleaner.StorageCleaner
 import com.telsarix.v3mobilesecurity.cleaner.data.ItemType
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
@@ -42,7 +42,7 @@ class CleanerProgressFragment : CleanerFragment() {
             isDark = true
         }
         return inflater.inflate(
-            AppResources.LayoutIds.fragmentCleanerProgress,
+            R.layout.fragmentCleanerProgress,
             container,
             false
         )
@@ -51,7 +51,7 @@ class CleanerProgressFragment : CleanerFragment() {
     override fun onPause() {
         // The default colour is restored here because the progress colour was applied when the
         // view was created.
-        baseActivity.setStatusBarColorRes(AppResources.ColorIds.statusBarDefault)
+        baseActivity.setStatusBarColorRes(R.color.statusBarDefault)
         super.onPause()
     }
 
@@ -63,15 +63,15 @@ class CleanerProgressFragment : CleanerFragment() {
         paramType = params.paramType
 
         with(binding) {
-            cleanerProgress.arcWidth = resources.getDimensionPixelOffset(AppResources.Dimens.progressArcWidth)
+            cleanerProgress.arcWidth = resources.getDimensionPixelOffset(R.dimen.progressArcWidth)
             cleanerProgress.setProgressColors(
-                ContextCompat.getColor(requireContext(), AppResources.ColorIds.progressColorPrimary),
-                ContextCompat.getColor(requireContext(), AppResources.ColorIds.progressColorSecondary)
+                ContextCompat.getColor(requireContext(), R.color.progressColorPrimary),
+                ContextCompat.getColor(requireContext(), R.color.progressColorSecondary)
             )
         }
 
         launch(Dispatchers.Main) {
-            baseActivity.setStatusBarColorRes(AppResources.ColorIds.statusBarProgress)
+            baseActivity.setStatusBarColorRes(R.color.statusBarProgress)
             // The progress status bar colour is set first, and deletion starts after a brief
             // pause.
             delay(100)
@@ -142,9 +142,9 @@ class CleanerProgressFragment : CleanerFragment() {
         // deleteItems navigates by itself only when there was nothing to delete.
         if (doneCount >= totalCount) {
             binding.countPercent.text =
-                String.format(getString(AppResources.StringRes.progressPercentFormat), value)
+                String.format(getString(R.string.progressPercentFormat), value)
             binding.deleteCount.text =
-                String.format(getString(AppResources.StringRes.progressCountFormat), doneCount, totalCount)
+                String.format(getString(R.string.progressCountFormat), doneCount, totalCount)
             // The arc takes a fraction, so 37 becomes 0.37f.
             binding.cleanerProgress.setMainProgress(value * 0.01f)
             binding.cleanerAnimation.stopAnimation()
@@ -157,14 +157,14 @@ class CleanerProgressFragment : CleanerFragment() {
             delay(10)
             binding.cleanerProgress.setMainProgress(value * 0.01f)
             binding.countPercent.text =
-                String.format(getString(AppResources.StringRes.progressPercentFormat), value)
+                String.format(getString(R.string.progressPercentFormat), value)
             binding.deleteCount.text =
-                String.format(getString(AppResources.StringRes.progressCountFormat), doneCount, totalCount)
+                String.format(getString(R.string.progressCountFormat), doneCount, totalCount)
         }
     }
 
     private fun navigateToResult(type: Int) {
-        baseActivity.setStatusBarColorRes(AppResources.ColorIds.statusBarDefault)
+        baseActivity.setStatusBarColorRes(R.color.statusBarDefault)
         var cleanedSize = 0L
 
         // 각 항목 처리 후 용량 합산

@@ -2,7 +2,7 @@ package com.telsarix.v3mobilesecurity.cleaner.fragment
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 
 /**
  * Factory for the move from the progress screen to the result screen. The private constructor
@@ -13,7 +13,7 @@ class CleanerProgressFragmentDirections private constructor() {
         val paramType: Int = 0,
         val totalSize: String = "0"
     ) : NavDirections {
-        override val actionId: Int get() = AppResources.ViewIds.actionCleanerProgressFragmentToCleanerResultFragment
+        override val actionId: Int get() = R.id.actionCleanerProgressFragmentToCleanerResultFragment
 
         override val arguments: Bundle get() = Bundle().apply {
             // These keys must match the ones CleanerResultFragmentArgs reads. Otherwise the result

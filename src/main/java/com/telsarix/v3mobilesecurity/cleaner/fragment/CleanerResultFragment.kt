@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import androidx.navigation.NavArgsLazy
 import app.ui.binding.CleanResultBinding2
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.ad.AdUtils
 import com.telsarix.v3mobilesecurity.ad.SodaAdModuleImpl
 import com.telsarix.v3mobilesecurity.cleaner.data.ItemType
@@ -35,19 +35,19 @@ class CleanerResultFragment : CleanerFragment() {
      * itself stays on the stack.
      */
     private fun navigateBack(fragment: CleanerResultFragment, view: View) {
-        fragment.findNavController()?.popBackStack(AppResources.ViewIds.cleanerMainFragment, false)
+        fragment.findNavController()?.popBackStack(R.id.cleanerMainFragment, false)
     }
 
     private fun navigateToTypeDetail(fragment: CleanerResultFragment, view: View) {
         // This when is exhaustive over ItemType, so adding a type fails compilation here until it
         // gets a destination.
         val destinationId = when (fragment.cleanType) {
-            ItemType.TYPE_APK -> AppResources.ViewIds.cleanerApkFragment
-            ItemType.TYPE_LARGE -> AppResources.ViewIds.cleanerCacheFragment
-            ItemType.TYPE_OLD -> AppResources.ViewIds.cleanerAppFragment
-            ItemType.TYPE_SCREEN -> AppResources.ViewIds.cleanerDuplicateFragment
-            ItemType.TYPE_SIMILAR_IMAGE -> AppResources.ViewIds.cleanerImageFragment
-            ItemType.TYPE_DOWNLOAD -> AppResources.ViewIds.cleanerDownloadFragment
+            ItemType.TYPE_APK -> R.id.cleanerApkFragment
+            ItemType.TYPE_LARGE -> R.id.cleanerCacheFragment
+            ItemType.TYPE_OLD -> R.id.cleanerAppFragment
+            ItemType.TYPE_SCREEN -> R.id.cleanerDuplicateFragment
+            ItemType.TYPE_SIMILAR_IMAGE -> R.id.cleanerImageFragment
+            ItemType.TYPE_DOWNLOAD -> R.id.cleanerDownloadFragment
         }
         // This only pops to an existing entry. If that detail screen is not on the back stack,
         // popBackStack returns false and the screen stays put.
@@ -59,7 +59,7 @@ class CleanerResultFragment : CleanerFragment() {
      * underneath.
      */
     override fun handleBackPressed() {
-        findNavController()?.popBackStack(AppResources.ViewIds.cleanerMainFragment, false)
+        findNavController()?.popBackStack(R.id.cleanerMainFragment, false)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -67,7 +67,7 @@ class CleanerResultFragment : CleanerFragment() {
         // This runs on every view creation. While the fragment is detached, activity is null and
         // no alarms are scheduled.
         activity?.let { FeatureAlarmReceiver.schedulePrivacyCleanerAlarm(it) }
-        return inflater.inflate(AppResources.LayoutIds.cleanResult2, container, false)
+        return inflater.inflate(R.layout.cleanResult2, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -83,30 +83,30 @@ class CleanerResultFragment : CleanerFragment() {
         cleanType = ItemType.fromCode(args.paramType)
         totalSizeText = args.totalSize
 
-        view.findViewById<Button>(AppResources.ViewIds.okButton).setOnClickListener { fragment -> navigateBack(this, fragment) }
+        view.findViewById<Button>(R.id.okButton).setOnClickListener { fragment -> navigateBack(this, fragment) }
 
-        view.findViewById<Button>(AppResources.ViewIds.cleanAgainButton).setOnClickListener { fragment -> navigateToTypeDetail(this, fragment) }
+        view.findViewById<Button>(R.id.cleanAgainButton).setOnClickListener { fragment -> navigateToTypeDetail(this, fragment) }
 
         // ad banner
         adModule = SodaAdModuleImpl(AdUtils.SodaAdSpotType.PRIVATE_CLEANER, null).also {
-            it.initAdView(context, view.findViewById<FrameLayout>(AppResources.ViewIds.layoutAdContainer), true)
+            it.initAdView(context, view.findViewById<FrameLayout>(R.id.layoutAdContainer), true)
         }
 
         // Types not listed fall through to the download label.
         var cleanTypeStr : String? = when (cleanType) {
-            ItemType.TYPE_APK -> getString(AppResources.StringRes.apkLabel)
-            ItemType.TYPE_LARGE -> getString(AppResources.StringRes.largeLabel)
+            ItemType.TYPE_APK -> getString(R.string.apkLabel)
+            ItemType.TYPE_LARGE -> getString(R.string.largeLabel)
             ItemType.TYPE_OLD -> null
-            ItemType.TYPE_SCREEN -> getString(AppResources.StringRes.screenLabel)
-            ItemType.TYPE_SIMILAR_IMAGE -> getString(AppResources.StringRes.similarImageLabel)
-            else -> getString(AppResources.StringRes.downloadLabel)
+            ItemType.TYPE_SCREEN -> getString(R.string.screenLabel)
+            ItemType.TYPE_SIMILAR_IMAGE -> getString(R.string.similarImageLabel)
+            else -> getString(R.string.downloadLabel)
         }
 
         // TYPE_OLD yields null, so the size text is left as inflated from the layout.
         cleanTypeStr?.let {
             // The size text comes first, then the label, so the format needs two string slots in
             // that order.
-            binding.sizeText.text = String.format(getString(AppResources.StringRes.sizeFormat).toString(), totalSizeText, cleanTypeStr)
+            binding.sizeText.text = String.format(getString(R.string.sizeFormat).toString(), totalSizeText, cleanTypeStr)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Build
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.auth.CryptoUtils
 import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLogger
 import com.telsarix.v3mobilesecurity.main.AppHelper
@@ -90,16 +90,16 @@ class FcmRegistration {
     private fun showPlayServicesErrorDialog(activity: Context, errorCode: Int) {
         val message = String.format(
             Locale.getDefault(),
-            activity.getString(AppResources.StringRes.play_services_error_format),
+            activity.getString(R.string.play_services_error_format),
             errorCode
         )
         val builder = AlertDialogBuilder(
             activity,
-            AppResources.StyleResources.alert_dialog_theme
+            R.style.alert_dialog_theme
         )
         builder.setCancelable(true)
             .setMessage(message)
-            .setPositiveButton(activity.getString(AppResources.StringRes.button_ok), null)
+            .setPositiveButton(activity.getString(R.string.button_ok), null)
         val dialog = builder.create()
         // Back can still cancel the dialog, but a touch outside it does not.
         dialog.setCanceledOnTouchOutside(false)
@@ -195,15 +195,15 @@ class FcmRegistration {
 
         val builder = AlertDialogBuilder(
             activity,
-            AppResources.StyleResources.alert_dialog_theme
+            R.style.alert_dialog_theme
         )
         builder.setCancelable(true)
-            .setMessage(AppResources.StringRes.push_agreement_message)
-            .setPositiveButton(activity.getString(AppResources.StringRes.button_confirm)) { dialog, which ->
+            .setMessage(R.string.push_agreement_message)
+            .setPositiveButton(activity.getString(R.string.button_confirm)) { dialog, which ->
                 successHandler?.onClick(dialog, which)
                 dialog.dismiss()
             }
-            .setNegativeButton(activity.getString(AppResources.StringRes.button_cancel)) { dialog, _ -> dialog.dismiss() }
+            .setNegativeButton(activity.getString(R.string.button_cancel)) { dialog, _ -> dialog.dismiss() }
 
         val dialog = builder.create()
         dialog.setCanceledOnTouchOutside(false)
@@ -217,17 +217,17 @@ class FcmRegistration {
     fun showAdvertisementAgreeDialog(activity: Activity?, onConfirm: DialogInterface.OnClickListener?) {
         activity ?: return
 
-        val builder = AlertDialogBuilder(activity, AppResources.StyleResources.alert_dialog_theme)
+        val builder = AlertDialogBuilder(activity, R.style.alert_dialog_theme)
         builder.setCancelable(true)
-            .setMessage(AppResources.StringRes.push_disable_message)
-            .setPositiveButton(activity.getString(AppResources.StringRes.button_confirm)) { dialog, which ->
+            .setMessage(R.string.push_disable_message)
+            .setPositiveButton(activity.getString(R.string.button_confirm)) { dialog, which ->
                 AnalyticsLogger.logNormalPushState(activity, false)
                 disableGcm(activity)
                 onConfirm?.onClick(dialog, which)
                 dialog.dismiss()
             }
             .setNegativeButton(
-                activity.getString(AppResources.StringRes.button_cancel)
+                activity.getString(R.string.button_cancel)
             ) { dialog, _ -> dialog.dismiss() }
 
         val dialog = builder.create()

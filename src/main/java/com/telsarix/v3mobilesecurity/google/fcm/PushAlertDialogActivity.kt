@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.ViewGroup
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.ahnlabshop.TelsarixShopEventMgr
 import com.telsarix.v3mobilesecurity.ahnlabshop.TelsarixShopFloating
 import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsEvent
@@ -32,7 +32,7 @@ class PushAlertDialogActivity : BaseActivity() {
         // Every dialog path ends in finish, so this transition applies to all of them.
         super.finish()
         overrideEnterTransition(
-            AppResources.AnalyticsRes.enterAnim,
+            R.anim.enterAnim,
             android.R.anim.fade_out
         )
     }
@@ -66,13 +66,13 @@ class PushAlertDialogActivity : BaseActivity() {
     private fun initView() {
         when (alertType) {
             ALERT_TYPE_AGREED_STATUS -> showStatusDialog(
-                getString(AppResources.StringRes.adPushStatusPrefix) +
-                        " " + getString(AppResources.StringRes.adPushStatusAgreed)
+                getString(R.string.adPushStatusPrefix) +
+                        " " + getString(R.string.adPushStatusAgreed)
             )
 
             ALERT_TYPE_NOT_AGREED_STATUS -> showStatusDialog(
-                getString(AppResources.StringRes.adPushStatusPrefix) +
-                        " " + getString(AppResources.StringRes.adPushStatusNotAgreed)
+                getString(R.string.adPushStatusPrefix) +
+                        " " + getString(R.string.adPushStatusNotAgreed)
             )
 
             ALERT_TYPE_AGREEMENT -> showPushAgreementDialog(this)
@@ -80,14 +80,14 @@ class PushAlertDialogActivity : BaseActivity() {
     }
 
     private fun showPushAgreementDialog(activity: Activity) {
-        val title = activity.getString(AppResources.StringRes.pushAgreementTitle)
-        val message = activity.getString(AppResources.StringRes.pushAgreementMessage)
+        val title = activity.getString(R.string.pushAgreementTitle)
+        val message = activity.getString(R.string.pushAgreementMessage)
 
-        AlertDialogBuilder(this, AppResources.StyleResources.pushAgreementDialogTheme)
+        AlertDialogBuilder(this, R.style.pushAgreementDialogTheme)
             .setCancelable(true)
             .setTitle(title)
             .setMessage(message)
-            .setPositiveButton(AppResources.StringRes.pushAgreementPositive) { dialog, _ ->
+            .setPositiveButton(R.string.pushAgreementPositive) { dialog, _ ->
                 if (gcmType == GCM_TYPE_NORMAL_PUSH) {
                     launch(Dispatchers.Main) {
                         // Registration runs on the IO dispatcher, and the result is handled back
@@ -148,7 +148,7 @@ class PushAlertDialogActivity : BaseActivity() {
                 // registration result; for push types 1 and 2 the coroutine closes the activity.
                 dialog.dismiss()
                 if (gcmType != GCM_TYPE_NORMAL_PUSH && gcmType != GCM_TYPE_AD_PUSH) finish()
-            }.setNegativeButton(activity.getString(AppResources.StringRes.pushAgreementNegative)) { dialog, _ ->
+            }.setNegativeButton(activity.getString(R.string.pushAgreementNegative)) { dialog, _ ->
                 dialog.dismiss()
                 finish()
             }.create().apply {
@@ -172,7 +172,7 @@ class PushAlertDialogActivity : BaseActivity() {
         // An agreement date that was never stored is read as 0L.
         val msgOfAgreementDate = String.format(
             Locale.getDefault(),
-            getString(AppResources.StringRes.adPushAgreementDateFormat),
+            getString(R.string.adPushAgreementDateFormat),
             AppHelper().formatDateTime(
                 this,
                 PreferenceStore.getLong(
@@ -180,18 +180,18 @@ class PushAlertDialogActivity : BaseActivity() {
                 )
             )
         )
-        val msgOfChange = getString(AppResources.StringRes.adPushChangedNotice)
-        val guide = getString(AppResources.StringRes.adPushStatusGuide)
+        val msgOfChange = getString(R.string.adPushChangedNotice)
+        val guide = getString(R.string.adPushStatusGuide)
         // Layout: change notice, agreement date, status, a blank line, then the guide.
         val message = msgOfChange + "\n" + msgOfAgreementDate + "\n" +
                 status + "\n\n" + guide
 
         // The dialog cannot be cancelled, so the confirm button is its only way out.
-        AlertDialogBuilder(this, AppResources.StyleResources.statusDialogTheme)
+        AlertDialogBuilder(this, R.style.statusDialogTheme)
             .setCancelable(false)
-            .setTitle(AppResources.StringRes.adPushStatusTitle)
+            .setTitle(R.string.adPushStatusTitle)
             .setMessage(message)
-            .setPositiveButton(AppResources.StringRes.statusDialogConfirm) { dialog, _ ->
+            .setPositiveButton(R.string.statusDialogConfirm) { dialog, _ ->
                 dialog.dismiss()
                 onBackPressedCallback()
             }.create().apply {

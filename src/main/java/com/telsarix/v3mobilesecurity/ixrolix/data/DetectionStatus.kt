@@ -1,20 +1,20 @@
 package com.telsarix.v3mobilesecurity.ixrolix.data
 
 import androidx.annotation.StringRes
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 
 /**
  * 유출탐지 탐지결과 타입
  * @param code 문자열 리소스 ID
  */
 enum class DetectionStatus(@StringRes val code: Int) {
-    Safe(AppResources.StringRes.safe),
-    Confirm(AppResources.StringRes.confirm),
-    Warning(AppResources.StringRes.warning),
-    NewDetected(AppResources.StringRes.newDetected),
-    NothingDetected(AppResources.StringRes.nothingDetected),
-    NewCount(AppResources.StringRes.newCount),
-    Count(AppResources.StringRes.count);
+    Safe(R.string.safe),
+    Confirm(R.string.confirm),
+    Warning(R.string.warning),
+    NewDetected(R.string.newDetected),
+    NothingDetected(R.string.nothingDetected),
+    NewCount(R.string.newCount),
+    Count(R.string.count);
 
     companion object {
         /**

@@ -1,13 +1,13 @@
 package com.telsarix.v3mobilesecurity.ixrolix.data
 
 import androidx.annotation.StringRes
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 
 enum class RiskLevel(@StringRes val resId: Int) {
-    Safe(AppResources.StringRes.risk_level_safe),
-    Confirm(AppResources.StringRes.risk_level_confirm),
-    Warning(AppResources.StringRes.risk_level_warning),
-    NothingDetected(AppResources.StringRes.risk_level_nothing_detected);
+    Safe(R.string.risk_level_safe),
+    Confirm(R.string.risk_level_confirm),
+    Warning(R.string.risk_level_warning),
+    NothingDetected(R.string.risk_level_nothing_detected);
 
     companion object {
         /**

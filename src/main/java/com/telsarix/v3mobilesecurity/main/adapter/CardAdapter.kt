@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView.LayoutParams
 import androidx.recyclerview.widget.RecyclerView.NO_POSITION
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.DeviceInfo
 import com.telsarix.v3mobilesecurity.main.AppHelper
 import com.telsarix.v3mobilesecurity.main.EventLogger
@@ -67,16 +67,16 @@ internal class CardAdapter(
 
     ) : ViewHolder(itemView) {
 
-        val icon: ImageView = itemView.findViewById(AppResources.ViewIds.cardIcon)
-        val badgeView: View = itemView.findViewById(AppResources.ViewIds.cardBadge)
-        val contentView: View = itemView.findViewById(AppResources.ViewIds.cardContent)
-        val rippleView: View = itemView.findViewById(AppResources.ViewIds.cardRipple)
-        val title: TextView = itemView.findViewById(AppResources.ViewIds.cardTitle)
-        val subtitle: TextView = itemView.findViewById(AppResources.ViewIds.cardSubtitle)
-        val des: TextView = itemView.findViewById(AppResources.ViewIds.cardDescription)
+        val icon: ImageView = itemView.findViewById(R.id.cardIcon)
+        val badgeView: View = itemView.findViewById(R.id.cardBadge)
+        val contentView: View = itemView.findViewById(R.id.cardContent)
+        val rippleView: View = itemView.findViewById(R.id.cardRipple)
+        val title: TextView = itemView.findViewById(R.id.cardTitle)
+        val subtitle: TextView = itemView.findViewById(R.id.cardSubtitle)
+        val des: TextView = itemView.findViewById(R.id.cardDescription)
 
-        val firstButton: Button = itemView.findViewById(AppResources.ViewIds.cardFirstButton)
-        val secondButton: Button = itemView.findViewById(AppResources.ViewIds.cardSecondButton)
+        val firstButton: Button = itemView.findViewById(R.id.cardFirstButton)
+        val secondButton: Button = itemView.findViewById(R.id.cardSecondButton)
 
         init {
 
@@ -150,12 +150,12 @@ internal class CardAdapter(
 
     ) : ViewHolder(itemView) {
 
-        val text: TextView = itemView.findViewById(AppResources.ViewIds.footerText)
+        val text: TextView = itemView.findViewById(R.id.footerText)
 
         init {
 
-            val messagePart = itemView.context.getString(AppResources.StringRes.footerLink)
-            val message = itemView.context.getString(AppResources.StringRes.footerFormat)
+            val messagePart = itemView.context.getString(R.string.footerLink)
+            val message = itemView.context.getString(R.string.footerFormat)
             val raw = String.format(message, messagePart)
             // indexOf finds the first occurrence, so the span lands on the earliest match if the
             // format's own text also contains messagePart.
@@ -166,7 +166,7 @@ internal class CardAdapter(
             val buffer = SpannableStringBuilder(raw)
             buffer.setSpan(
                 ForegroundColorSpan(
-                    ContextCompat.getColor(text.context, AppResources.ColorIds.footerLinkColor)
+                    ContextCompat.getColor(text.context, R.color.footerLinkColor)
                 ), poscolon, poscolon + messagePart.length, SPAN_EXCLUSIVE_EXCLUSIVE
             )
 
@@ -358,11 +358,11 @@ internal class CardAdapter(
 
         in 0 until 10 -> ItemViewHolder(
             LayoutInflater.from(parent.context)
-                .inflate(AppResources.LayoutIds.cardItem, parent, false),
+                .inflate(R.layout.cardItem, parent, false),
             listener)
         else -> FooterViewHolder(
             LayoutInflater.from(parent.context)
-                .inflate(AppResources.LayoutIds.cardFooter, parent, false),
+                .inflate(R.layout.cardFooter, parent, false),
             listener)
     }
 
@@ -390,9 +390,9 @@ internal class CardAdapter(
 
                 mostThreat = true
                 context.getString(
-                    AppResources.StringRes.threatDescriptionFormat,
-                    context.getString(AppResources.StringRes.threatKind100Label),
-                    context.getString(AppResources.StringRes.threatKind100Detail)
+                    R.string.threatDescriptionFormat,
+                    context.getString(R.string.threatKind100Label),
+                    context.getString(R.string.threatKind100Detail)
                 )
             }
 
@@ -400,9 +400,9 @@ internal class CardAdapter(
 
                 mostThreat = true
                 context.getString(
-                    AppResources.StringRes.threatDescriptionFormat,
-                    context.getString(AppResources.StringRes.threatKind101Label),
-                    context.getString(AppResources.StringRes.threatKind101Detail)
+                    R.string.threatDescriptionFormat,
+                    context.getString(R.string.threatKind101Label),
+                    context.getString(R.string.threatKind101Detail)
                 )
             }
 
@@ -410,9 +410,9 @@ internal class CardAdapter(
 
                 mostThreat = true
                 context.getString(
-                    AppResources.StringRes.threatDescriptionFormat,
-                    context.getString(AppResources.StringRes.threatKind102Label),
-                    context.getString(AppResources.StringRes.threatKind102Detail)
+                    R.string.threatDescriptionFormat,
+                    context.getString(R.string.threatKind102Label),
+                    context.getString(R.string.threatKind102Detail)
                 )
             }
 
@@ -420,9 +420,9 @@ internal class CardAdapter(
 
                 mostThreat = true
                 context.getString(
-                    AppResources.StringRes.threatDescriptionFormat,
-                    context.getString(AppResources.StringRes.threatKind104Label),
-                    context.getString(AppResources.StringRes.threatKind104Detail)
+                    R.string.threatDescriptionFormat,
+                    context.getString(R.string.threatKind104Label),
+                    context.getString(R.string.threatKind104Detail)
                 )
             }
 
@@ -430,9 +430,9 @@ internal class CardAdapter(
 
                 mostThreat = true
                 context.getString(
-                    AppResources.StringRes.threatDescriptionFormat,
-                    context.getString(AppResources.StringRes.threatKind106Label),
-                    context.getString(AppResources.StringRes.threatKind106Detail)
+                    R.string.threatDescriptionFormat,
+                    context.getString(R.string.threatKind106Label),
+                    context.getString(R.string.threatKind106Detail)
                 )
             }
 
@@ -440,16 +440,16 @@ internal class CardAdapter(
 
                 mostThreat = true
                 context.getString(
-                    AppResources.StringRes.threatDescriptionFormat,
-                    context.getString(AppResources.StringRes.threatKind107Label),
-                    context.getString(AppResources.StringRes.threatKind107Detail))
+                    R.string.threatDescriptionFormat,
+                    context.getString(R.string.threatKind107Label),
+                    context.getString(R.string.threatKind107Detail))
             }
 
             else -> {
                 context.getString(
-                    AppResources.StringRes.threatDescriptionFormat,
-                    context.getString(AppResources.StringRes.threatKindOtherLabel),
-                    context.getString(AppResources.StringRes.threatKindOtherDetail))
+                    R.string.threatDescriptionFormat,
+                    context.getString(R.string.threatKindOtherLabel),
+                    context.getString(R.string.threatKindOtherDetail))
             }
         }
 
@@ -462,17 +462,17 @@ internal class CardAdapter(
 
             if (mostThreat) {
                 pattern =
-                    context.getString(AppResources.StringRes.mostThreatTitle, item.extra)
+                    context.getString(R.string.mostThreatTitle, item.extra)
                 holder.title.text = pattern
             } else {
                 pattern =
-                    context.getString(AppResources.StringRes.threatTitle, item.extra)
+                    context.getString(R.string.threatTitle, item.extra)
                 holder.title.text = pattern
             }
             Glide.with(holder.icon)
                 .load(item.icon ?: DeviceInfo().getAppIcon(context, item.lastTime ?: ""))
                 .apply(glideOptions)
-                .placeholder(AppResources.DrawableRes.appIconPlaceholder)
+                .placeholder(R.drawable.appIconPlaceholder)
                 .into(holder.icon)
         } else {
             if (mostThreat) {
@@ -480,18 +480,18 @@ internal class CardAdapter(
                 // argument to the title format.
                 pattern =
                     context.getString(
-                        AppResources.StringRes.mostThreatTitle,
+                        R.string.mostThreatTitle,
                         item.path?.substringAfterLast("/") ?: message)
                 holder.title.text = pattern
             } else {
                 pattern =
                     context.getString(
-                        AppResources.StringRes.threatTitle,
+                        R.string.threatTitle,
                         item.path?.substringAfterLast("/") ?: message)
                 holder.title.text = pattern
             }
 
-            holder.icon.setImageResource(AppResources.DrawableRes.appIconPlaceholder)
+            holder.icon.setImageResource(R.drawable.appIconPlaceholder)
         }
 
         holder.contentView.visibility = View.VISIBLE
@@ -508,19 +508,19 @@ internal class CardAdapter(
 
             100 -> {
 
-                holder.firstButton.text = context.getString(AppResources.StringRes.actionInactiveAdmin)
+                holder.firstButton.text = context.getString(R.string.actionInactiveAdmin)
                 holder.firstButton.isEnabled = true
             }
 
             101 -> {
 
-                holder.firstButton.text = context.getString(AppResources.StringRes.actionActiveAdmin)
+                holder.firstButton.text = context.getString(R.string.actionActiveAdmin)
                 holder.firstButton.isEnabled = true
             }
 
             else -> {
 
-                holder.firstButton.text = context.getString(AppResources.StringRes.actionUnavailable)
+                holder.firstButton.text = context.getString(R.string.actionUnavailable)
                 holder.firstButton.isEnabled = false
             }
         }
@@ -534,20 +534,20 @@ internal class CardAdapter(
 
             val m = holder.itemView.layoutParams as LayoutParams
             m.topMargin = holder.itemView.context
-                .resources.getDimensionPixelOffset(AppResources.Dimens.firstCardTopMargin)
+                .resources.getDimensionPixelOffset(R.dimen.firstCardTopMargin)
             m.bottomMargin = 0
         } else if (position == itemCount - 1) {
 
             val m = holder.itemView.layoutParams as LayoutParams
             m.topMargin = holder.itemView.context
-                .resources.getDimensionPixelOffset(AppResources.Dimens.cardTopMargin)
+                .resources.getDimensionPixelOffset(R.dimen.cardTopMargin)
             m.bottomMargin = holder.itemView.context
-                .resources.getDimensionPixelOffset(AppResources.Dimens.lastCardBottomMargin)
+                .resources.getDimensionPixelOffset(R.dimen.lastCardBottomMargin)
         } else {
 
             val m = holder.itemView.layoutParams as LayoutParams
             m.topMargin = holder.itemView.context
-                .resources.getDimensionPixelOffset(AppResources.Dimens.cardTopMargin)
+                .resources.getDimensionPixelOffset(R.dimen.cardTopMargin)
             m.bottomMargin = 0
         }
     }
@@ -567,13 +567,13 @@ internal class CardAdapter(
 
             // INVISIBLE keeps the badge's space in the layout, so the text does not shift.
             holder.badgeView.visibility = View.INVISIBLE
-            holder.icon.setImageResource(AppResources.DrawableRes.protectedIcon)
+            holder.icon.setImageResource(R.drawable.protectedIcon)
             holder.title.text = context.getString(
-                AppResources.StringRes.protectedTitle,
+                R.string.protectedTitle,
                 Integer.bitCount(item.weakpoint)
             )
             holder.des.text = context.getString(
-                AppResources.StringRes.protectedDescription
+                R.string.protectedDescription
             )
         }
 
@@ -591,19 +591,19 @@ internal class CardAdapter(
 
             val m = holder.itemView.layoutParams as LayoutParams
             m.topMargin = holder.itemView.context
-                .resources.getDimensionPixelOffset(AppResources.Dimens.firstCardTopMargin)
+                .resources.getDimensionPixelOffset(R.dimen.firstCardTopMargin)
             m.bottomMargin = 0
         } else if (position == itemCount - 1) {
 
             val m = holder.itemView.layoutParams as LayoutParams
             m.topMargin =  holder.itemView.context
-                .resources.getDimensionPixelOffset(AppResources.Dimens.cardTopMargin)
+                .resources.getDimensionPixelOffset(R.dimen.cardTopMargin)
             m.bottomMargin = holder.itemView.context
-                .resources.getDimensionPixelOffset(AppResources.Dimens.lastCardBottomMargin)
+                .resources.getDimensionPixelOffset(R.dimen.lastCardBottomMargin)
         } else {
             val m = holder.itemView.layoutParams as LayoutParams
             m.topMargin = holder.itemView.context
-                .resources.getDimensionPixelOffset(AppResources.Dimens.cardTopMargin)
+                .resources.getDimensionPixelOffset(R.dimen.cardTopMargin)
             m.bottomMargin = 0
         }
     }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import androidx.cardview.widget.CardView
 
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 import kotlinx.coroutines.delay
@@ -23,7 +23,7 @@ suspend fun delayedLayoutUpdate(
     // Waits 500 ms before applying these changes. Cancelling the calling coroutine during the wait
     // skips all of them.
     delay(500L)
-    cardSecurityStatus?.elevation = fragment.resources.getDimensionPixelOffset(AppResources.Dimens.cardElevation).toFloat()
+    cardSecurityStatus?.elevation = fragment.resources.getDimensionPixelOffset(R.dimen.cardElevation).toFloat()
     placeholderContentLayout?.visibility = View.INVISIBLE
     bottomNavigation?.visibility = View.VISIBLE
     val layoutParams = targetView.layoutParams

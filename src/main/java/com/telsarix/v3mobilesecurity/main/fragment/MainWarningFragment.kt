@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.telsarix.security.antivirus.AntiVirusModuleManager
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.main.ActivityLauncher
 import com.telsarix.v3mobilesecurity.main.CardDetailActivity
@@ -142,11 +142,11 @@ class MainWarningFragment : Fragment(), CoroutineScope, ItemClickListener {
         scopeJob = Job()
         // Create adapter with icon transformation
         val transformation = MainCardIconTransformation(
-            ContextCompat.getDrawable(requireContext(), AppResources.DrawableRes.cardDivider)
+            ContextCompat.getDrawable(requireContext(), R.drawable.cardDivider)
         )
         adapter = CardAdapter(transformation)
         adapter.setListener(this)
-        return inflater.inflate(AppResources.LayoutIds.fragmentMainWarning, container, false)
+        return inflater.inflate(R.layout.fragmentMainWarning, container, false)
     }
 
     override fun onDestroyView() {
@@ -163,14 +163,14 @@ class MainWarningFragment : Fragment(), CoroutineScope, ItemClickListener {
         val item = adapter.getItem(data)
         val id = v.id
         when (id) {
-            AppResources.ViewIds.cardContent,
-            AppResources.ViewIds.cardContainer -> {
+            R.id.cardContent,
+            R.id.cardContainer -> {
                 openCardDetail(item)
             }
-            AppResources.ViewIds.cardFirstButton -> {
+            R.id.cardFirstButton -> {
                 handleItemAction(item, data)
             }
-            AppResources.ViewIds.permissionButton -> {
+            R.id.permissionButton -> {
                 (requireActivity() as MainActivity).openRequiredPermissionSetting()
             }
         }
@@ -193,7 +193,7 @@ class MainWarningFragment : Fragment(), CoroutineScope, ItemClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         layoutManager = LinearLayoutManager(requireContext())
-        recycler = view.findViewById(AppResources.ViewIds.warningList)
+        recycler = view.findViewById(R.id.warningList)
         recycler.layoutManager = layoutManager
         recycler.adapter = adapter
         recycler.itemAnimator = object : DefaultItemAnimator() {
@@ -214,12 +214,12 @@ class MainWarningFragment : Fragment(), CoroutineScope, ItemClickListener {
             }
         }
         // Tapping the hint scrolls to the last item
-        view.findViewById<TextView>(AppResources.ViewIds.moreHint)
+        view.findViewById<TextView>(R.id.moreHint)
             .setOnClickListener { _ ->
                 atEnd = true
                 // atEnd is set before scrolling so that scroll-state callbacks during the smooth
                 // scroll leave the hint hidden.
-                val moreText = view.findViewById<TextView>(AppResources.ViewIds.moreHint)
+                val moreText = view.findViewById<TextView>(R.id.moreHint)
                 moreText.visibility = View.GONE
                 recycler.smoothScrollToPosition(adapter.getItemCount() - 1)
             }
@@ -280,7 +280,7 @@ class MainWarningFragment : Fragment(), CoroutineScope, ItemClickListener {
                             logger.updateFileState(11, item.path)
                             Toast.makeText(
                                 requireActivity(),
-                                AppResources.StringRes.fileDeleted,
+                                R.string.fileDeleted,
                                 Toast.LENGTH_SHORT
                             ).show()
                             adapter.removeItem(position)
@@ -298,9 +298,9 @@ class MainWarningFragment : Fragment(), CoroutineScope, ItemClickListener {
                             val dialogHelper = DialogHelper()
                             dialogHelper.showInfoDialog(
                                 requireActivity(),
-                                getString(AppResources.StringRes.deleteFailedTitle),
-                                getString(AppResources.StringRes.deleteFailedMessage),
-                                getString(AppResources.StringRes.confirm),
+                                getString(R.string.deleteFailedTitle),
+                                getString(R.string.deleteFailedMessage),
+                                getString(R.string.confirm),
                                 null
                             )
                         }
@@ -419,11 +419,11 @@ class MainWarningFragment : Fragment(), CoroutineScope, ItemClickListener {
         // set.
         if (lastVisiblePosition + 1 < lastItemCount) {
             // More items below - show "more..." hint
-            getView()?.findViewById<TextView>(AppResources.ViewIds.moreHint)
+            getView()?.findViewById<TextView>(R.id.moreHint)
                 ?.setVisibility(View.VISIBLE)
         } else {
             // At end - hide hint
-            getView()?.findViewById<TextView>(AppResources.ViewIds.moreHint)
+            getView()?.findViewById<TextView>(R.id.moreHint)
                 ?.setVisibility(View.GONE)
             atEnd = true
         }
@@ -438,8 +438,8 @@ class MainWarningFragment : Fragment(), CoroutineScope, ItemClickListener {
         launch(Dispatchers.Main) {
             val view = getView()
             if (view != null) {
-                val textView = view.findViewById<TextView>(AppResources.ViewIds.moreHint)
-                textView?.setText(requireContext().getString(AppResources.StringRes.moreWarnings))
+                val textView = view.findViewById<TextView>(R.id.moreHint)
+                textView?.setText(requireContext().getString(R.string.moreWarnings))
             }
         }
     }

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen;
 import com.telsarix.v3mobilesecurity.utils.AndroidExtensionsKt;
 import com.telsarix.v3mobilesecurity.view.common.BaseActivity;
@@ -28,16 +28,16 @@ public class LogActivity extends BaseActivity {
     public static final String LOG_MODE = "logmode";
 
     private void setupToolbar(int setTitle) {
-        setSupportActionBar((Toolbar) findViewById(AppResources.ViewIds.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ActionBar action = getSupportActionBar();
         if (action != null) {
             action.setDisplayHomeAsUpEnabled(true);
             // Mode 3 gets the block log title; every other mode, including the default 0, gets the
             // scan log title.
             if (setTitle == 3) {
-                action.setTitle(AppResources.StringRes.block_log_title);
+                action.setTitle(R.string.block_log_title);
             } else {
-                action.setTitle(AppResources.StringRes.scan_log_title);
+                action.setTitle(R.string.scan_log_title);
             }
         }
     }
@@ -45,15 +45,15 @@ public class LogActivity extends BaseActivity {
     private void showLogs(List<LogModel> setAdapter) {
         // Null or empty shows the empty view and leaves the list without an adapter.
         if (setAdapter == null || setAdapter.isEmpty()) {
-            findViewById(AppResources.ViewIds.empty_view).setVisibility(View.VISIBLE);
+            findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
             return;
         }
         LogAdapter adapter = new LogAdapter(setAdapter);
-        RecyclerView view = findViewById(AppResources.ViewIds.log_list);
+        RecyclerView view = findViewById(R.id.log_list);
         if (view != null) {
             // 1 is vertical orientation, giving a divider between rows.
             DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
-            Drawable divider = ContextCompat.getDrawable(this, AppResources.DrawableRes.list_divider);
+            Drawable divider = ContextCompat.getDrawable(this, R.drawable.list_divider);
             // If the drawable cannot be loaded, the decoration keeps its default divider.
             if (divider != null) {
                 itemDecoration.setDrawable(divider);
@@ -70,8 +70,8 @@ public class LogActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutIds.activity_log);
-        AndroidExtensionsKt.overrideExitTransition(this, AppResources.AnalyticsRes.start_in, AppResources.AnalyticsRes.start_out, null);
+        setContentView(R.layout.activity_log);
+        AndroidExtensionsKt.overrideExitTransition(this, R.anim.start_in, R.anim.start_out, null);
         // A missing extra gives 0, which the data source treats as the privacy event list.
         int int_ = getIntent().getIntExtra(LOG_MODE, 0);
         setupToolbar(int_);
@@ -91,6 +91,6 @@ public class LogActivity extends BaseActivity {
     public void finish() {
         super.finish();
         // Set after super.finish so the closing animation replaces the default one.
-        AndroidExtensionsKt.overrideEnterTransition(this, AppResources.AnalyticsRes.finish_in, AppResources.AnalyticsRes.finish_out, null);
+        AndroidExtensionsKt.overrideEnterTransition(this, R.anim.finish_in, R.anim.finish_out, null);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.callblock.CallBlockNames;
 import com.telsarix.v3mobilesecurity.callblock.CallBlockSettings;
 import com.telsarix.v3mobilesecurity.main.AppHelper;
@@ -52,7 +52,7 @@ public class LogAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private void bindScanItem(LogViewHolder I, LogModel apkName) {
-        I.icon.setImageResource(AppResources.DrawableRes.ic_log_block);
+        I.icon.setImageResource(R.drawable.ic_log_block);
         // The stored time is a millis string; a non-numeric value throws NumberFormatException.
         I.timeText.setText(new AppHelper().formatDateTime(I.itemView.getContext(), Long.parseLong(apkName.getTime())));
         String DATA_DIRECTORY = apkName.getDescription();
@@ -70,7 +70,7 @@ public class LogAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private void bindFileItem(LogViewHolder params, LogModel item) {
-        params.icon.setImageResource(AppResources.DrawableRes.ic_log_file);
+        params.icon.setImageResource(R.drawable.ic_log_file);
         params.timeText.setText(new AppHelper().formatDateTime(params.itemView.getContext(), Long.parseLong(item.getTime())));
         StringBuilder I = new StringBuilder();
         Resources r = params.itemView.getResources();
@@ -88,7 +88,7 @@ public class LogAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 aesKey = new DeviceInfo().getAppLabel(params.itemView.getContext(), item.getPackageName());
             }
             params.titleText.setText(aesKey);
-            formatted = r.getString(AppResources.StringRes.log_package_format, realPath);
+            formatted = r.getString(R.string.log_package_format, realPath);
             I.append(formatted);
         }
         I.append("\n");
@@ -97,14 +97,14 @@ public class LogAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // name.
         if (variant == null || variant.equals("null")) {
             File file = new File(item.getFilePath());
-            formatted = r.getString(AppResources.StringRes.log_name_format, file.getName());
+            formatted = r.getString(R.string.log_name_format, file.getName());
             I.append(formatted);
         } else {
-            formatted = r.getString(AppResources.StringRes.log_name_format, variant);
+            formatted = r.getString(R.string.log_name_format, variant);
             I.append(formatted);
         }
         I.append("\n");
-        formatted = r.getString(AppResources.StringRes.log_engine_format, item.getEngineVer());
+        formatted = r.getString(R.string.log_engine_format, item.getEngineVer());
         I.append(formatted);
         I.append("\n");
         // Codes 11, 12, 14 and 15 have their own text; any other code gets the default result
@@ -112,25 +112,25 @@ public class LogAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int code = item.getStateCode();
         switch (code) {
             case 11:
-                variant = r.getString(AppResources.StringRes.log_result_11);
+                variant = r.getString(R.string.log_result_11);
                 break;
             case 12:
-                variant = r.getString(AppResources.StringRes.log_result_12);
+                variant = r.getString(R.string.log_result_12);
                 break;
             case 14:
-                variant = r.getString(AppResources.StringRes.log_result_14);
+                variant = r.getString(R.string.log_result_14);
                 break;
             case 15:
-                variant = r.getString(AppResources.StringRes.log_result_15);
+                variant = r.getString(R.string.log_result_15);
                 break;
             default:
-                variant = r.getString(AppResources.StringRes.log_result_default);
+                variant = r.getString(R.string.log_result_default);
                 break;
         }
-        formatted = r.getString(AppResources.StringRes.log_result_format, variant);
+        formatted = r.getString(R.string.log_result_format, variant);
         I.append(formatted);
         I.append("\n");
-        formatted = r.getString(AppResources.StringRes.log_path_format, item.getFilePath());
+        formatted = r.getString(R.string.log_path_format, item.getFilePath());
         I.append(formatted);
         // The details are five lines: package, name, engine, result and path.
         I.trimToSize();
@@ -157,7 +157,7 @@ public class LogAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     @NotNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        return new LogViewHolder(LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutIds.item_log, parent, false));
+        return new LogViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_log, parent, false));
     }
 
     private static final class LogViewHolder extends RecyclerView.ViewHolder {
@@ -168,10 +168,10 @@ public class LogAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private LogViewHolder(View v) {
             super(v);
-            this.icon = v.findViewById(AppResources.ViewIds.log_icon);
-            this.timeText = v.findViewById(AppResources.ViewIds.log_time);
-            this.titleText = v.findViewById(AppResources.ViewIds.log_title);
-            this.detailText = v.findViewById(AppResources.ViewIds.log_detail);
+            this.icon = v.findViewById(R.id.log_icon);
+            this.timeText = v.findViewById(R.id.log_time);
+            this.titleText = v.findViewById(R.id.log_title);
+            this.detailText = v.findViewById(R.id.log_detail);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.bumptech.glide.Glide
 
 /**
@@ -61,19 +61,19 @@ class CountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         return when (viewType) {
             viewTypeItem -> CountHolder(
                 LayoutInflater.from(parent.context)
-                    .inflate(AppResources.LayoutIds.itemCount, parent, false),
+                    .inflate(R.layout.itemCount, parent, false),
                 listener,
                 maxCount
             )
 
             viewTypeFooter -> CountFooterHolder(
                 LayoutInflater.from(parent.context)
-                    .inflate(AppResources.LayoutIds.itemListFooter, parent, false)
+                    .inflate(R.layout.itemListFooter, parent, false)
             )
 
             else -> CountHolder(
                 LayoutInflater.from(parent.context)
-                    .inflate(AppResources.LayoutIds.itemCount, parent, false),
+                    .inflate(R.layout.itemCount, parent, false),
                 listener,
                 maxCount
             )
@@ -87,7 +87,7 @@ class CountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val item = items[position]
                 Glide.with(holder.icon)
                     .load(item.icon)
-                    .placeholder(AppResources.DrawableRes.defaultAppIcon)
+                    .placeholder(R.drawable.defaultAppIcon)
                     .into(holder.icon)
                 holder.nameText.text = item.name
                 holder.count.text = item.count.toString()
@@ -95,9 +95,9 @@ class CountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // ProgressBar clamps values above that maximum.
                 holder.progressBar.progress = item.count
                 if (item.isBlocked) {
-                    holder.statusIcon.setImageResource(AppResources.DrawableRes.blockedIcon)
+                    holder.statusIcon.setImageResource(R.drawable.blockedIcon)
                 } else {
-                    holder.statusIcon.setImageResource(AppResources.DrawableRes.unblockedIcon)
+                    holder.statusIcon.setImageResource(R.drawable.unblockedIcon)
                 }
             }
 
@@ -133,11 +133,11 @@ class CountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         listener: ItemClickListener?,
         maxCount: Int
     ) : RecyclerView.ViewHolder(itemView) {
-        val icon: ImageView = itemView.findViewById(AppResources.ViewIds.appIcon)
-        val nameText: TextView = itemView.findViewById(AppResources.ViewIds.appNameText)
-        val count: TextView = itemView.findViewById(AppResources.ViewIds.countText)
-        val progressBar: ProgressBar = itemView.findViewById(AppResources.ViewIds.countProgress)
-        val statusIcon: ImageView = itemView.findViewById(AppResources.ViewIds.blockIcon)
+        val icon: ImageView = itemView.findViewById(R.id.appIcon)
+        val nameText: TextView = itemView.findViewById(R.id.appNameText)
+        val count: TextView = itemView.findViewById(R.id.countText)
+        val progressBar: ProgressBar = itemView.findViewById(R.id.countProgress)
+        val statusIcon: ImageView = itemView.findViewById(R.id.blockIcon)
 
         init {
             itemView.setOnClickListener { view ->
@@ -152,7 +152,7 @@ class CountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     private class CountFooterHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val divider: View = itemView.findViewById(AppResources.ViewIds.footerDivider)
-        val footer: View = itemView.findViewById(AppResources.ViewIds.footerView)
+        val divider: View = itemView.findViewById(R.id.footerDivider)
+        val footer: View = itemView.findViewById(R.id.footerView)
     }
 }

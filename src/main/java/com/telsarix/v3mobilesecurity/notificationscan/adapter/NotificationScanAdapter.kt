@@ -7,7 +7,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.DeviceInfo
 import com.bumptech.glide.Glide
 import listener.ItemClickListener
@@ -209,21 +209,21 @@ class NotificationScanAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         when (viewType) {
             VIEW_TYPE_HEADER -> {
                 val body = holder as TitleViewHolder
-                body.title.text = body.itemView.context.getString(AppResources.StringRes.checkedCountText, checkedCount)
+                body.title.text = body.itemView.context.getString(R.string.checkedCountText, checkedCount)
                 if (items[position].isChecked) {
-                    body.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, AppResources.DrawableRes.checkedIcon, 0)
+                    body.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.checkedIcon, 0)
                 } else {
-                    body.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, AppResources.DrawableRes.uncheckedIcon, 0)
+                    body.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.uncheckedIcon, 0)
                 }
             }
 
             VIEW_TYPE_HEADER_SECTION -> {
                 val body = holder as TitleViewHolder
-                body.title.text = body.itemView.context.getString(AppResources.StringRes.uncheckedCountText, uncheckedCount)
+                body.title.text = body.itemView.context.getString(R.string.uncheckedCountText, uncheckedCount)
                 if (items[position].isChecked) {
-                    body.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, AppResources.DrawableRes.checkedIcon, 0)
+                    body.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.checkedIcon, 0)
                 } else {
-                    body.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, AppResources.DrawableRes.uncheckedIcon, 0)
+                    body.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.uncheckedIcon, 0)
                 }
             }
 
@@ -233,7 +233,7 @@ class NotificationScanAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                 Glide.with(body.icon)
                     .load(drawable)
                     .thumbnail(Glide.with(body.itemView.context).load(drawable).sizeMultiplier(0.1f))
-                    .placeholder(AppResources.DrawableRes.placeholder)
+                    .placeholder(R.drawable.placeholder)
                     .into(body.icon)
                 body.title.text = items[position].displayName
                 body.checkBox.isChecked = items[position].isChecked
@@ -256,15 +256,15 @@ class NotificationScanAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             VIEW_TYPE_HEADER, VIEW_TYPE_HEADER_SECTION -> {
-                val view = LayoutInflater.from(parent.context).inflate(AppResources.LayoutIds.headerLayout, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.headerLayout, parent, false)
                 TitleViewHolder(view, listener)
             }
             VIEW_TYPE_DIVIDER, VIEW_TYPE_FOOTER -> {
-                val view = LayoutInflater.from(parent.context).inflate(AppResources.LayoutIds.dividerLayout, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.dividerLayout, parent, false)
                 DividerViewHolder(view)
             }
             else -> {
-                val view = LayoutInflater.from(parent.context).inflate(AppResources.LayoutIds.itemLayout, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.itemLayout, parent, false)
                 PackageViewHolder(view, listener)
             }
         }
@@ -402,16 +402,16 @@ class NotificationScanAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
     }
 
     private class PackageViewHolder(itemView: View, listener: ItemClickListener?) : RecyclerView.ViewHolder(itemView) {
-        val icon: ImageView = itemView.findViewById(AppResources.ViewIds.icon)
-        val title: TextView = itemView.findViewById(AppResources.ViewIds.appName)
-        val checkBox: CheckBox = itemView.findViewById(AppResources.ViewIds.checkBox)
+        val icon: ImageView = itemView.findViewById(R.id.icon)
+        val title: TextView = itemView.findViewById(R.id.appName)
+        val checkBox: CheckBox = itemView.findViewById(R.id.checkBox)
 
         init {
             itemView.setOnClickListener { view -> handleClick(this, listener, view) }
             // The checkbox only shows state; with it not clickable or focusable, taps reach the
             // row's listener.
             checkBox.visibility = View.VISIBLE
-            checkBox.setCompoundDrawablesWithIntrinsicBounds(0, AppResources.DrawableRes.checkBoxIcon, 0, 0)
+            checkBox.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.checkBoxIcon, 0, 0)
             checkBox.isClickable = false
             checkBox.isFocusable = false
         }
@@ -429,12 +429,12 @@ class NotificationScanAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
     }
 
     private class DividerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val divider: View = itemView.findViewById(AppResources.ViewIds.divider)
-        val footer: View = itemView.findViewById(AppResources.ViewIds.footer)
+        val divider: View = itemView.findViewById(R.id.divider)
+        val footer: View = itemView.findViewById(R.id.footer)
     }
 
     private class TitleViewHolder(itemView: View, listener: ItemClickListener?) : RecyclerView.ViewHolder(itemView) {
-        val title: TextView = itemView.findViewById(AppResources.ViewIds.title)
+        val title: TextView = itemView.findViewById(R.id.title)
 
         init {
             itemView.setOnClickListener { view -> handleClick(this, listener, view) }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.telsarix.msgclient.StatusCodes
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.bumptech.glide.Glide
 import model2.NotificationMsgModel
 
@@ -52,9 +52,9 @@ class ScanResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun getTitleText(context: Context?, item: NotificationMsgModel?): String? {
         item ?: return null
         return if (StatusCodes.getCategory(item.result) == 1) {
-            context?.getString(AppResources.StringRes.resultTitleCategory1)
+            context?.getString(R.string.resultTitleCategory1)
         } else {
-            context?.getString(AppResources.StringRes.resultTitleDefault)
+            context?.getString(R.string.resultTitleDefault)
         }
     }
 
@@ -64,13 +64,13 @@ class ScanResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // rows are created for them to report clicks.
             ItemHolder(
                 LayoutInflater.from(parent.context)
-                    .inflate(AppResources.LayoutIds.itemScanResult, parent, false),
+                    .inflate(R.layout.itemScanResult, parent, false),
                 listener
             )
         } else {
             ScanFooterHolder(
                 LayoutInflater.from(parent.context)
-                    .inflate(AppResources.LayoutIds.itemListFooter, parent, false)
+                    .inflate(R.layout.itemListFooter, parent, false)
             )
         }
     }
@@ -99,30 +99,30 @@ class ScanResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private fun bindItemHolder(holder: ItemHolder, item: NotificationMsgModel) {
         Glide.with(holder.icon)
             .load(item.icon)
-            .placeholder(AppResources.DrawableRes.defaultAppIcon)
+            .placeholder(R.drawable.defaultAppIcon)
             .into(holder.icon)
 
         if (StatusCodes.getCategory(item.result) == 1) {
-            holder.statusIcon.setImageResource(AppResources.DrawableRes.resultIconCategory1)
-            holder.title.text = holder.itemView.context.getString(AppResources.StringRes.resultTitleCategory1)
+            holder.statusIcon.setImageResource(R.drawable.resultIconCategory1)
+            holder.title.text = holder.itemView.context.getString(R.string.resultTitleCategory1)
         } else {
-            holder.statusIcon.setImageResource(AppResources.DrawableRes.resultIconDefault)
-            holder.title.text = holder.itemView.context.getString(AppResources.StringRes.resultTitleDefault)
+            holder.statusIcon.setImageResource(R.drawable.resultIconDefault)
+            holder.title.text = holder.itemView.context.getString(R.string.resultTitleDefault)
         }
 
         when (StatusCodes.getSubCode(item.result)) {
             1 -> {
-                holder.des.text = holder.itemView.context.getString(AppResources.StringRes.resultDescriptionCode1)
+                holder.des.text = holder.itemView.context.getString(R.string.resultDescriptionCode1)
                 holder.des.visibility = View.VISIBLE
             }
 
             2 -> {
-                holder.des.text = holder.itemView.context.getString(AppResources.StringRes.resultDescriptionCode2)
+                holder.des.text = holder.itemView.context.getString(R.string.resultDescriptionCode2)
                 holder.des.visibility = View.VISIBLE
             }
 
             3 -> {
-                holder.des.text = holder.itemView.context.getString(AppResources.StringRes.resultDescriptionCode3)
+                holder.des.text = holder.itemView.context.getString(R.string.resultDescriptionCode3)
                 holder.des.visibility = View.VISIBLE
             }
 
@@ -141,13 +141,13 @@ class ScanResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         itemView: View,
         listener: ItemClickListener?
     ) : RecyclerView.ViewHolder(itemView) {
-        val icon: ImageView = itemView.findViewById(AppResources.ViewIds.appIcon)
-        val statusIcon: ImageView = itemView.findViewById(AppResources.ViewIds.resultIcon)
-        val badge: View = itemView.findViewById(AppResources.ViewIds.badge)
-        val title: TextView = itemView.findViewById(AppResources.ViewIds.titleText)
-        val des: TextView = itemView.findViewById(AppResources.ViewIds.descriptionText)
-        val subtitle: TextView = itemView.findViewById(AppResources.ViewIds.subtitleText)
-        val container: ConstraintLayout = itemView.findViewById(AppResources.ViewIds.itemContainer)
+        val icon: ImageView = itemView.findViewById(R.id.appIcon)
+        val statusIcon: ImageView = itemView.findViewById(R.id.resultIcon)
+        val badge: View = itemView.findViewById(R.id.badge)
+        val title: TextView = itemView.findViewById(R.id.titleText)
+        val des: TextView = itemView.findViewById(R.id.descriptionText)
+        val subtitle: TextView = itemView.findViewById(R.id.subtitleText)
+        val container: ConstraintLayout = itemView.findViewById(R.id.itemContainer)
 
         init {
             container.setOnClickListener { view ->
@@ -162,7 +162,7 @@ class ScanResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     private class ScanFooterHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val divider: View = itemView.findViewById(AppResources.ViewIds.footerDivider)
-        val footer: View = itemView.findViewById(AppResources.ViewIds.footerView)
+        val divider: View = itemView.findViewById(R.id.footerDivider)
+        val footer: View = itemView.findViewById(R.id.footerView)
     }
 }

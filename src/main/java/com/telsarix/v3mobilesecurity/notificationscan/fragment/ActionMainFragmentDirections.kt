@@ -3,7 +3,7 @@ package com.telsarix.v3mobilesecurity.notificationscan.fragment
 import android.os.Bundle
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.NavActions
 
 class ActionMainFragmentDirections private constructor() {
@@ -15,7 +15,7 @@ class ActionMainFragmentDirections private constructor() {
         val paramType: Int = 0,
         val paramCount: Int = 0
     ) : NavDirections {
-        override val actionId: Int = AppResources.ViewIds.action_mainFragment_to_logFragment
+        override val actionId: Int = R.id.action_mainFragment_to_logFragment
 
         /**
          * The getter builds a new Bundle on every access.
@@ -36,7 +36,7 @@ class ActionMainFragmentDirections private constructor() {
     private data class ActionMainFragmentToBlockAppFragment(
         val paramGuide: Boolean = false
     ) : NavDirections {
-        override val actionId: Int = AppResources.ViewIds.action_mainFragment_to_blockAppFragment
+        override val actionId: Int = R.id.action_mainFragment_to_blockAppFragment
 
         override val arguments: Bundle
             @Suppress("CAST_NEVER_SUCCEEDS")
@@ -50,7 +50,7 @@ class ActionMainFragmentDirections private constructor() {
     private data class ActionMainFragmentToBlockWordFragment(
         val paramGuide: Boolean = false
     ) : NavDirections {
-        override val actionId: Int = AppResources.ViewIds.action_mainFragment_to_blockWordFragment
+        override val actionId: Int = R.id.action_mainFragment_to_blockWordFragment
 
         override val arguments: Bundle
             @Suppress("CAST_NEVER_SUCCEEDS")
@@ -69,7 +69,7 @@ class ActionMainFragmentDirections private constructor() {
          * The app detail screen takes no arguments, so an action-only direction is enough.
          */
         fun actionToAppDetail(): NavDirections =
-                ActionOnlyNavDirections(AppResources.ViewIds.action_mainFragment_to_appDetailFragment)
+                ActionOnlyNavDirections(R.id.action_mainFragment_to_appDetailFragment)
 
         fun actionToBlockApp(paramGuide: Boolean = false): NavDirections =
                 ActionMainFragmentToBlockAppFragment(paramGuide)

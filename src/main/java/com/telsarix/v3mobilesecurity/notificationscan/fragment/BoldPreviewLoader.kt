@@ -6,7 +6,7 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.util.Base64
 import androidx.core.content.ContextCompat
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.auth.CryptoUtils
 
 /*
@@ -59,7 +59,7 @@ internal class BoldPreviewLoader(
                 // The search covers the joined text, so a match may span the newline.
                 var startIndex = out.indexOf(it, 0)
                 while (startIndex in 0..out.length.minus(1)) {
-                    out.setSpan(ForegroundColorSpan(ContextCompat.getColor(fragment.context!!, AppResources.ColorIds.keywordHighlight)), startIndex, startIndex.plus(it.length), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    out.setSpan(ForegroundColorSpan(ContextCompat.getColor(fragment.context!!, R.color.keywordHighlight)), startIndex, startIndex.plus(it.length), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
                     startIndex = out.indexOf(it, startIndex.plus(it.length))
                 }
             }

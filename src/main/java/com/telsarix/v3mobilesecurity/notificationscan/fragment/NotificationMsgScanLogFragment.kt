@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.NavArgsLazy
 import androidx.recyclerview.widget.RecyclerView
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.auth.CryptoUtils
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
@@ -45,13 +45,13 @@ class NotificationMsgScanLogFragment : NotificationMsgScanFragment(), ItemClickL
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         adapter.setListener(this)
-        return inflater.inflate(AppResources.LayoutIds.fragment_notification_msg_scan_log, container, false)
+        return inflater.inflate(R.layout.fragment_notification_msg_scan_log, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<RecyclerView>(AppResources.ViewIds.log_list).adapter = adapter
+        view.findViewById<RecyclerView>(R.id.log_list).adapter = adapter
 
         // The previous check time must be read before it is updated, so items that arrived since
         // the last visit can be flagged below.
@@ -83,7 +83,7 @@ class NotificationMsgScanLogFragment : NotificationMsgScanFragment(), ItemClickL
             return@launch
         }
         
-        view!!.findViewById<TextView>(AppResources.ViewIds.empty_log_text)?.visibility = View.GONE
+        view!!.findViewById<TextView>(R.id.empty_log_text)?.visibility = View.GONE
 
         val deviceInfo = DeviceInfo()
         // Icons are cached per package name so each app icon is loaded only once
@@ -159,18 +159,18 @@ class NotificationMsgScanLogFragment : NotificationMsgScanFragment(), ItemClickL
         // The dialog is built on the main thread because callers run inside coroutines.
         withContext(Dispatchers.Main) {
             val inflater = requireActivity().layoutInflater
-            val dialogView = inflater.inflate(AppResources.LayoutIds.dialog_notification_msg_detail, null)
-            dialogView.findViewById<TextView>(AppResources.ViewIds.dialog_title)?.text = title ?: ""
-            dialogView.findViewById<TextView>(AppResources.ViewIds.dialog_subtitle)?.text = subtitle ?: ""
-            dialogView.findViewById<TextView>(AppResources.ViewIds.dialog_message)?.text = message
+            val dialogView = inflater.inflate(R.layout.dialog_notification_msg_detail, null)
+            dialogView.findViewById<TextView>(R.id.dialog_title)?.text = title ?: ""
+            dialogView.findViewById<TextView>(R.id.dialog_subtitle)?.text = subtitle ?: ""
+            dialogView.findViewById<TextView>(R.id.dialog_message)?.text = message
 
             val dialogBuilder = MaterialAlertDialogBuilder(
                 requireActivity(),
-                AppResources.StyleResources.dialog_theme
+                R.style.dialog_theme
             )
             dialogBuilder.setCancelable(true)
                 .setView(dialogView)
-                .setPositiveButton(AppResources.StringRes.confirm) { dialog, _ ->
+                .setPositiveButton(R.string.confirm) { dialog, _ ->
                     dialog.dismiss()
                 }
 
@@ -183,7 +183,7 @@ class NotificationMsgScanLogFragment : NotificationMsgScanFragment(), ItemClickL
 
     override fun onItemClick(view: View, position: Int) {
         val id = view.id
-        if (id == AppResources.ViewIds.itemContainer) {
+        if (id == R.id.itemContainer) {
             val `item` = adapter.getItem(position)
             launch {
                 val spannableMessage = buildSpannableMessage(`item`?.contents)

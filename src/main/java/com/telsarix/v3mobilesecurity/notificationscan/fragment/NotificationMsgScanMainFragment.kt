@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.navigation.fragment.findNavController
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.ad.AdUtils
 import com.telsarix.v3mobilesecurity.ad.SodaAdModuleImpl
 import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLabels
@@ -34,7 +34,7 @@ class NotificationMsgScanMainFragment : NotificationMsgScanFragment(), View.OnCl
      */
     private fun refreshScanState() {
         val isActive = NotificationScanPrefs().isMsgScanActive(context)
-        (view!!.findViewById<View>(AppResources.ViewIds.item_msg_scan_enable) as ListItemView?)?.setChecked(isActive)
+        (view!!.findViewById<View>(R.id.item_msg_scan_enable) as ListItemView?)?.setChecked(isActive)
         updateVisibility(isActive)
     }
 
@@ -44,16 +44,16 @@ class NotificationMsgScanMainFragment : NotificationMsgScanFragment(), View.OnCl
      */
     private fun updateVisibility(isActive: Boolean) {
         if (isActive) {
-            (view!!.findViewById<View>(AppResources.ViewIds.item_msg_scan_history) as ListItemView?)?.visibility = View.VISIBLE
+            (view!!.findViewById<View>(R.id.item_msg_scan_history) as ListItemView?)?.visibility = View.VISIBLE
         } else {
-            (view!!.findViewById<View>(AppResources.ViewIds.item_msg_scan_history) as ListItemView?)?.visibility = View.GONE
+            (view!!.findViewById<View>(R.id.item_msg_scan_history) as ListItemView?)?.visibility = View.GONE
             getBaseActivity().showMsgScanTooltip(this.enableSwitch)
         }
     }
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            AppResources.ViewIds.item_msg_scan_enable -> {
+            R.id.item_msg_scan_enable -> {
                 // When this reports enabled, the "on" path runs: sync the device hash, show the
                 // history row, and open the privacy screen if consent is missing.
                 if (NotificationScanPrefs().isMsgScanEnabled(context)) {
@@ -79,7 +79,7 @@ class NotificationMsgScanMainFragment : NotificationMsgScanFragment(), View.OnCl
             }
             // The history row opens the scan-type screen with 0. An intent show type of 2 opens it
             // with 1 instead.
-            AppResources.ViewIds.item_msg_scan_history -> findNavController().navigate(MsgScanMainNavDirections.toMsgScanLog(0))
+            R.id.item_msg_scan_history -> findNavController().navigate(MsgScanMainNavDirections.toMsgScanLog(0))
             else -> return
         }
     }
@@ -89,13 +89,13 @@ class NotificationMsgScanMainFragment : NotificationMsgScanFragment(), View.OnCl
         viewGroup: ViewGroup?,
         bundle: Bundle?
     ): View? {
-        return layoutInflater.inflate(AppResources.LayoutIds.fragment_notification_msg_scan_main, viewGroup, false)
+        return layoutInflater.inflate(R.layout.fragment_notification_msg_scan_main, viewGroup, false)
     }
 
     override fun onResume() {
         super.onResume()
         getBaseActivity().ensureAccess()
-        (view!!.findViewById<View>(AppResources.ViewIds.item_msg_scan_history) as ListItemView?)?.setNewImage(
+        (view!!.findViewById<View>(R.id.item_msg_scan_history) as ListItemView?)?.setNewImage(
             NotificationScanPrefs().isMsgScanHasNew(
                 context
             )
@@ -110,13 +110,13 @@ class NotificationMsgScanMainFragment : NotificationMsgScanFragment(), View.OnCl
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
         getBaseActivity().ensureAccess()
-        (view.findViewById<View>(AppResources.ViewIds.item_msg_scan_enable) as ListItemView?)!!.setItemClickListener(
+        (view.findViewById<View>(R.id.item_msg_scan_enable) as ListItemView?)!!.setItemClickListener(
             this
         )
-        (view.findViewById<View>(AppResources.ViewIds.item_msg_scan_history) as ListItemView?)!!.setItemClickListener(
+        (view.findViewById<View>(R.id.item_msg_scan_history) as ListItemView?)!!.setItemClickListener(
             this
         )
-        this.enableSwitch = (view.findViewById<View>(AppResources.ViewIds.item_msg_scan_enable) as ListItemView?)!!.getSwitchWidget()
+        this.enableSwitch = (view.findViewById<View>(R.id.item_msg_scan_enable) as ListItemView?)!!.getSwitchWidget()
         this.scanHelper = PermissionHelper(getBaseActivity())
         // Missing extras or a missing key both give show type 0.
         val extras = getBaseActivity().intent?.extras
@@ -133,7 +133,7 @@ class NotificationMsgScanMainFragment : NotificationMsgScanFragment(), View.OnCl
                     val currentDestination = findNavController().currentDestination
                     // Navigates only while this fragment is the current destination. Navigating an
                     // action from a different destination throws.
-                    if (currentDestination != null && currentDestination.id == AppResources.ViewIds.notificationMsgScanMainFragment) {
+                    if (currentDestination != null && currentDestination.id == R.id.notificationMsgScanMainFragment) {
                         findNavController().navigate(MsgScanMainNavDirections.toMsgTerms())
                     }
                 }
@@ -147,7 +147,7 @@ class NotificationMsgScanMainFragment : NotificationMsgScanFragment(), View.OnCl
             null
         ).initAdView(
             context,
-            view.findViewById<View>(AppResources.ViewIds.ad_container) as FrameLayout,
+            view.findViewById<View>(R.id.ad_container) as FrameLayout,
             true
         )
     }

@@ -16,7 +16,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.findNavController
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.notificationscan.NotificationMsgScanActivity
 import com.telsarix.v3mobilesecurity.notificationscan.NotificationScanPrefs
@@ -51,7 +51,7 @@ class NotificationMsgScanPrivacyDialogFragment : DialogFragment(), CoroutineScop
         // A SupervisorJob keeps one failing child from cancelling the whole scope and its other
         // children.
         job = SupervisorJob()
-        setStyle(STYLE_NORMAL, AppResources.StyleResources.privacyDialogTheme)
+        setStyle(STYLE_NORMAL, R.style.privacyDialogTheme)
     }
 
     override fun onDestroyView() {
@@ -62,7 +62,7 @@ class NotificationMsgScanPrivacyDialogFragment : DialogFragment(), CoroutineScop
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(AppResources.LayoutIds.msgScanPrivacyDialog, container, false).apply {
+        return inflater.inflate(R.layout.msgScanPrivacyDialog, container, false).apply {
             // Clips the children to the root's background outline.
             clipToOutline = true
         }
@@ -81,17 +81,17 @@ class NotificationMsgScanPrivacyDialogFragment : DialogFragment(), CoroutineScop
 
         permissionHelper = PermissionHelper(requireActivity())
 
-        view.findViewById<ImageButton>(AppResources.ViewIds.closeButton).setOnClickListener(this)
-        view.findViewById<Button>(AppResources.ViewIds.termsButton).apply {
+        view.findViewById<ImageButton>(R.id.closeButton).setOnClickListener(this)
+        view.findViewById<Button>(R.id.termsButton).apply {
             setOnClickListener(this@NotificationMsgScanPrivacyDialogFragment)
 
-            val content = getString(AppResources.StringRes.termsLinkText)
+            val content = getString(R.string.termsLinkText)
             val spannableString = SpannableString(content)
             spannableString.setSpan(UnderlineSpan(), 0, spannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             text = spannableString
         }
 
-        view.findViewById<CheckBox>(AppResources.ViewIds.agreeCheckBox).apply {
+        view.findViewById<CheckBox>(R.id.agreeCheckBox).apply {
             setOnClickListener(this@NotificationMsgScanPrivacyDialogFragment)
 
             if (isAlreadyAgreed) isChecked = true
@@ -99,16 +99,16 @@ class NotificationMsgScanPrivacyDialogFragment : DialogFragment(), CoroutineScop
             checkBox = this
         }
 
-        view.findViewById<TextView>(AppResources.ViewIds.agreeLabel).apply {
+        view.findViewById<TextView>(R.id.agreeLabel).apply {
             setOnClickListener(this@NotificationMsgScanPrivacyDialogFragment)
         }
 
-        agreeButton = view.findViewById<Button>(AppResources.ViewIds.agreeButton).apply {
+        agreeButton = view.findViewById<Button>(R.id.agreeButton).apply {
             setOnClickListener(this@NotificationMsgScanPrivacyDialogFragment)
             if (isAlreadyAgreed) isEnabled = true
         }
 
-        progressBar = view.findViewById(AppResources.ViewIds.progressBar)
+        progressBar = view.findViewById(R.id.progressBar)
     }
 
     override fun onStart() {
@@ -126,7 +126,7 @@ class NotificationMsgScanPrivacyDialogFragment : DialogFragment(), CoroutineScop
 
     override fun onClick(view: View?) {
         when {
-            view?.id == AppResources.ViewIds.closeButton -> {
+            view?.id == R.id.closeButton -> {
                 // Agree sets isCancelable to false, so close does nothing while the request is in
                 // flight.
                 if (isCancelable) {
@@ -134,13 +134,13 @@ class NotificationMsgScanPrivacyDialogFragment : DialogFragment(), CoroutineScop
                     findNavController().popBackStack()
                 }
             }
-            view?.id == AppResources.ViewIds.termsButton -> {
+            view?.id == R.id.termsButton -> {
                 (activity as NotificationMsgScanActivity?)?.launchAgreement()
             }
-            view?.id == AppResources.ViewIds.agreeCheckBox -> {
+            view?.id == R.id.agreeCheckBox -> {
                 updateAgreeButton()
             }
-            view?.id == AppResources.ViewIds.agreeLabel -> {
+            view?.id == R.id.agreeLabel -> {
                 // Setting isChecked in code does not fire the checkbox's click listener, so the
                 // button state is updated explicitly.
                 checkBox?.run {
@@ -148,7 +148,7 @@ class NotificationMsgScanPrivacyDialogFragment : DialogFragment(), CoroutineScop
                 }
                 updateAgreeButton()
             }
-            view?.id == AppResources.ViewIds.agreeButton -> {
+            view?.id == R.id.agreeButton -> {
                 // Locks the dialog during the request: back, outside touches and close are
                 // ignored, and agree cannot be sent twice.
                 isCancelable = false
@@ -188,8 +188,8 @@ class NotificationMsgScanPrivacyDialogFragment : DialogFragment(), CoroutineScop
         val resultToast = Toast.makeText(
             requireContext(),
             when {
-                isAgreed -> AppResources.StringRes.msgScanAgreedToast
-                else -> AppResources.StringRes.msgScanNotAgreedToast
+                isAgreed -> R.string.msgScanAgreedToast
+                else -> R.string.msgScanNotAgreedToast
             },
             Toast.LENGTH_SHORT
         )

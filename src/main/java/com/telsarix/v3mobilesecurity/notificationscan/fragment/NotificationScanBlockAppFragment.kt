@@ -25,7 +25,6 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.GuideDialogBinding
-import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.main.DeviceInfo
@@ -87,21 +86,21 @@ class NotificationScanBlockAppFragment : NotificationScanFragment(), ItemClickLi
             binding.descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13F)
             binding.descriptionView.gravity = Gravity.START
             val descriptionParams = binding.descriptionView.layoutParams as ConstraintLayout.LayoutParams
-            descriptionParams.marginStart = getBaseActivity().resources.getDimensionPixelOffset(AppResources.Dimens.descriptionMargin)
-            descriptionParams.marginEnd = getBaseActivity().resources.getDimensionPixelOffset(AppResources.Dimens.descriptionMargin)
+            descriptionParams.marginStart = getBaseActivity().resources.getDimensionPixelOffset(R.dimen.descriptionMargin)
+            descriptionParams.marginEnd = getBaseActivity().resources.getDimensionPixelOffset(R.dimen.descriptionMargin)
             binding.descriptionView.layoutParams = descriptionParams
         }
 
         binding.recyclerView.adapter = appAdapter
         popupAdapter = PopupMenuAdapter(getBaseActivity()).apply {
-            addItem(getString(AppResources.StringRes.popupLabelDefault), false)
+            addItem(getString(R.string.popupLabelDefault), false)
         }
         popupWindow = ListPopupWindow(getBaseActivity()).apply {
             isModal = true
             val popupMenuBackground = background
             // The popup background may be null, in which case no tint is applied.
             popupMenuBackground?.colorFilter =  BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
-                ContextCompat.getColor(getBaseActivity(), AppResources.ColorIds.popupBackground), BlendModeCompat.SRC
+                ContextCompat.getColor(getBaseActivity(), R.color.popupBackground), BlendModeCompat.SRC
             )
             setAdapter(popupAdapter)
             setOnItemClickListener { parent, view1, position, id -> onPopupItemSelected(parent, view1, position, id) }
@@ -111,19 +110,19 @@ class NotificationScanBlockAppFragment : NotificationScanFragment(), ItemClickLi
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        menu.findItem(AppResources.ViewIds.filterMenuItem)?.actionView?.findViewById<View?>(AppResources.ViewIds.filterButton)?.setOnClickListener {
+        menu.findItem(R.id.filterMenuItem)?.actionView?.findViewById<View?>(R.id.filterButton)?.setOnClickListener {
             showPopupMenu(it)
         }
         super.onCreateOptionsMenu(menu, inflater)
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
-        menu.findItem(AppResources.ViewIds.hiddenMenuItem)?.isVisible = false
-        menu.findItem(AppResources.ViewIds.filterMenuItem)?.isVisible = true
+        menu.findItem(R.id.hiddenMenuItem)?.isVisible = false
+        menu.findItem(R.id.filterMenuItem)?.isVisible = true
         // The popup is rebuilt as one entry whose label matches the current filter mode.
         popupAdapter?.clear()
         popupAdapter?.addItem(getString(
-            if (!showAllApps) AppResources.StringRes.popupLabelDefault else AppResources.StringRes.popupLabelAllApps
+            if (!showAllApps) R.string.popupLabelDefault else R.string.popupLabelAllApps
         ), false)
         super.onPrepareOptionsMenu(menu)
     }
@@ -143,7 +142,7 @@ class NotificationScanBlockAppFragment : NotificationScanFragment(), ItemClickLi
                     launch {
                         Toast.makeText(
                             getBaseActivity(),
-                            getString(AppResources.StringRes.unblockedAppToast,
+                            getString(R.string.unblockedAppToast,
                                 DeviceInfo().getAppLabel(getBaseActivity(), pkgId)),
                             Toast.LENGTH_SHORT
                         ).show()
@@ -154,7 +153,7 @@ class NotificationScanBlockAppFragment : NotificationScanFragment(), ItemClickLi
                     launch {
                         Toast.makeText(
                             getBaseActivity(),
-                            getString(AppResources.StringRes.blockedAppToast,
+                            getString(R.string.blockedAppToast,
                                 DeviceInfo().getAppLabel(getBaseActivity(), pkgId)),
                             Toast.LENGTH_SHORT
                         ).show()
@@ -168,7 +167,7 @@ class NotificationScanBlockAppFragment : NotificationScanFragment(), ItemClickLi
                 launch {
                     Toast.makeText(
                         getBaseActivity(),
-                        getString(AppResources.StringRes.blockedAppToast,
+                        getString(R.string.blockedAppToast,
                             DeviceInfo().getAppLabel(getBaseActivity(), pkgId)),
                         Toast.LENGTH_SHORT
                     ).show()
@@ -284,12 +283,12 @@ class NotificationScanBlockAppFragment : NotificationScanFragment(), ItemClickLi
             popupWindow?.dismiss()
         } else {
             val popupWidth = GalleryScanner().measureAdapterWidth(getBaseActivity(), popupAdapter) +
-                    resources.getDimensionPixelOffset(AppResources.Dimens.popupPadding)
+                    resources.getDimensionPixelOffset(R.dimen.popupPadding)
             // The negative horizontal offset moves the popup left so it opens from the anchor. For
             // example, a measured width of 184 plus padding 16 gives a width of 200. With an
             // anchor 48 wide, the offset is 200 - 48 + 16 = 168, and -168 is applied.
             val offsetX = popupWidth - anchor.width +
-                    resources.getDimensionPixelOffset(AppResources.Dimens.popupPadding)
+                    resources.getDimensionPixelOffset(R.dimen.popupPadding)
             popupWindow?.apply {
                 anchorView = anchor
                 width = popupWidth
@@ -306,7 +305,7 @@ class NotificationScanBlockAppFragment : NotificationScanFragment(), ItemClickLi
         // appears only when switching back to the default filter.
         showAllApps = !showAllApps
         if (!showAllApps) Toast.makeText(getBaseActivity(),
-            AppResources.StringRes.listFilterToast, Toast.LENGTH_SHORT).show()
+            R.string.listFilterToast, Toast.LENGTH_SHORT).show()
         // Invalidating the menu runs onPrepareOptionsMenu, which rebuilds the popup entry with the
         // label for the new mode.
         requireActivity().invalidateOptionsMenu()
@@ -320,11 +319,11 @@ class NotificationScanBlockAppFragment : NotificationScanFragment(), ItemClickLi
     private fun showTooltip(hasItem: Boolean, recyclerView: RecyclerView?) {
         // The tooltip appears only when the list has items but none of them is checked.
         if (hasItem || !appAdapter.hasItems()) return
-        val rootView = view?.findViewById<ConstraintLayout>(AppResources.ViewIds.tooltipContainer) ?: return
+        val rootView = view?.findViewById<ConstraintLayout>(R.id.tooltipContainer) ?: return
         val layoutManager = recyclerView?.layoutManager as LinearLayoutManager?
         val secondItemView = layoutManager?.findViewByPosition(1) ?: return
 
-        val text = getString(AppResources.StringRes.tooltipMessage)
+        val text = getString(R.string.tooltipMessage)
         val anchor = secondItemView.findViewById<View>(R.id.checkBox)
         tooltip = createTooltip(context, text, rootView, anchor, null)
     }

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.view.animation.AccelerateDecelerateInterpolator
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.utils.findNavController as findNavControllerOrNull
 import com.telsarix.v3mobilesecurity.utils.navigateSafely
@@ -54,15 +54,15 @@ class NotificationScanGuideFragment : NotificationScanFragment() {
     private fun startIntroAnimation() {
         // Each view fades 0→1, holds, then fades back to 0, each segment taking 500 ms of the 1500
         // ms.
-        val alpha1 = ObjectAnimator.ofFloat(view!!.findViewById<View>(AppResources.ViewIds.introFadeFirst), "alpha", 0f, 1f, 1f, 0f)
+        val alpha1 = ObjectAnimator.ofFloat(view!!.findViewById<View>(R.id.introFadeFirst), "alpha", 0f, 1f, 1f, 0f)
         alpha1.duration = 1500
         alpha1.startDelay = 200
         alpha1.interpolator = AccelerateDecelerateInterpolator()
-        val alpha2 = ObjectAnimator.ofFloat(view!!.findViewById<View>(AppResources.ViewIds.introFadeSecond), "alpha", 0f, 1f, 1f, 0f)
+        val alpha2 = ObjectAnimator.ofFloat(view!!.findViewById<View>(R.id.introFadeSecond), "alpha", 0f, 1f, 1f, 0f)
         alpha2.duration = 1500
         alpha2.startDelay = 200
         alpha2.interpolator = AccelerateDecelerateInterpolator()
-        val alpha3 = ObjectAnimator.ofFloat(view!!.findViewById<View>(AppResources.ViewIds.introFadeThird), "alpha", 0f, 1f, 1f, 0f)
+        val alpha3 = ObjectAnimator.ofFloat(view!!.findViewById<View>(R.id.introFadeThird), "alpha", 0f, 1f, 1f, 0f)
         alpha3.duration = 1500
         alpha3.startDelay = 200
         alpha3.interpolator = AccelerateDecelerateInterpolator()

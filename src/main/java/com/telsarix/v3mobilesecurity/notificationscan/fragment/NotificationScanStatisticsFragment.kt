@@ -9,7 +9,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.main.DeviceInfo
@@ -50,7 +50,7 @@ class NotificationScanStatisticsFragment : NotificationScanFragment(), ItemClick
     ): View? {
         adapter.setListener(this)
         return inflater.inflate(
-            AppResources.LayoutIds.notification_scan_statistics, container, false
+            R.layout.notification_scan_statistics, container, false
         )
     }
 
@@ -58,7 +58,7 @@ class NotificationScanStatisticsFragment : NotificationScanFragment(), ItemClick
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         chartJob = loadChart()
-        view.findViewById<RecyclerView>(AppResources.ViewIds.count_list).adapter = adapter
+        view.findViewById<RecyclerView>(R.id.count_list).adapter = adapter
         loadNotifications()
         // Runs in the background without being awaited, so the chart and list queries may run
         // before or after stale rows are removed.
@@ -90,11 +90,11 @@ class NotificationScanStatisticsFragment : NotificationScanFragment(), ItemClick
             val offset = (13f - value).toInt()
             return when (offset) {
                 0 -> {
-                    context.getString(AppResources.StringIds.appwatch_noti_dup_today)
+                    context.getString(R.string.appwatch_noti_dup_today)
                 }
 
                 1 -> {
-                    context.getString(AppResources.StringIds.appwatch_noti_dup_yesterday)
+                    context.getString(R.string.appwatch_noti_dup_yesterday)
                 }
 
                 else -> {
@@ -128,23 +128,23 @@ class NotificationScanStatisticsFragment : NotificationScanFragment(), ItemClick
                 index++
             }
             val set1 = LineDataSet(values, "Noti count")
-            set1.setColor(ContextCompat.getColor(requireContext(), AppResources.ColorIds.chart_line))
-            set1.setCircleColor(ContextCompat.getColor(requireContext(), AppResources.ColorIds.chart_line))
-            set1.setCircleHoleColor(ContextCompat.getColor(requireContext(), AppResources.ColorIds.chart_accent))
+            set1.setColor(ContextCompat.getColor(requireContext(), R.color.chart_line))
+            set1.setCircleColor(ContextCompat.getColor(requireContext(), R.color.chart_line))
+            set1.setCircleHoleColor(ContextCompat.getColor(requireContext(), R.color.chart_accent))
             set1.setDrawFilled(true)
-            set1.setFillColor(ContextCompat.getColor(requireContext(), AppResources.ColorIds.chart_line))
+            set1.setFillColor(ContextCompat.getColor(requireContext(), R.color.chart_line))
             set1.setFillAlpha(25)
             set1.setHighlightEnabled(false)
             set1.setValueFormatter(IntegerValueFormatter())
             val lineData = LineData(set1)
-            lineData.setValueTextColor(ContextCompat.getColor(requireContext(), AppResources.ColorIds.chart_value))
+            lineData.setValueTextColor(ContextCompat.getColor(requireContext(), R.color.chart_value))
             lineData.setValueTextSize(12f)
             lineData
         }
-        val chart = view!!.findViewById<LineChart>(AppResources.ViewIds.statistics_chart)
+        val chart = view!!.findViewById<LineChart>(R.id.statistics_chart)
         chart?.xAxis?.let {
             it.setPosition(XAxis.XAxisPosition.BOTTOM)
-            it.setTextColor(ContextCompat.getColor(requireContext(), AppResources.ColorIds.chart_axis))
+            it.setTextColor(ContextCompat.getColor(requireContext(), R.color.chart_axis))
             it.setTextSize(12f)
             it.setDrawGridLines(false)
             it.setDrawAxisLine(false)
@@ -165,14 +165,14 @@ class NotificationScanStatisticsFragment : NotificationScanFragment(), ItemClick
                 val limitLine1 = LimitLine(div1)
                 limitLine1.setLineColor(
                     ContextCompat.getColor(
-                        requireContext(), AppResources.ColorIds.chart_limit_line
+                        requireContext(), R.color.chart_limit_line
                     )
                 )
                 limitLine1.enableDashedLine(10f, 10f, 0f)
                 val limitLine2 = LimitLine(div1 * 2)
                 limitLine2.setLineColor(
                     ContextCompat.getColor(
-                        requireContext(), AppResources.ColorIds.chart_limit_line
+                        requireContext(), R.color.chart_limit_line
                     )
                 )
                 limitLine2.enableDashedLine(10f, 10f, 0f)
@@ -239,11 +239,11 @@ class NotificationScanStatisticsFragment : NotificationScanFragment(), ItemClick
         if (usageData.isNullOrEmpty()) {
             //empty List textView
             val emptyNotificationListTextView =
-                view!!.findViewById<TextView>(AppResources.ViewIds.empty_list_text)
+                view!!.findViewById<TextView>(R.id.empty_list_text)
             emptyNotificationListTextView?.visibility = View.VISIBLE
         } else {
             val emptyNotificationListTextView =
-                view!!.findViewById<TextView>(AppResources.ViewIds.empty_list_text)
+                view!!.findViewById<TextView>(R.id.empty_list_text)
             emptyNotificationListTextView?.visibility = View.GONE
         }
         loading = false
@@ -268,7 +268,7 @@ class NotificationScanStatisticsFragment : NotificationScanFragment(), ItemClick
                         Toast.makeText(
                             requireContext(),
                             getString(
-                                AppResources.StringIds.appwatch_noti_dup_toast_removed,
+                                R.string.appwatch_noti_dup_toast_removed,
                                 DeviceInfo().getAppLabel(requireContext(), packageName)
                             ),
                             Toast.LENGTH_SHORT
@@ -280,7 +280,7 @@ class NotificationScanStatisticsFragment : NotificationScanFragment(), ItemClick
                         Toast.makeText(
                             requireContext(),
                             getString(
-                                AppResources.StringIds.appwatch_noti_dup_toast_added,
+                                R.string.appwatch_noti_dup_toast_added,
                                 DeviceInfo().getAppLabel(requireContext(), packageName)
                             ),
                             Toast.LENGTH_SHORT
@@ -294,7 +294,7 @@ class NotificationScanStatisticsFragment : NotificationScanFragment(), ItemClick
                     Toast.makeText(
                         requireContext(),
                         getString(
-                            AppResources.StringIds.appwatch_noti_dup_toast_added,
+                            R.string.appwatch_noti_dup_toast_added,
                             DeviceInfo().getAppLabel(requireContext(), packageName)
                         ),
                         Toast.LENGTH_SHORT

@@ -4,7 +4,7 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.util.Base64
 import androidx.core.content.ContextCompat
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.auth.CryptoUtils
 
 /*
@@ -62,7 +62,7 @@ internal class PreviewHighlightLoader(
                     // example, "aaa" with "aa" colors only 0..2.
                     while (startIndex in 0 until dataOut.length) {
                         // Throws if the fragment has no context.
-                        dataOut.setSpan(ForegroundColorSpan(ContextCompat.getColor(fragment.context!!, AppResources.ColorIds.keywordHighlight)), startIndex, startIndex.plus(it.length), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        dataOut.setSpan(ForegroundColorSpan(ContextCompat.getColor(fragment.context!!, R.color.keywordHighlight)), startIndex, startIndex.plus(it.length), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
                         startIndex = dataOut.indexOf(it, startIndex.plus(it.length))
                     }
                 }
@@ -70,7 +70,7 @@ internal class PreviewHighlightLoader(
                 if (titleOut != null) {
                     var startIndex = titleOut.indexOf(it, 0)
                     while (startIndex in 0 until titleOut.length) {
-                        titleOut.setSpan(ForegroundColorSpan(ContextCompat.getColor(fragment.context!!, AppResources.ColorIds.keywordHighlight)), startIndex, startIndex.plus(it.length), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        titleOut.setSpan(ForegroundColorSpan(ContextCompat.getColor(fragment.context!!, R.color.keywordHighlight)), startIndex, startIndex.plus(it.length), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
                         startIndex = titleOut.indexOf(it, startIndex.plus(it.length))
                     }
                 }

@@ -4,7 +4,7 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.util.Base64
 import androidx.core.content.ContextCompat
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.auth.CryptoUtils
 import lorrador.LorraDor
 
@@ -54,7 +54,7 @@ internal class RegexHighlightLoader(
                             start < finalStart && finalStart < end
                         }
                         if (!isMatching) {
-                            dataOut.setSpan(ForegroundColorSpan(ContextCompat.getColor(fragment.context!!, AppResources.ColorIds.regexKeywordHighlight)), finalStart, finalStart.plus(it.length), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
+                            dataOut.setSpan(ForegroundColorSpan(ContextCompat.getColor(fragment.context!!, R.color.regexKeywordHighlight)), finalStart, finalStart.plus(it.length), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
                         }
                         // Moves past the whole keyword, so overlapping occurrences are not
                         // checked.
@@ -73,7 +73,7 @@ internal class RegexHighlightLoader(
                             start < finalStart && finalStart < end
                         }
                         if (!isMatching) {
-                            titleOut.setSpan(ForegroundColorSpan(ContextCompat.getColor(fragment.context!!, AppResources.ColorIds.regexKeywordHighlight)), finalStart, finalStart.plus(it.length), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
+                            titleOut.setSpan(ForegroundColorSpan(ContextCompat.getColor(fragment.context!!, R.color.regexKeywordHighlight)), finalStart, finalStart.plus(it.length), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
                         }
                         startIndex = titleOut.indexOf(it, finalStart.plus(it.length))
                     }

@@ -14,7 +14,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import com.telsarix.msgclient.StatusCodes
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.auth.CryptoUtils
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.main.AppHelper
@@ -224,19 +224,19 @@ class MsgScanWorker(
 
         // 2건 이상이면 건수(최대 100)를 함께 표시
         val contentText = if (count < 2) {
-            applicationContext.getString(AppResources.StringRes.msg_scan_detected_text)
+            applicationContext.getString(R.string.msg_scan_detected_text)
         } else {
-            applicationContext.getString(AppResources.StringRes.msg_scan_detected_text) +
+            applicationContext.getString(R.string.msg_scan_detected_text) +
                 "(" + (if (count > 100) 100 else count) + ")"
         }
 
         val notification = NotificationCompat.Builder(applicationContext, "soda_notification_channel_msg_scan")
-            .setContentTitle(applicationContext.getString(AppResources.StringRes.msg_scan_notification_title))
+            .setContentTitle(applicationContext.getString(R.string.msg_scan_notification_title))
             .setContentText(contentText)
             .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setContentIntent(contentIntent)
             .setDeleteIntent(deleteIntent)
-            .setSmallIcon(AppResources.DrawableRes.ic_msg_scan_notification)
+            .setSmallIcon(R.drawable.ic_msg_scan_notification)
             .setShowWhen(true)
             .setAutoCancel(true)
             .setOnlyAlertOnce(true)

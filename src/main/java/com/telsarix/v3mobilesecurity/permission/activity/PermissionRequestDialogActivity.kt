@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import permission.NotificationAccessChecker
 import app.settings.ItemListAdapter
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import com.telsarix.v3mobilesecurity.notimgr.NotificationHelper
@@ -88,7 +88,7 @@ class PermissionRequestDialogActivity : BaseActivity() {
             faScreenNameAdditionalNameText = ": $typeValue"
         }
         super.onCreate(savedInstanceState)
-        setContentView(AppResources.LayoutIds.permissionRequestDialog)
+        setContentView(R.layout.permissionRequestDialog)
         val type = PermissionType2.fromName(typeValue)
         if (type == null) {
             VmdLogger.d { "파라미터가 입력되지 않았습니다" }
@@ -100,7 +100,7 @@ class PermissionRequestDialogActivity : BaseActivity() {
         // This defaults to false when the extra is absent, even though createIntent defaults to
         // true.
         showClose = intent.getBooleanExtra(EXTRA_SHOW_CLOSE, false)
-        findViewById<ImageButton>(AppResources.ViewIds.closeButton).apply {
+        findViewById<ImageButton>(R.id.closeButton).apply {
             visibility = if (showClose) View.VISIBLE else View.GONE
             setOnClickListener(::onCloseClicked)
         }
@@ -108,7 +108,7 @@ class PermissionRequestDialogActivity : BaseActivity() {
         // The dialog stays open until an action finishes it or the user closes it.
         setFinishOnTouchOutside(false)
 
-        val list = findViewById<RecyclerView>(AppResources.ViewIds.permissionList)
+        val list = findViewById<RecyclerView>(R.id.permissionList)
         val dataset = permissionType.getPendingActions(this).map { it.toItem() }
         adapter = ItemListAdapter(this, dataset, permissionType, ::handleItemClick)
 
@@ -120,7 +120,7 @@ class PermissionRequestDialogActivity : BaseActivity() {
             ActionEntry.CONFIG_STATUS_BAR -> {
                 StaticService.setIconEnabled(this,  true)
                 PreferenceStore.putBoolean(this, "icon", true)
-                Toast.makeText(this, AppResources.StringRes.statusBarEnabledMessage, Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, R.string.statusBarEnabledMessage, Toast.LENGTH_SHORT).show()
                 // If the status bar icon was the last pending action, the dialog closes with
                 // RESULT_OK. Otherwise the list is redrawn.
                 if (permissionType.getPendingActions(this).isEmpty()) {
@@ -137,7 +137,7 @@ class PermissionRequestDialogActivity : BaseActivity() {
                 if (currentStatus > 0) {
                     val item = permissionType
                     val permissionText = NotificationAccessChecker().getTypeName(this, item)
-                    val message = String.format(getString(AppResources.StringRes.alarmSettingsGuideFormat), permissionText)
+                    val message = String.format(getString(R.string.alarmSettingsGuideFormat), permissionText)
 
                     Toast.makeText(this, message, Toast.LENGTH_LONG).show()
                     val intent = Intent("android.settings.APP_NOTIFICATION_SETTINGS")
@@ -197,7 +197,7 @@ class PermissionRequestDialogActivity : BaseActivity() {
             REQUEST_NOTIFICATION -> {
                 val checkNoti = NotificationHelper().getNotificationStatusWithPrivacy(this)
                 if(checkNoti<0) {
-                    Toast.makeText(this, AppResources.StringRes.alarmSettingsResultMessage, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this, R.string.alarmSettingsResultMessage, Toast.LENGTH_SHORT).show()
                 }
                 pendingCount--
             }
@@ -206,7 +206,7 @@ class PermissionRequestDialogActivity : BaseActivity() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     val activityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                     if (!activityManager.isBackgroundRestricted) {
-                        Toast.makeText(this, AppResources.StringRes.batteryUnrestrictedMessage, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this, R.string.batteryUnrestrictedMessage, Toast.LENGTH_SHORT).show()
                     }
                 }
                 pendingCount--
@@ -214,7 +214,7 @@ class PermissionRequestDialogActivity : BaseActivity() {
             PermissionType2.URL_SCAN.requestCode -> {
                 val notificationAccessChecker = NotificationAccessChecker()
                 if(notificationAccessChecker.isAccessibilityEnabled(this)){
-                    Toast.makeText(this, AppResources.StringRes.accessibilityEnabledMessage, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this, R.string.accessibilityEnabledMessage, Toast.LENGTH_SHORT).show()
                 }
                 pendingCount--
             }

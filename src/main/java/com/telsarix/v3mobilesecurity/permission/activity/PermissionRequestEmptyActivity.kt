@@ -14,7 +14,7 @@ import androidx.core.app.ActivityCompat
 import app.permission.PermissionResult
 import app.permission.PermissionType
 import app.permission.SpecialAccessType
-import com.telsarix.v3mobilesecurity.AppResources.StringRes
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.permission.special.AccessibilityPermissionChecker
 import com.telsarix.v3mobilesecurity.permission.special.LocationPermissionHelper
@@ -105,7 +105,7 @@ class PermissionRequestEmptyActivity : BaseActivity() {
         if (Build.VERSION_CODES.N > Build.VERSION.SDK_INT) {
             Toast.makeText(
                 this, String.format(
-                    resources.getString(StringRes.permission_guide_format), resources.getString(StringRes.alarm_permission_name)),
+                    resources.getString(R.string.permission_guide_format), resources.getString(R.string.alarm_permission_name)),
                 Toast.LENGTH_SHORT
             ).show()
         }
@@ -121,7 +121,7 @@ class PermissionRequestEmptyActivity : BaseActivity() {
         if (Build.VERSION_CODES.N > Build.VERSION.SDK_INT) {
             Toast.makeText(
                 this, String.format(
-                    resources.getString(StringRes.permission_guide_format), resources.getString(StringRes.do_not_disturb_permission_name)
+                    resources.getString(R.string.permission_guide_format), resources.getString(R.string.do_not_disturb_permission_name)
                 ), Toast.LENGTH_SHORT
             ).show()
         }
@@ -137,7 +137,7 @@ class PermissionRequestEmptyActivity : BaseActivity() {
         if (Build.VERSION_CODES.N > Build.VERSION.SDK_INT) {
             Toast.makeText(
                 this, String.format(
-                    resources.getString(StringRes.permission_guide_format), resources.getString(StringRes.overlay_permission_name)
+                    resources.getString(R.string.permission_guide_format), resources.getString(R.string.overlay_permission_name)
                 ), Toast.LENGTH_SHORT
             ).show()
         }
@@ -153,7 +153,7 @@ class PermissionRequestEmptyActivity : BaseActivity() {
         // This guide string is used as is, not formatted with a permission name.
         if (Build.VERSION_CODES.N > Build.VERSION.SDK_INT) {
             Toast.makeText(
-                this, StringRes.location_permission_guide, Toast.LENGTH_SHORT
+                this, R.string.location_permission_guide, Toast.LENGTH_SHORT
             ).show()
         }
         else
@@ -180,7 +180,7 @@ class PermissionRequestEmptyActivity : BaseActivity() {
         if (Build.VERSION_CODES.N > Build.VERSION.SDK_INT) {
             Toast.makeText(
                 this, String.format(
-                    resources.getString(StringRes.permission_guide_format), resources.getString(StringRes.usage_stats_permission_name)
+                    resources.getString(R.string.permission_guide_format), resources.getString(R.string.usage_stats_permission_name)
                 ), Toast.LENGTH_SHORT
             ).show()
         }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import app.permission.PermissionType
 import app.permission.PermissionType2
 import app.ui.binding.PermissionDialogBinding3
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.view.common.BaseDialog
 
 /**
@@ -19,7 +19,7 @@ class DeniedPermissionDialog(
     private val permissionText: String,
     private val onSetting: () -> Unit,
     private val onCancel: () -> Unit,
-) : BaseDialog(activity, AppResources.StyleRes.DialogTheme) {
+) : BaseDialog(activity, R.style.DialogTheme) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -31,7 +31,7 @@ class DeniedPermissionDialog(
         view.textDesc.text = permissionText
         deniedPermissions.firstOrNull()?.let { view.imgPer.setImageResource(PermissionType2.IconMapper.iconFor(it)) }
 
-        view.btnRight.text = context.resources.getText(AppResources.StringRes.setting_button)
+        view.btnRight.text = context.resources.getText(R.string.setting_button)
         view.btnRight.setOnClickListener {
             dismiss()
             onSetting()

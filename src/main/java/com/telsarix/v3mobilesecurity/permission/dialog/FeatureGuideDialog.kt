@@ -8,7 +8,7 @@ import android.view.View
 import app.permission.PermissionType2
 import app.permission.SpecialAccessType
 import app.ui.binding.ConsentDialogBinding
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.permission.activity.PermissionRequestEmptyActivity
 import com.telsarix.v3mobilesecurity.permission.special.AccessibilityPermissionChecker
 import com.telsarix.v3mobilesecurity.utils.VmdLogger
@@ -23,7 +23,7 @@ class FeatureGuideDialog(
     private val featureText: String,
     private val onSetting: () -> Unit,
     private val onCancel: () -> Unit,
-) : BaseDialog(context, AppResources.StyleRes.DialogTheme) {
+) : BaseDialog(context, R.style.DialogTheme) {
 
     /**
      * Exceptions from dismiss are logged instead of thrown.
@@ -73,7 +73,7 @@ class FeatureGuideDialog(
         }
 
         dialogBinding.checkAgreeText.text = context.getString(
-            AppResources.StringRes.feature_agree_format,
+            R.string.feature_agree_format,
             featureText
         )
 
@@ -214,11 +214,11 @@ class FeatureGuideDialog(
             val textRes: Int = when (type) {
                 PermissionType2.SCREEN_FILTER,
                 PermissionType2.SCREEN_FILTER_CUSTOM ->
-                    AppResources.StringRes.screen_filter_feature
+                    R.string.screen_filter_feature
                 PermissionType2.BOOST ->
-                    AppResources.StringRes.boost_feature
+                    R.string.boost_feature
                 else ->
-                    AppResources.StringRes.default_feature
+                    R.string.default_feature
             }
             showForText(
                 context = context,

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.annotation.DrawableRes
 import app.ui.binding.SettingDialogBinding
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.view.common.BaseDialog
 
 /**
@@ -17,7 +17,7 @@ class IconTextDialog (
     private val contentText: String,
     private val onSetting: () -> Unit,
     private val onCancel: () -> Unit
-) : BaseDialog(activity, AppResources.StyleRes.DialogTheme) {
+) : BaseDialog(activity, R.style.DialogTheme) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
 

@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.core.content.ContextCompat
 import app.ui.binding.DialogBinding3
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.view.common.BaseDialog
 import permission.NotificationAccessChecker
 
@@ -21,7 +21,7 @@ class LocationSettingDialog(
     private val activity: Activity,
     private val onSetting: () -> Unit,
     private val onCancel: () -> Unit
-) : BaseDialog(activity, AppResources.StyleRes.DialogTheme) {
+) : BaseDialog(activity, R.style.DialogTheme) {
 
     private var locationReceiver: BroadcastReceiver? = null
 

@@ -7,7 +7,7 @@ import android.view.View
 import app.permission.PermissionType
 import app.permission.PermissionType2
 import app.ui.binding.PermissionDialogBinding
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.view.common.BaseDialog
 
 /**
@@ -20,7 +20,7 @@ class PermissionDeniedDialog (
     private val permissionText: String,
     private val onSetting: () -> Unit,
     private val onCancel: () -> Unit,
-) : BaseDialog(activity, AppResources.StyleRes.DialogTheme) {
+) : BaseDialog(activity, R.style.DialogTheme) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -60,7 +60,7 @@ class PermissionDeniedDialog (
 
         bindPermissions()
 
-        view.requestButton.text = this.context.resources.getText(AppResources.StringRes.setting_button)
+        view.requestButton.text = this.context.resources.getText(R.string.setting_button)
         // Dismissing does not fire the cancel listener, so onCancel is not run on this path.
         view.requestButton.setOnClickListener{
             dismiss()

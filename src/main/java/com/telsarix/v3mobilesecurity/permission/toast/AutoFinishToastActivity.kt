@@ -1,7 +1,7 @@
 package com.telsarix.v3mobilesecurity.permission.toast
 
 import android.os.Bundle
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.utils.overrideEnterTransition
 import com.telsarix.v3mobilesecurity.utils.overrideExitTransition
 import com.telsarix.v3mobilesecurity.view.common.BaseActivity
@@ -36,18 +36,18 @@ abstract class AutoFinishToastActivity : BaseActivity() {
     override fun finish() {
         super.finish()
 
-        overrideEnterTransition(AppResources.AnalyticsRes.toastEnter, AppResources.AnalyticsRes.toastExit)
+        overrideEnterTransition(R.anim.toastEnter, R.anim.toastExit)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        overrideExitTransition(AppResources.AnalyticsRes.toastEnter, AppResources.AnalyticsRes.toastExit)
+        overrideExitTransition(R.anim.toastEnter, R.anim.toastExit)
 
         useFullScreen = true
 
         scope = Job()
-        setStatusBarColorRes(AppResources.ColorIds.toastStatusBar)
+        setStatusBarColorRes(R.color.toastStatusBar)
         scheduleAutoFinish()
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import app.alert.WeakFlag
 import app.permission.PermissionType
 import app.permission.SpecialAccessType
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 
 object PermissionToastLauncher {
 
@@ -50,7 +50,7 @@ object PermissionToastLauncher {
 
     @JvmStatic
     fun showPermissionToast(context: Context) {
-        val message = context.getString(AppResources.string.permission_toast_message)
+        val message = context.getString(R.string.permission_toast_message)
         PermissionToastSystemActivity.showCustomText(context, message)
     }
 }

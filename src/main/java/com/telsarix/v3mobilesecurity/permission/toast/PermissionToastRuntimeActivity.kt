@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.annotation.StringRes
 import app.permission.PermissionType
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 
 class PermissionToastRuntimeActivity : AutoFinishToastActivity() {
 
@@ -20,16 +20,16 @@ class PermissionToastRuntimeActivity : AutoFinishToastActivity() {
         return when (
             PermissionType.fromString(type)
         ) {
-            PermissionType.CAMERA -> AppResources.StringRes.permissionCamera
+            PermissionType.CAMERA -> R.string.permissionCamera
             // Several permissions share one label, e.g. READ_CONTACTS and WRITE_CONTACTS both give
             // the contacts label.
             PermissionType.READ_PHONE_STATE,
-            PermissionType.CALL_PHONE -> AppResources.StringRes.permissionPhone
+            PermissionType.CALL_PHONE -> R.string.permissionPhone
             PermissionType.READ_CONTACTS,
-            PermissionType.WRITE_CONTACTS -> AppResources.StringRes.permissionContacts
+            PermissionType.WRITE_CONTACTS -> R.string.permissionContacts
             PermissionType.ACCESS_FINE_LOCATION,
-            PermissionType.ACCESS_COARSE_LOCATION -> AppResources.StringRes.permissionLocation
-            PermissionType.READ_STORAGE, PermissionType.WRITE_STORAGE -> AppResources.StringRes.permissionStorage
+            PermissionType.ACCESS_COARSE_LOCATION -> R.string.permissionLocation
+            PermissionType.READ_STORAGE, PermissionType.WRITE_STORAGE -> R.string.permissionStorage
             else -> null
         }
     }
@@ -51,16 +51,16 @@ class PermissionToastRuntimeActivity : AutoFinishToastActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(AppResources.LayoutIds.permissionToastRuntime)
+        setContentView(R.layout.permissionToastRuntime)
 
         val permissionList = intent.getStringArrayListExtra(EXTRA_PERMISSION_DETAIL)
         // Without the extra, the message view keeps its layout text.
         permissionList?.let {
-            findViewById<TextView>(AppResources.ViewIds.runtimeToastMessage)!!.text =
-                getString(AppResources.StringRes.runtimeToastMessageFormat).format(this.buildPermissionLabels(it))
+            findViewById<TextView>(R.id.runtimeToastMessage)!!.text =
+                getString(R.string.runtimeToastMessageFormat).format(this.buildPermissionLabels(it))
         }
 
-        findViewById<View>(AppResources.ViewIds.toastRoot)!!.setOnClickListener { finish() }
+        findViewById<View>(R.id.toastRoot)!!.setOnClickListener { finish() }
     }
 
     companion object {

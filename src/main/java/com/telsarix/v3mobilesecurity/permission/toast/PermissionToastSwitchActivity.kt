@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.view.AvdRepeatImageView
 
 /**
@@ -29,12 +29,12 @@ class PermissionToastSwitchActivity : AutoFinishToastActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(AppResources.LayoutIds.permissionToastSwitch)
+        setContentView(R.layout.permissionToastSwitch)
 
-        switchAnimation = findViewById<AvdRepeatImageView>(AppResources.ViewIds.switchAnimation)
+        switchAnimation = findViewById<AvdRepeatImageView>(R.id.switchAnimation)
         switchAnimation.playAnimation()
 
-        findViewById<View>(AppResources.ViewIds.toastRoot)!!.setOnClickListener { finish() }
+        findViewById<View>(R.id.toastRoot)!!.setOnClickListener { finish() }
     }
 
     /**

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.alert.WeakFlag
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 
 class PermissionToastSystemActivity : AutoFinishToastActivity() {
     private lateinit var rootView: ConstraintLayout
@@ -14,7 +14,7 @@ class PermissionToastSystemActivity : AutoFinishToastActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(AppResources.LayoutIds.permissionToastSystem)
+        setContentView(R.layout.permissionToastSystem)
 
         // Only an empty string is rejected. A missing extra yields null, which passes this check.
         var customText = intent.getStringExtra(EXTRA_SYSTEM_CUSTOM_TOAST)
@@ -23,10 +23,10 @@ class PermissionToastSystemActivity : AutoFinishToastActivity() {
             // the default before starting.
             throw Exception("액티비티를 잘못 사용했습니다. EXTRA_STRING 를 입력해주세요")
         } else {
-            findViewById<TextView>(AppResources.ViewIds.systemToastMessage)!!.setText(customText)
+            findViewById<TextView>(R.id.systemToastMessage)!!.setText(customText)
         }
 
-        rootView = findViewById<ConstraintLayout>(AppResources.ViewIds.toastRoot)
+        rootView = findViewById<ConstraintLayout>(R.id.toastRoot)
         rootView.setOnClickListener { finish() }
     }
 
@@ -38,22 +38,22 @@ class PermissionToastSystemActivity : AutoFinishToastActivity() {
             // Only these codes show a toast. Any other code returns without starting the activity.
             val text = when (value.code) {
                 2 -> context.getString(
-                    AppResources.StringRes.systemToastCode2
+                    R.string.systemToastCode2
                 )
                 32 -> context.getString(
-                    AppResources.StringRes.systemToastCode32
+                    R.string.systemToastCode32
                 )
                 64 -> context.getString(
-                    AppResources.StringRes.systemToastCode64
+                    R.string.systemToastCode64
                 )
                 128 -> context.getString(
-                    AppResources.StringRes.systemToastCode128
+                    R.string.systemToastCode128
                 )
                 512 -> context.getString(
-                    AppResources.StringRes.systemToastCode512
+                    R.string.systemToastCode512
                 )
                 1024 -> context.getString(
-                    AppResources.StringRes.systemToastCode1024
+                    R.string.systemToastCode1024
                 )
                 else -> return
             }
@@ -71,7 +71,7 @@ class PermissionToastSystemActivity : AutoFinishToastActivity() {
         fun showCustomText(context: Context, text: String = "") {
             val toastText: String
             if (text == "") {
-                toastText = context.getString(AppResources.StringRes.systemToastDefaultText)
+                toastText = context.getString(R.string.systemToastDefaultText)
             } else {
                 toastText = text
             }

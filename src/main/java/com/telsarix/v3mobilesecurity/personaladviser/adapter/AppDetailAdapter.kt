@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.personaladviser.AppDetailActivity
 
 import listener.ItemClickListener
@@ -26,10 +26,10 @@ class AppDetailAdapter(private val list: List<AppDetailActivity.CategoryInfo>) :
      * rows are first created to reach them.
      */
     private class ItemViewHolder(itemView: View, listener: ItemClickListener?) : RecyclerView.ViewHolder(itemView) {
-        val icon: ImageView = itemView.findViewById(AppResources.ViewIds.icon)
-        val arrow: ImageView = itemView.findViewById(AppResources.ViewIds.arrow)
-        val title: TextView = itemView.findViewById(AppResources.ViewIds.title)
-        val des: TextView = itemView.findViewById(AppResources.ViewIds.description)
+        val icon: ImageView = itemView.findViewById(R.id.icon)
+        val arrow: ImageView = itemView.findViewById(R.id.arrow)
+        val title: TextView = itemView.findViewById(R.id.title)
+        val des: TextView = itemView.findViewById(R.id.description)
 
         init {
             itemView.setOnClickListener { view ->
@@ -42,12 +42,12 @@ class AppDetailAdapter(private val list: List<AppDetailActivity.CategoryInfo>) :
     }
 
     private class LineViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val divider: View = itemView.findViewById(AppResources.ViewIds.divider)
-        val footer: View = itemView.findViewById(AppResources.ViewIds.footer)
+        val divider: View = itemView.findViewById(R.id.divider)
+        val footer: View = itemView.findViewById(R.id.footer)
     }
 
     private class HeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val title: TextView = itemView.findViewById(AppResources.ViewIds.title)
+        val title: TextView = itemView.findViewById(R.id.title)
     }
 
     private var listener: ItemClickListener? = null
@@ -76,17 +76,17 @@ class AppDetailAdapter(private val list: List<AppDetailActivity.CategoryInfo>) :
             itemViewHolder.title.text = list[i].categoryName
             itemViewHolder.des.text = list[i].categoryDesc
             if (list[i].isExpanded) {
-                itemViewHolder.arrow.setImageResource(AppResources.DrawableRes.arrowExpanded)
+                itemViewHolder.arrow.setImageResource(R.drawable.arrowExpanded)
                 itemViewHolder.des.visibility = View.VISIBLE
             } else {
-                itemViewHolder.arrow.setImageResource(AppResources.DrawableRes.arrowCollapsed)
+                itemViewHolder.arrow.setImageResource(R.drawable.arrowCollapsed)
                 itemViewHolder.des.visibility = View.GONE
             }
         }
         else if(viewType == TYPE_HEADER){
             val itemViewHolder = holder as HeaderViewHolder
 
-            itemViewHolder.title.text = holder.itemView.context.getString(AppResources.StringRes.headerCategoryCount, list.size)
+            itemViewHolder.title.text = holder.itemView.context.getString(R.string.headerCategoryCount, list.size)
         }
         else if(viewType == TYPE_FOOTER){
             val itemViewHolder = holder as LineViewHolder
@@ -99,19 +99,19 @@ class AppDetailAdapter(private val list: List<AppDetailActivity.CategoryInfo>) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val viewHolder: RecyclerView.ViewHolder
         if (viewType == TYPE_ITEM) {
-            val itemView = LayoutInflater.from(parent.context).inflate(AppResources.LayoutIds.itemAppDetail, parent, false)
+            val itemView = LayoutInflater.from(parent.context).inflate(R.layout.itemAppDetail, parent, false)
             viewHolder = ItemViewHolder(itemView, listener)
         }
         else if(viewType == TYPE_HEADER){
-            val itemView = LayoutInflater.from(parent.context).inflate(AppResources.LayoutIds.itemAppDetailHeader, parent, false)
+            val itemView = LayoutInflater.from(parent.context).inflate(R.layout.itemAppDetailHeader, parent, false)
             viewHolder = HeaderViewHolder(itemView)
         }
         else if(viewType == TYPE_FOOTER){
-            val itemView = LayoutInflater.from(parent.context).inflate(AppResources.LayoutIds.itemLine, parent, false)
+            val itemView = LayoutInflater.from(parent.context).inflate(R.layout.itemLine, parent, false)
             viewHolder = LineViewHolder(itemView)
         }
         else{
-            val itemView = LayoutInflater.from(parent.context).inflate(AppResources.LayoutIds.itemLine, parent, false)
+            val itemView = LayoutInflater.from(parent.context).inflate(R.layout.itemLine, parent, false)
             viewHolder = LineViewHolder(itemView)
         }
         return viewHolder

@@ -15,10 +15,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import com.telsarix.v3mobilesecurity.AppResources.DrawableRes
-import com.telsarix.v3mobilesecurity.AppResources.LayoutIds
-import com.telsarix.v3mobilesecurity.AppResources.StringRes
-import com.telsarix.v3mobilesecurity.AppResources.ViewIds
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.DeviceInfo
 import com.telsarix.v3mobilesecurity.personaladviser.AppAnalysis
 import com.bumptech.glide.Glide
@@ -75,7 +72,7 @@ class CategoryDetailAdapter(context: Context, pkg_array: ArrayList<String>) :
 
             val icon = deviceInfo.getAppIcon(holder.itemView.context,pkgName)
             Glide.with(holder.icon).load(icon)
-                .error(DrawableRes.ic_app_default).into(holder.icon)
+                .error(R.drawable.ic_app_default).into(holder.icon)
 
             val dataArray = mAppinfoMap?.get(pkgName)
             // A missing entry and an empty list both leave the info text blank rather than showing
@@ -89,7 +86,7 @@ class CategoryDetailAdapter(context: Context, pkg_array: ArrayList<String>) :
                 }
             }
             if (count != null) {
-                holder.info.text = holder.itemView.context.getString(StringRes.category_detail_info_count, count)
+                holder.info.text = holder.itemView.context.getString(R.string.category_detail_info_count, count)
             }
             else {
                 holder.info.text = ""
@@ -123,7 +120,7 @@ class CategoryDetailAdapter(context: Context, pkg_array: ArrayList<String>) :
         }
         else if (type == TYPE_HEADER) {
             holder as HeaderViewHolder
-            holder.title.text = holder.itemView.context.getString(StringRes.category_detail_title) + " (" + mPkgArray.size + ")"
+            holder.title.text = holder.itemView.context.getString(R.string.category_detail_title) + " (" + mPkgArray.size + ")"
         }
         else if (type == TYPE_FOOTER) {
             holder as LineViewHolder
@@ -156,19 +153,19 @@ class CategoryDetailAdapter(context: Context, pkg_array: ArrayList<String>) :
         val context = parent.context
         val holder : RecyclerView.ViewHolder = when (viewType) {
             TYPE_ITEM -> {
-                val view = LayoutInflater.from(context).inflate(LayoutIds.item_category_detail, parent, false)
+                val view = LayoutInflater.from(context).inflate(R.layout.item_category_detail, parent, false)
                 ViewHolder(view)
             }
             TYPE_HEADER -> {
-                val view = LayoutInflater.from(context).inflate(LayoutIds.item_category_detail_header, parent, false)
+                val view = LayoutInflater.from(context).inflate(R.layout.item_category_detail_header, parent, false)
                 HeaderViewHolder(view)
             }
             TYPE_FOOTER -> {
-                val view = LayoutInflater.from(context).inflate(LayoutIds.item_category_detail_line, parent, false)
+                val view = LayoutInflater.from(context).inflate(R.layout.item_category_detail_line, parent, false)
                 LineViewHolder(view)
             }
             else -> {
-                val view = LayoutInflater.from(context).inflate(LayoutIds.item_category_detail_line, parent, false)
+                val view = LayoutInflater.from(context).inflate(R.layout.item_category_detail_line, parent, false)
                 LineViewHolder(view)
             }
         }
@@ -186,7 +183,7 @@ class CategoryDetailAdapter(context: Context, pkg_array: ArrayList<String>) :
     override fun onClick(v: View?) {
         when (v?.id) {
             // After the listener is told, the open row slides back and is marked closed.
-            ViewIds.btn_info -> {
+            R.id.btn_info -> {
                 mListener?.onCategoryInfoClickListener(v)
                 expandedView?.animate()?.apply {
                     setInterpolator(AccelerateDecelerateInterpolator())
@@ -199,7 +196,7 @@ class CategoryDetailAdapter(context: Context, pkg_array: ArrayList<String>) :
                     it.tag = dataTag
                 }
             }
-            ViewIds.btn_delete -> {
+            R.id.btn_delete -> {
                 mListener?.onCategoryDelClickListener(v)
                 expandedView?.animate()?.apply {
                     setInterpolator(AccelerateDecelerateInterpolator())
@@ -329,21 +326,21 @@ class CategoryDetailAdapter(context: Context, pkg_array: ArrayList<String>) :
     }
 
     inner class ViewHolder(iv: View) : RecyclerView.ViewHolder(iv) {
-        val delBtn: ImageView = iv.findViewById(ViewIds.btn_delete)
-        val infoBtn: ImageView = iv.findViewById(ViewIds.btn_info)
-        val topLayout: ConstraintLayout = iv.findViewById(ViewIds.layout_top)
-        val icon: ImageView = iv.findViewById(ViewIds.img_icon)
-        val appName: TextView = iv.findViewById(ViewIds.txt_app_name)
-        val info: TextView = iv.findViewById(ViewIds.txt_info)
-        val arrow: ImageView = iv.findViewById(ViewIds.img_arrow)
-        val underline: View = iv.findViewById(ViewIds.view_underline)
+        val delBtn: ImageView = iv.findViewById(R.id.btn_delete)
+        val infoBtn: ImageView = iv.findViewById(R.id.btn_info)
+        val topLayout: ConstraintLayout = iv.findViewById(R.id.layout_top)
+        val icon: ImageView = iv.findViewById(R.id.img_icon)
+        val appName: TextView = iv.findViewById(R.id.txt_app_name)
+        val info: TextView = iv.findViewById(R.id.txt_info)
+        val arrow: ImageView = iv.findViewById(R.id.img_arrow)
+        val underline: View = iv.findViewById(R.id.view_underline)
     }
     inner class HeaderViewHolder(iv : View) : RecyclerView.ViewHolder(iv) {
-        val title: TextView = iv.findViewById(ViewIds.txt_title)
+        val title: TextView = iv.findViewById(R.id.txt_title)
     }
     inner class LineViewHolder(iv : View) : RecyclerView.ViewHolder(iv) {
-        val footer: View = iv.findViewById(ViewIds.view_footer)
-        val divider: View = iv.findViewById(ViewIds.view_divider)
+        val footer: View = iv.findViewById(R.id.view_footer)
+        val divider: View = iv.findViewById(R.id.view_divider)
     }
 
     fun setOnCategoryItemClickListener(l : OnCategoryItemClickListener) {
@@ -362,7 +359,7 @@ class CategoryDetailAdapter(context: Context, pkg_array: ArrayList<String>) :
         val v =
             firstView ?: return
 
-        val layout = v.findViewById<View>(ViewIds.layout_top) as ConstraintLayout
+        val layout = v.findViewById<View>(R.id.layout_top) as ConstraintLayout
 
         layout.animate()?.apply {
             setInterpolator(AccelerateDecelerateInterpolator())

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.notificationscan.NotificationScanPrefs
@@ -56,11 +56,11 @@ class PrivacyScanActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         overrideExitTransition(
-            AppResources.AnalyticsRes.scanOpenIn,
-            AppResources.AnalyticsRes.scanOpenOut
+            R.anim.scanOpenIn,
+            R.anim.scanOpenOut
         )
 
-        isTablet = resources.getBoolean(AppResources.BooleanIds.isTablet)
+        isTablet = resources.getBoolean(R.bool.isTablet)
         observeViewModel(ImageScanner())
 
         // A missing extra falls back to the name "NONE". A string that is not a ShowType constant
@@ -74,7 +74,7 @@ class PrivacyScanActivity : BaseActivity() {
             else -> {}
         }
 
-        setContentView(AppResources.LayoutIds.activityPrivacyScan)
+        setContentView(R.layout.activityPrivacyScan)
         PrivacyScanDialogs(this).checkAndPrompt(this)
     }
 
@@ -246,8 +246,8 @@ class PrivacyScanActivity : BaseActivity() {
         super.finish()
         // Applied after super.finish() to set the closing animation.
         overrideEnterTransition(
-            AppResources.AnalyticsRes.scanCloseIn,
-            AppResources.AnalyticsRes.scanCloseOut
+            R.anim.scanCloseIn,
+            R.anim.scanCloseOut
         )
     }
 

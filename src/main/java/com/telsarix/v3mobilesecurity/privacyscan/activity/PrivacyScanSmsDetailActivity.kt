@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.notificationscan.NotificationScanPrefs
@@ -33,7 +33,7 @@ class PrivacyScanSmsDetailActivity : BaseActivity() {
      * The status and navigation bars share one colour.
      */
     private fun applyBarColors() {
-        val barColor = ContextCompat.getColor(this, AppResources.ColorIds.smsDetailBar)
+        val barColor = ContextCompat.getColor(this, R.color.smsDetailBar)
         setStatusBarColor(barColor)
         setNavigationBarColor(barColor)
     }
@@ -41,8 +41,8 @@ class PrivacyScanSmsDetailActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         overrideExitTransition(
-            AppResources.AnalyticsRes.smsDetailOpenIn,
-            AppResources.AnalyticsRes.smsDetailOpenOut
+            R.anim.smsDetailOpenIn,
+            R.anim.smsDetailOpenOut
         )
 
 

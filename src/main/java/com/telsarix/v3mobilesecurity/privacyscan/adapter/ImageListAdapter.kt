@@ -2,7 +2,7 @@ package com.telsarix.v3mobilesecurity.privacyscan.adapter
 
 import app.ui.binding.ScanItemImageBinding
 
-import com.telsarix.v3mobilesecurity.AppResources.PDrawableRes
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.utils.VmdLogger
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -90,7 +90,7 @@ class ImageListAdapter(
                             .load(item.path)
                             .apply(
                                 RequestOptions().dontAnimate()
-                                .error(PDrawableRes.placeholderImage))
+                                .error(R.drawable.placeholderImage))
                             .into(ImageBitmapTarget(this@ImageViewHolder))
                     }
 
@@ -129,7 +129,7 @@ class ImageListAdapter(
                 super.onLoadFailed(errorDrawable)
 
                 // When Glide fails too, the placeholder resource is shown.
-                holder.binding.scanItemMainImage.setImage(ImageSource.resource(PDrawableRes.placeholderImage))
+                holder.binding.scanItemMainImage.setImage(ImageSource.resource(R.drawable.placeholderImage))
             }
         }
 

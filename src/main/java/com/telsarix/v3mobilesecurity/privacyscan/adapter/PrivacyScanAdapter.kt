@@ -5,8 +5,7 @@ import android.annotation.SuppressLint
 import app.state.PrivacyScanViewState
 import app.ui.binding.PrivateScanItemBinding
 
-import com.telsarix.v3mobilesecurity.AppResources.PColorIds
-import com.telsarix.v3mobilesecurity.AppResources.PDrawableRes
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.privacyscan.ImageScanner
 import com.telsarix.v3mobilesecurity.privacyscan.PrivacyPrefs
 import com.telsarix.v3mobilesecurity.view.ScreenSizeHelper
@@ -43,7 +42,7 @@ class PrivacyScanAdapter(
     RecyclerView.Adapter<PrivacyScanAdapter.ScanItemViewHolder>() {
 
     private val placeholderDrawable = ColorDrawable(
-        ContextCompat.getColor(context, PColorIds.placeholderBackground)
+        ContextCompat.getColor(context, R.color.placeholderBackground)
     )
 
     /**
@@ -51,7 +50,7 @@ class PrivacyScanAdapter(
      */
     private val requestOptions: RequestOptions = RequestOptions()
         .placeholder(placeholderDrawable)
-        .error(PDrawableRes.placeholderImage)
+        .error(R.drawable.placeholderImage)
         .override(ScreenSizeHelper.screenWidth(context) / 6)
 
     /**
@@ -299,19 +298,19 @@ class PrivacyScanAdapter(
             // Any value other than 101 or 102 gets the icon for 100.
             val typeBackground = when (item.imageScanRegex) {
                 100 -> {
-                    PDrawableRes.typeIcon100
+                    R.drawable.typeIcon100
                 }
 
                 101 -> {
-                    PDrawableRes.typeIcon101
+                    R.drawable.typeIcon101
                 }
 
                 102 -> {
-                    PDrawableRes.typeIcon102
+                    R.drawable.typeIcon102
                 }
 
                 else -> {
-                    PDrawableRes.typeIcon100
+                    R.drawable.typeIcon100
                 }
             }
 
@@ -330,7 +329,7 @@ class PrivacyScanAdapter(
             binding.privateScanItemVideoButton.visibility = View.GONE
             binding.privateScanItemCoverView.visibility = View.VISIBLE
             binding.privateScanItemSelection.visibility = View.VISIBLE
-            binding.privateScanItemSelection.setBackgroundResource(PDrawableRes.selectionChecked)
+            binding.privateScanItemSelection.setBackgroundResource(R.drawable.selectionChecked)
             binding.privateScanItemOpenButton.visibility = View.VISIBLE
             binding.privateScanItemOpenButton.setOnClickListener(::onSelectedExpandClick)
             binding.privateScanItemNew.visibility = View.GONE
@@ -348,7 +347,7 @@ class PrivacyScanAdapter(
             binding.privateScanItemVideoButton.visibility = View.GONE
             binding.privateScanItemCoverView.visibility = View.GONE
             binding.privateScanItemSelection.visibility = View.VISIBLE
-            binding.privateScanItemSelection.setBackgroundResource(PDrawableRes.selectionUnchecked)
+            binding.privateScanItemSelection.setBackgroundResource(R.drawable.selectionUnchecked)
             binding.privateScanItemOpenButton.visibility = View.VISIBLE
             binding.privateScanItemOpenButton.setOnClickListener(::onExpandIconClick)
             binding.privateScanItemNew.visibility = View.GONE

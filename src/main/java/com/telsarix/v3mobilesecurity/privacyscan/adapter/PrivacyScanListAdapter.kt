@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.state.PrivacyScanViewState
 import app.ui.binding.PrivateScanItemBinding
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.view.ScreenSizeHelper
 import com.bumptech.glide.Glide
@@ -31,14 +31,14 @@ class PrivacyScanListAdapter(
 ) : RecyclerView.Adapter<PrivacyScanListAdapter.PrivacyScanViewHolder>() {
 
     private val selectedDrawable =
-        ColorDrawable(ContextCompat.getColor(context, AppResources.ColorIds.placeholderColor))
+        ColorDrawable(ContextCompat.getColor(context, R.color.placeholderColor))
 
     /**
      * Decodes each thumbnail at one sixth of the screen width, e.g. 1080 px wide gives 180 px. The
      * placeholder is a solid color drawable.
      */
     private val imageOptions = RequestOptions().placeholder(selectedDrawable)
-        .error(AppResources.DrawableRes.errorPlaceholder)
+        .error(R.drawable.errorPlaceholder)
         .override(ScreenSizeHelper.screenWidth(context) / 6)
 
     override fun getItemCount(): Int = viewModel.exceptions.size
@@ -207,10 +207,10 @@ class PrivacyScanListAdapter(
                 ).apply(option).into(binding.privateScanItemMainImage)
             binding.privateScanItemTypeIcon.setBackgroundResource(
                 when (item.regexType) {
-                    100 -> AppResources.DrawableRes.typeIconImage
-                    101 -> AppResources.DrawableRes.typeIconVideo
-                    102 -> AppResources.DrawableRes.typeIconDocument
-                    else -> AppResources.DrawableRes.typeIconImage
+                    100 -> R.drawable.typeIconImage
+                    101 -> R.drawable.typeIconVideo
+                    102 -> R.drawable.typeIconDocument
+                    else -> R.drawable.typeIconImage
                 }
             )
         }
@@ -232,7 +232,7 @@ class PrivacyScanListAdapter(
             binding.privateScanItemVideoButton.visibility = View.GONE
             binding.privateScanItemCoverView.visibility = View.GONE
             binding.privateScanItemSelection.visibility = View.VISIBLE
-            binding.privateScanItemSelection.setBackgroundResource(AppResources.DrawableRes.uncheckedBackground)
+            binding.privateScanItemSelection.setBackgroundResource(R.drawable.uncheckedBackground)
             binding.privateScanItemOpenButton.visibility = View.VISIBLE
             binding.privateScanItemOpenButton.setOnClickListener {
                 expendCallback()
@@ -254,7 +254,7 @@ class PrivacyScanListAdapter(
             // the selection background.
             binding.privateScanItemCoverView.visibility = View.VISIBLE
             binding.privateScanItemSelection.visibility = View.VISIBLE
-            binding.privateScanItemSelection.setBackgroundResource(AppResources.DrawableRes.checkedBackground)
+            binding.privateScanItemSelection.setBackgroundResource(R.drawable.checkedBackground)
             binding.privateScanItemOpenButton.visibility = View.VISIBLE
             binding.privateScanItemOpenButton.setOnClickListener {
                 expendCallback()

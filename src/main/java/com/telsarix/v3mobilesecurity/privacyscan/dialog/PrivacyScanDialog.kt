@@ -2,13 +2,13 @@ package com.telsarix.v3mobilesecurity.privacyscan.dialog
 
 import android.os.Build
 import androidx.core.view.WindowInsetsControllerCompat
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.view.common.BaseActivity
 import com.telsarix.v3mobilesecurity.view.common.BaseDialog
 
 abstract class PrivacyScanDialog(activity: BaseActivity) : BaseDialog(
     activity,
-    AppResources.StyleResources.privacyScanTheme
+    R.style.privacyScanTheme
 ) {
 
     /**

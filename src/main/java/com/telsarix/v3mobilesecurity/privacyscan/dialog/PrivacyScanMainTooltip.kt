@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.PrivScanMainTooltipBinding
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import media.scan.PrivacyScanState
 
 /**
@@ -117,11 +117,11 @@ class PrivacyScanMainTooltip : ConstraintLayout {
             }
 
             PrivacyScanState.SCAN_STOPPED -> binding.tooltipText.setText(
-                AppResources.StringRes.scanStoppedMessage
+                R.string.scanStoppedMessage
             )
 
             PrivacyScanState.SCAN_ERROR_OCCURRED -> binding.tooltipText.setText(
-                AppResources.StringRes.scanErrorMessage
+                R.string.scanErrorMessage
             )
         }
         binding.apply {

@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.binding.ImageSelectionBinding
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.privacyscan.adapter.ImageListAdapter
 import com.telsarix.v3mobilesecurity.privacyscan.dialog.PrivacyScanConfirmDialog
 import com.telsarix.v3mobilesecurity.privacyscan.dialog.PrivacyScanDialogs
@@ -149,15 +149,15 @@ abstract class BasePrivacyImageFragment : BasePrivacyScanFragment() {
 
         if (isSelectionMode) {
             titleText.text = getSelectedCount().toString()
-            titleText.setTextColor(baseActivity.getColor(AppResources.color.titleSelectionMode))
-            imageSelectionMoreIcon.setBackgroundResource(AppResources.drawable.moreIconSelectionMode)
+            titleText.setTextColor(baseActivity.getColor(R.color.titleSelectionMode))
+            imageSelectionMoreIcon.setBackgroundResource(R.drawable.moreIconSelectionMode)
             // setOnClickListener replaces the normal-mode handler, so the confirm dialog cannot
             // open in selection mode.
             imageMoreButton.setOnClickListener(::ignoreClick)
         } else {
             titleText.text = scanData.displayName
-            titleText.setTextColor(baseActivity.getColor(AppResources.color.titleNormal))
-            imageSelectionMoreIcon.setBackgroundResource(AppResources.drawable.moreIconNormal)
+            titleText.setTextColor(baseActivity.getColor(R.color.titleNormal))
+            imageSelectionMoreIcon.setBackgroundResource(R.drawable.moreIconNormal)
             imageMoreButton.setOnClickListener {
                 val listener: () -> Unit = {
                     PrivacyScanDialogs(baseActivity).showConfirmDialog {
@@ -168,7 +168,7 @@ abstract class BasePrivacyImageFragment : BasePrivacyScanFragment() {
             }
         }
 
-        val checkIcon = if (isSelected(scanData.mediaId)) AppResources.drawable.checkIconSelected else AppResources.drawable.checkIconUnselected
+        val checkIcon = if (isSelected(scanData.mediaId)) R.drawable.checkIconSelected else R.drawable.checkIconUnselected
         imageCheckIcon.setBackgroundResource(checkIcon)
 
         bottomBar.isGone = isSelectionMode

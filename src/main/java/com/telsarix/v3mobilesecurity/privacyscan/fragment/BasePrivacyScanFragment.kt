@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 
-import com.telsarix.v3mobilesecurity.AppResources.StringRes
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.database.DatabaseBackup
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.permission.activity.PermissionRequestDialogActivity
@@ -95,7 +95,7 @@ abstract class BasePrivacyScanFragment : BaseFragment<PrivacyScanActivity>() {
         val scanner = PrivacyScanner(baseActivity)
         PrivacyScanProgressDialog(
             baseActivity,
-            StringRes.hide_progress_title,
+            R.string.hide_progress_title,
             { performHide(scanner, list, hidingCallback, it) },
             { undoHide(scanner, it) }
         ).show()
@@ -137,9 +137,9 @@ abstract class BasePrivacyScanFragment : BaseFragment<PrivacyScanActivity>() {
         // A single item is reported by name; otherwise the count of items processed is shown,
         // which can be lower than the list size after a cancel.
         val message = if (list.size == 1) {
-            getString(StringRes.hide_done_single).format(list[0].name)
+            getString(R.string.hide_done_single).format(list[0].name)
         } else {
-            getString(StringRes.hide_done_count).format(count)
+            getString(R.string.hide_done_count).format(count)
         }
 
         Toast.makeText(baseActivity, message, Toast.LENGTH_SHORT).show()
@@ -160,7 +160,7 @@ abstract class BasePrivacyScanFragment : BaseFragment<PrivacyScanActivity>() {
         val cancelFlag = AtomicBoolean(false)
         PrivacyScanProgressDialog(
             baseActivity,
-            StringRes.except_progress_title,
+            R.string.except_progress_title,
             { launchExceptJob(items, cancelFlag, exceptedCallback, it) },
             { markExceptCancelled(cancelFlag, it) }
         ).show()
@@ -194,9 +194,9 @@ abstract class BasePrivacyScanFragment : BaseFragment<PrivacyScanActivity>() {
         withContext(Dispatchers.Main) {
             if (!isAdded) return@withContext
             val message = if (list.size == 1) {
-                getString(StringRes.except_done_single).format(list[0].displayName)
+                getString(R.string.except_done_single).format(list[0].displayName)
             } else {
-                getString(StringRes.except_done_count).format(count)
+                getString(R.string.except_done_count).format(count)
             }
 
             Toast.makeText(baseActivity, message, Toast.LENGTH_SHORT).show()
@@ -211,7 +211,7 @@ abstract class BasePrivacyScanFragment : BaseFragment<PrivacyScanActivity>() {
         val cancelFlag = AtomicBoolean(false)
         PrivacyScanProgressDialog(
             baseActivity,
-            StringRes.remove_progress_title,
+            R.string.remove_progress_title,
             { launchRemoveJob(list, cancelFlag, removedCallback, it) },
             { markCancelled(cancelFlag, it) }
         ).show()
@@ -245,9 +245,9 @@ abstract class BasePrivacyScanFragment : BaseFragment<PrivacyScanActivity>() {
         withContext(Dispatchers.Main) {
             if (!isAdded) return@withContext
             val message = if (list.size == 1) {
-                getString(StringRes.remove_done_single).format(list[0].displayName)
+                getString(R.string.remove_done_single).format(list[0].displayName)
             } else {
-                getString(StringRes.remove_done_count).format(count)
+                getString(R.string.remove_done_count).format(count)
             }
 
             Toast.makeText(baseActivity, message, Toast.LENGTH_SHORT).show()

@@ -2,7 +2,7 @@ package com.telsarix.v3mobilesecurity.privacyscan.fragment
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 
 /**
  * Navigation directions from the excluded-image screen; callingFrom tells the target where it was opened from.
@@ -11,7 +11,7 @@ class ExceptionImageNavigation private constructor() {
     private data class ActionExceptionImageToProgress @JvmOverloads constructor(
         val callingFrom: String = "MAIN"
     ) : NavDirections {
-        override val actionId: Int = AppResources.ViewIds.action_exception_image_to_progress
+        override val actionId: Int = R.id.action_exception_image_to_progress
 
         /**
          * A new Bundle is built on each read, always holding "callingFrom"; the key must match the

@@ -3,7 +3,7 @@ package com.telsarix.v3mobilesecurity.privacyscan.fragment
 import android.os.Bundle
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 
 /**
  * Navigation directions from the exceptions screen; callingFrom tells the target where it was opened from.
@@ -12,7 +12,7 @@ class ExceptionsNavigation private constructor() {
     private data class ActionExceptionToProgress @JvmOverloads constructor(
         val callingFrom: String = "MAIN"
     ) : NavDirections {
-        override val actionId: Int = AppResources.ViewIds.action_exception_to_progress
+        override val actionId: Int = R.id.action_exception_to_progress
 
         /**
          * A new Bundle is built on each read; the "callingFrom" key must match the target's
@@ -28,7 +28,7 @@ class ExceptionsNavigation private constructor() {
 
         fun actionOnly(): NavDirections {
             // A bare action with no arguments, so the target gets no callingFrom.
-            return ActionOnlyNavDirections(AppResources.ViewIds.action_exception_only)
+            return ActionOnlyNavDirections(R.id.action_exception_only)
         }
 
         /**

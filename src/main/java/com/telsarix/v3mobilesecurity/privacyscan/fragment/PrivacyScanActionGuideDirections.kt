@@ -2,7 +2,7 @@ package com.telsarix.v3mobilesecurity.privacyscan.fragment
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 
 /**
  * Holds no state; the private constructor leaves the companion functions as the only way to build
@@ -13,7 +13,7 @@ class PrivacyScanActionGuideDirections private constructor() {
         val callingFrom: String = "MAIN"
     ) : NavDirections {
         override val actionId: Int
-            get() = AppResources.ViewIds.actionGuideToProgress
+            get() = R.id.actionGuideToProgress
 
         override val arguments: Bundle
             get() {
@@ -29,7 +29,7 @@ class PrivacyScanActionGuideDirections private constructor() {
         val callingFrom: String = "MAIN"
     ) : NavDirections {
         override val actionId: Int
-            get() = AppResources.ViewIds.actionGuideToProgressResult
+            get() = R.id.actionGuideToProgressResult
 
         override val arguments: Bundle
             get() {

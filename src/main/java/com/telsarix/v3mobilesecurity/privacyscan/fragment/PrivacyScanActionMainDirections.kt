@@ -3,7 +3,7 @@ package com.telsarix.v3mobilesecurity.privacyscan.fragment
 import android.os.Bundle
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 
 /**
  * Only the two progress actions carry callingFrom. The numbered screen actions pass no arguments.
@@ -13,7 +13,7 @@ class PrivacyScanActionMainDirections private constructor() {
         val callingFrom: String = "MAIN"
     ) : NavDirections {
         override val actionId: Int
-            get() = AppResources.ViewIds.actionMainToProgress
+            get() = R.id.actionMainToProgress
 
         override val arguments: Bundle
             get() {
@@ -29,7 +29,7 @@ class PrivacyScanActionMainDirections private constructor() {
         val callingFrom: String = "MAIN"
     ) : NavDirections {
         override val actionId: Int
-            get() = AppResources.ViewIds.actionMainToProgressResult
+            get() = R.id.actionMainToProgressResult
 
         override val arguments: Bundle
             get() {
@@ -42,11 +42,11 @@ class PrivacyScanActionMainDirections private constructor() {
     companion object Directions {
 
         fun actionMainToFirstScreen(): NavDirections {
-            return ActionOnlyNavDirections(AppResources.ViewIds.actionMainToFirstScreen)
+            return ActionOnlyNavDirections(R.id.actionMainToFirstScreen)
         }
 
         fun actionMainToSecondScreen(): NavDirections {
-            return ActionOnlyNavDirections(AppResources.ViewIds.actionMainToSecondScreen)
+            return ActionOnlyNavDirections(R.id.actionMainToSecondScreen)
         }
 
         /**
@@ -62,11 +62,11 @@ class PrivacyScanActionMainDirections private constructor() {
         }
 
         fun actionMainToThirdScreen(): NavDirections {
-            return ActionOnlyNavDirections(AppResources.ViewIds.actionMainToThirdScreen)
+            return ActionOnlyNavDirections(R.id.actionMainToThirdScreen)
         }
 
         fun actionMainToFourthScreen(): NavDirections {
-            return ActionOnlyNavDirections(AppResources.ViewIds.actionMainToFourthScreen)
+            return ActionOnlyNavDirections(R.id.actionMainToFourthScreen)
         }
     }
 }

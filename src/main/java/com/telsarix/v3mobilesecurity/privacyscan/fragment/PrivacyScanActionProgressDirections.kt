@@ -2,14 +2,14 @@ package com.telsarix.v3mobilesecurity.privacyscan.fragment
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 
 class PrivacyScanActionProgressDirections private constructor() {
     private data class ActionProgressToProgressResultAction(
         val callingFrom: String = "MAIN"
     ) : NavDirections {
         override val actionId: Int
-            get() = AppResources.ViewIds.actionProgressToProgressResult
+            get() = R.id.actionProgressToProgressResult
 
         override val arguments: Bundle
             get() {

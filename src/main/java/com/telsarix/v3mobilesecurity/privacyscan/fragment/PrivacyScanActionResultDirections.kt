@@ -3,7 +3,7 @@ package com.telsarix.v3mobilesecurity.privacyscan.fragment
 import android.os.Bundle
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 
 class PrivacyScanActionResultDirections private constructor() {
     /**
@@ -14,7 +14,7 @@ class PrivacyScanActionResultDirections private constructor() {
         val callingFrom: String = "MAIN"
     ) : NavDirections {
         override val actionId: Int
-            get() = AppResources.ViewIds.actionResultToProgressResult
+            get() = R.id.actionResultToProgressResult
 
         override val arguments: Bundle
             get() {
@@ -28,7 +28,7 @@ class PrivacyScanActionResultDirections private constructor() {
 
         fun actionResultToOtherScreen(): NavDirections {
             // Carries an empty argument Bundle, so no callingFrom reaches the destination.
-            return ActionOnlyNavDirections(AppResources.ViewIds.actionResultToOtherScreen)
+            return ActionOnlyNavDirections(R.id.actionResultToOtherScreen)
         }
 
         fun toProgressResult(callingFrom: String = "MAIN"): NavDirections {

@@ -1,7 +1,7 @@
 package com.telsarix.v3mobilesecurity.privacyscan.fragment
 
 import androidx.lifecycle.MutableLiveData
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.utils.findNavController
 import com.telsarix.v3mobilesecurity.utils.navigateSafely
@@ -35,9 +35,9 @@ class PrivacyScanExceptionImageFragment : BasePrivacyImageFragment() {
     }
 
     override fun onDeleteRequested() {
-        val message = getString(AppResources.StringRes.exception_image_confirm_message)
-        val positiveBtn = getString(AppResources.StringRes.confirm_positive_button)
-        val negativeBtn = getString(AppResources.StringRes.confirm_negative_button)
+        val message = getString(R.string.exception_image_confirm_message)
+        val positiveBtn = getString(R.string.confirm_positive_button)
+        val negativeBtn = getString(R.string.confirm_negative_button)
         // The negative button only closes the dialog; the positive one marks the selected item as
         // checked and moves to the progress screen.
         DialogHelper().showConfirmDialog(baseActivity, null, message, negativeBtn, positiveBtn, { dialog, which ->  dialog.dismiss() }, { dialog, which ->
@@ -58,11 +58,11 @@ class PrivacyScanExceptionImageFragment : BasePrivacyImageFragment() {
     }
 
     override fun getButtonBackgroundRes(): Int {
-        return AppResources.DrawableRes.exception_image_button_background
+        return R.drawable.exception_image_button_background
     }
 
     override fun getTitle(): String {
-        return getString(AppResources.StringRes.exception_image_title)
+        return getString(R.string.exception_image_title)
     }
 
     override fun getItems(): List<SimpleScanData> {

@@ -8,7 +8,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import android.annotation.SuppressLint
 import app.ui.binding.SelectionBarBinding3
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.privacyscan.adapter.PrivacyScanListAdapter
 import com.telsarix.v3mobilesecurity.privacyscan.dialog.PrivacyScanDialogs
@@ -92,9 +92,9 @@ class PrivacyScanExceptionsFragment : BasePrivacyScanFragment() {
         binding.selectionAllButton.setOnClickListener { imageAdapter.toggleSelectAll() }
 
         binding.releaseButton.setOnClickListener {
-            val title = getString(AppResources.StringRes.deleteConfirmTitle)
-            val message = getString(AppResources.StringRes.deleteConfirmMessage)
-            val btn = getString(AppResources.StringRes.deleteConfirmButton)
+            val title = getString(R.string.deleteConfirmTitle)
+            val message = getString(R.string.deleteConfirmMessage)
+            val btn = getString(R.string.deleteConfirmButton)
 
             DialogHelper().showConfirmDialog(
                 baseActivity, title, message, positiveBtnText = btn,
@@ -182,8 +182,8 @@ class PrivacyScanExceptionsFragment : BasePrivacyScanFragment() {
 
     private fun updateBackground() {
         val drawableRes =
-            if (imageAdapter.isAllSelected()) AppResources.DrawableRes.selectedBackground
-            else AppResources.DrawableRes.normalBackground
+            if (imageAdapter.isAllSelected()) R.drawable.selectedBackground
+            else R.drawable.normalBackground
         binding.selectionAllIcon.setBackgroundResource(drawableRes)
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.navigation.fragment.findNavController
 import app.ui.binding.RealTimeUsageSwitchBinding
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.privacyscan.ImageScanner
 import com.telsarix.v3mobilesecurity.utils.navigateSafely
@@ -52,7 +52,7 @@ class PrivacyScanGuideFragment : BasePrivacyScanFragment() {
                         binding.realTimeUsageSwitch.isChecked = false
                         Toast.makeText(
                             baseActivity,
-                            AppResources.StringRes.permissionDenied,
+                            R.string.permissionDenied,
                             Toast.LENGTH_SHORT
                         ).show()
                     }

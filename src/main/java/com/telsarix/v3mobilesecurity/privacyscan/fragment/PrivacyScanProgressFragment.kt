@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import app.ui.binding.PrivacyScanBinding
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.privacyscan.ImageScanner
 import com.telsarix.v3mobilesecurity.privacyscan.ImageScanner2
@@ -41,14 +41,14 @@ class PrivacyScanProgressFragment : BasePrivacyScanFragment() {
         // stack.
         when (origin) {
             PrivacyScanScreen.MAIN -> findNavController()?.popBackStack(
-                AppResources.ViewIds.privacyScanMainFragment, false
+                R.id.privacyScanMainFragment, false
             )
 
             PrivacyScanScreen.RESULT -> findNavController()?.popBackStack(
-                AppResources.ViewIds.privacyScanResultFragment, false
+                R.id.privacyScanResultFragment, false
             )
 
-            else -> findNavController()?.popBackStack(AppResources.ViewIds.privacyScanDefaultFragment, false)
+            else -> findNavController()?.popBackStack(R.id.privacyScanDefaultFragment, false)
         }
     }
 
@@ -70,9 +70,9 @@ class PrivacyScanProgressFragment : BasePrivacyScanFragment() {
     private fun showErrorDialog() {
         dialog?.dismiss()
         dialog = DialogHelper().showInfoDialog(baseActivity,
-            getString(AppResources.StringRes.scanErrorTitle),
-            getString(AppResources.StringRes.scanErrorMessage),
-            getString(AppResources.StringRes.errorDialogButton),
+            getString(R.string.scanErrorTitle),
+            getString(R.string.scanErrorMessage),
+            getString(R.string.errorDialogButton),
             onClick = {
                 navigateBack()
             })
@@ -80,20 +80,20 @@ class PrivacyScanProgressFragment : BasePrivacyScanFragment() {
 
     private fun showCancelConfirmDialog() {
         dialog?.dismiss()
-        dialog = AlertDialogBuilder(baseActivity, AppResources.StyleResources.scanDialogTheme).setCancelable(true)
+        dialog = AlertDialogBuilder(baseActivity, R.style.scanDialogTheme).setCancelable(true)
             .setTitle(
                 String.format(
-                    getString(AppResources.StringRes.cancelScanTitleFormat),
-                    getString(AppResources.StringRes.cancelScanTitleArg)
+                    getString(R.string.cancelScanTitleFormat),
+                    getString(R.string.cancelScanTitleArg)
                 )
-            ).setMessage(getString(AppResources.StringRes.cancelScanMessage))
-            .setNegativeButton(getString(AppResources.StringRes.stopScan)) { _, _ ->
+            ).setMessage(getString(R.string.cancelScanMessage))
+            .setNegativeButton(getString(R.string.stopScan)) { _, _ ->
                 Toast.makeText(
-                    baseActivity, getString(AppResources.StringRes.scanCanceled), Toast.LENGTH_SHORT
+                    baseActivity, getString(R.string.scanCanceled), Toast.LENGTH_SHORT
                 ).show()
                 ImageScanner2.getInstance().cancelScan()
                 cancelScan()
-            }.setPositiveButton(AppResources.StringRes.continueScan) { _, _ -> }.create().apply {
+            }.setPositiveButton(R.string.continueScan) { _, _ -> }.create().apply {
                 setCanceledOnTouchOutside(false)
                 // The back key closes the dialog without stopping the scan, and outside touches
                 // are ignored.
@@ -142,7 +142,7 @@ class PrivacyScanProgressFragment : BasePrivacyScanFragment() {
             binding.percentText.text = "${newPercent / 10}"
         }
 
-        Toast.makeText(baseActivity, getString(AppResources.StringRes.scanStarted), Toast.LENGTH_SHORT).show()
+        Toast.makeText(baseActivity, getString(R.string.scanStarted), Toast.LENGTH_SHORT).show()
 
         // 이미지 스캔
         if (!ImageScanner2.getInstance().isRunning()) {
@@ -185,12 +185,12 @@ class PrivacyScanProgressFragment : BasePrivacyScanFragment() {
                         when (result.state) {
                             ImageScanner2.ScanState.START -> {
                                 binding.descriptionText.text =
-                                    getString(AppResources.StringRes.scanStartDescription)
+                                    getString(R.string.scanStartDescription)
                             }
 
                             ImageScanner2.ScanState.PROGRESS -> {
                                 binding.descriptionText.text =
-                                    getString(AppResources.StringRes.scanProgressDescription)
+                                    getString(R.string.scanProgressDescription)
                             }
 
                             ImageScanner2.ScanState.COMPLETE -> {

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.ui.binding.SecurityChallengeBinding3
-import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.ad.AdUtils
 import com.telsarix.v3mobilesecurity.ad.SodaAdModuleImpl
@@ -90,13 +89,13 @@ class PrivacyScanProgressResultFragment : BasePrivacyScanFragment() {
         // findNavController() returns null, nothing happens.
         when (screenType) {
             PrivacyScanScreen.MAIN -> {
-                findNavController()?.popBackStack(AppResources.ViewIds.privacyScanMainFragment, false)
+                findNavController()?.popBackStack(R.id.privacyScanMainFragment, false)
             }
             PrivacyScanScreen.RESULT -> {
-                findNavController()?.popBackStack(AppResources.ViewIds.privacyScanResultFragment, false)
+                findNavController()?.popBackStack(R.id.privacyScanResultFragment, false)
             }
             else -> {
-                findNavController()?.popBackStack(AppResources.ViewIds.privacyScanDefaultFragment, false)
+                findNavController()?.popBackStack(R.id.privacyScanDefaultFragment, false)
             }
         }
     }

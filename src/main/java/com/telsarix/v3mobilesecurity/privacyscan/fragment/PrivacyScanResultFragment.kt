@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.main.V3MobileSecurityApp
@@ -89,9 +89,9 @@ class PrivacyScanResultFragment : BasePrivacyScanFragment()
             viewModel.firstHiddenGallery.setValue(false)
             DialogHelper().showIconDialog(
                 baseActivity,
-                getString(AppResources.StringRes.hide_notice_title),
-                AppResources.DrawableRes.ic_hide_notice,
-                getString(AppResources.StringRes.hide_notice_message),
+                getString(R.string.hide_notice_title),
+                R.drawable.ic_hide_notice,
+                getString(R.string.hide_notice_message),
                 click = { onConfirm() }
             )
         }
@@ -149,9 +149,9 @@ class PrivacyScanResultFragment : BasePrivacyScanFragment()
                 viewModel.realtimeScanEnabled.setValue(true)
                 guideVisibility = View.GONE
                 binding.smsRealtimeGuide.isGone = true
-                Toast.makeText(baseActivity, AppResources.StringRes.toast_permission_granted, Toast.LENGTH_SHORT).show()
+                Toast.makeText(baseActivity, R.string.toast_permission_granted, Toast.LENGTH_SHORT).show()
             }, failedForPermissions = {
-                Toast.makeText(baseActivity, AppResources.StringRes.toast_permission_denied, Toast.LENGTH_SHORT).show()
+                Toast.makeText(baseActivity, R.string.toast_permission_denied, Toast.LENGTH_SHORT).show()
             })
         }
 
@@ -301,7 +301,7 @@ class PrivacyScanResultFragment : BasePrivacyScanFragment()
                     setResultMode(ResultMode.SmsNormal)
                     smsAdapter.resetSelection()
                     viewModel.logSelectionMode.setValue(false)
-                    Toast.makeText(baseActivity, getString(AppResources.StringRes.toast_delete_complete), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(baseActivity, getString(R.string.toast_delete_complete), Toast.LENGTH_SHORT).show()
                 }
                 else
                 {
@@ -337,7 +337,7 @@ class PrivacyScanResultFragment : BasePrivacyScanFragment()
                         start = index
                     }
                     smsAdapter.notifyItemRangeChanged(start, smsAdapter.itemCount)
-                    Toast.makeText(baseActivity, getString(AppResources.StringRes.toast_delete_complete), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(baseActivity, getString(R.string.toast_delete_complete), Toast.LENGTH_SHORT).show()
 
                     setResultMode(ResultMode.SmsNormal)
                     smsAdapter.resetSelection(false)

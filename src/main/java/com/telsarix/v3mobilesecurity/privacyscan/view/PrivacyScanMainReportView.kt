@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.PrivScanMainReportBinding
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 
 class PrivacyScanMainReportView : ConstraintLayout {
 
@@ -48,9 +48,9 @@ class PrivacyScanMainReportView : ConstraintLayout {
         binding.rsdRegProgress.progress = (rsdRegCount / divisor.toFloat() * 100f).toInt()
         binding.driverProgress.progress = (driverLicenceCount / divisor.toFloat() * 100f).toInt()
 
-        binding.passportCount.text = context.getString(AppResources.StringRes.count_format).format(passportCount)
-        binding.rsdRegCount.text = context.getString(AppResources.StringRes.count_format).format(rsdRegCount)
-        binding.driverCount.text = context.getString(AppResources.StringRes.count_format).format(driverLicenceCount)
+        binding.passportCount.text = context.getString(R.string.count_format).format(passportCount)
+        binding.rsdRegCount.text = context.getString(R.string.count_format).format(rsdRegCount)
+        binding.driverCount.text = context.getString(R.string.count_format).format(driverLicenceCount)
     }
 
     fun setNewIconVisible(visible: Boolean) {

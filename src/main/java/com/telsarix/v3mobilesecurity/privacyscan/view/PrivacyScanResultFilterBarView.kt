@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import app.ui.binding.FilterBarBinding
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.privacyscan.PrivacyPrefs
 
 /**
@@ -98,19 +98,19 @@ class PrivacyScanResultFilterBarView : ConstraintLayout {
         // Modes other than 100 to 102 fall back to the default label.
         val textResId = when (scanMode) {
             100 -> {
-                AppResources.StringRes.filterLabelMode100
+                R.string.filterLabelMode100
             }
 
             101 -> {
-                AppResources.StringRes.filterLabelMode101
+                R.string.filterLabelMode101
             }
 
             102 -> {
-                AppResources.StringRes.filterLabelMode102
+                R.string.filterLabelMode102
             }
 
             else -> {
-                AppResources.StringRes.filterLabelDefault
+                R.string.filterLabelDefault
             }
         }
         // For example, scanMode 101 with count 3 gives the mode-101 label followed by " (3)".
@@ -124,9 +124,9 @@ class PrivacyScanResultFilterBarView : ConstraintLayout {
         // The text color and the enabled state are updated together. A disabled button does not
         // dispatch clicks, so selectionClickListener is not called.
         val color = if (selectionEnabled) {
-            context.getColor(AppResources.ColorIds.selectionTextEnabled)
+            context.getColor(R.color.selectionTextEnabled)
         } else {
-            context.getColor(AppResources.ColorIds.selectionTextDisabled)
+            context.getColor(R.color.selectionTextDisabled)
         }
 
         binding.filterSelectionText.setTextColor(color)
@@ -165,15 +165,15 @@ class PrivacyScanResultFilterBarView : ConstraintLayout {
                 // Hiding the container covers filterText, arrow and button. Their own visibility
                 // is left as is until Selection or SelectionFilter reapplies it.
                 binding.filterContainer.isVisible = false
-                binding.filterBarDescriptionText.setText(AppResources.StringRes.filterDescriptionOrange)
-                binding.filterBarDescriptionText.setTextColor(context.getColor(AppResources.ColorIds.descriptionOrange))
+                binding.filterBarDescriptionText.setText(R.string.filterDescriptionOrange)
+                binding.filterBarDescriptionText.setTextColor(context.getColor(R.color.descriptionOrange))
             }
 
             FilterMode.DescriptionGray -> {
                 binding.filterBarDescriptionText.isVisible = true
                 binding.filterContainer.isVisible = false
-                binding.filterBarDescriptionText.setText(AppResources.StringRes.filterDescriptionGray)
-                binding.filterBarDescriptionText.setTextColor(context.getColor(AppResources.ColorIds.descriptionGray))
+                binding.filterBarDescriptionText.setText(R.string.filterDescriptionGray)
+                binding.filterBarDescriptionText.setTextColor(context.getColor(R.color.descriptionGray))
             }
 
             FilterMode.Empty -> {

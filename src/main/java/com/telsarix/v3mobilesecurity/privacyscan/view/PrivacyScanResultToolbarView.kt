@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import app.ui.binding.SelectionToolbarBinding
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import android.annotation.SuppressLint
 
 /**
@@ -117,9 +117,9 @@ class PrivacyScanResultToolbarView : ConstraintLayout {
     fun setCheck(isChecked: Boolean) {
         checked = isChecked
         val resId = if (checked) {
-            AppResources.DrawableRes.checkAllOn
+            R.drawable.checkAllOn
         } else {
-            AppResources.DrawableRes.checkAllOff
+            R.drawable.checkAllOff
         }
         binding.selectionAllIcon.setBackgroundResource(resId)
     }
@@ -135,9 +135,9 @@ class PrivacyScanResultToolbarView : ConstraintLayout {
     fun setEnableMoreIcon(enable: Boolean) {
         moreEnabled = enable
         val resId = if (enable) {
-            AppResources.DrawableRes.moreEnabled
+            R.drawable.moreEnabled
         } else {
-            AppResources.DrawableRes.moreDisabled
+            R.drawable.moreDisabled
         }
         binding.selectionMoreIcon.setBackgroundResource(resId)
     }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import app.ui.binding.ScanResultTypeBarBinding
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 
 /**
  * An icon bar whose drawable reflects two flags: active or inactive, and enabled or disabled.
@@ -47,15 +47,15 @@ class PrivacyScanResultTypeBarView : ConstraintLayout {
         // typeInactiveDisabled.
         val resId = if (isActive) {
             if (buttonEnabled) {
-                AppResources.DrawableRes.typeActiveEnabled
+                R.drawable.typeActiveEnabled
             } else {
-                AppResources.DrawableRes.typeActiveDisabled
+                R.drawable.typeActiveDisabled
             }
         } else {
             if (buttonEnabled) {
-                AppResources.DrawableRes.typeInactiveEnabled
+                R.drawable.typeInactiveEnabled
             } else {
-                AppResources.DrawableRes.typeInactiveDisabled
+                R.drawable.typeInactiveDisabled
             }
         }
         binding.iconView.setBackgroundResource(resId)

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -67,10 +67,10 @@ public class GalleryGridAdapter extends BaseAdapter {
         int size16F = (size.x/3)/2;
         // size16F is one sixth of the display width in pixels, using integer division: a
         // 1080-pixel width gives 1080/3 = 360, then 180. It is passed to u0.
-        ColorDrawable colorDrawable = new ColorDrawable(ContextCompat.getColor(context, AppResources.ColorIds.thumbnailPlaceholder));
+        ColorDrawable colorDrawable = new ColorDrawable(ContextCompat.getColor(context, R.color.thumbnailPlaceholder));
         requestOptions = new RequestOptions()
                 .placeholder(colorDrawable)
-                .error(AppResources.DrawableRes.imageError)
+                .error(R.drawable.imageError)
                 .override(size16F);
     }
 
@@ -111,13 +111,13 @@ public class GalleryGridAdapter extends BaseAdapter {
         // which on a recycled view may be another item's icon.
         switch (model.getImageScanRegex()){
             case 100:
-                iconView.setImageResource(AppResources.DrawableRes.icScanType100);
+                iconView.setImageResource(R.drawable.icScanType100);
                 break;
             case 101:
-                iconView.setImageResource(AppResources.DrawableRes.icScanType101);
+                iconView.setImageResource(R.drawable.icScanType101);
                 break;
             case 102:
-                iconView.setImageResource(AppResources.DrawableRes.icScanType102);
+                iconView.setImageResource(R.drawable.icScanType102);
                 break;
         }
     }
@@ -171,12 +171,12 @@ public class GalleryGridAdapter extends BaseAdapter {
         // Recycled views get their holder back from the tag.
         if (convertView == null) {
             viewHolder = new GalleryViewHolder();
-            currentView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.galleryGridItem, parent, false);
+            currentView = LayoutInflater.from(context).inflate(R.layout.galleryGridItem, parent, false);
             // lambda 에서 사용할 holder
             final GalleryViewHolder clickHolder = viewHolder;
 
             // thumb nail
-            viewHolder.thumbnailView = currentView.findViewById(AppResources.ViewIds.gridThumbnail);
+            viewHolder.thumbnailView = currentView.findViewById(R.id.gridThumbnail);
             viewHolder.thumbnailView.setOnClickListener((View view) -> {
 
                 onItemClick(clickHolder, view);
@@ -186,22 +186,22 @@ public class GalleryGridAdapter extends BaseAdapter {
             });
 
             // 동영상 표시
-            viewHolder.badgeView = currentView.findViewById(AppResources.ViewIds.gridVideoBadge);
+            viewHolder.badgeView = currentView.findViewById(R.id.gridVideoBadge);
             // favoriteView holds the gridCheckBox view. Its image switches between checkOn and
             // checkOff by isChecked below.
-            viewHolder.favoriteView = currentView.findViewById(AppResources.ViewIds.gridCheckBox);
+            viewHolder.favoriteView = currentView.findViewById(R.id.gridCheckBox);
 
             // checkbox (0 visible, 4 invisible)
-            viewHolder.lockView = currentView.findViewById(AppResources.ViewIds.gridCheckedMark);
-            viewHolder.checkView = currentView.findViewById(AppResources.ViewIds.gridCheckButton);
+            viewHolder.lockView = currentView.findViewById(R.id.gridCheckedMark);
+            viewHolder.checkView = currentView.findViewById(R.id.gridCheckButton);
             viewHolder.checkView.setOnClickListener(view -> onCheckClick(clickHolder, view));
 
             // type icon, select 0 visible, none 4 invisible
-            viewHolder.selectIcon = currentView.findViewById(AppResources.ViewIds.gridSelectIcon);
-            viewHolder.typeIcon = currentView.findViewById(AppResources.ViewIds.gridTypeIcon);
+            viewHolder.selectIcon = currentView.findViewById(R.id.gridSelectIcon);
+            viewHolder.typeIcon = currentView.findViewById(R.id.gridTypeIcon);
 
             // The gridCheckedCover view is shown only for checked items.
-            viewHolder.favoriteContainer = currentView.findViewById(AppResources.ViewIds.gridCheckedCover);
+            viewHolder.favoriteContainer = currentView.findViewById(R.id.gridCheckedCover);
 
 
             // The else branch casts this tag back, so every view passed in as convertView must
@@ -247,7 +247,7 @@ public class GalleryGridAdapter extends BaseAdapter {
                                 .apply(requestOptions)
                                 .into(viewHolder.thumbnailView);
                     } catch (OutOfMemoryError outOfMemoryError){
-                        viewHolder.thumbnailView.setImageResource(AppResources.DrawableRes.imageError);
+                        viewHolder.thumbnailView.setImageResource(R.drawable.imageError);
                     }
                 }
                 break;
@@ -287,7 +287,7 @@ public class GalleryGridAdapter extends BaseAdapter {
                                 .apply(requestOptions)
                                 .into(viewHolder.thumbnailView);
                     } catch (OutOfMemoryError outOfMemoryError){
-                        viewHolder.thumbnailView.setImageResource(AppResources.DrawableRes.imageError);
+                        viewHolder.thumbnailView.setImageResource(R.drawable.imageError);
                     }
                 }
                 break;
@@ -308,7 +308,7 @@ public class GalleryGridAdapter extends BaseAdapter {
                 // restoreSelected is set only for type 3. Other types keep whatever image
                 // selectIcon already has.
                 if(showType == 3)
-                    viewHolder.selectIcon.setImageResource(AppResources.DrawableRes.restoreSelected);
+                    viewHolder.selectIcon.setImageResource(R.drawable.restoreSelected);
                 viewHolder.selectIcon.setVisibility(View.VISIBLE);
             }
             else viewHolder.selectIcon.setVisibility(View.INVISIBLE);
@@ -323,13 +323,13 @@ public class GalleryGridAdapter extends BaseAdapter {
         if(item.getChecked()){
             // The checked state drives three views together: the favoriteView image, lockView and
             // favoriteContainer.
-            viewHolder.favoriteView.setImageResource(AppResources.DrawableRes.checkOn);
+            viewHolder.favoriteView.setImageResource(R.drawable.checkOn);
             viewHolder.lockView.setVisibility(View.VISIBLE);
 
             viewHolder.favoriteContainer.setVisibility(View.VISIBLE);
         }
         else {
-            viewHolder.favoriteView.setImageResource(AppResources.DrawableRes.checkOff);
+            viewHolder.favoriteView.setImageResource(R.drawable.checkOff);
             viewHolder.lockView.setVisibility(View.INVISIBLE);
 
             viewHolder.favoriteContainer.setVisibility(View.INVISIBLE);

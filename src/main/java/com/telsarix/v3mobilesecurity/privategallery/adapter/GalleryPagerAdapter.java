@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.privategallery.PrivateGalleryUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
@@ -73,7 +73,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
         // requestOption 초기화
         requestOptions = new RequestOptions()
                 .dontAnimate()
-                .error(AppResources.DrawableRes.imageError);
+                .error(R.drawable.imageError);
     }
 
     /* ---------------------------------------------------------------------------- */
@@ -154,13 +154,13 @@ public class GalleryPagerAdapter extends PagerAdapter {
     public Object instantiateItem(@NotNull ViewGroup container, final int position) {
         // The page is inflated without attaching and then added by hand. The returned view is what
         // isViewFromObject matches against.
-        View view = inflater.inflate(AppResources.LayoutIds.galleryPagerItem, container, false);
+        View view = inflater.inflate(R.layout.galleryPagerItem, container, false);
         container.addView(view);
 
         // 초기화
-        final ProgressBar progressBar = view.findViewById(AppResources.ViewIds.pagerProgress);
-        final SubsamplingScaleImageView imageView = view.findViewById(AppResources.ViewIds.pagerImage);
-        final ImageView gifView = view.findViewById(AppResources.ViewIds.pagerGif);
+        final ProgressBar progressBar = view.findViewById(R.id.pagerProgress);
+        final SubsamplingScaleImageView imageView = view.findViewById(R.id.pagerImage);
+        final ImageView gifView = view.findViewById(R.id.pagerGif);
 
         // item 객체 생성
         view.setTag(position);
@@ -174,7 +174,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
         if (1 == item.getFileType()){
 
             // video type
-            ImageView btnPlay = view.findViewById(AppResources.ViewIds.pagerPlay);
+            ImageView btnPlay = view.findViewById(R.id.pagerPlay);
             btnPlay.setOnClickListener(this::onContentLongClick);
             // The play button is made visible only for file type 1.
             btnPlay.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             super.onLoadFailed(errorDrawable);
                             progressBar.setVisibility(View.INVISIBLE);
-                            imageView.setImage(ImageSource.resource(AppResources.DrawableRes.imageError));
+                            imageView.setImage(ImageSource.resource(R.drawable.imageError));
                         }
 
                         // Left empty, so imageView keeps its last image when the request is
@@ -231,7 +231,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             super.onLoadFailed(errorDrawable);
                             progressBar.setVisibility(View.INVISIBLE);
-                            gifView.setImageResource(AppResources.DrawableRes.imageError);
+                            gifView.setImageResource(R.drawable.imageError);
                         }
 
                         @Override
@@ -286,7 +286,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
                                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                     super.onLoadFailed(errorDrawable);
                                     progressBar.setVisibility(View.INVISIBLE);
-                                    imageView.setImage(ImageSource.resource(AppResources.DrawableRes.imageError));
+                                    imageView.setImage(ImageSource.resource(R.drawable.imageError));
                                 }
 
                                 @Override
@@ -379,13 +379,13 @@ public class GalleryPagerAdapter extends PagerAdapter {
             switch (type){
 
                 case 100:
-                    result = context.getString(AppResources.StringRes.scanType100);
+                    result = context.getString(R.string.scanType100);
                     break;
                 case 101:
-                    result = context.getString(AppResources.StringRes.scanType101);
+                    result = context.getString(R.string.scanType101);
                     break;
                 case 102:
-                    result = context.getString(AppResources.StringRes.scanType102);
+                    result = context.getString(R.string.scanType102);
                     break;
             }
         }

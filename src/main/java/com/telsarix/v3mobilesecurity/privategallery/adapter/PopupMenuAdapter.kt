@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import java.util.ArrayList
 
 class PopupMenuAdapter(private val context: Context) : BaseAdapter() {
@@ -63,7 +63,7 @@ class PopupMenuAdapter(private val context: Context) : BaseAdapter() {
         val holder: ItemHolder
 
         if (convertView == null) {
-            view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.popupMenuItem, parent, false)
+            view = LayoutInflater.from(context).inflate(R.layout.popupMenuItem, parent, false)
             holder = ItemHolder()
             holder.label = view.findViewById(android.R.id.text1)
             view.tag = holder
@@ -78,7 +78,7 @@ class PopupMenuAdapter(private val context: Context) : BaseAdapter() {
 
         if (checkedStates[position]) {
             holder.label?.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-                AppResources.DrawableRes.checkIcon, 0)
+                R.drawable.checkIcon, 0)
         } else {
             holder.label?.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.pincode.MugshotRecorder
 import com.telsarix.v3mobilesecurity.pincode.PinCodeRequestType
 import com.telsarix.v3mobilesecurity.privategallery.PGSelectionActivity
@@ -40,7 +40,7 @@ class SelectionAdapter(width: Int, loadingDrawable: ColorDrawable) :
     private var displayMode = 0
 
     private class HeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val title = itemView.findViewById<TextView>(AppResources.ViewIds.headerTitle)
+        val title = itemView.findViewById<TextView>(R.id.headerTitle)
     }
 
     /**
@@ -58,10 +58,10 @@ class SelectionAdapter(width: Int, loadingDrawable: ColorDrawable) :
             }
         }
 
-        val thumbnail = itemView.findViewById<ImageView>(AppResources.ViewIds.bucketThumbnail)
-        val title = itemView.findViewById<TextView>(AppResources.ViewIds.bucketTitle)
-        val count = itemView.findViewById<TextView>(AppResources.ViewIds.bucketCount)
-        val badge = itemView.findViewById<ImageView>(AppResources.ViewIds.bucketLockIcon)
+        val thumbnail = itemView.findViewById<ImageView>(R.id.bucketThumbnail)
+        val title = itemView.findViewById<TextView>(R.id.bucketTitle)
+        val count = itemView.findViewById<TextView>(R.id.bucketCount)
+        val badge = itemView.findViewById<ImageView>(R.id.bucketLockIcon)
 
         private fun onItemClick(holder: SelectionViewHolder, l: BucketSelectListener?, v: View) {
             // NO_POSITION means the row is being removed or the adapter is mid-update, so the
@@ -80,7 +80,7 @@ class SelectionAdapter(width: Int, loadingDrawable: ColorDrawable) :
             RequestOptions().placeholder(loadingDrawable)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .error(AppResources.DrawableRes.defaultThumbnail)
+                .error(R.drawable.defaultThumbnail)
                 .override(partitioning)
     }
 
@@ -221,11 +221,11 @@ class SelectionAdapter(width: Int, loadingDrawable: ColorDrawable) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == 9999) {
             val view = LayoutInflater.from(parent.context)
-                .inflate(AppResources.LayoutIds.selectionHeaderItem, parent, false)
+                .inflate(R.layout.selectionHeaderItem, parent, false)
             HeaderViewHolder(view)
         } else {
             val view = LayoutInflater.from(parent.context)
-                .inflate(AppResources.LayoutIds.selectionBucketItem, parent, false)
+                .inflate(R.layout.selectionBucketItem, parent, false)
             SelectionViewHolder(view, itemListener)
         }
     }

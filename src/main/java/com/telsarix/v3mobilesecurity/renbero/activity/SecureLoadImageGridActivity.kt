@@ -12,7 +12,7 @@ import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import app.permission.PermissionResult
 import app.permission.PermissionType
 import app.permission.PermissionType2
@@ -207,7 +207,7 @@ class SecureLoadImageGridActivity : BaseActivity(),
 
     private fun updateCountText() {
         binding.screenSelectPermissionExecuteText.text =
-            getString(AppResources.StringRes.imageCountFormat, paths.size)
+            getString(R.string.imageCountFormat, paths.size)
     }
 
     private fun updateView() {
@@ -256,7 +256,7 @@ class SecureLoadImageGridActivity : BaseActivity(),
         if (finishRequested) {
             Toast.makeText(
                 this,
-                getString(AppResources.StringRes.finishNotice),
+                getString(R.string.finishNotice),
                 Toast.LENGTH_SHORT
             ).show()
         }
@@ -285,7 +285,7 @@ class SecureLoadImageGridActivity : BaseActivity(),
         binding = ToolbarListBinding2.inflate(layoutInflater)
         setContentView(binding.root)
         binding.screenSelectDismiss.setOnClickListener { onBackPressedCallback() }
-        binding.screenSelectPermissionExecuteText.text = getString(AppResources.StringRes.imageCountFormat, paths.size)
+        binding.screenSelectPermissionExecuteText.text = getString(R.string.imageCountFormat, paths.size)
 
         initView()
 

@@ -9,7 +9,7 @@ import android.view.MotionEvent
 
 import androidx.core.content.ContextCompat
 
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import app.permission.PermissionType2
 import app.renbero.control.SecureScreenController
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
@@ -45,14 +45,14 @@ class SecureScreenBridgeActivity : BaseActivity() {
 
     override fun finish() {
         super.finish()
-        overrideEnterTransition(-1, AppResources.AnalyticsRes.closeAnim)
+        overrideEnterTransition(-1, R.anim.closeAnim)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        overrideExitTransition(AppResources.AnalyticsRes.openAnim, -1)
+        overrideExitTransition(R.anim.openAnim, -1)
 
-        setContentView(AppResources.LayoutIds.bridgeLayout)
+        setContentView(R.layout.bridgeLayout)
 
         VibrationHelper(this).vibrate(50)
         permissionMgr = PermissionHelper(this)

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.permission.dialog.FeatureGuideDialog
 import com.telsarix.v3mobilesecurity.utils.overrideEnterTransition
@@ -28,7 +28,7 @@ class SecureScreenAccessibilityPermissionDialogActivity : BaseActivity(), Dialog
 
     override fun finish() {
         super.finish()
-        overrideEnterTransition(-1, AppResources.AnalyticsRes.closeTransition)
+        overrideEnterTransition(-1, R.anim.closeTransition)
     }
 
     override fun onCancel(dialog: DialogInterface) {
@@ -37,7 +37,7 @@ class SecureScreenAccessibilityPermissionDialogActivity : BaseActivity(), Dialog
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        overrideExitTransition(AppResources.AnalyticsRes.openTransition, -1)
+        overrideExitTransition(R.anim.openTransition, -1)
 
         val helper = PermissionHelper(this)
         helper.showSpecialPermissionDialog(

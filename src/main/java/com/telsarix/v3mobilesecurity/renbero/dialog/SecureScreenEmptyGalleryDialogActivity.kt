@@ -1,7 +1,7 @@
 package com.telsarix.v3mobilesecurity.renbero.dialog
 
 import android.os.Bundle
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.permission.dialog.FeatureGuideDialog
 import com.telsarix.v3mobilesecurity.renbero.view.FloatingBarOverlay
@@ -20,12 +20,12 @@ class SecureScreenEmptyGalleryDialogActivity : BaseActivity() {
 
     override fun finish() {
         super.finish()
-        overrideEnterTransition(-1, AppResources.AnalyticsRes.closeTransition)
+        overrideEnterTransition(-1, R.anim.closeTransition)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        overrideExitTransition(AppResources.AnalyticsRes.openTransition, -1)
+        overrideExitTransition(R.anim.openTransition, -1)
 
         dialog?.also {
             it.dismiss()
@@ -33,9 +33,9 @@ class SecureScreenEmptyGalleryDialogActivity : BaseActivity() {
 
         val dialogHelper = DialogHelper()
         dialog = dialogHelper.showInfoDialog(this,
-            getString(AppResources.StringRes.emptyGalleryDialogTitle),
-            getString(AppResources.StringRes.emptyGalleryDialogMessage),
-            getString(AppResources.StringRes.dialogConfirm)) { finish() }
+            getString(R.string.emptyGalleryDialogTitle),
+            getString(R.string.emptyGalleryDialogMessage),
+            getString(R.string.dialogConfirm)) { finish() }
 
         // Back or an outside tap cancels the dialog and closes the activity, just like the confirm
         // button.

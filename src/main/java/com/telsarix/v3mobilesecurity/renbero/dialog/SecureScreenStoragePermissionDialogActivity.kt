@@ -1,7 +1,7 @@
 package com.telsarix.v3mobilesecurity.renbero.dialog
 
 import android.os.Bundle
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.permission.dialog.FeatureGuideDialog
 import com.telsarix.v3mobilesecurity.renbero.view.FloatingBarOverlay
@@ -31,12 +31,12 @@ class SecureScreenStoragePermissionDialogActivity : BaseActivity() {
 
     override fun finish() {
         super.finish()
-        overrideEnterTransition(-1, AppResources.AnalyticsRes.closeTransition)
+        overrideEnterTransition(-1, R.anim.closeTransition)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        overrideExitTransition(AppResources.AnalyticsRes.openTransition, -1)
+        overrideExitTransition(R.anim.openTransition, -1)
 
         // The first callback only records the dismissal, and the next two close the activity. The
         // last one chains into the screen filter request, which starts the controller and then

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.BackgroundCheckboxBinding
 import app.renbero.prefs.BackgroundPattern
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import java.util.Calendar
 
 /**
@@ -80,10 +80,10 @@ class SecureScreenBackgroundControllerView @JvmOverloads constructor(
      * sets all four to checkboxOff.
      */
     private fun highlightOption(optionId: Int) {
-        binding.backgroundCheckbox01.setBackgroundResource(if (optionId == 0) AppResources.DrawableIds.checkboxOn else AppResources.DrawableIds.checkboxOff)
-        binding.backgroundCheckbox02.setBackgroundResource(if (optionId == 1) AppResources.DrawableIds.checkboxOn else AppResources.DrawableIds.checkboxOff)
-        binding.backgroundCheckbox03.setBackgroundResource(if (optionId == 2) AppResources.DrawableIds.checkboxOn else AppResources.DrawableIds.checkboxOff)
-        binding.backgroundCheckbox04.setBackgroundResource(if (optionId == 3) AppResources.DrawableIds.checkboxOn else AppResources.DrawableIds.checkboxOff)
+        binding.backgroundCheckbox01.setBackgroundResource(if (optionId == 0) R.drawable.checkboxOn else R.drawable.checkboxOff)
+        binding.backgroundCheckbox02.setBackgroundResource(if (optionId == 1) R.drawable.checkboxOn else R.drawable.checkboxOff)
+        binding.backgroundCheckbox03.setBackgroundResource(if (optionId == 2) R.drawable.checkboxOn else R.drawable.checkboxOff)
+        binding.backgroundCheckbox04.setBackgroundResource(if (optionId == 3) R.drawable.checkboxOn else R.drawable.checkboxOff)
     }
 
     private fun ignoreSelection(pattern: BackgroundPattern) {}

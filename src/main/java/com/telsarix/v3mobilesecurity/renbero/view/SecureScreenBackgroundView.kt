@@ -12,7 +12,7 @@ import app.ui.binding.ScreenImagesBinding
 import app.renbero.prefs.BackgroundPattern
 import app.renbero.prefs.ScreenMode
 import app.renbero.prefs.SecureScreenSettings
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -57,11 +57,11 @@ class SecureScreenBackgroundView @JvmOverloads constructor(
      */
     @DrawableRes
     fun themeBackgroundRes(index: BackgroundPattern): Int = when (index.code) {
-        0 -> AppResources.DrawableIds.renbeRoBgType0
-        1 -> AppResources.DrawableIds.renbeRoBgType1
-        2 -> AppResources.DrawableIds.renbeRoBgType2
-        3 -> AppResources.DrawableIds.renbeRoBgType3
-        else -> AppResources.DrawableIds.renbeRoBgDefault
+        0 -> R.drawable.renbeRoBgType0
+        1 -> R.drawable.renbeRoBgType1
+        2 -> R.drawable.renbeRoBgType2
+        3 -> R.drawable.renbeRoBgType3
+        else -> R.drawable.renbeRoBgDefault
     }
     
     fun setSecureScreen(index: BackgroundPattern) {
@@ -75,9 +75,9 @@ class SecureScreenBackgroundView @JvmOverloads constructor(
     @DrawableRes
     private fun centerImageRes(index: BackgroundPattern): Int = when (index.code) {
         0, 1 -> 0
-        2 -> AppResources.DrawableIds.centerImageType2
-        3 -> AppResources.DrawableIds.centerImageType3
-        else -> AppResources.DrawableIds.centerImageDefault
+        2 -> R.drawable.centerImageType2
+        3 -> R.drawable.centerImageType3
+        else -> R.drawable.centerImageDefault
     }
 
     /**
@@ -147,9 +147,9 @@ class SecureScreenBackgroundView @JvmOverloads constructor(
     fun setBlueLight(option: Int) {
         binding.centerImg.visibility = View.GONE
         when (option) {
-            1 -> binding.blueLightImg.setBackgroundResource(AppResources.ColorIds.blueLightFilter1)
-            2 -> binding.blueLightImg.setBackgroundResource(AppResources.ColorIds.blueLightFilter2)
-            3 -> binding.blueLightImg.setBackgroundResource(AppResources.ColorIds.blueLightFilter3)
+            1 -> binding.blueLightImg.setBackgroundResource(R.color.blueLightFilter1)
+            2 -> binding.blueLightImg.setBackgroundResource(R.color.blueLightFilter2)
+            3 -> binding.blueLightImg.setBackgroundResource(R.color.blueLightFilter3)
         }
     }
 }

@@ -10,15 +10,15 @@ import android.annotation.SuppressLint
 import app.renbero.prefs.ScreenMode
 import app.renbero.prefs.SecureScreenSettings
 import app.ui.binding.ControlBarBinding
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 
 @SuppressLint("ClickableViewAccessibility")
 class SecureScreenBarView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : ConstraintLayout(context, attrs, defStyleAttr, AppResources.StyleResources.THEME) {
-    val binding = ControlBarBinding.bind(inflate(ContextThemeWrapper(context, AppResources.StyleResources.THEME), AppResources.LayoutIds.CONTROL_BAR, this))
+) : ConstraintLayout(context, attrs, defStyleAttr, R.style.THEME) {
+    val binding = ControlBarBinding.bind(inflate(ContextThemeWrapper(context, R.style.THEME), R.layout.CONTROL_BAR, this))
     private var lastTouchY = -1
     var onBarDrag: (Int) -> Unit = ::ignoreBarDrag
     var onSettingClick: () -> Unit = ::ignoreSettingClick

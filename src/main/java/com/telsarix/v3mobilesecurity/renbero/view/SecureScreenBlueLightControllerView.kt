@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.BlueLightOptionsBinding
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 
 /**
  * Three blue-light options numbered 1–3, the same values setBlueLight accepts.
@@ -54,19 +54,19 @@ class SecureScreenBlueLightControllerView @JvmOverloads constructor(
     fun highlightOption(optionId: Int) {
         when (optionId) {
             1 -> {
-                binding.checkBoxFirst.setBackgroundResource(AppResources.DrawableIds.blueLightFirstOn)
-                binding.checkBoxSecond.setBackgroundResource(AppResources.DrawableIds.blueLightSecondOff)
-                binding.checkBoxThird.setBackgroundResource(AppResources.DrawableIds.blueLightThirdOff)
+                binding.checkBoxFirst.setBackgroundResource(R.drawable.blueLightFirstOn)
+                binding.checkBoxSecond.setBackgroundResource(R.drawable.blueLightSecondOff)
+                binding.checkBoxThird.setBackgroundResource(R.drawable.blueLightThirdOff)
             }
             2 -> {
-                binding.checkBoxFirst.setBackgroundResource(AppResources.DrawableIds.blueLightFirstOff)
-                binding.checkBoxSecond.setBackgroundResource(AppResources.DrawableIds.blueLightSecondOn)
-                binding.checkBoxThird.setBackgroundResource(AppResources.DrawableIds.blueLightThirdOff)
+                binding.checkBoxFirst.setBackgroundResource(R.drawable.blueLightFirstOff)
+                binding.checkBoxSecond.setBackgroundResource(R.drawable.blueLightSecondOn)
+                binding.checkBoxThird.setBackgroundResource(R.drawable.blueLightThirdOff)
             }
             3 -> {
-                binding.checkBoxFirst.setBackgroundResource(AppResources.DrawableIds.blueLightFirstOff)
-                binding.checkBoxSecond.setBackgroundResource(AppResources.DrawableIds.blueLightSecondOff)
-                binding.checkBoxThird.setBackgroundResource(AppResources.DrawableIds.blueLightThirdOn)
+                binding.checkBoxFirst.setBackgroundResource(R.drawable.blueLightFirstOff)
+                binding.checkBoxSecond.setBackgroundResource(R.drawable.blueLightSecondOff)
+                binding.checkBoxThird.setBackgroundResource(R.drawable.blueLightThirdOn)
             }
         }
     }

@@ -10,13 +10,13 @@ import app.renbero.prefs.BackgroundPattern
 import app.renbero.prefs.ScreenMode
 import app.renbero.prefs.SecureScreenSettings
 import app.ui.binding.BlueLightSettingsBinding
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 
 class SecureScreenSettingView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : ConstraintLayout(context, attrs, defStyleAttr, AppResources.StyleResources.THEME) {
+) : ConstraintLayout(context, attrs, defStyleAttr, R.style.THEME) {
     private val binding = BlueLightSettingsBinding.inflateWithParent(LayoutInflater.from(context), this, true)
     private val prefs = SecureScreenSettings(context)
     var onSecureScreenClick: (BackgroundPattern) -> Unit = ::ignoreSecureScreenClick

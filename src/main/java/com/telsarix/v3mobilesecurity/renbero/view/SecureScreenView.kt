@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import app.ui.binding.SecureScreenLayoutBinding
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.renbero.receiver.SecureScreenBlueLightSettingReceiver
 import com.telsarix.v3mobilesecurity.renbero.utils.FloatAnimator
 import com.telsarix.v3mobilesecurity.utils.DensityConverter
@@ -28,7 +28,7 @@ class SecureScreenView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ConstraintLayout(
-    context, attrs, defStyleAttr, AppResources.StyleResources.secureScreenViewStyle
+    context, attrs, defStyleAttr, R.style.secureScreenViewStyle
 ) {
     /**
      * The theme wrapper makes the inflated children pick up the secure screen style, and the
@@ -36,8 +36,8 @@ class SecureScreenView @JvmOverloads constructor(
      */
     val binding = SecureScreenLayoutBinding.bind(
         inflate(
-            ContextThemeWrapper(context, AppResources.StyleResources.secureScreenViewStyle),
-            AppResources.LayoutIds.secureScreenLayout,
+            ContextThemeWrapper(context, R.style.secureScreenViewStyle),
+            R.layout.secureScreenLayout,
             this
         )
     )

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler;
 import com.telsarix.v3mobilesecurity.main.AppHelper;
 import com.telsarix.v3mobilesecurity.main.DeviceInfo;
@@ -140,7 +140,7 @@ public class RecentReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	@NonNull
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View convertView = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.report_recent_app_item, parent, false);
+		View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.report_recent_app_item, parent, false);
 
 		return new RecentItemViewHolder(convertView);
 	}
@@ -159,20 +159,20 @@ public class RecentReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		RecentItemViewHolder(View itemView) {
 			super(itemView);
 
-			iconView = itemView.findViewById(AppResources.id.item_icon);
-			titleView = itemView.findViewById(AppResources.id.item_title);
-			detailView = itemView.findViewById(AppResources.id.item_detail);
-			statusView = itemView.findViewById(AppResources.id.item_status);
-			highlightIcon = itemView.findViewById(AppResources.id.item_status_icon);
+			iconView = itemView.findViewById(R.id.item_icon);
+			titleView = itemView.findViewById(R.id.item_title);
+			detailView = itemView.findViewById(R.id.item_detail);
+			statusView = itemView.findViewById(R.id.item_status);
+			highlightIcon = itemView.findViewById(R.id.item_status_icon);
 			resources = itemView.getResources();
-			highlightColor = ContextCompat.getColor(itemView.getContext(), AppResources.color.recent_app_status_highlight_color);
-			normalColor = ContextCompat.getColor(itemView.getContext(), AppResources.color.recent_app_status_normal_color);
+			highlightColor = ContextCompat.getColor(itemView.getContext(), R.color.recent_app_status_highlight_color);
+			normalColor = ContextCompat.getColor(itemView.getContext(), R.color.recent_app_status_normal_color);
 		}
 
 		void loadIcon(@Nullable Drawable icon) {
 			((RequestBuilder) Glide.with(iconView)
 				.load(icon)
-				.placeholder(AppResources.drawable.default_app_icon))
+				.placeholder(R.drawable.default_app_icon))
 				.into(iconView);
 		}
 
@@ -181,11 +181,11 @@ public class RecentReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			// normal look. Both branches set all three properties so a recycled row never keeps
 			// the previous item's look.
 			if (status == 10) {
-				statusView.setText(AppResources.string.recent_app_status_highlighted);
+				statusView.setText(R.string.recent_app_status_highlighted);
 				statusView.setTextColor(highlightColor);
 				highlightIcon.setVisibility(View.VISIBLE);
 			} else {
-				statusView.setText(AppResources.string.recent_app_status_normal);
+				statusView.setText(R.string.recent_app_status_normal);
 				statusView.setTextColor(normalColor);
 				highlightIcon.setVisibility(View.INVISIBLE);
 			}
@@ -194,7 +194,7 @@ public class RecentReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		void bindItem(InstallModel item) {
 			titleView.setText(item.getLabel());
 			AppHelper helper = new AppHelper();
-			String detailString = resources.getString(AppResources.string.recent_app_date_format, helper.formatMediumDate(itemView.getContext(), item.getInstalledDate()));
+			String detailString = resources.getString(R.string.recent_app_date_format, helper.formatMediumDate(itemView.getContext(), item.getInstalledDate()));
 			detailView.setText(detailString);
 		}
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.telsarix.msgclient.StatusCodes
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.main.AppHelper
 import model2.WeakPointModel
@@ -81,19 +81,19 @@ class ReportAppListAdapter(since: Long) : RecyclerView.Adapter<RecyclerView.View
         context = parent.context
         if (viewType == this.appViewType) {
             val view = LayoutInflater.from(parent.context).inflate(
-                AppResources.LayoutIds.itemReportApp, parent, false
+                R.layout.itemReportApp, parent, false
             )
             holder = AppViewHolder(view)
         } else if (viewType == this.footerViewType) {
             val view = LayoutInflater.from(parent.context).inflate(
-                AppResources.LayoutIds.itemReportFooter, parent, false
+                R.layout.itemReportFooter, parent, false
             )
             holder = FooterViewHolder(view)
         }
         // Unknown view types fall back to the app item layout
         if (holder == null) {
             val view = LayoutInflater.from(parent.context).inflate(
-                AppResources.LayoutIds.itemReportApp, parent, false
+                R.layout.itemReportApp, parent, false
             )
             holder = AppViewHolder(view)
         }
@@ -102,13 +102,13 @@ class ReportAppListAdapter(since: Long) : RecyclerView.Adapter<RecyclerView.View
 
     private inner class AppViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener {
-        var topLayout: ConstraintLayout = itemView.findViewById(AppResources.ViewIds.topLayout)
-        var icon: ImageView = itemView.findViewById(AppResources.ViewIds.icon)
-        var timeText: TextView = itemView.findViewById(AppResources.ViewIds.timeText)
-        var typeText: TextView = itemView.findViewById(AppResources.ViewIds.subText)
+        var topLayout: ConstraintLayout = itemView.findViewById(R.id.topLayout)
+        var icon: ImageView = itemView.findViewById(R.id.icon)
+        var timeText: TextView = itemView.findViewById(R.id.timeText)
+        var typeText: TextView = itemView.findViewById(R.id.subText)
 
-        val nameText: TextView = itemView.findViewById(AppResources.ViewIds.detailText)
-        var expandIcon: ImageView = itemView.findViewById(AppResources.ViewIds.expandButton)
+        val nameText: TextView = itemView.findViewById(R.id.detailText)
+        var expandIcon: ImageView = itemView.findViewById(R.id.expandButton)
 
         init {
             topLayout.setOnClickListener(this)
@@ -120,10 +120,10 @@ class ReportAppListAdapter(since: Long) : RecyclerView.Adapter<RecyclerView.View
             // normalized first, and anything besides 3 or 1 gets the default icon.
             val resType = if (type == -2712) type else StatusCodes.getCategory(type)
             return when (resType) {
-                3 -> AppResources.DrawableRes.icReportTypeThree
-                1 -> AppResources.DrawableRes.icReportDefault
-                -2712 -> AppResources.DrawableRes.icReportTypeSpecial
-                else -> AppResources.DrawableRes.icReportDefault
+                3 -> R.drawable.icReportTypeThree
+                1 -> R.drawable.icReportDefault
+                -2712 -> R.drawable.icReportTypeSpecial
+                else -> R.drawable.icReportDefault
             }
         }
 
@@ -131,9 +131,9 @@ class ReportAppListAdapter(since: Long) : RecyclerView.Adapter<RecyclerView.View
             // Same mapping as the icon; unmatched types get an empty label.
             val resType = if (type == -2712) type else StatusCodes.getCategory(type)
             return when (resType) {
-                3 -> context.getString(AppResources.StringRes.reportTypeThree)
-                1 -> context.getString(AppResources.StringRes.reportTypeOne)
-                -2712 -> context.getString(AppResources.StringRes.reportTypeSpecial)
+                3 -> context.getString(R.string.reportTypeThree)
+                1 -> context.getString(R.string.reportTypeOne)
+                -2712 -> context.getString(R.string.reportTypeSpecial)
                 else -> ""
             }
         }
@@ -146,13 +146,13 @@ class ReportAppListAdapter(since: Long) : RecyclerView.Adapter<RecyclerView.View
 
                 if (expanded) {
                     nameText.maxLines = 100
-                    expandIcon.setImageResource(AppResources.DrawableRes.icCollapse)
+                    expandIcon.setImageResource(R.drawable.icCollapse)
                 } else {
                     //ellipse
                     nameText.maxLines = 1
 
                     //ICON
-                    expandIcon.setImageResource(AppResources.DrawableRes.icExpand)
+                    expandIcon.setImageResource(R.drawable.icExpand)
                 }
             }
         }
@@ -192,7 +192,7 @@ class ReportAppListAdapter(since: Long) : RecyclerView.Adapter<RecyclerView.View
             val vId = view?.id
 
             // The row body and the icon both toggle the same flag.
-            if(vId==AppResources.ViewIds.topLayout || vId==AppResources.ViewIds.expandButton) {
+            if(vId==R.id.topLayout || vId==R.id.expandButton) {
                 //실제로 보여졌을 때만
                 if (expandIcon.visibility != View.VISIBLE) return
 
@@ -204,8 +204,8 @@ class ReportAppListAdapter(since: Long) : RecyclerView.Adapter<RecyclerView.View
     }
 
     private class FooterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val divider: View = itemView.findViewById(AppResources.ViewIds.divider)
-        val footer: View = itemView.findViewById(AppResources.ViewIds.footer)
+        val divider: View = itemView.findViewById(R.id.divider)
+        val footer: View = itemView.findViewById(R.id.footer)
     }
 
     private val appViewType = 0

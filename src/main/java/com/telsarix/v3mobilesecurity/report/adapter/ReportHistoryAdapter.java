@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler;
 import com.telsarix.v3mobilesecurity.report.ReportUtils;
 
@@ -44,9 +44,9 @@ public class ReportHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 		ReportItemViewHolder(View itemView) {
 			super(itemView);
 
-			titleView = itemView.findViewById(AppResources.id.item_title);
-			timeView = itemView.findViewById(AppResources.id.item_detail);
-			iconView = itemView.findViewById(AppResources.id.item_new_badge);
+			titleView = itemView.findViewById(R.id.item_title);
+			timeView = itemView.findViewById(R.id.item_detail);
+			iconView = itemView.findViewById(R.id.item_new_badge);
 			resources = itemView.getResources();
 		}
 
@@ -176,11 +176,11 @@ public class ReportHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 		View convertView;
 
 		if (viewType == viewTypeHeader) {
-			convertView = inflater.inflate(AppResources.layout.report_history_header, parent, false);
+			convertView = inflater.inflate(R.layout.report_history_header, parent, false);
 			return new HeaderViewHolder(convertView);
 		}
 
-		convertView = inflater.inflate(AppResources.layout.report_history_item, parent, false);
+		convertView = inflater.inflate(R.layout.report_history_item, parent, false);
 		// Only report rows get the listener, never the header. The listener receives the row view,
 		// not a position.
 		convertView.setOnClickListener(clickListener);

@@ -10,11 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.telsarix.v3mobilesecurity.AppResources.StringRes
-import com.telsarix.v3mobilesecurity.AppResources.color
-import com.telsarix.v3mobilesecurity.AppResources.drawable
-import com.telsarix.v3mobilesecurity.AppResources.id
-import com.telsarix.v3mobilesecurity.AppResources.layout
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.DeviceInfo
 import com.telsarix.v3mobilesecurity.report.ReportCallback
 import com.bumptech.glide.Glide
@@ -115,13 +111,13 @@ class ReportListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val viewHolder = if (viewType == 10) {
             val view = LayoutInflater.from(parent.context)
-                .inflate(layout.item_report_list_app, parent, false)
+                .inflate(R.layout.item_report_list_app, parent, false)
             // Both listeners are captured when the holder is created, so attach() and
             // selectionListener must be set before the first layout.
             ReportListViewHolder(view, listener, selectionListener)
         } else {
             val view = LayoutInflater.from(parent.context)
-                .inflate(layout.item_report_list_app, parent, false)
+                .inflate(R.layout.item_report_list_app, parent, false)
             ReportListViewHolder(view, listener, selectionListener)
         }
         return viewHolder
@@ -130,11 +126,11 @@ class ReportListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private class ReportListViewHolder(itemView: View, listener: ItemClickListener?, selectionListener: ReportCallback?) :
         RecyclerView.ViewHolder(itemView) {
 
-        var icon: ImageView = itemView.findViewById(id.ReportIcon)
-        var statusText: TextView = itemView.findViewById(id.ReportStatusText)
-        var appName: TextView = itemView.findViewById(id.ReportName)
-        var dateText: TextView = itemView.findViewById(id.ReportInstalledTime)
-        var itemLayout: ConstraintLayout = itemView.findViewById(id.f_app_layout)
+        var icon: ImageView = itemView.findViewById(R.id.ReportIcon)
+        var statusText: TextView = itemView.findViewById(R.id.ReportStatusText)
+        var appName: TextView = itemView.findViewById(R.id.ReportName)
+        var dateText: TextView = itemView.findViewById(R.id.ReportInstalledTime)
+        var itemLayout: ConstraintLayout = itemView.findViewById(R.id.f_app_layout)
 
         /**
          * bindStatus sets this to the item's status. Until that happens it is null, and clicks
@@ -159,18 +155,18 @@ class ReportListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         fun bindIcon(iconImg: Drawable?) {
             Glide.with(icon)
                 .load(iconImg)
-                .placeholder(drawable.common_ic_main_appicon)
+                .placeholder(R.drawable.common_ic_main_appicon)
                 .into(icon)
         }
 
         fun bindStatus(ctx: Context, type: Int) {
             boundPosition = type
             if (type == 10) {
-                statusText.text = ctx.resources.getString(StringRes.REPORT_DETECT)
-                statusText.setTextColor(ContextCompat.getColor(ctx, color.orange01))
+                statusText.text = ctx.resources.getString(R.string.REPORT_DETECT)
+                statusText.setTextColor(ContextCompat.getColor(ctx, R.color.orange01))
             } else {
-                statusText.text = ctx.resources.getString(StringRes.REPORT_NO_DETECT)
-                statusText.setTextColor(ContextCompat.getColor(ctx, color.gray03))
+                statusText.text = ctx.resources.getString(R.string.REPORT_NO_DETECT)
+                statusText.setTextColor(ContextCompat.getColor(ctx, R.color.gray03))
             }
         }
 
@@ -181,7 +177,7 @@ class ReportListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             appName.text = item.label
             // Without a context the date text is set to null, which clears it.
             dateText.text = context?.resources?.let {
-                String.format(it.getString(StringRes.REPORT_INSTALL), sdf.format(item.installedDate))
+                String.format(it.getString(R.string.REPORT_INSTALL), sdf.format(item.installedDate))
             }
         }
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.callblock.CallBlockNames;
 import com.telsarix.v3mobilesecurity.callblock.CallBlockSettings;
 import com.telsarix.v3mobilesecurity.main.DeviceInfo;
@@ -57,10 +57,10 @@ public class ReportListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 		LogViewHolder(View itemView) {
 			super(itemView);
 
-			iconView = itemView.findViewById(AppResources.id.item_icon);
-			timeView = itemView.findViewById(AppResources.id.item_time);
-			titleView = itemView.findViewById(AppResources.id.item_title);
-			detailView = itemView.findViewById(AppResources.id.item_detail);
+			iconView = itemView.findViewById(R.id.item_icon);
+			timeView = itemView.findViewById(R.id.item_time);
+			titleView = itemView.findViewById(R.id.item_title);
+			detailView = itemView.findViewById(R.id.item_detail);
 		}
 
 	}
@@ -98,67 +98,67 @@ public class ReportListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 		int type = item.getType();
 		switch(type) {
 		case 203:
-			holder.iconView.setImageResource(AppResources.drawable.ic_weak_point_log_version);
+			holder.iconView.setImageResource(R.drawable.ic_weak_point_log_version);
 			long lastDate = item.getWeakDate();
-			holder.titleView.setText(AppResources.string.weak_point_log_version_title);
+			holder.titleView.setText(R.string.weak_point_log_version_title);
 			// A positive date uses the plain description. Otherwise the description is formatted
 			// with the item's getMalType value.
 			if (lastDate > 0) {
-				holder.detailView.setText(AppResources.string.weak_point_log_version_desc);
+				holder.detailView.setText(R.string.weak_point_log_version_desc);
 			} else {
-				holder.detailView.setText(holder.itemView.getContext().getString(AppResources.string.weak_point_log_version_desc_format, item.getMalType()));
+				holder.detailView.setText(holder.itemView.getContext().getString(R.string.weak_point_log_version_desc_format, item.getMalType()));
 			}
 			break;
 		case 111:
-			holder.iconView.setImageResource(AppResources.drawable.ic_weak_point_device_root);
-			holder.titleView.setText(AppResources.string.weak_point_device_root_title);
-			holder.detailView.setText(AppResources.string.weak_point_device_root_desc);
+			holder.iconView.setImageResource(R.drawable.ic_weak_point_device_root);
+			holder.titleView.setText(R.string.weak_point_device_root_title);
+			holder.detailView.setText(R.string.weak_point_device_root_desc);
 			break;
 		case 118:
-			holder.iconView.setImageResource(AppResources.drawable.ic_weak_point_device_activity);
-			holder.titleView.setText(AppResources.string.weak_point_device_activity_title);
-			holder.detailView.setText(AppResources.string.weak_point_device_activity_desc);
+			holder.iconView.setImageResource(R.drawable.ic_weak_point_device_activity);
+			holder.titleView.setText(R.string.weak_point_device_activity_title);
+			holder.detailView.setText(R.string.weak_point_device_activity_desc);
 			break;
 		case 114:
-			holder.iconView.setImageResource(AppResources.drawable.ic_weak_point_device_setting);
-			holder.titleView.setText(AppResources.string.weak_point_device_setting_title);
-			holder.detailView.setText(AppResources.string.weak_point_device_setting_desc);
+			holder.iconView.setImageResource(R.drawable.ic_weak_point_device_setting);
+			holder.titleView.setText(R.string.weak_point_device_setting_title);
+			holder.detailView.setText(R.string.weak_point_device_setting_desc);
 			break;
 		// Types 113 and 112 share the developer icon but show different texts.
 		case 113:
-			holder.iconView.setImageResource(AppResources.drawable.ic_weak_point_developer);
-			holder.titleView.setText(AppResources.string.weak_point_debugging_title);
-			holder.detailView.setText(AppResources.string.weak_point_debugging_desc);
+			holder.iconView.setImageResource(R.drawable.ic_weak_point_developer);
+			holder.titleView.setText(R.string.weak_point_debugging_title);
+			holder.detailView.setText(R.string.weak_point_debugging_desc);
 			break;
 		case 112:
-			holder.iconView.setImageResource(AppResources.drawable.ic_weak_point_developer);
-			holder.titleView.setText(AppResources.string.weak_point_developer_title);
-			holder.detailView.setText(AppResources.string.weak_point_developer_desc);
+			holder.iconView.setImageResource(R.drawable.ic_weak_point_developer);
+			holder.titleView.setText(R.string.weak_point_developer_title);
+			holder.detailView.setText(R.string.weak_point_developer_desc);
 			break;
 		case 115:
-			holder.iconView.setImageResource(AppResources.drawable.ic_weak_point_running_service);
-			holder.titleView.setText(AppResources.string.weak_point_running_service_title);
-			holder.detailView.setText(AppResources.string.weak_point_running_service_desc);
+			holder.iconView.setImageResource(R.drawable.ic_weak_point_running_service);
+			holder.titleView.setText(R.string.weak_point_running_service_title);
+			holder.detailView.setText(R.string.weak_point_running_service_desc);
 			break;
 		case 110:
-			holder.iconView.setImageResource(AppResources.drawable.ic_weak_point_unknown_app);
-			holder.titleView.setText(AppResources.string.weak_point_unknown_app_title);
-			holder.detailView.setText(AppResources.string.weak_point_unknown_app_desc);
+			holder.iconView.setImageResource(R.drawable.ic_weak_point_unknown_app);
+			holder.titleView.setText(R.string.weak_point_unknown_app_title);
+			holder.detailView.setText(R.string.weak_point_unknown_app_desc);
 			break;
 		case 109:
-			holder.iconView.setImageResource(AppResources.drawable.ic_weak_point_background_app);
-			holder.titleView.setText(AppResources.string.weak_point_background_app_title);
-			holder.detailView.setText(AppResources.string.weak_point_background_app_desc);
+			holder.iconView.setImageResource(R.drawable.ic_weak_point_background_app);
+			holder.titleView.setText(R.string.weak_point_background_app_title);
+			holder.detailView.setText(R.string.weak_point_background_app_desc);
 			break;
 		case 116:
-			holder.iconView.setImageResource(AppResources.drawable.ic_weak_point_additional_background_app);
-			holder.titleView.setText(AppResources.string.weak_point_additional_background_app_title);
-			holder.detailView.setText(AppResources.string.weak_point_additional_background_app_desc);
+			holder.iconView.setImageResource(R.drawable.ic_weak_point_additional_background_app);
+			holder.titleView.setText(R.string.weak_point_additional_background_app_title);
+			holder.detailView.setText(R.string.weak_point_additional_background_app_desc);
 			break;
 		case 117:
-			holder.iconView.setImageResource(AppResources.drawable.ic_weak_point_enhanced);
-			holder.titleView.setText(AppResources.string.weak_point_enhanced_title);
-			holder.detailView.setText(AppResources.string.weak_point_enhanced_desc);
+			holder.iconView.setImageResource(R.drawable.ic_weak_point_enhanced);
+			holder.titleView.setText(R.string.weak_point_enhanced_title);
+			holder.detailView.setText(R.string.weak_point_enhanced_desc);
 			break;
 		default:
 			break;
@@ -166,14 +166,14 @@ public class ReportListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 		// The new-report color is applied only when both the flag and a context are set. Other
 		// rows leave the detail text color unchanged.
 		if (isNewReport && displayContext != null) {
-			holder.detailView.setTextColor(ContextCompat.getColor(displayContext, AppResources.color.new_report_detail_color));
+			holder.detailView.setTextColor(ContextCompat.getColor(displayContext, R.color.new_report_detail_color));
 		}
 		// This uses displayContext, not the row's own context as the log rows do.
 		holder.timeView.setText(new AppHelper().formatDateTime(displayContext, item.getCreatedDate()));
 	}
 
 	private void bindCallLogItem(LogViewHolder holder, LogModel item) {
-		holder.iconView.setImageResource(AppResources.drawable.ic_report_call_block);
+		holder.iconView.setImageResource(R.drawable.ic_report_call_block);
 		// getTime holds a decimal number as text. A non-numeric value makes Long.parseLong throw
 		// NumberFormatException.
 		holder.timeView.setText(new AppHelper().formatDateTime(holder.itemView.getContext(), Long.parseLong(item.getTime())));
@@ -192,7 +192,7 @@ public class ReportListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 	}
 
 	private void bindDetailItem(LogViewHolder holder, LogModel item) {
-		holder.iconView.setImageResource(AppResources.drawable.ic_report_malware);
+		holder.iconView.setImageResource(R.drawable.ic_report_malware);
 		holder.timeView.setText(new AppHelper().formatDateTime(holder.itemView.getContext(), Long.parseLong(item.getTime())));
 
 		// The detail text always has five lines: package, name, engine version, state and file
@@ -209,7 +209,7 @@ public class ReportListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 			}
 			holder.titleView.setText(name);
 
-			detail.append(resources.getString(AppResources.string.report_log_package_format, pkgName));
+			detail.append(resources.getString(R.string.report_log_package_format, pkgName));
 		} else {
 			// With no package name, the title falls back to the file name taken from the path.
 			holder.titleView.setText(new File(item.getFilePath()).getName());
@@ -220,14 +220,14 @@ public class ReportListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 		String malName = item.getMalName();
 		// The text "null" counts as no name, and the file name is shown instead.
 		if (malName != null && !malName.equals("null")) {
-			detail.append(resources.getString(AppResources.string.report_log_mal_name_format, malName));
+			detail.append(resources.getString(R.string.report_log_mal_name_format, malName));
 		} else {
-			detail.append(resources.getString(AppResources.string.report_log_mal_name_format, new File(item.getFilePath()).getName()));
+			detail.append(resources.getString(R.string.report_log_mal_name_format, new File(item.getFilePath()).getName()));
 		}
 
 		detail.append("\n");
 
-		detail.append(resources.getString(AppResources.string.report_log_engine_version_format, item.getEngineVer()));
+		detail.append(resources.getString(R.string.report_log_engine_version_format, item.getEngineVer()));
 
 		detail.append("\n");
 
@@ -236,26 +236,26 @@ public class ReportListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 		// default text.
 		switch (item.getStateKind()) {
 		case 11:
-			virusType = resources.getString(AppResources.string.report_log_state_11);
+			virusType = resources.getString(R.string.report_log_state_11);
 			break;
 		case 12:
-			virusType = resources.getString(AppResources.string.report_log_state_12);
+			virusType = resources.getString(R.string.report_log_state_12);
 			break;
 		case 14:
-			virusType = resources.getString(AppResources.string.report_log_state_14);
+			virusType = resources.getString(R.string.report_log_state_14);
 			break;
 		case 15:
-			virusType = resources.getString(AppResources.string.report_log_state_15);
+			virusType = resources.getString(R.string.report_log_state_15);
 			break;
 		default:
-			virusType = resources.getString(AppResources.string.report_log_state_default);
+			virusType = resources.getString(R.string.report_log_state_default);
 			break;
 		}
-		detail.append(resources.getString(AppResources.string.report_log_state_format, virusType));
+		detail.append(resources.getString(R.string.report_log_state_format, virusType));
 
 		detail.append("\n");
 
-		detail.append(resources.getString(AppResources.string.report_log_file_path_format, item.getFilePath()));
+		detail.append(resources.getString(R.string.report_log_file_path_format, item.getFilePath()));
 		detail.trimToSize();
 
 		holder.detailView.setText(detail.toString());
@@ -322,7 +322,7 @@ public class ReportListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 		LayoutInflater inflater = LayoutInflater.from(context);
 
 		// All modes share one row layout and one holder type.
-		View convertView = inflater.inflate(AppResources.layout.report_log_item, parent, false);
+		View convertView = inflater.inflate(R.layout.report_log_item, parent, false);
 
 		return new LogViewHolder(convertView);
 	}

@@ -8,9 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.telsarix.v3mobilesecurity.AppResources.drawable
-import com.telsarix.v3mobilesecurity.AppResources.id
-import com.telsarix.v3mobilesecurity.AppResources.layout
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.main.DeviceInfo
 import com.bumptech.glide.Glide
@@ -99,7 +97,7 @@ class SummaryAdapter(timestamp: Long) : RecyclerView.Adapter<RecyclerView.ViewHo
         viewType: Int
     ): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context)
-            .inflate(layout.item_summary, parent, false)
+            .inflate(R.layout.item_summary, parent, false)
         return SummaryViewHolder(view, listener)
     }
 
@@ -114,10 +112,10 @@ class SummaryAdapter(timestamp: Long) : RecyclerView.Adapter<RecyclerView.ViewHo
     private class SummaryViewHolder(itemView: View, listener: ItemClickListener?) :
         RecyclerView.ViewHolder(itemView) {
 
-        var icon: ImageView = itemView.findViewById(id.ReportSmallIcon)
-        var badge: ImageView = itemView.findViewById(id.ReportSmallIconBadge)
-        var title: TextView = itemView.findViewById(id.ReportSmallTitle)
-        var itemLayout: ConstraintLayout = itemView.findViewById(id.f_sw_layout)
+        var icon: ImageView = itemView.findViewById(R.id.ReportSmallIcon)
+        var badge: ImageView = itemView.findViewById(R.id.ReportSmallIconBadge)
+        var title: TextView = itemView.findViewById(R.id.ReportSmallTitle)
+        var itemLayout: ConstraintLayout = itemView.findViewById(R.id.f_sw_layout)
 
         init {
             itemLayout.setOnClickListener {
@@ -136,7 +134,7 @@ class SummaryAdapter(timestamp: Long) : RecyclerView.Adapter<RecyclerView.ViewHo
         fun bindIcon(iconImg: Drawable?) {
             Glide.with(icon)
                 .load(iconImg)
-                .placeholder(drawable.common_ic_main_appicon)
+                .placeholder(R.drawable.common_ic_main_appicon)
                 .into(icon)
         }
 

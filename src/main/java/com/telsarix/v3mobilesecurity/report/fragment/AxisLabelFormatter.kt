@@ -1,7 +1,7 @@
 package com.telsarix.v3mobilesecurity.report.fragment
 
 import android.content.Context
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.formatter.ValueFormatter
 
@@ -14,11 +14,11 @@ internal class AxisLabelFormatter(val context: Context) : ValueFormatter() {
         // label.
         lastIndex = value.toInt()
         return when (lastIndex) {
-            0 -> String.format(context.getString(AppResources.StringRes.report_axis_label), 4)
-            1 -> String.format(context.getString(AppResources.StringRes.report_axis_label), 3)
-            2 -> String.format(context.getString(AppResources.StringRes.report_axis_label), 2)
-            3 -> String.format(context.getString(AppResources.StringRes.report_axis_label), 1)
-            else -> context.getString(AppResources.StringRes.report_axis_label_default)
+            0 -> String.format(context.getString(R.string.report_axis_label), 4)
+            1 -> String.format(context.getString(R.string.report_axis_label), 3)
+            2 -> String.format(context.getString(R.string.report_axis_label), 2)
+            3 -> String.format(context.getString(R.string.report_axis_label), 1)
+            else -> context.getString(R.string.report_axis_label_default)
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import listener.ReportInteractionListener
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.report.NewReportInstalledAppDetailActivity
 import com.telsarix.v3mobilesecurity.report.adapter.SummaryAdapter
 import app.filedetail.FileDetailDialog
@@ -53,10 +53,10 @@ class InstalledAppListFragment : Fragment(), RecyclerView.OnItemTouchListener, I
     ): View? {
         // Inflate the layout for this fragment
         val view = inflater.inflate(
-            AppResources.LayoutIds.fragmentInstalledAppList, container, false
+            R.layout.fragmentInstalledAppList, container, false
         ) as View
 
-        val rv: RecyclerView = view.findViewById(AppResources.ViewIds.recyclerView)
+        val rv: RecyclerView = view.findViewById(R.id.recyclerView)
         // Must come after onCreate, which sets endTime from the arguments.
         adapter = SummaryAdapter(endTime)
         context = getContext()
@@ -70,44 +70,44 @@ class InstalledAppListFragment : Fragment(), RecyclerView.OnItemTouchListener, I
 
         //맨위 total count
         val total = adapter?.totalCount
-        val tvTotalItemCount = view.findViewById<TextView>(AppResources.ViewIds.subText)
+        val tvTotalItemCount = view.findViewById<TextView>(R.id.subText)
         // Totals of zero or below show the no-items text instead of the count.
         if(total!=null && total>0){
-            tvTotalItemCount.text = String.format(getString(AppResources.StringRes.installedAppCountFormat), total)
+            tvTotalItemCount.text = String.format(getString(R.string.installedAppCountFormat), total)
         }else{
-            tvTotalItemCount.text = getString(AppResources.StringRes.installedAppNoItems)
+            tvTotalItemCount.text = getString(R.string.installedAppNoItems)
         }
         if (total != null) {
             if (total <= 0) {
                 // With no items, the list and preview are hidden and only the empty text shows.
                 rv.setVisibility(View.GONE)
-                val cl: ConstraintLayout = view.findViewById(AppResources.ViewIds.previewLayout)
+                val cl: ConstraintLayout = view.findViewById(R.id.previewLayout)
                 cl.setVisibility(View.GONE)
-                val tv = view.findViewById<TextView>(AppResources.ViewIds.emptyText)
+                val tv = view.findViewById<TextView>(R.id.emptyText)
                 tv.setVisibility(View.VISIBLE)
             } else {
                 //전체 preview
                 //리스너 연결
-                val cl: ConstraintLayout = view.findViewById(AppResources.ViewIds.previewLayout)
+                val cl: ConstraintLayout = view.findViewById(R.id.previewLayout)
                 // Preview clicks go to onClick, which opens the detail activity.
                 cl.setOnClickListener(this)
 
-                val vPreview = view.findViewById<View>(AppResources.ViewIds.previewIndicator)
+                val vPreview = view.findViewById<View>(R.id.previewIndicator)
                 vPreview.setVisibility(View.VISIBLE)
             }
         }
 
         //새항목 ui반영
         if (total != null) {
-            val tvItemCount = view.findViewById<TextView>(AppResources.ViewIds.detailText)
+            val tvItemCount = view.findViewById<TextView>(R.id.detailText)
             if (total > 0) {
                 if (tvItemCount != null) {
                     val count = adapter?.unreadCount
                     // A null or zero unread count shows the no-new-items text.
                     if (count != null && count>0) {
-                        tvItemCount.setText(String.format(getString(AppResources.StringRes.installedAppNewCountFormat), count))
+                        tvItemCount.setText(String.format(getString(R.string.installedAppNewCountFormat), count))
                     } else{
-                        tvItemCount.setText(getString(AppResources.StringRes.installedAppNoNewItems))
+                        tvItemCount.setText(getString(R.string.installedAppNoNewItems))
                     }
                 }
             } else {
@@ -209,7 +209,7 @@ class InstalledAppListFragment : Fragment(), RecyclerView.OnItemTouchListener, I
 
     override fun onClick(v: View) {
         val id = v.id
-        if(id == AppResources.ViewIds.previewLayout){
+        if(id == R.id.previewLayout){
             val it = Intent(requireContext(), NewReportInstalledAppDetailActivity::class.java).apply {
                 // Passes this fragment's endTime, and setPackage keeps the intent inside this app.
                 putExtra("EXTRA_REPORT_ETM", endTime)

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.main.AppHelper
 import com.telsarix.v3mobilesecurity.utils.DensityConverter
@@ -64,7 +64,7 @@ class ReportDetailFragment : Fragment(), CoroutineScope, View.OnClickListener {
     }
 
     private fun loadCounts() {
-        val badCountView: TextView? = view?.findViewById(AppResources.ViewIds.badCountText)
+        val badCountView: TextView? = view?.findViewById(R.id.badCountText)
 
         launch {
             val info = withContext(Dispatchers.IO) {
@@ -81,7 +81,7 @@ class ReportDetailFragment : Fragment(), CoroutineScope, View.OnClickListener {
             if (unpo > 0) {
 
                 val msg = String.format(
-                    getString(AppResources.StringRes.unpoCountFormat),
+                    getString(R.string.unpoCountFormat),
                     unpo
                 )
                 // If the span range exceeds the message length, setSpan throws. The message is
@@ -93,7 +93,7 @@ class ReportDetailFragment : Fragment(), CoroutineScope, View.OnClickListener {
                                 ForegroundColorSpan(
                                     ContextCompat.getColor(
                                         requireContext(),
-                                        AppResources.ColorIds.highlight
+                                        R.color.highlight
                                     )
                                 ), 8, length,
                                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE
@@ -103,7 +103,7 @@ class ReportDetailFragment : Fragment(), CoroutineScope, View.OnClickListener {
                                 ForegroundColorSpan(
                                     ContextCompat.getColor(
                                         requireContext(),
-                                        AppResources.ColorIds.highlight
+                                        R.color.highlight
                                     )
                                 ),
                                 0, info?.pImageUnpoCount?.toString()?.length ?: 0,
@@ -117,7 +117,7 @@ class ReportDetailFragment : Fragment(), CoroutineScope, View.OnClickListener {
                 }
                 iconView?.visibility = View.VISIBLE
             } else {
-                badCountView?.text = getString(AppResources.StringRes.unpoCountEmpty)
+                badCountView?.text = getString(R.string.unpoCountEmpty)
                 iconView?.visibility = View.GONE
             }
 
@@ -126,10 +126,10 @@ class ReportDetailFragment : Fragment(), CoroutineScope, View.OnClickListener {
             if (total <= 0) {
                 badCountView?.visibility = View.GONE
                 iconView?.visibility = View.GONE
-                view?.findViewById<ConstraintLayout>(AppResources.ViewIds.countBarLayout)?.visibility = View.GONE
+                view?.findViewById<ConstraintLayout>(R.id.countBarLayout)?.visibility = View.GONE
             } else {
                 badCountView?.visibility = View.VISIBLE
-                view?.findViewById<ConstraintLayout>(AppResources.ViewIds.countBarLayout)?.visibility = View.VISIBLE
+                view?.findViewById<ConstraintLayout>(R.id.countBarLayout)?.visibility = View.VISIBLE
             }
 
             val maxCount = max(unpo, max(del, hide))
@@ -169,25 +169,25 @@ class ReportDetailFragment : Fragment(), CoroutineScope, View.OnClickListener {
 
     }
     private fun bindViews(): Job = launch {
-        firstCountView=view?.findViewById<AppCompatTextView>(AppResources.ViewIds.firstCountBar)
-        secondCountView=view?.findViewById<AppCompatTextView>(AppResources.ViewIds.secondCountBar)
-        thirdCountView=view?.findViewById<AppCompatTextView>(AppResources.ViewIds.thirdCountBar)
+        firstCountView=view?.findViewById<AppCompatTextView>(R.id.firstCountBar)
+        secondCountView=view?.findViewById<AppCompatTextView>(R.id.secondCountBar)
+        thirdCountView=view?.findViewById<AppCompatTextView>(R.id.thirdCountBar)
 
-        val firstCount = view?.findViewById<TextView>(AppResources.ViewIds.imageFirstCount)
-        val secondCount = view?.findViewById<TextView>(AppResources.ViewIds.imageSecondCount)
-        val thirdCount = view?.findViewById<TextView>(AppResources.ViewIds.imageThirdCount)
+        val firstCount = view?.findViewById<TextView>(R.id.imageFirstCount)
+        val secondCount = view?.findViewById<TextView>(R.id.imageSecondCount)
+        val thirdCount = view?.findViewById<TextView>(R.id.imageThirdCount)
 
-        val detailLayout: ConstraintLayout? = view?.findViewById(AppResources.ViewIds.imageDetailLayout)
-        val detailEmptyLabel: TextView? = view?.findViewById(AppResources.ViewIds.imageEmptyLabel)
-        val countTitle: TextView? = view?.findViewById(AppResources.ViewIds.imageCountTitle)
+        val detailLayout: ConstraintLayout? = view?.findViewById(R.id.imageDetailLayout)
+        val detailEmptyLabel: TextView? = view?.findViewById(R.id.imageEmptyLabel)
+        val countTitle: TextView? = view?.findViewById(R.id.imageCountTitle)
 
-        val notiFirstCount = view?.findViewById<TextView>(AppResources.ViewIds.notiFirstCount)
-        val notiSecondCount = view?.findViewById<TextView>(AppResources.ViewIds.notiSecondCount)
-        val notiThirdCount = view?.findViewById<TextView>(AppResources.ViewIds.notiThirdCount)
+        val notiFirstCount = view?.findViewById<TextView>(R.id.notiFirstCount)
+        val notiSecondCount = view?.findViewById<TextView>(R.id.notiSecondCount)
+        val notiThirdCount = view?.findViewById<TextView>(R.id.notiThirdCount)
 
-        val notiDetailLayout: ConstraintLayout? = view?.findViewById(AppResources.ViewIds.notiDetailLayout)
-        val notiEmptyLabel: TextView? = view?.findViewById(AppResources.ViewIds.notiEmptyLabel)
-        val notiCountTitle: TextView? = view?.findViewById(AppResources.ViewIds.notiCountTitle)
+        val notiDetailLayout: ConstraintLayout? = view?.findViewById(R.id.notiDetailLayout)
+        val notiEmptyLabel: TextView? = view?.findViewById(R.id.notiEmptyLabel)
+        val notiCountTitle: TextView? = view?.findViewById(R.id.notiCountTitle)
 
         withContext(Dispatchers.Main) {
 
@@ -209,13 +209,13 @@ class ReportDetailFragment : Fragment(), CoroutineScope, View.OnClickListener {
                 secondCount?.text = firstCountVal.toString()
                 thirdCount?.text = thirdCountVal.toString()
                 countTitle?.text = String.format(
-                    getString(AppResources.StringRes.imageCountFormat),
+                    getString(R.string.imageCountFormat),
                     count
                 )
             } else {
                 detailLayout?.visibility = View.GONE
                 detailEmptyLabel?.visibility = View.VISIBLE
-                countTitle?.text = resources.getString(AppResources.StringRes.imageCountEmpty)
+                countTitle?.text = resources.getString(R.string.imageCountEmpty)
             }
 
             // count is reused for the notification totals, in the same way as for the image
@@ -227,7 +227,7 @@ class ReportDetailFragment : Fragment(), CoroutineScope, View.OnClickListener {
             count = firstCountVal + secondCountVal + thirdCountVal
             if (count > 0) {
                 notiCountTitle?.text = String.format(
-                    getString(AppResources.StringRes.notiCountFormat),
+                    getString(R.string.notiCountFormat),
                     count
                 )
                 notiDetailLayout?.visibility = View.VISIBLE
@@ -237,7 +237,7 @@ class ReportDetailFragment : Fragment(), CoroutineScope, View.OnClickListener {
                 notiThirdCount?.text = thirdCountVal.toString()
 
             } else {
-                notiCountTitle?.text = getString(AppResources.StringRes.notiCountEmpty)
+                notiCountTitle?.text = getString(R.string.notiCountEmpty)
                 notiDetailLayout?.visibility = View.GONE
                 notiEmptyLabel?.visibility = View.VISIBLE
             }
@@ -268,11 +268,11 @@ class ReportDetailFragment : Fragment(), CoroutineScope, View.OnClickListener {
     }
 
     override fun onClick(v: View) {
-        if (v.id == AppResources.ViewIds.hintIcon) {
+        if (v.id == R.id.hintIcon) {
             toggleHint()
             autoHide = false
         }
-        if (v.id == AppResources.ViewIds.hintText) {
+        if (v.id == R.id.hintText) {
             hideHint()
             autoHide = false
         }
@@ -295,7 +295,7 @@ class ReportDetailFragment : Fragment(), CoroutineScope, View.OnClickListener {
         // failing child does not cancel the others.
         this.job = SupervisorJob()
         val view: View = inflater.inflate(
-            AppResources.LayoutIds.fragmentReportDetail,
+            R.layout.fragmentReportDetail,
             container, false
         )
 
@@ -321,8 +321,8 @@ class ReportDetailFragment : Fragment(), CoroutineScope, View.OnClickListener {
         // returns. By then hintView and iconView, assigned below, are already set.
         bindViews()
         loadCounts()
-        hintView = view.findViewById<TextView>(AppResources.ViewIds.hintText)
-        iconView = view.findViewById<ImageView>(AppResources.ViewIds.hintIcon)
+        hintView = view.findViewById<TextView>(R.id.hintText)
+        iconView = view.findViewById<ImageView>(R.id.hintIcon)
         hintView?.setOnClickListener(this)
         iconView?.setOnClickListener(this)
 

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.AppHelper
 import model2.ReportModel
 
@@ -53,22 +53,22 @@ class ReportDetailFragment2 : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val root = inflater.inflate(AppResources.LayoutIds.fragment_report_detail, container, false)
+        val root = inflater.inflate(R.layout.fragment_report_detail, container, false)
         // -1 and any type other than 0, 1 or 2 show the no-data state
         when (type) {
             0 -> {
-                root?.findViewById<ImageView>(AppResources.ViewIds.report_icon)?.setImageResource(
-                    AppResources.DrawableRes.report_result_icon
+                root?.findViewById<ImageView>(R.id.report_icon)?.setImageResource(
+                    R.drawable.report_result_icon
                 )
-                root?.findViewById<TextView>(AppResources.ViewIds.report_title)?.apply {
+                root?.findViewById<TextView>(R.id.report_title)?.apply {
                     val string = getString(
-                        AppResources.StringRes.report_title_format,
-                        getString(AppResources.StringRes.report_type0_name)
+                        R.string.report_title_format,
+                        getString(R.string.report_type0_name)
                     )
                     // Finds where the type name sits inside the formatted title so only the name
                     // gets colored. For example, a name at index 4 with length 6 colors characters
                     // 4 up to 10.
-                    val start = string.indexOf(getString(AppResources.StringRes.report_type0_name))
+                    val start = string.indexOf(getString(R.string.report_type0_name))
                     val spannable = SpannableStringBuilder(string)
                     // With exclusive-exclusive, text later inserted at either edge of the name is
                     // not colored.
@@ -76,84 +76,84 @@ class ReportDetailFragment2 : Fragment() {
                         ForegroundColorSpan(
                             ContextCompat.getColor(
                                 requireContext(),
-                                AppResources.ColorIds.report_highlight
+                                R.color.report_highlight
                             )
                         ),
                         start,
-                        start + getString(AppResources.StringRes.report_type0_name).length,
+                        start + getString(R.string.report_type0_name).length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
                     )
                     text = spannable
                 }
                 // The date is formatted for the current locale before it is put into the
                 // description format.
-                root?.findViewById<TextView>(AppResources.ViewIds.report_description)?.text =
+                root?.findViewById<TextView>(R.id.report_description)?.text =
                     getString(
-                        AppResources.StringRes.report_date_format,
+                        R.string.report_date_format,
                         AppHelper().formatMediumDate(context, date)
                     )
             }
 
             1 -> {
-                root?.findViewById<ImageView>(AppResources.ViewIds.report_icon)?.setImageResource(
-                    AppResources.DrawableRes.report_result_icon
+                root?.findViewById<ImageView>(R.id.report_icon)?.setImageResource(
+                    R.drawable.report_result_icon
                 )
-                root?.findViewById<TextView>(AppResources.ViewIds.report_title)?.apply {
+                root?.findViewById<TextView>(R.id.report_title)?.apply {
                     val string = getString(
-                        AppResources.StringRes.report_title_format,
-                        getString(AppResources.StringRes.report_type1_name)
+                        R.string.report_title_format,
+                        getString(R.string.report_type1_name)
                     )
-                    val start = string.indexOf(getString(AppResources.StringRes.report_type1_name))
+                    val start = string.indexOf(getString(R.string.report_type1_name))
                     val spannable = SpannableStringBuilder(string)
                     spannable.setSpan(
                         ForegroundColorSpan(
                             ContextCompat.getColor(
                                 requireContext(),
-                                AppResources.ColorIds.report_highlight
+                                R.color.report_highlight
                             )
                         ),
                         start,
-                        start + getString(AppResources.StringRes.report_type1_name).length,
+                        start + getString(R.string.report_type1_name).length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
                     )
                     text = spannable
                 }
-                root?.findViewById<TextView>(AppResources.ViewIds.report_description)?.text =
+                root?.findViewById<TextView>(R.id.report_description)?.text =
                     getString(
-                        AppResources.StringRes.report_date_format,
+                        R.string.report_date_format,
                         AppHelper().formatMediumDate(context, date)
                     )
             }
 
             // Type 2 uses fixed title and description strings and never shows the date.
             2 -> {
-                root?.findViewById<ImageView>(AppResources.ViewIds.report_icon)?.setImageResource(
-                    AppResources.DrawableRes.report_result_icon
+                root?.findViewById<ImageView>(R.id.report_icon)?.setImageResource(
+                    R.drawable.report_result_icon
                 )
-                root?.findViewById<TextView>(AppResources.ViewIds.report_title)
-                    ?.setText(AppResources.StringRes.report_type2_title)
-                root?.findViewById<TextView>(AppResources.ViewIds.report_description)
-                    ?.setText(AppResources.StringRes.report_type2_description)
+                root?.findViewById<TextView>(R.id.report_title)
+                    ?.setText(R.string.report_type2_title)
+                root?.findViewById<TextView>(R.id.report_description)
+                    ?.setText(R.string.report_type2_description)
             }
 
             -1 -> {
                 // The title and description are hidden and replaced by the no-data message. The
                 // icon is still shown.
-                root?.findViewById<ImageView>(AppResources.ViewIds.report_icon)?.setImageResource(
-                    AppResources.DrawableRes.report_no_data_icon
+                root?.findViewById<ImageView>(R.id.report_icon)?.setImageResource(
+                    R.drawable.report_no_data_icon
                 )
-                root?.findViewById<TextView>(AppResources.ViewIds.report_title)?.visibility = View.GONE
-                root?.findViewById<TextView>(AppResources.ViewIds.report_description)?.visibility = View.GONE
-                root?.findViewById<TextView>(AppResources.ViewIds.report_no_data)?.visibility = View.VISIBLE
+                root?.findViewById<TextView>(R.id.report_title)?.visibility = View.GONE
+                root?.findViewById<TextView>(R.id.report_description)?.visibility = View.GONE
+                root?.findViewById<TextView>(R.id.report_no_data)?.visibility = View.VISIBLE
             }
 
             else -> {
-                root?.findViewById<ImageView>(AppResources.ViewIds.report_icon)?.setImageResource(
-                    AppResources.DrawableRes.report_no_data_icon
+                root?.findViewById<ImageView>(R.id.report_icon)?.setImageResource(
+                    R.drawable.report_no_data_icon
                 )
-                root?.findViewById<TextView>(AppResources.ViewIds.report_title)?.visibility = View.GONE
-                root?.findViewById<TextView>(AppResources.ViewIds.report_description)?.visibility = View.GONE
-                root?.findViewById<TextView>(AppResources.ViewIds.report_no_data)?.visibility = View.VISIBLE
+                root?.findViewById<TextView>(R.id.report_title)?.visibility = View.GONE
+                root?.findViewById<TextView>(R.id.report_description)?.visibility = View.GONE
+                root?.findViewById<TextView>(R.id.report_no_data)?.visibility = View.VISIBLE
             }
         }
         return root

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.main.DeviceInfo
 import com.telsarix.v3mobilesecurity.utils.FileSizeFormatter
@@ -49,18 +49,18 @@ class ReportDetailFragment3 : Fragment(), View.OnClickListener {
         arcView.enableDecimal()
         arcView.setDuration(500L)
         arcView.setProgressColors(
-            ContextCompat.getColor(requireContext(), AppResources.ColorIds.report_arc_track),
-            ContextCompat.getColor(requireContext(), AppResources.ColorIds.report_arc_progress),
+            ContextCompat.getColor(requireContext(), R.color.report_arc_track),
+            ContextCompat.getColor(requireContext(), R.color.report_arc_progress),
         )
         // A negative byte difference switches the arc text to the negative colour. The track and
         // progress colours stay the same.
-        val textColor = if (byteDiff < 0) AppResources.ColorIds.report_arc_negative else AppResources.ColorIds.report_arc_progress
+        val textColor = if (byteDiff < 0) R.color.report_arc_negative else R.color.report_arc_progress
         arcView.setTextStyle(
-            resources.getDimensionPixelOffset(AppResources.Dimens.report_arc_text_size),
-            resources.getDimensionPixelOffset(AppResources.Dimens.report_arc_sub_text_size),
+            resources.getDimensionPixelOffset(R.dimen.report_arc_text_size),
+            resources.getDimensionPixelOffset(R.dimen.report_arc_sub_text_size),
             ContextCompat.getColor(requireContext(), textColor),
         )
-        arcView.arcWidth = resources.getDimensionPixelOffset(AppResources.Dimens.report_arc_width)
+        arcView.arcWidth = resources.getDimensionPixelOffset(R.dimen.report_arc_width)
     }
 
     private fun setupCleanArc(byteDiff: Long) {
@@ -68,16 +68,16 @@ class ReportDetailFragment3 : Fragment(), View.OnClickListener {
         arcView.enableDecimal()
         arcView.setDuration(500L)
         arcView.setProgressColors(
-            ContextCompat.getColor(requireContext(), AppResources.ColorIds.report_arc_track),
-            ContextCompat.getColor(requireContext(), AppResources.ColorIds.report_arc_progress),
+            ContextCompat.getColor(requireContext(), R.color.report_arc_track),
+            ContextCompat.getColor(requireContext(), R.color.report_arc_progress),
         )
-        val textColor = if (byteDiff < 0) AppResources.ColorIds.report_arc_negative else AppResources.ColorIds.report_arc_progress
+        val textColor = if (byteDiff < 0) R.color.report_arc_negative else R.color.report_arc_progress
         arcView.setTextStyle(
-            resources.getDimensionPixelOffset(AppResources.Dimens.report_arc_text_size),
-            resources.getDimensionPixelOffset(AppResources.Dimens.report_arc_sub_text_size),
+            resources.getDimensionPixelOffset(R.dimen.report_arc_text_size),
+            resources.getDimensionPixelOffset(R.dimen.report_arc_sub_text_size),
             ContextCompat.getColor(requireContext(), textColor),
         )
-        arcView.arcWidth = resources.getDimensionPixelOffset(AppResources.Dimens.report_arc_width)
+        arcView.arcWidth = resources.getDimensionPixelOffset(R.dimen.report_arc_width)
     }
 
     // Version 3 reports never show the boost section; newer ones only below Android O.
@@ -98,7 +98,7 @@ class ReportDetailFragment3 : Fragment(), View.OnClickListener {
         if (blockedCount > 0) {
             listener?.onCategoryClicked()
         } else {
-            Toast.makeText(activity, AppResources.StringRes.report_blocked_empty, Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, R.string.report_blocked_empty, Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -209,12 +209,12 @@ class ReportDetailFragment3 : Fragment(), View.OnClickListener {
             // Zero or negative savings show the empty message in plain 15sp text instead of a
             // size.
             if (boostBytes <= 0) {
-                b.textBoostDes02.setText(getString(AppResources.StringRes.report_boost_empty))
+                b.textBoostDes02.setText(getString(R.string.report_boost_empty))
                 b.textBoostDes02.setTypeface(null, Typeface.NORMAL)
                 b.textBoostDes02.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
             } else {
                 val sizeStates = FileSizeFormatter.formatFloatSize(boostBytes.toFloat())
-                val description = String.format(getString(AppResources.StringRes.report_boost_result), sizeStates)
+                val description = String.format(getString(R.string.report_boost_result), sizeStates)
                 b.textBoostDes02.setText(description)
             }
         } else {
@@ -223,11 +223,11 @@ class ReportDetailFragment3 : Fragment(), View.OnClickListener {
         cleanArcView = b.viewArc02
         setupCleanArc(cleanBytes)
         val cleanedSize = DeviceInfo().formatFileSize(cleanBytes)
-        val cleanDescription = String.format(getString(AppResources.StringRes.report_clean_result), cleanedSize)
+        val cleanDescription = String.format(getString(R.string.report_clean_result), cleanedSize)
         // Zero or negative cleaned bytes show the no-history text in the empty colour.
         if (cleanBytes <= 0) {
-            b.textCleanDes02.setText(getString(AppResources.StringRes.report_no_history))
-            b.textCleanDes02.setTextColor(ContextCompat.getColor(requireContext(), AppResources.ColorIds.report_empty_text))
+            b.textCleanDes02.setText(getString(R.string.report_no_history))
+            b.textCleanDes02.setTextColor(ContextCompat.getColor(requireContext(), R.color.report_empty_text))
             b.textCleanDes02.setTypeface(null, Typeface.NORMAL)
             b.textCleanDes02.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
         } else {
@@ -235,36 +235,36 @@ class ReportDetailFragment3 : Fragment(), View.OnClickListener {
         }
         // Only a positive count shows the count text. Zero or negative falls to the empty state.
         if (lockCount > 0) {
-            b.textApplockDes02.setText(String.format(getString(AppResources.StringRes.report_lock_result), lockCount))
-            b.textApplockDes02.setTextColor(ContextCompat.getColor(requireContext(), AppResources.ColorIds.report_count_text))
+            b.textApplockDes02.setText(String.format(getString(R.string.report_lock_result), lockCount))
+            b.textApplockDes02.setTextColor(ContextCompat.getColor(requireContext(), R.color.report_count_text))
         } else {
             // INVISIBLE rather than GONE keeps the arc's layout space, so the empty image takes
             // its place without shifting the section.
             b.imageEmpty04.setVisibility(View.VISIBLE)
             b.viewArc04.setVisibility(View.INVISIBLE)
-            b.textApplockDes02.setText(getString(AppResources.StringRes.report_no_history))
-            b.textApplockDes02.setTextColor(ContextCompat.getColor(requireContext(), AppResources.ColorIds.report_empty_text))
+            b.textApplockDes02.setText(getString(R.string.report_no_history))
+            b.textApplockDes02.setTextColor(ContextCompat.getColor(requireContext(), R.color.report_empty_text))
             b.textApplockDes02.setTypeface(null, Typeface.NORMAL)
             b.textApplockDes02.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
         }
         if (hiddenCount > 0) {
-            b.textGalleryDes02.setText(String.format(getString(AppResources.StringRes.report_hidden_result), hiddenCount))
-            b.textGalleryDes02.setTextColor(ContextCompat.getColor(requireContext(), AppResources.ColorIds.report_count_text))
+            b.textGalleryDes02.setText(String.format(getString(R.string.report_hidden_result), hiddenCount))
+            b.textGalleryDes02.setTextColor(ContextCompat.getColor(requireContext(), R.color.report_count_text))
         } else {
             b.imageEmpty03.setVisibility(View.VISIBLE)
             b.viewArc03.setVisibility(View.INVISIBLE)
-            b.textGalleryDes02.setText(getString(AppResources.StringRes.report_no_history))
-            b.textGalleryDes02.setTextColor(ContextCompat.getColor(requireContext(), AppResources.ColorIds.report_empty_text))
+            b.textGalleryDes02.setText(getString(R.string.report_no_history))
+            b.textGalleryDes02.setTextColor(ContextCompat.getColor(requireContext(), R.color.report_empty_text))
             b.textGalleryDes02.setTypeface(null, Typeface.NORMAL)
             b.textGalleryDes02.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
         }
-        b.root.findViewById<View>(AppResources.ViewIds.report_blocked_button)?.setOnClickListener(this)
+        b.root.findViewById<View>(R.id.report_blocked_button)?.setOnClickListener(this)
         return b.root
     }
 
     override fun onClick(v: View) {
         // Clicks on any other view are ignored.
-        if (v.id == AppResources.ViewIds.report_blocked_button) {
+        if (v.id == R.id.report_blocked_button) {
             handleFixClick()
         }
     }

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.main.DeviceInfo
 import com.bumptech.glide.Glide
@@ -123,7 +123,7 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
         // A new Job per view, because the previous one is cancelled in onDestroyView. job is
         // lateinit, so launching before this point throws.
         job = Job()
-        return inflater.inflate(AppResources.LayoutIds.reportListFragment, container, false)
+        return inflater.inflate(R.layout.reportListFragment, container, false)
     }
 
     override fun onDestroyView() {
@@ -188,10 +188,10 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
             }
 
             withContext(Dispatchers.Main) {
-                view?.findViewById<TextView?>(AppResources.ViewIds.weeklyTotalText)?.let {
+                view?.findViewById<TextView?>(R.id.weeklyTotalText)?.let {
                     it.text =
                         String.format(this@ReportListFragment.getString(
-                            AppResources.StringRes.weeklyTotalFormat), totalC)
+                            R.string.weeklyTotalFormat), totalC)
                 }
             }
 
@@ -211,17 +211,17 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
                 context?.let { safeContext ->
                     // points graph
                     LineDataSet(notiCounts, "Noti count").apply {
-                        setColor(ContextCompat.getColor(safeContext, AppResources.ColorIds.chartLine))
-                        setCircleColor(ContextCompat.getColor(safeContext, AppResources.ColorIds.chartLine))
-                        setCircleHoleColor(ContextCompat.getColor(safeContext, AppResources.ColorIds.chartValueText))
+                        setColor(ContextCompat.getColor(safeContext, R.color.chartLine))
+                        setCircleColor(ContextCompat.getColor(safeContext, R.color.chartLine))
+                        setCircleHoleColor(ContextCompat.getColor(safeContext, R.color.chartValueText))
                         setDrawFilled(true)
-                        setFillColor(ContextCompat.getColor(safeContext, AppResources.ColorIds.chartLine))
+                        setFillColor(ContextCompat.getColor(safeContext, R.color.chartLine))
                         setFillAlpha(25)
                         setHighlightEnabled(false)
                         valueFormatter = PointLabelFormatter()
                     }.let { dataSet ->
                         LineData(dataSet).apply {
-                            setValueTextColor(ContextCompat.getColor(safeContext, AppResources.ColorIds.chartDataValueText)) // 점 위 값 텍스트 색
+                            setValueTextColor(ContextCompat.getColor(safeContext, R.color.chartDataValueText)) // 점 위 값 텍스트 색
                             setValueTextSize(12f) // 글자 크기
                         }
                     }
@@ -229,11 +229,11 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
             }
 
             // X-axis setting
-            view?.findViewById<LineChart?>(AppResources.ViewIds.weeklyChart)?.let {
+            view?.findViewById<LineChart?>(R.id.weeklyChart)?.let {
                 it.xAxis.apply {
                     this.position = XAxis.XAxisPosition.BOTTOM
                     context?.let { safeContext ->
-                        setTextColor(ContextCompat.getColor(safeContext, AppResources.ColorIds.chartAxisText))
+                        setTextColor(ContextCompat.getColor(safeContext, R.color.chartAxisText))
                     }
                     setTextSize(12f)
                     setDrawGridLines(false)
@@ -248,7 +248,7 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
             }
 
             // Y-axis(Left) setting
-            view?.findViewById<LineChart?>(AppResources.ViewIds.weeklyChart)?.let {
+            view?.findViewById<LineChart?>(R.id.weeklyChart)?.let {
                 it.axisLeft.apply {
                     setDrawGridLines(false)
                     setDrawLabels(false)
@@ -264,13 +264,13 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
 
                         val lineLow = LimitLine(third)
                         context?.let { safeContext ->
-                            lineLow.setLineColor(ContextCompat.getColor(safeContext, AppResources.ColorIds.chartLimitLine))
+                            lineLow.setLineColor(ContextCompat.getColor(safeContext, R.color.chartLimitLine))
                         }
                         lineLow.enableDashedLine(10f, 10f, 0f)
 
                         val lineHigh = LimitLine(third * 2f)
                         context?.let { safeContext ->
-                            lineHigh.setLineColor(ContextCompat.getColor(safeContext, AppResources.ColorIds.chartLimitLine))
+                            lineHigh.setLineColor(ContextCompat.getColor(safeContext, R.color.chartLimitLine))
                         }
                         lineHigh.enableDashedLine(10f, 10f, 0f)
 
@@ -280,7 +280,7 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
                 }
             }
 
-            view?.findViewById<LineChart?>(AppResources.ViewIds.weeklyChart)?.let {
+            view?.findViewById<LineChart?>(R.id.weeklyChart)?.let {
                 it.axisRight.apply {
                     setDrawGridLines(false)
                     setDrawLabels(false)
@@ -289,24 +289,24 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
                 }
             }
 
-            view?.findViewById<LineChart?>(AppResources.ViewIds.weeklyChart)?.let {
+            view?.findViewById<LineChart?>(R.id.weeklyChart)?.let {
                 it.legend.setEnabled(false)
             }
 
-            view?.findViewById<LineChart?>(AppResources.ViewIds.weeklyChart)?.setExtraLeftOffset(15f)
+            view?.findViewById<LineChart?>(R.id.weeklyChart)?.setExtraLeftOffset(15f)
 
-            view?.findViewById<LineChart?>(AppResources.ViewIds.weeklyChart)?.setExtraRightOffset(15f)
-            view?.findViewById<LineChart?>(AppResources.ViewIds.weeklyChart)?.setExtraBottomOffset(3f)
-            view?.findViewById<LineChart?>(AppResources.ViewIds.weeklyChart)?.isDoubleTapToZoomEnabled = false
+            view?.findViewById<LineChart?>(R.id.weeklyChart)?.setExtraRightOffset(15f)
+            view?.findViewById<LineChart?>(R.id.weeklyChart)?.setExtraBottomOffset(3f)
+            view?.findViewById<LineChart?>(R.id.weeklyChart)?.isDoubleTapToZoomEnabled = false
 
-            view?.findViewById<LineChart?>(AppResources.ViewIds.weeklyChart)?.description = null
+            view?.findViewById<LineChart?>(R.id.weeklyChart)?.description = null
 
-            view?.findViewById<LineChart?>(AppResources.ViewIds.weeklyChart)?.data = newData
-            view?.findViewById<LineChart?>(AppResources.ViewIds.weeklyChart)?.invalidate()
+            view?.findViewById<LineChart?>(R.id.weeklyChart)?.data = newData
+            view?.findViewById<LineChart?>(R.id.weeklyChart)?.invalidate()
             // Seven x units match the seven daily points, so the whole week fits without
             // scrolling. This is set after data is assigned.
-            view?.findViewById<LineChart?>(AppResources.ViewIds.weeklyChart)?.setVisibleXRangeMaximum(7f)
-            view?.findViewById<LineChart?>(AppResources.ViewIds.weeklyChart)?.moveViewToX(14f)
+            view?.findViewById<LineChart?>(R.id.weeklyChart)?.setVisibleXRangeMaximum(7f)
+            view?.findViewById<LineChart?>(R.id.weeklyChart)?.moveViewToX(14f)
         }
     }
 
@@ -314,17 +314,17 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
         return launch {
             val weeklyReport: ReportModel? = withContext(Dispatchers.IO) { store.getReport(endTime) }
 
-            val tvTitle = view?.findViewById<TextView?>(AppResources.ViewIds.topAppTitle)
-            val rankItem1 = view?.findViewById<ConstraintLayout?>(AppResources.ViewIds.rankItem1)
-            val rankItem2 = view?.findViewById<ConstraintLayout?>(AppResources.ViewIds.rankItem2)
-            val rankItem3 = view?.findViewById<ConstraintLayout?>(AppResources.ViewIds.rankItem3)
+            val tvTitle = view?.findViewById<TextView?>(R.id.topAppTitle)
+            val rankItem1 = view?.findViewById<ConstraintLayout?>(R.id.rankItem1)
+            val rankItem2 = view?.findViewById<ConstraintLayout?>(R.id.rankItem2)
+            val rankItem3 = view?.findViewById<ConstraintLayout?>(R.id.rankItem3)
 
-            val danger = view?.findViewById<TextView?>(AppResources.ViewIds.dangerCount)
-            val warning = view?.findViewById<TextView?>(AppResources.ViewIds.warningCount)
-            val normal = view?.findViewById<TextView?>(AppResources.ViewIds.normalCount)
-            val safe = view?.findViewById<ConstraintLayout?>(AppResources.ViewIds.summaryLayout)
-            val emptyDesc = view?.findViewById<TextView?>(AppResources.ViewIds.emptyDescription)
-            val totalDescription = view?.findViewById<TextView?>(AppResources.ViewIds.summaryDescription)
+            val danger = view?.findViewById<TextView?>(R.id.dangerCount)
+            val warning = view?.findViewById<TextView?>(R.id.warningCount)
+            val normal = view?.findViewById<TextView?>(R.id.normalCount)
+            val safe = view?.findViewById<ConstraintLayout?>(R.id.summaryLayout)
+            val emptyDesc = view?.findViewById<TextView?>(R.id.emptyDescription)
+            val totalDescription = view?.findViewById<TextView?>(R.id.summaryDescription)
 
 
             val pNotiCounts = weeklyReport?.getPNotiCounts()
@@ -338,7 +338,7 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
                 // the count layout.
                 if (summaryTotal > 0) {
                     totalDescription?.text =
-                        this@ReportListFragment.getString(AppResources.StringRes.protectionSummary).format(summaryTotal)
+                        this@ReportListFragment.getString(R.string.protectionSummary).format(summaryTotal)
                     safe?.visibility = View.VISIBLE
                     emptyDesc?.visibility = View.GONE
 
@@ -350,7 +350,7 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
                         pNotiCounts?.third?.toString() ?: "0"
                 } else {
                     totalDescription?.text = this@ReportListFragment.getString(
-                        AppResources.StringRes.protectionSummaryEmpty)
+                        R.string.protectionSummaryEmpty)
                     safe?.visibility = View.GONE
                     emptyDesc?.visibility = View.VISIBLE
                 }
@@ -370,35 +370,35 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
                         val pkg1: String = notiString[0].split("|")[0]
                         val cnt1: String = notiString[0].split("|")[1]
                         // app name
-                        rankItem1?.findViewById<TextView>(AppResources.ViewIds.appName)?.text =
+                        rankItem1?.findViewById<TextView>(R.id.appName)?.text =
                             context?.let { getAppLabel(it, pkg1) }
 
                         // title
                         tvTitle?.text =
                             String.format(this@ReportListFragment.getString(
-                                AppResources.StringRes.topAppFormat),
+                                R.string.topAppFormat),
                                 context?.let { getAppLabel(it, pkg1) })
 
                         // notification count
-                        rankItem1?.findViewById<TextView>(AppResources.ViewIds.appNotiCount)?.text =
+                        rankItem1?.findViewById<TextView>(R.id.appNotiCount)?.text =
                             String.format(this@ReportListFragment.getString(
-                                AppResources.StringRes.notiCountFormat),
+                                R.string.notiCountFormat),
                                 (cnt1.toInt()))
 
                         // progress
-                        rankItem1?.findViewById<ProgressBar>(AppResources.ViewIds.appNotiProgress)?.max = totalCount
+                        rankItem1?.findViewById<ProgressBar>(R.id.appNotiProgress)?.max = totalCount
                         // The bar shows this app's share of the week's total, e.g. 5 of 15.
-                        rankItem1?.findViewById<ProgressBar>(AppResources.ViewIds.appNotiProgress)?.progress =
+                        rankItem1?.findViewById<ProgressBar>(R.id.appNotiProgress)?.progress =
                             cnt1.toInt()
 
-                        val icon1 = rankItem1?.findViewById<ImageView>(AppResources.ViewIds.appIcon)
+                        val icon1 = rankItem1?.findViewById<ImageView>(R.id.appIcon)
                         val deviceInfo = DeviceInfo()
                         val appIcon: Drawable? = deviceInfo.getAppIcon(context, pkg1)
                         icon1?.let {
                             // Glide.with(view) ties the load to that view's lifecycle.
                             Glide.with(it)
                                 .load(appIcon)
-                                .placeholder(AppResources.DrawableRes.appIconPlaceholder)
+                                .placeholder(R.drawable.appIconPlaceholder)
                                 .into(
                                     it
                                 )
@@ -414,34 +414,34 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
                             val pkg1: String = notiString[0].split("|")[0]
                             val cnt1: String = notiString[0].split("|")[1]
                             // app name
-                            rankItem1?.findViewById<TextView>(AppResources.ViewIds.appName)?.text =
+                            rankItem1?.findViewById<TextView>(R.id.appName)?.text =
                                 context?.let { getAppLabel(it, pkg1) }
 
                             // title
                             tvTitle?.text =
                                 String.format(this@ReportListFragment.getString(
-                                    AppResources.StringRes.topAppFormat),
+                                    R.string.topAppFormat),
                                     context?.let { getAppLabel(it, pkg1) })
 
                             // notification count
-                            rankItem1?.findViewById<TextView>(AppResources.ViewIds.appNotiCount)?.text =
+                            rankItem1?.findViewById<TextView>(R.id.appNotiCount)?.text =
                                 String.format(this@ReportListFragment.getString(
-                                    AppResources.StringRes.notiCountFormat),
+                                    R.string.notiCountFormat),
                                     (cnt1.toInt()))
 
                             // progress
-                            rankItem1?.findViewById<ProgressBar>(AppResources.ViewIds.appNotiProgress)?.max =
+                            rankItem1?.findViewById<ProgressBar>(R.id.appNotiProgress)?.max =
                                 totalCount
-                            rankItem1?.findViewById<ProgressBar>(AppResources.ViewIds.appNotiProgress)?.progress =
+                            rankItem1?.findViewById<ProgressBar>(R.id.appNotiProgress)?.progress =
                                 cnt1.toInt()
 
-                            val icon1 = rankItem1?.findViewById<ImageView>(AppResources.ViewIds.appIcon)
+                            val icon1 = rankItem1?.findViewById<ImageView>(R.id.appIcon)
                             val deviceInfo = DeviceInfo()
                             val appIcon: Drawable? = deviceInfo.getAppIcon(context, pkg1)
                             icon1?.let {
                                 Glide.with(it)
                                     .load(appIcon)
-                                    .placeholder(AppResources.DrawableRes.appIconPlaceholder)
+                                    .placeholder(R.drawable.appIconPlaceholder)
                                     .into(
                                         it
                                     )
@@ -456,25 +456,25 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
                             val pkg1 = notiString[1].split("|")[0]
                             val cnt1 = notiString[1].split("|")[1]
                             // app name
-                            rankItem2?.findViewById<TextView>(AppResources.ViewIds.appName)?.text =
+                            rankItem2?.findViewById<TextView>(R.id.appName)?.text =
                                 context?.let { getAppLabel(it, pkg1) }
 
                             // notification count
-                            rankItem2?.findViewById<TextView>(AppResources.ViewIds.appNotiCount)?.text = cnt1
+                            rankItem2?.findViewById<TextView>(R.id.appNotiCount)?.text = cnt1
 
                             // progress
-                            rankItem2?.findViewById<ProgressBar>(AppResources.ViewIds.appNotiProgress)?.max =
+                            rankItem2?.findViewById<ProgressBar>(R.id.appNotiProgress)?.max =
                                 totalCount
-                            rankItem2?.findViewById<ProgressBar>(AppResources.ViewIds.appNotiProgress)?.progress =
+                            rankItem2?.findViewById<ProgressBar>(R.id.appNotiProgress)?.progress =
                                 cnt1.toInt()
 
-                            val icon2 = rankItem2?.findViewById<ImageView>(AppResources.ViewIds.appIcon)
+                            val icon2 = rankItem2?.findViewById<ImageView>(R.id.appIcon)
                             val deviceInfo = DeviceInfo()
                             val appIcon: Drawable? = deviceInfo.getAppIcon(context, pkg1)
                             icon2?.let {
                                 Glide.with(it)
                                     .load(appIcon)
-                                    .placeholder(AppResources.DrawableRes.appIconPlaceholder)
+                                    .placeholder(R.drawable.appIconPlaceholder)
                                     .into(
                                         it
                                     )
@@ -492,25 +492,25 @@ class ReportListFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouchL
                                 val pkg1: String = notiString[2].split("|")[0]
                                 val cnt1: String = notiString[2].split("|")[1]
                                 // app name
-                                rankItem3?.findViewById<TextView>(AppResources.ViewIds.appName)?.text =
+                                rankItem3?.findViewById<TextView>(R.id.appName)?.text =
                                     context?.let { getAppLabel(it, pkg1) }
 
                                 // notification count
-                                rankItem3?.findViewById<TextView>(AppResources.ViewIds.appNotiCount)?.text = cnt1
+                                rankItem3?.findViewById<TextView>(R.id.appNotiCount)?.text = cnt1
 
                                 // progress
-                                rankItem3?.findViewById<ProgressBar>(AppResources.ViewIds.appNotiProgress)?.max =
+                                rankItem3?.findViewById<ProgressBar>(R.id.appNotiProgress)?.max =
                                     totalCount
-                                rankItem3?.findViewById<ProgressBar>(AppResources.ViewIds.appNotiProgress)?.progress =
+                                rankItem3?.findViewById<ProgressBar>(R.id.appNotiProgress)?.progress =
                                     cnt1.toInt()
 
-                                val icon3 = rankItem3?.findViewById<ImageView>(AppResources.ViewIds.appIcon)
+                                val icon3 = rankItem3?.findViewById<ImageView>(R.id.appIcon)
                                 val deviceInfo = DeviceInfo()
                                 val appIcon: Drawable? = deviceInfo.getAppIcon(context, pkg1)
                                 icon3?.let {
                                     Glide.with(it)
                                         .load(appIcon)
-                                        .placeholder(AppResources.DrawableRes.appIconPlaceholder)
+                                        .placeholder(R.drawable.appIconPlaceholder)
                                         .into(
                                             it
                                         )

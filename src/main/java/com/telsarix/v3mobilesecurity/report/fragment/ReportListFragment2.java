@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.NonNull;
 import listener.ReportInteractionListener;
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.report.adapter.RecentReportAdapter;
 import model2.InstallModel;
 import model2.ReportModel;
@@ -142,7 +142,7 @@ public class ReportListFragment2 extends Fragment implements
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.ViewIds.toggle_layout) {
+        if (v.getId() == R.id.toggle_layout) {
             if (expanded) {
                 // If no adapter exists yet, the click changes nothing, including the expanded
                 // flag.
@@ -150,16 +150,16 @@ public class ReportListFragment2 extends Fragment implements
                     // 목록이 펼쳐진 상태이므로 추가 항목을 숨긴다.
                     adapter.hideExtraItems();
                     expanded = false;
-                    toggleText.setText(AppResources.StringRes.toggle_collapsed);
-                    toggleIcon.setImageResource(AppResources.DrawableRes.ic_toggle_collapsed);
+                    toggleText.setText(R.string.toggle_collapsed);
+                    toggleIcon.setImageResource(R.drawable.ic_toggle_collapsed);
                 }
             } else {
                 if (adapter != null) {
                     // 목록이 접혀있는 상태이므로 추가 항목을 펼친다.
                     adapter.showExtraItems();
                     expanded = true;
-                    toggleText.setText(AppResources.StringRes.toggle_expanded);
-                    toggleIcon.setImageResource(AppResources.DrawableRes.ic_toggle_expanded);
+                    toggleText.setText(R.string.toggle_expanded);
+                    toggleIcon.setImageResource(R.drawable.ic_toggle_expanded);
                 }
             }
         }
@@ -179,10 +179,10 @@ public class ReportListFragment2 extends Fragment implements
                              Bundle savedInstanceState) {
 
         // attachToRoot is false because the fragment manager attaches the returned view itself.
-        View view = inflater.inflate(AppResources.LayoutIds.fragment_report_list, container, false);
+        View view = inflater.inflate(R.layout.fragment_report_list, container, false);
 
         // 목록을 보여주기 위한 recycler view 에 각종 설정을 적용한다.
-        RecyclerView recyclerView = view.findViewById(AppResources.ViewIds.report_list);
+        RecyclerView recyclerView = view.findViewById(R.id.report_list);
         // The adapter is created even when the list view is missing. The counts below are read
         // only when the list view exists.
         adapter = new RecentReportAdapter(endTime);
@@ -203,44 +203,44 @@ public class ReportListFragment2 extends Fragment implements
                 // 항목이 하나도 없다면 이를 알리는 텍스트를 보여준다.
                 recyclerView.setVisibility(View.GONE);
                 ConstraintLayout toggleLayout = view.findViewById(
-                        AppResources.ViewIds.toggle_layout);
+                        R.id.toggle_layout);
                 if (toggleLayout != null) {
                     toggleLayout.setVisibility(View.GONE);
                 }
-                TextView noneView = view.findViewById(AppResources.ViewIds.empty_text);
+                TextView noneView = view.findViewById(R.id.empty_text);
                 if (noneView != null) {
                     noneView.setVisibility(View.VISIBLE);
                 }
             } else if (total <= 5) {
                 // 항목이 다섯개 이하라면 목록을 토글할 필요가 없으므로 토글 영역을 숨긴다.
                 ConstraintLayout toggleLayout = view.findViewById(
-                        AppResources.ViewIds.toggle_layout);
+                        R.id.toggle_layout);
                 if (toggleLayout != null) {
                     toggleLayout.setVisibility(View.GONE);
                 }
-                View lineView = view.findViewById(AppResources.ViewIds.line_view);
+                View lineView = view.findViewById(R.id.line_view);
                 if (lineView != null) {
                     lineView.setVisibility(View.VISIBLE);
                 }
             } else {
                 // 목록을 토글하는 영역을 클릭할 수 있도록 설정하고 글자 등 화면이 변경될 수 있도록 객체를 저장한다.
                 ConstraintLayout toggleLayout = view.findViewById(
-                        AppResources.ViewIds.toggle_layout);
+                        R.id.toggle_layout);
                 if (toggleLayout != null) {
                     toggleLayout.setOnClickListener(this);
                 }
-                toggleText = view.findViewById(AppResources.ViewIds.toggle_text);
-                toggleIcon = view.findViewById(AppResources.ViewIds.toggle_icon);
+                toggleText = view.findViewById(R.id.toggle_text);
+                toggleIcon = view.findViewById(R.id.toggle_icon);
             }
 
             if (total > 0) {
                 // 전체 항목 개수를 문장으로 보여주기 위한 텍스트를 만들어준다.
-                TextView totalView = view.findViewById(AppResources.ViewIds.description_text);
+                TextView totalView = view.findViewById(R.id.description_text);
                 if (totalView != null) {
                     // Format arguments are total, total minus unused, and unused. For example, 8
                     // and 3 give 8, 5, 3.
                     int unused = adapter.getUnreadCount();
-                    totalView.setText(getString(AppResources.StringRes.list_count_format, total, total - unused, unused));
+                    totalView.setText(getString(R.string.list_count_format, total, total - unused, unused));
                 }
             }
         }

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.report.NewReportUrlDetailActivity
 import listener.ReportInteractionListener
@@ -52,12 +52,12 @@ class ReportStatsFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouch
             val model = withContext(Dispatchers.IO) {
                 repository.getReport(endTime)
             }
-            val totalText = view?.findViewById<TextView?>(AppResources.ViewIds.url_black_count)
-            val dangerText = view?.findViewById<TextView?>(AppResources.ViewIds.url_risk_count)
-            val dontCareText = view?.findViewById<TextView?>(AppResources.ViewIds.url_user_count)
-            val desText = view?.findViewById<TextView?>(AppResources.ViewIds.report_description)
-            val layout = view?.findViewById<ConstraintLayout?>(AppResources.ViewIds.url_count_layout)
-            val empty = view?.findViewById<TextView?>(AppResources.ViewIds.url_empty_message)
+            val totalText = view?.findViewById<TextView?>(R.id.url_black_count)
+            val dangerText = view?.findViewById<TextView?>(R.id.url_risk_count)
+            val dontCareText = view?.findViewById<TextView?>(R.id.url_user_count)
+            val desText = view?.findViewById<TextView?>(R.id.report_description)
+            val layout = view?.findViewById<ConstraintLayout?>(R.id.url_count_layout)
+            val empty = view?.findViewById<TextView?>(R.id.url_empty_message)
 
             totalText?.text = model?.urlBlackCount?.toString() ?: "0"
             dangerText?.text = model?.urlRiskCount?.toString() ?: "0"
@@ -69,7 +69,7 @@ class ReportStatsFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouch
 
             withContext(Dispatchers.Main) {
                 if (total > 0) {
-                    desText?.text = String.format(getString(AppResources.StringRes.url_count_format), total)
+                    desText?.text = String.format(getString(R.string.url_count_format), total)
                     layout?.visibility = View.VISIBLE
                     empty?.visibility = View.GONE
 
@@ -77,7 +77,7 @@ class ReportStatsFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouch
                     dangerText?.text = model?.urlRiskCount?.toString() ?: "0"
                     dontCareText?.text = model?.urlUserCount?.toString() ?: "0"
                 } else {
-                    desText?.text = getString(AppResources.StringRes.url_none_message)
+                    desText?.text = getString(R.string.url_none_message)
                     layout?.visibility = View.GONE
                     empty?.visibility = View.VISIBLE
                     // This hides the detail button stored in the class property, not the local
@@ -115,7 +115,7 @@ class ReportStatsFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouch
 
     override fun onClick(v: View) {
         when (v.id) {
-            AppResources.ViewIds.url_detail_button -> {
+            R.id.url_detail_button -> {
                 startActivity(Intent(context, NewReportUrlDetailActivity::class.java).apply {
                     putExtra("EXTRA_REPORT_ETM", endTime)
                     // Setting the package keeps the intent inside this app.
@@ -143,7 +143,7 @@ class ReportStatsFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouch
     ): View? {
         // Each new view gets a new job, because the previous one was cancelled in onDestroyView.
         job = Job()
-        return inflater.inflate(AppResources.LayoutIds.fragment_report_stats, container, false)
+        return inflater.inflate(R.layout.fragment_report_stats, container, false)
     }
 
     override fun onDestroyView() {
@@ -173,7 +173,7 @@ class ReportStatsFragment : Fragment(), CoroutineScope, RecyclerView.OnItemTouch
         // Dispatchers.Main queues the launched body instead of running it inline. The detail
         // button is therefore assigned before the empty branch hides it.
         loadStats()
-        layout = view.findViewById(AppResources.ViewIds.url_detail_button)
+        layout = view.findViewById(R.id.url_detail_button)
         layout?.setOnClickListener(this)
     }
 

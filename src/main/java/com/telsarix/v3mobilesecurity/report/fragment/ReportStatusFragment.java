@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.main.AppHelper;
 import model2.ReportModel;
 
@@ -64,111 +64,111 @@ public class ReportStatusFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutIds.fragment_report_status, container, false);
+        View view = inflater.inflate(R.layout.fragment_report_status, container, false);
 
         // Types 1 and 0 use the same layout and differ only in the highlighted phrase. Type 2
         // shows fixed texts and no date. Any other value shows only the empty text.
         switch (type) {
             case 1:
                 ImageView accessIcon = view.findViewById(
-                        AppResources.ViewIds.status_icon);
+                        R.id.status_icon);
                 if (accessIcon != null) {
-                    accessIcon.setImageResource(AppResources.DrawableRes.ic_status);
+                    accessIcon.setImageResource(R.drawable.ic_status);
                 }
                 TextView accessMessageText = view.findViewById(
-                        AppResources.ViewIds.message_text);
+                        R.id.message_text);
                 if (accessMessageText != null) {
                     // 메세지 안의 해당 문구에 강조 색상을 적용한다.
-                    String originString = getString(AppResources.StringRes.status_message_format,
-                            getString(AppResources.StringRes.status_highlight_type1));
-                    int findIndex = originString.indexOf(getString(AppResources.StringRes.status_highlight_type1));
+                    String originString = getString(R.string.status_message_format,
+                            getString(R.string.status_highlight_type1));
+                    int findIndex = originString.indexOf(getString(R.string.status_highlight_type1));
 
                     SpannableStringBuilder builder = new SpannableStringBuilder(originString);
                     ForegroundColorSpan span = new ForegroundColorSpan(ContextCompat.getColor(
-                            requireContext(), AppResources.ColorIds.highlight_color));
+                            requireContext(), R.color.highlight_color));
                     // The span covers exactly the phrase length from findIndex. For example, a
                     // 4-character phrase found at index 10 covers 10 to 14. With exclusive bounds,
                     // text inserted at either edge would not be colored.
                     builder.setSpan(span, findIndex,
-                            findIndex + getString(AppResources.StringRes.status_highlight_type1).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            findIndex + getString(R.string.status_highlight_type1).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     accessMessageText.setText(builder);
                 }
                 TextView accessUpdateText = view.findViewById(
-                        AppResources.ViewIds.description_text);
+                        R.id.description_text);
                 if (accessUpdateText != null) {
                     // 기록된 시간을 표시한다.
-                    accessUpdateText.setText(getString(AppResources.StringRes.status_date_format,
+                    accessUpdateText.setText(getString(R.string.status_date_format,
                             new AppHelper().formatMediumDate(getContext(), date)));
                 }
                 break;
             case 0:
                 ImageView internetIcon = view.findViewById(
-                        AppResources.ViewIds.status_icon);
+                        R.id.status_icon);
                 if (internetIcon != null) {
-                    internetIcon.setImageResource(AppResources.DrawableRes.ic_status);
+                    internetIcon.setImageResource(R.drawable.ic_status);
                 }
                 TextView internetMessageText = view.findViewById(
-                        AppResources.ViewIds.message_text);
+                        R.id.message_text);
                 if (internetMessageText != null) {
                     // 메세지 안의 해당 문구에 강조 색상을 적용한다.
-                    String originString = getString(AppResources.StringRes.status_message_format,
-                            getString(AppResources.StringRes.status_highlight_type0));
-                    int findIndex = originString.indexOf(getString(AppResources.StringRes.status_highlight_type0));
+                    String originString = getString(R.string.status_message_format,
+                            getString(R.string.status_highlight_type0));
+                    int findIndex = originString.indexOf(getString(R.string.status_highlight_type0));
 
                     SpannableStringBuilder builder = new SpannableStringBuilder(originString);
                     ForegroundColorSpan span = new ForegroundColorSpan(ContextCompat.getColor(
-                            requireContext(), AppResources.ColorIds.highlight_color));
+                            requireContext(), R.color.highlight_color));
                     builder.setSpan(span, findIndex,
-                            findIndex + getString(AppResources.StringRes.status_highlight_type0).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            findIndex + getString(R.string.status_highlight_type0).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     internetMessageText.setText(builder);
                 }
                 TextView internetUpdateText = view.findViewById(
-                        AppResources.ViewIds.description_text);
+                        R.id.description_text);
                 if (internetUpdateText != null) {
                     // 기록된 시간을 표시한다.
-                    internetUpdateText.setText(getString(AppResources.StringRes.status_date_format,
+                    internetUpdateText.setText(getString(R.string.status_date_format,
                             new AppHelper().formatMediumDate(getContext(), date)));
                 }
                 break;
             case 2:
                 ImageView resultIcon = view.findViewById(
-                        AppResources.ViewIds.status_icon);
+                        R.id.status_icon);
                 if (resultIcon != null) {
-                    resultIcon.setImageResource(AppResources.DrawableRes.ic_status);
+                    resultIcon.setImageResource(R.drawable.ic_status);
                 }
                 TextView resultMessageText = view.findViewById(
-                        AppResources.ViewIds.message_text);
+                        R.id.message_text);
                 if (resultMessageText != null) {
                     // Type 2 sets fixed resource strings, so the stored date is not shown.
-                    resultMessageText.setText(AppResources.StringRes.status_message_type2);
+                    resultMessageText.setText(R.string.status_message_type2);
                 }
                 TextView resultUpdateText = view.findViewById(
-                        AppResources.ViewIds.description_text);
+                        R.id.description_text);
                 if (resultUpdateText != null) {
-                    resultUpdateText.setText(AppResources.StringRes.status_description_type2);
+                    resultUpdateText.setText(R.string.status_description_type2);
                 }
                 break;
             default:
                 // 그 외의 타입은 메세지를 숨기고 안내 텍스트를 보여준다.
                 ImageView itemIcon = view.findViewById(
-                        AppResources.ViewIds.status_icon);
+                        R.id.status_icon);
                 if (itemIcon != null) {
                     // Other types get a separate icon. The message and date views are hidden so
                     // that only the empty text remains.
-                    itemIcon.setImageResource(AppResources.DrawableRes.ic_status_default);
+                    itemIcon.setImageResource(R.drawable.ic_status_default);
                 }
                 TextView itemMessageText = view.findViewById(
-                        AppResources.ViewIds.message_text);
+                        R.id.message_text);
                 if (itemMessageText != null) {
                     itemMessageText.setVisibility(View.GONE);
                 }
                 TextView itemUpdateText = view.findViewById(
-                        AppResources.ViewIds.description_text);
+                        R.id.description_text);
                 if (itemUpdateText != null) {
                     itemUpdateText.setVisibility(View.GONE);
                 }
                 TextView itemNoneText = view.findViewById(
-                        AppResources.ViewIds.empty_text);
+                        R.id.empty_text);
                 if (itemNoneText != null) {
                     itemNoneText.setVisibility(View.VISIBLE);
                 }

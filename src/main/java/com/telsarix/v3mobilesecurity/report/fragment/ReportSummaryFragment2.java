@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import androidx.annotation.NonNull;
 import listener.ReportInteractionListener;
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler;
 import com.telsarix.v3mobilesecurity.main.AppHelper;
 import com.telsarix.v3mobilesecurity.report.ReportUtils;
@@ -76,7 +76,7 @@ public class ReportSummaryFragment2 extends Fragment implements
         // A count of zero or less shows a toast instead of opening the log screen. Without
         // arguments, logCount is 0, so this path is taken.
         if (logCount <= 0) {
-            Toast.makeText(getActivity(), AppResources.StringRes.no_log_message,
+            Toast.makeText(getActivity(), R.string.no_log_message,
                     Toast.LENGTH_SHORT).show();
             return;
         }
@@ -92,7 +92,7 @@ public class ReportSummaryFragment2 extends Fragment implements
     public void openWeakItems() {
         // As in openLogs, a count of zero or less only shows a toast.
         if (weakCount <= 0) {
-            Toast.makeText(getActivity(), AppResources.StringRes.no_weak_message,
+            Toast.makeText(getActivity(), R.string.no_weak_message,
                     Toast.LENGTH_SHORT).show();
             return;
         }
@@ -114,10 +114,10 @@ public class ReportSummaryFragment2 extends Fragment implements
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.ViewIds.log_layout) {
+        if (v.getId() == R.id.log_layout) {
             openLogs();
         }
-        if (v.getId() == AppResources.ViewIds.weak_layout) {
+        if (v.getId() == R.id.weak_layout) {
             openWeakItems();
         }
     }
@@ -140,13 +140,13 @@ public class ReportSummaryFragment2 extends Fragment implements
     public View onCreateView(@androidx.annotation.NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(AppResources.LayoutIds.fragment_report_summary, container, false);
+        View view = inflater.inflate(R.layout.fragment_report_summary, container, false);
 
-        View logLayout = view.findViewById(AppResources.ViewIds.log_layout);
+        View logLayout = view.findViewById(R.id.log_layout);
         if (logLayout != null) {
             logLayout.setOnClickListener(this);
         }
-        View weakLayout = view.findViewById(AppResources.ViewIds.weak_layout);
+        View weakLayout = view.findViewById(R.id.weak_layout);
         if (weakLayout != null) {
             weakLayout.setOnClickListener(this);
         }
@@ -154,37 +154,37 @@ public class ReportSummaryFragment2 extends Fragment implements
         // A scan count of zero leaves the count and date views as inflated. The scan date is shown
         // only together with a positive count.
         if (scanCount > 0) {
-            TextView scanCountText = view.findViewById(AppResources.ViewIds.scan_count_text);
+            TextView scanCountText = view.findViewById(R.id.scan_count_text);
             if (scanCountText != null) {
                 // 개수를 보여줌과 동시에 글자 색상을 바꿔준다.
                 scanCountText.setText(ReportUtils.formatCount(scanCount));
                 scanCountText.setTextColor(ContextCompat.getColor(requireContext(),
-                        AppResources.ColorIds.count_highlight));
+                        R.color.count_highlight));
             }
-            TextView scanDateText = view.findViewById(AppResources.ViewIds.scan_date_text);
+            TextView scanDateText = view.findViewById(R.id.scan_date_text);
             if (scanDateText != null) {
-                scanDateText.setText(getString(AppResources.StringRes.scan_date_format,
+                scanDateText.setText(getString(R.string.scan_date_format,
                         new AppHelper().formatMediumDate(getContext(), scanDate)));
             }
         }
 
         if (updateCount > 0) {
-            TextView updateCountText = view.findViewById(AppResources.ViewIds.update_count_text);
+            TextView updateCountText = view.findViewById(R.id.update_count_text);
             if (updateCountText != null) {
                 // 개수를 보여줌과 동시에 글자 색상을 바꿔준다.
                 updateCountText.setText(ReportUtils.formatCount(updateCount));
                 updateCountText.setTextColor(ContextCompat.getColor(requireContext(),
-                        AppResources.ColorIds.count_highlight));
+                        R.color.count_highlight));
             }
         }
 
-        TextView updateVersionText = view.findViewById(AppResources.ViewIds.message_text);
+        TextView updateVersionText = view.findViewById(R.id.message_text);
         if (updateVersionText != null) {
             // 버전 정보가 없으면 "-" 를 보여준다.
             if (updateVersion == null || updateVersion.isEmpty()) {
-                updateVersionText.setText(getString(AppResources.StringRes.version_format, "-"));
+                updateVersionText.setText(getString(R.string.version_format, "-"));
             } else {
-                updateVersionText.setText(getString(AppResources.StringRes.version_format, updateVersion));
+                updateVersionText.setText(getString(R.string.version_format, updateVersion));
             }
         }
 
@@ -192,29 +192,29 @@ public class ReportSummaryFragment2 extends Fragment implements
         // the plain highlight color.
         if (logCount > 0) {
             // 로그가 있다면 글자 색상을 바꾸고 아이콘을 다른 모양으로 변경해준다.
-            TextView logCountText = view.findViewById(AppResources.ViewIds.log_count_text);
+            TextView logCountText = view.findViewById(R.id.log_count_text);
             if (logCountText != null) {
                 logCountText.setText(ReportUtils.formatCount(logCount));
                 logCountText.setTextColor(ContextCompat.getColor(requireContext(),
-                        AppResources.ColorIds.count_alert));
+                        R.color.count_alert));
             }
-            ImageView logImageView = view.findViewById(AppResources.ViewIds.log_icon);
+            ImageView logImageView = view.findViewById(R.id.log_icon);
             if (logImageView != null) {
-                logImageView.setImageResource(AppResources.DrawableRes.ic_item_found);
+                logImageView.setImageResource(R.drawable.ic_item_found);
             }
         }
 
         if (weakCount > 0) {
             // 취약한 항목이 있다면 글자 색상을 바꾸고 아이콘을 다른 모양으로 변경해준다.
-            TextView weakCountText = view.findViewById(AppResources.ViewIds.weak_count_text);
+            TextView weakCountText = view.findViewById(R.id.weak_count_text);
             if (weakCountText != null) {
                 weakCountText.setText(ReportUtils.formatCount(weakCount));
                 weakCountText.setTextColor(ContextCompat.getColor(requireContext(),
-                        AppResources.ColorIds.count_alert));
+                        R.color.count_alert));
             }
-            ImageView weakImageView = view.findViewById(AppResources.ViewIds.weak_icon);
+            ImageView weakImageView = view.findViewById(R.id.weak_icon);
             if (weakImageView != null) {
-                weakImageView.setImageResource(AppResources.DrawableRes.ic_item_found);
+                weakImageView.setImageResource(R.drawable.ic_item_found);
             }
         }
 

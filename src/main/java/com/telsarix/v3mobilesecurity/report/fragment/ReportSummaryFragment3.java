@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 import model2.ReportModel;
 import listener.ReportInteractionListener;
 
-import com.telsarix.v3mobilesecurity.AppResources;
+import com.telsarix.v3mobilesecurity.R;
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler;
 import com.telsarix.v3mobilesecurity.main.DeviceInfo;
 import com.telsarix.v3mobilesecurity.main.AppHelper;
@@ -78,16 +78,16 @@ public class ReportSummaryFragment3 extends Fragment implements View.OnClickList
         
         boostArcView.setDuration(500L);
 
-        int mainColor = ContextCompat.getColor(requireContext(), AppResources.ColorIds.arcBase);
-        int subColor = ContextCompat.getColor(requireContext(), AppResources.ColorIds.arcHighlight);
+        int mainColor = ContextCompat.getColor(requireContext(), R.color.arcBase);
+        int subColor = ContextCompat.getColor(requireContext(), R.color.arcHighlight);
         boostArcView.setProgressColors(mainColor, subColor);
 
-        int textSize = getResources().getDimensionPixelOffset(AppResources.Dimens.arcTextSize);
-        int mainTextSize = getResources().getDimensionPixelOffset(AppResources.Dimens.arcMainTextSize);
-        int figureColor = ContextCompat.getColor(requireContext(), AppResources.ColorIds.arcHighlight);
+        int textSize = getResources().getDimensionPixelOffset(R.dimen.arcTextSize);
+        int mainTextSize = getResources().getDimensionPixelOffset(R.dimen.arcMainTextSize);
+        int figureColor = ContextCompat.getColor(requireContext(), R.color.arcHighlight);
         boostArcView.setTextStyle(textSize, mainTextSize, figureColor);
 
-        int arcWidth = getResources().getDimensionPixelOffset(AppResources.Dimens.arcWidth);
+        int arcWidth = getResources().getDimensionPixelOffset(R.dimen.arcWidth);
         boostArcView.setArcWidth(arcWidth);
     }
 
@@ -96,16 +96,16 @@ public class ReportSummaryFragment3 extends Fragment implements View.OnClickList
         
         cleanArcView.setDuration(500L);
 
-        int mainColor = ContextCompat.getColor(requireContext(), AppResources.ColorIds.arcBase);
-        int subColor = ContextCompat.getColor(requireContext(), AppResources.ColorIds.arcHighlight);
+        int mainColor = ContextCompat.getColor(requireContext(), R.color.arcBase);
+        int subColor = ContextCompat.getColor(requireContext(), R.color.arcHighlight);
         cleanArcView.setProgressColors(mainColor, subColor);
 
-        int textSize = getResources().getDimensionPixelOffset(AppResources.Dimens.arcTextSize);
-        int mainTextSize = getResources().getDimensionPixelOffset(AppResources.Dimens.arcMainTextSize);
-        int figureColor = ContextCompat.getColor(requireContext(), AppResources.ColorIds.arcHighlight);
+        int textSize = getResources().getDimensionPixelOffset(R.dimen.arcTextSize);
+        int mainTextSize = getResources().getDimensionPixelOffset(R.dimen.arcMainTextSize);
+        int figureColor = ContextCompat.getColor(requireContext(), R.color.arcHighlight);
         cleanArcView.setTextStyle(textSize, mainTextSize, figureColor);
 
-        int arcWidth = getResources().getDimensionPixelOffset(AppResources.Dimens.arcWidth);
+        int arcWidth = getResources().getDimensionPixelOffset(R.dimen.arcWidth);
         cleanArcView.setArcWidth(arcWidth);
     }
     
@@ -156,45 +156,45 @@ public class ReportSummaryFragment3 extends Fragment implements View.OnClickList
 
     @Override
     public View onCreateView(@androidx.annotation.NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(AppResources.LayoutIds.reportSummary, container, false);
+        View rootView = inflater.inflate(R.layout.reportSummary, container, false);
         boostAnimated = false;
         cleanAnimated = false;
 
         // boost report
         if (boostDate < 0) { // no information
-            ImageView boostIcon = (ImageView) rootView.findViewById(AppResources.ViewIds.boostEmptyIcon);
+            ImageView boostIcon = (ImageView) rootView.findViewById(R.id.boostEmptyIcon);
             if (boostIcon != null) {
                 boostIcon.setVisibility(View.VISIBLE);
             }
 
-            TextView boostSize = (TextView) rootView.findViewById(AppResources.ViewIds.boostSize);
+            TextView boostSize = (TextView) rootView.findViewById(R.id.boostSize);
             if (boostSize != null) {
                 boostSize.setVisibility(View.GONE);
             }
 
             // This local TextView shadows the boostDate field, so the field must be read as
             // this.boostDate below.
-            TextView boostDate = (TextView) rootView.findViewById(AppResources.ViewIds.boostDate);
+            TextView boostDate = (TextView) rootView.findViewById(R.id.boostDate);
             if (boostDate != null) {
-                boostDate.setText(AppResources.StringRes.noHistory);
+                boostDate.setText(R.string.noHistory);
             }
         } else {
             // APP Boosted - Arc Progress View
-            boostArcView = (ArcProgressView) rootView.findViewById(AppResources.ViewIds.boostArc);
+            boostArcView = (ArcProgressView) rootView.findViewById(R.id.boostArc);
             // No-op if the arc view is missing. boostArcView then stays null and
             // animateArcsIfVisible skips it.
             setupBoostArc();
 
-            TextView boostSize = (TextView) rootView.findViewById(AppResources.ViewIds.boostSize);
+            TextView boostSize = (TextView) rootView.findViewById(R.id.boostSize);
             if (boostSize != null) {
                 // The boosted size line appears only below API 26. From API 26 it is hidden even
                 // though the date is shown.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     String figure = FileSizeFormatter.formatFloatSize(boostBytes);
-                    String source = figure + " " + getString(AppResources.StringRes.boostedSuffix);
+                    String source = figure + " " + getString(R.string.boostedSuffix);
                     SpannableStringBuilder span = new SpannableStringBuilder(source);
                     ForegroundColorSpan fcSpan = new ForegroundColorSpan(
-                            ContextCompat.getColor(requireContext(), AppResources.ColorIds.arcHighlight)
+                            ContextCompat.getColor(requireContext(), R.color.arcHighlight)
                     );
                     // Only the figure, characters 0 to figure.length(), takes the highlight color.
                     // The suffix after the space keeps the default text color.
@@ -205,45 +205,45 @@ public class ReportSummaryFragment3 extends Fragment implements View.OnClickList
                 }
             }
 
-            TextView boostDate = (TextView) rootView.findViewById(AppResources.ViewIds.boostDate);
+            TextView boostDate = (TextView) rootView.findViewById(R.id.boostDate);
             if (boostDate != null) {
                 String date = new AppHelper().formatMediumDate(getContext(), this.boostDate);
-                boostDate.setText(getString(AppResources.StringRes.boostDateFormat, date));
+                boostDate.setText(getString(R.string.boostDateFormat, date));
             }
         }
 
         // storage clean
         if (cleanDate < 0) { // no information
-            ImageView cleanIcon = (ImageView) rootView.findViewById(AppResources.ViewIds.cleanEmptyIcon);
+            ImageView cleanIcon = (ImageView) rootView.findViewById(R.id.cleanEmptyIcon);
             if (cleanIcon != null) {
                 cleanIcon.setVisibility(View.VISIBLE);
             }
 
-            TextView cleanSize = (TextView) rootView.findViewById(AppResources.ViewIds.cleanSize);
+            TextView cleanSize = (TextView) rootView.findViewById(R.id.cleanSize);
             if (cleanSize != null) {
                 cleanSize.setVisibility(View.GONE);
             }
 
             // Local shadows the cleanDate field, as with boostDate above.
-            TextView cleanDate = (TextView) rootView.findViewById(AppResources.ViewIds.cleanDate);
+            TextView cleanDate = (TextView) rootView.findViewById(R.id.cleanDate);
             if (cleanDate != null) {
-                cleanDate.setText(AppResources.StringRes.noHistory);
+                cleanDate.setText(R.string.noHistory);
             }
         } else {
             // Storage Clean - Arc Progress View
-            cleanArcView = (ArcProgressView) rootView.findViewById(AppResources.ViewIds.cleanArc);
+            cleanArcView = (ArcProgressView) rootView.findViewById(R.id.cleanArc);
             setupCleanArc();
 
-            TextView cleanSize = (TextView) rootView.findViewById(AppResources.ViewIds.cleanSize);
+            TextView cleanSize = (TextView) rootView.findViewById(R.id.cleanSize);
             if (cleanSize != null) {
                 // A clean with zero bytes freed still shows its date but hides the size line.
                 if (cleanBytes > 0) {
                     DeviceInfo deviceInfo = new DeviceInfo();
                     String figure = deviceInfo.formatFileSize(cleanBytes);
-                    String source = figure + " " + getString(AppResources.StringRes.cleanedSuffix);
+                    String source = figure + " " + getString(R.string.cleanedSuffix);
                     SpannableStringBuilder span = new SpannableStringBuilder(source);
                     ForegroundColorSpan fcSpan = new ForegroundColorSpan(
-                            ContextCompat.getColor(requireContext(), AppResources.ColorIds.arcHighlight)
+                            ContextCompat.getColor(requireContext(), R.color.arcHighlight)
                     );
                     span.setSpan(fcSpan, 0, figure.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     cleanSize.setText(span);
@@ -252,31 +252,31 @@ public class ReportSummaryFragment3 extends Fragment implements View.OnClickList
                 }
             }
 
-            TextView cleanDate = (TextView) rootView.findViewById(AppResources.ViewIds.cleanDate);
+            TextView cleanDate = (TextView) rootView.findViewById(R.id.cleanDate);
             if (cleanDate != null) {
                 String date = new AppHelper().formatMediumDate(getContext(), this.cleanDate);
-                cleanDate.setText(getString(AppResources.StringRes.cleanDateFormat, date));
+                cleanDate.setText(getString(R.string.cleanDateFormat, date));
             }
         }
 
         // app lock
-        TextView lockCount = (TextView) rootView.findViewById(AppResources.ViewIds.lockCount);
+        TextView lockCount = (TextView) rootView.findViewById(R.id.lockCount);
         if (lockCount != null) {
             lockCount.setText(ReportUtils.formatCount(this.lockCount));
 
             // A count of 0 keeps the layout's default color. Only positive counts are highlighted.
             if (this.lockCount > 0) {
-                lockCount.setTextColor(ContextCompat.getColor(requireContext(), AppResources.ColorIds.countActive));
+                lockCount.setTextColor(ContextCompat.getColor(requireContext(), R.color.countActive));
             }
         }
 
         // app hiding
-        TextView hiddenCount = (TextView) rootView.findViewById(AppResources.ViewIds.hiddenCount);
+        TextView hiddenCount = (TextView) rootView.findViewById(R.id.hiddenCount);
         if (hiddenCount != null) {
             hiddenCount.setText(ReportUtils.formatCount(this.hiddenCount));
 
             if (this.hiddenCount > 0) {
-                hiddenCount.setTextColor(ContextCompat.getColor(requireContext(), AppResources.ColorIds.countActive));
+                hiddenCount.setTextColor(ContextCompat.getColor(requireContext(), R.color.countActive));
             }
         }
 
@@ -284,27 +284,27 @@ public class ReportSummaryFragment3 extends Fragment implements View.OnClickList
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
             // The blocked row is filled only below API 27. At 27 and above its group is hidden
             // instead.
-            TextView blockedCount = (TextView) rootView.findViewById(AppResources.ViewIds.blockedCount);
+            TextView blockedCount = (TextView) rootView.findViewById(R.id.blockedCount);
             if (blockedCount != null) {
                 blockedCount.setText(ReportUtils.formatCount(this.blockedCount));
 
                 if (this.blockedCount > 0) {
-                    blockedCount.setTextColor(ContextCompat.getColor(requireContext(), AppResources.ColorIds.countWarning));
+                    blockedCount.setTextColor(ContextCompat.getColor(requireContext(), R.color.countWarning));
 
-                    ImageView blockIcon = (ImageView) rootView.findViewById(AppResources.ViewIds.blockedIcon);
+                    ImageView blockIcon = (ImageView) rootView.findViewById(R.id.blockedIcon);
                     if (blockIcon != null) {
-                        blockIcon.setImageResource(AppResources.DrawableRes.blockedActive);
+                        blockIcon.setImageResource(R.drawable.blockedActive);
                     }
                 }
             }
         } else {
             // hidden on API 27 and above
-            Group group = (Group) rootView.findViewById(AppResources.ViewIds.blockedGroup);
+            Group group = (Group) rootView.findViewById(R.id.blockedGroup);
             if (group != null) {
                 group.setVisibility(View.GONE);
             }
 
-            Guideline guideline = (Guideline) rootView.findViewById(AppResources.ViewIds.blockedGuideline);
+            Guideline guideline = (Guideline) rootView.findViewById(R.id.blockedGuideline);
             if (guideline != null) {
                 // With the blocked group gone, the guideline moves to 100% of the parent.
                 guideline.setGuidelinePercent(1.0f);
@@ -312,7 +312,7 @@ public class ReportSummaryFragment3 extends Fragment implements View.OnClickList
         }
 
         // The click listener is attached on every API level, whichever branch ran above.
-        View view = rootView.findViewById(AppResources.ViewIds.blockedItem);
+        View view = rootView.findViewById(R.id.blockedItem);
         if (view != null) {
             view.setOnClickListener(this);
         }
@@ -368,7 +368,7 @@ public class ReportSummaryFragment3 extends Fragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         // Only the blocked item is routed; clicks from any other view are ignored.
-        if (v.getId() == AppResources.ViewIds.blockedItem) {
+        if (v.getId() == R.id.blockedItem) {
             onActionClicked();
         }
     }
@@ -377,7 +377,7 @@ public class ReportSummaryFragment3 extends Fragment implements View.OnClickList
         // Zero or negative counts show a toast instead of navigating. The host is called only for
         // a positive count while attached.
         if (blockedCount <= 0) {
-            Toast.makeText(getActivity(), AppResources.StringRes.noBlockedEvents, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.noBlockedEvents, Toast.LENGTH_SHORT).show();
         } else if (listener != null) {
             listener.onCategoryClicked();
         }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.annotation.SuppressLint
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import com.telsarix.v3mobilesecurity.setting.fragment.NotificationBarInfoFragment
@@ -48,7 +48,7 @@ class SettingDetailAlamBarSettingActivity : BaseActivity() {
         if (allowed) {
             binding.questionButtonIcon.visibility = View.VISIBLE
             binding.questionButton.visibility = View.VISIBLE
-            binding.toolbarText.text = getString(AppResources.StringRes.setting_alarm_bar_title)
+            binding.toolbarText.text = getString(R.string.setting_alarm_bar_title)
 
             // Null until the question button is first tapped. After that, the back stack is
             // popped to restore the preference fragment instead of adding a new one.
@@ -56,7 +56,7 @@ class SettingDetailAlamBarSettingActivity : BaseActivity() {
                 val notificationPreferenceFragment =
                     NotificationPreferenceFragment(this@SettingDetailAlamBarSettingActivity)
                 supportFragmentManager.beginTransaction()
-                    .replace(AppResources.ViewIds.layout_setting_mgr, notificationPreferenceFragment)
+                    .replace(R.id.layout_setting_mgr, notificationPreferenceFragment)
                     .commit()
             } else {
                 supportFragmentManager.popBackStack()
@@ -77,7 +77,7 @@ class SettingDetailAlamBarSettingActivity : BaseActivity() {
             // instead of adding a new preference fragment.
             fragment = NotificationBarInfoFragment().also {
                 supportFragmentManager.beginTransaction()
-                    .replace(AppResources.ViewIds.layout_setting_mgr, it)
+                    .replace(R.id.layout_setting_mgr, it)
                     .addToBackStack(null)
                     .commit()
             }
@@ -85,7 +85,7 @@ class SettingDetailAlamBarSettingActivity : BaseActivity() {
     }
 
     private fun showTooltip() {
-        val tipString = getString(AppResources.StringRes.setting_alarm_bar_tooltip)
+        val tipString = getString(R.string.setting_alarm_bar_tooltip)
         createTooltip(this, tipString, binding.emptyViewRoot, binding.emptyView) {}
     }
 
@@ -95,10 +95,10 @@ class SettingDetailAlamBarSettingActivity : BaseActivity() {
 
         setContentView(binding.root)
         overrideExitTransition(
-            AppResources.AnalyticsRes.open_enter, AppResources.AnalyticsRes.open_exit
+            R.anim.open_enter, R.anim.open_exit
         )
 
-        binding.toolbarText.text = getString(AppResources.StringRes.setting_alarm_bar_title)
+        binding.toolbarText.text = getString(R.string.setting_alarm_bar_title)
         binding.toolbarButton.setOnClickListener { onBackPressedCallback() }
         // The question button switches to the info view. Back switches to the preference view
         // again.
@@ -121,7 +121,7 @@ class SettingDetailAlamBarSettingActivity : BaseActivity() {
     override fun finish() {
         super.finish()
         overrideEnterTransition(
-            AppResources.AnalyticsRes.close_enter, AppResources.AnalyticsRes.close_exit
+            R.anim.close_enter, R.anim.close_exit
         )
     }
 }

@@ -3,7 +3,7 @@ package com.telsarix.v3mobilesecurity.setting.detail
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.setting.fragment.PushSettingsFragment
 import com.telsarix.v3mobilesecurity.utils.overrideEnterTransition
@@ -33,15 +33,15 @@ class SettingDetailAlarmSettingActivity : BaseActivity() {
         setContentView(binding.root)
         // The open transition pair is set here. The close pair is applied in finish.
         overrideExitTransition(
-            AppResources.AnalyticsRes.open_enter, AppResources.AnalyticsRes.open_exit
+            R.anim.open_enter, R.anim.open_exit
         )
 
 
-        binding.toolbarText.text = getString(AppResources.StringRes.setting_alarm_title)
+        binding.toolbarText.text = getString(R.string.setting_alarm_title)
         // The toolbar button goes through finish, so the close transition override also runs.
         binding.toolbarButton.setOnClickListener { finish() }
         supportFragmentManager.beginTransaction()
-            .replace(AppResources.ViewIds.layout_setting_mgr, PushSettingsFragment())
+            .replace(R.id.layout_setting_mgr, PushSettingsFragment())
             .commit()
     }
 
@@ -51,7 +51,7 @@ class SettingDetailAlarmSettingActivity : BaseActivity() {
     override fun finish() {
         super.finish()
         overrideEnterTransition(
-            AppResources.AnalyticsRes.close_enter, AppResources.AnalyticsRes.close_exit
+            R.anim.close_enter, R.anim.close_exit
         )
     }
 

@@ -3,7 +3,7 @@ package com.telsarix.v3mobilesecurity.setting.detail
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.setting.fragment.GeneralSettingFragment
 import com.telsarix.v3mobilesecurity.utils.overrideEnterTransition
@@ -35,13 +35,13 @@ class SettingDetailEtcSettingActivity : BaseActivity() {
         setContentView(binding.root)
 
         overrideExitTransition(
-            AppResources.AnalyticsRes.open_enter, AppResources.AnalyticsRes.open_exit
+            R.anim.open_enter, R.anim.open_exit
         )
 
-        binding.toolbarText.text = getString(AppResources.StringRes.setting_etc_title)
+        binding.toolbarText.text = getString(R.string.setting_etc_title)
         binding.toolbarButton.setOnClickListener { finish() }
         supportFragmentManager.beginTransaction()
-            .replace(AppResources.ViewIds.layout_setting_mgr, GeneralSettingFragment())
+            .replace(R.id.layout_setting_mgr, GeneralSettingFragment())
             .commit()
     }
 
@@ -58,7 +58,7 @@ class SettingDetailEtcSettingActivity : BaseActivity() {
     override fun finish() {
         super.finish()
         overrideEnterTransition(
-            AppResources.AnalyticsRes.close_enter, AppResources.AnalyticsRes.close_exit
+            R.anim.close_enter, R.anim.close_exit
         )
     }
 }

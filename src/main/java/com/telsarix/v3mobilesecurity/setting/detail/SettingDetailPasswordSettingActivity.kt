@@ -3,7 +3,7 @@ package com.telsarix.v3mobilesecurity.setting.detail
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.pincode.PinCodeRequestType
 import com.telsarix.v3mobilesecurity.pincode.ResultDialogHelper
@@ -45,13 +45,13 @@ class SettingDetailPasswordSettingActivity : BaseActivity() {
         binding = QuestionEmptyBinding.inflate(layoutInflater)
         setContentView(binding.root)
         overrideExitTransition(
-            AppResources.AnalyticsRes.open_enter, AppResources.AnalyticsRes.open_exit
+            R.anim.open_enter, R.anim.open_exit
         )
 
-        binding.toolbarText.text = getString(AppResources.StringRes.setting_password_title)
+        binding.toolbarText.text = getString(R.string.setting_password_title)
         binding.toolbarButton.setOnClickListener { finish() }
         supportFragmentManager.beginTransaction()
-            .replace(AppResources.ViewIds.layout_setting_mgr, AppLockPasswordFragment())
+            .replace(R.id.layout_setting_mgr, AppLockPasswordFragment())
             .commit()
     }
 
@@ -68,8 +68,8 @@ class SettingDetailPasswordSettingActivity : BaseActivity() {
     override fun finish() {
         super.finish()
         overrideEnterTransition(
-            AppResources.AnalyticsRes.close_enter,
-            AppResources.AnalyticsRes.close_exit
+            R.anim.close_enter,
+            R.anim.close_exit
         )
     }
 }

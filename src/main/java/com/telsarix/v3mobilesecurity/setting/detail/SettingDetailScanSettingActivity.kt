@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.setting.fragment.AntivirusSettingFragment
 import com.telsarix.v3mobilesecurity.utils.overrideEnterTransition
@@ -40,17 +40,17 @@ class SettingDetailScanSettingActivity: BaseActivity() {
         setContentView(binding.root)
         // The entry animation pair is applied here once. The finish pair is applied in finish().
         overrideExitTransition(
-            AppResources.AnalyticsRes.createEnterAnim,
-            AppResources.AnalyticsRes.createExitAnim
+            R.anim.createEnterAnim,
+            R.anim.createExitAnim
         )
 
         binding.apply {
-            toolbarText.setText(AppResources.StringRes.scanSettingTitle)
+            toolbarText.setText(R.string.scanSettingTitle)
             toolbarButton.setOnClickListener { onCloseClick(this@SettingDetailScanSettingActivity, it) }
         }
 
         supportFragmentManager.beginTransaction()
-            .replace(AppResources.ViewIds.layout_setting_mgr, AntivirusSettingFragment())
+            .replace(R.id.layout_setting_mgr, AntivirusSettingFragment())
             .commit()
     }
 
@@ -59,8 +59,8 @@ class SettingDetailScanSettingActivity: BaseActivity() {
         // This runs after super.finish(), so the finish animation pair replaces the default for
         // every close path.
         overrideEnterTransition(
-            AppResources.AnalyticsRes.finishEnterAnim,
-            AppResources.AnalyticsRes.finishExitAnim
+            R.anim.finishEnterAnim,
+            R.anim.finishExitAnim
         )
     }
 }

@@ -17,13 +17,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreferenceCompat
 import com.telsarix.security.antivirus.AntiVirusModuleManager
-import com.telsarix.v3mobilesecurity.AppResources
-import com.telsarix.v3mobilesecurity.AppResources.ColorIds
-import com.telsarix.v3mobilesecurity.AppResources.DrawableRes
-import com.telsarix.v3mobilesecurity.AppResources.LayoutIds
-import com.telsarix.v3mobilesecurity.AppResources.StringRes
-import com.telsarix.v3mobilesecurity.AppResources.StyleResources
-import com.telsarix.v3mobilesecurity.AppResources.ViewIds
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.AppHelper
 import com.telsarix.v3mobilesecurity.main.ActivityLauncher
 import com.telsarix.v3mobilesecurity.main.DeviceInfo
@@ -47,7 +41,7 @@ import java.util.Locale
 class AntivirusSettingFragment: PreferenceFragmentCompat(), Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
-        addPreferencesFromResource(AppResources.XmlIds.scanSettingPreferences)
+        addPreferencesFromResource(R.xml.scanSettingPreferences)
 
         bindPreferences()
     }
@@ -119,25 +113,25 @@ class AntivirusSettingFragment: PreferenceFragmentCompat(), Preference.OnPrefere
 
         // Both branches differ only in summary text, status color and icon.
         if (currentVersion) {
-            val preferenceTitle = getString(StringRes.scanCategoryEnabledSummary)
+            val preferenceTitle = getString(R.string.scanCategoryEnabledSummary)
             preference?.summary = preferenceTitle
 
             activity?.let {
-                val color = ContextCompat.getColor(it, ColorIds.scanCategoryEnabledColor)
+                val color = ContextCompat.getColor(it, R.color.scanCategoryEnabledColor)
                 preference?.setStatusColor(color)
 
-                val icon = AppCompatResources.getDrawable(it, DrawableRes.scanCategoryEnabledIcon)
+                val icon = AppCompatResources.getDrawable(it, R.drawable.scanCategoryEnabledIcon)
                 preference?.setIcon(icon)
             }
         } else {
-            val preferenceTitle = getString(StringRes.scanCategoryDisabledSummary)
+            val preferenceTitle = getString(R.string.scanCategoryDisabledSummary)
             preference?.summary = preferenceTitle
 
             activity?.let {
-                val color = ContextCompat.getColor(it, ColorIds.scanCategoryDisabledColor)
+                val color = ContextCompat.getColor(it, R.color.scanCategoryDisabledColor)
                 preference?.setStatusColor(color)
 
-                val icon = AppCompatResources.getDrawable(it, DrawableRes.scanCategoryDisabledIcon)
+                val icon = AppCompatResources.getDrawable(it, R.drawable.scanCategoryDisabledIcon)
                 preference?.setIcon(icon)
             }
         }
@@ -191,29 +185,29 @@ class AntivirusSettingFragment: PreferenceFragmentCompat(), Preference.OnPrefere
     }
 
     private fun showWifiOnlyConfirmDialog(listener: DialogInterface.OnClickListener) {
-        val builder = AlertDialogBuilder(requireActivity(), StyleResources.alertDialogTheme).run {
-            setMessage(getString(StringRes.wifiOnlyDialogMessage))
-            setTitle(getString(StringRes.wifiOnlyDialogTitle))
+        val builder = AlertDialogBuilder(requireActivity(), R.style.alertDialogTheme).run {
+            setMessage(getString(R.string.wifiOnlyDialogMessage))
+            setTitle(getString(R.string.wifiOnlyDialogTitle))
             // Button roles are swapped from the usual layout: negative disables, positive cancels.
-            setNegativeButton(getString(StringRes.disableButton), listener)
-            setPositiveButton(getString(StringRes.cancelButton), null)
+            setNegativeButton(getString(R.string.disableButton), listener)
+            setPositiveButton(getString(R.string.cancelButton), null)
         }
         builder.show()
     }
 
     private fun showPermissionRequiredDialog() {
-        val builder = AlertDialogBuilder(requireActivity(), StyleResources.alertDialogTheme).run {
-            setMessage(getString(StringRes.permissionDialogMessage))
-            setTitle(getString(StringRes.permissionDialogTitle))
-            setPositiveButton(getString(StringRes.okButton), null)
+        val builder = AlertDialogBuilder(requireActivity(), R.style.alertDialogTheme).run {
+            setMessage(getString(R.string.permissionDialogMessage))
+            setTitle(getString(R.string.permissionDialogTitle))
+            setPositiveButton(getString(R.string.okButton), null)
         }
         builder.show()
     }
 
     private fun showWeakScheduleDialog(context: Context, preference: Preference): Dialog {
-        val view = View.inflate(context, LayoutIds.weakScheduleDialog, null)
+        val view = View.inflate(context, R.layout.weakScheduleDialog, null)
 
-        view.findViewById<TextView>(ViewIds.dialogTitle)?.text = getString(StringRes.weakScheduleDialogTitle)
+        view.findViewById<TextView>(R.id.dialogTitle)?.text = getString(R.string.weakScheduleDialogTitle)
 
         // Compared against DayOfWeek.value, so this is 1 (Monday) to 7 (Sunday). DayOfWeek.of in
         // updateWeakScheduleSummary throws outside that range.
@@ -229,13 +223,13 @@ class AntivirusSettingFragment: PreferenceFragmentCompat(), Preference.OnPrefere
         }
 
         val viewIds = listOf(
-            ViewIds.dayRadio1,
-            ViewIds.dayRadio2,
-            ViewIds.dayRadio3,
-            ViewIds.dayRadio4,
-            ViewIds.dayRadio5,
-            ViewIds.dayRadio6,
-            ViewIds.dayRadio7
+            R.id.dayRadio1,
+            R.id.dayRadio2,
+            R.id.dayRadio3,
+            R.id.dayRadio4,
+            R.id.dayRadio5,
+            R.id.dayRadio6,
+            R.id.dayRadio7
         )
 
         // Lists seven consecutive days from the first day, for example SUNDAY through SATURDAY.
@@ -252,11 +246,11 @@ class AntivirusSettingFragment: PreferenceFragmentCompat(), Preference.OnPrefere
             }
         }
 
-        val dialog = AlertDialogBuilder(context, StyleResources.weakScheduleDialogTheme).run {
+        val dialog = AlertDialogBuilder(context, R.style.weakScheduleDialogTheme).run {
             setCancelable(true)
             setView(view)
-            setNegativeButton(StringRes.cancelButton) { dialog: DialogInterface, which: Int -> dismissDialog(dialog, which) }
-            setPositiveButton(StringRes.okButton) { dialog: DialogInterface, which: Int -> saveWeakSchedule(view, context, this@AntivirusSettingFragment, preference, dialog, which) }
+            setNegativeButton(R.string.cancelButton) { dialog: DialogInterface, which: Int -> dismissDialog(dialog, which) }
+            setPositiveButton(R.string.okButton) { dialog: DialogInterface, which: Int -> saveWeakSchedule(view, context, this@AntivirusSettingFragment, preference, dialog, which) }
             create()
         }
         // Back still cancels, but an outside touch does not, so a stray tap cannot drop the
@@ -272,7 +266,7 @@ class AntivirusSettingFragment: PreferenceFragmentCompat(), Preference.OnPrefere
     }
 
     private fun saveWeakSchedule(view: View, context: Context, fragment: AntivirusSettingFragment, preference: Preference, dialog: DialogInterface, which: Int) {
-        view.findViewById<RadioGroup>(ViewIds.dayRadioGroup)?.let {
+        view.findViewById<RadioGroup>(R.id.dayRadioGroup)?.let {
             val selectedRadioButton = view.findViewById<RadioButton>(it.checkedRadioButtonId)
             // The tag holds the Int set in showWeakScheduleDialog.
             val selectedWeakScheduleDay = selectedRadioButton.tag as Int
@@ -289,12 +283,12 @@ class AntivirusSettingFragment: PreferenceFragmentCompat(), Preference.OnPrefere
 
     private fun updateWeakScheduleSummary(preference: Preference, isWeakScheduleEnable: Boolean) {
         val summary = if (isWeakScheduleEnable) {
-            val stringFormat = StringRes.weakScheduleDaySummary
+            val stringFormat = R.string.weakScheduleDaySummary
             val weakScheduleDayOfWeek = WeakScanWorker.WeakScanScheduler().getWeakScanDay(requireContext())
             val dayName = DayOfWeek.of(weakScheduleDayOfWeek).getDisplayName(TextStyle.FULL, Locale.getDefault())
             getString(stringFormat, dayName)
         } else {
-            getString(StringRes.weakScheduleOffSummary)
+            getString(R.string.weakScheduleOffSummary)
         }
 
         preference.summary = summary

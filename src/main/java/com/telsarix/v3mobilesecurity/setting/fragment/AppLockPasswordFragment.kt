@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.applock.activity.AppLockSettingActivity
 import com.telsarix.v3mobilesecurity.pincode.PinCodeRequestType
 import com.telsarix.v3mobilesecurity.pincode.PinCodeSettingActivity
@@ -42,7 +42,7 @@ class AppLockPasswordFragment : PreferenceFragmentCompat() {
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
-        setPreferencesFromResource(AppResources.XmlIds.appLockPasswordPreferences, rootKey)
+        setPreferencesFromResource(R.xml.appLockPasswordPreferences, rootKey)
         // If a key is absent from the XML, its click stays unbound and nothing fails.
         val passwordPreference = preferenceScreen.findPreference<Preference>("setting_app_lock_password")
         if (passwordPreference != null) {

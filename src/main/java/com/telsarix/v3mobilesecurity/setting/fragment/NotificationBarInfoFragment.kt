@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.ScreenTracker
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.utils.VmdLogger
@@ -32,7 +32,7 @@ class NotificationBarInfoFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        val rootView = inflater.inflate(AppResources.LayoutIds.fragment_notibar_info, container, false)
+        val rootView = inflater.inflate(R.layout.fragment_notibar_info, container, false)
         //프래그먼트에서는 타이틀이 안뜨게한다
 
         val actionBar = activity?.actionBar
@@ -41,7 +41,7 @@ class NotificationBarInfoFragment : Fragment() {
             title = ""
         }
 
-        val recyclerView = rootView.findViewById(AppResources.ViewIds.notibar_info_list) as RecyclerView
+        val recyclerView = rootView.findViewById(R.id.notibar_info_list) as RecyclerView
         val adapter = NotificationBarAdapter()
 
         recyclerView.adapter = adapter
@@ -132,10 +132,10 @@ class NotificationBarInfoFragment : Fragment() {
 
             if (holder is HeaderViewHolder) {
                 val title = when (viewType) {
-                    0 -> context.getString(AppResources.StringRes.notibar_section_title1)
-                    1 -> context.getString(AppResources.StringRes.notibar_section_title2)
-                    2 -> context.getString(AppResources.StringRes.notibar_section_title3)
-                    else -> context.getString(AppResources.StringRes.notibar_section_title3)
+                    0 -> context.getString(R.string.notibar_section_title1)
+                    1 -> context.getString(R.string.notibar_section_title2)
+                    2 -> context.getString(R.string.notibar_section_title3)
+                    else -> context.getString(R.string.notibar_section_title3)
                 }
 
                 // The section's own open flag drives the arrow and divider. Bound again after
@@ -165,28 +165,28 @@ class NotificationBarInfoFragment : Fragment() {
         private fun buildChildItem(context: Context, viewType: Int): AlarmInfoChildData = when (viewType) {
             0 -> AlarmInfoChildData(
                 contents1 = context.getString(
-                    AppResources.StringRes.notibar_section1_contents_format,
+                    R.string.notibar_section1_contents_format,
                     context.getString(
-                        AppResources.StringRes.notibar_section1_highlight1
+                        R.string.notibar_section1_highlight1
                     ),
                     context.getString(
-                        AppResources.StringRes.notibar_section1_highlight2
+                        R.string.notibar_section1_highlight2
                     )
                 ),
                 contents2 = "",
                 contents3 = "",
-                resId = AppResources.DrawableRes.notibar_section1_image
+                resId = R.drawable.notibar_section1_image
             )
             1 -> AlarmInfoChildData(
-                contents1 = context.getString(AppResources.StringRes.notibar_section2_contents1),
-                contents2 = context.getString(AppResources.StringRes.notibar_section2_contents2),
-                contents3 = context.getString(AppResources.StringRes.notibar_section2_contents3),
+                contents1 = context.getString(R.string.notibar_section2_contents1),
+                contents2 = context.getString(R.string.notibar_section2_contents2),
+                contents3 = context.getString(R.string.notibar_section2_contents3),
                 resId = 0
             )
             else -> AlarmInfoChildData(
-                contents1 = context.getString(AppResources.StringRes.notibar_section3_contents1),
-                contents2 = context.getString(AppResources.StringRes.notibar_section3_contents2),
-                contents3 = context.getString(AppResources.StringRes.notibar_section3_contents3),
+                contents1 = context.getString(R.string.notibar_section3_contents1),
+                contents2 = context.getString(R.string.notibar_section3_contents2),
+                contents3 = context.getString(R.string.notibar_section3_contents3),
                 resId = 0
             )
         }
@@ -264,9 +264,9 @@ class NotificationBarInfoFragment : Fragment() {
 
                     arrow.setBackgroundResource(
                         if (isVisible) {
-                            AppResources.DrawableRes.arrow_expanded
+                            R.drawable.arrow_expanded
                         } else {
-                            AppResources.DrawableRes.arrow_collapsed
+                            R.drawable.arrow_collapsed
                         }
                     )
 
@@ -308,28 +308,28 @@ class NotificationBarInfoFragment : Fragment() {
 
                         // The highlight strings are the same values passed as format arguments, so
                         // they occur in the title. Each span covers their first occurrence.
-                        val firstTextColor = context.getString(AppResources.StringRes.notibar_section1_highlight1)
+                        val firstTextColor = context.getString(R.string.notibar_section1_highlight1)
                         val firstTextStartPosition = childItem.getTitle().indexOf(firstTextColor)
                         val firstTextFinishPosition = firstTextStartPosition + context.getString(
-                            AppResources.StringRes.notibar_section1_highlight1
+                            R.string.notibar_section1_highlight1
                         ).length
 
-                        val secondTextColor = context.getString(AppResources.StringRes.notibar_section1_highlight2)
+                        val secondTextColor = context.getString(R.string.notibar_section1_highlight2)
                         val secondTextStartPosition = childItem.getTitle().indexOf(secondTextColor)
                         val secondTextFinishPosition = secondTextStartPosition + context.getString(
-                            AppResources.StringRes.notibar_section1_highlight2
+                            R.string.notibar_section1_highlight2
                         ).length
 
                         val spannableString = SpannableStringBuilder(childItem.getTitle())
                         spannableString.setSpan(
-                            ForegroundColorSpan(ContextCompat.getColor(context, AppResources.ColorIds.notibar_highlight)),
+                            ForegroundColorSpan(ContextCompat.getColor(context, R.color.notibar_highlight)),
                             firstTextStartPosition,
                             firstTextFinishPosition,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
 
                         spannableString.setSpan(
-                            ForegroundColorSpan(ContextCompat.getColor(context, AppResources.ColorIds.notibar_highlight)),
+                            ForegroundColorSpan(ContextCompat.getColor(context, R.color.notibar_highlight)),
                             secondTextStartPosition,
                             secondTextFinishPosition,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -370,15 +370,15 @@ class NotificationBarInfoFragment : Fragment() {
 
                         // The message is this same string, so the span starts at 0 and covers the
                         // whole message.
-                        val textColor = context.getString(AppResources.StringRes.notibar_section3_contents2)
+                        val textColor = context.getString(R.string.notibar_section3_contents2)
                         val startPosition = childItem.getMessage().indexOf(textColor)
                         val finishPosition = startPosition + context.getString(
-                            AppResources.StringRes.notibar_section3_contents2
+                            R.string.notibar_section3_contents2
                         ).length
 
                         val spannableString = SpannableStringBuilder(childItem.getMessage())
                         spannableString.setSpan(
-                            ForegroundColorSpan(ContextCompat.getColor(context, AppResources.ColorIds.notibar_section3_highlight)),
+                            ForegroundColorSpan(ContextCompat.getColor(context, R.color.notibar_section3_highlight)),
                             startPosition,
                             finishPosition,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

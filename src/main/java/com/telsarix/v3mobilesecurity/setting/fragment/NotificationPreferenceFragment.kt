@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResult
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreferenceCompat
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLabels
 import com.telsarix.v3mobilesecurity.main.AppHelper
 import com.telsarix.v3mobilesecurity.service.StaticService
@@ -91,20 +91,20 @@ class NotificationPreferenceFragment(instance: BaseActivity? = null) :
     }
 
     private fun showIconConfirmDialog(listener: DialogInterface.OnClickListener) {
-        val ab = AlertDialogBuilder(requireActivity(), AppResources.StyleResources.dialog_theme)
+        val ab = AlertDialogBuilder(requireActivity(), R.style.dialog_theme)
         val appHelper = AppHelper()
 
         val message = getString(
-            AppResources.StringRes.icon_off_message,
+            R.string.icon_off_message,
             appHelper.getLocalizedStringList(requireActivity())
         )
 
         ab.setMessage(message)
-        ab.setTitle(AppResources.StringRes.icon_off_title)
-        ab.setNegativeButton(getString(AppResources.StringRes.icon_off_confirm), listener)
+        ab.setTitle(R.string.icon_off_title)
+        ab.setNegativeButton(getString(R.string.icon_off_confirm), listener)
         // Despite the name onIconDialogOk, this button is labelled icon_off_cancel. It only
         // records the cancel, and the switch keeps the on state set before the dialog.
-        ab.setPositiveButton(getString(AppResources.StringRes.icon_off_cancel)) { di, i1 ->
+        ab.setPositiveButton(getString(R.string.icon_off_cancel)) { di, i1 ->
             onIconDialogOk(di, i1)
         }
         ab.show()
@@ -164,7 +164,7 @@ class NotificationPreferenceFragment(instance: BaseActivity? = null) :
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
-        addPreferencesFromResource(AppResources.XmlIds.notification_preferences)
+        addPreferencesFromResource(R.xml.notification_preferences)
         initPreferences()
     }
 }

@@ -7,7 +7,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreferenceCompat
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.AnalyticsLogger
 import com.telsarix.v3mobilesecurity.google.fcm.FcmRegistration
 import com.telsarix.v3mobilesecurity.main.AppHelper
@@ -51,7 +51,7 @@ class PushSettingsFragment : PreferenceFragmentCompat(), CoroutineScope, Prefere
         // A new job is made each time preferences are created, because onDestroyView cancels the
         // previous one. Launching before this line would fail on the uninitialized lateinit.
         job = Job()
-        addPreferencesFromResource(AppResources.XmlIds.pushSettings)
+        addPreferencesFromResource(R.xml.pushSettings)
         hidePushCategoryItems()
         bindPreferences()
     }
@@ -101,13 +101,13 @@ class PushSettingsFragment : PreferenceFragmentCompat(), CoroutineScope, Prefere
         // position whether or not the user retries.
         adAgreementPreference?.stopLoading()
         val builder =
-            AlertDialogBuilder(activity, AppResources.StyleResources.dialogTheme)
+            AlertDialogBuilder(activity, R.style.dialogTheme)
                 .setCancelable(true)
-                .setTitle(AppResources.StringRes.registrationErrorTitle)
-                .setMessage(AppResources.StringRes.registrationErrorMessage)
-                .setNegativeButton(AppResources.StringRes.dialogNegativeButton, null)
+                .setTitle(R.string.registrationErrorTitle)
+                .setMessage(R.string.registrationErrorMessage)
+                .setNegativeButton(R.string.dialogNegativeButton, null)
                 .setPositiveButton(
-                    AppResources.StringRes.dialogPositiveButton,
+                    R.string.dialogPositiveButton,
                     { dialogInterface, i ->
                         dialogInterface.dismiss()
                         onAdAgreementDialogConfirmed(activity, dialogInterface, i)
@@ -131,13 +131,13 @@ class PushSettingsFragment : PreferenceFragmentCompat(), CoroutineScope, Prefere
     private fun showGcmDialog(activity: Activity) {
         gcmPreference?.stopLoading()
         val builder =
-            AlertDialogBuilder(activity, AppResources.StyleResources.dialogTheme)
+            AlertDialogBuilder(activity, R.style.dialogTheme)
                 .setCancelable(true)
-                .setTitle(AppResources.StringRes.registrationErrorTitle)
-                .setMessage(AppResources.StringRes.registrationErrorMessage)
-                .setNegativeButton(AppResources.StringRes.dialogNegativeButton, null)
+                .setTitle(R.string.registrationErrorTitle)
+                .setMessage(R.string.registrationErrorMessage)
+                .setNegativeButton(R.string.dialogNegativeButton, null)
                 .setPositiveButton(
-                    AppResources.StringRes.dialogPositiveButton,
+                    R.string.dialogPositiveButton,
                     { dialogInterface, i ->
                         dialogInterface.dismiss()
                         onGcmDialogConfirmed(dialogInterface, i)
@@ -169,7 +169,7 @@ class PushSettingsFragment : PreferenceFragmentCompat(), CoroutineScope, Prefere
                 findPreference<Preference>("KEY_ADVERTISEMENT_AGREEMENT")?.let { adPreference ->
                     category.removePreference(adPreference)
                 }
-                findPreference<Preference>("PREFER_REPORT_ALARM")?.setLayoutResource(AppResources.LayoutIds.reportAlarmPreferenceLayout)
+                findPreference<Preference>("PREFER_REPORT_ALARM")?.setLayoutResource(R.layout.reportAlarmPreferenceLayout)
             }
         } else if (findPreference<Preference>("KEY_GCM_ENABLED") != null) {
             findPreference<Preference>("KEY_GCM_ENABLED")?.let { gcmPreference ->
@@ -178,7 +178,7 @@ class PushSettingsFragment : PreferenceFragmentCompat(), CoroutineScope, Prefere
             findPreference<Preference>("KEY_ADVERTISEMENT_AGREEMENT")?.let { adPreference ->
                 category.addPreference(adPreference)
             }
-            findPreference<Preference>("PREFER_REPORT_ALARM")?.setLayoutResource(AppResources.LayoutIds.reportAlarmPreferenceLayout)
+            findPreference<Preference>("PREFER_REPORT_ALARM")?.setLayoutResource(R.layout.reportAlarmPreferenceLayout)
         }
     }
 
@@ -191,7 +191,7 @@ class PushSettingsFragment : PreferenceFragmentCompat(), CoroutineScope, Prefere
         if (preferences.contains("KEY_ADVERTISEMENT_AGREEMENT_DATE")) {
             if (preferences.getBoolean("KEY_ADVERTISEMENT_AGREEMENT", false)) {
                 message = String.format(
-                    Locale.getDefault(), getString(AppResources.StringRes.adAgreedDateFormat),
+                    Locale.getDefault(), getString(R.string.adAgreedDateFormat),
                     AppHelper().formatDateTime(
                         context, preferences.getLong(
                             "KEY_ADVERTISEMENT_AGREEMENT_DATE", 0L
@@ -200,7 +200,7 @@ class PushSettingsFragment : PreferenceFragmentCompat(), CoroutineScope, Prefere
                 )
             } else {
                 message = String.format(
-                    Locale.getDefault(), getString(AppResources.StringRes.adDeclinedDateFormat),
+                    Locale.getDefault(), getString(R.string.adDeclinedDateFormat),
                     AppHelper().formatDateTime(
                         context, preferences.getLong(
                             "KEY_ADVERTISEMENT_AGREEMENT_DATE", 0L

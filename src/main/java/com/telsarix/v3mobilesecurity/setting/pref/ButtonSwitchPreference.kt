@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.preference.PreferenceViewHolder
 import androidx.preference.SwitchPreferenceCompat
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 
 class ButtonSwitchPreference : SwitchPreferenceCompat {
 
@@ -32,7 +32,7 @@ class ButtonSwitchPreference : SwitchPreferenceCompat {
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
         // 버튼 클릭을 preference 클릭 리스너로 전달한다.
-        holder.findViewById(AppResources.ViewIds.switchButton)?.let { button ->
+        holder.findViewById(R.id.switchButton)?.let { button ->
             button.setOnClickListener {
                 onClickButton(this)
             }

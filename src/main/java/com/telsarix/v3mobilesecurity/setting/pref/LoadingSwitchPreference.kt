@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ProgressBar
 import androidx.preference.PreferenceViewHolder
 import androidx.preference.SwitchPreferenceCompat
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 
 /**
  * isLoading outlives view recycling. The progress bar field only points at the view from the most
@@ -54,7 +54,7 @@ class LoadingSwitchPreference : SwitchPreferenceCompat {
      */
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
-        progressBar = holder.findViewById(AppResources.ViewIds.loadingProgress) as ProgressBar?
+        progressBar = holder.findViewById(R.id.loadingProgress) as ProgressBar?
 
         if (isLoading) {
             progressBar?.visibility = View.VISIBLE

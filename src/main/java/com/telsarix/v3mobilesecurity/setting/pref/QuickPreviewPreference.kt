@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.setting.quick.QuickEditActivity
 import com.telsarix.v3mobilesecurity.setting.quick.QuickFeature
 
@@ -23,31 +23,31 @@ class QuickPreviewPreference : Preference {
      */
     private val buttonIds = arrayOf(
         intArrayOf(
-            AppResources.ViewIds.quickPreviewItem1,
-            AppResources.ViewIds.quickPreviewIcon1,
-            AppResources.ViewIds.quickPreviewLabel1
+            R.id.quickPreviewItem1,
+            R.id.quickPreviewIcon1,
+            R.id.quickPreviewLabel1
         ),
         intArrayOf(
-            AppResources.ViewIds.quickPreviewItem2,
-            AppResources.ViewIds.quickPreviewIcon2,
-            AppResources.ViewIds.quickPreviewLabel2
+            R.id.quickPreviewItem2,
+            R.id.quickPreviewIcon2,
+            R.id.quickPreviewLabel2
         ),
         intArrayOf(
-            AppResources.ViewIds.quickPreviewItem3,
-            AppResources.ViewIds.quickPreviewIcon3,
-            AppResources.ViewIds.quickPreviewLabel3
+            R.id.quickPreviewItem3,
+            R.id.quickPreviewIcon3,
+            R.id.quickPreviewLabel3
         ),
         intArrayOf(
-            AppResources.ViewIds.quickPreviewItem4,
-            AppResources.ViewIds.quickPreviewIcon4,
-            AppResources.ViewIds.quickPreviewLabel4
+            R.id.quickPreviewItem4,
+            R.id.quickPreviewIcon4,
+            R.id.quickPreviewLabel4
         ),
         intArrayOf(
-            AppResources.ViewIds.quickPreviewItem5,
-            AppResources.ViewIds.quickPreviewIcon5,
-            AppResources.ViewIds.quickPreviewLabel5
+            R.id.quickPreviewItem5,
+            R.id.quickPreviewIcon5,
+            R.id.quickPreviewLabel5
         ),
-        intArrayOf(AppResources.ViewIds.quickPreviewItem6, AppResources.ViewIds.quickPreviewIcon6, AppResources.ViewIds.quickPreviewLabel6)
+        intArrayOf(R.id.quickPreviewItem6, R.id.quickPreviewIcon6, R.id.quickPreviewLabel6)
     )
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import com.telsarix.v3mobilesecurity.renbero.receiver.SecureScreenBlueLightSettingReceiver
@@ -40,8 +40,8 @@ class QuickEditActivity : BaseActivity(), QuickEditTitleAdapter.EditListener {
         val display = windowManager.defaultDisplay
         val size = Point()
         display.getSize(size)
-        return size.x - resources.getDimensionPixelSize(AppResources.Dimens.quickMenuMargin) -
-                resources.getDimensionPixelSize(AppResources.Dimens.quickMenuMargin)
+        return size.x - resources.getDimensionPixelSize(R.dimen.quickMenuMargin) -
+                resources.getDimensionPixelSize(R.dimen.quickMenuMargin)
     }
 
     private fun initViews(){
@@ -50,13 +50,13 @@ class QuickEditActivity : BaseActivity(), QuickEditTitleAdapter.EditListener {
         val quickLayoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         quickMenuAdapter = QuickEditAdapter(this, statusText, calculateItemWidth())
 
-        val quickMenuRecyclerView:RecyclerView = findViewById<RecyclerView>(AppResources.ViewIds.quickMenuList)
+        val quickMenuRecyclerView:RecyclerView = findViewById<RecyclerView>(R.id.quickMenuList)
         quickMenuRecyclerView.layoutManager = quickLayoutManager
         quickMenuRecyclerView.adapter = quickMenuAdapter
 
         val itemLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         quickItemAdapter = QuickEditTitleAdapter(this, statusText, this)
-        val itemMenuRecyclerView:RecyclerView = findViewById(AppResources.ViewIds.quickItemList)
+        val itemMenuRecyclerView:RecyclerView = findViewById(R.id.quickItemList)
         itemMenuRecyclerView.layoutManager = itemLayoutManager
         itemMenuRecyclerView.adapter = quickItemAdapter
 
@@ -69,8 +69,8 @@ class QuickEditActivity : BaseActivity(), QuickEditTitleAdapter.EditListener {
         itemTouchHelper = ItemTouchHelper(callback)
         itemTouchHelper!!.attachToRecyclerView(itemMenuRecyclerView)
 
-        val title:TextView? = findViewById(AppResources.ViewIds.descriptionText)
-        title?.setText(getString(AppResources.StringRes.quickEditDescription))
+        val title:TextView? = findViewById(R.id.descriptionText)
+        title?.setText(getString(R.string.quickEditDescription))
     }
 
     /**
@@ -89,11 +89,11 @@ class QuickEditActivity : BaseActivity(), QuickEditTitleAdapter.EditListener {
     }
 
     override fun onMainItemClicked() {
-        Toast.makeText(this, AppResources.StringRes.quickMainItemNotice, Toast.LENGTH_SHORT).show()
+        Toast.makeText(this, R.string.quickMainItemNotice, Toast.LENGTH_SHORT).show()
     }
 
     override fun onLimitExceeded() {
-        Toast.makeText(this, AppResources.StringRes.quickLimitNotice, Toast.LENGTH_SHORT).show()
+        Toast.makeText(this, R.string.quickLimitNotice, Toast.LENGTH_SHORT).show()
     }
 
     override fun onDragStart(viewHolder: RecyclerView.ViewHolder?) {
@@ -107,7 +107,7 @@ class QuickEditActivity : BaseActivity(), QuickEditTitleAdapter.EditListener {
      */
     override fun finish() {
         super.finish()
-        overrideEnterTransition(AppResources.AnalyticsRes.closeEnter, AppResources.AnalyticsRes.closeExit)
+        overrideEnterTransition(R.anim.closeEnter, R.anim.closeExit)
     }
 
     /**
@@ -120,8 +120,8 @@ class QuickEditActivity : BaseActivity(), QuickEditTitleAdapter.EditListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        overrideExitTransition(AppResources.AnalyticsRes.openEnter, AppResources.AnalyticsRes.openExit)
-        setContentView(AppResources.LayoutIds.activityQuickEdit)
+        overrideExitTransition(R.anim.openEnter, R.anim.openExit)
+        setContentView(R.layout.activityQuickEdit)
         initToolbar()
         initViews()
     }
@@ -140,11 +140,11 @@ class QuickEditActivity : BaseActivity(), QuickEditTitleAdapter.EditListener {
     }
 
     private fun initToolbar() {
-        val toolbar: Toolbar? = findViewById(AppResources.ViewIds.toolbar)
+        val toolbar: Toolbar? = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.setTitle(AppResources.StringRes.quickEditTitle)
+            actionBar.setTitle(R.string.quickEditTitle)
             actionBar.setDisplayHomeAsUpEnabled(true)
         }
     }
@@ -219,7 +219,7 @@ class QuickEditActivity : BaseActivity(), QuickEditTitleAdapter.EditListener {
         }
 
         if (!TextUtils.equals(statusText, finalMenuItems)) {
-            Toast.makeText(this, AppResources.StringRes.quickMenuChanged, Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, R.string.quickMenuChanged, Toast.LENGTH_SHORT).show()
         }
         finish()
     }

@@ -3,7 +3,7 @@ package com.telsarix.v3mobilesecurity.setting.quick
 import android.app.PendingIntent
 import android.content.Context
 import android.os.Build
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.ad.AdUtils
 import com.telsarix.v3mobilesecurity.main.AppHelper
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
@@ -27,21 +27,21 @@ enum class QuickFeature(val index: Int) {
             // API 31 (S) and above use the _v31 variant. The else branch repeats MAIN for BOOSTER
             // and BOTTOM_INFO.
             MAIN -> if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                AppResources.DrawableRes.quick_main_v31
+                R.drawable.quick_main_v31
             } else {
-                AppResources.DrawableRes.quick_main
+                R.drawable.quick_main
             }
-            CLEANER -> AppResources.DrawableRes.quick_cleaner
-            BOOSTER -> AppResources.DrawableRes.quick_booster
-            QRCODE -> AppResources.DrawableRes.quick_qrcode
-            DND -> AppResources.DrawableRes.quick_dnd
-            FLASH -> AppResources.DrawableRes.quick_flash
-            SCREEN -> AppResources.DrawableRes.quick_screen
-            REWARD -> AppResources.DrawableRes.quick_reward
+            CLEANER -> R.drawable.quick_cleaner
+            BOOSTER -> R.drawable.quick_booster
+            QRCODE -> R.drawable.quick_qrcode
+            DND -> R.drawable.quick_dnd
+            FLASH -> R.drawable.quick_flash
+            SCREEN -> R.drawable.quick_screen
+            REWARD -> R.drawable.quick_reward
             else -> if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                AppResources.DrawableRes.quick_main_v31
+                R.drawable.quick_main_v31
             } else {
-                AppResources.DrawableRes.quick_main
+                R.drawable.quick_main
             }
         }
 
@@ -49,32 +49,32 @@ enum class QuickFeature(val index: Int) {
         val sharedPref = PreferenceStore.impl.getPreferences(context)
         return when(this) {
             MAIN -> if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                AppResources.DrawableRes.quick_inform_main_v31
+                R.drawable.quick_inform_main_v31
             } else {
-                AppResources.DrawableRes.quick_inform_main
+                R.drawable.quick_inform_main
             }
             // All of these keys default to false, so a key that was never written shows the off
             // icon.
             CLEANER -> if(sharedPref.getBoolean("cleaner_inform", false)) {
-                AppResources.DrawableRes.quick_inform_cleaner_on
+                R.drawable.quick_inform_cleaner_on
             } else {
-                AppResources.DrawableRes.quick_inform_cleaner_off
+                R.drawable.quick_inform_cleaner_off
             }
             BOOSTER -> if(sharedPref.getBoolean("booster_inform", false)) {
-                AppResources.DrawableRes.quick_inform_booster_on
+                R.drawable.quick_inform_booster_on
             } else {
-                AppResources.DrawableRes.quick_inform_booster_off
+                R.drawable.quick_inform_booster_off
             }
-            QRCODE -> AppResources.DrawableRes.quick_inform_qrcode
+            QRCODE -> R.drawable.quick_inform_qrcode
             DND -> if(sharedPref.getBoolean("dnd_enable_now", false)) {
-                AppResources.DrawableRes.quick_inform_dnd_on
+                R.drawable.quick_inform_dnd_on
             } else {
-                AppResources.DrawableRes.quick_inform_dnd_off
+                R.drawable.quick_inform_dnd_off
             }
             FLASH -> if(sharedPref.getBoolean("pref_flashlight_state", false)) {
-                AppResources.DrawableRes.quick_inform_flash_on
+                R.drawable.quick_inform_flash_on
             } else {
-                AppResources.DrawableRes.quick_inform_flash_off
+                R.drawable.quick_inform_flash_off
             }
             // Reading this icon has a side effect: when accessibility is off, the secure screen
             // setting is reset to off before the off icon is returned.
@@ -82,21 +82,21 @@ enum class QuickFeature(val index: Int) {
                 val screenSettings = SecureScreenSettings(context)
                 if (AccessibilityPermissionChecker().isAccessibilityServiceEnabled(context)) {
                     if (screenSettings.isSecureScreenOn) {
-                        AppResources.DrawableRes.quick_inform_screen_on
+                        R.drawable.quick_inform_screen_on
                     } else {
-                        AppResources.DrawableRes.quick_inform_screen_off
+                        R.drawable.quick_inform_screen_off
                     }
                 } else {
                     // Without the permission the secure screen can't stay on
                     screenSettings.isSecureScreenOn = false
-                    AppResources.DrawableRes.quick_inform_screen_off
+                    R.drawable.quick_inform_screen_off
                 }
             }
-            REWARD -> AppResources.DrawableRes.quick_inform_reward
+            REWARD -> R.drawable.quick_inform_reward
             else -> if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                AppResources.DrawableRes.quick_inform_main_v31
+                R.drawable.quick_inform_main_v31
             } else {
-                AppResources.DrawableRes.quick_inform_main
+                R.drawable.quick_inform_main
             }
         }
     }
@@ -104,21 +104,21 @@ enum class QuickFeature(val index: Int) {
     val iconRes: Int
         get() = when(this) {
             MAIN -> if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                AppResources.DrawableRes.quick_main_v31
+                R.drawable.quick_main_v31
             } else {
-                AppResources.DrawableRes.quick_main
+                R.drawable.quick_main
             }
-            CLEANER -> AppResources.DrawableRes.quick_cleaner
-            BOOSTER -> AppResources.DrawableRes.quick_booster
-            QRCODE -> AppResources.DrawableRes.quick_qrcode
-            DND -> AppResources.DrawableRes.quick_dnd
-            FLASH -> AppResources.DrawableRes.quick_flash
-            SCREEN -> AppResources.DrawableRes.quick_screen
-            REWARD -> AppResources.DrawableRes.quick_reward
+            CLEANER -> R.drawable.quick_cleaner
+            BOOSTER -> R.drawable.quick_booster
+            QRCODE -> R.drawable.quick_qrcode
+            DND -> R.drawable.quick_dnd
+            FLASH -> R.drawable.quick_flash
+            SCREEN -> R.drawable.quick_screen
+            REWARD -> R.drawable.quick_reward
             else -> if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                AppResources.DrawableRes.quick_main_v31
+                R.drawable.quick_main_v31
             } else {
-                AppResources.DrawableRes.quick_main
+                R.drawable.quick_main
             }
         }
 
@@ -143,14 +143,14 @@ enum class QuickFeature(val index: Int) {
      */
     val textRes: Int
         get() = when(this) {
-            MAIN -> AppResources.StringRes.quick_text_main
-            CLEANER -> AppResources.StringRes.quick_text_cleaner
-            QRCODE -> AppResources.StringRes.quick_text_qrcode
-            DND -> AppResources.StringRes.quick_text_dnd
-            FLASH -> AppResources.StringRes.quick_text_flash
-            SCREEN -> AppResources.StringRes.quick_text_screen
-            REWARD -> AppResources.StringRes.quick_text_reward
-            else -> AppResources.StringRes.quick_text_main
+            MAIN -> R.string.quick_text_main
+            CLEANER -> R.string.quick_text_cleaner
+            QRCODE -> R.string.quick_text_qrcode
+            DND -> R.string.quick_text_dnd
+            FLASH -> R.string.quick_text_flash
+            SCREEN -> R.string.quick_text_screen
+            REWARD -> R.string.quick_text_reward
+            else -> R.string.quick_text_main
         }
 
     /**
@@ -159,33 +159,33 @@ enum class QuickFeature(val index: Int) {
      */
     val colorRes: Int
         get() = when(this) {
-            MAIN -> AppResources.StringRes.quick_desc_main
-            CLEANER -> AppResources.StringRes.quick_desc_cleaner
-            QRCODE -> AppResources.StringRes.quick_desc_qrcode
-            DND -> AppResources.StringRes.quick_desc_dnd
-            FLASH -> AppResources.StringRes.quick_desc_flash
-            SCREEN -> AppResources.StringRes.quick_desc_screen
-            REWARD -> AppResources.StringRes.quick_desc_reward
-            else -> AppResources.StringRes.quick_desc_main
+            MAIN -> R.string.quick_desc_main
+            CLEANER -> R.string.quick_desc_cleaner
+            QRCODE -> R.string.quick_desc_qrcode
+            DND -> R.string.quick_desc_dnd
+            FLASH -> R.string.quick_desc_flash
+            SCREEN -> R.string.quick_desc_screen
+            REWARD -> R.string.quick_desc_reward
+            else -> R.string.quick_desc_main
         }
 
     val subtitleRes: Int
         get() = when(this) {
             MAIN -> if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                AppResources.StringRes.quick_desc_main_v31
+                R.string.quick_desc_main_v31
             } else {
-                AppResources.StringRes.quick_desc_main
+                R.string.quick_desc_main
             }
-            CLEANER -> AppResources.StringRes.quick_desc_cleaner
-            QRCODE -> AppResources.StringRes.quick_desc_qrcode
-            DND -> AppResources.StringRes.quick_desc_dnd
-            FLASH -> AppResources.StringRes.quick_desc_flash
-            SCREEN -> AppResources.StringRes.quick_desc_screen
-            REWARD -> AppResources.StringRes.quick_desc_reward
+            CLEANER -> R.string.quick_desc_cleaner
+            QRCODE -> R.string.quick_desc_qrcode
+            DND -> R.string.quick_desc_dnd
+            FLASH -> R.string.quick_desc_flash
+            SCREEN -> R.string.quick_desc_screen
+            REWARD -> R.string.quick_desc_reward
             else -> if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                AppResources.StringRes.quick_desc_main_v31
+                R.string.quick_desc_main_v31
             } else {
-                AppResources.StringRes.quick_desc_main
+                R.string.quick_desc_main
             }
         }
 

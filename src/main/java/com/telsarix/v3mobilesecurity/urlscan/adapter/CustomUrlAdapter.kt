@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.AppHelper
 import model2.BlackWhiteUrlModel
 
@@ -104,7 +104,7 @@ class CustomUrlAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.O
 
     fun playSwipeHint() {
         headerView?.let {
-            val parent = it.findViewById<ConstraintLayout>(AppResources.ViewIds.itemContent)
+            val parent = it.findViewById<ConstraintLayout>(R.id.itemContent)
             // Slides the first row left by swipeWidth. It starts after 200 ms and runs 400 ms, so
             // the slide ends at 600 ms. The return at 800 ms leaves a 200 ms pause.
             parent.animate().translationX(-swipeWidth).setStartDelay(200).setDuration(400).start()
@@ -145,12 +145,12 @@ class CustomUrlAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.O
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == viewTypeHeader) {
-            val view = LayoutInflater.from(parent.context).inflate(AppResources.LayoutIds.customUrlHeader, parent,
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.customUrlHeader, parent,
                 false)
             return HeaderViewHolder(view, headerType)
         } else {
             val view = LayoutInflater.from(parent.context)
-                .inflate(AppResources.LayoutIds.customUrlItem, parent, false)
+                .inflate(R.layout.customUrlItem, parent, false)
             // Converts 80 dp to pixels, for example 160 px at density 2.0.
             swipeWidth = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 80f, parent.context.resources.displayMetrics
@@ -215,7 +215,7 @@ class CustomUrlAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.O
 
     override fun onClick(v: View?) {
         val id = v?.id
-        if (id == AppResources.ViewIds.itemContent) {
+        if (id == R.id.itemContent) {
             if (selectionMode) {
                 val data = v?.tag as DataTag
                 if (data.position - 1 >= 0 || items.size > data.position - 1) {
@@ -224,7 +224,7 @@ class CustomUrlAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.O
                     notifyItemChanged(data.position)
                 }
             }
-        } else if (id == AppResources.ViewIds.actionIcon) {
+        } else if (id == R.id.actionIcon) {
             // The tag is the adapter position, which includes the header offset.
             listener?.onItemClicked(v?.tag as Int)
         }
@@ -249,17 +249,17 @@ class CustomUrlAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.O
     data class DataTag(val position: Int, var expanded: Boolean)
 
     private class HeaderViewHolder(itemView: View, val viewType: Int) : RecyclerView.ViewHolder(itemView) {
-        val textView: TextView = itemView.findViewById(AppResources.ViewIds.headerTitle)
+        val textView: TextView = itemView.findViewById(R.id.headerTitle)
 
         init {
             when (viewType) {
                 // Any value other than 1002 or 1003 keeps the title from the layout until
                 // updateText runs.
                 1003 -> {
-                    textView.text = textView.context.getString(AppResources.StringRes.listHeaderTitleAlt)
+                    textView.text = textView.context.getString(R.string.listHeaderTitleAlt)
                 }
                 1002 -> {
-                    textView.text = textView.context.getString(AppResources.StringRes.listHeaderTitle)
+                    textView.text = textView.context.getString(R.string.listHeaderTitle)
                 }
             }
         }
@@ -268,23 +268,23 @@ class CustomUrlAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.O
             // Any viewType other than 1003 uses the 1002 titles.
             textView.setText(
                 if (viewType == 1003) {
-                    if (selectionMode) AppResources.StringRes.listHeaderSelectTitle else AppResources.StringRes.listHeaderTitleAlt
+                    if (selectionMode) R.string.listHeaderSelectTitle else R.string.listHeaderTitleAlt
                 } else {
-                    if (selectionMode) AppResources.StringRes.listHeaderSelectTitle else AppResources.StringRes.listHeaderTitle
+                    if (selectionMode) R.string.listHeaderSelectTitle else R.string.listHeaderTitle
                 }
             )
         }
     }
 
     private inner class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        val titleView: TextView = itemView.findViewById(AppResources.ViewIds.itemUrl)
-        val summaryView: TextView = itemView.findViewById(AppResources.ViewIds.itemDate)
-        val ellipsisButton: ImageView = itemView.findViewById(AppResources.ViewIds.expandButton)
-        val actionButton: ImageView = itemView.findViewById(AppResources.ViewIds.checkButton)
-        val contentLayout: View = itemView.findViewById(AppResources.ViewIds.itemContent)
-        val collapsedView: View = itemView.findViewById(AppResources.ViewIds.normalLayout)
-        val expandedView: View = itemView.findViewById(AppResources.ViewIds.selectLayout)
-        val actionIcon: ImageView = itemView.findViewById(AppResources.ViewIds.actionIcon)
+        val titleView: TextView = itemView.findViewById(R.id.itemUrl)
+        val summaryView: TextView = itemView.findViewById(R.id.itemDate)
+        val ellipsisButton: ImageView = itemView.findViewById(R.id.expandButton)
+        val actionButton: ImageView = itemView.findViewById(R.id.checkButton)
+        val contentLayout: View = itemView.findViewById(R.id.itemContent)
+        val collapsedView: View = itemView.findViewById(R.id.normalLayout)
+        val expandedView: View = itemView.findViewById(R.id.selectLayout)
+        val actionIcon: ImageView = itemView.findViewById(R.id.actionIcon)
         private var position = -1
 
         init {
@@ -310,9 +310,9 @@ class CustomUrlAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.O
                         position - 1 < items.size &&
                         items[position - 1].selected
                     ) {
-                        AppResources.DrawableRes.checkOn
+                        R.drawable.checkOn
                     } else {
-                        AppResources.DrawableRes.checkOff
+                        R.drawable.checkOff
                     }
                 )
             } else {
@@ -326,7 +326,7 @@ class CustomUrlAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.O
             } else {
                 items[position - 1]
             }
-            if (v?.id == AppResources.ViewIds.checkButton) {
+            if (v?.id == R.id.checkButton) {
                 if (selectionMode) {
                     actionButton.visibility = View.VISIBLE
                     item?.let {
@@ -353,10 +353,10 @@ class CustomUrlAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.O
                 if (position - 1 >= 0 && position - 1 < items.size && items[position - 1].checked) {
                     // Expanded titles allow 100 lines and collapsed titles allow 2.
                     titleView.maxLines = 100
-                    ellipsisButton.setImageResource(AppResources.DrawableRes.arrowCollapse)
+                    ellipsisButton.setImageResource(R.drawable.arrowCollapse)
                 } else {
                     titleView.maxLines = 2
-                    ellipsisButton.setImageResource(AppResources.DrawableRes.arrowExpand)
+                    ellipsisButton.setImageResource(R.drawable.arrowExpand)
                 }
                 // True means the state was applied. False means the title had no layout yet.
                 return true

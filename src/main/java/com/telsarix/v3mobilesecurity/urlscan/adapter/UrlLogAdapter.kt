@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.telsarix.msgclient.StatusCodes.CodeUtils
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.AppHelper
 import model2.LogModel
 
@@ -106,11 +106,11 @@ class UrlLogAdapter :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == 1) {
             val headerView = LayoutInflater.from(parent.context)
-                .inflate(AppResources.LayoutIds.item_url_log_header, parent, false)
+                .inflate(R.layout.item_url_log_header, parent, false)
             HeaderViewHolder(headerView)
         } else {
             val itemView = LayoutInflater.from(parent.context)
-                .inflate(AppResources.LayoutIds.item_url_log, parent, false)
+                .inflate(R.layout.item_url_log, parent, false)
             // Sized from 160dp, so at a density of 2.0 this is 320px. It is recomputed each time
             // an item holder is created.
             slideWidth = TypedValue.applyDimension(
@@ -180,10 +180,10 @@ class UrlLogAdapter :
 
     override fun onClick(view: View?) {
         val id = view?.id
-        if (id != null && id == AppResources.ViewIds.btn_delete) {
+        if (id != null && id == R.id.btn_delete) {
             collapseView(swipedView)
             listener?.onDeleteClicked(view?.tag as Int)
-        } else if (id != null && id == AppResources.ViewIds.btn_detail) {
+        } else if (id != null && id == R.id.btn_detail) {
             collapseView(swipedView)
             listener?.onDetailClicked(view?.tag as Int)
         }
@@ -192,7 +192,7 @@ class UrlLogAdapter :
     // Slides the first item's content aside to reveal its buttons, then slides it back.
     fun showSwipeHint() {
         val header = headerView ?: return
-        val slider = header.findViewById<ConstraintLayout>(AppResources.ViewIds.layout_content)
+        val slider = header.findViewById<ConstraintLayout>(R.id.layout_content)
         slider.animate().translationX(-slideWidth).setStartDelay(200).setDuration(400).start()
         // The slide ends at 600ms (200ms delay plus 400ms duration), so the reset at 800ms leaves
         // the buttons visible for about 200ms.
@@ -223,28 +223,28 @@ class UrlLogAdapter :
 
     private class HeaderViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
-        val titleView: TextView = itemView.findViewById(AppResources.ViewIds.tv_title)
+        val titleView: TextView = itemView.findViewById(R.id.tv_title)
 
         fun bindSelectionMode(selectionMode: Boolean) {
             titleView.setText(
-                if (selectionMode) AppResources.StringRes.url_log_header_select else AppResources.StringRes.url_log_header
+                if (selectionMode) R.string.url_log_header_select else R.string.url_log_header
             )
         }
     }
 
     private inner class ItemViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        val thumbnail: ImageView = itemView.findViewById(AppResources.ViewIds.iv_risk)
-        val timeView: TextView = itemView.findViewById(AppResources.ViewIds.tv_time)
-        val riskLabel: TextView = itemView.findViewById(AppResources.ViewIds.tv_risk)
-        val urlView: TextView = itemView.findViewById(AppResources.ViewIds.tv_title)
-        val expandIcon: ImageView = itemView.findViewById(AppResources.ViewIds.iv_expand)
-        val indicatorView: ImageView = itemView.findViewById(AppResources.ViewIds.iv_check)
-        val contentLayout: View = itemView.findViewById(AppResources.ViewIds.layout_content)
-        val deleteButton: ImageView = itemView.findViewById(AppResources.ViewIds.btn_delete)
-        val detailButton: ImageView = itemView.findViewById(AppResources.ViewIds.btn_detail)
-        val normalView: View = itemView.findViewById(AppResources.ViewIds.layout_normal)
-        val selectedView: View = itemView.findViewById(AppResources.ViewIds.layout_select)
+        val thumbnail: ImageView = itemView.findViewById(R.id.iv_risk)
+        val timeView: TextView = itemView.findViewById(R.id.tv_time)
+        val riskLabel: TextView = itemView.findViewById(R.id.tv_risk)
+        val urlView: TextView = itemView.findViewById(R.id.tv_title)
+        val expandIcon: ImageView = itemView.findViewById(R.id.iv_expand)
+        val indicatorView: ImageView = itemView.findViewById(R.id.iv_check)
+        val contentLayout: View = itemView.findViewById(R.id.layout_content)
+        val deleteButton: ImageView = itemView.findViewById(R.id.btn_delete)
+        val detailButton: ImageView = itemView.findViewById(R.id.btn_detail)
+        val normalView: View = itemView.findViewById(R.id.layout_normal)
+        val selectedView: View = itemView.findViewById(R.id.layout_select)
         /**
          * Holds the adapter position (header included) and stays -1 until bindPosition is called.
          */
@@ -260,7 +260,7 @@ class UrlLogAdapter :
             }
             val appInfo = items[position - 1]
             val id = v?.id
-            if (id != null && id == AppResources.ViewIds.iv_check) {
+            if (id != null && id == R.id.iv_check) {
                 if (selectionMode) {
                     indicatorView.visibility = View.VISIBLE
                     appInfo.flagged = !appInfo.flagged
@@ -281,9 +281,9 @@ class UrlLogAdapter :
                 indicatorView.visibility = View.VISIBLE
                 indicatorView.setImageResource(
                     if (position - 1 >= 0 && position - 1 < items.size && items[position - 1].flagged) {
-                        AppResources.DrawableRes.ic_check_on
+                        R.drawable.ic_check_on
                     } else {
-                        AppResources.DrawableRes.ic_check_off
+                        R.drawable.ic_check_off
                     }
                 )
                 return
@@ -306,10 +306,10 @@ class UrlLogAdapter :
             // Expansion is driven by checked, not flagged; flagged is the selection state.
             if (position - 1 >= 0 && position - 1 < items.size && items[position - 1].checked) {
                 urlView.maxLines = 100
-                expandIcon.setImageResource(AppResources.DrawableRes.ic_arrow_up)
+                expandIcon.setImageResource(R.drawable.ic_arrow_up)
             } else {
                 urlView.maxLines = 1
-                expandIcon.setImageResource(AppResources.DrawableRes.ic_arrow_down)
+                expandIcon.setImageResource(R.drawable.ic_arrow_down)
             }
             return true
         }
@@ -339,18 +339,18 @@ class UrlLogAdapter :
     ) {
         CUSTOM_URL(
             -2712,
-            AppResources.StringRes.url_type_custom,
-            AppResources.DrawableRes.ic_url_custom
+            R.string.url_type_custom,
+            R.drawable.ic_url_custom
         ),
         RISK(
             3,
-            AppResources.StringRes.url_type_risk,
-            AppResources.DrawableRes.ic_url_risk
+            R.string.url_type_risk,
+            R.drawable.ic_url_risk
         ),
         BLACK(
             1,
-            AppResources.StringRes.url_type_black,
-            AppResources.DrawableRes.ic_url_black
+            R.string.url_type_black,
+            R.drawable.ic_url_black
         );
 
         companion object {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.Toast
 import com.telsarix.mobileurldetection.TalvoBexManager
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.main.DeviceInfo
 import com.telsarix.v3mobilesecurity.view.common.ListItemView
@@ -27,9 +27,9 @@ class UrlScanBrowserListFragment : UrlScanBaseFragment(),
         val checked: Boolean = if (v is ListItemView) v.isSwitchChecked() else false
         // The message is picked before the id branch, so both browsers share one on/off text,
         // filled in with the browser name.
-        val confirmResources = if (checked) AppResources.StringRes.urlScanBrowserOn else AppResources.StringRes.urlScanBrowserOff
+        val confirmResources = if (checked) R.string.urlScanBrowserOn else R.string.urlScanBrowserOff
         when (v?.id) {
-            AppResources.ViewIds.urlScanSbrowser -> {
+            R.id.urlScanSbrowser -> {
                 // change package status
                 val packageName = SBROWSER_PACKAGE
                 // This stores the new state in the engine per package. onStart reads it back from
@@ -43,10 +43,10 @@ class UrlScanBrowserListFragment : UrlScanBaseFragment(),
                 // notify status changed
 
                 Toast.makeText(context, getString(confirmResources, getString(
-                    AppResources.StringRes.browserNameSamsung
+                    R.string.browserNameSamsung
                 )), Toast.LENGTH_SHORT).show()
             }
-            AppResources.ViewIds.urlScanChrome -> {
+            R.id.urlScanChrome -> {
                 // change package status
                 val packageName = CHROME_PACKAGE
                 TalvoBexManager.obtain().protectionController.scanEngine.targetBrowser.setEnabledForPackage(
@@ -57,7 +57,7 @@ class UrlScanBrowserListFragment : UrlScanBaseFragment(),
 
                 // notify status changed
                 Toast.makeText(context, getString(confirmResources, getString(
-                    AppResources.StringRes.browserNameChrome
+                    R.string.browserNameChrome
                 )), Toast.LENGTH_SHORT).show()
             }
         }
@@ -68,7 +68,7 @@ class UrlScanBrowserListFragment : UrlScanBaseFragment(),
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(AppResources.LayoutIds.fragmentUrlScanBrowserList, container, false)
+        return inflater.inflate(R.layout.fragmentUrlScanBrowserList, container, false)
     }
 
     /**
@@ -101,16 +101,16 @@ class UrlScanBrowserListFragment : UrlScanBaseFragment(),
             context,
             CHROME_PACKAGE
         )
-        sbrowserItem?.findViewById<ImageView>(AppResources.ViewIds.itemIcon)?.let { iconView ->
+        sbrowserItem?.findViewById<ImageView>(R.id.itemIcon)?.let { iconView ->
             Glide.with(iconView)
                 .load(sbrowserIcon)
-                .placeholder(AppResources.DrawableRes.defaultAppIcon)
+                .placeholder(R.drawable.defaultAppIcon)
                 .into(iconView)
         }
-        chromeItem?.findViewById<ImageView>(AppResources.ViewIds.itemIcon)?.let { iconView ->
+        chromeItem?.findViewById<ImageView>(R.id.itemIcon)?.let { iconView ->
             Glide.with(iconView)
                 .load(chromeIcon)
-                .placeholder(AppResources.DrawableRes.defaultAppIcon)
+                .placeholder(R.drawable.defaultAppIcon)
                 .into(iconView)
         }
     }
@@ -120,15 +120,15 @@ class UrlScanBrowserListFragment : UrlScanBaseFragment(),
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        sbrowserItem = view.findViewById<ListItemView?>(AppResources.ViewIds.urlScanSbrowser)?.apply {
+        sbrowserItem = view.findViewById<ListItemView?>(R.id.urlScanSbrowser)?.apply {
             setItemClickListener(this@UrlScanBrowserListFragment)
         }
-        chromeItem = view.findViewById<ListItemView?>(AppResources.ViewIds.urlScanChrome)?.apply {
+        chromeItem = view.findViewById<ListItemView?>(R.id.urlScanChrome)?.apply {
             setItemClickListener(this@UrlScanBrowserListFragment)
         }
         // context!! throws if the fragment is detached. At this point in the view lifecycle it is
         // attached.
-        hostActivity().setToolbarTitle(context!!.getString(AppResources.StringRes.urlScanBrowserListTitle))
+        hostActivity().setToolbarTitle(context!!.getString(R.string.urlScanBrowserListTitle))
     }
 
     companion object {

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import java.util.Locale
 
@@ -30,7 +30,7 @@ class UrlScanGuideDialogFragment : DialogFragment() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NORMAL, AppResources.StyleResources.urlScanGuideDialogStyle)
+        setStyle(STYLE_NORMAL, R.style.urlScanGuideDialogStyle)
     }
 
     override fun onCreateView(
@@ -38,7 +38,7 @@ class UrlScanGuideDialogFragment : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(AppResources.LayoutIds.dialogUrlScanGuide, container, false).apply {
+        return inflater.inflate(R.layout.dialogUrlScanGuide, container, false).apply {
             // This clips the content to the root's outline, so children cannot draw outside a
             // shaped background.
             clipToOutline = true
@@ -48,10 +48,10 @@ class UrlScanGuideDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        index01 = view.findViewById(AppResources.ViewIds.guideIndex01)
-        index02 = view.findViewById(AppResources.ViewIds.guideIndex02)
-        btnNext = view.findViewById(AppResources.ViewIds.guideBtnNext)
-        val viewPager : ViewPager = view.findViewById(AppResources.ViewIds.guidePager)
+        index01 = view.findViewById(R.id.guideIndex01)
+        index02 = view.findViewById(R.id.guideIndex02)
+        btnNext = view.findViewById(R.id.guideBtnNext)
+        val viewPager : ViewPager = view.findViewById(R.id.guidePager)
 
         adapter = GuidePagerAdapter(childFragmentManager)
         viewPager.setAdapter(adapter)
@@ -67,7 +67,7 @@ class UrlScanGuideDialogFragment : DialogFragment() {
             }
         }
 
-        view.findViewById<ImageView>(AppResources.ViewIds.guideClose).setOnClickListener {
+        view.findViewById<ImageView>(R.id.guideClose).setOnClickListener {
             dismiss()
         }
 
@@ -76,13 +76,13 @@ class UrlScanGuideDialogFragment : DialogFragment() {
         viewPager.addOnPageChangeListener(object: ViewPager.OnPageChangeListener {
             override fun onPageSelected(position: Int) {
                 if (position == 0) {
-                    btnNext.setText(getString(AppResources.StringRes.next))
-                    index01.setBackgroundResource(AppResources.DrawableRes.indicatorOn)
-                    index02.setBackgroundResource(AppResources.DrawableRes.indicatorOff)
+                    btnNext.setText(getString(R.string.next))
+                    index01.setBackgroundResource(R.drawable.indicatorOn)
+                    index02.setBackgroundResource(R.drawable.indicatorOff)
                 } else {
-                    btnNext.setText(getString(AppResources.StringRes.urlScanGuideConfirm))
-                    index01.setBackgroundResource(AppResources.DrawableRes.indicatorOff)
-                    index02.setBackgroundResource(AppResources.DrawableRes.indicatorOn)
+                    btnNext.setText(getString(R.string.urlScanGuideConfirm))
+                    index01.setBackgroundResource(R.drawable.indicatorOff)
+                    index02.setBackgroundResource(R.drawable.indicatorOn)
                 }
                 // Any position other than 0 is treated as the last page, which holds while
                 // getCount returns 2.
@@ -132,32 +132,32 @@ class UrlScanGuideDialogFragment : DialogFragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?
         ): View? {
-            return inflater.inflate(AppResources.LayoutIds.itemUrlScanGuidePage, container, false).apply {
+            return inflater.inflate(R.layout.itemUrlScanGuidePage, container, false).apply {
                 if (this@GuidePageFragment.pageType == 0) {
-                    findViewById<ImageView>(AppResources.ViewIds.guideImage)
-                        .setImageResource(AppResources.DrawableRes.urlScanGuide1)
-                    findViewById<TextView>(AppResources.ViewIds.guideTitle).setText(getString(
-                        AppResources.StringRes.urlScanGuideTitle1
+                    findViewById<ImageView>(R.id.guideImage)
+                        .setImageResource(R.drawable.urlScanGuide1)
+                    findViewById<TextView>(R.id.guideTitle).setText(getString(
+                        R.string.urlScanGuideTitle1
                     ))
-                    findViewById<TextView>(AppResources.ViewIds.guideDescription).setText(getString(
-                        AppResources.StringRes.urlScanGuideDescription1
+                    findViewById<TextView>(R.id.guideDescription).setText(getString(
+                        R.string.urlScanGuideDescription1
                     ))
                 } else if (this@GuidePageFragment.pageType == 1) {
                     // Only the language is compared, so every Korean locale gets the Korean image
                     // whatever its region. The texts come from localized string resources either
                     // way.
                     if (Locale.KOREAN.language == Locale.getDefault().language) {
-                        findViewById<ImageView>(AppResources.ViewIds.guideImage).
-                        setImageResource(AppResources.DrawableRes.urlScanGuide2Korean)
+                        findViewById<ImageView>(R.id.guideImage).
+                        setImageResource(R.drawable.urlScanGuide2Korean)
                     } else {
-                        findViewById<ImageView>(AppResources.ViewIds.guideImage).
-                        setImageResource(AppResources.DrawableRes.urlScanGuide2)
+                        findViewById<ImageView>(R.id.guideImage).
+                        setImageResource(R.drawable.urlScanGuide2)
                     }
-                    findViewById<TextView>(AppResources.ViewIds.guideTitle).setText(getString(
-                        AppResources.StringRes.urlScanGuideTitle2
+                    findViewById<TextView>(R.id.guideTitle).setText(getString(
+                        R.string.urlScanGuideTitle2
                     ))
-                    findViewById<TextView>(AppResources.ViewIds.guideDescription).setText(getString(
-                        AppResources.StringRes.urlScanGuideDescription2
+                    findViewById<TextView>(R.id.guideDescription).setText(getString(
+                        R.string.urlScanGuideDescription2
                     ))
                 }
             }

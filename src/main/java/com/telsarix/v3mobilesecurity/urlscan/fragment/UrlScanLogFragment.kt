@@ -16,11 +16,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.telsarix.v3mobilesecurity.R
-import com.telsarix.v3mobilesecurity.AppResources.ColorIds
-import com.telsarix.v3mobilesecurity.AppResources.DrawableRes
-import com.telsarix.v3mobilesecurity.AppResources.LayoutIds
-import com.telsarix.v3mobilesecurity.AppResources.StringRes
-import com.telsarix.v3mobilesecurity.AppResources.ViewIds
 import com.telsarix.v3mobilesecurity.database.ReportDbHandler
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.main.PreferenceStore
@@ -107,11 +102,11 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
 
         // A count of zero shows the empty image and text. Any logs hide them.
         if (logCount <= 0) {
-            requireView().findViewById<ImageView>(ViewIds.url_log_empty_image)?.visibility = View.VISIBLE
-            requireView().findViewById<TextView>(ViewIds.url_log_empty_text)?.visibility = View.VISIBLE
+            requireView().findViewById<ImageView>(R.id.url_log_empty_image)?.visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.url_log_empty_text)?.visibility = View.VISIBLE
         } else {
-            requireView().findViewById<ImageView>(ViewIds.url_log_empty_image)?.visibility = View.GONE
-            requireView().findViewById<TextView>(ViewIds.url_log_empty_text)?.visibility = View.GONE
+            requireView().findViewById<ImageView>(R.id.url_log_empty_image)?.visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.url_log_empty_text)?.visibility = View.GONE
         }
 
         // Edit mode can only be entered when there is at least one log.
@@ -131,17 +126,17 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
     }
 
     private fun showDeleteDialog(listener: DialogInterface.OnClickListener) {
-        val title = requireContext().getString(StringRes.url_log_delete_confirm)
-        val positive = requireContext().getString(StringRes.dialog_delete)
-        val negative = requireContext().getString(StringRes.dialog_cancel)
+        val title = requireContext().getString(R.string.url_log_delete_confirm)
+        val positive = requireContext().getString(R.string.dialog_delete)
+        val negative = requireContext().getString(R.string.dialog_cancel)
 
         DialogHelper().showConfirmDialogWithTheme(getUrlScanActivity(), null, title, negative, positive, null, listener)
     }
 
     private fun showConfirmDialog(listener: DialogInterface.OnClickListener) {
-        val title = requireContext().getString(StringRes.url_register_confirm)
-        val positive = requireContext().getString(StringRes.dialog_register)
-        val negative = requireContext().getString(StringRes.dialog_cancel)
+        val title = requireContext().getString(R.string.url_register_confirm)
+        val positive = requireContext().getString(R.string.dialog_register)
+        val negative = requireContext().getString(R.string.dialog_cancel)
 
         DialogHelper().showConfirmDialog(getUrlScanActivity(), null, title, negative, positive, null, listener)
     }
@@ -156,7 +151,7 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
         database.deleteRecordsBefore(logId)
         reloadLogs()
 
-        Toast.makeText(requireContext(), requireContext().getString(StringRes.url_log_deleted), Toast.LENGTH_SHORT).show()
+        Toast.makeText(requireContext(), requireContext().getString(R.string.url_log_deleted), Toast.LENGTH_SHORT).show()
     }
 
     private fun registerLog(position: Int) {
@@ -179,9 +174,9 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
         urlModel.data = data
 
         if (database.countEventsByPackage(urlModel.data, 1002) > 0) {
-            val message = requireContext().getString(StringRes.url_already_registered_title)
-            val subMessage = requireContext().getString(StringRes.url_already_registered_message)
-            val close = requireContext().getString(StringRes.dialog_close)
+            val message = requireContext().getString(R.string.url_already_registered_title)
+            val subMessage = requireContext().getString(R.string.url_already_registered_message)
+            val close = requireContext().getString(R.string.dialog_close)
 
             DialogHelper().showSimpleDialog(requireContext(), message, subMessage, close)
 
@@ -196,9 +191,9 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
 
             database.deleteEventsBefore(timestamp)
 
-            requireContext().getString(StringRes.url_register_moved)
+            requireContext().getString(R.string.url_register_moved)
         } else {
-            requireContext().getString(StringRes.url_registered)
+            requireContext().getString(R.string.url_registered)
         }
 
         Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
@@ -218,9 +213,9 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
         // and the message reports 50 - 45 = 5 free slots. Every selected log is counted, including
         // ones that may later turn out to be registered already.
         if (registeredCount + selectedCount > 50) {
-            val errorMessage = requireContext().getString(StringRes.url_register_exceeded_title)
-            val subMessage = requireContext().getString(StringRes.url_register_exceeded_message, 50 - registeredCount)
-            val close = requireContext().getString(StringRes.dialog_close)
+            val errorMessage = requireContext().getString(R.string.url_register_exceeded_title)
+            val subMessage = requireContext().getString(R.string.url_register_exceeded_message, 50 - registeredCount)
+            val close = requireContext().getString(R.string.dialog_close)
 
             DialogHelper().showSimpleDialog(requireContext(), errorMessage, subMessage, close)
 
@@ -278,9 +273,9 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
         // Only one toast is shown for the whole batch. A duplicate takes priority over a move, and
         // a move over a plain registration.
         val toastStringId = when {
-            showAlreadyRegisteredToast -> StringRes.url_register_partly_duplicated
-            showRemoveExistingLogToast -> StringRes.url_register_moved
-            else -> StringRes.url_registered
+            showAlreadyRegisteredToast -> R.string.url_register_partly_duplicated
+            showRemoveExistingLogToast -> R.string.url_register_moved
+            else -> R.string.url_registered
         }
         Toast.makeText(requireContext(), requireContext().getString(toastStringId), Toast.LENGTH_SHORT).show()
         exitSelectMode()
@@ -295,29 +290,29 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
             database.deleteRecordsBefore(log.id)
         }
 
-        Toast.makeText(requireContext(), requireContext().getString(StringRes.url_log_deleted), Toast.LENGTH_SHORT).show()
+        Toast.makeText(requireContext(), requireContext().getString(R.string.url_log_deleted), Toast.LENGTH_SHORT).show()
         exitSelectMode()
 
         reloadLogs()
     }
 
     private fun showRegisterLimitError() {
-        val errorMessage = requireContext().getString(StringRes.url_register_limit_title)
-        val subMessage = requireContext().getString(StringRes.url_register_limit_message)
-        val close = requireContext().getString(StringRes.dialog_close)
+        val errorMessage = requireContext().getString(R.string.url_register_limit_title)
+        val subMessage = requireContext().getString(R.string.url_register_limit_message)
+        val close = requireContext().getString(R.string.dialog_close)
 
         DialogHelper().showSimpleDialog(requireContext(), errorMessage, subMessage, close)
     }
 
     private fun updateButtons() {
         if (selectedCount > 0) {
-            requireView().findViewById<MaterialButton>(ViewIds.url_log_delete_button)?.visibility = View.VISIBLE
-            requireView().findViewById<View>(ViewIds.url_log_button_divider)?.visibility = View.VISIBLE
-            requireView().findViewById<MaterialButton>(ViewIds.url_log_register_button)?.visibility = View.VISIBLE
+            requireView().findViewById<MaterialButton>(R.id.url_log_delete_button)?.visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.url_log_button_divider)?.visibility = View.VISIBLE
+            requireView().findViewById<MaterialButton>(R.id.url_log_register_button)?.visibility = View.VISIBLE
         } else {
-            requireView().findViewById<MaterialButton>(ViewIds.url_log_delete_button)?.visibility = View.GONE
-            requireView().findViewById<View>(ViewIds.url_log_button_divider)?.visibility = View.GONE
-            requireView().findViewById<MaterialButton>(ViewIds.url_log_register_button)?.visibility = View.GONE
+            requireView().findViewById<MaterialButton>(R.id.url_log_delete_button)?.visibility = View.GONE
+            requireView().findViewById<View>(R.id.url_log_button_divider)?.visibility = View.GONE
+            requireView().findViewById<MaterialButton>(R.id.url_log_register_button)?.visibility = View.GONE
         }
     }
 
@@ -350,7 +345,7 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
 
         selectedCount = 0
 
-        getUrlScanActivity().setToolbarTitle(requireContext().getString(StringRes.url_log_title))
+        getUrlScanActivity().setToolbarTitle(requireContext().getString(R.string.url_log_title))
         updateButtons()
     }
 
@@ -377,10 +372,10 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
                 getUrlScanActivity().invalidateOptionsMenu()
                 updateButtons()
             }
-            ViewIds.url_log_delete_button -> showDeleteDialog { dialog, which ->
+            R.id.url_log_delete_button -> showDeleteDialog { dialog, which ->
                 deleteSelectedLogs(dialog, which)
             }
-            ViewIds.url_log_register_button -> showConfirmDialog { dialog, which ->
+            R.id.url_log_register_button -> showConfirmDialog { dialog, which ->
                 registerSelectedUrls(dialog, which)
             }
         }
@@ -408,7 +403,7 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
         // other only inside it.
         edit.isVisible = !selectMode
 
-        val color = if (enabled) Color.parseColor("#2497ec") else ContextCompat.getColor(requireContext(), ColorIds.disabled_text_color)
+        val color = if (enabled) Color.parseColor("#2497ec") else ContextCompat.getColor(requireContext(), R.color.disabled_text_color)
 
         edit.actionView?.findViewById<TextView>(R.id.text_menu_action)?.apply {
             isEnabled = enabled
@@ -420,7 +415,7 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
 
         // Uses the same equality as the toggle, so the checked icon matches what the next tap
         // would undo.
-        val drawable = if (logs.size == selectedCount) DrawableRes.ic_select_all_checked else DrawableRes.ic_select_all_unchecked
+        val drawable = if (logs.size == selectedCount) R.drawable.ic_select_all_checked else R.drawable.ic_select_all_unchecked
 
         select.actionView?.findViewById<TextView>(R.id.text_menu_action)?.setCompoundDrawablesWithIntrinsicBounds(0, drawable, 0, 0)
 
@@ -432,10 +427,10 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
         // Without this, the fragment's options menu callbacks are not invoked.
         setHasOptionsMenu(true)
 
-        val view = inflater.inflate(LayoutIds.fragment_url_scan_log, container, false)
+        val view = inflater.inflate(R.layout.fragment_url_scan_log, container, false)
         view?.apply {
-            findViewById<MaterialButton>(ViewIds.url_log_delete_button)?.setOnClickListener(this@UrlScanLogFragment)
-            findViewById<MaterialButton>(ViewIds.url_log_register_button)?.setOnClickListener(this@UrlScanLogFragment)
+            findViewById<MaterialButton>(R.id.url_log_delete_button)?.setOnClickListener(this@UrlScanLogFragment)
+            findViewById<MaterialButton>(R.id.url_log_register_button)?.setOnClickListener(this@UrlScanLogFragment)
         }
 
         return view
@@ -444,7 +439,7 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val listView = view.findViewById<RecyclerView>(ViewIds.url_log_list)
+        val listView = view.findViewById<RecyclerView>(R.id.url_log_list)
 
         listHelper = SwipeActionCallback(listView, 160.0f, 80.0f)
         listHelper?.let { ItemTouchHelper(it).attachToRecyclerView(listView) }
@@ -456,7 +451,7 @@ class UrlScanLogFragment : UrlScanBaseFragment(), View.OnClickListener, UrlLogAd
             listHelper!!.closeOpenItem()
         }
 
-        getUrlScanActivity().setToolbarTitle(requireContext().getString(StringRes.url_log_title))
+        getUrlScanActivity().setToolbarTitle(requireContext().getString(R.string.url_log_title))
 
         reloadLogs()
         watchLayout()

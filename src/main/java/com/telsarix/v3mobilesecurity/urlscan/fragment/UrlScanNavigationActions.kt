@@ -3,7 +3,7 @@ package com.telsarix.v3mobilesecurity.urlscan.fragment
 import android.os.Bundle
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 
 /**
  * The private constructor means callers only use the companion factory methods below.
@@ -18,7 +18,7 @@ class UrlScanNavigationActions private constructor() {
         val typeUrl: Int = 1000
     ) : NavDirections {
         override val actionId: Int
-            get() = AppResources.ViewIds.actionUrlScanMainToWhite
+            get() = R.id.actionUrlScanMainToWhite
 
         override val arguments: Bundle
             get() = Bundle().apply {
@@ -34,7 +34,7 @@ class UrlScanNavigationActions private constructor() {
         val typeUrl: Int = 1000
     ) : NavDirections {
         override val actionId: Int
-            get() = AppResources.ViewIds.actionUrlScanMainToBlack
+            get() = R.id.actionUrlScanMainToBlack
 
         override val arguments: Bundle
             get() = Bundle().apply {
@@ -49,15 +49,15 @@ class UrlScanNavigationActions private constructor() {
     companion object ActionFactory {
 
         fun createActionFirst(): NavDirections {
-            return ActionOnlyNavDirections(AppResources.ViewIds.actionUrlScanMainFirst)
+            return ActionOnlyNavDirections(R.id.actionUrlScanMainFirst)
         }
 
         fun createActionSecond(): NavDirections {
-            return ActionOnlyNavDirections(AppResources.ViewIds.actionUrlScanMainSecond)
+            return ActionOnlyNavDirections(R.id.actionUrlScanMainSecond)
         }
 
         fun createActionThird(): NavDirections {
-            return ActionOnlyNavDirections(AppResources.ViewIds.actionUrlScanMainThird)
+            return ActionOnlyNavDirections(R.id.actionUrlScanMainThird)
         }
 
         /**

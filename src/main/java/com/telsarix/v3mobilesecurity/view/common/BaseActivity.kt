@@ -15,7 +15,6 @@ import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
-import com.telsarix.v3mobilesecurity.AppResources
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.ScreenTracker
 import com.telsarix.v3mobilesecurity.utils.findNavController
@@ -86,7 +85,7 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope {
     }
 
     private fun currentNavDestinationId(): Int? =
-        supportFragmentManager.findFragmentById(AppResources.ViewIds.navHostFragmentId)
+        supportFragmentManager.findFragmentById(R.id.navHostFragmentId)
             ?.findNavController()?.currentDestination?.id
 
     private fun registerBackPressedCallback() {
@@ -241,7 +240,7 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope {
      */
     open fun onBackPressedCallback() {
         var handled = false
-        this.supportFragmentManager.findFragmentById(AppResources.ViewIds.navHostFragmentId)?.let { fragment ->
+        this.supportFragmentManager.findFragmentById(R.id.navHostFragmentId)?.let { fragment ->
             handled = fragment.findNavController()?.popBackStack() == true
         }
         if (!handled) {

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.ui.binding.SwitchRowBinding2
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.google.android.material.switchmaterial.SwitchMaterial
 
 class ListItemView : LinearLayout, View.OnClickListener {
@@ -46,25 +46,25 @@ class ListItemView : LinearLayout, View.OnClickListener {
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        val typedArray = context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.ListItemStyleable)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ListItemStyleable)
 
         // Title handle String or resId
-        val titleAttr = typedArray.getResourceId(AppResources.StyleableAttrs.titleAttr, 0)
+        val titleAttr = typedArray.getResourceId(R.styleable.ListItemStyleable_titleAttr, 0)
         title = resolveString(
             context,
             typedArray,
-            AppResources.StyleableAttrs.titleAttr,
+            R.styleable.ListItemStyleable_titleAttr,
             titleAttr
         )
 
-        subTitleResId = typedArray.getResourceId(AppResources.StyleableAttrs.subTitleAttr, 0)
-        titleColor = typedArray.getColor(AppResources.StyleableAttrs.titleColorAttr, 0)
-        accessoryType = typedArray.getInt(AppResources.StyleableAttrs.accessoryTypeAttr, 0)
+        subTitleResId = typedArray.getResourceId(R.styleable.ListItemStyleable_subTitleAttr, 0)
+        titleColor = typedArray.getColor(R.styleable.ListItemStyleable_titleColorAttr, 0)
+        accessoryType = typedArray.getInt(R.styleable.ListItemStyleable_accessoryTypeAttr, 0)
 
-        subTitleColor = typedArray.getColor(AppResources.StyleableAttrs.subTitleColorAttr, 0)
-        blueTextResId = typedArray.getResourceId(AppResources.StyleableAttrs.blueTextAttr, 0)
-        collapsible = typedArray.getBoolean(AppResources.StyleableAttrs.collapsibleAttr, false)
-        showIcon = typedArray.getBoolean(AppResources.StyleableAttrs.showIconAttr, false)
+        subTitleColor = typedArray.getColor(R.styleable.ListItemStyleable_subTitleColorAttr, 0)
+        blueTextResId = typedArray.getResourceId(R.styleable.ListItemStyleable_blueTextAttr, 0)
+        collapsible = typedArray.getBoolean(R.styleable.ListItemStyleable_collapsibleAttr, false)
+        showIcon = typedArray.getBoolean(R.styleable.ListItemStyleable_showIconAttr, false)
 
         // Recycled before setupViews, which reads only the fields copied out above.
         typedArray.recycle()

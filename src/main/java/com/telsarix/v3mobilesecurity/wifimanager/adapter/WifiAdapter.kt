@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.view.AvdRepeatImageView
 import com.telsarix.v3mobilesecurity.wifimanager.WifiSecurityClassifier
 import request.RequestParams
@@ -90,17 +90,17 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         return when (viewType) {
             statusType -> {
                 val view = LayoutInflater.from(parent.context)
-                    .inflate(AppResources.LayoutIds.item_wifi_status, parent, false)
+                    .inflate(R.layout.item_wifi_status, parent, false)
                 StatusViewHolder(view, listener)
             }
             headerType -> {
                 val view = LayoutInflater.from(parent.context)
-                    .inflate(AppResources.LayoutIds.item_wifi_header, parent, false)
+                    .inflate(R.layout.item_wifi_header, parent, false)
                 HeaderViewHolder(view)
             }
             else -> {
                 val view = LayoutInflater.from(parent.context)
-                    .inflate(AppResources.LayoutIds.item_wifi_network, parent, false)
+                    .inflate(R.layout.item_wifi_network, parent, false)
                 ItemViewHolder(view, listener)
             }
         }
@@ -117,9 +117,9 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // This is the fallback icon. The signalLevel switch further down replaces it when
                 // the level matches one of the four, so the generic icon stays only for other
                 // values.
-                holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_item_enabled)
+                holder.iconView.setImageResource(R.drawable.ic_wifi_item_enabled)
 
-                holder.actionView.text = holder.actionView.context.getString(AppResources.StringRes.wifi_action_enabled)
+                holder.actionView.text = holder.actionView.context.getString(R.string.wifi_action_enabled)
 
                 // The smaller text size is set only for English. The disabled branch restores the
                 // layout's original size.
@@ -128,47 +128,47 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
 
 
-                holder.titleView.setTextColor(ContextCompat.getColor(holder.itemView.context, AppResources.ColorIds.wifi_title_enabled))
+                holder.titleView.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.wifi_title_enabled))
                 // The enabled branch sets a background color and the disabled branch sets a
                 // drawable. Each branch replaces the other's background, so a recycled view does
                 // not keep the previous state.
-                holder.actionView.setBackgroundColor(ContextCompat.getColor(holder.itemView.context, AppResources.ColorIds.wifi_action_enabled_background))
+                holder.actionView.setBackgroundColor(ContextCompat.getColor(holder.itemView.context, R.color.wifi_action_enabled_background))
 
             } else {
-                holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_item_disabled)
+                holder.iconView.setImageResource(R.drawable.ic_wifi_item_disabled)
                 holder.actionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultActionTextSize)
 
-                holder.actionView.setBackgroundResource(AppResources.DrawableRes.bg_wifi_item_action_disabled)
-                holder.titleView.setTextColor(ContextCompat.getColor(holder.itemView.context, AppResources.ColorIds.wifi_title_disabled))
-                holder.actionView.text = holder.actionView.context.getString(AppResources.StringRes.wifi_action_disabled)
+                holder.actionView.setBackgroundResource(R.drawable.bg_wifi_item_action_disabled)
+                holder.titleView.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.wifi_title_disabled))
+                holder.actionView.text = holder.actionView.context.getString(R.string.wifi_action_disabled)
             }
             holder.titleView.text = items[position].ssid
             // A signalLevel outside the four levels leaves subtitleView unchanged.
             when (items[position].signalLevel) {
                 classifier.excellentLevel -> holder.subtitleView.text =
-                    holder.subtitleView.context.getString(AppResources.StringRes.wifi_signal_excellent)
+                    holder.subtitleView.context.getString(R.string.wifi_signal_excellent)
 
                 classifier.goodLevel -> holder.subtitleView.text =
-                    holder.subtitleView.context.getString(AppResources.StringRes.wifi_signal_good)
+                    holder.subtitleView.context.getString(R.string.wifi_signal_good)
 
                 classifier.fairLevel -> holder.subtitleView.text =
-                    holder.subtitleView.context.getString(AppResources.StringRes.wifi_signal_fair)
+                    holder.subtitleView.context.getString(R.string.wifi_signal_fair)
 
                 classifier.poorLevel -> holder.subtitleView.text =
-                    holder.subtitleView.context.getString(AppResources.StringRes.wifi_signal_poor)
+                    holder.subtitleView.context.getString(R.string.wifi_signal_poor)
             }
 
             // securityType is compared with the classifier's security constants. PSK and EAP share a
             // label, and a value that matches none leaves detailView unchanged.
             when (items[position].securityType) {
                 classifier.safePsk, classifier.safeEap -> holder.detailView.text =
-                    holder.detailView.context.getString(AppResources.StringRes.wifi_security_safe)
+                    holder.detailView.context.getString(R.string.wifi_security_safe)
 
                 classifier.warningPsk, classifier.warningEap -> holder.detailView.text =
-                    holder.detailView.context.getString(AppResources.StringRes.wifi_security_warning)
+                    holder.detailView.context.getString(R.string.wifi_security_warning)
 
                 classifier.ess -> holder.detailView.text =
-                    holder.detailView.context.getString(AppResources.StringRes.wifi_security_ess)
+                    holder.detailView.context.getString(R.string.wifi_security_ess)
             }
 
             // The icon depends on both the signal level and whether securityType equals ess. That
@@ -177,16 +177,16 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 classifier.excellentLevel -> {
                     if (items[position].securityType == classifier.ess) {
                         if (items[position].isConnected == true) {
-                            holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_excellent_ess_enabled)
+                            holder.iconView.setImageResource(R.drawable.ic_wifi_excellent_ess_enabled)
                         } else {
-                            holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_excellent_ess_disabled)
+                            holder.iconView.setImageResource(R.drawable.ic_wifi_excellent_ess_disabled)
                         }
 
                     } else {
                         if (items[position].isConnected == true) {
-                            holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_excellent_enabled)
+                            holder.iconView.setImageResource(R.drawable.ic_wifi_excellent_enabled)
                         } else {
-                            holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_excellent_disabled)
+                            holder.iconView.setImageResource(R.drawable.ic_wifi_excellent_disabled)
                         }
                     }
                 }
@@ -194,15 +194,15 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 classifier.goodLevel -> {
                     if (items[position].securityType == classifier.ess) {
                         if (items[position].isConnected == true) {
-                            holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_good_ess_enabled)
+                            holder.iconView.setImageResource(R.drawable.ic_wifi_good_ess_enabled)
                         } else {
-                            holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_good_ess_disabled)
+                            holder.iconView.setImageResource(R.drawable.ic_wifi_good_ess_disabled)
                         }
                     } else {
                         if (items[position].isConnected == true) {
-                            holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_good_enabled)
+                            holder.iconView.setImageResource(R.drawable.ic_wifi_good_enabled)
                         } else {
-                            holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_good_disabled)
+                            holder.iconView.setImageResource(R.drawable.ic_wifi_good_disabled)
                         }
                     }
                 }
@@ -210,15 +210,15 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 classifier.fairLevel -> {
                     if (items[position].securityType == classifier.ess) {
                         if (items[position].isConnected == true) {
-                            holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_fair_ess_enabled)
+                            holder.iconView.setImageResource(R.drawable.ic_wifi_fair_ess_enabled)
                         } else {
-                            holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_fair_ess_disabled)
+                            holder.iconView.setImageResource(R.drawable.ic_wifi_fair_ess_disabled)
                         }
                     } else {
                         if (items[position].isConnected == true) {
-                            holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_fair_enabled)
+                            holder.iconView.setImageResource(R.drawable.ic_wifi_fair_enabled)
                         } else {
-                            holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_fair_disabled)
+                            holder.iconView.setImageResource(R.drawable.ic_wifi_fair_disabled)
                         }
                     }
                 }
@@ -226,15 +226,15 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 classifier.poorLevel -> {
                     if (items[position].securityType == classifier.ess) {
                         if (items[position].isConnected == true) {
-                            holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_poor_ess_enabled)
+                            holder.iconView.setImageResource(R.drawable.ic_wifi_poor_ess_enabled)
                         } else {
-                            holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_poor_ess_disabled)
+                            holder.iconView.setImageResource(R.drawable.ic_wifi_poor_ess_disabled)
                         }
                     } else {
                         if (items[position].isConnected == true) {
-                            holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_poor_enabled)
+                            holder.iconView.setImageResource(R.drawable.ic_wifi_poor_enabled)
                         } else {
-                            holder.iconView.setImageResource(AppResources.DrawableRes.ic_wifi_poor_disabled)
+                            holder.iconView.setImageResource(R.drawable.ic_wifi_poor_disabled)
                         }
                     }
                 }
@@ -276,7 +276,7 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     statusHolder.lockIconView.visibility = View.VISIBLE
                     statusHolder.hintView.visibility = View.VISIBLE
                     statusHolder.hintView.text =
-                        statusHolder.statusView.context.getString(AppResources.StringRes.wifi_status_hint_message)
+                        statusHolder.statusView.context.getString(R.string.wifi_status_hint_message)
                 }
             }
 
@@ -295,25 +295,25 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                     when (items[0].signalLevel) {
                         classifier.excellentLevel -> statusHolder.statusView.text =
-                            statusHolder.statusView.context.getString(AppResources.StringRes.wifi_signal_excellent)
+                            statusHolder.statusView.context.getString(R.string.wifi_signal_excellent)
 
                         classifier.goodLevel -> statusHolder.statusView.text =
-                            statusHolder.statusView.context.getString(AppResources.StringRes.wifi_signal_good)
+                            statusHolder.statusView.context.getString(R.string.wifi_signal_good)
 
                         classifier.fairLevel -> statusHolder.statusView.text =
-                            statusHolder.statusView.context.getString(AppResources.StringRes.wifi_signal_fair)
+                            statusHolder.statusView.context.getString(R.string.wifi_signal_fair)
 
                         classifier.poorLevel -> statusHolder.statusView.text =
-                            statusHolder.statusView.context.getString(AppResources.StringRes.wifi_signal_poor)
+                            statusHolder.statusView.context.getString(R.string.wifi_signal_poor)
                     }
 
                     statusHolder.primaryButtonView.text =
-                        statusHolder.primaryButtonView.context.getString(AppResources.StringRes.wifi_status_primary_label)
+                        statusHolder.primaryButtonView.context.getString(R.string.wifi_status_primary_label)
                     // The linkSpeed here comes from the bound position, unlike the other fields,
                     // which come from items[0].
                     statusHolder.secondaryView.text =
                         statusHolder.secondaryView.context.getString(
-                            AppResources.StringRes.wifi_status_secondary_format,
+                            R.string.wifi_status_secondary_format,
                             items[position].linkSpeed
                         )
 
@@ -326,23 +326,23 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             when (items[i].securityType) {
                                 classifier.safePsk, classifier.safeEap -> {
                                     statusHolder.subStatusView.text =
-                                        statusHolder.subStatusView.context.getString(AppResources.StringRes.wifi_security_safe)
+                                        statusHolder.subStatusView.context.getString(R.string.wifi_security_safe)
                                     statusHolder.detailView.text =
-                                        statusHolder.detailView.context.getString(AppResources.StringRes.wifi_security_safe_detail)
+                                        statusHolder.detailView.context.getString(R.string.wifi_security_safe_detail)
                                 }
 
                                 classifier.warningPsk, classifier.warningEap -> {
                                     statusHolder.subStatusView.text =
-                                        statusHolder.subStatusView.context.getString(AppResources.StringRes.wifi_security_warning)
+                                        statusHolder.subStatusView.context.getString(R.string.wifi_security_warning)
                                     statusHolder.detailView.text =
-                                        statusHolder.detailView.context.getString(AppResources.StringRes.wifi_security_warning_detail)
+                                        statusHolder.detailView.context.getString(R.string.wifi_security_warning_detail)
                                 }
 
                                 else -> {
                                     statusHolder.subStatusView.text =
-                                        statusHolder.subStatusView.context.getString(AppResources.StringRes.wifi_security_ess)
+                                        statusHolder.subStatusView.context.getString(R.string.wifi_security_ess)
                                     statusHolder.detailView.text =
-                                        statusHolder.detailView.context.getString(AppResources.StringRes.wifi_security_ess_detail)
+                                        statusHolder.detailView.context.getString(R.string.wifi_security_ess_detail)
                                 }
                             }
 
@@ -352,15 +352,15 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                 classifier.excellentLevel -> {
                                     when (items[0].securityType) {
                                         classifier.safePsk, classifier.safeEap -> statusHolder.signalIconView.setImageResource(
-                                            AppResources.DrawableRes.ic_wifi_status_excellent_safe
+                                            R.drawable.ic_wifi_status_excellent_safe
                                         )
 
                                         classifier.warningPsk, classifier.warningEap -> statusHolder.signalIconView.setImageResource(
-                                            AppResources.DrawableRes.ic_wifi_status_excellent_warning
+                                            R.drawable.ic_wifi_status_excellent_warning
                                         )
 
                                         else -> statusHolder.signalIconView.setImageResource(
-                                            AppResources.DrawableRes.ic_wifi_status_excellent_other
+                                            R.drawable.ic_wifi_status_excellent_other
                                         )
                                     }
                                 }
@@ -368,15 +368,15 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                 classifier.goodLevel -> {
                                     when (items[0].securityType) {
                                         classifier.safePsk, classifier.safeEap -> statusHolder.signalIconView.setImageResource(
-                                            AppResources.DrawableRes.ic_wifi_status_good_safe
+                                            R.drawable.ic_wifi_status_good_safe
                                         )
 
                                         classifier.warningPsk, classifier.warningEap -> statusHolder.signalIconView.setImageResource(
-                                            AppResources.DrawableRes.ic_wifi_status_good_warning
+                                            R.drawable.ic_wifi_status_good_warning
                                         )
 
                                         else -> statusHolder.signalIconView.setImageResource(
-                                            AppResources.DrawableRes.ic_wifi_status_good_other
+                                            R.drawable.ic_wifi_status_good_other
                                         )
                                     }
                                 }
@@ -384,15 +384,15 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                 classifier.fairLevel -> {
                                     when (items[0].securityType) {
                                         classifier.safePsk, classifier.safeEap -> statusHolder.signalIconView.setImageResource(
-                                            AppResources.DrawableRes.ic_wifi_status_fair_safe
+                                            R.drawable.ic_wifi_status_fair_safe
                                         )
 
                                         classifier.warningPsk, classifier.warningEap -> statusHolder.signalIconView.setImageResource(
-                                            AppResources.DrawableRes.ic_wifi_status_fair_warning
+                                            R.drawable.ic_wifi_status_fair_warning
                                         )
 
                                         else -> statusHolder.signalIconView.setImageResource(
-                                            AppResources.DrawableRes.ic_wifi_status_fair_other
+                                            R.drawable.ic_wifi_status_fair_other
                                         )
                                     }
                                 }
@@ -400,15 +400,15 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                 classifier.poorLevel -> {
                                     when (items[0].securityType) {
                                         classifier.safePsk, classifier.safeEap -> statusHolder.signalIconView.setImageResource(
-                                            AppResources.DrawableRes.ic_wifi_status_poor_safe
+                                            R.drawable.ic_wifi_status_poor_safe
                                         )
 
                                         classifier.warningPsk, classifier.warningEap -> statusHolder.signalIconView.setImageResource(
-                                            AppResources.DrawableRes.ic_wifi_status_poor_warning
+                                            R.drawable.ic_wifi_status_poor_warning
                                         )
 
                                         else -> statusHolder.signalIconView.setImageResource(
-                                            AppResources.DrawableRes.ic_wifi_status_poor_other
+                                            R.drawable.ic_wifi_status_poor_other
                                         )
                                     }
                                 }
@@ -417,9 +417,9 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             // A null securityType leaves clickableIcon unchanged.
                             items[i].securityType?.let {
                                 if (classifier.isEapSecurity(it)) {
-                                    statusHolder.clickableIcon.setImageResource(AppResources.DrawableRes.ic_wifi_eap)
+                                    statusHolder.clickableIcon.setImageResource(R.drawable.ic_wifi_eap)
                                 } else {
-                                    statusHolder.clickableIcon.setImageResource(AppResources.DrawableRes.ic_wifi_non_eap)
+                                    statusHolder.clickableIcon.setImageResource(R.drawable.ic_wifi_non_eap)
                                 }
                             }
 
@@ -439,7 +439,7 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // The header title is formatted from the header entry's own networkCount.
             holder.titleView.text =
                 holder.titleView.context.getString(
-                    AppResources.StringRes.wifi_header_title_format,
+                    R.string.wifi_header_title_format,
                     items[position].networkCount
                 )
         }
@@ -452,31 +452,31 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         RecyclerView.ViewHolder(itemView) {
 
         val titleView: TextView =
-            itemView.findViewById(AppResources.ViewIds.wifi_status_title)
+            itemView.findViewById(R.id.wifi_status_title)
         val statusView: TextView =
-            itemView.findViewById(AppResources.ViewIds.wifi_status_signal)
+            itemView.findViewById(R.id.wifi_status_signal)
         val subStatusView: TextView =
-            itemView.findViewById(AppResources.ViewIds.wifi_status_security)
+            itemView.findViewById(R.id.wifi_status_security)
         val clickableIcon: ImageView =
-            itemView.findViewById(AppResources.ViewIds.wifi_status_clickable_icon)
+            itemView.findViewById(R.id.wifi_status_clickable_icon)
         val primaryButtonView: TextView =
-            itemView.findViewById(AppResources.ViewIds.wifi_status_primary_button)
+            itemView.findViewById(R.id.wifi_status_primary_button)
         val secondaryView: TextView =
-            itemView.findViewById(AppResources.ViewIds.wifi_status_secondary)
+            itemView.findViewById(R.id.wifi_status_secondary)
         val signalIconView: ImageView =
-            itemView.findViewById(AppResources.ViewIds.wifi_status_signal_icon)
+            itemView.findViewById(R.id.wifi_status_signal_icon)
         val connectedLayout: ConstraintLayout =
-            itemView.findViewById(AppResources.ViewIds.wifi_status_connected_layout)
+            itemView.findViewById(R.id.wifi_status_connected_layout)
         val disconnectedLayout: ConstraintLayout =
-            itemView.findViewById(AppResources.ViewIds.wifi_status_disconnected_layout)
+            itemView.findViewById(R.id.wifi_status_disconnected_layout)
         val detailView: TextView =
-            itemView.findViewById(AppResources.ViewIds.wifi_status_detail)
+            itemView.findViewById(R.id.wifi_status_detail)
         val progressView: AvdRepeatImageView =
-            itemView.findViewById(AppResources.ViewIds.wifi_status_progress)
+            itemView.findViewById(R.id.wifi_status_progress)
         val lockIconView: ImageView =
-            itemView.findViewById(AppResources.ViewIds.wifi_status_lock_icon)
+            itemView.findViewById(R.id.wifi_status_lock_icon)
         val hintView: TextView =
-            itemView.findViewById(AppResources.ViewIds.wifi_status_hint)
+            itemView.findViewById(R.id.wifi_status_hint)
 
         init {
             clickableIcon.setOnClickListener { view ->
@@ -493,7 +493,7 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private class HeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val titleView: TextView =
-            itemView.findViewById(AppResources.ViewIds.wifi_header_title)
+            itemView.findViewById(R.id.wifi_header_title)
     }
 
     /**
@@ -503,15 +503,15 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private class ItemViewHolder(itemView: View, listener: ItemClickListener?) :
         RecyclerView.ViewHolder(itemView) {
         val titleView: TextView =
-            itemView.findViewById(AppResources.ViewIds.wifi_item_title)
+            itemView.findViewById(R.id.wifi_item_title)
         val subtitleView: TextView =
-            itemView.findViewById(AppResources.ViewIds.wifi_item_signal)
+            itemView.findViewById(R.id.wifi_item_signal)
         val detailView: TextView =
-            itemView.findViewById(AppResources.ViewIds.wifi_item_security)
+            itemView.findViewById(R.id.wifi_item_security)
         var iconView: ImageView =
-            itemView.findViewById(AppResources.ViewIds.wifi_item_icon)
+            itemView.findViewById(R.id.wifi_item_icon)
         var actionView: TextView =
-            itemView.findViewById(AppResources.ViewIds.wifi_item_action)
+            itemView.findViewById(R.id.wifi_item_action)
         val defaultActionTextSize: Float = actionView.textSize
 
         init {

@@ -3,7 +3,7 @@ package com.telsarix.v3mobilesecurity.wifimanager.fragment
 import android.os.Bundle
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import com.telsarix.v3mobilesecurity.AppResources.ViewIds
+import com.telsarix.v3mobilesecurity.R
 
 /**
  * Holds no state and is never instantiated; callers use only the companion factories below.
@@ -14,7 +14,7 @@ class MainFragmentDirections private constructor() {
         val wifiSecurity: String = "WPA",
         val wifiHidden: Boolean = false,
     ) : NavDirections {
-        override val actionId = ViewIds.actionIdToQrMake
+        override val actionId = R.id.actionIdToQrMake
 
         /**
          * Keys here must match the names the destination reads back, as in
@@ -36,7 +36,7 @@ class MainFragmentDirections private constructor() {
         val wifiSecurity: String = "WPA",
         val wifiHidden: Boolean = false,
     ) : NavDirections {
-        override val actionId = ViewIds.actionIdToQrShow
+        override val actionId = R.id.actionIdToQrShow
 
         /**
          * Uses the same keys as the make action, plus "wifiPassword". The defaults match the
@@ -55,7 +55,7 @@ class MainFragmentDirections private constructor() {
 
     companion object {
         fun actionOnly(): NavDirections =
-            ActionOnlyNavDirections(ViewIds.actionIdOnly)
+            ActionOnlyNavDirections(R.id.actionIdOnly)
 
         fun actionToQrMake(
             wifiSsid: String = "",

@@ -2,7 +2,7 @@ package com.telsarix.v3mobilesecurity.wifimanager.fragment
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
-import com.telsarix.v3mobilesecurity.AppResources.ViewIds
+import com.telsarix.v3mobilesecurity.R
 
 class QrMakeFragmentDirections private constructor() {
     /**
@@ -18,7 +18,7 @@ class QrMakeFragmentDirections private constructor() {
         /**
          * Uses its own action id, not the main screen's.
          */
-        override val actionId: Int = ViewIds.actionIdQrMakeToQrShow
+        override val actionId: Int = R.id.actionIdQrMakeToQrShow
 
         override val arguments: Bundle
             get() {

@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.EditText
 import androidx.core.content.ContextCompat
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.utils.findNavController
 import com.telsarix.v3mobilesecurity.utils.navigateSafely
@@ -28,7 +28,7 @@ class WifiQrMakeFragment : WifiBaseFragment(), View.OnClickListener {
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            AppResources.ViewIds.qr_make_button -> {
+            R.id.qr_make_button -> {
                     val password = passwordEdit.text.toString()
                 val action = QrMakeFragmentDirections.actionToQrShow(this.ssid, password, this.security, this.hidden)
                 findNavController()?.navigateSafely(action)
@@ -54,9 +54,9 @@ class WifiQrMakeFragment : WifiBaseFragment(), View.OnClickListener {
         savedInstanceState: Bundle?
     ): View? {
 
-        val view: View = inflater.inflate(AppResources.LayoutIds.fragment_wifi_qr_make, container, false)
-        passwordEdit = view.findViewById(AppResources.ViewIds.password_edit)
-        qrMakeBtn = view.findViewById(AppResources.ViewIds.qr_make_button)
+        val view: View = inflater.inflate(R.layout.fragment_wifi_qr_make, container, false)
+        passwordEdit = view.findViewById(R.id.password_edit)
+        qrMakeBtn = view.findViewById(R.id.qr_make_button)
         // Starts disabled because the password field starts empty; the text watcher below enables
         // it after the first character.
         qrMakeBtn.isEnabled = false
@@ -75,7 +75,7 @@ class WifiQrMakeFragment : WifiBaseFragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<Button>(AppResources.ViewIds.qr_make_button).setOnClickListener(this)
+        view.findViewById<Button>(R.id.qr_make_button).setOnClickListener(this)
 
             // The keyboard is shown only if the focus request actually succeeded.
             passwordEdit.requestFocus()
@@ -96,9 +96,9 @@ class WifiQrMakeFragment : WifiBaseFragment(), View.OnClickListener {
                     qrMakeBtn.isEnabled = s.length > 0
                     qrMakeBtn.isActivated = s.length > 0
                     if (qrMakeBtn.isEnabled)
-                        qrMakeBtn.setBackgroundColor(ContextCompat.getColor(requireContext(), AppResources.ColorIds.button_enabled))
+                        qrMakeBtn.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.button_enabled))
                     else
-                        qrMakeBtn.setBackgroundColor(ContextCompat.getColor(requireContext(), AppResources.ColorIds.button_disabled))
+                        qrMakeBtn.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.button_disabled))
                 }
             })
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.utils.findNavController
 import com.google.zxing.BarcodeFormat
@@ -47,7 +47,7 @@ class WifiQrShowFragment : WifiBaseFragment(), View.OnClickListener {
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            AppResources.ViewIds.qr_close_button -> findNavController()?.popBackStack()
+            R.id.qr_close_button -> findNavController()?.popBackStack()
         }
     }
 
@@ -72,11 +72,11 @@ class WifiQrShowFragment : WifiBaseFragment(), View.OnClickListener {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        val view: View = inflater.inflate(AppResources.LayoutIds.fragment_wifi_qr_show, container, false)
-        view.findViewById<Button>(AppResources.ViewIds.qr_close_button).setOnClickListener(this)
-        qrImage = view.findViewById(AppResources.ViewIds.qr_image)
-        ssidText = view.findViewById(AppResources.ViewIds.ssid_text)
-        passwordText = view.findViewById(AppResources.ViewIds.password_text)
+        val view: View = inflater.inflate(R.layout.fragment_wifi_qr_show, container, false)
+        view.findViewById<Button>(R.id.qr_close_button).setOnClickListener(this)
+        qrImage = view.findViewById(R.id.qr_image)
+        ssidText = view.findViewById(R.id.ssid_text)
+        passwordText = view.findViewById(R.id.password_text)
 
 
         return view

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 
 @TrackedScreen(name = "26_06_00 WIFI_HELP")
@@ -16,7 +16,7 @@ class WifiGuideFragment : WifiBaseFragment() {
 
         // Inflated with attachToRoot false because the fragment manager attaches the returned view
         // to the container itself.
-        val view: View = inflater.inflate(AppResources.LayoutIds.fragment_wifi_guide, container, false)
+        val view: View = inflater.inflate(R.layout.fragment_wifi_guide, container, false)
 
         return view
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.AccountInfoBinding
 import app.ui.binding.ContentTextBinding
 import app.ui.binding.ItemCountBinding
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.ixrolix.data.IxroLixLeak
 import com.telsarix.v3mobilesecurity.ixrolix.data.IxroLixStore
 import com.telsarix.v3mobilesecurity.ixrolix.ui.dialog.IxroLixDoNotShowAgainDialog
@@ -110,7 +110,7 @@ internal class IxroLixListAdapter(
             }
 
             ViewType.Footer -> {
-                val view = inflater.inflate(AppResources.LayoutIds.footer, parent, false)
+                val view = inflater.inflate(R.layout.footer, parent, false)
                 return FooterViewHolder(view)
             }
         }
@@ -198,7 +198,7 @@ internal class IxroLixListAdapter(
     private fun showToast(context: Context, isChecked: Boolean) {
         Toast.makeText(
             context,
-            if (isChecked) AppResources.StringRes.checkedMessage else AppResources.StringRes.uncheckedMessage,
+            if (isChecked) R.string.checkedMessage else R.string.uncheckedMessage,
             Toast.LENGTH_SHORT
         ).show()
     }
@@ -217,24 +217,24 @@ internal class IxroLixListAdapter(
             val context = binding.root.context
 
             binding.checkBox.setBackgroundResource(
-                if (item.changed) AppResources.DrawableRes.checkedBackground
-                else AppResources.DrawableRes.uncheckedBackground
+                if (item.changed) R.drawable.checkedBackground
+                else R.drawable.uncheckedBackground
             )
             binding.timeText.text = dateFormat.format(Date(item.firstSeen))
             binding.timeText.setTextColor(
-                if (item.changed) context.getColor(AppResources.ColorIds.highlightColor)
-                else context.getColor(AppResources.ColorIds.secondaryColor)
+                if (item.changed) context.getColor(R.color.highlightColor)
+                else context.getColor(R.color.secondaryColor)
             )
 
             binding.pwdText.text = item.password
             binding.pwdText.setTextColor(
-                if (item.changed) context.getColor(AppResources.ColorIds.highlightColor)
-                else context.getColor(AppResources.ColorIds.titleColor)
+                if (item.changed) context.getColor(R.color.highlightColor)
+                else context.getColor(R.color.titleColor)
             )
 
             binding.pwdIcon.setTextColor(
-                if (item.changed) context.getColor(AppResources.ColorIds.secondaryColor)
-                else context.getColor(AppResources.ColorIds.iconColor)
+                if (item.changed) context.getColor(R.color.secondaryColor)
+                else context.getColor(R.color.iconColor)
             )
 
             // The button is made visible again because resetItem hides it and holders are
@@ -252,8 +252,8 @@ internal class IxroLixListAdapter(
          */
         fun resetItem(item: IxroLixLeak) {
             binding.checkBox.setBackgroundResource(
-                if (item.changed) AppResources.DrawableRes.uncheckedBackground
-                else AppResources.DrawableRes.checkedBackground
+                if (item.changed) R.drawable.uncheckedBackground
+                else R.drawable.checkedBackground
             )
 
             binding.button.visibility = View.GONE
@@ -273,7 +273,7 @@ internal class IxroLixListAdapter(
                 binding.itemCount.visibility = View.VISIBLE
                 binding.itemCount.text =
                     binding.root.context.getString(
-                        AppResources.StringRes.countFormat,
+                        R.string.countFormat,
                         count
                     )
             }

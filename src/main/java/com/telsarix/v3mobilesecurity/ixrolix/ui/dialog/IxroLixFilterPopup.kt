@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.AdapterView
 import androidx.appcompat.widget.ListPopupWindow
 import androidx.core.content.ContextCompat
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.privategallery.GalleryScanner
 import com.telsarix.v3mobilesecurity.privategallery.adapter.PopupMenuAdapter
 import com.telsarix.v3mobilesecurity.utils.setColorFilterCompat
@@ -25,8 +25,8 @@ class IxroLixFilterPopup(val context: Context) {
     var onSecondItemSelected: () -> Unit = { noOpSecondAction() }
 
     init {
-        val all = context.getString(AppResources.StringRes.allLabel)
-        val selected = context.getString(AppResources.StringRes.selectedLabel)
+        val all = context.getString(R.string.allLabel)
+        val selected = context.getString(R.string.selectedLabel)
 
         // The "all" and "selected" rows are added here. setItemChecked finds its row by the selectedLabel
         // text.
@@ -36,7 +36,7 @@ class IxroLixFilterPopup(val context: Context) {
         popupWindow.setModal(true)
         popupWindow.background?.let {
             it.setColorFilterCompat(
-                ContextCompat.getColor(context, AppResources.ColorIds.popupBackgroundTint),
+                ContextCompat.getColor(context, R.color.popupBackgroundTint),
                 PorterDuff.Mode.SRC
             )
         }
@@ -66,7 +66,7 @@ class IxroLixFilterPopup(val context: Context) {
     }
 
     fun setItemChecked(checked: Boolean) {
-        val selected = context.getString(AppResources.StringRes.selectedLabel)
+        val selected = context.getString(R.string.selectedLabel)
 
         adapter.setItemChecked(selected, checked)
     }
@@ -77,12 +77,12 @@ class IxroLixFilterPopup(val context: Context) {
         // with content 200, popupOffset 16 and anchor 100, the width is 216 and the offset is
         // -132, so the right edge lands at 84.
         val measuredWidth = GalleryScanner().measureAdapterWidth(context, adapter)
-            .plus(context.resources.getDimensionPixelOffset(AppResources.Dimens.popupOffset))
+            .plus(context.resources.getDimensionPixelOffset(R.dimen.popupOffset))
 
         val viewWidth = view.width
 
         val offset = measuredWidth.minus(viewWidth)
-            .plus(context.resources.getDimensionPixelOffset(AppResources.Dimens.popupOffset))
+            .plus(context.resources.getDimensionPixelOffset(R.dimen.popupOffset))
 
         popupWindow.anchorView = view
         popupWindow.width = measuredWidth

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import app.ui.binding.IconTitleBinding2
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.view.common.BaseDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +14,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class IxroLixGuideDialog(context: Context, private val onDismissed: () -> Unit) :
-    BaseDialog(context, AppResources.StyleResources.dialogTheme) {
+    BaseDialog(context, R.style.dialogTheme) {
 
     private var closeJob: Job? = null
 

@@ -2,7 +2,7 @@ package com.telsarix.v3mobilesecurity.ixrolix.ui.fragment
 
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 
 /**
  * Private constructor: these are factories only, each returning argument-free directions for one
@@ -10,8 +10,8 @@ import com.telsarix.v3mobilesecurity.AppResources
  */
 class IxroLixFlowNavActions private constructor() {
     companion object {
-        fun getFirstAction(): NavDirections = ActionOnlyNavDirections(AppResources.ViewIds.ixroLixFlowFirstAction)
-        fun getSecondAction(): NavDirections = ActionOnlyNavDirections(AppResources.ViewIds.ixroLixFlowSecondAction)
-        fun getThirdAction(): NavDirections = ActionOnlyNavDirections(AppResources.ViewIds.ixroLixFlowThirdAction)
+        fun getFirstAction(): NavDirections = ActionOnlyNavDirections(R.id.ixroLixFlowFirstAction)
+        fun getSecondAction(): NavDirections = ActionOnlyNavDirections(R.id.ixroLixFlowSecondAction)
+        fun getThirdAction(): NavDirections = ActionOnlyNavDirections(R.id.ixroLixFlowThirdAction)
     }
 }

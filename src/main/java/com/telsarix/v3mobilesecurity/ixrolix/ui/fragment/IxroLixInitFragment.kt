@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.ui.binding.DetailScreenBinding3
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.google.analytics.TrackedScreen
 import com.telsarix.v3mobilesecurity.utils.findNavController
 import com.telsarix.v3mobilesecurity.utils.navigateSafely
@@ -57,9 +57,9 @@ class IxroLixInitFragment : IxroLixFragment() {
         // button is disabled and its icon removed.
         if (5 <= getDataStore().getTodayMailChangeCount()) {
             binding.mailChangeWarningText.visibility = View.VISIBLE
-            binding.mailChangeWarningText.text = getString(AppResources.StringRes.countWarningFormat, getDataStore().getTodayMailChangeCount())
+            binding.mailChangeWarningText.text = getString(R.string.countWarningFormat, getDataStore().getTodayMailChangeCount())
             binding.bottomButton.isEnabled = false
-            binding.bottomButtonText.text = getString(AppResources.StringRes.bottomButtonLabel)
+            binding.bottomButtonText.text = getString(R.string.bottomButtonLabel)
             binding.bottomButtonText.setCompoundDrawables(null, null, null, null)
         }
 

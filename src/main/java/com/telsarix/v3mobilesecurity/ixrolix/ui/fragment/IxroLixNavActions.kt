@@ -2,7 +2,7 @@ package com.telsarix.v3mobilesecurity.ixrolix.ui.fragment
 
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 
 /**
  * Private constructor: these are factories only, each returning argument-free directions for one
@@ -10,8 +10,8 @@ import com.telsarix.v3mobilesecurity.AppResources
  */
 class IxroLixNavActions private constructor() {
     companion object {
-        fun getFirstAction(): NavDirections = ActionOnlyNavDirections(AppResources.ViewIds.ixroLixFirstAction)
-        fun getSecondAction(): NavDirections = ActionOnlyNavDirections(AppResources.ViewIds.ixroLixSecondAction)
-        fun getThirdAction(): NavDirections = ActionOnlyNavDirections(AppResources.ViewIds.ixroLixThirdAction)
+        fun getFirstAction(): NavDirections = ActionOnlyNavDirections(R.id.ixroLixFirstAction)
+        fun getSecondAction(): NavDirections = ActionOnlyNavDirections(R.id.ixroLixSecondAction)
+        fun getThirdAction(): NavDirections = ActionOnlyNavDirections(R.id.ixroLixThirdAction)
     }
 }

@@ -2,7 +2,7 @@ package com.telsarix.v3mobilesecurity.ixrolix.ui.fragment
 
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 
 class IxroLixNavigation private constructor() {
     companion object {
@@ -10,6 +10,6 @@ class IxroLixNavigation private constructor() {
          * Action-only direction with no arguments, using the ixroLixInit action id.
          */
         fun toIxroLixInit(): NavDirections =
-            ActionOnlyNavDirections(AppResources.ViewIds.ixroLixInit)
+            ActionOnlyNavDirections(R.id.ixroLixInit)
     }
 }

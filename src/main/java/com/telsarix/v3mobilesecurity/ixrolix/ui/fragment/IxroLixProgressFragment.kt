@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.ixrolix.service.IxroLixSyncManager
 import com.telsarix.v3mobilesecurity.ixrolix.ui.IxroLixActivity
 import com.telsarix.v3mobilesecurity.ixrolix.ui.dialog.IxroLixErrorDialog
@@ -77,7 +77,7 @@ class IxroLixProgressFragment : IxroLixFragment() {
     private fun onCancelRequested() {
         val controller = findNavController() ?: return
         val destination = controller.currentBackStackEntry?.destination
-        if (destination?.id == AppResources.ViewIds.popBackDestination) {
+        if (destination?.id == R.id.popBackDestination) {
             controller.popBackStack()
             return
         }
@@ -113,7 +113,7 @@ class IxroLixProgressFragment : IxroLixFragment() {
         // navigation.
         if (dataStore.getTargetEmail().email.isNotEmpty()) {
             binding.contentText.text = context!!.getString(
-                AppResources.StringRes.ixroLixProgressMessage,
+                R.string.ixroLixProgressMessage,
                 dataStore.getTargetEmail().email
             )
             requestIxroLixLink()
@@ -129,7 +129,7 @@ class IxroLixProgressFragment : IxroLixFragment() {
         // Without a controller nothing happens and the screen stays.
         val controller = findNavController() ?: return
         val destination = controller.currentBackStackEntry?.destination
-        if (destination?.id == AppResources.ViewIds.popBackDestination) {
+        if (destination?.id == R.id.popBackDestination) {
             controller.popBackStack()
             return
         }

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import android.annotation.SuppressLint
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import app.ui.binding.DetailGuideBinding
 
 @SuppressLint("SetTextI18n")
@@ -30,7 +30,7 @@ class IxroLixListHeaderPrivacyGuideView : ConstraintLayout {
             true,
         )
 
-        val text = context.getString(AppResources.StringRes.ixroLixPrivacyGuideText)
+        val text = context.getString(R.string.ixroLixPrivacyGuideText)
         val span: Spannable = SpannableString(text)
         // The underline covers the whole string, from 0 to its length. Exclusive flags keep text
         // added at either edge from being underlined.

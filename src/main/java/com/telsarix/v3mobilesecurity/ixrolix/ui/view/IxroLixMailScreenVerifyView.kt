@@ -10,7 +10,7 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.view.common.TextChangedWatcher
 import app.ui.binding.EmailVerifyBinding
 import kotlinx.coroutines.CoroutineScope
@@ -48,7 +48,7 @@ class IxroLixMailScreenVerifyView @JvmOverloads constructor(
     private var timerJob: Job? = null
 
     init {
-        val mailChangeButtonText = SpannableString(context.resources.getString(AppResources.StringRes.ixroLixChangeMail))
+        val mailChangeButtonText = SpannableString(context.resources.getString(R.string.ixroLixChangeMail))
         mailChangeButtonText.setSpan(UnderlineSpan(), 0, mailChangeButtonText.length, 0)
 
         binding.mailChangeButton.text = mailChangeButtonText
@@ -115,7 +115,7 @@ class IxroLixMailScreenVerifyView @JvmOverloads constructor(
         binding.resendButton.visibility = if (mode == Mode.Timeout) VISIBLE else GONE
         binding.resendButton.isEnabled = mode == Mode.Timeout
         binding.wrongText.visibility = if (mode == Mode.InvalidCode || mode == Mode.Timeout) VISIBLE else GONE
-        binding.wrongText.setText(if (mode == Mode.Timeout) AppResources.StringRes.ixroLixVerifyTimeout else AppResources.StringRes.ixroLixVerifyInvalidCode)
+        binding.wrongText.setText(if (mode == Mode.Timeout) R.string.ixroLixVerifyTimeout else R.string.ixroLixVerifyInvalidCode)
         // Input is locked while registering and after timeout. The keyboard is requested only when
         // the field is editable.
         binding.verifyEditText.isEnabled = mode != Mode.Timeout && mode != Mode.Registering

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import app.ui.binding.CountTitleBinding
 import android.annotation.SuppressLint
 
@@ -23,15 +23,15 @@ class IxroLixMainCardCountView @JvmOverloads constructor(
      */
     fun updateCounts(firstCount: Int, secondCount: Int) {
         if (firstCount == 0) {
-            binding.countDefine.text = context.getString(AppResources.StringRes.ixroLixCountNone)
-            binding.countDefine.setTextColor(context.getColor(AppResources.ColorIds.ixroLixCountZero))
+            binding.countDefine.text = context.getString(R.string.ixroLixCountNone)
+            binding.countDefine.setTextColor(context.getColor(R.color.ixroLixCountZero))
         } else {
             binding.countDefine.text = firstCount.toString()
-            binding.countDefine.setTextColor(context.getColor(AppResources.ColorIds.ixroLixHighlight))
+            binding.countDefine.setTextColor(context.getColor(R.color.ixroLixHighlight))
         }
 
         binding.count2.text = if (secondCount == 0) {
-            context.getString(AppResources.StringRes.ixroLixCountNone)
+            context.getString(R.string.ixroLixCountNone)
         } else {
             secondCount.toString()
         }

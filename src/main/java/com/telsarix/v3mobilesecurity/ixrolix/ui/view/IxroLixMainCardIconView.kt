@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.DrawableRes
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import android.annotation.SuppressLint
 
 @SuppressLint("SetTextI18n")
@@ -19,10 +19,10 @@ class IxroLixMainCardIconView @JvmOverloads constructor(
      * content.
      */
     enum class IconType(@param:DrawableRes val iconRes: Int) {
-        Safe(AppResources.DrawableRes.ixroLixIconSafe),
-        Warning(AppResources.DrawableRes.ixroLixIconWarning),
-        New(AppResources.DrawableRes.ixroLixIconNew),
-        Normal(AppResources.DrawableRes.ixroLixIconNormal)
+        Safe(R.drawable.ixroLixIconSafe),
+        Warning(R.drawable.ixroLixIconWarning),
+        New(R.drawable.ixroLixIconNew),
+        Normal(R.drawable.ixroLixIconNormal)
     }
 
     init {

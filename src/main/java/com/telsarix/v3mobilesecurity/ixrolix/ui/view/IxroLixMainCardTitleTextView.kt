@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.ixrolix.data.DetectionStatus
 import com.google.android.material.textview.MaterialTextView
 import android.annotation.SuppressLint
@@ -39,7 +39,7 @@ class IxroLixMainCardTitleTextView @JvmOverloads constructor(
             val start = format.indexOf("%d")  // 삽입 전 위치 기록
             val text = format.replace("%d", countStr).let { SpannableString(it) }
             text.setSpan(
-                ForegroundColorSpan(context.getColor(AppResources.ColorIds.ixroLixHighlight)),
+                ForegroundColorSpan(context.getColor(R.color.ixroLixHighlight)),
                 start,
                 start + countStr.length,
                 SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE

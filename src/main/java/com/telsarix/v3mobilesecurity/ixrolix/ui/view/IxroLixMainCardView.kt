@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.ixrolix.data.IxroLixLeak
 import com.telsarix.v3mobilesecurity.ixrolix.data.DetectionStatus
 import com.telsarix.v3mobilesecurity.ixrolix.data.RiskLevel
@@ -104,10 +104,10 @@ class IxroLixMainCardView @JvmOverloads constructor(
         // Several sites pass the shortened latest URL and the remaining count, so 3 new sites give
         // the URL plus 2.
         binding.cardButtonTextView.text = when (newLeakSiteCount) {
-            0 -> context.getString(AppResources.StringRes.leakSiteNone)
-            1 -> context.getString(AppResources.StringRes.leakSiteSingle, shortenUrl(latestLeakSiteUrl))
+            0 -> context.getString(R.string.leakSiteNone)
+            1 -> context.getString(R.string.leakSiteSingle, shortenUrl(latestLeakSiteUrl))
             else -> context.getString(
-                AppResources.StringRes.leakSiteMultiple,
+                R.string.leakSiteMultiple,
                 shortenUrl(latestLeakSiteUrl),
                 newLeakSiteCount - 1
             )

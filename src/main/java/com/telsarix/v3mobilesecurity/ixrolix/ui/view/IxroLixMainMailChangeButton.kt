@@ -11,7 +11,7 @@ import android.view.View
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.telsarix.v3mobilesecurity.AppResources
+import com.telsarix.v3mobilesecurity.R
 
 @SuppressLint("SetTextI18n")
 class IxroLixMainMailChangeButton @JvmOverloads constructor(
@@ -29,12 +29,12 @@ class IxroLixMainMailChangeButton @JvmOverloads constructor(
     fun isChangeVisible()  = binding.progressBar.visibility == VISIBLE
 
     fun setIdle() {
-        binding.changeEmailButton.setTextColor(context.getColor(AppResources.ColorIds.mailChangeText))
+        binding.changeEmailButton.setTextColor(context.getColor(R.color.mailChangeText))
         binding.progressBar.visibility = GONE
     }
 
     fun setActive() {
-        binding.changeEmailButton.setTextColor(context.getColor(AppResources.ColorIds.mailChangeTextBusy))
+        binding.changeEmailButton.setTextColor(context.getColor(R.color.mailChangeTextBusy))
         binding.progressBar.visibility = VISIBLE
     }
 
