@@ -82,7 +82,7 @@ class V3MobileSecurityApp : Application() {
         val config = InsightReport.InsightReportBuilder()
             .setVersion("2.0")
             .setProductCode(BIG_BROTHER_KEY)
-            .setSite("http://report.example/status")
+            .setSite("https://report.example/status")
             .build()
         val opt = ScanOptions.Builder()
             .addFlags(1)
