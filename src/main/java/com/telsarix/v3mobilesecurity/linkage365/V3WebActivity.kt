@@ -185,7 +185,7 @@ class V3WebActivity : BaseActivity(), View.OnClickListener {
                 return true
             }
 
-            return false
+            return super.shouldOverrideUrlLoading(view, request)
         }
     }
 
