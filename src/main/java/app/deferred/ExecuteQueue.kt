@@ -25,7 +25,7 @@ internal class ExecuteQueue<TResult> {
         }
     }
 
-    // Runs the queued executors, newest first, while holding the lock.
+    // Runs the queued executors, newest first; the lock is held only to take each one.
     fun drain(deferred: Task2<TResult>) {
         synchronized(lock) {
             // running makes drain non-reentrant. A nested call from an executor on the same thread
@@ -34,18 +34,18 @@ internal class ExecuteQueue<TResult> {
                 return
             }
             running = true
-            while (true) {
-                val result: DeferredExecutor<TResult>
-                synchronized(lock) {
-                    // Newest first: enqueuing A, B, C runs C, B, A. An empty queue ends the drain
-                    // and clears running.
-                    result = queue.removeLastOrNull() ?: run {
-                        running = false
-                        return
-                    }
+        }
+        while (true) {
+            val result: DeferredExecutor<TResult>
+            synchronized(lock) {
+                // Newest first: enqueuing A, B, C runs C, B, A. An empty queue ends the drain
+                // and clears running.
+                result = queue.removeLastOrNull() ?: run {
+                    running = false
+                    return
                 }
-                result.execute(deferred)
             }
+            result.execute(deferred)
         }
     }
 

@@ -3,6 +3,7 @@ package com.naver.ads.deferred
 import android.os.Looper
 import java.util.concurrent.TimeoutException
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,5 +35,16 @@ class DeferredTasksTest {
     @Test(expected = TimeoutException::class)
     fun pendingDeferredTimesOut() {
         DeferredUtils.awaitResultWithTimeout(TaskCompletionSource<Int>().getTask(), 50)
+    }
+
+    /** A listener on the direct executor may wait for another thread that adds a listener to the same deferred. */
+    @Test
+    fun directListenerCanWaitForAnotherListener() {
+        val deferred = DeferredUtils.succeeded(1)
+        var blocked = true
+        deferred.addOnSuccessListener({
+            Thread { deferred.addOnSuccessListener({}, DeferredExecutors.directExecutor) }.apply { start(); join(5000); blocked = isAlive }
+        }, DeferredExecutors.directExecutor)
+        assertFalse(blocked)
     }
 }
