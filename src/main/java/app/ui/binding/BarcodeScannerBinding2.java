@@ -13,7 +13,7 @@ import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.ViewfinderView;
 
 /**
- * Binding for barcode_scanner, whose views are inflated straight into a caller-supplied parent.
+ * Binding for zxing_barcode_scanner, whose views are inflated straight into a caller-supplied parent.
  * getRoot() returns that parent, not a new view.
  */
 public final class BarcodeScannerBinding2 implements ViewBinding {
@@ -48,7 +48,7 @@ public final class BarcodeScannerBinding2 implements ViewBinding {
     }
     // The two-argument inflate attaches to parent, so there is no separate root and the lookups
     // run over parent.
-    inflater.inflate(R.layout.barcode_scanner, parent);
+    inflater.inflate(R.layout.zxing_barcode_scanner, parent);
     // Views already in parent that carry the same IDs can be matched here.
     return bind(parent);
   }

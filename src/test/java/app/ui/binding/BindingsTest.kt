@@ -6,6 +6,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.viewbinding.ViewBinding
 import com.telsarix.v3mobilesecurity.R
 import java.io.File
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,5 +37,15 @@ class BindingsTest {
             }
         }
         assertTrue(failures.joinToString("\n"), failures.isEmpty())
+    }
+
+    /** The scanner surface binding fills the given parent with the surface and the viewfinder themselves. */
+    @Test
+    fun scannerSurfaceFillsTheParent() {
+        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+        val parent = FrameLayout(context)
+        val binding = BarcodeScannerBinding2.inflate(LayoutInflater.from(context), parent)
+        assertSame(parent, binding.barcodeSurface.parent)
+        assertSame(parent, binding.viewfinderView.parent)
     }
 }
