@@ -66,7 +66,7 @@ class LogCollector {
     }
 
     fun readFilteredLogcat(option: String): String {
-        val showLogProcess = runShellCommand("logcat -d \"$option\"")
+        val showLogProcess = Runtime.getRuntime().exec(arrayOf("logcat", "-d", option))
         return readProcessOutput(showLogProcess)
     }
 

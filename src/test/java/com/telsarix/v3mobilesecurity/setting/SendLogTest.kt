@@ -8,6 +8,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.telsarix.logcollectmodule.LogCollector
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.DeviceInfo
 import com.telsarix.v3mobilesecurity.main.MainActivity
@@ -61,5 +62,11 @@ class SendLogTest {
         val zip = ZipFile(File(app.cacheDir, stream.lastPathSegment!!), (info.getAppVersionName(app) + info.getVersionCode(app)).toCharArray())
         val logText = zip.getInputStream(zip.fileHeaders[0]).bufferedReader().readText()
         assertTrue(logText, logText.contains("V3MobileSecurity: log line"))
+    }
+
+    /** A filter spec reaches logcat as one argument, as written: the app's own lines pass it. */
+    @Test
+    fun filteredLogKeepsTheLinesTheSpecLetsThrough() {
+        assertEquals("12-14 22:00:00.000  1000  1000 I V3MobileSecurity: log line\n", LogCollector().readFilteredLogcat("V3MobileSecurity:I *:S"))
     }
 }
