@@ -116,11 +116,17 @@ internal class OutStreamAdsController(
                 adsManager?.skip()
             }
             // Frees the manager and the loader once every ad has finished. Unlike destroy, this
-            // does not reset adPlayback.
+            // does not reset adPlayback, and the loader gets its listeners back, since release
+            // drops them, so a later request still loads ads.
             AdEventType.ALL_ADS_COMPLETED -> {
                 adsManager?.destroy()
                 adsManager = null
                 adsLoader.release()
+                errorListener?.let {
+                    adsLoader.addAdErrorListener(it)
+                }
+                adsLoader.addAdErrorListener { logAdError(it) }
+                adsLoader.addAdsLoadedListener(adsLoadedListener)
             }
             else -> {
             }

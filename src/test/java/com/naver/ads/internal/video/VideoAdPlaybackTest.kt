@@ -103,6 +103,32 @@ class VideoAdPlaybackTest {
         assertEquals(expected, synchronized(pings) { pings.sorted() })
     }
 
+    /** Once every ad has completed, the host's next request on the same player loads ads again. */
+    @Test
+    fun outStreamPlayerLoadsAgainAfterAllAdsCompleted() {
+        Robolectric.setupContentProvider(NasInitProvider::class.java)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse("$base/ad.mp4")), ShadowMediaPlayer.MediaInfo(4000, 200))
+        val playback = OutStreamVideoAdPlayback(activity)
+        activity.setContentView(playback)
+        val events = Collections.synchronizedList(mutableListOf<AdEventType>())
+        val player = OutStreamAdPlayer.create(activity, playback, null, { throw AssertionError(it) }, { events += it.type })
+        val request = VideoAdsRequest.Builder(VastRequestSource.UriSource(Uri.parse("$base/vast.xml"))).inStreamAd(false).build()
+        val looper = shadowOf(Looper.getMainLooper())
+        fun idleUntil(done: () -> Boolean) {
+            val deadline = System.currentTimeMillis() + 20_000
+            while (!done() && System.currentTimeMillis() < deadline) { looper.idleFor(Duration.ofMillis(100)); Thread.sleep(5) }
+        }
+
+        player.requestAndPlayAds(request)
+        idleUntil { AdEventType.ALL_ADS_COMPLETED in events }
+        assertTrue(events.toString(), AdEventType.ALL_ADS_COMPLETED in events)
+        events.clear()
+        player.requestAndPlayAds(request)
+        idleUntil { AdEventType.LOADED in events }
+        assertTrue(events.toString(), AdEventType.LOADED in events)
+    }
+
     /** A player view nested in another hands its events up to the outer player, whose own events reach its listener once. */
     @Test
     fun nestedPlayerViewForwardsEventsToTheOuterPlayer() {
