@@ -22,6 +22,7 @@ import booster.config.BoosterLauncher
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
 import com.telsarix.boostermodule.internal.model.CheckedPackageStore
+import com.telsarix.boostermodule.internal.service.BoostJobController
 import com.telsarix.boostermodule.internal.ui.activity.BoosterMainActivity
 import com.telsarix.boostermodule.internal.ui.cover.BoosterCoverLayout
 import com.telsarix.v3mobilesecurity.R
@@ -31,6 +32,11 @@ import com.telsarix.v3mobilesecurity.main.PreferenceStore
 import com.telsarix.v3mobilesecurity.main.fragment.MainMenuFragment
 import com.telsarix.v3mobilesecurity.urlscan.service.UrlScanAccService
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -136,5 +142,19 @@ class BoosterJobTest {
         assertEquals("BoosterResultFragment", result.javaClass.simpleName)
         result.requireView().findViewById<android.view.View>(com.telsarix.boostermodule.R.id.result_confirm_button).performClick()
         assertTrue(booster.isFinishing)
+    }
+
+    /** A restart: stopJob and then startMonitor at once, while the background pool is busy; the new monitor still runs. */
+    @Test
+    fun monitorStartedRightAfterStopJobRuns() {
+        val busy = CountDownLatch(1)
+        repeat(maxOf(2, Runtime.getRuntime().availableProcessors())) { CoroutineScope(Dispatchers.Default).launch { busy.await() } }
+        val ran = CountDownLatch(1)
+        val controller = BoostJobController()
+        controller.stopJob()
+        controller.startMonitor(app, { true }) { ran.countDown() }
+        busy.countDown()
+        assertTrue(ran.await(6, TimeUnit.SECONDS))
+        controller.stopJob()
     }
 }

@@ -22,13 +22,11 @@ class BoostJobController {
 	private var lastActionTime = 0L
 
 	fun stopJob() {
-		// The reset runs on a background coroutine, so it takes effect after stopJob returns.
-		CoroutineScope(Dispatchers.Default).launch {
-			lastActionTime = 0
-			job1?.cancel()
-			job1 = null
-			state = ActionState.NONE
-		}
+		// The reset is done before stopJob returns, so a monitor or delay started right after it is kept.
+		lastActionTime = 0
+		job1?.cancel()
+		job1 = null
+		state = ActionState.NONE
 	}
 
 	fun blockAfterDelay(delay: Long, action: () -> Unit) {
