@@ -149,6 +149,10 @@ public class TaskScheduler {
                     // Dispatch goes through the message queue, so it runs after this pump returns
                     // and outside this lock.
                     postMessage(MSG_DISPATCH, task);
+                    // An IDLE task keeps its state until dispatch finishes it, so nextRunnable
+                    // would return it again. The pump stops here; finishTask pumps on.
+                    if (task.getState() == EngineTask.TaskState.STATE_IDLE)
+                        break;
                 }
             }
         }
