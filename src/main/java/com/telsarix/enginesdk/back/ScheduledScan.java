@@ -54,17 +54,17 @@ public class ScheduledScan {
     public int initialize(@NonNull Context context) {
         SDKLogger.debug(TAG, "ScheduledScan - initialize");
 
-        // Converts the stored minutes to milliseconds in place, so 15 becomes 900000. A second
-        // initialize() without setPeriodMinutes multiplies again by 60000.
-        periodMinutes *= ScheduledScan.MINUTE_MS;
+        // The stored minutes are converted to milliseconds for the schedulers, so 15 becomes
+        // 900000. periodMinutes keeps the minutes, so initialize() can be called again.
+        long periodMs = periodMinutes * ScheduledScan.MINUTE_MS;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             SDKLogger.info(TAG, "Scheduler Nougat - initialize");
             // Returns 0 on success, -15 for a non-positive period, null license or null service
             // class, and -1 if JobScheduler refuses.
-            return new NougatScheduler(context).schedule(periodMinutes, license, restartOnBoot, serviceClass);
+            return new NougatScheduler(context).schedule(periodMs, license, restartOnBoot, serviceClass);
         } else {
             SDKLogger.info(TAG, "Scheduler Lollipop - initialize");
-            return new LollipopScheduler(context).schedule(periodMinutes, license, restartOnBoot, serviceClass);
+            return new LollipopScheduler(context).schedule(periodMs, license, restartOnBoot, serviceClass);
         }
     }
 
