@@ -41,6 +41,10 @@ internal class OutStreamAdsController(
         private set
 
     init {
+        addLoaderListeners()
+    }
+
+    private fun addLoaderListeners() {
         errorListener?.let {
             adsLoader.addAdErrorListener(it)
         }
@@ -122,11 +126,7 @@ internal class OutStreamAdsController(
                 adsManager?.destroy()
                 adsManager = null
                 adsLoader.release()
-                errorListener?.let {
-                    adsLoader.addAdErrorListener(it)
-                }
-                adsLoader.addAdErrorListener { logAdError(it) }
-                adsLoader.addAdsLoadedListener(adsLoadedListener)
+                addLoaderListeners()
             }
             else -> {
             }
