@@ -222,9 +222,9 @@ class NotificationScanMainFragment : NotificationScanFragment(), View.OnClickLis
                         // the layout is redrawn with.
                         val isChecked = NotificationScanPrefs().isBlockPackageEnabled(context)
                         if (isChecked) {
-                            Toast.makeText(requireContext(), R.string.main_block_app_un_applied, Toast.LENGTH_SHORT).show()
-                        } else {
                             Toast.makeText(requireContext(), R.string.main_block_app_applied, Toast.LENGTH_SHORT).show()
+                        } else {
+                            Toast.makeText(requireContext(), R.string.main_block_app_un_applied, Toast.LENGTH_SHORT).show()
                         }
                         refreshBlockAppLayout(isChecked)
                     }
@@ -239,9 +239,9 @@ class NotificationScanMainFragment : NotificationScanFragment(), View.OnClickLis
                         // layout is redrawn with.
                         val isChecked = NotificationScanPrefs().isBlockWordEnabled(context)
                         if (isChecked) {
-                            Toast.makeText(requireContext(), R.string.main_block_keyword_un_applied, Toast.LENGTH_SHORT).show()
-                        } else {
                             Toast.makeText(requireContext(), R.string.main_block_keyword_applied, Toast.LENGTH_SHORT).show()
+                        } else {
+                            Toast.makeText(requireContext(), R.string.main_block_keyword_un_applied, Toast.LENGTH_SHORT).show()
                         }
                         refreshBlockWordLayout(isChecked)
                     }
