@@ -41,12 +41,7 @@ class BlockSwitchToastTest {
         waitFor { nav.currentDestination?.id == R.id.nd_notification_block_main && host.childFragmentManager.primaryNavigationFragment?.view != null }
         val main = host.childFragmentManager.primaryNavigationFragment as NotificationScanMainFragment
 
-        // A switch row whose switch area is tapped, as the block-app row reports it.
-        val row = ListItemView(scan, Robolectric.buildAttributeSet()
-            .addAttribute(R.attr.accessoryTypeAttr, "2").addAttribute(R.attr.collapsibleAttr, "true").build())
-        row.id = R.id.item_block_app
-        row.setItemClickListener(main)
-        row.setSeparatorClickListener(main)
+        val row = main.requireView().findViewById<ListItemView>(R.id.item_block_app)
         row.findViewById<View>(R.id.buttons).performClick()
         waitFor { ShadowToast.getLatestToast() != null }
 
