@@ -4,9 +4,12 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.telsarix.security.antivirus.waitFor
 import com.telsarix.stubserver.RewardServer
 import com.zenvitec.buzzad.benefit.pop.potto.PottoConfig
+import com.zenvitec.buzzad.benefit.pop.potto.dialog.PottoResultDialogFragment
+import com.zenvitec.buzzad.benefit.pop.potto.dialog.PottoResultDialogFragment.PottoResultType
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,5 +57,16 @@ class PottoPopTest {
         waitFor { potto.balls().first() == "17" }
         assertEquals(listOf("17", "!", "?", "?", "?", "?"), potto.balls())
         assertEquals(listOf("/lottery/v1/lottery-tickets/active", "/lottery/v1/lottery-tickets/draw"), server.requests.map { it.path }.filter { it.startsWith("/lottery") }.distinct())
+    }
+
+    /** The result dialog, shown as the Potto screen shows it while the draw is pending, holds six pending balls. */
+    @Test
+    fun pendingResultShowsSixBalls() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        PottoResultDialogFragment.newInstance(PottoResultType.DRAWING, emptyList(), false)
+            .show(activity.supportFragmentManager, PottoResultDialogFragment.TAG)
+        activity.supportFragmentManager.executePendingTransactions()
+        val dialog = activity.supportFragmentManager.findFragmentByTag(PottoResultDialogFragment.TAG)!!
+        assertEquals(List(6) { "!" }, dialog.requireView().tree().filter { it.id == R.id.textView }.map { (it as TextView).text.toString() }.toList())
     }
 }
