@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.telsarix.security.antivirus.waitFor
 import com.telsarix.stubserver.RewardServer
@@ -11,6 +12,7 @@ import com.zenvitec.buzzad.benefit.pop.potto.PottoConfig
 import com.zenvitec.buzzad.benefit.pop.potto.dialog.PottoResultDialogFragment
 import com.zenvitec.buzzad.benefit.pop.potto.dialog.PottoResultDialogFragment.PottoResultType
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -68,5 +70,20 @@ class PottoPopTest {
         activity.supportFragmentManager.executePendingTransactions()
         val dialog = activity.supportFragmentManager.findFragmentByTag(PottoResultDialogFragment.TAG)!!
         assertEquals(List(6) { "!" }, dialog.requireView().tree().filter { it.id == R.id.textView }.map { (it as TextView).text.toString() }.toList())
+    }
+
+    /** The result dialog shown from a fragment, as its documentation shows, closes on OK. */
+    @Test
+    fun resultDialogShownFromAFragmentClosesOnOk() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val parent = Fragment()
+        activity.supportFragmentManager.beginTransaction().add(parent, "parent").commitNow()
+        PottoResultDialogFragment.newInstance(PottoResultType.WIN, listOf(6, 5, 4, 3, 2, 1), true)
+            .show(parent.childFragmentManager, PottoResultDialogFragment.TAG)
+        parent.childFragmentManager.executePendingTransactions()
+        val dialog = parent.childFragmentManager.findFragmentByTag(PottoResultDialogFragment.TAG)!!
+        dialog.requireView().findViewById<View>(R.id.okButton).performClick()
+        parent.childFragmentManager.executePendingTransactions()
+        assertNull(parent.childFragmentManager.findFragmentByTag(PottoResultDialogFragment.TAG))
     }
 }

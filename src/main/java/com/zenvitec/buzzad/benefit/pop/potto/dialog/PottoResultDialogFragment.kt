@@ -121,7 +121,7 @@ class PottoResultDialogFragment : DialogFragment() {
 
             requireView().findViewById<TextView>(R.id.okButton).setOnClickListener {
                 activity?.let {
-                    it.supportFragmentManager.beginTransaction().remove(this).commit()
+                    parentFragmentManager.beginTransaction().remove(this).commit()
                 }
             }
         }
