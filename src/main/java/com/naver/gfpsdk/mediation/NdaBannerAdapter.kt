@@ -65,6 +65,7 @@ internal class NdaBannerAdapter(
                     bannerAdOptions
                 )
             )
+            adRequested()
         }
     }
 

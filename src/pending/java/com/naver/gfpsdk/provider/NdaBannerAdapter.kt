@@ -78,6 +78,7 @@ internal class NdaBannerAdapter(
                     adOptions = bannerAdOptions
                 )
             )
+            adRequested()
         }
     }
 
