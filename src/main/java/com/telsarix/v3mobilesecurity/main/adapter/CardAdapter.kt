@@ -230,13 +230,17 @@ internal class CardAdapter(
         val removeItems = mutableListOf<CardModel>()
         // The removed range always starts at currCount: prevCount - (prevCount - currCount) is
         // currCount. With 5 old rows and 3 new ones, rows 3 and 4 are reported removed, then rows
-        // 0..2 are reported changed.
+        // 0..2 are reported changed. With 3 old rows and 5 new ones, rows 3 and 4 are reported
+        // inserted.
         if (currCount < prevCount) {
 
             notifyItemRangeRemoved(
                 prevCount - (prevCount - currCount),
                 prevCount - currCount
             )
+        } else if (currCount > prevCount) {
+
+            notifyItemRangeInserted(prevCount, currCount - prevCount)
         }
 
         notifyItemRangeChanged(0, currCount)
