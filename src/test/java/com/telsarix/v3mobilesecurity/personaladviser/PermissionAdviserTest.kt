@@ -15,6 +15,7 @@ import com.google.gson.GsonBuilder
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.main.MainActivity
 import com.telsarix.v3mobilesecurity.main.MainMenuItem
+import com.telsarix.v3mobilesecurity.personaladviser.adapter.CategoryDetailAdapter
 import com.telsarix.v3mobilesecurity.personaladviser.rulemodel.operation
 import com.telsarix.v3mobilesecurity.personaladviser.rulemodel.operationDeserializer
 import com.telsarix.v3mobilesecurity.privacyscan.idleUntil
@@ -135,5 +136,18 @@ class PermissionAdviserTest {
 
         analysis.analysis(app, app.packageManager.getApplicationInfo("my.cam", 0))
         assertEquals(listOf("camera_microphone"), analysis.applicationInfo["my.cam"])
+    }
+
+    /** Emptying a category's app list (updateArray with null) tells the list, which then shows no app rows. */
+    @Test
+    fun emptiedDetailListIsReported() {
+        val app = RuntimeEnvironment.getApplication()
+        val adapter = CategoryDetailAdapter(app, arrayListOf("my.sms"))
+        var reported = false
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { reported = true }
+        })
+        adapter.updateArray(null)
+        assertTrue(reported)
     }
 }

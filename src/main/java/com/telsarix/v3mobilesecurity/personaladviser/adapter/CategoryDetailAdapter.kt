@@ -397,7 +397,7 @@ class CategoryDetailAdapter(context: Context, pkg_array: ArrayList<String>) :
         mPkgArray.clear()
         array?.let {
             mPkgArray.addAll(array)
-            notifyDataSetChanged()
         }
+        notifyDataSetChanged()
     }
 }
