@@ -2,6 +2,7 @@ package com.telsarix.v3mobilesecurity.setting.quick
 
 import android.content.Context
 import android.os.Build
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -142,6 +143,12 @@ class QuickEditAdapter(context: Context?, saved: String?, private val columnCoun
          * Used only for the main item's icon-only layout before Android S.
          */
         var topPadding: Int = itemView.resources.getDimensionPixelOffset(R.dimen.quick_edit_main_padding_top)
+        /**
+         * The title's own text size and top padding, given back when a holder bound as the main
+         * item is bound at another position.
+         */
+        private val titleSize: Float = titleView.textSize
+        private val titlePadding: Int = titleView.paddingTop
 
         fun bind(item: QuickAdapterItem, position: Int) {
             // From Android S on, the main item is shown like the others.
@@ -161,6 +168,8 @@ class QuickEditAdapter(context: Context?, saved: String?, private val columnCoun
                 }
             } else if (position > 0) {
                 titleView.setText(item.item.subtitleRes)
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize)
+                titleView.setPadding(0, titlePadding, 0, 0)
                 titleView.setCompoundDrawablesWithIntrinsicBounds(
                     0,
                     item.item.labelRes,
