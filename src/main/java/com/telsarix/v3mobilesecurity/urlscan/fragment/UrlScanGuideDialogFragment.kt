@@ -123,9 +123,16 @@ class UrlScanGuideDialogFragment : DialogFragment() {
     }
 
     /**
-     * pageType 0 or 1 fills the page. Any other value leaves the inflated layout unchanged.
+     * pageType 0 or 1 fills the page. Any other value leaves the inflated layout unchanged. It is
+     * kept in the arguments, so a page the framework makes again after a restore keeps its type.
      */
-    class GuidePageFragment(private val pageType: Int) : Fragment() {
+    class GuidePageFragment() : Fragment() {
+
+        constructor(pageType: Int) : this() {
+            arguments = Bundle().apply { putInt("pageType", pageType) }
+        }
+
+        private val pageType: Int get() = requireArguments().getInt("pageType")
 
         override fun onCreateView(
             inflater: LayoutInflater,
