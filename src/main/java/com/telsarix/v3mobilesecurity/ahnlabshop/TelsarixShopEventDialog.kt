@@ -179,6 +179,7 @@ class TelsarixShopEventDialog(context:Context, private val eventUrl: String):
     fun showWithUrl(url: String?) {
         if(url == null) return
 
+        create()
         eventWebView?.loadUrl(url)
         show()
     }
