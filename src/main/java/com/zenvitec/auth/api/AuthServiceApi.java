@@ -153,10 +153,12 @@ public class AuthServiceApi {
           String localVarContentType = apiClient.selectHeaderContentType(localVarContentTypes);
           localVarHeaderParams.put("Content-Type", localVarContentType);
 
+    Interceptor progressInterceptor = null;
     if(progressListener != null) {
         // The interceptor swaps each response body for a ProgressResponseBody, so reads report
-        // progress to progressListener. It is added to the client returned by getHttpClient().
-        apiClient.getHttpClient().networkInterceptors().add(new Interceptor() {
+        // progress to progressListener. It sits on the client returned by getHttpClient() only
+        // while this call is built: the call keeps its own copy of the client's interceptors.
+        progressInterceptor = new Interceptor() {
              @Override
              public Response intercept(Interceptor.Chain chain) throws IOException {
                     Response originalResponse = chain.proceed(chain.request());
@@ -164,12 +166,17 @@ public class AuthServiceApi {
                         .body(new ProgressResponseBody(originalResponse.body(), progressListener))
                         .build();
                 }
-            });
+            };
+        apiClient.getHttpClient().networkInterceptors().add(progressInterceptor);
     }
 
     // The list is empty, so no authentication scheme is applied to this request.
     String[] localVarAuthNames = new String[] {  };
-    return apiClient.buildCall(localVarPath, "POST", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressRequestListener);
+    try {
+      return apiClient.buildCall(localVarPath, "POST", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressRequestListener);
+    } finally {
+      apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+    }
   }
 
 
@@ -280,8 +287,9 @@ public class AuthServiceApi {
           String localVarContentType = apiClient.selectHeaderContentType(localVarContentTypes);
           localVarHeaderParams.put("Content-Type", localVarContentType);
 
+    Interceptor progressInterceptor = null;
     if(progressListener != null) {
-        apiClient.getHttpClient().networkInterceptors().add(new Interceptor() {
+        progressInterceptor = new Interceptor() {
              @Override
              public Response intercept(Interceptor.Chain chain) throws IOException {
                     Response originalResponse = chain.proceed(chain.request());
@@ -289,11 +297,16 @@ public class AuthServiceApi {
                         .body(new ProgressResponseBody(originalResponse.body(), progressListener))
                         .build();
                 }
-            });
+            };
+        apiClient.getHttpClient().networkInterceptors().add(progressInterceptor);
     }
 
     String[] localVarAuthNames = new String[] {  };
-    return apiClient.buildCall(localVarPath, "GET", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressRequestListener);
+    try {
+      return apiClient.buildCall(localVarPath, "GET", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressRequestListener);
+    } finally {
+      apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+    }
   }
 
 

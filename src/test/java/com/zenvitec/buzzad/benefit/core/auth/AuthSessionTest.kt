@@ -7,6 +7,13 @@ import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.telsarix.security.antivirus.waitFor
 import com.telsarix.stubserver.RewardServer
+import com.zenvitec.auth.ApiCallback
+import com.zenvitec.auth.ApiClient
+import com.zenvitec.auth.ApiException
+import com.zenvitec.auth.api.AuthServiceApi
+import com.zenvitec.auth.model.V1Auth
+import com.zenvitec.auth.model.V1CreateAuthResponse
+import com.zenvitec.auth.model.V1Identifier
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit
 import com.zenvitec.buzzad.benefit.core.models.UserProfile
 import org.junit.Assert.assertEquals
@@ -46,5 +53,34 @@ class AuthSessionTest {
         assertEquals("ad-1", request.params["ad_id"])
         assertEquals(1, ready)
         assertTrue(core.requestHeaderWithAuthToken["Authorization"]!!.startsWith("Bearer app-1:u1:"))
+    }
+
+    /** Each async auth call reports the download of its own answer to its own callback, and no later call's. */
+    @Test
+    fun asyncCallsReportDownloadToTheirOwnCallback() = RewardServer().use { server ->
+        class Progress<T> : ApiCallback<T> {
+            @Volatile var done = 0
+            @Volatile var finished = false
+            override fun onFailure(e: ApiException, statusCode: Int, responseHeaders: Map<String, List<String>>?) { finished = true }
+            override fun onSuccess(result: T, statusCode: Int, responseHeaders: Map<String, List<String>>?) { finished = true }
+            override fun onUploadProgress(bytesWritten: Long, contentLength: Long, done: Boolean) {}
+            override fun onDownloadProgress(bytesRead: Long, contentLength: Long, done: Boolean) { if (done) this.done++ }
+        }
+        val api = AuthServiceApi(ApiClient().setBasePath(server.baseUrl))
+        val identifier = V1Identifier("app-1", "u1", "ad-1", "model", "en_US", "1080x1920")
+        val lookup = Progress<V1Auth>()
+        api.getAuthAsync("app-1:u1:1", lookup)
+        waitFor { lookup.finished }
+        val lookupDone = lookup.done
+        val first = Progress<V1CreateAuthResponse>()
+        api.createAuthAsync(identifier, first)
+        waitFor { first.finished }
+        val second = Progress<V1CreateAuthResponse>()
+        api.createAuthAsync(identifier, second)
+        waitFor { second.finished }
+
+        assertEquals(1, first.done)
+        assertEquals(1, second.done)
+        assertEquals(lookupDone, lookup.done)
     }
 }
