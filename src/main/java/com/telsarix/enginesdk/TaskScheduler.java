@@ -422,6 +422,14 @@ public class TaskScheduler {
             // is added.
             if (object == null)                                         return -15;
             if (this.accepting == false)                                return -3000;
+            // The handler is made once the looper is prepared; a task enqueued right after the
+            // constructor waits for it here, so its pump and timeout are not lost.
+            while (handler == null) {
+                try {
+                    wait();
+                } catch (InterruptedException ignored) {
+                }
+            }
 
             synchronized (taskQueue) {
                 if (object.allowsDuplicates() == false) {               // 중복등록이 되지 않는 작업인경우
@@ -485,8 +493,9 @@ public class TaskScheduler {
         }
 
         @Override
-        protected void onLooperPrepared() {
-            // The handler is bound to this thread's looper. Until this runs, handler is null.
+        protected synchronized void onLooperPrepared() {
+            // The handler is bound to this thread's looper. Until this runs, handler is null, and
+            // enqueue waits for it.
             this.handler = new Handler(Objects.requireNonNull(Looper.myLooper())) {
                 @Override
                 public void handleMessage(@NonNull Message msg) {
@@ -503,6 +512,7 @@ public class TaskScheduler {
                     }
                 }
             };
+            notifyAll();
         }
 
         /**

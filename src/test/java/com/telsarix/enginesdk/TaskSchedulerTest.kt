@@ -26,4 +26,19 @@ class TaskSchedulerTest {
         assertEquals(7, codes.poll(5, TimeUnit.SECONDS))
         scheduler.shutdown()
     }
+
+    /** A timed task enqueued right after the scheduler is built runs and delivers its result. */
+    @Test
+    fun timedTaskEnqueuedAtOnceRuns() {
+        val codes = LinkedBlockingQueue<Int>()
+        val task = object : EngineTask(true, false, 60_000L, "license", "profile") {
+            override fun execute() = 0
+            override fun deliver(result: TaskResult) { codes.add(result.code) }
+            override fun createResult() = TaskResult(7)
+        }
+        val scheduler = TaskScheduler()
+        assertEquals(0, scheduler.enqueue(task))
+        assertEquals(7, codes.poll(5, TimeUnit.SECONDS))
+        scheduler.shutdown()
+    }
 }
