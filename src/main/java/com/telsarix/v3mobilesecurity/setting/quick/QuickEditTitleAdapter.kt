@@ -181,6 +181,11 @@ class QuickEditTitleAdapter(
         var checkBox: SummaryCheckBox = itemView.findViewById(R.id.quick_edit_check_box)
         var iconView: ImageView = itemView.findViewById(R.id.quick_edit_drag)
         var dragHandle: ImageView = itemView.findViewById(R.id.quick_edit_main_icon)
+        /**
+         * The box's own check drawable, given back when a holder bound as the main item is bound
+         * at another position.
+         */
+        private val checkDrawable = checkBox.buttonDrawable
 
         fun bind(item: QuickAdapterItem, position: Int, listener: View.OnClickListener) {
             checkBox.setText(item.item.colorRes)
@@ -189,6 +194,9 @@ class QuickEditTitleAdapter(
             checkBox.setOnClickListener(listener)
             if (position > 0) {
                 checkBox.isChecked = item.isChecked
+                checkBox.setButtonDrawable(checkDrawable)
+                dragHandle.visibility = View.GONE
+                iconView.visibility = View.VISIBLE
             } else {
                 // The main menu item stays checked and has no drag icon.
                 checkBox.isChecked = true
