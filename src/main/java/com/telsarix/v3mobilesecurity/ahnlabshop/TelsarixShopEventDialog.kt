@@ -117,6 +117,7 @@ class TelsarixShopEventDialog(context:Context, private val eventUrl: String):
                 ): Boolean {
                     val alertBuilder = MaterialAlertDialogBuilder(this@apply.context, R.style.alertDialogStyle).apply {
                         setTitle(R.string.alertTitle)
+                        setMessage(message)
                         setCancelable(true)
                         setPositiveButton(R.string.ok) { dialogInterface: DialogInterface, i: Int ->
                             dialogInterface.dismiss()
