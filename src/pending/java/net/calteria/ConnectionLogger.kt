@@ -28,13 +28,7 @@ class ConnectionLogger(protocol: Protocol, ip: String, port: Int) {
         }
     }
 
-    /**
-     * This formats even when logging is off, so a format string that does not match its values
-     * throws whatever the enabled flag says.
-     */
     fun debugFormat(msg: String, vararg values: Any) {
-        // Formatted eagerly; the result is not used
-        String.format(msg, *values)
         if (enabled) {
             VpnLog.debug(prefix + formatMessage(msg, *values))
         }
