@@ -158,7 +158,7 @@ class WebInterface(context: Context, cb: WebResultCallback?, shopEventDialog: Te
         if (ctx != null) {
             val day_val = days.toInt()
             if (day_val == -1) {
-                PreferenceStore.putInt(ctx, "pref_event_snooze_day", day_val)
+                PreferenceStore.putLong(ctx, "pref_event_snooze_day", day_val.toLong())
             } else {
                 var end = System.currentTimeMillis()
                 val endCal = Calendar.getInstance()
