@@ -32,6 +32,12 @@ internal abstract class NativeNormalAdTracker<T : ViewGroup>(
         val innerAdViewClass = getInnerAdViewClass()
         // Wrap the assets container in a new inner ad view when the existing one is missing or of another class.
         if (innerAdView?.javaClass != innerAdViewClass) {
+            // An inner view of another class still holds the assets container: it gives it up and
+            // leaves the ad view.
+            innerAdView?.let {
+                it.removeView(adView.assetsContainer)
+                adView.removeView(it)
+            }
             // The inner view class needs a constructor that takes only a Context; without it
             // reflection throws, and NativeNormalApi reports that as a rendering error.
             innerAdView = innerAdViewClass.getDeclaredConstructor(Context::class.java).newInstance(adView.context).apply {
