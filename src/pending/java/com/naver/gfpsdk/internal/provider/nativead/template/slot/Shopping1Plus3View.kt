@@ -137,8 +137,10 @@ internal class Shopping1Plus3View @JvmOverloads constructor(
         layoutChildAt(mediaContainer, 0, 0)
         val firstAsset = mediaContainer.measuredHeight
         val productType = product
-        // A null product leaves no gap under the media.
-        val topMargin = productType?.productTopMargin?.toInt() ?: 0
+        // A null product leaves no gap under the media. The margin in dp scales like the product
+        // height in measureAllChildrenWithRatio.
+        val topMargin =
+            productType?.let { dpAsPixels(this, it.productTopMargin * measuredWidth / baseWidthInPixels) } ?: 0
         layoutChildAt(productView, 0, firstAsset + topMargin)
     }
 
