@@ -5,20 +5,20 @@ import android.view.View
 import android.view.ViewGroup
 import com.naver.gfpsdk.AdChoicesData
 import com.naver.gfpsdk.AdStyleOption
+import com.naver.gfpsdk.AssetImage
+import com.naver.gfpsdk.AssetText
 import com.naver.gfpsdk.GfpError
 import com.naver.gfpsdk.GfpErrorType
 import com.naver.gfpsdk.GfpNativeAdView
 import com.naver.gfpsdk.MediaData
 import com.naver.gfpsdk.MuteFeedback
 import com.naver.gfpsdk.NativeAdOptions
-import com.naver.gfpsdk.NativeImage
-import com.naver.gfpsdk.TextOption
 import com.naver.gfpsdk.internal.DefaultTextOption
 import java.lang.ref.WeakReference
 import logging.Logger
 
 /**
- * Base for normal native ads. Text assets become TextOptions only when present, and the other
+ * Base for normal native ads. Text assets become AssetTexts only when present, and the other
  * optional assets default to null.
  */
 internal abstract class NativeNormalApi(
@@ -42,41 +42,33 @@ internal abstract class NativeNormalApi(
 
     abstract val tracker: NativeNormalAdTracker<out ViewGroup>
 
-    override val titleWithOption: TextOption?
-        get() = title.makeOptionalText()
+    override fun getTitleWithOption(): AssetText? = title.makeOptionalText()
 
-    override val bodyWithOption: TextOption?
-        get() = body.makeOptionalText()
+    override fun getBodyWithOption(): AssetText? = body.makeOptionalText()
 
-    override val notice: String?
-        get() = null
+    override fun getNotice(): String? = null
 
-    override val noticeWithOption: TextOption?
-        get() = null
+    override fun getNoticeWithOption(): AssetText? = null
 
     open val isCustomAdChoicesEnabled: Boolean
         get() = false
 
-    override val socialContextWithOption: TextOption?
-        get() = socialContext.makeOptionalText()
+    override fun getSocialContextWithOption(): AssetText? = socialContext.makeOptionalText()
 
     open val adChoicesData: AdChoicesData?
         get() = null
 
-    override val callToActionWithOption: TextOption?
-        get() = callToAction.makeOptionalText()
+    override fun getCallToActionWithOption(): AssetText? = callToAction.makeOptionalText()
 
-    override val advertiserNameWithOption: TextOption?
-        get() = advertiserName.makeOptionalText()
+    override fun getAdvertiserNameWithOption(): AssetText? = advertiserName.makeOptionalText()
 
     override fun getExtraText(key: String): String? = null
 
-    override fun getExtraTextWithOption(key: String): TextOption? = null
+    override fun getExtraTextWithOption(key: String): AssetText? = null
 
-    override fun getExtraImage(key: String): NativeImage? = null
+    override fun getExtraImage(key: String): AssetImage? = null
 
-    override val adStyleOption: AdStyleOption?
-        get() = null
+    override fun getAdStyleOption(): AdStyleOption? = null
 
     open fun muteAd(feedback: MuteFeedback) {}
 
@@ -91,7 +83,7 @@ internal abstract class NativeNormalApi(
     /**
      * A null string gives a null option, never an empty one.
      */
-    private fun String?.makeOptionalText(): TextOption? =
+    private fun String?.makeOptionalText(): AssetText? =
         this?.let { DefaultTextOption(it) }
 
     val innerAdViewClass: Class<out View>
