@@ -1,7 +1,7 @@
 package com.naver.gfpsdk.provider
 
-import model.CreativeType
-import model.RenderType
+import admodel.CreativeType
+import admodel.RenderType
 
 import android.content.Context
 import android.os.Bundle
@@ -27,7 +27,7 @@ import logging.AdLogger
 /**
  * Registers this adapter for native creatives whose render type is NDA_NATIVE_SIMPLE.
  */
-@Provider(creativeType = CreativeType.NATIVE, renderType = RenderType.NDA_NATIVE_SIMPLE)
+@Provider(creativeType = [CreativeType.NATIVE], renderType = [RenderType.NDA_NATIVE_SIMPLE])
 internal class NdaNativeSimpleAdapter(
     context: Context,
     adParam: AdParam,
