@@ -8,6 +8,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.naver.ads.NasInitProvider
+import com.naver.ads.collect.BoundedQueue
+import com.naver.ads.collect.SynchronizedQueue
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.ShoppingNdaView
 import com.naver.gfpsdk.mediation.nda.R
 import com.telsarix.stubserver.GfpAdServer
@@ -195,6 +197,16 @@ class NativeAdsTest {
         val impressions = { server.requests.count { it.path == "/event/renderedImpressions" && it.params["u"] == "slots-unit" } }
         idleUntil { impressions() == 3 }
         assertEquals(3, impressions())
+    }
+
+    /** Removing from the dedupe manager's synchronized queue removes from the queue it guards. */
+    @Test
+    fun synchronizedQueueRemovesFromItsQueue() {
+        val queue = SynchronizedQueue(BoundedQueue<String>(4), Any()).apply { addAll(listOf("a", "b", "c", "d")) }
+        assertTrue(queue.remove("a"))
+        queue.removeAll(setOf("b"))
+        queue.retainAll(setOf("d"))
+        assertEquals(listOf("d"), queue.toList())
     }
 
     private fun View.shoppingSlots(): List<ShoppingNdaView> =

@@ -13,6 +13,12 @@ class SynchronizedQueue<E>(private val queue: Queue<E>, private val lock: Any) :
 
     override fun clear() = synchronized(lock) { queue.clear() }
 
+    override fun remove(element: E): Boolean = synchronized(lock) { queue.remove(element) }
+
+    override fun removeAll(elements: Collection<E>): Boolean = synchronized(lock) { queue.removeAll(elements) }
+
+    override fun retainAll(elements: Collection<E>): Boolean = synchronized(lock) { queue.retainAll(elements) }
+
     override val size: Int get() = synchronized(lock) { queue.size }
 
     override fun iterator(): MutableIterator<E> = synchronized(lock) { ArrayList(queue) }.iterator()
