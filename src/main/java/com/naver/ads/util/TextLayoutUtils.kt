@@ -15,10 +15,11 @@ object TextLayoutUtils {
         val includePad: Boolean = true,
     )
 
-    /** Starts from the text view's own paint, width and line spacing. */
+    /** Starts from the text view's own paint, width inside its padding and line spacing. */
     @JvmStatic
     fun of(textView: TextView): Params = Params(
-        TextPaint(textView.paint), textView.width, textView.lineSpacingMultiplier,
+        TextPaint(textView.paint), textView.width - textView.compoundPaddingLeft - textView.compoundPaddingRight,
+        textView.lineSpacingMultiplier,
         textView.lineSpacingExtra, textView.includeFontPadding,
     )
 

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.GridLayout
 import android.widget.TextView
 import com.naver.ads.util.ClickHandler
+import com.naver.ads.util.TextLayoutUtils
 import com.naver.gfpsdk.AdImage
 import com.naver.gfpsdk.AdRenderOptions
 import com.naver.gfpsdk.ExpandableAd
@@ -30,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class SlotTemplateTest {
@@ -123,5 +125,15 @@ class SlotTemplateTest {
         assertEquals(first.top, second.top)
         assertEquals(VastRequestOptions.COLLECTION_2.getGap(context), second.left - first.right)
         assertTrue(first.measuredHeight > first.measuredWidth)
+    }
+
+    /** Lines are counted at a text view's text width, inside its padding, as the view lays them out. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun lineCountKeepsInsideTheTextViewsPadding() {
+        val view = TextView(context).apply { text = "Soft running shoes for you"; setPadding(50, 0, 50, 0) }
+        view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        view.layout(0, 0, 200, view.measuredHeight)
+        assertEquals(view.lineCount, TextLayoutUtils.lineCount(TextLayoutUtils.of(view), view.text))
     }
 }
