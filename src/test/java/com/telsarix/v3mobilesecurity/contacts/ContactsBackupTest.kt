@@ -16,6 +16,7 @@ import android.view.View
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.quadevan.androidcontacts.contactgetter.main.contactsGetter.ContactsGetterBuilder
 import com.telsarix.v3mobilesecurity.R
 import com.telsarix.v3mobilesecurity.contacts.utils.VCardConverter
 import com.telsarix.v3mobilesecurity.main.MainActivity
@@ -154,5 +155,16 @@ class ContactsBackupTest {
             "TEL:010-2222-3333\r\nBDAY:--0415\r\nEND:VCARD\r\n").first()
         VCardConverter().importVCard(card, app)
         assertEquals(listOf("Carol Park"), names(contacts))
+    }
+
+    /** A contact found by one of its two numbers keeps both numbers. */
+    @Test
+    fun contactFoundByOneNumberKeepsAllItsNumbers() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(DeviceContacts::class.java, ContactsContract.AUTHORITY)
+        VCardConverter().importVCard(Ezvcard.parse("BEGIN:VCARD\r\nVERSION:4.0\r\nFN:Dan Choi\r\n" +
+            "TEL:010-1111-2222\r\nTEL:010-3333-4444\r\nEND:VCARD\r\n").first(), app)
+        val found = ContactsGetterBuilder(app).withPhone("01033334444").allFields().buildList()
+        assertEquals(listOf("010-1111-2222", "010-3333-4444"), found.single().phoneList.map { it.mainData })
     }
 }

@@ -93,8 +93,6 @@ public class ContactsGetterBuilder {
                 String mimeType = allFields ? cursor.getString(2) : Phone.CONTENT_ITEM_TYPE;
                 boolean isPhone = Phone.CONTENT_ITEM_TYPE.equals(mimeType);
                 String number = isPhone ? cursor.getString(3) : null;
-                // Numbers are compared as the dialer does, so "010-1234-5678" matches "01012345678".
-                if (isPhone && phone != null && !PhoneNumberUtils.compare(phone, number)) continue;
                 long id = cursor.getLong(0);
                 ContactData contact = contacts.get(id);
                 if (contact == null) {
@@ -102,7 +100,8 @@ public class ContactsGetterBuilder {
                     contacts.put(id, contact);
                 }
                 if (isPhone) {
-                    phoneMatches.add(id);
+                    // Numbers are compared as the dialer does, so "010-1234-5678" matches "01012345678".
+                    if (phone == null || PhoneNumberUtils.compare(phone, number)) phoneMatches.add(id);
                     if (number != null) {
                         int type = cursor.getInt(4);
                         contact.getPhoneList().add(type == Phone.TYPE_CUSTOM
