@@ -123,7 +123,9 @@ public final class ContextHelper {
         if (parent != null && !parent.exists()) parent.mkdirs();
         try (java.io.InputStream in = context.getAssets().open(asset);
              java.io.OutputStream os = new java.io.FileOutputStream(out)) {
-            return copyStream(in, os) ? 0 : -1;
+            if (copyStream(in, os)) return 0;
+            out.delete();
+            return -1;
         } catch (Exception e) {
             return -1;
         }
