@@ -71,7 +71,7 @@ public class ProcessGuard {
     }
 
     /** Gives back a run lock's permit once, whichever thread and call ends the run. */
-    private static void releasePermit(@Nullable GuardHandle handle) {
+    private static synchronized void releasePermit(@Nullable GuardHandle handle) {
         if (handle != null && handle.permit != null) {
             Semaphore permit = handle.permit;
             handle.permit = null;
