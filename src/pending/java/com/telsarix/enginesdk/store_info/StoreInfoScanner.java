@@ -47,8 +47,8 @@ public class StoreInfoScanner {
     private Map<String, Integer> serverResult = null;
     private Map<String, Integer> fallbackCache = null;
     /**
-     * reset() does not clear this. A later scan keeps this value unless a failed store scan with
-     * fallbackStrategy > 0 sets it again.
+     * reset() clears this, so only a failed store scan with fallbackStrategy > 0 of the same scan
+     * sets it.
      */
     private boolean subtractAllTargets = false;
 
@@ -203,6 +203,7 @@ public class StoreInfoScanner {
         serverResult = null;
         fallbackCache = null;
         storeScanFailed = true;
+        subtractAllTargets = false;
         callback = null;
         running = false;
     }
