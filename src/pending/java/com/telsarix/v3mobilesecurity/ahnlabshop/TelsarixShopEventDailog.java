@@ -69,10 +69,10 @@ public class TelsarixShopEventDailog extends Dialog {
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
-                builder.a(R.string.COM_PRODUCT_SHORT_NAME)
-                        .b(message)
-                        .a(true)
-                        .a(R.string.COM_BTN_CLOSE, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.COM_PRODUCT_SHORT_NAME)
+                        .setMessage(message)
+                        .setCancelable(true)
+                        .setPositiveButton(R.string.COM_BTN_CLOSE, new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -87,7 +87,7 @@ public class TelsarixShopEventDailog extends Dialog {
                                 result.cancel();
                             }
                         })
-                        .b()
+                        .create()
                         .show();
                 return true;
             }
