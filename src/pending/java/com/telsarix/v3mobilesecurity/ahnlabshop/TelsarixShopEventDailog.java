@@ -1,9 +1,13 @@
 package com.telsarix.v3mobilesecurity.ahnlabshop;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.view.Window;
@@ -45,6 +49,19 @@ public class TelsarixShopEventDailog extends Dialog {
 
         mEventWebView.loadUrl(mEventUrl);
         mEventWebView.setWebViewClient(new WebViewClient(){
+            public boolean shouldOverrideUrlLoading(WebView view, String url)
+            {
+                // Only the event's own host loads here, where the bridge is; other pages open outside.
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mEventUrl).getHost())) {
+                    return false;
+                }
+                try {
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                }
+                return true;
+            }
+
             public void onPageFinished(WebView view, String url)
             {
                 super.onPageFinished(view, url);
