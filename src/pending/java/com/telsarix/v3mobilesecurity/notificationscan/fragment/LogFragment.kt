@@ -777,9 +777,7 @@ class LogFragment : Fragment(), CoroutineScope, View.OnClickListener, AppListLis
         // When every item is checked, all logs of this logType are deleted. Otherwise only the
         // removed checked items are deleted, along with the select-all flag.
         if (adapter.isAllChecked()) {
-            withContext(Dispatchers.Default) {
-                adapter.removeAll()
-            }
+            adapter.removeAll()
 
             // The database delete runs as a child coroutine on IO. The screen update below does
             // not wait for it.
@@ -791,9 +789,7 @@ class LogFragment : Fragment(), CoroutineScope, View.OnClickListener, AppListLis
             // Read before removeCheckedItems runs, and passed with the removed items to
             // deleteLogs.
             val isSelectAll = adapter.isSelectAllMode()
-            val checkedItems = withContext(Dispatchers.Default) {
-                adapter.removeCheckedItems()
-            }
+            val checkedItems = adapter.removeCheckedItems()
 
             launch(Dispatchers.IO) {
                 NotificationDatabase.getInstance(requireContext())
