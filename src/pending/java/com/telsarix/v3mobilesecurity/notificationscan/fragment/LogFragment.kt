@@ -58,7 +58,7 @@ class LogFragment : Fragment(), CoroutineScope, View.OnClickListener, AppListLis
      * launchLoadMorePages.
      */
     private lateinit var privacyResultHash: HashMap<Long, String>
-    private val adapter = LogAdapter()
+    private var adapter = LogAdapter()
 
     /**
      * Items requested per query. The privacy path asks for fewer when fewer remain.
@@ -81,8 +81,10 @@ class LogFragment : Fragment(), CoroutineScope, View.OnClickListener, AppListLis
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // A fresh Job is made for each new view because onDestroyView cancels the previous one,
-        // and a cancelled Job cannot start new children.
+        // and a cancelled Job cannot start new children. A fresh adapter is made too, since each
+        // new view loads its first page again.
         job = Job()
+        adapter = LogAdapter()
 
         backPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
