@@ -146,6 +146,10 @@ public class EulaSupportActivity extends AppCompatActivity implements
 
 	@Override
 	public boolean handleMessage(Message msg) {
+		// A result that arrives after the activity finished or was destroyed shows nothing.
+		if (isFinishing() || isDestroyed()) {
+			return false;
+		}
 		switch (msg.what) {
 		case 0:
 			progressBar.setVisibility(View.GONE);
