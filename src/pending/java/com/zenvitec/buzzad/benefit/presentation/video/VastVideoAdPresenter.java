@@ -173,19 +173,19 @@ public class VastVideoAdPresenter extends VideoAdPresenter {
 
     @Override
     public void replayPlayer() {
-        // Replay does nothing until a player exists.
+        // Replay does nothing until a player exists, nor for a creative that is not VAST.
         if (player != null) {
             if (creativeVastVideo != null) {
                 // The old IMA web view is released before a fresh loader is built, and then the
                 // media source is rebuilt around that loader.
                 view.releaseImaWebView();
                 createAdsLoader(creativeVastVideo.vastTag);
-            }
-            mediaSource = createMediaSource(adViewProvider);
+                mediaSource = createMediaSource(adViewProvider);
 
-            adsLoader.setPlayer(player);
-            player.I(mediaSource);
-            super.replayPlayer();
+                adsLoader.setPlayer(player);
+                player.I(mediaSource);
+                super.replayPlayer();
+            }
         }
     }
 }
