@@ -240,8 +240,8 @@ public class BoostAppListActivity extends AppCompatActivity implements View.OnCl
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(getResources().getString(R.string.BOOS_EXCE_APP_TTL02));
-        actionBar.c(true);
+        actionBar.setTitle(getResources().getString(R.string.BOOS_EXCE_APP_TTL02));
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
 

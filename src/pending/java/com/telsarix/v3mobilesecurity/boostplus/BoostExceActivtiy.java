@@ -210,8 +210,8 @@ public class BoostExceActivtiy extends AppCompatActivity implements AdapterView.
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(getResources().getString(R.string.BOOS_EXCE_APP_TTL01));
-        actionBar.c(true);
+        actionBar.setTitle(getResources().getString(R.string.BOOS_EXCE_APP_TTL01));
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
 
