@@ -21,7 +21,7 @@ import javax.imageio.ImageIO
  * "<unit_id> ad <n>", numbered on from the request's cursor, worth 10 * n points, landing on
  * <baseUrl>/landing/<n>, with a native creative (title "ad <n>", image <baseUrl>/image/<n>, call to
  * action "Go") and impression and click beacons under <baseUrl>/impression/<n> and /click/<n>; the
- * answer's cursor asks for the next page. Images are small one-colour PNGs; beacons answer empty.
+ * answer's cursor asks for the next page (none for the units in [lastPageUnits]). Images are small one-colour PNGs; beacons answer empty.
  * A request whose first ad type is VAST gets VAST video creatives instead, whose click
  * (/video/click/<n>) answers the video's reward data; one whose first type is SDK gets AdFit
  * creatives (placement "placement-<n>"), as do all requests for the units in [networkUnits]. A request for shopping ads only (revenue types "cps") gets
@@ -62,6 +62,7 @@ class RewardServer(private val pageSize: Int = 2) : AutoCloseable {
     /** Units whose shopping ads are spotlighted. */
     val spotlightUnits: MutableSet<String> = ConcurrentHashMap.newKeySet()
     val failingUnits: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    val lastPageUnits: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
 
@@ -112,7 +113,7 @@ class RewardServer(private val pageSize: Int = 2) : AutoCloseable {
                         .put("click_trackers", JSONArray().put("$baseUrl/click/$n"))
                 )
             }
-            answer(exchange, JSONObject().put("ads", ads).put("cursor", (from + pageSize).toString()))
+            answer(exchange, JSONObject().put("ads", ads).put("cursor", if (params["unit_id"] in lastPageUnits) null else (from + pageSize).toString()))
         }
         server.createContext("/image/") { exchange ->
             record(exchange)

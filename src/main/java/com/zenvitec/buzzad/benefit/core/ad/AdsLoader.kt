@@ -7,7 +7,8 @@ import com.zenvitec.buzzad.benefit.core.models.Ad
 
 /**
  * Loads the ads of one unit from the reward server, page after page: each load asks for the page
- * after the last one, a refresh starts again from the first. Results come on the main thread.
+ * after the last one, and after the server's last page none come; a refresh starts again from the
+ * first. Results come on the main thread.
  */
 class AdsLoader(private val unitId: String) {
 
@@ -17,6 +18,7 @@ class AdsLoader(private val unitId: String) {
     }
 
     private var pagingKey: String? = null
+    private var isLastPage = false
 
     fun load(listener: OnAdsLoadedListener, config: AdRequestConfig) {
         val core = BuzzAdBenefit.getInstance().core
@@ -26,6 +28,11 @@ class AdsLoader(private val unitId: String) {
         )
         if (config.isRefresh) {
             pagingKey = null
+            isLastPage = false
+        }
+        if (isLastPage) {
+            listener.onAdsLoaded(emptyList())
+            return
         }
         val params = AdRequestParams(
             unitId, config.supportedTypes, config.count, pagingKey, false,
@@ -34,6 +41,7 @@ class AdsLoader(private val unitId: String) {
         fetchAdUseCase.fetchAds(params).subscribe(
             { result ->
                 pagingKey = result.pagingKey
+                isLastPage = pagingKey == null
                 listener.onAdsLoaded(result.ads)
             },
             { error -> listener.onError(error as? AdError ?: AdError(error)) }
