@@ -52,6 +52,8 @@ class CertificateInstallActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         installLauncher = registerForActivityResult(StartActivityForResult()) { onInstallResult(it) }
+        // Re-created while the installer shows: its answer still comes back to this launcher.
+        if (savedInstanceState != null) return
         val alias = intent.getStringExtra(EXTRA_ALIAS_KEY)
         if (alias == null) {
             deliver(InstallResult.ERROR)
