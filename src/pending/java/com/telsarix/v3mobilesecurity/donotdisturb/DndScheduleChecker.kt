@@ -34,13 +34,15 @@ class DndScheduleChecker {
         val start = schedule[0].split(":")
         val sH = start[0].toInt()
         val sM = start[1].toInt()
-        // Any time before today's start is outside the window, whatever the end is.
-        if(hh < sH) return false
-        else if(hh == sH && curr.get(Calendar.MINUTE) < sM)
-            return false
         val end = schedule[1].split(":")
         val eH = end[0].toInt()
         val eM = end[1].toInt()
+        // Before today's start the time is outside the window, unless an end earlier than the start
+        // (the next day's) is still ahead: 22:00–07:00 is true at 00:30.
+        val beforeEnd = (eH < sH || (eH == sH && eM < sM)) && (hh < eH || (hh == eH && curr.get(Calendar.MINUTE) < eM))
+        if(hh < sH) return beforeEnd
+        else if(hh == sH && curr.get(Calendar.MINUTE) < sM)
+            return beforeEnd
         // From here the time is at or past the start. An end later today opens the window. An end
         // earlier than the start counts as the next day, so 22:00–01:00 is true at 23:10. Equal
         // start and end never match.
